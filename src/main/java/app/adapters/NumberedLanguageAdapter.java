@@ -1,0 +1,85 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.util.ErrorLogger;
+import app.util.ViewHelpers;
+
+import com.torrezo.client.Models.LanguageModel;
+import com.torrezo.client.R;
+
+import java.util.ArrayList;
+
+/**
+ * Same as the plain language list, but each name is prefixed with its 1-based number. The row at
+ * selectedIndex gets the green circle and the others get grey.
+ */
+public final class NumberedLanguageAdapter extends BaseAdapter {
+    public Context context;
+    public ArrayList<LanguageModel> languages;
+    public int selectedIndex;
+
+    public NumberedLanguageAdapter(int showSubLang, FragmentActivity context, ArrayList<LanguageModel> languages) {
+        this.context = context;
+        this.languages = languages;
+        this.selectedIndex = showSubLang;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.languages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public int getCount() {
+        return this.languages.size();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Any exception is logged under "Language", and convertView is returned as it stands.
+        try {
+            NumberedLanguageViewHolder languageViewHolder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_item_onair_language, null);
+                languageViewHolder = new NumberedLanguageViewHolder();
+                languageViewHolder.nameText = (TextView) convertView.findViewById(R.id.language_name);
+                convertView.setTag(languageViewHolder);
+            } else {
+                languageViewHolder = (NumberedLanguageViewHolder) convertView.getTag();
+            }
+            // Position 0 shows "1-" followed by the language name, position 1 shows "2-", and so
+            // on.
+            languageViewHolder.nameText.setText((position + 1) + "-" + ((LanguageModel) this.languages.get(position)).getLanguage());
+            // Both drawables are fetched on every bind. The chosen circle is placed after the
+            // text, in the right-hand slot.
+            Drawable drawableGreen = y.a_2.c_2.b(this.context, R.drawable.green_circle);
+            Drawable drawableGrey = y.a_2.c_2.b(this.context, R.drawable.grey_circle);
+            if (position == this.selectedIndex) {
+                languageViewHolder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableGreen, null);
+            } else {
+                languageViewHolder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableGrey, null);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e, ViewHelpers.printAndNewBuilder(e, "getView: "), "Language");
+        }
+        return convertView;
+    }
+
+    public final class NumberedLanguageViewHolder {
+        public TextView nameText;
+    }
+}

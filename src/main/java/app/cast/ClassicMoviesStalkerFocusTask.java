@@ -1,0 +1,18 @@
+package app.cast;
+
+import com.torrezo.client.ClassicMoviesStalker;
+
+/**
+ * Makes all four buttons focusable before focusing downloadButton, since requestFocus ignores
+ * non-focusable views.
+ */
+public final class ClassicMoviesStalkerFocusTask implements Runnable {
+    @Override
+    public final void run() {
+        ClassicMoviesStalker.favouriteButton.setFocusable(true);
+        ClassicMoviesStalker.playButton.setFocusable(true);
+        ClassicMoviesStalker.downloadButton.setFocusable(true);
+        ClassicMoviesStalker.watchLaterButton.setFocusable(true);
+        ClassicMoviesStalker.downloadButton.requestFocus();
+    }
+}

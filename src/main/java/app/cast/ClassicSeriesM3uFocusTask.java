@@ -1,0 +1,16 @@
+package app.cast;
+
+import com.torrezo.client.ClassicSeriesM3u;
+
+/**
+ * Makes the buttons focusable first, then focuses watchLaterButton.
+ */
+public final class ClassicSeriesM3uFocusTask implements Runnable {
+    @Override
+    public final void run() {
+        ClassicSeriesM3u.favouriteButton.setFocusable(true);
+        ClassicSeriesM3u.playButton.setFocusable(true);
+        ClassicSeriesM3u.watchLaterButton.setFocusable(true);
+        ClassicSeriesM3u.watchLaterButton.requestFocus();
+    }
+}

@@ -1,0 +1,16 @@
+package app.cast;
+
+import com.torrezo.client.ClassicSeriesStalker;
+
+/**
+ * Buttons must be focusable before watchLaterButton can take focus.
+ */
+public final class ClassicSeriesStalkerFocusTask implements Runnable {
+    @Override
+    public final void run() {
+        ClassicSeriesStalker.favouriteButton.setFocusable(true);
+        ClassicSeriesStalker.playButton.setFocusable(true);
+        ClassicSeriesStalker.watchLaterButton.setFocusable(true);
+        ClassicSeriesStalker.watchLaterButton.requestFocus();
+    }
+}

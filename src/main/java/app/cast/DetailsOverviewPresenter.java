@@ -1,0 +1,56 @@
+package app.cast;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.DetailsOverviewLogoPresenter;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
+
+import com.torrezo.client.R;
+
+public final class DetailsOverviewPresenter extends FullWidthDetailsOverviewRowPresenter {
+    public int previousState = 1;
+
+
+
+    @Override
+    public void onBindRowViewHolder(RowPresenter.ViewHolder vh, Object item) {
+        super.onBindRowViewHolder(vh, item);
+        View overview = ((FullWidthDetailsOverviewRowPresenter.ViewHolder) vh).o;
+        overview.setBackgroundColor(h);
+        View actions = overview.findViewById(R.id.details_overview_actions_background);
+        actions.setBackgroundColor(i);
+    }
+
+    // Lays out the logo and shifts it vertically when the row state changes
+    @Override
+    public void x(FullWidthDetailsOverviewRowPresenter.ViewHolder aVh) {
+        View logoView = aVh.s.view;
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) logoView.getLayoutParams();
+        lp.setMarginStart(logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_logo_margin_start));
+        lp.topMargin = logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_blank_height) - lp.height / 2;
+        int offset = logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_actions_height) +
+                logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_description_margin_top) +
+                lp.height / 2;
+        if (aVh.v == 0) {
+            if (previousState == 1) {
+                logoView.animate().translationYBy(offset);
+            }
+        } else {
+            if (previousState == 0) {
+                logoView.animate().translationYBy(-offset);
+            }
+        }
+        previousState = aVh.v;
+        logoView.setLayoutParams(lp);
+    }
+
+    public DetailsOverviewPresenter(Presenter detailsPresenter,
+                                    DetailsOverviewLogoPresenter sharedElementHelper) {
+        super(detailsPresenter, sharedElementHelper);
+        e = 1;
+    }
+
+}

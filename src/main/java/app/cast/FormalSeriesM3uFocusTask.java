@@ -1,0 +1,16 @@
+package app.cast;
+
+import com.torrezo.client.FormalSeriesM3u;
+
+/**
+ * Makes the buttons focusable first, then focuses watchLaterButton.
+ */
+public final class FormalSeriesM3uFocusTask implements Runnable {
+    @Override
+    public final void run() {
+        FormalSeriesM3u.favouriteButton.setFocusable(true);
+        FormalSeriesM3u.playButton.setFocusable(true);
+        FormalSeriesM3u.watchLaterButton.setFocusable(true);
+        FormalSeriesM3u.watchLaterButton.requestFocus();
+    }
+}

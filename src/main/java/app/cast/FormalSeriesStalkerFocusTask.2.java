@@ -1,0 +1,18 @@
+package app.cast;
+
+import com.torrezo.client.FormalSeriesStalker;
+
+/**
+ * Posted by MenuKeyListener after up is pressed. Makes the three buttons focusable and focuses
+ * watch later.
+ */
+public final class FormalSeriesStalkerFocusTask implements Runnable {
+    @Override
+    public final void run() {
+        FormalSeriesStalker.favouriteButton.setFocusable(true);
+        FormalSeriesStalker.playButton.setFocusable(true);
+        FormalSeriesStalker.watchLaterButton.setFocusable(true);
+        FormalSeriesStalker.watchLaterButton.requestFocus();
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.cast;
+
+import com.torrezo.client.PremiumSeriesM3u;
+
+/**
+ * Posted by MenuKeyListener after up. Makes the three buttons focusable and focuses watch later.
+ */
+public final class PremiumSeriesM3uFocusTask implements Runnable {
+    @Override
+    public final void run() {
+        PremiumSeriesM3u.favouriteButton.setFocusable(true);
+        PremiumSeriesM3u.playButton.setFocusable(true);
+        PremiumSeriesM3u.watchLaterButton.setFocusable(true);
+        PremiumSeriesM3u.watchLaterButton.requestFocus();
+    }
+}

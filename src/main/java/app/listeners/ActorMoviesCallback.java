@@ -1,0 +1,73 @@
+package app.listeners;
+
+import com.torrezo.client.ActorDetailsPage;
+import com.torrezo.client.Models.M3u.MovieChannels;
+import com.torrezo.client.Models.MoviesTmdb;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+public final class ActorMoviesCallback implements ia.d<ArrayList<MovieChannels>> {
+
+    public final ActorDetailsPage page;
+    public final JSONArray array;
+
+    public ActorMoviesCallback(ActorDetailsPage page, JSONArray array) {
+        this.page = page;
+        this.array = array;
+    }
+
+    @Override
+    public final void d(ia.b_2<ArrayList<MovieChannels>> call,
+                        ia.b0_2<ArrayList<MovieChannels>> response) {
+        if (response.b != null) {
+            page.channelList.addAll(response.b);
+            new Thread(new Runnable() {
+                public final void run() {
+                    try {
+                        for (int i = 0; i < array.length() && i <= 19 && ActorDetailsPage.movieChannels.size() <= 20; i++) {
+                            page.filteredChannels.clear();
+                            MoviesTmdb moviesTmdb = new MoviesTmdb(
+                                    array.getJSONObject(i).getString("original_title"),
+                                    array.getJSONObject(i).getString("release_date")
+                            );
+                            for (int i2 = 0; i2 < page.channelList.size(); i2++) {
+                                if (page.channelList.get(i2).getName().trim().toLowerCase()
+                                        .contains(moviesTmdb.getTitle().trim().toLowerCase())) {
+                                    page.filteredChannels.add(page.channelList.get(i2));
+                                    if (page.filteredChannels.size() == 1) {
+                                        ActorDetailsPage.movieChannels.add(page.channelList.get(i2));
+                                    }
+                                }
+                            }
+                            if (page.filteredChannels.isEmpty()) {
+                                page.tmdbMovies.add(moviesTmdb);
+                            }
+                        }
+                        page.runOnUiThread(new Runnable() {
+                            public final void run() {
+                                page.setupMovieAdapter();
+                                ActorDetailsPage.setupTopMoviesList(page);
+                                page.topMoviesGrid.setVisibility(0);
+                                page.foundMoviesLoader.setVisibility(8);
+                                page.loadingView.setVisibility(8);
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        } else {
+            page.topMoviesGrid.setVisibility(0);
+            page.foundMoviesLoader.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void g(ia.b_2<ArrayList<MovieChannels>> call, Throwable th) {
+        page.topMoviesGrid.setVisibility(0);
+        page.foundMoviesLoader.setVisibility(8);
+    }
+}

@@ -1,0 +1,65 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.settings.PortalUtils;
+
+import com.torrezo.client.Models.ExoTrackClass;
+import com.torrezo.client.NormalLiveTvActivity;
+
+/**
+ * Applies the picked subtitle entry to the player and leaves it as the only row marked selected.
+ */
+public final class ChannelTrackClickListener
+        implements AdapterView.OnItemClickListener {
+
+    public final NormalLiveTvActivity activity;
+
+    public ChannelTrackClickListener(NormalLiveTvActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+        try {
+            // A null or empty track list makes the click do nothing.
+            if (activity.subtitleTracks==null||activity.subtitleTracks.isEmpty())return;
+            PortalUtils.lastPlayedCategory =position;
+            ExoTrackClass selectedFormat = activity.subtitleTracks.get(position);
+            // Stays null when the entry carries no track groups.
+            n4.e0_2 trackGroupIfSupported = null;
+            if (selectedFormat.getTrackGroups() != null) {
+                n4.f0_2 trackGroups = selectedFormat.getTrackGroups();
+                int groupIndex = selectedFormat.getTrackGroupIndex();
+                    trackGroupIfSupported = trackGroups.c[groupIndex];
+            }
+            // With no group, the overlay change is applied with -1 indexes and null groups.
+            if (trackGroupIfSupported == null) {
+                NormalLiveTvActivity.applyOverlayChange(activity, -1, null, -1);
+                Log.d("ExoPlayer", "onItemClick: if called..." );
+            } else {
+                Log.d("ExoPlayer", "onItemClick: else called..."+selectedFormat.getTrackGroupIndex()+" "+selectedFormat.getTrackGroups() +" "+selectedFormat.getRendererIndex());
+                NormalLiveTvActivity.applyOverlayChange(activity, selectedFormat.getTrackGroupIndex(), selectedFormat.getTrackGroups(), selectedFormat.getRendererIndex());
+            }
+            // The clicked entry keeps its position and every other entry is set to -1, so exactly
+            // one row is marked.
+            selectedFormat.setSelectedItemIs(position);
+            for (int i = 0; i < activity.subtitleTracks.size(); i++) {
+                ExoTrackClass format2 = activity.subtitleTracks.get(i);
+                if (i != position) {
+                    format2.setSelectedItemIs(-1);
+                }
+            }
+
+            // Redraws the overlay list so the new mark shows. This is skipped while the overlay
+            // does not exist.
+            if (activity.channelOverlay != null)
+                activity.channelOverlay.notifyDataSetChanged();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

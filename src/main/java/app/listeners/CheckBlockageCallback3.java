@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.util.Log;
+
+import app.log.AppHelpers;
+import app.util.ErrorLogger;
+import app.util.ViewHelpers;
+import app.settings.PortalUtils;
+
+import com.torrezo.client.Models.CheckBlockageResponse;
+import com.torrezo.client.SettingActivity;
+
+public final class CheckBlockageCallback3 implements ia.d<CheckBlockageResponse> {
+
+    public final SettingActivity settingActivity;
+
+    public CheckBlockageCallback3(SettingActivity activity) {
+        this.settingActivity = activity;
+    }
+
+    @Override
+    public final void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> checkBlockageResponseResponse) {
+        try {
+            // A null or empty status is ignored without logging.
+            if (checkBlockageResponseResponse.b.getStatus() != null && !checkBlockageResponseResponse.b.getStatus().isEmpty()) {
+                // Only the exact string "404" shows the block dialog. Any other status is only
+                // logged.
+                if (checkBlockageResponseResponse.b.getStatus().equals("404")) {
+                    PortalUtils.showProBlockDialog(settingActivity);
+                } else {
+                    Log.d("CHECK_BLOCK", "onResponse: " + checkBlockageResponseResponse.b.getStatus() + ", " + checkBlockageResponseResponse.b.getMessage());
+                }
+            }
+        } catch (Exception _e) {
+            ErrorLogger.logException(_e, ViewHelpers.printAndNewBuilder(_e, "onResponse: "), "CHECK_BLOCK");
+        }
+    }
+
+    @Override
+    public final void g(ia.b_2<CheckBlockageResponse> call, Throwable th) {
+        // A network failure is only logged. No dialog is shown.
+        ErrorLogger.logFailure(th, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
+    }
+}

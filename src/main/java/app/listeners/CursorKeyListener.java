@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.log.AppHelpers;
+import app.util.ErrorLogger;
+import com.torrezo.client.NormalSeriesStalker;
+
+public final class CursorKeyListener implements View.OnKeyListener {
+    public final NormalSeriesStalker stalker;
+
+    public CursorKeyListener(NormalSeriesStalker normalSeriesStalker) {
+        this.stalker = normalSeriesStalker;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Media next / previous move the cursor in the search field
+        if (i == 87 && keyEvent.getAction() == 0 && this.stalker.searchEdit.getSelectionStart() < ErrorLogger.getTextLength(this.stalker.searchEdit)) {
+            // Only on ACTION_DOWN (0), and only while the cursor is before the end. 88 stops at
+            // position 0. These media keys are not consumed.
+            AppHelpers.moveCursor(this.stalker.searchEdit, 1);
+        }
+        if (i == 88 && keyEvent.getAction() == 0 && this.stalker.searchEdit.getSelectionStart() > 0) {
+            NormalSeriesStalker normalSeriesStalker = this.stalker;
+            normalSeriesStalker.searchEdit.setSelection(normalSeriesStalker.searchEdit.getSelectionStart() - 1);
+        }
+        // Back or left returns focus to the channel list
+        if (i != 4 || keyEvent.getAction() != 0) {
+            if (i != 21 || keyEvent.getAction() != 0) {
+                return false;
+            }
+        }
+        this.stalker.channelList.requestFocus();
+        return true;
+    }
+}

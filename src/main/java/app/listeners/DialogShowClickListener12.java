@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.keyboard.KeyboardDialog;
+
+public final class DialogShowClickListener12 implements View.OnClickListener {
+    private final KeyboardDialog dialog;
+
+    public DialogShowClickListener12(KeyboardDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Only shows the dialog when it is not already visible. Repeated clicks do nothing.
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+}

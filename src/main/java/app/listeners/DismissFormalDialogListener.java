@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.torrezo.client.series_season_formal_activity;
+
+public final class DismissFormalDialogListener implements View.OnClickListener {
+    public final series_season_formal_activity activity;
+    public final Dialog dialog;
+
+    public DismissFormalDialogListener(series_season_formal_activity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // pendingIndex is passed to b7.j_2.o on every click, even when the dialog is null or
+        // already closed.
+        b7.j_2.o(activity.pendingIndex);
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

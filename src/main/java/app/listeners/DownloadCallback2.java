@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import app.storage.DownloadDatabase;
+import com.torrezo.client.FormalMoviesStalker;
+import com.torrezo.client.R;
+
+/**
+ * Records a finished download of the movie shown in the activity. The stored path is the download
+ * directory plus this file name.
+ */
+public final class DownloadCallback2 implements f3.c_2 {
+    private final FormalMoviesStalker activity;
+    private final String fileName;
+
+    public DownloadCallback2(FormalMoviesStalker activity, String fileName) {
+        this.activity = activity;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void a() {
+        // The button is disabled before the insert, so it stays disabled even when saving the
+        // entry fails.
+        activity.downloadButton.setEnabled(false);
+        activity.downloadButton.setText(activity.getString(R.string.download_completed));
+        DownloadDatabase downloadDatabase = new DownloadDatabase(activity);
+        // Takes the first image URL, so an empty imageUrls list throws here.
+        if (!downloadDatabase.insertDownload(activity.movie.getName(), activity.movieDetails.getInfo().getDuration(), activity.movie.getRatingImdb(), activity.movieDetails.getInfo().getPlot(), activity.imageUrls.get(0), activity.movie.getAge(), activity.downloadDirectory + "/" + fileName, activity.movie.getYear())) {
+            //Insertion Unsuccessful
+            Toast.makeText(activity, "Unable to Insert Download", Toast.LENGTH_LONG).show();
+        } else {
+            //Insertion Successful
+            Toast.makeText(activity, "Download Completed....", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void b(f3.a_2 error) {
+        // Shows the error's text after a fixed "1 : " prefix.
+        Toast.makeText(activity, "1 : " + error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,157 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.log.AppHelpers;
+import app.storage.DownloadDatabase;
+import com.torrezo.client.FormalMoviesM3u;
+import com.torrezo.client.R;
+
+/**
+ * One button either starts the download or acts on the existing downloadId according to its status
+ * from b7.j_2.D.
+ */
+public final class DownloadClickListener3 implements View.OnClickListener {
+   public final FormalMoviesM3u activity;
+   public final String downloadUrl;
+   public final String fileName;
+
+   public @Override
+   final void onClick(View view) {
+      try {
+         // Status 2 calls N and returns before the button and progress are touched.
+         if (2 == b7.j_2.D(this.activity.downloadId)) {
+            b7.j_2.N(this.activity.downloadId);
+            return;
+         }
+
+         // Stays disabled until the listener set on request.m enables the button again.
+         this.activity.okButton.setEnabled(false);
+         this.activity.downloadProgress.setIndeterminate(true);
+         // Status 3 calls O and returns with the button still disabled and the progress
+         // indeterminate.
+         if (3 == b7.j_2.D(this.activity.downloadId)) {
+            b7.j_2.O(this.activity.downloadId);
+            return;
+         }
+
+         FormalMoviesM3u current = this.activity;
+         String url = this.downloadUrl;
+         String path = current.downloadPath;
+         String name = this.fileName;
+         m3.e_2 requestBuilder = new m3.e_2(url, path, name);
+         m3.a_2 request = new m3.a_2(requestBuilder);
+         request.m = new f3.f_2() {
+            @Override
+            public final void a() {
+               DownloadClickListener3.this.activity.downloadProgress.setIndeterminate(false);
+               DownloadClickListener3.this.activity.okButton.setEnabled(true);
+               DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.dialog_pause));
+               DownloadClickListener3.this.activity.cancelButton.setEnabled(true);
+            }
+         };
+         request.n = new f3.d() {
+            @Override
+            public final void a() {
+               DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.dialog_resume));
+            }
+         };
+         // Resets to the start state and clears downloadId to 0.
+         request.o = new f3.b_2() {
+            @Override
+            public final void onCancel() {
+               DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.dialog_start));
+               DownloadClickListener3.this.activity.downloadProgress.setProgress(0);
+               DownloadClickListener3.this.activity.downloadingHeadText.setText(DownloadClickListener3.this.activity.getString(R.string.downloading));
+               DownloadClickListener3.this.activity.downloadId = 0;
+               DownloadClickListener3.this.activity.downloadProgress.setIndeterminate(false);
+            }
+         };
+         request.k = new f3.e_2() {
+            @Override
+            public final void b(f3.g_2 progress) {
+               long totalBytes = progress.c;
+               // Both sides are whole megabytes: 1,610,612,736 bytes gives 1536. Free space is
+               // truncated the same way, so a file within one megabyte of free space can pass.
+               long totalMegabytes = totalBytes / 1048576L;
+               FormalMoviesM3u target = DownloadClickListener3.this.activity;
+               // Stop when the file is larger than the free space
+               if (totalMegabytes > target.freeSpace / 1048576L) {
+                  b7.j_2.o(target.downloadId);
+                  Toast.makeText(DownloadClickListener3.this.activity, "Cannot download due to low space.", 0).show();
+               } else {
+                  // Example: 26,214,400 of 104,857,600 bytes gives 25 percent; multiplying before
+                  // dividing keeps the fraction.
+                  long percent = progress.b * 100L / progress.c;
+                  target.downloadProgress.setProgress((int)percent);
+                  StringBuilder text = new StringBuilder();
+                  String downloadingLabel = DownloadClickListener3.this.activity.getString(R.string.dialog_downloading);
+                  text.append(downloadingLabel);
+                  AppHelpers.appendProgressLine(progress.b, progress.c, text, DownloadClickListener3.this.activity.downloadingHeadText);
+                  DownloadClickListener3.this.activity.downloadProgress.setIndeterminate(false);
+               }
+            }
+         };
+         // The returned id is stored on the activity and read by the status checks at the top of
+         // the next click.
+         current.downloadId = request.d(new f3.c_2() {
+            @Override
+            public final void a() {
+               DownloadClickListener3.this.activity.okButton.setEnabled(false);
+               DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.download_completed));
+               // The record takes its image from tempStrings.get(0) and stores "N/A" when the
+               // release date is empty.
+               DownloadDatabase database = new DownloadDatabase(DownloadClickListener3.this.activity);
+               String movieName = DownloadClickListener3.this.activity.selectedChannel.getName();
+               String duration = DownloadClickListener3.this.activity.selectedMovie.getInfo().getDuration();
+               String rating = DownloadClickListener3.this.activity.selectedChannel.getMovieRating();
+               String plot = DownloadClickListener3.this.activity.selectedMovie.getInfo().getPlot();
+               String image = DownloadClickListener3.this.activity.tempStrings.get(0);
+               // Built from the same downloadPath and fileName that were given to the request.
+               String filePath = DownloadClickListener3.this.activity.downloadPath + "/" + DownloadClickListener3.this.fileName;
+               boolean noReleaseDate = DownloadClickListener3.this.activity.selectedMovie.getInfo().getReleasedate().isEmpty();
+               String notAvailable = "N/A";
+               String releaseDate;
+               if (!noReleaseDate) {
+                  releaseDate = DownloadClickListener3.this.activity.selectedMovie.getInfo().getReleasedate();
+               } else {
+                  releaseDate = notAvailable;
+               }
+
+               String message;
+               if (database.insertDownload(movieName, duration, rating, plot, image, notAvailable, filePath, releaseDate)) {
+                  message = "Download Completed....";
+               } else {
+                  message = "Unable to Insert Download";
+               }
+
+               Toast.makeText(DownloadClickListener3.this.activity, message, 1).show();
+            }
+
+            @Override
+            public final void b(f3.a_2 error) {
+               // On error the button returns to start, progress clears and downloadId goes back to
+               // 0.
+               DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.dialog_start));
+               Toast.makeText(DownloadClickListener3.this.activity, "some_error_occurred", 0).show();
+               DownloadClickListener3.this.activity.downloadingHeadText.setText("");
+               DownloadClickListener3.this.activity.downloadProgress.setProgress(0);
+               DownloadClickListener3.this.activity.downloadId = 0;
+               DownloadClickListener3.this.activity.downloadProgress.setIndeterminate(false);
+               DownloadClickListener3.this.activity.okButton.setEnabled(true);
+            }
+         });
+      } catch (Exception e) {
+         // Exceptions during setup are only printed.
+         e.printStackTrace();
+      }
+   }
+
+
+   public DownloadClickListener3(FormalMoviesM3u activity, String downloadUrl, String fileName) {
+      this.activity = activity;
+      this.downloadUrl = downloadUrl;
+      this.fileName = fileName;
+   }
+}

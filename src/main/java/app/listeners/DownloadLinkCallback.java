@@ -1,0 +1,123 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torrezo.client.Models.Stalker.getlink.GetLink;
+import com.torrezo.client.R;
+import com.torrezo.client.series_season_page_formal_stalker;
+
+import java.io.File;
+
+/**
+ * When a link response arrives, the "ffmpeg" prefix is stripped from the command and a download
+ * dialog opens for the episode, saving into the second storage directory.
+ */
+public final class DownloadLinkCallback implements ia.d<GetLink> {
+    public final series_season_page_formal_stalker page;
+    public final String title;
+    public final int index;
+
+    @Override
+    public void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> value) {
+        // Only successful responses with a body go on; g(...) is empty, so failures show nothing.
+        if (value.b() && value.b != null) {
+            // The emptiness test runs before trim(); the link taken below is trimmed.
+            if (!(((GetLink) value.b).js.cmd.replaceAll("ffmpeg", "").isEmpty())) {
+                series_season_page_formal_stalker target = page;
+                // replaceAll removes every "ffmpeg" as a regex, so "ffmpeg x " gives "x".
+                String link = value.b.js.cmd.replaceAll("ffmpeg", "").trim();
+                // Season numbers are shown 1-based: selectedSeasonIndex 0 gives "Season 1".
+                String name = page.selectedSeries.name + " Season " + (page.selectedSeasonIndex + 1) + " " + title;
+                int index = DownloadLinkCallback.this.index;
+                int ownCode = 0;
+                try {
+
+                    Object lock = y.a_2.a;
+                    File[] files = y.a_2.b_2.b(target, null);
+                    // At least two directories are needed, both non-null; the second one becomes
+                    // the save path, and its free space is kept in lastRequestTime.
+                    if (files.length > 1 && files[0] != null && files[1] != null) {
+                        target.seasonKey = files[1].getAbsolutePath();
+                        target.lastRequestTime = files[1].getFreeSpace();
+                        Log.e("path_is", target.seasonKey);
+                        ownCode = 1;
+                    }
+
+                    if (ownCode != 0) {
+                        String fileName = name + ".mp4";
+                        Dialog dialog = new Dialog(target, android.R.style.Theme_Dialog);
+                        dialog.requestWindowFeature(1);
+                        dialog.setContentView(R.layout.download_dialog);
+
+                        try {
+                            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        target.retryButton = (Button) dialog.findViewById(R.id.ok_button);
+                        target.cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
+                        target.statusText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
+                        target.progressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
+                        dialog.setCancelable(true);
+                        dialog.show();
+                        // The dismiss listener is attached after show().
+                        dialog.setOnDismissListener(new EmptyDismissListener3());
+                        b7.j_2.G();
+                        target.retryButton.setOnClickListener(new SeriesDownloadClickListener2(index, target, link, fileName, name));
+
+                        // Status 2 from D leads to N and status 3 leads to O; any other value
+                        // starts a new task.
+                        if (2 == b7.j_2.D(target.pageIndex)) {
+                            b7.j_2.N(target.pageIndex);
+                        } else {
+                            target.retryButton.setEnabled(false);
+                            target.progressBar.setIndeterminate(true);
+                            if (3 == b7.j_2.D(target.pageIndex)) {
+                                b7.j_2.O(target.pageIndex);
+                            } else {
+                                m3.e_2 downloadRequest = new m3.e_2(link, target.seasonKey, fileName);
+                                m3.a_2 downloadTask = new m3.a_2(downloadRequest);
+                                downloadTask.m = new DownloadProgressListener4(target);
+                                downloadTask.n = new SeasonResumeCallback(target);
+                                downloadTask.o = new ProgressCancelListener2(target);
+                                downloadTask.k = new DownloadProgressListener4(target);
+                                // The id returned by d replaces pageIndex, and later clicks query
+                                // status through that id.
+                                target.pageIndex = downloadTask.d(new SeriesSeasonDownloadCallback(index, target, name, fileName));
+                                // The cancel button gets a listener only when a new task starts
+                                // here.
+                                target.cancelButton.setOnClickListener(new DialogCloseClickListener2(target, dialog));
+                            }
+                        }
+                    } else {
+                        // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
+                        Toast.makeText(target, "Please attach an external storage device for download. ", 1).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                Toast.makeText(page, "Link Empty", 0).show();
+            }
+        }
+    }
+
+    @Override
+    public void g(ia.b_2<GetLink> call, Throwable throwable) {
+    }
+
+
+    public DownloadLinkCallback(int index, series_season_page_formal_stalker page,
+                                String title) {
+        this.page = page;
+        this.title = title;
+        this.index = index;
+    }
+}

@@ -1,0 +1,128 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import app.download.DownloadManager;
+import app.util.ViewHelpers;
+
+import com.torrezo.client.Models.Stalker.getlink.GetLink;
+import com.torrezo.client.Models.Stalker.vod.VodDatum;
+import com.torrezo.client.PremiumMoviesStalker;
+import com.torrezo.client.R;
+
+import java.io.File;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Takes the resolved VOD link and runs a download dialog that writes to the second external files
+ * directory.
+ */
+public final class DownloadLinkCallback4
+        implements Callback<GetLink> {
+
+    public final PremiumMoviesStalker activity;
+    public final VodDatum datum;
+
+    public DownloadLinkCallback4(PremiumMoviesStalker activity, VodDatum datum) {
+        this.activity = activity;
+        this.datum = datum;
+    }
+
+    @Override
+    public void onResponse(Call<GetLink> call, Response<GetLink> response) {
+        if (response.isSuccessful() && response.body() != null) {
+
+            // Every "ffmpeg" is removed from cmd. This runs outside the try below, so a body with
+            // no js or cmd throws out of the callback.
+            String url = response.body().js.cmd.replaceAll("ffmpeg", "");
+            String name = datum.name;
+
+            try {
+                Log.d("MOVIE_LINK", "vodDownloadDialog: " + url);
+                // the second entry is the removable storage, if one is attached
+                File[] dirs = ContextCompat.getExternalFilesDirs(activity, null);
+                boolean hasExternalStorage = false;
+                // Needs at least two directories with both of the first two non-null. Otherwise a
+                // toast asks for a storage device.
+                if (dirs.length > 1 && dirs[0] != null && dirs[1] != null) {
+                    activity.downloadPath = dirs[1].getAbsolutePath();
+                    activity.freeSpace = dirs[1].getFreeSpace();
+                    Log.e("path_is", activity.downloadPath);
+                    hasExternalStorage = true;
+                }
+                if (hasExternalStorage) {
+                    // The file is named after the movie, so "Foo" is saved as "Foo.mp4".
+                    String fileName = name + ".mp4";
+                    Dialog dialog = new Dialog(activity, android.R.style.Theme_Dialog);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.download_dialog);
+                    try {
+                        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    activity.downloadOkButton = (Button) dialog.findViewById(R.id.ok_button);
+                    activity.downloadCancelButton = (Button) dialog.findViewById(R.id.cancel_button);
+                    activity.downloadHeadText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
+                    activity.downloadProgressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
+                    dialog.setCancelable(true);
+                    dialog.show();
+                    // The dismiss listener is set after show, and the buttons are wired after
+                    // that.
+                    dialog.setOnDismissListener(new DownloadDialogDismissListener());
+                    DownloadManager.prepare();
+                    activity.downloadOkButton.setOnClickListener(new DownloadOkClickListener(activity, url, fileName));
+                    // Status 2 pauses the existing download, status 3 resumes it, and any other
+                    // status starts a new request.
+                    if (2 == DownloadManager.getStatus(activity.downloadId)) {
+                        DownloadManager.pause(activity.downloadId);
+                    } else {
+                        // Outside the pause branch, OK is disabled and progress is indeterminate.
+                        activity.downloadOkButton.setEnabled(false);
+                        activity.downloadProgressBar.setIndeterminate(true);
+                        if (3 == DownloadManager.getStatus(activity.downloadId)) {
+                            DownloadManager.resume(activity.downloadId);
+                        } else {
+                            String downloadPath = activity.downloadPath;
+                            m3.e_2 requestBuilder = new m3.e_2(url, downloadPath, fileName);
+                            m3.a_2 request = new m3.a_2(requestBuilder);
+                            request.m = new DownloadProgressListener(activity);
+                            request.n = new DownloadPauseListener(activity);
+                            request.o = new DownloadCancelListener(activity);
+                            request.k = new DownloadProgressListener(activity);
+                            // The id returned by d replaces downloadId, which the status checks
+                            // above read on the next call.
+                            activity.downloadId = request.d(new DownloadCompleteListener(activity, fileName));
+                            // Only this branch wires the cancel button.
+                            activity.downloadCancelButton.setOnClickListener(new DownloadCancelClickListener(activity, dialog));
+                        }
+                    }
+                } else {
+                    Toast.makeText(activity, "Please attach an external storage device for download. ", Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                // Any failure is shown in a short toast built from the exception and its message.
+                Toast.makeText(activity, ViewHelpers.startErrorText(e, "0 : ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * A failed request shows nothing to the user.
+     */
+    @Override
+    public void onFailure(Call<GetLink> call, Throwable t) {
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.torrezo.client.NormalMoviesM3uII;
+import com.torrezo.client.R;
+
+import app.storage.DownloadDatabase;
+
+public final class DownloadResultCallback implements f3.c_2 {
+    public final NormalMoviesM3uII downloadActivity;
+    public final String downloadSuffix;
+
+    @Override
+    public final void a() {
+        // The button is disabled and relabelled on completion, so it cannot start the same
+        // download again.
+        this.downloadActivity.networkButton.setEnabled(false);
+        this.downloadActivity.networkButton.setText(this.downloadActivity.getString(R.string.download_completed));
+        NormalMoviesM3uII normalMoviesM3uII = this.downloadActivity;
+        DownloadDatabase downloadDb = new DownloadDatabase(normalMoviesM3uII);
+        String name = this.downloadActivity.selectedChannel.getName();
+        String duration = this.downloadActivity.currentMovie.getInfo().getDuration();
+        String plot = this.downloadActivity.currentMovie.getInfo().getPlot();
+        String str2 = this.downloadActivity.filterPrefix;
+        // The stored path joins menuItemLabel and the suffix given at construction with "/".
+        String str3 = this.downloadActivity.menuItemLabel + "/" + this.downloadSuffix;
+        // An empty release date is saved as "N/A"; the boolean result of insertDownload picks the
+        // toast text.
+        String releaseDate = !this.downloadActivity.currentMovie.getInfo().getReleasedate().isEmpty() ? this.downloadActivity.currentMovie.getInfo().getReleasedate() : "N/A";
+        Toast.makeText(normalMoviesM3uII, downloadDb.insertDownload(name, duration, this.downloadActivity.selectedChannel.getMovieRating(), plot, str2, "N/A", str3, releaseDate) ? "Download Completed...." : "Unable to Insert Download", 1).show();
+    }
+
+    @Override
+    public final void b(f3.a_2 error) {
+    }
+
+    public DownloadResultCallback(NormalMoviesM3uII downloadActivity, String downloadSuffix) {
+        this.downloadActivity = downloadActivity;
+        this.downloadSuffix = downloadSuffix;
+    }
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Moves focus to the given EditText when the watched text reaches four characters.
+ */
+public final class EditTextCodeWatcher implements TextWatcher {
+    public final EditText text;
+
+    public EditTextCodeWatcher(EditText editText) {
+        this.text = editText;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The check is for exactly 4, so shrinking from 5 to 4 also fires.
+        if (charSequence.length() == 4) {
+            this.text.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.widget.SeekBar;
+
+import app.log.AppHelpers;
+import app.settings.PortalUtils;
+import app.util.ErrorLogger;
+import com.torrezo.client.FormalLiveTvActivity;
+
+public final class FormalLiveTvSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final FormalLiveTvActivity activity;
+
+    public FormalLiveTvSeekListener(FormalLiveTvActivity formalLiveTvActivity) {
+        this.activity = formalLiveTvActivity;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Only user drags seek, so progress set from code never moves the player.
+        if (z) {
+            long duration = this.activity.player.getDuration();
+            // Progress is passed plus one, so position 0 goes to calculateBitrate as 1, together
+            // with the duration.
+            this.activity.player.E(PortalUtils.calculateBitrate(seekBar.getProgress() + 1, duration));
+            // Both labels are read back from the player after E, so they show what the player
+            // reports.
+            long totalDuration = this.activity.player.getDuration();
+            long currentPosition = this.activity.player.getCurrentPosition();
+            ErrorLogger.setTimeText(totalDuration, AppHelpers.newBuilder(""), this.activity.totalDurationLabel);
+            ErrorLogger.setTimeText(currentPosition, AppHelpers.newBuilder(""), this.activity.currentPositionLabel);
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

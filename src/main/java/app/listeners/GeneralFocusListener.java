@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SettingActivity;
+
+import app.util.ViewHelpers;
+
+/**
+ * On focus, highlights generalDefaultsButton, shows only the general container and places
+ * seriesHolder into it.
+ */
+public final class GeneralFocusListener implements View.OnFocusChangeListener {
+    public final SettingActivity activity;
+
+    public GeneralFocusListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        View view2 = SettingActivity.generalDefaultsButton;
+        if (z) {
+            view2.setBackgroundResource(R.drawable.focus_left);
+            this.activity.defaultsMoviesSeriesContainer.setVisibility(View.GONE);
+            this.activity.defaultsLiveTvContainer.setVisibility(View.GONE);
+            this.activity.defaultsGeneralContainer.setVisibility(View.VISIBLE);
+            // This runs on every focus gain, not only the first.
+            final androidx.fragment.app.z_2 fragmentManager = this.activity.B();
+            final androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+            // The target id is the container made visible just above.
+            transaction.e(R.id.defaults_general_container, this.activity.seriesHolder);
+            transaction.g();
+        } else {
+            // Losing focus only clears the background; the containers keep their visibility.
+            view2.setBackgroundColor(this.activity.getColor(R.color.transparent));
+        }
+    }
+}

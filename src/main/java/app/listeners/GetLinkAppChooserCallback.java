@@ -1,0 +1,68 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.torrezo.client.Models.Stalker.getlink.GetLink;
+import com.torrezo.client.NormalMoviesStalkerII;
+
+import java.util.List;
+
+public final class GetLinkAppChooserCallback implements ia.d<GetLink> {
+
+    public final NormalMoviesStalkerII activity;
+
+    public GetLinkAppChooserCallback(NormalMoviesStalkerII activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
+        if (response.b() && response.b != null) {
+            String cmd = ((GetLink) response.b).js.cmd.replaceAll("ffmpeg", "").trim();
+            Intent i = new Intent("android.intent.action.VIEW");
+            i.setDataAndType(Uri.parse(cmd), "video/*");
+            // Lists every app that can view the URL as video; if there are none, the dialog shows
+            // no items.
+            List queryIntentActivities = activity.getPackageManager().queryIntentActivities(i, 0);
+            CharSequence[] appNames = new CharSequence[queryIntentActivities.size()];
+            for (int i2 = 0; i2 < queryIntentActivities.size(); i2++) {
+                appNames[i2] = ((ResolveInfo) queryIntentActivities.get(i2)).loadLabel(activity.getPackageManager()).toString();
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 4);
+            builder.setItems(appNames, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    try {
+                        // which indexes the same list the labels came from, so names and apps stay
+                        // aligned.
+                        ResolveInfo resolveInfo = (ResolveInfo) queryIntentActivities.get(which);
+                        ActivityInfo activityInfo = resolveInfo.activityInfo;
+                        ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+                        // The same Intent is reused across choices. setFlags replaces any existing
+                        // flags rather than adding to them.
+                        i.addCategory("android.intent.category.LAUNCHER");
+                        i.setFlags(270532608);
+                        i.setComponent(componentName);
+                        activity.startActivity(i);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            builder.show();
+        }
+    }
+
+    /**
+     * Failures are ignored: no dialog and no message.
+     */
+    @Override
+    public void g(ia.b_2<GetLink> call, Throwable throwable) {
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.os.Process;
+
+import com.torrezo.client.ModernLiveTvStalkerActivity;
+
+import app.api.ResultCallback;
+
+/**
+ * On success the app's own process is ended; failure is ignored.
+ */
+public final class ModernLiveTvExitHandler implements ResultCallback {
+    public final ModernLiveTvStalkerActivity activity;
+
+    public ModernLiveTvExitHandler(ModernLiveTvStalkerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure() {
+        // no-op
+    }
+
+    @Override
+    public void onSuccess() {
+        // The process is killed first; finishAffinity and System.exit(0) follow as further
+        // shutdown calls.
+        int p = Process.myPid();
+        Process.killProcess(p);
+        activity.finishAffinity();
+        System.exit(0);
+    }
+}

@@ -1,0 +1,145 @@
+package app.listeners;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.settings.PortalUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.torrezo.client.NormalMoviesM3u;
+import com.torrezo.client.R;
+import compat.StorageHelper;
+import executors.ImageExecutor;
+import targets.ImageTarget;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Refreshes the movie detail panel each time the selection moves. Any exception is only logged and
+ * skips the remaining steps.
+ */
+public final class MovieSelectionItemListener implements AdapterView.OnItemSelectedListener {
+    public final NormalMoviesM3u movies;
+
+    public MovieSelectionItemListener(NormalMoviesM3u normalMoviesM3u) {
+        this.movies = normalMoviesM3u;
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        try {
+            movies.searchEdit.setEnabled(true);
+            movies.selectedChannel = movies.displayedChannels.get(position);
+            NormalMoviesM3u.pauseTrailer(movies);
+            movies.focusIndex = position;
+            // The counter is one-based: position 0 of 12 shows "( 1/12 )".
+            movies.categoryCounter.setText("( " + String.valueOf(position + 1) + "/" + movies.displayedChannels.size() + " )");
+            // Every detail field is cleared first, so the previous movie's data never stays on
+            // screen under the new name.
+            if (movies.selectedChannel != null) {
+                movies.lengthView.setText("");
+                movies.directorView.setText("");
+                movies.actorsView.setText("");
+                movies.genreView.setText("");
+                movies.ageView.setText("");
+                movies.ratingView.setText("");
+                movies.yearView.setText("");
+                movies.ratingBar.setRating(0.0f);
+                movies.descriptionView.setText("");
+                movies.descriptionView.setVisibility(4);
+                movies.descriptionLayout.setVisibility(4);
+                // A null or empty name shows "N/A".
+                movies.movieNameView.setText((movies.selectedChannel.getName() == null || movies.selectedChannel.getName().isEmpty()) ? "N/A" : movies.selectedChannel.getName());
+                try {
+                    // A null icon leaves the current background as it is. An empty one uses the
+                    // plain settings color.
+                    if (movies.selectedChannel.getStreamIcon() != null) {
+                        if (movies.selectedChannel.getStreamIcon().isEmpty()) {
+                            movies.topLayout.setBackgroundColor(StorageHelper.ColorApi.getColor(movies, R.color.colorSettingBackground));
+                        } else {
+                            RequestBuilder<Drawable> request = (RequestBuilder) ((RequestBuilder) Glide.f(movies).p(movies.selectedChannel.getStreamIcon()).m(3, 5)).c();
+                            // The plain color is shown while the image loads and when it fails.
+                            // Clearing keeps whatever is shown.
+                            request.G(new ImageTarget<Drawable>() {
+                                @Override
+                                public final void onResourceReady(Object obj) {
+                                    Drawable drawable = (Drawable) obj;
+                                    MovieSelectionItemListener.this.movies.topLayout.setBackground(drawable);
+                                }
+
+                                @Override
+                                public final void onLoadFailed(Drawable drawable) {
+                                    NormalMoviesM3u movies = MovieSelectionItemListener.this.movies;
+                                    movies.topLayout.setBackgroundColor(StorageHelper.ColorApi.getColor(movies, R.color.colorSettingBackground));
+                                }
+
+                                @Override
+                                public final void onLoadStarted(Drawable drawable) {
+                                    NormalMoviesM3u movies = MovieSelectionItemListener.this.movies;
+                                    movies.topLayout.setBackgroundColor(StorageHelper.ColorApi.getColor(movies, R.color.colorSettingBackground));
+                                }
+
+                                @Override
+                                public final void onLoadCleared(Drawable drawable) {
+                                }
+                            }, request, ImageExecutor.DEFAULT);
+                        }
+                    }
+                } catch (Exception e) {
+                    movies.topLayout.setBackgroundColor(StorageHelper.ColorApi.getColor(movies, R.color.colorSettingBackground));
+                    e.printStackTrace();
+                }
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(14, TimeZone.getDefault().getOffset(calendar.getTimeInMillis()));
+                DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                // getAdded holds Unix seconds, so 1000000000 becomes 1000000000000 ms. A null or
+                // non-numeric value throws and skips the trailer poll below.
+                java.util.Date date = new java.util.Date(Long.parseLong(movies.selectedChannel.getAdded()) * 1000);
+                movies.pubDateView.setText(NormalMoviesM3u.formatRelativeDate(movies, movies.dateUtils.getPublishDate(simpleDateFormat.format(date))));
+                RequestBuilder<Drawable> posterRequest;
+                // A category name containing "adult", in any case, shows the adult card instead of
+                // the stream icon.
+                if (movies.currentCategory != null && (movies.currentCategory.getCatName().toLowerCase().contains("adult")
+                        || movies.currentCategory.getCatName().toLowerCase().contains("adults"))) {
+                    posterRequest = (RequestBuilder) Glide.f(movies).n(R.drawable.adult_card).n(R.drawable.placeholderblue1);
+                } else {
+                    posterRequest = (RequestBuilder) Glide.f(movies).p(movies.selectedChannel.getStreamIcon()).n(R.drawable.placeholderblue1);
+                }
+                posterRequest.E(movies.posterView);
+                // Progress is keyed by portal user id followed by the movie name. Both stored
+                // times are parsed as longs, so a non-numeric entry throws.
+                if (movies.progressStore != null && movies.progressStore.getRecentNames().contains(PortalUtils.portalUserId + movies.selectedChannel.getName())) {
+                    int percentage = PortalUtils.calculatePercentage(Long.parseLong(movies.progressStore.getRecentTime(PortalUtils.portalUserId + movies.selectedChannel.getName())), Long.parseLong(movies.progressStore.getRecentTotalTime(PortalUtils.portalUserId + movies.selectedChannel.getName())));
+                    movies.percentageView.setText("" + percentage);
+                    movies.percentageIndicator.setProgress(percentage);
+                    NormalMoviesM3u.setPercentageColors(movies, movies.percentageIndicator, percentage);
+                }
+            }
+            // Visibility 0 is View.VISIBLE. While the sample view is already shown, only the
+            // timestamp is updated and no new poll is posted.
+            if (movies.contentSampleView.getVisibility() == 0) {
+                movies.lastMovieSelectTime = SystemClock.uptimeMillis();
+                return;
+            }
+            movies.isMovieInfoLoaded = false;
+            // The poll runs 300 ms later. lastMovieSelectTime records when this selection
+            // happened.
+            new Handler().postDelayed(movies.moviePollRunnable, 300);
+            movies.lastMovieSelectTime = SystemClock.uptimeMillis();
+            movies.contentSampleView.setVisibility(0);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.listeners;
+
+import android.os.Handler;
+
+import com.torrezo.client.NormalRadioPlayerActivity;
+
+import app.player.PlaybackTimeline;
+import app.player.PlayerError;
+import app.player.PlayerEvents;
+import app.settings.PortalUtils;
+
+public final class NormalRadioPlayerListener implements PlayerEvents.PlayerEventListener {
+
+    public final NormalRadioPlayerActivity activity;
+
+    public NormalRadioPlayerListener(NormalRadioPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
+
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int state, boolean playWhenReady) {
+        // State value 4 schedules RadioPlayerRefreshTask one second later. new Handler() needs a
+        // Looper on the calling thread.
+        if (state == 4) {
+            new Handler().postDelayed(new RadioPlayerRefreshTask(this), 1000);
+
+        }
+    }
+
+    @Override
+    public void onPlayerError(PlayerError error) {
+        // retryCount bounds the retries. Each error spends one and replays after one second; at
+        // zero, errors are left alone.
+        if (activity.retryCount > 0) {
+            activity.retryCount = activity.retryCount - 1;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    // "m3u" in any letter case replays selectedChannel. Any other portal type
+                    // replays selectedDatum.
+                    if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+                        NormalRadioPlayerActivity.playM3uChannel(activity, activity.selectedChannel);
+                    } else {
+                        NormalRadioPlayerActivity.playStalkerChannel(activity, activity.selectedDatum);
+                    }
+                }
+            }, 1000);
+        }
+    }
+
+    @Override
+    public void onTimelineChanged(PlaybackTimeline timeline, int reason) {
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.util.ViewHelpers;
+
+public final class PinHintFocusListener12 implements View.OnFocusChangeListener {
+    public final EditText pinField;
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            pinField.setHint("");
+        } else if (ViewHelpers.isTextEmpty(pinField)) {
+            pinField.setHint("0000");
+        }
+    }
+
+    public PinHintFocusListener12(EditText pinField) {
+        this.pinField = pinField;
+    }
+}

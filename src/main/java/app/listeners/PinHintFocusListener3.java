@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.util.ViewHelpers;
+
+public final class PinHintFocusListener3 implements View.OnFocusChangeListener {
+    public final EditText editText;
+
+    public PinHintFocusListener3(EditText editText) {
+        this.editText = editText;
+    }
+
+    /**
+     * Hides the hint while focused; on focus loss it restores "0000" only if the field is still
+     * empty.
+     */
+    @Override
+    public final void onFocusChange(View v, boolean focused) {
+        if (focused) {
+            editText.setHint("");
+            return;
+        }
+        if (!ViewHelpers.isTextEmpty(editText)) {
+            return;
+        }
+        editText.setHint("0000");
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.torrezo.client.PremiumMoviesM3u;
+
+public final class PremiumM3uCloseClickListener implements View.OnClickListener {
+    public final PremiumMoviesM3u activity;
+    public final Dialog dialog;
+
+    public PremiumM3uCloseClickListener(PremiumMoviesM3u premiumMoviesM3u, Dialog dialog2) {
+        this.activity = premiumMoviesM3u;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // o is called with downloadId even when the dialog is gone. Dismiss is guarded, so a null
+        // or closed dialog is skipped.
+        b7.j_2.o(this.activity.downloadId);
+        Dialog dialog2 = this.dialog;
+        if (dialog2 != null && dialog2.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

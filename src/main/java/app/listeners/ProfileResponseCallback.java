@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.torrezo.client.Models.Stalker.profile.AccontProfile;
+import com.torrezo.client.ModernLiveTvStalkerActivity;
+
+import app.log.AppHelpers;
+import network.Call;
+import network.Callback;
+import network.Response;
+
+/**
+ * EPG links load whether the profile request succeeds or fails.
+ */
+public final class ProfileResponseCallback implements Callback<AccontProfile> {
+    public final ModernLiveTvStalkerActivity activity;
+    @Override
+    public final void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
+        // EPG loading starts before logging, so it still runs if reading response.data throws.
+        ModernLiveTvStalkerActivity.loadEpgLinks(activity);
+        AppHelpers.appendAndLog(new StringBuilder().append("profile: "), response.data.info, "PROFILE_");
+    }
+
+    @Override
+    public final void onFailure(Call<AccontProfile> call, Throwable t) {
+        // Error handling runs first, then EPG loading continues anyway.
+        activity.handleProfileError();
+        ModernLiveTvStalkerActivity.loadEpgLinks(activity);
+        Log.d("PROFILE_", "error: ");
+    }
+
+    public ProfileResponseCallback(ModernLiveTvStalkerActivity activity) {
+        this.activity = activity;
+    }
+}

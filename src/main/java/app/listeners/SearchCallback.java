@@ -1,0 +1,84 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.os.Handler;
+
+import com.torrezo.client.Models.Stalker.StalkerChannelManager;
+import com.torrezo.client.Models.Stalker.genres.GenresJ;
+import com.torrezo.client.NormalMoviesStalker;
+
+import org.json.JSONObject;
+
+public final class SearchCallback implements ia.d<String> {
+    public final NormalMoviesStalker stalker;
+
+    public SearchCallback(NormalMoviesStalker normalMoviesStalker) {
+        this.stalker = normalMoviesStalker;
+    }
+
+    @Override
+    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+        try {
+            // Continues only when response.a.d_3 is 200 and the body is non-empty. A body without
+            // search_name throws into the catch.
+            if (response.a.d_3 == 200 && response.b != null && !response.b.isEmpty()) {
+                JSONObject jSONObject = new JSONObject(response.b);
+                String searchName = jSONObject.getString("search_name");
+                if (!searchName.isEmpty()) {
+                    this.stalker.searchEdit.setText(searchName);
+                    // Only spaces are escaped, as %20.
+                    String search = searchName.replaceAll(" ", "%20");
+                    GenresJ genresJ = StalkerChannelManager.getNamedVodCategory(this.stalker.categoryNames.get(this.stalker.selectedTab));
+                    // Custom categories and tabs 0 to 3 stop here after the text is set, with no
+                    // search and no render.
+                    if (this.stalker.isCustomCategory() || this.stalker.selectedTab <= 3) {
+                        return;
+                    }
+                    // A literal "null" resets the category to page 1 and empties the field. After
+                    // one second the loading dialog closes and the page renders.
+                    if (search.isEmpty() || searchName.equalsIgnoreCase("null")) {
+                        if (genresJ != null) {
+                            this.stalker.movies.clear();
+                            genresJ.setTotalItems(0);
+                            genresJ.getVodChannels().clear();
+                            this.stalker.categoryTitle.setText(genresJ.getTitle());
+                            this.stalker.pageNumber = 1;
+                            this.stalker.loadCategoryPage(genresJ, 0, 1);
+                            this.stalker.searchEdit.setText("");
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    Dialog loadingDialog = SearchCallback.this.stalker.loadingDialog;
+                                    if (loadingDialog != null) {
+                                        loadingDialog.cancel();
+                                    }
+                                    NormalMoviesStalker.scheduleRender(SearchCallback.this.stalker);
+                                }
+                            }, 1000L);
+                            return;
+                        }
+                        return;
+                    }
+                    // Any other name clears the category's count and channels, then searches from
+                    // page 1.
+                    genresJ.setTotalItems(0);
+                    genresJ.getVodChannels().clear();
+                    this.stalker.pageNumber = 1;
+                    this.stalker.searchCategory(genresJ, searchName);
+                }
+                // An empty search_name skips straight to rendering.
+                NormalMoviesStalker.scheduleRender(this.stalker);
+            }
+        } catch (Exception e) {
+            // Any error drops every pending message on stalker.handler.
+            this.stalker.handler.removeCallbacksAndMessages(null);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void g(ia.b_2<String> call, Throwable throwable) {
+        this.stalker.handler.removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,84 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.torrezo.client.R;
+import com.torrezo.client.series_season_page_stalker;
+
+import org.json.JSONArray;
+
+import app.format.DateFormatter;
+import app.settings.PortalUtils;
+
+/**
+ * Shows the selected season's details from seasonsJson and schedules its episode load.
+ */
+public final class SeasonEpisodeSelectListener implements AdapterView.OnItemSelectedListener {
+    public final series_season_page_stalker page;
+
+    public SeasonEpisodeSelectListener(series_season_page_stalker page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int index, long rowId) {
+        // The old season's episodes are cleared and the list refreshed first, so they do not
+        // appear under the new season.
+        page.episodeList.clear();
+        BaseAdapter adapter = page.episodeAdapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+
+        page.selectedSeasonIndex = index;
+        // An episodes request still running for the previous season is cancelled.
+        ia.b_2<String> call = page.episodesCall;
+        if (call != null) {
+            call.cancel();
+        }
+
+        try {
+            JSONArray jsonArray = new JSONArray(page.seasonsJson);
+
+            // Each field is set only when the season object has its key; a missing key leaves the
+            // previous season's value on screen.
+            if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("air_date")) {
+                page.airDateText.setText(DateFormatter.formatDate(
+                        jsonArray.getJSONObject(page.selectedSeasonIndex).getString("air_date")));
+            }
+            if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("name")) {
+                page.seasonNameText.setText(jsonArray.getJSONObject(page.selectedSeasonIndex).getString("name"));
+            }
+            if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("poster_path")) {
+                // The poster URL is tmdbImageBaseUrl with poster_path appended.
+                m9.w request = m9.s_2.d().f(PortalUtils.tmdbImageBaseUrl
+                        + jsonArray.getJSONObject(page.selectedSeasonIndex).getString("poster_path"));
+                request.a(R.drawable.placeholderblue1);
+                request.e(R.drawable.placeholderblue1);
+                request.c = true;
+                request.b(page.posterImage, null);
+            }
+            if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("overview")) {
+                String x = jsonArray.getJSONObject(page.selectedSeasonIndex).getString("overview");
+                // An empty overview shows the "not available" text instead.
+                if (!x.isEmpty()) {
+                    page.overviewText.setText(x);
+                } else {
+                    page.overviewText.setText(page.getString(R.string.des_not_availble));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Removing before posting means fast season changes load episodes once, 1000 ms after the
+        // last selection.
+        page.handler.removeCallbacks(page.loadEpisodesRunnable);
+        page.handler.postDelayed(page.loadEpisodesRunnable, 1000L);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) { }
+}

@@ -1,0 +1,97 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import app.settings.PortalUtils;
+import app.ui.adapters.FormalEpisodesAdapter;
+import com.torrezo.client.R;
+import com.torrezo.client.series_season_formal_activity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills episode details from a season-info JSON reply and shows the episodes grid on success, on a
+ * parse error and on request failure alike.
+ */
+public final class SeasonInfoCallback implements ia.d, f3.b_2 {
+    public final series_season_formal_activity activity;
+
+    public SeasonInfoCallback(series_season_formal_activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(ia.b_2 call, ia.b0_2 response) {
+        try {
+            if (response.b() && response.b != null) {
+                Log.e("seasonInfoUrl", response.a.b.a.i);
+                JSONObject object = new JSONObject((String) response.b);
+                if (object.getJSONObject("details").has("episodes")) {
+                    // Entry i updates the episode at position i, so the list must be at least as
+                    // long as the array; a shorter list ends in the catch below with earlier
+                    // entries already updated.
+                    JSONArray episodes = object.getJSONObject("details").getJSONArray("episodes");
+                    for (int i = 0; i < episodes.length(); i++) {
+                        JSONObject JO = episodes.getJSONObject(i);
+                        // Missing or empty fields leave the existing episode values in place.
+                        if (JO.has("name") && !JO.getString("name").equalsIgnoreCase("")) {
+                            this.activity.episodes.get(i).setName(JO.getString("name"));
+                        }
+                        if (JO.has("air_date") && !JO.getString("air_date").equalsIgnoreCase("")) {
+                            this.activity.episodes.get(i).setReleaseDate(JO.getString("air_date"));
+                        }
+                        if (JO.has("overview") && !JO.getString("overview").equalsIgnoreCase("")) {
+                            this.activity.episodes.get(i).setPlot(JO.getString("overview"));
+                        }
+                        if (JO.has("still_path") && !JO.getString("still_path").equalsIgnoreCase("")) {
+                            this.activity.episodes.get(i).setCover(PortalUtils.tmdbImageBaseUrl + JO.getString("still_path"));
+                            Log.e("episodes_cover", PortalUtils.tmdbImageBaseUrl + JO.getString("still_path"));
+                        }
+                        // Runtime is in minutes: 45 gives "45 Mins", 95 gives "1h 35 min."; a
+                        // non-numeric value throws into the catch.
+                        if (JO.has("runtime") && !JO.get("runtime").equals("")) {
+                            if (JO.getInt("runtime") < 60) {
+                                this.activity.episodes.get(i).setDuration(String.valueOf(JO.getInt("runtime")) + " Mins");
+                            } else {
+                                int min = JO.getInt("runtime") % 60;
+                                this.activity.episodes.get(i).setDuration((JO.getInt("runtime") / 60) + "h " + min + " min.");
+                            }
+                        }
+                    }
+                    Log.e("episodes_size", String.valueOf(episodes.length()));
+                    this.activity.episodesAdapter = new FormalEpisodesAdapter(this.activity.episodes, this.activity, this.activity.seriesInfo);
+                    this.activity.episodesGrid.setAdapter(this.activity.episodesAdapter);
+                    this.activity.episodesGrid.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            // On any failure the grid is still shown with whatever episode data is present.
+            e.printStackTrace();
+            this.activity.episodesAdapter = new FormalEpisodesAdapter(this.activity.episodes, this.activity, this.activity.seriesInfo);
+            this.activity.episodesGrid.setAdapter(this.activity.episodesAdapter);
+            this.activity.episodesGrid.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void g(ia.b_2 call, Throwable t) {
+        this.activity.episodesAdapter = new FormalEpisodesAdapter(this.activity.episodes, this.activity, this.activity.seriesInfo);
+        this.activity.episodesGrid.setAdapter(this.activity.episodesAdapter);
+        this.activity.episodesGrid.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Cancelling returns the start button, progress bar and status text to their initial state and
+     * resets pendingIndex to 0.
+     */
+    @Override
+    public void onCancel() {
+        this.activity.primaryButton.setText(this.activity.getString(R.string.dialog_start));
+        this.activity.loadingBar.setProgress(0);
+        this.activity.statusView.setText("");
+        this.activity.pendingIndex = 0;
+        this.activity.loadingBar.setIndeterminate(false);
+    }
+}

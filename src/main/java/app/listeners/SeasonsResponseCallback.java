@@ -1,0 +1,72 @@
+package app.listeners;
+
+import app.settings.PortalUtils;
+import app.ui.adapters.SeasonAdapter;
+
+import com.torrezo.client.Models.SeasonInfo;
+import com.torrezo.client.series_season_formal_activity;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * Builds the season list from a series info JSON response and selects the last watched season.
+ */
+public final class SeasonsResponseCallback implements ia.d<String> {
+   public final series_season_formal_activity activity;
+
+   @Override
+   public final void g(ia.b_2<String> call, Throwable error) {
+   }
+
+   public SeasonsResponseCallback(series_season_formal_activity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+      series_season_formal_activity activity = this.activity;
+      // The body is stored before parsing, so it is kept even when it does not parse.
+      activity.seriesInfoJson = response.b;
+
+      try {
+         activity.seasonList.clear();
+         JSONObject object = new JSONObject(activity.seriesInfoJson);
+         // Throws when "seasons" is absent, which ends parsing before any season is added.
+         object.getJSONArray("seasons");
+         JSONObject episodes = object.getJSONObject("episodes");
+         int index = 0;
+         if (activity.seasonList.size() == 0) {
+            // One season entry per key of the "episodes" object
+            Iterator<String> keys = episodes.keys();
+            int seasonNumber = 0;
+            while (keys.hasNext()) {
+               String key = keys.next();
+               // Seasons are numbered 1, 2, 3 in key iteration order, and each takes its episode
+               // count from its key's array. Key "2" is named "Season 2".
+               activity.seasonList.add(new SeasonInfo(++seasonNumber, episodes.getJSONArray(key).length(), "Season " + key));
+            }
+         }
+
+         SeasonAdapter adapter = new SeasonAdapter(activity.seasonList);
+         activity.seasonListView.setAdapter(adapter);
+         activity.seasonListView.requestFocus();
+         // Select the season that was last watched for this series
+         for (; index < activity.seasonList.size(); index++) {
+            // Each match sets the selection, so the last match wins. A last season of "1" matches
+            // both "Season 1" and "Season 10". An empty history selects nothing.
+            if (!activity.seasonHistory.getLastSeason(activity.seriesItem.getName()).isEmpty()
+                  && activity.seasonList.get(index).getSeasonName().contains(activity.seasonHistory.getLastSeason(activity.seriesItem.getName()))) {
+               activity.selectedSeason = index;
+               activity.seasonListView.setSelection(index);
+            }
+         }
+
+         // The list is shared through PortalUtils.seasons only after a full parse.
+         PortalUtils.seasons = activity.seasonList;
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+}

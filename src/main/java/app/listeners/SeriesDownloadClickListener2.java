@@ -1,0 +1,162 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.log.AppHelpers;
+import app.storage.DownloadDatabase;
+
+import com.torrezo.client.R;
+import com.torrezo.client.series_season_page_formal_stalker;
+
+public final class SeriesDownloadClickListener2 implements View.OnClickListener {
+
+    public final series_season_page_formal_stalker activity;
+
+    public final String url;
+
+    public final String path;
+
+    public final String title;
+
+    public final int index;
+
+    public SeriesDownloadClickListener2(int index, series_season_page_formal_stalker activity, String url, String path, String title) {
+        this.activity = activity;
+        this.url = url;
+        this.path = path;
+        this.title = title;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // pageIndex holds the running task id, or 0 when idle. State 2 calls N and state 3
+            // calls O, and neither starts a new download.
+            if (2 == b7.j_2.D(activity.pageIndex)) {
+                b7.j_2.N(activity.pageIndex);
+                return;
+            }
+            // These run before the state-3 check, so that path also leaves the button disabled and
+            // the progress indeterminate.
+            activity.retryButton.setEnabled(false);
+            activity.progressBar.setIndeterminate(true);
+            if (3 == b7.j_2.D(activity.pageIndex)) {
+                b7.j_2.O(activity.pageIndex);
+                return;
+            }
+            series_season_page_formal_stalker page = activity;
+            String downloadUrl = url;
+            String seasonKey = page.seasonKey;
+            String path = this.path;
+            m3.e_2 request = new m3.e_2(downloadUrl, seasonKey, path);
+            m3.a_2 task = new m3.a_2(request);
+            // When m fires, the button is re-enabled and labelled pause.
+            task.m = new f3.f_2() {
+                @Override
+                public final void a() {
+                    activity.progressBar.setIndeterminate(false);
+                    activity.retryButton.setEnabled(true);
+                    series_season_page_formal_stalker page = activity;
+                    page.retryButton.setText(page.getString(R.string.dialog_pause));
+                    activity.cancelButton.setEnabled(true);
+                }
+            };
+            task.n = new f3.d() {
+                @Override
+                public final void a() {
+                    series_season_page_formal_stalker page = activity;
+                    page.retryButton.setText(page.getString(R.string.dialog_resume));
+                }
+            };
+            // On cancel, pageIndex goes back to 0, so the next click starts a fresh task.
+            task.o = new f3.b_2() {
+                @Override
+                public final void onCancel() {
+                    series_season_page_formal_stalker page = activity;
+                    page.retryButton.setText(page.getString(R.string.dialog_start));
+                    activity.progressBar.setProgress(0);
+                    activity.statusText.setText(activity.getString(R.string.downloading));
+                    activity.pageIndex = 0;
+                    activity.progressBar.setIndeterminate(false);
+                }
+            };
+            task.k = new f3.e_2() {
+                @Override
+                public final void b(f3.g_2 progress) {
+                    series_season_page_formal_stalker page = activity;
+                    long total = progress.c;
+                    // The check compares whole mebibytes, using integer division by 1048576. For
+                    // example, 3,000,000 bytes counts as 2. A total above lastRequestTime calls o
+                    // and shows the low-space toast.
+                    if (total / 1048576 > page.lastRequestTime / 1048576) {
+                        b7.j_2.o(page.pageIndex);
+                        Toast.makeText(activity, "Cannot download due to low space.", 0).show();
+                        return;
+                    }
+                    long downloaded = progress.b;
+                    long totalBytes = progress.c;
+                    // Multiplying before dividing keeps precision: 52,428,800 of 209,715,200 bytes
+                    // gives 25.
+                    long percent = (downloaded * 100) / totalBytes;
+                    page.progressBar.setProgress((int) percent);
+                    TextView statusView = activity.statusText;
+                    StringBuilder stringBuilder = new StringBuilder().append(activity.getString(R.string.dialog_downloading));
+                    AppHelpers.appendProgressLine(downloaded, totalBytes, stringBuilder, statusView);
+                    activity.progressBar.setIndeterminate(false);
+                }
+            };
+            // The returned task id is stored in pageIndex, so later clicks query and control this
+            // task.
+            int taskId = task.d(new f3.c_2() {
+                @Override
+                public final void a() {
+                    activity.retryButton.setEnabled(false);
+                    series_season_page_formal_stalker page = activity;
+                    page.retryButton.setText(page.getString(R.string.download_completed));
+                    DownloadDatabase dd = new DownloadDatabase(page);
+
+                    String val1 = title;
+                    String val2 = page.episodes.get(index).getDuration();
+                    String val3 = page.selectedSeries.getRatingImdb();
+                    String val4 = page.episodes.get(index).getPlot();
+                    String val5 = page.episodes.get(index).getCover();
+                    String val6 = page.selectedSeries.getAge();
+                    // The saved location is seasonKey + "/" + path. An empty release date is
+                    // stored as "N/A".
+                    String val7 = page.seasonKey + "/" + path;
+                    String val8;
+                    if (!page.episodes.get(index).getReleaseDate().isEmpty()) {
+                        val8 = page.episodes.get(index).getReleaseDate();
+                    } else {
+                        val8 = "N/A";
+                    }
+                    boolean inserted = dd.insertDownload(val1, val2, val3, val4, val5, val6, val7, val8);
+                    // A failed insert still leaves the button showing the completed label.
+                    if (!inserted) {
+                        Toast.makeText(page, "Unable to Insert Download", 1).show();
+                    } else {
+                        Toast.makeText(page, "Download Completed....", 1).show();
+                    }
+                }
+
+                @Override
+                public final void b(f3.a_2 error) {
+                    series_season_page_formal_stalker page = activity;
+                    page.retryButton.setText(page.getString(R.string.dialog_start));
+                    Toast.makeText(activity, "some_error_occurred", 0).show();
+                    activity.statusText.setText("");
+                    activity.progressBar.setProgress(0);
+                    page.pageIndex = 0;
+                    page.progressBar.setIndeterminate(false);
+                    activity.retryButton.setEnabled(true);
+                }
+            });
+            page.pageIndex = taskId;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

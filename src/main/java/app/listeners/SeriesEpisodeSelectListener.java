@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.format.DateFormatter;
+import com.torrezo.client.R;
+import com.torrezo.client.series_season_page_formal_stalker;
+
+/**
+ * Shows the details of the focused episode; position indexes episodes directly.
+ */
+public final class SeriesEpisodeSelectListener implements AdapterView.OnItemSelectedListener {
+    public final series_season_page_formal_stalker stalker;
+
+    public SeriesEpisodeSelectListener(series_season_page_formal_stalker stalker) {
+        this.stalker = stalker;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        try {
+            this.stalker.episodeNameText.setText(this.stalker.episodes.get(position).getName());
+            m9.w i = m9.s_2.d().f(this.stalker.episodes.get(position).getCover());
+            i.a(R.drawable.pseries_placeholder);
+            i.e(R.drawable.pseries_placeholder);
+            i.b.a(1920, 1080);
+            i.b(this.stalker.episodeImage, null);
+            // Episode numbers are 1-based: position 0 shows "Episode 1".
+            this.stalker.episodeNumberText.setText("Episode " + (position + 1));
+            this.stalker.ageText.setText(this.stalker.selectedSeries.getAge());
+            this.stalker.durationText.setText(this.stalker.episodes.get(position).getDuration());
+            this.stalker.releaseDateText.setText(DateFormatter.formatDate(this.stalker.episodes.get(position).getReleaseDate()));
+            // A null or empty plot shows the des_not_availble text instead.
+            if (this.stalker.episodes.get(position).getPlot() == null || this.stalker.episodes.get(position).getPlot().isEmpty()) {
+                this.stalker.plotText.setText(this.stalker.getString(R.string.des_not_availble));
+            } else {
+                this.stalker.plotText.setText(this.stalker.episodes.get(position).getPlot());
+            }
+        } catch (Exception msg) {
+            // An exception stops the update midway; fields set before it keep their new values.
+            msg.getMessage();
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+}

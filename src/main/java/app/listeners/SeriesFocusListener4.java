@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.SeriesNormalDetailsStalker;
+
+public final class SeriesFocusListener4 implements View.OnFocusChangeListener {
+    public final SeriesNormalDetailsStalker activity;
+
+    public SeriesFocusListener4(SeriesNormalDetailsStalker seriesNormalDetailsStalker) {
+        this.activity = seriesNormalDetailsStalker;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        // Focus gain hides the season info (8, GONE) and shows the episode info (0, VISIBLE).
+        // Losing focus changes nothing.
+        if (z) {
+            this.activity.seasonInfoLayout.setVisibility(8);
+            this.activity.episodeInfoLayout.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.listeners;
+
+import android.os.Handler;
+
+import com.torrezo.client.Models.CustomCategories;
+import com.torrezo.client.Models.Stalker.StalkerChannelManager;
+import com.torrezo.client.Models.Stalker.genres.Genres;
+import com.torrezo.client.Models.Stalker.genres.GenresJ;
+import com.torrezo.client.PremiumSeriesStalker;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import app.category.CategoryAdapter;
+import app.settings.PortalUtils;
+import app.storage2.CategoryDatabase;
+import app.storage2.CategoryStore;
+import ia.Call;
+import ia.Callback;
+import ia.Response;
+
+/**
+ * Rebuilds series categories and merges them with the saved order for cachedVersion.
+ */
+public final class SeriesGenresCallback implements Callback<Genres> {
+    public final PremiumSeriesStalker activity;
+
+    public SeriesGenresCallback(PremiumSeriesStalker seriesStalker) {
+        this.activity = seriesStalker;
+    }
+
+    @Override
+    public final void onFailure(Call<Genres> call, Throwable throwable) {
+    }
+
+    @Override
+    public final void onResponse(Call<Genres> call, Response<Genres> response) {
+        // Failed, null or empty responses leave all existing category state untouched.
+        if (response.isSuccessful() && response.body != null && response.body.getJs().size() > 0) {
+            // These collections are static and shared, so they are cleared before being refilled.
+            StalkerChannelManager.SeriesCategories.clear();
+            StalkerChannelManager.numberMap.clear();
+            StalkerChannelManager.getSeriesCategoriesNamesList().clear();
+            Iterator<CustomCategories> it = this.activity.customCategoryStore.getCustomCategories("Series", PortalUtils.portalType, PortalUtils.cachedVersion).iterator();
+            int index = 0;
+            // Custom categories go first, in stored order, ahead of the portal's genres.
+            while (it.hasNext()) {
+                StalkerChannelManager.SeriesCategories.add(index, new GenresJ(it.next().getCat_name()));
+                index++;
+            }
+            for (GenresJ js : response.body.getJs()) {
+                // numberMap is keyed by genre id. A duplicate id keeps the last genre.
+                StalkerChannelManager.numberMap.put(js.getId(), js);
+                StalkerChannelManager.SeriesCategories.add(js);
+            }
+            PremiumSeriesStalker seriesStalker = this.activity;
+            try {
+                CategoryDatabase database = new CategoryDatabase(seriesStalker);
+                Vector<String> savedCategories = (seriesStalker.categoryOrderStore = new CategoryStore(seriesStalker)).getCategories(PortalUtils.cachedVersion);
+                if (savedCategories.isEmpty()) {
+                    // No saved order yet: store the portal's categories as they come
+                    seriesStalker.categoryNames.clear();
+                    seriesStalker.categoryOrderStore.clearCategories(PortalUtils.cachedVersion);
+                    for (String name : StalkerChannelManager.getSeriesCategoriesNamesList()) {
+                        seriesStalker.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                        seriesStalker.categoryNames.add(name);
+                    }
+                } else {
+                    seriesStalker.adultCategories.clear();
+                    seriesStalker.categoryNames.clear();
+                    seriesStalker.hiddenCategories.clear();
+                    // Drop saved categories the portal no longer has, unless they are listed in the series table
+                    for (String name : savedCategories) {
+                        if (!StalkerChannelManager.getSeriesCategoriesNamesList().contains(name)) {
+                            // Series table entries are stored as cachedVersion followed by the
+                            // category name.
+                            if (!database.getEntries("seriestable").contains(PortalUtils.cachedVersion + name)) {
+                                seriesStalker.categoryOrderStore.removeCategory(name, PortalUtils.cachedVersion);
+                                continue;
+                            }
+                            // Such categories stay in the store but are hidden from the displayed
+                            // list.
+                            seriesStalker.hiddenCategories.add(name);
+                        }
+                    }
+                    // The list is re-read after removals and written back in the same order, so
+                    // the store holds only surviving names.
+                    savedCategories.clear();
+                    savedCategories.addAll(seriesStalker.categoryOrderStore.getCategories(PortalUtils.cachedVersion));
+                    seriesStalker.categoryOrderStore.clearCategories(PortalUtils.cachedVersion);
+                    for (String name : savedCategories) {
+                        seriesStalker.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                    }
+                    // New categories are appended, adult ones after all others
+                    for (String name : StalkerChannelManager.getSeriesCategoriesNamesList()) {
+                        if (!savedCategories.contains(name)) {
+                            if (!name.toLowerCase().contains("adults") && !name.toLowerCase().contains("adult")) {
+                                seriesStalker.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                                continue;
+                            }
+                            seriesStalker.adultCategories.add(name);
+                        }
+                    }
+                    for (String name : seriesStalker.adultCategories) {
+                        seriesStalker.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                    }
+                    seriesStalker.categoryNames.addAll(seriesStalker.categoryOrderStore.getCategories(PortalUtils.cachedVersion));
+                    // Hidden categories and any category listed in the series table are removed
+                    // from the display only.
+                    for (String name : seriesStalker.hiddenCategories) {
+                        seriesStalker.categoryNames.remove(name);
+                    }
+                    for (String entry : database.getEntries("seriestable")) {
+                        seriesStalker.categoryNames.remove(entry.replaceAll(PortalUtils.cachedVersion, ""));
+                    }
+                }
+                // The four fixed entries take indexes 0 to 3, so portal categories start at index
+                // 4. An exception above can skip them.
+                seriesStalker.categoryNames.add(0, "Newly Added");
+                seriesStalker.categoryNames.add(1, "Favorite");
+                seriesStalker.categoryNames.add(2, "History");
+                seriesStalker.categoryNames.add(3, "Watch Later");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.activity.categoryAdapter = new CategoryAdapter(this.activity, this.activity.categoryNames);
+            this.activity.categoryList.setAdapter(this.activity.categoryAdapter);
+            // loadBackdropList is set to selectedCategoryIndex before it is used for the
+            // selection.
+            this.activity.loadBackdropList = this.activity.selectedCategoryIndex;
+            // Five or more names means at least one real category follows the fixed four.
+            // Otherwise the selection resets to index 0.
+            if (this.activity.categoryNames.size() >= 5) {
+                this.activity.categoryList.setSelection(this.activity.loadBackdropList);
+                this.activity.categoryLabel.setText(this.activity.categoryNames.get(this.activity.loadBackdropList));
+            } else {
+                this.activity.categoryList.setSelection(0);
+                this.activity.categoryLabel.setText(this.activity.categoryNames.get(0));
+            }
+            // categoryDelayRunnable runs 100 ms after the adapter is set.
+            new Handler().postDelayed(this.activity.categoryDelayRunnable, 100);
+        }
+    }
+}

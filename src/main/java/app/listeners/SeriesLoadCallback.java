@@ -1,0 +1,65 @@
+package app.listeners;
+
+import app.category.SeasonAdapter2;
+import com.torrezo.client.Models.SeasonInfo;
+import com.torrezo.client.Models.Stalker.series.Series;
+import com.torrezo.client.SeriesNormalDetailsStalker;
+
+public final class SeriesLoadCallback implements ia.d<Series> {
+    private final SeriesNormalDetailsStalker stalker;
+    private final int page;
+    private final String cmd;
+
+    public SeriesLoadCallback(SeriesNormalDetailsStalker activity, String cmd) {
+        this.stalker = activity;
+        this.page = 1 + 1;
+        this.cmd = cmd;
+    }
+
+    /**
+     * Network failures are ignored, so no retry happens and the season list stays empty.
+     */
+    @Override
+    public void g(ia.b_2<Series> call, Throwable t) {
+
+    }
+
+    @Override
+    public void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+        try {
+            // A null body appends nothing and stops the paging.
+            if (response.b != null) {
+                stalker.series.js.data.addAll(response.b.js.data);
+                // keep requesting pages until every season has been loaded
+                if (stalker.series.js.data.size() >= stalker.series.js.totalItems) {
+                    for (int i = 0; i < stalker.series.js.data.size(); ++i) {
+                        // Builds one SeasonInfo per loaded entry from its name, its episode count
+                        // (the size of getSeries) and its cmd.
+                        stalker.seasons.add(new SeasonInfo(stalker.series.js.data.get(i).getName(), stalker.series.js.data.get(i).getSeries().size(), stalker.series.js.data.get(i).getCmd()));
+                    }
+
+                    stalker.seasonsList.setAdapter(new SeasonAdapter2(stalker.seasons));
+                    stalker.seasonsList.requestFocus();
+                    int i = 0;
+                    while (i < stalker.seasons.size()) {
+                        // The saved season is matched by substring. If several seasons match, the
+                        // last one stays selected. An empty saved value leaves the default
+                        // selection.
+                        if (!stalker.watchHistory.getSavedSeason(stalker.seriesDatum.getName()).isEmpty()) {
+                            if (stalker.seasons.get(i).getSeasonName().contains(stalker.watchHistory.getSavedSeason(stalker.seriesDatum.getName()))) {
+                                stalker.seasonsList.setSelection(i);
+                            }
+                        }
+
+                        ++i;
+                    }
+                } else {
+                    stalker.loadSeries(page + 1, cmd);
+                }
+            }
+        } catch (Exception e) {
+            // Exceptions are only printed, and the season list is left as it was.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SeriesNormalDetailsStalker;
+
+import callbacks.DownloadResumeListener;
+
+/**
+ * Called when a saved resume point is ready. It relabels the first button so it resumes instead of
+ * starting over.
+ */
+public final class SeriesResumeCallback implements DownloadResumeListener {
+
+    public final SeriesNormalDetailsStalker stalker;
+
+    public SeriesResumeCallback(SeriesNormalDetailsStalker stalker) {
+        this.stalker = stalker;
+    }
+
+    @Override
+    public void onResumeReady() {
+        stalker.firstButton.setText(stalker.getString(R.string.dialog_resume));
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SettingActivity;
+
+/**
+ * Focusing the interface top button makes the interface left buttons the only visible left panel.
+ * The section and defaults layouts are hidden too.
+ */
+public final class SettingFocusListener11 implements View.OnFocusChangeListener {
+    public final SettingActivity activity;
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        View view2 = SettingActivity.interfaceTopButton;
+        if (z) {
+            view2.setBackgroundResource(R.drawable.focus_top);
+            SettingActivity.interfaceLeftButtonsLayout.setVisibility(0);
+            SettingActivity.portalsLeftButtonsLayout.setVisibility(8);
+            this.activity.sectionLayout.setVisibility(8);
+            this.activity.defaultsLayout.setVisibility(8);
+            SettingActivity.groupsLeftButtonsLayout.setVisibility(8);
+            return;
+        }
+        view2.setBackgroundColor(this.activity.getColor(R.color.transparent));
+    }
+
+    public SettingFocusListener11(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+}

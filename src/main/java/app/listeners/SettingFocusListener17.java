@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SettingActivity;
+
+public final class SettingFocusListener17 implements View.OnFocusChangeListener {
+    public final SettingActivity activity;
+
+    public SettingFocusListener17(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        // Gaining focus shows the network panel (0 = VISIBLE, 8 = GONE) and hides the VPN panel. A
+        // visible web view is hidden and its load stopped.
+        if (z) {
+            SettingActivity.internetButton.setBackgroundResource(R.drawable.focus_left);
+            SettingActivity.internetTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            this.activity.networkLayout.setVisibility(0);
+            this.activity.vpnLayout.setVisibility(8);
+            if (SettingActivity.webViewContainer.getVisibility() == 0) {
+                SettingActivity.webViewContainer.setVisibility(8);
+                this.activity.fastWebView.stopLoading();
+            }
+            this.activity.updateNetworkStatus();
+        } else {
+            // Losing focus only clears the highlight; the panels stay as they are.
+            SettingActivity.internetButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
+        }
+    }
+}

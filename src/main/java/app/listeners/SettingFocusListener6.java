@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.z_2;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SettingActivity;
+
+import app.util.ViewHelpers;
+
+public final class SettingFocusListener6 implements View.OnFocusChangeListener {
+
+    public final SettingActivity activity;
+
+    public SettingFocusListener6(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Gaining focus makes this the only visible settings panel. Losing focus clears only the
+        // button background, so the panel stays visible.
+        View sportsEventsButton = SettingActivity.sportsEventsButton;
+        if (hasFocus) {
+            sportsEventsButton.setBackgroundResource(R.drawable.focus_left);
+            SettingActivity.infoTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            activity.aboutUsLayout.setVisibility(View.GONE);
+            activity.reminderLayout.setVisibility(View.GONE);
+            activity.newsLayout.setVisibility(View.GONE);
+            activity.tutorialsLayout.setVisibility(View.GONE);
+            activity.sportsEventsLayout.setVisibility(View.VISIBLE);
+            // Puts portalsStateHolder into sports_events_layout each time this button gains focus.
+            z_2 fm = activity.B();
+            a_2 ft = ViewHelpers.createTransaction(fm, fm);
+            ft.e(R.id.sports_events_layout, activity.portalsStateHolder);
+            ft.g();
+        } else {
+            sportsEventsButton.setBackgroundColor(activity.getColor(R.color.transparent));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.ViewHelpers;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SettingActivity;
+
+public final class SettingFragmentFocusListener implements View.OnFocusChangeListener {
+    public final SettingActivity activity;
+
+    public SettingFragmentFocusListener(SettingActivity s) {
+        activity = s;
+    }
+
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // On focus, the background button is highlighted, the theme button is reset, and a
+        // transaction for extraFragment runs on settings_frame_container. Losing focus does
+        // nothing.
+        if (hasFocus) {
+            SettingActivity.themeStyleButton.setBackgroundResource(R.drawable.left_setting_unfocus);
+            SettingActivity.backgroundButton.setBackgroundResource(R.drawable.focus_top);
+
+            androidx.fragment.app.z_2 fm = activity.B();
+            androidx.fragment.app.a_2 ft = ViewHelpers.beginTransaction(fm, fm);
+            ft.e(R.id.settings_frame_container, activity.extraFragment);
+            ft.g();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SettingActivity;
+
+import app.util.ViewHelpers;
+
+public final class SettingsGeneralFocusListener implements View.OnFocusChangeListener {
+    public final SettingActivity activity;
+
+    public SettingsGeneralFocusListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    /**
+     * Gaining focus clears the other side buttons, highlights the preference button, shows only
+     * the preference layout and places lockStateHolder in its container.
+     */
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Losing focus changes nothing here.
+        if (hasFocus) {
+            SettingActivity.historyButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
+            SettingActivity.addNewPortalsButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
+            SettingActivity.macAddressButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
+            SettingActivity.portalsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            SettingActivity.preferenceButton.setBackgroundResource(R.drawable.focus_left);
+            this.activity.historyLayout.setVisibility(8);
+            this.activity.preferenceLayout.setVisibility(0);
+            this.activity.selectMacIdLayout.setVisibility(8);
+            this.activity.extraLayout.setVisibility(8);
+            androidx.fragment.app.z_2 fragmentManager = this.activity.B();
+            androidx.fragment.app.a_2 createTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+            createTransaction.e(R.id.preference_container, this.activity.lockStateHolder);
+            createTransaction.g();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.prefs.SettingsStore;
+import app.util.ViewHelpers;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SettingActivity;
+
+public final class SettingsTabFocusListener implements View.OnFocusChangeListener {
+    public final SettingActivity activity;
+
+    public SettingsTabFocusListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    /**
+     * Gaining focus highlights the series button and hides the live, movie and radio group
+     * layouts.
+     */
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        View seriesGroupButton = SettingActivity.seriesGroupButton;
+        if (hasFocus) {
+            seriesGroupButton.setBackgroundResource(R.drawable.focus_left);
+            SettingActivity.editGroupsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            this.activity.liveGroupsLayout.setVisibility(8);
+            this.activity.movieGroupsLayout.setVisibility(8);
+            this.activity.radioGroupsLayout.setVisibility(8);
+            // Registered users get the series groups fragment placed in its container and
+            // refreshed. Others see the login-first layout instead.
+            if (SettingsStore.isRegistered(this.activity)) {
+                this.activity.loginFirstLayout.setVisibility(8);
+                this.activity.seriesGroupsLayout.setVisibility(0);
+                androidx.fragment.app.z_2 fragmentManager = this.activity.B();
+                androidx.fragment.app.a_2 createTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                createTransaction.e(R.id.series_groups_container, this.activity.updateHolder);
+                createTransaction.g();
+                // refresh runs right after the transaction call, in the same focus event.
+                this.activity.updateHolder.refresh();
+                return;
+            }
+            this.activity.loginFirstLayout.setVisibility(0);
+            this.activity.seriesGroupsLayout.setVisibility(8);
+            return;
+        }
+        // Losing focus only clears the button background; the layouts stay as they are.
+        SettingActivity settingActivity = this.activity;
+        seriesGroupButton.setBackgroundColor(settingActivity.getColor(R.color.transparent));
+    }
+}

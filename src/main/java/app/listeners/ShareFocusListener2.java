@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torrezo.client.OnAirShareActivity;
+import com.torrezo.client.R;
+
+/**
+ * Restyles the share card on focus change: black text and plain icons when focused, transparent60
+ * text and the "_s" icons when not.
+ */
+public final class ShareFocusListener2 implements View.OnFocusChangeListener {
+
+    public final OnAirShareActivity activity;
+
+    public ShareFocusListener2(OnAirShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean z) {
+        try {
+            // Both branches set the same eleven views. Any view added to one branch needs its
+            // counterpart in the other, or it keeps the last focus style.
+            if (z) {
+                this.activity.seriesLayout.setBackgroundResource(R.drawable.onair_play_focus);
+                this.activity.seriesPoster.setBackgroundResource(R.drawable.focus_border);
+                this.activity.shareIdIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_id_icon));
+                this.activity.seriesDurationIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_duration_icon));
+                this.activity.seriesExpireIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_expire_icon));
+                this.activity.seriesDivider.setBackgroundColor(this.activity.getColor(R.color.black));
+                this.activity.seriesTitle.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.seasonName.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.seriesInfoText.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.seriesDuration.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.seriesDescription.setTextColor(this.activity.getResources().getColor(R.color.black));
+                return;
+            }
+            this.activity.seriesLayout.setBackgroundResource(R.drawable.onair_play_unfocus);
+            this.activity.seriesPoster.setBackgroundResource(R.drawable.unfocus_border);
+            this.activity.shareIdIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_id_icon_s));
+            this.activity.seriesDurationIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_duration_icon_s));
+            this.activity.seriesExpireIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_expire_icon_s));
+            this.activity.seriesDivider.setBackgroundColor(this.activity.getColor(R.color.transparent60));
+            this.activity.seriesTitle.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+            this.activity.seasonName.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+            this.activity.seriesInfoText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+            this.activity.seriesDuration.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+            this.activity.seriesDescription.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+        } catch (Exception e) {
+            Toast.makeText(this.activity, e.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.keyboard.KeyboardDialog;
+
+/**
+ * Shows the keyboard dialog unless it is already showing. Repeat clicks while it is open do
+ * nothing.
+ */
+public final class ShowDialogClickListener implements View.OnClickListener {
+
+    public final KeyboardDialog dialog;
+
+    public ShowDialogClickListener(KeyboardDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.keyboard.KeyboardDialog;
+
+public final class ShowDialogClickListener13
+        implements View.OnClickListener {
+
+    public final KeyboardDialog dialog;
+
+    public ShowDialogClickListener13(KeyboardDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Shows the keyboard only when it is not already visible.
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.keyboard.KeyboardDialog;
+
+public final class ShowDialogOnClickListener4 implements View.OnClickListener {
+    public final KeyboardDialog dialog;
+
+    public ShowDialogOnClickListener4(KeyboardDialog dialog2) {
+        dialog = dialog2;
+    }
+
+    public final void onClick(View view) {
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import b7.j_2;
+
+import com.torrezo.client.FormalMoviesStalker;
+
+public final class StalkerDialogClickListener2 implements View.OnClickListener {
+   public final FormalMoviesStalker stalker;
+   public final Dialog dialog;
+
+   public StalkerDialogClickListener2(FormalMoviesStalker stalker, Dialog dialog) {
+      this.stalker = stalker;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // j_2.o runs even when dialog is null. The dialog is dismissed only if it is present and
+      // showing.
+      j_2.o(this.stalker.downloadId);
+      Dialog dialog = this.dialog;
+      if (dialog != null && dialog.isShowing()) {
+         this.dialog.dismiss();
+      }
+
+   }
+}

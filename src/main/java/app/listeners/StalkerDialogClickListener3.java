@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.download.DownloadManager;
+import com.torrezo.client.PremiumMoviesStalker;
+
+public final class StalkerDialogClickListener3 implements View.OnClickListener {
+    public final Dialog dialog;
+    public final PremiumMoviesStalker stalker;
+
+    public StalkerDialogClickListener3(PremiumMoviesStalker premiumMoviesStalker, Dialog dialog2) {
+        this.stalker = premiumMoviesStalker;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The click is handled before the dialog closes. The dialog may be null here, unlike in
+        // DismissDialogClickListener14.
+        DownloadManager.handleDialogClick(this.stalker.unusedCounter);
+        Dialog dialog2 = this.dialog;
+        if (dialog2 != null && dialog2.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

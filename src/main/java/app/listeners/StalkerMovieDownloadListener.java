@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import app.storage.DownloadDatabase;
+import com.torrezo.client.NormalMoviesStalkerII;
+import com.torrezo.client.R;
+
+/**
+ * Completion callback for a movie download: updates the button, saves a database row and reports
+ * the result.
+ */
+public final class StalkerMovieDownloadListener implements f3.c_2 {
+    public final NormalMoviesStalkerII activity;
+    public final String fileName;
+
+    public StalkerMovieDownloadListener(NormalMoviesStalkerII activity, String filename) {
+        this.activity = activity;
+        this.fileName = filename;
+    }
+
+
+    @Override
+    public final void a() {
+        // Disabled so a finished download can't be started again.
+        activity.nextButton.setEnabled(false);
+        activity.nextButton.setText(activity.getString(R.string.download_completed));
+
+        boolean inserted = new DownloadDatabase(this.activity).insertDownload(
+                activity.selectedVod.getName(),
+                activity.selectedMovie.getInfo().getDuration(),
+                activity.selectedVod.getRatingImdb(),
+                activity.selectedMovie.getInfo().getPlot(),
+                activity.tempText,
+                activity.selectedVod.getAge(),
+                activity.pendingSearchTerm + "/" + fileName,
+                activity.selectedVod.getYear()
+        );
+
+        // The toast reports whether the insert succeeded.
+        Toast.makeText(activity, inserted ? "Download Completed...." : "Unable to Insert Download", Toast.LENGTH_LONG).show();
+    }
+
+
+    @Override
+    public final void b(f3.a_2 error) {
+        // Errors show as "1 : " followed by the error text.
+        Toast.makeText(activity, "1 : " + error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,87 @@
+package app.listeners;
+
+import com.torrezo.client.NormalSeriesM3u;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles a details response for the current series: it fills tmdbId and schedules the trailer.
+ */
+public final class TmdbVideosCallback implements ia.d<String> {
+    public final NormalSeriesM3u series;
+    public final String name;
+    public final String tmdbId;
+
+    public TmdbVideosCallback(NormalSeriesM3u series, String name, String id) {
+        this.series = series;
+        this.name = name;
+        this.tmdbId = id;
+    }
+
+    @Override
+    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+        try {
+            // Cleared first; set again only when a new request is sent from here.
+            this.series.detailRequested = false;
+            if (response.b != null && !response.b.isEmpty()) {
+
+                // If the requested name no longer matches currentSeries, the reply is dropped and
+                // details are requested again by the current name.
+                if (!this.name.equalsIgnoreCase("") && !this.name.equalsIgnoreCase(this.series.currentSeries.getName())) {
+
+                    this.series.detailRequested = true;
+                    NormalSeriesM3u.loadTvCategory(this.series, this.series.currentSeries.getName(), "");
+                    return;
+                }
+                // Same check by tmdb id, with a new request by id.
+                if (!this.tmdbId.equalsIgnoreCase("") && !this.tmdbId.equalsIgnoreCase(String.valueOf(this.series.currentSeries.getTmdbId()))) {
+
+                    this.series.detailRequested = true;
+                    NormalSeriesM3u.loadTvCategory(this.series, "", this.series.currentSeries.getTmdbId());
+                    return;
+                }
+                JSONObject result = new JSONObject(response.b);
+                // getJSONObject throws if "details" is missing; the catch below clears
+                // detailRequested.
+                JSONObject movieDetail = result.getJSONObject("details");
+
+                // tmdbId is filled only when the request had no id or the series has none yet.
+                if ((this.tmdbId.equalsIgnoreCase("") || (this.series.currentSeries.getTmdbId() == null))
+                        && result.has("details") && movieDetail.has("id")) {
+                    this.series.currentSeries.setTmdbId(String.valueOf(movieDetail.getInt("id")));
+                }
+
+                if (movieDetail.has("videos")) {
+                    JSONObject videos = movieDetail.getJSONObject("videos");
+                    JSONArray resultArray = videos.getJSONArray("results");
+                    if (resultArray.length() > 0) {
+                        // Only the first video entry is used.
+                        videos = resultArray.getJSONObject(0);
+                        this.series.youTubeId = videos.getString("key");
+
+                        // No trailer is scheduled while focus is on the category list or the
+                        // search field. youTubeId is still stored.
+                        if (this.series.categoryList.hasFocus() || this.series.searchEdit.hasFocus())
+                            return;
+
+                        // volumeRunnable is posted after trailerDelay ms.
+                        this.series.trailerHandler.postDelayed(this.series.volumeRunnable, this.series.trailerDelay);
+                    }
+                }
+
+            }
+        } catch (Exception e) {
+            this.series.detailRequested = false;
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * On g, only the in-flight flag is cleared.
+     */
+    @Override
+    public final void g(ia.b_2<String> call, Throwable t) {
+        this.series.detailRequested = false;
+    }
+}

@@ -1,0 +1,86 @@
+package app.multiscreen.listeners;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.torrezo.client.MultiScreen.m3u_multiscreen;
+
+/**
+ * Toggles the third player between its grid cell and full screen. isLayoutRestorePending records
+ * which of the two states is showing.
+ */
+public final class M3uChannelFullscreenListener implements View.OnClickListener {
+    public final m3u_multiscreen screen;
+
+    public M3uChannelFullscreenListener(m3u_multiscreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // First click expands the third player to fill the screen, the next one restores the grid.
+        if (!screen.isLayoutRestorePending && screen.thirdPlayer != null) {
+            // Set before any view changes so the next click restores the grid. Without a third
+            // player, a click does nothing.
+            screen.isLayoutRestorePending = true;
+
+            screen.topLinearLayout.setVisibility(View.GONE);
+            screen.topRightFrame.setVisibility(View.GONE);
+            // The bottom-left frame stays visible together with the third surface, and both are
+            // resized to fill their parents below.
+            screen.bottomLeftFrame.setVisibility(View.VISIBLE);
+            screen.bottomRightFrame.setVisibility(View.GONE);
+            screen.topLeftFrame.setVisibility(View.GONE);
+            screen.firstSurface.setVisibility(View.GONE);
+            screen.secondSurface.setVisibility(View.GONE);
+            screen.thirdSurface.setVisibility(View.VISIBLE);
+            screen.fourthSurface.setVisibility(View.GONE);
+            screen.channelListLayout.setVisibility(View.GONE);
+            screen.categoryListLayout.setVisibility(View.GONE);
+            screen.livePortionLayout.setVisibility(View.GONE);
+            screen.thirdChannelNameLayout.setVisibility(View.GONE);
+
+            // Only players that exist get a(). A null slot is skipped.
+            if (screen.firstPlayer != null)
+                screen.firstPlayer.a();
+
+            if (screen.secondPlayer != null)
+                screen.secondPlayer.a();
+
+            if (screen.fourthPlayer != null)
+                screen.fourthPlayer.a();
+
+            // The casts require the surface's parent to be a FrameLayout and the frame's parent to
+            // be a LinearLayout. Any other parent throws ClassCastException.
+            FrameLayout.LayoutParams surfaceParams = (FrameLayout.LayoutParams) screen.thirdSurface.getLayoutParams();
+            surfaceParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            surfaceParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            // 0.0 times any density is 0, so every margin ends up 0 pixels.
+            int margin = (int) (0.0f * screen.displayMetrics.density);
+            surfaceParams.leftMargin = margin;
+            surfaceParams.topMargin = margin;
+            surfaceParams.rightMargin = margin;
+            surfaceParams.bottomMargin = margin;
+            screen.thirdSurface.setLayoutParams(surfaceParams);
+            screen.thirdSurface.setFocusable(true);
+
+            LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) screen.bottomLeftFrame.getLayoutParams();
+            frameParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            frameParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            int frameMargin = (int) (0.0f * screen.displayMetrics.density);
+            frameParams.leftMargin = frameMargin;
+            frameParams.topMargin = frameMargin;
+            frameParams.rightMargin = frameMargin;
+            frameParams.bottomMargin = frameMargin;
+            screen.bottomLeftFrame.setLayoutParams(frameParams);
+
+            // Drops the cell's background and padding so the video reaches the frame's edges.
+            screen.thirdSurface.setBackground(null);
+            screen.thirdSurface.setPadding(0, 0, 0, 0);
+        } else if (screen.isLayoutRestorePending) {
+            screen.restoreSurfaceLayout();
+        }
+    }
+}

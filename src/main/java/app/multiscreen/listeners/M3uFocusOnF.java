@@ -1,0 +1,53 @@
+package app.multiscreen.listeners;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.torrezo.client.MultiScreen.m3u_multiscreen;
+import com.torrezo.client.R;
+import p3.k0_2;
+
+/**
+ * Focus listener for the second tile: on gaining focus the second player gets S(1.0F) and the
+ * other three get S(0.0F). Players that are still null are skipped.
+ */
+public final class M3uFocusOnF implements View.OnFocusChangeListener {
+    public final m3u_multiscreen owner;
+
+    public M3uFocusOnF(final m3u_multiscreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFocusChange(final View v, final boolean hasFocus) {
+        Drawable background;
+        if (hasFocus) {
+            final k0_2 thirdPlayer = this.owner.thirdPlayer;
+            if (thirdPlayer != null) {
+                thirdPlayer.S(0.0F);
+            }
+
+            final k0_2 fourthPlayer = this.owner.fourthPlayer;
+            if (fourthPlayer != null) {
+                fourthPlayer.S(0.0F);
+            }
+
+            final k0_2 firstPlayer = this.owner.firstPlayer;
+            if (firstPlayer != null) {
+                firstPlayer.S(0.0F);
+            }
+
+            final k0_2 secondPlayer = this.owner.secondPlayer;
+            if (secondPlayer != null) {
+                secondPlayer.S(1.0F);
+            }
+
+            // The focused tile gets the selector background; losing focus clears it to null.
+            background = owner.getResources().getDrawable(R.drawable.player_selector_multiscreen);
+        } else {
+            background = null;
+        }
+
+        v.setBackground(background);
+    }
+}

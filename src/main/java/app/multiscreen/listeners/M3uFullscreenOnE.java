@@ -1,0 +1,86 @@
+package app.multiscreen.listeners;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.torrezo.client.MultiScreen.m3u_multiscreen;
+import p3.k0_2;
+
+/**
+ * Click toggle for the first tile. The first click expands the first surface to fill the screen.
+ * The next click, while isLayoutRestorePending is set, hands back to restoreSurfaceLayout. Nothing
+ * happens if the first player is null and no tile is expanded.
+ */
+public final class M3uFullscreenOnE implements View.OnClickListener {
+    public final m3u_multiscreen owner;
+
+    public M3uFullscreenOnE(final m3u_multiscreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // isLayoutRestorePending lives on the owner, so any listener on the same owner that reads
+        // it sees this tile as expanded until the layout is restored.
+        if (!this.owner.isLayoutRestorePending && this.owner.firstPlayer != null) {
+            this.owner.isLayoutRestorePending = true;
+            // Hiding the bottom row and the other frames, surfaces, lists and the name label
+            // leaves only the top-left frame on screen.
+            this.owner.bottomLinearLayout.setVisibility(View.GONE);
+            this.owner.topRightFrame.setVisibility(View.GONE);
+            this.owner.bottomLeftFrame.setVisibility(View.GONE);
+            this.owner.bottomRightFrame.setVisibility(View.GONE);
+            this.owner.secondSurface.setVisibility(View.GONE);
+            this.owner.thirdSurface.setVisibility(View.GONE);
+            this.owner.fourthSurface.setVisibility(View.GONE);
+            this.owner.channelListLayout.setVisibility(View.GONE);
+            this.owner.categoryListLayout.setVisibility(View.GONE);
+            this.owner.livePortionLayout.setVisibility(View.GONE);
+            this.owner.firstChannelNameLayout.setVisibility(View.GONE);
+            // a() is called on each other non-null player; these players are not recreated when
+            // the grid is restored.
+            final k0_2 secondPlayer = this.owner.secondPlayer;
+            if (secondPlayer != null) {
+                secondPlayer.a();
+            }
+
+            final k0_2 thirdPlayer = this.owner.thirdPlayer;
+            if (thirdPlayer != null) {
+                thirdPlayer.a();
+            }
+
+            final k0_2 fourthPlayer = this.owner.fourthPlayer;
+            if (fourthPlayer != null) {
+                fourthPlayer.a();
+            }
+
+            this.owner.firstSurface.setBackground(null);
+            this.owner.firstSurface.setPadding(0, 0, 0, 0);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.owner.firstSurface.getLayoutParams();
+            // -1 is MATCH_PARENT. The margins below are 0 scaled by density, so always 0 px.
+            params.width = -1;
+            params.height = -1;
+            params.topMargin = (int) (0.0F * this.owner.displayMetrics.density);
+            params.bottomMargin = (int) ((float)0 * this.owner.displayMetrics.density);
+            params.leftMargin = (int) (0.0F * this.owner.displayMetrics.density);
+            params.rightMargin = (int) ((float)0 * this.owner.displayMetrics.density);
+            this.owner.firstSurface.setLayoutParams(params);
+            this.owner.firstSurface.setFocusable(true);
+            // The top-left frame must also fill its parent, or the surface stays limited to the
+            // frame's grid size.
+            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) this.owner.topLeftFrame.getLayoutParams();
+            linearParams.width = -1;
+            linearParams.height = -1;
+            linearParams.leftMargin = (int) (0.0F * this.owner.displayMetrics.density);
+            linearParams.topMargin = (int) (0.0F * this.owner.displayMetrics.density);
+            linearParams.rightMargin = (int) (0.0F * this.owner.displayMetrics.density);
+            linearParams.bottomMargin = (int) (0.0F * this.owner.displayMetrics.density);
+            this.owner.topLeftFrame.setLayoutParams(linearParams);
+            this.owner.topLeftFrame.setFocusable(true);
+        } else if (this.owner.isLayoutRestorePending) {
+            this.owner.restoreSurfaceLayout();
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.multiscreen.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.MultiScreen.m3u_multiscreen;
+import app.player.PlayerError;
+import app.player.PlayerEvents;
+
+/**
+ * Player events for pane 2 of the M3U multiscreen. Only the spinner and error icon change, and no
+ * task is scheduled.
+ */
+public final class M3uInfoPanelListener implements PlayerEvents.PlayerEventListener {
+
+    public final m3u_multiscreen activity;
+
+    public M3uInfoPanelListener(m3u_multiscreen activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean loading) {
+        activity.progressBar2.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onPlayerStateChanged(int playbackState, boolean isPlaying) {
+        // Show the loading indicator for state 2, hide it for state 3
+        if (playbackState == 2) {
+            activity.progressBar2.setVisibility(View.VISIBLE);
+        } else if (playbackState == 3) {
+            activity.progressBar2.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onError(PlayerError error) {
+        // The error icon stays visible, because nothing here hides it again.
+        activity.wrongIcon2.setVisibility(View.VISIBLE);
+        activity.progressBar2.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,52 @@
+package app.multiscreen.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.MultiScreen.m3u_multiscreen;
+import p3.f0_2;
+import p3.h_2;
+
+/**
+ * Drives progressBar4 and wrongIcon4 for one player; every callback only changes view visibility.
+ */
+public final class M3uVisibilityListener implements f0_2.a_2 {
+    public final m3u_multiscreen owner;
+
+    public M3uVisibilityListener(final m3u_multiscreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void d(final boolean isLoading) {
+        View progressView;
+        if (isLoading) {
+            progressView = this.owner.progressBar4;
+            // 0 is View.VISIBLE.
+            progressView.setVisibility(0);
+        } else {
+            progressView = this.owner.progressBar4;
+            progressView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void o(int playbackState, boolean playWhenReady) {
+        // State 2 shows the progress bar, state 3 hides it; any other state leaves it as it is.
+        if (playbackState != 2) {
+            if (playbackState != 3) {
+                return;
+            }
+
+            this.owner.progressBar4.setVisibility(View.GONE);
+        } else {
+            this.owner.progressBar4.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void y(h_2 error) {
+        // The error icon is only ever shown here, never hidden again by this listener.
+        this.owner.wrongIcon4.setVisibility(View.VISIBLE);
+        this.owner.progressBar4.setVisibility(View.GONE);
+    }
+}

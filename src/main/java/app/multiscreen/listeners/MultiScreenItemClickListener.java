@@ -1,0 +1,329 @@
+package app.multiscreen.listeners;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.torrezo.client.MultiScreen.stalker_multiscreen;
+import com.torrezo.client.R;
+
+/**
+ * Channel-list click handler. It starts the chosen channel in the grid slot named by
+ * selectedStream's suffix ("first" to "fourth", matched case-insensitively). It then either
+ * advances autoPlay to the next slot or hands focus back to the grid.
+ */
+public final class MultiScreenItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final stalker_multiscreen screen;
+
+    public MultiScreenItemClickListener(final stalker_multiscreen activity) {
+        this.screen = activity;
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int positionY, final long id) {
+        try {
+            // Uses reference comparison. A channel counts as already playing only when a slot
+            // holds this same list object, so an equal but separate object passes.
+            if (screen.channelList.get(positionY) != screen.firstChannel
+                    && screen.channelList.get(positionY) != screen.secondChannel
+                    && screen.channelList.get(positionY) != screen.thirdChannel
+                    && screen.channelList.get(positionY) != screen.fourthChannel) {
+                // The four suffix checks are independent, but the suffixes differ, so at most one
+                // slot changes. If none match, no slot is touched, but the autoPlay or focus steps
+                // below still run.
+                if (screen.selectedStream.toLowerCase().endsWith("first")) {
+                    screen.firstChannel = screen.channelList.get(positionY);
+                    screen.wrongIcon1.setVisibility(View.GONE);
+                    screen.addStreamIcon1.setVisibility(View.GONE);
+                    screen.firstSurfaceName.setText("1. " + screen.channelList.get(positionY).getName());
+                    // The slot highlight is removed only when layoutChanged is set.
+                    if (screen.layoutChanged) {
+                        screen.firstSurface.setBackground(null);
+                    }
+                    // A slot's player is created on first use and kept afterwards. An existing
+                    // player gets a() called before the surface and new channel are attached.
+                    if (screen.firstPlayer == null) {
+                        screen.firstPlayer = p3.j_2.a(screen, screen.downloadTracker, screen.httpClient, screen.playerHelper);
+                    } else {
+                        screen.firstPlayer.a();
+                    }
+                    screen.firstPlayer.Q(screen.firstSurface);
+                    screen.playChannel(screen.firstChannel, screen.firstPlayer);
+                    // A new listener is attached on every pick for this slot. progressBar1 follows
+                    // the flag passed to d.
+                    screen.firstPlayer.i(new p3.f0_2.a_2() {
+                        @Override
+                        public final void d(final boolean isPlaying) {
+                            if (isPlaying) {
+                                MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.VISIBLE);
+                            } else {
+                                MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.GONE);
+                            }
+                        }
+
+                        @Override
+                        public final void o(final int state, final boolean playWhenReady) {
+                            // States 2 and 4 post channelSwitchTask after refreshIntervalMs. State
+                            // 3 cancels it, so the task runs only if no state 3 arrives within
+                            // that delay. removeCallbacks drops every pending copy, however many 2
+                            // or 4 events posted one.
+                            switch (state) {
+                                case 3:
+                                    MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.GONE);
+                                    MultiScreenItemClickListener.this.screen.primaryHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.channelSwitchTask);
+                                    return;
+                                case 2:
+                                    MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.VISIBLE);
+                                    MultiScreenItemClickListener.this.screen.primaryHandler.postDelayed(MultiScreenItemClickListener.this.screen.channelSwitchTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    break;
+                                case 4:
+                                    MultiScreenItemClickListener.this.screen.primaryHandler.postDelayed(MultiScreenItemClickListener.this.screen.channelSwitchTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    break;
+                            }
+                        }
+
+                        @Override
+                        public final void y(final p3.h_2 error) {
+                            MultiScreenItemClickListener.this.screen.wrongIcon1.setVisibility(View.VISIBLE);
+                            MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.GONE);
+                        }
+                    });
+                }
+                // Mirrors the first slot but uses keyUpHandler and keyDownTask for its timer. Each
+                // slot has its own handler and task, so a state 3 in one slot leaves the other
+                // slots' pending tasks alone.
+                if (screen.selectedStream.toLowerCase().endsWith("second")) {
+                    screen.secondChannel = screen.channelList.get(positionY);
+                    screen.wrongIcon2.setVisibility(View.GONE);
+                    screen.addStreamIcon2.setVisibility(View.GONE);
+                    screen.secondSurfaceName.setText("2. " + screen.channelList.get(positionY).getName());
+                    if (screen.layoutChanged) {
+                        screen.secondSurface.setBackground(null);
+                    }
+                    if (screen.secondPlayer == null) {
+                        screen.secondPlayer = p3.j_2.a(screen, screen.downloadTracker, screen.httpClient, screen.playerHelper);
+                    } else {
+                        screen.secondPlayer.a();
+                    }
+                    screen.secondPlayer.Q(screen.secondSurface);
+                    screen.playChannel(screen.secondChannel, screen.secondPlayer);
+                    screen.secondPlayer.i(new p3.f0_2.a_2() {
+                        @Override
+                        public final void d(final boolean isPlaying) {
+                            if (isPlaying) {
+                                MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.VISIBLE);
+                            } else {
+                                MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.GONE);
+                            }
+                        }
+
+                        @Override
+                        public final void o(final int state, final boolean playWhenReady) {
+                            // Same rule as slot one: 2 and 4 post keyDownTask, and 3 cancels all
+                            // pending copies.
+                            switch (state) {
+                                case 3:
+                                    MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.GONE);
+                                    MultiScreenItemClickListener.this.screen.keyUpHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.keyDownTask);
+                                    return;
+                                case 2:
+                                    MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.VISIBLE);
+                                    MultiScreenItemClickListener.this.screen.keyUpHandler.postDelayed(MultiScreenItemClickListener.this.screen.keyDownTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    break;
+                                case 4:
+                                    MultiScreenItemClickListener.this.screen.keyUpHandler.postDelayed(MultiScreenItemClickListener.this.screen.keyDownTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    break;
+                            }
+                        }
+
+                        @Override
+                        public final void y(final p3.h_2 error) {
+                            MultiScreenItemClickListener.this.screen.wrongIcon2.setVisibility(View.VISIBLE);
+                            MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.GONE);
+                        }
+                    });
+                }
+                // Mirrors the first slot with keyHoldHandler and keyHoldTask as its timer pair.
+                if (screen.selectedStream.toLowerCase().endsWith("third")) {
+                    screen.thirdChannel = screen.channelList.get(positionY);
+                    screen.wrongIcon3.setVisibility(View.GONE);
+                    screen.addStreamIcon3.setVisibility(View.GONE);
+                    screen.thirdSurfaceName.setText("3. " + screen.channelList.get(positionY).getName());
+                    if (screen.layoutChanged) {
+                        screen.thirdSurface.setBackground(null);
+                    }
+                    if (screen.thirdPlayer == null) {
+                        screen.thirdPlayer = p3.j_2.a(screen, screen.downloadTracker, screen.httpClient, screen.playerHelper);
+                    } else {
+                        screen.thirdPlayer.a();
+                    }
+                    screen.thirdPlayer.Q(screen.thirdSurface);
+                    screen.playChannel(screen.thirdChannel, screen.thirdPlayer);
+                    screen.thirdPlayer.i(new p3.f0_2.a_2() {
+                        @Override
+                        public final void d(final boolean isPlaying) {
+                            if (isPlaying) {
+                                MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.VISIBLE);
+                            } else {
+                                MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.GONE);
+                            }
+                        }
+
+                        @Override
+                        public final void o(final int state, final boolean playWhenReady) {
+                            // Same rule as slot one: 2 and 4 post keyHoldTask, and 3 cancels all
+                            // pending copies.
+                            switch (state) {
+                                case 3:
+                                    MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.GONE);
+                                    MultiScreenItemClickListener.this.screen.keyHoldHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.keyHoldTask);
+                                    return;
+                                case 2:
+                                    MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.VISIBLE);
+                                    MultiScreenItemClickListener.this.screen.keyHoldHandler.postDelayed(MultiScreenItemClickListener.this.screen.keyHoldTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    break;
+                                case 4:
+                                    MultiScreenItemClickListener.this.screen.keyHoldHandler.postDelayed(MultiScreenItemClickListener.this.screen.keyHoldTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    break;
+                            }
+                        }
+
+                        @Override
+                        public final void y(final p3.h_2 error) {
+                            MultiScreenItemClickListener.this.screen.wrongIcon3.setVisibility(View.VISIBLE);
+                            MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.GONE);
+                        }
+                    });
+                }
+                // Unlike the other slots, the fourth player is built from config objects created
+                // here. It does not use the screen's downloadTracker, httpClient and playerHelper.
+                if (screen.selectedStream.toLowerCase().endsWith("fourth")) {
+                    screen.fourthChannel = screen.channelList.get(positionY);
+                    final d5.a_2.c_2 httpConfig = new d5.a_2.c_2();
+                    final d5.c_2 httpFactory = new d5.c_2(httpConfig);
+                    final p3.e_2 options = new p3.e_2();
+                    final p3.g_2 downloadTracker = new p3.g_2(screen);
+                    screen.wrongIcon4.setVisibility(View.GONE);
+                    screen.addStreamIcon4.setVisibility(View.GONE);
+                    screen.fourthSurfaceName.setText("4. " + screen.channelList.get(positionY).getName());
+                    if (screen.layoutChanged) {
+                        screen.fourthSurface.setBackground(null);
+                    }
+                    if (screen.fourthPlayer == null) {
+                        screen.fourthPlayer = p3.j_2.a(screen, downloadTracker, httpFactory, options);
+                    } else {
+                        screen.fourthPlayer.a();
+                    }
+                    screen.fourthPlayer = p3.j_2.a(screen, downloadTracker, httpFactory, options);
+                    screen.fourthPlayer.Q(screen.fourthSurface);
+                    screen.playChannel(screen.fourthChannel, screen.fourthPlayer);
+                    screen.fourthPlayer.i(new p3.f0_2.a_2() {
+                        @Override
+                        public final void d(final boolean isPlaying) {
+                            if (isPlaying) {
+                                MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.VISIBLE);
+                            } else {
+                                MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.GONE);
+                            }
+                        }
+
+                        @Override
+                        public final void o(final int state, final boolean playWhenReady) {
+                            // Same rule as slot one: 2 and 4 post epgTask, and 3 cancels all
+                            // pending copies.
+                            switch (state) {
+                                case 3:
+                                    MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.GONE);
+                                    MultiScreenItemClickListener.this.screen.epgHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.epgTask);
+                                    return;
+                                case 2:
+                                    MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.VISIBLE);
+                                    MultiScreenItemClickListener.this.screen.epgHandler.postDelayed(MultiScreenItemClickListener.this.screen.epgTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    break;
+                                case 4:
+                                    MultiScreenItemClickListener.this.screen.epgHandler.postDelayed(MultiScreenItemClickListener.this.screen.epgTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    break;
+                            }
+                        }
+
+                        @Override
+                        public final void y(final p3.h_2 error) {
+                            MultiScreenItemClickListener.this.screen.wrongIcon4.setVisibility(View.VISIBLE);
+                            MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.GONE);
+                        }
+                    });
+                }
+                // autoPlay fills slots in order. After a pick, the highlight and selectedStream
+                // move to the first of second and third that is still empty. Once first, second
+                // and third are all set, fourth is selected. If firstChannel is null, none of
+                // these branches apply.
+                if (screen.autoPlay) {
+                    try {
+                        if (screen.firstChannel != null && screen.secondChannel == null) {
+                            final Drawable drawable = screen.getResources().getDrawable(R.drawable.player_selector_multiscreen);
+                            screen.secondSurface.setBackground(drawable);
+                            screen.firstSurface.setBackground(null);
+                            screen.thirdSurface.setBackground(null);
+                            screen.fourthSurface.setBackground(null);
+                            // The value must end in "second" so the suffix checks here and in the
+                            // key listener select this slot.
+                            screen.selectedStream = "Play Stream Second";
+                        } else if (screen.firstChannel != null && screen.secondChannel != null && screen.thirdChannel == null) {
+                            final Drawable drawable = screen.getResources().getDrawable(R.drawable.player_selector_multiscreen);
+                            screen.thirdSurface.setBackground(drawable);
+                            screen.firstSurface.setBackground(null);
+                            screen.secondSurface.setBackground(null);
+                            screen.fourthSurface.setBackground(null);
+                            screen.selectedStream = "Play Stream Third";
+                        } else if (screen.firstChannel != null && screen.secondChannel != null && screen.thirdChannel != null) {
+                            final Drawable drawable = screen.getResources().getDrawable(R.drawable.player_selector_multiscreen);
+                            screen.fourthSurface.setBackground(drawable);
+                            screen.firstSurface.setBackground(null);
+                            screen.thirdSurface.setBackground(null);
+                            screen.secondSurface.setBackground(null);
+                            screen.selectedStream = "Play Stream Fourth";
+                            screen.autoPlay = false;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    // Manual mode: make the grid focusable, hide the lists, then focus the slot
+                    // named by selectedStream.
+                    screen.topLeftFrame.setFocusable(true);
+                    screen.firstSurface.setFocusable(true);
+                    screen.topRightFrame.setFocusable(true);
+                    screen.secondSurface.setFocusable(true);
+                    screen.bottomLeftFrame.setFocusable(true);
+                    screen.thirdSurface.setFocusable(true);
+                    screen.bottomRightFrame.setFocusable(true);
+                    screen.fourthSurface.setFocusable(true);
+                    screen.channelListLayout.setVisibility(View.GONE);
+                    screen.categoryListLayout.setVisibility(View.GONE);
+                    screen.liveSectionPortion.setVisibility(View.GONE);
+                    if (screen.selectedStream.toLowerCase().endsWith("first")) {
+                        screen.firstSurface.requestFocus();
+                    }
+                    if (screen.selectedStream.toLowerCase().endsWith("second")) {
+                        screen.secondSurface.requestFocus();
+                    }
+                    if (screen.selectedStream.toLowerCase().endsWith("third")) {
+                        screen.thirdSurface.requestFocus();
+                    }
+                    if (screen.selectedStream.toLowerCase().endsWith("fourth")) {
+                        screen.fourthSurface.requestFocus();
+                    }
+                }
+                // Returning here skips the already-playing toast.
+                return;
+            }
+            // Reached only when the clicked channel is the same object held by one of the four
+            // slots.
+            Toast.makeText(screen, "This Channel is Already Playing", Toast.LENGTH_LONG).show();
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

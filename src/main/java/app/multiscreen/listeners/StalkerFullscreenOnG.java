@@ -1,0 +1,87 @@
+package app.multiscreen.listeners;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.torrezo.client.MultiScreen.stalker_multiscreen;
+import p3.k0_2;
+
+/**
+ * Click toggle for the second tile. The first click expands the second surface to fill the screen.
+ * The next click, while layoutChanged is set, hands back to restoreSurfaceLayout. Nothing happens
+ * if the second player is null and no tile is expanded.
+ */
+public final class StalkerFullscreenOnG implements View.OnClickListener {
+    public final stalker_multiscreen owner;
+
+    public StalkerFullscreenOnG(final stalker_multiscreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // layoutChanged is shared with the other tiles' click listeners, so while any tile is
+        // expanded, a click on any tile restores instead of expanding another.
+        if (!this.owner.layoutChanged && this.owner.secondPlayer != null) {
+            this.owner.layoutChanged = true;
+            this.owner.bottomLinearLayout.setVisibility(View.GONE);
+            // The top-right frame and second surface are set VISIBLE explicitly. The top-left
+            // frame in the same row is hidden, and the bottom row goes with bottomLinearLayout.
+            this.owner.topRightFrame.setVisibility(View.VISIBLE);
+            this.owner.bottomLeftFrame.setVisibility(View.GONE);
+            this.owner.bottomRightFrame.setVisibility(View.GONE);
+            this.owner.topLeftFrame.setVisibility(View.GONE);
+            this.owner.firstSurface.setVisibility(View.GONE);
+            this.owner.secondSurface.setVisibility(View.VISIBLE);
+            this.owner.thirdSurface.setVisibility(View.GONE);
+            this.owner.fourthSurface.setVisibility(View.GONE);
+            this.owner.channelListLayout.setVisibility(View.GONE);
+            this.owner.categoryListLayout.setVisibility(View.GONE);
+            this.owner.liveSectionPortion.setVisibility(View.GONE);
+            this.owner.secondNameLayout.setVisibility(View.GONE);
+            // a() is called on each other non-null player; these players are not recreated when
+            // the grid is restored.
+            final k0_2 firstPlayer = this.owner.firstPlayer;
+            if (firstPlayer != null) {
+                firstPlayer.a();
+            }
+
+            final k0_2 thirdPlayer = this.owner.thirdPlayer;
+            if (thirdPlayer != null) {
+                thirdPlayer.a();
+            }
+
+            final k0_2 fourthPlayer = this.owner.fourthPlayer;
+            if (fourthPlayer != null) {
+                fourthPlayer.a();
+            }
+
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.owner.secondSurface.getLayoutParams();
+            // -1 is MATCH_PARENT. The margins below are 0 scaled by density, so always 0 px.
+            params.width = -1;
+            params.height = -1;
+            params.leftMargin = (int) (0.0F * this.owner.screenMetrics.density);
+            params.topMargin = (int) (0.0F * this.owner.screenMetrics.density);
+            params.rightMargin = (int) (0.0F * this.owner.screenMetrics.density);
+            params.bottomMargin = (int) (0.0F * this.owner.screenMetrics.density);
+            this.owner.secondSurface.setLayoutParams(params);
+            this.owner.secondSurface.setFocusable(true);
+            // The top-right frame must also fill its parent, or the surface stays limited to the
+            // frame's grid size.
+            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) this.owner.topRightFrame.getLayoutParams();
+            linearParams.width = -1;
+            linearParams.height = -1;
+            linearParams.leftMargin = (int) (0.0F * this.owner.screenMetrics.density);
+            linearParams.topMargin = (int) (0.0F * this.owner.screenMetrics.density);
+            linearParams.rightMargin = (int) (0.0F * this.owner.screenMetrics.density);
+            linearParams.bottomMargin = (int) (0.0F * this.owner.screenMetrics.density);
+            this.owner.topRightFrame.setLayoutParams(linearParams);
+            this.owner.secondSurface.setBackground(null);
+            this.owner.secondSurface.setPadding(0, 0, 0, 0);
+        } else if (this.owner.layoutChanged) {
+            this.owner.restoreSurfaceLayout();
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.multiscreen.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.MultiScreen.stalker_multiscreen;
+import app.player.PlayerError;
+import app.player.PlayerEvents;
+
+/**
+ * Routes player events for pane 4 to progressBar4 and wrongIcon4.
+ */
+public final class StalkerMenuBarListener implements PlayerEvents.PlayerEventListener {
+
+    public final stalker_multiscreen activity;
+
+    public StalkerMenuBarListener(stalker_multiscreen activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean loading) {
+        activity.progressBar4.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onPlayerStateChanged(int playbackState, boolean isPlaying) {
+        // Toggle the loading indicator and reschedule the channel task by player state
+        if (playbackState == 2) {
+            activity.progressBar4.setVisibility(View.VISIBLE);
+            activity.epgHandler.postDelayed(activity.epgTask, activity.refreshIntervalMs);
+        } else if (playbackState == 3) {
+            activity.progressBar4.setVisibility(View.GONE);
+            // Drops every pending post of the task, including stacked ones.
+            activity.epgHandler.removeCallbacks(activity.epgTask);
+        } else if (playbackState == 4) {
+            activity.epgHandler.postDelayed(activity.epgTask, activity.refreshIntervalMs);
+        }
+    }
+
+    @Override
+    public final void onError(PlayerError error) {
+        // On error the pending task is left as scheduled.
+        activity.wrongIcon4.setVisibility(View.VISIBLE);
+        activity.progressBar4.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,46 @@
+package app.multiscreen.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.MultiScreen.stalker_multiscreen;
+import app.player.PlayerError;
+import app.player.PlayerEvents;
+
+/**
+ * Routes player events for pane 3 to progressBar3 and wrongIcon3.
+ */
+public final class StalkerSideBarListener implements PlayerEvents.PlayerEventListener {
+
+    public final stalker_multiscreen activity;
+
+    public StalkerSideBarListener(stalker_multiscreen activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean loading) {
+        activity.progressBar3.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onPlayerStateChanged(int playbackState, boolean isPlaying) {
+        // Toggle the loading indicator and reschedule the channel task by player state
+        if (playbackState == 2) {
+            activity.progressBar3.setVisibility(View.VISIBLE);
+            activity.keyHoldHandler.postDelayed(activity.keyHoldTask, activity.refreshIntervalMs);
+        } else if (playbackState == 3) {
+            activity.progressBar3.setVisibility(View.GONE);
+            // Drops every pending post of the task, including stacked ones.
+            activity.keyHoldHandler.removeCallbacks(activity.keyHoldTask);
+        } else if (playbackState == 4) {
+            activity.keyHoldHandler.postDelayed(activity.keyHoldTask, activity.refreshIntervalMs);
+        }
+    }
+
+    @Override
+    public final void onError(PlayerError error) {
+        // On error the pending task is left as scheduled.
+        activity.wrongIcon3.setVisibility(View.VISIBLE);
+        activity.progressBar3.setVisibility(View.GONE);
+    }
+}

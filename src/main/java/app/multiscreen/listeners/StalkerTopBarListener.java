@@ -1,0 +1,46 @@
+package app.multiscreen.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.MultiScreen.stalker_multiscreen;
+import app.player.PlayerError;
+import app.player.PlayerEvents;
+
+/**
+ * Routes player events for pane 2 to progressBar2 and wrongIcon2.
+ */
+public final class StalkerTopBarListener implements PlayerEvents.PlayerEventListener {
+
+    public final stalker_multiscreen activity;
+
+    public StalkerTopBarListener(stalker_multiscreen activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean loading) {
+        activity.progressBar2.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onPlayerStateChanged(int playbackState, boolean isPlaying) {
+        // Toggle the loading indicator and reschedule the channel task by player state
+        if (playbackState == 2) {
+            activity.progressBar2.setVisibility(View.VISIBLE);
+            activity.keyUpHandler.postDelayed(activity.keyDownTask, activity.refreshIntervalMs);
+        } else if (playbackState == 3) {
+            activity.progressBar2.setVisibility(View.GONE);
+            // Drops every pending post of the task, including stacked ones.
+            activity.keyUpHandler.removeCallbacks(activity.keyDownTask);
+        } else if (playbackState == 4) {
+            activity.keyUpHandler.postDelayed(activity.keyDownTask, activity.refreshIntervalMs);
+        }
+    }
+
+    @Override
+    public final void onError(PlayerError error) {
+        // On error the pending task is left as scheduled.
+        activity.wrongIcon2.setVisibility(View.VISIBLE);
+        activity.progressBar2.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,44 @@
+package app.news;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.NewsAdapter;
+
+import app.api.ApiClient;
+
+import app.settings.PortalUtils;
+
+import com.torrezo.client.Models.ModelClass;
+import com.torrezo.client.R;
+
+import java.util.ArrayList;
+
+public class EntertainmentFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public NewsAdapter adapter;
+    public ArrayList<ModelClass> articles;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.entertainment_fragment, null);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_entertainment);
+        // A new list for every created view; the adapter and the callback hold this same instance,
+        // so appended articles reach the adapter.
+        articles = new ArrayList<>();
+        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        adapter = new NewsAdapter(m(), articles);
+        recyclerView.setAdapter(adapter);
+        // Issued after the setup above because the callback reads articles and adapter; both must
+        // already be assigned when a response comes back.
+        ApiClient.getService().getCategoryNews(PortalUtils.defaultCountryCode, "entertainment", 100, "YOUR_NEWS_API_KEY").a(new EntertainmentNewsCallback(this));
+        return view;
+    }
+}

@@ -1,0 +1,47 @@
+package app.player.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torrezo.client.Players.ExoTvSeriesPlayerActivity;
+
+import app.ui.adapters.ColorAdapter;
+
+public final class ExoTvSubtitleColorListener implements AdapterView.OnItemClickListener {
+    public final ExoTvSeriesPlayerActivity activity;
+    public final ColorAdapter adapter;
+
+    public ExoTvSubtitleColorListener(ExoTvSeriesPlayerActivity activity, ColorAdapter adapter) {
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        try {
+            String color = this.activity.colorValues[i];
+            this.adapter.notifyDataSetChanged();
+            SharedPreferences preferences = this.activity.getSharedPreferences("SubtitleColors", Context.MODE_PRIVATE);
+            // These defaults apply until something has been saved. The key is read under this
+            // exact spelling.
+            String foregroundColor = preferences.getString("forgroundColor", "#FCE4EC");
+            String windowColor = preferences.getString("windowColor", "#00000000");
+            int edgeType = preferences.getInt("edgeType", 0);
+            String edgeColor = preferences.getString("edgeColor", "#FCE4EC");
+            // ExoTvSeriesColorListener puts its pick in the third slot, which the saved
+            // windowColor fills here.
+            this.activity.subtitleView.setStyle(new u4.a_2(Color.parseColor(foregroundColor), Color.parseColor(color), Color.parseColor(windowColor), edgeType, Color.parseColor(edgeColor), null));
+            this.activity.subtitleView.invalidate();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("backgroundColor", color);
+            editor.apply();
+        } catch (Exception e) {
+            // Color.parseColor throws on a malformed value, and so does an out-of-range position.
+            // Either way the current style and the preferences stay unchanged.
+            e.printStackTrace();
+        }
+    }
+}

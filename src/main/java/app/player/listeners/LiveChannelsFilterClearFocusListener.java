@@ -1,0 +1,22 @@
+package app.player.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.Players.VlcLiveChannelsPlayer;
+
+public final class LiveChannelsFilterClearFocusListener implements View.OnFocusChangeListener {
+
+    private final VlcLiveChannelsPlayer player;
+
+    public LiveChannelsFilterClearFocusListener(VlcLiveChannelsPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // endMinsInput is cleared only when focus arrives. Losing focus keeps the text.
+        if (hasFocus) {
+            player.endMinsInput.getText().clear();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.player.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.Players.VlcM3uMoviesPlayerActivity;
+
+public final class M3uMoviesTertiaryOverlayFocusListener implements View.OnFocusChangeListener {
+
+    private final VlcM3uMoviesPlayerActivity activity;
+
+    public M3uMoviesTertiaryOverlayFocusListener(VlcM3uMoviesPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // hasFocus is ignored. The tooltip follows tertiaryButton's own focus state, and INVISIBLE
+        // keeps its layout space.
+        this.activity.tertiaryTooltipImage.setVisibility(this.activity.tertiaryButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
+    }
+}

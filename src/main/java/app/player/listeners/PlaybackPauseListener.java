@@ -1,0 +1,28 @@
+package app.player.listeners;
+
+import android.os.Handler;
+
+import com.torrezo.client.Players.LocalMediaPlayer;
+import com.torrezo.client.R;
+
+import i5.i_2;
+
+/**
+ * Restarts progress updates after one second, schedules the controls to hide, and shows the pause
+ * icon.
+ */
+public final class PlaybackPauseListener implements i_2 {
+    public final LocalMediaPlayer player;
+    public PlaybackPauseListener(LocalMediaPlayer localMediaPlayer) {
+        this.player=localMediaPlayer;
+    }
+
+    @Override
+    public final void k() {
+        // Handler() binds to the calling thread's Looper, so this must run on a thread that has
+        // one.
+        new Handler().postDelayed(player.progressUpdater, 1000);
+        player.scheduleHideControls();
+        player.playPauseImage.setImageResource(R.drawable.pauseplay);
+    }
+}

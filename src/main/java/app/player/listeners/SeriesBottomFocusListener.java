@@ -1,0 +1,31 @@
+package app.player.listeners;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torrezo.client.Players.ExoTvSeriesPlayerActivity;
+
+public final class SeriesBottomFocusListener implements View.OnFocusChangeListener {
+
+    public final ExoTvSeriesPlayerActivity activity;
+
+    public SeriesBottomFocusListener(ExoTvSeriesPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        ImageView indicator;
+        int visibility;
+        // Reads the bottom button's focus rather than hasFocus. The indicator is shown while the
+        // button is focused and hidden otherwise; 4 is INVISIBLE, so its space stays.
+        if (activity.bottomButton.isFocused()) {
+            indicator = activity.bottomIndicator;
+            visibility = 0;
+        } else {
+            indicator = activity.bottomIndicator;
+            visibility = 4;
+        }
+        indicator.setVisibility(visibility);
+    }
+}

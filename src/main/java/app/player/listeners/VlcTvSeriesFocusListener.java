@@ -1,0 +1,21 @@
+package app.player.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.Players.VlcTvSeriesPlayerActivity;
+
+/**
+ * Shows playbackSpeedImage only while favouriteIcon holds focus, checked on the icon itself rather
+ * than via hasFocus.
+ */
+public final class VlcTvSeriesFocusListener implements View.OnFocusChangeListener {
+    public final VlcTvSeriesPlayerActivity activity;
+
+    public VlcTvSeriesFocusListener(VlcTvSeriesPlayerActivity activity) { this.activity = activity; }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (activity.favouriteIcon.isFocused()) activity.playbackSpeedImage.setVisibility(View.VISIBLE);
+        else activity.playbackSpeedImage.setVisibility(View.INVISIBLE);
+    }
+}

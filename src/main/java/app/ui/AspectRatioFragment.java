@@ -1,0 +1,83 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import app.adapters.NumberedLanguageAdapter;
+import app.prefs.SettingsStore;
+import app.startup.HomeKeyMonitor;
+
+import com.torrezo.client.Models.LanguageModel;
+import com.torrezo.client.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the five movie screen ratio options and highlights the one currently stored.
+ */
+public class AspectRatioFragment extends androidx.fragment.app.n_2 {
+
+    public ListView listView;
+
+    public ArrayList<LanguageModel> languages;
+    public NumberedLanguageAdapter adapter;
+
+    public AspectRatioFragment() {
+    }
+
+    @Override
+    public View C(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.aspect_ratio_fragment, container, false);
+
+        listView = rootView.findViewById(R.id.language_list_view);
+        listView.setOnKeyListener(new LeftKeyListener());
+
+        // This order must match the position checks in AspectRatioItemClickListener and the
+        // indexes chosen below. Labels are literals, while stored values come from string
+        // resources.
+        String [] languageArray = new String [] {"Fit To Screen", "Fixed Width", "Fixed Height", "Fill The Screen", "Zoom The Screen"};
+        languages = new ArrayList<>();
+
+        for (int i = 0; i < languageArray.length; i++) {
+            LanguageModel  newsData = new LanguageModel();
+            newsData.setLanguage(languageArray[i]);
+            languages.add(newsData);
+        }
+
+        // Stays 0 (fit to screen) when the stored value matches none of the five resource strings.
+        int selectedIndex = 0;
+
+        if (!SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.fit_to_screen))) {
+            if (SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.fixed_width))) {
+                selectedIndex = 1;
+            } else if (SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.fixed_height))) {
+                selectedIndex = 2;
+            }  else if (SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.fill_the_screen))) {
+                selectedIndex = 3;
+            } else if (SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.zoom_the_screen))) {
+                selectedIndex = 4;
+            }
+        }
+
+        adapter = new NumberedLanguageAdapter(selectedIndex, j(), languages);
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new AspectRatioItemClickListener(this));
+
+
+        // A new home key monitor is registered each time the view is created.
+        HomeKeyMonitor homeKeyMonitor= new HomeKeyMonitor(j());
+        homeKeyMonitor.setListener(new AspectRatioHomeKeyListener(this));
+        homeKeyMonitor.register();
+        return rootView;
+    }
+
+    @Override
+    public void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.n_2;
+
+import app.adapters.LanguageAdapter2;
+import app.prefs.SettingsStore;
+import app.startup.HomeKeyMonitor;
+
+import com.torrezo.client.Models.LanguageModel;
+import com.torrezo.client.R;
+
+import java.util.ArrayList;
+
+/**
+ * Settings page that lists banner display times from one to nine seconds, with the row for the
+ * stored time highlighted.
+ */
+public class BannerTimeFragment extends n_2 {
+    public ListView listView;
+    public LanguageAdapter2 adapter;
+    public ArrayList<LanguageModel> languages;
+
+    @Override
+    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.banner_time_fragment, viewGroup, false);
+        listView = (ListView) view.findViewById(R.id.language_list_view);
+        listView.setOnKeyListener(new LeftKeyFocusListener2());
+        // List position is seconds minus one, so "5 Seconds" sits at position 4. The index mapping
+        // below depends on this order.
+        String[] labels = {"1 Second", "2 Seconds", "3 Seconds", "4 Seconds", "5 Seconds", "6 Seconds", "7 Seconds", "8 Seconds", "9 Seconds"};
+        this.languages = new ArrayList<>();
+        // The bound of 9 matches the label count, so adding a label means changing both.
+        for (int i = 0; i < 9; i++) {
+            LanguageModel languageModel = new LanguageModel();
+            languageModel.setLanguage(labels[i]);
+            this.languages.add(languageModel);
+        }
+        // Map the stored banner time to its list position; "off" and one second select the first entry
+        int selectedIndex = 0;
+        if (!SettingsStore.getBannerTime(j()).equals(j().getString(R.string.off_info))
+                && !SettingsStore.getBannerTime(j()).equals(j().getString(R.string.one_sec_info))) {
+            // A stored value that matches none of these strings also leaves position 0 selected.
+            if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.two_sec_info))) {
+                selectedIndex = 1;
+            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.three_sec_info))) {
+                selectedIndex = 2;
+            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.four_sec_info))) {
+                selectedIndex = 3;
+            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.five_sec_info))) {
+                selectedIndex = 4;
+            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.six_sec_info))) {
+                selectedIndex = 5;
+            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.seven_sec_info))) {
+                selectedIndex = 6;
+            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.eight_sec_info))) {
+                selectedIndex = 7;
+            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.nine_sec_info))) {
+                selectedIndex = 8;
+            }
+        }
+        this.adapter = new LanguageAdapter2(selectedIndex, j(), this.languages);
+        listView.setAdapter(this.adapter);
+        listView.setOnItemClickListener(new DelayOptionClickListener(this));
+        // A new home key watcher starts each time this view is built, and its callback holds this
+        // fragment.
+        HomeKeyMonitor lockHomeButtonListener = new HomeKeyMonitor(j());
+        lockHomeButtonListener.setListener(new ExitAppCallback(this));
+        lockHomeButtonListener.startWatch();
+        return view;
+    }
+
+    @Override
+    public final void B(Bundle bundle) {
+        super.B(bundle);
+    }
+}

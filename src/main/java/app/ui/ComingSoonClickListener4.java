@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+public final class ComingSoonClickListener4 implements View.OnClickListener {
+
+    public final LanguageFragment fragment;
+
+    @Override
+    public void onClick(View v) {
+        // Only a short "Coming Soon." toast is shown; nothing is saved or changed.
+        Toast.makeText(this.fragment.m(), "Coming Soon.", 0).show();
+    }
+
+    public ComingSoonClickListener4(LanguageFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.view.View;
+
+import com.torrezo.client.R;
+
+public final class ConnectionModeClickListener implements View.OnClickListener {
+    public final PreferencesFragment owner;
+
+    public ConnectionModeClickListener(PreferencesFragment preferencesFragment) {
+        this.owner = preferencesFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Clears the label and shows the mode list (0 is View.VISIBLE).
+        PreferencesFragment.connectionButton.setText("");
+        this.owner.connectionListLayout.setVisibility(0);
+        // Focus goes to the efficient option only when the stored mode equals efficient_mode. An
+        // empty or other value focuses fast.
+        if (this.owner.m().getSharedPreferences("ONAIR3Preferences", 0).getString("connection_mode", "").equals(this.owner.m().getString(R.string.efficient_mode))) {
+            this.owner.effConnButton.requestFocus();
+        } else {
+            this.owner.fastConnButton.requestFocus();
+        }
+    }
+}

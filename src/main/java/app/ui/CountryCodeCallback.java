@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.util.Log;
+
+import app.util.ErrorDialogs;
+
+import org.json.JSONObject;
+
+/** Reads the country code from the response, falls back to "us". */
+public final class CountryCodeCallback implements ErrorDialogs.ResponseListener {
+    public final SettingsMenuFragment host;
+
+    public CountryCodeCallback(SettingsMenuFragment host) { this.host = host; }
+
+    @Override
+    public void onResponse(Object b) {
+        JSONObject jsonObject = (JSONObject) b;
+        // A missing countryCode field falls back to "us".
+        try {
+            String countryCode;
+            countryCode = jsonObject.getString("countryCode");
+            // Lowercased, so "US" becomes "us", the same form as the fallback.
+            SettingsMenuFragment.applyCountryCode(host, countryCode.toLowerCase());
+            Log.d("countryCode", "onResponse: " + countryCode);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            SettingsMenuFragment.applyCountryCode(host, "us");
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.poovam.pinedittextfield.SquarePinField;
+
+import app.dialogs.PasswordDialog;
+import app.prefs.SettingsStore;
+
+/**
+ * Checks the entered old PIN against the stored parental lock password before letting the user go
+ * on to the confirm field.
+ */
+public final class CurrentPasswordValidator implements PasswordDialog.PinConfirmListener {
+    public final ParentalLockFragment owner;
+    public final SquarePinField oldPinField;
+    public final SquarePinField confirmPinField;
+
+    public CurrentPasswordValidator(ParentalLockFragment parentalLockFragment, SquarePinField squarePinField, SquarePinField squarePinField2) {
+        this.owner = parentalLockFragment;
+        this.oldPinField = squarePinField;
+        this.confirmPinField = squarePinField2;
+    }
+
+    @Override
+    public final void onPinConfirmed() {
+        View next;
+        try {
+            // Both checks match the same case; either one catches an empty field.
+            if (this.oldPinField.getText().toString().equals("") || this.oldPinField.getText().toString().isEmpty()) {
+                Toast.makeText(this.owner.m(), "Field cannot be empty", 0).show();
+                return;
+            }
+            // On a match, focus moves to the confirm field. On a mismatch, the old field is
+            // cleared and refocused so the user can retry.
+            if (SettingsStore.getParentalLockPassword(this.owner.m()).equals(this.oldPinField.getText().toString())) {
+                next = this.confirmPinField;
+            } else {
+                Toast.makeText(this.owner.m(), "Old Password is incorrect.", 0).show();
+                this.oldPinField.getText().clear();
+                next = this.oldPinField;
+            }
+            next.requestFocus();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

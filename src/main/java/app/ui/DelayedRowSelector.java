@@ -1,0 +1,17 @@
+package app.ui;
+
+/**
+ * Wraps one call on the fragment so it can be posted to a Handler.
+ */
+public final class DelayedRowSelector implements Runnable {
+    public final SeriesFragment fragment;
+
+    public DelayedRowSelector(SeriesFragment obj) {
+        this.fragment = obj;
+    }
+
+    @Override
+    public void run() {
+        fragment.l0.d(fragment.i0);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.api.ResultCallback;
+
+public final class ExitDialogHandler implements ResultCallback {
+
+    public final LanguageFragment activity;
+
+    public ExitDialogHandler(LanguageFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+        activity.j().finishAffinity();
+        System.exit(0);
+    }
+
+    @Override
+    public void onFailure() {
+        /* no-op */
+    }
+}

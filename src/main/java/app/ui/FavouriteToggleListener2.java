@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import app.settings.PortalUtils;
+
+/**
+ * Toggles selectedVod in favouritesStore under PortalUtils.cachedVersion, reloads favourites, then
+ * closes the dialog.
+ */
+public final class FavouriteToggleListener2 implements View.OnClickListener {
+    public final MoreMoviesFragment owner;
+    public final Dialog dialog;
+
+    public FavouriteToggleListener2(MoreMoviesFragment moreMoviesFragment, Dialog dialog) {
+        this.owner = moreMoviesFragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            Toast toast;
+            // A non-numeric id makes parseInt throw. The catch ignores it, so nothing changes and
+            // the dialog stays open.
+            if (!this.owner.favouritesStore.contains(Integer.parseInt(this.owner.selectedVod.getId()), PortalUtils.cachedVersion)) {
+                this.owner.favouritesStore.add(this.owner.selectedVod, PortalUtils.cachedVersion);
+                toast = Toast.makeText(this.owner.j(), "Added To Favourite", 0);
+            } else {
+                this.owner.favouritesStore.remove(this.owner.selectedVod, PortalUtils.cachedVersion);
+                toast = Toast.makeText(this.owner.j(), "Removed From Favourite", 0);
+            }
+            toast.show();
+            this.owner.reloadFavorites();
+            if (this.dialog.isShowing()) {
+                this.dialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

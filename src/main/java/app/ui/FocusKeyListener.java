@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SettingXIIActivity;
+
+public final class FocusKeyListener implements View.OnKeyListener {
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        // 20 is DPAD_DOWN and action 0 is ACTION_DOWN, so key releases are ignored.
+        if (keyCode == 20 && event.getAction() == 0) {
+            LeftMenuFragment.settingLayout.setBackgroundResource(R.drawable.left_setting_unfocus);
+            LeftMenuFragment.focusIndex = 1;
+        }
+        // 21 is DPAD_LEFT; returning false still lets default key handling run.
+        if (keyCode == 21 && event.getAction() == 0) {
+            SettingXIIActivity.newsButton.requestFocus();
+            return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.torrezo.client.SettingXIIActivity;
+
+public final class FocusOnLeftKeyListener implements View.OnKeyListener {
+    @Override
+    public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+        // Only a DPAD_LEFT (21) key-down (0) is handled. Key releases and other keys pass through.
+        if (keyCode != 21 || event.getAction() != 0) {
+            return false;
+        }
+        SettingXIIActivity.epgOffsetButton.requestFocus();
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.torrezo.client.R;
+
+/**
+ * On gaining focus, shows only the first panel and highlights only the first top button, then
+ * loads firstFragment into science_container.
+ */
+public final class FocusPanelListener2 implements View.OnFocusChangeListener {
+
+    public final SettingsMenuFragment fragment;
+
+    public FocusPanelListener2(SettingsMenuFragment settingsMenuFragment) {
+        this.fragment = settingsMenuFragment;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        // Losing focus changes nothing here.
+        if (hasFocus) {
+            this.fragment.secondPanel.setVisibility(View.GONE);
+            this.fragment.thirdPanel.setVisibility(View.GONE);
+            this.fragment.firstPanel.setVisibility(View.VISIBLE);
+            // The other two top buttons are reset to transparent so only one looks selected.
+            SettingsMenuFragment.thirdTopButton.setBackgroundColor(this.fragment.m().getColor(R.color.transparent));
+            SettingsMenuFragment.secondTopButton.setBackgroundColor(this.fragment.m().getColor(R.color.transparent));
+            SettingsMenuFragment.firstTopButton.setBackgroundResource(R.drawable.setting_button_top_focus);
+            FragmentManager supportFragmentManager = this.fragment.j().getSupportFragmentManager();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+            transaction.e(R.id.science_container, this.fragment.firstFragment);
+            transaction.g();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import com.torrezo.client.ClassicSeriesStalker;
+
+public final class FocusStalkerRunnable implements Runnable {
+
+    public final ClassicSeriesFragment.SeriesDetailInner owner;
+
+    public FocusStalkerRunnable(ClassicSeriesFragment.SeriesDetailInner owner) { this.owner = owner; }
+
+    @Override
+    public void run() {
+        // The cast requires owner.outer.j() to return a ClassicSeriesStalker, otherwise it throws
+        // ClassCastException.
+        final ClassicSeriesStalker activity =
+                (ClassicSeriesStalker) owner.outer.j();
+        ClassicSeriesStalker.playButton.requestFocus();
+    }
+}

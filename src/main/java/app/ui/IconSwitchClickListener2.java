@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+import app.prefs.SettingsStore;
+
+import com.polyak.iconswitch.IconSwitch;
+
+public final class IconSwitchClickListener2 implements View.OnClickListener {
+    public final UtilitiesFragment owner;
+
+    public IconSwitchClickListener2(UtilitiesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Flips the switch and saves the matching value: RIGHT means modern strategy on, LEFT
+        // means off.
+        if (owner.switchButton7.getChecked() == IconSwitch.Checked.LEFT) {
+            owner.switchButton7.setChecked(IconSwitch.Checked.RIGHT);
+            SettingsStore.setModernStrategy(owner.j(), true);
+        } else {
+            owner.switchButton7.setChecked(IconSwitch.Checked.LEFT);
+            SettingsStore.setModernStrategy(owner.j(), false);
+        }
+    }
+}

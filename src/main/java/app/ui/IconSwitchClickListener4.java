@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.view.View;
+
+import app.prefs.SettingsStore;
+
+import com.polyak.iconswitch.IconSwitch;
+
+public final class IconSwitchClickListener4 implements View.OnClickListener {
+    public final UtilitiesFragment owner;
+
+    public IconSwitchClickListener4(UtilitiesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean enabled;
+        // Toggles the switch. LEFT becomes RIGHT and saves true; any other state becomes LEFT and
+        // saves false, so the saved value follows the new position.
+        if (owner.switchButton10.getChecked() == IconSwitch.a_2.LEFT) {
+            owner.switchButton10.setChecked(IconSwitch.a_2.RIGHT);
+            enabled = true;
+        } else {
+            owner.switchButton10.setChecked(IconSwitch.a_2.LEFT);
+            enabled = false;
+        }
+        SettingsStore.setNumericKeyboard(this.owner.j(), enabled);
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.view.View;
+
+import com.polyak.iconswitch.IconSwitch;
+
+import app.prefs.SettingsStore;
+
+public final class IconSwitchToggleListener
+        implements View.OnClickListener {
+
+    private final UtilitiesFragment fragment;
+
+    public IconSwitchToggleListener(UtilitiesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Flips the switch and saves the new state. LEFT becomes RIGHT and saves boot menu on. Any
+     * other state becomes LEFT and saves off, so RIGHT means enabled.
+     */
+    @Override
+    public void onClick(View v) {
+        if (fragment.switchButton8.getChecked() ==
+                IconSwitch.a_2.LEFT) {
+
+            fragment.switchButton8.setChecked(
+                    IconSwitch.a_2.RIGHT);
+
+            SettingsStore.setBootMenu(
+                    fragment.j(),
+                    true);
+        } else {
+            fragment.switchButton8.setChecked(
+                    IconSwitch.a_2.LEFT);
+
+            SettingsStore.setBootMenu(
+                    fragment.j(),
+                    false);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.view.View;
+
+import com.polyak.iconswitch.IconSwitch;
+
+import app.prefs.SettingsStore;
+
+public final class IconSwitchToggleListener2 implements View.OnClickListener {
+    public final UtilitiesFragment owner;
+
+    public IconSwitchToggleListener2(UtilitiesFragment utilitiesFragment) {
+        this.owner = utilitiesFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean checked = true;
+        // Flips the switch. LEFT becomes RIGHT and stores true; anything else becomes LEFT and
+        // stores false.
+        if (this.owner.switchButton2.getChecked() == IconSwitch.a_2.LEFT) {
+            this.owner.switchButton2.setChecked(IconSwitch.a_2.RIGHT);
+        } else {
+            this.owner.switchButton2.setChecked(IconSwitch.a_2.LEFT);
+            checked = false;
+        }
+        SettingsStore.setSwitchChecked(this.owner.j(), checked);
+    }
+}

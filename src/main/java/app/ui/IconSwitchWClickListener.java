@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.view.View;
+
+import app.prefs.SettingsStore;
+
+import com.polyak.iconswitch.IconSwitch;
+
+public final class IconSwitchWClickListener implements View.OnClickListener {
+    public final UtilitiesFragment fragment;
+
+    public IconSwitchWClickListener(UtilitiesFragment fragment) { this.fragment = fragment; }
+
+    /**
+     * Flips the switch and stores the matching value: RIGHT turns ep ends on, LEFT turns it off.
+     */
+    @Override public void onClick(View v) {
+        if (fragment.switchButton4.getChecked() == IconSwitch.a_2.LEFT) {
+            fragment.switchButton4.setChecked(IconSwitch.a_2.RIGHT);
+            SettingsStore.setEpEnds(fragment.j(), true);
+        } else {
+            fragment.switchButton4.setChecked(IconSwitch.a_2.LEFT);
+            SettingsStore.setEpEnds(fragment.j(), false);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.torrezo.client.SettingXIIActivity;
+
+/**
+ * Sends D-pad left to the banner time button. Only the key-down is consumed; the key-up and other
+ * keys keep their default handling.
+ */
+public final class LeftKeyFocusListener2 implements View.OnKeyListener {
+    public LeftKeyFocusListener2() {
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean handled = false;
+        // D-pad left pressed down
+        if (keyCode == 21 && event.getAction() == 0) {
+            SettingXIIActivity.bannerTimeButton.requestFocus();
+            handled = true;
+        }
+        return handled;
+    }
+}

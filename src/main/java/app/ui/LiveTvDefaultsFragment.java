@@ -1,0 +1,210 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.torrezo.client.R;
+
+import app.prefs.SettingsStore;
+import app.startup.HomeKeyMonitor;
+
+/**
+ * Settings page for live TV defaults: screen ratio, zap mode, info duration, stream retries and
+ * startup channel. Each group has a "selected" button showing the current value, plus option
+ * buttons in a list layout.
+ */
+public class LiveTvDefaultsFragment extends androidx.fragment.app.n_2 {
+
+    /**
+     * The selected buttons are static, so other classes can reach them without a fragment
+     * reference. Each newly built view replaces them with buttons from the newest layout.
+     */
+    public static Button selectedRatioButton;
+    public Button fitToScreenButton;
+    public Button zoomScreenButton;
+    public Button fillScreenButton;
+    public Button fixedWidthButton;
+    public Button fixHeightButton;
+
+    public static Button selectedZapModeButton;
+    public Button stillScreenButton,blackScreenButton;
+
+    public static Button selectedDurationButton;
+    public Button offSecButton,threeSecButton,fiveSecButton,sevenSecButton;
+
+    public static Button selectedStreamButton;
+    public Button streamOneButton,streamTwoButton,streamThreeButton,streamFourButton,streamFiveButton;
+
+    public static Button selectedChannelStartupButton;
+    public Button lastPlayingButton,firstPlayingButton;
+
+
+    public LinearLayout screenRatioListLayout,zapModeListLayout,infoDurationListLayout,streamListLayout,channelStartupListLayout;
+
+    /**
+     * Binds the views, shows the stored values on the selected buttons, then attaches the
+     * listeners and the home key monitor.
+     */
+    @Override
+
+    public final View C(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_defaults_live_tv, container, false);
+
+
+        selectedRatioButton = (Button) view.findViewById(R.id.selected_screen_ratio_button);
+        fitToScreenButton = (Button) view.findViewById(R.id.fit_to_screen_btn);
+        zoomScreenButton = (Button) view.findViewById(R.id.zoom_the_screen_btn);
+        fillScreenButton = (Button)view.findViewById(R.id.fill_screen_btn);
+        fixedWidthButton = (Button) view.findViewById(R.id.fixed_width_btn);
+        fixHeightButton = (Button) view.findViewById(R.id.fix_height_btn);
+
+        selectedZapModeButton = (Button) view.findViewById(R.id.selected_zap_mode_button);
+        stillScreenButton = (Button) view.findViewById(R.id.still_screen_btn);
+        blackScreenButton = (Button) view.findViewById(R.id.black_screen_btn);
+
+        selectedDurationButton = (Button) view.findViewById(R.id.selected_duration_btn);
+        offSecButton = (Button) view.findViewById(R.id.off_sec_btn);
+        threeSecButton = (Button) view.findViewById(R.id.three_sec_btn);
+        fiveSecButton = (Button) view.findViewById(R.id.five_sec_btn);
+        sevenSecButton = (Button) view.findViewById(R.id.seven_sec_btn);
+
+        selectedStreamButton = (Button) view.findViewById(R.id.selected_stream_button);
+        streamOneButton = (Button) view.findViewById(R.id.stream_one_btn);
+        streamTwoButton = (Button) view.findViewById(R.id.stream_two_btn);
+        streamThreeButton = (Button) view.findViewById(R.id.stream_three_btn);
+        streamFourButton = (Button) view.findViewById(R.id.stream_four_btn);
+        streamFiveButton = (Button) view.findViewById(R.id.stream_five_btn);
+
+        selectedChannelStartupButton = (Button)view.findViewById(R.id.selected_channel_startup_button);
+        lastPlayingButton = (Button)view.findViewById(R.id.last_playing_btn);
+        firstPlayingButton = (Button)view.findViewById(R.id.first_playing_btn);
+
+        screenRatioListLayout = (LinearLayout)view.findViewById(R.id.screen_ratio_list_layout);
+        zapModeListLayout = (LinearLayout)view.findViewById(R.id.zap_mode_list_layout);
+        infoDurationListLayout = (LinearLayout)view.findViewById(R.id.info_duration_list_layout);
+        streamListLayout = (LinearLayout)view.findViewById(R.id.stream_list_layout);
+        channelStartupListLayout = (LinearLayout)view.findViewById(R.id.channel_startup_list_layout);
+
+
+        // equals is called on each of these results below, so every SettingsStore getter must
+        // return a string, never null.
+        String durationInfo = SettingsStore.getInfoDuration(j());
+        String zapMode = SettingsStore.getZapMode(j());
+        String screenRatio = SettingsStore.getScreenRatio(j());
+        String streamRetries = SettingsStore.getStreamRetries(j());
+        String startupSetting = SettingsStore.getStartupChannel(j());
+
+
+        // Each stored value is matched against the same text that is then shown, so it counts only
+        // on an exact match. An unknown duration shows three_sec_info.
+        if (durationInfo.equals(y(R.string.off_info))) {
+            selectedDurationButton.setText(y(R.string.off_info));
+        }else if (durationInfo.equals(y(R.string.three_sec_info))) {
+            selectedDurationButton.setText(y(R.string.three_sec_info));
+        }else if (durationInfo.equals(y(R.string.five_sec_info))) {
+            selectedDurationButton.setText(y(R.string.five_sec_info));
+        }else if (durationInfo.equals(y(R.string.seven_sec_info))) {
+            selectedDurationButton.setText(y(R.string.seven_sec_info));
+        }else {
+            selectedDurationButton.setText(y(R.string.three_sec_info));
+        }
+
+        // There is no fallback here: an unrecognised zap mode leaves the button with whatever text
+        // the layout gave it.
+        if (zapMode.equals(y(R.string.black_screen))) {
+            selectedZapModeButton.setText(y(R.string.black_screen));
+        }else if (zapMode.equals(y(R.string.still_screen))) {
+            selectedZapModeButton.setText(y(R.string.still_screen));
+        }
+
+        // An unknown ratio falls back to fit_to_screen.
+        if (screenRatio.equals(y(R.string.fit_to_screen))) {
+            selectedRatioButton.setText(y(R.string.fit_to_screen));
+        }else if (screenRatio.equals(y(R.string.fill_the_screen))) {
+            selectedRatioButton.setText(y(R.string.fill_the_screen));
+        }else if (screenRatio.equals(y(R.string.zoom_the_screen))) {
+            selectedRatioButton.setText(y(R.string.zoom_the_screen));
+        }else if (screenRatio.equals(y(R.string.fixed_width))) {
+            selectedRatioButton.setText(y(R.string.fixed_width));
+        }else if (screenRatio.equals(y(R.string.fixed_height))) {
+            selectedRatioButton.setText(y(R.string.fixed_height));
+        }else {
+            selectedRatioButton.setText(y(R.string.fit_to_screen));
+        }
+
+        // An unknown retry count falls back to three_time.
+        if (streamRetries.equals(y(R.string.one_time))) {
+            selectedStreamButton.setText(y(R.string.one_time));
+        }else if (streamRetries.equals(y(R.string.two_time))) {
+            selectedStreamButton.setText(y(R.string.two_time));
+        }else if (streamRetries.equals(y(R.string.three_time))) {
+            selectedStreamButton.setText(y(R.string.three_time));
+        }else if (streamRetries.equals(y(R.string.four_time))) {
+            selectedStreamButton.setText(y(R.string.four_time));
+        }else if (streamRetries.equals(y(R.string.five_time))) {
+            selectedStreamButton.setText(y(R.string.five_time));
+        }else {
+            selectedStreamButton.setText(y(R.string.three_time));
+        }
+
+        // Any value other than first_channel, including an unknown one, shows last_playing.
+        if (startupSetting.equals(y(R.string.first_channel))) {
+            selectedChannelStartupButton.setText(y(R.string.first_channel));
+        }else {
+            selectedChannelStartupButton.setText(y(R.string.last_playing));
+        }
+
+        //Listener definitions
+
+        selectedRatioButton.setOnKeyListener(new SelectedRatioKeyListener());
+        selectedRatioButton.setOnClickListener(new SelectedRatioClickListener(this));
+        fitToScreenButton.setOnClickListener(new FitToScreenClickListener(this));
+        zoomScreenButton.setOnClickListener(new ZoomScreenClickListener(this));
+        fillScreenButton.setOnClickListener(new FillScreenClickListener(this));
+        fixedWidthButton.setOnClickListener(new FixedWidthClickListener(this));
+        fixHeightButton.setOnClickListener(new FixHeightClickListener(this));
+
+        selectedZapModeButton.setOnClickListener(new SelectedZapModeClickListener(this));
+        stillScreenButton.setOnClickListener(new StillScreenClickListener(this));
+        blackScreenButton.setOnClickListener(new BlackScreenClickListener(this));
+
+        selectedDurationButton.setOnClickListener(new SelectedDurationClickListener(this));
+        offSecButton.setOnClickListener(new OffSecClickListener(this));
+        threeSecButton.setOnClickListener(new ThreeSecClickListener(this));
+        fiveSecButton.setOnClickListener(new FiveSecClickListener(this));
+        sevenSecButton.setOnClickListener(new SevenSecClickListener(this));
+
+        selectedStreamButton.setOnClickListener(new SelectedStreamClickListener(this));
+        streamOneButton.setOnClickListener(new StreamOneClickListener(this));
+        streamTwoButton.setOnClickListener(new StreamTwoClickListener(this));
+        streamThreeButton.setOnClickListener(new StreamThreeClickListener(this));
+        streamFourButton.setOnClickListener(new StreamFourClickListener(this));
+        streamFiveButton.setOnClickListener(new StreamFiveClickListener(this));
+
+        selectedChannelStartupButton.setOnClickListener(new SelectedChannelStartupClickListener(this));
+        lastPlayingButton.setOnClickListener(new LastPlayingClickListener(this));
+        firstPlayingButton.setOnClickListener(new FirstPlayingClickListener(this));
+
+
+        //register home key
+        HomeKeyMonitor hkm = new HomeKeyMonitor(j());
+        // A new HomeKeyMonitor is created and registered every time the view is built, and its
+        // listener holds this fragment.
+        hkm.setListener(new LiveTvHomeKeyListener(this));
+        hkm.register();
+
+
+        return view;
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+
+    }
+}

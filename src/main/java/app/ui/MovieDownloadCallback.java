@@ -1,0 +1,123 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.download.DownloadManager;
+import app.log.AppHelpers;
+
+import com.torrezo.client.Models.Stalker.getlink.GetLink;
+import com.torrezo.client.Models.Stalker.vod.VodDatum;
+import com.torrezo.client.R;
+
+import java.io.File;
+
+/**
+ * Handles the link response for a movie download. On success with a body, it opens the download
+ * dialog and then pauses, resumes or starts the transfer tracked by host.downloadId.
+ */
+public final class MovieDownloadCallback implements ia.d<GetLink> {
+    public final MovieDetailsFragment2 host;
+    public final VodDatum movie;
+
+    @Override
+    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
+        // Unsuccessful responses and empty bodies are dropped without telling the user.
+        if (response.b()) {
+            GetLink getLink = response.b;
+            if (getLink != null) {
+                MovieDetailsFragment2 host = this.host;
+                String url = getLink.js.cmd.replaceAll("ffmpeg", "");
+                String name = this.movie.name;
+                try {
+                    Log.d("MOVIE_LINK", "vodDownloadDialog: " + url);
+                    // the second entry belongs to an attached secondary storage
+                    File[] dirs = y.a_2.b_2.b(host.j(), null);
+                    File dir;
+                    boolean hasExternalStorage;
+                    // Only the second storage directory is used. With one entry or a null slot,
+                    // downloadPath and freeSpace keep their earlier values and a toast asks for
+                    // external storage.
+                    if (dirs.length > 1 && dirs[0] != null && (dir = dirs[1]) != null) {
+                        host.downloadPath = dir.getAbsolutePath();
+                        host.freeSpace = dirs[1].getFreeSpace();
+                        Log.e("path_is", host.downloadPath);
+                        hasExternalStorage = true;
+                    } else {
+                        hasExternalStorage = false;
+                    }
+                    if (hasExternalStorage) {
+                        // The movie name is used unchanged as the file name, with ".mp4" added
+                        // whatever the stream format is.
+                        String fileName = name + ".mp4";
+                        Dialog dialog = new Dialog(host.j(), android.R.style.Theme_Dialog);
+                        dialog.requestWindowFeature(1);
+                        dialog.setContentView(R.layout.download_dialog);
+                        // If the background can't be made transparent, the error is logged and the
+                        // dialog still opens.
+                        try {
+                            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        host.okButton = (Button) dialog.findViewById(R.id.ok_button);
+                        host.cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
+                        host.downloadingHeadText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
+                        host.downloadProgressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
+                        dialog.setCancelable(true);
+                        dialog.show();
+                        dialog.setOnDismissListener(new VodDownloadDismissListener());
+                        host.j();
+                        DownloadManager.initialize();
+                        host.okButton.setOnClickListener(new VodDownloadOkClickListener(host, url, fileName));
+                        // One tap covers every state. Status 2 pauses the download and status 3
+                        // resumes it. Anything else starts a new download and stores its id in
+                        // host.downloadId.
+                        if (2 == DownloadManager.getStatus(host.downloadId)) {
+                            DownloadManager.pause(host.downloadId);
+                        } else {
+                            // This method disables the button and sets the bar to indeterminate;
+                            // it never undoes either.
+                            host.okButton.setEnabled(false);
+                            host.downloadProgressBar.setIndeterminate(true);
+                            if (3 == DownloadManager.getStatus(host.downloadId)) {
+                                DownloadManager.resume(host.downloadId);
+                            } else {
+                                String downloadPath = host.downloadPath;
+                                m3.e_2 request = new m3.e_2(url, downloadPath, fileName);
+                                m3.a_2 task = new m3.a_2(request);
+                                task.m = new VodDownloadStartListener(host);
+                                task.n = new VodDownloadPauseListener(host);
+                                task.o = new VodDownloadCancelListener(host);
+                                // The same start listener class is attached to both m and k.
+                                task.k = new VodDownloadStartListener(host);
+                                host.downloadId = task.d(new VodDownloadCompleteListener(host, fileName));
+                                // The cancel handler is bound only when a new download starts; the
+                                // pause and resume paths set none.
+                                host.cancelButton.setOnClickListener(new VodDownloadCancelClickListener(host, dialog));
+                            }
+                        }
+                    } else {
+                        Toast.makeText(host.j(), "Please attach an external storage device for download. ", 1).show();
+                    }
+                } catch (Exception e) {
+                    // Any exception is shown in a toast prefixed with "0 : ".
+                    e.printStackTrace();
+                    Toast.makeText(host.j(), AppHelpers.newBuilder("0 : ").append(e.getMessage()).toString(), 0).show();
+                }
+            }
+        }
+    }
+
+    public MovieDownloadCallback(MovieDetailsFragment2 host, VodDatum movie) {
+        this.host = host;
+        this.movie = movie;
+    }
+    @Override
+    public final void g(ia.b_2<GetLink> call, Throwable t) {
+    }
+}

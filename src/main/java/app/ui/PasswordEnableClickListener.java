@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+public final class PasswordEnableClickListener implements View.OnClickListener {
+
+    public final AppLockFragment appLockFragment;
+
+    public PasswordEnableClickListener(AppLockFragment appLockFragment) {
+        this.appLockFragment = appLockFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            Handler handler = new Handler();
+            // The lock is switched on 500 ms after the click, not at once.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SharedPreferences sharedPreferences = appLockFragment.m().getSharedPreferences("ONAIR3Preferences", 0);
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    // lock_app true in "ONAIR3Preferences" marks the app lock as on. apply writes
+                    // it asynchronously.
+                    edit.putBoolean("lock_app", true);
+                    edit.apply();
+                    // The buttons swap, and focus moves to the disable button so that a visible
+                    // button holds focus.
+                    AppLockFragment.disablePasswordButton.setVisibility(View.VISIBLE);
+                    AppLockFragment.disablePasswordButton.requestFocus();
+                    AppLockFragment.enablePasswordButton.setVisibility(View.GONE);
+                    Toast.makeText(appLockFragment.m(), "Password Enabled.", Toast.LENGTH_SHORT).show();
+                    handler.removeCallbacks(this);
+                }
+            }, 500);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

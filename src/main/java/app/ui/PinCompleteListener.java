@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import com.poovam.pinedittextfield.SquarePinField;
+
+import app.dialog.PasswordDialog;
+
+/**
+ * Confirms the first PIN field.
+ */
+public final class PinCompleteListener implements PasswordDialog.PinConfirmListener {
+    public final PinLockFragment host;
+    public final SquarePinField firstPin;
+    public final SquarePinField secondPin;
+
+    public PinCompleteListener(PinLockFragment host, SquarePinField firstPin, SquarePinField secondPin) {
+        this.host = host;
+        this.firstPin = firstPin;
+        this.secondPin = secondPin;
+    }
+
+    @Override
+    public final void onConfirm() {
+        try {
+            // An empty first field shows a toast and focus stays put. Otherwise focus moves to the
+            // second field.
+            if (firstPin.getText().toString().equals("") || firstPin.getText().toString().isEmpty()) {
+                Toast.makeText(host.getContext(), "Field cannot be empty", Toast.LENGTH_SHORT).show();
+            } else {
+                secondPin.requestFocus();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

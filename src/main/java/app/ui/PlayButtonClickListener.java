@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.View;
+
+import app.prefs.SettingsStore;
+
+import com.torrezo.client.R;
+
+/** Selects the play option as startup behaviour. */
+public final class PlayButtonClickListener implements View.OnClickListener {
+    public final MediaFragment host;
+
+    public PlayButtonClickListener(MediaFragment host) { this.host = host; }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the startup list and stores the play label string, the same text the button now
+        // shows.
+        host.startupListLayout.setVisibility(View.GONE);
+        MediaFragment.selectedStartupButton.requestFocus();
+        MediaFragment.selectedStartupButton.setText(host.y(R.string.onair_play));
+        SettingsStore.setStartupBehaviour(host.j(), host.y(R.string.onair_play));
+    }
+}

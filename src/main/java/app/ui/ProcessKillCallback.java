@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.api.ResultCallback;
+
+/**
+ * On success the app is ended. On failure nothing happens and the app keeps running.
+ */
+public final class ProcessKillCallback implements ResultCallback {
+    public final HostActivity activity;
+
+    @Override
+    public final void onSuccess() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+        this.activity.j().finishAffinity();
+        System.exit(0);
+    }
+
+    @Override
+    public final void onFailure() {
+    }
+
+    public ProcessKillCallback(HostActivity activity) {
+        this.activity =  activity;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.util.Log;
+
+import app.log.AppHelpers;
+import app.settings.PortalUtils;
+import app.util.ErrorDialogs;
+
+public final class PublicIpCallback implements ErrorDialogs.Callback{
+    public final SettingsMenuFragment host;
+    @Override
+    public final void onPublicIpPostConcluded(Object source) {
+        String ip = (String)source;
+        try {
+            // The trimmed IP is appended directly to the geo-IP base URL.
+            String URL = PortalUtils.geoIpUrl + ip.trim();
+
+            SettingsMenuFragment.openIpInfo(this.host, URL);
+        }
+        catch (Exception ex) {
+            Log.d("Jordan", AppHelpers.newBuilder("Exception in onPublicIpPostConcluded ").append(ex.getLocalizedMessage()).toString());
+        }
+    }
+
+
+    public PublicIpCallback(SettingsMenuFragment owner) {
+        this.host = owner;
+    }
+}

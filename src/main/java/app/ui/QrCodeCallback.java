@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.torrezo.client.Models.QRCode.AuthCode;
+import com.torrezo.client.R;
+
+import app.log.AppHelpers;
+import app.settings.PortalUtils;
+
+/**
+ * Handles the auth-code response. The code is shown as a 300x300 QR of profileUploadUrl followed
+ * by the code.
+ */
+public final class QrCodeCallback implements ia.d<AuthCode> {
+    public final ThemeUploadFragment fragment;
+    public final ImageView qrImage;
+    public final Context context;
+
+
+    @Override
+    public void g(ia.b_2<AuthCode> call, Throwable th) {
+        // Setting the flag on failure stops the five-second polling.
+        PortalUtils.isSeriesLoaded = true;
+        Toast.makeText(context, AppHelpers.newBuilder("failure ").append(th.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void d(ia.b_2<AuthCode> call, ia.b0_2<AuthCode> response) {
+        try {
+            // A null body, b() false or an empty code clears the image and shows the missing-token
+            // toast.
+            if (response.b != null && response.b()) {
+                if (!response.b.getAuth_code().isEmpty()) {
+                    Bitmap bitmap = PortalUtils.generateQrCode(PortalUtils.profileUploadUrl + response.b.getAuth_code(), 300, 300);
+                    qrImage.setImageBitmap(bitmap);
+                    fragment.sessionCode = response.b.getAuth_code();
+                    // Keep polling for the code's result until polling has been stopped
+                    if (!PortalUtils.isSeriesLoaded) {
+                        // pollRunnable is posted again after 5000 ms for as long as isSeriesLoaded
+                        // stays false.
+                        fragment.handler.postDelayed(fragment.pollRunnable, 5000L);
+                        return;
+                    }
+                    return;
+                }
+            }
+            qrImage.setImageResource(0);
+            Toast.makeText(context, R.string.missing_qr_code_token, Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            // Any exception, such as a null auth code, also ends polling.
+            PortalUtils.isSeriesLoaded = true;
+            e.printStackTrace();
+        }
+    }
+
+    public QrCodeCallback(ThemeUploadFragment themeUploadFragment, ImageView imageView, androidx.fragment.app.q_2 activity) {
+        this.fragment = themeUploadFragment;
+        this.qrImage = imageView;
+        this.context = activity;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.os.Process;
+
+import app.api.ResultCallback;
+
+public final class RestartAppListenerA implements ResultCallback {
+    public final SeriesDetailsFragment3 owner;
+
+    public RestartAppListenerA(SeriesDetailsFragment3 seriesDetailsFragment3) {
+        this.owner = seriesDetailsFragment3;
+    }
+
+    @Override
+    public final void onConfirm() {
+        Process.killProcess(Process.myPid());
+        this.owner.j().finishAffinity();
+        System.exit(0);
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.os.Process;
+
+import app.api.ResultCallback;
+
+public final class RestartAppListenerB implements ResultCallback {
+    public final FeaturesFocusViewHolder owner;
+
+    public RestartAppListenerB(FeaturesFocusViewHolder featuresFocusViewHolder) {
+        this.owner = featuresFocusViewHolder;
+    }
+
+    @Override
+    public final void onConfirm() {
+        Process.killProcess(Process.myPid());
+        this.owner.j().finishAffinity();
+        System.exit(0);
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.os.Process;
+
+import app.api.ResultCallback;
+
+public final class RestartAppListenerC implements ResultCallback {
+    public final PlayerHolder owner;
+
+    public RestartAppListenerC(PlayerHolder playerHolder) {
+        this.owner = playerHolder;
+    }
+
+    @Override
+    public final void onConfirm() {
+        Process.killProcess(Process.myPid());
+        this.owner.j().finishAffinity();
+        System.exit(0);
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.prefs.SettingsStore;
+import com.torrezo.client.R;
+
+public final class RestartAppRunnable implements Runnable {
+
+    public final LanguageFragment fragment;
+
+    public RestartAppRunnable(LanguageFragment languageFragment)
+    {
+        fragment = languageFragment;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Context context = this.fragment.j().getApplicationContext();
+            // The launch activity starts in a fresh cleared task, then exit(0) ends this process.
+            // A package with no launch intent throws here, and the error is only printed.
+            Intent restartActivityTask = Intent.makeRestartActivityTask(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent());
+            context.startActivity(restartActivityTask);
+            Runtime.getRuntime().exit(0);
+            SettingsStore.setStartupBehaviour(this.fragment.j(), this.fragment.y(R.string.auto_login));
+        } catch (Exception e2) {
+            Exception e = e2;
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package app.ui;
+
+import android.util.Log;
+
+import app.cast.SeriesCardPresenter;
+import app.settings.PortalUtils;
+
+import com.torrezo.client.Models.CustomCategories;
+import com.torrezo.client.Models.M3u.M3uChannelManager;
+import com.torrezo.client.Models.M3u.SeriesCategory;
+import com.torrezo.client.Models.M3u.SeriesChannels;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Rebuilds the shared series category list from stored custom categories and the JSON response. It
+ * then adds the Favorite, History and Watch Later rows and loads the first real category.
+ */
+public final class SeriesCategoryCallback implements ia.d<String> {
+
+    public final SeriesBrowseFragment owner;
+
+    public SeriesCategoryCallback(SeriesBrowseFragment f) { this.owner = f; }
+
+    @Override
+    public void d(ia.b_2<String> call, ia.b0_2<String> pos) {
+        try {
+            // The shared list is cleared first, so a repeated response does not append every
+            // category a second time.
+            M3uChannelManager.seriesCategories.clear();
+            List<CustomCategories> categories_s = owner.customCategoryDb.getCategories("Series", PortalUtils.portalType,  PortalUtils.portalUserId);
+            int i = 0;
+            for (CustomCategories cat : categories_s) {
+                SeriesCategory categorie = new SeriesCategory(cat.getCat_name());
+                // Custom categories keep their stored order at indexes 0..n-1, ahead of the
+                // categories parsed below.
+                M3uChannelManager.seriesCategories.add(i,categorie);
+                i = i+1;
+            }
+
+            // Parsed as a JSON array and each element appended in order. A parse failure goes to
+            // the catch below, and no rows are built.
+            JSONArray array = new JSONArray(pos.b);
+            for (int j = 0; j < array.length(); j++) {
+                JSONObject js = array.getJSONObject(j);
+                SeriesCategory categorie = SeriesCategory.FROMJson(js);
+                M3uChannelManager.seriesCategories.add(categorie);
+            }
+            owner.loadCategories();
+            owner.addRows(owner.rowsAdapter);
+            // Header rows are built only when there are at least two favourite names. Otherwise
+            // nothing runs after addRows.
+            if (owner.favoriteNames.size() > 1) {
+                // The size checks below count these appended names too.
+                owner.categoryNames.addAll(owner.favoriteNames);
+                SeriesCategory categorie = new SeriesCategory();
+                categorie.setCatName("FAVORITE");
+                // Queue order matters: the headers are polled back in this order below, and each
+                // check expects the name queued here.
+                owner.headerQueue.add(categorie);
+                SeriesCategory categorie2 = new SeriesCategory();
+                categorie2.setCatName("History");
+                owner.headerQueue.add(categorie2);
+                SeriesCategory categorie3 = new SeriesCategory();
+                categorie3.setCatName("Watch Later");
+                owner.headerQueue.add(categorie3);
+                // More than 6 names queues indexes 3 to 5, and exactly 6 queues indexes 3 and 4.
+                // Exactly 1 queues index 0, and sizes 2 to 5 queue none.
+                if (owner.categoryNames.size() > 6) {
+                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(3)));
+                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(4)));
+                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(5)));
+                } else if (owner.categoryNames.size() > 5) {
+                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(3)));
+                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(4)));
+                } else if (owner.categoryNames.size() == 1) {
+                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(0)));
+                }
+
+                // Names from index 6 onward become extra categories. With exactly 6 names the loop
+                // body never runs.
+                if (owner.categoryNames.size() >= 6) {
+                    Log.e("categories_str", owner.categoryNames.toString());
+                    for (int k = 6; k < owner.categoryNames.size(); k++) {
+                        owner.extraCategories.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(k)));
+                    }
+                }
+
+                // Each poll must return the name checked next. A mismatch stops all later rows
+                // from being added.
+                SeriesCategory hr = owner.headerQueue.poll();
+                if (hr.getCatName().equalsIgnoreCase("Favorite")) {
+                    SeriesCardPresenter cp = new SeriesCardPresenter(false);
+                    cp.longPressHandler = owner;
+                    cp.keyHandler = owner;
+                    androidx.leanback.widget.c_2 listRowAdapter = new androidx.leanback.widget.c_2(cp);
+                    for (SeriesChannels ch : owner.favouriteStore.getSeriesList(PortalUtils.portalUserId)) {
+                        listRowAdapter.e(ch);
+                    }
+
+                    androidx.leanback.widget.a0_2 header = new androidx.leanback.widget.a0_2("Favorite", 0);
+                    androidx.leanback.widget.i0_2 newRow = new androidx.leanback.widget.i0_2(header, listRowAdapter);
+                    owner.rowsAdapter.e(newRow);
+
+                    SeriesCategory hr2 = owner.headerQueue.poll();
+                    if (hr2 != null) {
+                        if (hr2.getCatName().equalsIgnoreCase("History")) {
+                            SeriesCardPresenter cp2 = new SeriesCardPresenter(false);
+                            cp2.longPressHandler = owner;
+                            cp2.keyHandler = owner;
+                            androidx.leanback.widget.c_2 listRowAdapter2 = new androidx.leanback.widget.c_2(cp2);
+                            for (SeriesChannels ch : owner.historyStore.getSeriesList(PortalUtils.portalUserId)) {
+                                listRowAdapter2.e(ch);
+                            }
+                            androidx.leanback.widget.a0_2 header2 = new androidx.leanback.widget.a0_2("History", 0);
+                            androidx.leanback.widget.i0_2 newRow2 = new androidx.leanback.widget.i0_2(header2, listRowAdapter2);
+                            owner.rowsAdapter.e(newRow2);
+
+                            SeriesCategory hr3 = owner.headerQueue.poll();
+                            if (hr3.getCatName().equalsIgnoreCase("Watch Later")) {
+                                SeriesCardPresenter cp3 = new SeriesCardPresenter(false);
+                                cp3.longPressHandler = owner;
+                                cp3.keyHandler = owner;
+                                androidx.leanback.widget.c_2 listRowAdapter3 = new androidx.leanback.widget.c_2(cp3);
+                                for (SeriesChannels ch : owner.watchLaterStore.getWatchLaterList(PortalUtils.portalUserId)) {
+                                    listRowAdapter3.e(ch);
+                                }
+                                androidx.leanback.widget.a0_2 header3 = new androidx.leanback.widget.a0_2("Watch Later", 0);
+                                androidx.leanback.widget.i0_2 newRow3 = new androidx.leanback.widget.i0_2(header3, listRowAdapter3);
+                                owner.rowsAdapter.e(newRow3);
+
+                                // The fourth queued entry is the first real category shown. Adult
+                                // ones go through LoadCategoryTask, others load directly.
+                                SeriesCategory h4r = owner.headerQueue.poll();
+                                if (owner.isAdultCategory(h4r.getCatName())) {
+                                    owner.new LoadCategoryTask(h4r).execute();
+                                } else {
+                                    // The in-flight series call and all pending portal requests
+                                    // are cancelled before the row is loaded directly.
+                                    if ( owner.seriesCall != null) {
+                                         owner.seriesCall.cancel();
+                                    }
+
+                                    PortalUtils.cancelAllRequests();
+                                    owner.selectionMade = true;
+                                    owner.loadCategoryRow(h4r);
+                                }
+                            }
+
+                        }
+                    }
+                }
+
+            }
+
+        } catch (Exception e) {
+            // Any exception is only printed. Rows already added before it stay in the adapter.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Request failures are ignored, and the category rows are left as they were.
+     */
+    @Override
+    public void g(ia.b_2<String> call, Throwable th) {
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.net.Uri;
+import android.view.View;
+
+import app.api.StalkerApi;
+import app.settings.PortalUtils;
+
+import com.torrezo.client.Models.Stalker.StalkerChannelManager;
+import com.torrezo.client.Models.Stalker.getlink.GetLink;
+
+import java.net.URLEncoder;
+import java.util.TimeZone;
+
+/**
+ * Requests a play link for the current series episode, using the command and episode number held
+ * statically in StalkerChannelManager.
+ */
+public final class SeriesLinkClickListener implements View.OnClickListener {
+   @Override
+   public final void onClick(View view) {
+      try {
+         // The MAC and time zone are URL-encoded because the cookie uses ';' and '=' as
+         // separators; "America/New_York" becomes "America%2FNew_York".
+         String encodedMac = URLEncoder.encode(PortalUtils.deviceMac, "UTF-8");
+         String encodedZone = URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8");
+         String cookie = "PHPSESSID=null;mac=" + encodedMac + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + encodedZone + ";";
+         String authorization = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
+         String baseUrl = PortalUtils.stalkerBaseUrl;
+         PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).b(StalkerApi.class).getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, StalkerChannelManager.series_cmd, StalkerChannelManager.seasonEpisodeNumber, cookie, authorization, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new ia.d<GetLink>() {
+            @Override
+            public final void g(ia.b_2<GetLink> call, Throwable error) {
+            }
+
+            @Override
+            public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
+               if (response.b()) {
+                  GetLink body = response.b;
+                  if (body != null && !body.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                     response.b.js.cmd.replaceAll("ffmpeg", "");
+                  }
+               }
+            }
+         });
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+}

@@ -1,0 +1,159 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.leanback.widget.a0_2;
+import androidx.leanback.widget.c_2;
+import androidx.leanback.widget.i0_2;
+
+import com.torrezo.client.ClassicSeriesStalker;
+import com.torrezo.client.Models.Stalker.genres.GenresJ;
+import com.torrezo.client.Models.Stalker.series.Series;
+import com.torrezo.client.Models.Stalker.series.SeriesDatum;
+import app.cast.SeriesPresenter;
+import app.settings.PortalUtils;
+
+/**
+ * Handles one genre page. It builds the genre's row, then takes the next queued genre and starts
+ * it, so genres load one after another.
+ */
+public final class SeriesPageCallback implements ia.d<Series> {
+    public final ClassicSeriesFragment fragment;
+    public final GenresJ genre;
+    public final int index;
+
+    @Override
+    public void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+        try {
+            fragment.genreLoading = false;
+            Series page = response.b;
+            // Totals reported by the portal are kept on the genre.
+            genre.setTotalItems(page.js.totalItems);
+            genre.setMaxPageItems(page.js.maxPageItems);
+
+            if (!page.js.getData().isEmpty()) {
+                for (int i = 0; i < page.js.getData().size(); i++) {
+                    // "Newly Added" keeps only items that formatDateGroup places within the last 7
+                    // days. Older items and dates that fail to parse are left out.
+                    if (genre.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
+                        String formattedTime = ClassicSeriesFragment.formatDateGroup(fragment, fragment.utils.getPublishDate(((SeriesDatum) page.js.getData().get(i)).getAdded()));
+                        if (formattedTime.toLowerCase().contains("today") || formattedTime.toLowerCase().contains("yesterday") || formattedTime.toLowerCase().contains("last week")) {
+                            genre.addSeriesChannel((SeriesDatum) page.js.getData().get(i));
+                        }
+                    } else {
+                        genre.addSeriesChannel((SeriesDatum) page.js.getData().get(i));
+                    }
+                }
+                // censored == 1 and the Newly Added title are passed to the presenter as flags.
+                SeriesPresenter seriesPresenter = new SeriesPresenter("ClassicSeries", genre.censored == 1, genre.title.equalsIgnoreCase("Newly Added"));
+                seriesPresenter.longClickListener = fragment;
+                seriesPresenter.actionHandler = fragment;
+                c_2 rowAdapter = new c_2(seriesPresenter);
+                for (SeriesDatum datum : genre.getSeriesChannels()) {
+                    rowAdapter.e(datum);
+                }
+
+                // Rows other than Newly Added get a trailing "more_series" placeholder when the
+                // portal reports more than 14 items; for example, totalItems 30 adds it and 14
+                // does not.
+                if (!genre.getTitle().toLowerCase().equalsIgnoreCase("Newly Added") && page.js.totalItems > 14) {
+                    SeriesDatum seriesDatum = new SeriesDatum();
+                    seriesDatum.setName("more_series");
+                    seriesDatum.setId("more");
+                    rowAdapter.e(seriesDatum);
+                }
+                a0_2 header = new a0_2(genre.getTitle(), 0);
+                i0_2 row = new i0_2(header, rowAdapter);
+                fragment.rowsAdapter.e(row);
+                GenresJ genre = fragment.genreQueue.poll();
+                if (genre != null) {
+                    // The queue is expected to hold Favorite, History and Watch Later, in that
+                    // order, after the first genre. Those rows are filled from local databases,
+                    // not from the portal.
+                    if (genre.getTitle().equalsIgnoreCase("Favorite")) {
+                        SeriesPresenter sp = new SeriesPresenter("ClassicSeries", false, false);
+                        sp.longClickListener = fragment;
+                        sp.actionHandler = fragment;
+                        c_2 favoriteRowAdapter = new c_2(sp);
+                        for (SeriesDatum datum : fragment.favSeries.getSeriesData(PortalUtils.cachedVersion)) {
+                            favoriteRowAdapter.e(datum);
+                        }
+                        a0_2 favoriteHeader = new a0_2("Favorite", 0);
+                        i0_2 favoriteRow = new i0_2(favoriteHeader, favoriteRowAdapter);
+                        fragment.rowsAdapter.e(favoriteRow);
+                        GenresJ genre2 = fragment.genreQueue.poll();
+                        if (genre2 != null && genre2.getTitle().equalsIgnoreCase("History")) {
+                            SeriesPresenter sp3 = new SeriesPresenter("ClassicSeries", false, false);
+                            sp3.longClickListener = fragment;
+                            sp3.actionHandler = fragment;
+                            c_2 recentlyWatchedAdapter = new c_2(sp3);
+                            for (SeriesDatum datum : fragment.history.loadSeriesDatums(PortalUtils.cachedVersion)) {
+                                recentlyWatchedAdapter.e(datum);
+                            }
+                            a0_2 watchLaterHeader = new a0_2("History", 0);
+                            i0_2 watchLaterRow = new i0_2(watchLaterHeader, recentlyWatchedAdapter);
+                            fragment.rowsAdapter.e(watchLaterRow);
+                            if (fragment.genreQueue.poll().getTitle().equalsIgnoreCase("Watch Later")) {
+                                SeriesPresenter sp2 = new SeriesPresenter("ClassicSeries", false, false);
+                                sp2.longClickListener = fragment;
+                                sp2.actionHandler = fragment;
+                                c_2 watchLaterRowAdapter = new c_2(sp2);
+                                for (SeriesDatum datum : fragment.watchLater.getSeries(PortalUtils.cachedVersion)) {
+                                    watchLaterRowAdapter.e(datum);
+                                }
+                                a0_2 watchLaterHeader2 = new a0_2("Watch Later", 0);
+                                i0_2 watchLaterRow2 = new i0_2(watchLaterHeader2, watchLaterRowAdapter);
+                                fragment.rowsAdapter.e(watchLaterRow2);
+
+                                // Refills rows 1 to 3 now that all three exist.
+                                fragment.populateFavoritesRow();
+
+                                // The genre after Watch Later restarts the chain. A custom
+                                // category goes through the database loader, and any other genre
+                                // through a portal page request.
+                                genre2 = fragment.genreQueue.poll();
+                                if (fragment.isCustomCategory(genre2.getTitle())) {
+                                    fragment.new GenreRowLoader(genre2).execute();
+                                } else {
+                                    fragment.genreLoading = true;
+                                    if (fragment.seriesRequest != null) {
+                                        fragment.seriesRequest.cancel();
+                                        PortalUtils.cancelAllRequests();
+                                    }
+                                    fragment.loadGenreSeries(1, genre2);
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // An empty queue means every row has been built, so the loading view is
+                    // replaced by the content.
+                    ClassicSeriesStalker stalker = (ClassicSeriesStalker) fragment.j();
+                    try {
+                        stalker.loadingHandler.removeCallbacks(stalker.loadingRunnable);
+                        stalker.loadingView.setVisibility(View.GONE);
+                        stalker.contentView.setVisibility(View.VISIBLE);
+                        PortalUtils.onLoadingFinished();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void g(ia.b_2<Series> call, Throwable t) {
+        // A failed page is requested again with the same page number and genre.
+        fragment.genreLoading = false;
+        fragment.loadGenreSeries(index, genre);
+    }
+
+    public SeriesPageCallback(int pageNo, ClassicSeriesFragment activity, GenresJ currentGenre) {
+        this.fragment = activity;
+        this.genre = currentGenre;
+        index = pageNo;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.torrezo.client.R;
+
+public final class SettingsDownKeyListener2 implements View.OnKeyListener {
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        // On a DPAD_DOWN press, restyles the menu button and records index 2. Returning false lets
+        // normal focus movement continue.
+        if (keyCode != 20 || keyEvent.getAction() != 0) {
+            return false;
+        }
+        LeftMenuFragment.menuFocusButton.setBackgroundResource(R.drawable.left_setting_unfocus);
+        LeftMenuFragment.focusedMenuIndex = 2;
+        return false;
+    }
+}

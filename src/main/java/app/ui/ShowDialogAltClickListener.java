@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+
+import app.keyboard.KeyboardDialog;
+
+public final class ShowDialogAltClickListener implements View.OnClickListener {
+
+    public final KeyboardDialog dialog;
+
+    public ShowDialogAltClickListener(KeyboardDialog dialog) { this.dialog = dialog; }
+
+    @Override
+    public void onClick(View v) {
+        // Checking isShowing first keeps repeated clicks from calling show on a dialog that is
+        // already visible.
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import app.startup.HomeKeyMonitor;
+
+import com.torrezo.client.Classes.CustomLinearLayout;
+import com.torrezo.client.R;
+
+/**
+ * Hosts the sports web view, watches the home key and starts a delayed task after the view is
+ * created.
+ */
+public class SportsFragment extends androidx.fragment.app.n_2 {
+
+    /**
+     * Static, so each newly created view replaces the web view and container that other classes
+     * reach.
+     */
+    public static WebView sportsWebView;
+    public static CustomLinearLayout webViewContainer;
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_sports, container, false);
+        sportsWebView = view.findViewById(R.id.sports_web_view);
+        webViewContainer = view.findViewById(R.id.web_view_container);
+
+        // A new home-key monitor is started on every view creation.
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        homeKeyMonitor.setListener(new ProcessKillCallback2(this));
+        homeKeyMonitor.startWatch();
+
+        final Handler handler = new Handler();
+        // Posted with a one-second delay and handed the same handler.
+        handler.postDelayed(new SportsDelayTask(handler), 1000);
+        return view;
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+    }
+}

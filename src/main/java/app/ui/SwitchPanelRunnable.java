@@ -1,0 +1,16 @@
+package app.ui;
+
+public final class SwitchPanelRunnable implements Runnable {
+    public final MovieCategoriesFragment.RefreshStalkerCategoriesTask panel;
+
+    public SwitchPanelRunnable(MovieCategoriesFragment.RefreshStalkerCategoriesTask panel) {
+        this.panel = panel;
+    }
+    @Override
+    public final void run() {
+
+        // 8 is View.GONE and 0 is View.VISIBLE, so the loading bar gives way to the category list.
+        this.panel.outer.loadingBar.setVisibility(8);
+        this.panel.outer.categoryList.setVisibility(0);
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.api.StalkerApi;
+import app.settings.PortalUtils;
+
+import com.torrezo.client.R;
+
+public class ThemeUploadFragment extends androidx.fragment.app.n_2 {
+
+    public String sessionCode;
+
+    public ImageView flagImage;
+
+    public Handler handler = new Handler();
+
+    // Polls the upload status every 5 seconds until the flag stops it
+    public Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Each run sends one status request. The next run is scheduled only while
+            // isSeriesLoaded is false.
+            String code = sessionCode;
+            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(StalkerApi.class).checkThemeStatus(code).a(new ThemeCallback(ThemeUploadFragment.this));
+            if (!PortalUtils.isSeriesLoaded) {
+                handler.postDelayed(this, 5000);
+            }
+        }
+    };
+
+    public ThemeUploadFragment() {
+    }
+
+    @Override
+    public void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+    }
+
+    @Override
+    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_theme_upload, container, false);
+        this.flagImage = rootView.findViewById(R.id.qrcode_flag);
+        ImageView qrCode = rootView.findViewById(R.id.qrcode_theme);
+        androidx.fragment.app.q_2 activity = this.j();
+        ImageView flag = this.flagImage;
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(StalkerApi.class).getAuthCode(PortalUtils.readMacAddress(activity)).a(new QrCodeCallback(this, flag, activity));
+        // Reset to false here; anything that sets it true stops the poll from rescheduling.
+        PortalUtils.isSeriesLoaded = false;
+
+        return rootView;
+    }
+
+    @Override
+    public void E() {
+        D = true;
+        PortalUtils.isSeriesLoaded = true;
+    }
+
+}

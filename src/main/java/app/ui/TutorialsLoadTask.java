@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import app.api.OnAirApi;
+import app.settings.PortalUtils;
+
+/**
+ * A one-shot task that shows the loading animation, resets the tutorials list and starts the
+ * getTutorials request handled by TutorialsCallback.
+ */
+public final class TutorialsLoadTask implements Runnable {
+    public final PlayerHolder owner;
+    public final Handler handler;
+
+    @Override
+    public final void run() {
+        PlayerHolder playerHolder = this.owner;
+        int defaultPosition = PlayerHolder.DEFAULT_POSITION;
+        try {
+            playerHolder.animationView.setVisibility(0);
+            // The list is reset before the request, so the callback fills a fresh list.
+            playerHolder.tutorials = new ArrayList<>();
+            PortalUtils.createClient(
+                    PortalUtils.apiBaseUrl
+            )
+                    .b(OnAirApi.class)
+                    .getTutorials()
+                    .a(new TutorialsCallback(playerHolder));
+        } catch (Exception e) {
+            e.getMessage();
+            Log.d("TUTORIALS", "Exception: " + e.getMessage());
+            Toast.makeText(playerHolder.m(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            // 8 is View.GONE. With no callback attached, nothing else would hide the animation.
+            playerHolder.animationView.setVisibility(8);
+        }
+        // Drops any pending post of this runnable from the handler.
+        this.handler.removeCallbacks(this);
+    }
+
+    public TutorialsLoadTask(PlayerHolder playerHolder, Handler handler) {
+        this.owner = playerHolder;
+        this.handler = handler;
+    }
+}

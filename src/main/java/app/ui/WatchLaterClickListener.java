@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import app.settings.PortalUtils;
+
+public final class WatchLaterClickListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+    public final SeriesBrowseFragment owner;
+
+    public WatchLaterClickListener(SeriesBrowseFragment owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Toggles the series: if its id, compared as a string, is already in this user's
+        // watch-later ids it is removed, otherwise it is added.
+        if (owner.watchLaterDb.getWatchLaterIds(PortalUtils.portalUserId).contains(String.valueOf(owner.selectedSeries.getSeriesId()))) {
+            owner.watchLaterDb.removeWatchLater(owner.selectedSeries, PortalUtils.portalUserId);
+            Toast.makeText(owner.j(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
+        } else {
+            owner.watchLaterDb.addWatchLater(owner.selectedSeries, PortalUtils.portalUserId);
+            Toast.makeText(owner.j(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
+        }
+
+        // The rows are repopulated and redrawn before the dialog is dismissed.
+        owner.populateRow2();
+        androidx.leanback.widget.c_2 rowAdapter = (androidx.leanback.widget.c_2) ((androidx.leanback.widget.i0_2) owner.rowsAdapter.a(owner.rowPosition)).b;
+        rowAdapter.b(0, rowAdapter.d());
+
+        // Dismissed last, so the dialog stays open if an earlier step throws.
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

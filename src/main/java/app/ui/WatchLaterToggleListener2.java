@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.leanback.widget.c_2;
+import androidx.leanback.widget.i0_2;
+
+import app.settings.PortalUtils;
+
+public final class WatchLaterToggleListener2 implements View.OnClickListener {
+    public final ClassicMoviesFragment owner;
+    public final Dialog dialog;
+
+    public WatchLaterToggleListener2(ClassicMoviesFragment classicMoviesFragment, Dialog dialog) {
+        this.owner = classicMoviesFragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Membership is by the integer id. A non-numeric id throws NumberFormatException, which is
+        // not caught here.
+        if (this.owner.watchLaterStore.getIds(PortalUtils.cachedVersion).contains(Integer.parseInt(this.owner.selectedVod.getId()))) {
+            this.owner.watchLaterStore.remove(this.owner.selectedVod, PortalUtils.cachedVersion);
+            Toast.makeText(this.owner.j(), "Removed from Watch Later....", 0).show();
+        } else {
+            this.owner.watchLaterStore.add(this.owner.selectedVod, PortalUtils.cachedVersion);
+            Toast.makeText(this.owner.j(), "Added to Watch Later....", 0).show();
+        }
+        this.owner.reloadWatchLater();
+        ClassicMoviesFragment classicMoviesFragment = this.owner;
+        // The row at watchLaterIndex must be an i0_2 whose b field is a c_2. Any other type there
+        // throws ClassCastException.
+        c_2 gridRow = (c_2) ((i0_2) classicMoviesFragment.rowsAdapter.a(
+                classicMoviesFragment.watchLaterIndex
+        )).b;
+        gridRow.b(0, gridRow.d());
+        // Dismisses only a dialog that is still showing.
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

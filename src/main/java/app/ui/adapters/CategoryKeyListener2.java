@@ -1,0 +1,143 @@
+package app.ui.adapters;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import com.torrezo.client.R;
+import com.torrezo.client.SettingXIIActivity;
+
+import java.util.Collections;
+
+import app.ui.SeriesGroupFragment;
+
+/**
+ * Key listener for one series category row. Position and holder are fixed when the listener is
+ * built.
+ */
+public final class CategoryKeyListener2 implements View.OnKeyListener {
+  public final SeriesCategoryAdapter.CategoryViewHolder holder;
+  public final SeriesCategoryAdapter manager;
+  public final int position;
+
+  public CategoryKeyListener2(SeriesCategoryAdapter seriesCategoryAdapter, int i, SeriesCategoryAdapter.CategoryViewHolder categoryViewHolder) {
+    this.manager = seriesCategoryAdapter;
+    this.position = i;
+    this.holder = categoryViewHolder;
+  }
+
+  // Left/right move focus out of the list; a long centre press holds a category, up/down then move it
+  @Override
+  public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    View view2;
+    Animation animation;
+    // While the adapter is busy, every key is consumed, so no move or hold can start.
+    if (this.manager.busy) {
+      return true;
+    }
+    try {
+      // 21 is DPAD_LEFT and action 0 is ACTION_DOWN. The key is consumed only if the focus request
+      // does not throw.
+      if (i == 21 && keyEvent.getAction() == 0) {
+        try {
+          SettingXIIActivity.seriesGroupButton1.requestFocus();
+          return true;
+        } catch (Exception e) {
+          e.getMessage();
+        }
+      }
+      // 22 is DPAD_RIGHT. Focus moves to the grouping layout, but the key is not consumed.
+      if (i == 22 && keyEvent.getAction() == 0) {
+        try {
+          SeriesGroupFragment.smartGroupingCatLayout.requestFocus();
+        } catch (Exception e2) {
+          e2.getMessage();
+        }
+      }
+      // 23 is DPAD_CENTER. A long press toggles the hold on this row.
+      if (i == 23 && keyEvent.isLongPress() && this.position != -1) {
+        this.manager.ignoreClick = true;
+        if (!this.manager.categories.get(this.position).isOnHold()) {
+          // At most one category is held at a time, so any other hold is cleared first.
+          for (int i2 = 0; i2 < this.manager.categories.size(); i2++) {
+            if (this.manager.categories.get(i2).isOnHold()) {
+              this.manager.categories.get(i2).setOnHold(false);
+            }
+          }
+          this.manager.selectedCategory = this.manager.categories.get(this.position);
+          this.manager.categories.get(this.position).setOnHold(true);
+          Toast.makeText(this.manager.context, this.manager.categories.get(this.position).getCatName() + " is on hold", 1).show();
+          ((SeriesGroupFragment) this.manager.holdHandler).getClass();
+          // While a category is held, smartGroupingLayout stops taking focus and the row views
+          // become focusable. Releasing reverses both.
+          SeriesGroupFragment.smartGroupingLayout.setFocusable(false);
+          SeriesCategoryAdapter.setViewsFocusable(this.manager, true);
+          animation = AnimationUtils.loadAnimation(this.manager.context, R.anim.category_zoom_in);
+          view2 = this.holder.mainLayout;
+        } else {
+          this.manager.categories.get(this.position).setOnHold(false);
+          SeriesCategoryAdapter.setViewsFocusable(this.manager, false);
+          Toast.makeText(this.manager.context, this.manager.categories.get(this.position).getCatName() + " hold Released ", 1).show();
+          SeriesCategoryAdapter seriesCategoryAdapter = this.manager;
+          // Releasing saves the current order through SaveOrderTask, using this row's switch,
+          // image and progress views.
+          seriesCategoryAdapter.new SaveOrderTask(this.holder.switchButton, this.holder.switchImage, this.holder.progressCircular).execute();
+          ((SeriesGroupFragment) this.manager.releaseHandler).getClass();
+          SeriesGroupFragment.smartGroupingLayout.setFocusable(true);
+          this.manager.selectedCategory = null;
+          animation = AnimationUtils.loadAnimation(this.manager.context, R.anim.category_zoom_out);
+          view2 = this.holder.mainLayout;
+        }
+        view2.startAnimation(animation);
+      }
+      if (i == 19 && keyEvent.getAction() == 0) {
+        // Up and down presses within 200 ms of the last move are consumed and ignored, e.g. a
+        // press 150 ms after a move does nothing.
+        if (SystemClock.elapsedRealtime() - this.manager.lastMoveTime < 200) {
+          return true;
+        }
+        this.manager.lastMoveTime = SystemClock.elapsedRealtime();
+        if (this.position != -1 && this.manager.categories.get(this.position).isOnHold()) {
+          // The top row cannot move up. After the swap, the hold flag follows the moved item to
+          // its new index.
+          int i3 = this.position;
+          if (i3 != 0 && i3 != -1) {
+            this.manager.focusedIndex = this.position - 1;
+            Collections.swap(this.manager.categories, this.position, this.manager.focusedIndex);
+            this.manager.g(this.position, this.manager.focusedIndex);
+            this.manager.f(this.position);
+            this.manager.f(this.manager.focusedIndex);
+            this.manager.e();
+            this.manager.categories.get(this.position).setOnHold(false);
+            this.manager.categories.get(this.manager.focusedIndex).setOnHold(true);
+          }
+        }
+      }
+      if (i == 20 && keyEvent.getAction() == 0) {
+        if (SystemClock.elapsedRealtime() - this.manager.lastMoveTime < 200) {
+          return true;
+        }
+        this.manager.lastMoveTime = SystemClock.elapsedRealtime();
+        // The bottom row cannot move down.
+        if (this.position != -1 && this.manager.categories.get(this.position).isOnHold() && this.position < this.manager.categories.size() - 1 && this.position != -1) {
+          this.manager.focusedIndex = this.holder.d() + 1;
+          Collections.swap(this.manager.categories, this.position, this.manager.focusedIndex);
+          this.manager.g(this.position, this.manager.focusedIndex);
+          this.manager.f(this.position);
+          this.manager.f(this.manager.focusedIndex);
+          this.manager.e();
+          this.manager.categories.get(this.position).setOnHold(false);
+          this.manager.categories.get(this.manager.focusedIndex).setOnHold(true);
+        }
+      }
+    } catch (Exception e3) {
+      e3.printStackTrace();
+    }
+    // Keys not consumed above return false, so the default handling, including focus movement,
+    // still runs.
+    return false;
+  }
+}

@@ -1,0 +1,95 @@
+package com.torrezo.client;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.z_2;
+import androidx.leanback.widget.c_2;
+import androidx.leanback.widget.i0_2;
+
+import com.bumptech.glide.Glide;
+import com.torrezo.client.Models.Stalker.series.SeriesDatum;
+import app.listeners.ClassicSeriesExitCallback;
+import app.settings.LocaleHelper;
+import app.settings.PortalUtils;
+import app.startup.HomeKeyMonitor;
+import app.ui.SeriesDetailFragment;
+import app.util.ViewHelpers;
+
+/**
+ * Stalker variant of the same page: same layout and steps, but with a SeriesDatum extra,
+ * SeriesDetailFragment and ClassicSeriesExitCallback.
+ */
+public class ClassicSeriesDetailStalker extends FragmentActivity {
+
+    public ImageView sampleContentImage,backgroundImage;
+    public TextView nameText, descriptionText,yearText,ageText;
+    public SeriesDetailFragment browseFragment;
+    public SeriesDatum selectedSeries;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.classic_series_season_page);
+
+        backgroundImage = findViewById(R.id.background_image);
+        sampleContentImage = findViewById(R.id.sample_content_img);
+
+        nameText=findViewById(R.id.name);
+        TextView episodeName=findViewById(R.id.ep_name);
+        descriptionText=findViewById(R.id.description_tv);
+        yearText=findViewById(R.id.year);
+        ageText=findViewById(R.id.age);
+
+        // Kept in a field because onResume reads this same fragment's rows adapter.
+        browseFragment = new SeriesDetailFragment();
+        selectedSeries= (SeriesDatum) getIntent().getSerializableExtra("selected_series");
+        // Only a null backdrop list is skipped here; otherwise its first entry, cast to String,
+        // becomes the background.
+        if(selectedSeries.getBackdrop_path()!=null){
+            Glide.c(this).c(this)
+                    .p((String) selectedSeries.getBackdrop_path().get(0))
+                    .g(R.drawable.back_placeholder1)
+                    .E(backgroundImage);
+        }
+
+        z_2 manager = B();
+        a_2 transaction = ViewHelpers.createTransaction(manager,manager);
+        transaction.e(R.id.main_browse_fragment,
+                browseFragment);
+        transaction.g();
+
+        HomeKeyMonitor hkm = new HomeKeyMonitor(this);
+        hkm.setListener(new ClassicSeriesExitCallback(this));
+        hkm.register();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Exceptions here, such as a rowsAdapter that is still null, are printed and ignored so
+        // they do not end onResume.
+        try {
+            i0_2 listRowAdapter = (i0_2) browseFragment.rowsAdapter.a(browseFragment.W);
+            c_2 arrayObjectAdapter = (c_2)
+                    listRowAdapter.b;
+            arrayObjectAdapter.b(0, arrayObjectAdapter
+                    .d());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        PortalUtils.ApkDownloadTask apkDownloadTask = PortalUtils.apkTask;
+        // Runs on newBase before super.attachBaseContext, ahead of the activity taking that
+        // context.
+        LocaleHelper.applyLocale(newBase);
+        super.attachBaseContext(newBase);
+    }
+}

@@ -1,0 +1,22 @@
+package com.torrezo.client;
+
+import android.view.View;
+
+import app.keyboard.NumericKeyboardDialog;
+
+public final class DialogShowClickListener6 implements View.OnClickListener {
+
+    public final NumericKeyboardDialog dialog;
+
+    public DialogShowClickListener6(NumericKeyboardDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Repeated clicks while the keypad is open do not call show again.
+        if ( !dialog.isShowing() ) {
+            dialog.show();
+        }
+    }
+}

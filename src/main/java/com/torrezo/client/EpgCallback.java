@@ -1,0 +1,114 @@
+package com.torrezo.client;
+
+import android.os.Build;
+
+import com.torrezo.client.Models.M3u.LiveChannels;
+import com.torrezo.client.Models.M3u.M3uShortEpg;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the short EPG reply for one channel. When that channel is the first in
+ * activity.channels, the reply also drives the header views and the upcoming-programme list.
+ */
+public final class EpgCallback implements ia.d<String> {
+    public final NormalLiveTvActivity activity;
+    public final LiveChannels channels;
+
+    public EpgCallback(NormalLiveTvActivity activity, LiveChannels channels) {
+        this.activity = activity;
+        this.channels = channels;
+    }
+
+    @Override
+    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+        try {
+            // Clears pending uiHandler work first, including an earlier queued loadShortEpg. Only
+            // the chain step scheduled at the end of this reply survives.
+            activity.uiHandler.removeCallbacksAndMessages(null);
+            // Below API 26 (O), the reply is ignored entirely.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // This is an identity check (==), not equals.
+                if (channels == activity.channels.get(0)) {
+                    activity.epgEntries.clear();
+                }
+
+                JSONObject responseObj = new JSONObject(response.b);
+                JSONArray epgData = responseObj.getJSONArray("epg_listings");
+
+                // Only listings 0–3 are read. Listing 0 is treated as the current programme, and
+                // for the head channel listings 1–3 go into epgEntries.
+                for (int i = 0; i < epgData.length(); i++) {
+                    if (i > 3) break;
+                    JSONObject epgItem = epgData.getJSONObject(i);
+                    M3uShortEpg epg = M3uShortEpg.fromJSON(epgItem, activity.localZone, activity.endZone, activity.endCalendar, activity.startFormatter, activity.currentDateString, activity.dateTimeFormatter);
+                    if (epg != null) {
+                        if (i == 0) {
+                            if (channels == activity.channels.get(0)) {
+                                activity.currentCategory = epg.getStartTime() + " - " + epg.getEndTime();
+                                activity.formattedEndTime = epg.getDescription();
+                                activity.epgStartView.setText(epg.getTitle());
+                                NormalLiveTvActivity.updateSeekBar(activity, epg);
+                            }
+
+                            // If fromJSON returns null for listing 0, epgDataText keeps the value
+                            // from an earlier reply, and that value is written to this channel
+                            // below.
+                            activity.epgDataText = epg.getTitle();
+                            NormalLiveTvActivity.updateChannelProgress(activity, epg, channels);
+                        }
+                        if (channels == activity.channels.get(0)) {
+                            if (i > 0) {
+                                activity.epgEntries.add(epg);
+                                activity.epgAdapter.notifyDataSetChanged();
+                                activity.channelListView.invalidate();
+                            }
+                        }
+                    }
+                }
+
+                try {
+                    if (channels != null && activity.channelAdapter != null) {
+                        channels.setCurrentProgram(activity.epgDataText);
+                        activity.channelInfoText.setText(activity.formattedEndTime);
+                        activity.epgEndView.setText(activity.currentCategory);
+                        activity.channelAdapter.notifyDataSetChanged();
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    // Continues the chain: the next queued channel index is polled, and that
+                    // channel's EPG is requested after channelLoadDelayMs. An empty queue or a
+                    // negative index ends the chain.
+                    if (activity.channelList != null && activity.channels != null && !activity.channels.isEmpty() && !activity.channelHistory.isEmpty()) {
+                        int channelIndex = (Integer) activity.channelHistory.poll();
+                        if (channelIndex >= 0) {
+                            activity.uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        NormalLiveTvActivity.loadShortEpg(activity, activity.channels.get(channelIndex));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, activity.channelLoadDelayMs);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+       }
+    }
+
+    @Override
+    public final void g(ia.b_2<String> call, Throwable t) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.torrezo.client;
+
+import com.torrezo.client.Models.M3u.MovieChannels;
+
+import java.util.ArrayList;
+
+/**
+ * Empty subclass that keeps ArrayList<MovieChannels> readable at run time despite erasure.
+ */
+public final class FormalMoviesM3u$MovieListLoader$MovieListType extends q6.b_2<ArrayList<MovieChannels>> {
+}

@@ -1,0 +1,11 @@
+package com.torrezo.client;
+
+import com.torrezo.client.Models.M3u.SeriesChannels;
+
+import java.util.ArrayList;
+
+/**
+ * Empty subclass that keeps ArrayList<SeriesChannels> readable at run time despite erasure.
+ */
+public final class FormalSeriesM3u$SeriesListLoader$SeriesListType extends q6.b_2<ArrayList<SeriesChannels>> {
+}

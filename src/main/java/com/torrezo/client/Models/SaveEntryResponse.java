@@ -1,0 +1,44 @@
+package com.torrezo.client.Models;
+
+import r6.b_2;
+
+/**
+ * Name and address are stored as plain text; nothing here validates the address.
+ */
+public class SaveEntryResponse {
+
+    @b_2("portal_address")
+    private String portalAddress;
+    @b_2("portal_name")
+    private String portalName;
+    @b_2("result")
+    private Integer result;
+
+    public String getPortalAddress() {
+        return portalAddress;
+    }
+
+    public void setPortalAddress(String portalAddress) {
+        this.portalAddress = portalAddress;
+    }
+
+    public String getPortalName() {
+        return portalName;
+    }
+
+    public void setPortalName(String portalName) {
+        this.portalName = portalName;
+    }
+
+    /**
+     * Boxed Integer, may be null; check for null or use equals before comparing it as a number.
+     */
+    public Integer getResult() {
+        return result;
+    }
+
+    public void setResult(Integer result) {
+        this.result = result;
+    }
+
+}

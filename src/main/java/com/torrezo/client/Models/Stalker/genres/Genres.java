@@ -1,0 +1,27 @@
+package com.torrezo.client.Models.Stalker.genres;
+
+import java.util.ArrayList;
+
+import r6.b_2;
+
+public class Genres {
+
+    @b_2("js")
+    public ArrayList<GenresJ> js;
+
+
+    public Genres(ArrayList<GenresJ> js) {
+        this.js = js;
+    }
+
+    /**
+     * Returns the list this object holds, not a copy. Changes made through it show up here.
+     */
+    public ArrayList<GenresJ> getJs() {
+        return js;
+    }
+
+    public void setJs(ArrayList<GenresJ> js) {
+        this.js = js;
+    }
+}

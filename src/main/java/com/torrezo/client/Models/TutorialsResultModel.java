@@ -1,0 +1,23 @@
+package com.torrezo.client.Models;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import r6.b_2;
+
+public class TutorialsResultModel implements Serializable {
+    @b_2(value = "results")
+    private ArrayList<TutorialsModel> results;
+
+    /**
+     * Returns the stored list itself, null until set, so changes made by the caller alter this
+     * object.
+     */
+    public ArrayList<TutorialsModel> getResults() {
+        return results;
+    }
+
+    public void setResults(ArrayList<TutorialsModel> results) {
+        this.results = results;
+    }
+}

@@ -1,0 +1,11 @@
+package com.torrezo.client;
+
+import com.torrezo.client.Models.M3u.MovieChannels;
+
+import java.util.ArrayList;
+
+/**
+ * The subclass keeps ArrayList<MovieChannels> readable at runtime as its generic supertype.
+ */
+public final class MovieChannelListToken2 extends q6.b_2<ArrayList<MovieChannels>> {
+}

@@ -1,0 +1,21 @@
+package com.torrezo.client;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public final class MoviesItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    public final NormalMoviesStalker stalker;
+
+    public MoviesItemLongClickListener(NormalMoviesStalker stalker) {
+        this.stalker = stalker;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Starts a new LongClickTask on every long press. Returning false reports the press as not
+        // consumed.
+        stalker.new LongClickTask().execute();
+        return false;
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.torrezo.client.MultiScreen;
+
+import android.util.Log;
+
+import app.log.AppHelpers;
+
+import com.torrezo.client.Models.Stalker.ChannelEPG;
+import com.torrezo.client.Models.Stalker.channel.ChannelDatum;
+
+import ia.b0_2;
+
+import java.text.SimpleDateFormat;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the EPG for one Stalker channel and refreshes the visible list. It then requests the next
+ * channel from channelQueue, so the requests form a chain.
+ */
+public final class StalkerEpgCallback implements ia.d<String> {
+    public final stalker_multiscreen screen;
+    public final ChannelDatum channelDatum;
+    public final SimpleDateFormat dateFormat;
+
+    public StalkerEpgCallback(stalker_multiscreen screen, ChannelDatum channelDatum, SimpleDateFormat dateFormat) {
+        this.screen = screen;
+        this.channelDatum = channelDatum;
+        this.dateFormat = dateFormat;
+    }
+
+    @Override
+    public final void d(ia.b_2<String> call, b0_2<String> response) {
+        try {
+            if (response.b != null && !response.b.isEmpty()) {
+                JSONObject object = new JSONObject(response.b);
+                ChannelEPG channelEPG = ChannelEPG.fromJSON(object);
+                this.channelDatum.setChannelEPG(channelEPG);
+
+                // With no programs the chain stops here; the next queued channel is polled only
+                // after a non-empty EPG.
+                if (!channelEPG.programs.isEmpty()) {
+                    stalker_multiscreen.updateProgramProgress(screen, dateFormat, channelDatum.getChannelEPG(), channelDatum);
+                    // FAVORITE and live categories are listed through channelAdapter and other
+                    // categories through categoryAdapter, so only the adapter in use is notified.
+                    if (screen.categoryNames.get(screen.selectedCategoryIndex).equalsIgnoreCase("FAVORITE") || stalker_multiscreen.isLiveCategory(screen, screen.categoryNames.get(screen.selectedCategoryIndex))) {
+                        screen.channelAdapter.notifyDataSetChanged();
+                    } else {
+                        screen.categoryAdapter.notifyDataSetChanged();
+                    }
+
+                    // Only the currently selected channel updates the program panel. Program 0 is
+                    // the current one, and programs from index 1 on fill the short list.
+                    if (channelDatum.id.equalsIgnoreCase(screen.currentChannel.id)) {
+                        screen.programNameText.setText(channelEPG.programs.get(0).name);
+                        screen.programDescText.setText(channelEPG.programs.get(0).descr);
+                        screen.shortEpgPrograms.clear();
+
+                        for (int i = 1; i < channelEPG.programs.size(); i++) {
+                            screen.shortEpgPrograms.add(channelEPG.programs.get(i));
+                        }
+
+                        screen.shortEpgAdapter.notifyDataSetChanged();
+                    }
+                    // Requests run one after another, each started by the previous reply, rather
+                    // than all at once.
+                    ChannelDatum next = (ChannelDatum) screen.channelQueue.poll();
+                    if (next != null) {
+                        stalker_multiscreen.requestChannelInfo(screen, next);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppHelpers.logException(e, "epg_exp");
+        }
+    }
+
+    @Override
+    public final void g(ia.b_2<String> call, Throwable t) {
+        Log.e("epg_exp", t.getMessage());
+    }
+}

@@ -1,0 +1,19 @@
+package com.torrezo.client.Players;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class DismissOnClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissOnClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

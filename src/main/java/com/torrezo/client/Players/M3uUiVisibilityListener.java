@@ -1,0 +1,13 @@
+package com.torrezo.client.Players;
+
+import android.view.View;
+
+/**
+ * Receives system UI visibility changes and ignores every one.
+ */
+public class M3uUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    @Override
+    public void onSystemUiVisibilityChange(int visibility) {
+
+    }
+}

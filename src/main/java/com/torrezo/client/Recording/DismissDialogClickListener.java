@@ -1,0 +1,19 @@
+package com.torrezo.client.Recording;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class DismissDialogClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissDialogClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

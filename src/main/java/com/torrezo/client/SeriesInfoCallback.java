@@ -1,0 +1,98 @@
+package com.torrezo.client;
+
+import com.torrezo.client.Models.M3u.SeriesChannels;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills selectedSeries from a JSON detail reply, or requests details again when the selection has
+ * changed.
+ */
+public final class SeriesInfoCallback implements ia.d<String> {
+    public final SeriesChannels channels;
+    public final NormalSeriesM3u seriesM3u;
+
+    public SeriesInfoCallback(NormalSeriesM3u normalSeriesM3u, SeriesChannels seriesChannels) {
+        this.seriesM3u = normalSeriesM3u;
+        this.channels = seriesChannels;
+    }
+
+    @Override
+    public void g(ia.b_2<String> call, Throwable th) {
+        this.seriesM3u.detailRequested = false;
+    }
+
+    @Override
+    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+        try {
+            this.seriesM3u.detailRequested = false;
+            // A reply for a series other than the selected one is discarded. detailRequested is
+            // set again and details for the current selection are requested.
+            if (!Objects.equals(this.channels.getSeriesId(), this.seriesM3u.selectedSeries.getSeriesId())) {
+                this.seriesM3u.detailRequested = true;
+                NormalSeriesM3u normalSeriesM3u = this.seriesM3u;
+                NormalSeriesM3u.loadSeriesDetails(normalSeriesM3u, normalSeriesM3u.selectedSeries);
+            } else if (response.b != null && response.b()) {
+                // "episodes" and "info" must be present. A missing one throws, ending in the catch
+                // with detailRequested false.
+                JSONObject jSONObject = new JSONObject(response.b);
+                JSONObject jSONObject2 = jSONObject.getJSONObject("episodes");
+                JSONObject jSONObject3 = jSONObject.getJSONObject("info");
+                // A missing or empty releaseDate, plot or genre becomes "N/A".
+                this.seriesM3u.selectedSeries.setReleaseDate((!jSONObject3.has("releaseDate") || jSONObject3.getString("releaseDate").isEmpty()) ? "N/A" : jSONObject3.getString("releaseDate"));
+                this.seriesM3u.selectedSeries.setPlot((!jSONObject3.has("plot") || jSONObject3.getString("plot").isEmpty()) ? "N/A" : jSONObject3.getString("plot"));
+                this.seriesM3u.selectedSeries.setGenre((!jSONObject3.has("genre") || jSONObject3.getString("genre").isEmpty()) ? "N/A" : jSONObject3.getString("genre"));
+                // backdrop_path is required. An empty array keeps the previous backdrop list.
+                JSONArray jSONArray = jSONObject3.getJSONArray("backdrop_path");
+                ArrayList<String> arrayList = new ArrayList<>();
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    arrayList.add(jSONArray.getString(i));
+                }
+                if (jSONArray.length() > 0) {
+                    this.seriesM3u.selectedSeries.setBackdrop_path(arrayList);
+                }
+                // Every key of "episodes" is passed in turn, so the last key returned wins, e.g.
+                // keys "1", "2", "3" leave "3".
+                jSONObject2.keys().forEachRemaining(new Consumer() {
+                    @Override
+                    public void accept(Object obj) {
+                        String str = (String) obj;
+                        SeriesInfoCallback.this.seriesM3u.selectedSeries.setNumberOfSeasons(str);
+                    }
+                });
+                // A trailer URL takes precedence. Otherwise a lookup runs by tmdb id, or by series
+                // name when there is none.
+                if (jSONObject3.has("youtube_trailer")) {
+                    String string = jSONObject3.getString("youtube_trailer");
+                    if (string != null && !string.isEmpty()) {
+                        NormalSeriesM3u normalSeriesM3u2 = this.seriesM3u;
+                        normalSeriesM3u2.trailerUrl = string;
+                        // The trailer is scheduled only when neither categoryList nor searchEdit
+                        // has focus.
+                        if (!normalSeriesM3u2.categoryList.hasFocus() && !this.seriesM3u.searchEdit.hasFocus()) {
+                            this.seriesM3u.trailerHandler.postDelayed(this.seriesM3u.trailerVolumeTask, this.seriesM3u.trailerDelayMs);
+                        }
+                    }
+                } else if (jSONObject3.has("tmdb")) {
+                    this.seriesM3u.selectedSeries.setTmdbId(jSONObject3.getString("tmdb"));
+                    NormalSeriesM3u normalSeriesM3u3 = this.seriesM3u;
+                    NormalSeriesM3u.loadTvCategory(normalSeriesM3u3, "", jSONObject3.getString("tmdb"));
+                } else {
+                    NormalSeriesM3u normalSeriesM3u4 = this.seriesM3u;
+                    NormalSeriesM3u.loadTvCategory(normalSeriesM3u4, normalSeriesM3u4.selectedSeries.getName(), "");
+                }
+                NormalSeriesM3u normalSeriesM3u5 = this.seriesM3u;
+                NormalSeriesM3u.showSeriesDetails(normalSeriesM3u5, normalSeriesM3u5.selectedSeries);
+                this.seriesM3u.seriesAdapter.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            this.seriesM3u.detailRequested = false;
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.torrezo.client;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public final class SeriesLongClickListener2 implements AdapterView.OnItemLongClickListener {
+    public final NormalSeriesM3u seriesM3u;
+
+    public SeriesLongClickListener2(NormalSeriesM3u normalSeriesM3u) {
+        this.seriesM3u = normalSeriesM3u;
+    }
+
+    /**
+     * Any long press starts a new LoadSeriesTask whatever the position. Returning false leaves the
+     * event unconsumed.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        this.seriesM3u.new LoadSeriesTask().execute();
+        return false;
+    }
+}

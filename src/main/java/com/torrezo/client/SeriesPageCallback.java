@@ -1,0 +1,94 @@
+package com.torrezo.client;
+
+import com.torrezo.client.Models.Stalker.genres.GenresJ;
+import com.torrezo.client.Models.Stalker.series.Series;
+import com.torrezo.client.Models.Stalker.series.SeriesDatum;
+
+/**
+ * Adds one page of series for a genre to PremiumSeriesStalker and rebinds seriesGrid. Exceptions
+ * are only printed.
+ */
+public final class SeriesPageCallback implements ia.d<Series> {
+    public final GenresJ genre;
+    public final int pageNumber;
+    public final PremiumSeriesStalker stalker;
+
+    public SeriesPageCallback(PremiumSeriesStalker premiumSeriesStalker, GenresJ genresJ, int i) {
+        this.stalker = premiumSeriesStalker;
+        this.genre = genresJ;
+        this.pageNumber = i;
+    }
+
+    @Override
+    public void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+        try {
+            // These run before every early return, so replies for a stale genre also reset the
+            // flag and drop the queue head.
+            this.stalker.requestInProgress = false;
+            if (this.stalker.pendingRequests.size() > 0) {
+                this.stalker.pendingRequests.remove(0);
+            }
+            // A reply for a genre no longer current is discarded, and page 1 of the current genre
+            // is queued as (0, 1).
+            if (!this.genre.getId().equalsIgnoreCase(this.stalker.currentGenre.getId())) {
+                PremiumSeriesStalker premiumSeriesStalker = this.stalker;
+                premiumSeriesStalker.queueSeriesPage(premiumSeriesStalker.currentGenre, 0, 1);
+                return;
+            }
+            // When loadBackdropList is 1, 2 or 3, the update ends here.
+            if (this.stalker.loadBackdropList == 1 || this.stalker.loadBackdropList == 2 || this.stalker.loadBackdropList == 3) {
+                return;
+            }
+            Series series = response.b;
+            this.stalker.totalCount = series.js.totalItems;
+            this.genre.setTotalItems(this.stalker.totalCount);
+            this.genre.setMaxPageItems(series.js.maxPageItems);
+            if (series.js.getData().isEmpty()) {
+                return;
+            }
+            // "Newly Added" keeps only items dated today, yesterday or last week. Other genres
+            // keep all items.
+            for (int i = 0; i < series.js.getData().size(); i++) {
+                if (!this.stalker.currentGenre.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
+                    this.genre.addSeriesChannel((SeriesDatum) series.js.getData().get(i));
+                } else if (PremiumSeriesStalker.formatRelativeDate(this.stalker, this.stalker.loadSeriesDetails.getPublishDate(((SeriesDatum) series.js.getData().get(i)).getAdded())).toLowerCase().contains("today") || PremiumSeriesStalker.formatRelativeDate(this.stalker, this.stalker.loadSeriesDetails.getPublishDate(((SeriesDatum) series.js.getData().get(i)).getAdded())).toLowerCase().contains("yesterday") || PremiumSeriesStalker.formatRelativeDate(this.stalker, this.stalker.loadSeriesDetails.getPublishDate(((SeriesDatum) series.js.getData().get(i)).getAdded())).toLowerCase().contains("last week")) {
+                    this.genre.addSeriesChannel((SeriesDatum) series.js.getData().get(i));
+                }
+            }
+            // clearDetails is replaced with the genre's full series list.
+            this.stalker.clearDetails.clear();
+            this.stalker.clearDetails.addAll(this.genre.getSeriesChannels());
+            // A null describeDate marks the first bind. The counter is set except for "Newly
+            // Added", the adapter is created, and the method returns without notifying.
+            if (this.stalker.describeDate == null) {
+                if (!this.stalker.currentGenre.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
+                    this.stalker.pageCountText.setText("( 1/" + this.stalker.totalCount + " )");
+                }
+                this.stalker.describeDate = this.stalker.new SeriesAdapter();
+                this.stalker.seriesGrid.setAdapter(this.stalker.describeDate);
+                return;
+            }
+            // A SeriesListAdapter in the grid is replaced by describeDate before notifying.
+            if (this.stalker.seriesGrid.getAdapter() instanceof PremiumSeriesStalker.SeriesListAdapter) {
+                this.stalker.seriesGrid.setAdapter(null);
+                this.stalker.seriesGrid.setAdapter(this.stalker.describeDate);
+                this.stalker.describeDate.notifyDataSetChanged();
+            } else {
+                this.stalker.describeDate.notifyDataSetChanged();
+            }
+            this.stalker.seriesGrid.invalidate();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Retries with the pair (pageNumber - 1, pageNumber), e.g. page 3 queues (2, 3), matching the
+     * (0, 1) used for page 1.
+     */
+    @Override
+    public void g(ia.b_2<Series> call, Throwable th) {
+        this.stalker.requestInProgress = false;
+        this.stalker.queueSeriesPage(this.genre, this.pageNumber - 1, this.pageNumber);
+    }
+}

@@ -1,0 +1,69 @@
+package com.torrezo.client;
+
+import app.category.SeasonAdapter2;
+import com.torrezo.client.Models.SeasonInfo;
+import com.torrezo.client.Models.Stalker.series.Series;
+
+/**
+ * Receives one page of seasons, appends it, and either requests the next page or fills the season
+ * list once all pages are in.
+ */
+public final class SeriesSeasonCallback implements ia.d<Series> {
+    public final int pageIndex;
+    public final series_season_page_formal_stalker seasonPage;
+    public final String seasonKey;
+
+    public SeriesSeasonCallback(int pageIndex, series_season_page_formal_stalker seasonPage, String seasonKey) {
+        this.seasonPage = seasonPage;
+        this.pageIndex = pageIndex;
+        this.seasonKey = seasonKey;
+    }
+
+    @Override
+    public final void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+        try {
+            if (response.b != null) {
+                // Pages are appended in arrival order. Season order therefore follows page order.
+                seasonPage.seriesData.js.data.addAll(response.b.js.data);
+                // Keeps paging while fewer items are held than totalItems reports. For example,
+                // with 25 total and 10 per page, pages 1, 2 and 3 are fetched, and the 25 items
+                // then end the paging.
+                if (seasonPage.seriesData.js.data.size() < response.b.js.totalItems) {
+                    seasonPage.loadSeasons(pageIndex + 1, seasonKey);
+                } else {
+                    // One SeasonInfo per fetched entry at the same index. episodesLoader depends
+                    // on this alignment with seriesData.js.data.
+                    for (int i = 0; i < seasonPage.seriesData.js.data.size(); i++) {
+                        seasonPage.seasons.add(new SeasonInfo(
+                                seasonPage.seriesData.js.data.get(i).getName(),
+                                seasonPage.seriesData.js.data.get(i).getSeries().size(),
+                                seasonPage.seriesData.js.data.get(i).getCmd()
+                        ));
+                    }
+                    seasonPage.seasonsList.setAdapter(new SeasonAdapter2(seasonPage.seasons));
+                    seasonPage.seasonsList.requestFocus();
+                    // The last matching season wins, because the loop does not break.
+                    for (int i = 0; i < seasonPage.seasons.size(); i++) {
+                        if (!seasonPage.nameNormalizer.getSeasonName(seasonPage.selectedSeries.getName()).isEmpty()) {
+                            if (seasonPage.seasons.get(i).getSeasonName().contains(seasonPage.nameNormalizer.getSeasonName(seasonPage.selectedSeries.getName()))) {
+                                seasonPage.selectedSeasonIndex = i;
+                                seasonPage.seasonsList.setSelection(i);
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // An error while handling a page moves on to the next page number. Items already
+            // appended are kept.
+            seasonPage.loadSeasons(pageIndex + 1, seasonKey);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void g(ia.b_2<Series> call, Throwable th) {
+        // A failed request also moves on to the next page number instead of repeating this one.
+        seasonPage.loadSeasons(pageIndex + 1, seasonKey);
+    }
+}

@@ -1,0 +1,18 @@
+package com.torrezo.client;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public final class StalkerRightKeyListener implements View.OnKeyListener {
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Right key-down focuses the add-Stalker-portal button; returning true keeps the framework
+        // from moving focus itself.
+        if (keyCode == 22 && event.getAction() == 0) {
+            SettingXIIActivity.addStalkerPortalButton.requestFocus();
+            SettingXIIActivity.stalkerButton.setBackgroundResource(R.drawable.settings_ii_unfocus);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.torrezo.client;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import app.settings.PortalUtils;
+
+public final class WatchLaterClickListener6 implements View.OnClickListener {
+    public final FormalSeriesStalker stalker;
+    public final int index;
+    public final Dialog dialog;
+
+    public WatchLaterClickListener6(int i, Dialog dialog, FormalSeriesStalker stalkerFormalSeriesActivity) {
+        this.stalker = stalkerFormalSeriesActivity;
+        this.index = i;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Membership is checked against the selected series' id. The add or remove acts on
+        // seriesItems at index, which must be a valid position.
+        if (this.stalker.watchLaterStore.getIdList(PortalUtils.cachedVersion).contains(String.valueOf(this.stalker.selectedSeries.getId()))) {
+            // The same cachedVersion key is used for the lookup and the change, so both work on
+            // one list.
+            this.stalker.watchLaterStore.removeFromList(this.stalker.seriesItems.get(this.index), PortalUtils.cachedVersion);
+            Toast.makeText(this.stalker, "Removed from Watch Later....", 0).show();
+        } else {
+            this.stalker.watchLaterStore.addToList(this.stalker.seriesItems.get(this.index), PortalUtils.cachedVersion);
+            Toast.makeText(this.stalker, "Added to Watch Later....", 0).show();
+        }
+        this.stalker.seriesAdapter.notifyDataSetChanged();
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

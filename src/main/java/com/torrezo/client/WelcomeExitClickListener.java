@@ -1,0 +1,20 @@
+package com.torrezo.client;
+
+import android.content.DialogInterface;
+
+public final class WelcomeExitClickListener implements DialogInterface.OnClickListener {
+    public final WelcomeOptionsPage$e optionsPage;
+
+    public WelcomeExitClickListener(WelcomeOptionsPage$e welcomeOptionsPage$e) {
+        this.optionsPage = welcomeOptionsPage$e;
+    }
+
+    /**
+     * Closes the dialog, then finishes the owning activity.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        optionsPage.owner.finish();
+    }
+}

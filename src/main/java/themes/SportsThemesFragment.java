@@ -1,0 +1,180 @@
+package themes;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+
+import app.adapters.ThemesAdapter;
+import androidx.fragment.app.n_2;
+import app.settings.PortalUtils;
+
+import com.torrezo.client.Models.ThemesModel;
+import com.torrezo.client.R;
+import com.torrezo.client.SettingXIIActivity;
+
+import java.util.Vector;
+
+public class SportsThemesFragment extends n_2 {
+
+    /**
+     * The click listener reads this list by grid position, so the list order must match the
+     * adapter order.
+     */
+    public Vector<ThemesModel> themes = new Vector<ThemesModel>();
+    public GridView gridView;
+
+    public SportsThemesFragment() {
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        if (g != null) {
+            String mParam1 = g.getString("param1");
+            String mParam2 = g.getString("param2");
+        }
+    }
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_theme_options, container, false);
+        gridView = view.findViewById(R.id.themes_gridview);
+        // Only key-down events act, so each press is handled once and not again on release.
+        gridView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    try {
+                        int position = gridView.getSelectedItemPosition();
+                        // Up from positions 0 to 2 calls showSubMenu; from other positions the
+                        // event is not consumed and is left to the grid's own handling.
+                        switch (position) {
+                            case 0:
+                            case 1:
+                            case 2:
+                                ((SettingXIIActivity) j()).showSubMenu();
+
+                                break;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // The back key-down is consumed here, so no other handler receives it.
+                    s.P();
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        // Cleared first so running C again does not append a second copy of the list.
+        themes.clear();
+        // Eighteen themes, sports1 to sports18, each with a matching logo name such as
+        // "sports7logo". All adds share one try block, so a failure skips every later add and
+        // keeps only the entries added before it. A new theme must be added at the end to keep
+        // existing positions.
+        try {
+            themes.add(new ThemesModel("sports1", "sports1logo"));
+            themes.add(new ThemesModel("sports2", "sports2logo"));
+            themes.add(new ThemesModel("sports3", "sports3logo"));
+            themes.add(new ThemesModel("sports4", "sports4logo"));
+            themes.add(new ThemesModel("sports5", "sports5logo"));
+            themes.add(new ThemesModel("sports6", "sports6logo"));
+            themes.add(new ThemesModel("sports7", "sports7logo"));
+            themes.add(new ThemesModel("sports8", "sports8logo"));
+            themes.add(new ThemesModel("sports9", "sports9logo"));
+            themes.add(new ThemesModel("sports10", "sports10logo"));
+            themes.add(new ThemesModel("sports11", "sports11logo"));
+            themes.add(new ThemesModel("sports12", "sports12logo"));
+            themes.add(new ThemesModel("sports13", "sports13logo"));
+            themes.add(new ThemesModel("sports14", "sports14logo"));
+            themes.add(new ThemesModel("sports15", "sports15logo"));
+            themes.add(new ThemesModel("sports16", "sports16logo"));
+            themes.add(new ThemesModel("sports17", "sports17logo"));
+            themes.add(new ThemesModel("sports18", "sports18logo"));
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        ThemesAdapter themesAdapter = new ThemesAdapter(j(), themes);
+        gridView.setAdapter(themesAdapter);
+
+        gridView.requestFocus();
+        // This runs before the focus listener is set, so it cannot call showTopSettings.
+        gridView.setSelection(0);
+
+        gridView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+                // Only gaining focus calls showTopSettings; losing it does nothing.
+                if (b) {
+                    ((SettingXIIActivity) j()).showTopSettings();
+                }
+            }
+        });
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    if (themes != null && !themes.isEmpty()) {
+
+                        // The click position indexes the list directly.
+                        ThemesModel themesModel = themes.get(position);
+                        SharedPreferences prefs = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("appnewthemename", themesModel.getThemeName());
+                        // commit writes synchronously, so the chosen name is stored before the
+                        // handler continues.
+                        editor.commit();
+                        Log.d("SportsThemesFragment", "onItemClick: clicked...");
+
+                        j();
+                        PortalUtils.ApkDownloadTask apkTask = PortalUtils.apkTask;
+                    }
+
+                    if (themesAdapter != null)
+                        themesAdapter.notifyDataSetChanged();
+
+                    SettingXIIActivity activity = (SettingXIIActivity) j();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+
+
+        try {
+            if (g != null) {
+                Button button = SettingXIIActivity.dialogFirstButton;
+                int currentPosition = g.getInt("themeIndex");
+                // Both -1 and a thrown exception leave the first item selected; any other value
+                // goes to setSelection unchecked.
+                if (currentPosition != -1)
+                    gridView.setSelection(currentPosition);
+                else {
+
+                    gridView.setSelection(0);
+                }
+            } else {
+                gridView.setSelection(0);
+            }
+        } catch (Exception ast) {
+            ast.printStackTrace();
+        }
+        return view;
+    }
+
+
+}
