@@ -1,8 +1,8 @@
 package finder;
 
-import m7.q_2;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class FinderPatternDetector extends q_2 {
+public abstract class FinderPatternDetector extends OneDReader {
 
     public final int[] edgeCounts = new int [4];
 

@@ -1,10 +1,10 @@
 package finder;
 
-import w6.s_2;
+import com.google.zxing.ResultPoint;
 
 public final class FinderPatternInfo {
 
-    public final s_2[] points;
+    public final ResultPoint[] points;
 
     public final int[] stateCounts;
     public final int moduleSize;
@@ -13,9 +13,9 @@ public final class FinderPatternInfo {
         this.moduleSize = moduleSize;
         // Stored as given, so later changes by the caller show through here.
         this.stateCounts = stateCounts;
-        this.points = new s_2[] {
-                new s_2(centerX0, centerY),
-                new s_2(centerX1, centerY)
+        this.points = new ResultPoint[] {
+                new ResultPoint(centerX0, centerY),
+                new ResultPoint(centerX1, centerY)
         };
     }
 

@@ -1,11 +1,11 @@
 package app.geometry;
 
-import app.barcode.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import app.barcode.detector.Detector;
 
-import app.barcode.MapException;
-import app.barcode.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 /**
  * Wraps a BitMatrix together with a Detector built on that same grid.
@@ -15,7 +15,7 @@ public final class MapPathHelper {
 	public final Detector lineTracer;
 
 	
-	public MapPathHelper(BitMatrix grid) throws MapException {
+	public MapPathHelper(BitMatrix grid) throws NotFoundException {
 		this.grid = grid;
 		this.lineTracer = new Detector(this.grid);
 	}
@@ -26,8 +26,8 @@ public final class MapPathHelper {
 	public static ResultPoint nudgeAwayFrom(final ResultPoint point, final float centerX, final float centerY) {
 		// A coordinate equal to the centre moves by +1. Example: point (3, 7) with centre (5, 5)
 		// becomes (2, 8).
-		final float x = point.x < centerX ? point.x - 1.0f : point.x + 1.0f;
-		final float y = point.y < centerY ? point.y - 1.0f : point.y + 1.0f;
+		final float x = point.getX() < centerX ? point.getX() - 1.0f : point.getX() + 1.0f;
+		final float y = point.getY() < centerY ? point.getY() - 1.0f : point.getY() + 1.0f;
 		return new ResultPoint(x, y);
 	}
 
@@ -37,13 +37,13 @@ public final class MapPathHelper {
 	public static ResultPoint interpolate(final ResultPoint left, final ResultPoint right, final int pieces) {
 		// pieces must not be -1, which divides by zero. Example: left (0, 0), right (10, 20) and
 		// pieces 4 give (2, 4); pieces 0 returns right itself.
-		final float x = left.x + ((right.x - left.x) / (pieces + 1));
-		final float y = left.y + ((right.y - left.y) / (pieces + 1));
+		final float x = left.getX() + ((right.getX() - left.getX()) / (pieces + 1));
+		final float y = left.getY() + ((right.getY() - left.getY()) / (pieces + 1));
 		return new ResultPoint(x, y);
 	}
 
 	public final boolean isInBounds(final ResultPoint point) {
-		return point.x >= 0 && point.x < grid.width && point.y > 0 && point.y < grid.height;
+		return point.getX() >= 0 && point.getX() < grid.getWidth() && point.getY() > 0 && point.getY() < grid.getHeight();
 	}
 
 	/**
@@ -51,10 +51,10 @@ public final class MapPathHelper {
 	 */
 	public final int countTransitions(final ResultPoint a, final ResultPoint b) {
 		// Coordinates are truncated toward zero, so 3.9 samples column 3.
-		int startX = (int) a.x;
-		int startY = (int) a.y;
-		int endX = (int) b.x;
-		int endY = (int) b.y;
+		int startX = (int) a.getX();
+		int startY = (int) a.getY();
+		int endX = (int) b.getX();
+		int endY = (int) b.getY();
 
 		// The loop walks the longer axis so that no pixel is skipped; the lookups below swap the
 		// coordinates back when steep.

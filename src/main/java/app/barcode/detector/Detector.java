@@ -1,12 +1,13 @@
 package app.barcode.detector;
 
-import d7.b_2;
+import com.google.zxing.common.BitMatrix;
 
-import w6.m_2;
-import w6.s_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.detector.MathUtils;
 
 public final class Detector {
-    public final b_2 image;
+    public final BitMatrix image;
     public final int height;
     public final int width;
     public final int leftInit;
@@ -14,17 +15,17 @@ public final class Detector {
     public final int upInit;
     public final int downInit;
 
-    public Detector(b_2 image) throws m_2 {
+    public Detector(BitMatrix image) throws NotFoundException {
         // Starts from a 10-pixel square around the image center: a 100 x 80 image gives left 45,
         // right 55, up 35, down 45.
-        this(image, 10, image.b / 2, image.c / 2);
+        this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
     /**
-     * Returns four corner points, or throws m_2.d when the rectangle reaches an image edge or a
+     * Returns four corner points, or throws NotFoundException when the rectangle reaches an image edge or a
      * corner search finds nothing.
      */
-    public final s_2[] detect() throws m_2 {
+    public final ResultPoint[] detect() throws NotFoundException {
         int left = leftInit;
         int right = rightInit;
         int up = upInit;
@@ -114,75 +115,75 @@ public final class Detector {
             break;
         }
         if (sizeExceeded) {
-            throw m_2.d;
+            throw NotFoundException.getNotFoundInstance();
         }
         // Caps the diagonal search length, so a corner is searched for only within a square the
         // width of the rectangle.
         int maxSize = right - left;
-        s_2 bottomRight = null;
-        s_2 bottomLeft = null;
+        ResultPoint bottomRight = null;
+        ResultPoint bottomLeft = null;
         // Scans ever longer diagonals cut across the corner, so the hit nearest the corner wins.
         for (int i = 1; bottomLeft == null && i < maxSize; i++) {
             bottomLeft = getBlackPointOnSegment(left, down - i, left + i, down);
         }
         if (bottomLeft == null) {
-            throw m_2.d;
+            throw NotFoundException.getNotFoundInstance();
         }
-        s_2 topLeft = null;
+        ResultPoint topLeft = null;
         for (int i = 1; topLeft == null && i < maxSize; i++) {
             topLeft = getBlackPointOnSegment(left, up + i, left + i, up);
         }
         if (topLeft == null) {
-            throw m_2.d;
+            throw NotFoundException.getNotFoundInstance();
         }
-        s_2 topRight = null;
+        ResultPoint topRight = null;
         for (int i = 1; topRight == null && i < maxSize; i++) {
             topRight = getBlackPointOnSegment(right, up + i, right - i, up);
         }
         if (topRight == null) {
-            throw m_2.d;
+            throw NotFoundException.getNotFoundInstance();
         }
         for (int i = 1; bottomRight == null && i < maxSize; i++) {
             bottomRight = getBlackPointOnSegment(right, down - i, right - i, down);
         }
         if (bottomRight == null) {
-            throw m_2.d;
+            throw NotFoundException.getNotFoundInstance();
         }
-        // Each point is read as x from field a and y from field b.
-        float bottomRightX = bottomRight.a;
-        float bottomRightY = bottomRight.b;
-        float bottomLeftX = bottomLeft.a;
-        float bottomLeftY = bottomLeft.b;
-        float topRightX = topRight.a;
-        float topRightY = topRight.b;
-        float topLeftX = topLeft.a;
-        float topLeftY = topLeft.b;
+        // Each point is read as x from getX and y from getY.
+        float bottomRightX = bottomRight.getX();
+        float bottomRightY = bottomRight.getY();
+        float bottomLeftX = bottomLeft.getX();
+        float bottomLeftY = bottomLeft.getY();
+        float topRightX = topRight.getX();
+        float topRightY = topRight.getY();
+        float topLeftX = topLeft.getX();
+        float topLeftY = topLeft.getY();
         // Move each corner one pixel towards the center, depending on the rectangle's orientation
         return bottomRightX < width / 2.0F
-                ? new s_2[]{new s_2(topLeftX - 1.0F, topLeftY + 1.0F), new s_2(bottomLeftX + 1.0F, bottomLeftY + 1.0F),
-                new s_2(topRightX - 1.0F, topRightY - 1.0F), new s_2(bottomRightX + 1.0F, bottomRightY - 1.0F)}
-                : new s_2[]{new s_2(topLeftX + 1.0F, topLeftY + 1.0F), new s_2(bottomLeftX + 1.0F, bottomLeftY - 1.0F),
-                new s_2(topRightX - 1.0F, topRightY + 1.0F), new s_2(bottomRightX - 1.0F, bottomRightY - 1.0F)};
+                ? new ResultPoint[]{new ResultPoint(topLeftX - 1.0F, topLeftY + 1.0F), new ResultPoint(bottomLeftX + 1.0F, bottomLeftY + 1.0F),
+                new ResultPoint(topRightX - 1.0F, topRightY - 1.0F), new ResultPoint(bottomRightX + 1.0F, bottomRightY - 1.0F)}
+                : new ResultPoint[]{new ResultPoint(topLeftX + 1.0F, topLeftY + 1.0F), new ResultPoint(bottomLeftX + 1.0F, bottomLeftY - 1.0F),
+                new ResultPoint(topRightX - 1.0F, topRightY + 1.0F), new ResultPoint(bottomRightX - 1.0F, bottomRightY - 1.0F)};
     }
 
     /**
      * Walks from the start towards the end in steps of about one pixel and returns the first point
-     * for which image.c is true. The end point itself is never sampled. Returns null if nothing is
+     * for which image.getHeight() is true. The end point itself is never sampled. Returns null if nothing is
      * hit, and also when the computed distance is 0, because the loop then never runs.
      */
-    public final s_2 getBlackPointOnSegment(float startX, float startY, float endX, float endY) {
+    public final ResultPoint getBlackPointOnSegment(float startX, float startY, float endX, float endY) {
         double xDiff = startX - endX;
         double yDiff = startY - endY;
-        int distance = a7.b_2.M((float) Math.sqrt(yDiff * yDiff + xDiff * xDiff));
+        int distance = MathUtils.round((float) Math.sqrt(yDiff * yDiff + xDiff * xDiff));
         float steps = distance;
         float xStep = (endX - startX) / steps;
         float yStep = (endY - startY) / steps;
         for (int i = 0; i < distance; i++) {
             float step = i;
-            int x = a7.b_2.M(step * xStep + startX);
-            int y = a7.b_2.M(step * yStep + startY);
-            if (image.c(x, y)) {
-                return new s_2(x, y);
+            int x = MathUtils.round(step * xStep + startX);
+            int y = MathUtils.round(step * yStep + startY);
+            if (image.get(x, y)) {
+                return new ResultPoint(x, y);
             }
         }
         return null;
@@ -195,13 +196,13 @@ public final class Detector {
     public final boolean containsBlackPoint(int start, int end, int fixed, boolean horizontal) {
         if (horizontal) {
             for (; start <= end; start++) {
-                if (image.c(start, fixed)) {
+                if (image.get(start, fixed)) {
                     return true;
                 }
             }
         } else {
             for (; start <= end; start++) {
-                if (image.c(fixed, start)) {
+                if (image.get(fixed, start)) {
                     return true;
                 }
             }
@@ -211,19 +212,19 @@ public final class Detector {
 
     /**
      * The initial rectangle spans x - initSize/2 to x + initSize/2 and must lie fully inside the
-     * image, or m_2.d is thrown before detect can run.
+     * image, or NotFoundException is thrown before detect can run.
      */
-    public Detector(b_2 image, int initSize, int x, int y) throws m_2 {
+    public Detector(BitMatrix image, int initSize, int x, int y) throws NotFoundException {
         this.image = image;
-        height = image.c;
-        width = image.b;
+        height = image.getHeight();
+        width = image.getWidth();
         int halfSize = initSize / 2;
         leftInit = x - halfSize;
         rightInit = x + halfSize;
         upInit = y - halfSize;
         downInit = y + halfSize;
         if (upInit < 0 || leftInit < 0 || downInit >= height || rightInit >= width) {
-            throw m_2.d;
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 }
