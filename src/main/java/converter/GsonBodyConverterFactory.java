@@ -3,19 +3,21 @@ package converter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import ia.c0_2;
-import ia.f_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import w9.f0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * The adapter is looked up per type each time, and one Gson instance is shared by every converter
  * this factory creates.
  */
-public final class GsonBodyConverterFactory extends f_2.a_2 {
+public final class GsonBodyConverterFactory extends Converter.Factory {
     public final Gson gson;
 
     public GsonBodyConverterFactory(Gson gson) {
@@ -23,14 +25,14 @@ public final class GsonBodyConverterFactory extends f_2.a_2 {
     }
 
     @Override
-    public final f_2<f0_2, ?> b(Type type, Annotation[] annotations, c0_2 retrofit) {
-        TypeAdapter adapter = this.gson.d(new u6.a_2<>(type));
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
         return new GsonResponseConverter<>(this.gson, adapter);
     }
 
     @Override
-    public final f_2 a(Type type) {
-        TypeAdapter adapter = this.gson.d(new u6.a_2<>(type));
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
         return new GsonRequestConverter<>(this.gson, adapter);
     }
 }

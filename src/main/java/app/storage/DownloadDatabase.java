@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
-import app.compat.StorageHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Stores downloads in one table inside a file on the second external files directory. The database
@@ -33,7 +33,7 @@ public final class DownloadDatabase {
             }
             // Index 1 is the second storage volume. With fewer than two directories the array
             // access throws, the catch below logs it, and false is returned.
-            String path = StorageHelper.Dirs.getExternalFilesDirs(context, null)[1].getPath();
+            String path = ContextCompat.getExternalFilesDirs(context, null)[1].getPath();
             File databaseFile = new File(path, "DownloadsDB.db");
             // The table is created only when the file is new. An existing file is opened as it is.
             if (!databaseFile.exists()) {
