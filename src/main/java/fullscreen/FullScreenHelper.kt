@@ -2,7 +2,7 @@ package fullscreen
 
 import android.view.View
 import android.view.ViewGroup
-import b9.c_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
 
 class FullScreenHelper(val targetView: View) {
 
@@ -10,7 +10,7 @@ class FullScreenHelper(val targetView: View) {
     /**
      * Being a HashSet, a listener added twice is notified only once.
      */
-    val listeners = HashSet<c_2>()
+    val listeners = HashSet<FullscreenListener>()
 
     /** Enter fullscreen by stretching the targetView to match parent */
     fun enterFullScreen() {
@@ -24,7 +24,7 @@ class FullScreenHelper(val targetView: View) {
         targetView.layoutParams = lp
         // notify listeners
         for (l in listeners) {
-            l.i()
+            l.onEnterFullscreen(targetView) { exitFullScreen() }
         }
     }
 
@@ -40,7 +40,7 @@ class FullScreenHelper(val targetView: View) {
         targetView.layoutParams = lp
         // notify listeners
         for (l in listeners) {
-            l.b()
+            l.onExitFullscreen()
         }
     }
 

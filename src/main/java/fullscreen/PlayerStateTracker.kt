@@ -1,31 +1,30 @@
 package fullscreen
 
-import a9.c_2
-import a9.d
-import a9.e_2
-import b9.a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 /**
  * Listener that tracks the player state, the current second, the video id and the last error.
  */
-class PlayerStateTracker : a_2() {
+class PlayerStateTracker : AbstractYouTubePlayerListener() {
 
     var isReady: Boolean = false
     var isPlaying: Boolean = false
-    var lastError: c_2? = null
+    var lastError: PlayerConstants.PlayerError? = null
     var videoId: String? = null
     var currentSecond: Float = 0f
 
 
-    override fun h(youTubePlayer: e_2, videoId: String) {
+    override fun onVideoId(youTubePlayer: YouTubePlayer, videoId: String) {
         this.videoId = videoId
     }
 
-    override fun d(youTubePlayer: e_2, second: Float) {
+    override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
         currentSecond = second
     }
 
-    override fun e(youTubePlayer: e_2, state: d) {
+    override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
         // only the state with ordinal 3 counts as playing
         when (state.ordinal) {
             // Ordinals other than 2, 3 and 4 leave isPlaying at its previous value.
@@ -36,11 +35,11 @@ class PlayerStateTracker : a_2() {
         }
     }
 
-    override fun g(youTubePlayer: e_2, error: c_2) {
+    override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
         when (error) {
             // Only HTML_5_PLAYER is recorded. Other errors leave lastError unchanged, and nothing
             // in this class clears it.
-            c_2.HTML_5_PLAYER -> lastError = error
+            PlayerConstants.PlayerError.HTML_5_PLAYER -> lastError = error
             else -> { }
         }
     }

@@ -4,28 +4,23 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import h0.j0_2;
-import h0.x_2;
-
-import i0.j_2;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Moves a view fully out of its own bounds and hides it; returns false and leaves the view
- * untouched when s rejects it.
+ * untouched when canSwipeDismissView rejects it.
  */
-public final class SwipeDismissFilter implements j_2 {
+public final class SwipeDismissFilter implements AccessibilityViewCommand {
     public final SwipeDismissBehavior behavior;
 
     @Override
-    public final boolean a(View view) {
-        if (!this.behavior.s(view)) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        if (!this.behavior.canSwipeDismissView(view)) {
             return false;
         }
-        WeakHashMap<View, j0_2> animatorMap = x_2.a;
         // layout direction 1 means right-to-left
-        boolean isRtl = x_2.e_2.d(view) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         int direction = swipeDismissBehavior.c;
         // With c as 0 under right-to-left, or 1 under left-to-right, the offset is negated, so a

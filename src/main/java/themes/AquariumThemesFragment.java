@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import app.adapters.ThemesAdapter;
-import androidx.fragment.app.n_2;
 import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.ThemesModel;
@@ -21,8 +20,9 @@ import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.Vector;
+import androidx.fragment.app.Fragment;
 
-public class AquariumThemesFragment extends n_2 {
+public class AquariumThemesFragment extends Fragment {
 
     /**
      * The click listener reads this list by grid position, so the list order must match the
@@ -35,16 +35,16 @@ public class AquariumThemesFragment extends n_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            String mParam1 = g.getString("param1");
-            String mParam2 = g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_theme_options, container, false);
         gridView = view.findViewById(R.id.themes_gridview);
@@ -61,7 +61,7 @@ public class AquariumThemesFragment extends n_2 {
                             case 0:
                             case 1:
                             case 2:
-                                ((SettingXIIActivity) j()).showSubMenu();
+                                ((SettingXIIActivity) getActivity()).showSubMenu();
 
                                 break;
                         }
@@ -70,7 +70,7 @@ public class AquariumThemesFragment extends n_2 {
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // The back key-down is consumed here, so no other handler receives it.
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     return true;
                 }
                 return false;
@@ -90,7 +90,7 @@ public class AquariumThemesFragment extends n_2 {
             }
         }
 
-        ThemesAdapter themesAdapter = new ThemesAdapter(j(), themes);
+        ThemesAdapter themesAdapter = new ThemesAdapter(getActivity(), themes);
         gridView.setAdapter(themesAdapter);
 
         // This runs before the focus listener is set, so it cannot call showTopSettings.
@@ -101,7 +101,7 @@ public class AquariumThemesFragment extends n_2 {
             public void onFocusChange(View view, boolean b) {
                 // Only gaining focus calls showTopSettings; losing it does nothing.
                 if (b) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -114,7 +114,7 @@ public class AquariumThemesFragment extends n_2 {
 
                         // The click position indexes the list directly.
                         ThemesModel themesModel = themes.get(position);
-                        SharedPreferences prefs = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("appnewthemename", themesModel.getThemeName());
                         // commit writes synchronously, so the chosen name is stored before the
@@ -122,14 +122,14 @@ public class AquariumThemesFragment extends n_2 {
                         editor.commit();
                         Log.d("AquariumThemesFragment", "onItemClick: clicked...");
 
-                        j();
+                        getActivity();
                         PortalUtils.ApkDownloadTask apkTask = PortalUtils.apkTask;
                     }
 
                     if (themesAdapter != null)
                         themesAdapter.notifyDataSetChanged();
 
-                    SettingXIIActivity activity = (SettingXIIActivity) j();
+                    SettingXIIActivity activity = (SettingXIIActivity) getActivity();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -138,9 +138,9 @@ public class AquariumThemesFragment extends n_2 {
 
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
-                int currentPosition = g.getInt("themeIndex");
+                int currentPosition = getArguments().getInt("themeIndex");
                 // Both -1 and a thrown exception leave the first item selected; any other value
                 // goes to setSelection unchecked.
                 if (currentPosition != -1)

@@ -11,8 +11,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import androidx.fragment.app.n_2;
-
 import app.adapters.ThemesAdapter;
 import app.settings.PortalUtils;
 
@@ -21,29 +19,30 @@ import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.Vector;
+import androidx.fragment.app.Fragment;
 
 /**
  * Grid of 29 numbered wallpaper theme choices. Picking one stores the chosen theme name in shared
  * preferences.
  */
-public class BeautifulWallpaperThemeFragment extends n_2
+public class BeautifulWallpaperThemeFragment extends Fragment
 {
     public GridView gridView;
     public Vector<ThemesModel> themes = new Vector<>();
 
     @Override
-    public final void B(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.B(savedInstanceState);
-        if (g != null)
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
         {
-            String mParam1 = g.getString("param1");
-            String mParam2 = g.getString("param2");
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_theme_options, container, false);
         gridView = view.findViewById(R.id.themes_gridview);
@@ -61,7 +60,7 @@ public class BeautifulWallpaperThemeFragment extends n_2
                         // key just moves the selection.
                         if (index == 0 || index == 1 || index == 2)
                         {
-                            ((SettingXIIActivity)j()).showSubMenu();
+                            ((SettingXIIActivity)getActivity()).showSubMenu();
                         }
                     }
                     catch (Exception e)
@@ -76,7 +75,7 @@ public class BeautifulWallpaperThemeFragment extends n_2
                 }
                 else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
                 {
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     // Back is consumed here, so it is not passed on to other handlers.
                     return true;
                 }
@@ -105,7 +104,7 @@ public class BeautifulWallpaperThemeFragment extends n_2
             }
         }
 
-        ThemesAdapter adapterTheme = new ThemesAdapter(j(), themes);
+        ThemesAdapter adapterTheme = new ThemesAdapter(getActivity(), themes);
         gridView.setAdapter(adapterTheme);
         gridView.requestFocus();
         gridView.setSelection(0);
@@ -119,7 +118,7 @@ public class BeautifulWallpaperThemeFragment extends n_2
             {
                 if (hasFocus)
                 {
-                    ((SettingXIIActivity)j()).showTopSettings();
+                    ((SettingXIIActivity)getActivity()).showTopSettings();
                 }
             }
         });
@@ -137,13 +136,13 @@ public class BeautifulWallpaperThemeFragment extends n_2
                         // The adapter wraps this same Vector, so a grid position indexes it
                         // directly.
                         ThemesModel theme = themes.get(position);
-                        SharedPreferences.Editor e = j().getSharedPreferences("MyNewThemePreferences", 0).edit();
+                        SharedPreferences.Editor e = getActivity().getSharedPreferences("MyNewThemePreferences", 0).edit();
                         e.putString("appnewthemename", theme.getThemeName());
                         // commit writes synchronously, so the name is stored before the handler
                         // continues.
                         e.commit();
                         Log.d("BeautifulWalpaperTheme", "onItemClick: clicked...");
-                        j();
+                        getActivity();
                         PortalUtils.ApkDownloadTask apkTask = PortalUtils.apkTask;
                     }
 
@@ -162,12 +161,12 @@ public class BeautifulWallpaperThemeFragment extends n_2
 
         try
         {
-            if (g !=null )
+            if (getArguments() !=null )
             {
                 Button lastButton = SettingXIIActivity.dialogFirstButton;
                 // getInt returns 0 when the key is absent, so a missing index selects the first
                 // item. A value of -1 also falls back to it.
-                int indexRecovered = g.getInt("themeIndex");
+                int indexRecovered = getArguments().getInt("themeIndex");
                 if (indexRecovered != -1)
                 {
                     gridView.setSelection(indexRecovered);

@@ -12,8 +12,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import androidx.fragment.app.n_2;
-
 import app.adapters.ThemesAdapter;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.ThemesModel;
@@ -21,30 +19,31 @@ import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.Vector;
+import androidx.fragment.app.Fragment;
 
 /**
  * Grid of car themes. A pick is saved as its theme name under "appnewthemename" in
  * "MyNewThemePreferences", the key shared with the city and custom grids.
  */
-public class CarThemesFragment extends n_2 {
+public class CarThemesFragment extends Fragment {
 
     public Vector<ThemesModel> themes = new Vector();
     public GridView gridView;
 
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
 
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_theme_options, container, false);
@@ -75,7 +74,7 @@ public class CarThemesFragment extends n_2 {
 
                     // Back is consumed on key-down so it goes no further. Key-up returns false.
                     if (repeatCount.getAction() == KeyEvent.ACTION_DOWN) {
-                        s.P();
+                        getParentFragmentManager().popBackStack();
                         return true;
                     }
 
@@ -174,7 +173,7 @@ public class CarThemesFragment extends n_2 {
         }
         // The adapter and the click handler share the same themes vector, so a clicked position
         // indexes the entry shown in that cell.
-        ThemesAdapter wallpapersAdapter = new ThemesAdapter(j(), themes);
+        ThemesAdapter wallpapersAdapter = new ThemesAdapter(getActivity(), themes);
         gridView.setAdapter(wallpapersAdapter);
         gridView.requestFocus();
 
@@ -200,7 +199,7 @@ public class CarThemesFragment extends n_2 {
                             ThemesModel wallpapersModel = themes.get(position);
 
                             // saving newly selected theme name to the preferences...
-                            SharedPreferences newSharedPreferences = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                            SharedPreferences newSharedPreferences = getActivity().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                             //saving the theme name to shared pref
                             SharedPreferences.Editor newEditor = newSharedPreferences.edit();
                             newEditor.putString("appnewthemename", wallpapersModel.getThemeName());
@@ -211,7 +210,7 @@ public class CarThemesFragment extends n_2 {
                             Log.d("BeautifulWalpaperTheme", "onItemClick: clicked...");
 
 
-                            j();
+                            getActivity();
                             PortalUtils.ApkDownloadTask currentTask = PortalUtils.apkTask;
 
 
@@ -233,9 +232,9 @@ public class CarThemesFragment extends n_2 {
         // unchecked, so the valid range is 0 to 69. An exception is only printed and leaves the
         // selection at 0.
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button firstButton = SettingXIIActivity.dialogFirstButton;
-                int selectedIndex = g.getInt("themeIndex");
+                int selectedIndex = getArguments().getInt("themeIndex");
                 if (selectedIndex != -1) {
                     gridView.setSelection(selectedIndex);
                 } else

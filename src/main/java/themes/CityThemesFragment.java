@@ -12,8 +12,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import androidx.fragment.app.n_2;
-
 import app.adapters.ThemesAdapter;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.ThemesModel;
@@ -21,24 +19,25 @@ import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.Vector;
+import androidx.fragment.app.Fragment;
 
 /**
  * Grid of city themes. Picking one saves its theme name in the "MyNewThemePreferences" file under
  * "appnewthemename". The car and custom grids write the same key, so the most recent pick from any
  * of them wins.
  */
-public class CityThemesFragment extends n_2 {
+public class CityThemesFragment extends Fragment {
 
     public Vector<ThemesModel> themes = new Vector();
     public GridView gridView;
 
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -145,7 +144,7 @@ public class CityThemesFragment extends n_2 {
      * applied last, after the adapter is set.
      */
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_theme_options, container, false);
@@ -180,7 +179,7 @@ public class CityThemesFragment extends n_2 {
                     if (repeatCount.getAction() == KeyEvent.ACTION_DOWN) {
                         // Back is consumed on key-down, so it goes no further. Its key-up is not
                         // consumed.
-                        s.P();
+                        getParentFragmentManager().popBackStack();
                         return true;
                     }
 
@@ -196,7 +195,7 @@ public class CityThemesFragment extends n_2 {
         loadCityThemes();
         // The adapter and the click handler read the same themes vector, so a clicked position
         // indexes the entry shown in that cell.
-        ThemesAdapter wallpapersAdapter = new ThemesAdapter(j(), themes);
+        ThemesAdapter wallpapersAdapter = new ThemesAdapter(getActivity(), themes);
         gridView.setAdapter(wallpapersAdapter);
         gridView.requestFocus();
         // Provisional selection, replaced further down by the "themeIndex" value when one is
@@ -224,7 +223,7 @@ public class CityThemesFragment extends n_2 {
                             ThemesModel wallpapersModel = themes.get(position);
 
                             // saving newly selected theme name to the preferences...
-                            SharedPreferences newSharedPreferences = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                            SharedPreferences newSharedPreferences = getActivity().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                             //saving the theme name to shared pref
                             SharedPreferences.Editor newEditor = newSharedPreferences.edit();
                             newEditor.putString("appnewthemename", wallpapersModel.getThemeName());
@@ -235,7 +234,7 @@ public class CityThemesFragment extends n_2 {
                             Log.d("DisneyClubTheme", "onItemClick: clicked...");
 
 
-                            j();
+                            getActivity();
                             PortalUtils.ApkDownloadTask currentTask = PortalUtils.apkTask;
 
 
@@ -258,9 +257,9 @@ public class CityThemesFragment extends n_2 {
         // setSelection. An exception here is only printed, which leaves the earlier selection of 0
         // in place.
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button firstButton = SettingXIIActivity.dialogFirstButton;
-                int selectedIndex = g.getInt("themeIndex");
+                int selectedIndex = getArguments().getInt("themeIndex");
                 if (selectedIndex != -1) {
                     gridView.setSelection(selectedIndex);
                 } else

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -22,6 +21,7 @@ import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.Vector;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Grid of 63 country entries. Unlike the other theme grids, a click stores nothing here. It opens
@@ -43,11 +43,11 @@ public class CountryThemesFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -65,7 +65,7 @@ public class CountryThemesFragment extends Fragment {
                         try {
                             int pos = gridView.getSelectedItemPosition();
                             if (pos == 0 || pos == 1 || pos == 2) {
-                                ((SettingXIIActivity) j()).showSubMenu();
+                                ((SettingXIIActivity) getActivity()).showSubMenu();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -73,7 +73,7 @@ public class CountryThemesFragment extends Fragment {
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        s.P();
+                        getParentFragmentManager().popBackStack();
                         return true;
                     }
                 }
@@ -96,7 +96,7 @@ public class CountryThemesFragment extends Fragment {
         }
 
         Vector<ThemesModel> finalThemes = themes;
-        FragmentActivity activity = j();
+        FragmentActivity activity = getActivity();
         ThemesAdapter adapter = new ThemesAdapter(activity, finalThemes);
         gridView.setAdapter(adapter);
         gridView.requestFocus();
@@ -105,7 +105,7 @@ public class CountryThemesFragment extends Fragment {
             @Override
             public void onFocusChange(View focusView, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -127,12 +127,12 @@ public class CountryThemesFragment extends Fragment {
                     args.putInt("subCategoryIndex", position);
 
                     final Fragment nextFrag = new ThemeOptionsFragment();
-                    nextFrag.X(args);
-                    FragmentManager manager = s;
-                    BackStackRecord ft = new BackStackRecord(manager);
-                    ft.e(R.id.settings_frame_container, nextFrag);
-                    ft.c(subCategoryName);
-                    ft.g();
+                    nextFrag.setArguments(args);
+                    FragmentManager manager = getParentFragmentManager();
+                    FragmentTransaction ft = manager.beginTransaction();
+                    ft.replace(R.id.settings_frame_container, nextFrag);
+                    ft.addToBackStack(subCategoryName);
+                    ft.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -140,11 +140,11 @@ public class CountryThemesFragment extends Fragment {
             }
         });
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
                 // Here themeIndex only sets the starting selection. onViewCreated runs afterwards
                 // and replaces it with subCategoryIndex whenever that is not -1.
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1)
                     gridView.setSelection(index);
                 else
@@ -168,10 +168,10 @@ public class CountryThemesFragment extends Fragment {
             viewCreated = true;
             Log.d("CountryThemesFragment", "onViewCreated: called... inside");
             try {
-                if (g != null) {
+                if (getArguments() != null) {
                     Button button = SettingXIIActivity.dialogFirstButton;
-                    int subCategoryIndex = g.getInt("subCategoryIndex");
-                    int themeIndex = g.getInt("themeIndex");
+                    int subCategoryIndex = getArguments().getInt("subCategoryIndex");
+                    int themeIndex = getArguments().getInt("themeIndex");
                     // A value of -1 keeps this grid open at position 0. Any other value selects
                     // that cell and opens its ThemeOptionsFragment at once. themeIndex is
                     // forwarded so that the next grid can preselect it.
@@ -184,12 +184,12 @@ public class CountryThemesFragment extends Fragment {
                         args.putInt("themeIndex", themeIndex);
 
                         final Fragment nextFrag = new ThemeOptionsFragment();
-                        nextFrag.X(args);
-                        FragmentManager manager = s;
-                        BackStackRecord ft = new BackStackRecord(manager);
-                        ft.e(R.id.settings_frame_container, nextFrag);
-                        ft.c(subCategoryName);
-                        ft.g();
+                        nextFrag.setArguments(args);
+                        FragmentManager manager = getParentFragmentManager();
+                        FragmentTransaction ft = manager.beginTransaction();
+                        ft.replace(R.id.settings_frame_container, nextFrag);
+                        ft.addToBackStack(subCategoryName);
+                        ft.commit();
                     } else
                         gridView.setSelection(0);
                 } else {

@@ -14,8 +14,6 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n_2;
-
 import app.adapters.ThemesAdapter;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.ThemesModel;
@@ -24,29 +22,30 @@ import com.torrezo.client.SettingXIIActivity;
 
 import java.io.File;
 import java.util.Vector;
+import androidx.fragment.app.Fragment;
 
 /**
  * Offers a single custom theme whose background is an image file in the public Pictures directory.
  * The theme can be chosen only while that file exists.
  */
-public class CustomThemeFragment extends n_2 {
+public class CustomThemeFragment extends Fragment {
 
     public Vector<ThemesModel> themes = new Vector();
     public GridView gridView;
 
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_theme_options, container, false);
@@ -77,7 +76,7 @@ public class CustomThemeFragment extends n_2 {
 
                     // Back is consumed on key-down only. Its key-up returns false.
                     if (repeatCount.getAction() == KeyEvent.ACTION_DOWN) {
-                        s.P();
+                        getParentFragmentManager().popBackStack();
                         return true;
                     }
 
@@ -100,7 +99,7 @@ public class CustomThemeFragment extends n_2 {
 
         // Arguments are list first and context second, the reverse order of the city and car
         // grids.
-        ThemesAdapter wallpapersAdapter = new ThemesAdapter(themes, j());
+        ThemesAdapter wallpapersAdapter = new ThemesAdapter(themes, getActivity());
         gridView.setAdapter(wallpapersAdapter);
         gridView.requestFocus();
 
@@ -132,7 +131,7 @@ public class CustomThemeFragment extends n_2 {
                                 ThemesModel wallpapersModel = themes.get(position);
 
                                 // saving newly selected theme name to the preferences...
-                                SharedPreferences newSharedPreferences = j()
+                                SharedPreferences newSharedPreferences = getActivity()
                                         .getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                                 //saving the theme name to shared pref
                                 SharedPreferences.Editor newEditor = newSharedPreferences.edit();
@@ -143,7 +142,7 @@ public class CustomThemeFragment extends n_2 {
 
 
                                 Log.d("TeamSupporterThemesFrag", "onItemClick: clicked...");
-                                j();
+                                getActivity();
                                 PortalUtils.ApkDownloadTask currentTask = PortalUtils.apkTask;
 
                             }
@@ -154,7 +153,7 @@ public class CustomThemeFragment extends n_2 {
                             wallpapersAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        Toast.makeText(j(), "No Themes Found...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No Themes Found...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -165,9 +164,9 @@ public class CustomThemeFragment extends n_2 {
 
         // A "themeIndex" of -1 falls back to the first and only cell.
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button firstButton = SettingXIIActivity.dialogFirstButton;
-                int selectedIndex = g.getInt("themeIndex");
+                int selectedIndex = getArguments().getInt("themeIndex");
                 if (selectedIndex != -1) {
                     gridView.setSelection(selectedIndex);
                 } else

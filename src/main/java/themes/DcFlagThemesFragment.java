@@ -37,11 +37,11 @@ public class DcFlagThemesFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -61,7 +61,7 @@ public class DcFlagThemesFragment extends Fragment {
                             // Only the first three positions call showSubMenu. The key is never
                             // consumed here, so the grid still moves.
                             if (pos == 0 || pos == 1 || pos == 2) {
-                                ((SettingXIIActivity) j()).showSubMenu();
+                                ((SettingXIIActivity) getActivity()).showSubMenu();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -71,7 +71,7 @@ public class DcFlagThemesFragment extends Fragment {
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // Back is consumed on key-down only, and its key-up returns false.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        s.P();
+                        getParentFragmentManager().popBackStack();
                         return true;
                     }
                 }
@@ -94,7 +94,7 @@ public class DcFlagThemesFragment extends Fragment {
         }
 
         Vector<ThemesModel> finalThemes = themes;
-        FragmentActivity activity = j();
+        FragmentActivity activity = getActivity();
         ThemesAdapter adapter = new ThemesAdapter(activity, finalThemes);
         gridView.setAdapter(adapter);
         gridView.requestFocus();
@@ -103,7 +103,7 @@ public class DcFlagThemesFragment extends Fragment {
             @Override
             public void onFocusChange(View focusView, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -118,12 +118,12 @@ public class DcFlagThemesFragment extends Fragment {
                         model = finalThemes.get(position);
                         // Mode 0 is MODE_PRIVATE. The same file and key are shared with the leader
                         // grid, so a pick here replaces a pick made there.
-                        SharedPreferences.Editor editor = j().getSharedPreferences("MyNewThemePreferences", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyNewThemePreferences", 0).edit();
                         editor.putString("appnewthemename", model.getThemeName());
                         // commit() writes synchronously, before the redraw below.
                         editor.commit();
                         Log.d("DisneyClubTheme", "onItemClick: clicked...");
-                        j();
+                        getActivity();
                         ThemeUtils.Companion companion = ThemeUtils.Companion;
                     }
                     if (adapter != null)
@@ -139,9 +139,9 @@ public class DcFlagThemesFragment extends Fragment {
         try {
             // A themeIndex other than -1 overrides the earlier setSelection(0). Otherwise position
             // 0 stays selected.
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1)
                     gridView.setSelection(index);
                 else

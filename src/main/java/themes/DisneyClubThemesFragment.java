@@ -36,11 +36,11 @@ public class DisneyClubThemesFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -60,7 +60,7 @@ public class DisneyClubThemesFragment extends Fragment {
                             // Up from positions 0 to 2 calls showSubMenu. Returning false still
                             // lets the grid handle the key.
                             if (pos == 0 || pos == 1 || pos == 2) {
-                                ((SettingXIIActivity) j()).showSubMenu();
+                                ((SettingXIIActivity) getActivity()).showSubMenu();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -70,7 +70,7 @@ public class DisneyClubThemesFragment extends Fragment {
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // Only the back key-down is consumed. The key-up goes on to return false.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        s.P();
+                        getParentFragmentManager().popBackStack();
                         return true;
                     }
                 }
@@ -96,7 +96,7 @@ public class DisneyClubThemesFragment extends Fragment {
         // This aliases themes rather than copying it. The click listener indexes into it with the
         // grid position.
         Vector<ThemesModel> finalThemes = themes;
-        FragmentActivity activity = j();
+        FragmentActivity activity = getActivity();
         ThemesAdapter adapter = new ThemesAdapter(activity, finalThemes);
         gridView.setAdapter(adapter);
         gridView.requestFocus();
@@ -105,7 +105,7 @@ public class DisneyClubThemesFragment extends Fragment {
             @Override
             public void onFocusChange(View focusView, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -120,13 +120,13 @@ public class DisneyClubThemesFragment extends Fragment {
                         model = finalThemes.get(position);
                         // Mode 0 is MODE_PRIVATE. The file and key are shared with the leader and
                         // flag grids, so whichever grid was clicked last decides the stored value.
-                        SharedPreferences.Editor editor = j().getSharedPreferences("MyNewThemePreferences", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyNewThemePreferences", 0).edit();
                         editor.putString("appnewthemename", model.getThemeName());
                         // commit() blocks until the write finishes, so the value is saved before
                         // the grid redraws.
                         editor.commit();
                         Log.d("DisneyClubTheme", "onItemClick: clicked...");
-                        j();
+                        getActivity();
                         ThemeUtils.Companion companion = ThemeUtils.Companion;
                     }
                     if (adapter != null)
@@ -141,9 +141,9 @@ public class DisneyClubThemesFragment extends Fragment {
         try {
             // This runs after the setSelection(0) above, so a themeIndex other than -1 decides the
             // starting cell.
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1)
                     gridView.setSelection(index);
                 else

@@ -31,11 +31,11 @@ public class FighterThemesFragment extends Fragment {
     public Vector<ThemesModel> themes = new Vector<>();
 
     @Override // androidx.fragment.app.Fragment
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -56,7 +56,7 @@ public class FighterThemesFragment extends Fragment {
                         int focusedIndex = FighterThemesFragment.this.gridView.getSelectedItemPosition();
                         // Treating 0 to 2 as the top row ties this check to a three-column grid.
                         if (focusedIndex == 0 || focusedIndex == 1 || focusedIndex == 2) {
-                            ((SettingXIIActivity) FighterThemesFragment.this.j()).showSubMenu();
+                            ((SettingXIIActivity) FighterThemesFragment.this.getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -66,7 +66,7 @@ public class FighterThemesFragment extends Fragment {
                 } else {
                     // Key code 4 is KEYCODE_BACK; returning true keeps anything else from handling
                     // it.
-                    FighterThemesFragment.this.s.P();
+                    FighterThemesFragment.this.getParentFragmentManager().popBackStack();
                     return true;
                 }
                 // Up is never consumed, so the grid still moves its own selection.
@@ -87,7 +87,7 @@ public class FighterThemesFragment extends Fragment {
                 break;
             }
         }
-        ThemesAdapter themesAdapter = new ThemesAdapter(j(), this.themes);
+        ThemesAdapter themesAdapter = new ThemesAdapter(getActivity(), this.themes);
         this.gridView.setAdapter(themesAdapter);
         this.gridView.requestFocus();
         this.gridView.setSelection(0);
@@ -95,7 +95,7 @@ public class FighterThemesFragment extends Fragment {
             @Override // android.view.View.OnFocusChangeListener
             public final void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) FighterThemesFragment.this.j()).showTopSettings();
+                    ((SettingXIIActivity) FighterThemesFragment.this.getActivity()).showTopSettings();
                 }
             }
         });
@@ -105,14 +105,14 @@ public class FighterThemesFragment extends Fragment {
                 try {
                     if (FighterThemesFragment.this.themes != null && !FighterThemesFragment.this.themes.isEmpty()) {
                         ThemesModel pack = FighterThemesFragment.this.themes.get(i2);
-                        SharedPreferences themeprefs = FighterThemesFragment.this.j().getSharedPreferences("MyNewThemePreferences", 0);
+                        SharedPreferences themeprefs = FighterThemesFragment.this.getActivity().getSharedPreferences("MyNewThemePreferences", 0);
                         SharedPreferences.Editor httpPrefer = themeprefs.edit();
                         httpPrefer.putString("appnewthemename", pack.getThemeName());
                         // commit writes synchronously, so the name is stored before the handler
                         // returns.
                         httpPrefer.commit();
                         Log.d("FightersThemesFragment", "onItemClick: clicked...");
-                        FighterThemesFragment.this.j();
+                        FighterThemesFragment.this.getActivity();
                         PortalUtils.Companion companion = PortalUtils.companion;
                     }
                     if (themesAdapter != null) {
@@ -125,11 +125,11 @@ public class FighterThemesFragment extends Fragment {
         });
         try {
             // Restore the selection passed in the arguments, if any
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
                 // getInt gives 0 for a missing key, so a missing value and -1 both select the
                 // first item.
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1) {
                     this.gridView.setSelection(index);
                 } else {

@@ -31,11 +31,11 @@ public class GameThemesFragment extends Fragment {
     public Vector<ThemesModel> themes = new Vector<>();
 
     @Override // androidx.fragment.app.Fragment
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -56,7 +56,7 @@ public class GameThemesFragment extends Fragment {
                         int focusedIndex = GameThemesFragment.this.gridView.getSelectedItemPosition();
                         // Treating 0 to 2 as the top row ties this check to a three-column grid.
                         if (focusedIndex == 0 || focusedIndex == 1 || focusedIndex == 2) {
-                            ((SettingXIIActivity) GameThemesFragment.this.j()).showSubMenu();
+                            ((SettingXIIActivity) GameThemesFragment.this.getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -66,7 +66,7 @@ public class GameThemesFragment extends Fragment {
                 } else {
                     // Key code 4 is KEYCODE_BACK; returning true keeps anything else from handling
                     // it.
-                    GameThemesFragment.this.s.P();
+                    GameThemesFragment.this.getParentFragmentManager().popBackStack();
                     return true;
                 }
                 // Up is never consumed, so the grid still moves its own selection.
@@ -87,7 +87,7 @@ public class GameThemesFragment extends Fragment {
                 break;
             }
         }
-        ThemesAdapter themesAdapter = new ThemesAdapter(j(), this.themes);
+        ThemesAdapter themesAdapter = new ThemesAdapter(getActivity(), this.themes);
         this.gridView.setAdapter(themesAdapter);
         this.gridView.requestFocus();
         this.gridView.setSelection(0);
@@ -95,7 +95,7 @@ public class GameThemesFragment extends Fragment {
             @Override // android.view.View.OnFocusChangeListener
             public final void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) GameThemesFragment.this.j()).showTopSettings();
+                    ((SettingXIIActivity) GameThemesFragment.this.getActivity()).showTopSettings();
                 }
             }
         });
@@ -105,14 +105,14 @@ public class GameThemesFragment extends Fragment {
                 try {
                     if (GameThemesFragment.this.themes != null && !GameThemesFragment.this.themes.isEmpty()) {
                         ThemesModel pack = GameThemesFragment.this.themes.get(i2);
-                        SharedPreferences themeprefs = GameThemesFragment.this.j().getSharedPreferences("MyNewThemePreferences", 0);
+                        SharedPreferences themeprefs = GameThemesFragment.this.getActivity().getSharedPreferences("MyNewThemePreferences", 0);
                         SharedPreferences.Editor httpPrefer = themeprefs.edit();
                         httpPrefer.putString("appnewthemename", pack.getThemeName());
                         // commit writes synchronously, so the name is stored before the handler
                         // returns.
                         httpPrefer.commit();
                         Log.d("DisneyClubTheme", "onItemClick: clicked...");
-                        GameThemesFragment.this.j();
+                        GameThemesFragment.this.getActivity();
                         PortalUtils.Companion companion = PortalUtils.companion;
                     }
                     if (themesAdapter != null) {
@@ -125,11 +125,11 @@ public class GameThemesFragment extends Fragment {
         });
         try {
             // Restore the selection passed in the arguments, if any
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
                 // getInt gives 0 for a missing key, so a missing value and -1 both select the
                 // first item.
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1) {
                     this.gridView.setSelection(index);
                 } else {

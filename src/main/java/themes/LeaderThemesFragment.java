@@ -37,11 +37,11 @@ public class LeaderThemesFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -51,7 +51,7 @@ public class LeaderThemesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_theme_options, container, false);
         gridView = view.findViewById(R.id.themes_gridview);
         // Up on one of the first three cells calls showSubMenu on the host, which is cast to
-        // SettingXIIActivity. Back on key-down calls s.P() and consumes the key.
+        // SettingXIIActivity. Back on key-down calls getParentFragmentManager().popBackStack() and consumes the key.
         gridView.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
@@ -66,7 +66,7 @@ public class LeaderThemesFragment extends Fragment {
                             // returns true, so the grid still gets the key and moves its own
                             // selection.
                             if (pos == 0 || pos == 1 || pos == 2) {
-                                ((SettingXIIActivity) j()).showSubMenu();
+                                ((SettingXIIActivity) getActivity()).showSubMenu();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -77,7 +77,7 @@ public class LeaderThemesFragment extends Fragment {
                     // Only the key-down half of back is consumed. The key-up falls through to
                     // return false.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        s.P();
+                        getParentFragmentManager().popBackStack();
                         return true;
                     }
                 }
@@ -145,7 +145,7 @@ public class LeaderThemesFragment extends Fragment {
         // This is the same Vector as themes, not a copy. The click listener reads it, so a later
         // clear of themes empties it too.
         Vector<ThemesModel> finalThemes = themes;
-        FragmentActivity activity = j();
+        FragmentActivity activity = getActivity();
         ThemesAdapter adapter = new ThemesAdapter(activity, finalThemes);
         gridView.setAdapter(adapter);
         gridView.requestFocus();
@@ -154,7 +154,7 @@ public class LeaderThemesFragment extends Fragment {
             @Override
             public void onFocusChange(View focusView, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -171,13 +171,13 @@ public class LeaderThemesFragment extends Fragment {
                         // Mode 0 is MODE_PRIVATE. The file and key are the same ones
                         // DcFlagThemesFragment and DisneyClubThemesFragment write, so the last
                         // pick in any of these grids is what is stored.
-                        SharedPreferences.Editor editor = j().getSharedPreferences("MyNewThemePreferences", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyNewThemePreferences", 0).edit();
                         editor.putString("appnewthemename", model.getThemeName());
                         // commit() writes synchronously, so the value is saved before the grid is
                         // redrawn below.
                         editor.commit();
                         Log.d("DisneyClubTheme", "onItemClick: clicked...");
-                        j();
+                        getActivity();
                         ThemeUtils.Companion companion = ThemeUtils.Companion;
                     }
                     // Redraws every cell once the new name has been written.
@@ -195,9 +195,9 @@ public class LeaderThemesFragment extends Fragment {
         // themeIndex other than -1 selects that position; for example, 3 selects austrailaleader.
         // A value of -1, or no g at all, selects position 0.
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1)
                     gridView.setSelection(index);
                 else

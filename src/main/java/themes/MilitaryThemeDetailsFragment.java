@@ -13,34 +13,34 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import app.adapters.ThemesAdapter;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
 import utils.ThemeHelper;
 import com.torrezo.client.Models.ThemesModel;
 import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.Vector;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Grid of military themes for one subcategory. Clicking an item saves its theme name under
  * "appnewthemename" in the "MyNewThemePreferences" preferences.
  */
-public class MilitaryThemeDetailsFragment extends n_2 {
+public class MilitaryThemeDetailsFragment extends Fragment {
     public GridView themesGridView;
     public Vector<ThemesModel> themes = new Vector<>();
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_theme_options, container, false);
         themesGridView = view.findViewById(R.id.themes_gridview);
         themesGridView.setOnKeyListener(new View.OnKeyListener() {
@@ -52,17 +52,17 @@ public class MilitaryThemeDetailsFragment extends n_2 {
                     try {
                         int currentRow = themesGridView.getSelectedItemPosition();
                         // Only the first three positions react to this key. The cast in the line
-                        // below throws if j() is not a SettingXIIActivity, and the catch then
+                        // below throws if getActivity() is not a SettingXIIActivity, and the catch then
                         // swallows it, so showSubMenu is skipped in that case.
                         if (currentRow == 0 || currentRow == 1 || currentRow == 2) {
-                            ((SettingXIIActivity) j()).getClass();
+                            ((SettingXIIActivity) getActivity()).getClass();
                             SettingXIIActivity.showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     return true;
                 }
                 // Other keys return false so the grid still does its own handling, including
@@ -77,8 +77,8 @@ public class MilitaryThemeDetailsFragment extends n_2 {
         themes.clear();
 
         Button button = SettingXIIActivity.dialogFirstButton;
-        String subCategoryName = g.getString("subCategoryName", "nope");
-        int subCategoryIndex = g.getInt("subCategoryIndex", -1);
+        String subCategoryName = getArguments().getString("subCategoryName", "nope");
+        int subCategoryIndex = getArguments().getInt("subCategoryIndex", -1);
 
         // The tag is 23 characters, which is the length older Android versions accept for log
         // tags.
@@ -202,7 +202,7 @@ public class MilitaryThemeDetailsFragment extends n_2 {
         }
 
         final Vector<ThemesModel> finalThemes = themes;
-        q_2 ctx = j();
+        FragmentActivity ctx = getActivity();
         // The adapter gets the same Vector object, not a copy of its contents. That is why
         // notifyDataSetChanged in the click handler is enough to redraw it.
         ThemesAdapter adapter = new ThemesAdapter(ctx, finalThemes);
@@ -218,7 +218,7 @@ public class MilitaryThemeDetailsFragment extends n_2 {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).getClass();
+                    ((SettingXIIActivity) getActivity()).getClass();
                     SettingXIIActivity.showTopSettings();
                 }
             }
@@ -231,7 +231,7 @@ public class MilitaryThemeDetailsFragment extends n_2 {
                     // empty list from reaching get().
                     if (themes != null && !themes.isEmpty()) {
                         ThemesModel model = themes.get(position);
-                        SharedPreferences prefs = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         // Only the theme name is saved, not the position or the subcategory.
                         editor.putString("appnewthemename", model.getThemeName());
@@ -239,7 +239,7 @@ public class MilitaryThemeDetailsFragment extends n_2 {
                         // by the time the handler continues.
                         editor.commit();
                         Log.d("MilitaryThemeDetailsFra", "onItemClick: clicked...");
-                        j();
+                        getActivity();
                         ThemeHelper.Companion companion = ThemeHelper.Companion;
                     }
 
@@ -249,7 +249,7 @@ public class MilitaryThemeDetailsFragment extends n_2 {
                         adapter.notifyDataSetChanged();
                     }
 
-                    ((SettingXIIActivity) j()).getClass();
+                    ((SettingXIIActivity) getActivity()).getClass();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -259,11 +259,11 @@ public class MilitaryThemeDetailsFragment extends n_2 {
 
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button firstButton = SettingXIIActivity.dialogFirstButton;
                 // -1 means no stored position and selects the first item. Any other value is
                 // passed to setSelection unchanged, with no check against the size of themes.
-                int themeIndex = g.getInt("themeIndex");
+                int themeIndex = getArguments().getInt("themeIndex");
                 if (themeIndex != -1) {
                     themesGridView.setSelection(themeIndex);
                 } else {

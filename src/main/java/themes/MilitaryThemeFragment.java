@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -21,6 +20,7 @@ import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.Vector;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Grid of the military themes. Picking one does not store a choice here; it opens
@@ -37,11 +37,11 @@ public class MilitaryThemeFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -62,14 +62,14 @@ public class MilitaryThemeFragment extends Fragment {
                         // Only the first three positions open the sub menu. The listener still
                         // returns false, so the grid also handles the key.
                         if (position == 0 || position == 1 || position == 2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     // Returning true consumes BACK, so no other back handling runs for this press.
                     return true;
                 }
@@ -90,7 +90,7 @@ public class MilitaryThemeFragment extends Fragment {
             e.printStackTrace();
         }
 
-        ThemesAdapter themesAdapter = new ThemesAdapter(j(), themes);
+        ThemesAdapter themesAdapter = new ThemesAdapter(getActivity(), themes);
 
         gridView.setAdapter(themesAdapter);
         gridView.requestFocus();
@@ -100,7 +100,7 @@ public class MilitaryThemeFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -121,14 +121,14 @@ public class MilitaryThemeFragment extends Fragment {
                     bundle.putInt("subCategoryIndex", position);
 
                     MilitaryThemeDetailsFragment milThemeDetailsFrag = new MilitaryThemeDetailsFragment();
-                    milThemeDetailsFrag.X(bundle);
-                    FragmentManager fragmentManager = s;
-                    BackStackRecord ft = new BackStackRecord(fragmentManager);
-                    ft.e(R.id.settings_frame_container, milThemeDetailsFrag);
+                    milThemeDetailsFrag.setArguments(bundle);
+                    FragmentManager fragmentManager = getParentFragmentManager();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.replace(R.id.settings_frame_container, milThemeDetailsFrag);
                     // Adding to the back stack lets a later pop reverse this transaction and bring
                     // the grid back.
                     ft.addToBackStack(selectedSubCategory);
-                    ft.g();
+                    ft.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -145,12 +145,12 @@ public class MilitaryThemeFragment extends Fragment {
         if (savedInstanceState == null && !viewCreated) {
             viewCreated = true;
             try {
-                if (g != null) {
+                if (getArguments() != null) {
                     Button button = SettingXIIActivity.dialogFirstButton;
                     // Bundle.getInt returns 0 for a missing key. Only an explicit -1 skips
                     // forwarding; a bundle without this key opens the details of position 0.
-                    int index = g.getInt("subCategoryIndex");
-                    int index2 = g.getInt("themeIndex");
+                    int index = getArguments().getInt("subCategoryIndex");
+                    int index2 = getArguments().getInt("themeIndex");
 
                     if (index != -1) {
                         gridView.setSelection(index);
@@ -166,12 +166,12 @@ public class MilitaryThemeFragment extends Fragment {
                         bundle.putInt("themeIndex", index2);
 
                         MilitaryThemeDetailsFragment milThemeDetailsFrag = new MilitaryThemeDetailsFragment();
-                        milThemeDetailsFrag.X(bundle);
-                        FragmentManager fragmentManager = s;
-                        BackStackRecord ft = new BackStackRecord(fragmentManager);
-                        ft.e(R.id.settings_frame_container, milThemeDetailsFrag);
+                        milThemeDetailsFrag.setArguments(bundle);
+                        FragmentManager fragmentManager = getParentFragmentManager();
+                        FragmentTransaction ft = fragmentManager.beginTransaction();
+                        ft.replace(R.id.settings_frame_container, milThemeDetailsFrag);
                         ft.addToBackStack(selectedSubCategory);
-                        ft.g();
+                        ft.commit();
                         // Returning here skips the reset to position 0 below, so the selection
                         // from index stays.
                         return;

@@ -35,11 +35,11 @@ public class MovieAndSeriesCharactersFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -60,14 +60,14 @@ public class MovieAndSeriesCharactersFragment extends Fragment {
                         // Positions 0 to 2 open the sub menu. Returning false still lets the grid
                         // handle the key.
                         if (position == 0 || position == 1 || position == 2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     // Consuming BACK ends back handling for this press.
                     return true;
                 }
@@ -87,7 +87,7 @@ public class MovieAndSeriesCharactersFragment extends Fragment {
             e.printStackTrace();
         }
 
-        ThemesAdapter themesAdapter = new ThemesAdapter(j(), themes);
+        ThemesAdapter themesAdapter = new ThemesAdapter(getActivity(), themes);
 
         gridView.setAdapter(themesAdapter);
         gridView.requestFocus();
@@ -97,7 +97,7 @@ public class MovieAndSeriesCharactersFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -111,13 +111,13 @@ public class MovieAndSeriesCharactersFragment extends Fragment {
                             ThemesModel model = themes.get(position);
                             // Mode 0 is private mode. The file name and key must match wherever
                             // the theme name is read back.
-                            SharedPreferences preferences = j().getSharedPreferences("MyNewThemePreferences", 0);
+                            SharedPreferences preferences = getActivity().getSharedPreferences("MyNewThemePreferences", 0);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("appnewthemename", model.getThemeName());
                             // commit blocks until written, and its result is ignored.
                             editor.commit();
                             Log.d("MovieAndSeriesCharacter", "onItemClick: clicked...");
-                            j();
+                            getActivity();
                             PortalUtils.ApkTask task = PortalUtils.apkTask;
 
                         }
@@ -128,7 +128,7 @@ public class MovieAndSeriesCharactersFragment extends Fragment {
                     }
 
                     // the host has to be the settings activity
-                    ((SettingXIIActivity) j()).getClass();
+                    ((SettingXIIActivity) getActivity()).getClass();
 
                 } catch (Exception e) {
                     // Failures are only printed. A name committed before the failure stays saved.
@@ -140,10 +140,10 @@ public class MovieAndSeriesCharactersFragment extends Fragment {
 
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
                 // A missing "themeIndex" reads as 0, and -1 also ends at 0.
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1) {
                     gridView.setSelection(index);
                     // Returning here keeps the restored selection instead of the reset to 0 below.

@@ -35,11 +35,11 @@ public class MusicThemesFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -61,14 +61,14 @@ public class MusicThemesFragment extends Fragment {
                         // Only positions 0, 1 and 2 open the sub menu. The listener returns false
                         // in every DPAD_UP case, so the grid still moves its selection.
                         if (position == 0 || position == 1 || position == 2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     // Returning true consumes BACK, so nothing else handles this press.
                     return true;
                 }
@@ -110,7 +110,7 @@ public class MusicThemesFragment extends Fragment {
             e.printStackTrace();
         }
 
-        ThemesAdapter themesAdapter = new ThemesAdapter(j(), themes);
+        ThemesAdapter themesAdapter = new ThemesAdapter(getActivity(), themes);
 
         gridView.setAdapter(themesAdapter);
         gridView.requestFocus();
@@ -120,7 +120,7 @@ public class MusicThemesFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -136,14 +136,14 @@ public class MusicThemesFragment extends Fragment {
                             ThemesModel model = themes.get(position);
                             // Mode 0 is private mode. The file name and the "appnewthemename" key
                             // must match wherever the chosen theme is read back.
-                            SharedPreferences preferences = j().getSharedPreferences("MyNewThemePreferences", 0);
+                            SharedPreferences preferences = getActivity().getSharedPreferences("MyNewThemePreferences", 0);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("appnewthemename", model.getThemeName());
                             // commit writes synchronously on the UI thread before returning, and
                             // its boolean result is ignored.
                             editor.commit();
                             Log.d("MusicThemesFragment", "onItemClick: clicked...");
-                            j();
+                            getActivity();
                             PortalUtils.ApkTask task = PortalUtils.apkTask;
 
                         }
@@ -155,7 +155,7 @@ public class MusicThemesFragment extends Fragment {
                     }
 
                     // the host has to be the settings activity
-                    ((SettingXIIActivity) j()).getClass();
+                    ((SettingXIIActivity) getActivity()).getClass();
 
                 } catch (Exception e) {
                     // Every failure in the click, including a host that is not SettingXIIActivity,
@@ -168,11 +168,11 @@ public class MusicThemesFragment extends Fragment {
 
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
                 // Bundle.getInt returns 0 for a missing key, so without "themeIndex" position 0 is
                 // selected. An explicit -1 also falls through to 0.
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1) {
                     gridView.setSelection(index);
                     // The early return keeps this selection instead of the reset to 0 below.

@@ -34,11 +34,11 @@ public class NbaThemesFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -59,13 +59,13 @@ public class NbaThemesFragment extends Fragment {
                         // Positions 0 to 2 open the sub menu. Returning false lets the grid handle
                         // the key too.
                         if (position == 0 || position == 1 || position == 2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     // Consuming BACK ends back handling for this press.
                     return true;
                 }
@@ -85,7 +85,7 @@ public class NbaThemesFragment extends Fragment {
             e.printStackTrace();
         }
 
-        ThemesAdapter themesAdapter = new ThemesAdapter(j(), themes);
+        ThemesAdapter themesAdapter = new ThemesAdapter(getActivity(), themes);
 
         gridView.setAdapter(themesAdapter);
         gridView.requestFocus();
@@ -95,7 +95,7 @@ public class NbaThemesFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -109,13 +109,13 @@ public class NbaThemesFragment extends Fragment {
                             ThemesModel model = themes.get(position);
                             // Mode 0 is private mode. The file name and key must match wherever
                             // the chosen theme is read back.
-                            SharedPreferences preferences = j().getSharedPreferences("MyNewThemePreferences", 0);
+                            SharedPreferences preferences = getActivity().getSharedPreferences("MyNewThemePreferences", 0);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("appnewthemename", model.getThemeName());
                             // commit writes synchronously, and its result is ignored.
                             editor.commit();
                             Log.d("NBAThemesFragment", "onItemClick: clicked...");
-                            j();
+                            getActivity();
                             PortalUtils.ApkTask task = PortalUtils.apkTask;
 
                         }
@@ -126,7 +126,7 @@ public class NbaThemesFragment extends Fragment {
                     }
 
                     // the host has to be the settings activity
-                    ((SettingXIIActivity) j()).getClass();
+                    ((SettingXIIActivity) getActivity()).getClass();
 
                 } catch (Exception e) {
                     // Failures are only printed. A name committed before the failure stays saved.
@@ -137,10 +137,10 @@ public class NbaThemesFragment extends Fragment {
         });
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
                 // A missing "themeIndex" reads as 0, and -1 falls back to 0 too.
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1) {
                     gridView.setSelection(index);
                     // Returning early keeps the restored selection instead of the reset to 0

@@ -30,11 +30,11 @@ public class OttomanEmpireThemeFragment extends Fragment {
     public Vector<ThemesModel> themes = new Vector<>();
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            String param1 = g.getString("param1");
-            String param2 = g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
@@ -54,13 +54,13 @@ public class OttomanEmpireThemeFragment extends Fragment {
                         // Positions 0 to 2 call showSubMenu. Others, including -1, fall through to
                         // return false.
                         if (chosedPos==0||chosedPos==1||chosedPos==2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     return true;
                 }
 
@@ -86,7 +86,7 @@ public class OttomanEmpireThemeFragment extends Fragment {
 
 
         Vector<ThemesModel> temp = themes;
-        Context context = j();
+        Context context = getActivity();
         final ThemesAdapter themesAdapter = new ThemesAdapter(context, temp);
         themesGridView.setAdapter(themesAdapter);
         themesGridView.requestFocus();
@@ -95,7 +95,7 @@ public class OttomanEmpireThemeFragment extends Fragment {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
 
                 }
             }
@@ -112,7 +112,7 @@ public class OttomanEmpireThemeFragment extends Fragment {
                         final ThemesModel matchesModel = themes.get(i);
 
 
-                        SharedPreferences preferences = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("appnewthemename", matchesModel.getThemeName());
                         // commit blocks until the preference file is written; its boolean result
@@ -120,7 +120,7 @@ public class OttomanEmpireThemeFragment extends Fragment {
                         editor.commit();
 
                         Log.d("OttomanEmpireTheme", "onItemClick: clicked...");
-                        j();
+                        getActivity();
                         PortalUtils.ApkDownloadTask apkDownloadTask = PortalUtils.apkTask;
 
                     }
@@ -137,12 +137,12 @@ public class OttomanEmpireThemeFragment extends Fragment {
 
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
 
                 Button settingsMenuHomeSubSettingsTextView = SettingXIIActivity.dialogFirstButton;
 
                 // getInt gives 0 for an absent key, so absence and -1 both select position 0.
-                int themeIndex = g.getInt("themeIndex");
+                int themeIndex = getArguments().getInt("themeIndex");
                 if (themeIndex != -1) {
                     themesGridView.setSelection(themeIndex);
                 } else {

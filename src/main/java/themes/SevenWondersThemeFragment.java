@@ -29,11 +29,11 @@ public class SevenWondersThemeFragment extends Fragment {
     public Vector<ThemesModel> themes = new Vector<>();
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            String param1 = g.getString("param1");
-            String param2 = g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
@@ -53,14 +53,14 @@ public class SevenWondersThemeFragment extends Fragment {
                         // The first three positions call showSubMenu. Any other position returns
                         // false and the grid moves on its own.
                         if (chosedPos==0||chosedPos==1||chosedPos==2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // BACK is consumed and not passed on to the grid.
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     return true;
                 }
 
@@ -96,7 +96,7 @@ public class SevenWondersThemeFragment extends Fragment {
 
 
         Vector<ThemesModel> temp = themes;
-        Context context = j();
+        Context context = getActivity();
         final ThemesAdapter themesAdapter = new ThemesAdapter(context, temp);
         themesGridView.setAdapter(themesAdapter);
         themesGridView.requestFocus();
@@ -107,7 +107,7 @@ public class SevenWondersThemeFragment extends Fragment {
             public void onFocusChange(View view, boolean b) {
                 // Only gaining focus calls showTopSettings; losing focus does nothing.
                 if (b) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
 
                 }
             }
@@ -124,7 +124,7 @@ public class SevenWondersThemeFragment extends Fragment {
                         final ThemesModel matchesModel = themes.get(i);
 
 
-                        SharedPreferences preferences = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         // The theme name is stored rather than the index, so reordering this list
                         // does not change what a saved choice means.
@@ -132,7 +132,7 @@ public class SevenWondersThemeFragment extends Fragment {
                         editor.commit();
 
                         Log.d("SevenWondersTheme", "onItemClick: clicked...");
-                        j();
+                        getActivity();
                         PortalUtils.ApkDownloadTask apkDownloadTask = PortalUtils.apkTask;
 
                     }
@@ -149,12 +149,12 @@ public class SevenWondersThemeFragment extends Fragment {
 
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
 
                 Button settingsMenuHomeSubSettingsTextView = SettingXIIActivity.dialogFirstButton;
 
                 // An absent themeIndex reads as 0 from getInt, the same as -1.
-                int themeIndex = g.getInt("themeIndex");
+                int themeIndex = getArguments().getInt("themeIndex");
                 if (themeIndex != -1) {
                     themesGridView.setSelection(themeIndex);
                 } else {

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import app.adapters.ThemesAdapter;
 import com.torrezo.client.Models.ThemesModel;
@@ -19,6 +18,7 @@ import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.Vector;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Grid of thirteen soccer subcategories. Choosing one builds a bundle for ThemeOptionsFragment2
@@ -36,11 +36,11 @@ public class SoccerTeamThemeFragment extends Fragment {
     public String subCategoryName;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            String param1 = g.getString("param1");
-            String param2 = g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
@@ -58,14 +58,14 @@ public class SoccerTeamThemeFragment extends Fragment {
                         int chosedPos = themesGridView.getSelectedItemPosition();
                         // Positions 0 to 2 call showSubMenu; others return false.
                         if (chosedPos==0||chosedPos==1||chosedPos==2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // BACK is consumed here.
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     return true;
                 }
 
@@ -91,7 +91,7 @@ public class SoccerTeamThemeFragment extends Fragment {
         }
 
         Vector<ThemesModel> temp = themes;
-        Context context = j();
+        Context context = getActivity();
         final ThemesAdapter themesAdapter = new ThemesAdapter(context, temp);
         themesGridView.setAdapter(themesAdapter);
         themesGridView.requestFocus();
@@ -100,7 +100,7 @@ public class SoccerTeamThemeFragment extends Fragment {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
 
                 }
             }
@@ -123,12 +123,12 @@ public class SoccerTeamThemeFragment extends Fragment {
                     // forwards whatever L3CategoryIndex it was given.
                     bundle.putInt("L3CategoryIndex", -1);
                     ThemeOptionsFragment2 themeOptionsFragment2 = new ThemeOptionsFragment2();
-                    themeOptionsFragment2.X(bundle);
-                    BackStackRecord transaction;
-                    transaction = new BackStackRecord(s);
-                    transaction.e(R.id.settings_frame_container, themeOptionsFragment2);
-                    transaction.c(subCategoryName);
-                    transaction.g();
+                    themeOptionsFragment2.setArguments(bundle);
+                    FragmentTransaction transaction;
+                    transaction = getParentFragmentManager().beginTransaction();
+                    transaction.replace(R.id.settings_frame_container, themeOptionsFragment2);
+                    transaction.addToBackStack(subCategoryName);
+                    transaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,15 +153,15 @@ public class SoccerTeamThemeFragment extends Fragment {
                 setupDone=true;
                 Log.d("SoccerTeamThemeFragment", "onViewCreated: called... inside");
                 try {
-                    if (g != null) {
+                    if (getArguments() != null) {
                         Button settingsMenuHomeSubSettingsTextView = SettingXIIActivity.dialogFirstButton;
                         // getInt returns 0 for an absent key, so when subCategoryIndex is missing
                         // the restore uses subcategory 0 rather than taking the -1 branch.
-                        int subCategoryIndex = g.getInt("subCategoryIndex");
-                        int L3CategoryIndex = g.getInt("L3CategoryIndex");
-                        int themeIndex = g.getInt("themeIndex");
+                        int subCategoryIndex = getArguments().getInt("subCategoryIndex");
+                        int L3CategoryIndex = getArguments().getInt("L3CategoryIndex");
+                        int themeIndex = getArguments().getInt("themeIndex");
                         // L3CategoryName defaults to an empty string when absent.
-                        String L3CategoryName = g.getString("L3CategoryName", "");
+                        String L3CategoryName = getArguments().getString("L3CategoryName", "");
 
                         // The grid selection and the forwarded bundle use the same index, e.g. 5
                         // selects soccer_sub_6 and passes thememainteamsocceris5.
@@ -175,12 +175,12 @@ public class SoccerTeamThemeFragment extends Fragment {
                             bundle.putInt("themeIndex", themeIndex);
                             bundle.putString("L3CategoryName", L3CategoryName);
                             ThemeOptionsFragment2 themeOptionsFragment2 = new ThemeOptionsFragment2();
-                            themeOptionsFragment2.X(bundle);
-                            BackStackRecord transaction;
-                            transaction = new BackStackRecord(s);
-                            transaction.e(R.id.settings_frame_container, themeOptionsFragment2);
-                            transaction.c(subCategoryName);
-                            transaction.g();
+                            themeOptionsFragment2.setArguments(bundle);
+                            FragmentTransaction transaction;
+                            transaction = getParentFragmentManager().beginTransaction();
+                            transaction.replace(R.id.settings_frame_container, themeOptionsFragment2);
+                            transaction.addToBackStack(subCategoryName);
+                            transaction.commit();
                         } else {
                             themesGridView.setSelection(0);
                         }

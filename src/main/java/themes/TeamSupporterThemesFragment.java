@@ -35,11 +35,11 @@ public class TeamSupporterThemesFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -60,14 +60,14 @@ public class TeamSupporterThemesFragment extends Fragment {
                         // The first three positions open the sub menu. The listener still returns
                         // false, so the grid moves its own selection as usual.
                         if (position == 0 || position == 1 || position == 2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     // Consuming BACK stops any further back handling for this press.
                     return true;
                 }
@@ -99,7 +99,7 @@ public class TeamSupporterThemesFragment extends Fragment {
             e.printStackTrace();
         }
 
-        ThemesAdapter themesAdapter = new ThemesAdapter(j(), themes);
+        ThemesAdapter themesAdapter = new ThemesAdapter(getActivity(), themes);
 
         gridView.setAdapter(themesAdapter);
         gridView.requestFocus();
@@ -109,7 +109,7 @@ public class TeamSupporterThemesFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
                 }
             }
         });
@@ -123,14 +123,14 @@ public class TeamSupporterThemesFragment extends Fragment {
                             ThemesModel model = themes.get(position);
                             // Mode 0 is private mode. The file name and key must match wherever
                             // the chosen theme name is read back.
-                            SharedPreferences preferences = j().getSharedPreferences("MyNewThemePreferences", 0);
+                            SharedPreferences preferences = getActivity().getSharedPreferences("MyNewThemePreferences", 0);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("appnewthemename", model.getThemeName());
                             // commit writes synchronously on the UI thread, and its boolean result
                             // is ignored.
                             editor.commit();
                             Log.d("TeamSupporterThemesFrag", "onItemClick: clicked...");
-                            j();
+                            getActivity();
                             PortalUtils.ApkTask task = PortalUtils.apkTask;
 
                         }
@@ -142,7 +142,7 @@ public class TeamSupporterThemesFragment extends Fragment {
                     }
 
                     // the host has to be the settings activity
-                    ((SettingXIIActivity) j()).getClass();
+                    ((SettingXIIActivity) getActivity()).getClass();
 
                 } catch (Exception e) {
                     // Any failure in the click, including a host that is not SettingXIIActivity,
@@ -155,11 +155,11 @@ public class TeamSupporterThemesFragment extends Fragment {
 
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;
                 // Bundle.getInt returns 0 for a missing key, so without "themeIndex" position 0 is
                 // selected. A value of -1 also falls back to 0.
-                int index = g.getInt("themeIndex");
+                int index = getArguments().getInt("themeIndex");
                 if (index != -1) {
                     gridView.setSelection(index);
                     // The early return keeps this selection instead of the reset to 0 below.

@@ -23,18 +23,18 @@ import java.util.Vector;
 
 /**
  * Settings grid offering eighteen fixed themes. Picking one stores its name in shared preferences,
- * and the position selected on entry comes from themeIndex in g.
+ * and the position selected on entry comes from themeIndex in getArguments().
  */
 public class TeamSupporterThemesFragment2 extends Fragment {
     public GridView themesGridView;
     public Vector<ThemesModel> themes = new Vector<>();
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            String param1 = g.getString("param1");
-            String param2 = g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
@@ -56,14 +56,14 @@ public class TeamSupporterThemesFragment2 extends Fragment {
                         // with nothing selected, falls through to return false, so the grid moves
                         // the selection itself.
                         if (chosedPos==0||chosedPos==1||chosedPos==2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // Returning true consumes BACK so it is not passed on to the grid.
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     return true;
                 }
 
@@ -102,7 +102,7 @@ public class TeamSupporterThemesFragment2 extends Fragment {
 
 
         Vector<ThemesModel> temp = themes;
-        Context context = j();
+        Context context = getActivity();
         final ThemesAdapter themesAdapter = new ThemesAdapter(context, temp);
         themesGridView.setAdapter(themesAdapter);
         themesGridView.requestFocus();
@@ -111,7 +111,7 @@ public class TeamSupporterThemesFragment2 extends Fragment {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
 
                 }
             }
@@ -129,14 +129,14 @@ public class TeamSupporterThemesFragment2 extends Fragment {
                         final ThemesModel matchesModel = themes.get(i);
 
 
-                        SharedPreferences preferences = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("appnewthemename", matchesModel.getThemeName());
                         // commit writes synchronously, before the adapter refresh below.
                         editor.commit();
 
                         Log.d("TeamSupporterThemesFrag", "onItemClick: clicked...");
-                        j();
+                        getActivity();
                         PortalUtils.ApkDownloadTask apkDownloadTask = PortalUtils.apkTask;
 
                     }
@@ -153,13 +153,13 @@ public class TeamSupporterThemesFragment2 extends Fragment {
 
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
 
                 Button settingsMenuHomeSubSettingsTextView = SettingXIIActivity.dialogFirstButton;
 
                 // Bundle.getInt yields 0 when the key is absent, so a missing themeIndex and an
                 // explicit -1 both land on position 0.
-                int themeIndex = g.getInt("themeIndex");
+                int themeIndex = getArguments().getInt("themeIndex");
                 if (themeIndex != -1) {
                     themesGridView.setSelection(themeIndex);
                 } else {

@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.y_2;
 
 import app.adapters.ThemesAdapter;
 import com.torrezo.client.Models.ThemesModel;
@@ -22,6 +20,8 @@ import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.Vector;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows one country's list of team themes, chosen by the subCategoryName argument. Clicking a
@@ -53,11 +53,11 @@ public class ThemeOptionsFragment2 extends Fragment {
     public boolean viewInitialized;
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -83,7 +83,7 @@ public class ThemeOptionsFragment2 extends Fragment {
                             // If the host is not a SettingXIIActivity, the cast throws
                             // ClassCastException. The catch only logs it, and the key stays
                             // unconsumed.
-                            SettingXIIActivity activity = (SettingXIIActivity) j();
+                            SettingXIIActivity activity = (SettingXIIActivity) getActivity();
 
                           activity.  showSubMenu();
                         }
@@ -94,7 +94,7 @@ public class ThemeOptionsFragment2 extends Fragment {
 
                 } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     return true;
                 }
 
@@ -110,7 +110,7 @@ public class ThemeOptionsFragment2 extends Fragment {
         // Reset on every rebuild so a submenu click from an earlier view does not carry over into
         // this one.
         themeSelected = false;
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         Button button = SettingXIIActivity.dialogFirstButton;
 
         // "nope" marks a missing subCategoryName, so only a present name loads a list. A name that
@@ -119,7 +119,7 @@ public class ThemeOptionsFragment2 extends Fragment {
 
         // The default is -1 when the key is absent. This value is captured by the click listener
         // and passed on unchanged.
-        int subCategoryIndex = g.getInt("subCategoryIndex", -1);
+        int subCategoryIndex = getArguments().getInt("subCategoryIndex", -1);
 
 
         if (subCategoryName != null && !subCategoryName.equals("nope")) {
@@ -168,7 +168,7 @@ public class ThemeOptionsFragment2 extends Fragment {
         }
 
 
-        ThemesAdapter themesAdapter = new ThemesAdapter(j(), themes);
+        ThemesAdapter themesAdapter = new ThemesAdapter(getActivity(), themes);
 
         themesGridView.setAdapter(themesAdapter);
 
@@ -185,7 +185,7 @@ public class ThemeOptionsFragment2 extends Fragment {
 
                 if (hasFocus) {
 
-                    SettingXIIActivity activity = (SettingXIIActivity) j();
+                    SettingXIIActivity activity = (SettingXIIActivity) getActivity();
 
               activity.showTopSettings();
 
@@ -561,13 +561,13 @@ public class ThemeOptionsFragment2 extends Fragment {
                             bundle.putInt("subCategoryIndex", subCategoryIndex);
 
                             Fragment fragment = new ThemeOptionsFragment3();
-                            fragment.X(bundle);
+                            fragment.setArguments(bundle);
 
-                            y_2 fragmentManager = s;
-                            a_2 fragmentTransaction = new a_2(fragmentManager);
-                            fragmentTransaction.e(R.id.settings_frame_container, fragment);
-                            fragmentTransaction.c(selectedThemeName);
-                            fragmentTransaction.g();
+                            FragmentManager fragmentManager = getParentFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.settings_frame_container, fragment);
+                            fragmentTransaction.addToBackStack(selectedThemeName);
+                            fragmentTransaction.commit();
 
                             // Submenu items stop here, so they are never written to the theme
                             // preference below.
@@ -584,7 +584,7 @@ public class ThemeOptionsFragment2 extends Fragment {
                         // a mapped one, is stored under appnewthemename in MyNewThemePreferences.
                         // commit() writes synchronously on the UI thread before the grid is
                         // refreshed.
-                        SharedPreferences mSharedPreference1 = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                        SharedPreferences mSharedPreference1 = getActivity().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor2 = mSharedPreference1.edit();
                         editor2.putString("appnewthemename", selectedItemModel.getThemeName());
                         editor2.commit();
@@ -597,7 +597,7 @@ public class ThemeOptionsFragment2 extends Fragment {
                         themesAdapter.notifyDataSetChanged();
                     }
 
-                    SettingXIIActivity activity = (SettingXIIActivity) j();
+                    SettingXIIActivity activity = (SettingXIIActivity) getActivity();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -605,12 +605,12 @@ public class ThemeOptionsFragment2 extends Fragment {
             }
         });
         try {
-            Bundle b = g;
+            Bundle b = getArguments();
             if (b != null) {
                 Button firstButton = SettingXIIActivity.dialogFirstButton;
 
                 int pos = b.getInt("themeIndex", -1);
-                int L3CategoryIndex = g.getInt("L3CategoryIndex", -1);
+                int L3CategoryIndex = getArguments().getInt("L3CategoryIndex", -1);
 
 
                 Log.d("SoccerTeamDetailFragmen", "onCreateView pos is: " + pos + " | " + L3CategoryIndex);
@@ -656,7 +656,7 @@ public class ThemeOptionsFragment2 extends Fragment {
             Log.d("SoccerTeamDetailFragmen", "onViewCreated: called... inside");
             try {
 
-                Bundle b = g;
+                Bundle b = getArguments();
                 if (b != null) {
                     Button button = SettingXIIActivity.dialogFirstButton;
 
@@ -665,11 +665,11 @@ public class ThemeOptionsFragment2 extends Fragment {
                     int subCategoryPos = b.getInt("subCategoryIndex");
 
 
-                    int L3CategoryIndex = g.getInt("L3CategoryIndex", -1);
+                    int L3CategoryIndex = getArguments().getInt("L3CategoryIndex", -1);
 
-                    int themeIndex = g.getInt("themeIndex");
+                    int themeIndex = getArguments().getInt("themeIndex");
                     // The empty string is the fallback when no name was passed.
-                    String L3CategoryName = g.getString("L3CategoryName", "");
+                    String L3CategoryName = getArguments().getString("L3CategoryName", "");
 
                     Log.d("SoccerTeamDetailFragmen", "onViewCreated inner inner: " + L3CategoryIndex);
 
@@ -682,14 +682,14 @@ public class ThemeOptionsFragment2 extends Fragment {
                         bundle.putInt("themeIndex", themeIndex);
 
                         Fragment fragment = new ThemeOptionsFragment3();
-                        fragment.X(bundle);
+                        fragment.setArguments(bundle);
 
 
-                        y_2 fragmentManager = s;
-                        a_2 fragmentTransaction = new a_2(fragmentManager);
-                        fragmentTransaction.e(R.id.settings_frame_container, fragment);
-                        fragmentTransaction.c(selectedThemeName);
-                        fragmentTransaction.g();
+                        FragmentManager fragmentManager = getParentFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.settings_frame_container, fragment);
+                        fragmentTransaction.addToBackStack(selectedThemeName);
+                        fragmentTransaction.commit();
                     }
                 }
             } catch (Exception e) {

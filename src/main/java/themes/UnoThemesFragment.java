@@ -30,11 +30,11 @@ public class UnoThemesFragment extends Fragment {
     public Vector<ThemesModel> themes = new Vector<>();
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            String param1 = g.getString("param1");
-            String param2 = g.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
@@ -53,14 +53,14 @@ public class UnoThemesFragment extends Fragment {
                         // Only the first three positions reach showSubMenu. Other positions return
                         // false and the grid handles the key.
                         if (chosedPos==0||chosedPos==1||chosedPos==2) {
-                            ((SettingXIIActivity) j()).showSubMenu();
+                            ((SettingXIIActivity) getActivity()).showSubMenu();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // BACK is consumed here and not passed on.
-                    s.P();
+                    getParentFragmentManager().popBackStack();
                     return true;
                 }
 
@@ -91,7 +91,7 @@ public class UnoThemesFragment extends Fragment {
 
 
         Vector<ThemesModel> temp = themes;
-        Context context = j();
+        Context context = getActivity();
         final ThemesAdapter themesAdapter = new ThemesAdapter(context, temp);
         themesGridView.setAdapter(themesAdapter);
         themesGridView.requestFocus();
@@ -100,7 +100,7 @@ public class UnoThemesFragment extends Fragment {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    ((SettingXIIActivity) j()).showTopSettings();
+                    ((SettingXIIActivity) getActivity()).showTopSettings();
 
                 }
             }
@@ -118,14 +118,14 @@ public class UnoThemesFragment extends Fragment {
                         final ThemesModel matchesModel = themes.get(i);
 
 
-                        SharedPreferences preferences = j().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         // Stores the theme name, not the position, under appnewthemename.
                         editor.putString("appnewthemename", matchesModel.getThemeName());
                         editor.commit();
 
                         Log.d("TeamSupporterThemesFrag", "onItemClick: clicked...");
-                        j();
+                        getActivity();
                         PortalUtils.ApkDownloadTask apkDownloadTask = PortalUtils.apkTask;
 
                     }
@@ -142,12 +142,12 @@ public class UnoThemesFragment extends Fragment {
 
 
         try {
-            if (g != null) {
+            if (getArguments() != null) {
 
                 Button settingsMenuHomeSubSettingsTextView = SettingXIIActivity.dialogFirstButton;
 
                 // A missing themeIndex reads as 0, as does an explicit -1.
-                int themeIndex = g.getInt("themeIndex");
+                int themeIndex = getArguments().getInt("themeIndex");
                 if (themeIndex != -1) {
                     themesGridView.setSelection(themeIndex);
                 } else {

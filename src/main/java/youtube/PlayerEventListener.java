@@ -1,13 +1,18 @@
 package youtube;
 
-import player.PlayerListener;
+import android.view.View;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards activation changes to the wrapped YouTubePlayerView. Each callback makes one call and
  * keeps no state.
  */
-public final class PlayerEventListener implements PlayerListener {
+public final class PlayerEventListener implements FullscreenListener {
     public final YouTubePlayerView playerView;
 
     public PlayerEventListener(YouTubePlayerView youTubePlayerView) {
@@ -15,12 +20,12 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onActivated() {
-        this.playerView.c.b();
+    public final void onEnterFullscreen(View fullscreenView, Function0<Unit> exitFullscreen) {
+        this.playerView.matchParent();
     }
 
     @Override
-    public final void onDeactivated() {
-        this.playerView.c.a();
+    public final void onExitFullscreen() {
+        this.playerView.wrapContent();
     }
 }

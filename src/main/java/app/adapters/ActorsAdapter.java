@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,8 @@ import com.torrezo.client.ActorDetailsPage;
 import com.torrezo.client.R;
 
 import java.util.Vector;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 /**
  * RecyclerView adapter with one actor image per URL in imageUrls. Focus, click and D-pad keys are
@@ -71,7 +74,7 @@ public final class ActorsAdapter extends RecyclerView.Adapter {
             // The 240 by 320 pixel override is a 3:4 portrait size. One avatar drawable serves as
             // both placeholder and error image. Exceptions while setting up the request are
             // printed and the row is left as it was.
-            Glide.with(this.context).load((String) this.imageUrls.get(position)).set(u2.h_2.b, Boolean.TRUE).override(240, 320).diskCacheStrategy(j2.l.d).placeholder(R.drawable.avatar_movies_series).error(R.drawable.avatar_movies_series).into(actorViewHolder.image);
+            Glide.with(this.context).load((String) this.imageUrls.get(position)).set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).override(240, 320).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.avatar_movies_series).error(R.drawable.avatar_movies_series).into(actorViewHolder.image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,12 +101,12 @@ public final class ActorsAdapter extends RecyclerView.Adapter {
                     Animation animZoomIn = AnimationUtils.loadAnimation(context, R.anim.actor_director_zoom_in);
                     itemView.startAnimation(animZoomIn);
                     itemView.bringToFront();
-                    h0.x_2.i_2.s(itemView, 10.0f);
+                    ViewCompat.setElevation(itemView, 10.0f);
                     ActorViewHolder.this.getAdapterPosition();
                 } else {
                     Animation animZoomOut = AnimationUtils.loadAnimation(context, R.anim.actor_director_zoom_out);
                     itemView.startAnimation(animZoomOut);
-                    h0.x_2.i_2.s(itemView, 10.0f);
+                    ViewCompat.setElevation(itemView, 10.0f);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,9 @@ import app.settings.PortalUtils;
 import app.util.ErrorLogger;
 
 import java.util.Vector;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Poster row for the actor details page. PortalUtils.portalType picks the list: "Stalker" uses
@@ -84,15 +88,15 @@ public final class ActorsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActorsAdapter2.ActorViewHolder viewHolder = (ActorsAdapter2.ActorViewHolder) holder;
         try {
-            y2.a_2 request;
+            BaseRequestOptions request;
             // Non-Stalker portals show the stream icon and Stalker portals the screenshot. Any
             // exception while building the request is only printed.
             if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
-                request = Glide.e(context).p(channelItems.get(position).getStreamIcon());
+                request = Glide.with(context).load(channelItems.get(position).getStreamIcon());
             } else {
-                request = Glide.e(context).p(vodItems.get(position).getScreenshotUri());
+                request = Glide.with(context).load(vodItems.get(position).getScreenshotUri());
             }
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.r(u2.h_2.b, Boolean.TRUE)).m(240, 320)).f(j2.l.d)).n(R.drawable.placeholderblue1)).g(R.drawable.placeholderblue1)).E(viewHolder.imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).override(240, 320)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).placeholder(R.drawable.placeholderblue1)).error(R.drawable.placeholderblue1)).into(viewHolder.imageView);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -122,15 +126,15 @@ public final class ActorsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.actor_director_zoom_in);
                         itemView.startAnimation(animation);
                         itemView.bringToFront();
-                        h0.x_2.i_2.s(itemView, 10.0F);
+                        ViewCompat.setElevation(itemView, 10.0F);
 
-                        if (d() != -1) {
-                            d();
+                        if (getAdapterPosition() != -1) {
+                            getAdapterPosition();
                         }
                     } else {
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.actor_director_zoom_out);
                         itemView.startAnimation(animation);
-                        h0.x_2.i_2.s(itemView, 10.0F);
+                        ViewCompat.setElevation(itemView, 10.0F);
                     }
                 }
             });
@@ -138,11 +142,11 @@ public final class ActorsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A d() of -1 is ignored. The click reads ActorDetailsPage's static lists, not
+                    // A getAdapterPosition() of -1 is ignored. The click reads ActorDetailsPage's static lists, not
                     // this adapter's vectors, so those lists must hold the same items in the same
                     // order.
-                    if (d() != -1) {
-                        int position = d();
+                    if (getAdapterPosition() != -1) {
+                        int position = getAdapterPosition();
                         // detailsPage must really be an ActorDetailsPage, or this cast throws
                         // ClassCastException.
                         ActorDetailsPage page = (ActorDetailsPage) detailsPage;

@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.db.FavouritesStore;
-import app.images.ImageLoader;
 import app.settings.PortalUtils;
 import app.storage.FavSeriesDatabase;
 import com.torrezo.client.Models.M3u.SeriesChannels;
 import com.torrezo.client.R;
 
 import java.util.Vector;
+import com.squareup.picasso.Picasso;
 
 /**
  * This adapter backs the track menu that has a favourite toggle at position 0. The remaining icons
@@ -96,8 +96,8 @@ public final class AvTrackAdapter extends ArrayAdapter<String> {
                             PortalUtils.portalUserId)
                     ){
                         context.getResources().getString(R.string.remove_fav);
-                        ImageLoader.getInstance()
-                                .loadResource(R.drawable.favorite_red)
+                        Picasso.get()
+                                .load(R.drawable.favorite_red)
                                 .into(holder.selectionIcon, null);
 
                         return convertView;
@@ -114,8 +114,8 @@ public final class AvTrackAdapter extends ArrayAdapter<String> {
                     if (favourites.getSeriesFavourites().contains(PortalUtils.portalUserId + favouriteKey)) {
                         context.getResources().getString(R.string.remove_fav);
 
-                        ImageLoader.getInstance()
-                                .loadResource(R.drawable.favorite_red)
+                        Picasso.get()
+                                .load(R.drawable.favorite_red)
                                 .into(holder.selectionIcon, null);
 
                         return convertView;
@@ -147,8 +147,8 @@ public final class AvTrackAdapter extends ArrayAdapter<String> {
 
                     if (seriesFavourites.containsSeries(String.valueOf(series.getSeriesId()), PortalUtils.portalUserId)) {
                         context.getResources().getString(R.string.remove_fav);
-                        ImageLoader.getInstance()
-                                .loadResource(R.drawable.favorite_red)
+                        Picasso.get()
+                                .load(R.drawable.favorite_red)
                                 .into(holder.selectionIcon, null);
 
                         return convertView;
@@ -161,8 +161,8 @@ public final class AvTrackAdapter extends ArrayAdapter<String> {
                     if (favourites.getSeriesFavourites().contains(PortalUtils.portalUserId + favouriteKey)) {
                         context.getResources().getString(R.string.remove_fav);
 
-                        ImageLoader.getInstance()
-                                .loadResource(R.drawable.favorite_red)
+                        Picasso.get()
+                                .load(R.drawable.favorite_red)
                                 .into(holder.selectionIcon, null);
 
                         return convertView;

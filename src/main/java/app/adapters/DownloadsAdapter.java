@@ -82,7 +82,7 @@ public final class DownloadsAdapter extends BaseAdapter {
             // A poster is requested only when the value is non-null, non-empty and not the literal
             // text "null" in any case.
             if (downloads.get(position).getPoster() != null && !downloads.get(position).getPoster().isEmpty() && !downloads.get(position).getPoster().equalsIgnoreCase("null")) {
-                ((RequestBuilder) Glide.e(context).p(downloads.get(position).getPoster()).g(R.drawable.pseries_placeholder)).into(holder.poster);
+                ((RequestBuilder) Glide.with(context).load(downloads.get(position).getPoster()).error(R.drawable.pseries_placeholder)).into(holder.poster);
             }
         }
         catch (Exception e) {

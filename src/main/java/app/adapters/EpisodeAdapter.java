@@ -9,6 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,7 +117,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                   }
                } else if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT) {
                   if(event.getAction()== KeyEvent.ACTION_DOWN) {
-                     int position = d();
+                     int position = getAdapterPosition();
                      int firstItemIndex = 0;
                      // NO_POSITION means the tile has no current adapter position, so the press is
                      // ignored.
@@ -130,7 +132,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                   }
                } else if(keyCode==KeyEvent.KEYCODE_DPAD_RIGHT) {
                   if(event.getAction()== KeyEvent.ACTION_DOWN) {
-                     int position = d();
+                     int position = getAdapterPosition();
                      // With an empty list this is -1, which no valid position equals, so the right
                      // listener never fires.
                      int lastItemIndex = episodes.size() - 1;
@@ -167,7 +169,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                }
 
                // AFTER be sure that the animation is started set the elevation
-               h0.x_2.i_2.s(itemView, elevation);
+               ViewCompat.setElevation(itemView, elevation);
             }
          });
 
@@ -177,7 +179,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                // Any exception from the selection callback is printed and swallowed, so a click
                // never takes down the list.
                try {
-                  int position = d();
+                  int position = getAdapterPosition();
                   if (position != RecyclerView.NO_POSITION) {
                      clickListener.onEpisodeSelected(position);
                   }
@@ -287,17 +289,17 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
       if (progressBar != null) {
          try {
             if (percentage <= 0) {
-               progressBar.setTrackColor(y.a_2.d.a(context, R.color.colorSettingBackground));
-               progressBar.setIndicatorColor(y.a_2.d.a(context, R.color.colorSettingBackground));
+               progressBar.setTrackColor(ContextCompat.getColor(context, R.color.colorSettingBackground));
+               progressBar.setIndicatorColor(ContextCompat.getColor(context, R.color.colorSettingBackground));
             } else if (percentage > 0 && percentage <= 30) {
-               progressBar.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageRed));
-               progressBar.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageRedLight));
+               progressBar.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageRed));
+               progressBar.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageRedLight));
             } else if (percentage > 30 && percentage <= 70) {
-               progressBar.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageYellow));
-               progressBar.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageYellowLight));
+               progressBar.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageYellow));
+               progressBar.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageYellowLight));
             } else {
-               progressBar.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageGreen));
-               progressBar.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageGreenLight));
+               progressBar.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageGreen));
+               progressBar.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageGreenLight));
             }
          } catch (Exception e) {
             e.printStackTrace();

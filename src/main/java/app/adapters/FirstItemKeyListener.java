@@ -20,7 +20,7 @@ public final class FirstItemKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (viewHolder.d() == 0) {
+            if (viewHolder.getAdapterPosition() == 0) {
                 LeftMenuFragment.firstMenuItem.requestFocus();
             }
         }

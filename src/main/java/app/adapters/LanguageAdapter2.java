@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -72,8 +73,8 @@ public final class LanguageAdapter2 extends BaseAdapter {
             }
             viewHolder.nameText.setText(languages.get(position).getLanguage());
 
-            Drawable drawable2 = y.a_2.c_2.b(context,R.drawable.green_circle);
-            Drawable drawable3 = y.a_2.c_2.b(context,R.drawable.grey_circle);
+            Drawable drawable2 = ContextCompat.getDrawable(context,R.drawable.green_circle);
+            Drawable drawable3 = ContextCompat.getDrawable(context,R.drawable.grey_circle);
 
             // Both branches set the marker, so a recycled row never keeps the previous row's green
             // circle.

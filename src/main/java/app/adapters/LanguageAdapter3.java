@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -73,8 +74,8 @@ public final class LanguageAdapter3 extends BaseAdapter {
             holder.languageName.setText(languages.get(position).getLanguage());
 
             // Both circles are loaded on every bind even though only one is shown.
-            Drawable greenDrawable = y.a_2.c_2.b(context, R.drawable.green_circle);
-            Drawable greyDrawable = y.a_2.c_2.b(context, R.drawable.grey_circle);
+            Drawable greenDrawable = ContextCompat.getDrawable(context, R.drawable.green_circle);
+            Drawable greyDrawable = ContextCompat.getDrawable(context, R.drawable.grey_circle);
 
             if(position==selectedIndex) {
                 holder.languageName.setCompoundDrawablesWithIntrinsicBounds( null, null, greenDrawable, null);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.support.StorageHelper;
+import androidx.core.content.ContextCompat;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 import com.torrezo.client.Models.LanguageModel;
@@ -72,9 +72,8 @@ public final class LanguageAdapter5 extends BaseAdapter {
 
             languageViewHolder.languageName.setText(languages.get(position).getLanguage());
 
-            Object lock = StorageHelper.lock;
-            Drawable selectedDrawable = StorageHelper.DrawableAccess.getDrawable(context, R.drawable.green_circle);
-            Drawable unSelectedDrawable = StorageHelper.DrawableAccess.getDrawable(context, R.drawable.grey_circle);
+            Drawable selectedDrawable = ContextCompat.getDrawable(context, R.drawable.green_circle);
+            Drawable unSelectedDrawable = ContextCompat.getDrawable(context, R.drawable.grey_circle);
 
             // The circle is drawn at the right of the text. Every row sets one of the two circles,
             // so a recycled row never keeps a stale mark.

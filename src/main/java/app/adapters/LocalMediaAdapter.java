@@ -60,9 +60,9 @@ public final class LocalMediaAdapter extends BaseAdapter {
         // leaves the thumbnail as it is. Unlike the other adapters, nothing here catches
         // exceptions.
         if(mediaType.equalsIgnoreCase("Video")){
-            ((RequestBuilder) Glide.e(parent.getContext()).p(mediaItems.get(position).getFilePath()).L().g(R.drawable.videos_placeholder)).into(holder.thumbnail);
+            ((RequestBuilder) Glide.with(parent.getContext()).load(mediaItems.get(position).getFilePath()).centerCrop().error(R.drawable.videos_placeholder)).into(holder.thumbnail);
         }else if(mediaType.equalsIgnoreCase("images")){
-            ((RequestBuilder) Glide.e(parent.getContext()).p(mediaItems.get(position).getFilePath()).g(R.drawable.photos_placeholder)).into(holder.thumbnail);
+            ((RequestBuilder) Glide.with(parent.getContext()).load(mediaItems.get(position).getFilePath()).error(R.drawable.photos_placeholder)).into(holder.thumbnail);
         }else if(mediaType.equalsIgnoreCase("Audios")){
             // Audio files get a fixed placeholder, with no image loaded from the file path.
             holder.thumbnail.setImageResource(R.drawable.audio_placeholder);

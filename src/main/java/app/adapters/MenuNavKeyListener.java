@@ -24,7 +24,7 @@ public final class MenuNavKeyListener implements View.OnKeyListener {
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // Only indices 1 to 7 move focus. Any other value leaves focus to default handling.
-            if (viewHolder.d() == 0) {
+            if (viewHolder.getAdapterPosition() == 0) {
 
                 if (LeftMenuFragment.selectedMenuIndex == 1) {
                     LeftMenuFragment.firstMenuItem.requestFocus();

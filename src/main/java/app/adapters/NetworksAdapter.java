@@ -13,6 +13,8 @@ import app.util.ErrorLogger;
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Grid of network logos. Each entry is a path that is appended to PortalUtils.tmdbImageBaseUrl.
@@ -50,9 +52,9 @@ public final class NetworksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       NetworkViewHolder networkViewHolder=(NetworkViewHolder)holder;
       // The full URL is the base followed directly by the stored path, with no separator added, so
       // each path must supply whatever joins it to the base.
-      m9.w request=m9.s_2.d().f(PortalUtils.tmdbImageBaseUrl+logoUrls.get(position));
-      request.c=true;
-      request.b(networkViewHolder.logo, null);
+      RequestCreator request=Picasso.get().load(PortalUtils.tmdbImageBaseUrl+logoUrls.get(position));
+      request.noFade();
+      request.into(networkViewHolder.logo, null);
    }
 
    @Override

@@ -62,7 +62,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.author.setText(newsItems.get(position).getAuthor());
         viewHolder.heading.setText(newsItems.get(position).getTitle());
         viewHolder.content.setText(newsItems.get(position).getDescription());
-        Glide.e(context).p(newsItems.get(position).getUrlToImage()).E(viewHolder.imageView);
+        Glide.with(context).load(newsItems.get(position).getUrlToImage()).into(viewHolder.imageView);
     }
 
     public final class NewsViewHolder extends RecyclerView.ViewHolder {

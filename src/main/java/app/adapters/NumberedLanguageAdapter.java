@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -66,8 +67,8 @@ public final class NumberedLanguageAdapter extends BaseAdapter {
             languageViewHolder.nameText.setText((position + 1) + "-" + ((LanguageModel) this.languages.get(position)).getLanguage());
             // Both drawables are fetched on every bind. The chosen circle is placed after the
             // text, in the right-hand slot.
-            Drawable drawableGreen = y.a_2.c_2.b(this.context, R.drawable.green_circle);
-            Drawable drawableGrey = y.a_2.c_2.b(this.context, R.drawable.grey_circle);
+            Drawable drawableGreen = ContextCompat.getDrawable(this.context, R.drawable.green_circle);
+            Drawable drawableGrey = ContextCompat.getDrawable(this.context, R.drawable.grey_circle);
             if (position == this.selectedIndex) {
                 languageViewHolder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableGreen, null);
             } else {

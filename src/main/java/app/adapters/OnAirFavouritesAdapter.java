@@ -16,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ErrorLogger;
 import a7.DateFormatter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torrezo.client.Models.Result;
 import com.torrezo.client.OnAirPlayActivity;
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter for the favourites list. It uses the same row layout and focus styling as the play list,
@@ -55,14 +58,14 @@ public final class OnAirFavouritesAdapter extends RecyclerView.Adapter<OnAirFavo
                 public void onClick(View view) {
                     // The video id is the "v" query parameter of the item URL. A missing parameter
                     // gives null and shows the error message.
-                    String videoId = Uri.parse(OnAirFavouritesAdapter.this.items.get(FavouriteViewHolder.this.d()).getUrl()).getQueryParameter("v");
+                    String videoId = Uri.parse(OnAirFavouritesAdapter.this.items.get(FavouriteViewHolder.this.getAdapterPosition()).getUrl()).getQueryParameter("v");
                     if (videoId != null) {
                         // An Intent with action "video_id" carries the id and is handed on before
                         // the player check, so it goes out even when the player is not ready.
-                        d1.a_2.a(OnAirFavouritesAdapter.this.context).c(new Intent("video_id").putExtra("video_id", videoId));
+                        LocalBroadcastManager.getInstance(OnAirFavouritesAdapter.this.context).sendBroadcast(new Intent("video_id").putExtra("video_id", videoId));
                         if (OnAirPlayActivity.player != null) {
                             OnAirPlayActivity.playerLayout.setVisibility(0);
-                            OnAirPlayActivity.player.g(0.0f, videoId);
+                            OnAirPlayActivity.player.loadVideo(videoId, 0.0f);
                             // Marks favourites as where playback started.
                             OnAirPlayActivity.playSource = OnAirFavouritesAdapter.this.context.getString(R.string.favourite);
                         } else {
@@ -103,7 +106,7 @@ public final class OnAirFavouritesAdapter extends RecyclerView.Adapter<OnAirFavo
                                 // The entry is picked from the reloaded list by the row's index,
                                 // so the stored order must match the shown items. An index past
                                 // the end of the reloaded list throws here, and nothing is saved.
-                                OnAirFavouritesAdapter.this.favourites.remove(OnAirFavouritesAdapter.this.favourites.get(FavouriteViewHolder.this.d()));
+                                OnAirFavouritesAdapter.this.favourites.remove(OnAirFavouritesAdapter.this.favourites.get(FavouriteViewHolder.this.getAdapterPosition()));
                                 OnAirFavouritesAdapter onAirFavouritesAdapter2 = OnAirFavouritesAdapter.this;
                                 ((OnAirPlayActivity) onAirFavouritesAdapter2.context).saveFavourites(onAirFavouritesAdapter2.favourites);
                                 Toast.makeText(OnAirFavouritesAdapter.this.context, "Removed to Favourite.", 0).show();
@@ -172,10 +175,10 @@ public final class OnAirFavouritesAdapter extends RecyclerView.Adapter<OnAirFavo
             // These reads use position, so items must hold at least position + 1 entries.
             holder.titleText.setText(this.items.get(position).getTitle());
             holder.channelText.setText(this.items.get(position).getChannelTitle());
-            m9.w imagerequest = m9.s_2.d().f(this.items.get(position).getThumbnail());
-            imagerequest.a(R.drawable.pseries_placeholder);
-            imagerequest.e(R.drawable.pseries_placeholder);
-            imagerequest.b(holder.thumbnail, null);
+            RequestCreator imagerequest = Picasso.get().load(this.items.get(position).getThumbnail());
+            imagerequest.placeholder(R.drawable.pseries_placeholder);
+            imagerequest.error(R.drawable.pseries_placeholder);
+            imagerequest.into(holder.thumbnail, null);
             holder.dateText.setText(DateFormatter.formatDate(this.items.get(position).getPublishedAt()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -66,8 +67,8 @@ public final class OnAirLanguageAdapter extends BaseAdapter {
             // and it defaults to 0 so the first row is marked when nothing is saved.
             SharedPreferences sharedPreferences = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
             int savedPos = sharedPreferences.getInt("onair_language_position", 0);
-            Drawable selectedImage = y.a_2.c_2.b(context, R.drawable.green_circle);
-            Drawable unselectedImage = y.a_2.c_2.b(context, R.drawable.grey_circle);
+            Drawable selectedImage = ContextCompat.getDrawable(context, R.drawable.green_circle);
+            Drawable unselectedImage = ContextCompat.getDrawable(context, R.drawable.grey_circle);
             // Both branches set the right-side drawable, so a recycled row never keeps the
             // previous marker.
             if (savedPos == position) {

@@ -20,6 +20,8 @@ import com.torrezo.client.OnAirPlayActivity;
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter for the play list. Each row shows a video's thumbnail, title, channel and publish date,
@@ -61,14 +63,14 @@ public final class OnAirPlayAdapter extends RecyclerView.Adapter<OnAirPlayAdapte
                     // The video id is the "v" query parameter of the item URL, so a query of
                     // "?v=abc123" gives "abc123". A URL without that parameter yields null and
                     // goes to the error branch.
-                    String videoId = Uri.parse(OnAirPlayAdapter.this.items.get(PlayViewHolder.this.d()).getUrl()).getQueryParameter("v");
+                    String videoId = Uri.parse(OnAirPlayAdapter.this.items.get(PlayViewHolder.this.getAdapterPosition()).getUrl()).getQueryParameter("v");
                     if (videoId != null) {
                         // The player is static on the activity and may not exist yet. In that case
                         // the user only sees a "getting ready" message and nothing plays.
                         if (OnAirPlayActivity.player != null) {
                             // 0 is View.VISIBLE.
                             OnAirPlayActivity.playerLayout.setVisibility(0);
-                            OnAirPlayActivity.player.g(0.0f, videoId);
+                            OnAirPlayActivity.player.loadVideo(videoId, 0.0f);
                             // Marks this list, not favourites, as where playback started.
                             OnAirPlayActivity.playSource = OnAirPlayAdapter.this.context.getString(R.string.youtube);
                         } else {
@@ -111,12 +113,12 @@ public final class OnAirPlayAdapter extends RecyclerView.Adapter<OnAirPlayAdapte
                                 // favourite's URL. The loop scans the whole list even after a
                                 // match.
                                 for (int i = 0; i < OnAirPlayAdapter.this.favourites.size(); i++) {
-                                    if (OnAirPlayAdapter.this.favourites.get(i).getUrl().equals(OnAirPlayAdapter.this.items.get(PlayViewHolder.this.d()).getUrl())) {
+                                    if (OnAirPlayAdapter.this.favourites.get(i).getUrl().equals(OnAirPlayAdapter.this.items.get(PlayViewHolder.this.getAdapterPosition()).getUrl())) {
                                         isPresent = true;
                                     }
                                 }
                                 if (!isPresent) {
-                                    OnAirPlayAdapter.this.favourites.add(OnAirPlayAdapter.this.items.get(PlayViewHolder.this.d()));
+                                    OnAirPlayAdapter.this.favourites.add(OnAirPlayAdapter.this.items.get(PlayViewHolder.this.getAdapterPosition()));
                                     Toast.makeText(OnAirPlayAdapter.this.context, "Added to Favourite.", 0).show();
                                 }
                                 OnAirPlayAdapter onAirPlayAdapter2 = OnAirPlayAdapter.this;
@@ -187,10 +189,10 @@ public final class OnAirPlayAdapter extends RecyclerView.Adapter<OnAirPlayAdapte
             // These reads use position, so items must hold at least position + 1 entries.
             holder.titleText.setText(this.items.get(position).getTitle());
             holder.channelText.setText(this.items.get(position).getChannelTitle());
-            m9.w imagerequest = m9.s_2.d().f(this.items.get(position).getThumbnail());
-            imagerequest.a(R.drawable.pseries_placeholder);
-            imagerequest.e(R.drawable.pseries_placeholder);
-            imagerequest.b(holder.thumbnail, null);
+            RequestCreator imagerequest = Picasso.get().load(this.items.get(position).getThumbnail());
+            imagerequest.placeholder(R.drawable.pseries_placeholder);
+            imagerequest.error(R.drawable.pseries_placeholder);
+            imagerequest.into(holder.thumbnail, null);
             holder.dateText.setText(DateFormatter.formatDate(this.items.get(position).getPublishedAt()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,8 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.images.ImageLoader;
-import app.images.ImageRequest;
 import app.time.DateFormatter;
 import app.util.ErrorLogger;
 import com.google.gson.Gson;
@@ -26,6 +24,8 @@ import com.torrezo.client.OnAirPlayActivity;
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdapter.VideoViewHolder> {
     public Context context;
@@ -83,7 +83,7 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
             holder.channelTitle.setText(videos.get(position).getChannelTitle());
 
             // A placeholder is shown while the thumbnail loads and also when loading fails.
-            final ImageRequest imageRequest = ImageLoader.getInstance().load(videos.get(position).getThumbnail());
+            final RequestCreator imageRequest = Picasso.get().load(videos.get(position).getThumbnail());
             imageRequest.placeholder(R.drawable.pseries_placeholder);
             imageRequest.error(R.drawable.pseries_placeholder);
             imageRequest.into(holder.thumbnail, null);
@@ -131,7 +131,7 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
                 public void onClick(View view) {
                     // The video id comes from the "v" query parameter. A URL whose query holds
                     // v=abc123 yields "abc123". A URL without "v" gets the "Unable to Play" toast.
-                    final String url = videos.get(d()).getUrl();
+                    final String url = videos.get(getAdapterPosition()).getUrl();
                     final Uri uri = Uri.parse(url);
                     final String id = uri.getQueryParameter("v");
 
@@ -140,7 +140,7 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
                         // null, the click only shows a "getting ready" toast and plays nothing.
                         if (OnAirPlayActivity.youTubePlayer != null) {
                             OnAirPlayActivity.playerContainer.setVisibility(View.VISIBLE);
-                            OnAirPlayActivity.youTubePlayer.g(0.0F, id);
+                            OnAirPlayActivity.youTubePlayer.loadVideo(id, 0.0F);
                             OnAirPlayActivity.currentTitle = context.getString(R.string.history);
                         } else
                             Toast.makeText(context, context.getString(R.string.getting_ready),Toast.LENGTH_SHORT).show();
@@ -186,20 +186,20 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
                                 // and the entry is added only when no match was found.
                                 for (int i = 0; i < favorites.size(); i++) {
                                     String url = favorites.get(i).getUrl();
-                                    String historyUrl = history.get(d()).getUrl();
+                                    String historyUrl = history.get(getAdapterPosition()).getUrl();
                                     if (url.equals(historyUrl)){
                                         isAlreadyExists = true;
                                     }
                                 }
                                 if (!isAlreadyExists) {
-                                    favorites.add(history.get(d()));
+                                    favorites.add(history.get(getAdapterPosition()));
                                     Toast.makeText(context,"Added to Favourite.",Toast.LENGTH_SHORT).show();
                                 }
                                 ((OnAirPlayActivity) context).saveFavourites(favorites);
                                 OnAirPlayActivity.optionsMenu.setVisibility(View.GONE);
                                 ((OnAirPlayActivity) context).refreshFavourites();
                                 OnAirPlayActivity.videoGrid.requestFocus();
-                                OnAirPlayActivity.videoGrid.setSelectedPosition(d());
+                                OnAirPlayActivity.videoGrid.setSelectedPosition(getAdapterPosition());
                             }
                         }
                     });
@@ -217,7 +217,7 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
                                 }
                                 // remove(Object) drops the first element equal to the one at this
                                 // position.
-                                history.remove(history.get(d()));
+                                history.remove(history.get(getAdapterPosition()));
                                 SharedPreferences.Editor editor = PreferenceManager
                                         .getDefaultSharedPreferences((OnAirPlayActivity) context).edit();
                                 editor.putString("youtube_history", new Gson().toJson(history));

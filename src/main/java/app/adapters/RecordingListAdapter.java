@@ -92,8 +92,8 @@ public final class RecordingListAdapter extends BaseAdapter {
             // The file itself is handed to Glide as the thumbnail source, with placefinal as the
             // fallback image.
             Glide.with(context).load(recordings.get(position).getPath())
-                    .L()
-                    .g(R.drawable.placefinal)
+                    .centerCrop()
+                    .error(R.drawable.placefinal)
                     .into(recordingViewHolder.thumbnail);
 
             // Integer division by 1,048,576 rounds down. 5,500,000 bytes shows "5 MB", and a file

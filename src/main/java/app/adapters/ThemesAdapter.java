@@ -16,6 +16,10 @@ import com.torrezo.client.R;
 
 import java.io.File;
 import java.util.Vector;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows theme previews with a tick on the saved theme. The constructor used decides which branch
@@ -28,7 +32,7 @@ public final class ThemesAdapter extends ArrayAdapter<ThemesModel> {
     /**
      * Leaves customThemeKey null, so every row loads the theme's remote small logo.
      */
-    public ThemesAdapter(FragmentActivity context, Vector<ThemesModel> arrayList) {
+    public ThemesAdapter(Context context, Vector<ThemesModel> arrayList) {
         super(context, R.layout.themes_layout, arrayList);
         this.context = context;
     }
@@ -63,10 +67,10 @@ public final class ThemesAdapter extends ArrayAdapter<ThemesModel> {
         try {
             if (image_url == null)      {
                 String moviePoster = "https://media.example/themes/small_logo/" + tempThemeObj.getThemeLogoName();
-                m9.w imageRequest = m9.s_2.d().f(moviePoster);
-                imageRequest.c(2);
-                imageRequest.d(2);
-                imageRequest.b(themeViewHolder.logo, null);
+                RequestCreator imageRequest = Picasso.get().load(moviePoster);
+                imageRequest.memoryPolicy(MemoryPolicy.NO_STORE);
+                imageRequest.networkPolicy(NetworkPolicy.NO_STORE);
+                imageRequest.into(themeViewHolder.logo, null);
                 // Mode 0 is private. The tick shows only on the item whose theme name equals the
                 // saved "appnewthemename". GONE removes the tick from the layout.
                 image_url = this.context.getSharedPreferences("MyNewThemePreferences", 0).getString("appnewthemename", "");
@@ -85,11 +89,11 @@ public final class ThemesAdapter extends ArrayAdapter<ThemesModel> {
                 // recycled row last showed.
                 if (imgFile.exists()) {
                     Uri uri = Uri.fromFile(imgFile);
-                    m9.s_2 instance = m9.s_2.d();
-                    m9.w imageRequest = new m9.w(instance, uri, 0);
-                    imageRequest.c(2);
-                    imageRequest.d(2);
-                    imageRequest.b(themeViewHolder.logo, null);
+                    Picasso instance = Picasso.get();
+                    RequestCreator imageRequest = instance.load(uri);
+                    imageRequest.memoryPolicy(MemoryPolicy.NO_STORE);
+                    imageRequest.networkPolicy(NetworkPolicy.NO_STORE);
+                    imageRequest.into(themeViewHolder.logo, null);
                 }
 
                 // Same tick rule as the logo branch: the row matches on the saved

@@ -10,6 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,8 @@ import com.torrezo.client.Models.Stalker.vod.VodDatum;
 import com.torrezo.client.R;
 
 import java.util.Vector;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one row of movie tiles for either an M3U list (movieChannels) or a Stalker VOD list
@@ -64,18 +68,18 @@ public final class TopMoviesAdapter extends RecyclerView.Adapter {
                 // Image and rating each have their own try, so a failure in one does not leave the
                 // other unbound.
                 try {
-                    m9.w r;
+                    RequestCreator r;
                     // An empty icon string goes straight to the placeholder resource instead of a
                     // URL.
                     if (movieChannels.get(position).getStreamIcon().isEmpty()) {
-                        r = m9.s_2.d().e(R.drawable.placeholderblue1);
-                        r.c = true;
+                        r = Picasso.get().load(R.drawable.placeholderblue1);
+                        r.noFade();
                     } else {
-                        r = m9.s_2.d().f(movieChannels.get(position).getStreamIcon());
-                        r.c = true;
+                        r = Picasso.get().load(movieChannels.get(position).getStreamIcon());
+                        r.noFade();
                     }
-                    r.e(R.drawable.placeholderblue1);
-                    r.b(myholder.imageView, null);
+                    r.error(R.drawable.placeholderblue1);
+                    r.into(myholder.imageView, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -115,16 +119,16 @@ public final class TopMoviesAdapter extends RecyclerView.Adapter {
 
                 // Same image rule as the M3U branch, using the screenshot URI.
                 try {
-                    m9.w r;
+                    RequestCreator r;
                     if (vodItems.get(position).getScreenshotUri().isEmpty()) {
-                        r = m9.s_2.d().e(R.drawable.placeholderblue1);
-                        r.c = true;
+                        r = Picasso.get().load(R.drawable.placeholderblue1);
+                        r.noFade();
                     } else {
-                        r = m9.s_2.d().f(vodItems.get(position).getScreenshotUri());
-                        r.c = true;
+                        r = Picasso.get().load(vodItems.get(position).getScreenshotUri());
+                        r.noFade();
                     }
-                    r.e(R.drawable.placeholderblue1);
-                    r.b(myholder.imageView, null);
+                    r.error(R.drawable.placeholderblue1);
+                    r.into(myholder.imageView, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -177,17 +181,17 @@ public final class TopMoviesAdapter extends RecyclerView.Adapter {
         if (progressIndicator != null) {
             try {
                 if (percentage <= 0) {
-                    progressIndicator.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageDefaultTrack));
-                    progressIndicator.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageDefaultTrack));
+                    progressIndicator.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageDefaultTrack));
+                    progressIndicator.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageDefaultTrack));
                 } else if (percentage > 0 && percentage <= 30) {
-                    progressIndicator.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageRed));
-                    progressIndicator.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageRedLight));
+                    progressIndicator.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageRed));
+                    progressIndicator.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageRedLight));
                 } else if (percentage > 30 && percentage <= 70) {
-                    progressIndicator.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageYellow));
-                    progressIndicator.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageYellowLight));
+                    progressIndicator.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageYellow));
+                    progressIndicator.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageYellowLight));
                 } else {
-                    progressIndicator.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageGreen));
-                    progressIndicator.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageGreenLight));
+                    progressIndicator.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageGreen));
+                    progressIndicator.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageGreenLight));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -232,7 +236,7 @@ public final class TopMoviesAdapter extends RecyclerView.Adapter {
                     }else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Handle left key event
                         // This code is executed when the user presses the left arrow key
-                        int position = d();
+                        int position = getAdapterPosition();
                         // Left on the first tile reports leaving the row. The NO_POSITION check
                         // skips holders that are not bound.
                         if (position != RecyclerView.NO_POSITION && position == 0) {
@@ -244,7 +248,7 @@ public final class TopMoviesAdapter extends RecyclerView.Adapter {
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Handle right key event
                         // This code is executed when the user presses the right arrow key
-                        int position = d();
+                        int position = getAdapterPosition();
                         // The last index is taken from the list that matches portalType, the same
                         // rule getItemCount uses.
                         if (position != RecyclerView.NO_POSITION && position == (!PortalUtils.portalType.equalsIgnoreCase("Stalker") ? movieChannels.size() - 1 : vodItems.size() - 1)) {
@@ -278,14 +282,14 @@ public final class TopMoviesAdapter extends RecyclerView.Adapter {
                         // bringToFront lets the zoomed tile draw over its neighbours instead of
                         // being clipped by them.
                         itemView.bringToFront();
-                        h0.x_2.i_2.s(itemView, 10.0F);
+                        ViewCompat.setElevation(itemView, 10.0F);
 
 
                     } else {
                         // Start the zoom-out animation on focus change
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
                         itemView.startAnimation(animation);
-                        h0.x_2.i_2.s(itemView, 0.0F);
+                        ViewCompat.setElevation(itemView, 0.0F);
 
                     }
                 }
@@ -296,7 +300,7 @@ public final class TopMoviesAdapter extends RecyclerView.Adapter {
                 public final void onClick(View v) {
 
                     try {
-                        int position = d();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             // This assumes a click listener was given. Any exception from the
                             // callback is caught and printed.

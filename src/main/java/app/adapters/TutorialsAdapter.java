@@ -13,6 +13,8 @@ import com.torrezo.client.Models.TutorialsModel;
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows tutorial titles with thumbnails from the given list.
@@ -57,10 +59,10 @@ public final class TutorialsAdapter extends BaseAdapter {
         viewHolder.titleText.setText(tutorials.get(position).getTitle());
 
         // The same placeholder resource is passed to both calls below.
-        m9.w r=m9.s_2.d().f(tutorials.get(position).getThumbnail());
-        r.a(R.drawable.pseries_placeholder);
-        r.e(R.drawable.pseries_placeholder);
-        r.b(viewHolder.thumbnailImage, null);
+        RequestCreator r=Picasso.get().load(tutorials.get(position).getThumbnail());
+        r.placeholder(R.drawable.pseries_placeholder);
+        r.error(R.drawable.pseries_placeholder);
+        r.into(viewHolder.thumbnailImage, null);
 
 
 

@@ -10,6 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,17 +128,17 @@ public final class TvSeriesAdapter extends RecyclerView.Adapter<TvSeriesAdapter.
                 // Same buckets as the movie tiles (1–30 red, 31–70 yellow, above 70 green), but 0
                 // uses the settings background colour.
                 if (percentage <= 0) {
-                    progressIndicator.setTrackColor(y.a_2.d.a(context, R.color.colorSettingBackground));
-                    progressIndicator.setIndicatorColor(y.a_2.d.a(context, R.color.colorSettingBackground));
+                    progressIndicator.setTrackColor(ContextCompat.getColor(context, R.color.colorSettingBackground));
+                    progressIndicator.setIndicatorColor(ContextCompat.getColor(context, R.color.colorSettingBackground));
                 } else if (percentage > 0 && percentage <= 30) {
-                    progressIndicator.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageRed));
-                    progressIndicator.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageRedLight));
+                    progressIndicator.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageRed));
+                    progressIndicator.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageRedLight));
                 } else if (percentage > 30 && percentage <= 70) {
-                    progressIndicator.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageYellow));
-                    progressIndicator.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageYellowLight));
+                    progressIndicator.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageYellow));
+                    progressIndicator.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageYellowLight));
                 } else {
-                    progressIndicator.setTrackColor(y.a_2.d.a(context, R.color.colorPercentageGreen));
-                    progressIndicator.setIndicatorColor(y.a_2.d.a(context, R.color.colorPercentageGreenLight));
+                    progressIndicator.setTrackColor(ContextCompat.getColor(context, R.color.colorPercentageGreen));
+                    progressIndicator.setIndicatorColor(ContextCompat.getColor(context, R.color.colorPercentageGreenLight));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -183,7 +185,7 @@ public final class TvSeriesAdapter extends RecyclerView.Adapter<TvSeriesAdapter.
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Handle left key event
                         // This code is executed when the user presses the left arrow key
-                        int position = d();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION && position == 0) {
                             // Notify the listener that the first item was left
                             if (firstItemListener != null) {
@@ -193,7 +195,7 @@ public final class TvSeriesAdapter extends RecyclerView.Adapter<TvSeriesAdapter.
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Handle right key event
                         // This code is executed when the user presses the right arrow key
-                        int position = d();
+                        int position = getAdapterPosition();
                         // Right on the last episode reports the end of the row. The index comes
                         // from items, the same list getItemCount uses.
                         if (position != RecyclerView.NO_POSITION && position == items.size() - 1) {
@@ -222,12 +224,12 @@ public final class TvSeriesAdapter extends RecyclerView.Adapter<TvSeriesAdapter.
                         itemView.startAnimation(animation);
                         // Draws the focused row above its neighbours while it is zoomed.
                         itemView.bringToFront();
-                        h0.x_2.i_2.s(itemView, 10.0F);
+                        ViewCompat.setElevation(itemView, 10.0F);
                     } else {
                         // Start the zoom-out animation on focus change
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
                         itemView.startAnimation(animation);
-                        h0.x_2.i_2.s(itemView, 0.0F);
+                        ViewCompat.setElevation(itemView, 0.0F);
                     }
                 }
             });
@@ -236,7 +238,7 @@ public final class TvSeriesAdapter extends RecyclerView.Adapter<TvSeriesAdapter.
                 @Override
                 public final void onClick(View v) {
                     try {
-                        int position = d();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             // This assumes a click listener was given; a failure in the callback
                             // is caught and printed.

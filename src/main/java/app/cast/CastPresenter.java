@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.torrezo.client.Models.Cast;
 import com.torrezo.client.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public final class CastPresenter extends Presenter {
 
@@ -26,16 +27,16 @@ public final class CastPresenter extends Presenter {
             v.setContentText(c.getJob());
 
             if (c.getImage() != null && !c.getImage().isEmpty()) {
-                RequestBuilder<Drawable> requestBuilder = Glide.e(v.getContext())
-                        .p(c.getImage());
-                RequestBuilder<Drawable> errorBuilder = requestBuilder.g(R.drawable.avatar_movies_series);
-                errorBuilder.n(R.drawable.avatar_movies_series).f(j2.l.d).E(v.getMainImageView());
+                RequestBuilder<Drawable> requestBuilder = Glide.with(v.getContext())
+                        .load(c.getImage());
+                RequestBuilder<Drawable> errorBuilder = requestBuilder.error(R.drawable.avatar_movies_series);
+                errorBuilder.placeholder(R.drawable.avatar_movies_series).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(v.getMainImageView());
             }else {
                 RequestBuilder<Drawable> requestBuilder =
-                        Glide.e(v.getContext())
-                                .n(Integer.valueOf(R.drawable.avatar_movies_series));
-                RequestBuilder<Drawable> errorBuilder = requestBuilder.g(R.drawable.avatar_movies_series);
-                errorBuilder.n(R.drawable.avatar_movies_series).f(j2.l.d).E(v.getMainImageView());
+                        Glide.with(v.getContext())
+                                .load(Integer.valueOf(R.drawable.avatar_movies_series));
+                RequestBuilder<Drawable> errorBuilder = requestBuilder.error(R.drawable.avatar_movies_series);
+                errorBuilder.placeholder(R.drawable.avatar_movies_series).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(v.getMainImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,9 +32,8 @@ import com.torrezo.client.PremiumSeriesM3u;
 import com.torrezo.client.PremiumSeriesStalker;
 import com.torrezo.client.R;
 
-import j2.l;
-
 import java.util.ArrayList;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Presenter for cast or director cards on a details screen. Besides binding the name, image and
@@ -636,9 +635,9 @@ public final class CastPresenter2 extends Presenter {
             // every card shows an image.
             RequestBuilder<Drawable> drawableTypeRequest = (cast.getImage() != null && !cast.getImage().isEmpty())
                     ? requestManager.load(cast.getImage())
-                    .f(l.d)
-                    .n(R.drawable.cast_place_holder)
-                    .g(R.drawable.cast_place_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.cast_place_holder)
+                    .error(R.drawable.cast_place_holder)
                     : requestManager.load(Integer.valueOf(R.drawable.cast_place_holder));
 
             // Loading into the same ImageView replaces any earlier Glide request for that view.

@@ -18,23 +18,23 @@ public final class DetailsOverviewPresenter extends FullWidthDetailsOverviewRowP
     @Override
     public void onBindRowViewHolder(RowPresenter.ViewHolder vh, Object item) {
         super.onBindRowViewHolder(vh, item);
-        View overview = ((FullWidthDetailsOverviewRowPresenter.ViewHolder) vh).o;
-        overview.setBackgroundColor(h);
+        View overview = ((FullWidthDetailsOverviewRowPresenter.ViewHolder) vh).getOverviewView();
+        overview.setBackgroundColor(getBackgroundColor());
         View actions = overview.findViewById(R.id.details_overview_actions_background);
-        actions.setBackgroundColor(i);
+        actions.setBackgroundColor(getActionsBackgroundColor());
     }
 
     // Lays out the logo and shifts it vertically when the row state changes
     @Override
-    public void x(FullWidthDetailsOverviewRowPresenter.ViewHolder aVh) {
-        View logoView = aVh.s.view;
+    public void onLayoutLogo(FullWidthDetailsOverviewRowPresenter.ViewHolder aVh, int oldState, boolean logoChanged) {
+        View logoView = aVh.getLogoViewHolder().view;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) logoView.getLayoutParams();
         lp.setMarginStart(logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_logo_margin_start));
         lp.topMargin = logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_blank_height) - lp.height / 2;
         int offset = logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_actions_height) +
                 logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_description_margin_top) +
                 lp.height / 2;
-        if (aVh.v == 0) {
+        if (aVh.getState() == 0) {
             if (previousState == 1) {
                 logoView.animate().translationYBy(offset);
             }
@@ -43,14 +43,14 @@ public final class DetailsOverviewPresenter extends FullWidthDetailsOverviewRowP
                 logoView.animate().translationYBy(-offset);
             }
         }
-        previousState = aVh.v;
+        previousState = aVh.getState();
         logoView.setLayoutParams(lp);
     }
 
     public DetailsOverviewPresenter(Presenter detailsPresenter,
                                     DetailsOverviewLogoPresenter sharedElementHelper) {
         super(detailsPresenter, sharedElementHelper);
-        e = 1;
+        mInitialState = 1;
     }
 
 }

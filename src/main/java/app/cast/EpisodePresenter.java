@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c0_2;
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.Presenter;
 
@@ -22,6 +21,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.torrezo.client.Models.M3u.Episodes;
 import com.torrezo.client.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 public final class EpisodePresenter extends Presenter {
 
@@ -68,19 +69,19 @@ public final class EpisodePresenter extends Presenter {
                 // Load the image using Glide, handling potential null check for cover URL
                 try {
                     if (programInfo.getCover() != null && !programInfo.getCover().isEmpty()) {
-                        RequestBuilder<Drawable> requestBuilder = Glide.e(holder.view.getContext())
-                                .p(programInfo.getCover()).m(342, 192);
-                        requestBuilder.r(u2.h_2.b, true).f(j2.l.d).n(R.drawable.pseries_placeholder).g(R.drawable.pseries_placeholder).E(holder.logoView);
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(holder.view.getContext())
+                                .load(programInfo.getCover()).override(342, 192);
+                        requestBuilder.set(GifOptions.DISABLE_ANIMATION, true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.pseries_placeholder).error(R.drawable.pseries_placeholder).into(holder.logoView);
                     } else {
                         if (programInfo.getCover() != null && !programInfo.getCover().isEmpty()) {
-                            RequestBuilder<Drawable> requestBuilder = Glide.e(holder.view.getContext())
-                                    .p(programInfo.getCover());
-                            requestBuilder.n(R.drawable.pseries_placeholder).g(R.drawable.pseries_placeholder).E(holder.logoView);
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(holder.view.getContext())
+                                    .load(programInfo.getCover());
+                            requestBuilder.placeholder(R.drawable.pseries_placeholder).error(R.drawable.pseries_placeholder).into(holder.logoView);
                         } else {
                             RequestBuilder<Drawable> requestBuilder =
-                                    Glide.e(holder.view.getContext())
-                                            .n(Integer.valueOf(R.drawable.pseries_placeholder));
-                            requestBuilder.n(R.drawable.pseries_placeholder).g(R.drawable.pseries_placeholder).E(holder.logoView);
+                                    Glide.with(holder.view.getContext())
+                                            .load(Integer.valueOf(R.drawable.pseries_placeholder));
+                            requestBuilder.placeholder(R.drawable.pseries_placeholder).error(R.drawable.pseries_placeholder).into(holder.logoView);
                         }
                     }
                 } catch (Exception e) {
@@ -167,7 +168,7 @@ public final class EpisodePresenter extends Presenter {
         View cardView = LayoutInflater.from(parent.getContext()).inflate(R.layout.classic_season_episode_layout, parent, false);
 
         cardView.setFocusable(true);
-        c0_2.j(cardView);
+        cardView.setDefaultFocusHighlightEnabled(false);
         cardView.setBackgroundColor(0);
         if(stalkerProgressStore == null && progressStore == null){
             progressStore = new RecentPlaybackStore(parent.getContext());

@@ -5,14 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.c0_2;
 import androidx.leanback.widget.Presenter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.torrezo.client.R;
-
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Presenter for plain image cards. Each item must be a String that Glide can load as an image
@@ -25,7 +23,7 @@ public final class ImageCardPresenter extends Presenter {
         view.setFocusable(true);
         // Color 0 is fully transparent, so only the image shows behind the card.
         view.setBackgroundColor(0);
-        c0_2.j(view);
+        view.setDefaultFocusHighlightEnabled(false);
         return (Presenter.ViewHolder)(new ImageCardPresenter.ImageViewHolder(view));
     }
 
@@ -35,7 +33,7 @@ public final class ImageCardPresenter extends Presenter {
         // The image is requested at a fixed 320x180 px, a 16:9 size, rather than at the view's
         // measured size.
         String movie = (String)item;
-        ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(viewHolder.view.getContext()).load(movie).override(320, 180)).f(CacheStrategy.DEFAULT)).n(R.drawable.pseries_placeholder)).g(R.drawable.pseries_placeholder)).into(holder.image);
+        ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(viewHolder.view.getContext()).load(movie).override(320, 180)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).placeholder(R.drawable.pseries_placeholder)).error(R.drawable.pseries_placeholder)).into(holder.image);
     }
 
     @Override

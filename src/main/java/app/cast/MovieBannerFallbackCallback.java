@@ -1,13 +1,12 @@
 package app.cast;
 
 import android.view.View;
-
-import m9.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Same behaviour as MovieBannerCallback; it is used for screenshot URIs without an http(s) scheme.
  */
-public final class MovieBannerFallbackCallback implements e_2 {
+public final class MovieBannerFallbackCallback implements Callback {
     public final MoviePresenter.MovieViewHolder holder;
 
     public MovieBannerFallbackCallback(MoviePresenter.MovieViewHolder holder) {
@@ -15,12 +14,12 @@ public final class MovieBannerFallbackCallback implements e_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onError(Exception e) {
         holder.titleLabel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void b() {
+    public final void onSuccess() {
         holder.titleLabel.setVisibility(View.GONE);
     }
 }

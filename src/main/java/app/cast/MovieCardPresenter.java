@@ -12,10 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c0_2;
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.Presenter;
-import androidx.leanback.widget.j0_2;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.M3u.MovieChannels;
@@ -68,7 +67,7 @@ public final class MovieCardPresenter extends Presenter {
         View view = (LayoutInflater.from(parent.getContext())).inflate(R.layout.m3u_movie_list_layout, parent, false);
         view.setFocusable(true);
 
-        c0_2.j(view);
+        view.setDefaultFocusHighlightEnabled(false);
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Card size is 12% of the screen width and 32% of its height. On 1920x1080 that gives 230
@@ -108,7 +107,7 @@ public final class MovieCardPresenter extends Presenter {
             // "more_movies" is a sentinel tile, and only its name is read. Visibility values used
             // throughout: 0 is VISIBLE, 4 INVISIBLE, 8 GONE.
             if (channel.getName().equalsIgnoreCase("more_movies")) {
-                Glide.with(holder.view.getContext()).load(R.drawable.more_image).n(R.drawable.placeholderblue1).into(holder.banner);
+                Glide.with(holder.view.getContext()).load(R.drawable.more_image).placeholder(R.drawable.placeholderblue1).into(holder.banner);
                 holder.ratingBackground.setVisibility(8);
                 holder.newCard.setVisibility(8);
                 holder.ratingText.setVisibility(8);
@@ -120,9 +119,9 @@ public final class MovieCardPresenter extends Presenter {
                 } else if (channel.getStreamIcon() != null && !channel.getStreamIcon().isEmpty()) {
                     // PosterLoadCallback hides the title label when a() receives the poster and
                     // shows it again from b().
-                    Glide.with(viewHolder.view.getContext()).load(channel.getStreamIcon()).n(R.drawable.placeholderblue1)
-                            .g(R.drawable.placeholderblue1)
-                            .H(new PosterLoadCallback(holder)).into(holder.banner);
+                    Glide.with(viewHolder.view.getContext()).load(channel.getStreamIcon()).placeholder(R.drawable.placeholderblue1)
+                            .error(R.drawable.placeholderblue1)
+                            .listener(new PosterLoadCallback(holder)).into(holder.banner);
                 }
                 if (seen_new) {
                     holder.newImage.setVisibility(0);
@@ -199,20 +198,20 @@ public final class MovieCardPresenter extends Presenter {
                                 // refresh shows the entry gone.
                                 fragment.categoryChannels.clear();
                                 fragment.categoryChannels.addAll(fragment.historyStore.getChannels(PortalUtils.portalUserId));
-                                Toast.makeText(fragment.j(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.getActivity(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
                                 fragment.refreshHistoryRow();
                             } else if (fragment.selectedRow == 2) {
                                 fragment.watchLaterStore.deleteChannel(fragment.selectedMovie, PortalUtils.portalUserId);
                                 fragment.categoryChannels.clear();
                                 fragment.categoryChannels.addAll(fragment.watchLaterStore.getChannels(PortalUtils.portalUserId));
                                 fragment.refreshWatchLaterRow();
-                                Toast.makeText(fragment.j(), "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.getActivity(), "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
                                     // Other rows open an action dialog. Its Favorite and Watch
                                     // Later labels reflect the state at the moment it opens.
-                                    final Dialog dialog = new Dialog(fragment.j());
-                                    View inflate = LayoutInflater.from(fragment.j()).inflate(R.layout.long_press_dialog, null);
+                                    final Dialog dialog = new Dialog(fragment.getActivity());
+                                    View inflate = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.long_press_dialog, null);
                                     Button btnExPlayer = inflate.findViewById(R.id.external_player_btn);
                                     btnExPlayer.setOnClickListener(new VideoPlayerChooserListener(fragment,dialog));
                                     Button btnFav = inflate.findViewById(R.id.favourite_btn);
@@ -263,10 +262,10 @@ public final class MovieCardPresenter extends Presenter {
                                     // way.
                                     if (!fragment.favoriteStore.isFavourite(Integer.parseInt(fragment.selectedMovie.getStreamId()), PortalUtils.portalUserId)) {
                                         fragment.favoriteStore.addChannel(fragment.selectedMovie, PortalUtils.portalUserId);
-                                        Toast.makeText(fragment.j(), "Added To Favourite", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                                     } else {
                                         fragment.favoriteStore.deleteChannel(fragment.selectedMovie, PortalUtils.portalUserId);
-                                        Toast.makeText(fragment.j(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                     }
                                     fragment.refreshFavouriteRow();
                                 } catch (Exception e2) {
@@ -280,9 +279,9 @@ public final class MovieCardPresenter extends Presenter {
                                     // card.
                                     int selectedPosition = 0;
                                     try {
-                                        j0_2.d rowViewHolder = (j0_2.d) fragment.d0(fragment.selectedRow);
+                                        ListRowPresenter.ViewHolder rowViewHolder = (ListRowPresenter.ViewHolder) fragment.getRowViewHolder(fragment.selectedRow);
                                         if (rowViewHolder != null) {
-                                            selectedPosition = rowViewHolder.n.getSelectedPosition();
+                                            selectedPosition = rowViewHolder.getGridView().getSelectedPosition();
                                         }
                                     } catch (Exception e3) {
                                         e3.printStackTrace();
@@ -291,9 +290,9 @@ public final class MovieCardPresenter extends Presenter {
                                         // This runs only from the first card. selectedMenu is set
                                         // to the movies menu before the blockage check is sent to
                                         // CheckBlockageCallback2.
-                                        PortalUtils.selectedMenu = fragment.s().getString(R.string.movies_menu_item);
-                                        PortalUtils.prepareRequest(fragment.j());
-                                        PortalUtils.getRetrofitClient(PortalUtils.baseUrl).b(OnAirApi.class).checkBlockage(PortalUtils.getRequestParams(fragment.j())).a(new CheckBlockageCallback2(fragment));
+                                        PortalUtils.selectedMenu = fragment.getResources().getString(R.string.movies_menu_item);
+                                        PortalUtils.prepareRequest(fragment.getActivity());
+                                        PortalUtils.getRetrofitClient(PortalUtils.baseUrl).create(OnAirApi.class).checkBlockage(PortalUtils.getRequestParams(fragment.getActivity())).enqueue(new CheckBlockageCallback2(fragment));
                                     }
                                     // Returning false leaves the key unconsumed, so normal focus
                                     // movement still runs.

@@ -14,7 +14,7 @@ import com.torrezo.client.R;
 
 import app.text.DateFormatter;
 import app.util.ViewHelpers;
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows one Movie's details. The title passed in is the category name shown for every item this
@@ -64,7 +64,7 @@ public final class MovieDetailsPresenter extends Presenter {
                 Glide.with(viewHolder.view.getContext())
                         .load(movie.getInfo().getLogoUrl())
                         .override(500, 200)
-                        .f(CacheStrategy.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(holder.titleLogo);
             } else {
                 holder.titleLogo.setVisibility(8);

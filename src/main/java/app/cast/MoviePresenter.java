@@ -11,10 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c0_2;
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.Presenter;
-import androidx.leanback.widget.j0_2;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.Stalker.vod.VodDatum;
@@ -33,9 +32,8 @@ import app.storage.RecentDatabase;
 import app.storage.WatchLaterDb;
 import app.ui.ClassicMoviesFragment;
 import app.ui.DownloadCallbacks;
-
-import m9.s_2;
-import m9.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Leanback presenter for movie cards bound to VodDatum items. Each card can show favourite,
@@ -70,7 +68,7 @@ public final class MoviePresenter extends Presenter {
     public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m3u_movie_list_layout, parent, false);
         view.setFocusable(true);
-        c0_2.j(view);
+        view.setDefaultFocusHighlightEnabled(false);
 
         if (categoryType.equalsIgnoreCase("VerticalGrid")) {
             view.setPadding(4, 4, 4, 4);
@@ -103,7 +101,7 @@ public final class MoviePresenter extends Presenter {
             // "more_movies" is a sentinel card. It gets the fixed more image and hides the new,
             // rating and progress views.
             if (datum.getName().equalsIgnoreCase("more_movies")) {
-                Glide.with(holder.view.getContext()).load(R.drawable.more_image).n(R.drawable.placeholderblue1).into(holder.banner);
+                Glide.with(holder.view.getContext()).load(R.drawable.more_image).placeholder(R.drawable.placeholderblue1).into(holder.banner);
                 holder.newCard.setVisibility(View.GONE);
                 holder.ratingBack.setVisibility(View.GONE);
                 holder.ratingText.setVisibility(View.GONE);
@@ -138,22 +136,22 @@ public final class MoviePresenter extends Presenter {
                 holder.titleLabel.setText(datum.getName());
 
                 // Adult categories always get the fixed adult card. Otherwise a non-empty URI is
-                // loaded through s_2 with the placeholder drawable. An empty URI starts no load,
+                // loaded through Picasso with the placeholder drawable. An empty URI starts no load,
                 // so the banner keeps whatever it showed last.
                 if (isAdult) {
                     Glide.with(viewHolder.view.getContext()).load(R.drawable.adult_card).into(holder.banner);
                 } else if (!datum.getScreenshotUri().isEmpty() && (datum.getScreenshotUri().startsWith("http://") || datum.getScreenshotUri().startsWith("https://"))) {
-                    w request = s_2.d().f(datum.getScreenshotUri());
-                    request.e(R.drawable.placeholderblue1);
-                    request.a(R.drawable.placeholderblue1);
-                    request.c = true;
-                    request.b(holder.banner, new MovieBannerCallback(holder));
+                    RequestCreator request = Picasso.get().load(datum.getScreenshotUri());
+                    request.error(R.drawable.placeholderblue1);
+                    request.placeholder(R.drawable.placeholderblue1);
+                    request.noFade();
+                    request.into(holder.banner, new MovieBannerCallback(holder));
                 } else if (!datum.getScreenshotUri().isEmpty() && !datum.getScreenshotUri().startsWith("http://") && !datum.getScreenshotUri().startsWith("https://")) {
-                    w request = s_2.d().f(datum.getScreenshotUri());
-                    request.e(R.drawable.placeholderblue1);
-                    request.a(R.drawable.placeholderblue1);
-                    request.c = true;
-                    request.b(holder.banner, new MovieBannerFallbackCallback(holder));
+                    RequestCreator request = Picasso.get().load(datum.getScreenshotUri());
+                    request.error(R.drawable.placeholderblue1);
+                    request.placeholder(R.drawable.placeholderblue1);
+                    request.noFade();
+                    request.into(holder.banner, new MovieBannerFallbackCallback(holder));
                 }
 
                 // Null, empty and "N/A" ratings leave the text untouched. Values shorter than 3
@@ -221,10 +219,10 @@ public final class MoviePresenter extends Presenter {
                                 // this listener was bound to.
                                 if (!fragment.favouritesDatabase.containsMovie(Integer.parseInt(fragment.selectedVod.getId()), PortalUtils.cachedVersion)) {
                                     fragment.favouritesDatabase.insertMovie(fragment.selectedVod, PortalUtils.cachedVersion);
-                                    Toast.makeText(fragment.j(), "Added To Favourite", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(fragment.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                                 } else {
                                     fragment.favouritesDatabase.deleteMovie(fragment.selectedVod, PortalUtils.cachedVersion);
-                                    Toast.makeText(fragment.j(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                 }
                                 // Rebuilds the favourites row so it reflects the change.
                                 fragment.reloadFavorites();
@@ -235,9 +233,9 @@ public final class MoviePresenter extends Presenter {
                                 try {
                                     // The position stays 0 when the row holder is missing or the
                                     // lookup throws, so the menu still opens in that case.
-                                    j0_2.d rowViewHolder = (j0_2.d) fragment.d0(fragment.W);
+                                    ListRowPresenter.ViewHolder rowViewHolder = (ListRowPresenter.ViewHolder) fragment.getRowViewHolder(fragment.getSelectedPosition());
                                     if (rowViewHolder != null) {
-                                        selectedItemPosition = rowViewHolder.n.getSelectedPosition();
+                                        selectedItemPosition = rowViewHolder.getGridView().getSelectedPosition();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -247,9 +245,9 @@ public final class MoviePresenter extends Presenter {
                                     // The menu label is stored in PortalUtils.portalPassword
                                     // before the dialog opens and the device check is sent. The
                                     // response goes to DownloadCallbacks.
-                                    PortalUtils.portalPassword = fragment.s().getString(R.string.movies_menu_item);
-                                    PortalUtils.showMenuStyleDialog(fragment.j());
-                                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class).checkDevice(PortalUtils.readMacAddress(fragment.j())).a(new DownloadCallbacks(fragment));
+                                    PortalUtils.portalPassword = fragment.getResources().getString(R.string.movies_menu_item);
+                                    PortalUtils.showMenuStyleDialog(fragment.getActivity());
+                                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkDevice(PortalUtils.readMacAddress(fragment.getActivity())).enqueue(new DownloadCallbacks(fragment));
                                 }
                             }
                         } catch (Exception e2) {

@@ -1,13 +1,12 @@
 package app.cast;
 
 import android.view.View;
-
-import m9.e_2;
+import com.squareup.picasso.Callback;
 
 /**
- * Toggles the title under the banner: visible on a(), gone on b().
+ * Toggles the title under the banner: visible on onError(), gone on onSuccess().
  */
-public final class SeriesBannerCallback implements e_2 {
+public final class SeriesBannerCallback implements Callback {
     public final SeriesPresenter.SeriesViewHolder holder;
 
     public SeriesBannerCallback(SeriesPresenter.SeriesViewHolder holder) {
@@ -15,12 +14,12 @@ public final class SeriesBannerCallback implements e_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onError(Exception e) {
         holder.titleLabel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void b() {
+    public final void onSuccess() {
         holder.titleLabel.setVisibility(View.GONE);
     }
 }

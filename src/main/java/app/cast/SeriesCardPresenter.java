@@ -13,10 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c0_2;
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.Presenter;
-import androidx.leanback.widget.j0_2;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.M3u.SeriesChannels;
@@ -39,9 +38,8 @@ import app.ui.DismissDialogClickListener2;
 import app.ui.FavouriteToggleClickListener;
 import app.ui.SeriesBrowseFragment;
 import app.ui.WatchLaterClickListener;
-
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Leanback presenter for series cards. Items must be SeriesChannels. When set, the long-press and
@@ -77,7 +75,7 @@ public final class SeriesCardPresenter extends Presenter {
     public final Presenter.ViewHolder onCreateViewHolder( ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m3u_movie_list_layout, parent, false);
         view.setFocusable(true);
-        c0_2.j(view);
+        view.setDefaultFocusHighlightEnabled(false);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Card size is a share of the screen. Multiplying before dividing keeps integer precision:
         // a 1920x1080 display gives 230x345 px.
@@ -103,7 +101,7 @@ public final class SeriesCardPresenter extends Presenter {
             if (movie.getName().equalsIgnoreCase("more_series")) {
                 Glide.with(viewHolder.view.getContext())
                         .load(R.drawable.more_image)
-                        .n(R.drawable.placeholderblue1)
+                        .placeholder(R.drawable.placeholderblue1)
                         .into(holder.banner);
 
                 holder.newCard.setVisibility(View.GONE);
@@ -138,14 +136,14 @@ public final class SeriesCardPresenter extends Presenter {
                             .load(R.drawable.adult_card).
                             into(holder.banner);
                 } else {
-                    ImageRequest request = ImageLoader.getInstance()
+                    RequestCreator request = Picasso.get()
                             .load(movie.getCover());
 
                     request.placeholder(R.drawable.placeholderblue1);
                     request.error(R.drawable.placeholderblue1);
-                    request.noFade = true;
+                    request.noFade();
 
-                    request.into(holder.banner, new PosterLoadCallback(holder));
+                    request.into(holder.banner, new SeriesPosterLoadCallback(holder));
                 }
                 // Short ratings are padded to one decimal: text under three characters, such as 7
                 // or 10, becomes 7.0 or 10.0. A value like 7.5 is shown as it is.
@@ -183,18 +181,18 @@ public final class SeriesCardPresenter extends Presenter {
                     public final boolean onLongClick( View v) {
                         if (SeriesCardPresenter.this.longPressHandler != null) {
                             SeriesBrowseFragment fragment = (SeriesBrowseFragment) SeriesCardPresenter.this.longPressHandler;
-                            if (fragment.W == 1) {
+                            if (fragment.getSelectedPosition() == 1) {
                                 fragment.historyDatabase.removeSeries(fragment.selectedSeries, PortalUtils.portalUserId);
-                                Toast.makeText(fragment.j(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.getActivity(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
                                 fragment.populateRow1();
-                            } else if (fragment.W == 2) {
+                            } else if (fragment.getSelectedPosition() == 2) {
                                 fragment.watchLaterDatabase.removeSeries(fragment.selectedSeries, PortalUtils.portalUserId);
                                 fragment.populateRow2();
-                                Toast.makeText(fragment.j(), "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.getActivity(), "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
-                                    Dialog longPressDialog = new Dialog(fragment.j());
-                                    LayoutInflater inflater = LayoutInflater.from(fragment.j());
+                                    Dialog longPressDialog = new Dialog(fragment.getActivity());
+                                    LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
                                     View longPressDialogView = inflater.inflate(R.layout.long_press_dialog, (ViewGroup) null);
                                     RelativeLayout dialogRoot = longPressDialogView.findViewById(R.id.long_press_dialog_root);
                                     Button favouriteButton = longPressDialogView.findViewById(R.id.favourite_btn);
@@ -254,36 +252,36 @@ public final class SeriesCardPresenter extends Presenter {
                                     // refreshRows afterwards makes the card icons match the store.
                                     if (!fragment.favouriteDatabase.containsSeries(String.valueOf(fragment.selectedSeries.getSeriesId()), PortalUtils.portalUserId)) {
                                         fragment.favouriteDatabase.addSeries(fragment.selectedSeries, PortalUtils.portalUserId);
-                                        Toast.makeText(fragment.j(), "Added To Favourite", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                                     } else {
                                         fragment.favouriteDatabase.removeSeries(fragment.selectedSeries, PortalUtils.portalUserId);
-                                        Toast.makeText(fragment.j(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                     }
 
                                     fragment.refreshRows();
                                 } else if (keyCode == 21 && event.getAction() == 0) {
                                     // moving left from the first card of the row opens the menu
                                     int position = 0;
-                                    j0_2.d movieRow = null;
+                                    ListRowPresenter.ViewHolder movieRow = null;
                                     try {
                                         // If the row cannot be read, position stays 0 and the menu
                                         // opens as if the first card were selected.
-                                        movieRow = (j0_2.d) fragment.d0(fragment.W);
+                                        movieRow = (ListRowPresenter.ViewHolder) fragment.getRowViewHolder(fragment.getSelectedPosition());
                                         if (movieRow != null) {
-                                            position = movieRow.n.getSelectedPosition();
+                                            position = movieRow.getGridView().getSelectedPosition();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
                                     if (position == 0) {
-                                        PortalUtils.portalPassword = fragment.s().getString(R.string.series_menu_item);
-                                        PortalUtils.showMenuStyleDialog(fragment.j());
+                                        PortalUtils.portalPassword = fragment.getResources().getString(R.string.series_menu_item);
+                                        PortalUtils.showMenuStyleDialog(fragment.getActivity());
                                         // The blockage check for this device's MAC address runs
                                         // asynchronously. CheckBlockageCallback handles the reply
                                         // after the menu is already showing.
                                         PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl)
-                                                .create(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(fragment.j()))
+                                                .create(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(fragment.getActivity()))
                                                 .enqueue(new CheckBlockageCallback(fragment));
                                     }
                                 }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import app.settings.PortalUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Details presenter for a series. The item type follows PortalUtils.portalType: SeriesDatum when
@@ -75,7 +76,7 @@ public final class SeriesDetailPresenter extends Presenter {
             if (m3uSettings.getLogoUrl() != null) {
                 holder.titleText.setVisibility(8);
                 // The logo is requested at 500 by 200 pixels.
-                Glide.with(viewHolder.view.getContext()).load(m3uSettings.getLogoUrl()).override(500, 200).f(j2.l.d).into(holder.titleLogo);
+                Glide.with(viewHolder.view.getContext()).load(m3uSettings.getLogoUrl()).override(500, 200).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.titleLogo);
             } else {
                 holder.titleLogo.setVisibility(8);
                 holder.titleText.setVisibility(0);
@@ -113,7 +114,7 @@ public final class SeriesDetailPresenter extends Presenter {
             holder.titleText.setText(stalkerSettings.getName());
             if (stalkerSettings.getLogoUrl() != null && !stalkerSettings.getLogoUrl().isEmpty()) {
                 holder.titleText.setVisibility(8);
-                Glide.with(viewHolder.view.getContext()).load(stalkerSettings.getLogoUrl()).override(500, 200).f(j2.l.d).into(holder.titleLogo);
+                Glide.with(viewHolder.view.getContext()).load(stalkerSettings.getLogoUrl()).override(500, 200).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.titleLogo);
             } else {
                 holder.titleLogo.setVisibility(8);
                 holder.titleText.setVisibility(0);
@@ -147,7 +148,7 @@ public final class SeriesDetailPresenter extends Presenter {
                         logoArray.add(jsonArray.getJSONObject(i).getString("logo_path"));
                     }
                     // A new layout manager and adapter are installed on every call.
-                    networksGrid.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+                    networksGrid.setLayoutManager(new LinearLayoutManager(networksGrid.getContext(), RecyclerView.HORIZONTAL, false));
                     networksGrid.setAdapter(new NetworksAdapter(logoArray));
                 }
             }catch (Exception e){

@@ -10,10 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c0_2;
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.Presenter;
-import androidx.leanback.widget.j0_2;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.Stalker.series.SeriesDatum;
@@ -31,9 +30,8 @@ import app.storage.FavSeriesDatabase;
 import app.storage.WatchLaterDatabase;
 import app.ui.BlockageCheckCallback;
 import app.ui.ClassicSeriesFragment;
-
-import m9.s_2;
-import m9.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Leanback presenter for series cards bound to SeriesDatum. It uses the same layout as
@@ -66,7 +64,7 @@ public final class SeriesPresenter extends Presenter {
     public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m3u_movie_list_layout, parent, false);
         view.setFocusable(true);
-        c0_2.j(view);
+        view.setDefaultFocusHighlightEnabled(false);
 
         if (categoryType.equalsIgnoreCase("VerticalGrid")) {
             view.setPadding(4, 4, 4, 4);
@@ -99,7 +97,7 @@ public final class SeriesPresenter extends Presenter {
             // "more_series" is a sentinel card that gets the fixed more image with no new card or
             // rating.
             if (datum.getName().equalsIgnoreCase("more_series")) {
-                Glide.with(holder.view.getContext()).load(R.drawable.more_image).n(R.drawable.placeholderblue1).into(holder.banner);
+                Glide.with(holder.view.getContext()).load(R.drawable.more_image).placeholder(R.drawable.placeholderblue1).into(holder.banner);
                 holder.newCard.setVisibility(View.GONE);
                 holder.ratingBack.setVisibility(View.GONE);
                 holder.ratingText.setVisibility(View.GONE);
@@ -129,13 +127,13 @@ public final class SeriesPresenter extends Presenter {
                 if (isAdult) {
                     Glide.with(viewHolder.view.getContext()).load(R.drawable.adult_card).into(holder.banner);
                 } else {
-                    // Every non-adult card goes through this one s_2 request, with no check on the
+                    // Every non-adult card goes through this one Picasso request, with no check on the
                     // URI's emptiness or scheme.
-                    w request = s_2.d().f(datum.getScreenshotUri());
-                    request.a(R.drawable.placeholderblue1);
-                    request.e(R.drawable.placeholderblue1);
-                    request.c = true;
-                    request.b(holder.banner, new SeriesBannerCallback(holder));
+                    RequestCreator request = Picasso.get().load(datum.getScreenshotUri());
+                    request.placeholder(R.drawable.placeholderblue1);
+                    request.error(R.drawable.placeholderblue1);
+                    request.noFade();
+                    request.into(holder.banner, new SeriesBannerCallback(holder));
                 }
 
                 // Values shorter than 3 chars get ".0", so "8" becomes "8.0". Longer values are
@@ -186,10 +184,10 @@ public final class SeriesPresenter extends Presenter {
                                     // card's series.
                                     if (!fragment.favouritesDatabase.containsSeries(String.valueOf(fragment.selectedSeries.getId()), PortalUtils.cachedVersion)) {
                                         fragment.favouritesDatabase.insertSeriesDatum(fragment.selectedSeries, PortalUtils.cachedVersion);
-                                        Toast.makeText(fragment.j(), "Added To Favourite", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                                     } else {
                                         fragment.favouritesDatabase.deleteSeriesDatum(fragment.selectedSeries, PortalUtils.cachedVersion);
-                                        Toast.makeText(fragment.j(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                     }
                                     fragment.populateFavoritesRow();
                                 } else if (keyCode == 21 && event.getAction() == 0) {
@@ -199,9 +197,9 @@ public final class SeriesPresenter extends Presenter {
                                     try {
                                         // The position stays 0 if the row holder is missing or the
                                         // lookup throws, so the menu still opens.
-                                        j0_2.d rowViewHolder = (j0_2.d) fragment.d0(fragment.W);
+                                        ListRowPresenter.ViewHolder rowViewHolder = (ListRowPresenter.ViewHolder) fragment.getRowViewHolder(fragment.getSelectedPosition());
                                         if (rowViewHolder != null) {
-                                            selectedItemPosition = rowViewHolder.n.getSelectedPosition();
+                                            selectedItemPosition = rowViewHolder.getGridView().getSelectedPosition();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -211,9 +209,9 @@ public final class SeriesPresenter extends Presenter {
                                         // Stores the series menu label before the dialog and
                                         // device check. The response goes to
                                         // BlockageCheckCallback.
-                                        PortalUtils.portalPassword = fragment.s().getString(R.string.series_menu_item);
-                                        PortalUtils.showMenuStyleDialog(fragment.j());
-                                        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class).checkDevice(PortalUtils.readMacAddress(fragment.j())).a(new BlockageCheckCallback(fragment));
+                                        PortalUtils.portalPassword = fragment.getResources().getString(R.string.series_menu_item);
+                                        PortalUtils.showMenuStyleDialog(fragment.getActivity());
+                                        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkDevice(PortalUtils.readMacAddress(fragment.getActivity())).enqueue(new BlockageCheckCallback(fragment));
                                     }
                                 }
                             } catch (Exception e2) {

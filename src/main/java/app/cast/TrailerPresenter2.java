@@ -10,8 +10,7 @@ import androidx.leanback.widget.Presenter;
 import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.TmdbTrailers;
 import com.torrezo.client.R;
-
-import j2.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Builds trailer cards. Each bound item must be a TmdbTrailers, or the cast in binding throws.
@@ -24,7 +23,7 @@ public final class TrailerPresenter2 extends Presenter {
         // The same placeholder shows while the thumbnail loads and when it fails.
         Glide.with(viewHolder.view.getContext())
                 .load(trailer.getThumbnail())
-                .diskCacheStrategy(l.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.drawable.pseries_placeholder)
                 .error(R.drawable.pseries_placeholder)
                 .into(holder.logo);

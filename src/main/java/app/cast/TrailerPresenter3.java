@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.c0_2;
 import androidx.leanback.widget.Presenter;
 
 import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.TmdbTrailers;
 import com.torrezo.client.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Presenter for trailer cards, each showing one TmdbTrailers thumbnail.
@@ -23,7 +23,7 @@ public final class TrailerPresenter3 extends Presenter {
         view.setFocusable(true);
         // Colour 0 is fully transparent, so only the thumbnail is drawn.
         view.setBackgroundColor(0);
-        c0_2.j(view);
+        view.setDefaultFocusHighlightEnabled(false);
         return new TrailerViewHolder(view);
     }
 
@@ -32,7 +32,7 @@ public final class TrailerPresenter3 extends Presenter {
         TrailerViewHolder holder = (TrailerViewHolder) viewHolder;
         TmdbTrailers trailer = (TmdbTrailers) item;
         // Loads the thumbnail into logo. pseries_placeholder is passed to both n() and g().
-        Glide.with(viewHolder.view.getContext()).load(trailer.getThumbnail()).f(j2.l.d).n(R.drawable.pseries_placeholder).g(R.drawable.pseries_placeholder).into(holder.logo);
+        Glide.with(viewHolder.view.getContext()).load(trailer.getThumbnail()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.pseries_placeholder).error(R.drawable.pseries_placeholder).into(holder.logo);
     }
 
     /**

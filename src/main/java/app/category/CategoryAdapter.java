@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ public final class CategoryAdapter extends ArrayAdapter<String> {
    public Context context;
    public ArrayList<String> categories;
 
-   public CategoryAdapter(e.d activity, ArrayList<String> categories) {
+   public CategoryAdapter(AppCompatActivity activity, ArrayList<String> categories) {
       super(activity, R.layout.category_text_item23, categories);
       this.context = activity;
       this.categories = categories;

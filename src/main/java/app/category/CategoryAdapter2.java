@@ -66,7 +66,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
         this.holdListener = holdCallback;
         //Save position
         CategoryScrollListener2 scrollListener = new CategoryScrollListener2(this, recyclerView);
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -142,16 +142,16 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
                                 outer.suppressClick = false;
                                 return;
                             }
-                            if (d() != -1) {
+                            if (getAdapterPosition() != -1) {
                                 // Going from RIGHT to LEFT hides the category by storing
                                 // cachedVersion plus its title, so "v1" and "News" give "v1News".
                                 // Going from LEFT to RIGHT deletes that key.
-                                if (toggleSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
+                                if (toggleSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
                                     selectionListener.getClass();
                                     // The switch and icon change before the store write. If the
                                     // write throws, they stay flipped and the exception is only
                                     // printed.
-                                    toggleSwitch.setChecked(IconSwitch.a_2.LEFT);
+                                    toggleSwitch.setChecked(IconSwitch.Checked.LEFT);
                                     switchImage.setImageDrawable(getOuter().context.getDrawable(R.drawable.group_off));
                                     // Outside processing mode, only the exact key is written, on
                                     // the UI thread. In processing mode, SeriesUpdateTask writes
@@ -163,7 +163,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
                                         new SeriesUpdateTask("hide", categoryName.getText().toString(), toggleSwitch, switchImage, progressView).execute();
                                     }
                                 } else {
-                                    toggleSwitch.setChecked(IconSwitch.a_2.RIGHT);
+                                    toggleSwitch.setChecked(IconSwitch.Checked.RIGHT);
                                     switchImage.setImageDrawable(getOuter().context.getDrawable(R.drawable.group_on));
                                     if (!PortalUtils.isProcessing) {
                                         seriesStore.deleteCategory(PortalUtils.cachedVersion + categoryName.getText().toString(), "seriestable");
@@ -190,10 +190,10 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
         // Runs only while focusedGenre is set. Each bind tries to bring that genre's row back into
         // focus, so focus stays on it across rebinds.
         if (focusedGenre != null) {
-            if (layoutManager.s(genres.indexOf(focusedGenre)) != null) {
-                if (layoutManager.s(genres.indexOf(focusedGenre)).isAttachedToWindow()) {
-                    layoutManager.F0(genres.indexOf(focusedGenre));
-                    layoutManager.s(genres.indexOf(focusedGenre)).requestFocus();
+            if (layoutManager.findViewByPosition(genres.indexOf(focusedGenre)) != null) {
+                if (layoutManager.findViewByPosition(genres.indexOf(focusedGenre)).isAttachedToWindow()) {
+                    layoutManager.scrollToPosition(genres.indexOf(focusedGenre));
+                    layoutManager.findViewByPosition(genres.indexOf(focusedGenre)).requestFocus();
                 }
             }
         }
@@ -217,17 +217,17 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
                 }
             }
             if (!touchSfound) {
-                holder.toggleSwitch.setChecked(IconSwitch.a_2.RIGHT);
+                holder.toggleSwitch.setChecked(IconSwitch.Checked.RIGHT);
                 holder.switchImage.setImageDrawable(context.getDrawable(R.drawable.group_on));
             } else {
-                holder.toggleSwitch.setChecked(IconSwitch.a_2.LEFT);
+                holder.toggleSwitch.setChecked(IconSwitch.Checked.LEFT);
                 holder.switchImage.setImageDrawable(context.getDrawable(R.drawable.group_off));
             }
         } else if (!seriesTitles.contains(saveCatname)) {
-            holder.toggleSwitch.setChecked(IconSwitch.a_2.RIGHT);
+            holder.toggleSwitch.setChecked(IconSwitch.Checked.RIGHT);
             holder.switchImage.setImageDrawable(context.getDrawable(R.drawable.group_on));
         } else {
-            holder.toggleSwitch.setChecked(IconSwitch.a_2.LEFT);
+            holder.toggleSwitch.setChecked(IconSwitch.Checked.LEFT);
             holder.switchImage.setImageDrawable(context.getDrawable(R.drawable.group_off));
         }
         // Key and focus listeners

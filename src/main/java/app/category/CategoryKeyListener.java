@@ -113,11 +113,11 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                }
 
                this.adapter.savedScrollPosition = SystemClock.elapsedRealtime();
-               // The last item cannot move down. The target index is holder.d() + 1, and the hold
+               // The last item cannot move down. The target index is holder.getAdapterPosition() + 1, and the hold
                // is moved to that index after the swap.
                if (this.position != -1 && this.adapter.genres.get(this.position).isOnHold()
                        && this.position < this.adapter.genres.size() - 1 && this.position != -1) {
-                  this.adapter.focusedPosition = this.holder.d() + 1;
+                  this.adapter.focusedPosition = this.holder.getAdapterPosition() + 1;
                   Collections.swap(this.adapter.genres, this.position, this.adapter.focusedPosition);
                   this.adapter.onItemMoved(this.position, this.adapter.focusedPosition);
                   this.adapter.refreshItem(this.position);

@@ -152,10 +152,10 @@ public final class CategoryKeyListener2 implements View.OnKeyListener
                             {
                                 adapter.selectedPosition = position - 1;
                                 Collections.swap(adapter.genres, position, adapter.selectedPosition);
-                                adapter.g(position, adapter.selectedPosition);
-                                adapter.f(position);
-                                adapter.f(adapter.selectedPosition);
-                                adapter.e();
+                                adapter.notifyItemMoved(position, adapter.selectedPosition);
+                                adapter.notifyItemChanged(position);
+                                adapter.notifyItemChanged(adapter.selectedPosition);
+                                adapter.notifyDataSetChanged();
 
                                 adapter.genres.get(position).setOnHold(false);
                                 adapter.genres.get(adapter.selectedPosition).setOnHold(true);
@@ -184,12 +184,12 @@ public final class CategoryKeyListener2 implements View.OnKeyListener
                             // The last row cannot move down; otherwise this mirrors the up move.
                             if (position < adapter.genres.size() - 1 && position !=-1)
                             {
-                                adapter.selectedPosition = holder.d() + 1;
+                                adapter.selectedPosition = holder.getAdapterPosition() + 1;
                                 Collections.swap(adapter.genres, position, adapter.selectedPosition);
-                                adapter.g(position, adapter.selectedPosition);
-                                adapter.f(position);
-                                adapter.f(adapter.selectedPosition);
-                                adapter.e();
+                                adapter.notifyItemMoved(position, adapter.selectedPosition);
+                                adapter.notifyItemChanged(position);
+                                adapter.notifyItemChanged(adapter.selectedPosition);
+                                adapter.notifyDataSetChanged();
 
                                 adapter.genres.get(position).setOnHold(false);
                                 adapter.genres.get(adapter.selectedPosition).setOnHold(true);

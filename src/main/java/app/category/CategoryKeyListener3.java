@@ -111,11 +111,11 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                                 // The held genre swaps with the row above, and the hold moves with
                                 // it to the new index.
                                 Collections.swap(adapter.genres, position, adapter.focusedPosition);
-                                adapter.g(position, adapter.focusedPosition);
+                                adapter.notifyItemMoved(position, adapter.focusedPosition);
 
-                                adapter.f(position);
-                                adapter.f(adapter.focusedPosition);
-                                adapter.e();
+                                adapter.notifyItemChanged(position);
+                                adapter.notifyItemChanged(adapter.focusedPosition);
+                                adapter.notifyDataSetChanged();
                                 adapter.genres.get(position).setOnHold(false);
                                 adapter.genres.get(adapter.focusedPosition).setOnHold(true);
                             }
@@ -131,14 +131,14 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                     if (adapter.genres.get(position).isOnHold()) {
                         if (position < adapter.genres.size() - 1) {
                             if (position != -1) {
-                                adapter.focusedPosition = holder.d() + 1;
+                                adapter.focusedPosition = holder.getAdapterPosition() + 1;
                                 // The held genre swaps with the row below, and the hold follows
                                 // it.
                                 Collections.swap(adapter.genres, position, adapter.focusedPosition);
-                                adapter.g(position, adapter.focusedPosition);
-                                adapter.f(position);
-                                adapter.f(adapter.focusedPosition);
-                                adapter.e();
+                                adapter.notifyItemMoved(position, adapter.focusedPosition);
+                                adapter.notifyItemChanged(position);
+                                adapter.notifyItemChanged(adapter.focusedPosition);
+                                adapter.notifyDataSetChanged();
                                 adapter.genres.get(position).setOnHold(false);
                                 adapter.genres.get(adapter.focusedPosition).setOnHold(true);
                             }

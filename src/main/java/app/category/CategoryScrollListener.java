@@ -16,6 +16,6 @@ public final class CategoryScrollListener extends RecyclerView.OnScrollListener 
    @Override
    public final void onScrollStateChanged(RecyclerView view, int newState) {
       Log.d("StalkerLiveManCatAd", "onScrollStateChanged: called...");
-      this.adapter.savedLayoutState = this.recyclerView.getLayoutManager().s0();
+      this.adapter.savedLayoutState = this.recyclerView.getLayoutManager().onSaveInstanceState();
    }
 }

@@ -19,6 +19,6 @@ public final class CategoryScrollListener3 extends RecyclerView.OnScrollListener
         Log.d("StalkerVodManCatAdapter", "onScrollStateChanged: called...");
         // Every scroll state change overwrites adapter.savedState, so it holds the layout state
         // from the latest change.
-        adapter.savedState = this.recyclerView.getLayoutManager().s0();
+        adapter.savedState = this.recyclerView.getLayoutManager().onSaveInstanceState();
     }
 }

@@ -19,10 +19,10 @@ import com.torrezo.client.Models.Stalker.series.SeriesDatum;
 import com.torrezo.client.Models.Utils;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_stalker;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds one series' episodes to rows of the standard layout. The stored current episode is marked
@@ -94,8 +94,8 @@ public final class EpisodeAdapter extends BaseAdapter {
             viewHolder.description.setText(episodes.get(position).getPlot());
 
             // The placeholder covers both loading and error. Images are resized to 1920x1080.
-            ImageRequest imageRequest = ImageLoader.getInstance().load(episodes.get(position).getCover());
-            imageRequest.requestOptions.resize(1920, 1080);
+            RequestCreator imageRequest = Picasso.get().load(episodes.get(position).getCover());
+            imageRequest.resize(1920, 1080);
             imageRequest.placeholder(R.drawable.pseries_placeholder);
             imageRequest.error(R.drawable.pseries_placeholder);
             imageRequest.into(viewHolder.cover, null);

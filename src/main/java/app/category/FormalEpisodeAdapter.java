@@ -17,10 +17,10 @@ import com.torrezo.client.Models.Stalker.series.SeriesDatum;
 import com.torrezo.client.Models.Utils;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_formal_stalker;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds one series' episodes to rows of the formal layout. The stored current episode's number is
@@ -93,10 +93,10 @@ public final class FormalEpisodeAdapter extends BaseAdapter {
 
             // The placeholder shows while loading and also on error. Images are resized to
             // 1920x1080.
-            ImageRequest imageRequest = ImageLoader.getInstance().load(episodes.get(position).getCover());
+            RequestCreator imageRequest = Picasso.get().load(episodes.get(position).getCover());
             imageRequest.placeholder(R.drawable.pseries_placeholder);
             imageRequest.error(R.drawable.pseries_placeholder);
-            imageRequest.requestOptions.resize(1920, 1080);
+            imageRequest.resize(1920, 1080);
             imageRequest.into(viewHolder.cover, null);
 
             viewHolder.duration.setText("| " + episodes.get(position).getDuration());

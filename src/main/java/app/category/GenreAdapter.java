@@ -75,7 +75,7 @@ public final class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreV
         this.clickCallback = clickCallback;
         this.focusCallback = focusCallback;
 
-        recyclerView.h(new CategoryScrollListener2(this, recyclerView));
+        recyclerView.addOnScrollListener(new CategoryScrollListener2(this, recyclerView));
     }
     public final class GenreViewHolder extends RecyclerView.ViewHolder {
         public LottieAnimationView progress;
@@ -119,7 +119,7 @@ public final class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreV
                             getAdapter().suppressClick = false;
                             return;
                         }
-                        if(d() != RecyclerView.NO_POSITION){
+                        if(getAdapterPosition() != RecyclerView.NO_POSITION){
 
                             // RIGHT means shown. The switch and icon flip at once, before the
                             // store write or the background task finishes.
@@ -214,9 +214,9 @@ public final class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreV
 
         // Runs on every bind. When focusedGenre is set and its row is attached to the window,
         // focus moves back to that row; a null focusedGenre skips this.
-        if (focusedGenre != null && layoutManager.s(genres.indexOf(focusedGenre)) != null && layoutManager.s(genres.indexOf(focusedGenre)).isAttachedToWindow()) {
-            layoutManager.F0(genres.indexOf(focusedGenre));
-            layoutManager.s(genres.indexOf(focusedGenre)).requestFocus();
+        if (focusedGenre != null && layoutManager.findViewByPosition(genres.indexOf(focusedGenre)) != null && layoutManager.findViewByPosition(genres.indexOf(focusedGenre)).isAttachedToWindow()) {
+            layoutManager.scrollToPosition(genres.indexOf(focusedGenre));
+            layoutManager.findViewByPosition(genres.indexOf(focusedGenre)).requestFocus();
         }
         // The hidden list is reloaded from movieStore on every bind, so each row reflects the
         // latest stored toggles.

@@ -34,7 +34,7 @@ import app.util.ErrorLogger;
  * prefixed title is stored in the "cattable" table of favoriteStore; such rows show LEFT and
  * group_off.
  */
-public final class GenreCategoryAdapter extends RecyclerView.e_2
+public final class GenreCategoryAdapter extends RecyclerView.Adapter
 {
     public Context context;
     public Vector<GenresJ> genres;
@@ -55,7 +55,7 @@ public final class GenreCategoryAdapter extends RecyclerView.e_2
      * reset.
      */
     public boolean isBusy = false;
-    public GenreCategoryAdapter(androidx.fragment.app.q_2 context, Vector<GenresJ> data, RearrangeLiveCategoriesFragment selectionListener, LinearLayoutManager layoutManager, RearrangeLiveCategoriesFragment changeListener, RearrangeLiveCategoriesFragment holdListener, RecyclerView recyclerView)
+    public GenreCategoryAdapter(androidx.fragment.app.FragmentActivity context, Vector<GenresJ> data, RearrangeLiveCategoriesFragment selectionListener, LinearLayoutManager layoutManager, RearrangeLiveCategoriesFragment changeListener, RearrangeLiveCategoriesFragment holdListener, RecyclerView recyclerView)
     {
         this.context=context;
         this.favoriteStore = new CategoryDatabase(context);
@@ -67,39 +67,39 @@ public final class GenreCategoryAdapter extends RecyclerView.e_2
         this.stateHost = changeListener;
 
         this.holdHost = holdListener;
-        recyclerView.h(new CategoryScrollListener(this, recyclerView));
+        recyclerView.addOnScrollListener(new CategoryScrollListener(this, recyclerView));
     }
     @Override
-    public final RecyclerView.a0_2 j(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ErrorLogger.inflateLayout(parent, R.layout.text_item224, parent, false);
         return new CategoryViewHolder(view);
     }
     @Override
-           public long c(int position) {
+           public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
     @Override
-    public final void h(RecyclerView.a0_2 itemHolder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position)
     {
         GenreCategoryAdapter.CategoryViewHolder holder = (GenreCategoryAdapter.CategoryViewHolder) itemHolder;
-        IconSwitch.a_2 LEFT=IconSwitch.a_2.LEFT;
-        IconSwitch.a_2 RIGHT=IconSwitch.a_2.RIGHT;
+        IconSwitch.Checked LEFT=IconSwitch.Checked.LEFT;
+        IconSwitch.Checked RIGHT=IconSwitch.Checked.RIGHT;
 
         //when scrolling add Focus to last focus item
         int focusedIndex;
         // Keeps focus on focusedGenre while rows rebind during scrolling. This acts only when that
         // genre's row view is currently laid out and attached; otherwise focus stays where it is.
-        if((focusedGenre!=null)&&(layoutManager.s(genres.indexOf(focusedGenre))!=null))
+        if((focusedGenre!=null)&&(layoutManager.findViewByPosition(genres.indexOf(focusedGenre))!=null))
         {
-            if(layoutManager.s(genres.indexOf(focusedGenre)).isAttachedToWindow()){
+            if(layoutManager.findViewByPosition(genres.indexOf(focusedGenre)).isAttachedToWindow()){
                 focusedIndex= genres.indexOf(focusedGenre);
-                layoutManager.F0(focusedIndex);
-                layoutManager.s(focusedIndex).requestFocus();
+                layoutManager.scrollToPosition(focusedIndex);
+                layoutManager.findViewByPosition(focusedIndex).requestFocus();
                 
             }
 
@@ -169,7 +169,7 @@ public final class GenreCategoryAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public final int b()
+    public final int getItemCount()
     {
         return genres.size();
     }
@@ -194,7 +194,7 @@ public final class GenreCategoryAdapter extends RecyclerView.e_2
         SettingXIIActivity.moviesTabOnairButton.setFocusable(settingsFocusable);
         SettingXIIActivity.resetAllGroupButton.setFocusable(settingsFocusable);
     }
-    public final class CategoryViewHolder extends RecyclerView.a0_2
+    public final class CategoryViewHolder extends RecyclerView.ViewHolder
     {
         public TextView categoryName;
         public IconSwitch switchButton;
@@ -269,20 +269,20 @@ public final class GenreCategoryAdapter extends RecyclerView.e_2
                                     return;
                                 }
 
-                                if (d() != -1) {
+                                if (getAdapterPosition() != -1) {
                                     // The switch and icon flip first, then storage follows.
                                     // Without isProcessing, one key is written on the UI thread.
                                     // With it, every live genre whose title starts with this one
                                     // is updated in a background task.
-                                    if (switchButton.getChecked() == IconSwitch.a_2.RIGHT) {
-                                        switchButton.setChecked(IconSwitch.a_2.LEFT);
+                                    if (switchButton.getChecked() == IconSwitch.Checked.RIGHT) {
+                                        switchButton.setChecked(IconSwitch.Checked.LEFT);
                                         switchImage.setImageDrawable(getAdapter().context.getDrawable(R.drawable.group_off));
                                         if(!PortalUtils.isProcessing)
                                         favoriteStore.addCategory(PortalUtils.macPrefix + categoryName.getText().toString(), "cattable");
                                         else
                                         new CategoryToggleTask("hide",categoryName.getText().toString(),switchButton,switchImage,progressView).execute();
                                     } else {
-                                        switchButton.setChecked(IconSwitch.a_2.RIGHT);
+                                        switchButton.setChecked(IconSwitch.Checked.RIGHT);
                                         switchImage.setImageDrawable(getAdapter().context.getDrawable(R.drawable.group_on));
                                         if(!PortalUtils.isProcessing)
                                         favoriteStore.deleteCategory(PortalUtils.macPrefix + categoryName.getText().toString(), "cattable");

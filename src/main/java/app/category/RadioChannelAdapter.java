@@ -18,14 +18,14 @@ import app.settings.PortalUtils;
 import app.storage2.RadioDatabase;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class RadioChannelAdapter  extends BaseAdapter
 {
     public ArrayList<RadioDatum>  channels;
     public RadioDatabase channelDb;
     public Vector<String> channelNames;
-    public RadioChannelAdapter(BaseActivity context, ArrayList datum1)
+    public RadioChannelAdapter(AppCompatActivity context, ArrayList datum1)
     {
         channels= datum1;
         channelDb=new RadioDatabase(context);

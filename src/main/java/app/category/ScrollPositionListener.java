@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ScrollPositionListener extends RecyclerView.q_2
+public final class ScrollPositionListener extends RecyclerView.OnScrollListener
 {
     public final CategoryAdapter2 adapter;
     public final RecyclerView recyclerView;
@@ -14,10 +14,10 @@ public final class ScrollPositionListener extends RecyclerView.q_2
         this.recyclerView = recyclerView;
     }
     @Override
-    public final void a(RecyclerView recyclerView2, int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView2, int newState) {
         Log.d("StalkerSeriesManCatAdap", "onScrollStateChanged: called...");
         // Reads from the RecyclerView given to the constructor, not from the one passed to this
         // callback.
-        adapter.savedScrollState = recyclerView.getLayoutManager().s0();
+        adapter.savedScrollState = recyclerView.getLayoutManager().onSaveInstanceState();
     }
 }

@@ -18,10 +18,10 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void getOutline(View view, Outline outline) {
-        if (chip.f_4 != null) {
-            chip.f_4.getOutline(outline);
+        if (chip.getChipDrawable() != null) {
+            chip.getChipDrawable().getOutline(outline);
         } else {
-            // With no chip.f_4 to supply a shape, a fully transparent outline keeps the view from
+            // With no chip drawable to supply a shape, a fully transparent outline keeps the view from
             // casting a shadow.
             outline.setAlpha(0f);
         }

@@ -12,7 +12,7 @@ import app.util.ErrorLogger;
 
 import com.torrezo.client.R;
 
-import compat.StorageHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -88,12 +88,12 @@ public final class KeyAdapter
         {
           if (paramAnonymousBoolean)
           {
-            KeyAdapter.KeyViewHolder.this.keyLayout.setBackground(StorageHelper.DrawableLoader.load(KeyAdapter.this.context, R.drawable.keyboard_button_focused));
+            KeyAdapter.KeyViewHolder.this.keyLayout.setBackground(ContextCompat.getDrawable(KeyAdapter.this.context, R.drawable.keyboard_button_focused));
             KeyAdapter.KeyViewHolder.this.keyLayout.setScaleX(1.25F);
             KeyAdapter.KeyViewHolder.this.keyLayout.setScaleY(1.25F);
             return;
           }
-          KeyAdapter.KeyViewHolder.this.keyLayout.setBackground(StorageHelper.DrawableLoader.load(KeyAdapter.this.context, R.drawable.keyboard_button_unfocused));
+          KeyAdapter.KeyViewHolder.this.keyLayout.setBackground(ContextCompat.getDrawable(KeyAdapter.this.context, R.drawable.keyboard_button_unfocused));
           KeyAdapter.KeyViewHolder.this.keyLayout.setScaleX(1.0F);
           KeyAdapter.KeyViewHolder.this.keyLayout.setScaleY(1.0F);
         }

@@ -2,12 +2,15 @@ package app.listeners;
 
 import com.torrezo.client.FormalSeriesStalker;
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads the series index whether the profile request succeeds or fails. The profile body is not
  * read.
  */
-public final class AccountProfileCallback implements ia.d<AccontProfile> {
+public final class AccountProfileCallback implements Callback<AccontProfile> {
     private final FormalSeriesStalker stalker;
 
     public AccountProfileCallback(FormalSeriesStalker stalker) {
@@ -15,12 +18,12 @@ public final class AccountProfileCallback implements ia.d<AccontProfile> {
     }
 
     @Override
-    public void d(ia.b_2<AccontProfile> call, ia.b0_2<AccontProfile> response) {
+    public void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         FormalSeriesStalker.loadSeriesIndex(stalker);
     }
 
     @Override
-    public void g(ia.b_2<AccontProfile> call, Throwable t) {
+    public void onFailure(Call<AccontProfile> call, Throwable t) {
         FormalSeriesStalker.loadSeriesIndex(stalker);
     }
 }

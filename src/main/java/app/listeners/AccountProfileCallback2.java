@@ -2,12 +2,15 @@ package app.listeners;
 
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
 import com.torrezo.client.NormalLiveTvStalker;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Both outcomes end in continueAfterProfile, so the flow continues either way. The response body
  * is never read.
  */
-public final class AccountProfileCallback2 implements ia.d<AccontProfile> {
+public final class AccountProfileCallback2 implements Callback<AccontProfile> {
 
 
     public final NormalLiveTvStalker stalker;
@@ -17,12 +20,12 @@ public final class AccountProfileCallback2 implements ia.d<AccontProfile> {
     }
 
     @Override
-    public final void d(ia.b_2<AccontProfile> call, ia.b0_2<AccontProfile> response) {
+    public final void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         NormalLiveTvStalker.continueAfterProfile(stalker);
     }
 
     @Override
-    public final void g(ia.b_2<AccontProfile> call, Throwable t) {
+    public final void onFailure(Call<AccontProfile> call, Throwable t) {
         // Only this path stops loading before continuing.
         stalker.stopLoading();
         NormalLiveTvStalker.continueAfterProfile(stalker);

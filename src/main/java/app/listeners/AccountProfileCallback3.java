@@ -2,12 +2,15 @@ package app.listeners;
 
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
 import com.torrezo.client.NormalSeriesStalkerII;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The profile is never read. Success and failure both go on to fetch the series list, so it runs
  * once either way.
  */
-public final class AccountProfileCallback3 implements ia.d<AccontProfile> {
+public final class AccountProfileCallback3 implements Callback<AccontProfile> {
     public final NormalSeriesStalkerII activity;
 
     public AccountProfileCallback3(NormalSeriesStalkerII normalSeriesStalkerII) {
@@ -15,12 +18,12 @@ public final class AccountProfileCallback3 implements ia.d<AccontProfile> {
     }
 
     @Override
-    public final void g(ia.b_2<AccontProfile> call, Throwable th) {
+    public final void onFailure(Call<AccontProfile> call, Throwable th) {
         NormalSeriesStalkerII.fetchSeriesList(this.activity);
     }
 
     @Override
-    public final void d(ia.b_2<AccontProfile> call, ia.b0_2<AccontProfile> response) {
+    public final void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         NormalSeriesStalkerII.fetchSeriesList(this.activity);
     }
 }

@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.util.Log;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.FormalLiveTvStalkerActivity;
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
@@ -10,7 +13,7 @@ import app.log.AppHelpers;
 /**
  * Categories load whether the profile request succeeds or fails.
  */
-public final class AccountProfileCallback4 implements ia.d<AccontProfile> {
+public final class AccountProfileCallback4 implements Callback<AccontProfile> {
     public final FormalLiveTvStalkerActivity activity;
 
     public AccountProfileCallback4(FormalLiveTvStalkerActivity activity) {
@@ -18,7 +21,7 @@ public final class AccountProfileCallback4 implements ia.d<AccontProfile> {
     }
 
     @Override
-    public void g(ia.b_2<AccontProfile> call, Throwable error) {
+    public void onFailure(Call<AccontProfile> call, Throwable error) {
         // On failure the profile failure is handled before categories load, then a log line is
         // written.
         activity.handleProfileFailure();
@@ -27,11 +30,11 @@ public final class AccountProfileCallback4 implements ia.d<AccontProfile> {
     }
 
     @Override
-    public void d(ia.b_2<AccontProfile> call, ia.b0_2<AccontProfile> r4) {
+    public void onResponse(Call<AccontProfile> call, Response<AccontProfile> r4) {
         FormalLiveTvStalkerActivity.loadCategories(activity);
         AppHelpers.appendAndLog(
                 new StringBuilder().append("profile: "),
-                r4.a.e,
+                r4.raw().message(),
                 "PROFILE_"
         );
     }

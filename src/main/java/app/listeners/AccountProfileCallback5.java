@@ -3,9 +3,9 @@ package app.listeners;
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
 import com.torrezo.client.NormalSeriesStalker;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class AccountProfileCallback5 implements Callback<AccontProfile> {
     public final NormalSeriesStalker stalker;

@@ -2,9 +2,10 @@ package app.listeners;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import app.image.ImageTarget;
-import app.storage.StorageHelper;
 
 import com.torrezo.client.ActorDetailsPage;
 import com.torrezo.client.R;
@@ -13,7 +14,7 @@ import com.torrezo.client.R;
  * Sets the loaded image as the actor page background. If loading fails, the background becomes
  * plain black.
  */
-public final class ActorBackdropTarget extends ImageTarget<Drawable> {
+public final class ActorBackdropTarget extends CustomTarget<Drawable> {
     public final ActorDetailsPage page;
 
     public ActorBackdropTarget(ActorDetailsPage page) {
@@ -21,7 +22,7 @@ public final class ActorBackdropTarget extends ImageTarget<Drawable> {
     }
 
     @Override
-    public final void onImageReady(Drawable drawable) {
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         this.page.backgroundLayout.setBackground(drawable);
     }
 
@@ -35,7 +36,7 @@ public final class ActorBackdropTarget extends ImageTarget<Drawable> {
     @Override
     public final void onLoadFailed(Drawable drawable) {
         View view = this.page.backgroundLayout;
-        view.setBackgroundColor(StorageHelper.ColorAccess.getColor(this.page, R.color.colorBlack));
+        view.setBackgroundColor(ContextCompat.getColor(this.page, R.color.colorBlack));
     }
 
     @Override

@@ -1,24 +1,26 @@
 package app.listeners;
 
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.torrezo.client.ActorDetailsPage;
 
 /**
  * Puts a loaded drawable on the actor page background; i(...) ignores its argument.
  */
-public final class ActorBackgroundCallback extends z2.c_2<Drawable> {
+public final class ActorBackgroundCallback extends CustomTarget<Drawable> {
     public final ActorDetailsPage page;
 
     @Override
-    public void a(Object result) {
+    public void onResourceReady(Drawable result, Transition<? super Drawable> transition) {
         // A result that is not a Drawable throws ClassCastException here.
         Drawable drawable = (Drawable) result;
         page.backgroundLayout.setBackground(drawable);
     }
 
     @Override
-    public void i(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
 

@@ -3,12 +3,15 @@ package app.listeners;
 import com.torrezo.client.ActorDetailsPage;
 import com.torrezo.client.Models.M3u.MovieChannels;
 import com.torrezo.client.Models.MoviesTmdb;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public final class ActorMoviesCallback implements ia.d<ArrayList<MovieChannels>> {
+public final class ActorMoviesCallback implements Callback<ArrayList<MovieChannels>> {
 
     public final ActorDetailsPage page;
     public final JSONArray array;
@@ -19,10 +22,10 @@ public final class ActorMoviesCallback implements ia.d<ArrayList<MovieChannels>>
     }
 
     @Override
-    public final void d(ia.b_2<ArrayList<MovieChannels>> call,
-                        ia.b0_2<ArrayList<MovieChannels>> response) {
-        if (response.b != null) {
-            page.channelList.addAll(response.b);
+    public final void onResponse(Call<ArrayList<MovieChannels>> call,
+                        Response<ArrayList<MovieChannels>> response) {
+        if (response.body() != null) {
+            page.channelList.addAll(response.body());
             new Thread(new Runnable() {
                 public final void run() {
                     try {
@@ -66,7 +69,7 @@ public final class ActorMoviesCallback implements ia.d<ArrayList<MovieChannels>>
     }
 
     @Override
-    public final void g(ia.b_2<ArrayList<MovieChannels>> call, Throwable th) {
+    public final void onFailure(Call<ArrayList<MovieChannels>> call, Throwable th) {
         page.topMoviesGrid.setVisibility(0);
         page.foundMoviesLoader.setVisibility(8);
     }

@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.content.Intent;
 import android.widget.Toast;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.ActorDetailsPage;
 import com.torrezo.client.Models.MoviesTmdb;
@@ -15,7 +18,7 @@ import java.util.Vector;
  * Handles a VOD lookup for one actor title. It either adds the first match to the grid or, when
  * playAfterLoad is set, starts the player with it.
  */
-public final class ActorVodCallback implements ia.d<Vod> {
+public final class ActorVodCallback implements Callback<Vod> {
     public final ActorDetailsPage page;
     public final boolean playAfterLoad;
     public final MoviesTmdb tmdbMovie;
@@ -27,23 +30,23 @@ public final class ActorVodCallback implements ia.d<Vod> {
     }
 
     @Override
-    public final void d(ia.b_2<Vod> call, ia.b0_2<Vod> response) {
-        if (response.b != null && response.b()) {
+    public final void onResponse(Call<Vod> call, Response<Vod> response) {
+        if (response.body() != null && response.isSuccessful()) {
             // Only the first returned item is used. An empty result adds the TMDB entry in list
             // mode and does nothing in play mode.
-            if (response.b.js.data.size() > 0) {
+            if (response.body().js.data.size() > 0) {
                 if (!playAfterLoad) {
-                    ActorDetailsPage.vodData.add(response.b.js.getData().get(0));
+                    ActorDetailsPage.vodData.add(response.body().js.getData().get(0));
                     // An existing gridAdapter is reused, and setupMovieAdapter runs only while it
                     // is null.
                     if (page.gridAdapter!=null) {
-                        page.gridAdapter.e();
+                        page.gridAdapter.notifyDataSetChanged();
                     } else {
                         page.setupMovieAdapter();
                     }
                 } else {
                     Vector<VodDatum> topMovies = new Vector<>();
-                    VodDatum datum = response.b.js.getData().get(0);
+                    VodDatum datum = response.body().js.getData().get(0);
                     Intent intent = new Intent(page, ExoNewMoviesPlayer.class);
                     intent.putExtra("vodOrSeries", "vod");
                     intent.putExtra("logo", datum.getScreenshotUri());
@@ -90,7 +93,7 @@ public final class ActorVodCallback implements ia.d<Vod> {
      * A failure only shows the throwable's message. Nothing is retried and no list changes.
      */
     @Override
-    public final void g(ia.b_2<Vod> call, Throwable t) {
+    public final void onFailure(Call<Vod> call, Throwable t) {
         Toast.makeText(page, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialogs.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 import com.torrezo.client.FormalMoviesM3u;
 import com.torrezo.client.M3uMovieDetailsPage;
+import com.poovam.pinedittextfield.PinField;
 import com.poovam.pinedittextfield.SquarePinField;
 import java.util.Vector;
 
-public final class AdultPinCompleteListener implements PasswordDialog.PinConfirmListener {
+public final class AdultPinCompleteListener implements PinField.OnTextCompleteListener {
     public final NumericKeyboardDialog confirmDialog;
     public final Dialog dialog;
 
@@ -28,7 +28,7 @@ public final class AdultPinCompleteListener implements PasswordDialog.PinConfirm
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onTextComplete() {
         try {
             if (pinField.getText().toString().equals("") || pinField.getText().toString().isEmpty()) {
                 Toast.makeText(activity, "Field cannot be empty", Toast.LENGTH_SHORT).show();

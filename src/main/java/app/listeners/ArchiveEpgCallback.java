@@ -8,9 +8,9 @@ import com.torrezo.client.Models.Stalker.epg.EpgTable;
 import com.torrezo.client.Models.Stalker.epg.EpgWeekJsData;
 import com.torrezo.client.NormalLiveTvStalker;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -37,10 +37,10 @@ public final class ArchiveEpgCallback implements Callback<EpgTable> {
   public void onResponse(Call<EpgTable> call, Response<EpgTable> response) {
     try {
       // An empty page ends loading with a toast, even when earlier pages already added entries.
-      if (response.body.js.data != null && response.body.js.data.size() > 0) {
-        stalker.epgEntries.addAll(response.body.js.data);
+      if (response.body().js.data != null && response.body().js.data.size() > 0) {
+        stalker.epgEntries.addAll(response.body().js.data);
         // keep paging until every archive entry has been loaded
-        if (response.body.js.totalItems > stalker.epgEntries.size()) {
+        if (response.body().js.totalItems > stalker.epgEntries.size()) {
           // Entries accumulate across calls, so epgEntries must be empty before the first page is
           // requested, or the count comparison is off.
           NormalLiveTvStalker.loadArchivePage(pageIndex + 1, data, stalker, items);

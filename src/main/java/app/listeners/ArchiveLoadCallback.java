@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.widget.Toast;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.Models.Stalker.epg.EpgTable;
 import com.torrezo.client.Models.Stalker.epg.EpgWeekJsData;
@@ -14,7 +17,7 @@ import app.settings.TimeShiftProgramDialog;
 /**
  * Collects archive EPG pages one by one, then opens the time-shift dialog.
  */
-public final class ArchiveLoadCallback implements ia.d<EpgTable> {
+public final class ArchiveLoadCallback implements Callback<EpgTable> {
     private final ModernLiveTvStalkerActivity activity;
     private final int index;
     private final List list;
@@ -28,15 +31,15 @@ public final class ArchiveLoadCallback implements ia.d<EpgTable> {
     }
 
     @Override
-    public void d(ia.b_2<EpgTable> call, ia.b0_2<EpgTable> response) {
+    public void onResponse(Call<EpgTable> call, Response<EpgTable> response) {
         try {
             // A null body throws and is caught, which still dismisses the loading dialog.
-            if (response.b.js.data != null && response.b.js.data.size() > 0) {
+            if (response.body().js.data != null && response.body().js.data.size() > 0) {
                 // Pages accumulate in epgData. For example, totalItems 30 with 20 loaded requests
                 // page index+1.
-                activity.epgData.addAll(response.b.js.data);
+                activity.epgData.addAll(response.body().js.data);
                 // Keep requesting pages until every archive item has been loaded
-                if (response.b.js.totalItems > activity.epgData.size()) {
+                if (response.body().js.totalItems > activity.epgData.size()) {
                     ModernLiveTvStalkerActivity.loadArchivePage(index + 1, data, activity, list);
                     return;
                 }
@@ -55,7 +58,7 @@ public final class ArchiveLoadCallback implements ia.d<EpgTable> {
     }
 
     @Override
-    public void g(ia.b_2<EpgTable> call, Throwable t) {
+    public void onFailure(Call<EpgTable> call, Throwable t) {
         PortalUtils.dismissLoadingDialog();
         Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -2,14 +2,16 @@ package app.listeners;
 
 import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.torrezo.client.R;
 
 /**
- * Image load target for a layout background. Both b and g fall back to welcome_page_background,
- * and i leaves the background as it is.
+ * Image load target for a layout background. Both onLoadFailed and onLoadStarted fall back to welcome_page_background,
+ * and onLoadCleared leaves the background as it is.
  */
-public final class BackgroundDrawableTarget extends z2.c_2<Drawable> {
+public final class BackgroundDrawableTarget extends CustomTarget<Drawable> {
 
     public final RelativeLayout layout;
 
@@ -18,22 +20,22 @@ public final class BackgroundDrawableTarget extends z2.c_2<Drawable> {
     }
 
     @Override
-    public final void i(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void a(Object resource) {
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         layout.setBackground(drawable);
     }
 
     @Override
-    public final void b(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         layout.setBackgroundResource(R.drawable.welcome_page_background);
     }
 
     @Override
-    public final void g(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
         layout.setBackgroundResource(R.drawable.welcome_page_background);
     }
 }

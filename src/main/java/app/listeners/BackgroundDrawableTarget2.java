@@ -2,13 +2,15 @@ package app.listeners;
 
 import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.torrezo.client.R;
 
 /**
  * Sets a loaded drawable as the layout background.
  */
-public final class BackgroundDrawableTarget2 extends z2.c_2<Drawable> {
+public final class BackgroundDrawableTarget2 extends CustomTarget<Drawable> {
     public final RelativeLayout backgroundLayout;
 
     public BackgroundDrawableTarget2(RelativeLayout backgroundLayout) {
@@ -16,26 +18,26 @@ public final class BackgroundDrawableTarget2 extends z2.c_2<Drawable> {
     }
 
     @Override
-    public final void a(Object resource) {
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         this.backgroundLayout.setBackground(drawable);
     }
 
     /**
-     * Both b and g fall back to the bundled welcome background; i leaves the current background
+     * Both onLoadFailed and onLoadStarted fall back to the bundled welcome background; onLoadCleared leaves the current background
      * unchanged.
      */
     @Override
-    public final void b(Drawable errorDrawable) {
+    public final void onLoadFailed(Drawable errorDrawable) {
         this.backgroundLayout.setBackgroundResource(R.drawable.welcome_page_background);
     }
 
     @Override
-    public final void g(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
         this.backgroundLayout.setBackgroundResource(R.drawable.welcome_page_background);
     }
 
     @Override
-    public final void i(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 }

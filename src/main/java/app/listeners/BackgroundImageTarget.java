@@ -2,16 +2,17 @@ package app.listeners;
 
 import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.torrezo.client.R;
 
-import z2.c_2;
 
 /**
- * Puts a loaded drawable on the layout's background. Both b and g ignore their drawable and use
+ * Puts a loaded drawable on the layout's background. Both onLoadFailed and onLoadStarted ignore their drawable and use
  * the bundled welcome page background instead.
  */
-public final class BackgroundImageTarget extends c_2<Drawable> {
+public final class BackgroundImageTarget extends CustomTarget<Drawable> {
     public final RelativeLayout layout;
     
     public BackgroundImageTarget(RelativeLayout layout) {
@@ -19,20 +20,20 @@ public final class BackgroundImageTarget extends c_2<Drawable> {
     }
 
     @Override
-    public void a(Object resource) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         layout.setBackground((Drawable) resource);
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadFailed(Drawable placeholder) {
         layout.setBackgroundResource(R.drawable.welcome_page_background);
     }
 
     @Override
-    public void g(Drawable error) {
+    public void onLoadStarted(Drawable error) {
         layout.setBackgroundResource(R.drawable.welcome_page_background);
     }
 
     @Override
-    public void i(Drawable placeholder) {}
+    public void onLoadCleared(Drawable placeholder) {}
 }

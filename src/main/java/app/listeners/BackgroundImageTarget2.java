@@ -1,17 +1,18 @@
 package app.listeners;
 
 import android.graphics.drawable.Drawable;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.torrezo.client.NormalMoviesStalker;
 import com.torrezo.client.R;
 
-import app.compat.ContextAccess;
-import app.images.ImageTarget;
 
 /**
  * Uses the loaded image as the top layout background, with a plain color as the fallback.
  */
-public final class BackgroundImageTarget2 extends ImageTarget<Drawable> {
+public final class BackgroundImageTarget2 extends CustomTarget<Drawable> {
     private final NormalMoviesStalker stalker;
 
     public BackgroundImageTarget2(NormalMoviesStalker stalker) {
@@ -22,16 +23,16 @@ public final class BackgroundImageTarget2 extends ImageTarget<Drawable> {
     @Override
     public void onLoadStarted(Drawable drawable) {
         // The fallback color is shown while loading and again on failure.
-        stalker.topLayout.setBackgroundColor(ContextAccess.Colors.getColor(stalker, R.color.colorSettingBackground));
+        stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
     }
 
     @Override
     public void onLoadFailed(Drawable drawable) {
-        stalker.topLayout.setBackgroundColor(ContextAccess.Colors.getColor(stalker, R.color.colorSettingBackground));
+        stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
     }
 
     @Override
-    public void onResourceReady(Object resource) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         // A resource that is not a Drawable throws ClassCastException here.
         Drawable drawable = (Drawable) resource;
         stalker.topLayout.setBackground(drawable);

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.torrezo.client.R;
 
@@ -9,7 +11,7 @@ import com.torrezo.client.R;
  * Sets a loaded drawable as a layout background and falls back to the welcome background in two
  * other callbacks.
  */
-public final class BackgroundTarget extends z2.c_2<Drawable> {
+public final class BackgroundTarget extends CustomTarget<Drawable> {
     public final RelativeLayout layout;
 
     public BackgroundTarget(RelativeLayout layout) {
@@ -17,19 +19,19 @@ public final class BackgroundTarget extends z2.c_2<Drawable> {
     }
 
     @Override
-    public final void a(Object resource) {
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         // The result is cast to Drawable. Any other type would throw ClassCastException.
         Drawable drawable = (Drawable) resource;
         layout.setBackground(drawable);
     }
 
     @Override
-    public final void b(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         layout.setBackgroundResource(R.drawable.welcome_page_background);
     }
 
     @Override
-    public final void g(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
         layout.setBackgroundResource(R.drawable.welcome_page_background);
     }
 
@@ -37,6 +39,6 @@ public final class BackgroundTarget extends z2.c_2<Drawable> {
      * Intentionally empty; the current background stays as it is.
      */
     @Override
-    public final void i(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

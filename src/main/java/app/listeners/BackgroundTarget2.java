@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.graphics.drawable.Drawable;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.torrezo.client.NormalSeriesStalker;
 import com.torrezo.client.R;
@@ -8,7 +11,7 @@ import com.torrezo.client.R;
 /**
  * Sets the top layout background of the series screen from a loaded drawable.
  */
-public final class BackgroundTarget2 extends z2.c_2<Drawable> {
+public final class BackgroundTarget2 extends CustomTarget<Drawable> {
     public final NormalSeriesStalker stalker;
 
     public BackgroundTarget2(NormalSeriesStalker stalker) {
@@ -17,7 +20,7 @@ public final class BackgroundTarget2 extends z2.c_2<Drawable> {
     }
 
     @Override
-    public final void a(Object resource) {
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         stalker.topLayout.setBackground(drawable);
     }
@@ -26,19 +29,19 @@ public final class BackgroundTarget2 extends z2.c_2<Drawable> {
      * Both this method and g fall back to the colorSettingBackground colour.
      */
     @Override
-    public final void b(Drawable placeholder) {
-        stalker.topLayout.setBackgroundColor(y.a_2.d.a(stalker, R.color.colorSettingBackground));
+    public final void onLoadFailed(Drawable placeholder) {
+        stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void g(Drawable errorDrawable) {
-        stalker.topLayout.setBackgroundColor(y.a_2.d.a(stalker, R.color.colorSettingBackground));
+    public final void onLoadStarted(Drawable errorDrawable) {
+        stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
     }
 
     /**
      * Intentionally empty, so the current background is kept.
      */
     @Override
-    public final void i(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -9,9 +9,9 @@ import app.log.AppHelpers;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the block dialog when the portal reports status "404".
@@ -33,13 +33,13 @@ public final class BlockageCheckCallback implements Callback<CheckBlockageRespon
         try {
             // A null or empty status is ignored. A null body throws, and the error is logged under
             // CHECK_BLOCK.
-            if (response.body.getStatus() != null && !response.body.getStatus().isEmpty()) {
+            if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
                 // This is an exact string match. Any other status is only logged.
-                if (response.body.getStatus().equals("404")) {
+                if (response.body().getStatus().equals("404")) {
                     PortalUtils.showProBlockDialog(this.activity);
                     return;
                 }
-                Log.d("CHECK_BLOCK", "onResponse: " + response.body.getStatus() + ", " + response.body.getMessage());
+                Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
             }
         } catch (Exception e) {
             ErrorLogger.logError(e, ViewHelpers.printAndNewBuilder(e, "onResponse: "), "CHECK_BLOCK");

@@ -2,6 +2,10 @@ package app.listeners;
 
 import android.os.Handler;
 import android.util.Log;
+import app.download.DownloadCancelListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.category.CategoryAdapter;
 import app.log.AppHelpers;
@@ -23,16 +27,16 @@ import java.util.Vector;
  * Rebuilds the VOD category list from the genre response, and resets the download controls when a
  * download is cancelled.
  */
-public final class CategoryLoadCallback implements f3.b_2, ia.d {
+public final class CategoryLoadCallback implements DownloadCancelListener, Callback {
 
     public final FormalMoviesStalker stalker;
 
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         Genres body;
         // Only a successful, non-empty response rebuilds anything. Any other response leaves the
         // current lists and spinner as they are.
-        if (response.b() && (body = (Genres) response.b) != null && body.getJs().size() > 0) {
+        if (response.isSuccessful() && (body = (Genres) response.body()) != null && body.getJs().size() > 0) {
             FormalMoviesStalker screen = stalker;
             // The shared lists are cleared before refilling, so a repeated response does not
             // duplicate entries.
@@ -140,7 +144,7 @@ public final class CategoryLoadCallback implements f3.b_2, ia.d {
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         ErrorLogger.logError(t, AppHelpers.newBuilder("onFailure: "), "exception");
     }
 

@@ -30,9 +30,9 @@ public final class ChannelPlayClickListener implements View.OnClickListener {
 
             // The preview player is stopped and released before the full-screen player starts, so
             // it does not keep playing behind it.
-            stalker.player.stopPlayer();
+            stalker.player.stop();
 
-            stalker.player.releasePlayer();
+            stalker.player.release();
 
             stalker.startActivity(playerActivity);
         } catch (Exception e) {

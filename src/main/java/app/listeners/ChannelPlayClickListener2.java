@@ -27,8 +27,8 @@ public final class ChannelPlayClickListener2 implements View.OnClickListener {
             intent.putExtra("selectedChannel", activity.channels.get(activity.pendingIndex));
             intent.putExtra("selectedCategory", activity.currentCategory);
             // These calls on the embedded player run before the new activity starts.
-            activity.player.a();
-            activity.player.J();
+            activity.player.stop();
+            activity.player.release();
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

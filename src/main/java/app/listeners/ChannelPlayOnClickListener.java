@@ -31,9 +31,9 @@ public final class ChannelPlayOnClickListener implements View.OnClickListener {
             // An index outside visibleChannels throws here, so nothing after it runs.
             intent.putExtra("selectedChannel", activity.visibleChannels.get(activity.selectedChannelIndex));
             intent.putExtra("selectedCategory", activity.selectedCategory);
-            // player.a and player.J are called before the player activity starts.
-            activity.player.a();
-            activity.player.J();
+            // player.stop and player.release are called before the player activity starts.
+            activity.player.stop();
+            activity.player.release();
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

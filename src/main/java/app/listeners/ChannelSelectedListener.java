@@ -39,15 +39,15 @@ public final class ChannelSelectedListener implements AdapterView.OnItemSelected
 
             // A null or empty logo loads only the placeholder drawable.
             if (activity.channels.get(position).getLogo() != null && !activity.channels.get(position).getLogo().isEmpty()) {
-                Glide.f(activity).p(activity.channels.get(position).getLogo())
-                        .n(R.drawable.placefinal2)
-                        .g(R.drawable.placefinal2)
-                        .E(activity.channelLogoView);
+                Glide.with(activity).load(activity.channels.get(position).getLogo())
+                        .placeholder(R.drawable.placefinal2)
+                        .error(R.drawable.placefinal2)
+                        .into(activity.channelLogoView);
             } else {
-                Glide.f(activity).n(R.drawable.placefinal2)
-                        .n(R.drawable.placefinal2)
-                        .g(R.drawable.placefinal2)
-                        .E(activity.channelLogoView);
+                Glide.with(activity).load(R.drawable.placefinal2)
+                        .placeholder(R.drawable.placefinal2)
+                        .error(R.drawable.placefinal2)
+                        .into(activity.channelLogoView);
             }
 
             // The counter shows a 1-based position, e.g. "( 3 / 120 )". Category 0 counts

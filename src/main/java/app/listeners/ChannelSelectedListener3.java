@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 import com.torrezo.client.ModernLiveTvActivity;
 import com.torrezo.client.R;
@@ -23,9 +24,9 @@ public final class ChannelSelectedListener3 implements AdapterView.OnItemSelecte
             this.activity.loadQrCode(this.activity.getStreamUrl(this.activity.visibleChannels.get(position)));
             // A null or empty stream icon loads the placeholder instead of a URL.
             if (this.activity.visibleChannels.get(position).getStreamIcon() == null || this.activity.visibleChannels.get(position).getStreamIcon().isEmpty()) {
-                ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.f(this.activity).n(R.drawable.placefinal2).n(R.drawable.placefinal2)).g(R.drawable.placefinal2)).E(this.activity.channelIconImage);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this.activity).load(R.drawable.placefinal2).placeholder(R.drawable.placefinal2)).error(R.drawable.placefinal2)).into(this.activity.channelIconImage);
             } else {
-                ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.f(this.activity).p(this.activity.visibleChannels.get(position).getStreamIcon()).n(R.drawable.placefinal2)).g(R.drawable.placefinal2)).E(this.activity.channelIconImage);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this.activity).load(this.activity.visibleChannels.get(position).getStreamIcon()).placeholder(R.drawable.placefinal2)).error(R.drawable.placefinal2)).into(this.activity.channelIconImage);
             }
             // Categories 0 to 2 count against visibleChannels; others count against the full named
             // category, e.g. position 2 of 120 shows "( 3 / 120 )".

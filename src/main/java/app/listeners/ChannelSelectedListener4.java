@@ -56,13 +56,13 @@ public final class ChannelSelectedListener4 implements AdapterView.OnItemSelecte
                             Uri.parse(PortalUtils.stalkerBaseUrl).getPath().substring(1, endIndex) +
                             "/misc/logos/320/" + activity.channels.get(position).logo;
                     requestBuilderUrl = Glide.with(activity).load(channelLogoUrl)
-                            .g(R.drawable.placefinal2)
-                            .n(R.drawable.placefinal2);
+                            .error(R.drawable.placefinal2)
+                            .placeholder(R.drawable.placefinal2);
                 } else {
                     requestBuilderUrl = Glide.with(activity)
                             .load(activity.channels.get(position).getLogo())
-                            .g(R.drawable.placefinal2)
-                            .n(R.drawable.placefinal2);
+                            .error(R.drawable.placefinal2)
+                            .placeholder(R.drawable.placefinal2);
                 }
             } else {
                 // With no logo, the placeholder drawable itself is loaded.

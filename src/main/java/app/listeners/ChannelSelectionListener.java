@@ -24,9 +24,9 @@ public final class ChannelSelectionListener implements AdapterView.OnItemSelecte
             activity.selectedChannelIndex = position;
             // A null or empty icon URL loads the bundled placeholder drawable instead of a URL.
             if (activity.visibleChannels.get(position).getStreamIcon() == null || activity.visibleChannels.get(position).getStreamIcon().isEmpty()) {
-                ((RequestBuilder) ((RequestBuilder) Glide.f(activity).n(R.drawable.placefinal2).n(R.drawable.placefinal2)).g(R.drawable.placefinal2)).E(activity.channelIcon);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(R.drawable.placefinal2).placeholder(R.drawable.placefinal2)).error(R.drawable.placefinal2)).into(activity.channelIcon);
             } else {
-                ((RequestBuilder) ((RequestBuilder) Glide.f(activity).p(activity.visibleChannels.get(position).getStreamIcon()).n(R.drawable.placefinal2)).g(R.drawable.placefinal2)).E(activity.channelIcon);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(activity.visibleChannels.get(position).getStreamIcon()).placeholder(R.drawable.placefinal2)).error(R.drawable.placefinal2)).into(activity.channelIcon);
             }
             // Categories 0 to 2 count against the filtered visible list, others against the named
             // category's full channel list. The position is shown one-based, so index 4 of 20

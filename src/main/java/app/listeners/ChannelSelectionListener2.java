@@ -43,9 +43,9 @@ public final class ChannelSelectionListener2 implements AdapterView.OnItemSelect
             }
             activity.currentPage = position;
             if (activity.channels.get(position).getLogo() != null && !activity.channels.get(position).getLogo().isEmpty()) {
-                Glide.f(activity).p(activity.channels.get(position).getLogo()).n(R.drawable.placefinal2).g(R.drawable.placefinal2).E(activity.channelIcon);
+                Glide.with(activity).load(activity.channels.get(position).getLogo()).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2).into(activity.channelIcon);
             } else {
-                Glide.f(activity).n(R.drawable.placefinal2).n(R.drawable.placefinal2).g(R.drawable.placefinal2).E(activity.channelIcon);
+                Glide.with(activity).load(R.drawable.placefinal2).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2).into(activity.channelIcon);
             }
 
             // The counter is 1-based. Position 0 in a list of 20 reads "( 1 / 20 )". View mode 0

@@ -3,6 +3,8 @@ package app.listeners;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import app.settings.PortalUtils;
 
@@ -29,11 +31,11 @@ public final class ChannelTrackClickListener
             PortalUtils.lastPlayedCategory =position;
             ExoTrackClass selectedFormat = activity.subtitleTracks.get(position);
             // Stays null when the entry carries no track groups.
-            n4.e0_2 trackGroupIfSupported = null;
+            TrackGroup trackGroupIfSupported = null;
             if (selectedFormat.getTrackGroups() != null) {
-                n4.f0_2 trackGroups = selectedFormat.getTrackGroups();
+                TrackGroupArray trackGroups = selectedFormat.getTrackGroups();
                 int groupIndex = selectedFormat.getTrackGroupIndex();
-                    trackGroupIfSupported = trackGroups.c[groupIndex];
+                    trackGroupIfSupported = trackGroups.get(groupIndex);
             }
             // With no group, the overlay change is applied with -1 indexes and null groups.
             if (trackGroupIfSupported == null) {

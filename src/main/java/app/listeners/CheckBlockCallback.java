@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.util.Log;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.log.AppHelpers;
 import app.settings.PortalUtils;
@@ -9,7 +12,7 @@ import app.util.ViewHelpers;
 import com.torrezo.client.LiveTvM3uPlaylist;
 import com.torrezo.client.Models.CheckBlockageResponse;
 
-public final class CheckBlockCallback implements ia.d<CheckBlockageResponse> {
+public final class CheckBlockCallback implements Callback<CheckBlockageResponse> {
     public final LiveTvM3uPlaylist playlist;
 
     public CheckBlockCallback(LiveTvM3uPlaylist liveTvM3uPlaylist) {
@@ -21,19 +24,19 @@ public final class CheckBlockCallback implements ia.d<CheckBlockageResponse> {
      * only logged, and a null or empty status does nothing.
      */
     @Override
-    public final void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+    public final void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
         // An exception from reading the response or showing the dialog is logged under CHECK_BLOCK
         // and not rethrown.
         try {
-            if (response.b.getStatus() != null && !response.b.getStatus().isEmpty())
+            if (response.body().getStatus() != null && !response.body().getStatus().isEmpty())
             {
-                if (response.b.getStatus().equals("404"))
+                if (response.body().getStatus().equals("404"))
                 {
                     PortalUtils.showProBlockDialog(playlist);
                 }
                 else
                 {
-                    Log.d("CHECK_BLOCK", "onResponse: "+response.b.getStatus()+", "+response.b.getMessage());
+                    Log.d("CHECK_BLOCK", "onResponse: "+response.body().getStatus()+", "+response.body().getMessage());
                 }
             }
         } catch (Exception e) {
@@ -45,7 +48,7 @@ public final class CheckBlockCallback implements ia.d<CheckBlockageResponse> {
      * Failures are logged under the same CHECK_BLOCK tag.
      */
     @Override
-    public final void g(ia.b_2<CheckBlockageResponse> call, Throwable throwable) {
+    public final void onFailure(Call<CheckBlockageResponse> call, Throwable throwable) {
         ErrorLogger.logFailure(throwable, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
     }
 }

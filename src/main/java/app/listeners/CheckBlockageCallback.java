@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.util.Log;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.text.StringHelpers;
@@ -9,7 +12,7 @@ import app.util.ViewHelpers;
 import com.torrezo.client.ClassicSeriesM3u;
 import com.torrezo.client.Models.CheckBlockageResponse;
 
-public final class CheckBlockageCallback implements ia.d<CheckBlockageResponse> {
+public final class CheckBlockageCallback implements Callback<CheckBlockageResponse> {
     private final ClassicSeriesM3u m3u;
 
     public CheckBlockageCallback(ClassicSeriesM3u m3u) {
@@ -17,22 +20,22 @@ public final class CheckBlockageCallback implements ia.d<CheckBlockageResponse> 
     }
 
     @Override
-    public void g(ia.b_2<CheckBlockageResponse> call, Throwable t) {
+    public void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
         // A failed request is only logged and no dialog appears.
         ErrorLogger.logThrowable(t, StringHelpers.builder("onFailure: "), "CHECK_BLOCK");
     }
 
     @Override
-    public void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+    public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
         try {
             // Status "404" shows the block dialog, and any other non-empty status is only logged.
             // A null body throws and is logged below.
-            if (response.b.getStatus() != null) {
-                if (!response.b.getStatus().isEmpty()) {
-                    if (response.b.getStatus().equals("404")) {
+            if (response.body().getStatus() != null) {
+                if (!response.body().getStatus().isEmpty()) {
+                    if (response.body().getStatus().equals("404")) {
                         PortalUtils.showProBlockDialog(m3u);
                     } else {
-                        Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                        Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                     }
                 }
             }

@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.util.Log;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.log.AppHelpers;
 import app.util.ErrorLogger;
@@ -10,7 +13,7 @@ import app.settings.PortalUtils;
 import com.torrezo.client.Models.CheckBlockageResponse;
 import com.torrezo.client.SettingActivity;
 
-public final class CheckBlockageCallback3 implements ia.d<CheckBlockageResponse> {
+public final class CheckBlockageCallback3 implements Callback<CheckBlockageResponse> {
 
     public final SettingActivity settingActivity;
 
@@ -19,16 +22,16 @@ public final class CheckBlockageCallback3 implements ia.d<CheckBlockageResponse>
     }
 
     @Override
-    public final void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> checkBlockageResponseResponse) {
+    public final void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> checkBlockageResponseResponse) {
         try {
             // A null or empty status is ignored without logging.
-            if (checkBlockageResponseResponse.b.getStatus() != null && !checkBlockageResponseResponse.b.getStatus().isEmpty()) {
+            if (checkBlockageResponseResponse.body().getStatus() != null && !checkBlockageResponseResponse.body().getStatus().isEmpty()) {
                 // Only the exact string "404" shows the block dialog. Any other status is only
                 // logged.
-                if (checkBlockageResponseResponse.b.getStatus().equals("404")) {
+                if (checkBlockageResponseResponse.body().getStatus().equals("404")) {
                     PortalUtils.showProBlockDialog(settingActivity);
                 } else {
-                    Log.d("CHECK_BLOCK", "onResponse: " + checkBlockageResponseResponse.b.getStatus() + ", " + checkBlockageResponseResponse.b.getMessage());
+                    Log.d("CHECK_BLOCK", "onResponse: " + checkBlockageResponseResponse.body().getStatus() + ", " + checkBlockageResponseResponse.body().getMessage());
                 }
             }
         } catch (Exception _e) {
@@ -37,7 +40,7 @@ public final class CheckBlockageCallback3 implements ia.d<CheckBlockageResponse>
     }
 
     @Override
-    public final void g(ia.b_2<CheckBlockageResponse> call, Throwable th) {
+    public final void onFailure(Call<CheckBlockageResponse> call, Throwable th) {
         // A network failure is only logged. No dialog is shown.
         ErrorLogger.logFailure(th, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
     }

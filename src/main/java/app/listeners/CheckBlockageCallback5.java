@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.util.Log;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.log.AppHelpers;
 import app.settings.PortalUtils;
@@ -9,7 +12,7 @@ import app.util.ViewHelpers;
 import com.torrezo.client.Models.CheckBlockageResponse;
 import com.torrezo.client.OnAirShareActivity;
 
-public final class CheckBlockageCallback5 implements ia.d<CheckBlockageResponse> {
+public final class CheckBlockageCallback5 implements Callback<CheckBlockageResponse> {
     public final OnAirShareActivity activity;
 
     public CheckBlockageCallback5(OnAirShareActivity onAirShareActivity) {
@@ -17,16 +20,16 @@ public final class CheckBlockageCallback5 implements ia.d<CheckBlockageResponse>
     }
 
     @Override
-    public void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+    public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
         // Only a status of exactly "404" opens the block dialog. A null or empty status is
         // ignored, and any other status is only logged.
         try {
-            if (response.b.getStatus() != null) {
-                if (!response.b.getStatus().isEmpty()) {
-                    if (response.b.getStatus().equals("404")) {
+            if (response.body().getStatus() != null) {
+                if (!response.body().getStatus().isEmpty()) {
+                    if (response.body().getStatus().equals("404")) {
                         PortalUtils.showProBlockDialog(this.activity);
                     } else {
-                        Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                        Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                     }
                 }
             }
@@ -38,7 +41,7 @@ public final class CheckBlockageCallback5 implements ia.d<CheckBlockageResponse>
     }
 
     @Override
-    public void g(ia.b_2<CheckBlockageResponse> call, Throwable th) {
+    public void onFailure(Call<CheckBlockageResponse> call, Throwable th) {
         // A failed call is only logged; the user sees no dialog.
         ErrorLogger.logThrowable(th, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
     }

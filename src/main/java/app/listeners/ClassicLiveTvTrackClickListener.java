@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import app.settings.PortalUtils;
 import com.torrezo.client.ClassicLiveTvStalker;
@@ -27,9 +28,9 @@ public final class ClassicLiveTvTrackClickListener implements AdapterView.OnItem
 
                 // With no track groups the player gets -1 for the group and renderer and null
                 // groups; otherwise the stored group index picks the group.
-                n4.e0_2 selectedTracks = trackClass.getTrackGroups() == null
+                TrackGroup selectedTracks = trackClass.getTrackGroups() == null
                         ? null
-                        : trackClass.getTrackGroups().c[trackClass.getTrackGroupIndex()];
+                        : trackClass.getTrackGroups().get(trackClass.getTrackGroupIndex());
                 if (selectedTracks == null) {
                     ClassicLiveTvStalker.notifyItemChanged(
                             classHeadclearclassliveTV,
@@ -44,7 +45,7 @@ public final class ClassicLiveTvTrackClickListener implements AdapterView.OnItem
                             trackClass.getTrackGroups(),
                             trackClass.getRendererIndex()
                     );
-                    String channelName = selectedTracks.c[0].b;
+                    String channelName = selectedTracks.getFormat(0).label;
                 }
 
                 // The clicked row gets its own position as its marker and every other row gets -1,

@@ -10,9 +10,9 @@ import app.util.ViewHelpers;
 import com.torrezo.client.ClassicMoviesM3u;
 import com.torrezo.client.Models.CheckBlockageResponse;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Block-check callback for the classic movies screen.
@@ -31,19 +31,19 @@ public final class ClassicMoviesBlockageCallback implements Callback<CheckBlocka
         try {
             // Only a status string of exactly "404" opens the block dialog. Any other non-empty
             // status is only logged, and a null or empty status is ignored.
-            if (response.b.getStatus() != null &&
-                    !response.b.getStatus().isEmpty()) {
+            if (response.body().getStatus() != null &&
+                    !response.body().getStatus().isEmpty()) {
 
 
-                if (response.b.getStatus().equals("404")) {
+                if (response.body().getStatus().equals("404")) {
                     PortalUtils.showProBlockDialog(activity);
                 } else {
-                    Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                    Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                 }
 
             }
         } catch (Exception exception) {
-            // If response.b is null, the resulting exception is logged under CHECK_BLOCK and no
+            // If response.body() is null, the resulting exception is logged under CHECK_BLOCK and no
             // dialog appears.
             ErrorLogger.logError(exception, ViewHelpers.printAndNewBuilder(exception, "onResponse: "), "CHECK_BLOCK");
         }

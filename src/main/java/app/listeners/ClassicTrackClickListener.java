@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import app.settings.PortalUtils;
 import com.torrezo.client.ClassicLiveTvStalker;
@@ -31,7 +32,7 @@ public final class ClassicTrackClickListener implements AdapterView.OnItemClickL
                 PortalUtils.lastPlayedCategory = position;
                 ExoTrackClass exoTrackClass = stalker.subtitleTracks.get(position);
                 // Null when the entry carries no track groups.
-                n4.e0_2 trackGroup = exoTrackClass.getTrackGroups() == null ? null : exoTrackClass.getTrackGroups().c[exoTrackClass.getTrackGroupIndex()];
+                TrackGroup trackGroup = exoTrackClass.getTrackGroups() == null ? null : exoTrackClass.getTrackGroups().get(exoTrackClass.getTrackGroupIndex());
                 if (trackGroup == null) {
                     // Without a track group, notifyItemChanged gets -1, null, -1 instead of real
                     // indexes.
@@ -41,7 +42,7 @@ public final class ClassicTrackClickListener implements AdapterView.OnItemClickL
                     Log.d("ExoPlayer", "onItemClick: else called..." + exoTrackClass.getTrackGroupIndex() + " " + exoTrackClass.getTrackGroups() + " " + exoTrackClass.getRendererIndex());
                     ClassicLiveTvStalker classicLiveTvActivity = stalker;
                     ClassicLiveTvStalker.notifyItemChanged(classicLiveTvActivity, exoTrackClass.getTrackGroupIndex(), exoTrackClass.getTrackGroups(), exoTrackClass.getRendererIndex());
-                    String trackId = trackGroup.c[0].b;
+                    String trackId = trackGroup.getFormat(0).label;
                 }
                 // Exactly one entry keeps its position as its selection, and all others are set to
                 // -1.

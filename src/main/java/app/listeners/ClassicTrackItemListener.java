@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import app.settings.PortalUtils;
 import com.torrezo.client.ClassicLiveTvActivity;
@@ -29,12 +30,12 @@ public final class ClassicTrackItemListener implements AdapterView.OnItemClickLi
                     // The index is stored globally before the track is applied.
                     ExoTrackClass track = activity.audioTracks.get(position);
 
-                    n4.e0_2 trackGroup;
+                    TrackGroup trackGroup;
 
                     if (track.getTrackGroups() == null) {
                         trackGroup = null;
                     } else {
-                        trackGroup = track.getTrackGroups().c[track.getTrackGroupIndex()];
+                        trackGroup = track.getTrackGroups().get(track.getTrackGroupIndex());
                     }
 
                     // With no group, -1 and null are passed, which calls updateRecordingSlot with
@@ -44,7 +45,7 @@ public final class ClassicTrackItemListener implements AdapterView.OnItemClickLi
                     } else {
                         ClassicLiveTvActivity.updateRecordingSlot(activity, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
                         // Id of the group's first format; read but not used further
-                        String trackId = trackGroup.c[0].b;
+                        String trackId = trackGroup.getFormat(0).label;
                     }
 
                     track.setSelectedItemIs(position);

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import app.download.DownloadManager;
 
 import com.torrezo.client.SeriesNormalDetailsM3u;
 
@@ -19,7 +20,7 @@ public final class DialogCloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // This call is made with downloadId before the dismiss, even when the dialog is null or
         // hidden.
-        b7.j_2.o(activity.downloadId);
+        DownloadManager.cancel(activity.downloadId);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

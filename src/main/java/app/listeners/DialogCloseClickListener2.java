@@ -2,6 +2,7 @@ package app.listeners;
 
 import app.download.DownloadManager;
 
+
 public final class DialogCloseClickListener2 implements android.view.View.OnClickListener {
     public final android.app.Dialog dialog;
     public final com.torrezo.client.series_season_page_formal_stalker stalker;

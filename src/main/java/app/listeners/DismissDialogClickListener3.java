@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import app.download.DownloadManager;
 
-import app.downloads.DownloadManager;
 
 import com.torrezo.client.NormalMoviesM3u;
 

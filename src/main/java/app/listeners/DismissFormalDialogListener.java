@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import app.download.DownloadManager;
 
 import com.torrezo.client.series_season_formal_activity;
 
@@ -16,9 +17,9 @@ public final class DismissFormalDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // pendingIndex is passed to b7.j_2.o on every click, even when the dialog is null or
+        // pendingIndex is passed to DownloadManager.cancel on every click, even when the dialog is null or
         // already closed.
-        b7.j_2.o(activity.pendingIndex);
+        DownloadManager.cancel(activity.pendingIndex);
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }

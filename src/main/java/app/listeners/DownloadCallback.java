@@ -1,12 +1,14 @@
 package app.listeners;
 
 import android.widget.Toast;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 import app.storage.DownloadDatabase;
 import com.torrezo.client.NormalMoviesStalker;
 import com.torrezo.client.R;
 
-public class DownloadCallback implements f3.c_2 {
+public class DownloadCallback implements DownloadListener {
     public final NormalMoviesStalker stalker;
     public final String path;
     public DownloadCallback(NormalMoviesStalker vodStalkerActivity, String str) {
@@ -15,7 +17,7 @@ public class DownloadCallback implements f3.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // The button is disabled before the insert, so it stays disabled even when the insert
         // fails.
         stalker.leftButton.setEnabled(false);
@@ -36,7 +38,7 @@ public class DownloadCallback implements f3.c_2 {
     }
 
     @Override
-    public void b(f3.a_2 downloadError) {
+    public void onError(DownloadError downloadError) {
         // 0 is Toast.LENGTH_SHORT. The "1 : " prefix sets this toast apart from the other error
         // toasts.
         Toast.makeText(stalker, "1 : " + downloadError, 0).show();

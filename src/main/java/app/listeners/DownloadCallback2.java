@@ -1,6 +1,8 @@
 package app.listeners;
 
 import android.widget.Toast;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 import app.storage.DownloadDatabase;
 import com.torrezo.client.FormalMoviesStalker;
@@ -10,7 +12,7 @@ import com.torrezo.client.R;
  * Records a finished download of the movie shown in the activity. The stored path is the download
  * directory plus this file name.
  */
-public final class DownloadCallback2 implements f3.c_2 {
+public final class DownloadCallback2 implements DownloadListener {
     private final FormalMoviesStalker activity;
     private final String fileName;
 
@@ -20,7 +22,7 @@ public final class DownloadCallback2 implements f3.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // The button is disabled before the insert, so it stays disabled even when saving the
         // entry fails.
         activity.downloadButton.setEnabled(false);
@@ -37,7 +39,7 @@ public final class DownloadCallback2 implements f3.c_2 {
     }
 
     @Override
-    public void b(f3.a_2 error) {
+    public void onError(DownloadError error) {
         // Shows the error's text after a fixed "1 : " prefix.
         Toast.makeText(activity, "1 : " + error, Toast.LENGTH_SHORT).show();
     }

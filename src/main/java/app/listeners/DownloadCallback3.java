@@ -1,13 +1,13 @@
 package app.listeners;
 
 import android.widget.Toast;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 import com.torrezo.client.PremiumMoviesStalker;
 import com.torrezo.client.R;
 
 import app.storage.DownloadDatabase;
-import app.download.DownloadError;
-import app.download.DownloadListener;
 
 /**
  * Download result handler. On completion it records the finished movie in DownloadDatabase and
@@ -23,7 +23,7 @@ public final class DownloadCallback3 implements DownloadListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onDownloadComplete() {
         // The button is disabled and relabelled before the database insert, whatever the insert
         // returns.
         stalker.extraButton.setEnabled(false);

@@ -1,9 +1,9 @@
 package app.listeners;
 
 import android.widget.Toast;
-
 import app.download.DownloadError;
 import app.download.DownloadListener;
+
 import app.storage.DownloadDatabase;
 import com.torrezo.client.R;
 import com.torrezo.client.SeriesNormalDetailsM3u;
@@ -40,7 +40,7 @@ public final class DownloadCallback4 implements DownloadListener {
    * On error the button stays enabled and nothing is recorded.
    */
   @Override
-  public final void onDownloadError(DownloadError downloadError) {
+  public final void onError(DownloadError downloadError) {
   }
 
   public DownloadCallback4(int pos, SeriesNormalDetailsM3u episodeFile, String downloadTitle, String season) {

@@ -2,6 +2,16 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.Toast;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener2;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
@@ -24,15 +34,15 @@ public final class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         {
             try {
-                // Status 2 from D leads to N and status 3 leads to O; any other value builds and
+                // Status 2 from getStatus leads to pause and status 3 leads to resume; any other value builds and
                 // starts a new task.
-                if (2 == b7.j_2.D(activity.lastPosition)) {
-                    b7.j_2.N(activity.lastPosition);
+                if (2 == DownloadManager.getStatus(activity.lastPosition)) {
+                    DownloadManager.pause(activity.lastPosition);
                 } else {
                     activity.primaryButton.setEnabled(false);
                     activity.bottomProgressBar.setIndeterminate(true);
-                    if (3 == b7.j_2.D(activity.lastPosition)) {
-                        b7.j_2.O(activity.lastPosition);
+                    if (3 == DownloadManager.getStatus(activity.lastPosition)) {
+                        DownloadManager.resume(activity.lastPosition);
                     } else {
                         NormalMoviesM3u od = activity;
                         String downloadUrl = url;
@@ -41,13 +51,13 @@ public final class DownloadClickListener implements View.OnClickListener {
                         String folder = od.pendingTitle;
                         String file = fileName;
 
-                        m3.e_2 request = new m3.e_2(downloadUrl, folder, file);
-                        m3.a_2 task = new m3.a_2(request);
+                        DownloadRequest request = new DownloadRequest(downloadUrl, folder, file);
+                        DownloadTask task = new DownloadTask(request);
 
                         // This handler re-enables both buttons and switches the label to Pause.
-                        task.m = new f3.f_2() {
+                        task.startListener = new DownloadStartListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
                                  activity.bottomProgressBar.setIndeterminate(false);
                                  activity.primaryButton.setEnabled(true);
                                  activity.primaryButton.setText(activity.getString(R.string.dialog_pause));
@@ -57,9 +67,9 @@ public final class DownloadClickListener implements View.OnClickListener {
 
 
                         // This handler switches the label to Resume.
-                        task.n = new f3.d() {
+                        task.pauseListener = new DownloadResumeListener() {
                             @Override
-                            public void a() {
+                            public void onPause() {
                                  activity.primaryButton.setText(activity.getString(R.string.dialog_resume));
                             }
                         };
@@ -67,7 +77,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 
                         // Cancel resets the label, progress and title, and clears lastPosition to
                         // 0, so the next click starts a new task.
-                        task.o = new f3.b_2() {
+                        task.cancelListener = new DownloadCancelListener() {
                             @Override
                             public void onCancel() {
                                 activity.primaryButton.setText(activity.getString(R.string.dialog_start));
@@ -78,34 +88,34 @@ public final class DownloadClickListener implements View.OnClickListener {
                             }
                         };
 
-                        task.k = new f3.e_2() {
+                        task.progressListener = new DownloadListener2() {
                             @Override
-                            public void b(f3.g_2 progress) {
-                                // Both sides are compared in whole MiB by integer division: c of
+                            public void onProgress(DownloadProgress progress) {
+                                // Both sides are compared in whole MiB by integer division: totalBytes of
                                 // 1536 MiB against lastKeyTime of 1024 MiB stops the task, while
                                 // differences under 1 MiB are ignored.
-                                if (progress.c / 1048576L > activity.lastKeyTime / 1048576L) {
-                                    b7.j_2.o(activity.lastPosition);
+                                if (progress.totalBytes / 1048576L > activity.lastKeyTime / 1048576L) {
+                                    DownloadManager.cancel(activity.lastPosition);
                                     Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    // Multiplying before dividing keeps the percent exact: b 50
-                                    // and c 200 give 5000 / 200 = 25; a c of 0 throws
+                                    // Multiplying before dividing keeps the percent exact: currentBytes 50
+                                    // and totalBytes 200 give 5000 / 200 = 25; a totalBytes of 0 throws
                                     // ArithmeticException.
-                                    long percent = progress.b * 100/progress.c;
+                                    long percent = progress.currentBytes * 100/progress.totalBytes;
                                     activity.bottomProgressBar.setProgress((int) percent);
                                     StringBuilder builder = new StringBuilder();
                                     builder.append(activity.getString(R.string.dialog_downloading));
-                                    AppHelpers.appendProgressLine(progress.b, progress.c, builder, activity.titleView);
+                                    AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, builder, activity.titleView);
                                     activity.bottomProgressBar.setIndeterminate(false);
                                 }
                             }
                         };
 
-                        // The returned id is kept in lastPosition, and later clicks pass it to D.
-                        activity.lastPosition = task.d(new f3.c_2() {
+                        // The returned id is kept in lastPosition, and later clicks pass it to getStatus.
+                        activity.lastPosition = task.start(new DownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 activity.primaryButton.setEnabled(false);
                                 activity.primaryButton.setText(activity.getString(R.string.download_completed));
                                 NormalMoviesM3u target = activity;
@@ -138,7 +148,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                             }
 
                             @Override
-                            public void b(f3.a_2 error) {
+                            public void onError(DownloadError error) {
                                  // Errors reset the UI, re-enable the button and clear
                                  // lastPosition so a retry starts fresh.
                                  activity.primaryButton.setText(activity.getString(R.string.dialog_start));

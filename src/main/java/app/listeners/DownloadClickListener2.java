@@ -2,17 +2,17 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.Toast;
-
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener2;
+import app.download.DownloadListener;
 import app.download.DownloadManager;
-import app.download.callbacks.DownloadCancelListener;
-import app.download.callbacks.DownloadError;
-import app.download.callbacks.DownloadListener;
-import app.download.callbacks.DownloadListener2;
-import app.download.callbacks.DownloadProgress;
-import app.download.callbacks.DownloadResumeListener;
-import app.download.callbacks.DownloadStartListener;
-import app.download.request.DownloadRequest;
-import app.download.request.DownloadTask;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
+
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
 import com.torrezo.client.R;
@@ -48,19 +48,19 @@ public final class DownloadClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             int st = DownloadManager.getStatus(stalker.pendingIndex);
-            // Status 2 resumes, and this returns before the button is disabled.
+            // Status 2 (running) pauses, and this returns before the button is disabled.
             if (2 == st) {
-                DownloadManager.resumeDownload(stalker.pendingIndex);
+                DownloadManager.pause(stalker.pendingIndex);
                 return;
             }
 
-            // The button and spinner change before the status-3 pause check, so a pause also
-            // leaves the button disabled here.
+            // The button and spinner change before the status-3 (paused) resume check, so a resume
+            // also leaves the button disabled here.
             stalker.firstButton.setEnabled(false);
             stalker.progressBar.setIndeterminate(true);
 
             if (3 == DownloadManager.getStatus(stalker.pendingIndex)) {
-                DownloadManager.pauseDownload(stalker.pendingIndex);
+                DownloadManager.resume(stalker.pendingIndex);
                 return;
             }
 
@@ -76,9 +76,9 @@ public final class DownloadClickListener2 implements View.OnClickListener {
                 }
             };
 
-            task.resumeListener = new DownloadResumeListener() {
+            task.pauseListener = new DownloadResumeListener() {
                 @Override
-                public void onResume() {
+                public void onPause() {
                     stalker.firstButton.setText(stalker.getString(R.string.dialog_resume));
                 }
             };
@@ -100,17 +100,17 @@ public final class DownloadClickListener2 implements View.OnClickListener {
                 @Override
                 public void onProgress(DownloadProgress progress2) {
                     // sizes compared in whole megabytes; cancel when the file does not fit
-                    long totalMb = progress2.total / 1048576L;
+                    long totalMb = progress2.totalBytes / 1048576L;
                     long freeMb = stalker.loadedTime / 1048576L;
                     if (totalMb > freeMb) {
-                        DownloadManager.cancelDownload(stalker.pendingIndex);
+                        DownloadManager.cancel(stalker.pendingIndex);
                         Toast.makeText(stalker, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                     } else {
                         // The progress is a whole percent: 524288 of 1048576 bytes gives 50.
-                        long ps = (progress2.downloaded * 100) / progress2.total;
+                        long ps = (progress2.currentBytes * 100) / progress2.totalBytes;
                         stalker.progressBar.setProgress((int) ps);
                         StringBuilder sb = new StringBuilder(stalker.getString(R.string.dialog_downloading));
-                        AppHelpers.appendProgressLine(progress2.downloaded, progress2.total, sb, stalker.statusText);
+                        AppHelpers.appendProgressLine(progress2.currentBytes, progress2.totalBytes, sb, stalker.statusText);
                         stalker.progressBar.setIndeterminate(false);
                     }
                 }
@@ -118,7 +118,7 @@ public final class DownloadClickListener2 implements View.OnClickListener {
 
             // pendingIndex takes the index returned by enqueue, and the status checks and cancel
             // above read that index later.
-            stalker.pendingIndex = task.enqueue(new DownloadListener() {
+            stalker.pendingIndex = task.start(new DownloadListener() {
                 @Override
                 public void onError(DownloadError error) {
                     stalker.firstButton.setText(stalker.getString(R.string.dialog_start));
@@ -133,7 +133,7 @@ public final class DownloadClickListener2 implements View.OnClickListener {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onDownloadComplete() {
                     // After completion the button stays disabled, so the same file can't be
                     // started again from this view.
                     stalker.firstButton.setEnabled(false);

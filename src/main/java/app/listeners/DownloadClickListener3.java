@@ -2,6 +2,16 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.Toast;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener2;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
@@ -10,7 +20,7 @@ import com.torrezo.client.R;
 
 /**
  * One button either starts the download or acts on the existing downloadId according to its status
- * from b7.j_2.D.
+ * from DownloadManager.getStatus.
  */
 public final class DownloadClickListener3 implements View.OnClickListener {
    public final FormalMoviesM3u activity;
@@ -20,19 +30,19 @@ public final class DownloadClickListener3 implements View.OnClickListener {
    public @Override
    final void onClick(View view) {
       try {
-         // Status 2 calls N and returns before the button and progress are touched.
-         if (2 == b7.j_2.D(this.activity.downloadId)) {
-            b7.j_2.N(this.activity.downloadId);
+         // Status 2 calls pause and returns before the button and progress are touched.
+         if (2 == DownloadManager.getStatus(this.activity.downloadId)) {
+            DownloadManager.pause(this.activity.downloadId);
             return;
          }
 
-         // Stays disabled until the listener set on request.m enables the button again.
+         // Stays disabled until the listener set on request.startListener enables the button again.
          this.activity.okButton.setEnabled(false);
          this.activity.downloadProgress.setIndeterminate(true);
-         // Status 3 calls O and returns with the button still disabled and the progress
+         // Status 3 calls resume and returns with the button still disabled and the progress
          // indeterminate.
-         if (3 == b7.j_2.D(this.activity.downloadId)) {
-            b7.j_2.O(this.activity.downloadId);
+         if (3 == DownloadManager.getStatus(this.activity.downloadId)) {
+            DownloadManager.resume(this.activity.downloadId);
             return;
          }
 
@@ -40,25 +50,25 @@ public final class DownloadClickListener3 implements View.OnClickListener {
          String url = this.downloadUrl;
          String path = current.downloadPath;
          String name = this.fileName;
-         m3.e_2 requestBuilder = new m3.e_2(url, path, name);
-         m3.a_2 request = new m3.a_2(requestBuilder);
-         request.m = new f3.f_2() {
+         DownloadRequest requestBuilder = new DownloadRequest(url, path, name);
+         DownloadTask request = new DownloadTask(requestBuilder);
+         request.startListener = new DownloadStartListener() {
             @Override
-            public final void a() {
+            public final void onStart() {
                DownloadClickListener3.this.activity.downloadProgress.setIndeterminate(false);
                DownloadClickListener3.this.activity.okButton.setEnabled(true);
                DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.dialog_pause));
                DownloadClickListener3.this.activity.cancelButton.setEnabled(true);
             }
          };
-         request.n = new f3.d() {
+         request.pauseListener = new DownloadResumeListener() {
             @Override
-            public final void a() {
+            public final void onPause() {
                DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.dialog_resume));
             }
          };
          // Resets to the start state and clears downloadId to 0.
-         request.o = new f3.b_2() {
+         request.cancelListener = new DownloadCancelListener() {
             @Override
             public final void onCancel() {
                DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.dialog_start));
@@ -68,36 +78,36 @@ public final class DownloadClickListener3 implements View.OnClickListener {
                DownloadClickListener3.this.activity.downloadProgress.setIndeterminate(false);
             }
          };
-         request.k = new f3.e_2() {
+         request.progressListener = new DownloadListener2() {
             @Override
-            public final void b(f3.g_2 progress) {
-               long totalBytes = progress.c;
+            public final void onProgress(DownloadProgress progress) {
+               long totalBytes = progress.totalBytes;
                // Both sides are whole megabytes: 1,610,612,736 bytes gives 1536. Free space is
                // truncated the same way, so a file within one megabyte of free space can pass.
                long totalMegabytes = totalBytes / 1048576L;
                FormalMoviesM3u target = DownloadClickListener3.this.activity;
                // Stop when the file is larger than the free space
                if (totalMegabytes > target.freeSpace / 1048576L) {
-                  b7.j_2.o(target.downloadId);
+                  DownloadManager.cancel(target.downloadId);
                   Toast.makeText(DownloadClickListener3.this.activity, "Cannot download due to low space.", 0).show();
                } else {
                   // Example: 26,214,400 of 104,857,600 bytes gives 25 percent; multiplying before
                   // dividing keeps the fraction.
-                  long percent = progress.b * 100L / progress.c;
+                  long percent = progress.currentBytes * 100L / progress.totalBytes;
                   target.downloadProgress.setProgress((int)percent);
                   StringBuilder text = new StringBuilder();
                   String downloadingLabel = DownloadClickListener3.this.activity.getString(R.string.dialog_downloading);
                   text.append(downloadingLabel);
-                  AppHelpers.appendProgressLine(progress.b, progress.c, text, DownloadClickListener3.this.activity.downloadingHeadText);
+                  AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, text, DownloadClickListener3.this.activity.downloadingHeadText);
                   DownloadClickListener3.this.activity.downloadProgress.setIndeterminate(false);
                }
             }
          };
          // The returned id is stored on the activity and read by the status checks at the top of
          // the next click.
-         current.downloadId = request.d(new f3.c_2() {
+         current.downloadId = request.start(new DownloadListener() {
             @Override
-            public final void a() {
+            public final void onDownloadComplete() {
                DownloadClickListener3.this.activity.okButton.setEnabled(false);
                DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.download_completed));
                // The record takes its image from tempStrings.get(0) and stores "N/A" when the
@@ -130,7 +140,7 @@ public final class DownloadClickListener3 implements View.OnClickListener {
             }
 
             @Override
-            public final void b(f3.a_2 error) {
+            public final void onError(DownloadError error) {
                // On error the button returns to start, progress clears and downloadId goes back to
                // 0.
                DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.dialog_start));

@@ -2,20 +2,20 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.Toast;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener2;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 import com.torrezo.client.NormalMoviesStalkerII;
 import com.torrezo.client.R;
 
-import app.downloader.DownloadManager;
-import app.downloadlisteners.DownloadCancelListener;
-import app.downloadlisteners.DownloadError;
-import app.downloadlisteners.DownloadListener;
-import app.downloadlisteners.DownloadListener2;
-import app.downloadlisteners.DownloadProgress;
-import app.downloadlisteners.DownloadResumeListener;
-import app.downloadlisteners.DownloadStartListener;
-import app.downloadrequest.DownloadRequest;
-import app.downloadrequest.DownloadTask;
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
 
@@ -71,9 +71,9 @@ public final class DownloadClickListener4 implements View.OnClickListener {
                     fragment.prevButton.setEnabled(true);
                 }
             };
-            downloadTask.resumeListener = new DownloadResumeListener() {
+            downloadTask.pauseListener = new DownloadResumeListener() {
                 @Override
-                public final void onResume() {
+                public final void onPause() {
                     fragment.nextButton.setText(fragment.getString(R.string.dialog_resume));
                 }
             };
@@ -94,7 +94,7 @@ public final class DownloadClickListener4 implements View.OnClickListener {
                 public final void onProgress(DownloadProgress progress) {
                     // Both sides are whole MiB by integer division. For example, 1,500,000 bytes
                     // counts as 1.
-                    long length = progress.total / 1048576;
+                    long length = progress.totalBytes / 1048576;
                     // Stop when the file is larger than the free space
                     if (length > fragment.downloadStartTime / 1048576) {
                         DownloadManager.cancel(fragment.lastSelection);
@@ -103,18 +103,18 @@ public final class DownloadClickListener4 implements View.OnClickListener {
                     }
                     // Percentage of bytes received. For example, 52,428,800 of 104,857,600 gives
                     // 50.
-                    long numberX = progress.downloaded * 100 / progress.total;
+                    long numberX = progress.currentBytes * 100 / progress.totalBytes;
                     fragment.loadingBar.setProgress((int) numberX);
                     StringBuilder append = new StringBuilder().append(fragment.getString(R.string.dialog_downloading));
-                    AppHelpers.appendProgressLine(progress.downloaded, progress.total, append, fragment.pageLabelView);
+                    AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, append, fragment.pageLabelView);
                     fragment.loadingBar.setIndeterminate(false);
                 }
             };
             // The returned id is what later clicks pass to getStatus, pause and resume. Cancel and
             // error reset it to 0.
-            fragment.lastSelection = downloadTask.enqueue(new DownloadListener() {
+            fragment.lastSelection = downloadTask.start(new DownloadListener() {
                 @Override
-                public final void onComplete() {
+                public final void onDownloadComplete() {
                     fragment.nextButton.setEnabled(false);
                     fragment.nextButton.setText(fragment.getString(R.string.download_completed));
 

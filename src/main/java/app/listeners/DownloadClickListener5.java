@@ -3,17 +3,17 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-
 import app.download.DownloadCancelListener;
 import app.download.DownloadError;
-import app.download.DownloadListener;
 import app.download.DownloadListener2;
+import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadProgress;
 import app.download.DownloadRequest;
 import app.download.DownloadResumeListener;
 import app.download.DownloadStartListener;
 import app.download.DownloadTask;
+
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
 

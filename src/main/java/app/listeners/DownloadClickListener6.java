@@ -2,6 +2,16 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.Toast;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener2;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -33,16 +43,16 @@ public final class DownloadClickListener6 implements View.OnClickListener {
             // Both checks on unusedCounter read the value kept from the previous start call. Each
             // returns without starting a new download, one before the button is disabled and one
             // after.
-            if (2 == b7.j_2.D(activity.unusedCounter)) {
-                b7.j_2.N(activity.unusedCounter);
+            if (2 == DownloadManager.getStatus(activity.unusedCounter)) {
+                DownloadManager.pause(activity.unusedCounter);
                 return;
             }
             // The button stays disabled during setup; the first callback below enables it again.
             activity.extraButton.setEnabled(false);
             activity.loadingBar.setIndeterminate(true);
 
-            if (3 == b7.j_2.D(activity.unusedCounter)) {
-                b7.j_2.O(activity.unusedCounter);
+            if (3 == DownloadManager.getStatus(activity.unusedCounter)) {
+                DownloadManager.resume(activity.unusedCounter);
                 return;
             }
 
@@ -50,12 +60,12 @@ public final class DownloadClickListener6 implements View.OnClickListener {
             String str = url;
             String unused_path_ = downloadActivityInstance.unusedLabel;
             String unused_filename_ = fileName;
-            m3.e_2 downloadRequest = new m3.e_2(str, unused_path_, unused_filename_);
-            m3.a_2 downloadTask = new m3.a_2(downloadRequest);
+            DownloadRequest downloadRequest = new DownloadRequest(str, unused_path_, unused_filename_);
+            DownloadTask downloadTask = new DownloadTask(downloadRequest);
             // Switches the button to pause and re-enables both buttons.
-            downloadTask.m = new f3.f_2() {
+            downloadTask.startListener = new DownloadStartListener() {
                 @Override
-                public final void a() {
+                public final void onStart() {
                     DownloadClickListener6.this.activity.loadingBar.setIndeterminate(false);
                     DownloadClickListener6.this.activity.extraButton.setEnabled(true);
                     PremiumMoviesStalker toastActivity = DownloadClickListener6.this.activity;
@@ -64,15 +74,15 @@ public final class DownloadClickListener6 implements View.OnClickListener {
                 }
             };
             // Switches the button label to resume.
-            downloadTask.n = new f3.d() {
+            downloadTask.pauseListener = new DownloadResumeListener() {
                 @Override
-                public final void a() {
+                public final void onPause() {
                     PremiumMoviesStalker toastActivity = DownloadClickListener6.this.activity;
                     toastActivity.extraButton.setText(toastActivity.getString(R.string.dialog_resume));
                 }
             };
             // Resets the screen to its start state and clears unusedCounter to 0.
-            downloadTask.o = new f3.b_2() {
+            downloadTask.cancelListener = new DownloadCancelListener() {
                 @Override
                 public final void onCancel() {
                     PremiumMoviesStalker toastActivity = DownloadClickListener6.this.activity;
@@ -84,11 +94,11 @@ public final class DownloadClickListener6 implements View.OnClickListener {
                     DownloadClickListener6.this.activity.loadingBar.setIndeterminate(false);
                 }
             };
-            downloadTask.k = new f3.e_2() {
+            downloadTask.progressListener = new DownloadListener2() {
                 @Override
-                public final void b(f3.g_2 downloadProgress) {
+                public final void onProgress(DownloadProgress downloadProgress) {
                     PremiumMoviesStalker premiumMoviesStalker = DownloadClickListener6.this.activity;
-                    long j = downloadProgress.c;
+                    long j = downloadProgress.totalBytes;
                     AppCompatButton appCompatButton = PremiumMoviesStalker.playButton;
                     premiumMoviesStalker.getClass();
                     // Compares whole megabytes of 1,048,576 bytes, so a 3,000,000,000-byte total
@@ -97,23 +107,23 @@ public final class DownloadClickListener6 implements View.OnClickListener {
                     boolean z = j / 1048576 > premiumMoviesStalker.unusedTimestamp / 1048576;
                     PremiumMoviesStalker toastActivity1 = DownloadClickListener6.this.activity;
                     if (z) {
-                        b7.j_2.o(toastActivity1.unusedCounter);
+                        DownloadManager.cancel(toastActivity1.unusedCounter);
                         Toast.makeText(DownloadClickListener6.this.activity, "Cannot download due to low space.", 0).show();
                         return;
                     }
                     // Percent done: 50 MB of 200 MB gives 25.
-                    toastActivity1.loadingBar.setProgress((int) ((downloadProgress.b * 100) / downloadProgress.c));
+                    toastActivity1.loadingBar.setProgress((int) ((downloadProgress.currentBytes * 100) / downloadProgress.totalBytes));
                     StringBuilder progressBuilder = new StringBuilder(DownloadClickListener6.this.activity.getString(R.string.dialog_downloading));
-                    long currentBytes = downloadProgress.b;
-                    AppHelpers.appendProgressLine(currentBytes, downloadProgress.c, progressBuilder, DownloadClickListener6.this.activity.titleText);
+                    long currentBytes = downloadProgress.currentBytes;
+                    AppHelpers.appendProgressLine(currentBytes, downloadProgress.totalBytes, progressBuilder, DownloadClickListener6.this.activity.titleText);
                     DownloadClickListener6.this.activity.loadingBar.setIndeterminate(false);
                 }
             };
             // The returned value is kept in unusedCounter and read by the checks at the top of the
             // next click.
-            activity.unusedCounter = downloadTask.d(new f3.c_2() {
+            activity.unusedCounter = downloadTask.start(new DownloadListener() {
                 @Override
-                public final void a() {
+                public final void onDownloadComplete() {
                     DownloadClickListener6.this.activity.extraButton.setEnabled(false);
                     PremiumMoviesStalker str = DownloadClickListener6.this.activity;
                     str.extraButton.setText(str.getString(R.string.download_completed));
@@ -139,7 +149,7 @@ public final class DownloadClickListener6 implements View.OnClickListener {
                 }
 
                 @Override
-                public final void b(f3.a_2 downloadError) {
+                public final void onError(DownloadError downloadError) {
                     PremiumMoviesStalker toastActivity1 = DownloadClickListener6.this.activity;
                     toastActivity1.extraButton.setText(toastActivity1.getString(R.string.dialog_start));
                     Toast.makeText(DownloadClickListener6.this.activity, "some_error_occurred", 0).show();

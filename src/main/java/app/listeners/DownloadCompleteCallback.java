@@ -1,6 +1,8 @@
 package app.listeners;
 
 import android.widget.Toast;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 import app.storage.DownloadDatabase;
 import com.torrezo.client.NormalMoviesM3u;
@@ -10,7 +12,7 @@ import com.torrezo.client.R;
  * On completion it disables the download button and records the file; the error callback does
  * nothing.
  */
-public final class DownloadCompleteCallback implements f3.c_2 {
+public final class DownloadCompleteCallback implements DownloadListener {
     public final NormalMoviesM3u activity;
     public final String fileName;
 
@@ -20,11 +22,11 @@ public final class DownloadCompleteCallback implements f3.c_2 {
     }
 
     @Override
-    public final void b(f3.a_2 downloadError) {
+    public final void onError(DownloadError downloadError) {
     }
 
     @Override
-    public final void a() {
+    public final void onDownloadComplete() {
         activity.primaryButton.setEnabled(false);
         activity.primaryButton.setText(activity.getString(R.string.download_completed));
         // An empty release date is stored as "N/A". The path joins pendingTitle and fileName with

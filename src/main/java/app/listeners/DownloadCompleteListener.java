@@ -1,12 +1,14 @@
 package app.listeners;
 
 import android.widget.Toast;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 import app.storage.DownloadDatabase;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_stalker;
 
-public final class DownloadCompleteListener implements f3.c_2 {
+public final class DownloadCompleteListener implements DownloadListener {
     public final int episodeIndex;
     public final series_season_page_stalker activity;
     public final String macAddress;
@@ -24,7 +26,7 @@ public final class DownloadCompleteListener implements f3.c_2 {
      * insert fails and the error toast shows.
      */
     @Override
-    public final void a() {
+    public final void onDownloadComplete() {
         this.activity.primaryButton.setEnabled(false);
         this.activity.primaryButton.setText(this.activity.getString(R.string.download_completed));
         // The path is stored as pendingTitle plus "/" plus fileName, and an empty release date is
@@ -39,6 +41,6 @@ public final class DownloadCompleteListener implements f3.c_2 {
     }
 
     @Override
-    public final void b(f3.a_2 error) {
+    public final void onError(DownloadError error) {
     }
 }

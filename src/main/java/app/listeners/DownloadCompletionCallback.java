@@ -1,6 +1,8 @@
 package app.listeners;
 
 import android.widget.Toast;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 import app.storage.DownloadDatabase;
 
@@ -11,7 +13,7 @@ import com.torrezo.client.series_season_activity;
  * Runs when the download finishes. It disables the primary button and records the episode at index
  * in DownloadDatabase, then shows a toast with the result.
  */
-public final class DownloadCompletionCallback implements f3.c_2 {
+public final class DownloadCompletionCallback implements DownloadListener {
     public final series_season_activity activity;
     public final String name;
     public final int index;
@@ -25,7 +27,7 @@ public final class DownloadCompletionCallback implements f3.c_2 {
     }
     
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         activity.primaryButton.setEnabled(false);
         activity.primaryButton.setText(activity.getString(R.string.download_completed));
         DownloadDatabase downloadDatabase = new DownloadDatabase(activity);
@@ -48,6 +50,6 @@ public final class DownloadCompletionCallback implements f3.c_2 {
     }
     
     @Override
-    public void b(f3.a_2 error) {
+    public void onError(DownloadError error) {
     }
 }

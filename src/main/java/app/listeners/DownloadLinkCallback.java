@@ -6,6 +6,13 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.R;
@@ -17,28 +24,27 @@ import java.io.File;
  * When a link response arrives, the "ffmpeg" prefix is stripped from the command and a download
  * dialog opens for the episode, saving into the second storage directory.
  */
-public final class DownloadLinkCallback implements ia.d<GetLink> {
+public final class DownloadLinkCallback implements Callback<GetLink> {
     public final series_season_page_formal_stalker page;
     public final String title;
     public final int index;
 
     @Override
-    public void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> value) {
+    public void onResponse(Call<GetLink> call, Response<GetLink> value) {
         // Only successful responses with a body go on; g(...) is empty, so failures show nothing.
-        if (value.b() && value.b != null) {
+        if (value.isSuccessful() && value.body() != null) {
             // The emptiness test runs before trim(); the link taken below is trimmed.
-            if (!(((GetLink) value.b).js.cmd.replaceAll("ffmpeg", "").isEmpty())) {
+            if (!(((GetLink) value.body()).js.cmd.replaceAll("ffmpeg", "").isEmpty())) {
                 series_season_page_formal_stalker target = page;
                 // replaceAll removes every "ffmpeg" as a regex, so "ffmpeg x " gives "x".
-                String link = value.b.js.cmd.replaceAll("ffmpeg", "").trim();
+                String link = value.body().js.cmd.replaceAll("ffmpeg", "").trim();
                 // Season numbers are shown 1-based: selectedSeasonIndex 0 gives "Season 1".
                 String name = page.selectedSeries.name + " Season " + (page.selectedSeasonIndex + 1) + " " + title;
                 int index = DownloadLinkCallback.this.index;
                 int ownCode = 0;
                 try {
 
-                    Object lock = y.a_2.a;
-                    File[] files = y.a_2.b_2.b(target, null);
+                    File[] files = ContextCompat.getExternalFilesDirs(target, null);
                     // At least two directories are needed, both non-null; the second one becomes
                     // the save path, and its free space is kept in lastRequestTime.
                     if (files.length > 1 && files[0] != null && files[1] != null) {
@@ -68,28 +74,28 @@ public final class DownloadLinkCallback implements ia.d<GetLink> {
                         dialog.show();
                         // The dismiss listener is attached after show().
                         dialog.setOnDismissListener(new EmptyDismissListener3());
-                        b7.j_2.G();
+                        DownloadManager.initialize();
                         target.retryButton.setOnClickListener(new SeriesDownloadClickListener2(index, target, link, fileName, name));
 
-                        // Status 2 from D leads to N and status 3 leads to O; any other value
+                        // Status 2 from getStatus leads to pause and status 3 leads to resume; any other value
                         // starts a new task.
-                        if (2 == b7.j_2.D(target.pageIndex)) {
-                            b7.j_2.N(target.pageIndex);
+                        if (2 == DownloadManager.getStatus(target.pageIndex)) {
+                            DownloadManager.pause(target.pageIndex);
                         } else {
                             target.retryButton.setEnabled(false);
                             target.progressBar.setIndeterminate(true);
-                            if (3 == b7.j_2.D(target.pageIndex)) {
-                                b7.j_2.O(target.pageIndex);
+                            if (3 == DownloadManager.getStatus(target.pageIndex)) {
+                                DownloadManager.resume(target.pageIndex);
                             } else {
-                                m3.e_2 downloadRequest = new m3.e_2(link, target.seasonKey, fileName);
-                                m3.a_2 downloadTask = new m3.a_2(downloadRequest);
-                                downloadTask.m = new DownloadProgressListener4(target);
-                                downloadTask.n = new SeasonResumeCallback(target);
-                                downloadTask.o = new ProgressCancelListener2(target);
-                                downloadTask.k = new DownloadProgressListener4(target);
-                                // The id returned by d replaces pageIndex, and later clicks query
+                                DownloadRequest downloadRequest = new DownloadRequest(link, target.seasonKey, fileName);
+                                DownloadTask downloadTask = new DownloadTask(downloadRequest);
+                                downloadTask.startListener = new DownloadProgressListener4(target);
+                                downloadTask.pauseListener = new SeasonResumeCallback(target);
+                                downloadTask.cancelListener = new ProgressCancelListener2(target);
+                                downloadTask.progressListener = new DownloadProgressListener4(target);
+                                // The id returned by start replaces pageIndex, and later clicks query
                                 // status through that id.
-                                target.pageIndex = downloadTask.d(new SeriesSeasonDownloadCallback(index, target, name, fileName));
+                                target.pageIndex = downloadTask.start(new SeriesSeasonDownloadCallback(index, target, name, fileName));
                                 // The cancel button gets a listener only when a new task starts
                                 // here.
                                 target.cancelButton.setOnClickListener(new DialogCloseClickListener2(target, dialog));
@@ -110,7 +116,7 @@ public final class DownloadLinkCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public void g(ia.b_2<GetLink> call, Throwable throwable) {
+    public void onFailure(Call<GetLink> call, Throwable throwable) {
     }
 
 

@@ -3,6 +3,13 @@ package app.listeners;
 import android.app.Dialog;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.R;
@@ -15,7 +22,7 @@ import java.util.Objects;
  * Handles the get-link reply for one series episode: builds the file name, opens the download
  * dialog, and starts a new download or acts on the previous one.
  */
-final public class DownloadLinkCallback2 implements ia.d<GetLink> {
+final public class DownloadLinkCallback2 implements Callback<GetLink> {
     public final series_season_page_stalker activity;
     public final String episodeTitle;
     public final int position;
@@ -28,15 +35,15 @@ final public class DownloadLinkCallback2 implements ia.d<GetLink> {
 
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
+    public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
         // Only a successful reply with a body is handled; a failed reply or an empty body does
         // nothing.
-        if (response.b() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             // The command must still hold text once every "ffmpeg" is removed; otherwise the "Link
             // Empty" toast shows.
-            if (!response.b.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+            if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
                 series_season_page_stalker seriesSeasonPageStalker = this.activity;
-                String cmd = response.b.js.cmd;
+                String cmd = response.body().js.cmd;
                 // Example: "ffmpeg abc" becomes " abc", then "abc" after trim.
                 String url = cmd.replaceAll("ffmpeg", "").trim();
                 // selectedSeason counts from zero. Example: name "Show", index 1, title "Ep 3"
@@ -45,7 +52,7 @@ final public class DownloadLinkCallback2 implements ia.d<GetLink> {
                 final int position = this.position;
                 try {
                     boolean isSuccess = false;
-                    File[] externalCacheDirs = y.a_2.b_2.b(seriesSeasonPageStalker, null);
+                    File[] externalCacheDirs = ContextCompat.getExternalFilesDirs(seriesSeasonPageStalker, null);
                     // Two non-null directories are needed and the second is the target; otherwise
                     // the attach-storage toast shows.
                     if (externalCacheDirs.length > 1 && externalCacheDirs[0] != null && externalCacheDirs[1] != null) {
@@ -84,15 +91,15 @@ final public class DownloadLinkCallback2 implements ia.d<GetLink> {
                         dialog.show();
 
                         dialog.setOnDismissListener(new SeasonDialogDismissListener());
-                        b7.j_2.G();
+                        DownloadManager.initialize();
 
                         SeasonDownloadClickListener2 seasonDownloadClickListener2 = new SeasonDownloadClickListener2(position, seriesSeasonPageStalker, url, str, fileName);
                         seriesSeasonPageStalker.primaryButton.setOnClickListener(seasonDownloadClickListener2);
 
                         // pendingIndex is the id of the last task; a status of 2 or 3 acts on that
                         // task and starts no new one.
-                        if (2 == b7.j_2.D(seriesSeasonPageStalker.pendingIndex)) {
-                            b7.j_2.N(seriesSeasonPageStalker.pendingIndex);
+                        if (2 == DownloadManager.getStatus(seriesSeasonPageStalker.pendingIndex)) {
+                            DownloadManager.pause(seriesSeasonPageStalker.pendingIndex);
                             return;
                         }
                         // On every other path the OK button stays disabled and the bar spins until
@@ -101,19 +108,19 @@ final public class DownloadLinkCallback2 implements ia.d<GetLink> {
 
                         seriesSeasonPageStalker.loadingBar.setIndeterminate(true);
 
-                        if (3 == b7.j_2.D(seriesSeasonPageStalker.pendingIndex)) {
-                            b7.j_2.O(seriesSeasonPageStalker.pendingIndex);
+                        if (3 == DownloadManager.getStatus(seriesSeasonPageStalker.pendingIndex)) {
+                            DownloadManager.resume(seriesSeasonPageStalker.pendingIndex);
                             return;
                         }
 
-                        final m3.e_2 downloadRequest = new m3.e_2(url, seriesSeasonPageStalker.pendingTitle, str);
-                        m3.a_2 downloadTask = new m3.a_2(downloadRequest);
-                        downloadTask.m = new DownloadProgressCallback(seriesSeasonPageStalker);
-                        downloadTask.n = new ResumeLabelCallback(seriesSeasonPageStalker);
-                        downloadTask.o = new ProgressCancelListener4(seriesSeasonPageStalker);
-                        downloadTask.k = new DownloadProgressCallback(seriesSeasonPageStalker);
+                        final DownloadRequest downloadRequest = new DownloadRequest(url, seriesSeasonPageStalker.pendingTitle, str);
+                        DownloadTask downloadTask = new DownloadTask(downloadRequest);
+                        downloadTask.startListener = new DownloadProgressCallback(seriesSeasonPageStalker);
+                        downloadTask.pauseListener = new ResumeLabelCallback(seriesSeasonPageStalker);
+                        downloadTask.cancelListener = new ProgressCancelListener4(seriesSeasonPageStalker);
+                        downloadTask.progressListener = new DownloadProgressCallback(seriesSeasonPageStalker);
                         // The new id replaces pendingIndex, so the next dialog checks this task.
-                        seriesSeasonPageStalker.pendingIndex = downloadTask.d(new DownloadCompleteListener(position, seriesSeasonPageStalker, fileName, str));
+                        seriesSeasonPageStalker.pendingIndex = downloadTask.start(new DownloadCompleteListener(position, seriesSeasonPageStalker, fileName, str));
                         // The cancel listener is set only after a new task has started.
                         seriesSeasonPageStalker.secondaryButton.setOnClickListener(new SeasonPageDismissClickListener(seriesSeasonPageStalker, dialog));
 
@@ -131,6 +138,6 @@ final public class DownloadLinkCallback2 implements ia.d<GetLink> {
 
 
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable t) {
+    public final void onFailure(Call<GetLink> call, Throwable t) {
     }
 }

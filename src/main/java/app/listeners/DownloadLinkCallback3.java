@@ -3,6 +3,13 @@ package app.listeners;
 import android.app.Dialog;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.Models.Stalker.vod.VodDatum;
@@ -16,7 +23,7 @@ import java.io.File;
  * Handles the GetLink response for one movie and opens the download dialog. The Throwable overload
  * g does nothing, so a failed request shows no message.
  */
-public final class DownloadLinkCallback3 implements ia.d<GetLink> {
+public final class DownloadLinkCallback3 implements Callback<GetLink> {
     public final VodDatum datum;
     public final NormalMoviesStalker stalker;
 
@@ -26,20 +33,20 @@ public final class DownloadLinkCallback3 implements ia.d<GetLink> {
     }
 
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable th) {
+    public final void onFailure(Call<GetLink> call, Throwable th) {
     }
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
+    public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
         // Only a successful response with a body is handled; otherwise nothing happens.
-        if (response.b() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             NormalMoviesStalker stalker = this.stalker;
-            String replace = response.b.js.cmd.replaceAll("ffmpeg", "").trim();
+            String replace = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
             String name = this.datum.name;
             try {
                 Log.d("MOVIE_LINK", "vodDownloadDialog: " + replace);
                 // The second files dir is the one on the external storage device
-                File[] dirs = y.a_2.b_2.b(stalker, null);
+                File[] dirs = ContextCompat.getExternalFilesDirs(stalker, null);
                 boolean hasExternalStorage = false;
                 // Both entries must be non-null. A null second entry counts as no external storage
                 // and ends in the toast below.
@@ -73,31 +80,31 @@ public final class DownloadLinkCallback3 implements ia.d<GetLink> {
                     dialog.setCancelable(true);
                     dialog.show();
                     dialog.setOnDismissListener(new EmptyDismissListener2());
-                    b7.j_2.G();
+                    DownloadManager.initialize();
                     // The OK listener is set before the status checks, so it is in place on both
                     // early-return paths.
                     stalker.leftButton.setOnClickListener(new DownloadClickListener5(stalker, replace, fileName));
                     // A status of 2 for the previous pendingIndex calls N on it and starts no new
                     // task.
-                    if (2 == b7.j_2.D(stalker.pendingIndex)) {
-                        b7.j_2.N(stalker.pendingIndex);
+                    if (2 == DownloadManager.getStatus(stalker.pendingIndex)) {
+                        DownloadManager.pause(stalker.pendingIndex);
                         return;
                     }
                     // The button is disabled and the progress bar set before the status-3 check,
                     // so that path keeps them this way too.
                     stalker.leftButton.setEnabled(false);
                     stalker.searchProgress.setIndeterminate(true);
-                    if (3 == b7.j_2.D(stalker.pendingIndex)) {
-                        b7.j_2.O(stalker.pendingIndex);
+                    if (3 == DownloadManager.getStatus(stalker.pendingIndex)) {
+                        DownloadManager.resume(stalker.pendingIndex);
                         return;
                     }
-                    m3.a_2 downloadTask = new m3.a_2(new m3.e_2(replace, stalker.lastSearchUrl, fileName));
-                    downloadTask.m = new VodLoadCallbacks(stalker);
-                    downloadTask.n = new MoviesStalkerCallbacks(stalker);
-                    downloadTask.o = new StalkerExitCallback2(stalker);
-                    downloadTask.k = new VodLoadCallbacks(stalker);
-                    // The id returned by d replaces pendingIndex, which the next response checks.
-                    stalker.pendingIndex = downloadTask.d(new DownloadCallback(stalker, fileName));
+                    DownloadTask downloadTask = new DownloadTask(new DownloadRequest(replace, stalker.lastSearchUrl, fileName));
+                    downloadTask.startListener = new VodLoadCallbacks(stalker);
+                    downloadTask.pauseListener = new MoviesStalkerCallbacks(stalker);
+                    downloadTask.cancelListener = new StalkerExitCallback2(stalker);
+                    downloadTask.progressListener = new VodLoadCallbacks(stalker);
+                    // The id returned by start replaces pendingIndex, which the next response checks.
+                    stalker.pendingIndex = downloadTask.start(new DownloadCallback(stalker, fileName));
                     // Cancel only gets this listener when a new task starts.
                     stalker.rightButton.setOnClickListener(new NormalMoviesDismissClickListener(stalker, dialog));
                     return;

@@ -7,10 +7,12 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 import androidx.core.content.ContextCompat;
 
-import app.download.DownloadManager;
 import app.util.ViewHelpers;
 
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
@@ -81,7 +83,7 @@ public final class DownloadLinkCallback4
                     // The dismiss listener is set after show, and the buttons are wired after
                     // that.
                     dialog.setOnDismissListener(new DownloadDialogDismissListener());
-                    DownloadManager.prepare();
+                    DownloadManager.initialize();
                     activity.downloadOkButton.setOnClickListener(new DownloadOkClickListener(activity, url, fileName));
                     // Status 2 pauses the existing download, status 3 resumes it, and any other
                     // status starts a new request.
@@ -95,15 +97,15 @@ public final class DownloadLinkCallback4
                             DownloadManager.resume(activity.downloadId);
                         } else {
                             String downloadPath = activity.downloadPath;
-                            m3.e_2 requestBuilder = new m3.e_2(url, downloadPath, fileName);
-                            m3.a_2 request = new m3.a_2(requestBuilder);
-                            request.m = new DownloadProgressListener(activity);
-                            request.n = new DownloadPauseListener(activity);
-                            request.o = new DownloadCancelListener(activity);
-                            request.k = new DownloadProgressListener(activity);
-                            // The id returned by d replaces downloadId, which the status checks
+                            DownloadRequest requestBuilder = new DownloadRequest(url, downloadPath, fileName);
+                            DownloadTask request = new DownloadTask(requestBuilder);
+                            request.startListener = new DownloadProgressListener(activity);
+                            request.pauseListener = new DownloadPauseListener(activity);
+                            request.cancelListener = new DownloadCancelListener(activity);
+                            request.progressListener = new DownloadProgressListener(activity);
+                            // The id returned by start replaces downloadId, which the status checks
                             // above read on the next call.
-                            activity.downloadId = request.d(new DownloadCompleteListener(activity, fileName));
+                            activity.downloadId = request.start(new DownloadCompleteListener(activity, fileName));
                             // Only this branch wires the cancel button.
                             activity.downloadCancelButton.setOnClickListener(new DownloadCancelClickListener(activity, dialog));
                         }

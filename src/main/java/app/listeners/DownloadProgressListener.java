@@ -1,11 +1,11 @@
 package app.listeners;
 
 import android.widget.Toast;
-
 import app.download.DownloadListener2;
+import app.download.DownloadManager;
 import app.download.DownloadProgress;
 import app.download.DownloadStartListener;
-import app.downloader.DownloadManager;
+
 import app.log.AppHelpers;
 
 import com.torrezo.client.R;

@@ -1,16 +1,16 @@
 package app.listeners;
 
 import android.widget.Toast;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadStartListener;
 
-import app.downloads.DownloadManager;
 import app.log.AppHelpers;
 import com.torrezo.client.R;
 import com.torrezo.client.SeriesNormalDetailsStalker;
-import f3.e_2;
-import f3.f_2;
-import f3.g_2;
 
-public final class DownloadProgressListener2 implements e_2, f_2 {
+public final class DownloadProgressListener2 implements DownloadListener2, DownloadStartListener {
     public final SeriesNormalDetailsStalker stalkerActivity;
 
     public DownloadProgressListener2(SeriesNormalDetailsStalker stalkerActivity) {
@@ -18,16 +18,16 @@ public final class DownloadProgressListener2 implements e_2, f_2 {
     }
 
     @Override
-    public void b(g_2 progress) {
+    public void onProgress(DownloadProgress progress) {
         // Both sides are whole MiB after integer division, so values within the same 1048576-byte
         // block compare equal. Greater stops the pending download.
-        if (progress.c / 1048576 > stalkerActivity.loadedTime / 1048576) {
-            DownloadManager.stopDownload(stalkerActivity.pendingIndex);
+        if (progress.totalBytes / 1048576 > stalkerActivity.loadedTime / 1048576) {
+            DownloadManager.cancel(stalkerActivity.pendingIndex);
             Toast.makeText(stalkerActivity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
             // Integer percentage. For example, 50 and 200 give 25.
-            stalkerActivity.progressBar.setProgress((int) ((progress.b * 100) / progress.c));
-            AppHelpers.appendProgressLine(progress.b, progress.c,
+            stalkerActivity.progressBar.setProgress((int) ((progress.currentBytes * 100) / progress.totalBytes));
+            AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes,
                     new StringBuilder().append(stalkerActivity.getString(R.string.dialog_downloading)), stalkerActivity.statusText);
             // Cleared once a concrete percentage is shown.
             stalkerActivity.progressBar.setIndeterminate(false);
@@ -35,7 +35,7 @@ public final class DownloadProgressListener2 implements e_2, f_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // Re-enables both buttons and labels the first one as pause.
         stalkerActivity.progressBar.setIndeterminate(false);
         stalkerActivity.firstButton.setEnabled(true);

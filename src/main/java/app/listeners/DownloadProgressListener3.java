@@ -2,19 +2,19 @@ package app.listeners;
 
 import android.widget.TextView;
 import android.widget.Toast;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadStartListener;
 
 import app.log.AppHelpers;
-import b7.j_2;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_formal_activity;
-import f3.e_2;
-import f3.f_2;
-import f3.g_2;
 
 /**
  * Drives the progress bar, its text and the two buttons of series_season_formal_activity.
  */
-public final class DownloadProgressListener3 implements e_2, f_2 {
+public final class DownloadProgressListener3 implements DownloadListener2, DownloadStartListener {
     public final series_season_formal_activity activity;
 
     /**
@@ -22,19 +22,19 @@ public final class DownloadProgressListener3 implements e_2, f_2 {
      * the download goes on.
      */
     @Override
-    public void b(g_2 p) {
+    public void onProgress(DownloadProgress p) {
         // sizes are compared in whole megabytes
-        if (p.c / 1048576L > activity.freeSpace / 1048576L) {
-            j_2.o(activity.downloadId);
+        if (p.totalBytes / 1048576L > activity.freeSpace / 1048576L) {
+            DownloadManager.cancel(activity.downloadId);
             Toast.makeText(this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
-            // Long arithmetic keeps p.b * 100 from overflowing an int; p.c must be non-zero here.
+            // Long arithmetic keeps p.currentBytes * 100 from overflowing an int; p.totalBytes must be non-zero here.
             // 3,145,728 of 10,485,760 gives 30.
-            long percent = p.b * 100L / p.c;
+            long percent = p.currentBytes * 100L / p.totalBytes;
             activity.loadingBar.setProgress((int) percent);
             TextView progressText = this.activity.progressText;
             StringBuilder builder = new StringBuilder().append(this.activity.getString(R.string.dialog_downloading));
-            AppHelpers.setProgressText(p.b, p.c, builder, progressText);
+            AppHelpers.setProgressText(p.currentBytes, p.totalBytes, builder, progressText);
             this.activity.loadingBar.setIndeterminate(false);
         }
     }
@@ -42,7 +42,7 @@ public final class DownloadProgressListener3 implements e_2, f_2 {
         this.activity = activity;
     }
     @Override
-    public void a() {
+    public void onStart() {
         // Leaves indeterminate mode and enables both buttons, the primary one labelled pause.
         this.activity.loadingBar.setIndeterminate(false);
         activity.primaryButton.setEnabled(true);

@@ -1,18 +1,20 @@
 package app.listeners;
 
 import android.widget.Toast;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 import com.torrezo.client.NormalMoviesM3uII;
 import com.torrezo.client.R;
 
 import app.storage.DownloadDatabase;
 
-public final class DownloadResultCallback implements f3.c_2 {
+public final class DownloadResultCallback implements DownloadListener {
     public final NormalMoviesM3uII downloadActivity;
     public final String downloadSuffix;
 
     @Override
-    public final void a() {
+    public final void onDownloadComplete() {
         // The button is disabled and relabelled on completion, so it cannot start the same
         // download again.
         this.downloadActivity.networkButton.setEnabled(false);
@@ -32,7 +34,7 @@ public final class DownloadResultCallback implements f3.c_2 {
     }
 
     @Override
-    public final void b(f3.a_2 error) {
+    public final void onError(DownloadError error) {
     }
 
     public DownloadResultCallback(NormalMoviesM3uII downloadActivity, String downloadSuffix) {

@@ -1,11 +1,14 @@
 package app.listeners;
 
 import android.graphics.drawable.Drawable;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.torrezo.client.NormalMoviesStalkerII;
 import com.torrezo.client.R;
 
-public final class DrawableTarget extends z2.c_2<Drawable> {
+public final class DrawableTarget extends CustomTarget<Drawable> {
     public final NormalMoviesStalkerII activity;
 
     public DrawableTarget(NormalMoviesStalkerII normalMoviesStalkerII) {
@@ -13,27 +16,27 @@ public final class DrawableTarget extends z2.c_2<Drawable> {
     }
 
     /**
-     * Both b and g fall back to colorSettingBackground.
+     * Both onLoadFailed and onLoadStarted fall back to colorSettingBackground.
      */
     @Override
-    public final void b(Drawable drawable) {
-        this.activity.topLayout.setBackgroundColor(y.a_2.d.a(this.activity, R.color.colorSettingBackground));
+    public final void onLoadFailed(Drawable drawable) {
+        this.activity.topLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void g(Drawable drawable) {
-        this.activity.topLayout.setBackgroundColor(y.a_2.d.a(this.activity, R.color.colorSettingBackground));
+    public final void onLoadStarted(Drawable drawable) {
+        this.activity.topLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorSettingBackground));
     }
 
     /**
      * The resource is cast to Drawable, so a value of another type throws ClassCastException.
      */
     @Override
-    public final void a(Object resource) {
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         this.activity.topLayout.setBackground((Drawable) resource);
     }
 
     @Override
-    public final void i(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.widget.Toast;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.settings.TimeShiftProgramDialog;
@@ -14,7 +17,7 @@ import java.util.List;
  * Collects EPG archive pages one request at a time and opens the time-shift dialog once all items
  * are loaded.
  */
-public final class EpgArchiveCallback implements ia.d<EpgTable> {
+public final class EpgArchiveCallback implements Callback<EpgTable> {
     public final LiveTvStalkerActivity activity;
     public final int index;
     public final List list;
@@ -28,15 +31,15 @@ public final class EpgArchiveCallback implements ia.d<EpgTable> {
     }
 
     @Override
-    public final void d(ia.b_2<EpgTable> call, ia.b0_2<EpgTable> response) {
+    public final void onResponse(Call<EpgTable> call, Response<EpgTable> response) {
         try {
             // An empty page ends the chain with the "no archive" toast, even if earlier pages
             // added entries.
-            if (response.b.js.data != null && response.b.js.data.size() > 0) {
-                activity.epgEntries.addAll(response.b.js.data);
+            if (response.body().js.data != null && response.body().js.data.size() > 0) {
+                activity.epgEntries.addAll(response.body().js.data);
                 // Paging continues while the server total exceeds what has been collected. For
                 // example, 25 items in pages of 10 take three requests.
-                if (response.b.js.totalItems > activity.epgEntries.size()) {
+                if (response.body().js.totalItems > activity.epgEntries.size()) {
                     LiveTvStalkerActivity.requestEpgPage(index + 1, activity, data, list);
                 } else {
                     // The loading dialog is dismissed only on a terminal path, so it stays up
@@ -56,7 +59,7 @@ public final class EpgArchiveCallback implements ia.d<EpgTable> {
     }
 
     @Override
-    public final void g(ia.b_2<EpgTable> call, Throwable t) {
+    public final void onFailure(Call<EpgTable> call, Throwable t) {
         // A network failure shows the throwable's message.
         PortalUtils.dismissLoadingDialog();
         Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.widget.Toast;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.settings.TimeShiftProgramDialog;
@@ -15,7 +18,7 @@ import java.util.List;
  * Collects paged EPG archive results into stalker.epgPrograms2, asking for the next page until the
  * server total is reached, then opens the time-shift dialog.
  */
-public final class EpgArchiveCallback2 implements ia.d<EpgTable> {
+public final class EpgArchiveCallback2 implements Callback<EpgTable> {
     public final ClassicLiveTvStalker stalker;
     public final int index;
     public final List list;
@@ -29,17 +32,17 @@ public final class EpgArchiveCallback2 implements ia.d<EpgTable> {
     }
 
     @Override
-    public final void d(ia.b_2<EpgTable> call, ia.b0_2<EpgTable> response) {
+    public final void onResponse(Call<EpgTable> call, Response<EpgTable> response) {
         try {
             // A missing or empty page ends loading with a message, even if earlier pages were
             // already collected.
-            if (response.b.js.data != null && response.b.js.data.size() > 0) {
+            if (response.body().js.data != null && response.body().js.data.size() > 0) {
                 // Pages are appended, so the count compared below includes whatever epgPrograms2
                 // already held.
-                stalker.epgPrograms2.addAll(response.b.js.data);
+                stalker.epgPrograms2.addAll(response.body().js.data);
 
                 // keep loading pages until all items are collected
-                if (response.b.js.totalItems.intValue() > stalker.epgPrograms2.size()) {
+                if (response.body().js.totalItems.intValue() > stalker.epgPrograms2.size()) {
                     // With totalItems 25 and pages of 10, 10 and 5, the list reaches 25 after the
                     // third page and the dialog opens instead of another fetch.
                     int nextIndex = index + 1;
@@ -72,7 +75,7 @@ public final class EpgArchiveCallback2 implements ia.d<EpgTable> {
     }
 
     @Override
-    public final void g(ia.b_2<EpgTable> call, Throwable throwable) {
+    public final void onFailure(Call<EpgTable> call, Throwable throwable) {
         // A request failure closes the loading dialog, shows the throwable's message and logs it
         // under EPG_ERROR.
         PortalUtils.dismissLoadingDialog();

@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.util.Log;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Fills in episode name, air date, plot, cover and duration for one season from a details
  * response.
  */
-public final class EpisodeDetailsCallback implements ia.d<String> {
+public final class EpisodeDetailsCallback implements Callback<String> {
     public final series_season_page_formal_stalker stalker;
     public final int season;
     public EpisodeDetailsCallback(series_season_page_formal_stalker stalker, int season) {
@@ -22,7 +25,7 @@ public final class EpisodeDetailsCallback implements ia.d<String> {
     }
     
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
         
             // Ignore responses for a season that is no longer selected
@@ -30,8 +33,8 @@ public final class EpisodeDetailsCallback implements ia.d<String> {
             // A name like "Season 3" parses to 3. A name without a number throws, and the catch
             // only refreshes the adapter.
             if (sss != season) return;
-            if (response.b() && response.b != null) {
-                JSONObject jsonObject1 = new JSONObject(response.b);
+            if (response.isSuccessful() && response.body() != null) {
+                JSONObject jsonObject1 = new JSONObject(response.body());
                 JSONObject details = jsonObject1.getJSONObject("details");
                 if (details.has("episodes")) {
                     JSONArray jsonArray = details.getJSONArray("episodes");
@@ -86,7 +89,7 @@ public final class EpisodeDetailsCallback implements ia.d<String> {
     }
     
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         stalker.episodesAdapter.notifyDataSetChanged();
     }
 }

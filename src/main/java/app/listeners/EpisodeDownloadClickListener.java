@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
-
+import androidx.core.content.ContextCompat;
 import app.download.DownloadManager;
 import app.download.DownloadRequest;
 import app.download.DownloadTask;
-import app.io.StorageHelper;
+
 import app.settings.PortalUtils;
 
 import com.torrezo.client.R;
@@ -67,9 +67,8 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
 
         try {
             boolean v;
-            Object instance = StorageHelper.instance;
             // A second external files dir means removable storage is attached
-            File[] arrayOfFile = StorageHelper.ExternalStorage.getExternalFilesDirs(seriesNormalDetailsM3u, null);
+            File[] arrayOfFile = ContextCompat.getExternalFilesDirs(seriesNormalDetailsM3u, null);
             // Entries for unavailable volumes are null, so both must be non-null. The second
             // directory's path and free space are kept in seriesName and lastUpdate.
             if (arrayOfFile.length > 1 && arrayOfFile[0] != null && arrayOfFile[1] != null) {
@@ -107,7 +106,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
                 dialog.setCancelable(true);
                 dialog.show();
                 dialog.setOnDismissListener(new EmptyDismissListener4());
-                DownloadManager.prepare();
+                DownloadManager.initialize();
                 // Later clicks on OK go to SeriesDownloadClickListener; this click already
                 // performs the first pause, resume or start below.
                 seriesNormalDetailsM3u.button1.setOnClickListener(new SeriesDownloadClickListener(seriesNormalDetailsM3u, str2, str, str1, n));

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
-
+import androidx.core.content.ContextCompat;
 import app.download.DownloadManager;
 import app.download.DownloadRequest;
 import app.download.DownloadTask;
+
 import app.settings.PortalUtils;
-import app.storage.StorageHelper;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_formal_activity;
 
@@ -48,7 +48,7 @@ public final class EpisodeDownloadClickListener2 implements View.OnClickListener
         final int index = this.index;
         try {
             boolean exists = false;
-            File[] files = StorageHelper.getExternalDirs(activity, null);
+            File[] files = ContextCompat.getExternalFilesDirs(activity, null);
             // A download needs a second external directory. With only one, the user is told to
             // attach a storage device.
             if (files.length > 1 && files[0] != null && files[1] != null) {
@@ -81,30 +81,30 @@ public final class EpisodeDownloadClickListener2 implements View.OnClickListener
                 dialog.show();
                 dialog.setOnDismissListener(new DismissIgnoreListener());
                 // The manager is initialized before any status query.
-                DownloadManager.init();
+                DownloadManager.initialize();
                 activity.primaryButton.setOnClickListener(new SeriesDownloadClickListener(activity, url, fileName, updateFilePathName, index));
-                // Only the status of pendingIndex is checked. 2 resumes that download, 3 pauses it
+                // Only the status of pendingIndex is checked. 2 pauses that download, 3 resumes it
                 // and returns, and any other value enqueues a new one.
                 if (2 == DownloadManager.getStatus(activity.pendingIndex)) {
-                    DownloadManager.resume(activity.pendingIndex);
+                    DownloadManager.pause(activity.pendingIndex);
                 } else {
                     // The button is disabled and the bar made indeterminate before the status-3
-                    // check, so a pause leaves them in this state too.
+                    // check, so a resume leaves them in this state too.
                     activity.primaryButton.setEnabled(false);
                     activity.loadingBar.setIndeterminate(true);
                     if (3 == DownloadManager.getStatus(activity.pendingIndex)) {
-                        DownloadManager.pause(activity.pendingIndex);
+                        DownloadManager.resume(activity.pendingIndex);
                         return;
                     }
                     DownloadRequest downloadRequest = new DownloadRequest(url, activity.pendingValue, updateFilePathName);
                     DownloadTask downloadTask = new DownloadTask(downloadRequest);
-                    downloadTask.progressListener = new DownloadProgressListener3(activity);
-                    downloadTask.resumeListener = new ResumeTextCallback2(activity);
+                    downloadTask.startListener = new DownloadProgressListener3(activity);
+                    downloadTask.pauseListener = new ResumeTextCallback2(activity);
                     downloadTask.cancelListener = new SeasonInfoCallback(activity);
-                    downloadTask.errorListener = new DownloadProgressListener3(activity);
+                    downloadTask.progressListener = new DownloadProgressListener3(activity);
                     // pendingIndex is overwritten by the new task, so only the latest download can
                     // be resumed or paused from here.
-                    activity.pendingIndex = downloadTask.enqueue(new SeriesDownloadListener(index, activity, fileName, updateFilePathName));
+                    activity.pendingIndex = downloadTask.start(new SeriesDownloadListener(index, activity, fileName, updateFilePathName));
                     // The cancel button is wired only for a new download, never for a resume or
                     // pause.
                     activity.secondaryButton.setOnClickListener(new DismissFormalDialogListener(activity, dialog));

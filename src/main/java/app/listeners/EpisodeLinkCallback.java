@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.util.Log;
 import android.widget.Toast;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.R;
@@ -14,7 +17,7 @@ import app.settings.PortalUtils;
 /**
  * Saves download info for the episode at index once its link response arrives.
  */
-public final class EpisodeLinkCallback implements ia.d<GetLink> {
+public final class EpisodeLinkCallback implements Callback<GetLink> {
     public final String mac;
     public final int index;
     public final SeriesNormalDetailsStalker activity;
@@ -26,15 +29,15 @@ public final class EpisodeLinkCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
-        if (response.b()) {
-            if (response.b != null) {
+    public void onResponse(Call<GetLink> call, Response<GetLink> response) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
                 // Every "ffmpeg" in cmd is removed. A cmd holding nothing else counts as empty and
                 // only shows a toast.
-                if (!response.b.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
                     Log.d("SERIES_1", "onResponse: " + activity.series);
 
-                    String linkUrl = response.b.js.cmd.replaceAll("ffmpeg", "").trim();
+                    String linkUrl = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
                     String macAddress = mac;
                     // This needs a device MAC of at least 17 characters. For "aa:bb:cc:dd:ee:ff",
                     // substring(8, 17) gives ":DD:EE:FF" after uppercasing, appended to macPrefix.
@@ -75,7 +78,7 @@ public final class EpisodeLinkCallback implements ia.d<GetLink> {
      * Request failures are ignored without any message to the user.
      */
     @Override
-    public void g(ia.b_2<GetLink> call, Throwable t) {
+    public void onFailure(Call<GetLink> call, Throwable t) {
 
     }
 }

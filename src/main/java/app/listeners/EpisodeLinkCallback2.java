@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.util.Log;
 import android.widget.Toast;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.downloads.DownloadManager;
 import app.log.AppHelpers;
@@ -16,7 +19,7 @@ import com.torrezo.client.series_season_page_formal_stalker;
  * Takes the link for one episode and saves its details through DownloadManager.saveInfo as a
  * "series" entry.
  */
-public final class EpisodeLinkCallback2 implements ia.d<GetLink> {
+public final class EpisodeLinkCallback2 implements Callback<GetLink> {
     public final series_season_page_formal_stalker pageActivity;
     public final String macAddress;
     public final int episodeIndex;
@@ -28,13 +31,13 @@ public final class EpisodeLinkCallback2 implements ia.d<GetLink> {
     }
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
-        if (response.b()) {
-            if (response.b != null) {
+    public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
                 // "ffmpeg" is removed wherever it appears in cmd. If nothing remains, a "Link
                 // Empty" toast is shown instead of saving.
-                if (!response.b.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
-                    String url = response.b.js.cmd.replaceAll("ffmpeg", "").trim();
+                if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                    String url = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
                     String mac = this.macAddress;
                     String deviceMac = PortalUtils.readMacAddress(this.pageActivity);
                     // The MAC string must have at least 17 characters. Characters 8 to 16 are
@@ -72,6 +75,6 @@ public final class EpisodeLinkCallback2 implements ia.d<GetLink> {
     }
 
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable throwable) {
+    public final void onFailure(Call<GetLink> call, Throwable throwable) {
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.dates.DateFormatter;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.torrezo.client.R;
 import com.torrezo.client.SeriesNormalDetailsStalker;
 
@@ -25,10 +27,10 @@ public final class EpisodeSelectListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
             stalker.episodeName.setText(stalker.episodes.get(position).getName());
-            m9.w builder = m9.s_2.d().f(stalker.episodes.get(position).getCover());
-            builder.a(R.drawable.pseries_placeholder);
-            builder.e(R.drawable.pseries_placeholder);
-            builder.b(stalker.episodePosterImage, null);
+            RequestCreator builder = Picasso.get().load(stalker.episodes.get(position).getCover());
+            builder.placeholder(R.drawable.pseries_placeholder);
+            builder.error(R.drawable.pseries_placeholder);
+            builder.into(stalker.episodePosterImage, null);
             // Position is zero-based, so position 0 shows "Episode 1".
             stalker.episodeNumber.setText("Episode " + (position + 1));
             // The age group comes from the series, not the episode.

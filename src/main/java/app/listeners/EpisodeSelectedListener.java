@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.format.DateFormatter;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.torrezo.client.R;
 import com.torrezo.client.SeriesNormalDetailsM3u;
@@ -25,7 +25,7 @@ public final class EpisodeSelectedListener implements android.widget.AdapterView
     public final void onItemSelected(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
         try {
             this.activity.episodeNameView.setText(this.activity.episodes.get(paramAnonymousInt).getName());
-            ImageRequest request = ImageLoader.get().load(this.activity.episodes.get(paramAnonymousInt).getCover());
+            RequestCreator request = Picasso.get().load(this.activity.episodes.get(paramAnonymousInt).getCover());
             request.placeholder(R.drawable.pseries_placeholder);
             request.error(R.drawable.pseries_placeholder);
             request.into(this.activity.episodePosterView, null);

@@ -1,11 +1,12 @@
 package app.listeners;
 
 import app.api.ResultCallback;
+import app.download.DownloadResumeListener;
 
 import com.torrezo.client.FormalMoviesStalker;
 import com.torrezo.client.R;
 
-public final class ExitDialogCallback implements ResultCallback, f3.d {
+public final class ExitDialogCallback implements ResultCallback, DownloadResumeListener {
     public final FormalMoviesStalker stalker;
 
     public ExitDialogCallback(FormalMoviesStalker s) {
@@ -22,7 +23,7 @@ public final class ExitDialogCallback implements ResultCallback, f3.d {
 
     // Show resume label
     @Override
-    public void a() {
+    public void onPause() {
         stalker.resumeText.setText(stalker.getString(R.string.dialog_resume));
     }
 

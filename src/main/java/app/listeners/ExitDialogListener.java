@@ -1,10 +1,10 @@
 package app.listeners;
 
+import app.download.DownloadCancelListener;
 import com.torrezo.client.NormalMoviesStalkerII;
 import com.torrezo.client.R;
 
 import app.api.ResultCallback;
-import app.download.DownloadCancelListener;
 
 public final class ExitDialogListener implements ResultCallback,DownloadCancelListener {
     public final NormalMoviesStalkerII activity;

@@ -3,6 +3,7 @@ package app.listeners;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.ExoTrackClass;
@@ -33,9 +34,9 @@ public final class ExoTrackItemClickListener implements AdapterView.OnItemClickL
                 ExoTrackClass track = this.activity.subtitleTracks.get(position);
                 // A track without track groups yields null, which takes the clear-override branch
                 // below.
-                n4.e0_2 trackGroup = track.getTrackGroups() == null
+                TrackGroup trackGroup = track.getTrackGroups() == null
                     ? null
-                    : track.getTrackGroups().c[track.getTrackGroupIndex()];
+                    : track.getTrackGroups().get(track.getTrackGroupIndex());
                 if (trackGroup == null) {
                     // row without a track group: clear the override
                     ModernLiveTvActivity.applyTrackOverride(this.activity, -1, null, -1);
@@ -48,7 +49,7 @@ public final class ExoTrackItemClickListener implements AdapterView.OnItemClickL
                         track.getTrackGroups(),
                         track.getRendererIndex()
                     );
-                    String firstFormatValue = trackGroup.c[0].b;
+                    String firstFormatValue = trackGroup.getFormat(0).label;
                 }
                 // This row is marked with its own position, and every other row gets -1 below, so
                 // exactly one row ends up selected.

@@ -21,9 +21,9 @@ public final class FormalItemSelectListener implements AdapterView.OnItemSelecte
             activity.selectedChannelIndex = i;
             activity.loadQrCode(activity.streamUrl(activity.visibleChannels.get(i)));
             if (activity.visibleChannels.get(i).getStreamIcon() == null || activity.visibleChannels.get(i).getStreamIcon().isEmpty()) {
-                Glide.with(activity).load(R.drawable.placefinal2).n(R.drawable.placefinal2).g(R.drawable.placefinal2).into(activity.channelIcon);
+                Glide.with(activity).load(R.drawable.placefinal2).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2).into(activity.channelIcon);
             } else {
-                Glide.with(activity).load(activity.visibleChannels.get(i).getStreamIcon()).n(R.drawable.placefinal2).g(R.drawable.placefinal2).into(activity.channelIcon);
+                Glide.with(activity).load(activity.visibleChannels.get(i).getStreamIcon()).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2).into(activity.channelIcon);
             }
             if (activity.selectedCategoryIndex == 0 || activity.selectedCategoryIndex == 1 || activity.selectedCategoryIndex == 2) {
                 TextView textView = activity.channelsCount;

@@ -21,8 +21,8 @@ public final class FormalLiveTvSeekListener implements SeekBar.OnSeekBarChangeLi
             long duration = this.activity.player.getDuration();
             // Progress is passed plus one, so position 0 goes to calculateBitrate as 1, together
             // with the duration.
-            this.activity.player.E(PortalUtils.calculateBitrate(seekBar.getProgress() + 1, duration));
-            // Both labels are read back from the player after E, so they show what the player
+            this.activity.player.seekTo(PortalUtils.calculateBitrate(seekBar.getProgress() + 1, duration));
+            // Both labels are read back from the player after seekTo, so they show what the player
             // reports.
             long totalDuration = this.activity.player.getDuration();
             long currentPosition = this.activity.player.getCurrentPosition();

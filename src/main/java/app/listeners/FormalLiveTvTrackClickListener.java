@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import app.settings.PortalUtils;
 import com.torrezo.client.FormalLiveTvActivity;
@@ -31,9 +32,9 @@ public final class FormalLiveTvTrackClickListener implements AdapterView.OnItemC
 
             // With no track groups the player gets -1 for the group and renderer and null groups;
             // otherwise the stored group index picks the group.
-            n4.e0_2 selectedTracks = trackClass.getTrackGroups() == null
+            TrackGroup selectedTracks = trackClass.getTrackGroups() == null
                     ? null
-                    : trackClass.getTrackGroups().c[trackClass.getTrackGroupIndex()];
+                    : trackClass.getTrackGroups().get(trackClass.getTrackGroupIndex());
             if (selectedTracks == null) {
                 FormalLiveTvActivity.selectTrack(
                         activity,
@@ -48,7 +49,7 @@ public final class FormalLiveTvTrackClickListener implements AdapterView.OnItemC
                         trackClass.getTrackGroups(),
                         trackClass.getRendererIndex()
                 );
-                String channelName = selectedTracks.c[0].b;
+                String channelName = selectedTracks.getFormat(0).label;
             }
 
             // The clicked row keeps its position as its marker and all others get -1, so exactly

@@ -3,6 +3,8 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import com.torrezo.client.FormalLiveTvStalkerActivity;
 import com.torrezo.client.Models.ExoTrackClass;
@@ -32,10 +34,10 @@ public final class FormalLiveTvTrackListener implements AdapterView.OnItemClickL
                 PortalUtils.lastPlayedIndex = position;
                 ExoTrackClass clicked = activity.videoTracks.get(position);
 
-                n4.e0_2 audioTrackGroup = null;
+                TrackGroup audioTrackGroup = null;
                 if (clicked.getTrackGroups() != null) {
-                    n4.f0_2 groups = clicked.getTrackGroups();
-                    audioTrackGroup = groups.c[clicked.getTrackGroupIndex()];
+                    TrackGroupArray groups = clicked.getTrackGroups();
+                    audioTrackGroup = groups.get(clicked.getTrackGroupIndex());
                 }
                 // With no track groups the choice is applied with -1 indices and null groups.
                 if (audioTrackGroup == null) {
@@ -43,7 +45,7 @@ public final class FormalLiveTvTrackListener implements AdapterView.OnItemClickL
                 } else {
                     FormalLiveTvStalkerActivity.applyTrackChoice(activity, clicked.getTrackGroupIndex(),
                             clicked.getTrackGroups(), clicked.getRendererIndex());
-                    String trackId = audioTrackGroup.c[0].b;
+                    String trackId = audioTrackGroup.getFormat(0).label;
                 }
                 clicked.setSelectedItemIs(position);
 

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import app.api.ResultCallback;
+import app.download.DownloadCancelListener;
 
 import com.torrezo.client.FormalMoviesM3u;
 import com.torrezo.client.R;
@@ -8,7 +9,7 @@ import com.torrezo.client.R;
 /**
  * On success it ends the app process. On cancel it resets the movie download dialog.
  */
-public final class FormalMoviesExitListener implements f3.b_2, ResultCallback {
+public final class FormalMoviesExitListener implements DownloadCancelListener, ResultCallback {
 
     public final FormalMoviesM3u moviesActivity;
 

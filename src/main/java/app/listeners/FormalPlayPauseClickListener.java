@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.torrezo.client.FormalLiveTvActivity;
 import com.torrezo.client.R;
@@ -14,19 +15,19 @@ public final class FormalPlayPauseClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // Toggles playback. When j() is true, b gets false and the start icon shows with the
-        // controls. Otherwise b gets true and the controls are hidden.
-        if (this.activity.player.j()) {
-            p3.k0_2 exoPlayer = this.activity.player;
+        // Toggles playback. When isPlaying() is true, setPlayWhenReady gets false and the start icon shows with the
+        // controls. Otherwise setPlayWhenReady gets true and the controls are hidden.
+        if (this.activity.player.isPlaying()) {
+            SimpleExoPlayer exoPlayer = this.activity.player;
             if (exoPlayer != null) {
-                exoPlayer.b(false);
+                exoPlayer.setPlayWhenReady(false);
                 this.activity.playPauseImg.setImageResource(R.drawable.startplay);
                 this.activity.playerControlsLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            p3.k0_2 exoPlayer2 = this.activity.player;
+            SimpleExoPlayer exoPlayer2 = this.activity.player;
             if (exoPlayer2 != null) {
-                exoPlayer2.b(true);
+                exoPlayer2.setPlayWhenReady(true);
                 this.activity.playPauseImg.setImageResource(R.drawable.pauseplay);
                 this.activity.playerControlsLayout.setVisibility(View.GONE);
             }

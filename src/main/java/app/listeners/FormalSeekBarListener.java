@@ -3,7 +3,9 @@ package app.listeners;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.log.AppHelpers;
 import app.settings.PortalUtils;
+import app.util.ErrorLogger;
 
 import com.torrezo.client.FormalLiveTvStalkerActivity;
 
@@ -20,14 +22,14 @@ public final class FormalSeekBarListener implements SeekBar.OnSeekBarChangeListe
          long duration = this.activity.player.getDuration();
          // The bar's progress plus one is used, so progress 0 is passed as 1.
          int position = PortalUtils.calculateBitrate(seekBar.getProgress() + 1, duration);
-         this.activity.player.E(position);
+         this.activity.player.seekTo(position);
          // Duration and position are read again after the seek, not reused from before it.
          long newDuration = this.activity.player.getDuration();
          long currentPosition = this.activity.player.getCurrentPosition();
          TextView durationText = this.activity.durationText;
-         a2.q_2.p(newDuration, a0.d.j(""), durationText);
+         ErrorLogger.setTimeText(newDuration, AppHelpers.newBuilder(""), durationText);
          TextView positionText = this.activity.positionText;
-         a2.q_2.p(currentPosition, a0.d.j(""), positionText);
+         ErrorLogger.setTimeText(currentPosition, AppHelpers.newBuilder(""), positionText);
       }
    }
 

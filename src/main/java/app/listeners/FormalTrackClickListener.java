@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import app.settings.PortalUtils;
 import com.torrezo.client.FormalLiveTvActivity;
@@ -33,7 +34,7 @@ public final class FormalTrackClickListener implements AdapterView.OnItemClickLi
                 PortalUtils.lastPlayedCategory = position;
                 ExoTrackClass exoTrackClass = activity.subtitleTracks.get(position);
                 // Stays null if the entry has no track groups.
-                n4.e0_2 trackGroup = exoTrackClass.getTrackGroups() == null ? null : exoTrackClass.getTrackGroups().c[exoTrackClass.getTrackGroupIndex()];
+                TrackGroup trackGroup = exoTrackClass.getTrackGroups() == null ? null : exoTrackClass.getTrackGroups().get(exoTrackClass.getTrackGroupIndex());
                 if (trackGroup == null) {
                     // With no track group, selectTrack receives -1, null and -1 rather than
                     // indexes.
@@ -42,7 +43,7 @@ public final class FormalTrackClickListener implements AdapterView.OnItemClickLi
                 } else {
                     Log.d("ExoPlayer", "onItemClick: else called..." + exoTrackClass.getTrackGroupIndex() + " " + exoTrackClass.getTrackGroups() + " " + exoTrackClass.getRendererIndex());
                     FormalLiveTvActivity.selectTrack(activity, exoTrackClass.getTrackGroupIndex(), exoTrackClass.getTrackGroups(), exoTrackClass.getRendererIndex());
-                    String trackId = trackGroup.c[0].b;
+                    String trackId = trackGroup.getFormat(0).label;
                 }
                 // The clicked row stores its position, and every other row is reset to -1.
                 exoTrackClass.setSelectedItemIs(position);

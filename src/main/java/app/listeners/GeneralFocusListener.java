@@ -27,11 +27,11 @@ public final class GeneralFocusListener implements View.OnFocusChangeListener {
             this.activity.defaultsLiveTvContainer.setVisibility(View.GONE);
             this.activity.defaultsGeneralContainer.setVisibility(View.VISIBLE);
             // This runs on every focus gain, not only the first.
-            final androidx.fragment.app.z_2 fragmentManager = this.activity.B();
-            final androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+            final androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+            final androidx.fragment.app.FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
             // The target id is the container made visible just above.
-            transaction.e(R.id.defaults_general_container, this.activity.seriesHolder);
-            transaction.g();
+            transaction.replace(R.id.defaults_general_container, this.activity.seriesHolder);
+            transaction.commit();
         } else {
             // Losing focus only clears the background; the containers keep their visibility.
             view2.setBackgroundColor(this.activity.getColor(R.color.transparent));

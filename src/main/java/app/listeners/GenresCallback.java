@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.os.Handler;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.storage2.CategoryDatabase;
@@ -20,7 +23,7 @@ import java.util.Vector;
  * Rebuilds the shared live category lists from the genres response, reconciles the stored category
  * order for cachedVersion, then picks a starting category.
  */
-public final class GenresCallback implements ia.d<Genres> {
+public final class GenresCallback implements Callback<Genres> {
 
     public final ModernLiveTvStalkerActivity activity;
 
@@ -29,12 +32,12 @@ public final class GenresCallback implements ia.d<Genres> {
     }
 
     @Override
-    public void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
+    public void onResponse(Call<Genres> call, Response<Genres> response) {
         int index;
         // Only a successful response with a body changes anything; otherwise the existing lists
         // stay untouched.
-        if (response.b()) {
-            if (response.b != null) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
                 // These are static collections shared with other readers, so clearing them empties
                 // them everywhere.
                 StalkerChannelManager.LiveCategories.clear();
@@ -49,7 +52,7 @@ public final class GenresCallback implements ia.d<Genres> {
                 }
 
                 // numberMap is keyed by genre id; a repeated id keeps the later genre.
-                for (GenresJ genre : response.b.getJs()) {
+                for (GenresJ genre : response.body().getJs()) {
                     StalkerChannelManager.numberMap.put(genre.getId(), genre);
                     StalkerChannelManager.LiveCategories.add(genre);
                 }
@@ -205,7 +208,7 @@ public final class GenresCallback implements ia.d<Genres> {
     }
 
     @Override
-    public void g(ia.b_2<Genres> call, Throwable throwable) {
+    public void onFailure(Call<Genres> call, Throwable throwable) {
         // Reports to the activity first, then logs under category_error.
         activity.handleCategoryError();
         ErrorLogger.logError(throwable, new StringBuilder().append("error: "), "category_error");

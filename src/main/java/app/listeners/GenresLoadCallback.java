@@ -18,9 +18,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Rebuilds live categories from the portal genres and merges them with the stored category order.
@@ -34,11 +34,11 @@ public final class GenresLoadCallback implements Callback<Genres> {
     }
 
     @Override
-    public final void d(Call<Genres> call, Response<Genres> response) {
+    public final void onResponse(Call<Genres> call, Response<Genres> response) {
         GenresJ namedCategory;
-        // Only a response passing b() with a non-null b is handled; otherwise every list keeps its
+        // Only a response passing isSuccessful() with a non-null body() is handled; otherwise every list keeps its
         // contents.
-        if (response.b() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             // The three shared collections are cleared together so genres from an earlier load
             // cannot mix in.
             StalkerChannelManager.LiveCategories.clear();
@@ -51,7 +51,7 @@ public final class GenresLoadCallback implements Callback<Genres> {
                 StalkerChannelManager.LiveCategories.add(index, new GenresJ(category.getCat_name()));
                 index++;
             }
-            for (GenresJ genre : response.b.getJs()) {
+            for (GenresJ genre : response.body().getJs()) {
                 StalkerChannelManager.numberMap.put(genre.getId(), genre);
                 StalkerChannelManager.LiveCategories.add(genre);
             }
@@ -201,7 +201,7 @@ public final class GenresLoadCallback implements Callback<Genres> {
     }
 
     @Override
-    public final void g(Call<Genres> call, Throwable t) {
+    public final void onFailure(Call<Genres> call, Throwable t) {
         // Failure cancels loading with code "5" and logs under category_error. The lists keep
         // their previous contents.
         activity.cancelLoading("5");

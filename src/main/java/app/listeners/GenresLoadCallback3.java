@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.os.Handler;
 import android.util.Log;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.storage2.CategoryDatabase;
@@ -20,19 +23,19 @@ import java.util.Vector;
  * Rebuilds the shared live category lists from a Genres response, restores the saved category
  * order, then selects a category.
  */
-public final class GenresLoadCallback3 implements ia.d<Genres> {
+public final class GenresLoadCallback3 implements Callback<Genres> {
     public final NormalLiveTvStalker stalker;
     @Override
-    public final void g(ia.b_2<Genres> call, Throwable error) {
+    public final void onFailure(Call<Genres> call, Throwable error) {
         stalker.stopLoading();
         Log.e("error", error.getMessage());
     }
 
     @Override
-    public final void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
+    public final void onResponse(Call<Genres> call, Response<Genres> response) {
         // Nothing is cleared unless both checks pass, so the previous category lists survive a
         // failed response.
-        if (response.b() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             // These lists are static on StalkerChannelManager, so every screen reading them sees
             // the reset.
             StalkerChannelManager.LiveCategories.clear();
@@ -46,7 +49,7 @@ public final class GenresLoadCallback3 implements ia.d<Genres> {
             }
 
             // Server genres follow the custom ones and are also indexed by id in numberMap.
-            for (GenresJ genre : response.b.getJs()) {
+            for (GenresJ genre : response.body().getJs()) {
                 StalkerChannelManager.numberMap.put(genre.getId(), genre);
                 StalkerChannelManager.LiveCategories.add(genre);
             }

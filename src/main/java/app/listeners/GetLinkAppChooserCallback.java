@@ -7,13 +7,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.NormalMoviesStalkerII;
 
 import java.util.List;
 
-public final class GetLinkAppChooserCallback implements ia.d<GetLink> {
+public final class GetLinkAppChooserCallback implements Callback<GetLink> {
 
     public final NormalMoviesStalkerII activity;
 
@@ -22,9 +25,9 @@ public final class GetLinkAppChooserCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
-        if (response.b() && response.b != null) {
-            String cmd = ((GetLink) response.b).js.cmd.replaceAll("ffmpeg", "").trim();
+    public void onResponse(Call<GetLink> call, Response<GetLink> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            String cmd = ((GetLink) response.body()).js.cmd.replaceAll("ffmpeg", "").trim();
             Intent i = new Intent("android.intent.action.VIEW");
             i.setDataAndType(Uri.parse(cmd), "video/*");
             // Lists every app that can view the URL as video; if there are none, the dialog shows
@@ -63,6 +66,6 @@ public final class GetLinkAppChooserCallback implements ia.d<GetLink> {
      * Failures are ignored: no dialog and no message.
      */
     @Override
-    public void g(ia.b_2<GetLink> call, Throwable throwable) {
+    public void onFailure(Call<GetLink> call, Throwable throwable) {
     }
 }

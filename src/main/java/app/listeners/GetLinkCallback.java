@@ -7,7 +7,7 @@ import com.torrezo.client.R;
 
 import app.settings.PortalUtils;
 import app.prefs.SettingsStore;
-import app.player.PlayerController;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,7 +43,7 @@ public final class GetLinkCallback implements Callback<GetLink> {
         activity.errorTextView.setText(
                 epgDatum.time.split(" ")[1].substring(0, 5) + " - " +
                         epgDatum.timeTo.split(" ")[1].substring(0, 5));
-        activity.player.reset();
+        activity.player.stop();
         if (SettingsStore.getZapMode(activity.getApplicationContext())
                 .equals(activity.getString(R.string.still_screen))) {
             // Still-screen zap mode keeps the last frame through the reset and uses a transparent
@@ -53,11 +53,11 @@ public final class GetLinkCallback implements Callback<GetLink> {
         }
         activity.playerView.setPlayer(null);
         activity.playerView.setPlayer(activity.player);
-        PlayerController playerController = activity.player;
+        SimpleExoPlayer playerController = activity.player;
         // Every "ffmpeg" is removed and the result is trimmed, so "ffmpeg <url>" becomes "<url>".
         // The same string is passed to loadLogo.
         String raw = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
-        playerController.setMediaSource(
+        playerController.prepare(
                 PortalUtils.createMediaSource2(activity, raw));
         activity.player.setPlayWhenReady(true);
         activity.loadLogo(

@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.os.Handler;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.ui.adapters.CategoryIconAdapter;
@@ -16,7 +19,7 @@ import org.json.JSONArray;
  * Rebuilds the live category list from the portal response and chooses which category to show
  * first.
  */
-public final class LiveCategoriesLoadCallback implements ia.d<String> {
+public final class LiveCategoriesLoadCallback implements Callback<String> {
     public final NormalLiveTvActivity activity;
 
     public LiveCategoriesLoadCallback(NormalLiveTvActivity activity) {
@@ -25,7 +28,7 @@ public final class LiveCategoriesLoadCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Both shared lists are cleared first, so a repeated load does not add duplicates.
             M3uChannelManager.orgLiveCats.clear();
@@ -39,9 +42,9 @@ public final class LiveCategoriesLoadCallback implements ia.d<String> {
                 M3uChannelManager.liveCategories.add(start, new LiveCategory(category.getCat_name()));
                 start++;
             }
-            // If response.b is not a JSON array, the silent catch leaves only the custom
+            // If response.body() is not a JSON array, the silent catch leaves only the custom
             // categories in the lists.
-            JSONArray categoryArray = new JSONArray(response.b);
+            JSONArray categoryArray = new JSONArray(response.body());
 
             for (int i = 0; i < categoryArray.length(); ++i) {
                 LiveCategory liveCategory = LiveCategory.FROMJson(categoryArray.getJSONObject(i));
@@ -110,7 +113,7 @@ public final class LiveCategoriesLoadCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         // On failure only the loading indicator is hidden; the lists keep their previous contents.
         activity.hideLoading();
     }

@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.os.Handler;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.ui.adapters.CategoryIconAdapter;
@@ -18,11 +21,11 @@ import org.json.JSONArray;
  * Rebuilds the live category list from the server response and selects a starting category in
  * ClassicLiveTvActivity.
  */
-public final class LiveCategoriesResponseHandler implements ia.d<String> {
+public final class LiveCategoriesResponseHandler implements Callback<String> {
    public final ClassicLiveTvActivity activity;
 
    public @Override
-   final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+   final void onResponse(Call<String> call, Response<String> response) {
       try {
          // These lists are static, so they are cleared first to avoid duplicating entries from an
          // earlier response.
@@ -39,7 +42,7 @@ public final class LiveCategoriesResponseHandler implements ia.d<String> {
          }
 
          // Server categories are appended in response order.
-         JSONArray array = new JSONArray(response.b);
+         JSONArray array = new JSONArray(response.body());
 
          while(index < array.length()) {
             LiveCategory liveCategory = LiveCategory.FROMJson(array.getJSONObject(index));
@@ -114,7 +117,7 @@ public final class LiveCategoriesResponseHandler implements ia.d<String> {
    }
 
    public @Override
-   final void g(ia.b_2<String> call, Throwable error) {
+   final void onFailure(Call<String> call, Throwable error) {
       // A failed request only cancels loading; the category lists keep their previous contents.
       this.activity.cancelLoading("4");
    }

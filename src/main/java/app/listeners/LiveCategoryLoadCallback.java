@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.os.Handler;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.ui.adapters.CategoryListAdapter;
@@ -18,7 +21,7 @@ import org.json.JSONArray;
  * Rebuilds the live category list: the user's custom categories first, then those from the
  * response. It then chooses which category to open.
  */
-public final class LiveCategoryLoadCallback implements ia.d<String> {
+public final class LiveCategoryLoadCallback implements Callback<String> {
     private final FormalLiveTvActivity activity;
 
     public LiveCategoryLoadCallback(FormalLiveTvActivity activity) {
@@ -26,7 +29,7 @@ public final class LiveCategoryLoadCallback implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             // Both lists are cleared first so a repeated load does not duplicate entries.
             M3uChannelManager.orgLiveCats.clear();
@@ -42,7 +45,7 @@ public final class LiveCategoryLoadCallback implements ia.d<String> {
 
             // The body must be a JSON array of category objects. Any exception ends this method
             // silently, leaving the lists partly rebuilt.
-            JSONArray array = new JSONArray(response.b);
+            JSONArray array = new JSONArray(response.body());
             for (int i = 0; i < array.length(); i++) {
                 LiveCategory cat = LiveCategory.FROMJson(array.getJSONObject(i));
                 M3uChannelManager.liveCategories.add(cat);
@@ -109,7 +112,7 @@ public final class LiveCategoryLoadCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         activity.showLoadError();
     }
 }

@@ -2,13 +2,17 @@ package app.listeners;
 
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.ClassicLiveTvStalker;
 import com.torrezo.client.Models.Stalker.epg.EpgTableDatum;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.R;
 
-public final class LiveChannelLinkCallback implements ia.d<GetLink> {
+public final class LiveChannelLinkCallback implements Callback<GetLink> {
 
     public final EpgTableDatum datum;
     public final ClassicLiveTvStalker stalker;
@@ -19,18 +23,18 @@ public final class LiveChannelLinkCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> getLinkResponse) {
+    public final void onResponse(Call<GetLink> call, Response<GetLink> getLinkResponse) {
         // The loading dialog is closed on both the success path and the failure path.
         PortalUtils.dismissLoadingDialog();
         // On a failed or empty response, only the dialog is closed and fullscreenMode stays as it
         // was.
-        if (getLinkResponse.b() && getLinkResponse.b != null) {
+        if (getLinkResponse.isSuccessful() && getLinkResponse.body() != null) {
             stalker.fullscreenMode = true;
             stalker.channelNameText.setText(datum.name);
             // The times must look like "x 21:30:00", which gives "21:30". A missing space or a
             // short time throws, and nothing here catches it.
             stalker.channelNameText2.setText(datum.time.split(" ")[1].substring(0, 5) + " - " + datum.timeTo.split(" ")[1].substring(0, 5));
-            stalker.player.a();
+            stalker.player.stop();
             // In still-screen zap mode, the last frame stays on screen while the stream changes.
             if (SettingsStore.getZapMode(stalker.getApplicationContext()).equals(stalker.getString(R.string.still_screen))) {
                 stalker.playerView.setShutterBackgroundColor(0);
@@ -39,10 +43,10 @@ public final class LiveChannelLinkCallback implements ia.d<GetLink> {
             // Reattach the player and start the new stream
             stalker.playerView.setPlayer(null);
             stalker.playerView.setPlayer(stalker.player);
-            p3.k0_2 player = stalker.player;
-            player.q(PortalUtils.createMediaSource2(stalker, getLinkResponse.b.js.cmd.replaceAll("ffmpeg", "").trim()));
-            stalker.player.b(true);
-            stalker.loadThumbnail(getLinkResponse.b.js.cmd.replaceAll("ffmpeg", "").trim());
+            SimpleExoPlayer player = stalker.player;
+            player.prepare(PortalUtils.createMediaSource2(stalker, getLinkResponse.body().js.cmd.replaceAll("ffmpeg", "").trim()));
+            stalker.player.setPlayWhenReady(true);
+            stalker.loadThumbnail(getLinkResponse.body().js.cmd.replaceAll("ffmpeg", "").trim());
             stalker.destroyed = false;
             stalker.seekBar.setProgress(0);
             // Progress updates start 500 ms after playback is requested.
@@ -51,7 +55,7 @@ public final class LiveChannelLinkCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable th) {
+    public final void onFailure(Call<GetLink> call, Throwable th) {
         PortalUtils.dismissLoadingDialog();
         stalker.fullscreenMode = false;
     }

@@ -30,9 +30,9 @@ public final class LiveChannelPlayClickListener2 implements View.OnClickListener
             // launched.
             intent.putExtra("selectedChannel", activity.visibleChannels.get(activity.selectedChannelIndex));
             intent.putExtra("selectedCategory", activity.currentCategory);
-            // a() then J() run on the activity's own player before the new activity starts.
-            activity.player.a();
-            activity.player.J();
+            // stop() then release() run on the activity's own player before the new activity starts.
+            activity.player.stop();
+            activity.player.release();
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,10 +2,13 @@ package app.listeners;
 
 import com.torrezo.client.ClassicLiveTvActivity;
 import com.torrezo.client.Models.M3u.LiveChannels;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
-public final class LiveChannelsCallback2 implements ia.d<ArrayList<LiveChannels>> {
+public final class LiveChannelsCallback2 implements Callback<ArrayList<LiveChannels>> {
     public final ClassicLiveTvActivity activity;
 
     public LiveChannelsCallback2(ClassicLiveTvActivity classicLiveTvActivity) {
@@ -17,9 +20,9 @@ public final class LiveChannelsCallback2 implements ia.d<ArrayList<LiveChannels>
      * entries.
      */
     @Override
-    public final void d(ia.b_2<ArrayList<LiveChannels>> call, ia.b0_2<ArrayList<LiveChannels>> response) {
-        if (response.b != null) {
-            this.activity.allChannels.addAll(response.b);
+    public final void onResponse(Call<ArrayList<LiveChannels>> call, Response<ArrayList<LiveChannels>> response) {
+        if (response.body() != null) {
+            this.activity.allChannels.addAll(response.body());
         }
     }
 
@@ -27,6 +30,6 @@ public final class LiveChannelsCallback2 implements ia.d<ArrayList<LiveChannels>
      * A failure leaves allChannels unchanged.
      */
     @Override
-    public final void g(ia.b_2<ArrayList<LiveChannels>> call, Throwable throwable) {
+    public final void onFailure(Call<ArrayList<LiveChannels>> call, Throwable throwable) {
     }
 }

@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.util.Log;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.LiveTvActivity;
 import com.torrezo.client.Models.M3u.LiveChannels;
@@ -10,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Appends every successful channel list to the activity's allChannels. Failures are ignored.
  */
-public final class LiveChannelsCallback3 implements ia.d<ArrayList<LiveChannels>> {
+public final class LiveChannelsCallback3 implements Callback<ArrayList<LiveChannels>> {
     public final LiveTvActivity activity;
 
     public LiveChannelsCallback3(LiveTvActivity activity) {
@@ -18,15 +21,15 @@ public final class LiveChannelsCallback3 implements ia.d<ArrayList<LiveChannels>
     }
 
     @Override
-    public void g(ia.b_2<ArrayList<LiveChannels>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<LiveChannels>> call, Throwable t) {
     }
 
     @Override
-    public void d(ia.b_2<ArrayList<LiveChannels>> call, ia.b0_2<ArrayList<LiveChannels>> response) {
+    public void onResponse(Call<ArrayList<LiveChannels>> call, Response<ArrayList<LiveChannels>> response) {
         // A null body adds nothing. Repeated responses are appended, and duplicates are kept.
-        if (response.b != null) {
-            activity.allChannels.addAll(response.b);
-            Log.e("live_channels_size", String.valueOf(response.b.size()));
+        if (response.body() != null) {
+            activity.allChannels.addAll(response.body());
+            Log.e("live_channels_size", String.valueOf(response.body().size()));
         }
     }
 }

@@ -3,6 +3,9 @@ package app.listeners;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.ui.adapters.ChannelAdapter;
@@ -17,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Handles the channel list response for a live category
-public  final class LiveChannelsCallback4 implements ia.d<String> {
+public  final class LiveChannelsCallback4 implements Callback<String> {
     /**
      * The category captured when the request was made; it is compared with the activity's current
      * category once the response arrives.
@@ -30,13 +33,13 @@ public  final class LiveChannelsCallback4 implements ia.d<String> {
         this.category = lCategory;
     }
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         activity.hideLoadingIndicator();
         Log.e("error", String.valueOf(t.getMessage()));
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             // If the user switched category while this request was running, the response is
             // dropped and the current category is requested again. Ids are compared ignoring case.
@@ -50,8 +53,8 @@ public  final class LiveChannelsCallback4 implements ia.d<String> {
                 return;
             }
 
-            // response.b is parsed as a JSON array. A parse failure lands in the outer catch.
-            JSONArray arr_services = new JSONArray(response.b);
+            // response.body() is parsed as a JSON array. A parse failure lands in the outer catch.
+            JSONArray arr_services = new JSONArray(response.body());
 
             // i2 is reused as the loop index; its earlier value is no longer needed.
             for (i2 = 0; i2 < arr_services.length(); i2++) {

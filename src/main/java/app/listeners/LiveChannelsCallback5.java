@@ -2,11 +2,14 @@ package app.listeners;
 
 import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.ModernLiveTvActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
 // Appends the fetched live channels to the activity's recentChannels list
-public final class LiveChannelsCallback5 implements ia.d<ArrayList<LiveChannels>> {
+public final class LiveChannelsCallback5 implements Callback<ArrayList<LiveChannels>> {
 
     public final ModernLiveTvActivity activity;
 
@@ -15,14 +18,14 @@ public final class LiveChannelsCallback5 implements ia.d<ArrayList<LiveChannels>
     }
 
     @Override
-    public final void d(ia.b_2<ArrayList<LiveChannels>> call,
-                        ia.b0_2<ArrayList<LiveChannels>> response) {
-        if (response.b != null) {
-            activity.recentChannels.addAll(response.b);
+    public final void onResponse(Call<ArrayList<LiveChannels>> call,
+                        Response<ArrayList<LiveChannels>> response) {
+        if (response.body() != null) {
+            activity.recentChannels.addAll(response.body());
         }
     }
 
     @Override
-    public final void g(ia.b_2<ArrayList<LiveChannels>> call, Throwable th) {
+    public final void onFailure(Call<ArrayList<LiveChannels>> call, Throwable th) {
     }
 }

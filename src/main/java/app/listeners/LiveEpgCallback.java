@@ -9,9 +9,9 @@ import com.torrezo.client.Models.M3u.M3uShortEpg;
 import com.torrezo.client.ModernLiveTvActivity;
 import com.torrezo.client.R;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,9 +37,9 @@ public final class LiveEpgCallback implements Callback<String> {
     try {
       // Parsing runs only on API 26 and above with a non-empty body. Otherwise nothing on screen
       // changes.
-      if (!response.body.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      if (!response.body().isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         JSONArray epgArr =
-            new JSONObject(response.body).getJSONArray("epg_listings");
+            new JSONObject(response.body()).getJSONArray("epg_listings");
         // Cleared before either branch so entries from the previously shown channel never remain.
         activity.shortEpgList.clear();
         // An empty listing sets every field to blank or "no info" and sets the channel's current

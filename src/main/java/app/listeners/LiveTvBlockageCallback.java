@@ -10,9 +10,9 @@ import app.util.ViewHelpers;
 import com.torrezo.client.LiveTvActivity;
 import com.torrezo.client.Models.CheckBlockageResponse;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Block-check callback for the live TV screen.
@@ -37,19 +37,19 @@ public final class LiveTvBlockageCallback implements Callback<CheckBlockageRespo
         try {
             // Only a status string of exactly "404" shows the block dialog. Other non-empty
             // statuses are logged, and a null or empty status is ignored.
-            if (response.b.getStatus() != null &&
-                    !response.b.getStatus().isEmpty()) {
+            if (response.body().getStatus() != null &&
+                    !response.body().getStatus().isEmpty()) {
 
 
-                if (response.b.getStatus().equals("404")) {
+                if (response.body().getStatus().equals("404")) {
                     PortalUtils.showProBlockDialog(activity);
                 } else {
-                    Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                    Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                 }
 
             }
         } catch (Exception e) {
-            // A null response.b ends here as a logged error, so no dialog appears.
+            // A null response.body() ends here as a logged error, so no dialog appears.
             ErrorLogger.logError(e, ViewHelpers.printAndNewBuilder(e, "onResponse: "), "CHECK_BLOCK");
         }
     }

@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.os.Handler;
 import android.os.Process;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ResultCallback;
 import app.settings.PortalUtils;
@@ -20,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Handles the live category response, and is also a ResultCallback whose success ends the app.
  */
-public final class LiveTvCategoriesCallback implements ResultCallback, ia.d {
+public final class LiveTvCategoriesCallback implements ResultCallback, Callback {
     public final LiveTvActivity activity;
 
     public LiveTvCategoriesCallback(LiveTvActivity activity) {
@@ -43,7 +46,7 @@ public final class LiveTvCategoriesCallback implements ResultCallback, ia.d {
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         activity.cancelLoading("12");
     }
 
@@ -53,7 +56,7 @@ public final class LiveTvCategoriesCallback implements ResultCallback, ia.d {
      * lists keep whatever was added before it.
      */
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
             M3uChannelManager.orgLiveCats.clear();
             M3uChannelManager.liveCategories.clear();
@@ -69,7 +72,7 @@ public final class LiveTvCategoriesCallback implements ResultCallback, ia.d {
 
             // The body must be a JSON array; an object or other text throws and ends the whole
             // rebuild.
-            JSONArray array = new JSONArray((String) response.b);
+            JSONArray array = new JSONArray((String) response.body());
 
             for (int i = 0 ; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);

@@ -15,20 +15,20 @@ public final class LiveTvPlayPauseClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // The icon and controlsLayout2 follow the branch taken on player.j(). One branch shows
+        // The icon and controlsLayout2 follow the branch taken on player.isPlaying(). One branch shows
         // startplay with the controls visible, the other shows pauseplay with them hidden.
-        if (activity.player.j()) {
+        if (activity.player.isPlaying()) {
             if (activity.player == null) {
                 return;
             }
-            activity.player.b(false);
+            activity.player.setPlayWhenReady(false);
             activity.favoriteIcon.setImageResource(R.drawable.startplay);
             activity.controlsLayout2.setVisibility(View.VISIBLE);
         } else {
             if (activity.player == null) {
                 return;
             }
-            activity.player.b(true);
+            activity.player.setPlayWhenReady(true);
             activity.favoriteIcon.setImageResource(R.drawable.pauseplay);
             activity.controlsLayout2.setVisibility(View.GONE);
         }

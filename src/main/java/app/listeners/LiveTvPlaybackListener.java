@@ -1,11 +1,14 @@
 package app.listeners;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.torrezo.client.LiveTvM3uPlaylist;
 
 /**
  * Arms and cancels the playlist's delayed playStreamTask as the player changes state or fails.
  */
-public final class LiveTvPlaybackListener implements p3.f0_2.a_2 {
+public final class LiveTvPlaybackListener implements Player.EventListener {
     public final LiveTvM3uPlaylist playlist;
 
     public LiveTvPlaybackListener(LiveTvM3uPlaylist playlist) {
@@ -13,11 +16,11 @@ public final class LiveTvPlaybackListener implements p3.f0_2.a_2 {
     }
 
     @Override
-    public final void d(boolean isLoading) {
+    public final void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public final void o(int playbackState, boolean playWhenReady) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 schedules playStreamTask 50 000 ms ahead. State 3 removes every pending post of
         // it, so the task only runs if state 3 doesn't arrive in time.
         switch (playbackState) {
@@ -34,11 +37,11 @@ public final class LiveTvPlaybackListener implements p3.f0_2.a_2 {
     }
 
     @Override
-    public final void h(p3.l0_2 timeline, int manifest) {
+    public final void onTimelineChanged(Timeline timeline, int manifest) {
     }
 
     @Override
-    public final void y(p3.h_2 error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         // An error schedules the same 50-second playStreamTask.
         LiveTvM3uPlaylist liveTvM3uPlaylist = this.playlist;
         liveTvM3uPlaylist.handler.postDelayed(liveTvM3uPlaylist.playStreamTask, 50000L);

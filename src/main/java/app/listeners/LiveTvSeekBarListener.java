@@ -3,7 +3,9 @@ package app.listeners;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.log.AppHelpers;
 import app.settings.PortalUtils;
+import app.util.ErrorLogger;
 
 import com.torrezo.client.LiveTvActivity;
 
@@ -18,14 +20,14 @@ public final class LiveTvSeekBarListener implements SeekBar.OnSeekBarChangeListe
          // Progress plus one is passed, so progress 0 becomes 1, together with the duration read
          // just before.
          int position = PortalUtils.calculateBitrate(seekBar.getProgress() + 1, duration);
-         this.activity.player.E(position);
+         this.activity.player.seekTo(position);
          // Both labels use values read after the seek.
          long newDuration = this.activity.player.getDuration();
          long currentPosition = this.activity.player.getCurrentPosition();
          TextView totalDurationLabel = this.activity.totalDurationLabel;
-         a2.q_2.p(newDuration, a0.d.j(""), totalDurationLabel);
+         ErrorLogger.setTimeText(newDuration, AppHelpers.newBuilder(""), totalDurationLabel);
          TextView currentDurationLabel = this.activity.currentDurationLabel;
-         a2.q_2.p(currentPosition, a0.d.j(""), currentDurationLabel);
+         ErrorLogger.setTimeText(currentPosition, AppHelpers.newBuilder(""), currentDurationLabel);
       }
    }
 

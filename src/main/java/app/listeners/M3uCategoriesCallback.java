@@ -3,6 +3,7 @@ package app.listeners;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import app.download.DownloadCancelListener;
 
 import com.torrezo.client.Models.CustomCategories;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
@@ -16,11 +17,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.category.CategoryAdapter;
-import download.DownloadCancelListener;
 import app.log.AppHelpers;
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;
 
@@ -52,7 +52,7 @@ public final class M3uCategoriesCallback implements Callback, DownloadCancelList
 
             // The body must be a JSON array string. A parse error skips the rest, leaving only the
             // custom categories and the old adapter.
-            JSONArray responseArray = new JSONArray((String) res.body);
+            JSONArray responseArray = new JSONArray((String) res.body());
 
             for (int i = 0; i < responseArray.length(); i++) {
                 JSONObject jsonObject = responseArray.getJSONObject(i);

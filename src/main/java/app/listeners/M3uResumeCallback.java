@@ -15,7 +15,7 @@ public final class M3uResumeCallback implements DownloadResumeListener {
     }
 
     @Override
-    public final void onResume() {
+    public final void onPause() {
         classhead_movieActivity.okButton.setText(classhead_movieActivity.getString(R.string.dialog_resume));
     }
 }

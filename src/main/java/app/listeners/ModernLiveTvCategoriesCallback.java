@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.os.Handler;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.CustomCategories;
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  * Fills the modern screen's category list from the response and restores or picks a category. A
  * failed request shows a load error.
  */
-public final class ModernLiveTvCategoriesCallback implements ia.d<String> {
+public final class ModernLiveTvCategoriesCallback implements Callback<String> {
     public final ModernLiveTvActivity activity;
 
     public ModernLiveTvCategoriesCallback(ModernLiveTvActivity activity) {
@@ -27,7 +30,7 @@ public final class ModernLiveTvCategoriesCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         this.activity.showLoadError();
     }
 
@@ -36,7 +39,7 @@ public final class ModernLiveTvCategoriesCallback implements ia.d<String> {
      * Exceptions are swallowed without any log.
      */
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             M3uChannelManager.orgLiveCats.clear();
             M3uChannelManager.liveCategories.clear();
@@ -52,7 +55,7 @@ public final class ModernLiveTvCategoriesCallback implements ia.d<String> {
 
             // The body must parse as a JSON array. Anything else throws and skips the selection
             // step.
-            JSONArray array = new JSONArray(response.b);
+            JSONArray array = new JSONArray(response.body());
 
             for (int i = 0 ; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);

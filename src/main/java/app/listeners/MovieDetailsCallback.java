@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -16,11 +18,10 @@ import com.torrezo.client.R;
 import app.dates.DateFormatter;
 import app.settings.PortalUtils;
 import app.ui.MediaDetailsFragment;
-import app.net.Callback;
-import app.net.Call;
-import app.net.Response;
-import app.cache.CacheStrategy;
-import app.images.ImageTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -140,10 +141,10 @@ public final class MovieDetailsCallback implements Callback<String> {
                                         movie.tempStrings.add(PortalUtils.imageBaseUrl + logo.getString("file_path"));
 
                                         ((RequestBuilder) ((RequestBuilder) Glide.with(movie).load(PortalUtils.imageBaseUrl + logo.getString("file_path")).override(500, 200)).
-                                                f(CacheStrategy.STANDARD)).
-                                                into(new ImageTarget<Drawable>() {
+                                                diskCacheStrategy(DiskCacheStrategy.ALL)).
+                                                into(new CustomTarget<Drawable>() {
                                                     @Override
-                                                    public final void onResourceReady(Object drawable2) {
+                                                    public final void onResourceReady(Drawable drawable2, Transition<? super Drawable> transition) {
 
                                                         Drawable d = (Drawable) drawable2;
                                                         try {
@@ -272,10 +273,10 @@ public final class MovieDetailsCallback implements Callback<String> {
                                 if (movie.currentCategory.getCatName().toLowerCase().contains("adult") || (movie.currentCategory.getCatName().toLowerCase().contains("adults"))) {
                                     Glide.with(movie).load(R.drawable.adults_back).into(movie.backdropImage);
                                 } else {
-                                    ((RequestBuilder) ((RequestBuilder) Glide.with(movie).load(movie.selectedMovie.getStream_icon()).n(R.drawable.back_placeholder1)).g(R.drawable.back_placeholder1)).into(movie.backdropImage);
+                                    ((RequestBuilder) ((RequestBuilder) Glide.with(movie).load(movie.selectedMovie.getStream_icon()).placeholder(R.drawable.back_placeholder1)).error(R.drawable.back_placeholder1)).into(movie.backdropImage);
                                 }
                             } else {
-                                ((RequestBuilder) ((RequestBuilder) Glide.with(movie).load(movie.selectedMovie.getStream_icon()).n(R.drawable.back_placeholder1)).g(R.drawable.back_placeholder1)).into(movie.backdropImage);
+                                ((RequestBuilder) ((RequestBuilder) Glide.with(movie).load(movie.selectedMovie.getStream_icon()).placeholder(R.drawable.back_placeholder1)).error(R.drawable.back_placeholder1)).into(movie.backdropImage);
                             }
                         }
                     }

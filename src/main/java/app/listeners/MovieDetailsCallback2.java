@@ -5,6 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.ui.MediaDetailsFragment;
@@ -27,7 +33,7 @@ import org.json.JSONObject;
  * Handles the details response for the movie preview. Every path clears streamLoading unless a new
  * request is started for the current selection.
  */
-public final class MovieDetailsCallback2 implements ia.d<String> {
+public final class MovieDetailsCallback2 implements Callback<String> {
 
     public final PremiumMoviesM3u activity;
     public final String movieName;
@@ -45,7 +51,7 @@ public final class MovieDetailsCallback2 implements ia.d<String> {
      * through to the catch block.
      */
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             // Cleared first so a path that throws still leaves it false. It is set back to true
             // only where a new fetch starts.
@@ -58,11 +64,11 @@ public final class MovieDetailsCallback2 implements ia.d<String> {
                     // The age field is reset on every accepted response. Nothing in this method
                     // sets any other age value.
                     activity.ageText.setText("N/A");
-                    // Fills the preview from JSON only when response.b() holds and a() is
+                    // Fills the preview from JSON only when response.isSuccessful() holds and body() is
                     // non-null. Otherwise the else branch uses the info already stored on the
                     // movie.
-                    if (response.b() && response.a() != null) {
-                        JSONObject jsonObject = new JSONObject(response.a());
+                    if (response.isSuccessful() && response.body() != null) {
+                        JSONObject jsonObject = new JSONObject(response.body());
                         if (jsonObject.getJSONObject("details").has("release_date")) {
                             // The shown year is replaced only while it still reads "N/A". The
                             // release date is always stored on the movie info.
@@ -136,9 +142,9 @@ public final class MovieDetailsCallback2 implements ia.d<String> {
                                             // The URL is added to pendingNames before the load
                                             // starts.
                                             activity.pendingNames.add(PortalUtils.tmdbImageBaseUrl + logo.getString("file_path"));
-                                            Glide.with(activity).load((PortalUtils.tmdbImageBaseUrl + logo.getString("file_path"))).override(500, 200).diskCacheStrategy(j2.l.d).into(new z2.c_2<Drawable>() {
+                                            Glide.with(activity).load((PortalUtils.tmdbImageBaseUrl + logo.getString("file_path"))).override(500, 200).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                                                 @Override
-                                                public void a(Object resource) {
+                                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     Drawable drawable = (Drawable) resource;
                                                     try {
                                                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -160,14 +166,14 @@ public final class MovieDetailsCallback2 implements ia.d<String> {
                                                 }
 
                                                 @Override
-                                                public void b(Drawable errorDrawable) {
+                                                public void onLoadFailed(Drawable errorDrawable) {
                                                     // If the load fails, the text placeholder is shown.
                                                     // The title logo's visibility is left as it was.
                                                     activity.logoPlaceholder.setVisibility(View.VISIBLE);
                                                 }
 
                                                 @Override
-                                                public void i(Drawable placeholder) {
+                                                public void onLoadCleared(Drawable placeholder) {
 
                                                 }
                                             });
@@ -234,7 +240,7 @@ public final class MovieDetailsCallback2 implements ia.d<String> {
                             }
                             // Without a backdrop in the response, the first stored backdrop is
                             // used. If none is stored, the stream icon is used, with
-                            // back_placeholder1 passed to n and g.
+                            // back_placeholder1 passed to placeholder and error.
                             if (activity.selectedMovie.getInfo().getBackdrop_path() != null && activity.selectedMovie.getInfo().getBackdrop_path().size() > 0) {
                                 if (activity.currentCategory != null && (activity.currentCategory.getCatName().toLowerCase().contains("adult") || activity.currentCategory.getCatName().toLowerCase().contains("adults"))) {
                                     Glide.with(activity).load(R.drawable.adults_back).into(activity.movieBackdrop);
@@ -245,7 +251,7 @@ public final class MovieDetailsCallback2 implements ia.d<String> {
                                 if (activity.currentCategory != null && (activity.currentCategory.getCatName().toLowerCase().contains("adult") || activity.currentCategory.getCatName().toLowerCase().contains("adults"))) {
                                     Glide.with(activity).load(R.drawable.adults_back).into(activity.movieBackdrop);
                                 } else {
-                                    Glide.with(activity).load((activity.selectedMovie.getStream_icon())).n(R.drawable.back_placeholder1).g(R.drawable.back_placeholder1).into(activity.movieBackdrop);
+                                    Glide.with(activity).load((activity.selectedMovie.getStream_icon())).placeholder(R.drawable.back_placeholder1).error(R.drawable.back_placeholder1).into(activity.movieBackdrop);
                                 }
                             }
                         }
@@ -351,10 +357,10 @@ public final class MovieDetailsCallback2 implements ia.d<String> {
 
     /**
      * Request failure: placeholders and icons are forced visible and the fields are refilled from
-     * stored info. Unlike d, nothing here is wrapped in a try.
+     * stored info. Unlike onResponse, nothing here is wrapped in a try.
      */
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
 
         activity.streamLoading = false;
         activity.detailsFragment = null;

@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
@@ -18,12 +20,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import format.DateFormatter;
-import image.ImageTarget;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.settings.PortalUtils;
 import app.ui.MediaDetailsFragment;
 
@@ -32,13 +33,13 @@ import app.ui.MediaDetailsFragment;
  * info, then builds mediaDetails. Every failure path leaves mediaDetails null and isLoadingDetails
  * false.
  */
-public final class MovieDetailsCallback3 implements ResponseCallback<String> {
+public final class MovieDetailsCallback3 implements Callback<String> {
     public final FormalMoviesStalker stalker;
     public final String title;
     public final String tmdbId;
 
     @Override
-    public final void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
 
         try {
             stalker.isLoadingDetails = false;
@@ -128,11 +129,11 @@ public final class MovieDetailsCallback3 implements ResponseCallback<String> {
                                     Glide.with(stalker)
                                             .load(PortalUtils.tmdbImageBaseUrl + logo.getString("file_path"))
                                             .override(500, 200)
-                                            .diskCacheStrategy(CacheStrategy.ALL)
-                                            .into(new ImageTarget<Drawable>() {
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .into(new CustomTarget<Drawable>() {
 
                                                 @Override
-                                                public final void onResourceReady(Object resource) {
+                                                public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     // The title view is hidden only once the logo bitmap
                                                     // is ready. A failed load shows the title instead.
                                                     Drawable result = (Drawable) resource;
@@ -292,7 +293,7 @@ public final class MovieDetailsCallback3 implements ResponseCallback<String> {
     }
 
     @Override
-    public final void onFailure(ApiCall<String> call, Throwable error) {
+    public final void onFailure(Call<String> call, Throwable error) {
         stalker.isLoadingDetails = false;
         stalker.mediaDetails = null;
 

@@ -6,9 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.settings.PortalUtils;
-import ia.Callback;
-import ia.Call;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the movie details response, but only applies it if it still matches the movie selected
@@ -36,7 +36,7 @@ public final class MovieDetailsCallback4 implements Callback<String>{
         try {
             this.activity.getClass();
             // A null or empty body leaves the screen unchanged.
-            if (response.body == null || response.body.isEmpty()) {
+            if (response.body() == null || response.body().isEmpty()) {
                 return;
             }
             // An empty expectedName skips this check. A name that no longer matches the current
@@ -50,7 +50,7 @@ public final class MovieDetailsCallback4 implements Callback<String>{
                 NormalMoviesStalkerII moviesActivity2 = this.activity;
                 NormalMoviesStalkerII.fetchMovieByName(moviesActivity2, "", String.valueOf(moviesActivity2.selectedVod.tmdb_id));
             } else {
-                JSONObject jSONObject = new JSONObject((String) response.body).getJSONObject("details");
+                JSONObject jSONObject = new JSONObject((String) response.body()).getJSONObject("details");
                 // The parsed id overwrites tmdb_id only when the selection already has a non-empty
                 // TMDB id.
                 if (jSONObject.has("id") && this.activity.selectedVod.getTmdbId() != null && !this.activity.selectedVod.getTmdbId().toString().isEmpty()) {

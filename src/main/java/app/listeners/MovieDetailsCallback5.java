@@ -4,6 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.format.DateFormatter;
 import app.settings.PortalUtils;
@@ -27,7 +33,7 @@ import org.json.JSONObject;
  * Fills the selected movie's detail screen from a JSON reply holding a "details" object, then
  * builds the details fragment.
  */
-public final class MovieDetailsCallback5 implements ia.d<String> {
+public final class MovieDetailsCallback5 implements Callback<String> {
     public final PremiumMoviesStalker stalker;
     public final String title;
     public final String tmdbId;
@@ -37,7 +43,7 @@ public final class MovieDetailsCallback5 implements ia.d<String> {
      * details. The fragment is set only on full success.
      */
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             this.stalker.loadingMovieInfo = false;
             // The reply is stale if the movie selection changed since the request. Case is ignored
@@ -52,8 +58,8 @@ public final class MovieDetailsCallback5 implements ia.d<String> {
                 PremiumMoviesStalker premiumMoviesStalker4 = this.stalker;
                 PremiumMoviesStalker.searchTmdbMovie(premiumMoviesStalker4, "", premiumMoviesStalker4.selectedMovie.tmdb_id.toString());
             } else {
-                if (response.b() && response.a() != null) {
-                    JSONObject jSONObject = new JSONObject(response.a()).getJSONObject("details");
+                if (response.isSuccessful() && response.body() != null) {
+                    JSONObject jSONObject = new JSONObject(response.body()).getJSONObject("details");
                     if (jSONObject.has("release_date")) {
                         if (this.stalker.releaseDateText.getText().toString().isEmpty() || this.stalker.releaseDateText.getText().toString().equalsIgnoreCase("N/A")) {
                             this.stalker.releaseDateText.setText(DateFormatter.formatDate(jSONObject.getString("release_date")));
@@ -123,10 +129,10 @@ public final class MovieDetailsCallback5 implements ia.d<String> {
                                 // The logo URL is added to pendingNames before the image request
                                 // starts.
                                 this.stalker.pendingNames.add(PortalUtils.tmdbImageBaseUrl + jSONObject2.getString("file_path"));
-                                ((RequestBuilder) ((RequestBuilder) Glide.f(this.stalker).p(PortalUtils.tmdbImageBaseUrl + jSONObject2.getString("file_path")).m(500, 200)).f(j2.l.d)).F(new z2.c_2<Drawable>() {
+                                ((RequestBuilder) ((RequestBuilder) Glide.with(this.stalker).load(PortalUtils.tmdbImageBaseUrl + jSONObject2.getString("file_path")).override(500, 200)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
 
                                     @Override
-                                    public void a(Object obj) {
+                                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                         onResourceReady((Drawable) obj);
                                     }
 
@@ -147,13 +153,13 @@ public final class MovieDetailsCallback5 implements ia.d<String> {
                                     }
 
                                     @Override
-                                    public void i(Drawable drawable) {
+                                    public void onLoadCleared(Drawable drawable) {
                                     }
 
                                     // This callback only makes the text title visible again. The
                                     // logo view keeps whatever state it had.
                                     @Override
-                                    public void b(Drawable drawable) {
+                                    public void onLoadFailed(Drawable drawable) {
                                         MovieDetailsCallback5.this.stalker.movieNameText.setVisibility(0);
                                     }
                                 });
@@ -191,9 +197,9 @@ public final class MovieDetailsCallback5 implements ia.d<String> {
                         // A category with censored == 1 always gets the placeholder drawable in
                         // place of any backdrop. A null category counts as uncensored.
                         if (genresJ == null || genresJ.censored.intValue() != 1) {
-                            Glide.f(this.stalker).p(PortalUtils.tmdbImageBaseUrl + jSONObject.getString("backdrop_path")).E(this.stalker.backdropImage);
+                            Glide.with(this.stalker).load(PortalUtils.tmdbImageBaseUrl + jSONObject.getString("backdrop_path")).into(this.stalker.backdropImage);
                         } else {
-                            ((RequestBuilder) ((RequestBuilder) Glide.f(this.stalker).n(R.drawable.adults_back).n(R.drawable.adults_back)).g(R.drawable.adults_back)).E(this.stalker.backdropImage);
+                            ((RequestBuilder) ((RequestBuilder) Glide.with(this.stalker).load(R.drawable.adults_back).placeholder(R.drawable.adults_back)).error(R.drawable.adults_back)).into(this.stalker.backdropImage);
                         }
                         ArrayList arrayList2 = new ArrayList();
                         arrayList2.add(0, PortalUtils.tmdbImageBaseUrl + jSONObject.getString("backdrop_path"));
@@ -201,16 +207,16 @@ public final class MovieDetailsCallback5 implements ia.d<String> {
                     } else if (this.stalker.playbackMovie.getInfo().getBackdrop_path() == null || this.stalker.playbackMovie.getInfo().getBackdrop_path().size() <= 0) {
                         GenresJ genresJ2 = this.stalker.currentCategory;
                         if (genresJ2 == null || genresJ2.censored.intValue() != 1) {
-                            Glide.f(this.stalker).p(this.stalker.playbackMovie.getStream_icon()).E(this.stalker.backdropImage);
+                            Glide.with(this.stalker).load(this.stalker.playbackMovie.getStream_icon()).into(this.stalker.backdropImage);
                         } else {
-                            ((RequestBuilder) ((RequestBuilder) Glide.f(this.stalker).n(R.drawable.adults_back).n(R.drawable.adults_back)).g(R.drawable.adults_back)).E(this.stalker.backdropImage);
+                            ((RequestBuilder) ((RequestBuilder) Glide.with(this.stalker).load(R.drawable.adults_back).placeholder(R.drawable.adults_back)).error(R.drawable.adults_back)).into(this.stalker.backdropImage);
                         }
                     } else {
                         GenresJ genresJ3 = this.stalker.currentCategory;
                         if (genresJ3 == null || genresJ3.censored.intValue() != 1) {
-                            Glide.f(this.stalker).p((String) this.stalker.playbackMovie.getInfo().getBackdrop_path().get(0)).E(this.stalker.backdropImage);
+                            Glide.with(this.stalker).load((String) this.stalker.playbackMovie.getInfo().getBackdrop_path().get(0)).into(this.stalker.backdropImage);
                         } else {
-                            ((RequestBuilder) ((RequestBuilder) Glide.f(this.stalker).n(R.drawable.adults_back).n(R.drawable.adults_back)).g(R.drawable.adults_back)).E(this.stalker.backdropImage);
+                            ((RequestBuilder) ((RequestBuilder) Glide.with(this.stalker).load(R.drawable.adults_back).placeholder(R.drawable.adults_back)).error(R.drawable.adults_back)).into(this.stalker.backdropImage);
                         }
                     }
                     if (this.stalker.selectedMovie.ratingImdb != null && !this.stalker.selectedMovie.ratingImdb.isEmpty()) {
@@ -246,7 +252,7 @@ public final class MovieDetailsCallback5 implements ia.d<String> {
                     }
                     this.stalker.detailsFragment = new MediaDetailsFragment(this.stalker.playbackMovie);
                     // Returning here skips the reset below; that reset only runs for a reply that
-                    // fails the b() and a() check.
+                    // fails the isSuccessful() and body() check.
                     return;
                 }
                 this.stalker.loadingMovieInfo = false;
@@ -263,7 +269,7 @@ public final class MovieDetailsCallback5 implements ia.d<String> {
      * On this path the loading flag is cleared and no details fragment is kept.
      */
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         this.stalker.loadingMovieInfo = false;
         this.stalker.detailsFragment = null;
     }

@@ -1,14 +1,14 @@
 package app.listeners;
 
 import android.widget.Toast;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 import app.storage.DownloadDatabase;
 import com.torrezo.client.FormalMoviesM3u;
 import com.torrezo.client.R;
-import f3.a_2;
-import f3.c_2;
 
-public final class MovieDownloadCallback implements c_2 {
+public final class MovieDownloadCallback implements DownloadListener {
     public final FormalMoviesM3u movieActivity;
     public final String fileName;
 
@@ -18,14 +18,14 @@ public final class MovieDownloadCallback implements c_2 {
     }
 
     @Override
-    public final void b(a_2 error) {
+    public final void onError(DownloadError error) {
     }
 
     /**
      * The button stays disabled whether or not the database insert succeeds.
      */
     @Override
-    public final void a() {
+    public final void onDownloadComplete() {
         movieActivity.okButton.setEnabled(false);
         movieActivity.okButton.setText(movieActivity.getString(R.string.download_completed));
         // tempStrings must hold at least one entry, or get(0) throws before anything is saved.

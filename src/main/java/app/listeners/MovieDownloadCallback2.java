@@ -2,9 +2,15 @@ package app.listeners;
 
 import android.os.Handler;
 import android.widget.Toast;
+import app.download.DownloadListener2;
+import app.download.DownloadProgress;
+import app.download.DownloadStartListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.category.CategoryAdapter;
-import download.DownloadManager;
+import app.download.DownloadManager;
 import app.log.AppHelpers;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;
@@ -21,7 +27,7 @@ import org.json.JSONArray;
 /**
  * Handles movie download progress and the VOD category response for FormalMoviesM3u.
  */
-public final class MovieDownloadCallback2 implements f3.e_2, f3.f_2, ia.d {
+public final class MovieDownloadCallback2 implements DownloadListener2, DownloadStartListener, Callback {
     public final FormalMoviesM3u movies;
 
     public MovieDownloadCallback2(FormalMoviesM3u movies) {
@@ -29,21 +35,21 @@ public final class MovieDownloadCallback2 implements f3.e_2, f3.f_2, ia.d {
     }
 
     @Override
-    public final void b(f3.g_2 progress) {
+    public final void onProgress(DownloadProgress progress) {
         // Sizes are compared in megabytes
-        if (progress.c / 1048576L > movies.freeSpace / 1048576L) {
-            DownloadManager.closeDialog(movies.downloadDialog);
+        if (progress.totalBytes / 1048576L > movies.freeSpace / 1048576L) {
+            DownloadManager.cancel(movies.downloadId);
             Toast.makeText(movies, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
             // Multiplying before dividing keeps precision in integer math: 25 * 100 / 200 = 12,
             // while 25 / 200 * 100 would give 0.
-            long percentage = (progress.b * 100 / (progress.c));
+            long percentage = (progress.currentBytes * 100 / (progress.totalBytes));
             movies.downloadProgress.setProgress((int) percentage);
             StringBuilder sb = new StringBuilder();
             sb.append(movies.getString(R.string.dialog_downloading));
             AppHelpers.appendProgressLine(
-                    progress.b,
-                    progress.c,
+                    progress.currentBytes,
+                    progress.totalBytes,
                     sb,
                     movies.downloadingHeadText
             );
@@ -52,7 +58,7 @@ public final class MovieDownloadCallback2 implements f3.e_2, f3.f_2, ia.d {
     }
 
     @Override
-    public final void d(ia.b_2 call, ia.b0_2 response) {
+    public final void onResponse(Call call, Response response) {
         try {
             // The shared static category list is rebuilt from empty on every response.
             M3uChannelManager.movieCategories.clear();
@@ -67,7 +73,7 @@ public final class MovieDownloadCallback2 implements f3.e_2, f3.f_2, ia.d {
             }
             // The response body is cast to a String holding a JSON array. A parse error lands in
             // the catch block, leaving only the custom categories.
-            JSONArray arr = new JSONArray((String) response.b);
+            JSONArray arr = new JSONArray((String) response.body());
             for (int i1 = 0; i1 < arr.length(); ++i1) {
                 MovieCategory category = MovieCategory.FROMJson(
                         arr.getJSONObject(i1)
@@ -99,13 +105,13 @@ public final class MovieDownloadCallback2 implements f3.e_2, f3.f_2, ia.d {
     }
 
     @Override
-    public final void g(ia.b_2 call, Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         // A failure is only logged. The category list is left as it was.
         ErrorLogger.logError(t, AppHelpers.newBuilder("onFailure: "), "exception");
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         // The progress bar is set to determinate and the buttons are re-enabled, with the ok
         // button now labelled for pausing.
         movies.downloadProgress.setIndeterminate(false);

@@ -4,6 +4,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadStartListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.log.AppHelpers;
 import app.settings.PortalUtils;
@@ -21,11 +28,11 @@ import org.json.JSONArray;
  * Download start and progress listener of NormalMoviesM3uII, also the callback that loads the movie categories.
  *
  * Implements:
- *   a() — download started or resumed
- *   b(progress) — progress update
- *   d(call, response) — movie categories received
+ *   onStart() — download started or resumed
+ *   onProgress(progress) — progress update
+ *   onResponse(call, response) — movie categories received
  */
-public final class MovieDownloadCallback4 implements ia.d, f3.e_2, f3.f_2 {
+public final class MovieDownloadCallback4 implements Callback, DownloadListener2, DownloadStartListener {
     public final NormalMoviesM3uII activity;
 
     public MovieDownloadCallback4(NormalMoviesM3uII activity) {
@@ -33,7 +40,7 @@ public final class MovieDownloadCallback4 implements ia.d, f3.e_2, f3.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         activity.spinner.setIndeterminate(false);
         activity.networkButton.setEnabled(true);
         activity.networkButton.setText(activity.getString(R.string.dialog_pause));
@@ -41,28 +48,28 @@ public final class MovieDownloadCallback4 implements ia.d, f3.e_2, f3.f_2 {
     }
 
     @Override
-    public void b(f3.g_2 progress) {
-        // Both sides are compared in whole megabytes (1048576 bytes). For example, c = 3145728
+    public void onProgress(DownloadProgress progress) {
+        // Both sides are compared in whole megabytes (1048576 bytes). For example, totalBytes = 3145728
         // gives 3, and lastTapTime = 2621440 gives 2, so the download is refused.
-        if (progress.c / 1048576 > activity.lastTapTime / 1048576) {
-            b7.j_2.o(activity.pendingSelection);
+        if (progress.totalBytes / 1048576 > activity.lastTapTime / 1048576) {
+            DownloadManager.cancel(activity.pendingSelection);
             Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
-            // Multiplying before dividing keeps the integer percent. For example, b = 524288 and c
-            // = 2097152 give 25. If c is 0 the first check passes, and this line throws
+            // Multiplying before dividing keeps the integer percent. For example, currentBytes = 524288 and
+            // totalBytes = 2097152 give 25. If totalBytes is 0 the first check passes, and this line throws
             // ArithmeticException.
-            long pct = (progress.b * 100) / progress.c;
+            long pct = (progress.currentBytes * 100) / progress.totalBytes;
             activity.spinner.setProgress((int) pct);
 
             StringBuilder sb = new StringBuilder();
             sb.append(activity.getString(R.string.dialog_downloading));
-            AppHelpers.appendProgressLine(progress.b, progress.c, sb, activity.headerText);
+            AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, sb, activity.headerText);
             activity.spinner.setIndeterminate(false);
         }
     }
 
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
             // The shared static list is cleared first, so a repeated response does not duplicate
             // entries.
@@ -79,7 +86,7 @@ public final class MovieDownloadCallback4 implements ia.d, f3.e_2, f3.f_2 {
                 i++;
             }
 
-            JSONArray jsonArray = new JSONArray((String) response.b);
+            JSONArray jsonArray = new JSONArray((String) response.body());
             for (int i2 = 0; i2 < jsonArray.length(); i2++) {
                 MovieCategory movieCategory2 = MovieCategory.FROMJson(jsonArray.getJSONObject(i2));
                 M3uChannelManager.movieCategories.add(movieCategory2);
@@ -109,7 +116,7 @@ public final class MovieDownloadCallback4 implements ia.d, f3.e_2, f3.f_2 {
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         ErrorLogger.logFailure(t, AppHelpers.startMessage("onFailure: "), "exception");
     }
 }

@@ -2,19 +2,19 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.Toast;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener2;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.downloader.DownloadManager;
-import app.downloader.listeners.DownloadCancelListener;
-import app.downloader.listeners.DownloadError;
-import app.downloader.listeners.DownloadListener;
-import app.downloader.listeners.DownloadListener2;
-import app.downloader.listeners.DownloadProgress;
-import app.downloader.listeners.DownloadResumeListener;
-import app.downloader.listeners.DownloadStartListener;
-import app.downloader.request.DownloadRequest;
-import app.downloader.request.DownloadTask;
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
 
@@ -48,7 +48,7 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
             // The request uses streamId, downloadPath and tmdbId. On completion the path
             // downloadPath/tmdbId is recorded.
             final DownloadTask downloadTask = new DownloadTask(new DownloadRequest(this.streamId, this.activity.downloadPath, this.tmdbId));
-            downloadTask.onStartListener = new DownloadStartListener() {
+            downloadTask.startListener = new DownloadStartListener() {
                 @Override
                 public final void onStart() {
                     activity.downloadProgressBar.setIndeterminate(false);
@@ -57,13 +57,13 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
                     activity.cancelButton.setEnabled(true);
                 }
             };
-            downloadTask.onPauseListener = new DownloadResumeListener() {
+            downloadTask.pauseListener = new DownloadResumeListener() {
                 @Override
                 public final void onPause() {
                     activity.okButton.setText(activity.getString(R.string.dialog_resume));
                 }
             };
-            downloadTask.onCancelListener = new DownloadCancelListener() {
+            downloadTask.cancelListener = new DownloadCancelListener() {
                 @Override
                 public final void onCancel() {
                     activity.okButton.setText(activity.getString(R.string.dialog_start));
@@ -74,7 +74,7 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
                     activity.downloadProgressBar.setIndeterminate(false);
                 }
             };
-            downloadTask.onProgressListener = new DownloadListener2() {
+            downloadTask.progressListener = new DownloadListener2() {
                 @Override
                 public final void onProgress(DownloadProgress downloadProgress) {
                     AppCompatButton playButton = PremiumMoviesM3u.playButton;

@@ -5,6 +5,10 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 import com.torrezo.client.NormalMoviesM3u;
 import com.torrezo.client.R;
@@ -37,7 +41,7 @@ public final class MovieDownloadClickListener2 implements View.OnClickListener {
         boolean pathExists = false;
 
         try {
-            File[] externalCacheDirs = y.a_2.b_2.b(m3u, null);
+            File[] externalCacheDirs = ContextCompat.getExternalFilesDirs(m3u, null);
             // Two non-null directories are needed and the second is the target; otherwise the
             // attach-storage toast shows.
             if (externalCacheDirs.length > 1 && externalCacheDirs[0] != null && externalCacheDirs[1] != null) {
@@ -74,31 +78,31 @@ public final class MovieDownloadClickListener2 implements View.OnClickListener {
                 // Set up dismiss listener for the dialog
                 getConfirmationDialog.setOnDismissListener(new EmptyDismissListener());
 
-                b7.j_2.G();
+                DownloadManager.initialize();
 
                 // Set up click listener for the confirmation button
                 m3u.primaryButton.setOnClickListener(new DownloadClickListener(m3u,url,fileName));
 
                 // Check the download status and update UI accordingly
-                if (2 == b7.j_2.D(m3u.lastPosition)) {
-                    // Status 2 for the last task calls N and starts no new task.
-                    b7.j_2.N(m3u.lastPosition);
+                if (2 == DownloadManager.getStatus(m3u.lastPosition)) {
+                    // Status 2 for the last task calls pause and starts no new task.
+                    DownloadManager.pause(m3u.lastPosition);
                 } else {
                     // From here the OK button stays disabled until a callback enables it.
                     m3u.primaryButton.setEnabled(false);
                     m3u.bottomProgressBar.setIndeterminate(true);
 
-                    if (3 == b7.j_2.D(m3u.lastPosition)) {
-                        b7.j_2.O(m3u.lastPosition);
+                    if (3 == DownloadManager.getStatus(m3u.lastPosition)) {
+                        DownloadManager.resume(m3u.lastPosition);
                     } else {
-                        m3.e_2 downloadRequest = new m3.e_2(url, m3u.pendingTitle, fileName);
-                        m3.a_2 downloadTask = new m3.a_2(downloadRequest);
-                        downloadTask.m = new NormalMoviesDownloadListener(m3u);
-                        downloadTask.n = new ResumeTextCallback(m3u);
-                        downloadTask.o = new M3uCategoriesCallback(m3u);
-                        downloadTask.k = new NormalMoviesDownloadListener(m3u);
+                        DownloadRequest downloadRequest = new DownloadRequest(url, m3u.pendingTitle, fileName);
+                        DownloadTask downloadTask = new DownloadTask(downloadRequest);
+                        downloadTask.startListener = new NormalMoviesDownloadListener(m3u);
+                        downloadTask.pauseListener = new ResumeTextCallback(m3u);
+                        downloadTask.cancelListener = new M3uCategoriesCallback(m3u);
+                        downloadTask.progressListener = new NormalMoviesDownloadListener(m3u);
                         // The new id replaces lastPosition, so the next click checks this task.
-                        m3u.lastPosition = downloadTask.d(new DownloadCompleteCallback(m3u,fileName));
+                        m3u.lastPosition = downloadTask.start(new DownloadCompleteCallback(m3u,fileName));
                         m3u.secondaryButton.setOnClickListener(new DismissDialogClickListener3(m3u,getConfirmationDialog));
                     }
                 }

@@ -2,17 +2,17 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.Toast;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener2;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
-import callbacks.DownloadCancelListener;
-import callbacks.DownloadError;
-import callbacks.DownloadListener;
-import callbacks.DownloadListener2;
-import callbacks.DownloadProgress;
-import callbacks.DownloadResumeListener;
-import callbacks.DownloadStartListener;
-import downloader.DownloadManager;
-import request.DownloadRequest;
-import request.DownloadTask;
 import app.storage.DownloadDatabase;
 import app.log.AppHelpers;
 
@@ -62,7 +62,7 @@ public final class MovieDownloadClickListener3 implements View.OnClickListener {
                   stalker.cancelButton.setEnabled(true);
               }
           };
-          downloadTask.resumeListener = new DownloadResumeListener() {
+          downloadTask.pauseListener = new DownloadResumeListener() {
               @Override
               public final void onPause() {
                   stalker.downloadButton.setText(stalker.getString(R.string.dialog_resume));
@@ -82,7 +82,7 @@ public final class MovieDownloadClickListener3 implements View.OnClickListener {
           downloadTask.progressListener = new DownloadListener2() {
               @Override
               public final void onProgress(DownloadProgress progress) {
-                  final long totalBytes = progress.total;
+                  final long totalBytes = progress.totalBytes;
                   long bytesPerMb = 1048576L;
                   // Sizes are floored to whole MiB before comparing. For example, a total of
                   // 1,572,864 bytes gives 1, and 1,048,575 bytes of free space gives 0, so that
@@ -97,9 +97,9 @@ public final class MovieDownloadClickListener3 implements View.OnClickListener {
                   else {
                       // A percentage from 0 to 100. For example, 524,288 downloaded of 2,097,152
                       // gives 25.
-                      long percentCompleted = (progress.downloaded * 100 / progress.total);
+                      long percentCompleted = (progress.currentBytes * 100 / progress.totalBytes);
                       stalker.downloadProgress.setProgress((int) percentCompleted);
-                      AppHelpers.appendProgressLine(progress.downloaded, progress.total, new StringBuilder().append(stalker.getString(R.string.dialog_downloading)), stalker.statusView);
+                      AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, new StringBuilder().append(stalker.getString(R.string.dialog_downloading)), stalker.statusView);
                       stalker.downloadProgress.setIndeterminate(false);
                   }
               }

@@ -3,6 +3,16 @@ package app.listeners;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener2;
+import app.download.DownloadListener;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
@@ -29,39 +39,39 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
   public void onClick(View view) {
     try {
       // status 2 pauses the current download, status 3 resumes it, otherwise a new one starts
-      if (2 == b7.j_2.D(activity.pendingSelection))
-        b7.j_2.N(activity.pendingSelection);
+      if (2 == DownloadManager.getStatus(activity.pendingSelection))
+        DownloadManager.pause(activity.pendingSelection);
       else {
         // The button is disabled for both resume and a new download. For a new download, the
-        // task.m callback enables it again.
+        // task.startListener callback enables it again.
         activity.networkButton.setEnabled(false);
         activity.spinner.setIndeterminate(true);
-        if (3 == b7.j_2.D(activity.pendingSelection))
-          b7.j_2.O(activity.pendingSelection);
+        if (3 == DownloadManager.getStatus(activity.pendingSelection))
+          DownloadManager.resume(activity.pendingSelection);
         else {
           // The target directory is menuItemLabel. The same path, menuItemLabel + "/" + fileName,
           // is stored in the database when the download completes.
-          m3.e_2 request = new m3.e_2(url, activity.menuItemLabel, fileName);
-          m3.a_2 task = new m3.a_2(request);
-          task.m =
-              new f3.f_2() {
+          DownloadRequest request = new DownloadRequest(url, activity.menuItemLabel, fileName);
+          DownloadTask task = new DownloadTask(request);
+          task.startListener =
+              new DownloadStartListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                   activity.spinner.setIndeterminate(false);
                   activity.networkButton.setEnabled(true);
                   activity.networkButton.setText(activity.getString(R.string.dialog_pause));
                   activity.okButton.setEnabled(true);
                 }
               };
-          task.n =
-              new f3.d() {
+          task.pauseListener =
+              new DownloadResumeListener() {
                 @Override
-                public void a() {
+                public void onPause() {
                   activity.networkButton.setText(activity.getString(R.string.dialog_resume));
                 }
               };
-          task.o =
-              new f3.b_2() {
+          task.cancelListener =
+              new DownloadCancelListener() {
                 @Override
                 public void onCancel() {
                   // Cancel resets pendingSelection to 0, so the next click builds a new download.
@@ -72,36 +82,36 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
                   activity.spinner.setIndeterminate(false);
                 }
               };
-          task.k =
-              new f3.e_2() {
+          task.progressListener =
+              new DownloadListener2() {
                 @Override
-                public void b(f3.g_2 progress) {
+                public void onProgress(DownloadProgress progress) {
 
                   // Both values are compared in whole MiB after integer division. For example,
                   // 3,000,000 and 2,500,000 both become 2, so the download goes on. Only a larger
                   // first value shows the low-space toast.
-                  if ((progress.c / (1024 * 1024))
+                  if ((progress.totalBytes / (1024 * 1024))
                       > (activity.lastTapTime / (1024 * 1024))) {
-                    b7.j_2.o(activity.pendingSelection);
+                    DownloadManager.cancel(activity.pendingSelection);
                     Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT)
                         .show();
                   } else {
-                    // For example, b = 50 and c = 200 gives 25.
-                    int progressProgress = (int) ((progress.b * 100) / progress.c);
+                    // For example, currentBytes = 50 and totalBytes = 200 gives 25.
+                    int progressProgress = (int) ((progress.currentBytes * 100) / progress.totalBytes);
                     activity.spinner.setProgress(progressProgress);
 
                     StringBuilder builder = new StringBuilder();
                     builder.append(activity.getString(R.string.dialog_downloading));
-                    AppHelpers.appendProgressLine(progress.b, progress.c, builder, activity.headerText);
+                    AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, builder, activity.headerText);
                     activity.spinner.setIndeterminate(false);
                   }
                 }
               };
-          // The returned value becomes pendingSelection, which the next click passes to b7.j_2.D.
-          activity.pendingSelection = task.d(
-              new f3.c_2() {
+          // The returned value becomes pendingSelection, which the next click passes to DownloadManager.getStatus.
+          activity.pendingSelection = task.start(
+              new DownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                   activity.networkButton.setEnabled(false);
                   activity.networkButton.setText(activity.getString(R.string.download_completed));
 
@@ -131,7 +141,7 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(f3.a_2 error) {
+                public void onError(DownloadError error) {
                   // An error resets the button, progress and pendingSelection to 0 so a fresh
                   // download can start.
                   activity.networkButton.setText(activity.getString(R.string.dialog_start));

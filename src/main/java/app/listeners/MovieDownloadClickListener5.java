@@ -6,14 +6,14 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 import com.torrezo.client.NormalMoviesM3uII;
 import com.torrezo.client.R;
 
-import app.compat.ContextAccess;
-import app.download.DownloadManager;
-import app.download.task.DownloadRequest;
-import app.download.task.DownloadTask;
 import app.settings.PortalUtils;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public final class MovieDownloadClickListener5 implements View.OnClickListener {
         try {
             boolean exists = false;
             // downloads go to the second external files dir (removable storage)
-            File[] storageDevices = ContextAccess.Storage.getExternalFilesDirs(this.activity, null);
+            File[] storageDevices = ContextCompat.getExternalFilesDirs(this.activity, null);
             // Both the first and the second entry must be non-null, but only the second one is the
             // target folder. Its path is kept in menuItemLabel.
             if (storageDevices.length > 1 && storageDevices[0] != null && storageDevices[1] != null) {
@@ -85,26 +85,26 @@ public final class MovieDownloadClickListener5 implements View.OnClickListener {
                 DownloadManager.initialize();
 
                 activity.networkButton.setOnClickListener(new MovieDownloadClickListener4(activity, stalkerUrl, fileName));
-                // pendingSelection holds the id returned by the last enqueue. Status 2 resumes it,
-                // status 3 cancels it, and any other status starts a new download.
+                // pendingSelection holds the id returned by the last enqueue. Status 2 pauses it,
+                // status 3 resumes it, and any other status starts a new download.
                 if(2 == DownloadManager.getStatus(activity.pendingSelection))
-                    DownloadManager.resume(activity.pendingSelection);
+                    DownloadManager.pause(activity.pendingSelection);
                 else{
 
                     activity.networkButton.setEnabled(false);
                     activity.spinner.setIndeterminate(true);
 
                     if(3==DownloadManager.getStatus(activity.pendingSelection))
-                        DownloadManager.cancel(activity.pendingSelection);
+                        DownloadManager.resume(activity.pendingSelection);
                     else{
                         DownloadRequest downloadRequest = new DownloadRequest(stalkerUrl, activity.menuItemLabel, fileName);
 
                         DownloadTask downloadTask = new DownloadTask(downloadRequest);
-                        downloadTask.downloadErrorHandler = new MovieDownloadCallback4(activity);
-                        downloadTask.downloadCancelHandler = new RestartAppCallback(activity);
-                        downloadTask.downloadProgressHandler = new ProgressCancelListener3(activity);
-                        downloadTask.downloadStartHandler = new MovieDownloadCallback4(activity);
-                        activity.pendingSelection = downloadTask.enqueue(new DownloadResultCallback(activity, fileName));
+                        downloadTask.startListener = new MovieDownloadCallback4(activity);
+                        downloadTask.pauseListener = new RestartAppCallback(activity);
+                        downloadTask.cancelListener = new ProgressCancelListener3(activity);
+                        downloadTask.progressListener = new MovieDownloadCallback4(activity);
+                        activity.pendingSelection = downloadTask.start(new DownloadResultCallback(activity, fileName));
 
                         // The cancel button is wired only when a new download is enqueued.
                         activity.okButton.setOnClickListener(new DialogCancelClickListener(activity, dialog));

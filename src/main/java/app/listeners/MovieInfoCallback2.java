@@ -1,9 +1,9 @@
 package app.listeners;
 
 import app.format.DateFormatter;
-import app.http.Call;
-import app.http.Callback;
-import app.http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -28,13 +28,13 @@ public final class MovieInfoCallback2 implements Callback<String> {
             if (this.channels.getStreamId().equalsIgnoreCase(this.activity.selectedChannel.getStreamId())) {
                 // A null body or unsuccessful response falls back to a lookup by this channel's
                 // name with an empty tmdb id.
-                if (response.body == null || !response.isSuccessful()) {
+                if (response.body() == null || !response.isSuccessful()) {
                     this.activity.streamLoading = false;
                     PremiumMoviesM3u.fetchMovieInfo(this.activity, "", this.channels.getName());
                 } else {
                     // A missing "info" object throws into the catch. Each field inside is
                     // optional; a missing release date shows "N/A".
-                    JSONObject jsonObject = new JSONObject((String) response.body);
+                    JSONObject jsonObject = new JSONObject((String) response.body());
                     MovieInfo movieInfo = new MovieInfo();
                     JSONObject jsonObject1 = jsonObject.getJSONObject("info");
                     if (jsonObject1.has("plot")) {

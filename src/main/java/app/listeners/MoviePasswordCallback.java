@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialogs.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 import com.torrezo.client.Models.M3u.MovieChannels;
 import com.torrezo.client.NormalMoviesM3u;
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
+import com.poovam.pinedittextfield.PinField;
 import com.poovam.pinedittextfield.SquarePinField;
 
 import java.util.Vector;
@@ -20,7 +20,7 @@ import java.util.Vector;
  * On PIN confirm, compares the entry with PortalUtils.currentLanguageCode. On a match, closes both
  * dialogs and opens the movie player.
  */
-public final class MoviePasswordCallback implements PasswordDialog.PinConfirmListener {
+public final class MoviePasswordCallback implements PinField.OnTextCompleteListener {
     public final NormalMoviesM3u activity;
     public final SquarePinField field;
     public final NumericKeyboardDialog progressDialog;
@@ -35,7 +35,7 @@ public final class MoviePasswordCallback implements PasswordDialog.PinConfirmLis
     }
 
     @Override
-    public void onPinConfirmed() {
+    public void onTextComplete() {
         try {
             // An empty entry gets a toast, and both dialogs stay open.
             if (field.getText().toString().equals("") || field.getText().toString().isEmpty()) {

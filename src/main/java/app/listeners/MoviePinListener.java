@@ -9,11 +9,11 @@ import com.torrezo.client.M3uMovieDetailsPage;
 import com.torrezo.client.Models.Stalker.StalkerChannelManager;
 import com.torrezo.client.Models.Stalker.vod.VodDatum;
 import com.torrezo.client.PremiumMoviesStalker;
+import com.poovam.pinedittextfield.PinField;
 import com.poovam.pinedittextfield.SquarePinField;
 
 import java.util.Vector;
 
-import app.dialogs.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 
@@ -21,7 +21,7 @@ import app.settings.PortalUtils;
  * Handles the PIN prompt shown before opening the movie at index in stalker.movies. The entered
  * PIN is compared with PortalUtils.currentLanguageCode.
  */
-public final class MoviePinListener implements PasswordDialog.PinConfirmListener {
+public final class MoviePinListener implements PinField.OnTextCompleteListener {
     public final PremiumMoviesStalker stalker;
     public final NumericKeyboardDialog pinDialog;
     public final int index;
@@ -37,7 +37,7 @@ public final class MoviePinListener implements PasswordDialog.PinConfirmListener
     }
 
     @Override
-    public void onConfirm() {
+    public void onTextComplete() {
         try {
             // An empty field only shows a toast, and both dialogs stay open for another try.
             if (pinField.getText().toString().equals("")

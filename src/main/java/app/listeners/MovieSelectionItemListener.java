@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.settings.PortalUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.torrezo.client.NormalMoviesM3u;
 import com.torrezo.client.R;
-import compat.StorageHelper;
-import executors.ImageExecutor;
-import targets.ImageTarget;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -66,14 +66,14 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
                     // plain settings color.
                     if (movies.selectedChannel.getStreamIcon() != null) {
                         if (movies.selectedChannel.getStreamIcon().isEmpty()) {
-                            movies.topLayout.setBackgroundColor(StorageHelper.ColorApi.getColor(movies, R.color.colorSettingBackground));
+                            movies.topLayout.setBackgroundColor(ContextCompat.getColor(movies, R.color.colorSettingBackground));
                         } else {
-                            RequestBuilder<Drawable> request = (RequestBuilder) ((RequestBuilder) Glide.f(movies).p(movies.selectedChannel.getStreamIcon()).m(3, 5)).c();
+                            RequestBuilder<Drawable> request = (RequestBuilder) ((RequestBuilder) Glide.with(movies).load(movies.selectedChannel.getStreamIcon()).override(3, 5)).centerCrop();
                             // The plain color is shown while the image loads and when it fails.
                             // Clearing keeps whatever is shown.
-                            request.G(new ImageTarget<Drawable>() {
+                            request.into(new CustomTarget<Drawable>() {
                                 @Override
-                                public final void onResourceReady(Object obj) {
+                                public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                     Drawable drawable = (Drawable) obj;
                                     MovieSelectionItemListener.this.movies.topLayout.setBackground(drawable);
                                 }
@@ -81,23 +81,23 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
                                 @Override
                                 public final void onLoadFailed(Drawable drawable) {
                                     NormalMoviesM3u movies = MovieSelectionItemListener.this.movies;
-                                    movies.topLayout.setBackgroundColor(StorageHelper.ColorApi.getColor(movies, R.color.colorSettingBackground));
+                                    movies.topLayout.setBackgroundColor(ContextCompat.getColor(movies, R.color.colorSettingBackground));
                                 }
 
                                 @Override
                                 public final void onLoadStarted(Drawable drawable) {
                                     NormalMoviesM3u movies = MovieSelectionItemListener.this.movies;
-                                    movies.topLayout.setBackgroundColor(StorageHelper.ColorApi.getColor(movies, R.color.colorSettingBackground));
+                                    movies.topLayout.setBackgroundColor(ContextCompat.getColor(movies, R.color.colorSettingBackground));
                                 }
 
                                 @Override
                                 public final void onLoadCleared(Drawable drawable) {
                                 }
-                            }, request, ImageExecutor.DEFAULT);
+                            });
                         }
                     }
                 } catch (Exception e) {
-                    movies.topLayout.setBackgroundColor(StorageHelper.ColorApi.getColor(movies, R.color.colorSettingBackground));
+                    movies.topLayout.setBackgroundColor(ContextCompat.getColor(movies, R.color.colorSettingBackground));
                     e.printStackTrace();
                 }
                 Calendar calendar = Calendar.getInstance();
@@ -112,11 +112,11 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
                 // the stream icon.
                 if (movies.currentCategory != null && (movies.currentCategory.getCatName().toLowerCase().contains("adult")
                         || movies.currentCategory.getCatName().toLowerCase().contains("adults"))) {
-                    posterRequest = (RequestBuilder) Glide.f(movies).n(R.drawable.adult_card).n(R.drawable.placeholderblue1);
+                    posterRequest = (RequestBuilder) Glide.with(movies).load(R.drawable.adult_card).placeholder(R.drawable.placeholderblue1);
                 } else {
-                    posterRequest = (RequestBuilder) Glide.f(movies).p(movies.selectedChannel.getStreamIcon()).n(R.drawable.placeholderblue1);
+                    posterRequest = (RequestBuilder) Glide.with(movies).load(movies.selectedChannel.getStreamIcon()).placeholder(R.drawable.placeholderblue1);
                 }
-                posterRequest.E(movies.posterView);
+                posterRequest.into(movies.posterView);
                 // Progress is keyed by portal user id followed by the movie name. Both stored
                 // times are parsed as longs, so a non-numeric entry throws.
                 if (movies.progressStore != null && movies.progressStore.getRecentNames().contains(PortalUtils.portalUserId + movies.selectedChannel.getName())) {

@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -58,44 +61,40 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
                     if (movieActivity.selectedChannel.getStreamIcon() != null) {
                         if (movieActivity.selectedChannel.getStreamIcon().isEmpty()) {
                             View view2 = movieActivity.topLayout;
-                            Object lock = y.a_2.a;
-                            view2.setBackgroundColor(y.a_2.d.a(movieActivity, R.color.colorSettingBackground));
+                            view2.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
                         } else {
                             // The icon, loaded at a tiny size, becomes the top layout background
-                            RequestBuilder<Drawable> requestBuilderOverride = Glide.with(movieActivity).load(movieActivity.selectedChannel.getStreamIcon()).override(3, 5).c();
-                            // Apart from a, which sets the loaded drawable, each callback that
+                            RequestBuilder<Drawable> requestBuilderOverride = Glide.with(movieActivity).load(movieActivity.selectedChannel.getStreamIcon()).override(3, 5).centerCrop();
+                            // Apart from onResourceReady, which sets the loaded drawable, each callback that
                             // acts resets the background to the settings colour, as the catch
                             // below does.
-                            requestBuilderOverride.G(new z2.c_2<Drawable>() {
+                            requestBuilderOverride.into(new CustomTarget<Drawable>() {
                                 @Override
-                                public final void b(Drawable placeholder) {
+                                public final void onLoadFailed(Drawable placeholder) {
                                     View view3 = movieActivity.topLayout;
-                                    Object lock = y.a_2.a;
-                                    view3.setBackgroundColor(y.a_2.d.a(movieActivity, R.color.colorSettingBackground));
+                                    view3.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public final void g(Drawable errorDrawable) {
+                                public final void onLoadStarted(Drawable errorDrawable) {
                                     View view3 = movieActivity.topLayout;
-                                    Object lock = y.a_2.a;
-                                    view3.setBackgroundColor(y.a_2.d.a(movieActivity, R.color.colorSettingBackground));
+                                    view3.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public final void a(Object resource) {
+                                public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     movieActivity.topLayout.setBackground((Drawable) resource);
                                 }
 
                                 @Override
-                                public final void i(Drawable placeholder) {
+                                public final void onLoadCleared(Drawable placeholder) {
                                 }
-                            }, requestBuilderOverride, c3.e_2.a);
+                            });
                         }
                     }
                 } catch (Exception e) {
                     View view3 = movieActivity.topLayout;
-                    Object lock = y.a_2.a;
-                    view3.setBackgroundColor(y.a_2.d.a(movieActivity, R.color.colorSettingBackground));
+                    view3.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
                     e.printStackTrace();
                 }
 
@@ -109,9 +108,9 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
                 // Any category whose name contains "adult" in any case shows the fixed adult card
                 // instead of the stream icon.
                 if (movieActivity.currentCategory != null && (movieActivity.currentCategory.getCatName().toLowerCase().contains("adult") || movieActivity.currentCategory.getCatName().toLowerCase().contains("adults"))) {
-                    Glide.with(movieActivity).load(Integer.valueOf(R.drawable.adult_card)).n(R.drawable.placeholderblue1).into(movieActivity.posterImage);
+                    Glide.with(movieActivity).load(Integer.valueOf(R.drawable.adult_card)).placeholder(R.drawable.placeholderblue1).into(movieActivity.posterImage);
                 } else {
-                    Glide.with(movieActivity).load(movieActivity.selectedChannel.getStreamIcon()).n(R.drawable.placeholderblue1).into(movieActivity.posterImage);
+                    Glide.with(movieActivity).load(movieActivity.selectedChannel.getStreamIcon()).placeholder(R.drawable.placeholderblue1).into(movieActivity.posterImage);
                 }
                 // Progress entries are keyed by portalUserId followed by the movie name; the time
                 // values are stored as text and parsed as long.

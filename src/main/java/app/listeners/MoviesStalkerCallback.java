@@ -3,8 +3,11 @@ package app.listeners;
 import app.download.DownloadResumeListener;
 import com.torrezo.client.NormalMoviesStalkerII;
 import com.torrezo.client.R;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class MoviesStalkerCallback implements ia.d, DownloadResumeListener {
+public final class MoviesStalkerCallback implements Callback, DownloadResumeListener {
 
     public final NormalMoviesStalkerII stalker;
 
@@ -13,7 +16,7 @@ public final class MoviesStalkerCallback implements ia.d, DownloadResumeListener
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         stalker.nextButton.setText(stalker.getString(R.string.dialog_resume));
     }
 
@@ -22,12 +25,12 @@ public final class MoviesStalkerCallback implements ia.d, DownloadResumeListener
      * outcome.
      */
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         NormalMoviesStalkerII.fetchAllVod(stalker);
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         NormalMoviesStalkerII.fetchAllVod(stalker);
     }
 }

@@ -1,15 +1,18 @@
 package app.listeners;
 
-import app.callbacks.DownloadResumeListener;
+import app.download.DownloadResumeListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.NormalMoviesStalker;
 import com.torrezo.client.R;
 
 /**
- * g and d both call requestVodInfo, so what arrives in either call never changes what happens
+ * onFailure and onResponse both call requestVodInfo, so what arrives in either call never changes what happens
  * next.
  */
-public final class MoviesStalkerCallbacks implements ia.d, DownloadResumeListener {
+public final class MoviesStalkerCallbacks implements Callback, DownloadResumeListener {
     public final NormalMoviesStalker stalker;
 
     public MoviesStalkerCallbacks(NormalMoviesStalker page) {
@@ -17,12 +20,12 @@ public final class MoviesStalkerCallbacks implements ia.d, DownloadResumeListene
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         NormalMoviesStalker.requestVodInfo(this.stalker);
     }
 
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         NormalMoviesStalker.requestVodInfo(this.stalker);
     }
 
@@ -30,7 +33,7 @@ public final class MoviesStalkerCallbacks implements ia.d, DownloadResumeListene
      * Relabels the left button as resume.
      */
     @Override
-    public void onResumed() {
+    public void onPause() {
         this.stalker.leftButton.setText(this.stalker.getString(R.string.dialog_resume));
     }
 }

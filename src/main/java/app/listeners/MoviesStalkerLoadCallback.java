@@ -4,6 +4,13 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadStartListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.category.CategoryAdapter;
 import app.log.AppHelpers;
@@ -26,7 +33,7 @@ import java.util.Vector;
  * buttons for the same activity.
  */
 public final class MoviesStalkerLoadCallback
-        implements ia.d<Genres>, f3.e_2, f3.f_2 {
+        implements Callback<Genres>, DownloadListener2, DownloadStartListener {
 
     private final NormalMoviesStalkerII activity;
 
@@ -35,10 +42,10 @@ public final class MoviesStalkerLoadCallback
     }
 
     @Override
-    public void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
-        // Nothing is cleared unless the response passes b() and holds at least one genre, so a bad
+    public void onResponse(Call<Genres> call, Response<Genres> response) {
+        // Nothing is cleared unless the response passes isSuccessful() and holds at least one genre, so a bad
         // or empty reply keeps the previous lists.
-        if (response.b() && response.b != null && response.b.getJs().size() > 0) {
+        if (response.isSuccessful() && response.body() != null && response.body().getJs().size() > 0) {
             // The shared lists are emptied first so that a repeated load does not duplicate
             // entries.
             StalkerChannelManager.VodCategories.clear();
@@ -54,7 +61,7 @@ public final class MoviesStalkerLoadCallback
                 index++;
             }
 
-            for (GenresJ genre : response.b.getJs()) {
+            for (GenresJ genre : response.body().getJs()) {
                 // Genres are keyed by id, so a repeated id keeps only the last genre.
                 StalkerChannelManager.numberMap.put(genre.getId(), genre);
                 StalkerChannelManager.VodCategories.add(genre);
@@ -166,27 +173,27 @@ public final class MoviesStalkerLoadCallback
     }
 
     @Override
-    public void g(ia.b_2<Genres> call, Throwable t) {
+    public void onFailure(Call<Genres> call, Throwable t) {
         // Failures are only logged, and the list keeps whatever it showed before.
         ErrorLogger.logError(t, AppHelpers.builderOf("onFailure: "), "exception");
     }
 
     /**
      * Both sizes are compared in whole megabytes, so 5,242,880 / 1,048,576 = 5 and values inside
-     * the same megabyte count as equal. The percent is b * 100 / c, so b = 50 and c = 200 give 25.
+     * the same megabyte count as equal. The percent is currentBytes * 100 / totalBytes, so 50 and 200 give 25.
      */
     @Override
-    public void b(f3.g_2 progress) {
+    public void onProgress(DownloadProgress progress) {
         // Sizes are compared in MB
-        if (progress.c / 1048576L > this.activity.downloadStartTime / 1048576L) {
-            b7.j_2.o(this.activity.lastSelection);
+        if (progress.totalBytes / 1048576L > this.activity.downloadStartTime / 1048576L) {
+            DownloadManager.cancel(this.activity.lastSelection);
             Toast.makeText(this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
-            long percent = progress.b * 100L / progress.c;
+            long percent = progress.currentBytes * 100L / progress.totalBytes;
             this.activity.loadingBar.setProgress((int) percent);
             TextView view = this.activity.tempText;
             StringBuilder builder = new StringBuilder().append(this.activity.getString(R.string.dialog_downloading));
-            AppHelpers.showDownloadProgress(progress.b, progress.c, builder, view);
+            AppHelpers.showDownloadProgress(progress.currentBytes, progress.totalBytes, builder, view);
             this.activity.loadingBar.setIndeterminate(false);
         }
     }
@@ -195,7 +202,7 @@ public final class MoviesStalkerLoadCallback
      * Turns the bar determinate, enables both buttons and gives the next button the pause label.
      */
     @Override
-    public void a() {
+    public void onStart() {
         this.activity.loadingBar.setIndeterminate(false);
         this.activity.nextButton.setEnabled(true);
         this.activity.nextButton.setText(this.activity.getString(R.string.dialog_pause));

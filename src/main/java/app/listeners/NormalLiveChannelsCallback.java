@@ -1,6 +1,9 @@
 package app.listeners;
 
 import android.util.Log;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.NormalLiveTvActivity;
@@ -10,21 +13,21 @@ import java.util.ArrayList;
 /**
  * Adds each successful channel response to the activity's list. Failures are ignored.
  */
-public final class NormalLiveChannelsCallback implements ia.d<ArrayList<LiveChannels>> {
+public final class NormalLiveChannelsCallback implements Callback<ArrayList<LiveChannels>> {
     public final NormalLiveTvActivity activity;
     public NormalLiveChannelsCallback(NormalLiveTvActivity activity) {
         this.activity = activity;
     }
     @Override
-    public final void d(ia.b_2<ArrayList<LiveChannels>> call, ia.b0_2<ArrayList<LiveChannels>> response) {
+    public final void onResponse(Call<ArrayList<LiveChannels>> call, Response<ArrayList<LiveChannels>> response) {
         // A null body is skipped. Nothing is cleared first, so repeated responses add to
         // allChannels.
-        if (response.b != null) {
-            this.activity.allChannels.addAll(response.b);
-            Log.e("live_channels_size", String.valueOf(response.b.size()));
+        if (response.body() != null) {
+            this.activity.allChannels.addAll(response.body());
+            Log.e("live_channels_size", String.valueOf(response.body().size()));
         }
     }
     @Override
-    public final void g(ia.b_2<ArrayList<LiveChannels>> call, Throwable t) {
+    public final void onFailure(Call<ArrayList<LiveChannels>> call, Throwable t) {
     }
 }

@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import app.download.DownloadManager;
 
-import b7.j_2;
 import com.torrezo.client.NormalMoviesStalker;
 
 public final class NormalMoviesDismissClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ public final class NormalMoviesDismissClickListener implements View.OnClickListe
     public final void onClick(View view) {
         // Runs on every click, before the dialog check, so it happens even when the dialog is null
         // or already hidden.
-        j_2.o(this.stalker.pendingIndex);
+        DownloadManager.cancel(this.stalker.pendingIndex);
         Dialog shown = this.dialog;
         if (shown != null && shown.isShowing()) {
             this.dialog.dismiss();

@@ -3,6 +3,10 @@ package app.listeners;
 import android.os.Process;
 import android.widget.TextView;
 import android.widget.Toast;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadStartListener;
 
 import app.api.ResultCallback;
 import app.log.AppHelpers;
@@ -12,7 +16,7 @@ import com.torrezo.client.R;
 /**
  * Tracks download progress on the movie screen. Its ResultCallback success ends the app.
  */
-public final class NormalMoviesDownloadListener implements ResultCallback, f3.e_2, f3.f_2 {
+public final class NormalMoviesDownloadListener implements ResultCallback, DownloadListener2, DownloadStartListener {
     public final NormalMoviesM3u movies;
 
     public NormalMoviesDownloadListener(NormalMoviesM3u normalMoviesM3u) {
@@ -32,17 +36,17 @@ public final class NormalMoviesDownloadListener implements ResultCallback, f3.e_
     }
 
     @Override
-    public void b(f3.g_2 downloadProgress) {
+    public void onProgress(DownloadProgress downloadProgress) {
         //monitor if file size is too large to be saved to phone storage
-        if ((downloadProgress.c/(1048576)) > (this.movies.lastKeyTime / (1048576))){//file size is larger than mobile storage
-            b7.j_2.o(movies.lastPosition);
+        if ((downloadProgress.totalBytes/(1048576)) > (this.movies.lastKeyTime / (1048576))){//file size is larger than mobile storage
+            DownloadManager.cancel(movies.lastPosition);
             Toast.makeText(movies, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
-        // Percent done is b * 100 / c. For example, 25 of 100 gives 25.
-        this.movies.bottomProgressBar.setProgress((int) ((downloadProgress.b * 100) / downloadProgress.c));
+        // Percent done is currentBytes * 100 / totalBytes. For example, 25 of 100 gives 25.
+        this.movies.bottomProgressBar.setProgress((int) ((downloadProgress.currentBytes * 100) / downloadProgress.totalBytes));
         TextView titleView = this.movies.titleView;
         StringBuilder builder = new StringBuilder().append(this.movies.getString(R.string.dialog_downloading));
-        AppHelpers.appendProgressLine(downloadProgress.b, downloadProgress.c, builder, titleView);
+        AppHelpers.appendProgressLine(downloadProgress.currentBytes, downloadProgress.totalBytes, builder, titleView);
         this.movies.bottomProgressBar.setIndeterminate(false);
         }
     }
@@ -51,7 +55,7 @@ public final class NormalMoviesDownloadListener implements ResultCallback, f3.e_
      * Re-enables both buttons and sets the primary button to pause.
      */
     @Override
-    public void a() {
+    public void onStart() {
         this.movies.bottomProgressBar.setIndeterminate(false);
         this.movies.primaryButton.setEnabled(true);
         this.movies.primaryButton.setText(this.movies.getString(R.string.dialog_pause));

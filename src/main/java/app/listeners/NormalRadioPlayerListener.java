@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import com.torrezo.client.NormalRadioPlayerActivity;
 
-import app.player.PlaybackTimeline;
-import app.player.PlayerError;
-import app.player.PlayerEvents;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import app.settings.PortalUtils;
 
-public final class NormalRadioPlayerListener implements PlayerEvents.PlayerEventListener {
+public final class NormalRadioPlayerListener implements Player.EventListener {
 
     public final NormalRadioPlayerActivity activity;
 
@@ -23,7 +23,7 @@ public final class NormalRadioPlayerListener implements PlayerEvents.PlayerEvent
     }
 
     @Override
-    public void onPlaybackStateChanged(int state, boolean playWhenReady) {
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
         // State value 4 schedules RadioPlayerRefreshTask one second later. new Handler() needs a
         // Looper on the calling thread.
         if (state == 4) {
@@ -33,7 +33,7 @@ public final class NormalRadioPlayerListener implements PlayerEvents.PlayerEvent
     }
 
     @Override
-    public void onPlayerError(PlayerError error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // retryCount bounds the retries. Each error spends one and replays after one second; at
         // zero, errors are left alone.
         if (activity.retryCount > 0) {
@@ -55,7 +55,7 @@ public final class NormalRadioPlayerListener implements PlayerEvents.PlayerEvent
     }
 
     @Override
-    public void onTimelineChanged(PlaybackTimeline timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 

@@ -4,12 +4,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.NormalLiveTvStalker;
 
 import app.settings.PortalUtils;
-import n4.e0_2;
 
 public final class NormalTrackItemClickListener implements AdapterView.OnItemClickListener {
     public final NormalLiveTvStalker stalker;
@@ -32,11 +32,11 @@ public final class NormalTrackItemClickListener implements AdapterView.OnItemCli
                 // A track without groups sends -1/null/-1 to applyDownloadState. Otherwise its
                 // group index, groups and renderer index are sent. Both paths log under the
                 // "ExoPlayer" tag.
-                e0_2 trackGroup1;
+                TrackGroup trackGroup1;
                 if (track.getTrackGroups() == null) {
                     trackGroup1 = null;
                 } else {
-                    trackGroup1 = track.getTrackGroups().c[track.getTrackGroupIndex()];
+                    trackGroup1 = track.getTrackGroups().get(track.getTrackGroupIndex());
                 }
 
                 if (trackGroup1 == null) {
@@ -45,7 +45,7 @@ public final class NormalTrackItemClickListener implements AdapterView.OnItemCli
                 } else {
                     Log.d("ExoPlayer", "onItemClick: else called..." + track.getTrackGroupIndex() + " " + track.getTrackGroups() + " " + track.getRendererIndex());
                     NormalLiveTvStalker.applyDownloadState(stalker, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
-                    String trackId = trackGroup1.c[0].b;
+                    String trackId = trackGroup1.getFormat(0).label;
                 }
 
                 // The clicked track is marked with its own position and all others with -1. The

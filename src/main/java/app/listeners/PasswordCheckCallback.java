@@ -14,12 +14,13 @@ import com.torrezo.client.Players.ExoNewMoviesPlayer;
 import com.poovam.pinedittextfield.SquarePinField;
 
 import java.util.Vector;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the entered PIN. On a match it closes both dialogs and opens the selected movie in
  * ExoNewMoviesPlayer along with a short list of other movies.
  */
-public final class PasswordCheckCallback implements l9.b_2.a_2 {
+public final class PasswordCheckCallback implements PinField.OnTextCompleteListener {
     public final NormalMoviesM3uII activity;
     public final SquarePinField passwordField;
     public final NumericKeyboardDialog pinDialog;
@@ -34,7 +35,7 @@ public final class PasswordCheckCallback implements l9.b_2.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onTextComplete() {
 
         try {
             // Empty input only shows a toast, and both dialogs stay open.

@@ -14,9 +14,10 @@ import java.util.Vector;
 
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
+import com.poovam.pinedittextfield.PinField;
 
 // VOD entry PIN confirmation
-public final class PasswordCheckClickListener implements l9.b_2.a_2 {
+public final class PasswordCheckClickListener implements PinField.OnTextCompleteListener {
     public final NormalMoviesStalker stalkerActivity;
     public final SquarePinField passwordField;
     public final NumericKeyboardDialog progressDialog;
@@ -24,7 +25,7 @@ public final class PasswordCheckClickListener implements l9.b_2.a_2 {
     public final int movieIndex;
 
     @Override
-    public final void a() {
+    public final void onTextComplete() {
         try {
             // Both conditions reject an empty entry, and an empty entry only produces a toast.
             if (!this.passwordField.getText().toString().equals("") && !this.passwordField.getText().toString().isEmpty()) {

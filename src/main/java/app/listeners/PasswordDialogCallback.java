@@ -10,11 +10,12 @@ import app.settings.PortalUtils;
 import com.torrezo.client.FormalMoviesStalker;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.poovam.pinedittextfield.SquarePinField;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the entered PIN before a protected genre is opened.
  */
-public final class PasswordDialogCallback implements l9.b_2.a_2 {
+public final class PasswordDialogCallback implements PinField.OnTextCompleteListener {
     public final SquarePinField pinField;
     public final NumericKeyboardDialog dialogHolder;
     public final FormalMoviesStalker stalker;
@@ -31,7 +32,7 @@ public final class PasswordDialogCallback implements l9.b_2.a_2 {
 
 
     @Override
-    public void a() {
+    public void onTextComplete() {
         try {
             if (pinField.getText().toString().equals("") || pinField.getText().toString().isEmpty()) {
                 Toast.makeText(stalker, "Field cannot be empty", Toast.LENGTH_SHORT).show();

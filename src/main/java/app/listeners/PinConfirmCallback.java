@@ -10,12 +10,13 @@ import app.settings.PortalUtils;
 import com.torrezo.client.LiveTvStalkerActivity;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.poovam.pinedittextfield.SquarePinField;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the entered PIN before queueing the category download. A wrong entry schedules
  * ClearTextRunnable5 after 500 ms and shows a toast.
  */
-public final class PinConfirmCallback implements l9.b_2.a_2 {
+public final class PinConfirmCallback implements PinField.OnTextCompleteListener {
     public final LiveTvStalkerActivity activity;
     public final SquarePinField passwordField ;
     public final NumericKeyboardDialog dialog;
@@ -31,7 +32,7 @@ public final class PinConfirmCallback implements l9.b_2.a_2 {
     }
     
     @Override
-    public void a() {
+    public void onTextComplete() {
         try {
             if (passwordField.getText().toString().equals("") || passwordField.getText().toString().isEmpty()){
                 Toast.makeText(activity, "Field cannot be empty", Toast.LENGTH_SHORT).show();

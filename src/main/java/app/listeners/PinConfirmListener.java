@@ -5,18 +5,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialogs.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.NormalMoviesStalker;
 import com.poovam.pinedittextfield.SquarePinField;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Compares the typed PIN with PortalUtils.currentLanguageCode.
  */
-public final class PinConfirmListener implements PasswordDialog.ConfirmListener {
+public final class PinConfirmListener implements PinField.OnTextCompleteListener {
     public final NormalMoviesStalker activity;
     public final SquarePinField pinField;
     public final NumericKeyboardDialog passwordDialog;
@@ -24,7 +24,7 @@ public final class PinConfirmListener implements PasswordDialog.ConfirmListener 
     public final Dialog dialog;
 
     @Override
-    public final void onPasswordConfirmed() {
+    public final void onTextComplete() {
         try {
             // Empty input only shows a toast, and both dialogs stay open.
             if (this.pinField.getText().toString().equals("") || this.pinField.getText().toString().isEmpty()) {

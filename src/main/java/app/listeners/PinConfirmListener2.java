@@ -4,18 +4,18 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialog.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.PremiumMoviesStalker;
 import com.poovam.pinedittextfield.SquarePinField;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the typed PIN before opening the given genre. Only a match loads the category and clears
  * adultPinRequired.
  */
-public final class PinConfirmListener2 implements PasswordDialog.PinConfirmListener {
+public final class PinConfirmListener2 implements PinField.OnTextCompleteListener {
     public final Dialog dialog;
     public final NumericKeyboardDialog pinDialog;
     public final SquarePinField pinField;
@@ -31,7 +31,7 @@ public final class PinConfirmListener2 implements PasswordDialog.PinConfirmListe
     }
 
     @Override
-    public final void onPinEntered() {
+    public final void onTextComplete() {
         PremiumMoviesStalker stalker;
         try {
             // A blank field is rejected before any comparison, so nothing is loaded and no dialog

@@ -4,18 +4,18 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialogs.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 import com.torrezo.client.FormalLiveTvStalkerActivity;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.poovam.pinedittextfield.SquarePinField;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Compares the typed value with PortalUtils.currentLanguageCode before queuing the genre through
  * FormalLiveTvStalkerActivity.queueDownload.
  */
-public final class PinConfirmListener3 implements PasswordDialog.PinConfirmListener {
+public final class PinConfirmListener3 implements PinField.OnTextCompleteListener {
 
     public final FormalLiveTvStalkerActivity activity;
     public final SquarePinField pinField;
@@ -32,7 +32,7 @@ public final class PinConfirmListener3 implements PasswordDialog.PinConfirmListe
     }
 
     @Override
-    public void onPinEntered() {
+    public void onTextComplete() {
         try {
             if (!pinField.getText().toString().equals("") && !pinField.getText().toString().isEmpty()) {
                 // On a match the keyboard dialog closes, the genre is queued, pinRequired is

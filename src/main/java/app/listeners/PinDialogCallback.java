@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialogs.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 import com.torrezo.client.M3uMovieDetailsPage;
@@ -14,12 +13,13 @@ import com.torrezo.client.PremiumMoviesM3u;
 import com.poovam.pinedittextfield.SquarePinField;
 
 import java.util.Vector;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the typed PIN. On a match it closes both dialogs and opens M3uMovieDetailsPage with the
  * selected movie and up to six suggestions.
  */
-public final class PinDialogCallback implements PasswordDialog.PinConfirmListener {
+public final class PinDialogCallback implements PinField.OnTextCompleteListener {
 
     public final PremiumMoviesM3u premiumMovies;
     public final SquarePinField pinField;
@@ -35,7 +35,7 @@ public final class PinDialogCallback implements PasswordDialog.PinConfirmListene
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onTextComplete() {
         try {
             boolean fieldIsEmpty = pinField.getText().toString().equals("");
             String message = "Field cannot be empty";

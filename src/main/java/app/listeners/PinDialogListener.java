@@ -5,17 +5,17 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import app.keyboard.NumericKeyboardDialog;
-import app.pin.PasswordDialog;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.ModernLiveTvStalkerActivity;
 import com.poovam.pinedittextfield.SquarePinField;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the entered PIN on confirm. On a match it starts the download for category and closes the
  * dialogs.
  */
-public class PinDialogListener implements PasswordDialog.PinConfirmListener {
+public class PinDialogListener implements PinField.OnTextCompleteListener {
 
     public final ModernLiveTvStalkerActivity activity;
 
@@ -41,7 +41,7 @@ public class PinDialogListener implements PasswordDialog.PinConfirmListener {
     }
 
     @Override
-    public final void onPinConfirmed() {
+    public final void onTextComplete() {
 
         try {
             // Whitespace-only input is not empty here and goes on to the comparison.

@@ -10,11 +10,12 @@ import app.settings.PortalUtils;
 import com.torrezo.client.Models.M3u.MovieCategory;
 import com.torrezo.client.PremiumMoviesM3u;
 import com.poovam.pinedittextfield.SquarePinField;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the PIN for a locked movie category and loads that category's streams if it matches.
  */
-public final class PinEntryDialogListener implements l9.b_2.a_2 {
+public final class PinEntryDialogListener implements PinField.OnTextCompleteListener {
     public final PremiumMoviesM3u activity;
     public final SquarePinField pinField;
     public final NumericKeyboardDialog loadingDialog;
@@ -32,7 +33,7 @@ public final class PinEntryDialogListener implements l9.b_2.a_2 {
 
 
     @Override
-    public final void a() {
+    public final void onTextComplete() {
         try {
             String password = pinField.getText().toString();
 

@@ -13,15 +13,15 @@ import com.poovam.pinedittextfield.SquarePinField;
 
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
-import app.dialogs.PasswordDialog;
 
 import java.util.Vector;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Gate for opening a movie behind a PIN. On a match it either loads the movie's file list or opens
  * its details page with a short suggestion list.
  */
-public final class PinSubmitListener implements PasswordDialog.PinConfirmListener {
+public final class PinSubmitListener implements PinField.OnTextCompleteListener {
     private final FormalMoviesStalker stalker;
     private final SquarePinField pinField;
     private final NumericKeyboardDialog pinDialog;
@@ -37,7 +37,7 @@ public final class PinSubmitListener implements PasswordDialog.PinConfirmListene
     }
 
     @Override
-    public void verifyPin() {
+    public void onTextComplete() {
         try {
             // An empty entry only shows a toast and leaves both dialogs open.
             if (pinField.getText().toString().equals("") || pinField.getText().toString().isEmpty()) {

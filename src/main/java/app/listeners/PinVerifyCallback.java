@@ -10,12 +10,12 @@ import app.settings.PortalUtils;
 import com.torrezo.client.FormalMoviesM3u;
 import com.torrezo.client.Models.M3u.MovieCategory;
 import com.poovam.pinedittextfield.SquarePinField;
-import l9.PasswordDialog;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the entered PIN. On a match it opens the locked category and closes both dialogs.
  */
-public final class PinVerifyCallback implements PasswordDialog.PinConfirmListener {
+public final class PinVerifyCallback implements PinField.OnTextCompleteListener {
     public final FormalMoviesM3u activity;
     public final SquarePinField pinField;
     public final NumericKeyboardDialog pageDialog;
@@ -31,7 +31,7 @@ public final class PinVerifyCallback implements PasswordDialog.PinConfirmListene
     }
 
     @Override
-    public final void onPinComplete() {
+    public final void onTextComplete() {
         try {
             // An empty field only shows a toast and keeps both dialogs open.
             if (!pinField.getText().toString().equals("") && !pinField.getText().toString().isEmpty()) {

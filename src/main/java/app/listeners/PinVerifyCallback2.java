@@ -4,18 +4,18 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialogs.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.NormalMoviesStalkerII;
 import com.poovam.pinedittextfield.SquarePinField;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the adult PIN typed in the pin field and, on a match, loads the guarded genre.
  */
-public final class PinVerifyCallback2 implements PasswordDialog.PinConfirmListener {
+public final class PinVerifyCallback2 implements PinField.OnTextCompleteListener {
     public final NormalMoviesStalkerII stalker;
     public final SquarePinField pinField;
     public final NumericKeyboardDialog pinDialog;
@@ -31,7 +31,7 @@ public final class PinVerifyCallback2 implements PasswordDialog.PinConfirmListen
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onTextComplete() {
         String message;
         try {
             // An empty field only shows a toast; both dialogs stay open.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialogs.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.Stalker.StalkerChannelManager;
@@ -15,12 +14,13 @@ import com.torrezo.client.Players.ExoNewMoviesPlayer;
 import com.poovam.pinedittextfield.SquarePinField;
 
 import java.util.Vector;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the entered PIN, then either fetches the stream for the title at index or opens the movie
  * player.
  */
-public final class PinVerifyCallback3 implements PasswordDialog.PinConfirmListener {
+public final class PinVerifyCallback3 implements PinField.OnTextCompleteListener {
     public final Dialog dialog;
     public final NormalMoviesStalkerII activity;
     public final int index;
@@ -36,7 +36,7 @@ public final class PinVerifyCallback3 implements PasswordDialog.PinConfirmListen
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onTextComplete() {
         try {
             // An empty field only shows a toast. Both dialogs stay open.
             if (!pinField.getText().toString().equals("") && !pinField.getText().toString().isEmpty()) {

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialogs.PasswordDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
@@ -15,12 +14,13 @@ import app.startup.StartupLauncher;
 
 import com.torrezo.client.StartActivity;
 import com.poovam.pinedittextfield.SquarePinField;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Checks the entered pin. On a match with a live network connection, it plays the intro video and
  * records the saved portal entry.
  */
-public final class PinVerifyListener implements PasswordDialog.PinConfirmListener {
+public final class PinVerifyListener implements PinField.OnTextCompleteListener {
 
     public final StartActivity activity;
     public final SquarePinField pinField;
@@ -38,7 +38,7 @@ public final class PinVerifyListener implements PasswordDialog.PinConfirmListene
     }
 
     @Override
-    public final void onPinEntered() {
+    public final void onTextComplete() {
         try {
             String enteredPin = pinField.getText().toString();
             // Empty input only shows a toast. Both dialogs stay open.

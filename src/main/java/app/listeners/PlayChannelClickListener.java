@@ -28,8 +28,8 @@ public final class PlayChannelClickListener implements View.OnClickListener {
             intent.putExtra("selectedChannel", activity.visibleChannels.get(activity.selectedChannelIndex));
             intent.putExtra("selectedCategory", activity.currentCategory);
 
-            activity.player.a();
-            activity.player.J();
+            activity.player.stop();
+            activity.player.release();
 
             activity.startActivity(intent);
         } catch (Exception ex) {

@@ -20,6 +20,9 @@ import com.torrezo.client.SeriesNormalDetailsStalker;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.TimeZone;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a click on one episode. It asks the Stalker portal for a playable link for the current
@@ -46,21 +49,21 @@ public final class PlayLinkClickListener implements View.OnClickListener {
             String auth = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String _domain = Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment();
             String domain = PortalUtils.stalkerBaseUrl.replace(_domain, "");
-            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(domain).b(StalkerApi.class);
+            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(domain).create(StalkerApi.class);
             // The season comes from stalker.seasonIndex and the episode from seriesIndex. Either
             // index out of range throws, which is caught below. The referer is the host with an
             // http scheme.
-            stalkerApi.getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, stalker.series.js.data.get(stalker.seasonIndex).getCmd(), stalker.series.js.data.get(stalker.seasonIndex).series.get(seriesIndex).toString(), cookie, auth, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new ia.d<GetLink>() {
+            stalkerApi.getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, stalker.series.js.data.get(stalker.seasonIndex).getCmd(), stalker.series.js.data.get(stalker.seasonIndex).series.get(seriesIndex).toString(), cookie, auth, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new Callback<GetLink>() {
                 @Override
-                public void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
-                    if (response.b()) {
-                        if (response.b != null) {
+                public void onResponse(Call<GetLink> call, Response<GetLink> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             // Every "ffmpeg" marker is removed from the command. If nothing
                             // remains, a toast is shown instead of the app chooser.
-                            if ((response.b.js.cmd.replaceAll("ffmpeg", "").isEmpty())) {
+                            if ((response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty())) {
                                 Toast.makeText(stalker, "Link Empty", Toast.LENGTH_SHORT).show();
                             } else {
-                                final String link = response.b.js.cmd.replaceAll("ffmpeg", "").trim();
+                                final String link = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
                                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(Uri.parse(link), "video/*");
                                 final List<ResolveInfo> resolveInfos = stalker.getPackageManager().queryIntentActivities(intent, 0);
@@ -91,7 +94,7 @@ public final class PlayLinkClickListener implements View.OnClickListener {
                 }
 
                 @Override
-                public void g(ia.b_2<GetLink> call, Throwable throwable) {
+                public void onFailure(Call<GetLink> call, Throwable throwable) {
 
                 }
             });

@@ -17,20 +17,20 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.player.j()) {
+        if (activity.player.isPlaying()) {
             if (activity.player == null) {
                 return;
             }
             // Pausing shows the start icon, and resuming shows the pause icon and hides the buffer
             // layout.
-            activity.player.b(false);
+            activity.player.setPlayWhenReady(false);
             activity.iconImage.setImageResource(R.drawable.startplay);
             activity.bufferLayout.setVisibility(View.VISIBLE);
         } else {
             if (activity.player == null) {
                 return;
             }
-            activity.player.b(true);
+            activity.player.setPlayWhenReady(true);
             activity.iconImage.setImageResource(R.drawable.pauseplay);
             activity.bufferLayout.setVisibility(View.GONE);
         }

@@ -18,12 +18,12 @@ public final class PlayPauseClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.player.j()) {
+        if (activity.player.isPlaying()) {
             if (activity.player == null) {
                 return;
             }
             // Pausing shows the start icon and makes the buffer panel visible.
-            activity.player.b(false);
+            activity.player.setPlayWhenReady(false);
             activity.playPauseButton.setImageResource(R.drawable.startplay);
             activity.bufferPanel.setVisibility(View.VISIBLE);
         } else {
@@ -31,7 +31,7 @@ public final class PlayPauseClickListener2 implements View.OnClickListener {
                 return;
             }
             // Resuming shows the pause icon and hides the buffer panel.
-            activity.player.b(true);
+            activity.player.setPlayWhenReady(true);
             activity.playPauseButton.setImageResource(R.drawable.pauseplay);
             activity.bufferPanel.setVisibility(View.GONE);
         }

@@ -20,7 +20,7 @@ public final class PlayPauseClickListener4 implements View.OnClickListener {
             if (this.activity.player == null) {
                 return;
             }
-            this.activity.player.setPlaying(false);
+            this.activity.player.setPlayWhenReady(false);
             this.activity.playPauseButton.setImageResource(R.drawable.startplay);
             this.activity.bottomLayout.setVisibility(View.VISIBLE);
             return;
@@ -28,7 +28,7 @@ public final class PlayPauseClickListener4 implements View.OnClickListener {
         if (this.activity.player == null) {
             return;
         }
-        this.activity.player.setPlaying(true);
+        this.activity.player.setPlayWhenReady(true);
         this.activity.playPauseButton.setImageResource(R.drawable.pauseplay);
         this.activity.bottomLayout.setVisibility(View.GONE);
     }

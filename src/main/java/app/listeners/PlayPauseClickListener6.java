@@ -18,12 +18,12 @@ public final class PlayPauseClickListener6 implements View.OnClickListener {
         // pause icon and hides the bar.
         if (stalker.player.isPlaying()) {
             if(stalker.player==null) return;
-            stalker.player.setPlaying(false);
+            stalker.player.setPlayWhenReady(false);
             stalker.iconImage.setImageResource(R.drawable.startplay);
             stalker.controlBar.setVisibility(View.VISIBLE);
         } else {
             if(stalker.player==null) return;
-            stalker.player.setPlaying(true);
+            stalker.player.setPlayWhenReady(true);
 
             stalker.iconImage.setImageResource(R.drawable.pauseplay);
             stalker.controlBar.setVisibility(View.GONE);

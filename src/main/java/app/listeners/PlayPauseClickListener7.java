@@ -15,18 +15,18 @@ public final class PlayPauseClickListener7 implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        // If j() is true, b(false) is sent, the startplay icon is shown and the controls become
-        // visible. Otherwise b(true) is sent and the controls are hidden.
-        if (this.activity.player.j()) {
+        // If isPlaying() is true, setPlayWhenReady(false) is sent, the startplay icon is shown and the controls become
+        // visible. Otherwise setPlayWhenReady(true) is sent and the controls are hidden.
+        if (this.activity.player.isPlaying()) {
             if (this.activity.player == null) {
                 return;
             }
-            this.activity.player.b(false);
+            this.activity.player.setPlayWhenReady(false);
             this.activity.playPauseImage.setImageResource(R.drawable.startplay);
             this.activity.playerControlsLayout.setVisibility(0);
         } else if (this.activity.player == null) {
         } else {
-            this.activity.player.b(true);
+            this.activity.player.setPlayWhenReady(true);
             this.activity.playPauseImage.setImageResource(R.drawable.pauseplay);
             this.activity.playerControlsLayout.setVisibility(8);
         }

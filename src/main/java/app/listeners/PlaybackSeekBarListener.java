@@ -18,7 +18,7 @@ public final class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeLis
         // Only user drags seek, so programmatic progress updates never trigger a seek. Progress is
         // offset by one before conversion, and both time labels refresh at once.
         if (fromUser) {
-            activity.player.E(PortalUtils.calculateBitrate(1 + seekBar.getProgress(), activity.player.getDuration()));
+            activity.player.seekTo(PortalUtils.calculateBitrate(1 + seekBar.getProgress(), activity.player.getDuration()));
             ErrorLogger.setTimeText(activity.player.getDuration(), new StringBuilder(), activity.durationView2);
             ErrorLogger.setTimeText(activity.player.getCurrentPosition(), new StringBuilder(), activity.currentDurationLabel);
         }

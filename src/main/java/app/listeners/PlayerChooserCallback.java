@@ -12,19 +12,22 @@ import com.torrezo.client.FormalMoviesStalker;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 
 import java.util.List;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * On a link response, asks the user which installed app should play the stream.
  */
-public final class PlayerChooserCallback implements ia.d<GetLink> {
+public final class PlayerChooserCallback implements Callback<GetLink> {
     private final FormalMoviesStalker stalker;
 
     @Override
-    public void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
-        if (response.b() && response.b != null) {
+    public void onResponse(Call<GetLink> call, Response<GetLink> response) {
+        if (response.isSuccessful() && response.body() != null) {
             // Every "ffmpeg" in the command is removed and the rest trimmed, so "ffmpeg <url>"
             // becomes "<url>".
-            String playUrl = ((GetLink) response.b).js.cmd.replaceAll("ffmpeg", "").trim();
+            String playUrl = ((GetLink) response.body()).js.cmd.replaceAll("ffmpeg", "").trim();
             final Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse(playUrl), "video/*");
             final List activities = stalker.getPackageManager().queryIntentActivities(intent, 0);
@@ -60,6 +63,6 @@ public final class PlayerChooserCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public void g(ia.b_2<GetLink> call, Throwable t) {
+    public void onFailure(Call<GetLink> call, Throwable t) {
     }
 }

@@ -13,12 +13,15 @@ import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.NormalMoviesStalker;
 
 import java.util.List;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * On a link response, lists the installed apps that can view the stream as video and starts the
  * one the user picks.
  */
-public final class PlayerChooserCallback3 implements ia.d<GetLink> {
+public final class PlayerChooserCallback3 implements Callback<GetLink> {
 
     public final NormalMoviesStalker stalker;
 
@@ -27,12 +30,12 @@ public final class PlayerChooserCallback3 implements ia.d<GetLink> {
     }
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
-        // Nothing happens unless response.b() is true and response.b is non-null. Failures
+    public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
+        // Nothing happens unless response.isSuccessful() is true and response.body() is non-null. Failures
         // reaching g are ignored.
-        if (response.b() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             // Every "ffmpeg" is removed and the rest trimmed, so "ffmpeg abc" becomes "abc".
-            String url = response.b.js.cmd.replaceAll("ffmpeg", "").trim();
+            String url = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse(url), "video/*");
 
@@ -66,6 +69,6 @@ public final class PlayerChooserCallback3 implements ia.d<GetLink> {
     }
 
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable t) {
+    public final void onFailure(Call<GetLink> call, Throwable t) {
     }
 }

@@ -29,9 +29,9 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                         this.activity.touchLastX += 10.0f;
                         position = this.activity.touchStartX + this.activity.touchLastX;
                         if (position <= this.activity.touchStartY) {
-                            OnAirPlayActivity.currentPlayer.a(position);
+                            OnAirPlayActivity.currentPlayer.seekTo(position);
                         } else {
-                            OnAirPlayActivity.currentPlayer.a(this.activity.touchStartY);
+                            OnAirPlayActivity.currentPlayer.seekTo(this.activity.touchStartY);
                         }
                         // The offset is reset after each press, so every press moves exactly 10
                         // from touchStartX.
@@ -50,9 +50,9 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                         // Left (21) moves 10 back from touchStartX and never goes below 0.
                         position = this.activity.touchStartX - this.activity.touchLastY;
                         if (position > 0.0f) {
-                            OnAirPlayActivity.currentPlayer.a(position);
+                            OnAirPlayActivity.currentPlayer.seekTo(position);
                         } else {
-                            OnAirPlayActivity.currentPlayer.a(0.0f);
+                            OnAirPlayActivity.currentPlayer.seekTo(0.0f);
                         }
                         this.activity.touchLastY = 0.0f;
                     }
@@ -90,7 +90,7 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                 if (this.activity.isLoading) {
                     OnAirPlayActivity.currentPlayer.pause();
                 } else {
-                    OnAirPlayActivity.currentPlayer.e();
+                    OnAirPlayActivity.currentPlayer.play();
                 }
                 return true;
             } catch (Exception e3) {

@@ -22,7 +22,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
             long durationMs = this.activity.player.getDuration();
             // Progress is shifted by one before conversion, so a bar at 0 passes 1.
             int positionMs = PortalUtils.calculateBitrate(seekBar.getProgress() + 1, durationMs);
-            this.activity.player.E(positionMs);
+            this.activity.player.seekTo(positionMs);
             // Duration and position are read again after the call with positionMs, so the labels
             // show the player's values.
             long totalMs = this.activity.player.getDuration();

@@ -3,11 +3,14 @@ package app.listeners;
 import android.view.View;
 
 import com.torrezo.client.TvGuideM3u;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 /**
  * Maps player callbacks to the guide's loading animation and error view.
  */
-public final class PlayerStateListener implements p3.f0_2.a_2 {
+public final class PlayerStateListener implements Player.EventListener {
     private final TvGuideM3u guide;
 
     public PlayerStateListener(TvGuideM3u guide) {
@@ -15,11 +18,11 @@ public final class PlayerStateListener implements p3.f0_2.a_2 {
     }
 
     @Override
-    public void d(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void o(int playbackState, boolean playWhenReady) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 shows the loading animation, and states 3 and 4 hide it. Any other state returns
         // early, so the error view keeps its visibility.
         switch (playbackState) {
@@ -38,11 +41,11 @@ public final class PlayerStateListener implements p3.f0_2.a_2 {
     }
 
     @Override
-    public void h(p3.l0_2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void y(p3.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // An error replaces the loading animation with the error view.
         guide.animationView.setVisibility(View.INVISIBLE);
         guide.errorPlayerView.setVisibility(View.VISIBLE);

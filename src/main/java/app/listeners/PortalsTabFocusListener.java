@@ -23,10 +23,10 @@ public class PortalsTabFocusListener implements View.OnFocusChangeListener {
             activity.loadMediaLayout.setVisibility(View.GONE);
             activity.portalsContainer.setVisibility(View.VISIBLE);
             activity.notesText.setVisibility(View.VISIBLE);
-            androidx.fragment.app.z_2 fr = activity.B();
-            androidx.fragment.app.a_2 tr = ViewHelpers.createTransaction(fr, fr);
-            tr.e(R.id.portals_container, activity.m3uPortalFragment);
-            tr.g();
+            androidx.fragment.app.FragmentManager fr = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction tr = ViewHelpers.createTransaction(fr, fr);
+            tr.replace(R.id.portals_container, activity.m3uPortalFragment);
+            tr.commit();
             activity.showPortalsPanel();
             SettingActivity.m3uLoginButton.setBackgroundResource(R.drawable.logins_btn_focus);
         } else {

@@ -6,12 +6,14 @@ import androidx.core.content.ContextCompat;
 
 import com.torrezo.client.NormalSeriesStalkerII;
 import com.torrezo.client.R;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that uses the loaded drawable as the background of the activity's topLayout.
  */
 public final class PosterTarget
-        extends z2.c_2<Drawable> {
+        extends CustomTarget<Drawable> {
     public final NormalSeriesStalkerII activity;
 
     public PosterTarget(NormalSeriesStalkerII activity) {
@@ -19,27 +21,27 @@ public final class PosterTarget
     }
 
     @Override
-    public void b(Drawable placeholder) {
-        // b and g ignore the drawable passed in and fill topLayout with colorSettingBackground.
+    public void onLoadFailed(Drawable placeholder) {
+        // onLoadFailed and onLoadStarted ignore the drawable passed in and fill topLayout with colorSettingBackground.
         activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity,R.color.colorSettingBackground));
     }
 
     @Override
-    public void a(Drawable resource) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         // The loaded drawable replaces the whole topLayout background.
         activity.topLayout.setBackground(resource);
     }
 
     @Override
-    public void g(Drawable errorDrawable) {
+    public void onLoadStarted(Drawable errorDrawable) {
         activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity,R.color.colorSettingBackground));
     }
 
     /**
-     * i leaves the current background untouched.
+     * onLoadCleared leaves the current background untouched.
      */
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
 }

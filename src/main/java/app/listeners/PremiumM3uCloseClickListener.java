@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.torrezo.client.PremiumMoviesM3u;
+import app.download.DownloadManager;
 
 public final class PremiumM3uCloseClickListener implements View.OnClickListener {
     public final PremiumMoviesM3u activity;
@@ -16,9 +17,9 @@ public final class PremiumM3uCloseClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // o is called with downloadId even when the dialog is gone. Dismiss is guarded, so a null
+        // cancel is called with downloadId even when the dialog is gone. Dismiss is guarded, so a null
         // or closed dialog is skipped.
-        b7.j_2.o(this.activity.downloadId);
+        DownloadManager.cancel(this.activity.downloadId);
         Dialog dialog2 = this.dialog;
         if (dialog2 != null && dialog2.isShowing()) {
             this.dialog.dismiss();

@@ -5,12 +5,14 @@ import android.widget.Toast;
 import app.storage.DownloadDatabase;
 import com.torrezo.client.PremiumMoviesM3u;
 import com.torrezo.client.R;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 /**
  * Completion callback for a premium movie download: updates the button, saves a database row and
  * reports the result.
  */
-public final class PremiumMovieDownloadListener implements f3.c_2 {
+public final class PremiumMovieDownloadListener implements DownloadListener {
     public final PremiumMoviesM3u activity;
     public final String fileName;
 
@@ -20,7 +22,7 @@ public final class PremiumMovieDownloadListener implements f3.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onDownloadComplete() {
         // Disabled so a finished download can't be started again.
         this.activity.okButton.setEnabled(false);
         this.activity.okButton.setText(this.activity.getString(R.string.download_completed));
@@ -41,7 +43,7 @@ public final class PremiumMovieDownloadListener implements f3.c_2 {
     }
 
     @Override
-    public final void b(f3.a_2 errorCode) {
+    public final void onError(DownloadError errorCode) {
 
     }
 

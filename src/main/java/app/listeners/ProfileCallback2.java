@@ -2,12 +2,15 @@ package app.listeners;
 
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
 import com.torrezo.client.PremiumSeriesStalker;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Success and failure both call afterProfileRequest, so the series screen continues whether or not
  * the profile arrives.
  */
-public final class ProfileCallback2 implements ia.d<AccontProfile> {
+public final class ProfileCallback2 implements Callback<AccontProfile> {
     public final PremiumSeriesStalker stalker;
 
     public ProfileCallback2(PremiumSeriesStalker stalker) {
@@ -15,12 +18,12 @@ public final class ProfileCallback2 implements ia.d<AccontProfile> {
     }
 
     @Override
-    public void d(ia.b_2<AccontProfile> call, ia.b0_2<AccontProfile> response) {
+    public void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         PremiumSeriesStalker.afterProfileRequest(stalker);
     }
 
     @Override
-    public void g(ia.b_2<AccontProfile> call, Throwable t) {
+    public void onFailure(Call<AccontProfile> call, Throwable t) {
         PremiumSeriesStalker.afterProfileRequest(stalker);
     }
 }

@@ -2,8 +2,11 @@ package app.listeners;
 
 import com.torrezo.client.ClassicLiveTvStalker;
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class ProfileLoadCallback implements ia.d<AccontProfile> {
+public final class ProfileLoadCallback implements Callback<AccontProfile> {
 
     private final ClassicLiveTvStalker stalker;
 
@@ -12,13 +15,13 @@ public final class ProfileLoadCallback implements ia.d<AccontProfile> {
     }
 
     @Override
-    public final void d(ia.b_2<AccontProfile> call, ia.b0_2<AccontProfile> response) {
+    public final void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         // Channels are fetched whatever the profile response holds.
         ClassicLiveTvStalker.fetchChannels(stalker);
     }
 
     @Override
-    public final void g(ia.b_2<AccontProfile> call, Throwable t) {
+    public final void onFailure(Call<AccontProfile> call, Throwable t) {
         // On failure, loading is cancelled first and the channels are still fetched.
         stalker.cancelLoading();
         ClassicLiveTvStalker.fetchChannels(stalker);

@@ -6,9 +6,9 @@ import com.torrezo.client.Models.Stalker.profile.AccontProfile;
 import com.torrezo.client.ModernLiveTvStalkerActivity;
 
 import app.log.AppHelpers;
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * EPG links load whether the profile request succeeds or fails.
@@ -19,7 +19,7 @@ public final class ProfileResponseCallback implements Callback<AccontProfile> {
     public final void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         // EPG loading starts before logging, so it still runs if reading response.data throws.
         ModernLiveTvStalkerActivity.loadEpgLinks(activity);
-        AppHelpers.appendAndLog(new StringBuilder().append("profile: "), response.data.info, "PROFILE_");
+        AppHelpers.appendAndLog(new StringBuilder().append("profile: "), response.raw().message(), "PROFILE_");
     }
 
     @Override

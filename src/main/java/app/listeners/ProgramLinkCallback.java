@@ -8,12 +8,15 @@ import app.settings.PortalUtils;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.Players.CatchupNewPlayerActivity;
 import com.torrezo.client.TvGuideStalker;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the link response for a TV guide program: plays it on this screen, or for catchup opens
  * CatchupNewPlayerActivity.
  */
-public final class ProgramLinkCallback implements ia.d<GetLink> {
+public final class ProgramLinkCallback implements Callback<GetLink> {
 public final TvGuideStalker stalker;
 public final boolean catchup;
 public ProgramLinkCallback(TvGuideStalker stalker, boolean catchup) {
@@ -21,23 +24,23 @@ this.stalker = stalker;
 this.catchup = catchup;
 }
 @Override
-public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
+public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
 if (!catchup) {
 // show the top frame and start player flow
 stalker.topFrame.setVisibility(View.VISIBLE);
 // Removes every "ffmpeg" in cmd and trims spaces, so "ffmpeg stream_url" becomes "stream_url".
-String url = response.b.js.cmd
+String url = response.body().js.cmd
 .replaceAll("ffmpeg", "")
 .trim();
 try {
 stalker.initPlayer();
-stalker.player.a();
+stalker.player.stop();
 // Detaching first makes playerView bind again even when the same player instance is set.
 stalker.playerView.setPlayer(null);
 stalker.playerView.setPlayer(stalker.player);
-stalker.player.q(PortalUtils.createMediaSource2(stalker, url));
-stalker.player.b(true);
-stalker.player.i(
+stalker.player.prepare(PortalUtils.createMediaSource2(stalker, url));
+stalker.player.setPlayWhenReady(true);
+stalker.player.addListener(
 new TvGuidePlayerListener(stalker)
 );
 } catch (Exception e) {
@@ -45,7 +48,7 @@ e.printStackTrace();
 }
 } else {
 // catchup branch: read program data from stalker.epg and launch CatchupNewPlayerActivity
-String catchupUrl = response.b.js.cmd
+String catchupUrl = response.body().js.cmd
 .replaceAll("ffmpeg", "")
 .trim();
 // All program fields are read at selectedIndex, which must still point at the program whose link
@@ -72,7 +75,7 @@ stalker.startActivity(intent);
 }
 }
 @Override
-public final void g(ia.b_2<GetLink> call, Throwable throwable) {
+public final void onFailure(Call<GetLink> call, Throwable throwable) {
 // A failure is only logged; the screen gets no feedback.
 Log.e("error", throwable.getMessage());
 }

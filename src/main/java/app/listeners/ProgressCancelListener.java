@@ -2,8 +2,9 @@ package app.listeners;
 
 import com.torrezo.client.PremiumMoviesM3u;
 import com.torrezo.client.R;
+import app.download.DownloadCancelListener;
 
-public final class ProgressCancelListener implements f3.b_2 {
+public final class ProgressCancelListener implements DownloadCancelListener {
     public final PremiumMoviesM3u activity;
 
     public ProgressCancelListener(PremiumMoviesM3u premiumMoviesM3u) {

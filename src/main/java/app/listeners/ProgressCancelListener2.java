@@ -2,8 +2,9 @@ package app.listeners;
 
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_formal_stalker;
+import app.download.DownloadCancelListener;
 
-public final class ProgressCancelListener2 implements f3.b_2 {
+public final class ProgressCancelListener2 implements DownloadCancelListener {
 
     public final series_season_page_formal_stalker activity;
 

@@ -2,8 +2,8 @@ package app.listeners;
 
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_stalker;
+import app.download.DownloadCancelListener;
 
-import app.download.listener.DownloadCancelListener;
 
 public final class ProgressCancelListener4 implements DownloadCancelListener {
     private final series_season_page_stalker activity;

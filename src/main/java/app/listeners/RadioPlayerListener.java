@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import com.torrezo.client.RadioPlayerActivity;
 
-import app.player.PlaybackTimeline;
-import app.player.PlayerError;
-import app.player.PlayerEvents;
 import app.settings.PortalUtils;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
-public final class RadioPlayerListener implements PlayerEvents.PlayerEventListener {
+public final class RadioPlayerListener implements Player.EventListener {
 
     public final RadioPlayerActivity activity;
 
@@ -23,7 +23,7 @@ public final class RadioPlayerListener implements PlayerEvents.PlayerEventListen
     }
 
     @Override
-    public void onPlaybackStateChanged(int state, boolean playWhenReady) {
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
         // State value 4 schedules RadioPlayerStartRunnable one second later.
         if (state == 4) {
             new Handler().postDelayed(new RadioPlayerStartRunnable(this), 1000);
@@ -32,7 +32,7 @@ public final class RadioPlayerListener implements PlayerEvents.PlayerEventListen
     }
 
     @Override
-    public void onPlayerError(PlayerError error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // savedIndex is the retry budget. Each error spends one and replays after one second; at
         // zero, errors are not retried.
         if (activity.savedIndex > 0) {
@@ -55,7 +55,7 @@ public final class RadioPlayerListener implements PlayerEvents.PlayerEventListen
     }
 
     @Override
-    public void onTimelineChanged(PlaybackTimeline timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 

@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import app.radio.VisualizerReadyListener;
 import com.torrezo.client.NormalRadioPlayerActivity;
+import androidx.core.content.ContextCompat;
+import com.chibde.visualizer.BaseVisualizer;
 
 public final class RadioVisualizerSetup implements VisualizerReadyListener {
 
@@ -14,7 +16,7 @@ public final class RadioVisualizerSetup implements VisualizerReadyListener {
     }
 
     /**
-     * Sets up leftVisualizer once ready and binds it to the player's MediaPlayer. Any failure,
+     * Sets up leftVisualizer once ready and binds it to the player's audio session. Any failure,
      * including a null player, shows the exception message as a short toast.
      */
     @Override
@@ -23,11 +25,11 @@ public final class RadioVisualizerSetup implements VisualizerReadyListener {
         int i = NormalRadioPlayerActivity.DEFAULT_CODE;
 
         try {
-            e3.a_2 view = activity.leftVisualizer;
-            view.setColor(y.a_2.d.a(activity, android.R.color.darker_gray));
+            BaseVisualizer view = activity.leftVisualizer;
+            view.setColor(ContextCompat.getColor(activity, android.R.color.darker_gray));
             activity.leftVisualizer.setDensity(100.0f);
             activity.leftVisualizer.setGap(2);
-            activity.leftVisualizer.setPlayer(activity.player.mediaPlayer);
+            activity.leftVisualizer.setPlayer(activity.player.getAudioSessionId());
         } catch (Exception e) {
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();

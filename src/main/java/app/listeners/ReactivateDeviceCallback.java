@@ -8,9 +8,9 @@ import com.torrezo.client.Models.ReActiveDeviceResponse;
 import com.torrezo.client.PaymentPage;
 
 import app.settings.PortalUtils;
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the device reactivation result on the payment page.
@@ -34,9 +34,9 @@ public final class ReactivateDeviceCallback implements Callback<ReActiveDeviceRe
     public final void onResponse(Call<ReActiveDeviceResponse> call, Response<ReActiveDeviceResponse> response) {
         try {
             PortalUtils.dismissLoadingDialog();
-            Log.d("CheckDeviceExpiry", "onResponse: " + response.body.getError());
-            Log.d("CheckDeviceExpiry", "onResponse: " + response.body.getMessage());
-            if (!response.body.getError()) {
+            Log.d("CheckDeviceExpiry", "onResponse: " + response.body().getError());
+            Log.d("CheckDeviceExpiry", "onResponse: " + response.body().getMessage());
+            if (!response.body().getError()) {
                 Toast.makeText(this.page, "An error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -64,7 +64,7 @@ public final class ResetGroupsClickListener implements View.OnClickListener {
                             SettingActivity settingActivity = ResetGroupsClickListener.this.activity;
                             settingActivity.pendingRefresh = false;
                             super.onPostExecute(voidR);
-                            settingActivity.radioHolder.m3uGroupsAdapter.e();
+                            settingActivity.radioHolder.m3uGroupsAdapter.notifyDataSetChanged();
                             Toast.makeText(settingActivity, "Live Groups Reset...", 0).show();
                             // A reset also switches live smart grouping off.
                             SettingsStore.setLiveSmartGrouping(settingActivity, false);
@@ -100,7 +100,7 @@ public final class ResetGroupsClickListener implements View.OnClickListener {
                             super.onPostExecute(voidR);
                             SettingActivity settingActivity = ResetGroupsClickListener.this.activity;
                             settingActivity.pendingRefresh = false;
-                            settingActivity.radioHolder.stalkerGroupsAdapter.e();
+                            settingActivity.radioHolder.stalkerGroupsAdapter.notifyDataSetChanged();
                             Toast.makeText(settingActivity, "Live Groups Reset...", 0).show();
                             SettingsStore.setLiveSmartGrouping(settingActivity, false);
                             PortalUtils.dismissLoadingDialog();

@@ -4,8 +4,9 @@ import com.torrezo.client.NormalMoviesM3uII;
 import com.torrezo.client.R;
 
 import app.api.ResultCallback;
+import app.download.DownloadResumeListener;
 
-public final class RestartAppCallback implements ResultCallback, f3.d {
+public final class RestartAppCallback implements ResultCallback, DownloadResumeListener {
     public final NormalMoviesM3uII activity;
     public RestartAppCallback(NormalMoviesM3uII activity) {this.activity = activity;}
     
@@ -24,7 +25,7 @@ public final class RestartAppCallback implements ResultCallback, f3.d {
     
     
     @Override
-    public void a() {
+    public void onPause() {
         // Sets networkButton to the resume text.
         activity.networkButton.setText(activity.getString(R.string.dialog_resume));
     }

@@ -2,8 +2,8 @@ package app.listeners;
 
 import com.torrezo.client.R;
 import com.torrezo.client.SeriesNormalDetailsM3u;
+import app.download.DownloadResumeListener;
 
-import app.resume.DownloadResumeListener;
 
 /**
  * When the resume dialog opens, the activity's first button is relabelled with the resume text.
@@ -16,7 +16,7 @@ public final class ResumeDialogListener implements DownloadResumeListener {
     }
 
     @Override
-    public void onDialogOpened() {
+    public void onPause() {
         activity.button1.setText(activity.getString(R.string.dialog_resume));
     }
 }

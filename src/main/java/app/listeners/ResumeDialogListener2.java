@@ -2,12 +2,16 @@ package app.listeners;
 
 import com.torrezo.client.PremiumMoviesStalker;
 import com.torrezo.client.R;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.download.DownloadResumeListener;
 
 /**
- * Used as both listener types. The d and g methods both call loadSeriesInfo regardless of outcome,
- * and a sets the resume label.
+ * Used as both listener types. The onResponse and onFailure methods both call loadSeriesInfo regardless of outcome,
+ * and onPause sets the resume label.
  */
-public final class ResumeDialogListener2 implements f3.d, ia.d {
+public final class ResumeDialogListener2 implements DownloadResumeListener, Callback {
     public final PremiumMoviesStalker stalker;
 
     public ResumeDialogListener2(PremiumMoviesStalker premiumMoviesStalker) {
@@ -15,17 +19,17 @@ public final class ResumeDialogListener2 implements f3.d, ia.d {
     }
 
     @Override
-    public void a() {
+    public void onPause() {
         this.stalker.extraButton.setText(this.stalker.getString(R.string.dialog_resume));
     }
 
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         PremiumMoviesStalker.loadSeriesInfo(this.stalker);
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable throwable) {
+    public void onFailure(Call call, Throwable throwable) {
         PremiumMoviesStalker.loadSeriesInfo(this.stalker);
     }
 }

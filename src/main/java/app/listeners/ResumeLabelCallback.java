@@ -14,7 +14,7 @@ public final class ResumeLabelCallback implements DownloadResumeListener {
     }
 
     @Override
-    public final void setResumeLabel() {
+    public final void onPause() {
         activity.primaryButton.setText(activity.getString(R.string.dialog_resume));
     }
 

@@ -1,8 +1,8 @@
 package app.listeners;
 
-import app.downloads.DownloadResumeListener;
 import com.torrezo.client.NormalMoviesM3u;
 import com.torrezo.client.R;
+import app.download.DownloadResumeListener;
 
 public final class ResumeTextCallback implements DownloadResumeListener {
     public final NormalMoviesM3u activity;
@@ -12,7 +12,7 @@ public final class ResumeTextCallback implements DownloadResumeListener {
     }
 
     @Override
-    public final void onDownloadPaused() {
+    public final void onPause() {
         activity.primaryButton.setText(activity.getString(R.string.dialog_resume));
     }
 }

@@ -2,8 +2,9 @@ package app.listeners;
 
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_formal_activity;
+import app.download.DownloadResumeListener;
 
-public final class ResumeTextCallback2 implements f3.d {
+public final class ResumeTextCallback2 implements DownloadResumeListener {
     public final series_season_formal_activity activity;
     
     public ResumeTextCallback2(series_season_formal_activity activity) {
@@ -11,7 +12,7 @@ public final class ResumeTextCallback2 implements f3.d {
     }
     
     @Override
-    public void a() {
+    public void onPause() {
         // Sets the primary button label to the resume text each time this is called.
         activity.primaryButton.setText(activity.getString(R.string.dialog_resume));
     }

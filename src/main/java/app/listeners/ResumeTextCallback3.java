@@ -2,8 +2,9 @@ package app.listeners;
 
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_activity;
+import app.download.DownloadResumeListener;
 
-public final class ResumeTextCallback3 implements f3.d {
+public final class ResumeTextCallback3 implements DownloadResumeListener {
 
     public final series_season_activity activity;
 
@@ -12,7 +13,7 @@ public final class ResumeTextCallback3 implements f3.d {
     }
 
     @Override
-    public final void a() {
+    public final void onPause() {
         // Switches the primary button label to the resume string.
         activity.primaryButton.setText(activity.getString(R.string.dialog_resume));
     }

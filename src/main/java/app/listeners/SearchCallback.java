@@ -8,8 +8,11 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.NormalMoviesStalker;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class SearchCallback implements ia.d<String> {
+public final class SearchCallback implements Callback<String> {
     public final NormalMoviesStalker stalker;
 
     public SearchCallback(NormalMoviesStalker normalMoviesStalker) {
@@ -17,12 +20,12 @@ public final class SearchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            // Continues only when response.a.d_3 is 200 and the body is non-empty. A body without
+            // Continues only when response.raw().code() is 200 and the body is non-empty. A body without
             // search_name throws into the catch.
-            if (response.a.d_3 == 200 && response.b != null && !response.b.isEmpty()) {
-                JSONObject jSONObject = new JSONObject(response.b);
+            if (response.raw().code() == 200 && response.body() != null && !response.body().isEmpty()) {
+                JSONObject jSONObject = new JSONObject(response.body());
                 String searchName = jSONObject.getString("search_name");
                 if (!searchName.isEmpty()) {
                     this.stalker.searchEdit.setText(searchName);
@@ -78,7 +81,7 @@ public final class SearchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable throwable) {
+    public final void onFailure(Call<String> call, Throwable throwable) {
         this.stalker.handler.removeCallbacksAndMessages(null);
     }
 }

@@ -6,12 +6,15 @@ import app.settings.PortalUtils;
 import com.torrezo.client.OnAirPlayActivity;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reads search_name from the response, fills the search box, and reschedules OnAirPlayRunnable on
  * activity.handler.
  */
-public final class SearchNameCallback implements ia.d<String> {
+public final class SearchNameCallback implements Callback<String> {
     public final OnAirPlayActivity activity;
 
     public SearchNameCallback(OnAirPlayActivity activity) {
@@ -19,12 +22,12 @@ public final class SearchNameCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Any other value, or an empty body, schedules nothing.
-            if (response.a.d_3 == 200){
-                if (response.b != null && !response.b.isEmpty()) {
-                    JSONObject res = new JSONObject(response.b);
+            if (response.raw().code() == 200){
+                if (response.body() != null && !response.body().isEmpty()) {
+                    JSONObject res = new JSONObject(response.body());
                     // A body without search_name throws, which empties activity.handler through
                     // the catch below.
                     String searchName = res.getString("search_name");
@@ -69,7 +72,7 @@ public final class SearchNameCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         // Drops every pending callback and message on activity.handler, including any queued
         // OnAirPlayRunnable.
         activity.handler.removeCallbacksAndMessages(null);

@@ -7,12 +7,15 @@ import com.torrezo.client.Models.Stalker.StalkerChannelManager;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the search reply: a JSON body whose "search_name" field is put in the search box and
  * then searched in the selected category.
  */
-public final class SearchResponseCallback implements ia.d<String> {
+public final class SearchResponseCallback implements Callback<String> {
     public final FormalMoviesStalker stalker;
 
     public SearchResponseCallback(FormalMoviesStalker stalker) {
@@ -20,11 +23,11 @@ public final class SearchResponseCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Only a 200 reply with a non-empty body is handled; any other reply does nothing.
-            if (response.a.d_3 == 200 && response.b != null && !response.b.isEmpty()) {
-                String q = new JSONObject(response.b).getString("search_name");
+            if (response.raw().code() == 200 && response.body() != null && !response.body().isEmpty()) {
+                String q = new JSONObject(response.body()).getString("search_name");
                 if (!q.isEmpty()) {
                     stalker.searchText.setText(q);
                     String encoded = q.replaceAll(" ", "%20");
@@ -77,7 +80,7 @@ public final class SearchResponseCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         stalker.searchHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -7,12 +7,15 @@ import com.torrezo.client.Models.Stalker.StalkerChannelManager;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a search_name response for the series screen. It runs the search, or reloads the
  * category when the term is empty.
  */
-public final class SearchResponseCallback2 implements ia.d<String> {
+public final class SearchResponseCallback2 implements Callback<String> {
     public final FormalSeriesStalker stalker;
     
     public SearchResponseCallback2(FormalSeriesStalker stalker) {
@@ -20,12 +23,12 @@ public final class SearchResponseCallback2 implements ia.d<String> {
     }
     
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             // Only a 200 with a non-empty body is handled. Anything else leaves the screen
             // unchanged.
-            if (response.a.d_3 == 200 && response.b != null && !response.b.isEmpty()) {
-                JSONObject jsonObject = new JSONObject(response.b);
+            if (response.raw().code() == 200 && response.body() != null && !response.body().isEmpty()) {
+                JSONObject jsonObject = new JSONObject(response.body());
                 String searchName = jsonObject.getString("search_name");
                 // An empty search_name goes straight to scheduling the category load.
                 if (!searchName.isEmpty()) {
@@ -87,7 +90,7 @@ public final class SearchResponseCallback2 implements ia.d<String> {
     }
     
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         stalker.searchDelayHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -7,12 +7,15 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.NormalMoviesStalkerII;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a search-name request on the movie screen. It copies the returned name into
  * searchEdit and searches, or resets the category when the name is "null".
  */
-public final class SearchResponseCallback3 implements ia.d<String> {
+public final class SearchResponseCallback3 implements Callback<String> {
     public final NormalMoviesStalkerII movieScreen;
 
     public SearchResponseCallback3(NormalMoviesStalkerII normalMoviesStalkerII) {
@@ -20,16 +23,16 @@ public final class SearchResponseCallback3 implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Only an HTTP 200 reply with a non-empty body is read; anything else leaves the
             // screen unchanged.
-            if (response.a.d_3 == 200) {
-                String str = response.b;
+            if (response.raw().code() == 200) {
+                String str = response.body();
                 if (str != null && !str.isEmpty()) {
                     // getString throws when the key is absent, and the catch below then cancels
                     // pending mainHandler work.
-                    String string = new JSONObject(response.b).getString("search_name");
+                    String string = new JSONObject(response.body()).getString("search_name");
                     if (!string.isEmpty()) {
                         this.movieScreen.searchEdit.setText(string);
                         // Spaces become %20, so "big fish" turns into "big%20fish".
@@ -86,7 +89,7 @@ public final class SearchResponseCallback3 implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         this.movieScreen.mainHandler.removeCallbacksAndMessages(null);
     }
 }

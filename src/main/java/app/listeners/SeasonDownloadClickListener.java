@@ -6,18 +6,18 @@ import android.widget.Toast;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_activity;
 
-import callbacks.DownloadCancelListener;
-import callbacks.DownloadError;
-import callbacks.DownloadListener;
-import callbacks.DownloadListener2;
-import callbacks.DownloadProgress;
-import callbacks.DownloadResumeListener;
-import callbacks.DownloadStartListener;
-import downloader.DownloadManager;
-import request.DownloadRequest;
-import request.DownloadTask;
 import app.storage.DownloadDatabase;
 import app.log.AppHelpers;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 /**
  * Click handler for one episode download button. activity.pendingCount holds the task id,
@@ -62,7 +62,7 @@ public final class SeasonDownloadClickListener implements View.OnClickListener {
                                           activity.secondaryButton.setEnabled(true);
                                       }
                                   };
-                                  downloadTask.resumeListener = new DownloadResumeListener() {
+                                  downloadTask.pauseListener = new DownloadResumeListener() {
                                       @Override
                                       public final void onPause() {
                                           activity.primaryButton.setText(activity.getString(R.string.dialog_resume));
@@ -83,7 +83,7 @@ public final class SeasonDownloadClickListener implements View.OnClickListener {
                                   downloadTask.progressListener = new DownloadListener2() {
                                       @Override
                                       public final void onProgress(DownloadProgress progress) {
-                                          final long totalBytes = progress.total;
+                                          final long totalBytes = progress.totalBytes;
                                           long bytesPerMb = 1048576L;
                                           // Both values are floored to whole MiB. For example, a
                                           // total of 3,145,728 bytes is 3, so free space must be
@@ -97,9 +97,9 @@ public final class SeasonDownloadClickListener implements View.OnClickListener {
                                           else {
                                               // For example, 1,048,576 downloaded of 4,194,304
                                               // gives 25.
-                                              final long percentCompleted = (progress.downloaded * 100 / progress.total);
+                                              final long percentCompleted = (progress.currentBytes * 100 / progress.totalBytes);
                                               activity.loadingBar.setProgress((int) percentCompleted);
-                                              AppHelpers.appendProgressLine(progress.downloaded, progress.total, new StringBuilder().append(activity.getString(R.string.dialog_downloading)), activity.headerView);
+                                              AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, new StringBuilder().append(activity.getString(R.string.dialog_downloading)), activity.headerView);
                                               activity.loadingBar.setIndeterminate(false);
                                           }
                                       }

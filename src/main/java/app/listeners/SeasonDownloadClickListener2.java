@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.download.DownloadManager;
-import app.download.callback.DownloadCancelListener;
-import app.download.callback.DownloadError;
-import app.download.callback.DownloadListener;
-import app.download.callback.DownloadListener2;
-import app.download.callback.DownloadProgress;
-import app.download.callback.DownloadResumeListener;
-import app.download.callback.DownloadStartListener;
-import app.download.request.DownloadRequest;
-import app.download.request.DownloadTask;
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
 
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_stalker;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener;
+import app.download.DownloadListener2;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 /**
  * Click handler for one episode's download button. A tracked status of 2 pauses, 3 resumes, and
@@ -73,9 +73,9 @@ public final class SeasonDownloadClickListener2 implements View.OnClickListener 
                     seasonPage.secondaryButton.setEnabled(true);
                 }
             };
-            task.resumeListener = new DownloadResumeListener() {
+            task.pauseListener = new DownloadResumeListener() {
                 @Override
-                public void onResume() {
+                public void onPause() {
                     seasonPage.primaryButton.setText(seasonPage.getString(R.string.dialog_resume));
                 }
             };
@@ -102,10 +102,10 @@ public final class SeasonDownloadClickListener2 implements View.OnClickListener 
                     } else {
 
                         // For example, 524,288 of 2,097,152 bytes gives 25.
-                        long percentage = (progress.downloadedBytes * 100) / progress.totalBytes;
+                        long percentage = (progress.currentBytes * 100) / progress.totalBytes;
 
                         seasonPage.loadingBar.setProgress((int) percentage);
-                        AppHelpers.appendProgressLine(progress.downloadedBytes, progress.totalBytes, new StringBuilder()
+                        AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, new StringBuilder()
                                 .append(seasonPage.getString(R.string.dialog_downloading)), seasonPage.pendingLabel);
                         seasonPage.loadingBar.setIndeterminate(false);
 
@@ -115,9 +115,9 @@ public final class SeasonDownloadClickListener2 implements View.OnClickListener 
 
             // The returned id becomes the pendingIndex that later clicks and the cancel and error
             // handlers read.
-            seasonPage.pendingIndex = task.enqueue(new DownloadListener() {
+            seasonPage.pendingIndex = task.start(new DownloadListener() {
                 @Override
-                public void onComplete() {
+                public void onDownloadComplete() {
                     seasonPage.primaryButton.setEnabled(false);
                     seasonPage.primaryButton.setText(seasonPage.getString(R.string.download_completed));
 

@@ -11,6 +11,9 @@ import org.json.JSONArray;
 
 import app.format.DateFormatter;
 import app.settings.PortalUtils;
+import retrofit2.Call;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the selected season's details from seasonsJson and schedules its episode load.
@@ -34,7 +37,7 @@ public final class SeasonEpisodeSelectListener implements AdapterView.OnItemSele
 
         page.selectedSeasonIndex = index;
         // An episodes request still running for the previous season is cancelled.
-        ia.b_2<String> call = page.episodesCall;
+        Call<String> call = page.episodesCall;
         if (call != null) {
             call.cancel();
         }
@@ -53,12 +56,12 @@ public final class SeasonEpisodeSelectListener implements AdapterView.OnItemSele
             }
             if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("poster_path")) {
                 // The poster URL is tmdbImageBaseUrl with poster_path appended.
-                m9.w request = m9.s_2.d().f(PortalUtils.tmdbImageBaseUrl
+                RequestCreator request = Picasso.get().load(PortalUtils.tmdbImageBaseUrl
                         + jsonArray.getJSONObject(page.selectedSeasonIndex).getString("poster_path"));
-                request.a(R.drawable.placeholderblue1);
-                request.e(R.drawable.placeholderblue1);
-                request.c = true;
-                request.b(page.posterImage, null);
+                request.placeholder(R.drawable.placeholderblue1);
+                request.error(R.drawable.placeholderblue1);
+                request.noFade();
+                request.into(page.posterImage, null);
             }
             if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("overview")) {
                 String x = jsonArray.getJSONObject(page.selectedSeasonIndex).getString("overview");

@@ -5,9 +5,9 @@ import android.util.Log;
 import app.settings.PortalUtils;
 import com.torrezo.client.series_season_page_stalker;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,8 +42,8 @@ public final class SeasonEpisodesCallback implements Callback<String> {
       // ignore responses for a season that is no longer selected
       if (currentSeason != seasonNumber) return;
 
-      if (response.isSuccessful() && response.body != null) {
-        JSONObject json = new JSONObject(response.body);
+      if (response.isSuccessful() && response.body() != null) {
+        JSONObject json = new JSONObject(response.body());
         JSONObject details = json.getJSONObject("details");
 
         if (details.has("episodes")) {

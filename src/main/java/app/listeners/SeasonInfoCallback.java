@@ -10,12 +10,16 @@ import com.torrezo.client.series_season_formal_activity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.download.DownloadCancelListener;
 
 /**
  * Fills episode details from a season-info JSON reply and shows the episodes grid on success, on a
  * parse error and on request failure alike.
  */
-public final class SeasonInfoCallback implements ia.d, f3.b_2 {
+public final class SeasonInfoCallback implements Callback, DownloadCancelListener {
     public final series_season_formal_activity activity;
 
     public SeasonInfoCallback(series_season_formal_activity activity) {
@@ -23,11 +27,11 @@ public final class SeasonInfoCallback implements ia.d, f3.b_2 {
     }
 
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            if (response.b() && response.b != null) {
-                Log.e("seasonInfoUrl", response.a.b.a.i);
-                JSONObject object = new JSONObject((String) response.b);
+            if (response.isSuccessful() && response.body() != null) {
+                Log.e("seasonInfoUrl", response.raw().request().url().toString());
+                JSONObject object = new JSONObject((String) response.body());
                 if (object.getJSONObject("details").has("episodes")) {
                     // Entry i updates the episode at position i, so the list must be at least as
                     // long as the array; a shorter list ends in the catch below with earlier
@@ -76,7 +80,7 @@ public final class SeasonInfoCallback implements ia.d, f3.b_2 {
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         this.activity.episodesAdapter = new FormalEpisodesAdapter(this.activity.episodes, this.activity, this.activity.seriesInfo);
         this.activity.episodesGrid.setAdapter(this.activity.episodesAdapter);
         this.activity.episodesGrid.setVisibility(View.VISIBLE);

@@ -9,23 +9,27 @@ import com.torrezo.client.series_season_activity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.download.DownloadCancelListener;
 
 /**
  * Merges season details into the episode list. onCancel resets the download UI.
  */
-public final class SeasonInfoCallback2 implements ia.d, f3.b_2 {
+public final class SeasonInfoCallback2 implements Callback, DownloadCancelListener {
 
     public final series_season_activity seriesSeasonActivity;
 
     // Fills the season's episodes with the details returned by the info request
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            if (response.b() && response.b != null) {
-                Log.e("seasonInfoUrl", response.a.b.a.i);
+            if (response.isSuccessful() && response.body() != null) {
+                Log.e("seasonInfoUrl", response.raw().request().url().toString());
                 // The body must be a JSON string with a "details" object. Otherwise it throws, and
                 // the catch below swallows it.
-                JSONObject jSONObject = new JSONObject(((String) response.b));
+                JSONObject jSONObject = new JSONObject(((String) response.body()));
                 jSONObject = jSONObject.getJSONObject("details");
                 if (jSONObject.has("episodes")) {
                     JSONArray jSONArray = jSONObject.getJSONArray("episodes");
@@ -77,7 +81,7 @@ public final class SeasonInfoCallback2 implements ia.d, f3.b_2 {
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
     }
 
     public SeasonInfoCallback2(series_season_activity series_season_activity1) {

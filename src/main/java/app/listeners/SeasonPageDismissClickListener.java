@@ -4,9 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.torrezo.client.series_season_page_stalker;
+import app.download.DownloadManager;
 
 /**
- * Closes the season dialog after passing the page's pendingIndex to b7.j_2.o.
+ * Closes the season dialog after passing the page's pendingIndex to DownloadManager.cancel.
  */
 public final class SeasonPageDismissClickListener implements View.OnClickListener {
     public final series_season_page_stalker page;
@@ -18,7 +19,7 @@ public final class SeasonPageDismissClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         // Runs before dismissal and whether or not the dialog exists.
-        b7.j_2.o(this.page.pendingIndex);
+        DownloadManager.cancel(this.page.pendingIndex);
         Dialog dialog = this.dialog;
         // A null dialog is allowed and skipped.
         if (dialog != null && dialog.isShowing()) {

@@ -16,7 +16,7 @@ public final class SeasonResumeCallback implements DownloadResumeListener {
    }
 
    @Override
-   public final void onResume() {
+   public final void onPause() {
       // Only the button label changes here; progress and other download state are left as they
       // are.
       this.activity.retryButton.setText(this.activity.getString(R.string.dialog_resume));

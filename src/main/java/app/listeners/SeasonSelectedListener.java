@@ -10,6 +10,8 @@ import org.json.JSONArray;
 
 import app.date.DateFormatter;
 import app.settings.PortalUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * On a season change, shows that season's TMDB details and reloads its episodes after a pause.
@@ -44,11 +46,11 @@ public final class SeasonSelectedListener implements AdapterView.OnItemSelectedL
                 activity.seriesNameText.setText(jsonArray.getJSONObject(activity.selectedSeasonIndex).getString("name"));
             }
             if (jsonArray.getJSONObject(activity.selectedSeasonIndex).has("poster_path")) {
-                m9.w request = m9.s_2.d().f(PortalUtils.tmdbImageBaseUrl + jsonArray.getJSONObject(activity.selectedSeasonIndex).getString("poster_path"));
-                request.a(R.drawable.placeholderblue1);
-                request.e(R.drawable.placeholderblue1);
-                request.c = true;
-                request.b(activity.seriesPoster, null);
+                RequestCreator request = Picasso.get().load(PortalUtils.tmdbImageBaseUrl + jsonArray.getJSONObject(activity.selectedSeasonIndex).getString("poster_path"));
+                request.placeholder(R.drawable.placeholderblue1);
+                request.error(R.drawable.placeholderblue1);
+                request.noFade();
+                request.into(activity.seriesPoster, null);
             }
             if (jsonArray.getJSONObject(activity.selectedSeasonIndex).has("overview")) {
                 String overview = jsonArray.getJSONObject(activity.selectedSeasonIndex).getString("overview");

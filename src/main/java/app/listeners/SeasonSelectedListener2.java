@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import app.dates.DateFormatter;
 import app.settings.PortalUtils;
-import m9.s_2;
-import m9.w;
 
 import com.torrezo.client.Models.M3u.Episodes;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
@@ -18,6 +16,8 @@ import com.torrezo.client.SeriesNormalDetailsM3u;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads episodes for the selected season and updates the detail panel
@@ -61,11 +61,11 @@ public final class SeasonSelectedListener2 implements AdapterView.OnItemSelected
             }
             if (seasonsArray.getJSONObject(position).has("poster_path")) {
                 String posterPath = seasonsArray.getJSONObject(position).getString("poster_path");
-                w request = s_2.d().f(PortalUtils.posterBaseUrl + posterPath);
-                request.a(R.drawable.placeholderblue1);
-                request.e(R.drawable.placeholderblue1);
-                request.c = true;
-                request.b(seriesActivity.seasonPosterImage, null);
+                RequestCreator request = Picasso.get().load(PortalUtils.posterBaseUrl + posterPath);
+                request.placeholder(R.drawable.placeholderblue1);
+                request.error(R.drawable.placeholderblue1);
+                request.noFade();
+                request.into(seriesActivity.seasonPosterImage, null);
             }
             // An empty overview shows the localized fallback text instead of blank space.
             if (seasonsArray.getJSONObject(position).has("overview")) {

@@ -9,15 +9,18 @@ import com.torrezo.client.series_season_formal_activity;
 import java.util.Iterator;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds the season list from a series info JSON response and selects the last watched season.
  */
-public final class SeasonsResponseCallback implements ia.d<String> {
+public final class SeasonsResponseCallback implements Callback<String> {
    public final series_season_formal_activity activity;
 
    @Override
-   public final void g(ia.b_2<String> call, Throwable error) {
+   public final void onFailure(Call<String> call, Throwable error) {
    }
 
    public SeasonsResponseCallback(series_season_formal_activity activity) {
@@ -25,10 +28,10 @@ public final class SeasonsResponseCallback implements ia.d<String> {
    }
 
    @Override
-   public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+   public final void onResponse(Call<String> call, Response<String> response) {
       series_season_formal_activity activity = this.activity;
       // The body is stored before parsing, so it is kept even when it does not parse.
-      activity.seriesInfoJson = response.b;
+      activity.seriesInfoJson = response.body();
 
       try {
          activity.seasonList.clear();

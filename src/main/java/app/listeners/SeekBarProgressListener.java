@@ -27,7 +27,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
             // Progress is offset by one before the conversion, so position 0 is passed as 1. Both
             // time labels are refreshed afterwards.
             int seekValue = PortalUtils.calculateBitrate(seekBar.getProgress() + 1, maxValue);
-            activity.player.E(seekValue);
+            activity.player.seekTo(seekValue);
             long duration = activity.player.getDuration();
             long timeElapsed = activity.player.getCurrentPosition();
             ErrorLogger.setProgressText(duration, AppHelpers.newBuilder(""), activity.durationText);

@@ -11,8 +11,11 @@ import com.torrezo.client.Models.M3u.SeriesCategory;
 import com.torrezo.client.PremiumSeriesM3u;
 
 import org.json.JSONArray;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class SeriesCategoriesCallback implements ia.d<String> {
+public final class SeriesCategoriesCallback implements Callback<String> {
 
     private final PremiumSeriesM3u activity;
 
@@ -21,7 +24,7 @@ public final class SeriesCategoriesCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // The shared list is emptied first so that repeated responses do not duplicate
             // categories.
@@ -37,7 +40,7 @@ public final class SeriesCategoriesCallback implements ia.d<String> {
 
             // The body must be a JSON array. A malformed body throws and leaves the list with only
             // the custom entries.
-            JSONArray jsonArray = new JSONArray(response.b);
+            JSONArray jsonArray = new JSONArray(response.body());
 
             for (int i = 0; i < jsonArray.length(); ++i) {
                 SeriesCategory category = SeriesCategory.FROMJson(jsonArray.getJSONObject(i));
@@ -74,6 +77,6 @@ public final class SeriesCategoriesCallback implements ia.d<String> {
      * Failures are ignored and the category list is left as it was.
      */
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
     }
 }

@@ -13,8 +13,11 @@ import com.torrezo.client.Models.Stalker.genres.Genres;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 
 import java.util.Vector;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class SeriesCategoriesCallback2 implements ia.d<Genres> {
+public final class SeriesCategoriesCallback2 implements Callback<Genres> {
     public final FormalSeriesStalker stalker;
 
     public SeriesCategoriesCallback2(FormalSeriesStalker stalker) {
@@ -22,10 +25,10 @@ public final class SeriesCategoriesCallback2 implements ia.d<Genres> {
     }
 
     @Override
-    public final void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
+    public final void onResponse(Call<Genres> call, Response<Genres> response) {
         // Categories are rebuilt only when the reply has at least one genre; an empty or failed
         // reply keeps the current ones.
-        if (response.b() && response.b != null && ((Genres) response.b).getJs().size() > 0) {
+        if (response.isSuccessful() && response.body() != null && ((Genres) response.body()).getJs().size() > 0) {
             StalkerChannelManager.SeriesCategories.clear();
             StalkerChannelManager.numberMap.clear();
             StalkerChannelManager.getSeriesCategoriesNamesList().clear();
@@ -36,7 +39,7 @@ public final class SeriesCategoriesCallback2 implements ia.d<Genres> {
                 StalkerChannelManager.SeriesCategories.add(index, new GenresJ(cc.getCat_name()));
                 index++;
             }
-            for (GenresJ genre : ((Genres) response.b).getJs()) {
+            for (GenresJ genre : ((Genres) response.body()).getJs()) {
                 StalkerChannelManager.numberMap.put(genre.getId(), genre);
                 StalkerChannelManager.SeriesCategories.add(genre);
             }
@@ -124,6 +127,6 @@ public final class SeriesCategoriesCallback2 implements ia.d<Genres> {
     }
 
     @Override
-    public final void g(ia.b_2<Genres> call, Throwable t) {
+    public final void onFailure(Call<Genres> call, Throwable t) {
     }
 }

@@ -14,15 +14,18 @@ import com.torrezo.client.NormalSeriesM3uII;
 import java.util.List;
 
 import org.json.JSONArray;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SeriesCategoriesCallback3 implements ia.d<String> {
+public class SeriesCategoriesCallback3 implements Callback<String> {
     public final NormalSeriesM3uII activity;
     public SeriesCategoriesCallback3(NormalSeriesM3uII normalSeriesM3uII) {
         activity = normalSeriesM3uII;
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             // Cleared first so that a repeated reply does not duplicate entries.
             M3uChannelManager.seriesCategories.clear();
@@ -36,7 +39,7 @@ public class SeriesCategoriesCallback3 implements ia.d<String> {
             }
             // If the body is not a JSON array, the catch leaves only the custom categories, and
             // loadCategories is not called.
-            JSONArray jSONArray = new JSONArray(response.b);
+            JSONArray jSONArray = new JSONArray(response.body());
             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                 SeriesCategory seriesCategory = SeriesCategory.FROMJson(jSONArray.getJSONObject(i2));
                 M3uChannelManager.seriesCategories.add(seriesCategory);
@@ -65,7 +68,7 @@ public class SeriesCategoriesCallback3 implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // A failure is only logged, and the category list is left unchanged.
         Log.e("exception", "onFailure: " + t.getMessage());
     }

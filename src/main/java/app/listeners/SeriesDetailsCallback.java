@@ -2,12 +2,15 @@ package app.listeners;
 
 import com.torrezo.client.Models.Stalker.series.Series;
 import com.torrezo.client.NormalSeriesStalkerII;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the details response for seriesId and drops results that belong to a selection that is
  * no longer current.
  */
-public final class SeriesDetailsCallback implements ia.d<Series> {
+public final class SeriesDetailsCallback implements Callback<Series> {
 
     private final NormalSeriesStalkerII activity;
     private final String seriesId;
@@ -18,7 +21,7 @@ public final class SeriesDetailsCallback implements ia.d<Series> {
     }
 
     @Override
-    public final void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+    public final void onResponse(Call<Series> call, Response<Series> response) {
         try {
             activity.requestPending = false;
             // The selection changed while this request ran: load the current one instead
@@ -29,10 +32,10 @@ public final class SeriesDetailsCallback implements ia.d<Series> {
                 return;
             }
 
-            activity.currentSeries = response.b;
-            if (response.b() && response.b != null) {
+            activity.currentSeries = response.body();
+            if (response.isSuccessful() && response.body() != null) {
                 // For example, totalItems of 3 shows "3 Seasons".
-                activity.lengthText.setText(String.valueOf(response.b.js.totalItems) + " Seasons");
+                activity.lengthText.setText(String.valueOf(response.body().js.totalItems) + " Seasons");
                 if (activity.selectedSeries == null) {
                     return;
                 }
@@ -68,7 +71,7 @@ public final class SeriesDetailsCallback implements ia.d<Series> {
     }
 
     @Override
-    public final void g(ia.b_2<Series> call, Throwable t) {
+    public final void onFailure(Call<Series> call, Throwable t) {
         // A failed request also falls back to the lookup by name.
         activity.requestPending = false;
         if (activity.selectedSeries != null) {

@@ -13,18 +13,23 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Applies a series details response to SeriesNormalDetailsM3u, but only while it still matches the
  * series on screen.
  */
-public final class SeriesDetailsCallback3 implements ia.d<String> {
+public final class SeriesDetailsCallback3 implements Callback<String> {
    public final SeriesNormalDetailsM3u activity;
    public final String seriesName;
    public final String tmdbId;
 
    public @Override
-   final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+   final void onResponse(Call<String> call, Response<String> response) {
       // The response belongs to another series: request the details again
       if (!this.seriesName.equalsIgnoreCase("") && !this.seriesName.equalsIgnoreCase(activity.series.getName())) {
          SeriesNormalDetailsM3u.loadEpisodes(this.activity, activity.series.getName(), "");
@@ -38,9 +43,9 @@ public final class SeriesDetailsCallback3 implements ia.d<String> {
          return;
       }
 
-      if (response.b() && response.b != null) {
+      if (response.isSuccessful() && response.body() != null) {
          try {
-            JSONObject details = (new JSONObject(response.b)).getJSONObject("details");
+            JSONObject details = (new JSONObject(response.body())).getJSONObject("details");
             if (details.has("networks") && !details.get("networks").equals("[]")) {
                this.activity.series.setNetworks(details.getJSONArray("networks").toString());
             }
@@ -59,11 +64,11 @@ public final class SeriesDetailsCallback3 implements ia.d<String> {
             }
 
             if (seasons.getJSONObject(0).has("poster_path")) {
-               m9.w posterRequest = m9.s_2.d().f(PortalUtils.tmdbImageBaseUrl + seasons.getJSONObject(0).getString("poster_path"));
-               posterRequest.a(R.drawable.placeholderblue1);
-               posterRequest.e(R.drawable.placeholderblue1);
-               posterRequest.c = true;
-               posterRequest.b(this.activity.posterView, null);
+               RequestCreator posterRequest = Picasso.get().load(PortalUtils.tmdbImageBaseUrl + seasons.getJSONObject(0).getString("poster_path"));
+               posterRequest.placeholder(R.drawable.placeholderblue1);
+               posterRequest.error(R.drawable.placeholderblue1);
+               posterRequest.noFade();
+               posterRequest.into(this.activity.posterView, null);
             }
 
             if (seasons.getJSONObject(0).has("overview")) {
@@ -88,7 +93,7 @@ public final class SeriesDetailsCallback3 implements ia.d<String> {
                      ArrayList backdrops = new ArrayList();
                      backdrops.add(PortalUtils.tmdbImageBaseUrl + details.getString("backdrop_path"));
                      this.activity.series.setBackdrop_path(backdrops);
-                     ((RequestBuilder)Glide.with(this.activity).load((String)backdrops.get(0)).g(R.drawable.back_placeholder1)).into(this.activity.backgroundView);
+                     ((RequestBuilder)Glide.with(this.activity).load((String)backdrops.get(0)).error(R.drawable.back_placeholder1)).into(this.activity.backgroundView);
                   }
                } else if (!details.getString("backdrop_path").equalsIgnoreCase("null")) {
                   // The new URL goes first in the existing list; the background view is not
@@ -106,7 +111,7 @@ public final class SeriesDetailsCallback3 implements ia.d<String> {
     * Failures are ignored, so the screen keeps its current details.
     */
    public @Override
-   final void g(ia.b_2<String> call, Throwable error) {
+   final void onFailure(Call<String> call, Throwable error) {
    }
 
 

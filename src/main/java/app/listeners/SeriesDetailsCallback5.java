@@ -4,12 +4,15 @@ import com.torrezo.client.NormalSeriesM3uII;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the series-details response. The constructor values record which series was asked for:
  * by name when tmdbId is empty, by id when seriesName is empty.
  */
-public final class SeriesDetailsCallback5 implements ia.d<String> {
+public final class SeriesDetailsCallback5 implements Callback<String> {
     public final NormalSeriesM3uII activity;
     public final String seriesName;
     public final String tmdbId;
@@ -21,19 +24,19 @@ public final class SeriesDetailsCallback5 implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             // Cleared first; only the two branches that send a new request set it back to true.
             this.activity.detailRequested = false;
             // A null or empty body changes nothing else, and the flag stays false.
-            if (response.b != null && !response.b.isEmpty()) {
+            if (response.body() != null && !response.body().isEmpty()) {
                 // The reply is for a name that is no longer the selected series, so ask again
                 // using the current selection's name.
                 if (!this.seriesName.equalsIgnoreCase("") && !this.seriesName.equalsIgnoreCase(this.activity.selectedSeries.getName())) {
                     this.activity.detailRequested = true;
                     NormalSeriesM3uII.postEvent(this.activity, this.activity.selectedSeries.getName(), "");
                 } else if (this.tmdbId.equalsIgnoreCase("") || this.tmdbId.equalsIgnoreCase(String.valueOf(this.activity.selectedSeries.getTmdbId()))) {
-                    JSONObject jSONObject = new JSONObject(response.b);
+                    JSONObject jSONObject = new JSONObject(response.body());
                     // A body without "details" throws here and goes to the catch below.
                     JSONObject jSONObject2 = jSONObject.getJSONObject("details");
                     // The id is stored only when the request was made by name or the series has no
@@ -66,7 +69,7 @@ public final class SeriesDetailsCallback5 implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable th) {
         // A transport failure clears the flag and does not retry.
         this.activity.detailRequested = false;
     }

@@ -9,11 +9,14 @@ import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the selected series from the JSON details response and then shows its details.
  */
-public final class SeriesDetailsResponseHandler implements ia.d<String> {
+public final class SeriesDetailsResponseHandler implements Callback<String> {
     public final NormalSeriesM3uII activity;
     public final SeriesChannels channels;
 
@@ -23,13 +26,13 @@ public final class SeriesDetailsResponseHandler implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         // The flag is cleared on failure so that a new request can start.
         this.activity.detailRequested = false;
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             NormalSeriesM3uII normalSeriesM3uII = this.activity;
             // Cleared first; only the re-fetch below sets it again.
@@ -43,8 +46,8 @@ public final class SeriesDetailsResponseHandler implements ia.d<String> {
             }
             NormalSeriesM3uII normalSeriesM3uII3 = this.activity;
             // A failed or empty response only clears the flag; no details are shown.
-            if (response.b != null && response.b()) {
-                JSONObject jSONObject = new JSONObject(response.b);
+            if (response.body() != null && response.isSuccessful()) {
+                JSONObject jSONObject = new JSONObject(response.body());
                 // "episodes", "info" and "backdrop_path" are required. A missing one throws, and
                 // the catch below clears the flag.
                 JSONObject jSONObject2 = jSONObject.getJSONObject("episodes");

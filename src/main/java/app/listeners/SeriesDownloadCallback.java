@@ -19,6 +19,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 /**
  * Handles the link reply for a series episode download: checks storage, opens the download dialog
@@ -55,7 +59,7 @@ public final class SeriesDownloadCallback implements Callback<GetLink> {
                 Log.d("EP_NO", "ratingImdb: " + ratingImdb);
 
                 // the second storage directory belongs to the attached external device
-                File[] storageDirs = y.a_2.b_2.b(stalker, null);
+                File[] storageDirs = ContextCompat.getExternalFilesDirs(stalker, null);
                 File externalDir;
                 boolean hasExternalStorage;
                 // Both the first and the second directory must be present; downloadPath and
@@ -90,30 +94,30 @@ public final class SeriesDownloadCallback implements Callback<GetLink> {
                     // The dismiss listener is attached after show() and applies to every later
                     // dismissal.
                     dialog.setOnDismissListener(new DownloadDialogDismissListener());
-                    b7.j_2.G();
+                    DownloadManager.initialize();
                     stalker.okButton.setOnClickListener(
                             new StartDownloadClickListener(stalker, cmd, fileName, seriesName, ratingImdb, description));
 
                     // states 2 and 3 of the current download are handled without starting a new one
-                    if (2 == b7.j_2.D(stalker.downloadId)) {
-                        b7.j_2.N(stalker.downloadId);
+                    if (2 == DownloadManager.getStatus(stalker.downloadId)) {
+                        DownloadManager.pause(stalker.downloadId);
                     } else {
                         // From here the OK button stays disabled and the bar indeterminate;
                         // nothing in this method turns them back.
                         stalker.okButton.setEnabled(false);
                         stalker.downloadProgressBar.setIndeterminate(true);
-                        if (3 == b7.j_2.D(stalker.downloadId)) {
-                            b7.j_2.O(stalker.downloadId);
+                        if (3 == DownloadManager.getStatus(stalker.downloadId)) {
+                            DownloadManager.resume(stalker.downloadId);
                         } else {
                             // A new request is only built when D reports neither 2 nor 3, and its
                             // returned id replaces downloadId.
-                            m3.e_2 requestBuilder = new m3.e_2(cmd, stalker.downloadPath, fileName);
-                            m3.a_2 request = new m3.a_2(requestBuilder);
-                            request.m = new DownloadStatusListener(stalker);
-                            request.n = new DownloadPauseListener(stalker);
-                            request.o = new DownloadCancelListener(stalker);
-                            request.k = new DownloadStatusListener(stalker);
-                            stalker.downloadId = request.d(
+                            DownloadRequest requestBuilder = new DownloadRequest(cmd, stalker.downloadPath, fileName);
+                            DownloadTask request = new DownloadTask(requestBuilder);
+                            request.startListener = new DownloadStatusListener(stalker);
+                            request.pauseListener = new DownloadPauseListener(stalker);
+                            request.cancelListener = new DownloadCancelListener(stalker);
+                            request.progressListener = new DownloadStatusListener(stalker);
+                            stalker.downloadId = request.start(
                                     new DownloadCompleteListener(stalker, seriesName, ratingImdb, description, fileName));
                             // The cancel button gets a listener only in this branch, so it has
                             // none in states 2 and 3.

@@ -7,6 +7,16 @@ import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_formal_activity;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 /**
  * Handles one episode's download button. It either acts on the download already tracked in
@@ -34,24 +44,24 @@ public final class SeriesDownloadClickListener implements View.OnClickListener {
         try {
             // This state is checked before the button is disabled, so on this path the button
             // stays enabled.
-            if (2 == b7.j_2.D(activity.pendingIndex)) {
-                b7.j_2.N(activity.pendingIndex);
+            if (2 == DownloadManager.getStatus(activity.pendingIndex)) {
+                DownloadManager.pause(activity.pendingIndex);
                 return;
             }
             activity.primaryButton.setEnabled(false);
             activity.loadingBar.setIndeterminate(true);
             // Returning here leaves the button disabled and the bar indeterminate.
-            if (3 == b7.j_2.D(activity.pendingIndex)) {
-                b7.j_2.O(activity.pendingIndex);
+            if (3 == DownloadManager.getStatus(activity.pendingIndex)) {
+                DownloadManager.resume(activity.pendingIndex);
                 return;
             }
             // The same pendingValue and fileName are joined with "/" as the saved path once the
             // download completes.
-            m3.e_2 request = new m3.e_2(url, activity.pendingValue, fileName);
-            m3.a_2 task = new m3.a_2(request);
-            task.m = new f3.f_2() {
+            DownloadRequest request = new DownloadRequest(url, activity.pendingValue, fileName);
+            DownloadTask task = new DownloadTask(request);
+            task.startListener = new DownloadStartListener() {
                 @Override
-                public final void a() {
+                public final void onStart() {
                     activity.loadingBar.setIndeterminate(false);
                     activity.primaryButton.setEnabled(true);
                     activity.primaryButton.setText(activity.getString(R.string.dialog_pause));
@@ -59,14 +69,14 @@ public final class SeriesDownloadClickListener implements View.OnClickListener {
                 }
             };
 
-            task.n = new f3.d() {
+            task.pauseListener = new DownloadResumeListener() {
                 @Override
-                public final void a() {
+                public final void onPause() {
                     activity.primaryButton.setText(activity.getString(R.string.dialog_resume));
                 }
             };
 
-            task.o = new f3.b_2() {
+            task.cancelListener = new DownloadCancelListener() {
                 @Override
                 public final void onCancel() {
                     activity.primaryButton.setText(activity.getString(R.string.dialog_start));
@@ -78,28 +88,28 @@ public final class SeriesDownloadClickListener implements View.OnClickListener {
                 }
             };
 
-            task.k = new f3.e_2() {
+            task.progressListener = new DownloadListener2() {
                 @Override
-                public final void b(f3.g_2 progress) {
+                public final void onProgress(DownloadProgress progress) {
                     // Stop when the total size in MB exceeds the available space in MB
-                    if (progress.c / (1024 * 1024) > activity.pendingTime / (1024 * 1024)) {
-                        b7.j_2.o(activity.pendingIndex);
+                    if (progress.totalBytes / (1024 * 1024) > activity.pendingTime / (1024 * 1024)) {
+                        DownloadManager.cancel(activity.pendingIndex);
                         Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                     } else {
                         // Percentage from the done and total counts, e.g. 30 of 120 gives 25.
-                        long completed = progress.b * 100 / progress.c;
+                        long completed = progress.currentBytes * 100 / progress.totalBytes;
                         activity.loadingBar.setProgress((int) completed);
-                        AppHelpers.appendProgressLine(progress.b, progress.c, new StringBuilder().append(activity.getString(R.string.dialog_downloading)), activity.statusView);
+                        AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, new StringBuilder().append(activity.getString(R.string.dialog_downloading)), activity.statusView);
                         activity.loadingBar.setIndeterminate(false);
                     }
                 }
             };
 
-            // task.d starts the download and its id goes into pendingIndex, which the branches
+            // task.start starts the download and its id goes into pendingIndex, which the branches
             // above read on the next click; cancel and error reset it to 0.
-            activity.pendingIndex = task.d(new f3.c_2() {
+            activity.pendingIndex = task.start(new DownloadListener() {
                 @Override
-                public final void a() {
+                public final void onDownloadComplete() {
                     activity.primaryButton.setEnabled(false);
 
                     activity.primaryButton.setText(activity.getString(R.string.download_completed));
@@ -125,7 +135,7 @@ public final class SeriesDownloadClickListener implements View.OnClickListener {
                 }
 
                 @Override
-                public final void b(f3.a_2 error) {
+                public final void onError(DownloadError error) {
                     // Error restores the same state as cancel, and also clears the status text and
                     // re-enables the button.
                     activity.primaryButton.setText(activity.getString(R.string.dialog_start));

@@ -9,6 +9,16 @@ import app.storage.DownloadDatabase;
 
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_formal_stalker;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 public final class SeriesDownloadClickListener2 implements View.OnClickListener {
 
@@ -33,30 +43,30 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         try {
-            // pageIndex holds the running task id, or 0 when idle. State 2 calls N and state 3
-            // calls O, and neither starts a new download.
-            if (2 == b7.j_2.D(activity.pageIndex)) {
-                b7.j_2.N(activity.pageIndex);
+            // pageIndex holds the running task id, or 0 when idle. State 2 calls pause and state 3
+            // calls resume, and neither starts a new download.
+            if (2 == DownloadManager.getStatus(activity.pageIndex)) {
+                DownloadManager.pause(activity.pageIndex);
                 return;
             }
             // These run before the state-3 check, so that path also leaves the button disabled and
             // the progress indeterminate.
             activity.retryButton.setEnabled(false);
             activity.progressBar.setIndeterminate(true);
-            if (3 == b7.j_2.D(activity.pageIndex)) {
-                b7.j_2.O(activity.pageIndex);
+            if (3 == DownloadManager.getStatus(activity.pageIndex)) {
+                DownloadManager.resume(activity.pageIndex);
                 return;
             }
             series_season_page_formal_stalker page = activity;
             String downloadUrl = url;
             String seasonKey = page.seasonKey;
             String path = this.path;
-            m3.e_2 request = new m3.e_2(downloadUrl, seasonKey, path);
-            m3.a_2 task = new m3.a_2(request);
+            DownloadRequest request = new DownloadRequest(downloadUrl, seasonKey, path);
+            DownloadTask task = new DownloadTask(request);
             // When m fires, the button is re-enabled and labelled pause.
-            task.m = new f3.f_2() {
+            task.startListener = new DownloadStartListener() {
                 @Override
-                public final void a() {
+                public final void onStart() {
                     activity.progressBar.setIndeterminate(false);
                     activity.retryButton.setEnabled(true);
                     series_season_page_formal_stalker page = activity;
@@ -64,15 +74,15 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
                     activity.cancelButton.setEnabled(true);
                 }
             };
-            task.n = new f3.d() {
+            task.pauseListener = new DownloadResumeListener() {
                 @Override
-                public final void a() {
+                public final void onPause() {
                     series_season_page_formal_stalker page = activity;
                     page.retryButton.setText(page.getString(R.string.dialog_resume));
                 }
             };
             // On cancel, pageIndex goes back to 0, so the next click starts a fresh task.
-            task.o = new f3.b_2() {
+            task.cancelListener = new DownloadCancelListener() {
                 @Override
                 public final void onCancel() {
                     series_season_page_formal_stalker page = activity;
@@ -83,21 +93,21 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
                     activity.progressBar.setIndeterminate(false);
                 }
             };
-            task.k = new f3.e_2() {
+            task.progressListener = new DownloadListener2() {
                 @Override
-                public final void b(f3.g_2 progress) {
+                public final void onProgress(DownloadProgress progress) {
                     series_season_page_formal_stalker page = activity;
-                    long total = progress.c;
+                    long total = progress.totalBytes;
                     // The check compares whole mebibytes, using integer division by 1048576. For
                     // example, 3,000,000 bytes counts as 2. A total above lastRequestTime calls o
                     // and shows the low-space toast.
                     if (total / 1048576 > page.lastRequestTime / 1048576) {
-                        b7.j_2.o(page.pageIndex);
+                        DownloadManager.cancel(page.pageIndex);
                         Toast.makeText(activity, "Cannot download due to low space.", 0).show();
                         return;
                     }
-                    long downloaded = progress.b;
-                    long totalBytes = progress.c;
+                    long downloaded = progress.currentBytes;
+                    long totalBytes = progress.totalBytes;
                     // Multiplying before dividing keeps precision: 52,428,800 of 209,715,200 bytes
                     // gives 25.
                     long percent = (downloaded * 100) / totalBytes;
@@ -110,9 +120,9 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
             };
             // The returned task id is stored in pageIndex, so later clicks query and control this
             // task.
-            int taskId = task.d(new f3.c_2() {
+            int taskId = task.start(new DownloadListener() {
                 @Override
-                public final void a() {
+                public final void onDownloadComplete() {
                     activity.retryButton.setEnabled(false);
                     series_season_page_formal_stalker page = activity;
                     page.retryButton.setText(page.getString(R.string.download_completed));
@@ -143,7 +153,7 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
                 }
 
                 @Override
-                public final void b(f3.a_2 error) {
+                public final void onError(DownloadError error) {
                     series_season_page_formal_stalker page = activity;
                     page.retryButton.setText(page.getString(R.string.dialog_start));
                     Toast.makeText(activity, "some_error_occurred", 0).show();

@@ -10,13 +10,13 @@ import android.widget.Toast;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_activity;
 
-import app.compat.ContextAccess;
 import app.download.DownloadManager;
-import app.download.task.DownloadRequest;
-import app.download.task.DownloadTask;
 import app.settings.PortalUtils;
 
 import java.io.File;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 /**
  * Opens the download dialog for one episode of the selected season, then starts, resumes or
@@ -55,7 +55,7 @@ public final class SeriesDownloadClickListener3 implements View.OnClickListener 
 
         try{
             // downloads go to the second external files dir (removable storage)
-            File[] storageDirs = ContextAccess.Storage.getExternalFilesDirs(activity, null);
+            File[] storageDirs = ContextCompat.getExternalFilesDirs(activity, null);
             boolean hasExternalStorage = false;
             // Both the first and the second entry must be non-null, but only the second one is
             // used as the target folder.
@@ -111,11 +111,11 @@ public final class SeriesDownloadClickListener3 implements View.OnClickListener 
                         DownloadRequest downloadRequest = new DownloadRequest(stalkerUrl, activity.pendingText, fileName);
 
                         DownloadTask downloadTask = new DownloadTask(downloadRequest);
-                        downloadTask.downloadErrorHandler = new SeasonDownloadCallback(activity);
-                        downloadTask.downloadCancelHandler = new ResumeTextCallback3(activity);
-                        downloadTask.downloadProgressHandler = new SeasonInfoCallback2(activity);
-                        downloadTask.downloadStartHandler = new SeasonDownloadCallback(activity);
-                        activity.pendingCount = downloadTask.enqueue(new DownloadCompletionCallback(position, activity, filenamePrefix, fileName));
+                        downloadTask.startListener = new SeasonDownloadCallback(activity);
+                        downloadTask.pauseListener = new ResumeTextCallback3(activity);
+                        downloadTask.cancelListener = new SeasonInfoCallback2(activity);
+                        downloadTask.progressListener = new SeasonDownloadCallback(activity);
+                        activity.pendingCount = downloadTask.start(new DownloadCompletionCallback(position, activity, filenamePrefix, fileName));
 
                         // The cancel button is wired only when a new download is enqueued.
                         activity.secondaryButton.setOnClickListener(new SeriesSeasonDismissClickListener(activity, dialog));

@@ -5,19 +5,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.download.DownloadManager;
-import app.downloadevents.DownloadCancelListener;
-import app.downloadevents.DownloadError;
-import app.downloadevents.DownloadListener;
-import app.downloadevents.DownloadListener2;
-import app.downloadevents.DownloadProgress;
-import app.downloadevents.DownloadResumeListener;
-import app.downloadevents.DownloadStartListener;
-import app.downloadrequest.DownloadRequest;
-import app.downloadrequest.DownloadTask;
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
 import com.torrezo.client.R;
 import com.torrezo.client.SeriesNormalDetailsM3u;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener;
+import app.download.DownloadListener2;
+import app.download.DownloadProgress;
+import app.download.DownloadRequest;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadTask;
 
 /**
  * Start, pause and resume button for one episode download. It also records the finished file in
@@ -72,7 +72,7 @@ public final class SeriesDownloadClickListener4 implements View.OnClickListener 
                     activity.button2.setEnabled(true);
                 }
             };
-            downloadTask.resumeListener = new DownloadResumeListener() {
+            downloadTask.pauseListener = new DownloadResumeListener() {
                 @Override
                 public final void onPause() {
                     activity.button1.setText(activity.getString(R.string.dialog_resume));
@@ -101,11 +101,11 @@ public final class SeriesDownloadClickListener4 implements View.OnClickListener 
                         return;
                     }
                     // Integer percentage: 250 of 1000 bytes gives 25.
-                    activity.progressBar.setProgress((int) ((downloadProgress.downloadedBytes * 100L) / downloadProgress.totalBytes));
+                    activity.progressBar.setProgress((int) ((downloadProgress.currentBytes * 100L) / downloadProgress.totalBytes));
                     TextView textView = activity.textView;
                     StringBuilder sb = new StringBuilder();
                     sb.append(activity.getString(R.string.dialog_downloading));
-                    AppHelpers.appendProgressLine(downloadProgress.downloadedBytes, downloadProgress.totalBytes, sb, textView);
+                    AppHelpers.appendProgressLine(downloadProgress.currentBytes, downloadProgress.totalBytes, sb, textView);
                     activity.progressBar.setIndeterminate(false);
                 }
             };

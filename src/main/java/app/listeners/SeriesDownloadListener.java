@@ -25,7 +25,7 @@ public final class SeriesDownloadListener implements DownloadListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onDownloadComplete() {
         // The button is disabled before the insert, so it stays disabled even if the insert fails.
         activity.primaryButton.setEnabled(false);
         activity.primaryButton.setText(activity.getString(R.string.download_completed));

@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import app.format.DateFormatter;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_formal_stalker;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the details of the focused episode; position indexes episodes directly.
@@ -21,11 +23,11 @@ public final class SeriesEpisodeSelectListener implements AdapterView.OnItemSele
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
             this.stalker.episodeNameText.setText(this.stalker.episodes.get(position).getName());
-            m9.w i = m9.s_2.d().f(this.stalker.episodes.get(position).getCover());
-            i.a(R.drawable.pseries_placeholder);
-            i.e(R.drawable.pseries_placeholder);
-            i.b.a(1920, 1080);
-            i.b(this.stalker.episodeImage, null);
+            RequestCreator i = Picasso.get().load(this.stalker.episodes.get(position).getCover());
+            i.placeholder(R.drawable.pseries_placeholder);
+            i.error(R.drawable.pseries_placeholder);
+            i.resize(1920, 1080);
+            i.into(this.stalker.episodeImage, null);
             // Episode numbers are 1-based: position 0 shows "Episode 1".
             this.stalker.episodeNumberText.setText("Episode " + (position + 1));
             this.stalker.ageText.setText(this.stalker.selectedSeries.getAge());

@@ -15,9 +15,9 @@ import app.category.CategoryAdapter;
 import app.settings.PortalUtils;
 import app.storage2.CategoryDatabase;
 import app.storage2.CategoryStore;
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Rebuilds series categories and merges them with the saved order for cachedVersion.
@@ -36,7 +36,7 @@ public final class SeriesGenresCallback implements Callback<Genres> {
     @Override
     public final void onResponse(Call<Genres> call, Response<Genres> response) {
         // Failed, null or empty responses leave all existing category state untouched.
-        if (response.isSuccessful() && response.body != null && response.body.getJs().size() > 0) {
+        if (response.isSuccessful() && response.body() != null && response.body().getJs().size() > 0) {
             // These collections are static and shared, so they are cleared before being refilled.
             StalkerChannelManager.SeriesCategories.clear();
             StalkerChannelManager.numberMap.clear();
@@ -48,7 +48,7 @@ public final class SeriesGenresCallback implements Callback<Genres> {
                 StalkerChannelManager.SeriesCategories.add(index, new GenresJ(it.next().getCat_name()));
                 index++;
             }
-            for (GenresJ js : response.body.getJs()) {
+            for (GenresJ js : response.body().getJs()) {
                 // numberMap is keyed by genre id. A duplicate id keeps the last genre.
                 StalkerChannelManager.numberMap.put(js.getId(), js);
                 StalkerChannelManager.SeriesCategories.add(js);

@@ -14,11 +14,14 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.NormalSeriesStalkerII;
 
 import java.util.Vector;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds the series category list of NormalSeriesStalkerII from the genres response and the saved category order.
  */
-public final class SeriesGenresCallback2 implements ia.d<Genres> {
+public final class SeriesGenresCallback2 implements Callback<Genres> {
     public final NormalSeriesStalkerII activity;
 
     public SeriesGenresCallback2(NormalSeriesStalkerII activity) {
@@ -26,11 +29,11 @@ public final class SeriesGenresCallback2 implements ia.d<Genres> {
     }
 
     @Override
-    public void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
+    public void onResponse(Call<Genres> call, Response<Genres> response) {
         // Unsuccessful responses are ignored. Null or empty genre lists are also ignored, leaving
         // the previous categories untouched.
-        if (!response.b()) return;
-        if (response.b != null && response.b.getJs().size() > 0) {
+        if (!response.isSuccessful()) return;
+        if (response.body() != null && response.body().getJs().size() > 0) {
             // The shared static collections are cleared only once a non-empty genre list has
             // arrived.
             StalkerChannelManager.SeriesCategories.clear();
@@ -45,7 +48,7 @@ public final class SeriesGenresCallback2 implements ia.d<Genres> {
                 StalkerChannelManager.SeriesCategories.add(idx, new GenresJ(c.getCat_name()));
                 idx++;
             }
-            for (GenresJ g : response.b.getJs()) {
+            for (GenresJ g : response.body().getJs()) {
                 // numberMap is keyed by genre id, so a repeated id keeps the last genre.
                 StalkerChannelManager.numberMap.put(g.getId(), g);
                 StalkerChannelManager.SeriesCategories.add(g);
@@ -128,6 +131,6 @@ public final class SeriesGenresCallback2 implements ia.d<Genres> {
     }
 
     @Override
-    public void g(ia.b_2<Genres> call, Throwable t) {
+    public void onFailure(Call<Genres> call, Throwable t) {
     }
 }

@@ -15,15 +15,18 @@ import app.category.CategoryAdapter;
 import app.settings.PortalUtils;
 import app.storage2.CategoryDatabase;
 import app.storage2.CategoryStore;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class SeriesGenresCallback3 implements ia.d<Genres> {
+public final class SeriesGenresCallback3 implements Callback<Genres> {
     public final NormalSeriesStalker stalkerActivity;
 
     @Override
-    public final void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
-        // Nothing is rebuilt unless response.b() is true and response.b holds at least one genre;
+    public final void onResponse(Call<Genres> call, Response<Genres> response) {
+        // Nothing is rebuilt unless response.isSuccessful() is true and response.body() holds at least one genre;
         // otherwise the shared lists stay as they were.
-        if (response.b() && response.b != null && response.b.getJs().size() > 0) {
+        if (response.isSuccessful() && response.body() != null && response.body().getJs().size() > 0) {
             // The shared series lists are cleared before refilling, so a repeated response does
             // not duplicate entries.
             StalkerChannelManager.SeriesCategories.clear();
@@ -36,7 +39,7 @@ public final class SeriesGenresCallback3 implements ia.d<Genres> {
                 StalkerChannelManager.SeriesCategories.add(i, new GenresJ(it.next().getCat_name()));
                 i++;
             }
-            for (GenresJ genresJ : response.b.getJs()) {
+            for (GenresJ genresJ : response.body().getJs()) {
                 StalkerChannelManager.numberMap.put(genresJ.getId(), genresJ);
                 StalkerChannelManager.SeriesCategories.add(genresJ);
             }
@@ -131,7 +134,7 @@ public final class SeriesGenresCallback3 implements ia.d<Genres> {
     }
 
     @Override
-    public final void g(ia.b_2<Genres> call, Throwable t) {
+    public final void onFailure(Call<Genres> call, Throwable t) {
     }
 
     public SeriesGenresCallback3(NormalSeriesStalker normalSeriesStalker) {

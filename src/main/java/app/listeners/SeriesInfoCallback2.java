@@ -4,11 +4,14 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.torrezo.client.FormalSeriesStalker;
 import com.torrezo.client.Models.Stalker.series.Series;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the season count for the selected series, then always continues with a TMDB lookup.
  */
-public final class SeriesInfoCallback2 implements ia.d<Series> {
+public final class SeriesInfoCallback2 implements Callback<Series> {
     public final FormalSeriesStalker stalker;
     public final String seriesId;
 
@@ -18,7 +21,7 @@ public final class SeriesInfoCallback2 implements ia.d<Series> {
     }
 
     @Override
-    public final void d(ia.b_2<Series> call, ia.b0_2<Series> seriesResponse) {
+    public final void onResponse(Call<Series> call, Response<Series> seriesResponse) {
 
         try {
             // The selection changed meanwhile: load the currently selected series instead
@@ -28,10 +31,10 @@ public final class SeriesInfoCallback2 implements ia.d<Series> {
                 return;
             }
             // seriesData is set even when the response failed or is empty.
-            stalker.seriesData = seriesResponse.b;
+            stalker.seriesData = seriesResponse.body();
             // With no usable data, the lookup uses tmdb_id when present and otherwise the series
             // name.
-            if (!seriesResponse.b() || seriesResponse.b == null) {
+            if (!seriesResponse.isSuccessful() || seriesResponse.body() == null) {
                 if (stalker.selectedSeries != null) {
                     if (stalker.selectedSeries.tmdb_id != null) {
                         stalker.loadTmdbDetails(
@@ -45,9 +48,9 @@ public final class SeriesInfoCallback2 implements ia.d<Series> {
                 }
             } else {
                 // totalItems is shown as the season count, e.g. 5 gives "5 Seasons".
-                stalker.durationText.setText(String.valueOf(seriesResponse.b.js.totalItems) + " Seasons");
+                stalker.durationText.setText(String.valueOf(seriesResponse.body().js.totalItems) + " Seasons");
                 YoYo.with(Techniques.FadeIn).duration(stalker.fadeDurationMs).repeat(0).playOn(stalker.durationText);
-                stalker.selectedSeries.setNumberOfSeasons(String.valueOf(seriesResponse.b.js.totalItems));
+                stalker.selectedSeries.setNumberOfSeasons(String.valueOf(seriesResponse.body().js.totalItems));
                 if (stalker.selectedSeries.tmdb_id != null) {
                     stalker.loadTmdbDetails(
                             "", stalker.selectedSeries.tmdb_id.toString()
@@ -73,7 +76,7 @@ public final class SeriesInfoCallback2 implements ia.d<Series> {
     }
 
     @Override
-    public final void g(ia.b_2<Series> call, Throwable th) {
+    public final void onFailure(Call<Series> call, Throwable th) {
         // A network failure always looks up by name, even when tmdb_id is set.
         if (stalker.selectedSeries != null) {
             stalker.loadTmdbDetails(stalker.selectedSeries.getName(), "");

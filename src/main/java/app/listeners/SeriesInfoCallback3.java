@@ -1,8 +1,8 @@
 package app.listeners;
 
-import app.api.Callback;
-import app.api.Call;
-import app.api.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.torrezo.client.NormalSeriesStalker;
 
@@ -34,7 +34,7 @@ public final class SeriesInfoCallback3 implements Callback<String> {
     public final void onResponse(Call<String> paramAnonymousCall, Response<String> paramAnonymousResponse) {
         try {
             this.activity.isFetching = false;
-            String body = paramAnonymousResponse.body;
+            String body = paramAnonymousResponse.body();
             if (body != null && !body.isEmpty()) {
                 StringBuilder stringBuilder;
                 // A reply is out of date when its non-empty title, or else its non-empty tmdbId,

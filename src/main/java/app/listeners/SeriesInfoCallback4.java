@@ -18,12 +18,15 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Applies a series-info JSON reply to the selected series and its screen. On any error or failure
  * it falls back to a name-based fetchTvList.
  */
-public final class SeriesInfoCallback4 implements ia.d<String> {
+public final class SeriesInfoCallback4 implements Callback<String> {
     public final FormalSeriesM3u formalSeries;
     public final SeriesChannels channels;
 
@@ -33,15 +36,15 @@ public final class SeriesInfoCallback4 implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // The reply may belong to a series that is no longer selected. In that case it is
             // dropped and info is loaded again for the current selection.
             if (!Objects.equals(channels.getSeriesId(), formalSeries.selectedSeries.getSeriesId())) {
                 FormalSeriesM3u.loadSeriesInfo(formalSeries, formalSeries.selectedSeries);
             } else {
-                formalSeries.seriesInfoJson = response.b;
-                JSONObject seriesInfoJson = new JSONObject(response.b);
+                formalSeries.seriesInfoJson = response.body();
+                JSONObject seriesInfoJson = new JSONObject(response.body());
                 JSONObject info = seriesInfoJson.getJSONObject("info");
 
                 // A missing or empty field becomes "N/A", so the checks below never see an empty
@@ -160,7 +163,7 @@ public final class SeriesInfoCallback4 implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable error) {
+    public final void onFailure(Call<String> call, Throwable error) {
         // A failed request falls back to the name lookup, then logs the error.
         FormalSeriesM3u.fetchTvList(formalSeries, formalSeries.selectedSeries.getName(), "");
         ErrorLogger.log(error, new StringBuilder().append("onFailure: "), "exception");

@@ -17,6 +17,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Fills the series detail panel each time the selected row changes.
@@ -60,41 +63,41 @@ public final class SeriesItemSelectedListener implements AdapterView.OnItemSelec
                     // color. Any other cover is loaded into the top layout's background.
                     if (this.activity.selectedSeries.getCover() != null) {
                         if (this.activity.selectedSeries.getCover().isEmpty()) {
-                            this.activity.topLayout.setBackgroundColor(y.a_2.d.a(this.activity, R.color.colorSettingBackground));
+                            this.activity.topLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorSettingBackground));
                         } else {
-                            RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) Glide.with(this.activity).load(this.activity.selectedSeries.getCover()).override(3, 5).c();
-                            builder.G(new z2.c_2<Drawable>() {
+                            RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) Glide.with(this.activity).load(this.activity.selectedSeries.getCover()).override(3, 5).centerCrop();
+                            builder.into(new CustomTarget<Drawable>() {
 
                                 @Override
-                                public final void b(Drawable drawable) {
+                                public final void onLoadFailed(Drawable drawable) {
                                     NormalSeriesM3u series = SeriesItemSelectedListener.this.activity;
-                                    series.topLayout.setBackgroundColor(y.a_2.d.a(series, R.color.colorSettingBackground));
+                                    series.topLayout.setBackgroundColor(ContextCompat.getColor(series, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public final void g(Drawable drawable) {
+                                public final void onLoadStarted(Drawable drawable) {
                                     NormalSeriesM3u series = SeriesItemSelectedListener.this.activity;
-                                    series.topLayout.setBackgroundColor(y.a_2.d.a(series, R.color.colorSettingBackground));
+                                    series.topLayout.setBackgroundColor(ContextCompat.getColor(series, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public final void a(Object obj) {
+                                public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                     SeriesItemSelectedListener.this.activity.topLayout.setBackground((Drawable) obj);
                                 }
 
                                 @Override
-                                public final void i(Drawable drawable) {
+                                public final void onLoadCleared(Drawable drawable) {
                                 }
-                            }, builder, c3.e_2.a);
+                            });
                         }
                     }
                 } catch (Exception e) {
                     // Any error while starting the background load falls back to the default
                     // color.
-                    this.activity.topLayout.setBackgroundColor(y.a_2.d.a(this.activity, R.color.colorSettingBackground));
+                    this.activity.topLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorSettingBackground));
                     e.printStackTrace();
                 }
-                ((RequestBuilder<Drawable>) Glide.with(this.activity).load(this.activity.selectedSeries.getCover()).n(R.drawable.placeholderblue1)).into(this.activity.posterView);
+                ((RequestBuilder<Drawable>) Glide.with(this.activity).load(this.activity.selectedSeries.getCover()).placeholder(R.drawable.placeholderblue1)).into(this.activity.posterView);
                 // Null, empty or "N/A" ratings are skipped.
                 if (!(this.activity.selectedSeries.getRating() == null || this.activity.selectedSeries.getRating().isEmpty() || this.activity.selectedSeries.getRating().equalsIgnoreCase("N/A"))) {
                     this.activity.ratingText.setText(this.activity.selectedSeries.getRating());

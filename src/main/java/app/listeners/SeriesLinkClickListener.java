@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.api.StalkerApi;
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.settings.PortalUtils;
 
 /**
@@ -55,11 +55,11 @@ public final class SeriesLinkClickListener implements View.OnClickListener {
             call.enqueue(new Callback<GetLink>() {
                 @Override
                 public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
-                    if (response.isSuccessful() && response.body != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // A cmd made only of "ffmpeg" markers counts as empty and shows the toast
                         // instead of the chooser.
-                        if (!response.body.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
-                            String l = response.body.js.cmd.replaceAll("ffmpeg", "").trim();
+                        if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                            String l = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
                             final Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.parse(l), "video/*");
                             // Let the user pick one of the installed video players

@@ -13,8 +13,11 @@ import com.torrezo.client.Models.M3u.SeriesCategory;
 import java.util.Iterator;
 
 import org.json.JSONArray;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class SeriesListCallback implements ia.d<String> {
+public final class SeriesListCallback implements Callback<String> {
     public final FormalSeriesM3u activity;
 
     public SeriesListCallback(FormalSeriesM3u formalSeriesM3u) {
@@ -22,7 +25,7 @@ public final class SeriesListCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             M3uChannelManager.seriesCategories.clear();
             Iterator it = activity.customCategoryStore.getCategories("Series", PortalUtils.portalType, PortalUtils.portalUserId).iterator();
@@ -33,7 +36,7 @@ public final class SeriesListCallback implements ia.d<String> {
                 M3uChannelManager.seriesCategories.add(i, seriesCategory);
                 i++;
             }
-            JSONArray jSONArray = new JSONArray((String) response.b);
+            JSONArray jSONArray = new JSONArray((String) response.body());
             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                 SeriesCategory fRomJson = SeriesCategory.FROMJson(jSONArray.getJSONObject(i2));
                 M3uChannelManager.seriesCategories.add(fRomJson);
@@ -55,7 +58,7 @@ public final class SeriesListCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         StringBuilder sb = new StringBuilder();
         sb.append("onFailure: ");
         sb.append(th);

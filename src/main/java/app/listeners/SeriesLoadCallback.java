@@ -4,8 +4,11 @@ import app.category.SeasonAdapter2;
 import com.torrezo.client.Models.SeasonInfo;
 import com.torrezo.client.Models.Stalker.series.Series;
 import com.torrezo.client.SeriesNormalDetailsStalker;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class SeriesLoadCallback implements ia.d<Series> {
+public final class SeriesLoadCallback implements Callback<Series> {
     private final SeriesNormalDetailsStalker stalker;
     private final int page;
     private final String cmd;
@@ -20,16 +23,16 @@ public final class SeriesLoadCallback implements ia.d<Series> {
      * Network failures are ignored, so no retry happens and the season list stays empty.
      */
     @Override
-    public void g(ia.b_2<Series> call, Throwable t) {
+    public void onFailure(Call<Series> call, Throwable t) {
 
     }
 
     @Override
-    public void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+    public void onResponse(Call<Series> call, Response<Series> response) {
         try {
             // A null body appends nothing and stops the paging.
-            if (response.b != null) {
-                stalker.series.js.data.addAll(response.b.js.data);
+            if (response.body() != null) {
+                stalker.series.js.data.addAll(response.body().js.data);
                 // keep requesting pages until every season has been loaded
                 if (stalker.series.js.data.size() >= stalker.series.js.totalItems) {
                     for (int i = 0; i < stalker.series.js.data.size(); ++i) {

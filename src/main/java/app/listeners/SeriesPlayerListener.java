@@ -3,9 +3,12 @@ package app.listeners;
 import app.log.AppHelpers;
 
 import com.torrezo.client.NormalSeriesM3u;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 public final class SeriesPlayerListener
-        extends b9.a_2 {
+        extends AbstractYouTubePlayerListener {
     public final NormalSeriesM3u activity;
 
 
@@ -14,16 +17,16 @@ public final class SeriesPlayerListener
     }
 
     @Override
-    public void c(a9.e_2 trailerPlayer) {
-        // Keeps the player passed to c on the activity as trailerPlayer.
+    public void onReady(YouTubePlayer trailerPlayer) {
+        // Keeps the player passed to onReady on the activity as trailerPlayer.
         activity.trailerPlayer = trailerPlayer;
     }
 
     @Override
-    public void e(a9.e_2 trailerPlayer, a9.d playerState) {
+    public void onStateChange(YouTubePlayer trailerPlayer, PlayerState playerState) {
         // The superclass handles the state first. The state is then checked against PLAYING,
         // PAUSED and ENDED.
-        super.e(trailerPlayer, playerState);
+        super.onStateChange(trailerPlayer, playerState);
         AppHelpers.checkValueEquals(playerState, "PLAYING", "PAUSED", "ENDED");
     }
 }

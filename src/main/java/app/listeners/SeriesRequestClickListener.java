@@ -61,9 +61,9 @@ public final class SeriesRequestClickListener implements View.OnClickListener {
             String portalCookies = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String auth = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String baseUrl = PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "");
-            PortalUtils.buildGsonRetrofit(baseUrl).b(StalkerApi.class)
+            PortalUtils.buildGsonRetrofit(baseUrl).create(StalkerApi.class)
                     .getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, seasonCmd, seriesCmd, portalCookies, auth, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new SeriesLinkResponseCallback(seriesIndex, page, mac));
+                    .enqueue(new SeriesLinkResponseCallback(seriesIndex, page, mac));
         } catch (Exception e) {
             e.printStackTrace();
         }

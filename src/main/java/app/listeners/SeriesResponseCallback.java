@@ -15,12 +15,15 @@ import com.torrezo.client.NormalSeriesM3u;
 import java.util.Iterator;
 
 import org.json.JSONArray;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Rebuilds the series category list with custom categories first, in store order, followed by the
  * categories from the response.
  */
-public final class SeriesResponseCallback implements ia.d<String> {
+public final class SeriesResponseCallback implements Callback<String> {
     public final NormalSeriesM3u seriesScreen;
 
     public SeriesResponseCallback(NormalSeriesM3u normalSeriesM3u) {
@@ -28,7 +31,7 @@ public final class SeriesResponseCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Clearing first keeps a repeated response from duplicating entries.
             M3uChannelManager.seriesCategories.clear();
@@ -41,7 +44,7 @@ public final class SeriesResponseCallback implements ia.d<String> {
             }
             // If the body is not a JSON array, this throws. The list then holds only the custom
             // categories, and the UI is not updated.
-            JSONArray jSONArray = new JSONArray(response.b);
+            JSONArray jSONArray = new JSONArray(response.body());
             i = 0;
             while (i < jSONArray.length()) {
                 SeriesCategory seriesCategory = SeriesCategory.FROMJson(jSONArray.getJSONObject(i));
@@ -73,7 +76,7 @@ public final class SeriesResponseCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         // A failed request is only logged, and the category list is left as it was.
         ErrorLogger.logError(th, AppHelpers.startMessage("onFailure: "), "exception");
     }

@@ -2,8 +2,8 @@ package app.listeners;
 
 import com.torrezo.client.R;
 import com.torrezo.client.SeriesNormalDetailsStalker;
+import app.download.DownloadResumeListener;
 
-import callbacks.DownloadResumeListener;
 
 /**
  * Called when a saved resume point is ready. It relabels the first button so it resumes instead of
@@ -18,7 +18,7 @@ public final class SeriesResumeCallback implements DownloadResumeListener {
     }
 
     @Override
-    public void onResumeReady() {
+    public void onPause() {
         stalker.firstButton.setText(stalker.getString(R.string.dialog_resume));
     }
 }

@@ -8,12 +8,15 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.PremiumSeriesStalker;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Applies a search term received from the server to the series screen. It runs the search, or
  * restores the category when the term is "null".
  */
-public final class SeriesSearchCallback2 implements ia.d<String> {
+public final class SeriesSearchCallback2 implements Callback<String> {
     public final PremiumSeriesStalker stalker;
 
     public SeriesSearchCallback2(PremiumSeriesStalker premiumSeriesStalker) {
@@ -21,13 +24,13 @@ public final class SeriesSearchCallback2 implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Only an HTTP 200 with a non-empty body is handled; anything else is ignored.
-            if (response.a.d_3 == 200) {
-                Object obj = response.b;
+            if (response.raw().code() == 200) {
+                Object obj = response.body();
                 if (obj != null && !((String) obj).isEmpty()) {
-                    JSONObject jSONObject = new JSONObject(response.b);
+                    JSONObject jSONObject = new JSONObject(response.body());
                     String string = jSONObject.getString("search_name");
                     if (!string.isEmpty()) {
                         // The encoded form is used only for the "null" check. The raw term is what
@@ -89,7 +92,7 @@ public final class SeriesSearchCallback2 implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         this.stalker.searchHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.torrezo.client.series_season_activity;
+import app.download.DownloadManager;
 
 public final class SeriesSeasonDismissClickListener implements View.OnClickListener {
     public final series_season_activity activity;
@@ -18,7 +19,7 @@ public final class SeriesSeasonDismissClickListener implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // This runs even when the dialog is null or already hidden. Only the dismiss is guarded.
-        b7.j_2.o(activity.pendingCount);
+        DownloadManager.cancel(activity.pendingCount);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -6,8 +6,10 @@ import app.storage.DownloadDatabase;
 
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_formal_stalker;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
-public final class SeriesSeasonDownloadCallback implements f3.c_2 {
+public final class SeriesSeasonDownloadCallback implements DownloadListener {
     public final series_season_page_formal_stalker activity;
     public final int index;
     public final String fileName;
@@ -24,7 +26,7 @@ public final class SeriesSeasonDownloadCallback implements f3.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // The button is disabled before saving, so a repeat attempt is blocked even if the insert
         // fails.
         activity.retryButton.setEnabled(false);
@@ -55,7 +57,7 @@ public final class SeriesSeasonDownloadCallback implements f3.c_2 {
      * Errors are ignored, so the button stays as it was.
      */
     @Override
-    public void b(f3.a_2 errorCode) {
+    public void onError(DownloadError errorCode) {
 
     }
 }

@@ -36,10 +36,10 @@ public final class SeriesSeasonLinkClickListener implements View.OnClickListener
                     + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String authorization = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String baseUrl = PortalUtils.stalkerBaseUrl;
-            PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).b(StalkerApi.class)
+            PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                     .getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.seriesLinkQuery, cmd, season, cookie, authorization,
                     "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
-                    Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new SeriesEpisodeLinkCallback(position, seasonPage, season));
+                    Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new SeriesEpisodeLinkCallback(position, seasonPage, season));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,6 +16,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Refreshes the detail panel for the highlighted series and schedules the series load.
@@ -56,47 +59,47 @@ public final class SeriesSelectionListener implements AdapterView.OnItemSelected
                         // An empty cover gives the plain setting color, and a null cover leaves
                         // the background unchanged.
                         if (activity.selectedSeries.getCover().isEmpty()) {
-                            activity.topRelativeLayout.setBackgroundColor(y.a_2.d.a(activity, R.color.colorSettingBackground));
+                            activity.topRelativeLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                         } else {
                             // The cover is loaded at 3 by 5 pixels and used only as a background.
                             final RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(activity)
                                     .load(activity.selectedSeries.getCover())
                                     .override(3, 5))
-                                    .c();
-                            requestBuilder.G(new z2.c_2<Drawable>() {
+                                    .centerCrop();
+                            requestBuilder.into(new CustomTarget<Drawable>() {
                                 @Override
-                                public final void b(Drawable placeholder) {
+                                public final void onLoadFailed(Drawable placeholder) {
                                     // Both of these callbacks fall back to the plain setting
                                     // color.
-                                    activity.topRelativeLayout.setBackgroundColor(y.a_2.d.a(activity, R.color.colorSettingBackground));
+                                    activity.topRelativeLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public final void g(Drawable errorDrawable) {
-                                    activity.topRelativeLayout.setBackgroundColor(y.a_2.d.a(activity, R.color.colorSettingBackground));
+                                public final void onLoadStarted(Drawable errorDrawable) {
+                                    activity.topRelativeLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public final void i(Drawable placeholder) {
+                                public final void onLoadCleared(Drawable placeholder) {
                                 }
 
                                 @Override
-                                public final void a(Object resource) {
+                                public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     Drawable bitmap = (Drawable) resource;
                                     activity.topRelativeLayout.setBackground(bitmap);
                                 }
-                            }, requestBuilder, c3.e_2.a);
+                            });
                         }
                     }
                 } catch (Exception e) {
                     // Any error while building the request also falls back to the plain color.
-                    activity.topRelativeLayout.setBackgroundColor(y.a_2.d.a(activity, R.color.colorSettingBackground));
+                    activity.topRelativeLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                     e.printStackTrace();
                 }
 
                 ((RequestBuilder) Glide.with(activity)
                         .load(activity.selectedSeries.getCover())
-                        .n(R.drawable.placeholderblue1))
+                        .placeholder(R.drawable.placeholderblue1))
                         .into(activity.poster);
 
                 // The rating is read on a 10-point scale and shown as 5 stars: "7.4" gives 74

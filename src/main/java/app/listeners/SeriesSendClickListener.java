@@ -51,11 +51,11 @@ public final class SeriesSendClickListener implements View.OnClickListener {
 
       // Request the episode link from the portal API and handle it asynchronously
       PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), ""))
-          .b(StalkerApi.class)
+          .create(StalkerApi.class)
           .getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, seriesActivity.series.js.data.get(seriesActivity.selectedSeasonIndex).getCmd(),
               seriesActivity.series.js.data.get(seriesActivity.selectedSeasonIndex).getSeries().get(position).toString(), cookie, authHeader1, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
               Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-          .a(new EpisodeLinkCallback(position, seriesActivity, formattedMac));
+          .enqueue(new EpisodeLinkCallback(position, seriesActivity, formattedMac));
     } catch (Exception e) {
       // Encoding or request-building failures are only logged. The dialog is already dismissed.
       e.printStackTrace();

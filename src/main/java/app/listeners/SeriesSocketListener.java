@@ -3,25 +3,25 @@ package app.listeners;
 import com.torrezo.client.NormalSeriesStalkerII;
 
 import app.log.AppHelpers;
-import player.PlayerEventAdapter;
-import player.PlayerState;
-import player.TrailerPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 /**
  * Hands the ready player to the activity as trailerController.
  */
-public final class SeriesSocketListener extends PlayerEventAdapter {
+public final class SeriesSocketListener extends AbstractYouTubePlayerListener {
     public final NormalSeriesStalkerII activity;
     @Override
-    public final void onPlayerReady(TrailerPlayer player) {
+    public final void onReady(YouTubePlayer player) {
         activity.trailerController = player;
     }
 
 
     @Override
-    public final void onStateChanged(TrailerPlayer player, PlayerState state) {
+    public final void onStateChange(YouTubePlayer player, PlayerState state) {
         // The base handling runs before the state check.
-        super.onStateChanged(player, state);
+        super.onStateChange(player, state);
         AppHelpers.checkState(state, "PLAYING", "PAUSED", "ENDED");
     }
 

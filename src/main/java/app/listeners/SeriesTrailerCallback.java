@@ -2,9 +2,9 @@ package app.listeners;
 
 import android.os.Handler;
 
-import app.http.Call;
-import app.http.Callback;
-import app.http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.torrezo.client.NormalSeriesStalkerII;
 
@@ -31,8 +31,8 @@ public final class SeriesTrailerCallback implements Callback<String> {
             // Cleared first, and set again only when a new request is issued below. A null or
             // empty body leaves it false.
             this.activity.requestPending = false;
-            if (response.body != null) {
-                if (!((String) response.body).isEmpty()) {
+            if (response.body() != null) {
+                if (!((String) response.body()).isEmpty()) {
                     Handler handler;
                     // If the name does not match, the request is reissued by name with an empty
                     // id.
@@ -40,7 +40,7 @@ public final class SeriesTrailerCallback implements Callback<String> {
                         // If expectedTmdbId is non-empty while the series has no tmdb_id,
                         // toString() throws and the catch clears requestPending.
                         if (this.expectedTmdbId.equalsIgnoreCase("") || this.expectedTmdbId.equalsIgnoreCase(this.activity.selectedSeries.tmdb_id.toString())) {
-                            jSONObject = new JSONObject((String) response.body);
+                            jSONObject = new JSONObject((String) response.body());
                             JSONObject details = jSONObject.getJSONObject("details");
                             // A tmdb id from selected_array is filled in only when the series has
                             // none, so an existing id is never overwritten.

@@ -24,10 +24,10 @@ public final class SettingFocusListener implements View.OnFocusChangeListener {
             SettingActivity.parentalLockButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.privacyTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             activity.privacyLayout.setVisibility(View.VISIBLE);
-            androidx.fragment.app.z_2 fm = activity.B();
-            androidx.fragment.app.a_2 ft = ViewHelpers.createTransaction(fm, fm);
-            ft.e(R.id.onair_lock_container, activity.featuresHolder);
-            ft.g();
+            androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = ViewHelpers.createTransaction(fm, fm);
+            ft.replace(R.id.onair_lock_container, activity.featuresHolder);
+            ft.commit();
         } else {
             // Losing focus only clears the lock button's highlight. The privacy layout stays
             // visible.

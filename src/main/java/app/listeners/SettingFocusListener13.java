@@ -30,10 +30,10 @@ public final class SettingFocusListener13 implements View.OnFocusChangeListener 
             if (SettingsStore.isRegistered(activity)) {
                 activity.loginFirstLayout.setVisibility(View.GONE);
                 activity.liveGroupsLayout.setVisibility(View.VISIBLE);
-                androidx.fragment.app.z_2 fragmentManager = activity.B();
-                androidx.fragment.app.a_2 fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                fragmentTransaction.e(R.id.live_groups_container, activity.radioHolder);
-                fragmentTransaction.g();
+                androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                fragmentTransaction.replace(R.id.live_groups_container, activity.radioHolder);
+                fragmentTransaction.commit();
                 activity.radioHolder.refreshGroups();
             } else {
                 activity.loginFirstLayout.setVisibility(View.VISIBLE);

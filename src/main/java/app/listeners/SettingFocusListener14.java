@@ -21,10 +21,10 @@ public final class SettingFocusListener14 implements View.OnFocusChangeListener 
         if (hasFocus) {
             SettingActivity.backgroundButton.setBackgroundColor(activity.getColor(R.color.transparent));
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction =
+            androidx.fragment.app.FragmentTransaction transaction =
                     ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-            transaction.e(R.id.settings_frame_container, activity.speedTestHolder);
-            transaction.g();
+            transaction.replace(R.id.settings_frame_container, activity.speedTestHolder);
+            transaction.commit();
         }
     }
 

@@ -21,10 +21,10 @@ public final class SettingFocusListener2 implements View.OnFocusChangeListener {
         // button, and shows the portals panel, the notes and the MAC QR code. Losing focus only
         // makes the button background transparent.
         if (hasFocus) {
-            androidx.fragment.app.z_2 fragmentManager = activity.B();
-            androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-            transaction.e(R.id.portals_container, activity.stalkerPortalFragment);
-            transaction.g();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+            transaction.replace(R.id.portals_container, activity.stalkerPortalFragment);
+            transaction.commit();
             activity.showPortalsPanel();
             SettingActivity.stalkerLoginButton.setBackgroundResource(R.drawable.logins_btn_focus);
             activity.portalsContainer.setVisibility(View.VISIBLE);

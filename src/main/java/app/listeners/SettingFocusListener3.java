@@ -26,10 +26,10 @@ public final class SettingFocusListener3 implements View.OnFocusChangeListener {
             lockButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.privacyTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             activity.privacyLayout.setVisibility(View.VISIBLE);
-            androidx.fragment.app.z_2 manager = activity.B();
-            androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(manager, manager);
-            transaction.e(R.id.onair_lock_container, activity.reminderHolder);
-            transaction.g();
+            androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = ViewHelpers.createTransaction(manager, manager);
+            transaction.replace(R.id.onair_lock_container, activity.reminderHolder);
+            transaction.commit();
         } else {
             // Losing focus only clears the highlight; the privacy layout stays visible.
             lockButton.setBackgroundColor(activity.getColor(R.color.transparent));

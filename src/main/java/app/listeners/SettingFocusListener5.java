@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.ViewHelpers;
 import com.torrezo.client.R;
@@ -33,10 +33,10 @@ public final class SettingFocusListener5 implements View.OnFocusChangeListener {
 
             // The same extraFragment instance is placed into news_container every time the button
             // gains focus.
-            z_2 extraFragment = settingActivity.B();
-            a_2 extraTransaction = ViewHelpers.createTransaction(extraFragment, extraFragment);
-            extraTransaction.e(R.id.news_container, settingActivity.extraFragment);
-            extraTransaction.g();
+            FragmentManager extraFragment = settingActivity.getSupportFragmentManager();
+            FragmentTransaction extraTransaction = ViewHelpers.createTransaction(extraFragment, extraFragment);
+            extraTransaction.replace(R.id.news_container, settingActivity.extraFragment);
+            extraTransaction.commit();
         } else {
             SettingActivity.newsButton.setBackgroundColor(settingActivity.getColor(R.color.transparent));
         }

@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.torrezo.client.R;
 import com.torrezo.client.SettingActivity;
@@ -32,10 +32,10 @@ public final class SettingFocusListener6 implements View.OnFocusChangeListener {
             activity.tutorialsLayout.setVisibility(View.GONE);
             activity.sportsEventsLayout.setVisibility(View.VISIBLE);
             // Puts portalsStateHolder into sports_events_layout each time this button gains focus.
-            z_2 fm = activity.B();
-            a_2 ft = ViewHelpers.createTransaction(fm, fm);
-            ft.e(R.id.sports_events_layout, activity.portalsStateHolder);
-            ft.g();
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction ft = ViewHelpers.createTransaction(fm, fm);
+            ft.replace(R.id.sports_events_layout, activity.portalsStateHolder);
+            ft.commit();
         } else {
             sportsEventsButton.setBackgroundColor(activity.getColor(R.color.transparent));
         }

@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import app.util.ViewHelpers;
 import com.torrezo.client.R;
 import com.torrezo.client.SettingActivity;
@@ -28,10 +28,10 @@ public final class SettingFocusListener8 implements View.OnFocusChangeListener {
             activity.reminderLayout.setVisibility(View.VISIBLE);
             // Every focus gain runs a new fragment transaction on reminder_container with
             // styleStateHolder.
-            z_2 fragmentManager = activity.B();
-            a_2 fT = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-            fT.e(R.id.reminder_container, activity.styleStateHolder);
-            fT.g();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction fT = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+            fT.replace(R.id.reminder_container, activity.styleStateHolder);
+            fT.commit();
         } else {
             // Losing focus only clears the highlight, and the reminder layout stays visible.
             reminderButton2.setBackgroundColor(activity.getColor(R.color.transparent));

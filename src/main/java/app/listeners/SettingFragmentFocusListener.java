@@ -24,10 +24,10 @@ public final class SettingFragmentFocusListener implements View.OnFocusChangeLis
             SettingActivity.themeStyleButton.setBackgroundResource(R.drawable.left_setting_unfocus);
             SettingActivity.backgroundButton.setBackgroundResource(R.drawable.focus_top);
 
-            androidx.fragment.app.z_2 fm = activity.B();
-            androidx.fragment.app.a_2 ft = ViewHelpers.beginTransaction(fm, fm);
-            ft.e(R.id.settings_frame_container, activity.extraFragment);
-            ft.g();
+            androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = ViewHelpers.createTransaction(fm, fm);
+            ft.replace(R.id.settings_frame_container, activity.extraFragment);
+            ft.commit();
         }
     }
 }

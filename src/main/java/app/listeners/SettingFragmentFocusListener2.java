@@ -27,10 +27,10 @@ public final class SettingFragmentFocusListener2 implements View.OnFocusChangeLi
             activity.defaultsGeneralContainer.setVisibility(View.GONE);
             // A new transaction is built on every focus gain, using activity.movieHolder and the
             // defaults_movies_series_container id.
-            androidx.fragment.app.z_2 fragmentManager = activity.B();
-            androidx.fragment.app.a_2 fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-            fragmentTransaction.e(R.id.defaults_movies_series_container, activity.movieHolder);
-            fragmentTransaction.g();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+            fragmentTransaction.replace(R.id.defaults_movies_series_container, activity.movieHolder);
+            fragmentTransaction.commit();
             return;
         }
         SettingActivity.moviesSeriesDefaultsButton.setBackgroundColor(activity.getColor(R.color.transparent));

@@ -22,8 +22,8 @@ public final class SettingKeyListener4 implements View.OnKeyListener {
         // default handling still runs.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SportsFragment.sportsWebView.requestFocus();
-            androidx.fragment.app.n_2 portalsStateHolder = activity.portalsStateHolder;
-            android.content.res.Resources r = portalsStateHolder.j();
+            androidx.fragment.app.Fragment portalsStateHolder = activity.portalsStateHolder;
+            android.content.res.Resources r = portalsStateHolder.getResources();
 
             int colorRes = R.color.white;
             // Once focus has moved, the web view container turns white and the sports button shows

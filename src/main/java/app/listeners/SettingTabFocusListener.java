@@ -31,10 +31,10 @@ public class SettingTabFocusListener implements View.OnFocusChangeListener {
             activity.updateLayout.setVisibility(View.VISIBLE);
             activity.reminderLayout.setVisibility(View.GONE);
 
-            androidx.fragment.app.z_2 fr = activity.B();
-            androidx.fragment.app.a_2 tr = ViewHelpers.createTransaction(fr, fr);
-            tr.e(R.id.update_container, activity.groupStateHolder);
-            tr.g();
+            androidx.fragment.app.FragmentManager fr = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction tr = ViewHelpers.createTransaction(fr, fr);
+            tr.replace(R.id.update_container, activity.groupStateHolder);
+            tr.commit();
         } else {
             // On focus loss only the tab background is cleared, and the layouts stay as they are.
             SettingActivity.onairUpdateButton.setBackgroundColor(activity.getColor(R.color.transparent));

@@ -29,12 +29,12 @@ public final class SettingTabFocusListener2 implements View.OnFocusChangeListene
          this.activity.updateLayout.setVisibility(View.GONE);
          this.activity.newsLayout.setVisibility(View.GONE);
          this.activity.featuresLayout.setVisibility(View.VISIBLE);
-         androidx.fragment.app.z_2 fragmentManager = this.activity.supportFragmentManager();
+         androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
          // Each focus gain commits a new transaction that puts settingsStateHolder into
          // features_container.
-         androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-         transaction.e(R.id.features_container, this.activity.settingsStateHolder);
-         transaction.g();
+         androidx.fragment.app.FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+         transaction.replace(R.id.features_container, this.activity.settingsStateHolder);
+         transaction.commit();
       } else {
          // Losing focus only resets the background; the features panel stays visible.
          int color = this.activity.getColor(R.color.transparent);

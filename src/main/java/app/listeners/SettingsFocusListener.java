@@ -19,10 +19,10 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View view, boolean f) {
         if (f) {
-            androidx.fragment.app.z_2 fragmentManager = this.activity.B();
-            androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-            transaction.e(R.id.portals_container, this.activity.xtreamPortalFragment);
-            transaction.g();
+            androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+            transaction.replace(R.id.portals_container, this.activity.xtreamPortalFragment);
+            transaction.commit();
             this.activity.showPortalsPanel();
             SettingActivity.xtreamLoginButton.setBackgroundResource(R.drawable.logins_btn_focus);
             return;

@@ -25,10 +25,10 @@ public final class SettingsFocusListener3 implements View.OnFocusChangeListener 
             SettingActivity.privacyTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             this.activity.privacyLayout.setVisibility(0);
             // The fragment work below runs on every focus gain, not just the first one.
-            androidx.fragment.app.z_2 fragmentManager = this.activity.B();
-            androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-            transaction.e(R.id.onair_lock_container, this.activity.aboutHolder);
-            transaction.g();
+            androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+            transaction.replace(R.id.onair_lock_container, this.activity.aboutHolder);
+            transaction.commit();
             return;
         }
         // Losing focus only clears this button's highlight. The privacy panel stays visible.

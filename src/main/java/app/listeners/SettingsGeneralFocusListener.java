@@ -31,10 +31,10 @@ public final class SettingsGeneralFocusListener implements View.OnFocusChangeLis
             this.activity.preferenceLayout.setVisibility(0);
             this.activity.selectMacIdLayout.setVisibility(8);
             this.activity.extraLayout.setVisibility(8);
-            androidx.fragment.app.z_2 fragmentManager = this.activity.B();
-            androidx.fragment.app.a_2 createTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-            createTransaction.e(R.id.preference_container, this.activity.lockStateHolder);
-            createTransaction.g();
+            androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction createTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+            createTransaction.replace(R.id.preference_container, this.activity.lockStateHolder);
+            createTransaction.commit();
         }
     }
 }

@@ -33,10 +33,10 @@ public final class SettingsTabFocusListener implements View.OnFocusChangeListene
             if (SettingsStore.isRegistered(this.activity)) {
                 this.activity.loginFirstLayout.setVisibility(8);
                 this.activity.seriesGroupsLayout.setVisibility(0);
-                androidx.fragment.app.z_2 fragmentManager = this.activity.B();
-                androidx.fragment.app.a_2 createTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                createTransaction.e(R.id.series_groups_container, this.activity.updateHolder);
-                createTransaction.g();
+                androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction createTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                createTransaction.replace(R.id.series_groups_container, this.activity.updateHolder);
+                createTransaction.commit();
                 // refresh runs right after the transaction call, in the same focus event.
                 this.activity.updateHolder.refresh();
                 return;

@@ -9,8 +9,11 @@ import app.settings.PortalUtils;
 import com.torrezo.client.FormalMoviesStalker;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.R;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class ShareRequestCallback implements ia.d<GetLink> {
+public final class ShareRequestCallback implements Callback<GetLink> {
     public final FormalMoviesStalker stalker;
     public final String mac;
 
@@ -20,11 +23,11 @@ public final class ShareRequestCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
-        // Nothing is saved when the reply fails or has no body, and g ignores request failures.
-        if (response.b() && response.b != null) {
+    public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
+        // Nothing is saved when the reply fails or has no body, and onFailure ignores request failures.
+        if (response.isSuccessful() && response.body() != null) {
             // Every "ffmpeg" occurrence in cmd is removed, not only a leading one.
-            String vodLink = ((GetLink) response.b).js.cmd.replaceAll("ffmpeg", "");
+            String vodLink = ((GetLink) response.body()).js.cmd.replaceAll("ffmpeg", "");
             // substring(8, 17) needs at least 17 characters; for AA:BB:CC:DD:EE:FF it keeps
             // ":DD:EE:FF".
             String realMacAddress = PortalUtils.macPrefix + PortalUtils.readMacAddress(stalker).substring(8, 17).toUpperCase();
@@ -47,6 +50,6 @@ public final class ShareRequestCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable t) {
+    public final void onFailure(Call<GetLink> call, Throwable t) {
     }
 }

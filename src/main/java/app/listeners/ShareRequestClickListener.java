@@ -45,11 +45,11 @@ public final class ShareRequestClickListener implements View.OnClickListener {
          // timezone id is URL-encoded because ids such as "Europe/Berlin" contain a slash.
          String cookies = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
          String authHeader = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
-         StalkerApi api = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class);
+         StalkerApi api = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class);
          String linkUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodSeriesLinkQuery;
          String referer = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
          String host = Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
-         api.getLink(linkUrl, channelData.getCmd(), cookies, authHeader, referer, host).a(new SaveLinkCallback(activity, formattedMac));
+         api.getLink(linkUrl, channelData.getCmd(), cookies, authHeader, referer, host).enqueue(new SaveLinkCallback(activity, formattedMac));
       } catch (Exception exception) {
          exception.printStackTrace();
       }

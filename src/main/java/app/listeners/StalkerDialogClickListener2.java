@@ -3,9 +3,9 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import b7.j_2;
 
 import com.torrezo.client.FormalMoviesStalker;
+import app.download.DownloadManager;
 
 public final class StalkerDialogClickListener2 implements View.OnClickListener {
    public final FormalMoviesStalker stalker;
@@ -18,9 +18,9 @@ public final class StalkerDialogClickListener2 implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // j_2.o runs even when dialog is null. The dialog is dismissed only if it is present and
+      // DownloadManager.cancel runs even when dialog is null. The dialog is dismissed only if it is present and
       // showing.
-      j_2.o(this.stalker.downloadId);
+      DownloadManager.cancel(this.stalker.downloadId);
       Dialog dialog = this.dialog;
       if (dialog != null && dialog.isShowing()) {
          this.dialog.dismiss();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.torrezo.client.SeriesNormalDetailsStalker;
+import app.download.DownloadManager;
 
 /**
  * Closes the stalker download dialog and cancels the download at pendingIndex.
@@ -21,7 +22,7 @@ public final class StalkerDialogCloseClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Cancel the pending download
-        b7.j_2.o(stalker.pendingIndex);
+        DownloadManager.cancel(stalker.pendingIndex);
         // The null and showing checks make the click harmless when there is no dialog or it is
         // already closed.
         if (dialog != null && dialog.isShowing()) {

@@ -5,11 +5,13 @@ import android.widget.Toast;
 import app.storage.DownloadDatabase;
 import com.torrezo.client.R;
 import com.torrezo.client.SeriesNormalDetailsStalker;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 /**
  * Completion callback for a Stalker series download; records the file in DownloadDatabase.
  */
-public final class StalkerDownloadCallback implements f3.c_2 {
+public final class StalkerDownloadCallback implements DownloadListener {
    public final SeriesNormalDetailsStalker activity;
    public final String category;
    public final String fileName;
@@ -17,7 +19,7 @@ public final class StalkerDownloadCallback implements f3.c_2 {
    public final String url;
 
    public @Override
-   final void a() {
+   final void onDownloadComplete() {
       this.activity.firstButton.setEnabled(false);
       this.activity.firstButton.setText(this.activity.getString(R.string.download_completed));
       DownloadDatabase database = new DownloadDatabase(this.activity);
@@ -34,7 +36,7 @@ public final class StalkerDownloadCallback implements f3.c_2 {
     * Errors are ignored and leave the button state unchanged.
     */
    public @Override
-   final void b(f3.a_2 error) {
+   final void onError(DownloadError error) {
    }
 
 

@@ -3,9 +3,9 @@ package app.listeners;
 import android.os.Process;
 
 import app.api.ResultCallback;
-import app.downloads.DownloadCancelListener;
 import com.torrezo.client.NormalMoviesStalker;
 import com.torrezo.client.R;
+import app.download.DownloadCancelListener;
 
 public final class StalkerExitCallback2 implements ResultCallback, DownloadCancelListener {
     public final NormalMoviesStalker stalker;

@@ -5,12 +5,14 @@ import android.widget.Toast;
 import app.storage.DownloadDatabase;
 import com.torrezo.client.NormalMoviesStalkerII;
 import com.torrezo.client.R;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
 /**
  * Completion callback for a movie download: updates the button, saves a database row and reports
  * the result.
  */
-public final class StalkerMovieDownloadListener implements f3.c_2 {
+public final class StalkerMovieDownloadListener implements DownloadListener {
     public final NormalMoviesStalkerII activity;
     public final String fileName;
 
@@ -21,7 +23,7 @@ public final class StalkerMovieDownloadListener implements f3.c_2 {
 
 
     @Override
-    public final void a() {
+    public final void onDownloadComplete() {
         // Disabled so a finished download can't be started again.
         activity.nextButton.setEnabled(false);
         activity.nextButton.setText(activity.getString(R.string.download_completed));
@@ -43,7 +45,7 @@ public final class StalkerMovieDownloadListener implements f3.c_2 {
 
 
     @Override
-    public final void b(f3.a_2 error) {
+    public final void onError(DownloadError error) {
         // Errors show as "1 : " followed by the error text.
         Toast.makeText(activity, "1 : " + error, Toast.LENGTH_SHORT).show();
     }

@@ -3,8 +3,11 @@ package app.listeners;
 import com.torrezo.client.NormalSeriesStalker;
 
 import app.log.AppHelpers;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-public final class StalkerPlayerListener extends b9.a_2 {
+public final class StalkerPlayerListener extends AbstractYouTubePlayerListener {
 
     private final NormalSeriesStalker stalker;
 
@@ -13,14 +16,14 @@ public final class StalkerPlayerListener extends b9.a_2 {
     }
 
     @Override
-    public final void c(a9.e_2 youTubePlayer) {
+    public final void onReady(YouTubePlayer youTubePlayer) {
         // The player is kept on the activity as trailerController for later use.
         stalker.trailerController = youTubePlayer;
     }
 
     @Override
-    public final void e(a9.e_2 youTubePlayer, a9.d state) {
-        super.e(youTubePlayer, state);
+    public final void onStateChange(YouTubePlayer youTubePlayer, PlayerState state) {
+        super.onStateChange(youTubePlayer, state);
         AppHelpers.matchPlayerState(state, "PLAYING", "PAUSED", "ENDED");
     }
 }

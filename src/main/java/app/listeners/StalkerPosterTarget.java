@@ -3,9 +3,12 @@ package app.listeners;
 import android.graphics.drawable.Drawable;
 
 import com.torrezo.client.NormalMoviesStalker;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 // Custom target for loading Stalker poster images
-public final class StalkerPosterTarget extends z2.c_2<Drawable> {
+public final class StalkerPosterTarget extends CustomTarget<Drawable> {
     public final NormalMoviesStalker stalker;
 
     public StalkerPosterTarget(NormalMoviesStalker stalkerl) {
@@ -13,22 +16,22 @@ public final class StalkerPosterTarget extends z2.c_2<Drawable> {
     }
 
     @Override
-    public void a(Object resource) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         stalker.topLayout.setBackground(drawable);
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         // Falls back to the colorSettingBackground colour instead of leaving the old background.
-        stalker.topLayout.setBackgroundColor(y.a_2.d.a(stalker, com.torrezo.client.R.color.colorSettingBackground));
+        stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, com.torrezo.client.R.color.colorSettingBackground));
     }
 
     @Override
-    public void g(Drawable drawable) {
-        stalker.topLayout.setBackgroundColor(y.a_2.d.a(stalker, com.torrezo.client.R.color.colorSettingBackground));
+    public void onLoadStarted(Drawable drawable) {
+        stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, com.torrezo.client.R.color.colorSettingBackground));
     }
 
     @Override
-    public void i(Drawable drawable) {}
+    public void onLoadCleared(Drawable drawable) {}
 }

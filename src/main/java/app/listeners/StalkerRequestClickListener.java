@@ -54,10 +54,10 @@ public final class StalkerRequestClickListener implements View.OnClickListener {
             String authorization = PortalUtils.authPrefix + PortalUtils.authToken;
             String portalUrl = PortalUtils.portalUrl;
             // the API base is the portal URL without its last path segment
-            PortalUtils.createRetrofit(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).b(StalkerApi.class)
+            PortalUtils.createRetrofit(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                     .getSeriesLink(PortalUtils.portalUrl + PortalUtils.portalPath, cmd, series, cookie, authorization,
                             "http://" + Uri.parse(PortalUtils.portalUrl).getHost(), Uri.parse(PortalUtils.portalUrl).getHost())
-                    .a(new EpisodeLinkCallback(seriesIndex, seriesPage, validMac));
+                    .enqueue(new EpisodeLinkCallback(seriesIndex, seriesPage, validMac));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,11 +20,11 @@ public final class StalkerSeriesDialogListener implements ResultCallback, Downlo
     }
 
     @Override
-    public void onDismiss() {
+    public void onFailure() {
     }
 
     @Override
-    public void onConfirm() {
+    public void onSuccess() {
         // Confirming ends the whole app process.
         Process.killProcess(Process.myPid());
         stalker.finishAffinity();

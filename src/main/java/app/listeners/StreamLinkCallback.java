@@ -8,11 +8,14 @@ import com.torrezo.client.Models.Stalker.epg.EpgTableDatum;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.NormalLiveTvStalker;
 import com.torrezo.client.R;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the stream link request for one EPG entry and starts playback of the link it returns.
  */
-public final class StreamLinkCallback implements ia.d<GetLink> {
+public final class StreamLinkCallback implements Callback<GetLink> {
     public final NormalLiveTvStalker stalker;
     public final EpgTableDatum datum;
 
@@ -22,11 +25,11 @@ public final class StreamLinkCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> res) {
+    public final void onResponse(Call<GetLink> call, Response<GetLink> res) {
         // The loading dialog is dismissed on both callback paths.
         PortalUtils.dismissLoadingDialog();
-        if (res.b()) {
-            if (res.b != null) {
+        if (res.isSuccessful()) {
+            if (res.body() != null) {
 
                 // The busy flag is set here and cleared again in g.
                 stalker.isBroadcastBusy = true;
@@ -34,7 +37,7 @@ public final class StreamLinkCallback implements ia.d<GetLink> {
                 // Keeps the text after the first space, cut to five characters. "x 21:30:00"
                 // becomes "21:30". A value without a space throws here.
                 stalker.clockText2.setText(datum.time.split(" ")[1].substring(0, 5) + " - " + datum.timeTo.split(" ")[1].substring(0, 5));
-                stalker.player.a();
+                stalker.player.stop();
                 // In still-screen zap mode, the last frame stays on screen with a transparent
                 // shutter until the new stream draws.
                 if (SettingsStore.getZapMode(stalker.getApplicationContext()).equals(stalker.getString(R.string.still_screen))) {
@@ -45,9 +48,9 @@ public final class StreamLinkCallback implements ia.d<GetLink> {
                 stalker.playerView.setPlayer(stalker.player);
                 // The cmd value, with every "ffmpeg" removed and then trimmed, serves as both the
                 // media source and the logo key.
-                stalker.player.q(PortalUtils.createMediaSource2(stalker, res.b.js.cmd.replaceAll("ffmpeg", "").trim()));
-                stalker.player.b(true);
-                stalker.setLogoImages(res.b.js.cmd.replaceAll("ffmpeg", "").trim());
+                stalker.player.prepare(PortalUtils.createMediaSource2(stalker, res.body().js.cmd.replaceAll("ffmpeg", "").trim()));
+                stalker.player.setPlayWhenReady(true);
+                stalker.setLogoImages(res.body().js.cmd.replaceAll("ffmpeg", "").trim());
                 stalker.destroyed = false;
                 stalker.seekBar.setProgress(0);
                 // Progress restarts from 0, and the first progress update runs 500 ms later.
@@ -57,7 +60,7 @@ public final class StreamLinkCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable t) {
+    public final void onFailure(Call<GetLink> call, Throwable t) {
         PortalUtils.dismissLoadingDialog();
         stalker.isBroadcastBusy = false;
     }

@@ -19,6 +19,9 @@ import com.torrezo.client.series_season_page_formal_stalker;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.TimeZone;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * On click, asks the Stalker portal for a playable link to the episode at position in the selected
@@ -49,7 +52,7 @@ public final class StreamLinkClickListener implements View.OnClickListener {
 
             StalkerApi retrofitAPI = PortalUtils.getRetrofit(PortalUtils.stalkerBaseUrl.
                             replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), ""))
-                    .b(StalkerApi.class);
+                    .create(StalkerApi.class);
             retrofitAPI.getLink
                     (PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery,
                             activity.seriesData.js.data.get(activity.selectedSeasonIndex).getCmd(),
@@ -58,19 +61,19 @@ public final class StreamLinkClickListener implements View.OnClickListener {
                             cookies, authorizationHeader, "http://"
                                     + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new ia.d<GetLink>() {
+                    .enqueue(new Callback<GetLink>() {
                         @Override
-                        public void g(ia.b_2<GetLink> call, Throwable t) {
+                        public void onFailure(Call<GetLink> call, Throwable t) {
                         }
 
                         @Override
-                        public void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
+                        public void onResponse(Call<GetLink> call, Response<GetLink> response) {
                             // Only a successful response with a body is used. Other responses, and
                             // failures in g, show nothing.
-                            if (response.b()) {
-                                if (response.b != null) {
-                                    if (!response.b.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
-                                        String streamUrl = response.b.js.cmd.replaceAll("ffmpeg", "").trim();
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
+                                    if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                                        String streamUrl = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
 
                                         final Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setDataAndType(Uri.parse(streamUrl), "video/*");

@@ -22,12 +22,18 @@ import org.json.JSONObject;
 import app.date.DateFormatter;
 import app.settings.PortalUtils;
 import app.ui.MediaDetailsFragment;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Applies a TMDB details response to the series screen. The response is dropped if the selected
  * series has changed since the request was made.
  */
-public final class TmdbDetailsCallback implements ia.d<String> {
+public final class TmdbDetailsCallback implements Callback<String> {
     /**
      * title and tmdbId are the keys the request was made with. An empty string means that key was
      * not used.
@@ -43,7 +49,7 @@ public final class TmdbDetailsCallback implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
         // Any exception here, including from the stale-response checks, is only logged, and the
         // screen keeps what it had.
@@ -65,9 +71,9 @@ public final class TmdbDetailsCallback implements ia.d<String> {
                     return;
                 }
             }
-            if (response.b() && response.b != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 try {
-                    JSONObject js = new JSONObject(response.b);
+                    JSONObject js = new JSONObject(response.body());
                     // A body without "details" throws here, so the catch below clears
                     // detailsFragment.
                     JSONObject jObject = js.getJSONObject("details");
@@ -164,13 +170,13 @@ public final class TmdbDetailsCallback implements ia.d<String> {
                                 if (object.has("file_path")) {
                                     if (!object.getString("file_path").isEmpty()) {
                                         logoImage_path = object.getString("file_path");
-                                        RequestBuilder<Drawable> builder = Glide.f(activity)
-                                                .p(PortalUtils.tmdbImageBaseUrl + logoImage_path).m(500, 200)
-                                                .f(j2.l.d);
+                                        RequestBuilder<Drawable> builder = Glide.with(activity)
+                                                .load(PortalUtils.tmdbImageBaseUrl + logoImage_path).override(500, 200)
+                                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-                                        builder.G(new z2.c_2<Drawable>() {
+                                        builder.into(new CustomTarget<Drawable>() {
                                             @Override
-                                            public void a(Object resource) {
+                                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                 // The logo URL is saved on the series only after the
                                                 // image loads. A load error shows the name instead.
                                                 BitmapDrawable drawable = (BitmapDrawable) resource;
@@ -192,14 +198,14 @@ public final class TmdbDetailsCallback implements ia.d<String> {
                                             }
 
                                             @Override
-                                            public void b(Drawable errorDrawable) {
+                                            public void onLoadFailed(Drawable errorDrawable) {
                                                 activity.movieName.setVisibility(View.VISIBLE);
                                             }
 
                                             @Override
-                                            public void i(Drawable placeholder) {
+                                            public void onLoadCleared(Drawable placeholder) {
                                             }
-                                        }, builder, c3.e_2.a);
+                                        });
 
                                     } else {
                                         activity.movieName.setVisibility(View.VISIBLE);
@@ -234,23 +240,23 @@ public final class TmdbDetailsCallback implements ia.d<String> {
                                 ArrayList<String> backDropPaths = new ArrayList<>();
                                 backDropPaths.add(PortalUtils.tmdbImageBaseUrl + jObject.getString("backdrop_path"));
                                 activity.selectedSeries.setBackdrop_path(backDropPaths);
-                                Glide.f(activity).p(backDropPaths.get(0)).E(activity.movieBackdrop);
+                                Glide.with(activity).load(backDropPaths.get(0)).into(activity.movieBackdrop);
                             }
                         } else {
                             if (!jObject.getString("backdrop_path").equalsIgnoreCase("null")) {
                                 // The TMDB backdrop is inserted at index 0, so it becomes the
                                 // first entry ahead of existing ones.
                                 activity.selectedSeries.getBackdrop_path().add(0, PortalUtils.tmdbImageBaseUrl + jObject.getString("backdrop_path"));
-                                Glide.f(activity).p(PortalUtils.tmdbImageBaseUrl + jObject.getString("backdrop_path")).E(activity.movieBackdrop);
+                                Glide.with(activity).load(PortalUtils.tmdbImageBaseUrl + jObject.getString("backdrop_path")).into(activity.movieBackdrop);
                             }
                         }
                     } else {
                         // Fallback order: first stored backdrop, then the cover, then the
                         // placeholder image.
                         if (activity.selectedSeries.getBackdrop_path() != null && activity.selectedSeries.getBackdrop_path().size() > 0) {
-                            Glide.f(activity).p(activity.selectedSeries.getBackdrop_path().get(0)).E(activity.movieBackdrop);
+                            Glide.with(activity).load(activity.selectedSeries.getBackdrop_path().get(0)).into(activity.movieBackdrop);
                         } else if(activity.selectedSeries.getCover() != null && !activity.selectedSeries.getCover().isEmpty()){
-                            Glide.f(activity).p(activity.selectedSeries.getCover()).E(activity.movieBackdrop);
+                            Glide.with(activity).load(activity.selectedSeries.getCover()).into(activity.movieBackdrop);
                         } else {
                             activity.movieBackdrop.setImageResource(R.drawable.back_placeholder1);
                         }
@@ -290,7 +296,7 @@ public final class TmdbDetailsCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // A network failure also clears the fragment, so stale details are never opened.
         activity.detailsFragment = null;
         Log.e("exception", "onFailure: " + t.getMessage());

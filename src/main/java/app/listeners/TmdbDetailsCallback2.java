@@ -8,6 +8,9 @@ import app.settings.PortalUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the TMDB details request of the selected movie.
@@ -16,7 +19,7 @@ import org.json.JSONObject;
  * @param searchTitle   Title the request was made with.
  * @param searchTmdbId  TMDB id the request was made with.
  */
-public final class TmdbDetailsCallback2 implements ia.d<String> {
+public final class TmdbDetailsCallback2 implements Callback<String> {
   public final NormalMoviesM3uII activity;
   public final String searchTitle;
   public final String searchTmdbId;
@@ -28,13 +31,13 @@ public final class TmdbDetailsCallback2 implements ia.d<String> {
    * @param response Response returned from TMDB.
    */
   @Override
-  public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+  public final void onResponse(Call<String> call, Response<String> response) {
     try {
       // Cleared first so every outcome, including an empty body, frees the flag unless a retry
       // sets it again.
       activity.isRequesting = false;
 
-      if (response.b != null && !response.b.isEmpty()) {
+      if (response.body() != null && !response.body().isEmpty()) {
         // An empty searchTitle means the request was made by id, so the title check is skipped. A
         // stale title retries with the current name through a new callback.
         if (!searchTitle.equalsIgnoreCase("") && !searchTitle.equalsIgnoreCase(activity.selectedChannel.getName())) {
@@ -50,7 +53,7 @@ public final class TmdbDetailsCallback2 implements ia.d<String> {
         }
         // The body must be a JSON object holding a "details" object, otherwise the catch below
         // resets the flag.
-        JSONObject jsonObject = new JSONObject(response.b).getJSONObject("details");
+        JSONObject jsonObject = new JSONObject(response.body()).getJSONObject("details");
         if (jsonObject.has("id")) {
           activity.selectedMovie.getInfo().setTmdbId(jsonObject.getInt("id"));
         }
@@ -86,7 +89,7 @@ public final class TmdbDetailsCallback2 implements ia.d<String> {
   }
 
   @Override
-  public final void g(ia.b_2<String> call, Throwable t) {
+  public final void onFailure(Call<String> call, Throwable t) {
     // On failure only the flag is reset and the movie data is left unchanged.
     activity.isRequesting = false;
   }

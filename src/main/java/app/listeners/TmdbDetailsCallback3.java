@@ -6,12 +6,15 @@ import app.settings.PortalUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback that parses TMDb movie details JSON and updates the selected movie's tmdb_id,
  * the trailer key and the backdrop image URL of NormalMoviesStalker.
  */
-public final class TmdbDetailsCallback3 implements ia.d<String> {
+public final class TmdbDetailsCallback3 implements Callback<String> {
     public final com.torrezo.client.NormalMoviesStalker stalker;
     public final String derivedTitle;
     public final String originalTitle; // original title
@@ -27,11 +30,11 @@ public final class TmdbDetailsCallback3 implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             com.torrezo.client.NormalMoviesStalker stalker = this.stalker;
             // A null or empty body ends the callback and changes nothing.
-            if (response.b == null || response.b.isEmpty()) return;
+            if (response.body() == null || response.body().isEmpty()) return;
 
             // If the selection changed since the request (by name or by tmdb_id), this response is
             // dropped and a new request is sent for the current selection. An empty string means
@@ -45,7 +48,7 @@ public final class TmdbDetailsCallback3 implements ia.d<String> {
                 com.torrezo.client.NormalMoviesStalker stalker3 = this.stalker;
                 NormalMoviesStalker.requestMovieDetails(stalker3, "", String.valueOf(stalker3.selectedDatum.tmdb_id));
             } else {
-                JSONObject root = new JSONObject(response.b);
+                JSONObject root = new JSONObject(response.body());
                 JSONObject details = root.getJSONObject("details");
 
                 // tmdb_id is overwritten only when the selected datum already has a non-empty id.
@@ -75,6 +78,6 @@ public final class TmdbDetailsCallback3 implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 }

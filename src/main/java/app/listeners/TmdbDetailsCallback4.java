@@ -6,11 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
-import app.cache.CacheStrategy;
-import app.image.ImageTarget;
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.text.DateFormatter;
 import app.ui.MediaDetailsFragment;
 import app.util.ErrorLogger;
@@ -26,6 +24,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Handles a TMDB details response for the series page. name and tmdbId are the values the request
@@ -64,9 +65,9 @@ public final class TmdbDetailsCallback4 implements Callback<String> {
             }
             // An unsuccessful response or a null body gives no details fragment and shows "N/A"
             // for the age.
-            if (response.isSuccessful() && response.body != null) {
+            if (response.isSuccessful() && response.body() != null) {
                     try {
-                        JSONObject jSONObject = new JSONObject(response.body);
+                        JSONObject jSONObject = new JSONObject(response.body());
                         // getJSONObject throws when "details" is absent, and the catch below then
                         // sets detailsFragment to null.
                         JSONObject jSONObject2 = jSONObject.getJSONObject("details");
@@ -159,10 +160,10 @@ public final class TmdbDetailsCallback4 implements Callback<String> {
                                                 Glide.with(seriesPage)
                                                         .load(PortalUtils.tmdbImageBaseUrl + logo.getString("file_path"))
                                                         .override(500, 200)
-                                                        .diskCacheStrategy(CacheStrategy.PREFERRED)
-                                                        .into(new ImageTarget<Drawable>() {
+                                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                                        .into(new CustomTarget<Drawable>() {
                                                             @Override
-                                                            public void onResourceReady(Drawable drawable) {
+                                                            public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                                                 try {
                                                                     // logo.getString can throw JSONException, hence the
                                                                     // catch here.

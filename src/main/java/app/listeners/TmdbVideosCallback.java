@@ -4,11 +4,14 @@ import com.torrezo.client.NormalSeriesM3u;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a details response for the current series: it fills tmdbId and schedules the trailer.
  */
-public final class TmdbVideosCallback implements ia.d<String> {
+public final class TmdbVideosCallback implements Callback<String> {
     public final NormalSeriesM3u series;
     public final String name;
     public final String tmdbId;
@@ -20,11 +23,11 @@ public final class TmdbVideosCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Cleared first; set again only when a new request is sent from here.
             this.series.detailRequested = false;
-            if (response.b != null && !response.b.isEmpty()) {
+            if (response.body() != null && !response.body().isEmpty()) {
 
                 // If the requested name no longer matches currentSeries, the reply is dropped and
                 // details are requested again by the current name.
@@ -41,7 +44,7 @@ public final class TmdbVideosCallback implements ia.d<String> {
                     NormalSeriesM3u.loadTvCategory(this.series, "", this.series.currentSeries.getTmdbId());
                     return;
                 }
-                JSONObject result = new JSONObject(response.b);
+                JSONObject result = new JSONObject(response.body());
                 // getJSONObject throws if "details" is missing; the catch below clears
                 // detailRequested.
                 JSONObject movieDetail = result.getJSONObject("details");
@@ -81,7 +84,7 @@ public final class TmdbVideosCallback implements ia.d<String> {
      * On g, only the in-flight flag is cleared.
      */
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         this.series.detailRequested = false;
     }
 }

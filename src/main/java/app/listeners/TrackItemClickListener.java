@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import app.settings.PortalUtils;
 import com.torrezo.client.ClassicLiveTvActivity;
 import com.torrezo.client.Models.ExoTrackClass;
-import n4.e0_2;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 /**
  * Applies the text track picked from the list, or clears it when the row has no track group, then
@@ -30,11 +30,11 @@ public final class TrackItemClickListener implements AdapterView.OnItemClickList
                 PortalUtils.lastPlayedCategory = position;
                 ExoTrackClass trackInfo = activity.textTracks.get(position);
 
-                e0_2 trackGroup = null;
+                TrackGroup trackGroup = null;
                 if (trackInfo.getTrackGroups() != null) {
                     // An out-of-range group index throws and is caught, leaving all selection
                     // marks unchanged.
-                    trackGroup = trackInfo.getTrackGroups().c[trackInfo.getTrackGroupIndex()];
+                    trackGroup = trackInfo.getTrackGroups().get(trackInfo.getTrackGroupIndex());
                 }
 
                 // Check if no option is selected
@@ -49,7 +49,7 @@ public final class TrackItemClickListener implements AdapterView.OnItemClickList
                     ClassicLiveTvActivity.updateRecordingSlot(activity, trackInfo.getTrackGroupIndex(),
                             trackInfo.getTrackGroups(),
                             trackInfo.getRendererIndex());
-                    String trackName = trackGroup.c[0].b;
+                    String trackName = trackGroup.getFormat(0).label;
 
                 }
                 // Update selected option

@@ -11,6 +11,8 @@ import com.torrezo.client.LiveTvActivity;
 import com.torrezo.client.Models.ExoTrackClass;
 
 import java.util.ArrayList;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public final class TrackItemClickListener2 implements AdapterView.OnItemClickListener {
 
@@ -29,11 +31,11 @@ public final class TrackItemClickListener2 implements AdapterView.OnItemClickLis
                 // The clicked position is also kept in PortalUtils.lastPlayedCategory.
                 PortalUtils.lastPlayedCategory = position;
                 ExoTrackClass track = this.activity.subtitleTracks.get(position);
-                n4.e0_2 trackGroup = null;
+                TrackGroup trackGroup = null;
                 if (track.getTrackGroups() != null) {
-                    n4.f0_2 trackGroups = track.getTrackGroups();
+                    TrackGroupArray trackGroups = track.getTrackGroups();
                     int trackGroupIndex = track.getTrackGroupIndex();
-                    trackGroup = trackGroups.c[trackGroupIndex];
+                    trackGroup = trackGroups.get(trackGroupIndex);
                 }
                 // An entry without track groups is selected with -1 and null in place of group,
                 // groups and renderer.
@@ -43,7 +45,7 @@ public final class TrackItemClickListener2 implements AdapterView.OnItemClickLis
                 } else {
                     Log.d("ExoPlayer", "onItemClick: else called..." + track.getTrackGroupIndex() + " " + track.getTrackGroups() + " " + track.getRendererIndex());
                     LiveTvActivity.selectTrack(this.activity, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
-                    String compressedId = trackGroup.c[0].b;
+                    String compressedId = trackGroup.getFormat(0).label;
                 }
                 // Exactly one entry ends up marked: the clicked one gets its position and every
                 // other entry gets -1.

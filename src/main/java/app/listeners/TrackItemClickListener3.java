@@ -8,7 +8,7 @@ import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.ModernLiveTvActivity;
 
 import app.settings.PortalUtils;
-import n4.e0_2;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 public final class TrackItemClickListener3 implements AdapterView.OnItemClickListener {
     public final ModernLiveTvActivity activity;
@@ -27,13 +27,13 @@ public final class TrackItemClickListener3 implements AdapterView.OnItemClickLis
                 PortalUtils.lastPlayedIndex = position;
                 ExoTrackClass track = activity.audioTracks.get(position);
 
-                e0_2 trackGroup1;
+                TrackGroup trackGroup1;
                 // A track without groups takes the -1/null/-1 path of applyTrackOverride.
                 // Otherwise its group index, groups and renderer index are passed.
                 if (track.getTrackGroups() == null) {
                     trackGroup1 = null;
                 } else {
-                    trackGroup1 = track.getTrackGroups().c[track.getTrackGroupIndex()];
+                    trackGroup1 = track.getTrackGroups().get(track.getTrackGroupIndex());
                 }
 
 
@@ -41,7 +41,7 @@ public final class TrackItemClickListener3 implements AdapterView.OnItemClickLis
                     ModernLiveTvActivity.applyTrackOverride(activity, -1, null, -1);
                 } else {
                     ModernLiveTvActivity.applyTrackOverride(activity, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
-                    String trackId = trackGroup1.c[0].b;
+                    String trackId = trackGroup1.getFormat(0).label;
                 }
 
                 // The clicked track is marked with its own position and every other track with -1,

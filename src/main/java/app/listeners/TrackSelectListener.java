@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import app.settings.PortalUtils;
 import com.torrezo.client.LiveTvStalkerActivity;
 import com.torrezo.client.Models.ExoTrackClass;
+import com.google.android.exoplayer2.source.TrackGroup;
 
-import n4.TrackGroup;
 
 /**
  * Applies the tapped audio track and marks it as the only selected row.
@@ -28,14 +28,14 @@ public final class TrackSelectListener implements AdapterView.OnItemClickListene
                 PortalUtils.lastPlayedCategory = position;
                 ExoTrackClass trackClass = activity.audioTracks.get(position);
                 // With no track groups the selection is applied with -1 indexes and null groups.
-                TrackGroup trackGroup = trackClass.getTrackGroups() == null ? null : trackClass.getTrackGroups().c[trackClass.getTrackGroupIndex()];
+                TrackGroup trackGroup = trackClass.getTrackGroups() == null ? null : trackClass.getTrackGroups().get(trackClass.getTrackGroupIndex());
                 if (trackGroup == null) {
                     LiveTvStalkerActivity.applyTrackSelection(activity, -1, null, -1);
                     Log.d("ExoPlayer", "onItemClick: if called...");
                 } else {
                     Log.d("ExoPlayer", "onItemClick: else called..." + trackClass.getTrackGroupIndex() + " " + trackClass.getTrackGroups() + " " + trackClass.getRendererIndex());
                     LiveTvStalkerActivity.applyTrackSelection(activity, trackClass.getTrackGroupIndex(), trackClass.getTrackGroups(), trackClass.getRendererIndex());
-                    String trackLabel = trackGroup.c[0].b;
+                    String trackLabel = trackGroup.getFormat(0).label;
                 }
                 trackClass.setSelectedItemIs(position);
                 // Every other entry is reset to -1, so at most one row shows as selected; the

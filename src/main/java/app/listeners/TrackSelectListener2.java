@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.NormalLiveTvStalker;
-import n4.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 public final class TrackSelectListener2 implements AdapterView.OnItemClickListener {
   public final NormalLiveTvStalker stalker;
@@ -31,7 +31,7 @@ public final class TrackSelectListener2 implements AdapterView.OnItemClickListen
                 ? null
                 : currentVideo
                     .getTrackGroups()
-                    .c[currentVideo.getTrackGroupIndex()];
+                    .get(currentVideo.getTrackGroupIndex());
 
         if (trackGroup == null) {
           NormalLiveTvStalker.applyDownloadState(stalker, -1, null, -1);
@@ -42,7 +42,7 @@ public final class TrackSelectListener2 implements AdapterView.OnItemClickListen
               currentVideo.getTrackGroups(),
               currentVideo.getRendererIndex());
           // first format of the selected group
-          String formatName = trackGroup.c[0].b;
+          String formatName = trackGroup.getFormat(0).label;
         }
 
         // Afterwards exactly one item holds its own position as selected, and every other item

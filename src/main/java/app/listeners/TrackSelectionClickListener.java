@@ -8,6 +8,8 @@ import app.settings.PortalUtils;
 
 import com.torrezo.client.LiveTvStalkerActivity;
 import com.torrezo.client.Models.ExoTrackClass;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * Applies the picked video track and leaves it as the single selected entry in the list.
@@ -24,19 +26,19 @@ public final class TrackSelectionClickListener implements AdapterView.OnItemClic
                 // This is recorded before the lookup, so it stays set even if get() throws.
                 PortalUtils.lastPlayedIndex = position;
                 ExoTrackClass trackClass = activity.videoTracks.get(position);
-                n4.e0_2 trackGroup;
+                TrackGroup trackGroup;
                 if (trackClass.getTrackGroups() == null) {
                     trackGroup = null;
                 } else {
-                    n4.f0_2 trackGroups = trackClass.getTrackGroups();
-                    trackGroup = trackGroups.c[trackClass.getTrackGroupIndex()];
+                    TrackGroupArray trackGroups = trackClass.getTrackGroups();
+                    trackGroup = trackGroups.get(trackClass.getTrackGroupIndex());
                 }
                 if (trackGroup == null) {
                     // A track without groups is applied with -1 indices and null groups.
                     LiveTvStalkerActivity.applyTrackSelection(activity, -1, null, -1);
                 } else {
                     LiveTvStalkerActivity.applyTrackSelection(activity, trackClass.getTrackGroupIndex(), trackClass.getTrackGroups(), trackClass.getRendererIndex());
-                    String formatId = trackGroup.c[0].b;
+                    String formatId = trackGroup.getFormat(0).label;
                 }
                 // The chosen entry stores its own position and every other entry gets -1, so
                 // exactly one value is non-negative.

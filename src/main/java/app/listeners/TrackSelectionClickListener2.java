@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.NormalLiveTvActivity;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 /**
  * Switches the player to the audio track clicked in the list and marks it as the only selected
@@ -26,12 +27,12 @@ public final class TrackSelectionClickListener2 implements AdapterView.OnItemCli
                 // updated.
                 PortalUtils.lastPlayedIndex = position;
                 ExoTrackClass track = activity.audioTracks.get(position);
-                n4.e0_2 lastGroup = track.getTrackGroups() == null ? null : track.getTrackGroups().c[track.getTrackGroupIndex()];
+                TrackGroup lastGroup = track.getTrackGroups() == null ? null : track.getTrackGroups().get(track.getTrackGroupIndex());
                 // When the track has no group container, -1, null and -1 are passed to
                 // applyOverlayChange in place of the group index, groups and renderer.
                 if (lastGroup != null) {
                     NormalLiveTvActivity.applyOverlayChange(activity, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
-                    String lastGroupName = lastGroup.c[0].b;
+                    String lastGroupName = lastGroup.getFormat(0).label;
                 } else {
                     NormalLiveTvActivity.applyOverlayChange(activity, -1, null, -1);
                 }

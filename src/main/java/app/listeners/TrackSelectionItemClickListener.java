@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.ModernLiveTvStalkerActivity;
 
-import media.TrackGroup;
 import app.settings.PortalUtils;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 /**
  * Handles taps in the audio-track list. It applies the chosen track group and leaves only that row
@@ -26,7 +26,7 @@ public final class TrackSelectionItemClickListener implements AdapterView.OnItem
                 // An item without track groups is applied with a null group.
                 TrackGroup trackGroup = (selectableItem.getTrackGroups() == null)
                         ? null
-                        : selectableItem.getTrackGroups().trackGroups[selectableItem.getTrackGroupIndex()];
+                        : selectableItem.getTrackGroups().get(selectableItem.getTrackGroupIndex());
 
 
                 if (trackGroup == null) {
@@ -36,7 +36,7 @@ public final class TrackSelectionItemClickListener implements AdapterView.OnItem
                 } else {
                     ModernLiveTvStalkerActivity.updateDownloadState(activity, selectableItem.getTrackGroupIndex(), selectableItem.getTrackGroups(), selectableItem.getRendererIndex());
                     activity.getClass();
-                    String trackId = trackGroup.formats[0].id;
+                    String trackId = trackGroup.getFormat(0).id;
                 }
                 // Only the chosen item keeps its position. The loop below sets every other item to
                 // -1.

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.ModernLiveTvStalkerActivity;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 public final class TrackSelectionItemClickListener2 implements AdapterView.OnItemClickListener {
 
@@ -27,14 +28,14 @@ public final class TrackSelectionItemClickListener2 implements AdapterView.OnIte
                 PortalUtils.selectedTrackIndex = position;
                 ExoTrackClass selectedTrack = activity.trackList.get(position);
                 // A track without groups leads to the -1, null, -1 state passed below.
-                n4.e0_2 trackGroup = selectedTrack.getTrackGroups() == null ? null : selectedTrack.getTrackGroups().c[selectedTrack.getTrackGroupIndex()];
+                TrackGroup trackGroup = selectedTrack.getTrackGroups() == null ? null : selectedTrack.getTrackGroups().get(selectedTrack.getTrackGroupIndex());
                 if (trackGroup == null) {
                     ModernLiveTvStalkerActivity.updateDownloadState(activity, -1, null, -1);
                     Log.d("ExoPlayer", "onItemClick: if called...");
                 } else {
                     Log.d("ExoPlayer", "onItemClick: else called..." + selectedTrack.getTrackGroupIndex() + " " + selectedTrack.getTrackGroups() + " " + selectedTrack.getRendererIndex());
                     ModernLiveTvStalkerActivity.updateDownloadState(activity, selectedTrack.getTrackGroupIndex(), selectedTrack.getTrackGroups(), selectedTrack.getRendererIndex());
-                    String url = trackGroup.c[0].b;
+                    String url = trackGroup.getFormat(0).label;
                 }
 
                 // Exactly one track stays marked: the clicked one holds its position, and every

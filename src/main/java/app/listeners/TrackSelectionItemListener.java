@@ -8,6 +8,7 @@ import com.torrezo.client.FormalLiveTvStalkerActivity;
 import com.torrezo.client.Models.ExoTrackClass;
 
 import app.settings.PortalUtils;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 /**
  * Applies the audio track picked from the list and marks it as the only selected row.
@@ -31,12 +32,12 @@ public final class TrackSelectionItemListener implements AdapterView.OnItemClick
             // Stored before the lookup, so it is kept even if the lookup below throws.
             PortalUtils.lastPlayedCategory = position;
             ExoTrackClass customTrackClass = activity.audioTracks.get(position);
-            n4.e0_2 trackGroup = null;
+            TrackGroup trackGroup = null;
 
             if (customTrackClass.getTrackGroups() == null) {
                 trackGroup = null;
             } else {
-                trackGroup = customTrackClass.getTrackGroups().c[customTrackClass.getTrackGroupIndex()];
+                trackGroup = customTrackClass.getTrackGroups().get(customTrackClass.getTrackGroupIndex());
             }
 
             // Without track groups, applyTrackChoice gets -1 and null in place of index, groups
@@ -47,7 +48,7 @@ public final class TrackSelectionItemListener implements AdapterView.OnItemClick
             } else {
                 Log.d("ExoPlayer", "onItemClick: else called..."+customTrackClass.getTrackGroupIndex()+" "+customTrackClass.getTrackGroups()+" "+customTrackClass.getRendererIndex());
                 FormalLiveTvStalkerActivity.applyTrackChoice(activity, customTrackClass.getTrackGroupIndex(), customTrackClass.getTrackGroups(), customTrackClass.getRendererIndex());
-                String trackName = trackGroup.c[0].b;
+                String trackName = trackGroup.getFormat(0).label;
             }
 
             // The picked row holds its own position as the mark; every other row gets -1.

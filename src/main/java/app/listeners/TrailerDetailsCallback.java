@@ -8,20 +8,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.settings.PortalUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Movie details callback: stores the TMDB id, trailer key and backdrop of the selected movie
-public final class TrailerDetailsCallback implements ia.d<String> {
+public final class TrailerDetailsCallback implements Callback<String> {
     public final NormalMoviesM3u movieActivity;
     public final String requestedTitle;
     public final String requestedTmdbId;
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // The flag is cleared first so every exit, including the early returns, leaves it off
             // unless a new request is started below.
             movieActivity.isMovieInfoRequested = false;
-            if (response.b == null || response.b.isEmpty()) {
+            if (response.body() == null || response.body().isEmpty()) {
                 return;
             }
             // The selection changed while the request was running: ask again for the current movie
@@ -37,7 +40,7 @@ public final class TrailerDetailsCallback implements ia.d<String> {
                 NormalMoviesM3u.fetchMovieList(movieActivity, "", String.valueOf(movieActivity.currentMovie.getInfo().getTmdbId()));
                 return;
             }
-            JSONObject details = new JSONObject(response.b).getJSONObject("details");
+            JSONObject details = new JSONObject(response.body()).getJSONObject("details");
             if (details.has("id")) {
                 movieActivity.currentMovie.getInfo().setTmdbId(details.getInt("id"));
             }
@@ -78,7 +81,7 @@ public final class TrailerDetailsCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         movieActivity.isMovieInfoRequested = false;
     }
 }

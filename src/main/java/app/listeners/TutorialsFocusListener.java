@@ -30,12 +30,12 @@ public final class TutorialsFocusListener implements View.OnFocusChangeListener 
             settingActivity.sportsEventsLayout.setVisibility(View.GONE);
             settingActivity.tutorialsLayout.setVisibility(View.VISIBLE);
             // Put the tutorials fragment into its container
-            androidx.fragment.app.z_2 supportFragmentManager = settingActivity.B();
-            androidx.fragment.app.a_2 bk_fragmentTransaction = ViewHelpers.createTransaction(supportFragmentManager, supportFragmentManager);
+            androidx.fragment.app.FragmentManager supportFragmentManager = settingActivity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction bk_fragmentTransaction = ViewHelpers.createTransaction(supportFragmentManager, supportFragmentManager);
             // The activity holds one fragment instance, so every focus gain puts that same
             // instance into the container.
-            bk_fragmentTransaction.e(R.id.tutorials_container, settingActivity.themeStateHolder);
-            bk_fragmentTransaction.g();
+            bk_fragmentTransaction.replace(R.id.tutorials_container, settingActivity.themeStateHolder);
+            bk_fragmentTransaction.commit();
             TutorialsFragment themeStateHolder2 = settingActivity.themeStateHolder;
             Handler mHandler = new Handler();
             // A new Handler is made on every focus gain, so each gain schedules its own load task

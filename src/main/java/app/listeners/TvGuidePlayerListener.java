@@ -3,19 +3,19 @@ package app.listeners;
 import android.view.View;
 
 import com.torrezo.client.TvGuideStalker;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
-import player.PlaybackTimeline;
-import player.PlayerError;
-import player.PlayerEvents;
 
 /**
  * Reflects player state on the TV guide screen using the loading animation and the error view.
  */
-public final class TvGuidePlayerListener implements PlayerEvents.PlayerEventListener {
+public final class TvGuidePlayerListener implements Player.EventListener {
     public final TvGuideStalker stalker;
 
     @Override
-    public final void onTimelineChanged(PlaybackTimeline timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class TvGuidePlayerListener implements PlayerEvents.PlayerEventList
     }
 
     @Override
-    public final void onPlayerStateChanged(int playbackState, boolean playing) {
+    public final void onPlayerStateChanged(boolean playing, int playbackState) {
         switch (playbackState) {
             case 2:
                 stalker.topFrame.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ public final class TvGuidePlayerListener implements PlayerEvents.PlayerEventList
     }
 
     @Override
-    public final void onPlayerError(PlayerError error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         stalker.loadingAnimation.setVisibility(View.INVISIBLE);
         stalker.errorView.setVisibility(View.VISIBLE);
     }

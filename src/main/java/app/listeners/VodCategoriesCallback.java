@@ -14,10 +14,10 @@ import org.json.JSONArray;
 
 import app.category.CategoryAdapter;
 import app.settings.PortalUtils;
-import f3.DownloadResumeListener;
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.download.DownloadResumeListener;
 
 /**
  * Rebuilds the VOD category list from custom categories plus the portal's JSON array.
@@ -43,7 +43,7 @@ public final class VodCategoriesCallback implements DownloadResumeListener, Call
                 M3uChannelManager.movieCategories.add(index, new MovieCategory((String) it.next().getCat_name()));
                 index++;
             }
-            JSONArray jSONArray = new JSONArray((String) response.body);
+            JSONArray jSONArray = new JSONArray((String) response.body());
             for (int i = 0; i < jSONArray.length(); i++) {
                 MovieCategory movieCategory = MovieCategory.FROMJson(jSONArray.getJSONObject(i));
                 M3uChannelManager.movieCategories.add(movieCategory);
@@ -73,7 +73,7 @@ public final class VodCategoriesCallback implements DownloadResumeListener, Call
     }
 
     @Override
-	public void onResume() {
+	public void onPause() {
         PremiumMoviesM3u premiumMoviesM3u = this.activity;
         // On resume, the OK button changes to the resume label.
         premiumMoviesM3u.okButton.setText(premiumMoviesM3u.getString(R.string.dialog_resume));

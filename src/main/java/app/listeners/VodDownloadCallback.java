@@ -18,12 +18,19 @@ import com.torrezo.client.Models.Stalker.vod.VodDatum;
 import com.torrezo.client.R;
 
 import java.io.File;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 /**
  * Takes a movie's stream link, opens the download dialog and then starts, resumes or pauses the
  * download.
  */
-public final class VodDownloadCallback implements ia.d<GetLink> {
+public final class VodDownloadCallback implements Callback<GetLink> {
     public final FormalMoviesStalker stalker;
     public final VodDatum datum;
 
@@ -33,16 +40,16 @@ public final class VodDownloadCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> getLinkResponse) {
+    public final void onResponse(Call<GetLink> call, Response<GetLink> getLinkResponse) {
 
-        // Failed or empty responses are dropped without a message, and g is empty too.
-        if (!getLinkResponse.b()) {
+        // Failed or empty responses are dropped without a message, and onFailure is empty too.
+        if (!getLinkResponse.isSuccessful()) {
             return;
         }
-        if (getLinkResponse.b == null) {
+        if (getLinkResponse.body() == null) {
             return;
         }
-        GetLink getLink = getLinkResponse.b;
+        GetLink getLink = getLinkResponse.body();
         FormalMoviesStalker formalMoviesStalker = stalker;
         String string = getLink.js.cmd.replaceAll("ffmpeg", "");
         String string2 = datum.name;
@@ -50,9 +57,8 @@ public final class VodDownloadCallback implements ia.d<GetLink> {
         try {
             boolean absolutePath1 = false;
             Log.d("MOVIE_LINK", "vodDownloadDialog: " + string);
-            Object sharedState = y.a_2.a;
             // Downloads go to the second (external) storage volume only
-            File files[] = y.a_2.b_2.b(
+            File files[] = ContextCompat.getExternalFilesDirs(
                     formalMoviesStalker, null
             );
             // At least two volumes are needed, and both entries must be non-null. With one volume,
@@ -95,31 +101,31 @@ public final class VodDownloadCallback implements ia.d<GetLink> {
                 dialog.setOnDismissListener(new NoOpDismissListener3());
 
                 // Initialize the downloader
-                b7.j_2.G();
+                DownloadManager.initialize();
                 formalMoviesStalker.okButton.setOnClickListener(
                         new MovieDownloadClickListener3(formalMoviesStalker, string, fileName)
                 );
                 // Status 2: resume the download; status 3: pause it; otherwise start a new one
-                if (2 == b7.j_2.D(formalMoviesStalker.downloadId)) {
-                    b7.j_2.N(formalMoviesStalker.downloadId);
+                if (2 == DownloadManager.getStatus(formalMoviesStalker.downloadId)) {
+                    DownloadManager.pause(formalMoviesStalker.downloadId);
                 } else {
                     // Pause and new-start disable OK and make the progress bar indeterminate.
                     // Resume leaves both unchanged.
                     formalMoviesStalker.okButton.setEnabled(false);
                     formalMoviesStalker.downloadProgress.setIndeterminate(true);
-                    if (3 == b7.j_2.D(formalMoviesStalker.downloadId)) {
-                        b7.j_2.O(formalMoviesStalker.downloadId);
+                    if (3 == DownloadManager.getStatus(formalMoviesStalker.downloadId)) {
+                        DownloadManager.resume(formalMoviesStalker.downloadId);
                     } else {
                         String downloadPath = formalMoviesStalker.downloadPath;
-                        m3.e_2 requestBuilder = new m3.e_2(string, downloadPath, fileName);
-                        m3.a_2 downloadRequest = new m3.a_2(requestBuilder);
-                        downloadRequest.m = new MovieDownloadCallback3(formalMoviesStalker);
-                        downloadRequest.n = new ExitDialogCallback(formalMoviesStalker);
-                        downloadRequest.o = new CategoryLoadCallback(formalMoviesStalker);
-                        downloadRequest.k = new MovieDownloadCallback3(formalMoviesStalker);
+                        DownloadRequest requestBuilder = new DownloadRequest(string, downloadPath, fileName);
+                        DownloadTask downloadRequest = new DownloadTask(requestBuilder);
+                        downloadRequest.startListener = new MovieDownloadCallback3(formalMoviesStalker);
+                        downloadRequest.pauseListener = new ExitDialogCallback(formalMoviesStalker);
+                        downloadRequest.cancelListener = new CategoryLoadCallback(formalMoviesStalker);
+                        downloadRequest.progressListener = new MovieDownloadCallback3(formalMoviesStalker);
                         // Status lookups use the id returned here. Until then downloadId keeps its
                         // previous value, which starts at 0.
-                        formalMoviesStalker.downloadId = downloadRequest.d(new DownloadCallback2(formalMoviesStalker, fileName));
+                        formalMoviesStalker.downloadId = downloadRequest.start(new DownloadCallback2(formalMoviesStalker, fileName));
 
                         // The cancel listener is set only for a new download. On resume or pause,
                         // the button keeps its earlier listener.
@@ -147,7 +153,7 @@ public final class VodDownloadCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable th) {
+    public final void onFailure(Call<GetLink> call, Throwable th) {
     }
 
     /**

@@ -16,12 +16,15 @@ import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Collects all file pages for one VOD item into PortalUtils.vodFiles, then opens either the series
  * detail screen or the player.
  */
-public final class VodFetchCallback implements ia.d<String> {
+public final class VodFetchCallback implements Callback<String> {
     public final PremiumMoviesStalker stalker;
     public final int page;
     public final int index;
@@ -33,11 +36,11 @@ public final class VodFetchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Dismissed first so the dialog closes even when parsing below fails.
             PortalUtils.dismissLoadingDialog();
-            JSONObject jSONObject = new JSONObject(response.b).getJSONObject("js");
+            JSONObject jSONObject = new JSONObject(response.body()).getJSONObject("js");
             if (jSONObject != null) {
                 JSONArray jSONArray = jSONObject.getJSONArray("data");
                 // An empty data array ends here with nothing opened.
@@ -110,7 +113,7 @@ public final class VodFetchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         PortalUtils.dismissLoadingDialog();
     }
 }

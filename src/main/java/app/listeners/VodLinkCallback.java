@@ -12,12 +12,19 @@ import com.torrezo.client.Models.Stalker.vod.VodDatum;
 import com.torrezo.client.NormalMoviesStalkerII;
 import com.torrezo.client.R;
 import java.io.File;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 /**
  * Turns the link reply for datum into a download dialog that saves to the second external files
  * directory.
  */
-public final class VodLinkCallback implements ia.d<GetLink> {
+public final class VodLinkCallback implements Callback<GetLink> {
     public final NormalMoviesStalkerII activity;
     public final VodDatum datum;
 
@@ -27,9 +34,9 @@ public final class VodLinkCallback implements ia.d<GetLink> {
     }
 
     @Override
-    public void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
-        if (response.b()) {
-            GetLink body = response.b;
+    public void onResponse(Call<GetLink> call, Response<GetLink> response) {
+        if (response.isSuccessful()) {
+            GetLink body = response.body();
             if (body != null) {
 
                 String vodUrl = body.js.cmd.replaceAll("ffmpeg", "").trim();
@@ -37,7 +44,7 @@ public final class VodLinkCallback implements ia.d<GetLink> {
                 try {
                     Log.d("MOVIE_LINK", "vodDownloadDialog: " + vodUrl);
                     // Downloads need a second (removable) external files directory
-                    File[] dirs = y.a_2.b_2.b(activity, null);
+                    File[] dirs = ContextCompat.getExternalFilesDirs(activity, null);
                     boolean hasExternalStorage;
                     // Both the first and second entries must be non-null. Only dirs[1] is used,
                     // for both path and free space.
@@ -68,30 +75,30 @@ public final class VodLinkCallback implements ia.d<GetLink> {
                         dialog.setCancelable(true);
                         dialog.show();
                         dialog.setOnDismissListener(new DownloadDialogDismissListener());
-                        b7.j_2.G();
+                        DownloadManager.initialize();
                         // The OK listener is set before the state check, so every branch has it.
                         activity.okButton.setOnClickListener(new StartDownloadClickListener(activity, vodUrl, fileName));
                         // downloadId is kept on the activity, so a later dialog checks the same id
                         // before building a new request.
-                        if (2 == b7.j_2.D(activity.downloadId)) {
-                            b7.j_2.N(activity.downloadId);
+                        if (2 == DownloadManager.getStatus(activity.downloadId)) {
+                            DownloadManager.pause(activity.downloadId);
                         } else {
                             // For any state other than 2, OK is disabled and progress is shown as
                             // indeterminate.
                             activity.okButton.setEnabled(false);
                             activity.downloadProgressBar.setIndeterminate(true);
-                            if (3 == b7.j_2.D(activity.downloadId)) {
-                                b7.j_2.O(activity.downloadId);
+                            if (3 == DownloadManager.getStatus(activity.downloadId)) {
+                                DownloadManager.resume(activity.downloadId);
                             } else {
-                                m3.e_2 builder = new m3.e_2(vodUrl, activity.downloadPath, fileName);
-                                m3.a_2 request = new m3.a_2(builder);
-                                request.m = new DownloadStateHandler(activity);
-                                request.n = new DownloadPauseHandler(activity);
-                                request.o = new DownloadCancelHandler(activity);
-                                request.k = new DownloadStateHandler(activity);
-                                // The id returned here is the one that later D, N and O calls
+                                DownloadRequest builder = new DownloadRequest(vodUrl, activity.downloadPath, fileName);
+                                DownloadTask request = new DownloadTask(builder);
+                                request.startListener = new DownloadStateHandler(activity);
+                                request.pauseListener = new DownloadPauseHandler(activity);
+                                request.cancelListener = new DownloadCancelHandler(activity);
+                                request.progressListener = new DownloadStateHandler(activity);
+                                // The id returned here is the one that later getStatus, pause and resume calls
                                 // check.
-                                activity.downloadId = request.d(new DownloadCompleteListener(activity, fileName));
+                                activity.downloadId = request.start(new DownloadCompleteListener(activity, fileName));
                                 // The cancel listener is wired only when a new request is started.
                                 activity.cancelButton.setOnClickListener(new CancelDownloadClickListener(activity, dialog));
                             }
@@ -112,7 +119,7 @@ public final class VodLinkCallback implements ia.d<GetLink> {
      * No toast or log on this path, so the user sees nothing.
      */
     @Override
-    public void g(ia.b_2<GetLink> call, Throwable t) {
+    public void onFailure(Call<GetLink> call, Throwable t) {
         /* no-op */
     }
 }

@@ -15,12 +15,15 @@ import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Pages through a VOD listing into PortalUtils.vodFiles. Once every item is loaded, it opens
  * series details or the movie player.
  */
-public final class VodListResponseCallback implements ia.d<String> {
+public final class VodListResponseCallback implements Callback<String> {
     public final FormalMoviesStalker stalker;
     public final int position;
     public final int index;
@@ -32,12 +35,12 @@ public final class VodListResponseCallback implements ia.d<String> {
     }
     
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             PortalUtils.dismissLoadingDialog();
             // A body that is not JSON, or that lacks "js", "data" or "total_items", lands in the
             // catch, which only hides the loading dialog.
-            JSONObject jO = new JSONObject(response.b);
+            JSONObject jO = new JSONObject(response.body());
             JSONObject vodJS = jO.getJSONObject("js");
     
             if (vodJS == null) return;
@@ -115,7 +118,7 @@ public final class VodListResponseCallback implements ia.d<String> {
     }
     
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         PortalUtils.dismissLoadingDialog();
     }
 }

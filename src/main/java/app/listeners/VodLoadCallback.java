@@ -20,12 +20,19 @@ import com.torrezo.client.R;
 
 import java.util.Iterator;
 import java.util.Vector;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadStartListener;
 
 /**
  * Rebuilds the VOD category list from the genres response and reports download progress on the
  * premium movies screen.
  */
-public final class VodLoadCallback implements f3.e_2, f3.f_2, ia.d<Genres> {
+public final class VodLoadCallback implements DownloadListener2, DownloadStartListener, Callback<Genres> {
     public final PremiumMoviesStalker stalker;
 
     public VodLoadCallback(PremiumMoviesStalker premiumMoviesStalker) {
@@ -37,7 +44,7 @@ public final class VodLoadCallback implements f3.e_2, f3.f_2, ia.d<Genres> {
      * dialog_pause.
      */
     @Override
-    public void a() {
+    public void onStart() {
         this.stalker.loadingBar.setIndeterminate(false);
         this.stalker.extraButton.setEnabled(true);
         PremiumMoviesStalker premiumMoviesStalker = this.stalker;
@@ -46,10 +53,10 @@ public final class VodLoadCallback implements f3.e_2, f3.f_2, ia.d<Genres> {
     }
 
     @Override
-    public void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
+    public void onResponse(Call<Genres> call, Response<Genres> response) {
         // Only a successful, non-empty genre list replaces the categories. Otherwise the current
         // state stays untouched.
-        if (response.b() && response.b != null && response.b.getJs().size() > 0) {
+        if (response.isSuccessful() && response.body() != null && response.body().getJs().size() > 0) {
             // All three shared structures are cleared first, so a repeated response does not
             // duplicate entries.
             StalkerChannelManager.VodCategories.clear();
@@ -64,7 +71,7 @@ public final class VodLoadCallback implements f3.e_2, f3.f_2, ia.d<Genres> {
                 StalkerChannelManager.VodCategories.add(i, new GenresJ(customCategories.getCat_name()));
                 i++;
             }
-            for (GenresJ genresJ : response.b.getJs()) {
+            for (GenresJ genresJ : response.body().getJs()) {
                 // A later genre with the same id replaces the earlier one in numberMap, but both
                 // stay in VodCategories.
                 StalkerChannelManager.numberMap.put(genresJ.getId(), genresJ);
@@ -178,20 +185,20 @@ public final class VodLoadCallback implements f3.e_2, f3.f_2, ia.d<Genres> {
      * and do not trigger the low-space path.
      */
     @Override
-    public void b(f3.g_2 downloadProgress) {
-        if (downloadProgress.c / 1048576L > this.stalker.unusedTimestamp / 1048576L) {
-            b7.j_2.o(this.stalker.unusedCounter);
+    public void onProgress(DownloadProgress downloadProgress) {
+        if (downloadProgress.totalBytes / 1048576L > this.stalker.unusedTimestamp / 1048576L) {
+            DownloadManager.cancel(this.stalker.unusedCounter);
             Toast.makeText(this.stalker, "Cannot download due to low space.", 0).show();
             return;
         }
         // Multiplying before dividing keeps integer division from rounding to 0. For example,
         // 5242880 of 20971520 bytes gives 25.
-        long j = (downloadProgress.b * 100L) / downloadProgress.c;
+        long j = (downloadProgress.currentBytes * 100L) / downloadProgress.totalBytes;
         this.stalker.loadingBar.setProgress((int) j);
         TextView titleView = this.stalker.titleText;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.stalker.getString(R.string.dialog_downloading));
-        AppHelpers.appendProgressLine(downloadProgress.b, downloadProgress.c, stringBuilder, titleView);
+        AppHelpers.appendProgressLine(downloadProgress.currentBytes, downloadProgress.totalBytes, stringBuilder, titleView);
         this.stalker.loadingBar.setIndeterminate(false);
     }
 
@@ -199,6 +206,6 @@ public final class VodLoadCallback implements f3.e_2, f3.f_2, ia.d<Genres> {
      * A failed request is ignored, and the category list is left as it was.
      */
     @Override
-    public void g(ia.b_2<Genres> call, Throwable th) {
+    public void onFailure(Call<Genres> call, Throwable th) {
     }
 }

@@ -22,21 +22,27 @@ import com.torrezo.client.R;
 
 import java.util.List;
 import java.util.Vector;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.download.DownloadListener2;
+import app.download.DownloadProgress;
+import app.download.DownloadStartListener;
 
 /**
  * Receives download start (a), download progress (b), and the VOD genre response (d) or its
  * failure (g).
  */
-public final class VodLoadCallbacks implements ia.d, f3.e_2, f3.f_2 {
+public final class VodLoadCallbacks implements Callback, DownloadListener2, DownloadStartListener {
     public final NormalMoviesStalker stalker;
 
 
 
     @Override
-    public void b(f3.g_2 downloadProgress) {
+    public void onProgress(DownloadProgress downloadProgress) {
 
         // Compare sizes in megabytes
-        if (downloadProgress.c / (1024 * 1024) > stalker.pendingTime / (1024 * 1024)) {
+        if (downloadProgress.totalBytes / (1024 * 1024) > stalker.pendingTime / (1024 * 1024)) {
 
             DownloadManager.stopDownload(stalker.pendingIndex);
             Toast.makeText(stalker, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
@@ -44,9 +50,9 @@ public final class VodLoadCallbacks implements ia.d, f3.e_2, f3.f_2 {
 
 
             // The percentage is b*100/c; b=250 with c=1000 gives 25. c must be non-zero here.
-            stalker.searchProgress.setProgress((int) (downloadProgress.b * 100 / downloadProgress.c));
+            stalker.searchProgress.setProgress((int) (downloadProgress.currentBytes * 100 / downloadProgress.totalBytes));
             TextView statusView = stalker.statusView;
-            AppHelpers.appendProgressLine(downloadProgress.b, downloadProgress.c, new StringBuilder().append(stalker.getString(R.string.dialog_downloading)), statusView);
+            AppHelpers.appendProgressLine(downloadProgress.currentBytes, downloadProgress.totalBytes, new StringBuilder().append(stalker.getString(R.string.dialog_downloading)), statusView);
             stalker.searchProgress.setIndeterminate(false);
         }
 
@@ -58,7 +64,7 @@ public final class VodLoadCallbacks implements ia.d, f3.e_2, f3.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
         // Once the download starts, progress becomes determinate and the left button turns into
         // Pause.
@@ -69,13 +75,13 @@ public final class VodLoadCallbacks implements ia.d, f3.e_2, f3.f_2 {
     }
 
     @Override
-    public void d(ia.b_2 c, ia.b0_2 response) {
+    public void onResponse(Call c, Response response) {
         // Only a successful response with a body and at least one genre rebuilds the lists. An
         // empty genre list keeps the previous categories.
-        if (response.b() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
 
 
-            if(((Genres) response.b).getJs().size() > 0) {
+            if(((Genres) response.body()).getJs().size() > 0) {
 
 
                 // All three shared category collections are cleared together so old and new
@@ -98,7 +104,7 @@ public final class VodLoadCallbacks implements ia.d, f3.e_2, f3.f_2 {
                     counter++;
                 }
 
-                for (  GenresJ c1 : ((Genres) response.b).getJs()) {
+                for (  GenresJ c1 : ((Genres) response.body()).getJs()) {
 
                      StalkerChannelManager.numberMap.put(c1.getId(), c1);
                     StalkerChannelManager.VodCategories.add(c1);
@@ -279,7 +285,7 @@ public final class VodLoadCallbacks implements ia.d, f3.e_2, f3.f_2 {
     }
 
     @Override
-    public void g(ia.b_2 c,  Throwable t) {
+    public void onFailure(Call c,  Throwable t) {
 
         // Failures are only logged, and the category list keeps its previous state.
         ErrorLogger.printAndNewBuilder(t, AppHelpers.startBuilder("onFailure: "), "exception");

@@ -9,9 +9,9 @@ import com.torrezo.client.R;
 
 import download.DownloadManager;
 import app.log.AppHelpers;
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 import app.util.ViewHelpers;
@@ -26,9 +26,9 @@ public final class VodSaveCallback implements Callback<GetLink> {
 
     @Override
     public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
-        if (response.isSuccessful() && response.body != null) {
+        if (response.isSuccessful() && response.body() != null) {
             // The link is stored with "ffmpeg" removed but not trimmed.
-            String link = response.body.js.cmd.replaceAll("ffmpeg", "");
+            String link = response.body().js.cmd.replaceAll("ffmpeg", "");
 
             // The url given to the constructor is what gets saved in the mac field.
             String mac_res = this.url;

@@ -9,9 +9,9 @@ import com.torrezo.client.PremiumMoviesStalker;
 
 import org.json.JSONObject;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Applies a search term from the response to the current VOD category.
@@ -29,8 +29,8 @@ public final class VodSearchCallback implements Callback<String> {
         try {
             // Only a 200 response with a non-empty body is handled. A missing search_name key
             // throws.
-            if (response.rawResponse.code == 200 && response.body != null && !response.body.isEmpty()) {
-                JSONObject jSONObject = new JSONObject(response.body);
+            if (response.raw().code() == 200 && response.body() != null && !response.body().isEmpty()) {
+                JSONObject jSONObject = new JSONObject(response.body());
                 String string = jSONObject.getString("search_name");
                 if (!string.isEmpty()) {
                     this.activity.searchEdit.setText(string);

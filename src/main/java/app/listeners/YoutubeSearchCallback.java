@@ -18,11 +18,14 @@ import com.torrezo.client.Models.YoutubeResultModel;
 import com.torrezo.client.OnAirPlayActivity;
 
 import java.util.ArrayList;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Search callback: d handles a response and g handles a failure.
+ * Search callback: onResponse handles a response and onFailure handles a failure.
  */
-public final class YoutubeSearchCallback implements ia.d<YoutubeResultModel> {
+public final class YoutubeSearchCallback implements Callback<YoutubeResultModel> {
     public final OnAirPlayActivity playActivity;
 
     public YoutubeSearchCallback(OnAirPlayActivity playActivity) {
@@ -30,14 +33,14 @@ public final class YoutubeSearchCallback implements ia.d<YoutubeResultModel> {
     }
 
     @Override
-    public void d(ia.b_2<YoutubeResultModel> call, ia.b0_2<YoutubeResultModel> response) {
+    public void onResponse(Call<YoutubeResultModel> call, Response<YoutubeResultModel> response) {
         SharedPreferences.Editor editor;
         // The loading dialog is closed for every response, successful or not.
         PortalUtils.dismissLoadingDialog();
-        // When b() is false nothing else changes.
-        if (response.b()) {
-            if (response.b.getResults() != null && !response.b.getResults().isEmpty()) {
-                this.playActivity.searchResults = response.b.getResults();
+        // When isSuccessful() is false nothing else changes.
+        if (response.isSuccessful()) {
+            if (response.body().getResults() != null && !response.body().getResults().isEmpty()) {
+                this.playActivity.searchResults = response.body().getResults();
                 // Every result page is appended to the history, and the whole list is saved as
                 // JSON under "youtube_history".
                 this.playActivity.historyList.addAll(this.playActivity.searchResults);
@@ -50,7 +53,7 @@ public final class YoutubeSearchCallback implements ia.d<YoutubeResultModel> {
                 if (this.playActivity.pageNumber > 1) {
                     this.playActivity.updateHistoryList();
                 }
-                Log.d("ONAIR_PLAY", AppHelpers.newBuilder("onResponse: ").append(((Result) response.b.getResults().get(0)).getChannelTitle()).toString());
+                Log.d("ONAIR_PLAY", AppHelpers.newBuilder("onResponse: ").append(((Result) response.body().getResults().get(0)).getChannelTitle()).toString());
                 this.playActivity.youtubeAdapter = new OnAirPlayAdapter(this.playActivity, this.playActivity.searchResults);
                 OnAirPlayActivity.youtubeListView.setAdapter(this.playActivity.youtubeAdapter);
                 // 0 is View.VISIBLE.
@@ -81,7 +84,7 @@ public final class YoutubeSearchCallback implements ia.d<YoutubeResultModel> {
     }
 
     @Override
-    public void g(ia.b_2<YoutubeResultModel> call, Throwable th) {
+    public void onFailure(Call<YoutubeResultModel> call, Throwable th) {
         // Failures log the message, show it in a toast, close the loading dialog and hide the
         // list.
         ErrorLogger.logWithMessage(th, AppHelpers.newBuilder("onFailure: "), "ONAIR_PLAY");

@@ -5,8 +5,12 @@ import android.util.Log
 import android.widget.EditText
 import android.widget.TextView
 import com.torrezo.client.Models.M3u.LiveChannels
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
 import com.torrezo.client.Models.Utils
-import player.PlayerState
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -18,14 +22,14 @@ import java.util.Vector
  * Small string, text view and lookup helpers, plus an ID3 frame filter
  * and an extractor factory.
  */
-class AppHelpers : k4.g_2.a_2, w3.i_2 {
+class AppHelpers : Id3Decoder.FramePredicate, ExtractorsFactory {
 
     // Accepts COMM and MLLT frames; the last id byte is ignored for version 2 tags.
-    override fun a(version: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean =
+    override fun evaluate(version: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean =
         id0 == 67 && id1 == 79 && id2 == 77 && (id3 == 77 || version == 2) ||
         id0 == 77 && id1 == 76 && id2 == 76 && (id3 == 84 || version == 2)
 
-    override fun b(): Array<w3.g_2> = arrayOf(e4.e_2())
+    override fun createExtractors(): Array<Extractor> = arrayOf(Mp3Extractor())
 
     companion object {
 
@@ -259,7 +263,7 @@ class AppHelpers : k4.g_2.a_2, w3.i_2 {
         fun iteratorOfSequence(target: Sequence<Any?>, targetName: String, function: Function1<*, *>, functionName: String): Iterator<Any?> = target.iterator()
 
         @JvmStatic
-        fun createIndexArray(): IntArray = o.g_2.b(11)
+        fun createIndexArray(): IntArray = IntArray(11) { it + 1 }
 
         @JvmStatic
         fun putFourEntries(

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torrezo.client.R;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.settings.PortalUtils;
 
@@ -146,7 +146,7 @@ public final class SettingsStore {
         editor.commit();
     }
 
-    public static void setEditMacId(BaseActivity context, String editMacId) {
+    public static void setEditMacId(AppCompatActivity context, String editMacId) {
         SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
         editor.putString("edit_mac_id", editMacId);
         editor.commit();

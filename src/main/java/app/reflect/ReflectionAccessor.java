@@ -1,6 +1,6 @@
 package app.reflect;
 
-import com.google.gson.internal.l;
+import com.google.gson.internal.JavaVersion;
 
 import java.lang.reflect.AccessibleObject;
 
@@ -17,10 +17,10 @@ public abstract class ReflectionAccessor {
     public abstract void makeAccessible(AccessibleObject ao);
 
     /**
-     * Picked once, when the class is initialized; a value of l.a below 9 selects
+     * Picked once, when the class is initialized; a value of JavaVersion.getMajorJavaVersion() below 9 selects
      * PreJava9ReflectionAccessor.
      */
     public static final ReflectionAccessor INSTANCE =
-            l.a < 9 ? new PreJava9ReflectionAccessor() : new Java9ReflectionAccessor();
+            JavaVersion.getMajorJavaVersion() < 9 ? new PreJava9ReflectionAccessor() : new Java9ReflectionAccessor();
 
 }

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentTransaction
 import app.settings.PortalUtils
 import com.torrezo.client.Models.M3u.LiveChannels
 import com.torrezo.client.Models.Stalker.channel.ChannelDatum
@@ -21,20 +21,7 @@ import java.util.Calendar
 /**
  * Small view, fragment and text helpers, plus a few player callbacks.
  */
-class ViewHelpers(@Suppress("UNUSED_PARAMETER") id: Int) : p3.a_2.b_2, h5.g_2.a_2, w3.i_2 {
-
-    override fun b(): Array<w3.g_2> = arrayOf(e4.u())
-
-    /**
-     * A target that is null or not a t3.d throws.
-     */
-    override fun c(target: Any?) {
-        (target as t3.d).p()
-    }
-
-    override fun a(listener: p3.f0_2.a_2) {
-        listener.e(1)
-    }
+class ViewHelpers(@Suppress("UNUSED_PARAMETER") id: Int) {
 
     companion object {
 
@@ -88,8 +75,8 @@ class ViewHelpers(@Suppress("UNUSED_PARAMETER") id: Int) : p3.a_2.b_2, h5.g_2.a_
         }
 
         @JvmStatic
-        fun createTransaction(source: z_2, manager: z_2): androidx.fragment.app.a_2 {
-            return androidx.fragment.app.a_2(manager)
+        fun createTransaction(source: FragmentManager, manager: FragmentManager): FragmentTransaction {
+            return manager.beginTransaction()
         }
 
         @JvmStatic
@@ -289,19 +276,19 @@ class ViewHelpers(@Suppress("UNUSED_PARAMETER") id: Int) : p3.a_2.b_2, h5.g_2.a_
                 2 -> {
                     // Checking the log level first avoids building the message string when verbose
                     // logging is off.
-                    if (FragmentManager.isLoggingEnabled(2)) {
+                    if (Log.isLoggable("FragmentManager", 2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view $view to VISIBLE")
                     }
                     view.setVisibility(0)
                 }
                 3 -> {
-                    if (FragmentManager.isLoggingEnabled(2)) {
+                    if (Log.isLoggable("FragmentManager", 2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view $view to GONE")
                     }
                     view.setVisibility(8)
                 }
                 4 -> {
-                    if (FragmentManager.isLoggingEnabled(2)) {
+                    if (Log.isLoggable("FragmentManager", 2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view $view to INVISIBLE")
                     }
                     view.setVisibility(4)
@@ -310,7 +297,7 @@ class ViewHelpers(@Suppress("UNUSED_PARAMETER") id: Int) : p3.a_2.b_2, h5.g_2.a_
                     // A view with no parent is already detached, so nothing is removed.
                     val container = view.parent as ViewGroup?
                     if (container != null) {
-                        if (FragmentManager.isLoggingEnabled(2)) {
+                        if (Log.isLoggable("FragmentManager", 2)) {
                             Log.v("FragmentManager", "SpecialEffectsController: Removing view $view from container $container")
                         }
                         container.removeView(view)

@@ -4,21 +4,21 @@ import com.arthenica.ffmpegkit.FFmpegKitConfig;
 
 import app.settings.PortalUtils;
 
-import ffmpeg.RecordingSession;
+import com.arthenica.ffmpegkit.FFmpegSession;
 
 public final class CancelRecordingTask implements Runnable
 {
 
-    public final RecordingSession session;
+    public final FFmpegSession session;
 
     @Override
     public final void run()
     {
-        FFmpegKitConfig.nativeFFmpegCancel(session.id);
+        FFmpegKitConfig.nativeFFmpegCancel(session.getSessionId());
         PortalUtils.isEnabled = false;
     }
 
-    public CancelRecordingTask(RecordingSession session)
+    public CancelRecordingTask(FFmpegSession session)
     {
         this.session = session;
     }

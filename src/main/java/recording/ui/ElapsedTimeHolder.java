@@ -1,11 +1,12 @@
 package recording.ui;
 
-import ffmpeg.CategoryManager;
+import com.arthenica.ffmpegkit.Statistics;
+import com.arthenica.ffmpegkit.StatisticsCallback;
 
 import com.torrezo.client.Recording.RecordingActivity;
 
 public final class ElapsedTimeHolder
-    implements CategoryManager
+    implements StatisticsCallback
 {
 
     public final RecordingActivity activity;
@@ -15,5 +16,11 @@ public final class ElapsedTimeHolder
     {
         activity = recordingactivity;
         elapsedMillis = l;
+    }
+
+    @Override
+    public final void apply(Statistics statistics)
+    {
+        activity.runOnUiThread(new TimeTextUpdater(this, statistics));
     }
 }

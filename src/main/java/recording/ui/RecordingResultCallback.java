@@ -7,21 +7,21 @@ import app.settings.PortalUtils;
 
 import com.torrezo.client.Recording.RecordingActivity;
 
-import ffmpeg.ExitStatus;
-import ffmpeg.RecordingSession;
-import ffmpeg.SessionCallback;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 public final class RecordingResultCallback
-    implements SessionCallback
+    implements FFmpegSessionCompleteCallback
 {
 
     public final RecordingActivity activity;
 
     @Override
-    public final void onSessionComplete(RecordingSession session)
+    public final void apply(FFmpegSession session)
     {
-        ExitStatus exitStatus = session.exitStatus;
-        if ((exitStatus == null || exitStatus.value != 0) && !ExitStatus.isCancelled(exitStatus))
+        ReturnCode exitStatus = session.getReturnCode();
+        if ((exitStatus == null || exitStatus.getValue() != 0) && !ReturnCode.isCancel(exitStatus))
         {
             PortalUtils.isEnabled = false;
             activity.runOnUiThread(new Runnable() {
@@ -36,7 +36,7 @@ public final class RecordingResultCallback
 
             });
             Log.d("recording_failure", String.format("Command failed with state %s and rc %s.%s",
-                session.state, session.exitStatus, session.failureDetails));
+                session.getState(), session.getReturnCode(), session.getFailStackTrace()));
         } else
         {
             PortalUtils.isEnabled = false;

@@ -7,22 +7,17 @@ import android.widget.Toast;
 
 import app.settings.PortalUtils;
 
-import util.DateFormatter;
-
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.Recording.RecordingActivity;
 import com.torrezo.client.Recording.RecordingService;
 
-import ffmpeg.ExitStatus;
-import ffmpeg.RecordingSession;
-import ffmpeg.SessionCallback;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
+import com.arthenica.ffmpegkit.ReturnCode;
 
-import net.Call;
-import net.Callback;
-import net.Response;
-
-public final class StartRecordingCallback implements Callback<GetLink>
+public final class StartRecordingCallback implements retrofit2.Callback<GetLink>
 {
 
     public final String outputPath;
@@ -32,9 +27,9 @@ public final class StartRecordingCallback implements Callback<GetLink>
     public final String channelName;
 
     @Override
-    public final void onResponse(Call<GetLink> call, Response<GetLink> response)
+    public final void onResponse(retrofit2.Call<GetLink> call, retrofit2.Response<GetLink> response)
     {
-        String[] parts = response.body.js.cmd.split(" ");
+        String[] parts = response.body().js.cmd.split(" ");
         String streamUrl = parts[parts.length - 1];
         Toast.makeText(service, "Recording Started", 0).show();
         if (PortalUtils.deviceToken.isEmpty() || PortalUtils.deviceToken.equalsIgnoreCase("1"))
@@ -48,18 +43,18 @@ public final class StartRecordingCallback implements Callback<GetLink>
             service.stopService(serviceIntent);
             return;
         }
-        final RecordingSession session = DateFormatter.executeAsync("-i " + streamUrl + " -codec copy " + outputPath, new SessionCallback() {
+        final FFmpegSession session = FFmpegKit.executeAsync("-i " + streamUrl + " -codec copy " + outputPath, new FFmpegSessionCompleteCallback() {
 
             @Override
-            public final void onSessionComplete(RecordingSession completed)
+            public final void apply(FFmpegSession completed)
             {
-                ExitStatus exitStatus = completed.exitStatus;
-                if ((exitStatus == null || exitStatus.value != 0) && !ExitStatus.isCancelled(exitStatus))
+                ReturnCode exitStatus = completed.getReturnCode();
+                if ((exitStatus == null || exitStatus.getValue() != 0) && !ReturnCode.isCancel(exitStatus))
                 {
                     PortalUtils.isEnabled = false;
                     service.stopService(serviceIntent);
                     Log.d("recording_failure", String.format("Command failed with state %s and rc %s.%s",
-                        completed.state, completed.exitStatus, completed.failureDetails));
+                        completed.getState(), completed.getReturnCode(), completed.getFailStackTrace()));
                 } else
                 {
                     PortalUtils.isEnabled = false;
@@ -74,7 +69,7 @@ public final class StartRecordingCallback implements Callback<GetLink>
             @Override
             public final void run()
             {
-                FFmpegKitConfig.nativeFFmpegCancel(session.id);
+                FFmpegKitConfig.nativeFFmpegCancel(session.getSessionId());
                 PortalUtils.isEnabled = false;
                 service.stopService(serviceIntent);
             }
@@ -83,7 +78,7 @@ public final class StartRecordingCallback implements Callback<GetLink>
     }
 
     @Override
-    public final void onFailure(Call<GetLink> call, Throwable throwable)
+    public final void onFailure(retrofit2.Call<GetLink> call, Throwable throwable)
     {
     }
 

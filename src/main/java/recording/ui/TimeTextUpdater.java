@@ -1,6 +1,6 @@
 package recording.ui;
 
-import ffmpeg.SeriesHistory;
+import com.arthenica.ffmpegkit.Statistics;
 
 import com.torrezo.client.Recording.RecordingActivity;
 
@@ -9,17 +9,17 @@ public final class TimeTextUpdater
 {
 
     public final ElapsedTimeHolder target;
-    public final SeriesHistory statistics;
+    public final Statistics statistics;
 
     @Override
     public final void run()
     {
         ElapsedTimeHolder elapsedtimeholder = target;
         (elapsedtimeholder.activity.totalTimeView).setText(RecordingActivity.formatDuration(Integer.parseInt(String.valueOf(elapsedtimeholder.elapsedMillis))));
-        target.activity.timerView.setText(RecordingActivity.formatDuration((int)statistics.time));
+        target.activity.timerView.setText(RecordingActivity.formatDuration((int)statistics.getTime()));
     }
 
-    public TimeTextUpdater(ElapsedTimeHolder elapsedtimeholder, SeriesHistory seriesstatistics)
+    public TimeTextUpdater(ElapsedTimeHolder elapsedtimeholder, Statistics seriesstatistics)
     {
         target = elapsedtimeholder;
         statistics = seriesstatistics;

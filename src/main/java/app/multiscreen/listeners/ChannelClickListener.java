@@ -9,6 +9,13 @@ import com.torrezo.client.MultiScreen.m3u_multiscreen;
 import com.torrezo.client.R;
 
 import app.settings.PortalUtils;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
  * Channel click.
@@ -59,19 +66,19 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     // The first click on a slot builds its player from the screen's shared
                     // helpers. Later clicks reuse that player after calling F().
                     if (screen.firstPlayer == null) {
-                        screen.firstPlayer = p3.j_2.a(screen, screen.playerHelper, screen.httpClient, screen.sessionHelper);
+                        screen.firstPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(screen.httpClient).setLoadControl(screen.sessionHelper).build();
                     } else {
-                        screen.firstPlayer.F();
+                        screen.firstPlayer.stop();
                     }
-                    screen.firstPlayer.Q(screen.firstSurface);
-                    screen.firstPlayer.b(true);
+                    screen.firstPlayer.setVideoSurfaceView(screen.firstSurface);
+                    screen.firstPlayer.setPlayWhenReady(true);
                     // The URL is built from the stream id; the channel name is used only for the
                     // label above.
                     String url = m3u_multiscreen.buildStreamUrl(screen, screen.currentChannels.get(position).getStreamId());
-                    screen.firstPlayer.q(PortalUtils.createMediaSource2(screen, url));
-                    screen.firstPlayer.i(new p3.f0_2.a_2() {
+                    screen.firstPlayer.prepare(PortalUtils.createMediaSource2(screen, url));
+                    screen.firstPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public void o(int playbackState, boolean playWhenReady) {
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             // State 3 hides the spinner and cancels any pending firstRunnable.
                             // States 2 and 4 schedule it after refreshIntervalMs, and only state 2
                             // shows the spinner. Other states change nothing.
@@ -88,13 +95,13 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                         // The error icon is shown and the spinner hidden; nothing else is done
                         // here.
                         @Override
-                        public void y(p3.h_2 error) {
+                        public void onPlayerError(ExoPlaybackException error) {
                             screen.wrongIcon1.setVisibility(View.VISIBLE);
                             screen.progressBar1.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void d(boolean isLoading) {
+                        public void onLoadingChanged(boolean isLoading) {
                             // The spinner follows isLoading directly.
                             screen.progressBar1.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                         }
@@ -112,17 +119,17 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                         screen.secondSurface.setBackground(null);
                     }
                     if (screen.secondPlayer == null) {
-                        screen.secondPlayer = p3.j_2.a(screen, screen.playerHelper, screen.httpClient, screen.sessionHelper);
+                        screen.secondPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(screen.httpClient).setLoadControl(screen.sessionHelper).build();
                     } else {
-                        screen.secondPlayer.F();
+                        screen.secondPlayer.stop();
                     }
-                    screen.secondPlayer.Q(screen.secondSurface);
-                    screen.secondPlayer.b(true);
+                    screen.secondPlayer.setVideoSurfaceView(screen.secondSurface);
+                    screen.secondPlayer.setPlayWhenReady(true);
                     String url = m3u_multiscreen.buildStreamUrl(screen, screen.currentChannels.get(position).getStreamId());
-                    screen.secondPlayer.q(PortalUtils.createMediaSource2(screen, url));
-                    screen.secondPlayer.i(new p3.f0_2.a_2() {
+                    screen.secondPlayer.prepare(PortalUtils.createMediaSource2(screen, url));
+                    screen.secondPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public void o(int playbackState, boolean playWhenReady) {
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playbackState == 3) {
                                 screen.progressBar2.setVisibility(View.GONE);
                                 screen.secondHandler.removeCallbacks(screen.secondRunnable);
@@ -134,13 +141,13 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                         }
 
                         @Override
-                        public void y(p3.h_2 error) {
+                        public void onPlayerError(ExoPlaybackException error) {
                             screen.wrongIcon2.setVisibility(View.VISIBLE);
                             screen.progressBar2.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void d(boolean isLoading) {
+                        public void onLoadingChanged(boolean isLoading) {
                             screen.progressBar2.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                         }
                     });
@@ -157,17 +164,17 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                         screen.thirdSurface.setBackground(null);
                     }
                     if (screen.thirdPlayer == null) {
-                        screen.thirdPlayer = p3.j_2.a(screen, screen.playerHelper, screen.httpClient, screen.sessionHelper);
+                        screen.thirdPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(screen.httpClient).setLoadControl(screen.sessionHelper).build();
                     } else {
-                        screen.thirdPlayer.F();
+                        screen.thirdPlayer.stop();
                     }
-                    screen.thirdPlayer.Q(screen.thirdSurface);
-                    screen.thirdPlayer.b(true);
+                    screen.thirdPlayer.setVideoSurfaceView(screen.thirdSurface);
+                    screen.thirdPlayer.setPlayWhenReady(true);
                     String url = m3u_multiscreen.buildStreamUrl(screen, screen.currentChannels.get(position).getStreamId());
-                    screen.thirdPlayer.q(PortalUtils.createMediaSource2(screen, url));
-                    screen.thirdPlayer.i(new p3.f0_2.a_2() {
+                    screen.thirdPlayer.prepare(PortalUtils.createMediaSource2(screen, url));
+                    screen.thirdPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public void o(int playbackState, boolean playWhenReady) {
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playbackState == 3) {
                                 screen.progressBar3.setVisibility(View.GONE);
                                 screen.thirdHandler.removeCallbacks(screen.thirdRunnable);
@@ -179,13 +186,13 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                         }
 
                         @Override
-                        public void y(p3.h_2 error) {
+                        public void onPlayerError(ExoPlaybackException error) {
                             screen.wrongIcon3.setVisibility(View.VISIBLE);
                             screen.progressBar3.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void d(boolean isLoading) {
+                        public void onLoadingChanged(boolean isLoading) {
                             screen.progressBar3.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                         }
                     });
@@ -195,10 +202,10 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                 // objects made on each click instead of the screen's shared ones.
                 if (screen.currentPlayLabel.toLowerCase().endsWith("fourth")) {
                     screen.fourthChannel = screen.currentChannels.get(position);
-                    d5.a_2.c_2 sourceConfig = new d5.a_2.c_2();
-                    d5.c_2 cacheSourceFactory = new d5.c_2(sourceConfig);
-                    p3.e_2 playbackOptions = new p3.e_2();
-                    p3.g_2 mediaSessionHelper = new p3.g_2(screen);
+                    AdaptiveTrackSelection.Factory sourceConfig = new AdaptiveTrackSelection.Factory();
+                    DefaultTrackSelector cacheSourceFactory = new DefaultTrackSelector(sourceConfig);
+                    DefaultLoadControl playbackOptions = new DefaultLoadControl();
+                    DefaultRenderersFactory mediaSessionHelper = new DefaultRenderersFactory(screen);
                     screen.wrongIcon4.setVisibility(View.GONE);
                     screen.addStreamIcon4.setVisibility(View.GONE);
                     screen.fourthChannelName.setText("4. " + screen.currentChannels.get(position).getName());
@@ -206,18 +213,18 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                         screen.fourthSurface.setBackground(null);
                     }
                     if (screen.fourthPlayer == null) {
-                        screen.fourthPlayer = p3.j_2.a(screen, mediaSessionHelper, cacheSourceFactory, playbackOptions);
+                        screen.fourthPlayer = new SimpleExoPlayer.Builder(screen, mediaSessionHelper).setTrackSelector(cacheSourceFactory).setLoadControl(playbackOptions).build();
                     } else {
-                        screen.fourthPlayer.F();
+                        screen.fourthPlayer.stop();
                     }
-                    screen.fourthPlayer = p3.j_2.a(screen, mediaSessionHelper, cacheSourceFactory, playbackOptions);
-                    screen.fourthPlayer.Q(screen.fourthSurface);
-                    screen.fourthPlayer.b(true);
+                    screen.fourthPlayer = new SimpleExoPlayer.Builder(screen, mediaSessionHelper).setTrackSelector(cacheSourceFactory).setLoadControl(playbackOptions).build();
+                    screen.fourthPlayer.setVideoSurfaceView(screen.fourthSurface);
+                    screen.fourthPlayer.setPlayWhenReady(true);
                     String url = m3u_multiscreen.buildStreamUrl(screen, screen.currentChannels.get(position).getStreamId());
-                    screen.fourthPlayer.q(PortalUtils.createMediaSource2(screen, url));
-                    screen.fourthPlayer.i(new p3.f0_2.a_2() {
+                    screen.fourthPlayer.prepare(PortalUtils.createMediaSource2(screen, url));
+                    screen.fourthPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public void o(int playbackState, boolean playWhenReady) {
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playbackState == 3) {
                                 screen.progressBar4.setVisibility(View.GONE);
                                 screen.fourthHandler.removeCallbacks(screen.fourthRunnable);
@@ -229,13 +236,13 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                         }
 
                         @Override
-                        public void y(p3.h_2 error) {
+                        public void onPlayerError(ExoPlaybackException error) {
                             screen.wrongIcon4.setVisibility(View.VISIBLE);
                             screen.progressBar4.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void d(boolean isLoading) {
+                        public void onLoadingChanged(boolean isLoading) {
                             screen.progressBar4.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                         }
                     });

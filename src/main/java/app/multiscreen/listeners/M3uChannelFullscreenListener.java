@@ -44,13 +44,13 @@ public final class M3uChannelFullscreenListener implements View.OnClickListener 
 
             // Only players that exist get a(). A null slot is skipped.
             if (screen.firstPlayer != null)
-                screen.firstPlayer.a();
+                screen.firstPlayer.stop();
 
             if (screen.secondPlayer != null)
-                screen.secondPlayer.a();
+                screen.secondPlayer.stop();
 
             if (screen.fourthPlayer != null)
-                screen.fourthPlayer.a();
+                screen.fourthPlayer.stop();
 
             // The casts require the surface's parent to be a FrameLayout and the frame's parent to
             // be a LinearLayout. Any other parent throws ClassCastException.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torrezo.client.MultiScreen.m3u_multiscreen;
 import com.torrezo.client.R;
-import p3.k0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Focus listener for the fourth tile: on gaining focus the fourth player gets S(1.0F) and the
@@ -22,24 +22,24 @@ public final class M3uFocusOnH implements View.OnFocusChangeListener {
     public final void onFocusChange(final View v, final boolean hasFocus) {
         Drawable background;
         if (hasFocus) {
-            final k0_2 secondPlayer = this.owner.secondPlayer;
+            final SimpleExoPlayer secondPlayer = this.owner.secondPlayer;
             if (secondPlayer != null) {
-                secondPlayer.S(0.0F);
+                secondPlayer.setVolume(0.0F);
             }
 
-            final k0_2 thirdPlayer = this.owner.thirdPlayer;
+            final SimpleExoPlayer thirdPlayer = this.owner.thirdPlayer;
             if (thirdPlayer != null) {
-                thirdPlayer.S(0.0F);
+                thirdPlayer.setVolume(0.0F);
             }
 
-            final k0_2 fourthPlayer = this.owner.fourthPlayer;
+            final SimpleExoPlayer fourthPlayer = this.owner.fourthPlayer;
             if (fourthPlayer != null) {
-                fourthPlayer.S(1.0F);
+                fourthPlayer.setVolume(1.0F);
             }
 
-            final k0_2 firstPlayer = this.owner.firstPlayer;
+            final SimpleExoPlayer firstPlayer = this.owner.firstPlayer;
             if (firstPlayer != null) {
-                firstPlayer.S(0.0F);
+                firstPlayer.setVolume(0.0F);
             }
 
             // The focused tile gets the selector background; losing focus clears it to null.

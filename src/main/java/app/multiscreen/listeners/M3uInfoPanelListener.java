@@ -3,14 +3,14 @@ package app.multiscreen.listeners;
 import android.view.View;
 
 import com.torrezo.client.MultiScreen.m3u_multiscreen;
-import app.player.PlayerError;
-import app.player.PlayerEvents;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Player events for pane 2 of the M3U multiscreen. Only the spinner and error icon change, and no
  * task is scheduled.
  */
-public final class M3uInfoPanelListener implements PlayerEvents.PlayerEventListener {
+public final class M3uInfoPanelListener implements Player.EventListener {
 
     public final m3u_multiscreen activity;
 
@@ -24,7 +24,7 @@ public final class M3uInfoPanelListener implements PlayerEvents.PlayerEventListe
     }
 
     @Override
-    public final void onPlayerStateChanged(int playbackState, boolean isPlaying) {
+    public final void onPlayerStateChanged(boolean isPlaying, int playbackState) {
         // Show the loading indicator for state 2, hide it for state 3
         if (playbackState == 2) {
             activity.progressBar2.setVisibility(View.VISIBLE);
@@ -34,7 +34,7 @@ public final class M3uInfoPanelListener implements PlayerEvents.PlayerEventListe
     }
 
     @Override
-    public final void onError(PlayerError error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         // The error icon stays visible, because nothing here hides it again.
         activity.wrongIcon2.setVisibility(View.VISIBLE);
         activity.progressBar2.setVisibility(View.GONE);

@@ -29,14 +29,14 @@ public final class M3uLogoSelectedListener implements AdapterView.OnItemSelected
             if (activity.currentChannels.get(position).getStreamIcon() != null && !activity.currentChannels.get(position).getStreamIcon().isEmpty()) {
                 Glide.with(activity)
                         .load(activity.currentChannels.get(position).getStreamIcon())
-                        .n(R.drawable.placefinal2)
-                        .g(R.drawable.placefinal2)
+                        .placeholder(R.drawable.placefinal2)
+                        .error(R.drawable.placefinal2)
                         .into(activity.channelIcon);
             } else {
                 Glide.with(activity)
                         .load(R.drawable.placefinal2)
-                        .n(R.drawable.placefinal2)
-                        .g(R.drawable.placefinal2)
+                        .placeholder(R.drawable.placefinal2)
+                        .error(R.drawable.placefinal2)
                         .into(activity.channelIcon);
             }
 

@@ -3,13 +3,13 @@ package app.multiscreen.listeners;
 import android.view.View;
 
 import com.torrezo.client.MultiScreen.m3u_multiscreen;
-import p3.f0_2;
-import p3.h_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Drives progressBar4 and wrongIcon4 for one player; every callback only changes view visibility.
  */
-public final class M3uVisibilityListener implements f0_2.a_2 {
+public final class M3uVisibilityListener implements Player.EventListener {
     public final m3u_multiscreen owner;
 
     public M3uVisibilityListener(final m3u_multiscreen owner) {
@@ -17,7 +17,7 @@ public final class M3uVisibilityListener implements f0_2.a_2 {
     }
 
     @Override
-    public final void d(final boolean isLoading) {
+    public final void onLoadingChanged(final boolean isLoading) {
         View progressView;
         if (isLoading) {
             progressView = this.owner.progressBar4;
@@ -30,7 +30,7 @@ public final class M3uVisibilityListener implements f0_2.a_2 {
     }
 
     @Override
-    public final void o(int playbackState, boolean playWhenReady) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 shows the progress bar, state 3 hides it; any other state leaves it as it is.
         if (playbackState != 2) {
             if (playbackState != 3) {
@@ -44,7 +44,7 @@ public final class M3uVisibilityListener implements f0_2.a_2 {
     }
 
     @Override
-    public final void y(h_2 error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         // The error icon is only ever shown here, never hidden again by this listener.
         this.owner.wrongIcon4.setVisibility(View.VISIBLE);
         this.owner.progressBar4.setVisibility(View.GONE);

@@ -7,6 +7,13 @@ import android.widget.Toast;
 
 import com.torrezo.client.MultiScreen.stalker_multiscreen;
 import com.torrezo.client.R;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
  * Channel-list click handler. It starts the chosen channel in the grid slot named by
@@ -45,17 +52,17 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     // A slot's player is created on first use and kept afterwards. An existing
                     // player gets a() called before the surface and new channel are attached.
                     if (screen.firstPlayer == null) {
-                        screen.firstPlayer = p3.j_2.a(screen, screen.downloadTracker, screen.httpClient, screen.playerHelper);
+                        screen.firstPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(screen.httpClient).setLoadControl(screen.playerHelper).build();
                     } else {
-                        screen.firstPlayer.a();
+                        screen.firstPlayer.stop();
                     }
-                    screen.firstPlayer.Q(screen.firstSurface);
+                    screen.firstPlayer.setVideoSurfaceView(screen.firstSurface);
                     screen.playChannel(screen.firstChannel, screen.firstPlayer);
                     // A new listener is attached on every pick for this slot. progressBar1 follows
                     // the flag passed to d.
-                    screen.firstPlayer.i(new p3.f0_2.a_2() {
+                    screen.firstPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public final void d(final boolean isPlaying) {
+                        public final void onLoadingChanged(final boolean isPlaying) {
                             if (isPlaying) {
                                 MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.VISIBLE);
                             } else {
@@ -64,7 +71,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         }
 
                         @Override
-                        public final void o(final int state, final boolean playWhenReady) {
+                        public final void onPlayerStateChanged(final boolean playWhenReady, final int state) {
                             // States 2 and 4 post channelSwitchTask after refreshIntervalMs. State
                             // 3 cancels it, so the task runs only if no state 3 arrives within
                             // that delay. removeCallbacks drops every pending copy, however many 2
@@ -85,7 +92,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         }
 
                         @Override
-                        public final void y(final p3.h_2 error) {
+                        public final void onPlayerError(final ExoPlaybackException error) {
                             MultiScreenItemClickListener.this.screen.wrongIcon1.setVisibility(View.VISIBLE);
                             MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.GONE);
                         }
@@ -103,15 +110,15 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         screen.secondSurface.setBackground(null);
                     }
                     if (screen.secondPlayer == null) {
-                        screen.secondPlayer = p3.j_2.a(screen, screen.downloadTracker, screen.httpClient, screen.playerHelper);
+                        screen.secondPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(screen.httpClient).setLoadControl(screen.playerHelper).build();
                     } else {
-                        screen.secondPlayer.a();
+                        screen.secondPlayer.stop();
                     }
-                    screen.secondPlayer.Q(screen.secondSurface);
+                    screen.secondPlayer.setVideoSurfaceView(screen.secondSurface);
                     screen.playChannel(screen.secondChannel, screen.secondPlayer);
-                    screen.secondPlayer.i(new p3.f0_2.a_2() {
+                    screen.secondPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public final void d(final boolean isPlaying) {
+                        public final void onLoadingChanged(final boolean isPlaying) {
                             if (isPlaying) {
                                 MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.VISIBLE);
                             } else {
@@ -120,7 +127,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         }
 
                         @Override
-                        public final void o(final int state, final boolean playWhenReady) {
+                        public final void onPlayerStateChanged(final boolean playWhenReady, final int state) {
                             // Same rule as slot one: 2 and 4 post keyDownTask, and 3 cancels all
                             // pending copies.
                             switch (state) {
@@ -139,7 +146,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         }
 
                         @Override
-                        public final void y(final p3.h_2 error) {
+                        public final void onPlayerError(final ExoPlaybackException error) {
                             MultiScreenItemClickListener.this.screen.wrongIcon2.setVisibility(View.VISIBLE);
                             MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.GONE);
                         }
@@ -155,15 +162,15 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         screen.thirdSurface.setBackground(null);
                     }
                     if (screen.thirdPlayer == null) {
-                        screen.thirdPlayer = p3.j_2.a(screen, screen.downloadTracker, screen.httpClient, screen.playerHelper);
+                        screen.thirdPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(screen.httpClient).setLoadControl(screen.playerHelper).build();
                     } else {
-                        screen.thirdPlayer.a();
+                        screen.thirdPlayer.stop();
                     }
-                    screen.thirdPlayer.Q(screen.thirdSurface);
+                    screen.thirdPlayer.setVideoSurfaceView(screen.thirdSurface);
                     screen.playChannel(screen.thirdChannel, screen.thirdPlayer);
-                    screen.thirdPlayer.i(new p3.f0_2.a_2() {
+                    screen.thirdPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public final void d(final boolean isPlaying) {
+                        public final void onLoadingChanged(final boolean isPlaying) {
                             if (isPlaying) {
                                 MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.VISIBLE);
                             } else {
@@ -172,7 +179,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         }
 
                         @Override
-                        public final void o(final int state, final boolean playWhenReady) {
+                        public final void onPlayerStateChanged(final boolean playWhenReady, final int state) {
                             // Same rule as slot one: 2 and 4 post keyHoldTask, and 3 cancels all
                             // pending copies.
                             switch (state) {
@@ -191,7 +198,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         }
 
                         @Override
-                        public final void y(final p3.h_2 error) {
+                        public final void onPlayerError(final ExoPlaybackException error) {
                             MultiScreenItemClickListener.this.screen.wrongIcon3.setVisibility(View.VISIBLE);
                             MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.GONE);
                         }
@@ -201,10 +208,10 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                 // here. It does not use the screen's downloadTracker, httpClient and playerHelper.
                 if (screen.selectedStream.toLowerCase().endsWith("fourth")) {
                     screen.fourthChannel = screen.channelList.get(positionY);
-                    final d5.a_2.c_2 httpConfig = new d5.a_2.c_2();
-                    final d5.c_2 httpFactory = new d5.c_2(httpConfig);
-                    final p3.e_2 options = new p3.e_2();
-                    final p3.g_2 downloadTracker = new p3.g_2(screen);
+                    final AdaptiveTrackSelection.Factory httpConfig = new AdaptiveTrackSelection.Factory();
+                    final DefaultTrackSelector httpFactory = new DefaultTrackSelector(httpConfig);
+                    final DefaultLoadControl options = new DefaultLoadControl();
+                    final DefaultRenderersFactory downloadTracker = new DefaultRenderersFactory(screen);
                     screen.wrongIcon4.setVisibility(View.GONE);
                     screen.addStreamIcon4.setVisibility(View.GONE);
                     screen.fourthSurfaceName.setText("4. " + screen.channelList.get(positionY).getName());
@@ -212,16 +219,16 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         screen.fourthSurface.setBackground(null);
                     }
                     if (screen.fourthPlayer == null) {
-                        screen.fourthPlayer = p3.j_2.a(screen, downloadTracker, httpFactory, options);
+                        screen.fourthPlayer = new SimpleExoPlayer.Builder(screen, downloadTracker).setTrackSelector(httpFactory).setLoadControl(options).build();
                     } else {
-                        screen.fourthPlayer.a();
+                        screen.fourthPlayer.stop();
                     }
-                    screen.fourthPlayer = p3.j_2.a(screen, downloadTracker, httpFactory, options);
-                    screen.fourthPlayer.Q(screen.fourthSurface);
+                    screen.fourthPlayer = new SimpleExoPlayer.Builder(screen, downloadTracker).setTrackSelector(httpFactory).setLoadControl(options).build();
+                    screen.fourthPlayer.setVideoSurfaceView(screen.fourthSurface);
                     screen.playChannel(screen.fourthChannel, screen.fourthPlayer);
-                    screen.fourthPlayer.i(new p3.f0_2.a_2() {
+                    screen.fourthPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public final void d(final boolean isPlaying) {
+                        public final void onLoadingChanged(final boolean isPlaying) {
                             if (isPlaying) {
                                 MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.VISIBLE);
                             } else {
@@ -230,7 +237,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         }
 
                         @Override
-                        public final void o(final int state, final boolean playWhenReady) {
+                        public final void onPlayerStateChanged(final boolean playWhenReady, final int state) {
                             // Same rule as slot one: 2 and 4 post epgTask, and 3 cancels all
                             // pending copies.
                             switch (state) {
@@ -249,7 +256,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         }
 
                         @Override
-                        public final void y(final p3.h_2 error) {
+                        public final void onPlayerError(final ExoPlaybackException error) {
                             MultiScreenItemClickListener.this.screen.wrongIcon4.setVisibility(View.VISIBLE);
                             MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.GONE);
                         }

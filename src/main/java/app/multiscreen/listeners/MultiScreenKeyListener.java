@@ -88,10 +88,10 @@ public final class MultiScreenKeyListener implements View.OnKeyListener {
                 // The client base is portalUrl with its last path segment removed. If the URL has
                 // no path, getLastPathSegment returns null, replace throws, and the catch below
                 // hides the loader.
-                PortalUtils.buildClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).b(StalkerApi.class)
+                PortalUtils.buildClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                         .getChannels(PortalUtils.portalUrl + PortalUtils.portalPath, cookie, PortalUtils.authPrefix + PortalUtils.authToken,
                                 "http://" + Uri.parse(PortalUtils.portalUrl).getHost(), Uri.parse(PortalUtils.portalUrl).getHost())
-                        .a(new ChannelListCallback(screen));
+                        .enqueue(new ChannelListCallback(screen));
             } catch (final Exception e) {
                 // Reached only when building or sending the request throws. On success the loader
                 // is still showing when this method returns.

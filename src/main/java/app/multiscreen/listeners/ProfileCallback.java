@@ -6,12 +6,15 @@ import com.torrezo.client.Models.Stalker.profile.AccontProfile;
 import com.torrezo.client.MultiScreen.stalker_multiscreen;
 
 import app.log.AppHelpers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Portal profile callback.
  * On success and on failure: loads the categories when connected, then logs the outcome.
  */
-public final class ProfileCallback implements ia.d<AccontProfile> {
+public final class ProfileCallback implements Callback<AccontProfile> {
 
     private final stalker_multiscreen screen;
 
@@ -24,15 +27,15 @@ public final class ProfileCallback implements ia.d<AccontProfile> {
      * only the network check decides whether they load.
      */
     @Override
-    public void d(ia.b_2<AccontProfile> call, ia.b0_2<AccontProfile> response) {
+    public void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         if (screen.isActiveNetworkConnected()) {
             stalker_multiscreen.loadCategories(screen);
         }
-        AppHelpers.appendAndLog(AppHelpers.newBuilder("profile: "), response.a.e , "PROFILE_");
+        AppHelpers.appendAndLog(AppHelpers.newBuilder("profile: "), response.raw().message() , "PROFILE_");
     }
 
     @Override
-    public void g(ia.b_2<AccontProfile> call, Throwable throwable) {
+    public void onFailure(Call<AccontProfile> call, Throwable throwable) {
         if (screen.isActiveNetworkConnected()) {
             stalker_multiscreen.loadCategories(screen);
         }

@@ -9,12 +9,15 @@ import app.settings.PortalUtils;
 import app.settings.TimeShiftProgramDialog;
 
 import java.util.List;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles one page of a day's programme table. It requests the next page until the collected count
  * reaches totalItems.
  */
-public final class StalkerEpgTableCallback implements ia.d<EpgTable> {
+public final class StalkerEpgTableCallback implements Callback<EpgTable> {
     public final int page;
     public final List items;
     public final stalker_multiscreen screen;
@@ -28,11 +31,11 @@ public final class StalkerEpgTableCallback implements ia.d<EpgTable> {
     }
 
     @Override
-    public final void d(ia.b_2<EpgTable> call, ia.b0_2<EpgTable> response) {
+    public final void onResponse(Call<EpgTable> call, Response<EpgTable> response) {
         try {
             // An empty or null page ends the chain with a message, even when earlier pages were
             // already collected.
-            if (response.b.js.data == null || response.b.js.data.size() <= 0) {
+            if (response.body().js.data == null || response.body().js.data.size() <= 0) {
                 PortalUtils.dismissLoadingDialog();
                 Toast.makeText(this.screen, "No Archive Available....", Toast.LENGTH_SHORT).show();
                 return;
@@ -40,9 +43,9 @@ public final class StalkerEpgTableCallback implements ia.d<EpgTable> {
             // Pages accumulate in screen.epgTableData, so totalItems is compared with everything
             // gathered so far. Example: with totalItems 25 and 10 items per page, pages 1 to 3 are
             // fetched.
-            this.screen.epgTableData.addAll(response.b.js.data);
+            this.screen.epgTableData.addAll(response.body().js.data);
             // Keep paging until every programme of the day has been collected.
-            if (response.b.js.totalItems > this.screen.epgTableData.size()) {
+            if (response.body().js.totalItems > this.screen.epgTableData.size()) {
                 stalker_multiscreen.fetchEpgWeek(this.page + 1, this.week, this.screen, this.items);
             } else {
                 PortalUtils.dismissLoadingDialog();
@@ -56,7 +59,7 @@ public final class StalkerEpgTableCallback implements ia.d<EpgTable> {
     }
 
     @Override
-    public final void g(ia.b_2<EpgTable> call, Throwable th) {
+    public final void onFailure(Call<EpgTable> call, Throwable th) {
         PortalUtils.dismissLoadingDialog();
         Toast.makeText(this.screen, th.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -42,13 +42,13 @@ public final class StalkerFullscreenListener implements android.view.View.OnClic
             this.screen.fourthNameLayout.setVisibility(8);
             // Only players that exist get a(). A null slot is skipped.
             if (this.screen.firstPlayer != null) {
-                this.screen.firstPlayer.a();
+                this.screen.firstPlayer.stop();
             }
             if (this.screen.secondPlayer != null) {
-                this.screen.secondPlayer.a();
+                this.screen.secondPlayer.stop();
             }
             if (this.screen.thirdPlayer != null) {
-                this.screen.thirdPlayer.a();
+                this.screen.thirdPlayer.stop();
             }
             // The casts require the surface's parent to be a FrameLayout and the frame's parent to
             // be a LinearLayout; any other parent throws ClassCastException. -1 is MATCH_PARENT.

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.torrezo.client.MultiScreen.stalker_multiscreen;
-import p3.k0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Click toggle for the first tile. The first click expands the first surface to fill the screen.
@@ -40,19 +40,19 @@ public final class StalkerFullscreenOnF implements View.OnClickListener {
             this.owner.firstNameLayout.setVisibility(View.GONE);
             // a() is called on each other non-null player; these players are not recreated when
             // the grid is restored.
-            final k0_2 secondPlayer = this.owner.secondPlayer;
+            final SimpleExoPlayer secondPlayer = this.owner.secondPlayer;
             if (secondPlayer != null) {
-                secondPlayer.a();
+                secondPlayer.stop();
             }
 
-            final k0_2 thirdPlayer = this.owner.thirdPlayer;
+            final SimpleExoPlayer thirdPlayer = this.owner.thirdPlayer;
             if (thirdPlayer != null) {
-                thirdPlayer.a();
+                thirdPlayer.stop();
             }
 
-            final k0_2 fourthPlayer = this.owner.fourthPlayer;
+            final SimpleExoPlayer fourthPlayer = this.owner.fourthPlayer;
             if (fourthPlayer != null) {
-                fourthPlayer.a();
+                fourthPlayer.stop();
             }
 
             this.owner.firstSurface.setBackground(null);

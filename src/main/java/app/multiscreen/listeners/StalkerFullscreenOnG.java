@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.torrezo.client.MultiScreen.stalker_multiscreen;
-import p3.k0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Click toggle for the second tile. The first click expands the second surface to fill the screen.
@@ -42,19 +42,19 @@ public final class StalkerFullscreenOnG implements View.OnClickListener {
             this.owner.secondNameLayout.setVisibility(View.GONE);
             // a() is called on each other non-null player; these players are not recreated when
             // the grid is restored.
-            final k0_2 firstPlayer = this.owner.firstPlayer;
+            final SimpleExoPlayer firstPlayer = this.owner.firstPlayer;
             if (firstPlayer != null) {
-                firstPlayer.a();
+                firstPlayer.stop();
             }
 
-            final k0_2 thirdPlayer = this.owner.thirdPlayer;
+            final SimpleExoPlayer thirdPlayer = this.owner.thirdPlayer;
             if (thirdPlayer != null) {
-                thirdPlayer.a();
+                thirdPlayer.stop();
             }
 
-            final k0_2 fourthPlayer = this.owner.fourthPlayer;
+            final SimpleExoPlayer fourthPlayer = this.owner.fourthPlayer;
             if (fourthPlayer != null) {
-                fourthPlayer.a();
+                fourthPlayer.stop();
             }
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.owner.secondSurface.getLayoutParams();

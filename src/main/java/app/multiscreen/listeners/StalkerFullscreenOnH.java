@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.torrezo.client.MultiScreen.stalker_multiscreen;
-import p3.k0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Click toggle for the third tile. The first click expands the third surface to fill the screen.
@@ -42,19 +42,19 @@ public final class StalkerFullscreenOnH implements View.OnClickListener {
             this.owner.thirdNameLayout.setVisibility(View.GONE);
             // a() is called on each other non-null player; these players are not recreated when
             // the grid is restored.
-            final k0_2 firstPlayer = this.owner.firstPlayer;
+            final SimpleExoPlayer firstPlayer = this.owner.firstPlayer;
             if (firstPlayer != null) {
-                firstPlayer.a();
+                firstPlayer.stop();
             }
 
-            final k0_2 secondPlayer = this.owner.secondPlayer;
+            final SimpleExoPlayer secondPlayer = this.owner.secondPlayer;
             if (secondPlayer != null) {
-                secondPlayer.a();
+                secondPlayer.stop();
             }
 
-            final k0_2 fourthPlayer = this.owner.fourthPlayer;
+            final SimpleExoPlayer fourthPlayer = this.owner.fourthPlayer;
             if (fourthPlayer != null) {
-                fourthPlayer.a();
+                fourthPlayer.stop();
             }
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.owner.thirdSurface.getLayoutParams();

@@ -33,14 +33,14 @@ public final class StalkerLogoSelectedListener implements AdapterView.OnItemSele
             if (activity.channelList.get(position).getLogo() != null && !activity.channelList.get(position).getLogo().isEmpty()) {
                 Glide.with(activity)
                         .load(activity.channelList.get(position).getLogo())
-                        .n(R.drawable.placefinal2)
-                        .g(R.drawable.placefinal2)
+                        .placeholder(R.drawable.placefinal2)
+                        .error(R.drawable.placefinal2)
                         .into(activity.channelIcon);
             } else {
                 Glide.with(activity)
                         .load(R.drawable.placefinal2)
-                        .n(R.drawable.placefinal2)
-                        .g(R.drawable.placefinal2)
+                        .placeholder(R.drawable.placefinal2)
+                        .error(R.drawable.placefinal2)
                         .into(activity.channelIcon);
             }
 

@@ -3,13 +3,13 @@ package app.multiscreen.listeners;
 import android.view.View;
 
 import com.torrezo.client.MultiScreen.stalker_multiscreen;
-import app.player.PlayerError;
-import app.player.PlayerEvents;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Routes player events for pane 2 to progressBar2 and wrongIcon2.
  */
-public final class StalkerTopBarListener implements PlayerEvents.PlayerEventListener {
+public final class StalkerTopBarListener implements Player.EventListener {
 
     public final stalker_multiscreen activity;
 
@@ -23,7 +23,7 @@ public final class StalkerTopBarListener implements PlayerEvents.PlayerEventList
     }
 
     @Override
-    public final void onPlayerStateChanged(int playbackState, boolean isPlaying) {
+    public final void onPlayerStateChanged(boolean isPlaying, int playbackState) {
         // Toggle the loading indicator and reschedule the channel task by player state
         if (playbackState == 2) {
             activity.progressBar2.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ public final class StalkerTopBarListener implements PlayerEvents.PlayerEventList
     }
 
     @Override
-    public final void onError(PlayerError error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         // On error the pending task is left as scheduled.
         activity.wrongIcon2.setVisibility(View.VISIBLE);
         activity.progressBar2.setVisibility(View.GONE);

@@ -9,16 +9,15 @@ import app.log.AppHelpers;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
-
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reacts to a CheckBlockageResponse. Only a status of exactly "404" opens the block dialog; any
  * other non-empty status is just logged.
  */
-public final class BlockageCheckCallback implements d<CheckBlockageResponse> {
+public final class BlockageCheckCallback implements Callback<CheckBlockageResponse> {
     private final ExoTvSeriesPlayerActivity activity;
 
     public BlockageCheckCallback(ExoTvSeriesPlayerActivity activity) {
@@ -26,15 +25,15 @@ public final class BlockageCheckCallback implements d<CheckBlockageResponse> {
     }
 
     @Override
-    public void d(b_2<CheckBlockageResponse> call, b0_2<CheckBlockageResponse> response) {
+    public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
         try {
-            // A null or empty status does nothing. If response.b itself is null, the exception is
+            // A null or empty status does nothing. If response.body() itself is null, the exception is
             // caught and logged below.
-            if (response.b.getStatus() != null && !response.b.getStatus().isEmpty()) {
-                if (response.b.getStatus().equals("404")) {
+            if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                if (response.body().getStatus().equals("404")) {
                     PortalUtils.showProBlockDialog(activity);
                 } else {
-                    Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                    Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                 }
             }
         } catch (Exception e) {
@@ -43,7 +42,7 @@ public final class BlockageCheckCallback implements d<CheckBlockageResponse> {
     }
 
     @Override
-    public void g(b_2<CheckBlockageResponse> call, Throwable t) {
+    public void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
         // A failed call is only logged; no dialog is shown.
         ErrorLogger.logFailure(t, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
     }

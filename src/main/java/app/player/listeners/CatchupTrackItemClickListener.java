@@ -8,8 +8,8 @@ import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.Players.CatchupNewPlayerActivity;
 
 import app.settings.PortalUtils;
-import n4.e0_2;
-import n4.f0_2;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * Handles a pick in the subtitle track list. Position 0 turns subtitles off; any other position
@@ -52,10 +52,10 @@ public final class CatchupTrackItemClickListener implements AdapterView.OnItemCl
                 activity.playerView.getSubtitleView().setVisibility(View.VISIBLE);
                 ExoTrackClass selectedTrack = activity.subtitleTracks.get(position);
 
-                f0_2 groups = selectedTrack.getTrackGroups();
+                TrackGroupArray groups = selectedTrack.getTrackGroups();
                 // A track index outside the groups array throws here. The catch then leaves the
                 // subtitle view visible and the marks unchanged.
-                e0_2 trackGroup = groups == null ? null : groups.c[selectedTrack.getTrackGroupIndex()];
+                TrackGroup trackGroup = groups == null ? null : groups.get(selectedTrack.getTrackGroupIndex());
 
                 // Without track groups, the player is told -1, null, -1 instead of a real track.
                 if (trackGroup == null) {
@@ -64,7 +64,7 @@ public final class CatchupTrackItemClickListener implements AdapterView.OnItemCl
                 } else {
                     Log.d("NewMoviesPlayerAct", "onItemClick: else called..." + selectedTrack.getTrackGroupIndex() + " " + selectedTrack.getTrackGroups() + " " + selectedTrack.getRendererIndex());
                     activity.selectTrack(selectedTrack.getTrackGroupIndex(), selectedTrack.getTrackGroups(), selectedTrack.getRendererIndex());
-                    String trackLabel = trackGroup.c[0].b;
+                    String trackLabel = trackGroup.getFormat(0).label;
                 }
 
                 // The chosen entry stores its own position and all others store -1, so exactly one

@@ -7,8 +7,8 @@ import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.Players.CatchupNewPlayerActivity;
 
 import app.settings.PortalUtils;
-import n4.e0_2;
-import n4.f0_2;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * Handles a pick in the audio track list and marks exactly one entry as selected.
@@ -30,16 +30,16 @@ public final class CatchupTrackSelectListener implements AdapterView.OnItemClick
                 // updated.
                 ExoTrackClass selectedTrack = activity.audioTracks.get(position);
 
-                f0_2 groups = selectedTrack.getTrackGroups();
+                TrackGroupArray groups = selectedTrack.getTrackGroups();
                 // An out-of-range track group index throws, skipping selection and marks.
-                e0_2 audioTrackGroup = groups == null ? null : groups.c[selectedTrack.getTrackGroupIndex()];
+                TrackGroup audioTrackGroup = groups == null ? null : groups.get(selectedTrack.getTrackGroupIndex());
 
                 // Without track groups, the player is told -1, null, -1 instead of a real track.
                 if (audioTrackGroup == null) {
                     activity.selectTrack(-1, null, -1);
                 } else {
                     activity.selectTrack(selectedTrack.getTrackGroupIndex(), selectedTrack.getTrackGroups(), selectedTrack.getRendererIndex());
-                    String trackLabel = audioTrackGroup.c[0].b;
+                    String trackLabel = audioTrackGroup.getFormat(0).label;
                 }
 
                 // The chosen entry stores its own position and all others store -1.

@@ -9,8 +9,11 @@ import app.log.AppHelpers;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class CheckBlockageCallback2 implements ia.d<CheckBlockageResponse> {
+public final class CheckBlockageCallback2 implements Callback<CheckBlockageResponse> {
 
     private final ExoM3uMoviesPlayerActivity activity;
 
@@ -19,16 +22,16 @@ public final class CheckBlockageCallback2 implements ia.d<CheckBlockageResponse>
     }
 
     @Override
-    public final void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+    public final void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
         try {
-            // A null or empty status ends quietly. A null response.b throws and goes to the error
+            // A null or empty status ends quietly. A null response.body() throws and goes to the error
             // log.
-            if (response.b.getStatus() == null || response.b.getStatus().isEmpty()) return;
+            if (response.body().getStatus() == null || response.body().getStatus().isEmpty()) return;
             // Only status "404" shows the block dialog. Any other status is just logged.
-            if (response.b.getStatus().equals("404")) {
+            if (response.body().getStatus().equals("404")) {
                 PortalUtils.showProBlockDialog(activity);
             } else {
-                Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
             }
         } catch (Exception e) {
             ErrorLogger.logError(e, ViewHelpers.printAndNewBuilder(e, "onResponse: "), "CHECK_BLOCK");
@@ -37,7 +40,7 @@ public final class CheckBlockageCallback2 implements ia.d<CheckBlockageResponse>
 
 
     @Override
-    public final void g(ia.b_2<CheckBlockageResponse> call, Throwable throwable) {
+    public final void onFailure(Call<CheckBlockageResponse> call, Throwable throwable) {
         // Request failures are only logged, and no dialog is shown.
         ErrorLogger.logFailure(throwable, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
     }

@@ -4,16 +4,15 @@ import app.settings.PortalUtils;
 
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
-
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reads the subtitle download link and starts the download for the chosen entry.
  */
-public final class ExoMovieSubtitleLinkCallback implements d<String> {
+public final class ExoMovieSubtitleLinkCallback implements Callback<String> {
     public final int index;
     public final String language;
     public final String fileName;
@@ -26,9 +25,9 @@ public final class ExoMovieSubtitleLinkCallback implements d<String> {
     }
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            String responseString = response.b;
+            String responseString = response.body();
             // A missing "link" throws into the catch before the loading dialog opens.
             String link = new JSONObject(responseString).getString("link");
             PortalUtils.showLoadingDialog(player);
@@ -41,7 +40,7 @@ public final class ExoMovieSubtitleLinkCallback implements d<String> {
     }
 
     @Override
-    public final void g(b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
 
     }
 }

@@ -8,6 +8,8 @@ import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.Players.ExoNewSeriesPlayer;
 
 import app.settings.PortalUtils;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public final class ExoNewSeriesAudioSelectListener implements AdapterView.OnItemClickListener {
     public final ExoNewSeriesPlayer player;
@@ -18,7 +20,7 @@ public final class ExoNewSeriesAudioSelectListener implements AdapterView.OnItem
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        n4.e0_2 trackGroup;
+        TrackGroup trackGroup;
         try {
             // A null or empty track list leaves everything unchanged.
             if (this.player.audioTracks != null && !this.player.audioTracks.isEmpty()) {
@@ -29,17 +31,17 @@ public final class ExoNewSeriesAudioSelectListener implements AdapterView.OnItem
                 if (selectedTrack.getTrackGroups() == null) {
                     trackGroup = null;
                 } else {
-                    n4.f0_2 trackGroups = selectedTrack.getTrackGroups();
+                    TrackGroupArray trackGroups = selectedTrack.getTrackGroups();
                     // The stored group index must lie within the groups array. Otherwise this
                     // throws, and the catch skips marking and refresh.
-                    trackGroup = trackGroups.c[selectedTrack.getTrackGroupIndex()];
+                    trackGroup = trackGroups.get(selectedTrack.getTrackGroupIndex());
                 }
                 if (trackGroup == null) {
                     // A track without groups falls back to selectTrack(-1, null, -1).
                     this.player.selectTrack(-1, null, -1);
                 } else {
                     this.player.selectTrack(selectedTrack.getTrackGroupIndex(), selectedTrack.getTrackGroups(), selectedTrack.getRendererIndex());
-                    String str = trackGroup.c[0].b;
+                    String str = trackGroup.getFormat(0).label;
                 }
                 // The chosen entry stores its own position and every other entry stores -1. The
                 // adapter reads these values for the mark.

@@ -9,6 +9,8 @@ import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.Players.ExoNewSeriesPlayer;
 
 import app.settings.PortalUtils;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public final class ExoNewSeriesTrackSelectListener implements AdapterView.OnItemClickListener {
     public final ExoNewSeriesPlayer player;
@@ -19,7 +21,7 @@ public final class ExoNewSeriesTrackSelectListener implements AdapterView.OnItem
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        n4.e0_2 trackGroup;
+        TrackGroup trackGroup;
         try {
             if (this.player.subtitleTracks == null || this.player.subtitleTracks.isEmpty()) {
                 return;
@@ -53,10 +55,10 @@ public final class ExoNewSeriesTrackSelectListener implements AdapterView.OnItem
                 if (selectedTrack.getTrackGroups() == null) {
                     trackGroup = null;
                 } else {
-                    n4.f0_2 trackGroups = selectedTrack.getTrackGroups();
+                    TrackGroupArray trackGroups = selectedTrack.getTrackGroups();
                     // The stored group index must lie within the groups array. Otherwise this
                     // throws, and the catch skips all marking and the adapter refresh.
-                    trackGroup = trackGroups.c[selectedTrack.getTrackGroupIndex()];
+                    trackGroup = trackGroups.get(selectedTrack.getTrackGroupIndex());
                 }
                 if (trackGroup == null) {
                     this.player.selectTrack(-1, null, -1);
@@ -64,7 +66,7 @@ public final class ExoNewSeriesTrackSelectListener implements AdapterView.OnItem
                 } else {
                     Log.d("NewMoviesPlayerAct", "onItemClick: else called..." + selectedTrack.getTrackGroupIndex() + " " + selectedTrack.getTrackGroups() + " " + selectedTrack.getRendererIndex());
                     this.player.selectTrack(selectedTrack.getTrackGroupIndex(), selectedTrack.getTrackGroups(), selectedTrack.getRendererIndex());
-                    String str = trackGroup.c[0].b;
+                    String str = trackGroup.getFormat(0).label;
                 }
                 // The chosen entry stores its own position and every other entry stores -1. The
                 // adapter reads these values to show the mark.

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.torrezo.client.Players.ExoTvSeriesPlayerActivity;
 
 import app.ui.adapters.ColorAdapter;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 public final class ExoTvSeriesColorListener implements AdapterView.OnItemClickListener {
     public final ExoTvSeriesPlayerActivity activity;
@@ -31,7 +32,7 @@ public final class ExoTvSeriesColorListener implements AdapterView.OnItemClickLi
             String backgroundColor = preferences.getString("backgroundColor", "#00000000");
             int edgeType = preferences.getInt("edgeType", 0);
             String edgeColor = preferences.getString("edgeColor", "#FCE4EC");
-            this.activity.subtitleView.setStyle(new u4.a_2(Color.parseColor(foregroundColor), Color.parseColor(backgroundColor), Color.parseColor(color), edgeType, Color.parseColor(edgeColor), null));
+            this.activity.subtitleView.setStyle(new CaptionStyleCompat(Color.parseColor(foregroundColor), Color.parseColor(backgroundColor), Color.parseColor(color), edgeType, Color.parseColor(edgeColor), null));
             this.activity.subtitleView.invalidate();
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("windowColor", color);

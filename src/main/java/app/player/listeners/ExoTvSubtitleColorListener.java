@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.torrezo.client.Players.ExoTvSeriesPlayerActivity;
 
 import app.ui.adapters.ColorAdapter;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 public final class ExoTvSubtitleColorListener implements AdapterView.OnItemClickListener {
     public final ExoTvSeriesPlayerActivity activity;
@@ -33,7 +34,7 @@ public final class ExoTvSubtitleColorListener implements AdapterView.OnItemClick
             String edgeColor = preferences.getString("edgeColor", "#FCE4EC");
             // ExoTvSeriesColorListener puts its pick in the third slot, which the saved
             // windowColor fills here.
-            this.activity.subtitleView.setStyle(new u4.a_2(Color.parseColor(foregroundColor), Color.parseColor(color), Color.parseColor(windowColor), edgeType, Color.parseColor(edgeColor), null));
+            this.activity.subtitleView.setStyle(new CaptionStyleCompat(Color.parseColor(foregroundColor), Color.parseColor(color), Color.parseColor(windowColor), edgeType, Color.parseColor(edgeColor), null));
             this.activity.subtitleView.invalidate();
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("backgroundColor", color);

@@ -10,12 +10,16 @@ import app.settings.PortalUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Writes a downloaded body to the given file on a background thread, then restarts the player's
  * stream at the position it had.
  */
-public final class FileDownloadCallback implements ia.d<w9.f0_2> {
+public final class FileDownloadCallback implements Callback<ResponseBody> {
   public final ExoNewMoviesPlayer player;
   public final File file;
   
@@ -26,7 +30,7 @@ public final class FileDownloadCallback implements ia.d<w9.f0_2> {
   
   // Saves the response body to the file, then reloads the stream at the current position.
   @Override
-  public final void d(ia.b_2<w9.f0_2> call, ia.b0_2<w9.f0_2> response) {
+  public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
     @SuppressLint("StaticFieldLeak")
     AsyncTask<?, ?, ?> task = new AsyncTask<Object, Object, Object>() {
       @Override
@@ -35,7 +39,7 @@ public final class FileDownloadCallback implements ia.d<w9.f0_2> {
         try {
           // A write failure is only logged; onPostExecute still runs and restarts playback.
           FileOutputStream fos = new FileOutputStream(FileDownloadCallback.this.file);
-          fos.write(response.b.k());
+          fos.write(response.body().bytes());
           fos.close();
         } catch (Exception e) {
           e.printStackTrace();
@@ -56,7 +60,7 @@ public final class FileDownloadCallback implements ia.d<w9.f0_2> {
         FileDownloadCallback.this.player.restartingText.setVisibility(View.VISIBLE);
         FileDownloadCallback.this.player.playAuto(
           FileDownloadCallback.this.player.streamUrl);
-        FileDownloadCallback.this.player.player.E(
+        FileDownloadCallback.this.player.player.seekTo(
           FileDownloadCallback.this.player.unusedPosition);
       }
     };
@@ -64,7 +68,7 @@ public final class FileDownloadCallback implements ia.d<w9.f0_2> {
   }
   
   @Override
-  public final void g(ia.b_2<w9.f0_2> call, Throwable t) {
+  public final void onFailure(Call<ResponseBody> call, Throwable t) {
   
   }
   

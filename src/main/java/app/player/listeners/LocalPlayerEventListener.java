@@ -8,29 +8,28 @@ import app.settings.PortalUtils;
 import com.torrezo.client.Players.LocalMediaPlayer;
 import com.torrezo.client.Players.VlcLocalMediaPlayer;
 import com.torrezo.client.R;
-
-import p3.f0_2;
-import p3.h_2;
-import p3.v_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Updates the quality badge and the controls on player state changes, and falls back to the VLC
  * player when given an error.
  */
-public final class LocalPlayerEventListener implements f0_2.a_2{
+public final class LocalPlayerEventListener implements Player.EventListener{
     public final LocalMediaPlayer player;
     public LocalPlayerEventListener(LocalMediaPlayer localMediaPlayer) {
         this.player=localMediaPlayer;
     }
     @Override
-    public final void o(int state, boolean z) {
+    public final void onPlayerStateChanged(boolean z, int state) {
         // On state 3 the badge follows the current video format. A label matching none of the four
         // leaves the icon unchanged.
         if (state == 3) {
             try {
-                v_2 videoFormat = player.player.o;
+                Format videoFormat = player.player.getVideoFormat();
                 if (videoFormat != null) {
-                    String resolution = PortalUtils.resolutionLabel(videoFormat.o);
+                    String resolution = PortalUtils.resolutionLabel(videoFormat.height);
                     // The label "white" maps to the SD icon.
                     if (resolution.equals("white")) {
                         player.qualityImage.setImageResource(R.drawable.sd_quality_icon);
@@ -57,7 +56,7 @@ public final class LocalPlayerEventListener implements f0_2.a_2{
     }
 
     @Override
-    public final void y(h_2 error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         // Copies the four launch extras unchanged, so the VLC player opens the same file. finish()
         // keeps back navigation from returning here.
         Intent intent = new Intent(player, VlcLocalMediaPlayer.class);

@@ -6,17 +6,16 @@ import app.settings.PortalUtils;
 
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
-
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Parses the "details" object of a lookup response. type 1 starts a subtitle search, and any other
  * type refreshes the backdrop and reports the stream.
  */
-public final class MovieDetailsCallback implements d<String> {
+public final class MovieDetailsCallback implements Callback<String> {
     public final ExoNewMoviesPlayer player;
     public final int type;
     public MovieDetailsCallback(ExoNewMoviesPlayer player, int type) {
@@ -25,9 +24,9 @@ public final class MovieDetailsCallback implements d<String> {
     }
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            String responseString = response.b;
+            String responseString = response.body();
             JSONObject jsonObject = new JSONObject(responseString);
             if (type ==1) {
                 if (jsonObject.has("details")) {
@@ -71,7 +70,7 @@ public final class MovieDetailsCallback implements d<String> {
     }
 
     @Override
-    public final void g(b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
 
     }
 

@@ -10,15 +10,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.settings.PortalUtils;
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
-import w9.f0_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Writes the downloaded bytes to file, then attaches that file to the VLC player.
  */
-public final class MovieDownloadCallback implements d<f0_2> {
+public final class MovieDownloadCallback implements Callback<ResponseBody> {
     private final VlcNewMoviesPlayer player;
     private final File file;
 
@@ -28,7 +28,7 @@ public final class MovieDownloadCallback implements d<f0_2> {
     }
 
     @Override
-    public void d(b_2<f0_2> call, b0_2<f0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The file is written off the main thread. onPostExecute runs on the UI thread only after
         // doInBackground returns.
         new AsyncTask() {
@@ -39,7 +39,7 @@ public final class MovieDownloadCallback implements d<f0_2> {
                     FileOutputStream outputStream = new FileOutputStream(file);
                     // If the write throws, the exception is only printed and onPostExecute still
                     // runs.
-                    outputStream.write(response.b.k());
+                    outputStream.write(response.body().bytes());
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -61,6 +61,6 @@ public final class MovieDownloadCallback implements d<f0_2> {
     }
 
     @Override
-    public void g(b_2<f0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

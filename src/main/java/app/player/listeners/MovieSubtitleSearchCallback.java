@@ -9,14 +9,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.settings.PortalUtils;
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Gathers subtitle files one page at a time, then opens the chooser after the last page.
  */
-public final class MovieSubtitleSearchCallback implements d<String> {
+public final class MovieSubtitleSearchCallback implements Callback<String> {
     private final ExoNewMoviesPlayer player;
     private final int page;
     private final String title;
@@ -30,10 +30,10 @@ public final class MovieSubtitleSearchCallback implements d<String> {
     }
 
     @Override
-    public void d(b_2<String> call, b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
-            Log.e("url", String.valueOf(response.a.b.a));
-            JSONObject jsonObj = new JSONObject(response.b);
+            Log.e("url", String.valueOf(response.raw().request().url()));
+            JSONObject jsonObj = new JSONObject(response.body());
             JSONArray data = jsonObj.getJSONArray("data");
             // total_count is read before the loop because it decides whether any files are taken.
             int total = jsonObj.getInt("total_count");
@@ -75,7 +75,7 @@ public final class MovieSubtitleSearchCallback implements d<String> {
     }
 
     @Override
-    public void g(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         Log.e("search_subtitles", t.getMessage());
         PortalUtils.dismissLoadingDialog();
     }

@@ -8,6 +8,7 @@ import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
 
 import app.settings.PortalUtils;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 /**
  * Selects a subtitle track by list row, or turns subtitles off for row 0.
@@ -47,8 +48,8 @@ public final class MoviesTrackSelectListener implements AdapterView.OnItemClickL
                 player.playerView.getSubtitleView().setVisibility(View.VISIBLE);
                 // Rows index subtitleTracks directly, so the adapter order must match this list.
                 ExoTrackClass track = player.subtitleTracks.get(position);
-                n4.e0_2 trackGroup = track.getTrackGroups() == null ?
-                        null : track.getTrackGroups().c[track.getTrackGroupIndex()];
+                TrackGroup trackGroup = track.getTrackGroups() == null ?
+                        null : track.getTrackGroups().get(track.getTrackGroupIndex());
                 // With no track group, selectTrack gets -1, null and -1.
                 if (trackGroup == null) {
                     player.selectTrack(-1, null, -1);
@@ -56,7 +57,7 @@ public final class MoviesTrackSelectListener implements AdapterView.OnItemClickL
                 } else {
                     Log.d("NewMoviesPlayerAct", "onItemClick: else called..." + track.getTrackGroupIndex() + " " + track.getTrackGroups() + " " + track.getRendererIndex());
                     player.selectTrack(track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
-                    String formatValue = trackGroup.c[0].b;
+                    String formatValue = trackGroup.getFormat(0).label;
                 }
                 // The selected row's marker is set to its own index. Every other row gets -1. Row
                 // 0 "off" is marked 0 the same way.

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public final class NewMoviesCancelListener implements DialogInterface.OnCancelListener {
 
@@ -17,8 +18,8 @@ public final class NewMoviesCancelListener implements DialogInterface.OnCancelLi
     public void onCancel(DialogInterface dialogInterface) {
         // On cancel, hides the controls layout only when the controller exists and j() returns
         // true.
-        p3.k0_2 controller = player.player;
-        if (controller != null && controller.j()) {
+        SimpleExoPlayer controller = player.player;
+        if (controller != null && controller.isPlaying()) {
             player.playerControlsLayout.setVisibility(View.GONE);
         }
     }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public final class NewMoviesDismissListener implements DialogInterface.OnDismissListener {
 
@@ -15,10 +16,10 @@ public final class NewMoviesDismissListener implements DialogInterface.OnDismiss
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        p3.k0_2 controller = player.player;
+        SimpleExoPlayer controller = player.player;
         // On dismiss, hides the controls layout only when the controller exists and j() returns
         // true.
-        if (controller != null && controller.j()) {
+        if (controller != null && controller.isPlaying()) {
             player.playerControlsLayout.setVisibility(View.GONE);
         }
     }

@@ -1,8 +1,11 @@
 package app.player.listeners;
 
 import com.torrezo.client.Players.ExoNewSeriesPlayer;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class SeasonLinkCallback implements ia.d<String> {
+public final class SeasonLinkCallback implements Callback<String> {
 
     public final ExoNewSeriesPlayer player;
 
@@ -11,14 +14,14 @@ public final class SeasonLinkCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // Stores the body, then loads the season named by the selectedSeasonIndex extra, which
         // defaults to the first season.
-        player.seriesInfoJson = response.b;
+        player.seriesInfoJson = response.body();
         int index = player.getIntent().getIntExtra("selectedSeasonIndex", 0);
         player.loadSeasonEpisodes(player.seasonInfos.get(index));
     }

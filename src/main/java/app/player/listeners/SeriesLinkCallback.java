@@ -5,8 +5,11 @@ import com.torrezo.client.Players.ExoNewSeriesPlayer;
 import org.json.JSONObject;
 
 import app.settings.PortalUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class SeriesLinkCallback implements ia.d<String> {
+public final class SeriesLinkCallback implements Callback<String> {
 
     private final ExoNewSeriesPlayer player;
     private final int index;
@@ -22,11 +25,11 @@ public final class SeriesLinkCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // getString throws if "link" is missing. The catch only prints, so no loading dialog
             // appears.
-            String subLink = (new JSONObject(response.b).getString("link"));
+            String subLink = (new JSONObject(response.body()).getString("link"));
             PortalUtils.showLoadingDialog(this.player);
             // Index 2, key "en" and lastUrl "ep1" give "2_en_ep1". lastUrl is read when the
             // response arrives.
@@ -37,7 +40,7 @@ public final class SeriesLinkCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable throwable) {
+    public final void onFailure(Call<String> call, Throwable throwable) {
         // Intentionally empty implementation
     }
 }

@@ -4,25 +4,24 @@ import android.widget.Toast;
 
 import com.torrezo.client.Players.VlcNewSeriesPlayer;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
-
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Takes the tmdb id from a details response and searches series subtitles from page 1.
  */
-public final class SeriesSubtitleDetailsCallback implements d<String> {
+public final class SeriesSubtitleDetailsCallback implements Callback<String> {
     public final VlcNewSeriesPlayer player;
     public SeriesSubtitleDetailsCallback(VlcNewSeriesPlayer vlcNewSeriesPlayer) {
         this.player=vlcNewSeriesPlayer;
     }
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            String responseString = response.b;
+            String responseString = response.body();
             JSONObject jsonObject = new JSONObject(responseString);
 
             if (jsonObject.has("details")) {
@@ -47,7 +46,7 @@ public final class SeriesSubtitleDetailsCallback implements d<String> {
     }
 
     @Override
-    public final void g(b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
 
     }
 }

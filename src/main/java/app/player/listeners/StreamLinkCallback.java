@@ -5,8 +5,11 @@ import app.settings.PortalUtils;
 import com.torrezo.client.Players.VlcNewSeriesPlayer;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class StreamLinkCallback implements ia.d<String> {
+public final class StreamLinkCallback implements Callback<String> {
 
     public final VlcNewSeriesPlayer player;
     public final int index;
@@ -21,15 +24,15 @@ public final class StreamLinkCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             // The body must be JSON with a string "link". Otherwise the exception is logged and no
             // loading dialog appears.
-            JSONObject json = new JSONObject(response.b);
+            JSONObject json = new JSONObject(response.body());
             String link = json.getString("link");
             PortalUtils.showLoadingDialog(player);
             // Joined with underscores: index 3, tag "a" and unusedText "b" give "3_a_b".

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.torrezo.client.Players.ExoM3uMoviesPlayerActivity;
 
 import app.ui.adapters.ColorAdapter;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 /**
  * Sets the subtitle background to the tapped color, keeping the other stored style values.
@@ -36,7 +37,7 @@ public final class SubtitleBackgroundClickListener implements AdapterView.OnItem
             String edgeColor = sharedPreferences.getString("edgeColor", "#FCE4EC");
             // The second color argument takes the chosen color. The rest are reloaded, so other
             // settings stay the same. parseColor throws on a malformed stored string.
-            u4.a_2 captionStyle = new u4.a_2(
+            CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                     Color.parseColor(foregroundColor),
                     Color.parseColor(selectedColor),
                     Color.parseColor(windowColor),

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import app.ui.adapters.ColorAdapter;
 
 import com.torrezo.client.Players.ExoM3uMoviesPlayerActivity;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 /**
  * Applies the tapped foreground colour to the subtitle preview and saves it in the SubtitleColors
@@ -37,7 +38,7 @@ public final class SubtitleColorClickListener implements AdapterView.OnItemClick
             String windowColor = sharedPreferences.getString("windowColor", "#00000000");
             int edgeType = sharedPreferences.getInt("edgeType", 0);
             String edgeColor = sharedPreferences.getString("edgeColor", "#FCE4EC");
-            activity.subtitlePreview.setStyle(new u4.a_2(
+            activity.subtitlePreview.setStyle(new CaptionStyleCompat(
                     Color.parseColor(argb),
                     Color.parseColor(backgroundColor),
                     Color.parseColor(windowColor),

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import app.ui.adapters.ColorAdapter;
 
 import com.torrezo.client.Players.ExoM3uMoviesPlayerActivity;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 /**
  * Applies the tapped color as the subtitle edge color and saves it as "edgeColor".
@@ -35,7 +36,7 @@ public final class SubtitleColorClickListener2 implements AdapterView.OnItemClic
             String windowColor= preferences.getString("windowColor","#00000000");
             int edgeType= preferences.getInt("edgeType",0);
             // caption style: foreground, background, window, edge type, edge color, typeface
-            activity.subtitleView.setStyle(new u4.a_2(Color.parseColor(forgroundColor),Color.parseColor(backgroundColor),Color.parseColor(windowColor),
+            activity.subtitleView.setStyle(new CaptionStyleCompat(Color.parseColor(forgroundColor),Color.parseColor(backgroundColor),Color.parseColor(windowColor),
                     edgeType, Color.parseColor(selectedItem),null));
             activity.subtitleView.invalidate();
             // The color is saved only after parseColor and setStyle succeed, so an unparsable code

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.torrezo.client.Players.ExoTvSeriesPlayerActivity;
 
 import app.ui.adapters.ColorAdapter;
-import u4.a_2;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 /**
  * Applies the picked color to the caption style and keeps the other style values from
@@ -40,7 +40,7 @@ public final class SubtitleColorItemClickListener implements AdapterView.OnItemC
             int edgeType = prefs.getInt("edgeType", 0);
             // Color.parseColor throws on a malformed stored or picked string. The save below is
             // then skipped.
-            activity.captionView.setStyle(new a_2(Color.parseColor(fgColor), Color.parseColor(bgColor), Color.parseColor(windowColor), edgeType, Color.parseColor(selectedColor), null));
+            activity.captionView.setStyle(new CaptionStyleCompat(Color.parseColor(fgColor), Color.parseColor(bgColor), Color.parseColor(windowColor), edgeType, Color.parseColor(selectedColor), null));
             activity.captionView.invalidate();
             SharedPreferences.Editor editor = prefs.edit();
             // Saved only after the style was applied without error. apply writes in the

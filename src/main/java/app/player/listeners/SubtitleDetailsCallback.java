@@ -5,11 +5,14 @@ import android.widget.Toast;
 import com.torrezo.client.Players.ExoNewSeriesPlayer;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reads the details id from the response and starts the subtitle search at page 1.
  */
-public final class SubtitleDetailsCallback implements ia.d<String> {
+public final class SubtitleDetailsCallback implements Callback<String> {
     public final ExoNewSeriesPlayer player;
 
     public SubtitleDetailsCallback(ExoNewSeriesPlayer player) {
@@ -17,10 +20,10 @@ public final class SubtitleDetailsCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             String str;
-            JSONObject jSONObject = new JSONObject(response.b);
+            JSONObject jSONObject = new JSONObject(response.body());
             if (jSONObject.has("details")) {
                 JSONObject jSONObject2 = jSONObject.getJSONObject("details");
                 // Without a details object or an id, a toast is shown and no search starts.
@@ -47,6 +50,6 @@ public final class SubtitleDetailsCallback implements ia.d<String> {
      * A failed request is ignored.
      */
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
     }
 }

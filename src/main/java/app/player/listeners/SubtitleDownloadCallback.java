@@ -10,11 +10,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.settings.PortalUtils;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Writes the downloaded subtitle file, then reloads the stream so the new file is used.
  */
-public final class SubtitleDownloadCallback implements ia.d<w9.f0_2> {
+public final class SubtitleDownloadCallback implements Callback<ResponseBody> {
     public final ExoNewSeriesPlayer player;
     public final File file;
 
@@ -24,7 +28,7 @@ public final class SubtitleDownloadCallback implements ia.d<w9.f0_2> {
     }
 
     @Override
-    public final void d(ia.b_2<w9.f0_2> call, ia.b0_2<w9.f0_2> response) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The file is written on a background thread. The player is touched only in onPostExecute,
         // on the main thread.
         new AsyncTask<Void, Void, Void>() {
@@ -33,7 +37,7 @@ public final class SubtitleDownloadCallback implements ia.d<w9.f0_2> {
             protected final Void doInBackground(Void... voids) {
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(response.b.k());
+                    fos.write(response.body().bytes());
                     fos.close();
                 } catch (Exception e) {
                     // A failed write is only logged. onPostExecute still runs and restarts the
@@ -53,13 +57,13 @@ public final class SubtitleDownloadCallback implements ia.d<w9.f0_2> {
                 // is then passed back to the player.
                 player.lastPosition = player.exoPlayer.getCurrentPosition();
                 player.playUrl(player.streamUrl);
-                player.exoPlayer.E(player.lastPosition);
+                player.exoPlayer.seekTo(player.lastPosition);
             }
         }.execute();
     }
 
     @Override
-    public final void g(ia.b_2<w9.f0_2> call, Throwable t) {
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
         PortalUtils.dismissLoadingDialog();
     }
 }

@@ -12,11 +12,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.videolan.libvlc.MediaPlayer;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Saves a downloaded subtitle body to file and attaches that file to the VLC player.
  */
-public final class SubtitleDownloadCallback2 implements ia.d<w9.f0_2> {
+public final class SubtitleDownloadCallback2 implements Callback<ResponseBody> {
 
     public final VlcNewSeriesPlayer player;
     public final File file;
@@ -27,13 +31,13 @@ public final class SubtitleDownloadCallback2 implements ia.d<w9.f0_2> {
     }
 
     @Override
-    public void g(ia.b_2<w9.f0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // On this path the loading dialog is only hidden; no subtitle is added.
         PortalUtils.dismissLoadingDialog();
     }
 
     @Override
-    public void d(ia.b_2<w9.f0_2> call, final ia.b0_2<w9.f0_2> response) {
+    public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
         // Write the subtitle file off the main thread, then attach it to the player.
         new AsyncTask() {
             @SuppressLint("StaticFieldLeak")
@@ -42,7 +46,7 @@ public final class SubtitleDownloadCallback2 implements ia.d<w9.f0_2> {
                 // disk at that path.
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(SubtitleDownloadCallback2.this.file);
-                    fileOutputStream.write(((w9.f0_2) response.b).k());
+                    fileOutputStream.write(((ResponseBody) response.body()).bytes());
                     fileOutputStream.close();
                     return null;
                 } catch (Exception e) {

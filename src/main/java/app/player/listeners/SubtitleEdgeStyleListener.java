@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.torrezo.client.Players.ExoTvSeriesPlayerActivity;
 
 import app.ui.adapters.EdgeTypeAdapter;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 /**
  * SubtitleEdgeStyleListener.java
@@ -43,7 +44,7 @@ public final class SubtitleEdgeStyleListener implements android.widget.AdapterVi
 
         // Color.parseColor throws on a malformed saved string, and nothing catches it here.
         // edgeType is then never saved.
-        activity.subtitleView.setStyle(new u4.a_2(Color.parseColor(foreGroundColor), Color.parseColor(backGroundColor),
+        activity.subtitleView.setStyle(new CaptionStyleCompat(Color.parseColor(foreGroundColor), Color.parseColor(backGroundColor),
                 Color.parseColor(windowColor), size, Color.parseColor(edgeColor), null));
         activity.subtitleView.invalidate();
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.torrezo.client.Players.ExoM3uMoviesPlayerActivity;
 
 import app.ui.adapters.EdgeTypeAdapter;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 /**
  * Applies the tapped subtitle edge type at once and saves it under "edgeType" in the
@@ -42,7 +43,7 @@ public final class SubtitleEdgeTypeItemClickListener implements AdapterView.OnIt
     // A malformed saved color makes Color.parseColor throw here, before the save, so neither the
     // style nor the stored edge type changes.
     this.activity.subtitleView.setStyle(
-      new u4.a_2(
+      new CaptionStyleCompat(
         android.graphics.Color.parseColor(foregroundColor),
         android.graphics.Color.parseColor(backgroundColor),
         android.graphics.Color.parseColor(windowColor),

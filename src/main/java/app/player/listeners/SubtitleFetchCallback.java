@@ -7,9 +7,12 @@ import com.torrezo.client.Players.VlcNewMoviesPlayer;
 import org.json.JSONObject;
 
 import app.settings.PortalUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Handles the movie details response: mode 1 looks up subtitles, other modes load the backdrop
-public final class SubtitleFetchCallback implements ia.d<String> {
+public final class SubtitleFetchCallback implements Callback<String> {
 
     private final VlcNewMoviesPlayer player;
     private final int mode;
@@ -20,12 +23,12 @@ public final class SubtitleFetchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         JSONObject object;
         try {
             // Parse or JSON errors fall to the catch and are only printed, so the user sees no
             // message.
-            object = new JSONObject(response.b);
+            object = new JSONObject(response.body());
             if (mode == 1) {
                 if (object.has("details")) {
                     JSONObject details = object.getJSONObject("details");
@@ -67,6 +70,6 @@ public final class SubtitleFetchCallback implements ia.d<String> {
      * A failed request is ignored, so neither subtitles nor the backdrop are loaded.
      */
     @Override
-    public final void g(ia.b_2<String> call, Throwable throwable) {
+    public final void onFailure(Call<String> call, Throwable throwable) {
     }
 }

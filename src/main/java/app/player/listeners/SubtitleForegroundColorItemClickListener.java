@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.torrezo.client.Players.ExoTvSeriesPlayerActivity;
 
 import app.ui.adapters.ColorAdapter;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 /**
  * Applies the tapped subtitle text color at once and saves it under "forgroundColor".
@@ -39,7 +40,7 @@ public final class SubtitleForegroundColorItemClickListener implements AdapterVi
       String edgeColor = prefs.getString("edgeColor", "#FCE4EC");
       
       this.activity.subtitleView.setStyle(
-        new u4.a_2(
+        new CaptionStyleCompat(
           Color.parseColor(selectedColor),
           Color.parseColor(backgroundColor),
           Color.parseColor(windowColor),

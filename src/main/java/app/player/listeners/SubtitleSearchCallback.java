@@ -9,12 +9,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.settings.PortalUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles one page of subtitle search results and fetches later pages until the last one is
  * reached.
  */
-public final class SubtitleSearchCallback implements ia.d<String> {
+public final class SubtitleSearchCallback implements Callback<String> {
     public final ExoNewSeriesPlayer player;
     public final int page;
     public final String contentId;
@@ -28,12 +31,12 @@ public final class SubtitleSearchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Example: with total_pages 3 and page 1, pages 2 and 3 are requested in turn, and the
             // dialog opens only after page 3.
             int currentPage = page;
-            JSONObject jsonObject = new JSONObject(response.b);
+            JSONObject jsonObject = new JSONObject(response.body());
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             int totalCount = jsonObject.getInt("total_count");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -70,7 +73,7 @@ public final class SubtitleSearchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         Log.e("search_subtitles", t.getMessage());
         PortalUtils.dismissLoadingDialog();
     }

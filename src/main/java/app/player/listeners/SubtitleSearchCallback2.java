@@ -7,18 +7,17 @@ import app.settings.PortalUtils;
 
 import com.torrezo.client.Players.VlcNewMoviesPlayer;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Collects subtitle file names and ids page by page, then opens the search list after the last
  * page.
  */
-public final class SubtitleSearchCallback2 implements d<String> {
+public final class SubtitleSearchCallback2 implements Callback<String> {
     public final int page;
     public final String query;
     public final String language;
@@ -32,11 +31,11 @@ public final class SubtitleSearchCallback2 implements d<String> {
     }
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // request url of the raw response
-            Log.e("url",String.valueOf(response.a.b.a));
-            String responseString = response.b;
+            Log.e("url",String.valueOf(response.raw().request().url()));
+            String responseString = response.body();
             JSONObject rootObject = new JSONObject(responseString);
             JSONArray dataArray = rootObject.getJSONArray("data");
             int totalCount=rootObject.getInt("total_count");
@@ -80,7 +79,7 @@ public final class SubtitleSearchCallback2 implements d<String> {
     }
 
     @Override
-    public final void g(b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         Log.e("search_subtitles",t.getMessage());
         PortalUtils.dismissLoadingDialog();
     }

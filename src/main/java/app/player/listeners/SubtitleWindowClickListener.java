@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.torrezo.client.Players.ExoM3uMoviesPlayerActivity;
 
 import app.ui.adapters.ColorAdapter;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 /**
  * Sets the subtitle window color to the tapped color and keeps the other stored style values.
@@ -35,7 +36,7 @@ public final class SubtitleWindowClickListener implements AdapterView.OnItemClic
             String edgeColor = sharedPreferences.getString("edgeColor", "#FCE4EC");
             // The third color argument takes the chosen color. The rest are reloaded from
             // preferences, and a malformed stored string throws in parseColor.
-            u4.a_2 captionStyle = new u4.a_2(
+            CaptionStyleCompat captionStyle = new CaptionStyleCompat(
                     Color.parseColor(foregroundColor),
                     Color.parseColor(backgroundColor),
                     Color.parseColor(selectedColor),

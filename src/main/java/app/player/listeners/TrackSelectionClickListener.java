@@ -8,6 +8,8 @@ import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * Applies the audio track in the clicked row and leaves that row as the only one marked selected.
@@ -30,13 +32,13 @@ public final class TrackSelectionClickListener implements AdapterView.OnItemClic
                 // even if selection fails.
                 PortalUtils.lastPlayedIndex = index;
                 ExoTrackClass trackClass = player.audioTracks.get(index);
-                n4.e0_2 trackGroup;
+                TrackGroup trackGroup;
                 if (trackClass.getTrackGroups() == null) {
                     trackGroup = null;
                 } else {
-                    n4.f0_2 groups = trackClass.getTrackGroups();
+                    TrackGroupArray groups = trackClass.getTrackGroups();
                     int groupIndex = trackClass.getTrackGroupIndex();
-                    trackGroup = groups.c[groupIndex];
+                    trackGroup = groups.get(groupIndex);
                 }
 
                 // Without track groups, selectTrack is called with -1 and null instead of real
@@ -51,7 +53,7 @@ public final class TrackSelectionClickListener implements AdapterView.OnItemClic
                             trackClass.getRendererIndex());
                     ExoNewMoviesPlayer p = player;
                     p.getClass();
-                    trackGroup.c[0].getClass();
+                    trackGroup.getFormat(0).getClass();
                 }
 
                 // The clicked row keeps its own index as its mark; every other row is reset to -1.

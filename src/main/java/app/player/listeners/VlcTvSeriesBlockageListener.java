@@ -11,12 +11,15 @@ import app.log.AppHelpers;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * onSuccess ends the process. d handles the blockage-check reply and g handles its failure, and
  * both log under CHECK_BLOCK.
  */
-public final class VlcTvSeriesBlockageListener implements ResultCallback, ia.d {
+public final class VlcTvSeriesBlockageListener implements ResultCallback, Callback {
     public final VlcTvSeriesPlayerActivity activity;
 
     public VlcTvSeriesBlockageListener(VlcTvSeriesPlayerActivity vlcTvSeriesPlayerActivity) {
@@ -35,18 +38,18 @@ public final class VlcTvSeriesBlockageListener implements ResultCallback, ia.d {
     }
 
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
             // A null or empty status is ignored.
-            if (((CheckBlockageResponse) response.b).getStatus() == null || ((CheckBlockageResponse) response.b).getStatus().isEmpty()) {
+            if (((CheckBlockageResponse) response.body()).getStatus() == null || ((CheckBlockageResponse) response.body()).getStatus().isEmpty()) {
                 return;
             }
             // Only the status "404" shows the block dialog. Any other status is only logged along
             // with its message.
-            if (((CheckBlockageResponse) response.b).getStatus().equals("404")) {
+            if (((CheckBlockageResponse) response.body()).getStatus().equals("404")) {
                 PortalUtils.showProBlockDialog(this.activity);
             } else {
-                Log.d("CHECK_BLOCK", "onResponse: " + ((CheckBlockageResponse) response.b).getStatus() + ", " + ((CheckBlockageResponse) response.b).getMessage());
+                Log.d("CHECK_BLOCK", "onResponse: " + ((CheckBlockageResponse) response.body()).getStatus() + ", " + ((CheckBlockageResponse) response.body()).getMessage());
             }
         } catch (Exception e) {
             // Errors while reading the reply, such as a null or differently typed body, are logged
@@ -56,7 +59,7 @@ public final class VlcTvSeriesBlockageListener implements ResultCallback, ia.d {
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable throwable) {
+    public void onFailure(Call call, Throwable throwable) {
         ErrorLogger.logThrowable(throwable, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
     }
 }

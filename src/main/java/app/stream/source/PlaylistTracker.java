@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-import source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 /**
  * Implementations return a SeekListener from getSnapshot and take a PlaylistSnapshot as the
