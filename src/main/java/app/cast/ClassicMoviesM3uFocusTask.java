@@ -4,6 +4,8 @@ import com.torrezo.client.ClassicMoviesM3u;
 
 /**
  * All four buttons become focusable first, then downloadButton takes focus.
+ * Posted by MenuKeyListener after up. Makes all four buttons focusable, then focuses the download
+ * button.
  */
 public final class ClassicMoviesM3uFocusTask implements Runnable {
     @Override

@@ -5,6 +5,8 @@ import com.torrezo.client.ClassicMoviesStalker;
 /**
  * Makes all four buttons focusable before focusing downloadButton, since requestFocus ignores
  * non-focusable views.
+ * Posted by MenuKeyListener after up. Makes all four buttons focusable, but focus lands on
+ * download, not watch later.
  */
 public final class ClassicMoviesStalkerFocusTask implements Runnable {
     @Override

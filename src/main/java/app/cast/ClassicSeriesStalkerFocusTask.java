@@ -4,6 +4,8 @@ import com.torrezo.client.ClassicSeriesStalker;
 
 /**
  * Buttons must be focusable before watchLaterButton can take focus.
+ * Posted by MenuKeyListener after up is pressed. Makes the three buttons focusable and focuses
+ * watch later.
  */
 public final class ClassicSeriesStalkerFocusTask implements Runnable {
     @Override

@@ -4,6 +4,7 @@ import com.torrezo.client.FormalSeriesM3u;
 
 /**
  * Makes the buttons focusable first, then focuses watchLaterButton.
+ * Posted by MenuKeyListener after up. Makes the three buttons focusable and focuses watch later.
  */
 public final class FormalSeriesM3uFocusTask implements Runnable {
     @Override

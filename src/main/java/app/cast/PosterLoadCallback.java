@@ -2,9 +2,14 @@ package app.cast;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import app.cast.MovieCardPresenter.MovieViewHolder;
 
-public final class PosterLoadCallback implements y2.g_2<Drawable> {
+public final class PosterLoadCallback implements RequestListener<Drawable> {
 
     public final MovieViewHolder holder;
 
@@ -14,15 +19,17 @@ public final class PosterLoadCallback implements y2.g_2<Drawable> {
 
     // image loaded: the poster replaces the title label
     @Override
-    public final void a(Drawable drawable) {
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         this.holder.labelText.setVisibility(8);
+        return false;
     }
 
     /**
-     * Restores the title label that a() hid, so the card shows the name set during binding.
+     * Restores the title label that onResourceReady() hid, so the card shows the name set during binding.
      */
     @Override 
-    public final void b() {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         this.holder.labelText.setVisibility(0);
+        return false;
     }
 }

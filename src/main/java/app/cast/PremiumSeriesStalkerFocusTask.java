@@ -4,6 +4,8 @@ import com.torrezo.client.PremiumSeriesStalker;
 
 /**
  * Buttons must be focusable before watchLaterButton can take focus.
+ * Posted by MenuKeyListener after up is pressed. Makes the three buttons focusable and focuses
+ * watch later.
  */
 public final class PremiumSeriesStalkerFocusTask implements Runnable {
     @Override

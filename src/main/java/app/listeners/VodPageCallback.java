@@ -2,12 +2,10 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.settings.PortalUtils;
-
 import com.torrezo.client.Models.Stalker.StalkerChannelManager;
 import com.torrezo.client.Models.Stalker.VodFile;
 import com.torrezo.client.Models.Stalker.vod.VodDatum;
-import com.torrezo.client.NormalMoviesStalkerII;
+import com.torrezo.client.NormalMoviesStalker;
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
 import com.torrezo.client.SeriesDetailStalker;
 
@@ -16,133 +14,115 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.settings.PortalUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Handles one page of a VOD item's files, requesting further pages until all are in
- * PortalUtils.vodFiles, then opens either the series page or the player.
+ * Handles one page of a VOD file listing. It keeps requesting pages until all files are collected,
+ * then opens the series screen or the player.
  */
-public final class VodPageCallback implements ia.d<String> {
-    public final NormalMoviesStalkerII stalker;
+public final class VodPageCallback implements Callback<String> {
     public final int page;
-    public final int position;
 
+    public final int index;
 
+    public final NormalMoviesStalker stalker;
 
+    public VodPageCallback(NormalMoviesStalker stalker, int page, int index) {
+        this.stalker = stalker;
+        this.page = page;
+        this.index = index;
+    }
 
     @Override
-    public final void d(ia.b_2<String> c1, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            // The loading dialog is dismissed before parsing, so it closes even if parsing throws.
+            // The loading dialog closes on every response, even when parsing fails below.
             PortalUtils.dismissLoadingDialog();
-            JSONObject res  = new JSONObject(response.b);
-
-            JSONObject js = res.getJSONObject("js");
-
-            // getJSONObject throws instead of returning null, so a missing "js" ends up in the
-            // catch block.
-            if (js != null) {
-
-                JSONArray data = js.getJSONArray("data");
-                // An empty page stops paging without opening anything.
-                if (data.length() < 1) return;
-
-                for (int i = 0; i < data.length(); ++i) {
-                    JSONObject r = data.getJSONObject(i);
-                    VodFile episode = VodFile.fromJSON("",r, null);
-                    PortalUtils.vodFiles.add(episode);
-                }
-
-                // Keep loading pages until all files are fetched
-                if (PortalUtils.vodFiles.size() < Integer.parseInt(js.getString("total_items"))) {
-                    // total_items is re-read on every page; a total of 45 with pages of 20
-                    // requests pages 2 and 3. A non-numeric total throws into the catch block.
-                    NormalMoviesStalkerII.fetchStreamUrl(stalker, this.page + 1, position);
-                } else {
-                    // The first file decides the target. Season items open the series page without
-                    // the canOpenMovie check.
-                    if (PortalUtils.vodFiles.get(0).is_season) {
-                        Intent i = new Intent(stalker, SeriesDetailStalker.class);
-                        i.putExtra("selectedMovieChannel", stalker.movies.get(position));
-                        i.putExtra("current_category", stalker.currentCategory.title);
-                        stalker.startActivity(i);
-                        return;
-                    }
-                    if (!stalker.canOpenMovie()) return;
-                    PortalUtils.currentVod = PortalUtils.vodFiles.get(0);
-
-
-                    stalker.prepareToOpenMovie();
-                    Vector<VodDatum> topMovies = new Vector<>();
-                    StalkerChannelManager.setSelectedMovie(stalker.movies.get(position));
-
-
-                    Intent i = new Intent(stalker, ExoNewMoviesPlayer.class);
-
-                    i.putExtra("vodOrSeries", "vod");
-
-                    i.putExtra("logo", stalker.movies.get(position).getScreenshotUri());
-                    i.putExtra("orgName", stalker.movies.get(position).getName());
-                    i.putExtra("description", stalker.movies.get(position).getDescription());
-                    i.putExtra("mGenre", stalker.movies.get(position).getGenresStr());
-                    i.putExtra("mYear", stalker.movies.get(position).getYear());
-                    i.putExtra("age", stalker.movies.get(position).getAge());
-
-
-                    i.putExtra("catIndex", stalker.selectedTab);
-                    i.putExtra("mIndex", position);
-
-
-                    int index;
-                    int i1;
-                    // This uses the same topMovies rule as a direct item tap: the first five minus
-                    // the item when it is last, otherwise up to six following items.
-                    if (stalker.movies.indexOf(stalker.movies.get(position)) == stalker.movies.size() - 1) {
-                        if (stalker.movies.size() < 5) {
-                            for (index = 0; index < stalker.movies.size(); ++index) {
-                                topMovies.add(stalker.movies.get(index));
-
-                            }
-                        } else {
-                            for (index = 0; index < 5; ++index) {
-                                topMovies.add(stalker.movies.get(index));
-                            }
+            JSONObject jObjx = new JSONObject(response.body());
+            // org.json throws when "js" is missing, so that case ends in the catch.
+            JSONObject jsObjx = jObjx.getJSONObject("js");
+            if (jsObjx == null) {
+                return;
+            }
+            JSONArray data = jsObjx.getJSONArray("data");
+            if (data.length() < 1) {
+                return;
+            }
+            for (int i = 0; i < data.length(); i++) {
+                // vodFiles collects across pages. Each call adds its page, and the total check
+                // below counts every page so far.
+                PortalUtils.vodFiles.add(VodFile.fromJSON("", data.getJSONObject(i), null));
+            }
+            // Example: with total_items 25 and 20 files so far, page + 1 is requested with the
+            // same movie index.
+            if (PortalUtils.vodFiles.size() < Integer.parseInt(jsObjx.getString("total_items"))) {
+                int nextPage = page + 1;
+                NormalMoviesStalker.loadVodPage(stalker, nextPage, index);
+            } else if (PortalUtils.vodFiles.get(0).is_season) {
+                Intent intent2 = new Intent(stalker, SeriesDetailStalker.class);
+                intent2.putExtra("selectedMovieChannel", stalker.movies.get(index));
+                intent2.putExtra("current_category", stalker.currentCategory.title);
+                stalker.startActivity(intent2);
+            } else if (stalker.isNetworkAvailable()) {
+                PortalUtils.currentVod = PortalUtils.vodFiles.get(0);
+                stalker.stopTrailer();
+                Vector<VodDatum> topMovies = new Vector<>();
+                StalkerChannelManager.setSelectedMovie(stalker.movies.get(index));
+                Intent intent = new Intent(stalker, ExoNewMoviesPlayer.class);
+                intent.putExtra("vodOrSeries", "vod");
+                intent.putExtra("logo", stalker.movies.get(index).getScreenshotUri());
+                intent.putExtra("orgName", stalker.movies.get(index).getName());
+                intent.putExtra("description", stalker.movies.get(index).getDescription());
+                intent.putExtra("mGenre", stalker.movies.get(index).getGenresStr());
+                intent.putExtra("mYear", stalker.movies.get(index).getYear());
+                intent.putExtra("age", stalker.movies.get(index).getAge());
+                intent.putExtra("catIndex", stalker.selectedTab);
+                intent.putExtra("mIndex", index);
+                // indexOf returns the first equal entry, so duplicate movies resolve to the
+                // earliest one.
+                int currentMovieIndex = stalker.movies.indexOf(stalker.movies.get(index));
+                // For the last movie, topMovies is the first five (or fewer) movies minus the
+                // selected one. With 3 movies, the last one selected gives 2 entries.
+                if (currentMovieIndex == stalker.movies.size() - 1) {
+                    if (stalker.movies.size() < 5) {
+                        for (int x = 0; x < stalker.movies.size(); x++) {
+                            topMovies.add(stalker.movies.get(x));
                         }
-
-                        topMovies.remove(stalker.movies.get(position));
+                        topMovies.remove(stalker.movies.get(index));
                     } else {
-                        i1 = stalker.movies.indexOf(stalker.movies.get(position)) + 1;
-                        while (i1 < stalker.movies.size() && topMovies.size() <= 5) {
-                            topMovies.add(stalker.movies.get(i1));
-                            ++i1;
+                        for (int x = 0; x < 5; x++) {
+                            topMovies.add(stalker.movies.get(x));
+                        }
+                        topMovies.remove(stalker.movies.get(index));
+                    }
+                } else {
+                    int startIndex = stalker.movies.indexOf(stalker.movies.get(index)) + 1;
+                    for (int x = startIndex; x < stalker.movies.size(); x++) {
+                        // Adds while the size is at most 5, so up to six following movies go in.
+                        // Index 2 of 10 gives movies 3 to 8.
+                        if (topMovies.size() <= 5) {
+                            topMovies.add(stalker.movies.get(x));
                         }
                     }
-
-                    i.putExtra("topMovies", topMovies);
-                    i.putExtra("selectedCategory", stalker.currentCategory.getTitle());
-                    i.putExtra("selectedMovieChannel", stalker.movies.get(position));
-                    // This put overwrites the selectedCategory extra set two lines above.
-                    i.putExtra("selectedCategory", stalker.currentCategory.title);
-                    stalker.startActivity(i);
-
                 }
+                intent.putExtra("topMovies", topMovies);
+                intent.putExtra("selectedCategory", stalker.currentCategory.getTitle());
+                intent.putExtra("selectedMovieChannel", stalker.movies.get(index));
+                // putExtra replaces the earlier "selectedCategory" value with the title field.
+                intent.putExtra("selectedCategory", stalker.currentCategory.title);
+                stalker.startActivity(intent);
             }
         } catch (Exception e) {
-
             PortalUtils.dismissLoadingDialog();
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
-
-        // A failure only closes the loading dialog; vodFiles keeps any pages already fetched.
-        PortalUtils.dismissLoadingDialog();;
-
-    }
-
-    public VodPageCallback(NormalMoviesStalkerII stalker, int page, int position) {
-        this.stalker = stalker;
-        this.page = page;
-        this.position = position;
+    public final void onFailure(Call<String> call, Throwable t) {
+        PortalUtils.dismissLoadingDialog();
     }
 }

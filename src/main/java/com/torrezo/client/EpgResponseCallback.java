@@ -13,11 +13,14 @@ import java.util.Calendar;
 import org.json.JSONObject;
 
 import app.log.AppHelpers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the EPG reply for one channel datum and starts the entry for the next queued channel.
  */
-public final class EpgResponseCallback implements ia.d<String> {
+public final class EpgResponseCallback implements Callback<String> {
     public final NormalLiveTvStalker stalker;
     public final ChannelDatum datum;
     public final SimpleDateFormat format;
@@ -29,14 +32,14 @@ public final class EpgResponseCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         // Only logs; this method does not poll channelQueue, so no further channel is started from
         // here.
         Log.e("epg_exception", th.getMessage());
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         NormalLiveTvStalker normalLiveTvStalker;
         BaseAdapter baseAdapter;
         try {
@@ -47,10 +50,10 @@ public final class EpgResponseCallback implements ia.d<String> {
                 // still advances the queue.
                 stalker.updateChannelEntry(channelDatum, this.format);
             }
-            String str = response.b;
+            String str = response.body();
             // A null or empty body leaves the channel's EPG unchanged.
             if (!(str == null || str.isEmpty())) {
-                ChannelEPG fromJSON = ChannelEPG.fromJSON(new JSONObject(response.b));
+                ChannelEPG fromJSON = ChannelEPG.fromJSON(new JSONObject(response.body()));
                 this.datum.setChannelEPG(fromJSON);
                 if (!fromJSON.programs.isEmpty()) {
                     NormalLiveTvStalker.applyEpgToChannel(this.stalker, this.datum.getChannelEPG(), this.datum);

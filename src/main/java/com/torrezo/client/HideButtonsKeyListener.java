@@ -4,19 +4,18 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Same behaviour as the listener set on downloadButton in ClassicMoviesStalker.onCreate.
+ * Hides the static button row of ClassicSeriesM3u, which must already be through onCreate.
  */
 public final class HideButtonsKeyListener implements View.OnKeyListener {
+
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // 20 is KEYCODE_DPAD_DOWN and 0 is ACTION_DOWN.
-        if (i != 20 || keyEvent.getAction() != 0) {
-            return false;
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Only a down press is consumed. Every other key passes through.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
+            ClassicSeriesM3u.playButton.setVisibility(View.GONE);
+            ClassicSeriesM3u.favouriteButton.setVisibility(View.GONE);
+            ClassicSeriesM3u.watchLaterButton.setVisibility(View.GONE);
+            return true;
         }
-        ClassicMoviesStalker.playButton.setVisibility(View.GONE);
-        ClassicMoviesStalker.favouriteButton.setVisibility(View.GONE);
-        ClassicMoviesStalker.watchLaterButton.setVisibility(View.GONE);
-        ClassicMoviesStalker.downloadButton.setVisibility(View.GONE);
-        return true;
-    }
+        return false; }
 }

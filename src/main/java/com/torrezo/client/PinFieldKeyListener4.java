@@ -23,6 +23,8 @@ public final class PinFieldKeyListener4 implements NumericKeyboardDialog.KeyPres
         // Keys are ignored unless the field has focus.
         if ( squarePinField.hasFocus() ) {
             try {
+                // "delete_text" in any letter case means delete; any other string is appended as
+                // typed.
                 if ( !key.equalsIgnoreCase("delete_text") ) {
                     squarePinField.setText(squarePinField.getText().toString() + key);
                 } else {

@@ -8,9 +8,9 @@ import app.log.AppHelpers;
 import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.Models.M3u.M3uShortEpg;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,8 +19,8 @@ import org.json.JSONObject;
  * Puts up to four EPG listings on the activity: the first as the current program, the rest into
  * epgEntries.
  */
-public final class EpgResponseCallback implements d<String> {
-    public EpgResponseCallback(NormalLiveTvActivity activity, LiveChannels channels) {
+public final class EpgResponseCallback4 implements Callback<String> {
+    public EpgResponseCallback4(NormalLiveTvActivity activity, LiveChannels channels) {
         this.activity = activity;
         this.channels = channels;
     }
@@ -29,15 +29,15 @@ public final class EpgResponseCallback implements d<String> {
     public final LiveChannels channels;
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
 
-            if (response.b.isEmpty()) return;
+            if (response.body().isEmpty()) return;
             // Below Android O nothing is parsed, and the previous EPG stays on screen.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
-            JSONObject jsonResponse = new JSONObject(response.b);
+            JSONObject jsonResponse = new JSONObject(response.body());
             // A missing "epg_listings" key throws and is logged by the outer catch; the views keep
             // their old text.
             JSONArray epgListings = jsonResponse.getJSONArray("epg_listings");
@@ -124,6 +124,6 @@ public final class EpgResponseCallback implements d<String> {
      * The Throwable is ignored and the last EPG shown stays.
      */
     @Override
-    public final void g(b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
     }
 }

@@ -8,20 +8,24 @@ import com.torrezo.client.NormalSeriesStalker;
 
 import org.json.JSONObject;
 
-public final class SeriesSearchCallback implements ia.d<String> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class SeriesSearchCallback3 implements Callback<String> {
     public final NormalSeriesStalker stalker;
-    public SeriesSearchCallback(NormalSeriesStalker normalSeriesStalker) {
+    public SeriesSearchCallback3(NormalSeriesStalker normalSeriesStalker) {
         stalker = normalSeriesStalker;
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         GenresJ genresJ;
         try {
-            // Only a d_3 of 200 with a non-empty body is handled. Anything else does nothing.
-            if (response.a.d_3 == 200) {
-                if (response.b != null && !response.b.isEmpty()) {
-                    JSONObject jSONObject = new JSONObject(response.b);
+            // Only a code of 200 with a non-empty body is handled. Anything else does nothing.
+            if (response.raw().code() == 200) {
+                if (response.body() != null && !response.body().isEmpty()) {
+                    JSONObject jSONObject = new JSONObject(response.body());
                     String string2 = jSONObject.getString("search_name");
                     if (!string2.isEmpty()) {
                         // Spaces become %20, so "my show" becomes "my%20show". This value is only
@@ -50,10 +54,10 @@ public final class SeriesSearchCallback implements ia.d<String> {
                                 // refresh is scheduled.
                                 new Handler().postDelayed((new Runnable() {
                                     public final void run() {
-                                        if (SeriesSearchCallback.this.stalker.loadingDialog != null) {
-                                            SeriesSearchCallback.this.stalker.loadingDialog.cancel();
+                                        if (SeriesSearchCallback3.this.stalker.loadingDialog != null) {
+                                            SeriesSearchCallback3.this.stalker.loadingDialog.cancel();
                                         }
-                                        NormalSeriesStalker.scheduleRefresh(SeriesSearchCallback.this.stalker);
+                                        NormalSeriesStalker.scheduleRefresh(SeriesSearchCallback3.this.stalker);
                                     }
                                 }), 1000);
                                 return;
@@ -84,7 +88,7 @@ public final class SeriesSearchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
        // A failure clears delayHandler the same way the catch does.
        stalker.delayHandler.removeCallbacksAndMessages((Object) null);
     }

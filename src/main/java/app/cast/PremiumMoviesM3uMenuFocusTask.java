@@ -5,7 +5,7 @@ import com.torrezo.client.PremiumMoviesM3u;
 /**
  * Posted by MenuKeyListener after up. Makes all four buttons focusable, then focuses watch later.
  */
-public final class PremiumMoviesM3uFocusTask implements Runnable {
+public final class PremiumMoviesM3uMenuFocusTask implements Runnable {
     @Override
     public final void run() {
         PremiumMoviesM3u.favouriteButton.setFocusable(true);

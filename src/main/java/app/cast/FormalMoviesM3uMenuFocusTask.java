@@ -5,7 +5,7 @@ import com.torrezo.client.FormalMoviesM3u;
 /**
  * Posted by MenuKeyListener after up. Makes all four buttons focusable, then focuses watch later.
  */
-public final class FormalMoviesM3uFocusTask implements Runnable {
+public final class FormalMoviesM3uMenuFocusTask implements Runnable {
     @Override
     public final void run() {
         FormalMoviesM3u.favouriteButton.setFocusable(true);

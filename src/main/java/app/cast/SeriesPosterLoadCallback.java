@@ -1,25 +1,25 @@
 package app.cast;
 
-import app.image.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Toggles the card's title text: visible while the placeholder is shown, removed from layout once
  * it is hidden.
  */
-public final class PosterLoadCallback implements ImageLoadCallback {
+public final class SeriesPosterLoadCallback implements Callback {
     public final SeriesCardPresenter.SeriesViewHolder holder;
 
-    public PosterLoadCallback( SeriesCardPresenter.SeriesViewHolder holder) {
+    public SeriesPosterLoadCallback( SeriesCardPresenter.SeriesViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
-    public final void showPlaceholder() {
+    public final void onError(Exception e) {
         this.holder.label.setVisibility(0);
     }
 
     @Override
-    public final void hidePlaceholder() {
+    public final void onSuccess() {
         this.holder.label.setVisibility(8);
     }
 }

@@ -9,9 +9,9 @@ import com.torrezo.client.SettingXIIActivity;
  * Right and up presses are consumed and ignored, so focus cannot leave that way. Left jumps to the
  * languages tab and hides startupListLayout (8 is GONE). Key-up events pass through.
  */
-public final class SettingsKeyListener implements View.OnKeyListener {
+public final class PreferencesKeyListener implements View.OnKeyListener {
     public final PreferencesFragment owner;
-    public SettingsKeyListener(PreferencesFragment preferencesFragment) {
+    public PreferencesKeyListener(PreferencesFragment preferencesFragment) {
         this.owner = preferencesFragment;
     }
 

@@ -6,7 +6,7 @@ import com.torrezo.client.PremiumMoviesStalker;
  * Posted by MenuKeyListener after up. Makes all four buttons focusable, then focuses the watch
  * later button.
  */
-public final class PremiumMoviesStalkerFocusTask implements Runnable {
+public final class PremiumMoviesStalkerMenuFocusTask implements Runnable {
     @Override
     public final void run() {
         PremiumMoviesStalker.favouriteButton.setFocusable(true);

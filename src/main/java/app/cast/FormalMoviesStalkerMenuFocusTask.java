@@ -6,7 +6,7 @@ import com.torrezo.client.FormalMoviesStalker;
  * Posted by MenuKeyListener after up. Makes all four buttons focusable, then focuses the watch
  * later button.
  */
-public final class FormalMoviesStalkerFocusTask implements Runnable {
+public final class FormalMoviesStalkerMenuFocusTask implements Runnable {
     @Override
     public final void run() {
         FormalMoviesStalker.favouriteButton.setFocusable(true);

@@ -8,7 +8,7 @@ import com.torrezo.client.SettingXIIActivity;
 /**
  * D-pad left moves focus to the activity's series group button and consumes that key press.
  */
-public class LeftKeyListener implements View.OnKeyListener {
+public class SeriesGroupLeftKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only the press is consumed; the matching release returns false.
