@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import m9.s_2;
-import m9.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Full-screen bottom menu dialog showing a clock, the device serial and MAC, a theme image and a
@@ -130,16 +130,16 @@ public final class BottomMenuDialog extends Dialog implements MenuAdapter.MenuHo
                 final File customImageFile=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+"/uploaded_flags/"+"custom_theme_flag.jpg");
                 if(customImageFile.exists()) {
 
-                    final s_2 loader = s_2.d();
-                    new w(loader, Uri.fromFile(customImageFile), 0).a(R.drawable.onair3_logo).e(R.drawable.onair3_logo).b(logo, null);
+                    final Picasso loader = Picasso.get();
+                    loader.load(Uri.fromFile(customImageFile)).placeholder(R.drawable.onair3_logo).error(R.drawable.onair3_logo).into(logo, null);
 
                 }
             }
             else
             {
-                final s_2 loader=s_2.d();
-                w imageRequest= loader.f(backgroundUrl);
-                imageRequest.a(R.drawable.onair3_logo).e(R.drawable.onair3_logo).b(logo, null);
+                final Picasso loader=Picasso.get();
+                RequestCreator imageRequest= loader.load(backgroundUrl);
+                imageRequest.placeholder(R.drawable.onair3_logo).error(R.drawable.onair3_logo).into(logo, null);
             }
 
         }

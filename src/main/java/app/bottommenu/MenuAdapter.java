@@ -57,9 +57,9 @@ import com.torrezo.client.RadioPlayerActivity;
 import com.torrezo.client.Recording.RecordingActivity;
 import com.torrezo.client.SettingXIIActivity;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compat.StorageHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.option_list_relative_layout);
             // The selector drawable gives the item its focused and pressed background. Icon and
             // text color are switched separately in the focus listener.
-            itemView.setBackground(StorageHelper.DrawableLoader.load(context, R.drawable.bottom_menu_ii_list_selector));
+            itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.bottom_menu_ii_list_selector));
 
             // Add a focus change listener to the item
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -256,7 +256,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                                 Intent classicIntent = new Intent(hostContext, ClassicLiveTvActivity.class);
                                 hostContext.startActivity(classicIntent);
                                 ((Activity) hostContext).finish();
-                                ((BaseActivity) hostContext).finish();
+                                ((AppCompatActivity) hostContext).finish();
                                 return;
                             } else if (style.equals(hostContext.getString(R.string.tv_style_normal))) {
                                 intent = new Intent(hostContext, NormalLiveTvActivity.class);

@@ -57,6 +57,8 @@ import com.torrezo.client.Recording.RecordingActivity;
 import com.torrezo.client.SettingXIIActivity;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for the side menu rows. Each row shows the option name and icon from its MenuItem. Focus
@@ -122,7 +124,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
             this.title = (TextView) view.findViewById(R.id.menu_item_text);
             RelativeLayout optionLayout = (RelativeLayout) view.findViewById(R.id.option_list_relative_layout);
             // Each row gets its own selector drawable as its background.
-            view.setBackground(y.a_2.c_2.b(SideMenuAdapter.this.context, R.drawable.bottom_menu_ii_list_selector));
+            view.setBackground(ContextCompat.getDrawable(SideMenuAdapter.this.context, R.drawable.bottom_menu_ii_list_selector));
             // Focused items show the white icon variant, unfocused ones the black variant
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -258,7 +260,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
                                     Intent classicIntent = new Intent(handler.context, ClassicLiveTvActivity.class);
                                     handler.context.startActivity(classicIntent);
                                     ((Activity) handler.context).finish();
-                                    activity = (e.d) handler.context;
+                                    activity = (AppCompatActivity) handler.context;
                                 } else {
                                     if (style.equals(handler.context.getString(R.string.tv_style_normal))) {
                                         intent = new Intent(handler.context, NormalLiveTvActivity.class);

@@ -65,7 +65,7 @@ public final class AdultPinCompleteListener implements PinField.OnTextCompleteLi
                 intent.putExtra("topMovies", vector);
                 activity.startActivity(intent);
             } else {
-                new Handler().postDelayed(new PinFieldClickListener(this), 500);
+                new Handler().postDelayed(new ClearTextRunnable14(this), 500);
                 Toast.makeText(activity, "Incorrect Password", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

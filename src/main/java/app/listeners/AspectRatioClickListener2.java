@@ -57,10 +57,10 @@ public final class AspectRatioClickListener2 implements View.OnClickListener {
                 }
                 activity.autoPlay = false;
             }
-            // The adapter is rebuilt on every open, and item clicks go to CategoryManager.
+            // The adapter is rebuilt on every open, and item clicks go to ClassicLiveTvItemClickListener.
             activity.cacheStore = new AspectRatioAdapter(activity, activity.aspectRatios);
             listView.setAdapter(activity.cacheStore);
-            listView.setOnItemClickListener(new CategoryManager(activity));
+            listView.setOnItemClickListener(new ClassicLiveTvItemClickListener(activity));
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,9 +5,9 @@ package app.listeners;
  */
 public final class ClearSearchTask implements Runnable {
 
-    private final SearchViewHolder searchHolder;
+    private final PinEntryDialogListener searchHolder;
 
-    public ClearSearchTask(SearchViewHolder searchHolder) {
+    public ClearSearchTask(PinEntryDialogListener searchHolder) {
         this.searchHolder = searchHolder;
     }
 

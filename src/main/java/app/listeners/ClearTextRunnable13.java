@@ -1,10 +1,10 @@
 package app.listeners;
 
 public final class ClearTextRunnable13 implements Runnable {
-    public final SearchInputHolder searchBox;
+    public final PinConfirmListener searchBox;
 
-    // Constructor to pass the SearchInputHolder
-    public ClearTextRunnable13(SearchInputHolder listener) {
+    // Constructor to pass the PinConfirmListener
+    public ClearTextRunnable13(PinConfirmListener listener) {
         this.searchBox = listener;
     }
 

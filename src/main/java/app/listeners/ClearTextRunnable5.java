@@ -4,12 +4,12 @@ package app.listeners;
  * Clears the holder's search field in place; a Runnable so the clear can be posted.
  */
 public final class ClearTextRunnable5 implements Runnable {
-    public final SearchFieldHolder3 holder;
-    public ClearTextRunnable5(SearchFieldHolder3 holder) {
+    public final PinConfirmCallback holder;
+    public ClearTextRunnable5(PinConfirmCallback holder) {
         this.holder = holder;
     }
     @Override
     public final void run() {
-        this.holder.searchField.getText().clear();
+        this.holder.passwordField.getText().clear();
     }
 }

@@ -90,7 +90,7 @@ final public class DownloadLinkCallback2 implements Callback<GetLink> {
                         dialog.setCancelable(true);
                         dialog.show();
 
-                        dialog.setOnDismissListener(new SeasonDialogDismissListener());
+                        dialog.setOnDismissListener(new NoOpDismissListener22());
                         DownloadManager.initialize();
 
                         SeasonDownloadClickListener2 seasonDownloadClickListener2 = new SeasonDownloadClickListener2(position, seriesSeasonPageStalker, url, str, fileName);

@@ -82,9 +82,9 @@ public final class DownloadLinkCallback4
                     dialog.show();
                     // The dismiss listener is set after show, and the buttons are wired after
                     // that.
-                    dialog.setOnDismissListener(new DownloadDialogDismissListener());
+                    dialog.setOnDismissListener(new DismissNoOpListener());
                     DownloadManager.initialize();
-                    activity.downloadOkButton.setOnClickListener(new DownloadOkClickListener(activity, url, fileName));
+                    activity.downloadOkButton.setOnClickListener(new DownloadClickListener6(activity, url, fileName));
                     // Status 2 pauses the existing download, status 3 resumes it, and any other
                     // status starts a new request.
                     if (2 == DownloadManager.getStatus(activity.downloadId)) {
@@ -100,14 +100,14 @@ public final class DownloadLinkCallback4
                             DownloadRequest requestBuilder = new DownloadRequest(url, downloadPath, fileName);
                             DownloadTask request = new DownloadTask(requestBuilder);
                             request.startListener = new DownloadProgressListener(activity);
-                            request.pauseListener = new DownloadPauseListener(activity);
+                            request.pauseListener = new ResumeDialogListener2(activity);
                             request.cancelListener = new DownloadCancelListener(activity);
                             request.progressListener = new DownloadProgressListener(activity);
                             // The id returned by start replaces downloadId, which the status checks
                             // above read on the next call.
                             activity.downloadId = request.start(new DownloadCompleteListener(activity, fileName));
                             // Only this branch wires the cancel button.
-                            activity.downloadCancelButton.setOnClickListener(new DownloadCancelClickListener(activity, dialog));
+                            activity.downloadCancelButton.setOnClickListener(new StalkerDialogClickListener3(activity, dialog));
                         }
                     }
                 } else {

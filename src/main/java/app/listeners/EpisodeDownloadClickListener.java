@@ -126,7 +126,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
                         downloadTask.pauseListener = new ResumeDialogListener(seriesNormalDetailsM3u);
                         downloadTask.cancelListener = new SeriesDetailsExitListener(seriesNormalDetailsM3u);
                         downloadTask.progressListener = new DownloadProgressListener(seriesNormalDetailsM3u);
-                        seriesNormalDetailsM3u.downloadTask = downloadTask.start(new EpisodeDownloadCompleteListener(n, seriesNormalDetailsM3u, str1, str));
+                        seriesNormalDetailsM3u.downloadTask = downloadTask.start(new DownloadCallback4(n, seriesNormalDetailsM3u, str1, str));
                         // Only a newly started download wires the cancel button.
                         seriesNormalDetailsM3u.button2.setOnClickListener(new DialogCloseClickListener(seriesNormalDetailsM3u, dialog));
                     }

@@ -40,7 +40,7 @@ public final class EpisodeLongPressListener implements AdapterView.OnItemLongCli
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.long_press_episodes_dialog, null);
             Button downloadButton = (Button) dialogView.findViewById(R.id.download_btn);
             Button shareButton = (Button) dialogView.findViewById(R.id.share_btn);
-            ((Button) dialogView.findViewById(R.id.external_player_btn)).setOnClickListener(new EpisodeExternalPlayerListener(position, dialog, activity));
+            ((Button) dialogView.findViewById(R.id.external_player_btn)).setOnClickListener(new SeriesEpisodePlayClick(position, dialog, activity));
             // Must come before setContentView, or Android rejects the window feature request.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(dialogView);
@@ -50,8 +50,8 @@ public final class EpisodeLongPressListener implements AdapterView.OnItemLongCli
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            downloadButton.setOnClickListener(new EpisodeDownloadListener(position, dialog, activity));
-            shareButton.setOnClickListener(new EpisodeShareListener(position, dialog, activity));
+            downloadButton.setOnClickListener(new EpisodeDownloadClickListener(position, dialog, activity));
+            shareButton.setOnClickListener(new MacAddressDialogClick(position, dialog, activity));
             // Set before show() so the animation applies to this window.
             dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             dialog.show();

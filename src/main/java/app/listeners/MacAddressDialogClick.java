@@ -14,7 +14,7 @@ import com.torrezo.client.SeriesNormalDetailsM3u;
 
 /**
  * Replaces the long-press dialog with a three-part entry dialog. Its share button passes the three
- * parts and the episode position to MacShareClickListener.
+ * parts and the episode position to SaveSeriesInfoClickListener.
  */
 public final class MacAddressDialogClick implements View.OnClickListener {
     public final Dialog dialog;
@@ -47,13 +47,13 @@ public final class MacAddressDialogClick implements View.OnClickListener {
             KeyboardDialog keyboard = new KeyboardDialog(details);
             // One keyboard dialog serves all three fields, and each field's click listener gets
             // the same instance.
-            keyboard.inputHandler = new MacKeyInputHandler(macPart1, macPart2, macPart3);
-            macPart1.setOnClickListener(new FirstMacPartClickListener(keyboard));
-            macPart2.setOnClickListener(new SecondMacPartClickListener(keyboard));
-            macPart3.setOnClickListener(new ThirdMacPartClickListener(keyboard));
-            macPart1.setOnFocusChangeListener(new FirstMacPartFocusListener(macPart1));
-            macPart2.setOnFocusChangeListener(new SecondMacPartFocusListener(macPart2));
-            macPart3.setOnFocusChangeListener(new ThirdMacPartFocusListener(macPart3));
+            keyboard.inputHandler = new KeypadInputListener3(macPart1, macPart2, macPart3);
+            macPart1.setOnClickListener(new DialogOpenClickListener(keyboard));
+            macPart2.setOnClickListener(new ShowDialogOnClick2(keyboard));
+            macPart3.setOnClickListener(new ShowDialogPressListener(keyboard));
+            macPart1.setOnFocusChangeListener(new ConfirmPinHintFocusListener(macPart1));
+            macPart2.setOnFocusChangeListener(new PasswordHintFocusListener(macPart2));
+            macPart3.setOnFocusChangeListener(new PasswordHintFocusListener2(macPart3));
             macDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Must come before setContentView, because Android rejects window features requested
             // after content is added.
@@ -67,10 +67,10 @@ public final class MacAddressDialogClick implements View.OnClickListener {
             }
             // Each watcher receives the next field. The last one receives the keyboard and the
             // share button.
-            macPart1.addTextChangedListener(new FirstMacPartWatcher(macPart2));
-            macPart2.addTextChangedListener(new SecondMacPartWatcher(macPart3));
-            macPart3.addTextChangedListener(new ThirdMacPartWatcher(keyboard, shareButton));
-            shareButton.setOnClickListener(new MacShareClickListener(details, macDialog, macPart1, macPart2, macPart3, position));
+            macPart1.addTextChangedListener(new AutoAdvanceTextWatcher5(macPart2));
+            macPart2.addTextChangedListener(new FourCharFocusWatcher(macPart3));
+            macPart3.addTextChangedListener(new SearchTextWatcher(keyboard, shareButton));
+            shareButton.setOnClickListener(new SaveSeriesInfoClickListener(details, macDialog, macPart1, macPart2, macPart3, position));
             macDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             macDialog.show();
             // The keyboard is shown right after the dialog rather than waiting for a field click.

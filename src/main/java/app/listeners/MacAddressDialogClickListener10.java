@@ -49,14 +49,14 @@ public final class MacAddressDialogClickListener10 implements View.OnClickListen
 
             // on-screen keypad that types into the three fields
             KeyboardDialog keyboardDialog = new KeyboardDialog(activity);
-            keyboardDialog.listener = new SeasonMacKeypadListener(macAddress1, macAddress2, macAddress3);
+            keyboardDialog.listener = new KeypadInputListener7(macAddress1, macAddress2, macAddress3);
             // The keypad is not shown here. It opens when one of the fields is clicked.
-            macAddress1.setOnClickListener(new SeasonMacFirstFieldClickListener(keyboardDialog));
-            macAddress2.setOnClickListener(new SeasonMacSecondFieldClickListener(keyboardDialog));
-            macAddress3.setOnClickListener(new SeasonMacThirdFieldClickListener(keyboardDialog));
-            macAddress1.setOnFocusChangeListener(new SeasonMacFirstFieldFocusListener(macAddress1));
-            macAddress2.setOnFocusChangeListener(new SeasonMacSecondFieldFocusListener(macAddress2));
-            macAddress3.setOnFocusChangeListener(new SeasonMacThirdFieldFocusListener(macAddress3));
+            macAddress1.setOnClickListener(new DialogOpenClickListener(keyboardDialog));
+            macAddress2.setOnClickListener(new DialogReopenClickListener(keyboardDialog));
+            macAddress3.setOnClickListener(new DialogShowClickListener11(keyboardDialog));
+            macAddress1.setOnFocusChangeListener(new ConfirmPinHintFocusListener(macAddress1));
+            macAddress2.setOnFocusChangeListener(new HintFocusChangeListener(macAddress2));
+            macAddress3.setOnFocusChangeListener(new HintFocusListener9(macAddress3));
             macDialog.getWindow().setSoftInputMode(3);
             // The window feature must be requested before setContentView. Android rejects feature
             // requests once content has been added.
@@ -70,10 +70,10 @@ public final class MacAddressDialogClickListener10 implements View.OnClickListen
             }
             // The watchers chain the fields 1 to 2 to 3. The third watcher gets the keypad and the
             // OK button.
-            macAddress1.addTextChangedListener(new SeasonMacFirstFieldWatcher(macAddress2));
-            macAddress2.addTextChangedListener(new SeasonMacSecondFieldWatcher(macAddress3));
-            macAddress3.addTextChangedListener(new SeasonMacThirdFieldWatcher(keyboardDialog, okBtn));
-            okBtn.setOnClickListener(new SeasonMacConfirmClickListener(activity, macDialog, macAddress1, macAddress2, macAddress3, position));
+            macAddress1.addTextChangedListener(new AutoAdvanceTextWatcher5(macAddress2));
+            macAddress2.addTextChangedListener(new AutoAdvanceTextWatcher6(macAddress3));
+            macAddress3.addTextChangedListener(new FourDigitTextWatcher2(keyboardDialog, okBtn));
+            okBtn.setOnClickListener(new SaveInfoClickListener(activity, macDialog, macAddress1, macAddress2, macAddress3, position));
             // The animation style is set before show so it applies to this dialog.
             macDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             macDialog.show();

@@ -45,13 +45,13 @@ public final class MacAddressDialogClickListener5 implements View.OnClickListene
          macField3.setShowSoftInputOnFocus(false);
          // on-screen keyboard used instead of the soft input
          KeyboardDialog keyboard = new KeyboardDialog(activity);
-         keyboard.listener = new MacAddressKeypadListener2(macField1, macField2, macField3);
+         keyboard.listener = new KeypadInputListener6(macField1, macField2, macField3);
          macField1.setOnClickListener(new ShowKeyboardClickListener(keyboard));
          macField2.setOnClickListener(new ShowKeyboardClickListener2(keyboard));
          macField3.setOnClickListener(new ShowKeyboardClickListener3(keyboard));
-         macField1.setOnFocusChangeListener(new MacFieldFocusListener(macField1));
-         macField2.setOnFocusChangeListener(new MacFieldFocusListener2(macField2));
-         macField3.setOnFocusChangeListener(new MacFieldFocusListener3(macField3));
+         macField1.setOnFocusChangeListener(new HintFocusListener9(macField1));
+         macField2.setOnFocusChangeListener(new HintFocusListener11(macField2));
+         macField3.setOnFocusChangeListener(new HintFocusListener13(macField3));
          macField1.getText().toString();
          macField2.getText().toString();
          macField3.getText().toString();
@@ -65,10 +65,10 @@ public final class MacAddressDialogClickListener5 implements View.OnClickListene
          }
          // Each field's watcher is given the next field; the last one gets the keyboard and the
          // share button.
-         macField1.addTextChangedListener(new MacFieldNextWatcher(macField2));
-         macField2.addTextChangedListener(new MacFieldNextWatcher2(macField3));
-         macField3.addTextChangedListener(new MacFieldDoneWatcher(keyboard, shareButton));
-         shareButton.setOnClickListener(new MacAddressSubmitClickListener(activity, macDialog, macField1, macField2, macField3, position));
+         macField1.addTextChangedListener(new CodeLengthFocusWatcher(macField2));
+         macField2.addTextChangedListener(new FourCharFocusWatcher(macField3));
+         macField3.addTextChangedListener(new FourDigitTextWatcher2(keyboard, shareButton));
+         shareButton.setOnClickListener(new VodPlayClickListener(activity, macDialog, macField1, macField2, macField3, position));
          // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, keeping the system keyboard hidden.
          macDialog.getWindow().setSoftInputMode(3);
          macDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;

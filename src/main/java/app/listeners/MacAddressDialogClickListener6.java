@@ -41,14 +41,14 @@ public final class MacAddressDialogClickListener6 implements android.view.View.O
             e3.setShowSoftInputOnFocus(false);
 
             app.keyboard.KeyboardDialog kbd = new app.keyboard.KeyboardDialog(stalker);
-            kbd.listener = new MacAddressWatcherSetup(e1, e2, e3);
+            kbd.listener = new KeypadInputListener5(e1, e2, e3);
 
-            e1.setOnClickListener(new FirstFieldClickListener(kbd));
-            e2.setOnClickListener(new SecondFieldClickListener(kbd));
-            e3.setOnClickListener(new ThirdFieldClickListener(kbd));
+            e1.setOnClickListener(new DialogShowClickListener14(kbd));
+            e2.setOnClickListener(new DialogShowClickListener14(kbd));
+            e3.setOnClickListener(new OtherDialogShowClickListener(kbd));
 
-            e1.setOnFocusChangeListener(new FirstFieldFocusListener(e1));
-            e2.setOnFocusChangeListener(new SecondFieldFocusListener(e2));
+            e1.setOnFocusChangeListener(new HintOnFocusListener2(e1));
+            e2.setOnFocusChangeListener(new HintFocusListener11(e2));
             e3.setOnFocusChangeListener(new ThirdFieldFocusListener(e3));
 
             e1.getText().toString();
@@ -67,11 +67,11 @@ public final class MacAddressDialogClickListener6 implements android.view.View.O
 
             // Each watcher gets the next field in order, and the last one gets the keyboard and
             // share button, chaining e1, e2 and e3.
-            e1.addTextChangedListener(new FirstFieldTextWatcher(e2));
-            e2.addTextChangedListener(new SecondFieldTextWatcher(e3));
-            e3.addTextChangedListener(new ThirdFieldTextWatcher(kbd, shareBtn));
+            e1.addTextChangedListener(new CodeFieldFocusWatcher(e2));
+            e2.addTextChangedListener(new CodeFieldFocusWatcher(e3));
+            e3.addTextChangedListener(new PinCompleteWatcher(kbd, shareBtn));
 
-            shareBtn.setOnClickListener(new MacAddressShareClickListener(stalker, macDialog, e1, e2, e3, index));
+            shareBtn.setOnClickListener(new VodDatumLinkClickListener(stalker, macDialog, e1, e2, e3, index));
 
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
             macDialog.getWindow().setSoftInputMode(3);

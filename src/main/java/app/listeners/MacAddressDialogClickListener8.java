@@ -48,7 +48,7 @@ public final class MacAddressDialogClickListener8 implements View.OnClickListene
             editText.setOnClickListener(new ShowPopupOnClickListener(keyboardDialog));
             editText2.setOnClickListener(new ShowPinDialogClickListener2(keyboardDialog));
             editText3.setOnClickListener(new ShowAltDialogBClickListener(keyboardDialog));
-            editText.setOnFocusChangeListener(new PinHintFocusListener1(editText));
+            editText.setOnFocusChangeListener(new PinHintFocusListener10(editText));
             editText2.setOnFocusChangeListener(new PinHintFocusListener(editText2));
             editText3.setOnFocusChangeListener(new PinHintFocusListener2(editText3));
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.

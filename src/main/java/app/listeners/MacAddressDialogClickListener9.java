@@ -46,13 +46,13 @@ public final class MacAddressDialogClickListener9 implements View.OnClickListene
             macField3.setShowSoftInputOnFocus(false);
             KeyboardDialog keyboardDialog = new KeyboardDialog(activity);
             // One keyboard dialog and one key listener serve all three fields.
-            keyboardDialog.keyPressListener = new MacKeyPressListener(macField1, macField2, macField3);
-            macField1.setOnClickListener(new FirstMacFieldClickListener(keyboardDialog));
-            macField2.setOnClickListener(new SecondMacFieldClickListener(keyboardDialog));
-            macField3.setOnClickListener(new ThirdMacFieldClickListener(keyboardDialog));
-            macField1.setOnFocusChangeListener(new FirstMacFieldFocusListener(macField1));
-            macField2.setOnFocusChangeListener(new SecondMacFieldFocusListener(macField2));
-            macField3.setOnFocusChangeListener(new ThirdMacFieldFocusListener(macField3));
+            keyboardDialog.keyPressListener = new KeypadInputListener4(macField1, macField2, macField3);
+            macField1.setOnClickListener(new DialogReopenClickListener(keyboardDialog));
+            macField2.setOnClickListener(new ShowDialogClickListener13(keyboardDialog));
+            macField3.setOnClickListener(new ShowDialogClickListener14(keyboardDialog));
+            macField1.setOnFocusChangeListener(new HintFocusChangeListener(macField1));
+            macField2.setOnFocusChangeListener(new HintFocusListener13(macField2));
+            macField3.setOnFocusChangeListener(new HintOnFocusListener2(macField3));
             // Keeps the system keyboard hidden so it does not cover the custom keyboard.
             macDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Must come before setContentView, or Android throws when the feature is requested.
@@ -67,11 +67,11 @@ public final class MacAddressDialogClickListener9 implements View.OnClickListene
             }
             // Each watcher is given the next field in the chain. The last one gets the keyboard
             // dialog and the share button.
-            macField1.addTextChangedListener(new FirstMacFieldWatcher(macField2));
-            macField2.addTextChangedListener(new SecondMacFieldWatcher(macField3));
-            macField3.addTextChangedListener(new ThirdMacFieldWatcher(keyboardDialog, shareButton));
+            macField1.addTextChangedListener(new AutoAdvanceTextWatcher6(macField2));
+            macField2.addTextChangedListener(new CodeLengthFocusWatcher(macField3));
+            macField3.addTextChangedListener(new PinDelayedFocusWatcher(keyboardDialog, shareButton));
             shareButton.setOnClickListener(
-                    new ShareMacClickListener(activity, macDialog, macField1, macField2, macField3, position));
+                    new SaveSeriesClickListener(activity, macDialog, macField1, macField2, macField3, position));
             // Set before show so the animation applies to this window.
             macDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             macDialog.show();

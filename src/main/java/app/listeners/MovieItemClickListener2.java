@@ -67,7 +67,7 @@ public final class MovieItemClickListener2 implements AdapterView.OnItemClickLis
                     keyboardDialog.keyListener = new PlayerHolder(squarePinField);
 
                     // Show keyboard when user taps on the pin field
-                    squarePinField.setOnClickListener(new TutorialsItemClickListener(keyboardDialog));
+                    squarePinField.setOnClickListener(new DialogShowClickListener18(keyboardDialog));
 
                     try {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

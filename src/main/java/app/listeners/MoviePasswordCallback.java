@@ -96,8 +96,8 @@ public final class MoviePasswordCallback implements PinField.OnTextCompleteListe
                 activity.startActivity(intent);
 
             } else {
-                // Shows a toast now and runs IncorrectPasswordTask 500 ms later.
-                new Handler().postDelayed(new IncorrectPasswordTask(this), 500L);
+                // Shows a toast now and runs TutorialsKeyListener 500 ms later.
+                new Handler().postDelayed(new TutorialsKeyListener(this), 500L);
                 Toast.makeText(activity, "Incorrect Password", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

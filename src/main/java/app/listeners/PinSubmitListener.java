@@ -86,9 +86,9 @@ public final class PinSubmitListener implements PinField.OnTextCompleteListener 
                     stalker.startActivity(intent);
                 }
             } else {
-                // A wrong PIN runs IncorrectPinTask after 500 ms and shows a toast. The dialogs
+                // A wrong PIN runs ClearTextRunnable2 after 500 ms and shows a toast. The dialogs
                 // stay open for another try.
-                new Handler().postDelayed(new IncorrectPinTask(this), 500);
+                new Handler().postDelayed(new ClearTextRunnable2(this), 500);
                 Toast.makeText(stalker, "Incorrect Password", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {

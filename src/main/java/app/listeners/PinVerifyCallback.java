@@ -54,9 +54,9 @@ public final class PinVerifyCallback implements PinField.OnTextCompleteListener 
                         dialog.dismiss();
                     }
                 } else {
-                    // A wrong PIN schedules CancelDownloadListener 500 ms later, and the dialogs
+                    // A wrong PIN schedules ClearPinRunnable 500 ms later, and the dialogs
                     // stay open.
-                    new Handler().postDelayed(new CancelDownloadListener(this), 500);
+                    new Handler().postDelayed(new ClearPinRunnable(this), 500);
                     Toast.makeText(activity, "Incorrect Password", Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -96,9 +96,9 @@ public final class PinVerifyListener implements PinField.OnTextCompleteListener 
                     return;
                 }
             } else {
-                // On a wrong pin the toast shows at once, and IncorrectPinRunnable runs 500 ms
+                // On a wrong pin the toast shows at once, and ClearInputRunnable runs 500 ms
                 // later.
-                new Handler().postDelayed(new IncorrectPinRunnable(this), 500);
+                new Handler().postDelayed(new ClearInputRunnable(this), 500);
                 Toast.makeText(activity, "Incorrect Password", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

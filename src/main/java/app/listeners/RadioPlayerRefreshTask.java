@@ -5,9 +5,9 @@ import com.torrezo.client.NormalRadioPlayerActivity;
 
 public final class RadioPlayerRefreshTask implements Runnable {
 
-    public final RadioPlayerHolder owner;
+    public final NormalRadioPlayerListener owner;
 
-    public RadioPlayerRefreshTask(RadioPlayerHolder holder) {
+    public RadioPlayerRefreshTask(NormalRadioPlayerListener holder) {
         owner = holder;
     }
 

@@ -93,10 +93,10 @@ public final class SeriesDownloadCallback implements Callback<GetLink> {
                     dialog.show();
                     // The dismiss listener is attached after show() and applies to every later
                     // dismissal.
-                    dialog.setOnDismissListener(new DownloadDialogDismissListener());
+                    dialog.setOnDismissListener(new DismissListener());
                     DownloadManager.initialize();
                     stalker.okButton.setOnClickListener(
-                            new StartDownloadClickListener(stalker, cmd, fileName, seriesName, ratingImdb, description));
+                            new DownloadClickListener2(stalker, cmd, fileName, seriesName, ratingImdb, description));
 
                     // states 2 and 3 of the current download are handled without starting a new one
                     if (2 == DownloadManager.getStatus(stalker.downloadId)) {
@@ -113,15 +113,15 @@ public final class SeriesDownloadCallback implements Callback<GetLink> {
                             // returned id replaces downloadId.
                             DownloadRequest requestBuilder = new DownloadRequest(cmd, stalker.downloadPath, fileName);
                             DownloadTask request = new DownloadTask(requestBuilder);
-                            request.startListener = new DownloadStatusListener(stalker);
-                            request.pauseListener = new DownloadPauseListener(stalker);
+                            request.startListener = new DownloadProgressListener2(stalker);
+                            request.pauseListener = new SeriesResumeCallback(stalker);
                             request.cancelListener = new DownloadCancelListener(stalker);
-                            request.progressListener = new DownloadStatusListener(stalker);
+                            request.progressListener = new DownloadProgressListener2(stalker);
                             stalker.downloadId = request.start(
                                     new DownloadCompleteListener(stalker, seriesName, ratingImdb, description, fileName));
                             // The cancel button gets a listener only in this branch, so it has
                             // none in states 2 and 3.
-                            stalker.cancelButton.setOnClickListener(new CancelDownloadClickListener(stalker, dialog));
+                            stalker.cancelButton.setOnClickListener(new StalkerDialogCloseClick(stalker, dialog));
                         }
                     }
                 } else {

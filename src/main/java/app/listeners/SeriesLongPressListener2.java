@@ -127,7 +127,7 @@ public final class SeriesLongPressListener2 implements AdapterView.OnItemLongCli
 
                 wl.setOnClickListener(new SeriesLongPressActionListener(i, mDialog, this.screen));
 
-                playbtn.setOnClickListener(new ShareButtonClickListener(mDialog));
+                playbtn.setOnClickListener(new DismissDialogClickListener6(mDialog));
 
                 // The exit animation is set on the window attributes before show.
                 mDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;

@@ -107,7 +107,7 @@ public final class SeriesLongPressListener3 implements AdapterView.OnItemLongCli
                     e.printStackTrace();
                 }
                 watchLaterBtn.setOnClickListener(new SeriesWatchLaterClickListener(position, longPressDialog, activity));
-                favoriteBtn.setOnClickListener(new FavoriteClickListener(position, longPressDialog, activity));
+                favoriteBtn.setOnClickListener(new DismissAndPlayClickListener(position, longPressDialog, activity));
                 towatchBtn.setOnClickListener(new DismissClickListener(longPressDialog));
                 longPressDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
                 longPressDialog.show();

@@ -39,7 +39,7 @@ public final class SeriesSeasonLinkClickListener implements View.OnClickListener
             PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                     .getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.seriesLinkQuery, cmd, season, cookie, authorization,
                     "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
-                    Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new SeriesEpisodeLinkCallback(position, seasonPage, season));
+                    Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new DownloadLinkCallback2(position, seasonPage, season));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import java.util.TimeZone;
 
 /**
  * Builds a MAC from the three fields and asks the Stalker portal for a link to the current VOD
- * item. SaveLinkCallback receives the result together with that typed MAC.
+ * item. ShareRequestCallback receives the result together with that typed MAC.
  */
 public final class ShareRequestClickListener implements View.OnClickListener {
    public final FormalMoviesStalker stalker;
@@ -49,7 +49,7 @@ public final class ShareRequestClickListener implements View.OnClickListener {
          String linkUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodSeriesLinkQuery;
          String referer = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
          String host = Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
-         api.getLink(linkUrl, channelData.getCmd(), cookies, authHeader, referer, host).enqueue(new SaveLinkCallback(activity, formattedMac));
+         api.getLink(linkUrl, channelData.getCmd(), cookies, authHeader, referer, host).enqueue(new ShareRequestCallback(activity, formattedMac));
       } catch (Exception exception) {
          exception.printStackTrace();
       }

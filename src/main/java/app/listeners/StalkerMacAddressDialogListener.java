@@ -71,9 +71,9 @@ public final class StalkerMacAddressDialogListener implements View.OnClickListen
             // The watchers chain the fields 1 to 2 to 3. The third watcher gets the keypad and the
             // OK button.
             macAddress1.addTextChangedListener(new StalkerMacFirstFieldWatcher(macAddress2));
-            macAddress2.addTextChangedListener(new StalkerMacSecondFieldWatcher(macAddress3));
+            macAddress2.addTextChangedListener(new FourDigitFocusWatcher(macAddress3));
             macAddress3.addTextChangedListener(new StalkerMacThirdFieldWatcher(keyboardDialog, okBtn));
-            okBtn.setOnClickListener(new StalkerMacConfirmClickListener(activity, macDialog, macAddress1, macAddress2, macAddress3, position));
+            okBtn.setOnClickListener(new StalkerRequestClickListener(activity, macDialog, macAddress1, macAddress2, macAddress3, position));
             macDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             macDialog.show();
             // The keypad is shown after the MAC dialog so it opens on top of it.

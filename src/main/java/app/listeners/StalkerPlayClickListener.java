@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import java.util.TimeZone;
 
 /**
- * Asks the Stalker portal for a playable link to the selected VOD item. StalkerLinkCallback
+ * Asks the Stalker portal for a playable link to the selected VOD item. DownloadLinkCallback3
  * handles the result.
  */
 public final class StalkerPlayClickListener implements android.view.View.OnClickListener {
@@ -36,7 +36,7 @@ public final class StalkerPlayClickListener implements android.view.View.OnClick
                     .getLink(PortalUtils.stalkerBaseUrl + PortalUtils.createLinkQuery, datum.getCmd(), cookie, authorization,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .enqueue(new StalkerLinkCallback(activity, datum));
+                    .enqueue(new DownloadLinkCallback3(activity, datum));
         } catch (Exception e) {
             // Failures are only printed; the user sees nothing.
             e.printStackTrace();

@@ -57,7 +57,7 @@ public final class StalkerRequestClickListener implements View.OnClickListener {
             PortalUtils.createRetrofit(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                     .getSeriesLink(PortalUtils.portalUrl + PortalUtils.portalPath, cmd, series, cookie, authorization,
                             "http://" + Uri.parse(PortalUtils.portalUrl).getHost(), Uri.parse(PortalUtils.portalUrl).getHost())
-                    .enqueue(new EpisodeLinkCallback(seriesIndex, seriesPage, validMac));
+                    .enqueue(new EpisodeLinkCallback2(seriesIndex, seriesPage, validMac));
         } catch (Exception e) {
             e.printStackTrace();
         }

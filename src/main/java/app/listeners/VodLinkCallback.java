@@ -74,10 +74,10 @@ public final class VodLinkCallback implements Callback<GetLink> {
                         activity.downloadProgressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
                         dialog.setCancelable(true);
                         dialog.show();
-                        dialog.setOnDismissListener(new DownloadDialogDismissListener());
+                        dialog.setOnDismissListener(new DialogDismissListener3());
                         DownloadManager.initialize();
                         // The OK listener is set before the state check, so every branch has it.
-                        activity.okButton.setOnClickListener(new StartDownloadClickListener(activity, vodUrl, fileName));
+                        activity.okButton.setOnClickListener(new DownloadClickListener4(activity, vodUrl, fileName));
                         // downloadId is kept on the activity, so a later dialog checks the same id
                         // before building a new request.
                         if (2 == DownloadManager.getStatus(activity.downloadId)) {
@@ -92,15 +92,15 @@ public final class VodLinkCallback implements Callback<GetLink> {
                             } else {
                                 DownloadRequest builder = new DownloadRequest(vodUrl, activity.downloadPath, fileName);
                                 DownloadTask request = new DownloadTask(builder);
-                                request.startListener = new DownloadStateHandler(activity);
-                                request.pauseListener = new DownloadPauseHandler(activity);
-                                request.cancelListener = new DownloadCancelHandler(activity);
-                                request.progressListener = new DownloadStateHandler(activity);
+                                request.startListener = new MoviesStalkerLoadCallback(activity);
+                                request.pauseListener = new MoviesStalkerCallback(activity);
+                                request.cancelListener = new ExitDialogListener(activity);
+                                request.progressListener = new MoviesStalkerLoadCallback(activity);
                                 // The id returned here is the one that later getStatus, pause and resume calls
                                 // check.
                                 activity.downloadId = request.start(new DownloadCompleteListener(activity, fileName));
                                 // The cancel listener is wired only when a new request is started.
-                                activity.cancelButton.setOnClickListener(new CancelDownloadClickListener(activity, dialog));
+                                activity.cancelButton.setOnClickListener(new CancelDialogClickListener(activity, dialog));
                             }
                         }
                     } else {

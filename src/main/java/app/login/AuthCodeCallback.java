@@ -10,17 +10,19 @@ import androidx.fragment.app.FragmentActivity;
 import com.torrezo.client.Models.QRCode.AuthCode;
 import com.torrezo.client.R;
 
-import ia.b0_2;
+import retrofit2.Response;
 
 import app.api.StalkerApi;
 import app.settings.PortalUtils;
 import app.log.AppHelpers;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles the auth-code reply: draws the QR code and starts the code check through
  * StalkerQrCallback.
  */
-public final class AuthCodeCallback implements ia.d<AuthCode> {
+public final class AuthCodeCallback implements Callback<AuthCode> {
     public final ImageView qrImage;
     public final Context context;
 
@@ -30,22 +32,22 @@ public final class AuthCodeCallback implements ia.d<AuthCode> {
     }
 
     @Override
-    public void d(ia.b_2<AuthCode> call, b0_2<AuthCode> response) {
+    public void onResponse(Call<AuthCode> call, Response<AuthCode> response) {
         try {
             // A QR code is drawn only for a non-empty code. A null code throws and is treated as a
             // failure.
-            if (response.b != null && response.b() && !response.b.getAuth_code().isEmpty()) {
+            if (response.body() != null && response.isSuccessful() && !response.body().getAuth_code().isEmpty()) {
                 // The QR encodes the landing URL with the code appended, drawn at 300 by 300
                 // pixels.
-                Bitmap qrCode = PortalUtils.generateQrCode(PortalUtils.stalkerLandingUrl + response.b.getAuth_code(), 300, 300);
+                Bitmap qrCode = PortalUtils.generateQrCode(PortalUtils.stalkerLandingUrl + response.body().getAuth_code(), 300, 300);
                 qrImage.setImageBitmap(qrCode);
                 // isMoviesLoaded stays false while the code check is pending and is set back to
                 // true on any failure.
                 PortalUtils.isMoviesLoaded = false;
 
-                StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(StalkerApi.class);
-                stalkerApi.checkAuthCode(response.b.getAuth_code())
-                        .a(new StalkerQrCallback(context, response.b.getAuth_code()));
+                StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(StalkerApi.class);
+                stalkerApi.checkAuthCode(response.body().getAuth_code())
+                        .enqueue(new StalkerQrCallback(context, response.body().getAuth_code()));
             } else {
                 // Resource 0 clears the image so no stale QR code stays visible.
                 qrImage.setImageResource(0);
@@ -58,7 +60,7 @@ public final class AuthCodeCallback implements ia.d<AuthCode> {
     }
 
     @Override
-    public void g(ia.b_2<AuthCode> call, Throwable throwable) {
+    public void onFailure(Call<AuthCode> call, Throwable throwable) {
         PortalUtils.isMoviesLoaded = true;
         Toast.makeText(context,
                 AppHelpers.newBuilder("failure ")

@@ -10,8 +10,10 @@ import com.torrezo.client.R;
 
 import app.api.ApiService;
 import app.settings.PortalUtils;
-import ia.b0_2;
-import ia.b_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import androidx.fragment.app.FragmentActivity;
+import retrofit2.Callback;
 
 /**
  * Callback for the initial auth-code fetch response.
@@ -21,46 +23,46 @@ import ia.b_2;
  * or, in M3U mode, with {@link M3uLinkCallback}.
  * </p>
  */
-public final class AuthCodeQrCallback implements ia.d<AuthCode> {
+public final class AuthCodeQrCallback implements Callback<AuthCode> {
 
     public final boolean isM3uMode;
     public final ImageView qrImage;
     public final Context context;
 
-    public AuthCodeQrCallback(androidx.fragment.app.q_2 activity, ImageView qrImage, boolean isM3uMode) {
+    public AuthCodeQrCallback(FragmentActivity activity, ImageView qrImage, boolean isM3uMode) {
         this.isM3uMode = isM3uMode;
         this.qrImage = qrImage;
         this.context = activity;
     }
 
     @Override
-    public final void d(b_2<AuthCode> call, b0_2<AuthCode> response) {
+    public final void onResponse(Call<AuthCode> call, Response<AuthCode> response) {
         try {
-            if (response.b != null && response.b()) {
+            if (response.body() != null && response.isSuccessful()) {
 
-                if (response.b.getAuth_code() == null || response.b.getAuth_code().isEmpty()) {
+                if (response.body().getAuth_code() == null || response.body().getAuth_code().isEmpty()) {
                     qrImage.setImageResource(0);
                     Toast.makeText(context, R.string.missing_qr_code_token, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (!isM3uMode) {
-                    Bitmap bmap = PortalUtils.generateQrCode(PortalUtils.xtreamLandingUrl + response.b.getAuth_code(), 300, 300);
+                    Bitmap bmap = PortalUtils.generateQrCode(PortalUtils.xtreamLandingUrl + response.body().getAuth_code(), 300, 300);
                     qrImage.setImageBitmap(bmap);
                     PortalUtils.isPlayerReady = false;
 
                     Context context2 = context;
-                    String token = response.b.getAuth_code();
-                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class).getM3uQrCodeResponse(token).a(new M3uQrCallback(context2, token));
+                    String token = response.body().getAuth_code();
+                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getM3uQrCodeResponse(token).enqueue(new M3uQrCallback(context2, token));
 
                 } else {
-                    Bitmap bmap = PortalUtils.generateQrCode(PortalUtils.m3uLandingUrl + response.b.getAuth_code(), 300, 300);
+                    Bitmap bmap = PortalUtils.generateQrCode(PortalUtils.m3uLandingUrl + response.body().getAuth_code(), 300, 300);
                     qrImage.setImageBitmap(bmap);
                     PortalUtils.isUpdateChecked = false;
 
                     Context context2 = context;
-                    String token = response.b.getAuth_code();
-                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class).getM3uLinkQrCodeResponse(token).a(new M3uLinkCallback(context2, token));
+                    String token = response.body().getAuth_code();
+                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getM3uLinkQrCodeResponse(token).enqueue(new M3uLinkCallback(context2, token));
 
                 }
 
@@ -77,7 +79,7 @@ public final class AuthCodeQrCallback implements ia.d<AuthCode> {
     }
 
     @Override
-    public final void g(b_2<AuthCode> call, Throwable t) {
+    public final void onFailure(Call<AuthCode> call, Throwable t) {
         PortalUtils.isPlayerReady = true;
     }
 }

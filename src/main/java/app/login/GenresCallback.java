@@ -45,7 +45,7 @@ public final  class GenresCallback implements Callback<Genres> {
     @Override
     public final void onResponse(Call<Genres> call, Response<Genres> response) {
         // A reply that fails this check does nothing further here.
-        if (response.b() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             PortalHelper.hideProgress();
             Log.d("category_error", "onResponse: " + response);
             SharedPreferences prefs = PortalUtils.getPreferences(context);

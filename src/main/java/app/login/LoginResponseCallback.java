@@ -15,10 +15,12 @@ import com.torrezo.client.SettingXIIActivity;
 import app.db.RecentChannelStore;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
-import ia.b0_2;
-import ia.b_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Callback;
 
 /**
  * Handles the server login/auth response from the M3U API.
@@ -29,7 +31,7 @@ import org.json.JSONObject;
  * error toast and, if configured, returns to {@link SettingXIIActivity}.
  * </p>
  */
-public final class LoginResponseCallback implements ia.d<String> {
+public final class LoginResponseCallback implements Callback<String> {
 
     public final PinVerifyCallback owner;
 
@@ -38,11 +40,11 @@ public final class LoginResponseCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            Log.e("response", response.b);
-            if (response.b() && !response.b.isEmpty()) {
-                JSONObject json = new JSONObject(response.b);
+            Log.e("response", response.body());
+            if (response.isSuccessful() && !response.body().isEmpty()) {
+                JSONObject json = new JSONObject(response.body());
                 JSONObject serverJsonObj = json.getJSONObject("server_info");
                 JSONObject userJsonObj = json.getJSONObject("user_info");
                 String authIs = userJsonObj.getString("auth");
@@ -104,19 +106,19 @@ public final class LoginResponseCallback implements ia.d<String> {
                         if (tvStyle.equals(owner.context.getString(R.string.tv_style_classic))) {
                             Intent intent = new Intent(owner.context, ClassicLiveTvActivity.class);
                             owner.context.startActivity(intent);
-                            ((e.d)owner.context).finishAffinity();
+                            ((AppCompatActivity)owner.context).finishAffinity();
                         } else if (tvStyle.equals(owner.context.getString(R.string.tv_style_normal))) {
                             Intent intent = new Intent(owner.context, NormalLiveTvActivity.class);
                             owner.context.startActivity(intent);
-                            ((e.d)owner.context).finishAffinity();
+                            ((AppCompatActivity)owner.context).finishAffinity();
                         } else if (tvStyle.equals(owner.context.getString(R.string.tv_style_formal))) {
                             Intent intent = new Intent(owner.context, FormalLiveTvActivity.class);
                             owner.context.startActivity(intent);
-                            ((e.d)owner.context).finishAffinity();
+                            ((AppCompatActivity)owner.context).finishAffinity();
                         } else {
                             Intent intent = new Intent(owner.context, ModernLiveTvActivity.class);
                             owner.context.startActivity(intent);
-                            ((e.d)owner.context).finishAffinity();
+                            ((AppCompatActivity)owner.context).finishAffinity();
                         }
 
                     }
@@ -147,7 +149,7 @@ public final class LoginResponseCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         Toast.makeText(owner.context, t.getMessage(), Toast.LENGTH_SHORT).show();
         if (owner.finishOnError) {
             Intent intent = new Intent(owner.context, SettingXIIActivity.class);

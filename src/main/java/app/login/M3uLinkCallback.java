@@ -8,8 +8,9 @@ import com.torrezo.client.Models.QRCode.M3uLinkQrcodeResponseFromPanel;
 
 import app.api.ApiService;
 import app.settings.PortalUtils;
-import ia.b0_2;
-import ia.b_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Polls the server for an M3U playlist link using a QR auth code.
@@ -19,7 +20,7 @@ import ia.b_2;
  * the callback schedules a retry after {@link PortalUtils#connectTimeoutMs}.
  * </p>
  */
-public final class M3uLinkCallback implements ia.d<M3uLinkQrcodeResponseFromPanel> {
+public final class M3uLinkCallback implements Callback<M3uLinkQrcodeResponseFromPanel> {
 
     public final Context context;
     public final String authCode;
@@ -30,12 +31,12 @@ public final class M3uLinkCallback implements ia.d<M3uLinkQrcodeResponseFromPane
     }
 
     @Override
-    public final void d(b_2<M3uLinkQrcodeResponseFromPanel> call, b0_2<M3uLinkQrcodeResponseFromPanel> response) {
-        if (response.b != null && response.b()) {
+    public final void onResponse(Call<M3uLinkQrcodeResponseFromPanel> call, Response<M3uLinkQrcodeResponseFromPanel> response) {
+        if (response.body() != null && response.isSuccessful()) {
 
-            Log.e("m3u_playlist_response", response.b.toString());
+            Log.e("m3u_playlist_response", response.body().toString());
 
-            if (response.b.getM3u_link_name() == null || response.b.getM3u_link() == null || response.b.getM3u_link().isEmpty() || response.b.getM3u_link_name().isEmpty()) {
+            if (response.body().getM3u_link_name() == null || response.body().getM3u_link() == null || response.body().getM3u_link().isEmpty() || response.body().getM3u_link_name().isEmpty()) {
                 if (!PortalUtils.isUpdateChecked) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -43,7 +44,7 @@ public final class M3uLinkCallback implements ia.d<M3uLinkQrcodeResponseFromPane
 
                             Context context2 = context;
                             String authCode2 = authCode;
-                            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class).getM3uLinkQrCodeResponse(authCode).a(new M3uLinkCallback(context2, authCode2));
+                            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getM3uLinkQrCodeResponse(authCode).enqueue(new M3uLinkCallback(context2, authCode2));
                         }
                     }, PortalUtils.connectTimeoutMs);
                 }
@@ -51,7 +52,7 @@ public final class M3uLinkCallback implements ia.d<M3uLinkQrcodeResponseFromPane
 
             } else {
 
-                PortalUtils.openPortalLink(context, response.b.getM3u_link(), response.b.getM3u_link_name());
+                PortalUtils.openPortalLink(context, response.body().getM3u_link(), response.body().getM3u_link_name());
 
             }
         }
@@ -60,7 +61,7 @@ public final class M3uLinkCallback implements ia.d<M3uLinkQrcodeResponseFromPane
     }
 
     @Override
-    public final void g(b_2<M3uLinkQrcodeResponseFromPanel> call, Throwable t) {
+    public final void onFailure(Call<M3uLinkQrcodeResponseFromPanel> call, Throwable t) {
         PortalUtils.isUpdateChecked = true;
     }
 }

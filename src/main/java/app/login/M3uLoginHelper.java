@@ -31,11 +31,11 @@ import com.torrezo.client.RadioPlayerActivity;
 import com.torrezo.client.SettingXIIActivity;
 import com.poovam.pinedittextfield.SquarePinField;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.ApiService;
 import app.api.StalkerApi;
@@ -53,6 +53,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * M3U/Xtream login workflows: M3U login with optional parental lock,
@@ -63,25 +64,25 @@ public final class M3uLoginHelper {
     /**
      * Requests the device auth code and hands the result to {@link AuthCodeQrCallback}.
      */
-    public static void loadPoster(androidx.fragment.app.q_2 activity, ImageView imageView, boolean waitForToken) {
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(StalkerApi.class)
-                .getAuthCode(PortalUtils.readMacAddress(activity)).a(new AuthCodeQrCallback(activity, imageView, waitForToken));
+    public static void loadPoster(FragmentActivity activity, ImageView imageView, boolean waitForToken) {
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(StalkerApi.class)
+                .getAuthCode(PortalUtils.readMacAddress(activity)).enqueue(new AuthCodeQrCallback(activity, imageView, waitForToken));
     }
 
     public static void loadPlaylistFile(File file, Context mContext, String url, String username, String passsword, ArrayList<M3U_parser.Entry> list) {
         ProgressDialog d = new ProgressDialog(mContext);
         d.setMessage("Please Wait...");
         d.show();
-        ApiService Appservices = PortalUtils.buildRetrofit(url).b(ApiService.class);
+        ApiService Appservices = PortalUtils.buildRetrofit(url).create(ApiService.class);
         Call<String> allCatCall = Appservices.getAccountInfo(username,
                 passsword);
-        allCatCall.a(new Callback<String>() {
+        allCatCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     d.cancel();
-                    if (response.b() && !response.b.isEmpty()) {
-                        JSONObject jsonArray = new JSONObject(response.b.toString());
+                    if (response.isSuccessful() && !response.body().isEmpty()) {
+                        JSONObject jsonArray = new JSONObject(response.body().toString());
                         JSONObject serverJsonObj = jsonArray.getJSONObject("server_info");
                         JSONObject userJsonObj = jsonArray.getJSONObject("user_info");
                         String authIs = userJsonObj.getString("auth");
@@ -122,7 +123,7 @@ public final class M3uLoginHelper {
                             Intent myIntent = new Intent(mContext, ModernLiveTvActivity.class);
                             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mContext.startActivity(myIntent);
-                            ((BaseActivity) mContext).finish();
+                            ((AppCompatActivity) mContext).finish();
 
                         }
                     } else {
@@ -143,7 +144,7 @@ public final class M3uLoginHelper {
                         PortalUtils.deviceToken = "1";
                         Intent intent = new Intent(mContext, LiveTvM3uPlaylist.class);
                         mContext.startActivity(intent);
-                        ((BaseActivity) mContext).finish();
+                        ((AppCompatActivity) mContext).finish();
 
                     }
                 } catch (Exception ex) {
@@ -162,7 +163,7 @@ public final class M3uLoginHelper {
                     PortalUtils.deviceToken = "1";
                     Intent intent = new Intent(mContext, LiveTvM3uPlaylist.class);
                     mContext.startActivity(intent);
-                    ((BaseActivity) mContext).finish();
+                    ((AppCompatActivity) mContext).finish();
 
                 }
 
@@ -187,7 +188,7 @@ public final class M3uLoginHelper {
                 PortalUtils.deviceToken = "1";
                 Intent intent = new Intent(mContext, LiveTvM3uPlaylist.class);
                 mContext.startActivity(intent);
-                ((BaseActivity) mContext).finish();
+                ((AppCompatActivity) mContext).finish();
 
             }
         });
@@ -228,16 +229,16 @@ public final class M3uLoginHelper {
 
             showLoadingView();
 
-            ApiService Appservices = PortalUtils.buildRetrofit(url).b(ApiService.class);
+            ApiService Appservices = PortalUtils.buildRetrofit(url).create(ApiService.class);
             Call<String> allCatCall = Appservices.getAccountInfo(username,
                     password);
-            allCatCall.a(new Callback<String>() {
+            allCatCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         hideLoadingView();
-                        if (response.b() && !response.b.isEmpty()) {
-                            JSONObject jsonArray = new JSONObject(response.b.toString());
+                        if (response.isSuccessful() && !response.body().isEmpty()) {
+                            JSONObject jsonArray = new JSONObject(response.body().toString());
                             JSONObject serverJsonObj = jsonArray.getJSONObject("server_info");
                             JSONObject userJsonObj = jsonArray.getJSONObject("user_info");
                             String authIs = userJsonObj.getString("auth");
@@ -334,7 +335,7 @@ public final class M3uLoginHelper {
                                     Intent i = new Intent(context, ModernLiveTvActivity.class);
                                     context.startActivity(i);
                                 }
-                                ((BaseActivity) context).finishAffinity();
+                                ((AppCompatActivity) context).finishAffinity();
 
 
                             }
@@ -392,20 +393,20 @@ public final class M3uLoginHelper {
 
     public static void loginWithShortCode(final Context context, final String url, final String username, final String password) {
         showLoadingView();
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class)
-                .getPortalByShortCode(url).a(new Callback<ShortCodeResponse>() {
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
+                .getPortalByShortCode(url).enqueue(new Callback<ShortCodeResponse>() {
             @Override
             public void onResponse(Call<ShortCodeResponse> call, Response<ShortCodeResponse> response) {
 
                 try {
                     hideLoadingView();
 
-                    if (response.b != null && response.b()) {
+                    if (response.body() != null && response.isSuccessful()) {
 
-                        Log.d("M3U_SHORT_CODE", "Portal Name: " + response.b.getPortalName());
-                        Log.d("M3U_SHORT_CODE", "Portal Address: " + response.b.getPortalAddress());
-                        if (response.b.getPortalAddress() != null && !response.b.getPortalAddress().isEmpty()) {
-                            String portal = response.b.getPortalAddress();
+                        Log.d("M3U_SHORT_CODE", "Portal Name: " + response.body().getPortalName());
+                        Log.d("M3U_SHORT_CODE", "Portal Address: " + response.body().getPortalAddress());
+                        if (response.body().getPortalAddress() != null && !response.body().getPortalAddress().isEmpty()) {
+                            String portal = response.body().getPortalAddress();
                             if (!portal.endsWith("/")) {
                                 portal += "/";
                             }
@@ -470,10 +471,10 @@ public final class M3uLoginHelper {
         else
             ((NormalRadioPlayerActivity) context).showLoading();
 
-        ApiService Appservices = PortalUtils.buildRetrofit(portalNameOriginal).b(ApiService.class);
+        ApiService Appservices = PortalUtils.buildRetrofit(portalNameOriginal).create(ApiService.class);
         Call<String> allCatCall = Appservices.getLiveStreams(etUsernameOriginal,
                 etPasswordOriginal, "get_live_streams");
-        allCatCall.a(new Callback<String>() {
+        allCatCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
@@ -482,7 +483,7 @@ public final class M3uLoginHelper {
                         public void run() {
                             try {
                                 M3uChannelManager.m3uRadioChannelsList.clear();
-                                JSONArray jsonArray = new JSONArray(response.b);
+                                JSONArray jsonArray = new JSONArray(response.body());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject singleChannelJSON = jsonArray.getJSONObject(i);
                                     if (singleChannelJSON.getString("stream_type").equalsIgnoreCase("radio_streams")) {

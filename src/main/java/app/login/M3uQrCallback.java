@@ -11,8 +11,9 @@ import app.api.ApiService;
 import app.db.RecentChannelStore;
 import app.settings.PortalUtils;
 import app.util.ViewHelpers;
-import ia.b0_2;
-import ia.b_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Polls the server for portal credentials using a QR auth code.
@@ -23,7 +24,7 @@ import ia.b_2;
  * {@link PortalUtils#connectTimeoutMs} unless polling was stopped.
  * </p>
  */
-public final class M3uQrCallback implements ia.d<M3uQrCodeResponseFromPanel> {
+public final class M3uQrCallback implements Callback<M3uQrCodeResponseFromPanel> {
 
     public final Context context;
     public final String authCode;
@@ -34,42 +35,42 @@ public final class M3uQrCallback implements ia.d<M3uQrCodeResponseFromPanel> {
     }
 
     @Override
-    public final void d(b_2<M3uQrCodeResponseFromPanel> call, b0_2<M3uQrCodeResponseFromPanel> response) {
-        if (response.b != null) {
-            Log.e("qr_resp", response.b.toString());
-            if (response.b.getM3u_xtream() != null
-                    && response.b.getM3u_xtream_username() != null
-                    && response.b.getM3u_xtream_password() != null
-                    && response.b.getStatus() != null) {
+    public final void onResponse(Call<M3uQrCodeResponseFromPanel> call, Response<M3uQrCodeResponseFromPanel> response) {
+        if (response.body() != null) {
+            Log.e("qr_resp", response.body().toString());
+            if (response.body().getM3u_xtream() != null
+                    && response.body().getM3u_xtream_username() != null
+                    && response.body().getM3u_xtream_password() != null
+                    && response.body().getStatus() != null) {
 
-                if (!response.b.getM3u_xtream().isEmpty()
-                        && !response.b.getM3u_xtream_username().isEmpty()
-                        && !response.b.getM3u_xtream_password().isEmpty()
-                        && !response.b.getStatus().isEmpty()) {
+                if (!response.body().getM3u_xtream().isEmpty()
+                        && !response.body().getM3u_xtream_username().isEmpty()
+                        && !response.body().getM3u_xtream_password().isEmpty()
+                        && !response.body().getStatus().isEmpty()) {
 
                     PortalUtils.isPlayerReady = true;
 
-                    if (!response.b.getM3u_xtream().startsWith("http://")
-                            && !response.b.getM3u_xtream().startsWith("https://")) {
-                        if (!response.b.getM3u_xtream().matches("^[0-9]{5}")) {
+                    if (!response.body().getM3u_xtream().startsWith("http://")
+                            && !response.body().getM3u_xtream().startsWith("https://")) {
+                        if (!response.body().getM3u_xtream().matches("^[0-9]{5}")) {
                             Toast.makeText(context, "Provide Valid Short Code / Portal Url", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        M3uLoginHelper.loginWithShortCode(context, response.b.getM3u_xtream(),
-                                response.b.getM3u_xtream_username(),
-                                response.b.getM3u_xtream_password());
+                        M3uLoginHelper.loginWithShortCode(context, response.body().getM3u_xtream(),
+                                response.body().getM3u_xtream_username(),
+                                response.body().getM3u_xtream_password());
                         return;
                     }
 
                     // Normalize portal URL
-                    String portalUrl = response.b.getM3u_xtream();
+                    String portalUrl = response.body().getM3u_xtream();
                     if (!portalUrl.endsWith("/")) {
                         portalUrl = ViewHelpers.concat2(portalUrl, "/");
                     }
                     new RecentChannelStore(context).clearRecentChannel();
                     M3uLoginHelper.loginWithPortalUrl(context, portalUrl,
-                            response.b.getM3u_xtream_username(),
-                            response.b.getM3u_xtream_password(), "",false);
+                            response.body().getM3u_xtream_username(),
+                            response.body().getM3u_xtream_password(), "",false);
                 } else if (!PortalUtils.isPlayerReady) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -77,9 +78,9 @@ public final class M3uQrCallback implements ia.d<M3uQrCodeResponseFromPanel> {
                             Context c = context;
                             String token = authCode;
                             PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl)
-                                    .b(ApiService.class)
+                                    .create(ApiService.class)
                                     .getM3uQrCodeResponse(token)
-                                    .a(new M3uQrCallback(c, token));
+                                    .enqueue(new M3uQrCallback(c, token));
                         }
                     }, PortalUtils.connectTimeoutMs);
                 }
@@ -94,7 +95,7 @@ public final class M3uQrCallback implements ia.d<M3uQrCodeResponseFromPanel> {
     }
 
     @Override
-    public final void g(b_2<M3uQrCodeResponseFromPanel> call, Throwable t) {
+    public final void onFailure(Call<M3uQrCodeResponseFromPanel> call, Throwable t) {
         PortalUtils.isPlayerReady = true;
     }
 }

@@ -7,17 +7,17 @@ import android.widget.Toast;
 
 import com.poovam.pinedittextfield.SquarePinField;
 
-import app.dialog.PasswordDialog;
+import com.poovam.pinedittextfield.PinField;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 import app.api.ApiService;
-import ia.b_2;
+import retrofit2.Call;
 
     /**
      * Verifies the PIN entered by the user and, if it matches,
      * logs in to the portal with the stored credentials.
      */
-    public final class PinVerifyCallback implements PasswordDialog.PinConfirmListener {
+    public final class PinVerifyCallback implements PinField.OnTextCompleteListener {
 
         public final SquarePinField pinField;
         public final Context context;
@@ -42,7 +42,7 @@ import ia.b_2;
         }
 
         @Override
-        public final void onPinComplete() {
+        public final void onTextComplete() {
             try {
                 if (!pinField.getText().toString().equals("") && !pinField.getText().toString().isEmpty()) {
                     if (PortalUtils.currentLanguageCode.equals(pinField.getText().toString())) {
@@ -55,9 +55,9 @@ import ia.b_2;
                             dialog.dismiss();
                         }
                         // Proceed with M3U login directly
-                        ApiService retrofitInterface = PortalUtils.buildRetrofit(portalUrl).b(ApiService.class);
-                        b_2<String> call = retrofitInterface.loginUser(username, password);
-                        call.a(new LoginResponseCallback(PinVerifyCallback.this));
+                        ApiService retrofitInterface = PortalUtils.buildRetrofit(portalUrl).create(ApiService.class);
+                        Call<String> call = retrofitInterface.loginUser(username, password);
+                        call.enqueue(new LoginResponseCallback(PinVerifyCallback.this));
 
                     } else {
 

@@ -12,26 +12,26 @@ import com.torrezo.client.Models.Stalker.channel.ChannelDatum;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.R;
 
-import player.BasePlayer;
-import player.Player;
-import player.VideoPlayer;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class PlayerLinkCallback implements Callback<GetLink> {
     public final ChannelDatum channel;
-    public final Player player;
+    public final ExoPlayer player;
     public final ImageView posterView;
     public final Context context;
     public final PlayerView playerView;
     public final ImageView previewView;
 
     public PlayerLinkCallback(Context context, ImageView imageView, ImageView imageView2,
-                              VideoPlayer videoPlayer, PlayerView playerView, ChannelDatum channel) {
+                              SimpleExoPlayer videoPlayer, PlayerView playerView, ChannelDatum channel) {
         this.player = videoPlayer;
         this.context = context;
         this.playerView = playerView;
@@ -44,7 +44,7 @@ public final class PlayerLinkCallback implements Callback<GetLink> {
     public void onResponse(Call<GetLink> call, Response<GetLink> response) {
 
         // An unsuccessful response or an empty body is ignored with no message to the user.
-        if (response.isSuccessful() && response.body != null) {
+        if (response.isSuccessful() && response.body() != null) {
 
             try {
 
@@ -62,11 +62,11 @@ public final class PlayerLinkCallback implements Callback<GetLink> {
 
                 Log.e("cmd", channel.cmd);
 
-                Log.e("link", response.body.js.cmd);
+                Log.e("link", response.body().js.cmd);
 
                 // The playable URL is the last space-separated token of cmd, e.g. "a b" gives "b";
                 // a cmd with no spaces is used whole.
-                String[] linkArray = response.body.js.cmd.split(" ");
+                String[] linkArray = response.body().js.cmd.split(" ");
                 String urlTx = PortalUtils.encryptAes(linkArray[linkArray.length - 1], PortalUtils.encryptionGuideName.getBytes());
 
                 // The 150x150 QR code encodes the encrypted URL, not the raw one.
@@ -78,7 +78,7 @@ public final class PlayerLinkCallback implements Callback<GetLink> {
 
                 playerView.setPlayer(player);
 
-                player.setMediaSource(PortalUtils.createMediaSource2(context, response.body.js.cmd.split(" ")[response.body.js.cmd.split(" ").length - 1]));
+                player.setMediaSource(PortalUtils.createMediaSource2(context, response.body().js.cmd.split(" ")[response.body().js.cmd.split(" ").length - 1]));
 
 
                 player.setPlayWhenReady(true);

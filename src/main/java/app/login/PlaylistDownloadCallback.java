@@ -16,8 +16,8 @@ import com.torrezo.client.Models.M3UPlaylist.M3uPlaylistChannelManager;
 import com.torrezo.client.Models.M3UPlaylist.M3uPlaylistChannels;
 
 import app.settings.PortalUtils;
-import ia.b0_2;
-import ia.b_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import w9.f0_2;
+import okhttp3.ResponseBody;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Callback;
 
 /**
  * Downloads an M3U playlist into the public Downloads folder and parses it.
@@ -36,7 +38,7 @@ import w9.f0_2;
  * opens {@link LiveTvM3uPlaylist}.
  * </p>
  */
-public final class PlaylistDownloadCallback implements ia.d<f0_2> {
+public final class PlaylistDownloadCallback implements Callback<ResponseBody> {
 
     public final ProgressDialog progressDialog;
     public final Context context;
@@ -49,10 +51,10 @@ public final class PlaylistDownloadCallback implements ia.d<f0_2> {
     }
 
     @Override
-    public final void d(b_2<f0_2> call, b0_2<f0_2> response) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         progressDialog.cancel();
-        f0_2 body = response.b;
-        if (!response.b()) return;
+        ResponseBody body = response.body();
+        if (!response.isSuccessful()) return;
 
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("Downloading M3u Playlist...");
@@ -79,9 +81,9 @@ public final class PlaylistDownloadCallback implements ia.d<f0_2> {
                     OutputStream output = null;
                     try {
                         byte data[] = new byte[4096];
-                        long fileLength = body.l();
+                        long fileLength = body.contentLength();
                         long total = 0;
-                        input = body.s().B();
+                        input = body.source().inputStream();
                         output = new FileOutputStream(file);
                         while ((count = input.read(data)) != -1) {
                             // Progress is reported for the bytes written before this chunk
@@ -91,7 +93,7 @@ public final class PlaylistDownloadCallback implements ia.d<f0_2> {
                             Log.d("File Download: ", total + " of " + fileLength);
                         }
                         output.flush();
-                        ((e.d) context).runOnUiThread(new ParsingMessageRunnable(this));
+                        ((AppCompatActivity) context).runOnUiThread(new ParsingMessageRunnable(this));
                         M3U_parser m3U_parser = new M3U_parser();
                         InputStream in = context.getContentResolver().openInputStream(Uri.parse(file.toURI().toString()));
                         entries = m3U_parser.parse(in);
@@ -152,7 +154,7 @@ public final class PlaylistDownloadCallback implements ia.d<f0_2> {
                         PortalUtils.deviceToken = "1";
                         Intent intent = new Intent(context, LiveTvM3uPlaylist.class);
                         context.startActivity(intent);
-                        ((e.d)context).finish();
+                        ((AppCompatActivity)context).finish();
 
 
                     }
@@ -180,7 +182,7 @@ public final class PlaylistDownloadCallback implements ia.d<f0_2> {
     }
 
     @Override
-    public final void g(b_2<f0_2> call, Throwable t) {
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
         progressDialog.cancel();
         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.torrezo.client.Models.url_data;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 import app.storage2.RecentChannelStore;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public final class PortalInsertCallback implements Callback<String> {
     public final Context context;
 
-    public PortalInsertCallback(BaseActivity activity) {
+    public PortalInsertCallback(AppCompatActivity activity) {
         this.context = activity;
     }
 
@@ -39,7 +39,7 @@ public final class PortalInsertCallback implements Callback<String> {
         try {
             // Any failure here, such as a body that is not JSON or has no "js" object, sends
             // control to the catch branch.
-            JSONObject jsonObject = new JSONObject(response.body).getJSONObject("js");
+            JSONObject jsonObject = new JSONObject(response.body()).getJSONObject("js");
 
             Log.d("INSERT", "before: " + jsonObject);
 

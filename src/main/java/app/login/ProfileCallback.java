@@ -41,7 +41,7 @@ public final class ProfileCallback implements Callback<AccontProfile> {
             PortalHelper.loadCategories(context, portalName, macAddress, token, rememberLogin);
         }
 
-        AppHelpers.appendAndLog(AppHelpers.newBuilder("profile: "), response.a.e, "PROFILE_");
+        AppHelpers.appendAndLog(AppHelpers.newBuilder("profile: "), response.raw().message(), "PROFILE_");
     }
 
     @Override

@@ -38,20 +38,20 @@ public final  class StalkerQrCallback implements  Callback<StalkerQrcodeResponse
     public final void onResponse(Call<StalkerQrcodeResponseFromPanel> call, Response<StalkerQrcodeResponseFromPanel> response) {
         try
         {
-            if (response.b != null && response.b())
+            if (response.body() != null && response.isSuccessful())
             {
                 // String.matches must match the whole string, so this tests for exactly four
                 // digits. A null or empty name with a four-digit value goes to the short-code
                 // login in the else branch.
-                if ((response.b.getMag_stalker_name() != null) && ((!response.b.getMag_stalker_name().isEmpty()) || (!response.b.getMag_stalker().matches("^[0-9]{4}"))))
+                if ((response.body().getMag_stalker_name() != null) && ((!response.body().getMag_stalker_name().isEmpty()) || (!response.body().getMag_stalker().matches("^[0-9]{4}"))))
                 {
                     // The name, value and status must all be present and non-empty. Otherwise the
                     // poll is repeated below.
-                    if (((response.b.getMag_stalker_name() != null) && (response.b.getMag_stalker() != null)) && (response.b.getStatus() != null) && ((!response.b.getMag_stalker_name().isEmpty()) && (!response.b.getMag_stalker().isEmpty()) && (!response.b.getStatus().isEmpty())))
+                    if (((response.body().getMag_stalker_name() != null) && (response.body().getMag_stalker() != null)) && (response.body().getStatus() != null) && ((!response.body().getMag_stalker_name().isEmpty()) && (!response.body().getMag_stalker().isEmpty()) && (!response.body().getStatus().isEmpty())))
                     {
                         // Stops any further polls scheduled by this callback.
                         PortalUtils.isMoviesLoaded = true;
-                        String shortCode = response.b.getMag_stalker().toLowerCase();
+                        String shortCode = response.body().getMag_stalker().toLowerCase();
                         if (shortCode.matches("^[0-9]{4}"))
                         {
                             PortalHelper.shortCodeLogin(context, shortCode);
@@ -94,7 +94,7 @@ public final  class StalkerQrCallback implements  Callback<StalkerQrcodeResponse
                             {
                                 macRaw = SettingsStore.getEditMacId(context);
                             }
-                            PortalHelper.loginWithMac(context, shortCode, macRaw, response.b.getMag_stalker_name(), PortalUtils.debugFlag, false);
+                            PortalHelper.loginWithMac(context, shortCode, macRaw, response.body().getMag_stalker_name(), PortalUtils.debugFlag, false);
                         }
                     } else
                     {
@@ -116,7 +116,7 @@ public final  class StalkerQrCallback implements  Callback<StalkerQrcodeResponse
                     }
                 } else
                 {
-                    PortalHelper.shortCodeLogin(context, response.b.getMag_stalker());
+                    PortalHelper.shortCodeLogin(context, response.body().getMag_stalker());
                 }
             } else
             {

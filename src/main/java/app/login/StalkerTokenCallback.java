@@ -30,12 +30,12 @@ public final  class StalkerTokenCallback implements Callback<Token> {
     @Override
     public final void onResponse(Call<Token> call, Response<Token> response) {
         try {
-            Log.e("headers", response.a.b.c.toString());
-            Log.d("ST_NT", "onResponse: " + response.a.b.c.toString());
+            Log.e("headers", response.raw().request().headers().toString());
+            Log.d("ST_NT", "onResponse: " + response.raw().request().headers().toString());
 
             // Any other reply, an exception or a failure sends a remembered login back to
             // SettingXIIActivity. login.context must then be an Activity for the cast.
-            if (response.b() && response.b != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 PortalHelper.hideProgress();
                 PortalUtils.deviceMac = login.macAddress;
                 PortalUtils.deviceToken = "1";
@@ -45,7 +45,7 @@ public final  class StalkerTokenCallback implements Callback<Token> {
                 PortalUtils.stalkerBaseUrl = login.portalUrl;
                 // The handshake token becomes the session value that GenresCallback later saves
                 // under "token".
-                PortalUtils.stalkerSessionUrl = response.b.js.token;
+                PortalUtils.stalkerSessionUrl = response.body().js.token;
                 Log.d("NT_STALKER", "MacAddress: " + PortalUtils.deviceMac);
                 Log.d("NT_STALKER", "StalkerPortalName: " + PortalUtils.cachedVersion);
                 Log.d("NT_STALKER", "StalkerPortalUrl: " + PortalUtils.stalkerBaseUrl);

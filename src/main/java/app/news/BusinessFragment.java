@@ -33,12 +33,12 @@ public class BusinessFragment extends Fragment {
         // A fresh list for each created view; the adapter and the callback share this one
         // instance, so appended articles reach the adapter.
         articles = new ArrayList<>();
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        adapter = new NewsAdapter(m(), articles);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new NewsAdapter(getContext(), articles);
         recyclerView.setAdapter(adapter);
         // Started last because the callback reads both articles and adapter, so both must be
         // assigned before the request goes out.
-        ApiClient.getService().getCategoryNews(PortalUtils.defaultCountryCode, "business", 100, "YOUR_NEWS_API_KEY").a(new BusinessNewsCallback(this));
+        ApiClient.getService().getCategoryNews(PortalUtils.defaultCountryCode, "business", 100, "YOUR_NEWS_API_KEY").enqueue(new BusinessNewsCallback(this));
         return view;
     }
 }

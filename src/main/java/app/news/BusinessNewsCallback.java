@@ -2,25 +2,25 @@ package app.news;
 
 import com.torrezo.client.Models.mainNews;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-public final class BusinessNewsCallback implements d<mainNews> {
+public final class BusinessNewsCallback implements Callback<mainNews> {
     public final BusinessFragment fragment;
 
     @Override
-    public final void d(b_2<mainNews> call, b0_2<mainNews> response) {
-        // Only when response.b() is true are articles appended; the list is never cleared first,
+    public final void onResponse(Call<mainNews> call, Response<mainNews> response) {
+        // Only when response.isSuccessful() is true are articles appended; the list is never cleared first,
         // so a repeated delivery would duplicate entries.
-        if (response.b()) {
-            fragment.articles.addAll(response.b.getArticles());
-            fragment.adapter.e();
+        if (response.isSuccessful()) {
+            fragment.articles.addAll(response.body().getArticles());
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void g(b_2<mainNews> call, Throwable throwable) {
+    public final void onFailure(Call<mainNews> call, Throwable throwable) {
     }
 
     public BusinessNewsCallback(BusinessFragment fragment) {

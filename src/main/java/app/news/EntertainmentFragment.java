@@ -33,12 +33,12 @@ public class EntertainmentFragment extends Fragment {
         // A new list for every created view; the adapter and the callback hold this same instance,
         // so appended articles reach the adapter.
         articles = new ArrayList<>();
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        adapter = new NewsAdapter(m(), articles);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new NewsAdapter(getContext(), articles);
         recyclerView.setAdapter(adapter);
         // Issued after the setup above because the callback reads articles and adapter; both must
         // already be assigned when a response comes back.
-        ApiClient.getService().getCategoryNews(PortalUtils.defaultCountryCode, "entertainment", 100, "YOUR_NEWS_API_KEY").a(new EntertainmentNewsCallback(this));
+        ApiClient.getService().getCategoryNews(PortalUtils.defaultCountryCode, "entertainment", 100, "YOUR_NEWS_API_KEY").enqueue(new EntertainmentNewsCallback(this));
         return view;
     }
 }

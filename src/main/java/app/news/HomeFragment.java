@@ -33,12 +33,12 @@ public class HomeFragment extends Fragment {
         // A new list for every created view; the adapter and the callback hold this same instance,
         // so appended articles reach the adapter.
         articles = new ArrayList<>();
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        adapter = new NewsAdapter(m(), articles);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new NewsAdapter(getContext(), articles);
         recyclerView.setAdapter(adapter);
         // Unlike the category tabs, no category is passed here. The call comes last because the
         // callback reads articles and adapter.
-        ApiClient.getService().getNews(PortalUtils.defaultCountryCode, 100, "YOUR_NEWS_API_KEY").a(new HomeNewsCallback(this));
+        ApiClient.getService().getNews(PortalUtils.defaultCountryCode, 100, "YOUR_NEWS_API_KEY").enqueue(new HomeNewsCallback(this));
         return view;
     }
 }

@@ -6,20 +6,20 @@ import com.torrezo.client.Models.mainNews;
 
 import app.log.AppHelpers;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-public final class HomeNewsCallback implements d<mainNews> {
+public final class HomeNewsCallback implements Callback<mainNews> {
     public final HomeFragment fragment;
 
     @Override
-    public final void d(b_2<mainNews> call, b0_2<mainNews> response) {
-        // Articles are appended only when response.b() is true; the list is never cleared
+    public final void onResponse(Call<mainNews> call, Response<mainNews> response) {
+        // Articles are appended only when response.isSuccessful() is true; the list is never cleared
         // beforehand.
-        if (response.b()) {
-            fragment.articles.addAll(response.b.getArticles());
-            fragment.adapter.e();
+        if (response.isSuccessful()) {
+            fragment.articles.addAll(response.body().getArticles());
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
@@ -28,7 +28,7 @@ public final class HomeNewsCallback implements d<mainNews> {
      * whatever it already showed.
      */
     @Override
-    public final void g(b_2<mainNews> call, Throwable throwable) {
+    public final void onFailure(Call<mainNews> call, Throwable throwable) {
         Log.d("API_ERROR", AppHelpers.newBuilder("onFailure: ").append(throwable.getMessage()).toString());
     }
 

@@ -1,11 +1,11 @@
 package app.settings;
 
-import app.util.s_2;
-import app.util.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ErrorListener implements s_2.a_2 {
+public final class ErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

@@ -39,6 +39,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class TimeShiftDialog extends Dialog implements TimeshiftAdapter.OnItemClickListener {
     public ArrayList<ChannelEpgListings> allListings;
@@ -81,7 +83,7 @@ public final class TimeShiftDialog extends Dialog implements TimeshiftAdapter.On
                                             filteredListings.add(allListings.get(i));
                                         }
                                     }
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                     if (filteredListings.size() > 0) {
                                         timeShiftList.setSelectedPosition(0);
                                     }
@@ -114,7 +116,7 @@ public final class TimeShiftDialog extends Dialog implements TimeshiftAdapter.On
                                                 filteredListings.add(allListings.get(i));
                                             }
                                         }
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
                                         if (filteredListings.size() > 0) {
                                             timeShiftList.setSelectedPosition(0);
                                         }
@@ -132,7 +134,7 @@ public final class TimeShiftDialog extends Dialog implements TimeshiftAdapter.On
         }
     };
 
-    public TimeShiftDialog(e.d context, LiveChannels liveChannels, Vector<String> dates, ArrayList<ChannelEpgListings> list, ArrayList<ChannelEpgListings> allListings) {
+    public TimeShiftDialog(AppCompatActivity context, LiveChannels liveChannels, Vector<String> dates, ArrayList<ChannelEpgListings> list, ArrayList<ChannelEpgListings> allListings) {
         super(context);
         this.context = context;
         this.channels = liveChannels;
@@ -164,7 +166,7 @@ public final class TimeShiftDialog extends Dialog implements TimeshiftAdapter.On
                 String time3 = time2.split(":")[0].split(" ")[0] + "-" + time2.split(":")[1];
                 String timeshift = PortalUtils.stalkerDeviceId + "timeshift/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + minutes + "/" + date + ":" + time3 + "/" + channels.getStreamId() + ".ts";
                 String time_diff = formatTime(filteredListings.get(position).getStartTime()) + " - " + formatTime(filteredListings.get(position).getEndTime());
-                d1.a_2.a(context).c(new Intent("catchup_data").putExtra("program_name", filteredListings.get(position).getTitle()).putExtra("program_timing", time_diff).putExtra("program_url", timeshift));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("catchup_data").putExtra("program_name", filteredListings.get(position).getTitle()).putExtra("program_timing", time_diff).putExtra("program_url", timeshift));
                 cancel();
             }
         } catch (Exception e) {
@@ -279,7 +281,7 @@ public final class TimeShiftDialog extends Dialog implements TimeshiftAdapter.On
                             filteredListings.add(allListings.get(i));
                         }
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (filteredListings.size() > 0) {
                         timeShiftList.setSelectedPosition(0);
                     }

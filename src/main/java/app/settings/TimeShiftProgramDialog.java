@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class TimeShiftProgramDialog extends Dialog implements TimeshiftAdapter.OnItemClickListener {
     public ArrayList<EpgTableDatum> allPrograms;
@@ -93,7 +95,7 @@ public final class TimeShiftProgramDialog extends Dialog implements TimeshiftAda
         }
     };
 
-    public TimeShiftProgramDialog(e.d context, List<EpgWeekJsData> dates, ArrayList<EpgTableDatum> list, EpgWeekJsData selectedDate, ChannelDatum channel) {
+    public TimeShiftProgramDialog(AppCompatActivity context, List<EpgWeekJsData> dates, ArrayList<EpgTableDatum> list, EpgWeekJsData selectedDate, ChannelDatum channel) {
         super(context);
         this.allPrograms = list;
         this.dates = dates;
@@ -113,9 +115,9 @@ public final class TimeShiftProgramDialog extends Dialog implements TimeshiftAda
             String endpoint = Uri.parse(baseurl).getLastPathSegment();
             baseurl = baseurl.replace(endpoint, "");
             Uri uri = Uri.parse(PortalUtils.stalkerBaseUrl);
-            PortalUtils.buildGsonRetrofit(baseurl).b(StalkerApi.class)
+            PortalUtils.buildGsonRetrofit(baseurl).create(StalkerApi.class)
                     .getEpgTable(PortalUtils.stalkerBaseUrl + PortalUtils.epgTableQuery, dialog.channel.id, epgWeekJsData.fMysql, pageNumber, cookie, PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl, "http://" + uri.getHost(), uri.getHost())
-                    .a(new StalkerResumeStore(pageNumber, epgWeekJsData, dialog));
+                    .enqueue(new StalkerResumeStore(pageNumber, epgWeekJsData, dialog));
         } catch (Exception e) {
             dialog.loading = false;
             PortalUtils.dismissLoadingDialog();
@@ -130,11 +132,11 @@ public final class TimeShiftProgramDialog extends Dialog implements TimeshiftAda
             Date endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(programs.get(position).timeTo);
             Date today = new Date();
             if ((startTime.before(today) || startTime.getTime() == today.getTime()) && endTime.after(today)) {
-                d1.a_2.a(context).c(new Intent("catchup_link_receiver").putExtra("selectedTimeShift",
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("catchup_link_receiver").putExtra("selectedTimeShift",
                         new Gson().toJson(programs.get(position))));
                 cancel();
             } else if (programs.get(position).markArchive == 1) {
-                d1.a_2.a(context).c(new Intent("catchup_link_receiver").putExtra("selectedTimeShift",
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("catchup_link_receiver").putExtra("selectedTimeShift",
                         new Gson().toJson(programs.get(position))));
                 cancel();
             }

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.util.s_2;
+import com.android.volley.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public final class UpdateResponseListener implements s_2.b_2 {
+public final class UpdateResponseListener implements Response.Listener {
     public final Activity activity;
 
     public UpdateResponseListener(Activity activity) {
@@ -17,7 +17,7 @@ public final class UpdateResponseListener implements s_2.b_2 {
     }
 
     @Override
-    public final void a(Object responseObj) {
+    public final void onResponse(Object responseObj) {
         String responseStr = (String) responseObj;
         if (responseStr.trim().equals("[]")) {
             Log.d("Constants", "onResponse: " + responseStr);

@@ -15,9 +15,9 @@ import app.login.PortalHelper;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * route follows the startup preference. An empty date, any exception, or g falls back to
  * autoLogin.
  */
-public final class ExpiryCheckCallback implements d<CheckDeviceExpiryResponse> {
+public final class ExpiryCheckCallback implements Callback<CheckDeviceExpiryResponse> {
     public final Context context;
     public final String portalAddress;
     public final String portalName;
@@ -41,14 +41,14 @@ public final class ExpiryCheckCallback implements d<CheckDeviceExpiryResponse> {
     }
 
     @Override
-    public void d(b_2<CheckDeviceExpiryResponse> call, b0_2<CheckDeviceExpiryResponse> response) {
+    public void onResponse(Call<CheckDeviceExpiryResponse> call, Response<CheckDeviceExpiryResponse> response) {
         try {
-            Log.d("CheckDeviceExpiry", "onResponse: " + response.b.getDeviceExpiryDate());
-            Log.d("CheckDeviceExpiry", "onResponse: " + response.b.getError());
-            Log.d("CheckDeviceExpiry", "onResponse: " + response.b.getMessage());
+            Log.d("CheckDeviceExpiry", "onResponse: " + response.body().getDeviceExpiryDate());
+            Log.d("CheckDeviceExpiry", "onResponse: " + response.body().getError());
+            Log.d("CheckDeviceExpiry", "onResponse: " + response.body().getMessage());
 
-            if (response.b.getDeviceExpiryDate() != null && !response.b.getDeviceExpiryDate().isEmpty()) {
-                String expiryDate = response.b.getDeviceExpiryDate();
+            if (response.body().getDeviceExpiryDate() != null && !response.body().getDeviceExpiryDate().isEmpty()) {
+                String expiryDate = response.body().getDeviceExpiryDate();
 
                 PortalUtils.ApkDownloadTask apkDownload = PortalUtils.apkTask;
 
@@ -143,7 +143,7 @@ public final class ExpiryCheckCallback implements d<CheckDeviceExpiryResponse> {
     }
 
     @Override
-    public void g(b_2<CheckDeviceExpiryResponse> call, Throwable t) {
+    public void onFailure(Call<CheckDeviceExpiryResponse> call, Throwable t) {
         StartupLauncher.autoLogin(context);
 
 

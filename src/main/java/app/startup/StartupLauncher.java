@@ -22,9 +22,9 @@ import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
 import com.torrezo.client.StartActivity;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Startup routing: report the device, then go to the expiry check, auto-login or the settings
@@ -68,17 +68,17 @@ public final class StartupLauncher {
 
         Log.d("SAVE_ENTRY", "portalPreference: " + portalAddress);
         try {
-            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class).
-                    saveDeviceEntry(PortalUtils.readMacAddress(context), macIdEdit, manufacturer + " " + model, ipAddress, portalAddress, "500008.0", layers, androidId, device, model, serial_no, manufacturer, deviceName, board).a(new d<SaveEntryResponse>() {
+            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).
+                    saveDeviceEntry(PortalUtils.readMacAddress(context), macIdEdit, manufacturer + " " + model, ipAddress, portalAddress, "500008.0", layers, androidId, device, model, serial_no, manufacturer, deviceName, board).enqueue(new Callback<SaveEntryResponse>() {
                 @Override
-                public final void d(b_2<SaveEntryResponse> call, b0_2<SaveEntryResponse> response) {
+                public final void onResponse(Call<SaveEntryResponse> call, Response<SaveEntryResponse> response) {
                     try {
                         // A null result skips the code switch and goes straight to autoLogin. If
-                        // response.b itself is null, the access throws and the catch below also
+                        // response.body() itself is null, the access throws and the catch below also
                         // falls back to autoLogin.
-                        if (response.b.getResult() != null) {
+                        if (response.body().getResult() != null) {
 
-                            int responseResult = response.b.getResult();
+                            int responseResult = response.body().getResult();
                             Log.d("RESULT_", "onResponse: " + responseResult);
                             switch (responseResult) {
                                 // Results 606 and 202 take the same path. The portal name and
@@ -87,13 +87,13 @@ public final class StartupLauncher {
                                 case 606:
                                     StartActivity.connectingText.setText("Loading");
                                     PortalUtils.showDpi(context);
-                                    checkDeviceExpiry(context, response.b.getPortalName(), response.b.getPortalAddress());
+                                    checkDeviceExpiry(context, response.body().getPortalName(), response.body().getPortalAddress());
                                     break;
 
                                 case 202:
                                     StartActivity.connectingText.setText("Loading");
                                     PortalUtils.showDpi(context);
-                                    checkDeviceExpiry(context, response.b.getPortalName(), response.b.getPortalAddress());
+                                    checkDeviceExpiry(context, response.body().getPortalName(), response.body().getPortalAddress());
                                     break;
                                 // Result 404 shows the block dialog and stops here, so no login is
                                 // attempted.
@@ -121,7 +121,7 @@ public final class StartupLauncher {
                 }
 
                 @Override
-                public final void g(b_2<SaveEntryResponse> call, Throwable t) {
+                public final void onFailure(Call<SaveEntryResponse> call, Throwable t) {
                     autoLogin(context);
                 }
             });
@@ -204,7 +204,7 @@ public final class StartupLauncher {
     public static void checkDeviceExpiry(final Context context, final String portalName, final String portalAddress) {
         // Only PortalUtils.landingUrl is sent. The portal name and address are just carried into
         // the callback.
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class).checkDeviceExpiry(PortalUtils.landingUrl).a(new ExpiryCheckCallback(context, portalAddress, portalName));
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkDeviceExpiry(PortalUtils.landingUrl).enqueue(new ExpiryCheckCallback(context, portalAddress, portalName));
     }
 
 }

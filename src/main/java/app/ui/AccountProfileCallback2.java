@@ -1,12 +1,15 @@
 package app.ui;
 
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Success and failure both go on to fetchSeriesInfo, so the profile result never blocks loading
  * series.
  */
-public final class AccountProfileCallback2 implements ia.d<AccontProfile> {
+public final class AccountProfileCallback2 implements Callback<AccontProfile> {
 
     public final ClassicSeriesFragment host;
 
@@ -15,12 +18,12 @@ public final class AccountProfileCallback2 implements ia.d<AccontProfile> {
     }
 
     @Override
-    public void d(ia.b_2<AccontProfile> call, ia.b0_2<AccontProfile> response) {
+    public void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         ClassicSeriesFragment.fetchSeriesInfo(host);
     }
 
     @Override
-    public void g(ia.b_2<AccontProfile> call, Throwable t) {
+    public void onFailure(Call<AccontProfile> call, Throwable t) {
         ClassicSeriesFragment.fetchSeriesInfo(host);
     }
 }

@@ -1,23 +1,26 @@
 package app.ui;
 
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Series categories are fetched whether the profile call succeeds or fails; only a failure hides
  * the loading bar here.
  */
-public final class AccountProfileCallback3 implements ia.d<AccontProfile> {
+public final class AccountProfileCallback3 implements Callback<AccontProfile> {
     public final SeriesGroupFragment fragment;
     public AccountProfileCallback3(SeriesGroupFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public final void d(ia.b_2<AccontProfile> call,
-                        ia.b0_2<AccontProfile> response) {
+    public final void onResponse(Call<AccontProfile> call,
+                        Response<AccontProfile> response) {
         SeriesGroupFragment.fetchSeriesCategories(fragment);
     }
     @Override
-    public final void g(ia.b_2<AccontProfile> call,
+    public final void onFailure(Call<AccontProfile> call,
                         Throwable t) {
         SeriesGroupFragment.fetchSeriesCategories(fragment);
         this.fragment.loadingBar.setVisibility(8);

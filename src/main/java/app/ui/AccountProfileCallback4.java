@@ -3,11 +3,14 @@ package app.ui;
 import android.view.View;
 
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Both callbacks continue to fetchStalkerCategories.
  */
-public final class AccountProfileCallback4 implements ia.d<AccontProfile> {
+public final class AccountProfileCallback4 implements Callback<AccontProfile> {
     public final MovieCategoriesFragment owner;
 
     public AccountProfileCallback4(MovieCategoriesFragment movieCategoriesFragment) {
@@ -15,12 +18,12 @@ public final class AccountProfileCallback4 implements ia.d<AccontProfile> {
     }
 
     @Override
-    public final void d(ia.b_2<AccontProfile> call, ia.b0_2<AccontProfile> response) {
+    public final void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         MovieCategoriesFragment.fetchStalkerCategories(owner);
     }
 
     @Override
-    public final void g(ia.b_2<AccontProfile> call, Throwable throwable) {
+    public final void onFailure(Call<AccontProfile> call, Throwable throwable) {
         owner.loadingBar.setVisibility(View.GONE);
         MovieCategoriesFragment.fetchStalkerCategories(owner);
     }

@@ -15,7 +15,7 @@ public final class AppExitAction implements ResultCallback {
     @Override public void onSuccess(){
         Process.killProcess(
                 Process.myPid());
-        activity.j().finishAffinity();
+        activity.getActivity().finishAffinity();
         System.exit(0);
     }
 

@@ -13,7 +13,7 @@ public final class AppExitCallback implements ResultCallback {
     @Override
     public void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        audioLanguageFragment.j().finishAffinity();
+        audioLanguageFragment.getActivity().finishAffinity();
         System.exit(0);
     }
 

@@ -15,7 +15,7 @@ public final class AppExitHandler2  implements ResultCallback {
     @Override
     public void onConfirm() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        fragment.j().finishAffinity();
+        fragment.getActivity().finishAffinity();
         System.exit(0);
     }
 

@@ -14,11 +14,12 @@ import com.torrezo.client.Models.LanguageModel;
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists the five movie screen ratio options and highlights the one currently stored.
  */
-public class AspectRatioFragment extends androidx.fragment.app.n_2 {
+public class AspectRatioFragment extends Fragment {
 
     public ListView listView;
 
@@ -29,7 +30,7 @@ public class AspectRatioFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.aspect_ratio_fragment, container, false);
 
@@ -51,33 +52,33 @@ public class AspectRatioFragment extends androidx.fragment.app.n_2 {
         // Stays 0 (fit to screen) when the stored value matches none of the five resource strings.
         int selectedIndex = 0;
 
-        if (!SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.fit_to_screen))) {
-            if (SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.fixed_width))) {
+        if (!SettingsStore.getScreenRatioMovie(getContext()).equals(getContext().getString(R.string.fit_to_screen))) {
+            if (SettingsStore.getScreenRatioMovie(getContext()).equals(getContext().getString(R.string.fixed_width))) {
                 selectedIndex = 1;
-            } else if (SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.fixed_height))) {
+            } else if (SettingsStore.getScreenRatioMovie(getContext()).equals(getContext().getString(R.string.fixed_height))) {
                 selectedIndex = 2;
-            }  else if (SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.fill_the_screen))) {
+            }  else if (SettingsStore.getScreenRatioMovie(getContext()).equals(getContext().getString(R.string.fill_the_screen))) {
                 selectedIndex = 3;
-            } else if (SettingsStore.getScreenRatioMovie(m()).equals(m().getString(R.string.zoom_the_screen))) {
+            } else if (SettingsStore.getScreenRatioMovie(getContext()).equals(getContext().getString(R.string.zoom_the_screen))) {
                 selectedIndex = 4;
             }
         }
 
-        adapter = new NumberedLanguageAdapter(selectedIndex, j(), languages);
+        adapter = new NumberedLanguageAdapter(selectedIndex, getActivity(), languages);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AspectRatioItemClickListener(this));
 
 
         // A new home key monitor is registered each time the view is created.
-        HomeKeyMonitor homeKeyMonitor= new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor= new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new AspectRatioHomeKeyListener(this));
         homeKeyMonitor.register();
         return rootView;
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

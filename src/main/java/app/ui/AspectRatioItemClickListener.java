@@ -17,15 +17,15 @@ public final class AspectRatioItemClickListener implements AdapterView.OnItemCli
      */
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            SettingsStore.setScreenRatioMovie(fragment.j(), fragment.y(R.string.fit_to_screen));
+            SettingsStore.setScreenRatioMovie(fragment.getActivity(), fragment.getString(R.string.fit_to_screen));
         } else if (position == 1) {
-            SettingsStore.setScreenRatioMovie(fragment.j(), fragment.y(R.string.fixed_width));
+            SettingsStore.setScreenRatioMovie(fragment.getActivity(), fragment.getString(R.string.fixed_width));
         } else if (position == 2) {
-            SettingsStore.setScreenRatioMovie(fragment.j(), fragment.y(R.string.fixed_height));
+            SettingsStore.setScreenRatioMovie(fragment.getActivity(), fragment.getString(R.string.fixed_height));
         } else if (position == 3) {
-            SettingsStore.setScreenRatioMovie(fragment.j(), fragment.y(R.string.fill_the_screen));
+            SettingsStore.setScreenRatioMovie(fragment.getActivity(), fragment.getString(R.string.fill_the_screen));
         } else if (position == 4) {
-            SettingsStore.setScreenRatioMovie(fragment.j(), fragment.y(R.string.zoom_the_screen));
+            SettingsStore.setScreenRatioMovie(fragment.getActivity(), fragment.getString(R.string.zoom_the_screen));
         }
         fragment.adapter.selectedIndex = position;
         fragment.adapter.notifyDataSetChanged();

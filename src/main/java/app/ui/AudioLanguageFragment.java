@@ -27,8 +27,8 @@ public class AudioLanguageFragment extends Fragment {
     public LanguageListAdapter languageListAdapter;
 
     @Override
-    public void B(Bundle bundle) {
-        super.B(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class AudioLanguageFragment extends Fragment {
             this.languages.add(languageModel);
         }
         // The saved index is passed to the adapter together with the list it indexes.
-        int audioPosition = SettingsStore.getAudioPosition(m());
-        this.languageListAdapter = new LanguageListAdapter(audioPosition, j(), this.languages);
+        int audioPosition = SettingsStore.getAudioPosition(getContext());
+        this.languageListAdapter = new LanguageListAdapter(audioPosition, getActivity(), this.languages);
         this.languageListView.setAdapter(this.languageListAdapter);
         this.languageListView.setOnItemClickListener(new AudioTrackClickListener(this));
         // A new monitor is registered on every view creation.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new AppExitCallback(this));
         homeKeyMonitor.register();
         return root;

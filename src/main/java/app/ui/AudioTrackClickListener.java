@@ -17,11 +17,11 @@ public final class AudioTrackClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        SharedPreferences settings = PortalUtils.getPreferences(owner.j());
+        SharedPreferences settings = PortalUtils.getPreferences(owner.getActivity());
         // The language name and its list index are both saved from the same click; the adapter
         // highlights by index.
         settings.edit().putString("audio_tracks_language", owner.languages.get(position).getLanguage()).apply();
-        SettingsStore.setAudioPosition(owner.j(), position);
+        SettingsStore.setAudioPosition(owner.getActivity(), position);
         LanguageListAdapter adapter = owner.languageAdapter;
         adapter.selectedIndex = position;
         adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ public final class AutoLoginClickListener implements View.OnClickListener {
         // the click.
         owner.startupListLayout.setVisibility(View.GONE);
         MediaFragment.startupButton.requestFocus();
-        MediaFragment.startupButton.setText(owner.y(R.string.auto_login));
-        SettingsStore.setStartupBehaviour(owner.j(), owner.y(R.string.auto_login));
+        MediaFragment.startupButton.setText(owner.getString(R.string.auto_login));
+        SettingsStore.setStartupBehaviour(owner.getActivity(), owner.getString(R.string.auto_login));
     }
 }

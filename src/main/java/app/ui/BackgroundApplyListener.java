@@ -20,7 +20,7 @@ public final class BackgroundApplyListener implements View.OnClickListener {
     public final void onClick(View v) {
         int selection = this.settingsFragment.carousel.getSelectedItemPosition();
         Toast.makeText(this.settingsFragment.context, "Background applied.", Toast.LENGTH_SHORT).show();
-        Context context = this.settingsFragment.j();
+        Context context = this.settingsFragment.getActivity();
         String key = ViewHelpers.concatInt("bg_", selection);
         SharedPreferences prefs = context.getSharedPreferences("ONAIR3PortalPreferences", 0);
         prefs.edit().putString("live_bg", key).commit();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import app.adapters.LanguageAdapter2;
 import app.prefs.SettingsStore;
@@ -21,13 +21,13 @@ import java.util.ArrayList;
  * Settings page that lists banner display times from one to nine seconds, with the row for the
  * stored time highlighted.
  */
-public class BannerTimeFragment extends n_2 {
+public class BannerTimeFragment extends Fragment {
     public ListView listView;
     public LanguageAdapter2 adapter;
     public ArrayList<LanguageModel> languages;
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.banner_time_fragment, viewGroup, false);
         listView = (ListView) view.findViewById(R.id.language_list_view);
         listView.setOnKeyListener(new LeftKeyFocusListener2());
@@ -43,40 +43,40 @@ public class BannerTimeFragment extends n_2 {
         }
         // Map the stored banner time to its list position; "off" and one second select the first entry
         int selectedIndex = 0;
-        if (!SettingsStore.getBannerTime(j()).equals(j().getString(R.string.off_info))
-                && !SettingsStore.getBannerTime(j()).equals(j().getString(R.string.one_sec_info))) {
+        if (!SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.off_info))
+                && !SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.one_sec_info))) {
             // A stored value that matches none of these strings also leaves position 0 selected.
-            if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.two_sec_info))) {
+            if (SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.two_sec_info))) {
                 selectedIndex = 1;
-            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.three_sec_info))) {
+            } else if (SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.three_sec_info))) {
                 selectedIndex = 2;
-            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.four_sec_info))) {
+            } else if (SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.four_sec_info))) {
                 selectedIndex = 3;
-            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.five_sec_info))) {
+            } else if (SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.five_sec_info))) {
                 selectedIndex = 4;
-            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.six_sec_info))) {
+            } else if (SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.six_sec_info))) {
                 selectedIndex = 5;
-            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.seven_sec_info))) {
+            } else if (SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.seven_sec_info))) {
                 selectedIndex = 6;
-            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.eight_sec_info))) {
+            } else if (SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.eight_sec_info))) {
                 selectedIndex = 7;
-            } else if (SettingsStore.getBannerTime(j()).equals(j().getString(R.string.nine_sec_info))) {
+            } else if (SettingsStore.getBannerTime(getActivity()).equals(getActivity().getString(R.string.nine_sec_info))) {
                 selectedIndex = 8;
             }
         }
-        this.adapter = new LanguageAdapter2(selectedIndex, j(), this.languages);
+        this.adapter = new LanguageAdapter2(selectedIndex, getActivity(), this.languages);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new DelayOptionClickListener(this));
         // A new home key watcher starts each time this view is built, and its callback holds this
         // fragment.
-        HomeKeyMonitor lockHomeButtonListener = new HomeKeyMonitor(j());
+        HomeKeyMonitor lockHomeButtonListener = new HomeKeyMonitor(getActivity());
         lockHomeButtonListener.setListener(new ExitAppCallback(this));
         lockHomeButtonListener.startWatch();
         return view;
     }
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

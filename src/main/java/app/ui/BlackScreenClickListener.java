@@ -26,8 +26,8 @@ public final class BlackScreenClickListener implements View.OnClickListener {
       SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
       SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
       LiveTvDefaultsFragment.selectedZapModeButton.requestFocus();
-      LiveTvDefaultsFragment.selectedZapModeButton.setText(this.owner.y(R.string.black_screen));
-      SettingsStore.setZapMode(this.owner.j(), this.owner.y(R.string.black_screen));
+      LiveTvDefaultsFragment.selectedZapModeButton.setText(this.owner.getString(R.string.black_screen));
+      SettingsStore.setZapMode(this.owner.getActivity(), this.owner.getString(R.string.black_screen));
       this.owner.zapModeListLayout.setVisibility(View.GONE);
    }
 }

@@ -26,7 +26,7 @@ public final class BlockageCheckCallback implements Callback<CheckBlockageRespon
             // logged by the catch below.
             if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
                 if (response.body().getStatus().equals("404")) {
-                    PortalUtils.showProBlockDialog(this.presenter.j());
+                    PortalUtils.showProBlockDialog(this.presenter.getActivity());
                 } else {
                     Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                 }

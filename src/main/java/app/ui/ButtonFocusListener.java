@@ -26,12 +26,12 @@ public final class ButtonFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             _owner.row10.setBackgroundResource(R.drawable.settings_focus);
             label = _owner.label10;
-            context = _owner.m();
+            context = _owner.getContext();
             label.setTextColor(context.getColor(R.color.white));
         } else {
-            _owner.row10.setBackgroundColor(_owner.j().getColor(R.color.transparent));
+            _owner.row10.setBackgroundColor(_owner.getActivity().getColor(R.color.transparent));
             label = _owner.label10;
-            context = _owner.m();
+            context = _owner.getContext();
             label.setTextColor(context.getColor(R.color.settings_btn_text_color));
         }
     }

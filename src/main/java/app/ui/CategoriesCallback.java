@@ -16,23 +16,27 @@ import java.util.List;
 import java.util.Vector;
 
 import org.json.JSONArray;
+import androidx.fragment.app.FragmentActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds the live-category names not yet stored for this user, puts custom categories first, saves
  * the list and sets the grouping switch.
  */
-public final class CategoriesCallback implements ia.d<String> {
+public final class CategoriesCallback implements Callback<String> {
 
     public final RearrangeLiveCategoriesFragment page;
     public final Context context;
 
-    public CategoriesCallback(RearrangeLiveCategoriesFragment page, androidx.fragment.app.q_2 context) {
+    public CategoriesCallback(RearrangeLiveCategoriesFragment page, FragmentActivity context) {
         this.page = page;
         this.context = context;
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             page.newCategoryNames.clear();
 
@@ -40,7 +44,7 @@ public final class CategoriesCallback implements ia.d<String> {
 
             // A body that is not a JSON array throws into the outer catch, which leaves the
             // loading bar visible.
-            JSONArray jsonArray = new JSONArray(response.b);
+            JSONArray jsonArray = new JSONArray(response.body());
             for (int i = 0; i < jsonArray.length(); i++) {
                 page.unusedCategories.add(LiveCategory.FROMJson(jsonArray.getJSONObject(i)));
                 // Stored names carry the portal user id as a prefix, so a name counts as known
@@ -67,7 +71,7 @@ public final class CategoriesCallback implements ia.d<String> {
 
             try {
                 CategoryDatabase categoryDatabase;
-                categoryDatabase = new CategoryDatabase(page.j());
+                categoryDatabase = new CategoryDatabase(page.getActivity());
                 Vector<String> cats = categoryDatabase.getCategories("catptable");
                 Vector<String> fcats = new Vector<>();
                 for (String category : cats) {
@@ -78,11 +82,11 @@ public final class CategoriesCallback implements ia.d<String> {
                 // The switch shows off when this user has as many stored categories as the portal
                 // returned, and on otherwise. Only the counts are compared.
                 if (fcats.size() == page.unusedCategories.size()) {
-                    page.tvSwitch.setChecked(IconSwitch.a_2.LEFT);
-                    page.tvSwitchImage.setImageDrawable(page.m().getDrawable(R.drawable.group_off));
+                    page.tvSwitch.setChecked(IconSwitch.Checked.LEFT);
+                    page.tvSwitchImage.setImageDrawable(page.getContext().getDrawable(R.drawable.group_off));
                 } else {
-                    page.tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
-                    page.tvSwitchImage.setImageDrawable(page.m().getDrawable(R.drawable.group_on));
+                    page.tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
+                    page.tvSwitchImage.setImageDrawable(page.getContext().getDrawable(R.drawable.group_on));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -93,7 +97,7 @@ public final class CategoriesCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // On failure, the loading bar is hidden and the error message is shown as a toast.
         page.loadingBar.setVisibility(View.GONE);
         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();

@@ -106,7 +106,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
         newCategoryField.setOnClickListener(v1 -> {
             // The dialog is created on the first click and reused afterwards.
             if (keypadDialog == null) {
-                keypadDialog = new KeyboardDialog(j());
+                keypadDialog = new KeyboardDialog(getActivity());
                 keypadDialog.listener = new KeyboardDialog.KeyboardListener() {
                     @Override
                     public void onKey2(String str) {
@@ -189,7 +189,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             } else {
                 // The hint comes back on blur only when the field is still empty.
                 if (ViewHelpers.isTextEmpty(newCategoryField)) {
-                    newCategoryField.setHint(j().getString(R.string.new_group_name));
+                    newCategoryField.setHint(getActivity().getString(R.string.new_group_name));
                 }
             }
         });
@@ -198,12 +198,12 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
         addCategoryAnimation = v.findViewById(R.id.animationView);
 
         addCategoryLayout.setVisibility(View.VISIBLE);
-        m3uCategoryDb = new CustomCategoriesDbHelper(j());
+        m3uCategoryDb = new CustomCategoriesDbHelper(getActivity());
         addCategoryButton.setOnFocusChangeListener((v14, hasFocus) -> {
             if (hasFocus) {
-                addCategoryText.setTextColor(s().getColor(R.color.black));
+                addCategoryText.setTextColor(getResources().getColor(R.color.black));
             } else {
-                addCategoryText.setTextColor(s().getColor(R.color.transparent60));
+                addCategoryText.setTextColor(getResources().getColor(R.color.transparent60));
             }
         });
         addCategoryButton.setOnClickListener(v13 -> {
@@ -215,7 +215,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                     if (m3uCategoryDb.existsCategory(newCategoryField.getText().toString(), "Live", PortalUtils.portalType, PortalUtils.cachedVersion)
                             || newCategoryNames.contains(newCategoryField.getText().toString())) {
                         showAddButton();
-                        Toast.makeText(j(), "Category already exist...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Category already exist...", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // If the insert fails, the click ends without showing the animation or
@@ -228,7 +228,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                     if (m3uCategoryDb.existsCategory(newCategoryField.getText().toString(), "Live", PortalUtils.portalType, PortalUtils.portalUserId)
                             || newCategoryNames.contains(newCategoryField.getText().toString())) {
                         showAddButton();
-                        Toast.makeText(j(), "Category already exist...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Category already exist...", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (!m3uCategoryDb.insertCategory(newCategoryField.getText().toString(), "Live", PortalUtils.portalType, PortalUtils.portalUserId))
@@ -247,9 +247,9 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                     e.getMessage();
                 }
                 try {
-                    View view = j().getCurrentFocus();
+                    View view = getActivity().getCurrentFocus();
                     if (view != null) {
-                        InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                 } catch (Exception e) {
@@ -264,11 +264,11 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
         // Only one pair of stores is created, depending on the portal type. The other pair stays
         // null, and code that reaches it checks for null first.
         if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
-            stalkerCategoryStore = new GenreCategoryDatabase(j());
-            stalkerGenreStore = new CategoryStore2(j());
+            stalkerCategoryStore = new GenreCategoryDatabase(getActivity());
+            stalkerGenreStore = new CategoryStore2(getActivity());
         } else {
-            m3uCategoryStore = new LiveCategoryDb(j());
-            liveCategoryStore = new CategoryDatabase(j());
+            m3uCategoryStore = new LiveCategoryDb(getActivity());
+            liveCategoryStore = new CategoryDatabase(getActivity());
         }
 
         smartGroupingCatLayout.setOnClickListener(v15 -> {
@@ -276,37 +276,37 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 // Leaving RIGHT shows group_off and fills "cattable" from the current genres.
                 // Returning to RIGHT clears that table.
-                if (tvSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
-                    tvSwitch.setChecked(IconSwitch.a_2.LEFT);
-                    tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                if (tvSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
+                    tvSwitch.setChecked(IconSwitch.Checked.LEFT);
+                    tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
                     categoryList.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
                     new StalkerGenresSyncTask().execute();
                 } else {
-                    tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
-                    tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                    tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
+                    tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                     if (categoryList != null && genresAdapter != null) {
-                        GenreCategoryDatabase database = new GenreCategoryDatabase(j());
+                        GenreCategoryDatabase database = new GenreCategoryDatabase(getActivity());
                         database.clearTable("cattable");
-                        genresAdapter.e();
+                        genresAdapter.notifyDataSetChanged();
                     }
                 }
             } else {
                 // The same toggle for other portal types uses "catptable", which protects listed
                 // categories from deletion in saveCategories.
-                if (tvSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
-                    tvSwitch.setChecked(IconSwitch.a_2.LEFT);
-                    tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                if (tvSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
+                    tvSwitch.setChecked(IconSwitch.Checked.LEFT);
+                    tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
                     categoryList.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
                     new LiveCategoriesSyncTask().execute();
                 } else {
-                    tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
-                    tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                    tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
+                    tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                     if (categoryList != null && categoryAdapter != null) {
-                        CategoryDatabase categoryDatabase = new CategoryDatabase(j());
+                        CategoryDatabase categoryDatabase = new CategoryDatabase(getActivity());
                         categoryDatabase.clearTable("catptable");
-                        categoryAdapter.e();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -315,35 +315,35 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
         });
         smartGroupingCatLayout.setOnFocusChangeListener((v110, hasFocus) -> {
             if (hasFocus) {
-                selectAllText.setTextColor(m().getColor(R.color.white));
+                selectAllText.setTextColor(getContext().getColor(R.color.white));
             } else {
-                selectAllText.setTextColor(m().getColor(R.color.settings_text_color));
+                selectAllText.setTextColor(getContext().getColor(R.color.settings_text_color));
             }
         });
         smartGroupLayout.setOnClickListener(v19 -> {
             // For this switch LEFT means grouping on, paired with the group_on image and a true
             // setting. The text colours show the same state in refreshSmartGroupSwitch and
             // setupCategoryList.
-            if (smartGroupSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
-                smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+            if (smartGroupSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
+                smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                 new SmartGroupingOnTask().execute();
-                SettingsStore.setLiveSmartGrouping(j(), true);
+                SettingsStore.setLiveSmartGrouping(getActivity(), true);
             } else {
-                smartGroupSwitch.setChecked(IconSwitch.a_2.RIGHT);
+                smartGroupSwitch.setChecked(IconSwitch.Checked.RIGHT);
                 // Turning grouping off also resets the flag that SmartGroupingOnTask sets.
                 PortalUtils.isProcessing = false;
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
                 new SmartGroupingOffTask().execute();
-                SettingsStore.setLiveSmartGrouping(j(), false);
+                SettingsStore.setLiveSmartGrouping(getActivity(), false);
 
             }
         });
         smartGroupLayout.setOnFocusChangeListener((v17, hasFocus) -> {
             if (hasFocus) {
-                smartGroupingText.setTextColor(m().getColor(R.color.white));
+                smartGroupingText.setTextColor(getContext().getColor(R.color.white));
             } else {
-                smartGroupingText.setTextColor(m().getColor(R.color.settings_text_color));
+                smartGroupingText.setTextColor(getContext().getColor(R.color.settings_text_color));
             }
         });
         smartGroupLayout.setOnKeyListener(new SettingsKeyListener());
@@ -376,24 +376,24 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                 String origin = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
                 String referer = Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
                 StalkerApi movieCategories =
-                    PortalUtils.buildGsonRetrofit(baseUrl).b(StalkerApi.class);
+                    PortalUtils.buildGsonRetrofit(baseUrl).create(StalkerApi.class);
                 movieCategories.getAccountProfile(PortalUtils.buildStalkerProfileUrl(), webCookie, authorization, origin, referer)
-                        .a(new AccountProfileCallback(this));
+                        .enqueue(new AccountProfileCallback(this));
             } catch (Exception e) {
                 // Only the failure to start the request hides the loader here.
                 loadingBar.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         } else {
-            FragmentActivity context = j();
+            FragmentActivity context = getActivity();
             String baseUrl = PortalUtils.stalkerDeviceId;
             String userId = PortalUtils.portalUserId;
             String fieldId = PortalUtils.stalkerSerial;
             try {
                 ApiService movieCategories =
-                    PortalUtils.buildRetrofit(baseUrl).b(ApiService.class);
+                    PortalUtils.buildRetrofit(baseUrl).create(ApiService.class);
                 movieCategories.getLiveCategories(userId, fieldId, "get_live_categories")
-                        .a(new CategoriesCallback(this, context));
+                        .enqueue(new CategoriesCallback(this, context));
             } catch (Exception e) {
                 loadingBar.setVisibility(View.GONE);
                 e.printStackTrace();
@@ -408,14 +408,14 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
      */
     public final void refreshSmartGroupSwitch() {
         try {
-            SharedPreferences preferences = j().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
+            SharedPreferences preferences = getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
             if (preferences.getBoolean("is_live_smart_grouping", false)) {
-                smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
             } else {
-                smartGroupSwitch.setChecked(IconSwitch.a_2.RIGHT);
+                smartGroupSwitch.setChecked(IconSwitch.Checked.RIGHT);
                 PortalUtils.isProcessing = false;
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -429,21 +429,21 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
     public static void setupCategoryList(CategoriesFragment categoriesFragment) {
         try {
             if (categoriesFragment.m3uCategoryStore != null) {
-                LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                LinearLayoutManager manager = new LinearLayoutManager(categoriesFragment.getActivity(), RecyclerView.VERTICAL, false);
                 categoriesFragment.categoryList.setLayoutManager(manager);
                 categoriesFragment.categoryList.setHasFixedSize(true);
                 // With no item animator, rows change without animation when the list is regrouped
                 // or reordered.
                 categoriesFragment.categoryList.setItemAnimator(null);
                 categoriesFragment.m3uCategories.addAll(categoriesFragment.m3uCategoryStore.getLiveCategories(PortalUtils.portalUserId));
-                categoriesFragment.categoryAdapter = new LiveCategoryAdapter(categoriesFragment.j(), categoriesFragment.m3uCategories, categoriesFragment, manager, categoriesFragment, categoriesFragment);
-                categoriesFragment.categoryAdapter.setInteractive(true);
+                categoriesFragment.categoryAdapter = new LiveCategoryAdapter(categoriesFragment.getActivity(), categoriesFragment.m3uCategories, categoriesFragment, manager, categoriesFragment, categoriesFragment);
+                categoriesFragment.categoryAdapter.setHasStableIds(true);
                 categoriesFragment.categoryList.setAdapter(categoriesFragment.categoryAdapter);
                 // If grouping was saved as on, it is applied again after the stored categories
                 // load.
-                if (categoriesFragment.m().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_live_smart_grouping", false)) {
-                    categoriesFragment.smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
-                    categoriesFragment.smartSwitchImage.setImageDrawable(categoriesFragment.m().getDrawable(R.drawable.group_on));
+                if (categoriesFragment.getContext().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_live_smart_grouping", false)) {
+                    categoriesFragment.smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
+                    categoriesFragment.smartSwitchImage.setImageDrawable(categoriesFragment.getContext().getDrawable(R.drawable.group_on));
                     categoriesFragment.new SmartGroupingOnTask().execute();
                 }
 
@@ -523,9 +523,9 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             String baseUrl = PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "");
             String origin = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
             String referer = Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
-            StalkerApi movieCategories = PortalUtils.buildGsonRetrofit(baseUrl).b(StalkerApi.class);
+            StalkerApi movieCategories = PortalUtils.buildGsonRetrofit(baseUrl).create(StalkerApi.class);
             movieCategories.getVodGenres(PortalUtils.stalkerBaseUrl + PortalUtils.genresQuery, webCookie, authorization, origin, referer)
-                    .a(new LiveGroupsCallback(categoryManager));
+                    .enqueue(new LiveGroupsCallback(categoryManager));
         } catch (Exception e) {
             e.printStackTrace();
             categoryManager.loadingBar.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             try {
                 // If the list or adapter is missing, the table is neither cleared nor filled.
                 if (categoryList != null && categoryAdapter != null) {
-                    CategoryDatabase database = new CategoryDatabase(CategoriesFragment.this.j());
+                    CategoryDatabase database = new CategoryDatabase(CategoriesFragment.this.getActivity());
                     database.clearTable("catptable");
                     if (m3uCategories != null && !m3uCategories.isEmpty()) {
                         for (com.torrezo.client.Models.M3u.LiveCategory liveCategory : m3uCategories) {
@@ -574,7 +574,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             } catch (Exception e) {
                 // The exception is caught, so onPostExecute still runs after this runnable is
                 // posted.
-                j().runOnUiThread(new HideLoaderRunnable(this));
+                getActivity().runOnUiThread(new HideLoaderRunnable(this));
                 e.printStackTrace();
             }
             return response;
@@ -585,7 +585,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             try {
                 categoryList.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
-                categoryAdapter.e();
+                categoryAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -609,7 +609,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                 }
 
                 // Recent channels are cleared after every added category.
-                RecentChannelStore recentChannelStore = new RecentChannelStore(j());
+                RecentChannelStore recentChannelStore = new RecentChannelStore(getActivity());
                 recentChannelStore.clearRecentChannel();
 
             }
@@ -619,10 +619,10 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
         @Override
         protected void onPostExecute(Object result) {
             newCategoryNames.add(0, newCategoryField.getText().toString());
-            categoryAdapter.e();
+            categoryAdapter.notifyDataSetChanged();
             newCategoryField.getText().clear();
             showAddButton();
-            Toast.makeText(j(), "Category Added Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Category Added Successfully", Toast.LENGTH_SHORT).show();
             super.onPostExecute(result);
         }
     }
@@ -640,7 +640,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                 for (GenresJ category : stalkerGenres) {
                     stalkerGenreStore.insertCategory(category.getTitle(), PortalUtils.cachedVersion);
                 }
-                RecentStore recentStore = new RecentStore(j());
+                RecentStore recentStore = new RecentStore(getActivity());
                 recentStore.clearRecent();
             }
             return null;
@@ -649,10 +649,10 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
         @Override
         protected void onPostExecute(Object result) {
             newCategoryNames.add(0, newCategoryField.getText().toString());
-            genresAdapter.e();
+            genresAdapter.notifyDataSetChanged();
             newCategoryField.getText().clear();
             showAddButton();
-            Toast.makeText(j(), "Category Added Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Category Added Successfully", Toast.LENGTH_SHORT).show();
             super.onPostExecute(result);
         }
     }
@@ -743,7 +743,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             } else {
                 adapter = genresAdapter;
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
         }
     }
@@ -795,7 +795,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             } else {
                 adapter = genresAdapter;
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
         }
     }
@@ -810,7 +810,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             java.lang.String response = "";
             try {
                 if (categoryList != null && genresAdapter != null) {
-                    GenreCategoryDatabase database = new GenreCategoryDatabase(j());
+                    GenreCategoryDatabase database = new GenreCategoryDatabase(getActivity());
                     database.clearTable("cattable");
                     if (PortalUtils.liveGenres != null && !PortalUtils.liveGenres.isEmpty()) {
                         for (GenresJ category : PortalUtils.liveGenres) {
@@ -824,7 +824,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                     }
                 }
             } catch (Exception e) {
-                j().runOnUiThread(new ViewSwapRunnable(this));
+                getActivity().runOnUiThread(new ViewSwapRunnable(this));
 
                 e.printStackTrace();
             }
@@ -836,7 +836,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             try {
                 categoryList.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
-                genresAdapter.e();
+                genresAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

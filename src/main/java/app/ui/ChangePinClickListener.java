@@ -20,13 +20,9 @@ public final class ChangePinClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final Button button = OnairLockFragment.createPasswordButton;
         try {
-            final Dialog d = new Dialog(owner.m());
+            final Dialog d = new Dialog(owner.getContext());
             // The inflater is created once and cached on the owner for later clicks.
-            LayoutInflater inflater = owner.K;
-            if (inflater == null) {
-                inflater = owner.G(null);
-                owner.K = inflater;
-            }
+            LayoutInflater inflater = owner.getLayoutInflater();
 
             final View dialogView = inflater.inflate(R.layout.change_onair_lock_layout, null);
             final SquarePinField oldPassField = (SquarePinField) dialogView.findViewById(R.id.old_pass_field);
@@ -40,7 +36,7 @@ public final class ChangePinClickListener implements View.OnClickListener {
             oldPassField.setShowSoftInputOnFocus(false);
             newPassField.setShowSoftInputOnFocus(false);
             confirmPassField.setShowSoftInputOnFocus(false);
-            final NumericKeyboardDialog numericKeyboardDialog = new NumericKeyboardDialog(owner.j());
+            final NumericKeyboardDialog numericKeyboardDialog = new NumericKeyboardDialog(owner.getActivity());
             // The argument order here is old, confirm, new.
             numericKeyboardDialog.listener = new PinKeypadListener2(oldPassField, confirmPassField, newPassField);
             oldPassField.setOnClickListener(new ShowDialogClickListener5(numericKeyboardDialog));

@@ -17,13 +17,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
-import androidx.leanback.widget.b1_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
-import androidx.leanback.widget.v0_2;
-import androidx.leanback.widget.y0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
 import app.api.ApiService;
 import app.cast.MovieCardPresenter;
@@ -52,12 +52,24 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.Vector;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 /**
  * Shows movie categories as rows of cards. Positions 0, 1 and 2 are always Favorite, History and
  * Watch Later, and the three refresh methods read those exact positions.
  */
-public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieCardPresenter.MovieKeyHandler, MovieCardPresenter.MovieLongPressHandler {
+public class ChannelFragment extends RowsSupportFragment implements MovieCardPresenter.MovieKeyHandler, MovieCardPresenter.MovieLongPressHandler {
     public static final int DEFAULT_INDEX = 0;
     public MovieChannels selectedMovie;
     public Movie currentMovie;
@@ -87,18 +99,18 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                 long timeElapsed = now - lastSelectTime;
                 if (timeElapsed > 500) {
                     loadFinished = true;
-                    ((ClassicMoviesM3u) j()).sampleImage.setVisibility(View.GONE);
+                    ((ClassicMoviesM3u) getActivity()).sampleImage.setVisibility(View.GONE);
                     if (selectedMovie != null) {
                         // Requests left over from an earlier selection are cancelled so only the
                         // current movie's fetch stays in flight.
-                        if (channelsCall != null && !channelsCall.k()) {
+                        if (channelsCall != null && !channelsCall.isCanceled()) {
                             channelsCall.cancel();
                         }
-                        if (movieInfoCall != null && !movieInfoCall.k()) {
+                        if (movieInfoCall != null && !movieInfoCall.isCanceled()) {
                             movieInfoCall.cancel();
                         }
                         PortalUtils.cancelAllRequests();
-                        ConnectivityManager connManager = (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo info = connManager.getActiveNetworkInfo();
                         // Without an active connection nothing is fetched. Because loadFinished is
                         // already true, the poller stops until the next selection.
@@ -118,13 +130,13 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
         }
     };
 
-    public c_2 rowsAdapter;
-    public ia.b_2<String> movieInfoCall, channelsCall, categoryCall;
+    public ArrayObjectAdapter rowsAdapter;
+    public Call<String> movieInfoCall, channelsCall, categoryCall;
     public String filterText = "";
     public boolean retryingCategory;
     public Vector<String> categoryNameCache = new Vector<>();
     public boolean isLoadingChannels = false;
-    public y0_2 selectedRow;
+    public Row selectedRow;
     public LinkedList spareCategoryQueue = new LinkedList<>();
     public LinkedList categoryQueue = new LinkedList<>();
     public MovieCategoryDb categoryOrderStore;
@@ -135,7 +147,7 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
 
 
     public ChannelFragment() {
-        rowsAdapter = new c_2(new androidx.leanback.widget.j0_2(0));
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter(0));
     }
 
 
@@ -144,41 +156,41 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
      * and button listeners.
      */
     @Override
-    public void M(View view, Bundle savedInstanceState) {
-        super.M(view, savedInstanceState);
-        sessionStore = new RecentPlaybackStore(j());
-        categoryStore = new CustomCategoriesDbHelper(j());
-        movieStore = new CustomCategoryVodDbHelper(j());
-        favoriteStore = new FavMoviesDatabase(j());
-        watchLaterStore = new WatchLaterDb(j());
-        historyStore = new MoviesHistoryDb(j());
-        j();
-        ia.b_2<String> cate = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class)
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        sessionStore = new RecentPlaybackStore(getActivity());
+        categoryStore = new CustomCategoriesDbHelper(getActivity());
+        movieStore = new CustomCategoryVodDbHelper(getActivity());
+        favoriteStore = new FavMoviesDatabase(getActivity());
+        watchLaterStore = new WatchLaterDb(getActivity());
+        historyStore = new MoviesHistoryDb(getActivity());
+        getActivity();
+        Call<String> cate = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class)
                 .getMovieCategories(PortalUtils.username, PortalUtils.password);
         // The shared static list is emptied before the new category request is attached, so an
         // earlier load's categories are not kept.
         M3uChannelManager.movieCategories.clear();
-        cate.a(new CategoriesLoadCallback(this));
+        cate.enqueue(new CategoriesLoadCallback(this));
         // On each selection this stops the trailer and blanks the details. It then starts a new
         // debounce or extends the one already pending.
-        g0(new androidx.leanback.widget.r0_2() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void a(v0_2.a_2 itemViewHolder, Object item,
-                                             b1_2.b_2 rowViewHolder, Object row) {
-                y0_2 rows = (y0_2) row;
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                                             RowPresenter.ViewHolder rowViewHolder, Row row) {
+                Row rows = (Row) row;
                 try {
                     stopPlayer();
                     selectedMovie = (MovieChannels) item;
-                    selectedCatName = rows.a.a;
+                    selectedCatName = rows.getHeaderItem().getName();
                     resetDetailsView(ChannelFragment.this);
                     if (selectedMovie != null) {
-                        ((ClassicMoviesM3u) j()).movieName.setVisibility(View.VISIBLE);
-                        ((ClassicMoviesM3u) j()).movieName.setText(selectedMovie.getName());
+                        ((ClassicMoviesM3u) getActivity()).movieName.setVisibility(View.VISIBLE);
+                        ((ClassicMoviesM3u) getActivity()).movieName.setText(selectedMovie.getName());
                     }
 
                     // A visible sampleImage means a poller is already scheduled, so only the
                     // timestamp moves forward. Otherwise a fresh poller starts 300 ms out.
-                    if (((ClassicMoviesM3u) j()).sampleImage.getVisibility() == View.VISIBLE) {
+                    if (((ClassicMoviesM3u) getActivity()).sampleImage.getVisibility() == View.VISIBLE) {
                         lastSelectTime = SystemClock.uptimeMillis();
                     } else {
                         // This must be reset before posting, or the new poller would run once and
@@ -186,13 +198,13 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                         loadFinished = false;
                         new Handler().postDelayed(progressPoller, 300);
                         lastSelectTime = SystemClock.uptimeMillis();
-                        ((ClassicMoviesM3u) j()).sampleImage.setVisibility(View.VISIBLE);
+                        ((ClassicMoviesM3u) getActivity()).sampleImage.setVisibility(View.VISIBLE);
                     }
                     if (detailsFragment != null) {
-                        z_2 fragmentManager = j().B();
-                        a_2 transaction = new a_2(fragmentManager);
-                        transaction.l(detailsFragment);
-                        transaction.g();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.remove(detailsFragment);
+                        transaction.commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -202,17 +214,17 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
 
         // The "more_movies" placeholder opens PremiumMoviesM3u for that row's category. Any other
         // card opens the details panel unless channel info is still loading.
-        f0(new androidx.leanback.widget.q0_2() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void a(Object item, y0_2 row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 selectedRow = row;
                 try {
                     selectedMovie = (MovieChannels) item;
                     if (selectedMovie.getName().equalsIgnoreCase("more_movies")) {
-                        Intent i = new Intent(j(), PremiumMoviesM3u.class);
+                        Intent i = new Intent(getActivity(), PremiumMoviesM3u.class);
                         i.putExtra("useForMore", true);
-                        i.putExtra("selectedCatName", selectedRow.a.a);
-                        Y(i);
+                        i.putExtra("selectedCatName", selectedRow.getHeaderItem().getName());
+                        startActivity(i);
                     } else {
                         Movie movie = ChannelFragment.this.currentMovie;
                         PortalUtils.ApkDownloadTask downloadTask = PortalUtils.apkTask;
@@ -220,28 +232,28 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                         // true.
                         if (!isLoadingChannels) {
                             stopPlayer();
-                            z_2 fragmentManager = j().B();
-                            a_2 transaction = new a_2(fragmentManager);
-                            transaction.e(R.id.fragment_container_details, detailsFragment);
-                            transaction.g();
-                            ((ClassicMoviesM3u) j()).fragmentContainer.setFocusable(false);
-                            ((ClassicMoviesM3u) j()).fragmentContainer.setVisibility(View.INVISIBLE);
-                            ((ClassicMoviesM3u) j()).detailLayout.setVisibility(View.VISIBLE);
+                            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.fragment_container_details, detailsFragment);
+                            transaction.commit();
+                            ((ClassicMoviesM3u) getActivity()).fragmentContainer.setFocusable(false);
+                            ((ClassicMoviesM3u) getActivity()).fragmentContainer.setVisibility(View.INVISIBLE);
+                            ((ClassicMoviesM3u) getActivity()).detailLayout.setVisibility(View.VISIBLE);
                             // Stream ids must be numeric. The "more" placeholder never gets here
                             // because it is handled above.
                             if (favoriteStore.containsMovie(Integer.parseInt(selectedMovie.getStreamId()), PortalUtils.username))
-                                ((ClassicMoviesM3u) j()).favouriteButton.setText("Favorited");
+                                ((ClassicMoviesM3u) getActivity()).favouriteButton.setText("Favorited");
                             else
-                                ((ClassicMoviesM3u) j()).favouriteButton.setText("Favorite");
+                                ((ClassicMoviesM3u) getActivity()).favouriteButton.setText("Favorite");
                             if (watchLaterStore.getMovieIds(PortalUtils.username).contains(Integer.parseInt(selectedMovie.getStreamId()))) {
-                                ((ClassicMoviesM3u) j()).watchLaterButton.setText("Scheduled");
+                                ((ClassicMoviesM3u) getActivity()).watchLaterButton.setText("Scheduled");
                             } else {
-                                ((ClassicMoviesM3u) j()).watchLaterButton.setText("Watch Later");
+                                ((ClassicMoviesM3u) getActivity()).watchLaterButton.setText("Watch Later");
                             }
-                            ((ClassicMoviesM3u) j()).playButton.setVisibility(View.VISIBLE);
-                            ((ClassicMoviesM3u) j()).favouriteButton.setVisibility(View.VISIBLE);
-                            ((ClassicMoviesM3u) j()).watchLaterButton.setVisibility(View.VISIBLE);
-                            ((ClassicMoviesM3u) j()).downloadButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesM3u) getActivity()).playButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesM3u) getActivity()).favouriteButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesM3u) getActivity()).watchLaterButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesM3u) getActivity()).downloadButton.setVisibility(View.VISIBLE);
                             new Handler().postDelayed(new DetailsShownRunnable(this), 50);
                         }
                     }
@@ -252,7 +264,7 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
             }
         });
 
-        ((ClassicMoviesM3u) j()).watchLaterButton.setOnClickListener(new View.OnClickListener() {
+        ((ClassicMoviesM3u) getActivity()).watchLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggles watch-later for the current user. The button text always mirrors the
@@ -263,14 +275,14 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                     // it on its next response.
                     categoryChannels.clear();
                     categoryChannels.addAll(watchLaterStore.getChannels(PortalUtils.username));
-                    ((ClassicMoviesM3u) j()).watchLaterButton.setText("Watch Later");
+                    ((ClassicMoviesM3u) getActivity()).watchLaterButton.setText("Watch Later");
                 } else {
                     watchLaterStore.insertChannel(selectedMovie, PortalUtils.username);
-                    ((ClassicMoviesM3u) j()).watchLaterButton.setText("Scheduled");
+                    ((ClassicMoviesM3u) getActivity()).watchLaterButton.setText("Scheduled");
                 }
             }
         });
-        ((ClassicMoviesM3u) j()).downloadButton.setOnClickListener(new View.OnClickListener() {
+        ((ClassicMoviesM3u) getActivity()).downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -290,11 +302,11 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
      * Repopulates row position 1 from the history store for the current user.
      */
     public final void refreshHistoryRow() {
-        i0_2 rowFav = (i0_2) rowsAdapter.a(1);
-        c_2 listRowAdapter = (c_2) rowFav.b;
-        listRowAdapter.g();
+        ListRow rowFav = (ListRow) rowsAdapter.get(1);
+        ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter) rowFav.getAdapter();
+        listRowAdapter.clear();
         for (MovieChannels channel : historyStore.getChannels(PortalUtils.username)) {
-            listRowAdapter.e(channel);
+            listRowAdapter.add(channel);
         }
     }
 
@@ -303,18 +315,18 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
      * as well.
      */
     public final void refreshFavoriteRow() {
-        i0_2 rowFav = (i0_2) rowsAdapter.a(0);
-        c_2 listRowAdapter = (c_2) rowFav.b;
-        listRowAdapter.g();
+        ListRow rowFav = (ListRow) rowsAdapter.get(0);
+        ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter) rowFav.getAdapter();
+        listRowAdapter.clear();
         for (MovieChannels channel : favoriteStore.getChannels(PortalUtils.username)) {
-            listRowAdapter.e(channel);
+            listRowAdapter.add(channel);
         }
         refreshHistoryRow();
         refreshWatchLaterRow();
-        if (W > 2) {
-            i0_2 rowAt = (i0_2) rowsAdapter.a(W);
-            c_2 rowFirst = (c_2) rowAt.b;
-            rowFirst.b(0, rowFirst.d());
+        if (getSelectedPosition() > 2) {
+            ListRow rowAt = (ListRow) rowsAdapter.get(getSelectedPosition());
+            ArrayObjectAdapter rowFirst = (ArrayObjectAdapter) rowAt.getAdapter();
+            rowFirst.notifyArrayItemRangeChanged(0, rowFirst.size());
         }
     }
 
@@ -322,11 +334,11 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
      * Repopulates row position 2 from the watch-later store for the current user.
      */
     public final void refreshWatchLaterRow() {
-        i0_2 rowFav = (i0_2) rowsAdapter.a(2);
-        c_2 listRowAdapter = (c_2) rowFav.b;
-        listRowAdapter.g();
+        ListRow rowFav = (ListRow) rowsAdapter.get(2);
+        ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter) rowFav.getAdapter();
+        listRowAdapter.clear();
         for (MovieChannels channel : watchLaterStore.getChannels(PortalUtils.username)) {
-            listRowAdapter.e(channel);
+            listRowAdapter.add(channel);
         }
     }
 
@@ -335,21 +347,21 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
      * showing the previous movie's text or images while its info loads.
      */
     public static void resetDetailsView(ChannelFragment channelFragment) {
-        ((ClassicMoviesM3u) channelFragment.j()).movieName.setText("");
-        ((ClassicMoviesM3u) channelFragment.j()).tagLine.setText("");
-        ((ClassicMoviesM3u) channelFragment.j()).description.setText("");
-        ((ClassicMoviesM3u) channelFragment.j()).ratingBadge.setText("");
-        ((ClassicMoviesM3u) channelFragment.j()).movieInfo.setText("");
-        ((ClassicMoviesM3u) channelFragment.j()).durationText.setText("");
-        ((ClassicMoviesM3u) channelFragment.j()).year.setText("");
-        ((ClassicMoviesM3u) channelFragment.j()).titleLogo.setImageDrawable(null);
-        ((ClassicMoviesM3u) channelFragment.j()).bannerImage.setImageDrawable(null);
-        ((ClassicMoviesM3u) channelFragment.j()).ratingBadge.setVisibility(View.INVISIBLE);
-        ((ClassicMoviesM3u) channelFragment.j()).tagLine.setVisibility(View.INVISIBLE);
-        ((ClassicMoviesM3u) channelFragment.j()).description.setVisibility(View.INVISIBLE);
-        ((ClassicMoviesM3u) channelFragment.j()).tmdbIcon.setVisibility(View.INVISIBLE);
-        ((ClassicMoviesM3u) channelFragment.j()).ratingLayout.setVisibility(View.INVISIBLE);
-        ((ClassicMoviesM3u) channelFragment.j()).titleLogo.setVisibility(View.INVISIBLE);
+        ((ClassicMoviesM3u) channelFragment.getActivity()).movieName.setText("");
+        ((ClassicMoviesM3u) channelFragment.getActivity()).tagLine.setText("");
+        ((ClassicMoviesM3u) channelFragment.getActivity()).description.setText("");
+        ((ClassicMoviesM3u) channelFragment.getActivity()).ratingBadge.setText("");
+        ((ClassicMoviesM3u) channelFragment.getActivity()).movieInfo.setText("");
+        ((ClassicMoviesM3u) channelFragment.getActivity()).durationText.setText("");
+        ((ClassicMoviesM3u) channelFragment.getActivity()).year.setText("");
+        ((ClassicMoviesM3u) channelFragment.getActivity()).titleLogo.setImageDrawable(null);
+        ((ClassicMoviesM3u) channelFragment.getActivity()).bannerImage.setImageDrawable(null);
+        ((ClassicMoviesM3u) channelFragment.getActivity()).ratingBadge.setVisibility(View.INVISIBLE);
+        ((ClassicMoviesM3u) channelFragment.getActivity()).tagLine.setVisibility(View.INVISIBLE);
+        ((ClassicMoviesM3u) channelFragment.getActivity()).description.setVisibility(View.INVISIBLE);
+        ((ClassicMoviesM3u) channelFragment.getActivity()).tmdbIcon.setVisibility(View.INVISIBLE);
+        ((ClassicMoviesM3u) channelFragment.getActivity()).ratingLayout.setVisibility(View.INVISIBLE);
+        ((ClassicMoviesM3u) channelFragment.getActivity()).titleLogo.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -357,19 +369,19 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
      * is set.
      */
     public static void fetchChannelInfo(ChannelFragment channelFragment, MovieChannels movieChannels) {
-        channelFragment.channelsCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class)
+        channelFragment.channelsCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class)
                 .getVodInfo(PortalUtils.username, PortalUtils.password
                         , Integer.parseInt(movieChannels.getStreamId()));
         channelFragment.isLoadingChannels = true;
-        channelFragment.channelsCall.a(new ChannelInfoCallback(channelFragment, movieChannels));
+        channelFragment.channelsCall.enqueue(new ChannelInfoCallback(channelFragment, movieChannels));
     }
 
     /**
      * Uses movieInfoBaseUrl, a separate base from apiUrl.
      */
     public static void fetchMovieInfo(ChannelFragment channelFragment, String img, String conId) {
-        channelFragment.movieInfoCall = PortalUtils.buildRetrofit(PortalUtils.movieInfoBaseUrl).b(ApiService.class).getMediaDetails("movie", img, conId);
-        channelFragment.movieInfoCall.a(new MovieInfoCallback(channelFragment, img, conId));
+        channelFragment.movieInfoCall = PortalUtils.buildRetrofit(PortalUtils.movieInfoBaseUrl).create(ApiService.class).getMediaDetails("movie", img, conId);
+        channelFragment.movieInfoCall.enqueue(new MovieInfoCallback(channelFragment, img, conId));
     }
 
     public String downloadPath;
@@ -389,7 +401,7 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
             boolean extStorageAvailable, extStorageWritable;
             extStorageAvailable = false;
             extStorageWritable = false;
-            File[] files = y.a_2.b_2.b(channelFragment.j(), null);
+            File[] files = ContextCompat.getExternalFilesDirs(channelFragment.getActivity(), null);
             if (files.length > 1) {
                 if (files[0] != null && files[1] != null) {
                     channelFragment.downloadPath = files[1].getAbsolutePath();
@@ -405,7 +417,7 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                 // The file name is the movie name joined directly to the URL's last segment, so
                 // "Heat" and "42.mkv" give "Heat42.mkv".
                 String name = movieName + uri.getLastPathSegment();
-                final Dialog builder = new Dialog(channelFragment.j(), android.R.style.Theme_Dialog);
+                final Dialog builder = new Dialog(channelFragment.getActivity(), android.R.style.Theme_Dialog);
                 // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
                 builder.requestWindowFeature(1);
                 builder.setContentView(R.layout.download_dialog);
@@ -423,37 +435,37 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                 builder.setCancelable(true);
                 builder.show();
                 builder.setOnDismissListener(new DialogDismissListener());
-                channelFragment.j();
-                b7.j_2.G();
+                channelFragment.getActivity();
+                DownloadManager.initialize();
 
                 channelFragment.okButton.setOnClickListener(new RetryClickListener(channelFragment, url, name));
                 // Branches on the status reported for the stored downloadId, which stays 0 until a
                 // request is made. Statuses 2 and 3 act on the existing download, and any other
                 // status starts a new request.
-                if (2 == b7.j_2.D(channelFragment.downloadId)) {
-                    b7.j_2.N(channelFragment.downloadId);
+                if (2 == DownloadManager.getStatus(channelFragment.downloadId)) {
+                    DownloadManager.pause(channelFragment.downloadId);
                 } else {
                     // For every status except 2, the OK button stays disabled and the bar spins.
                     channelFragment.okButton.setEnabled(false);
                     channelFragment.progressBar.setIndeterminate(true);
-                    if (3 == b7.j_2.D(channelFragment.downloadId)) {
-                        b7.j_2.O(channelFragment.downloadId);
+                    if (3 == DownloadManager.getStatus(channelFragment.downloadId)) {
+                        DownloadManager.resume(channelFragment.downloadId);
                     } else {
-                        m3.e_2 requestBuilder = new m3.e_2(url, channelFragment.downloadPath, name);
-                        m3.a_2 downloadRequest = new m3.a_2(requestBuilder);
-                        downloadRequest.m=new DownloadStartListener2(channelFragment);
-                        downloadRequest.n=new DownloadProgressListener2(channelFragment);
-                        downloadRequest.o=new DownloadErrorListener2(channelFragment);
-                        downloadRequest.k=new DownloadProgressListener2(channelFragment);
+                        DownloadRequest requestBuilder = new DownloadRequest(url, channelFragment.downloadPath, name);
+                        DownloadTask downloadRequest = new DownloadTask(requestBuilder);
+                        downloadRequest.startListener=new DownloadStartListener2(channelFragment);
+                        downloadRequest.pauseListener=new DownloadProgressListener2(channelFragment);
+                        downloadRequest.cancelListener=new DownloadErrorListener2(channelFragment);
+                        downloadRequest.progressListener=new DownloadProgressListener2(channelFragment);
 
                         // downloadId is replaced by the new request's id. The cancel button only
                         // gets its listener in this branch.
-                        channelFragment.downloadId = downloadRequest.d(new DownloadCompleteListener(channelFragment, name));
+                        channelFragment.downloadId = downloadRequest.start(new DownloadCompleteListener(channelFragment, name));
                         channelFragment.cancelButton.setOnClickListener(new CancelDownloadListener(channelFragment, builder));
                     }
                 }
             } else {
-                Toast.makeText(channelFragment.j(), "Please attach an external storage device for download. ", Toast.LENGTH_LONG).show();
+                Toast.makeText(channelFragment.getActivity(), "Please attach an external storage device for download. ", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,15 +477,15 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
         try {
             // A zero or negative progress hides the progress layout entirely.
             if (progress <= 0) {
-                ((ClassicMoviesM3u) channelFragment.j()).progressLayout.setVisibility(View.GONE);
-                ((ClassicMoviesM3u) channelFragment.j()).movieProgress.setProgress(progress);
+                ((ClassicMoviesM3u) channelFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+                ((ClassicMoviesM3u) channelFragment.getActivity()).movieProgress.setProgress(progress);
 
             } else {
-                ((ClassicMoviesM3u) channelFragment.j()).movieProgress.setProgress(progress);
-                ((ClassicMoviesM3u) channelFragment.j()).progressLayout.setVisibility(View.VISIBLE);
+                ((ClassicMoviesM3u) channelFragment.getActivity()).movieProgress.setProgress(progress);
+                ((ClassicMoviesM3u) channelFragment.getActivity()).progressLayout.setVisibility(View.VISIBLE);
                 long timeRemaining = totalLength - downloadedLength;
                 String timeLeftText = PortalUtils.formatMillisDuration(timeRemaining);
-                ((ClassicMoviesM3u) channelFragment.j()).timeLeft.setText(timeLeftText + " Left");
+                ((ClassicMoviesM3u) channelFragment.getActivity()).timeLeft.setText(timeLeftText + " Left");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -487,10 +499,10 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
      */
     public final void stopPlayer() {
         try {
-            if (((ClassicMoviesM3u) j()).youtubePlayer != null) {
-                ((ClassicMoviesM3u) j()).youtubePlayer.pause();
-                ((ClassicMoviesM3u) j()).youtubePlayerView.setVisibility(View.GONE);
-                ((ClassicMoviesM3u) j()).uiHandler.removeCallbacks(((ClassicMoviesM3u) j()).volumeUpdater);
+            if (((ClassicMoviesM3u) getActivity()).youtubePlayer != null) {
+                ((ClassicMoviesM3u) getActivity()).youtubePlayer.pause();
+                ((ClassicMoviesM3u) getActivity()).youtubePlayerView.setVisibility(View.GONE);
+                ((ClassicMoviesM3u) getActivity()).uiHandler.removeCallbacks(((ClassicMoviesM3u) getActivity()).volumeUpdater);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -506,13 +518,13 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
      */
     public static void loadCategoryOrder(ChannelFragment channelFragment) {
         try {
-            CategoryDatabase categoryDb = new CategoryDatabase(channelFragment.j());
-            channelFragment.categoryOrderStore = new MovieCategoryDb(channelFragment.j());
+            CategoryDatabase categoryDb = new CategoryDatabase(channelFragment.getActivity());
+            channelFragment.categoryOrderStore = new MovieCategoryDb(channelFragment.getActivity());
             Vector<String> names = channelFragment.categoryOrderStore.getCategoryNames(PortalUtils.username);
             if (names.isEmpty() == true) {
                 channelFragment.orderedCategoryNames.clear();
                 channelFragment.categoryOrderStore.clearCategories(PortalUtils.username);
-                for (String name : M3uChannelManager.getMovieCategoriesString(channelFragment.j())) {
+                for (String name : M3uChannelManager.getMovieCategoriesString(channelFragment.getActivity())) {
                     channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.username);
                     channelFragment.orderedCategoryNames.add(name);
                 }
@@ -523,7 +535,7 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                 for (String name : names) {
                     // A stored name the server no longer lists is deleted, unless "movieptable"
                     // holds it keyed by username+name ("user1" + "Drama" gives "user1Drama").
-                    if (!M3uChannelManager.getMovieCategoriesString(channelFragment.j()).contains(name)) {
+                    if (!M3uChannelManager.getMovieCategoriesString(channelFragment.getActivity()).contains(name)) {
                         if (!categoryDb.getCategories("movieptable").contains(PortalUtils.username + name)) {
                             channelFragment.categoryOrderStore.deleteCategory(name, PortalUtils.username);
                         } else
@@ -538,7 +550,7 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                 for (String name : names) {
                     channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.username);
                 }
-                for (String name : M3uChannelManager.getMovieCategoriesString(channelFragment.j())) {
+                for (String name : M3uChannelManager.getMovieCategoriesString(channelFragment.getActivity())) {
                     if (!names.contains(name)) {
                         // The match is a case-insensitive "adult" substring. Those categories are
                         // held back and inserted after all others.
@@ -576,12 +588,12 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
      */
     public final void loadCategoryChannels(MovieCategory vodCategory) {
 
-        categoryCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class)
+        categoryCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class)
                 .getStreamsByAction(PortalUtils.username, PortalUtils.password, "get_vod_streams"
                         , vodCategory.getCatId());
-        categoryCall.a(new ia.d<String>() {
+        categoryCall.enqueue(new Callback<String>() {
             @Override
-            public void g(ia.b_2<String> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
                 // A failure re-requests the same category at once, and the chain does not advance
                 // until a response arrives.
                 retryingCategory = true;
@@ -589,35 +601,35 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
             }
 
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     categoryChannels.clear();
                     retryingCategory = false;
-                    String res = response.b;
-                    categoryChannels.addAll((Collection) new Gson().fromJson(res, new MovieChannelListToken().b));
+                    String res = response.body();
+                    categoryChannels.addAll((Collection) new Gson().fromJson(res, new MovieChannelListToken().getType()));
                     // The adult flag on the presenter comes from the category name alone.
                     MovieCardPresenter cardPresenter = new MovieCardPresenter(
                             vodCategory.getCatName().toLowerCase().contains("adult") || vodCategory.getCatName().toLowerCase().contains("adults"));
                     cardPresenter.keyHandler = ChannelFragment.this;
                     cardPresenter.longPressHandler = ChannelFragment.this;
-                    c_2 channelRowAdapter = new c_2(cardPresenter);
+                    ArrayObjectAdapter channelRowAdapter = new ArrayObjectAdapter(cardPresenter);
                     // Long categories show the first 13 movies plus a "more" card
                     if (categoryChannels.size() > 14) {
                         for (int i = 0; i < 13; i++)
-                            channelRowAdapter.e(categoryChannels.get(i));
+                            channelRowAdapter.add(categoryChannels.get(i));
                         // The click listener recognises this placeholder by its name. Its id
                         // "more" is not numeric, so it must never reach the parseInt paths.
                         MovieChannels channels = new MovieChannels();
                         channels.setName("more_movies");
                         channels.setStreamId("more");
-                        channelRowAdapter.e(channels);
+                        channelRowAdapter.add(channels);
                     } else {
                         for (MovieChannels channels : categoryChannels)
-                            channelRowAdapter.e(channels);
+                            channelRowAdapter.add(channels);
                     }
-                    androidx.leanback.widget.a0_2 movieHeader = new androidx.leanback.widget.a0_2(vodCategory.getCatName(), 0);
-                    i0_2 movieCategory = new i0_2(movieHeader, channelRowAdapter);
-                    rowsAdapter.e(movieCategory);
+                    HeaderItem movieHeader = new HeaderItem(0, vodCategory.getCatName());
+                    ListRow movieCategory = new ListRow(movieHeader, channelRowAdapter);
+                    rowsAdapter.add(movieCategory);
                     // Categories stored locally as custom VOD ones load from the database; all
                     // others go to the server.
                     MovieCategory mCategory = (MovieCategory) categoryQueue.poll();
@@ -634,7 +646,7 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                             ChannelFragment.this.loadCategoryChannels(mCategory);
                         }
                     } else {
-                        ((ClassicMoviesM3u) j()).hideLoadingLayout();
+                        ((ClassicMoviesM3u) getActivity()).hideLoadingLayout();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -650,7 +662,7 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
     public final class LoadCategoryTask extends AsyncTask {
 
         public MovieCategory category;
-        public c_2 channelAdapter;
+        public ArrayObjectAdapter channelAdapter;
 
         public LoadCategoryTask(MovieCategory category) {
             this.category = category;
@@ -662,23 +674,23 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
             MovieCardPresenter cardPresenter = new MovieCardPresenter(false);
             cardPresenter.keyHandler = ChannelFragment.this;
             cardPresenter.longPressHandler = ChannelFragment.this;
-            channelAdapter = new c_2(cardPresenter);
+            channelAdapter = new ArrayObjectAdapter(cardPresenter);
             String catName = category.getCatName();
             // findCategories must return at least one match for the name, because get(0) throws
             // otherwise.
             for (MovieChannels channel : movieStore.getMovieChannels(PortalUtils.username,
                     String.valueOf(((CustomCategories) categoryStore.findCategories(catName, "VOD", PortalUtils.portalKey, PortalUtils.username).get(0)).getId()),
                     PortalUtils.portalKey)) {
-                channelAdapter.e(channel);
+                channelAdapter.add(channel);
             }
             return null;
         }
 
         @Override
         public final void onPostExecute(Object unused) {
-            androidx.leanback.widget.a0_2 categoryHeader = new androidx.leanback.widget.a0_2(category.getCatName(), 0);
-            i0_2 row = new i0_2(categoryHeader, channelAdapter);
-            rowsAdapter.e(row);
+            HeaderItem categoryHeader = new HeaderItem(0, category.getCatName());
+            ListRow row = new ListRow(categoryHeader, channelAdapter);
+            rowsAdapter.add(row);
             // The next category starts only after this row is added, which keeps rows in queue
             // order.
             MovieCategory mCategory = (MovieCategory) categoryQueue.poll();
@@ -693,7 +705,7 @@ public class ChannelFragment extends androidx.leanback.app.k_2 implements MovieC
                     ChannelFragment.this.loadCategoryChannels(mCategory);
                 }
             } else {
-                ((ClassicMoviesM3u) j()).hideLoadingLayout();
+                ((ClassicMoviesM3u) getActivity()).hideLoadingLayout();
             }
             super.onPostExecute(unused);
         }

@@ -19,14 +19,14 @@ public final class ChannelSelectionListener implements AdapterView.OnItemSelecte
 
         // Position 0 is a placeholder and only shows a toast.
         if (position == 0) {
-            Toast.makeText(_host.j(), "Invalid Selection.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(_host.getActivity(), "Invalid Selection.", Toast.LENGTH_SHORT).show();
 
         } else {
-            SettingsStore.setCurrentMacId(_host.j(), item);
+            SettingsStore.setCurrentMacId(_host.getActivity(), item);
             PortalUtils.macPrefix = item;
             // The 8-character prefix plus characters 8 to 16 of the device MAC gives a
             // 17-character address.
-            SettingXIIActivity.macAddressText.setText(PortalUtils.macPrefix + PortalUtils.readMacAddress(_host.j()).substring(8, 17).toUpperCase());
+            SettingXIIActivity.macAddressText.setText(PortalUtils.macPrefix + PortalUtils.readMacAddress(_host.getActivity()).substring(8, 17).toUpperCase());
         }
     }
 

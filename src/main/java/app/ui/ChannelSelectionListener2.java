@@ -12,7 +12,7 @@ public final class ChannelSelectionListener2 implements AdapterView.OnItemSelect
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         parent.getItemAtPosition(position).toString();
         if (position == 0) {
-            Toast.makeText(_host.j(), "Invalid Selection.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(_host.getActivity(), "Invalid Selection.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -9,27 +9,31 @@ import app.log.AppHelpers;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.download.DownloadStartListener;
 
 /**
  * Handles the blockage check response. a() also re-enables the download dialog's controls.
  */
-public final class CheckBlockageCallback2 implements f3.f_2, ia.d {
+public final class CheckBlockageCallback2 implements DownloadStartListener, Callback {
     public final MovieDetailsFragment host;
 
     @Override
-    public void d(ia.b_2 call, ia.b0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
             // A null or empty status is ignored. Only "404" calls handleBlockage; any other status
             // is just logged. A null body throws and is logged by the catch.
-            if (((CheckBlockageResponse) response.b).getStatus() != null && !((CheckBlockageResponse) response.b).getStatus().isEmpty()) {
-                if (((CheckBlockageResponse) response.b).getStatus().equals("404")) {
-                    PortalUtils.handleBlockage(this.host.j());
+            if (((CheckBlockageResponse) response.body()).getStatus() != null && !((CheckBlockageResponse) response.body()).getStatus().isEmpty()) {
+                if (((CheckBlockageResponse) response.body()).getStatus().equals("404")) {
+                    PortalUtils.handleBlockage(this.host.getActivity());
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("onResponse: ");
-                    sb.append(((CheckBlockageResponse) response.b).getStatus());
+                    sb.append(((CheckBlockageResponse) response.body()).getStatus());
                     sb.append(", ");
-                    sb.append(((CheckBlockageResponse) response.b).getMessage());
+                    sb.append(((CheckBlockageResponse) response.body()).getMessage());
                     Log.d("CHECK_BLOCK", sb.toString());
                 }
             }
@@ -39,7 +43,7 @@ public final class CheckBlockageCallback2 implements f3.f_2, ia.d {
     }
 
     @Override
-    public void g(ia.b_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         ErrorLogger.logThrowable(th, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
     }
 
@@ -48,11 +52,11 @@ public final class CheckBlockageCallback2 implements f3.f_2, ia.d {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         this.host.progressBar.setIndeterminate(false);
         this.host.okButton.setEnabled(true);
         MovieDetailsFragment movieDetailsFragment = this.host;
-        movieDetailsFragment.okButton.setText(movieDetailsFragment.y(R.string.dialog_pause));
+        movieDetailsFragment.okButton.setText(movieDetailsFragment.getString(R.string.dialog_pause));
         this.host.cancelButton.setEnabled(true);
     }
 }

@@ -49,12 +49,24 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.TimeZone;
 import java.util.Vector;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import retrofit2.Call;
 
-public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements MoviePresenter.MovieLongClickListener, MoviePresenter.MovieActionHandler {
+public class ClassicMoviesFragment extends RowsSupportFragment implements MoviePresenter.MovieLongClickListener, MoviePresenter.MovieActionHandler {
     public static final int DEFAULT_ROW = 0;
     public TextView statusView;
-    public ia.b_2<Vod> genreCall;
-    public androidx.leanback.widget.y0_2 selectedViewHolder;
+    public Call<Vod> genreCall;
+    public Row selectedViewHolder;
     public Button trailerButton;
     public Button playButton;
     public long lastUrlTime;
@@ -70,7 +82,7 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
     public Vector<String> pendingUrls = new Vector<>();
     public MediaDetailsFragment detailsFragment;
     public ArrayList<String> categoryNames = new ArrayList<>();
-    public ia.b_2<String> infoCall;
+    public Call<String> infoCall;
     public CustomCategoryVodDbHelper vodStore;
     public CustomCategoriesDbHelper categoryStore;
     public RecentDatabase recentStore;
@@ -78,7 +90,7 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
     public WatchLaterDb watchLaterStore;
     public FavMoviesDatabase favoriteStore;
     public int selectedPosition;
-    public androidx.leanback.widget.c_2 rowsAdapter = new androidx.leanback.widget.c_2(new androidx.leanback.widget.j0_2(0));
+    public ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter(0));
     public Object selectedItem;
     public LinkedList pendingGenres = new LinkedList();
     /**
@@ -99,7 +111,7 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
                 // every 100 ms.
                 if (SystemClock.uptimeMillis() - lastSelectTime > 1000L) {
                     movieLoaded = true;
-                    ((ClassicMoviesStalker) j()).loadingView.setVisibility(View.GONE);
+                    ((ClassicMoviesStalker) getActivity()).loadingView.setVisibility(View.GONE);
                     if (selectedVod != null) {
                         // getTime() is treated as minutes: 45 gives "45m", 135 gives "2h 15m", 60
                         // gives "1h 0m".
@@ -170,20 +182,20 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
      */
     public static void loadTmdbInfo(ClassicMoviesFragment classicMoviesFragment, String name, String tmdbId) {
         classicMoviesFragment.loading = true;
-        classicMoviesFragment.infoCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class).getTmdbInfo("movie", name, tmdbId);
-        classicMoviesFragment.infoCall.a(new MovieDetailsCallback2(classicMoviesFragment, name, tmdbId));
+        classicMoviesFragment.infoCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).getTmdbInfo("movie", name, tmdbId);
+        classicMoviesFragment.infoCall.enqueue(new MovieDetailsCallback2(classicMoviesFragment, name, tmdbId));
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.M(view, savedInstanceState);
-        recentStore = new RecentDatabase(j());
-        categoryStore = new CustomCategoriesDbHelper(j());
-        vodStore = new CustomCategoryVodDbHelper(j());
-        favoriteStore = new FavMoviesDatabase(j());
-        watchLaterStore = new WatchLaterDb(j());
-        historyStore = new MoviesHistoryDb(j());
+        super.onViewCreated(view, savedInstanceState);
+        recentStore = new RecentDatabase(getActivity());
+        categoryStore = new CustomCategoriesDbHelper(getActivity());
+        vodStore = new CustomCategoryVodDbHelper(getActivity());
+        favoriteStore = new FavMoviesDatabase(getActivity());
+        watchLaterStore = new WatchLaterDb(getActivity());
+        historyStore = new MoviesHistoryDb(getActivity());
         try {
             // MAC and timezone are URL-encoded because they hold ':' and '/' (a timezone id like
             // "Europe/London" becomes "Europe%2FLondon"), and these characters would otherwise
@@ -194,21 +206,21 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
             String bearer = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             StalkerApi userApi = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl
                     .replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), ""))
-                    .b(StalkerApi.class);
+                    .create(StalkerApi.class);
             userApi.getAccountProfile(PortalUtils.buildStalkerProfileUrl(), cookie, bearer,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new DownloadListener(this));
+                    .enqueue(new DownloadListener(this));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        g0(new androidx.leanback.widget.r0_2() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public final void a(androidx.leanback.widget.v0_2.a_2 itemViewHolder, Object o,
-                    androidx.leanback.widget.b1_2.b_2 rowPresenterViewHolder, Object row) {
-                androidx.leanback.widget.y0_2 rowViewHolder = (androidx.leanback.widget.y0_2) row;
+            public final void onItemSelected(Presenter.ViewHolder itemViewHolder, Object o,
+                    RowPresenter.ViewHolder rowPresenterViewHolder, Row row) {
+                Row rowViewHolder = (Row) row;
                 try {
                     // Stops any preview so it does not keep running for the previously selected
                     // item.
@@ -217,52 +229,52 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
                     // otherwise fields the new item lacks would still show the previous item's
                     // values. yearText is not blanked because both branches below always set it.
                     selectedVod = ((VodDatum) o);
-                    ((ClassicMoviesStalker) j()).titleText.setText("");
-                    ((ClassicMoviesStalker) j()).durationText.setText("");
-                    ((ClassicMoviesStalker) j()).genreText.setText("");
-                    ((ClassicMoviesStalker) j()).descriptionText.setText("");
-                    ((ClassicMoviesStalker) j()).ratingText.setText("");
-                    ((ClassicMoviesStalker) j()).infoText.setText("");
-                    ((ClassicMoviesStalker) j()).posterImage.setImageDrawable(null);
-                    ((ClassicMoviesStalker) j()).backdropImage.setImageDrawable(null);
+                    ((ClassicMoviesStalker) getActivity()).titleText.setText("");
+                    ((ClassicMoviesStalker) getActivity()).durationText.setText("");
+                    ((ClassicMoviesStalker) getActivity()).genreText.setText("");
+                    ((ClassicMoviesStalker) getActivity()).descriptionText.setText("");
+                    ((ClassicMoviesStalker) getActivity()).ratingText.setText("");
+                    ((ClassicMoviesStalker) getActivity()).infoText.setText("");
+                    ((ClassicMoviesStalker) getActivity()).posterImage.setImageDrawable(null);
+                    ((ClassicMoviesStalker) getActivity()).backdropImage.setImageDrawable(null);
 
                     if (selectedVod != null) {
-                        ((ClassicMoviesStalker) j()).titleText.setVisibility(View.VISIBLE);
-                        ((ClassicMoviesStalker) j()).titleText.setText(selectedVod.getName());
+                        ((ClassicMoviesStalker) getActivity()).titleText.setVisibility(View.VISIBLE);
+                        ((ClassicMoviesStalker) getActivity()).titleText.setText(selectedVod.getName());
                         if (selectedVod.getYear() != null && !selectedVod.getYear().isEmpty()){
-                            ((ClassicMoviesStalker) j()).genreText.setText(selectedVod.getGenresStr());}
+                            ((ClassicMoviesStalker) getActivity()).genreText.setText(selectedVod.getGenresStr());}
                         // A missing or empty year shows "N/A".
                         if (selectedVod.getYear() != null && !selectedVod.getYear().isEmpty()){
-                            ((ClassicMoviesStalker) j()).yearText.setText(DateFormatter.formatYear(selectedVod.getYear()));} else {
-                            ((ClassicMoviesStalker) j()).yearText.setText("N/A");
+                            ((ClassicMoviesStalker) getActivity()).yearText.setText(DateFormatter.formatYear(selectedVod.getYear()));} else {
+                            ((ClassicMoviesStalker) getActivity()).yearText.setText("N/A");
                         }
                         if (selectedVod.description != null && !selectedVod.description.isEmpty()){
-                            ((ClassicMoviesStalker) j()).descriptionText.setText(selectedVod.getDescription());}
+                            ((ClassicMoviesStalker) getActivity()).descriptionText.setText(selectedVod.getDescription());}
                         if (selectedVod.ratingImdb != null && !selectedVod.ratingImdb.isEmpty()){
-                            ((ClassicMoviesStalker) j()).ratingText.setText(selectedVod.getRatingImdb());}
+                            ((ClassicMoviesStalker) getActivity()).ratingText.setText(selectedVod.getRatingImdb());}
                         if (selectedVod.getTime() < 60){
-                            ((ClassicMoviesStalker) j()).durationText.setText(selectedVod.getTime() + "m");
+                            ((ClassicMoviesStalker) getActivity()).durationText.setText(selectedVod.getTime() + "m");
                         } else {
                             int min = selectedVod.getTime() % 60;
                             int h = selectedVod.getTime() / 60;
-                            ((ClassicMoviesStalker) j()).durationText.setText(h + "h " + min + "m");
+                            ((ClassicMoviesStalker) getActivity()).durationText.setText(h + "h " + min + "m");
                         }
                         // A visible loading view means a check is already pending, so only the
                         // timestamp is refreshed. This keeps checks from stacking. Otherwise a new
                         // check starts 300 ms out. Example: select at 0 ms and details load at
                         // about 1100 ms; move again at 800 ms and they load at about 1900 ms.
-                        if (((ClassicMoviesStalker) j()).loadingView.getVisibility() == View.VISIBLE) {
+                        if (((ClassicMoviesStalker) getActivity()).loadingView.getVisibility() == View.VISIBLE) {
                             lastSelectTime = SystemClock.uptimeMillis();
                         } else {
                             movieLoaded = false;
                             new Handler().postDelayed(progressChecker, 300);
                             lastSelectTime = SystemClock.uptimeMillis();
-                            ((ClassicMoviesStalker) j()).loadingView.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).loadingView.setVisibility(View.VISIBLE);
                         }
                         if (detailsFragment != null) {
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(j().B());
-                            transaction.l(detailsFragment);
-                            transaction.g();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.remove(detailsFragment);
+                            transaction.commit();
                         }
                         }
                 } catch (Exception e) {
@@ -271,22 +283,22 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
             }
         });
 
-        f0(new androidx.leanback.widget.q0_2() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public final void a(Object item, androidx.leanback.widget.y0_2 row) {
+            public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 try {
                     selectedVod = (VodDatum) item;
                     selectedItem = item;
                     selectedViewHolder = row;
-                    selectedPosition = rowsAdapter.h(row);
+                    selectedPosition = rowsAdapter.indexOf(row);
 
                     // An entry named "more_movies", compared ignoring case, opens
                     // PremiumMoviesStalker instead of a movie.
                     if (selectedVod.getName().equalsIgnoreCase("more_movies")) {
-                        Intent intent = new Intent(j(), PremiumMoviesStalker.class);
+                        Intent intent = new Intent(getActivity(), PremiumMoviesStalker.class);
                         intent.putExtra("useForMore", true);
-                        intent.putExtra("selectedCatPosition", W);
-                        Y(intent);
+                        intent.putExtra("selectedCatPosition", getSelectedPosition());
+                        startActivity(intent);
                     } else if (selectedVod.hasFiles > 0) {
                         PortalUtils.vodFiles.clear();
                         if (!loading) {
@@ -297,32 +309,32 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
                         PortalUtils.ApkDownloadTask apkTask = PortalUtils.apkTask;
                         if (!loading) {
                             stopVideo();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(j().B());
-                            transaction.e(R.id.fragment_container_details, detailsFragment);
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.fragment_container_details, detailsFragment);
                             // The rows are made unfocusable as well as invisible so remote
                             // navigation cannot land on the hidden rows while details are shown.
-                            transaction.g();
-                            ((ClassicMoviesStalker) j()).rowsContainer.setFocusable(false);
-                            ((ClassicMoviesStalker) j()).rowsContainer.setVisibility(View.INVISIBLE);
-                            ((ClassicMoviesStalker) j()).detailsContainer.setVisibility(View.VISIBLE);
+                            transaction.commit();
+                            ((ClassicMoviesStalker) getActivity()).rowsContainer.setFocusable(false);
+                            ((ClassicMoviesStalker) getActivity()).rowsContainer.setVisibility(View.INVISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).detailsContainer.setVisibility(View.VISIBLE);
                             // Watch-later and favourite state is keyed by the numeric id and
                             // cachedVersion. A non-numeric id throws here, and the rest of this
                             // block is skipped via the catch.
                             if (watchLaterStore.getMovieIds(PortalUtils.cachedVersion).contains(Integer.parseInt(selectedVod.getId()))) {
-                                ((ClassicMoviesStalker) j()).watchLaterButton.setText("Scheduled");
+                                ((ClassicMoviesStalker) getActivity()).watchLaterButton.setText("Scheduled");
                             } else {
-                                ((ClassicMoviesStalker) j()).watchLaterButton.setText("Watch Later");
+                                ((ClassicMoviesStalker) getActivity()).watchLaterButton.setText("Watch Later");
                             }
                             if (favoriteStore.containsMovie(Integer.parseInt(selectedVod.getId()), PortalUtils.cachedVersion)) {
-                                ((ClassicMoviesStalker) j()).favoriteButton.setText("Favorited");
+                                ((ClassicMoviesStalker) getActivity()).favoriteButton.setText("Favorited");
                             } else {
-                                ((ClassicMoviesStalker) j()).favoriteButton.setText("Favorite");
+                                ((ClassicMoviesStalker) getActivity()).favoriteButton.setText("Favorite");
                             }
 
-                            ((ClassicMoviesStalker) j()).actionButton.setVisibility(View.VISIBLE);
-                            ((ClassicMoviesStalker) j()).favoriteButton.setVisibility(View.VISIBLE);
-                            ((ClassicMoviesStalker) j()).watchLaterButton.setVisibility(View.VISIBLE);
-                            ((ClassicMoviesStalker) j()).playButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).actionButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).favoriteButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).watchLaterButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).playButton.setVisibility(View.VISIBLE);
 
                             // Focus is requested 50 ms later rather than directly, so the request
                             // runs after the visibility changes above have been processed.
@@ -330,7 +342,7 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((ClassicMoviesStalker) j()).watchLaterButton.requestFocus();
+                                    ((ClassicMoviesStalker) getActivity()).watchLaterButton.requestFocus();
                                 }
                             }, 50);
                         }
@@ -341,22 +353,22 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
             }
         });
 
-        ((ClassicMoviesStalker) j()).watchLaterButton.setOnClickListener(new View.OnClickListener() {
+        ((ClassicMoviesStalker) getActivity()).watchLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Toggles the stored state and keeps the button label in step with it: "Scheduled"
                 // when stored, "Watch Later" when not.
                 if (watchLaterStore.getMovieIds(PortalUtils.cachedVersion).contains(Integer.parseInt(selectedVod.getId()))) {
                     watchLaterStore.deleteMovie(selectedVod, PortalUtils.cachedVersion);
-                    ((ClassicMoviesStalker) j()).watchLaterButton.setText("Watch Later");
+                    ((ClassicMoviesStalker) getActivity()).watchLaterButton.setText("Watch Later");
                 } else {
                     watchLaterStore.insertMovie(selectedVod, PortalUtils.cachedVersion);
-                    ((ClassicMoviesStalker) j()).watchLaterButton.setText("Scheduled");
+                    ((ClassicMoviesStalker) getActivity()).watchLaterButton.setText("Scheduled");
                 }
             }
         });
 
-        ((ClassicMoviesStalker) j()).playButton.setOnClickListener(new View.OnClickListener() {
+        ((ClassicMoviesStalker) getActivity()).playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // The item is captured at click time, so the link callback gets this movie even if
@@ -369,7 +381,7 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
                     String bearer = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
                     StalkerApi api = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl
                             .replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), ""))
-                            .b(StalkerApi.class);
+                            .create(StalkerApi.class);
                     // The link query is appended to the full portal URL, not to the trimmed API
                     // base.
                     String url = PortalUtils.stalkerBaseUrl + PortalUtils.vodSeriesLinkQuery;
@@ -377,7 +389,7 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
                             cookie, bearer,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                            .a(new PlayLinkCallback(ClassicMoviesFragment.this, vod));
+                            .enqueue(new PlayLinkCallback(ClassicMoviesFragment.this, vod));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -390,20 +402,20 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
     public final void onItemLongClick() {
         // When W is 2 a long press removes the item from history; when W is 3 it removes it from
         // watch later. Any other value opens the options dialog.
-        if (W == 2) {
+        if (getSelectedPosition() == 2) {
             historyStore.deleteMovie(selectedVod, PortalUtils.cachedVersion);
-            Toast.makeText(j(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
             reloadHistory();
             return;
-        } else if (W == 3) {
+        } else if (getSelectedPosition() == 3) {
             watchLaterStore.deleteMovie(selectedVod, PortalUtils.cachedVersion);
             reloadWatchLater();
-            Toast.makeText(j(), "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
             return;
         } else {
             try {
-                final Dialog dialog1 = new Dialog(j());
-                View inflate = LayoutInflater.from(j()).inflate(R.layout.long_press_dialog, null);
+                final Dialog dialog1 = new Dialog(getActivity());
+                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.long_press_dialog, null);
                 Button externalPlayBtn = (Button) inflate.findViewById(R.id.external_player_btn);
                 externalPlayBtn.setOnClickListener(new ConfirmClickListener(this, dialog1));
                 Button favoriteBtn = (Button) inflate.findViewById(R.id.favourite_btn);
@@ -446,10 +458,10 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
      * the history store for cachedVersion.
      */
     public final void reloadHistory() {
-        androidx.leanback.widget.c_2 listRowAdapter = (androidx.leanback.widget.c_2) ((androidx.leanback.widget.i0_2) rowsAdapter.a(2)).b;
-        listRowAdapter.g();
+        ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(2)).getAdapter();
+        listRowAdapter.clear();
         for (VodDatum movie: historyStore.getMovies(PortalUtils.cachedVersion)) {
-            listRowAdapter.e(movie);
+            listRowAdapter.add(movie);
         }
     }
 
@@ -458,17 +470,17 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
      * since a favourite change is followed by all three.
      */
     public final void reloadFavorites() {
-        androidx.leanback.widget.c_2 listRowAdapter = (androidx.leanback.widget.c_2) ((androidx.leanback.widget.i0_2) rowsAdapter.a(1)).b;
-        listRowAdapter.g();
+        ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(1)).getAdapter();
+        listRowAdapter.clear();
         for (VodDatum movie: favoriteStore.getMovies(PortalUtils.cachedVersion)) {
-            listRowAdapter.e(movie);
+            listRowAdapter.add(movie);
         }
 
         reloadHistory();
         reloadWatchLater();
-        if (W > 2) {
-            androidx.leanback.widget.c_2 listRowAdapter2 = (androidx.leanback.widget.c_2) ((androidx.leanback.widget.i0_2) rowsAdapter.a(W)).b;
-            listRowAdapter2.b(0, listRowAdapter2.d());
+        if (getSelectedPosition() > 2) {
+            ArrayObjectAdapter listRowAdapter2 = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(getSelectedPosition())).getAdapter();
+            listRowAdapter2.notifyArrayItemRangeChanged(0, listRowAdapter2.size());
         }
     }
 
@@ -477,10 +489,10 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
      * store.
      */
     public final void reloadWatchLater() {
-        androidx.leanback.widget.c_2 listRowAdapter = (androidx.leanback.widget.c_2) ((androidx.leanback.widget.i0_2) rowsAdapter.a(3)).b;
-        listRowAdapter.g();
+        ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(3)).getAdapter();
+        listRowAdapter.clear();
         for (VodDatum movie: watchLaterStore.getMovies(PortalUtils.cachedVersion)) {
-            listRowAdapter.e(movie);
+            listRowAdapter.add(movie);
         }
     }
 
@@ -492,14 +504,14 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
     public static void updateProgress(ClassicMoviesFragment moviesFragment, ProgressBar progressBar, int i, long playTime, long totalTime) {
         try {
             if (i <= 0) {
-                ((ClassicMoviesStalker) moviesFragment.j()).progressLayout.setVisibility(View.GONE);
+                ((ClassicMoviesStalker) moviesFragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 progressBar.setProgress(i);
                 return;
             }
             progressBar.setProgress(i);
-            ((ClassicMoviesStalker) moviesFragment.j()).progressLayout.setVisibility(View.VISIBLE);
+            ((ClassicMoviesStalker) moviesFragment.getActivity()).progressLayout.setVisibility(View.VISIBLE);
             String durationString = PortalUtils.formatMillisDuration(totalTime - playTime);
-            ((ClassicMoviesStalker) moviesFragment.j()).timeLeftText.setText(durationString + " Left");
+            ((ClassicMoviesStalker) moviesFragment.getActivity()).timeLeftText.setText(durationString + " Left");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,12 +525,12 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
             String bearer = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             StalkerApi api = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl
                     .replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), ""))
-                    .b(StalkerApi.class);
+                    .create(StalkerApi.class);
             String categoriesUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodCategoriesQuery;
             api.getSeriesGenres(categoriesUrl, cookie, bearer,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new VodGenresLoader(moviesFragment));
+                    .enqueue(new VodGenresLoader(moviesFragment));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -567,23 +579,23 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
      * the request throws; otherwise it is left up while the request to MovieOpenCallback is in
      * flight.
      */
-    public static void loadCategoryPage(ClassicMoviesFragment moviesFragment, int page, int position, androidx.leanback.widget.y0_2 viewHolder, Object item) {
+    public static void loadCategoryPage(ClassicMoviesFragment moviesFragment, int page, int position, Row viewHolder, Object item) {
         try {
             moviesFragment.stopVideo();
-            PortalUtils.showLoadingDialog(moviesFragment.j());
+            PortalUtils.showLoadingDialog(moviesFragment.getActivity());
             String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn="
                     + PortalUtils.generateSerial(PortalUtils.deviceMac) + ";stb_lang=English language=en;timezone="
                     + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String bearer = "Authorization Bearer " + PortalUtils.stalkerSessionUrl;
             StalkerApi api = PortalUtils.buildRetrofit(PortalUtils.stalkerBaseUrl
                     .replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), ""))
-                    .b(StalkerApi.class);
+                    .create(StalkerApi.class);
             String episodesUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodListQuery;
             VodDatum vod = moviesFragment.selectedVod;
             api.getSeriesEpisodeUrl(episodesUrl, "0", "0", vod.categoryId, page, vod.getId(), cookie, bearer,
                             "http://" + Uri.parse(PortalUtils.deviceMac).getHost(),
                             Uri.parse(PortalUtils.deviceMac).getHost())
-                    .a(new MovieOpenCallback(moviesFragment, page, position, viewHolder, item));
+                    .enqueue(new MovieOpenCallback(moviesFragment, page, position, viewHolder, item));
         } catch (Exception e) {
             PortalUtils.dismissLoadingDialog();
             e.printStackTrace();
@@ -601,13 +613,13 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
             String bearer = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             StalkerApi api = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl
                     .replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), ""))
-                    .b(StalkerApi.class);
+                    .create(StalkerApi.class);
             String url = PortalUtils.stalkerBaseUrl + PortalUtils.vodSeriesLinkQuery;
             api.getLink(url, item.getCmd(),
                     cookie, bearer,
                     "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                     Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new LinkPickerCallback(moviesFragment));
+                    .enqueue(new LinkPickerCallback(moviesFragment));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -626,12 +638,12 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
             String bearer = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             StalkerApi api = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl
                     .replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), ""))
-                    .b(StalkerApi.class);
+                    .create(StalkerApi.class);
             String moviesUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodAddedQuery;
             genreCall = api.getVodByCategory(moviesUrl, model.id, selectedCatPosition, cookie, bearer,
                     "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                     Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-            genreCall.a(new VodLoadCallback(this, model, selectedCatPosition));
+            genreCall.enqueue(new VodLoadCallback(this, model, selectedCatPosition));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -651,10 +663,10 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
      */
     public final void stopVideo() {
         try {
-            if (((ClassicMoviesStalker) j()).player != null) {
-                ((ClassicMoviesStalker) j()).player.pause();
-                ((ClassicMoviesStalker) j()).playerView.setVisibility(View.GONE);
-                ((ClassicMoviesStalker) j()).progressHandler.removeCallbacks(((ClassicMoviesStalker) j()).progressRunnable);
+            if (((ClassicMoviesStalker) getActivity()).player != null) {
+                ((ClassicMoviesStalker) getActivity()).player.pause();
+                ((ClassicMoviesStalker) getActivity()).playerView.setVisibility(View.GONE);
+                ((ClassicMoviesStalker) getActivity()).progressHandler.removeCallbacks(((ClassicMoviesStalker) getActivity()).progressRunnable);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -666,7 +678,7 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
      * starts the next queued genre.
      */
     public final class GenresLoadTask extends AsyncTask {
-        public androidx.leanback.widget.c_2 adapter;
+        public ArrayObjectAdapter adapter;
         public GenresJ genre;
 
         @Override
@@ -676,14 +688,14 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
             ClassicMoviesFragment fragment = ClassicMoviesFragment.this;
             moviePresenter.longClickListener = fragment;
             moviePresenter.actionHandler = fragment;
-            adapter = new androidx.leanback.widget.c_2(moviePresenter);
+            adapter = new ArrayObjectAdapter(moviePresenter);
             String title = genre.getTitle();
             // Precondition: a custom category with this title must exist (hasCategory true);
             // get(0) throws on an empty result.
             for (VodDatum vod : vodStore.getVodData(PortalUtils.cachedVersion,
                     String.valueOf(((CustomCategories) categoryStore.findCategories(title, "VOD", PortalUtils.portalType, PortalUtils.cachedVersion).get(0)).getId()),
                     PortalUtils.portalType)) {
-                adapter.e(vod);
+                adapter.add(vod);
             }
             return null;
         }
@@ -696,9 +708,9 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
         public final void onPostExecute(Object obj) {
             // The row is appended on the main thread after the background load, so rows keep the
             // order in which genres left the queue.
-            androidx.leanback.widget.a0_2 headerItem = new androidx.leanback.widget.a0_2(genre.getTitle(), 0);
-            androidx.leanback.widget.i0_2 listRow = new androidx.leanback.widget.i0_2(headerItem, adapter);
-            rowsAdapter.e(listRow);
+            HeaderItem headerItem = new HeaderItem(0, genre.getTitle());
+            ListRow listRow = new ListRow(headerItem, adapter);
+            rowsAdapter.add(listRow);
             // Only one genre is processed at a time: the next one starts only after this row is
             // added. An empty queue ends with onRowsLoaded.
             GenresJ genres = (GenresJ) genreQueue.poll();
@@ -716,7 +728,7 @@ public class ClassicMoviesFragment extends androidx.leanback.app.k_2 implements 
                     loadGenre(1, genres);
                 }
             } else {
-                ((ClassicMoviesStalker) j()).onRowsLoaded();
+                ((ClassicMoviesStalker) getActivity()).onRowsLoaded();
             }
             super.onPostExecute(obj);
         }

@@ -20,11 +20,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
-import androidx.leanback.widget.a0_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -63,13 +63,28 @@ import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Browse screen of series rows. Selecting an item shows its portal fields at once. If the user
  * stays on it for about a second, its series list and TMDB details are loaded. A click opens the
  * details panel only after that loading has finished.
  */
-public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements SeriesPresenter.SeriesActionHandler, SeriesPresenter.SeriesLongClickListener {
+public class ClassicSeriesFragment extends RowsSupportFragment implements SeriesPresenter.SeriesActionHandler, SeriesPresenter.SeriesLongClickListener {
     public boolean detailsHidden;
     public MediaDetailsFragment detailsFragment;
     public int animDuration = 1000;
@@ -77,13 +92,13 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
     public Series currentSeries;
     public ArrayList<String> seriesTitles, seriesIds, seriesImages;
     public String seasonsJson;
-    public c_2 rowsAdapter = new c_2(new androidx.leanback.widget.j0_2(0));
+    public ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter(0));
     public boolean genreLoading = false;
 
     public Vector<String> selectedTitles = new Vector<>();
-    public ia.b_2<Series> seriesRequest;
-    public ia.b_2<String> tmdbRequest;
-    public ia.b_2<Series> seriesPageRequest;
+    public Call<Series> seriesRequest;
+    public Call<String> tmdbRequest;
+    public Call<Series> seriesPageRequest;
     public DisplayMetrics displayMetrics;
     public VodHistoryDb history;
     public WatchLaterDatabase watchLater;
@@ -119,7 +134,7 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
                     // This ends the polling loop. The selection listener clears it again when it
                     // starts a new loop.
                     detailsHidden = true;
-                    ((ClassicSeriesStalker) j()).sampleContentImage.setVisibility(View.GONE);
+                    ((ClassicSeriesStalker) getActivity()).sampleContentImage.setVisibility(View.GONE);
                     if (selectedSeries != null) {
                         fetchSeriesList(ClassicSeriesFragment.this, selectedSeries.getId());
                     }
@@ -152,7 +167,7 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
      * when the selection moves on.
      */
     public static void fetchSeriesList(ClassicSeriesFragment mainFragment, String selectedSeriesId) {
-        ia.b_2<Series> request = null;
+        Call<Series> request = null;
 
         mainFragment.loadingDetails = true;
         try {
@@ -168,13 +183,13 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
             // The Retrofit base is the portal URL without its last path segment; for example
             // ".../server/load.php" becomes ".../server/".
             String desiredString = PortalUtils.stalkerBaseUrl.replace(segment, "");
-            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(desiredString).b(StalkerApi.class);
+            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(desiredString).create(StalkerApi.class);
 
             // The request itself carries the full portal URL with the series-list query appended.
             String params = PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery;
             request = stalkerApi.getSeriesForMovie(params,1, selectedSeriesId, stalkerID, token, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
             mainFragment.seriesPageRequest = request;
-            request.a(new SeriesDetailCallback(mainFragment, selectedSeriesId));
+            request.enqueue(new SeriesDetailCallback(mainFragment, selectedSeriesId));
 
         } catch (Exception ex) {
             // If building the request throws, details fall back to a TMDB lookup by name alone.
@@ -184,18 +199,18 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
-        super.M(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        customCategories = new CustomCategoriesDbHelper(j());
-        customCategorySeries = new CustomCategorySeriesDbHelper(j());
-        watchLater = new WatchLaterDatabase(j());
-        history = new VodHistoryDb(j());
-        favSeries = new FavSeriesDatabase(j());
+        customCategories = new CustomCategoriesDbHelper(getActivity());
+        customCategorySeries = new CustomCategorySeriesDbHelper(getActivity());
+        watchLater = new WatchLaterDatabase(getActivity());
+        history = new VodHistoryDb(getActivity());
+        favSeries = new FavSeriesDatabase(getActivity());
         // Screen metrics are read once here. The long-press dialog converts its dp size with this
         // density.
         displayMetrics = new DisplayMetrics();
-        j().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         try {
             String mac = URLEncoder.encode(PortalUtils.deviceMac, "UTF-8");
@@ -206,21 +221,21 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
             Uri url = Uri.parse(PortalUtils.stalkerBaseUrl);
             String segment = url.getLastPathSegment();
             String desiredString = PortalUtils.stalkerBaseUrl.replace(segment, "");
-            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(desiredString).b(StalkerApi.class);
+            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(desiredString).create(StalkerApi.class);
             // Account profile request. The response goes to AccountProfileCallback2, and a failure
             // while building it is only printed.
             stalkerApi.getAccountProfile(PortalUtils.buildStalkerProfileUrl(), stalkerID, token, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new AccountProfileCallback2(this));
+                    .enqueue(new AccountProfileCallback2(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Selection listener: it resets the detail area for the new item and drives the debounce
         // in hideCheckRunnable.
-        this.g0(new androidx.leanback.widget.r0_2() {
+        this.setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void a(androidx.leanback.widget.v0_2.a_2 itemViewHolder, Object item, androidx.leanback.widget.b1_2.b_2 rowViewHolder, Object row) {
-                androidx.leanback.widget.y0_2 selectedRow = (androidx.leanback.widget.y0_2) row;
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+                Row selectedRow = (Row) row;
                 try {
                     // Stops any trailer from the previous series, including one still waiting to
                     // start.
@@ -229,51 +244,51 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
                     // Every detail field below is cleared first, so values of the previous series
                     // do not linger while the new ones load.
                     selectedSeries = (SeriesDatum) item;
-                    ((ClassicSeriesStalker) j()).durationText.setText("");
-                    ((ClassicSeriesStalker) j()).movieInfo.setText("");
-                    ((ClassicSeriesStalker) j()).description.setText("");
-                    ((ClassicSeriesStalker) j()).ratingText.setText("");
-                    ((ClassicSeriesStalker) j()).ageText.setText("");
-                    ((ClassicSeriesStalker) j()).yearText.setText("");
-                    ((ClassicSeriesStalker) j()).tagLine.setText("");
-                    ((ClassicSeriesStalker) j()).titleLogo.setImageDrawable(null);
-                    ((ClassicSeriesStalker) j()).imageBanner.setImageDrawable(null);
+                    ((ClassicSeriesStalker) getActivity()).durationText.setText("");
+                    ((ClassicSeriesStalker) getActivity()).movieInfo.setText("");
+                    ((ClassicSeriesStalker) getActivity()).description.setText("");
+                    ((ClassicSeriesStalker) getActivity()).ratingText.setText("");
+                    ((ClassicSeriesStalker) getActivity()).ageText.setText("");
+                    ((ClassicSeriesStalker) getActivity()).yearText.setText("");
+                    ((ClassicSeriesStalker) getActivity()).tagLine.setText("");
+                    ((ClassicSeriesStalker) getActivity()).titleLogo.setImageDrawable(null);
+                    ((ClassicSeriesStalker) getActivity()).imageBanner.setImageDrawable(null);
                     if (selectedSeries != null) {
-                        ((ClassicSeriesStalker) j()).movieName.setVisibility(View.VISIBLE);
-                        ((ClassicSeriesStalker) j()).movieName.setText(selectedSeries.getName());
+                        ((ClassicSeriesStalker) getActivity()).movieName.setVisibility(View.VISIBLE);
+                        ((ClassicSeriesStalker) getActivity()).movieName.setText(selectedSeries.getName());
                         // A missing rating shows "N/A". The other fields stay blank and may be
                         // filled later from TMDB.
                         if (selectedSeries.getRatingImdb() != null && !selectedSeries.getRatingImdb().isEmpty()) {
-                            ((ClassicSeriesStalker) j()).ratingText.setText(selectedSeries.getRatingImdb());
+                            ((ClassicSeriesStalker) getActivity()).ratingText.setText(selectedSeries.getRatingImdb());
                         } else {
-                            ((ClassicSeriesStalker) j()).ratingText.setText("N/A");
+                            ((ClassicSeriesStalker) getActivity()).ratingText.setText("N/A");
                         }
                         if (selectedSeries.getYear() != null && !selectedSeries.getYear().isEmpty()) {
-                            ((ClassicSeriesStalker) j()).yearText.setText(DateFormatter.formatYear(selectedSeries.getYear()));
+                            ((ClassicSeriesStalker) getActivity()).yearText.setText(DateFormatter.formatYear(selectedSeries.getYear()));
                         }
                         if (selectedSeries.getDescription() != null && !selectedSeries.getDescription().isEmpty()) {
-                            ((ClassicSeriesStalker) j()).description.setText(selectedSeries.getDescription());
+                            ((ClassicSeriesStalker) getActivity()).description.setText(selectedSeries.getDescription());
                         }
                         if (selectedSeries.getGenresStr() != null && !selectedSeries.getGenresStr().isEmpty()) {
-                            ((ClassicSeriesStalker) j()).movieInfo.setText(selectedSeries.getGenresStr());
+                            ((ClassicSeriesStalker) getActivity()).movieInfo.setText(selectedSeries.getGenresStr());
                         }
                     }
                     // While the sample image is visible, a check is already polling, so only the
                     // timestamp moves. Otherwise detailsHidden is reset, so the loop keeps
                     // running, and a new check is posted 300 ms out.
-                    if(((ClassicSeriesStalker) j()).sampleContentImage.getVisibility() == View.VISIBLE){
+                    if(((ClassicSeriesStalker) getActivity()).sampleContentImage.getVisibility() == View.VISIBLE){
                        lastSelectTime = SystemClock.uptimeMillis();
                     } else{
                         detailsHidden = false;
                         new Handler().postDelayed(hideCheckRunnable,  300);
                         lastSelectTime = SystemClock.uptimeMillis();
-                        ((ClassicSeriesStalker) j()).sampleContentImage.setVisibility(View.VISIBLE);
+                        ((ClassicSeriesStalker) getActivity()).sampleContentImage.setVisibility(View.VISIBLE);
                     }
                     if(detailsFragment != null){
-                        z_2 manager = j().B();
-                        a_2 transaction = new a_2(manager);
-                        transaction.l(detailsFragment);
-                        transaction.g();
+                        FragmentManager manager = getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.remove(detailsFragment);
+                        transaction.commit();
                     }
                 } catch (Exception e) {
                     ErrorLogger.log(e, ErrorMessages.describe(e, "onItemSelected: "), "exception");
@@ -281,47 +296,47 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
             }
         });
 
-        this.f0(new androidx.leanback.widget.q0_2() {
+        this.setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void a(Object item, androidx.leanback.widget.y0_2 row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 try {
                     selectedSeries = (SeriesDatum) item;
                     // "more_series" is the placeholder that SeriesPageCallback appends to long
                     // rows. It opens the full list screen instead of details.
                     if (selectedSeries.getName().equalsIgnoreCase("more_series")) {
-                        Intent intent = new Intent(j(), PremiumSeriesStalker.class);
+                        Intent intent = new Intent(getActivity(), PremiumSeriesStalker.class);
                         intent.putExtra("useForMore", true);
-                        intent.putExtra("selectedCatPosition", W);
-                        Y(intent);
+                        intent.putExtra("selectedCatPosition", getSelectedPosition());
+                        startActivity(intent);
                     } else {
                         // Clicks are ignored until the TMDB response for the current series has
                         // been handled, because detailsFragment is built there.
                         if (!loadingDetails) {
                             pauseTrailer(ClassicSeriesFragment.this);
 
-                            z_2 manager = j().B();
-                            a_2 transaction = new a_2(manager);
-                            transaction.e(R.id.fragment_container_details, detailsFragment);
-                            transaction.g();
-                            ((ClassicSeriesStalker) j()).fragmentContainer.setFocusable(false);
-                            ((ClassicSeriesStalker) j()).fragmentContainer.setVisibility(View.INVISIBLE);
-                            ((ClassicSeriesStalker) j()).detailLayout.setVisibility(View.VISIBLE);
+                            FragmentManager manager = getActivity().getSupportFragmentManager();
+                            FragmentTransaction transaction = manager.beginTransaction();
+                            transaction.replace(R.id.fragment_container_details, detailsFragment);
+                            transaction.commit();
+                            ((ClassicSeriesStalker) getActivity()).fragmentContainer.setFocusable(false);
+                            ((ClassicSeriesStalker) getActivity()).fragmentContainer.setVisibility(View.INVISIBLE);
+                            ((ClassicSeriesStalker) getActivity()).detailLayout.setVisibility(View.VISIBLE);
                             // Button labels reflect the stored state for the current
                             // cachedVersion. IDs are compared as strings.
                             if (favSeries.containsSeries(String.valueOf(selectedSeries.getId()), PortalUtils.cachedVersion)) {
-                                ((ClassicSeriesStalker) j()).favoriteButton.setText("Favorited");
+                                ((ClassicSeriesStalker) getActivity()).favoriteButton.setText("Favorited");
                             } else {
-                                ((ClassicSeriesStalker) j()).favoriteButton.setText("Favorite");
+                                ((ClassicSeriesStalker) getActivity()).favoriteButton.setText("Favorite");
                             }
 
                             if (watchLater.getVodIds(PortalUtils.cachedVersion).contains(String.valueOf(selectedSeries.getId()))) {
-                                ((ClassicSeriesStalker) j()).watchLaterButton.setText("Scheduled");
+                                ((ClassicSeriesStalker) getActivity()).watchLaterButton.setText("Scheduled");
                             } else {
-                                ((ClassicSeriesStalker) j()).watchLaterButton.setText("Watch Later");
+                                ((ClassicSeriesStalker) getActivity()).watchLaterButton.setText("Watch Later");
                             }
-                            ((ClassicSeriesStalker) j()).playButton.setVisibility(View.VISIBLE);
-                            ((ClassicSeriesStalker) j()).favoriteButton.setVisibility(View.VISIBLE);
-                            ((ClassicSeriesStalker) j()).watchLaterButton.setVisibility(View.VISIBLE);
+                            ((ClassicSeriesStalker) getActivity()).playButton.setVisibility(View.VISIBLE);
+                            ((ClassicSeriesStalker) getActivity()).favoriteButton.setVisibility(View.VISIBLE);
+                            ((ClassicSeriesStalker) getActivity()).watchLaterButton.setVisibility(View.VISIBLE);
                             // Posted 50 ms out, so it runs after the views made visible above.
                             new Handler().postDelayed(new FocusStalkerRunnable(this), 50);
 
@@ -333,17 +348,17 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
 
             }
         });
-        ((ClassicSeriesStalker) j()).watchLaterButton.setOnClickListener(new View.OnClickListener() {
+        ((ClassicSeriesStalker) getActivity()).watchLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Toggles watch-later membership for the selected series and sets the label to the
                 // new state.
                 if (watchLater.getVodIds(PortalUtils.cachedVersion).contains(String.valueOf(selectedSeries.getId()))) {
                     watchLater.removeSeries(selectedSeries, PortalUtils.cachedVersion);
-                    ((ClassicSeriesStalker) ClassicSeriesFragment.this.j()).watchLaterButton.setText("Watch Later");
+                    ((ClassicSeriesStalker) ClassicSeriesFragment.this.getActivity()).watchLaterButton.setText("Watch Later");
                 } else {
                     watchLater.insertSeries(selectedSeries, PortalUtils.cachedVersion);
-                    ((ClassicSeriesStalker) ClassicSeriesFragment.this.j()).watchLaterButton.setText("Scheduled");
+                    ((ClassicSeriesStalker) ClassicSeriesFragment.this.getActivity()).watchLaterButton.setText("Scheduled");
                 }
             }
         });
@@ -356,18 +371,18 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
      */
     @Override
     public final void onItemLongClicked() {
-        if (W == 2) {
+        if (getSelectedPosition() == 2) {
             history.deleteSeriesDatum(selectedSeries, PortalUtils.cachedVersion);
-            Toast.makeText(j(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
             populateHistoryRow();
-        } else if (W == 3) {
+        } else if (getSelectedPosition() == 3) {
             watchLater.removeSeries(selectedSeries, PortalUtils.cachedVersion);
             populateWatchLaterRow();
-            Toast.makeText(j(), "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                Dialog dialog = new Dialog(j());
-                LayoutInflater inflater = LayoutInflater.from(j());
+                Dialog dialog = new Dialog(getActivity());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View layout = inflater.inflate(R.layout.long_press_dialog, null);
 
                 RelativeLayout parentLayout = (RelativeLayout) layout.findViewById(R.id.long_press_dialog_root);
@@ -421,10 +436,10 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
      * that SeriesPageCallback builds: Favorite at 1, History at 2 and Watch Later at 3.
      */
     public final void populateHistoryRow() {
-        c_2 recent = (c_2) ((i0_2) rowsAdapter.a(2)).b;
-        recent.g();
+        ArrayObjectAdapter recent = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(2)).getAdapter();
+        recent.clear();
         for (SeriesDatum datum : history.loadSeriesDatums(PortalUtils.cachedVersion)) {
-            recent.e(datum);
+            recent.add(datum);
         }
 
     }
@@ -434,16 +449,16 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
      * too.
      */
     public final void populateFavoritesRow() {
-        c_2 recent = (c_2) ((i0_2) rowsAdapter.a(1)).b;
-        recent.g();
+        ArrayObjectAdapter recent = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(1)).getAdapter();
+        recent.clear();
         for (SeriesDatum datum : favSeries.getSeriesData(PortalUtils.cachedVersion)) {
-            recent.e(datum);
+            recent.add(datum);
         }
         populateHistoryRow();
         populateWatchLaterRow();
-        if (W > 2) {
-            c_2 adapter = (c_2) ((i0_2) rowsAdapter.a(W)).b;
-            adapter.b(0, adapter.d());
+        if (getSelectedPosition() > 2) {
+            ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(getSelectedPosition())).getAdapter();
+            adapter.notifyArrayItemRangeChanged(0, adapter.size());
         }
     }
 
@@ -451,10 +466,10 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
      * Refills row index 3 from the watch-later database.
      */
     public final void populateWatchLaterRow() {
-        c_2 recent = (c_2) ((i0_2) rowsAdapter.a(3)).b;
-        recent.g();
+        ArrayObjectAdapter recent = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(3)).getAdapter();
+        recent.clear();
         for (SeriesDatum datum : watchLater.getSeries(PortalUtils.cachedVersion)) {
-            recent.e(datum);
+            recent.add(datum);
         }
     }
 
@@ -512,10 +527,10 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
      */
     public static void pauseTrailer(ClassicSeriesFragment seriesFragment) {
         try {
-            if (((ClassicSeriesStalker) seriesFragment.j()).videoPlayer != null) {
-                ((ClassicSeriesStalker) seriesFragment.j()).videoPlayer.pause();
-                ((ClassicSeriesStalker) seriesFragment.j()).youtubePlayerView.setVisibility(View.GONE);
-                ((ClassicSeriesStalker) seriesFragment.j()).playerView.removeCallbacks(((ClassicSeriesStalker) seriesFragment.j()).playbackStarter);
+            if (((ClassicSeriesStalker) seriesFragment.getActivity()).videoPlayer != null) {
+                ((ClassicSeriesStalker) seriesFragment.getActivity()).videoPlayer.pause();
+                ((ClassicSeriesStalker) seriesFragment.getActivity()).youtubePlayerView.setVisibility(View.GONE);
+                ((ClassicSeriesStalker) seriesFragment.getActivity()).playerView.removeCallbacks(((ClassicSeriesStalker) seriesFragment.getActivity()).playbackStarter);
             }
         } catch (Exception ex) {
             ex.getMessage();
@@ -536,11 +551,11 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
             Uri url = Uri.parse(PortalUtils.stalkerBaseUrl);
             String segment = url.getLastPathSegment();
             String desiredString = PortalUtils.stalkerBaseUrl.replace(segment, "");
-            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(desiredString).b(StalkerApi.class);
+            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(desiredString).create(StalkerApi.class);
 
             String params = PortalUtils.stalkerBaseUrl + PortalUtils.seriesCategoriesQuery;
             stalkerApi.getChannelGenres(params, stalkerID, token, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new SeriesCategoriesCallback(seriesFragment));
+                    .enqueue(new SeriesCategoriesCallback(seriesFragment));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -554,7 +569,7 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
     public final void loadGenreSeries(int pagePosition, GenresJ genreData) {
         try {
             genreLoading = true;
-            ia.b_2<Series> request = null;
+            Call<Series> request = null;
             int i = pagePosition;
 
             String mac = URLEncoder.encode(PortalUtils.deviceMac, "UTF-8");
@@ -565,14 +580,14 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
             Uri url = Uri.parse(PortalUtils.stalkerBaseUrl);
             String segment = url.getLastPathSegment();
             String desiredString = PortalUtils.stalkerBaseUrl.replace(segment, "");
-            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(desiredString).b(StalkerApi.class);
+            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(desiredString).create(StalkerApi.class);
             String params = PortalUtils.stalkerBaseUrl + PortalUtils.seriesEpisodeQuery;
             // genreData.id selects the category and i selects the page.
             request = stalkerApi.getSeries(params, genreData.id, i, stalkerID, token, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
 
             seriesRequest = request;
-            ia.b_2<Series> finalRequest = request;
-            finalRequest.a(new SeriesPageCallback(i, this, genreData));
+            Call<Series> finalRequest = request;
+            finalRequest.enqueue(new SeriesPageCallback(i, this, genreData));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -585,15 +600,15 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
      */
     public final void loadTmdbDetails(String name, String tmdbId) {
         loadingDetails = true;
-        ia.b_2<String> request = null;
+        Call<String> request = null;
 
-        ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class);
+        ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
         request = apiService.getTmdbDetails("tv", name, tmdbId);
         tmdbRequest = request;
-        ia.b_2<String> finalRequest = request;
-        finalRequest.a(new ia.d<String>() {
+        Call<String> finalRequest = request;
+        finalRequest.enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     loadingDetails = false;
                     // If the selection changed while this request was out, the answer is dropped.
@@ -613,9 +628,9 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
                             return;
                         }
                     }
-                    if (response.b()) {
-                        if (response.b != null) {
-                            JSONObject jsonObject = new JSONObject(response.b);
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            JSONObject jsonObject = new JSONObject(response.body());
                             JSONObject detailsObject = jsonObject.getJSONObject("details");
 
                             // The TMDB id from the search match is stored, so the id check above
@@ -636,16 +651,16 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
                                     // Screen text is filled only while it is still blank or "N/A",
                                     // so portal values take precedence. The series object always
                                     // takes the TMDB value.
-                                    if (((ClassicSeriesStalker) j()).description.getText().toString().isEmpty() || ((ClassicSeriesStalker) j()).description.getText().toString().equalsIgnoreCase("N/A")) {
-                                        ((ClassicSeriesStalker) j()).description.setText(detailsObject.getString("overview"));
+                                    if (((ClassicSeriesStalker) getActivity()).description.getText().toString().isEmpty() || ((ClassicSeriesStalker) getActivity()).description.getText().toString().equalsIgnoreCase("N/A")) {
+                                        ((ClassicSeriesStalker) getActivity()).description.setText(detailsObject.getString("overview"));
                                     }
                                     selectedSeries.setDescription(detailsObject.getString("overview"));
                                 }
                             }
                             if (detailsObject.has("tagline")) {
                                 if (!detailsObject.getString("tagline").isEmpty()) {
-                                    ((ClassicSeriesStalker) j()).tagLine.setText(detailsObject.getString("tagline"));
-                                    YoYo.with(Techniques.FadeIn).duration(animDuration).repeat(0).playOn(((ClassicSeriesStalker) j()).tagLine);
+                                    ((ClassicSeriesStalker) getActivity()).tagLine.setText(detailsObject.getString("tagline"));
+                                    YoYo.with(Techniques.FadeIn).duration(animDuration).repeat(0).playOn(((ClassicSeriesStalker) getActivity()).tagLine);
                                 }
                             }
                             if (detailsObject.has("networks")) {
@@ -662,8 +677,8 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
                                     JSONObject value = jsonArray.getJSONObject(i);
                                     genres.add(value.getString("name"));
                                 }
-                                if (((ClassicSeriesStalker) j()).movieInfo.getText().toString().isEmpty() || ((ClassicSeriesStalker) j()).movieInfo.getText().toString().equalsIgnoreCase("N/A")) {
-                                    ((ClassicSeriesStalker) j()).movieInfo.setText(String.valueOf(genres).replace("[", "").replace("]", ""));
+                                if (((ClassicSeriesStalker) getActivity()).movieInfo.getText().toString().isEmpty() || ((ClassicSeriesStalker) getActivity()).movieInfo.getText().toString().equalsIgnoreCase("N/A")) {
+                                    ((ClassicSeriesStalker) getActivity()).movieInfo.setText(String.valueOf(genres).replace("[", "").replace("]", ""));
                                 }
                                 selectedSeries.setGenresStr(String.valueOf(genres).replace("[", "").replace("]", ""));
                             }
@@ -672,69 +687,69 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
                                 selectedSeries.setMediaJson(detailsObject.getJSONObject("images").toString());
                                 // Without a usable logo, the plain title text is shown instead.
                                 if (!detailsObject.getJSONObject("images").has("logos")) {
-                                    ((ClassicSeriesStalker) j()).movieName.setVisibility(View.VISIBLE);
-                                    ((ClassicSeriesStalker) j()).titleLogo.setVisibility(View.GONE);
-                                    ((ClassicSeriesStalker) j()).movieName.setText(selectedSeries.getName());
+                                    ((ClassicSeriesStalker) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                    ((ClassicSeriesStalker) getActivity()).titleLogo.setVisibility(View.GONE);
+                                    ((ClassicSeriesStalker) getActivity()).movieName.setText(selectedSeries.getName());
                                 } else {
                                     if (detailsObject.getJSONObject("images").getJSONArray("logos").length() > 0) {
                                         JSONObject logoImage = detailsObject.getJSONObject("images").getJSONArray("logos").getJSONObject(0);
                                         if (!logoImage.has("file_path")) {
-                                            ((ClassicSeriesStalker) j()).movieName.setVisibility(View.VISIBLE);
-                                            ((ClassicSeriesStalker) j()).titleLogo.setVisibility(View.GONE);
-                                            ((ClassicSeriesStalker) j()).movieName.setText(selectedSeries.getName());
+                                            ((ClassicSeriesStalker) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                            ((ClassicSeriesStalker) getActivity()).titleLogo.setVisibility(View.GONE);
+                                            ((ClassicSeriesStalker) getActivity()).movieName.setText(selectedSeries.getName());
                                         } else {
                                             if (!logoImage.getString("file_path").isEmpty()) {
                                                 // The logo is requested at 500 by 200 and scaled
                                                 // again to exactly that size before it replaces the
                                                 // title text.
-                                                com.bumptech.glide.n_2 requestBuilder =
-                                                        (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.f(j()).p(PortalUtils.tmdbImageBaseUrl + logoImage.getString("file_path")).m(500, 200)).f(j2.l.d);
-                                                requestBuilder.G(new z2.c_2<Drawable>() {
+                                                RequestBuilder requestBuilder =
+                                                        (RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(PortalUtils.tmdbImageBaseUrl + logoImage.getString("file_path")).override(500, 200)).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                                                requestBuilder.into(new CustomTarget<Drawable>() {
                                                     @Override
-                                                    public void a(Object resource) {
+                                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                         Drawable image = (Drawable) resource;
                                                         try {
                                                             Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
                                                             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 500, 200, true);
-                                                            BitmapDrawable finalDrawable = new BitmapDrawable(ClassicSeriesFragment.this.s(), scaled);
-                                                            ((ClassicSeriesStalker) ClassicSeriesFragment.this.j()).movieName.setVisibility(View.GONE);
+                                                            BitmapDrawable finalDrawable = new BitmapDrawable(ClassicSeriesFragment.this.getResources(), scaled);
+                                                            ((ClassicSeriesStalker) ClassicSeriesFragment.this.getActivity()).movieName.setVisibility(View.GONE);
                                                             if (PortalUtils.tmdbImageBaseUrl + logoImage.getString("file_path") != null) {
                                                                 selectedSeries.setLogoUrl(PortalUtils.tmdbImageBaseUrl + logoImage.getString("file_path"));
                                                             }
-                                                            ((ClassicSeriesStalker) ClassicSeriesFragment.this.j()).titleLogo.setVisibility(View.VISIBLE);
-                                                            ((ClassicSeriesStalker) ClassicSeriesFragment.this.j()).titleLogo.setImageDrawable(finalDrawable);
-                                                            YoYo.with(Techniques.FadeIn).duration(animDuration).repeat(0).playOn(((ClassicSeriesStalker) ClassicSeriesFragment.this.j()).titleLogo);
+                                                            ((ClassicSeriesStalker) ClassicSeriesFragment.this.getActivity()).titleLogo.setVisibility(View.VISIBLE);
+                                                            ((ClassicSeriesStalker) ClassicSeriesFragment.this.getActivity()).titleLogo.setImageDrawable(finalDrawable);
+                                                            YoYo.with(Techniques.FadeIn).duration(animDuration).repeat(0).playOn(((ClassicSeriesStalker) ClassicSeriesFragment.this.getActivity()).titleLogo);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
                                                     }
 
                                                     @Override
-                                                    public void b(Drawable errorDrawable) {
-                                                        ((ClassicSeriesStalker) ClassicSeriesFragment.this.j()).movieName.setVisibility(View.VISIBLE);
+                                                    public void onLoadFailed(Drawable errorDrawable) {
+                                                        ((ClassicSeriesStalker) ClassicSeriesFragment.this.getActivity()).movieName.setVisibility(View.VISIBLE);
                                                     }
 
                                                     @Override
-                                                    public void i(Drawable placeholder) {
+                                                    public void onLoadCleared(Drawable placeholder) {
                                                     }
-                                                }, requestBuilder, c3.e_2.a);
+                                                });
                                             } else {
-                                                ((ClassicSeriesStalker) j()).movieName.setVisibility(View.VISIBLE);
-                                                ((ClassicSeriesStalker) j()).titleLogo.setVisibility(View.GONE);
-                                                ((ClassicSeriesStalker) j()).movieName.setText(selectedSeries.getName());
+                                                ((ClassicSeriesStalker) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                                ((ClassicSeriesStalker) getActivity()).titleLogo.setVisibility(View.GONE);
+                                                ((ClassicSeriesStalker) getActivity()).movieName.setText(selectedSeries.getName());
                                             }
                                         }
                                     } else {
-                                        ((ClassicSeriesStalker) j()).movieName.setVisibility(View.VISIBLE);
-                                        ((ClassicSeriesStalker) j()).titleLogo.setVisibility(View.GONE);
-                                        ((ClassicSeriesStalker) j()).movieName.setText(selectedSeries.getName());
+                                        ((ClassicSeriesStalker) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                        ((ClassicSeriesStalker) getActivity()).titleLogo.setVisibility(View.GONE);
+                                        ((ClassicSeriesStalker) getActivity()).movieName.setText(selectedSeries.getName());
                                     }
 
                                 }
                             } else {
-                                ((ClassicSeriesStalker) j()).movieName.setVisibility(View.VISIBLE);
-                                ((ClassicSeriesStalker) j()).titleLogo.setVisibility(View.GONE);
-                                ((ClassicSeriesStalker) j()).movieName.setText(selectedSeries.getName());
+                                ((ClassicSeriesStalker) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                ((ClassicSeriesStalker) getActivity()).titleLogo.setVisibility(View.GONE);
+                                ((ClassicSeriesStalker) getActivity()).movieName.setText(selectedSeries.getName());
                             }
 
                             if (detailsObject.has("credits")) {
@@ -743,7 +758,7 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
                             // The backdrop is shown as the banner and becomes the only entry of
                             // the series backdrop list.
                             if (detailsObject.has("backdrop_path")) {
-                                com.bumptech.glide.b_2.f(j()).p(PortalUtils.tmdbImageBaseUrl + detailsObject.getString("backdrop_path")).E(((ClassicSeriesStalker) j()).imageBanner);
+                                Glide.with(getActivity()).load(PortalUtils.tmdbImageBaseUrl + detailsObject.getString("backdrop_path")).into(((ClassicSeriesStalker) getActivity()).imageBanner);
                                 ArrayList<String> backdrops = new ArrayList<>();
                                 backdrops.add(0, PortalUtils.tmdbImageBaseUrl + detailsObject.getString("backdrop_path"));
                                 selectedSeries.setBackdrop_path(backdrops);
@@ -757,8 +772,8 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
                                     // scheduled after hideDelay, which pauseTrailer cancels when
                                     // the selection moves.
                                     JSONObject videoObject = jsonArray.getJSONObject(0);
-                                    ((ClassicSeriesStalker) j()).videoId = videoObject.getString("key");
-                                    ((ClassicSeriesStalker) j()).playerView.postDelayed(((ClassicSeriesStalker) j()).playbackStarter, ((ClassicSeriesStalker) j()).hideDelay);
+                                    ((ClassicSeriesStalker) getActivity()).videoId = videoObject.getString("key");
+                                    ((ClassicSeriesStalker) getActivity()).playerView.postDelayed(((ClassicSeriesStalker) getActivity()).playbackStarter, ((ClassicSeriesStalker) getActivity()).hideDelay);
                                 }
                             }
                             if (detailsObject.has("videos")) {
@@ -782,7 +797,7 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 loadingDetails = false;
             }
         });
@@ -803,7 +818,7 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
     // Builds a row for a custom category from the local database, then continues with the next queued genre.
     public final class GenreRowLoader extends AsyncTask<Object, Object, Object> {
         public GenresJ genre;
-        public c_2 rowAdapter;
+        public ArrayObjectAdapter rowAdapter;
 
         /**
          * The database is read here in the background, and the row is added in onPostExecute.
@@ -813,23 +828,23 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
             SeriesPresenter seriesPresenter = new SeriesPresenter("ClassicSeries", false, false);
             seriesPresenter.longClickListener = ClassicSeriesFragment.this;
             seriesPresenter.actionHandler = ClassicSeriesFragment.this;
-            this.rowAdapter = new c_2(seriesPresenter);
+            this.rowAdapter = new ArrayObjectAdapter(seriesPresenter);
             String title = genre.getTitle();
             // Takes the first category with this title, so it relies on isCustomCategory having
             // found at least one.
             for (SeriesDatum datum : customCategorySeries.getSeriesData(PortalUtils.cachedVersion,
                     String.valueOf(((CustomCategories) customCategories.findCategories(title, "Series", PortalUtils.portalType, PortalUtils.cachedVersion).get(0)).getId()),
                     PortalUtils.portalType)) {
-                this.rowAdapter.e(datum);
+                this.rowAdapter.add(datum);
             }
             return null;
         }
 
         @Override
         public final void onPostExecute(Object o) {
-            a0_2 header = new a0_2(genre.getTitle(), 0);
-            i0_2 row = new i0_2(header, this.rowAdapter);
-            rowsAdapter.e(row);
+            HeaderItem header = new HeaderItem(0, genre.getTitle());
+            ListRow row = new ListRow(header, this.rowAdapter);
+            rowsAdapter.add(row);
             // Continues the queue. A custom category loads from the database. Any other genre
             // loads from the portal at page 1, after cancelling any series request still in
             // flight. An empty queue ends loading.
@@ -846,7 +861,7 @@ public class ClassicSeriesFragment extends androidx.leanback.app.k_2 implements 
                     loadGenreSeries(1, genre);
                 }
             } else {
-                ((ClassicMoviesStalker) j()).hideLoading();
+                ((ClassicMoviesStalker) getActivity()).hideLoading();
             }
             super.onPostExecute(o);
         }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import app.startup.HomeKeyMonitor;
 
@@ -20,7 +20,7 @@ import java.util.Timer;
 /**
  * Settings page with a single reset button. A click is handled by ExitDialogClickListener.
  */
-public class ClearCacheFragment extends n_2 {
+public class ClearCacheFragment extends Fragment {
 
     /**
      * Restarted at 0 each time the reset dialog opens.
@@ -35,7 +35,7 @@ public class ClearCacheFragment extends n_2 {
 
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
@@ -50,7 +50,7 @@ public class ClearCacheFragment extends n_2 {
 
 
         // define and register home key listener
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         // A new home key monitor is registered every time this view is created.
         homeKeyMonitor.setListener(new BaseScreenExitListener(this));
         homeKeyMonitor.register();
@@ -64,9 +64,9 @@ public class ClearCacheFragment extends n_2 {
      */
     public static void showResetDialog(ClearCacheFragment f) {
         try {
-            Dialog dialog = new Dialog(f.m());
+            Dialog dialog = new Dialog(f.getContext());
 
-            View view = LayoutInflater.from(f.m()).inflate(R.layout.onair_resetting_dialog, null);
+            View view = LayoutInflater.from(f.getContext()).inflate(R.layout.onair_resetting_dialog, null);
 
            SeekBar progressBar = (SeekBar) view.findViewById(R.id.progressBar);
 
@@ -105,7 +105,7 @@ public class ClearCacheFragment extends n_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

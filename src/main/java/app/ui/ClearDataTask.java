@@ -34,7 +34,7 @@ public final class ClearDataTask extends TimerTask {
             timer.cancel();
             dialog.dismiss();
             try {
-                ((ActivityManager) owner.m()
+                ((ActivityManager) owner.getContext()
                         .getSystemService(Context.ACTIVITY_SERVICE))
                         .clearApplicationUserData();
                 // The process is killed right after the user data is cleared, and System.exit

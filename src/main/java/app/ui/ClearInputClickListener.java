@@ -20,7 +20,7 @@ public final class ClearInputClickListener implements View.OnClickListener {
       View target;
       // Focus goes to the option matching the saved setting; any value other than the localized
       // "disable" string focuses enable.
-      if (SettingsStore.getTrailerAutostart(this.owner.m()).equals(this.owner.m().getString(R.string.disable))) {
+      if (SettingsStore.getTrailerAutostart(this.owner.getContext()).equals(this.owner.getContext().getString(R.string.disable))) {
          target = this.owner.disableAutostartButton;
       } else {
          target = this.owner.enableAutostartButton;

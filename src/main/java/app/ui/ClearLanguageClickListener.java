@@ -24,7 +24,7 @@ public final class ClearLanguageClickListener
         DefaultsGeneralFragment.selectedLanguageButton.setText("");
         fragment.languageListLayout.setVisibility(View.VISIBLE);
 
-        SharedPreferences sp = fragment.m()
+        SharedPreferences sp = fragment.getContext()
                 .getSharedPreferences(
                         "ONAIR3Preferences",
                         Context.MODE_PRIVATE);

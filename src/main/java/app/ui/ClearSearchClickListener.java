@@ -24,7 +24,7 @@ public final class ClearSearchClickListener
         fragment.bootListLayout.setVisibility(View.VISIBLE);
 
         Button target =
-                !SettingsStore.isBootMenu(fragment.m())
+                !SettingsStore.isBootMenu(fragment.getContext())
                         ? fragment.bootDisableButton
                         : fragment.bootEnableButton;
 

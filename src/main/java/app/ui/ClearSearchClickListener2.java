@@ -16,7 +16,7 @@ public final class ClearSearchClickListener2 implements View.OnClickListener {
         host.subtitleListLayout.setVisibility(View.VISIBLE);
         // Reopens the list at the stored subtitle position, so the earlier choice is preselected
         // even though the button text is now empty.
-        int position = SettingsStore.getSubtitlePosition(host.m());
+        int position = SettingsStore.getSubtitlePosition(host.getContext());
         host.subtitleListView.requestFocus();
         host.subtitleListView.setSelection(position);
     }

@@ -18,7 +18,7 @@ public final class ClearTextClickListener implements View.OnClickListener {
         // selected and focused.
         DefaultsMoviesSeriesFragment.selectedAudioLanguageButton.setText("");
         fragment.audioLanguageListLayout.setVisibility(View.VISIBLE);
-        int position = SettingsStore.getAudioPosition(fragment.m());
+        int position = SettingsStore.getAudioPosition(fragment.getContext());
         fragment.audioListView.requestFocus();
         fragment.audioListView.setSelection(position);
     }

@@ -14,6 +14,6 @@ public final class ComingSoonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click only shows a short toast, and no setting changes.
-        Toast.makeText(owner.m(), "Coming Soon.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getContext(), "Coming Soon.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,6 +13,6 @@ public final class ComingSoonClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only shows a short notice; the click changes no setting.
-        Toast.makeText(owner.m(), "Coming Soon.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getContext(), "Coming Soon.", Toast.LENGTH_SHORT).show();
     }
 }

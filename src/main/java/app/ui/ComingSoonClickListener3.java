@@ -16,6 +16,6 @@ public final class ComingSoonClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Toast.makeText(owner.m(), "Coming Soon.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getContext(), "Coming Soon.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,11 +20,11 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Save selected language
-        LocaleHelper.saveLanguageCode(this.parent.j(), this.key);
-        LocaleHelper.saveLanguage(this.parent.j(), this.value);
+        LocaleHelper.saveLanguageCode(this.parent.getActivity(), this.key);
+        LocaleHelper.saveLanguage(this.parent.getActivity(), this.value);
 
         // The value of duration is what gets stored as the language position.
-        SettingsStore.setOnairLanguagePosition(this.parent.j(), this.duration);
+        SettingsStore.setOnairLanguagePosition(this.parent.getActivity(), this.duration);
 
         // Dismiss the dialog
         this.dialog.dismiss();

@@ -28,9 +28,9 @@ public final class ConfirmDialogClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocaleHelper.setLanguage(this.owner.j(), this.firstValue);
-        LocaleHelper.setCountry(this.owner.j(), this.secondValue);
-        SettingsStore.setChannelId(this.owner.j(), this.channelId);
+        LocaleHelper.setLanguage(this.owner.getActivity(), this.firstValue);
+        LocaleHelper.setCountry(this.owner.getActivity(), this.secondValue);
+        SettingsStore.setChannelId(this.owner.getActivity(), this.channelId);
         this.dialog.dismiss();
         try {
             // new Handler() binds to the calling thread's Looper, so the restart runs on that

@@ -18,7 +18,7 @@ public final class ConnectionModeClickListener implements View.OnClickListener {
         this.owner.connectionListLayout.setVisibility(0);
         // Focus goes to the efficient option only when the stored mode equals efficient_mode. An
         // empty or other value focuses fast.
-        if (this.owner.m().getSharedPreferences("ONAIR3Preferences", 0).getString("connection_mode", "").equals(this.owner.m().getString(R.string.efficient_mode))) {
+        if (this.owner.getContext().getSharedPreferences("ONAIR3Preferences", 0).getString("connection_mode", "").equals(this.owner.getContext().getString(R.string.efficient_mode))) {
             this.owner.effConnButton.requestFocus();
         } else {
             this.owner.fastConnButton.requestFocus();

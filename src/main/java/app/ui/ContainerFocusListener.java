@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.torrezo.client.R;
@@ -20,14 +20,14 @@ public final class ContainerFocusListener implements View.OnFocusChangeListener 
             _host.firstContainer.setVisibility(View.GONE);
             _host.technologyContainer.setVisibility(View.GONE);
             _host.entertainmentContainer.setVisibility(View.VISIBLE);
-            LeftMenuFragment.firstTabButton.setBackgroundColor(_host.m().getColor(R.color.transparent));
-            LeftMenuFragment.technologyTabButton.setBackgroundColor(_host.m().getColor(R.color.transparent));
+            LeftMenuFragment.firstTabButton.setBackgroundColor(_host.getContext().getColor(R.color.transparent));
+            LeftMenuFragment.technologyTabButton.setBackgroundColor(_host.getContext().getColor(R.color.transparent));
             LeftMenuFragment.entertainmentTabButton.setBackgroundResource(R.drawable.setting_button_top_focus);
             // A new transaction is built every time focus arrives.
-            FragmentManager fragmentManager = (_host.j()).B();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.e(R.id.entertainment_container, _host.entertainmentFragment);
-            transaction.g();
+            FragmentManager fragmentManager = (_host.getActivity()).getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.entertainment_container, _host.entertainmentFragment);
+            transaction.commit();
         }
     }
 

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.util.Log;
 
-import app.util.ErrorDialogs;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /** Reads the country code from the response, falls back to "us". */
-public final class CountryCodeCallback implements ErrorDialogs.ResponseListener {
+public final class CountryCodeCallback implements Response.Listener {
     public final SettingsMenuFragment host;
 
     public CountryCodeCallback(SettingsMenuFragment host) { this.host = host; }

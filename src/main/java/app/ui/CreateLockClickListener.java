@@ -23,13 +23,9 @@ public final class CreateLockClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            Dialog dialog = new Dialog(this.owner.m());
+            Dialog dialog = new Dialog(this.owner.getContext());
             // Reuse the fragment's cached inflater, creating it on first use
-            LayoutInflater inflater = this.owner.K;
-            if (inflater == null) {
-                inflater = this.owner.G(null);
-                this.owner.K = inflater;
-            }
+            LayoutInflater inflater = this.owner.getLayoutInflater();
             View inflate = inflater.inflate(R.layout.create_onair_lock_layout, null);
             final SquarePinField squarePinField = (SquarePinField) inflate.findViewById(R.id.squareField);
             final SquarePinField squarePinField2 = (SquarePinField) inflate.findViewById(R.id.confirm_pass_field);
@@ -43,7 +39,7 @@ public final class CreateLockClickListener implements View.OnClickListener {
             squarePinField.setShowSoftInputOnFocus(false);
             squarePinField2.setShowSoftInputOnFocus(false);
             // Create and set up the NumericKeyboardDialog
-            NumericKeyboardDialog numericKeyboardDialog = new NumericKeyboardDialog(this.owner.j());
+            NumericKeyboardDialog numericKeyboardDialog = new NumericKeyboardDialog(this.owner.getActivity());
             // One keypad serves both fields, so its listener is given both of them.
             numericKeyboardDialog.listener = new PinKeypadListener(squarePinField, squarePinField2);
 

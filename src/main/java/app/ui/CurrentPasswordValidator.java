@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.poovam.pinedittextfield.SquarePinField;
 
-import app.dialogs.PasswordDialog;
+import com.poovam.pinedittextfield.PinField;
 import app.prefs.SettingsStore;
 
 /**
  * Checks the entered old PIN against the stored parental lock password before letting the user go
  * on to the confirm field.
  */
-public final class CurrentPasswordValidator implements PasswordDialog.PinConfirmListener {
+public final class CurrentPasswordValidator implements PinField.OnTextCompleteListener {
     public final ParentalLockFragment owner;
     public final SquarePinField oldPinField;
     public final SquarePinField confirmPinField;
@@ -24,20 +24,20 @@ public final class CurrentPasswordValidator implements PasswordDialog.PinConfirm
     }
 
     @Override
-    public final void onPinConfirmed() {
+    public final void onTextComplete() {
         View next;
         try {
             // Both checks match the same case; either one catches an empty field.
             if (this.oldPinField.getText().toString().equals("") || this.oldPinField.getText().toString().isEmpty()) {
-                Toast.makeText(this.owner.m(), "Field cannot be empty", 0).show();
+                Toast.makeText(this.owner.getContext(), "Field cannot be empty", 0).show();
                 return;
             }
             // On a match, focus moves to the confirm field. On a mismatch, the old field is
             // cleared and refocused so the user can retry.
-            if (SettingsStore.getParentalLockPassword(this.owner.m()).equals(this.oldPinField.getText().toString())) {
+            if (SettingsStore.getParentalLockPassword(this.owner.getContext()).equals(this.oldPinField.getText().toString())) {
                 next = this.confirmPinField;
             } else {
-                Toast.makeText(this.owner.m(), "Old Password is incorrect.", 0).show();
+                Toast.makeText(this.owner.getContext(), "Old Password is incorrect.", 0).show();
                 this.oldPinField.getText().clear();
                 next = this.oldPinField;
             }

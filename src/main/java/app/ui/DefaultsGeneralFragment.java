@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.LanguageAdapter4;
 import app.settings.PortalUtils;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Settings page with interface style buttons and the app language picker.
  */
-public class DefaultsGeneralFragment extends n_2 {
+public class DefaultsGeneralFragment extends Fragment {
     /**
      * These static fields are reassigned each time the view is built, so they always refer to the
      * buttons of the most recently built layout.
@@ -38,7 +38,7 @@ public class DefaultsGeneralFragment extends n_2 {
     public LinearLayout languageListLayout;
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_defaults_general, viewGroup, false);
         normalStyleButton = (Button) view.findViewById(R.id.normal_style_button);
         formalStyleButton = (Button) view.findViewById(R.id.formal_style_button);
@@ -50,7 +50,7 @@ public class DefaultsGeneralFragment extends n_2 {
 
         // Shows the saved language name, or PortalUtils.defaultLanguageName when none has been
         // stored. Mode 0 opens the preferences file in private mode.
-        selectedLanguageButton.setText(j().getSharedPreferences("OnAirLanguagePreferences", 0).getString("Locale.Helper.Selected.Language", PortalUtils.defaultLanguageName));
+        selectedLanguageButton.setText(getActivity().getSharedPreferences("OnAirLanguagePreferences", 0).getString("Locale.Helper.Selected.Language", PortalUtils.defaultLanguageName));
 
         normalStyleButton.setOnKeyListener(new UpKeyFocusListener());
         selectedLanguageButton.setOnKeyListener(new DpadUpKeyListener());
@@ -65,7 +65,7 @@ public class DefaultsGeneralFragment extends n_2 {
             languages.add(language);
         }
 
-        j();
+        getActivity();
         LanguageAdapter4 languageAdapter = new LanguageAdapter4(languages);
         languageListView.setAdapter(languageAdapter);
 
@@ -77,7 +77,7 @@ public class DefaultsGeneralFragment extends n_2 {
         selectedLanguageButton.setOnClickListener(new ClearLanguageClickListener(this));
         languageListView.setOnItemClickListener(new LanguageSelectListener(this));
 
-        q_2 activity = j();
+        FragmentActivity activity = getActivity();
         HomeKeyMonitor lockHomeButtonListener = new HomeKeyMonitor(activity);
         // A new home key watcher starts with every view creation, and its handler holds this
         // fragment.
@@ -88,7 +88,7 @@ public class DefaultsGeneralFragment extends n_2 {
     }
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import app.adapters.LanguageListAdapter2;
 import app.prefs.SettingsStore;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * subtitle language, description on pause and screen ratio. Each setting has a "selected" button
  * that shows the current value, plus a list layout holding the choices.
  */
-public class DefaultsMoviesSeriesFragment extends n_2 {
+public class DefaultsMoviesSeriesFragment extends Fragment {
 
     /**
      * The selected-value buttons are static, so other classes can reach them without a fragment
@@ -90,7 +90,7 @@ public class DefaultsMoviesSeriesFragment extends n_2 {
      * adapter, wires all listeners and registers a home-key monitor.
      */
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_defaults_movies_series, container, false);
 
         selectedTrailerAutoStartButton = view.findViewById(R.id.selected_trailer_auto_start_button);
@@ -122,13 +122,13 @@ public class DefaultsMoviesSeriesFragment extends n_2 {
         // Stored values are read before any text is set. The description-pause value is read
         // directly from the "ONAIR3Preferences" file and defaults to the enable string. The other
         // values go through SettingsStore.
-        String trailerAutostart = SettingsStore.getTrailerAutostart(j());
-        String trailerVol = SettingsStore.getTrailerVol(j());
-        String descriptionPause = j().getSharedPreferences("ONAIR3Preferences", 0).getString("description_pause", j().getString(R.string.enable));
-        String screenRatio = SettingsStore.getScreenRatioMovie(j());
-        SettingsStore.getAudioPosition(j());
-        String subtitleLanguage = PortalUtils.getPreferences(j()).getString("subtitle_language", "english");
-        String audioLanguage = PortalUtils.getPreferences(j()).getString("audio_tracks_language", "english");
+        String trailerAutostart = SettingsStore.getTrailerAutostart(getActivity());
+        String trailerVol = SettingsStore.getTrailerVol(getActivity());
+        String descriptionPause = getActivity().getSharedPreferences("ONAIR3Preferences", 0).getString("description_pause", getActivity().getString(R.string.enable));
+        String screenRatio = SettingsStore.getScreenRatioMovie(getActivity());
+        SettingsStore.getAudioPosition(getActivity());
+        String subtitleLanguage = PortalUtils.getPreferences(getActivity()).getString("subtitle_language", "english");
+        String audioLanguage = PortalUtils.getPreferences(getActivity()).getString("audio_tracks_language", "english");
 
         // Languages are shown exactly as stored. If nothing is saved, the default is lowercase
         // "english".
@@ -137,40 +137,40 @@ public class DefaultsMoviesSeriesFragment extends n_2 {
 
         // The stored value must equal one of the choice strings exactly. A value that matches
         // neither leaves the layout's own text on the button.
-        if (trailerAutostart.equals(y(R.string.enable))) {
-            selectedTrailerAutoStartButton.setText(y(R.string.enable));
-        } else if (trailerAutostart.equals(y(R.string.disable))) {
-            selectedTrailerAutoStartButton.setText(y(R.string.disable));
+        if (trailerAutostart.equals(getString(R.string.enable))) {
+            selectedTrailerAutoStartButton.setText(getString(R.string.enable));
+        } else if (trailerAutostart.equals(getString(R.string.disable))) {
+            selectedTrailerAutoStartButton.setText(getString(R.string.disable));
         }
 
-        if (trailerVol.equals(y(R.string.on))) {
-            selectedTrailerVolButton.setText(y(R.string.on));
-        } else if (trailerVol.equals(y(R.string.off))) {
-            selectedTrailerVolButton.setText(y(R.string.off));
+        if (trailerVol.equals(getString(R.string.on))) {
+            selectedTrailerVolButton.setText(getString(R.string.on));
+        } else if (trailerVol.equals(getString(R.string.off))) {
+            selectedTrailerVolButton.setText(getString(R.string.off));
         }
 
         // This setting writes its text onto the enable or disable choice button, not onto
         // selectedDescriptionPauseButton.
-        if (descriptionPause.equals(y(R.string.enable))) {
-            descriptionEnableButton.setText(y(R.string.enable));
-        } else if (descriptionPause.equals(y(R.string.disable))) {
-            descriptionDisableButton.setText(y(R.string.disable));
+        if (descriptionPause.equals(getString(R.string.enable))) {
+            descriptionEnableButton.setText(getString(R.string.enable));
+        } else if (descriptionPause.equals(getString(R.string.disable))) {
+            descriptionDisableButton.setText(getString(R.string.disable));
         }
 
         // Any stored ratio that is not recognised is shown as fit to screen, so this button always
         // gets text.
-        if (screenRatio.equals(y(R.string.fit_to_screen))) {
-            selectedScreenRatioButton.setText(y(R.string.fit_to_screen));
-        } else if (screenRatio.equals(y(R.string.fill_the_screen))) {
-            selectedScreenRatioButton.setText(y(R.string.fill_the_screen));
-        } else if (screenRatio.equals(y(R.string.zoom_the_screen))) {
-            selectedScreenRatioButton.setText(y(R.string.zoom_the_screen));
-        } else if (screenRatio.equals(y(R.string.fixed_width))) {
-            selectedScreenRatioButton.setText(y(R.string.fixed_width));
-        } else if (screenRatio.equals(y(R.string.fixed_height))) {
-            selectedScreenRatioButton.setText(y(R.string.fixed_height));
+        if (screenRatio.equals(getString(R.string.fit_to_screen))) {
+            selectedScreenRatioButton.setText(getString(R.string.fit_to_screen));
+        } else if (screenRatio.equals(getString(R.string.fill_the_screen))) {
+            selectedScreenRatioButton.setText(getString(R.string.fill_the_screen));
+        } else if (screenRatio.equals(getString(R.string.zoom_the_screen))) {
+            selectedScreenRatioButton.setText(getString(R.string.zoom_the_screen));
+        } else if (screenRatio.equals(getString(R.string.fixed_width))) {
+            selectedScreenRatioButton.setText(getString(R.string.fixed_width));
+        } else if (screenRatio.equals(getString(R.string.fixed_height))) {
+            selectedScreenRatioButton.setText(getString(R.string.fixed_height));
         } else {
-            selectedScreenRatioButton.setText(y(R.string.fit_to_screen));
+            selectedScreenRatioButton.setText(getString(R.string.fit_to_screen));
         }
 
         selectedTrailerAutoStartButton.setOnKeyListener(new UpKeyFocusListener3());
@@ -226,7 +226,7 @@ public class DefaultsMoviesSeriesFragment extends n_2 {
 
         // A new monitor is registered each time the view is created. Its callback is
         // RestartAppCallback2.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new RestartAppCallback2(this));
         homeKeyMonitor.register();
 
@@ -234,8 +234,8 @@ public class DefaultsMoviesSeriesFragment extends n_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

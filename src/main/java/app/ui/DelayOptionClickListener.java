@@ -18,23 +18,23 @@ public final class DelayOptionClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Position n stores the (n+1)-second string, e.g. position 2 stores three_sec_info.
         if (position == 0) {
-            SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.one_sec_info));
+            SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.one_sec_info));
         } else if (position == 1) {
-            SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.two_sec_info));
+            SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.two_sec_info));
         } else if (position == 2) {
-            SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.three_sec_info));
+            SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.three_sec_info));
         } else if (position == 3) {
-            SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.four_sec_info));
+            SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.four_sec_info));
         } else if (position == 4) {
-            SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.five_sec_info));
+            SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.five_sec_info));
         } else if (position == 5) {
-            SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.six_sec_info));
+            SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.six_sec_info));
         } else if (position == 6) {
-            SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.seven_sec_info));
+            SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.seven_sec_info));
         } else if (position == 7) {
-            SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.eight_sec_info));
+            SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.eight_sec_info));
         } else if (position == 8) {
-            SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.nine_sec_info));
+            SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.nine_sec_info));
         }
         // A position outside 0 to 8 stores nothing but still becomes the highlighted row.
         // notifyDataSetChanged redraws the list with the new selection.

@@ -12,6 +12,6 @@ public final class DelayedRowSelector implements Runnable {
 
     @Override
     public void run() {
-        fragment.l0.d(fragment.i0);
+        fragment.startEntranceTransition();
     }
 }

@@ -34,11 +34,11 @@ public final class DeletePortalClick implements View.OnClickListener {
         String portalType = fragment.adapter.getItem(position).getType();
         try {
             // This local dialog hides the field of the same name from here on.
-            Dialog dialog = new Dialog(fragment.j());
-            View dialogView = LayoutInflater.from(fragment.j()).inflate(R.layout.pro_history_dialog, null);
+            Dialog dialog = new Dialog(fragment.getActivity());
+            View dialogView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.pro_history_dialog, null);
             Button btnOk = (Button) dialogView.findViewById(R.id.exit_ok_button);
             Button btnCancel = (Button) dialogView.findViewById(R.id.exit_cancel_button);
-            ((TextView) dialogView.findViewById(R.id.exit_head_tv)).setText(fragment.y(R.string.do_you_want_to_delete_this_portal));
+            ((TextView) dialogView.findViewById(R.id.exit_head_tv)).setText(fragment.getString(R.string.do_you_want_to_delete_this_portal));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(dialogView);
             try {

@@ -6,16 +6,16 @@ import android.util.Log;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.leanback.app.k_2;
-import androidx.leanback.widget.a0_2;
-import androidx.leanback.widget.b1_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
-import androidx.leanback.widget.i_2;
-import androidx.leanback.widget.j0_2;
-import androidx.leanback.widget.r0_2;
-import androidx.leanback.widget.v0_2;
-import androidx.leanback.widget.y0_2;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.BaseOnItemViewClickedListener;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
 import com.bumptech.glide.Glide;
 import com.torrezo.client.ActorDetailsPage;
@@ -48,25 +48,26 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public final class DetailsFragment extends k_2 {
+public final class DetailsFragment extends RowsSupportFragment {
     public static ArrayList<String> backdropUrls;
     public static ArrayList<Cast> castMembers;
     public static ArrayList<Cast> directors;
     public static ArrayList<TmdbTrailers> trailers;
     public Movie movie;
     public Object media;
-    public c_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
-        j0_2 rowPresenter = new j0_2(0);
-        rowPresenter.c = false;
-        rowPresenter.g = false;
-        this.rowsAdapter = new c_2(rowPresenter);
-        i().l = true;
-        if ((j() instanceof ClassicMoviesM3u) || (j() instanceof ClassicMoviesStalker) || (j() instanceof FormalMoviesM3u) || (j() instanceof FormalMoviesStalker) || (j() instanceof PremiumMoviesStalker) || (j() instanceof PremiumMoviesM3u)) {
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ListRowPresenter rowPresenter = new ListRowPresenter(0);
+        rowPresenter.setSelectEffectEnabled(false);
+        rowPresenter.setShadowEnabled(false);
+        this.rowsAdapter = new ArrayObjectAdapter(rowPresenter);
+        getMainFragmentAdapter().setScalingEnabled(true);
+        if ((getActivity() instanceof ClassicMoviesM3u) || (getActivity() instanceof ClassicMoviesStalker) || (getActivity() instanceof FormalMoviesM3u) || (getActivity() instanceof FormalMoviesStalker) || (getActivity() instanceof PremiumMoviesStalker) || (getActivity() instanceof PremiumMoviesM3u)) {
             // An empty or null trailer string adds no trailers and no Trailers row.
             if (this.movie.getInfo().getYoutube_trailer() != null && !this.movie.getInfo().getYoutube_trailer().isEmpty()) {
                 try {
@@ -151,8 +152,8 @@ public final class DetailsFragment extends k_2 {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-        } else if (!(j() instanceof ClassicSeriesStalker) && !(j() instanceof FormalSeriesStalker) && !(j() instanceof PremiumSeriesStalker)) {
-            if ((j() instanceof ClassicSeriesM3u) || (j() instanceof FormalSeriesM3u) || (j() instanceof PremiumSeriesM3u)) {
+        } else if (!(getActivity() instanceof ClassicSeriesStalker) && !(getActivity() instanceof FormalSeriesStalker) && !(getActivity() instanceof PremiumSeriesStalker)) {
+            if ((getActivity() instanceof ClassicSeriesM3u) || (getActivity() instanceof FormalSeriesM3u) || (getActivity() instanceof PremiumSeriesM3u)) {
                 addSeriesTrailers();
                 addSeriesCredits();
                 addSeriesBackdrops();
@@ -221,46 +222,46 @@ public final class DetailsFragment extends k_2 {
         // Rows are added only when non-empty, in the fixed order Trailers, Cast, Directors, Media.
         // A row's position therefore shifts with what earlier rows had.
         if (trailers.size() > 0) {
-            a0_2 trailersHeader = new a0_2("Trailers", 0);
+            HeaderItem trailersHeader = new HeaderItem(0, "Trailers");
             TrailerPresenter2 trailerPresenterSeries = new TrailerPresenter2();
-            c_2 arrayObjectAdapter2 = new c_2(trailerPresenterSeries);
-            arrayObjectAdapter2.f(trailers);
-            i0_2 trailersRow = new i0_2(trailersHeader, arrayObjectAdapter2);
-            c_2 rows = this.rowsAdapter;
-            rows.e(trailersRow);
+            ArrayObjectAdapter arrayObjectAdapter2 = new ArrayObjectAdapter(trailerPresenterSeries);
+            arrayObjectAdapter2.addAll(0, trailers);
+            ListRow trailersRow = new ListRow(trailersHeader, arrayObjectAdapter2);
+            ArrayObjectAdapter rows = this.rowsAdapter;
+            rows.add(trailersRow);
         }
         if (castMembers.size() > 0) {
-            a0_2 castHeader = new a0_2("Cast", 0);
+            HeaderItem castHeader = new HeaderItem(0, "Cast");
             CastPresenter2 castPresenter2 = new CastPresenter2("Cast");
-            c_2 arrayObjectAdapter3 = new c_2(castPresenter2);
-            arrayObjectAdapter3.f(castMembers);
-            i0_2 castRow = new i0_2(castHeader, arrayObjectAdapter3);
-            c_2 rows2 = this.rowsAdapter;
-            rows2.e(castRow);
+            ArrayObjectAdapter arrayObjectAdapter3 = new ArrayObjectAdapter(castPresenter2);
+            arrayObjectAdapter3.addAll(0, castMembers);
+            ListRow castRow = new ListRow(castHeader, arrayObjectAdapter3);
+            ArrayObjectAdapter rows2 = this.rowsAdapter;
+            rows2.add(castRow);
         }
         if (directors.size() > 0) {
-            a0_2 directorsHeader = new a0_2("Directors", 0);
+            HeaderItem directorsHeader = new HeaderItem(0, "Directors");
             CastPresenter2 castPresenter22 = new CastPresenter2("Director");
-            c_2 arrayObjectAdapter4 = new c_2(castPresenter22);
-            arrayObjectAdapter4.f(directors);
-            i0_2 directorsRow = new i0_2(directorsHeader, arrayObjectAdapter4);
-            c_2 rows3 = this.rowsAdapter;
-            rows3.e(directorsRow);
+            ArrayObjectAdapter arrayObjectAdapter4 = new ArrayObjectAdapter(castPresenter22);
+            arrayObjectAdapter4.addAll(0, directors);
+            ListRow directorsRow = new ListRow(directorsHeader, arrayObjectAdapter4);
+            ArrayObjectAdapter rows3 = this.rowsAdapter;
+            rows3.add(directorsRow);
         }
         if (backdropUrls.size() > 0) {
-            a0_2 mediaHeader = new a0_2("Media", 0);
+            HeaderItem mediaHeader = new HeaderItem(0, "Media");
             TrailerPresenter trailerPresenter = new TrailerPresenter();
-            c_2 arrayObjectAdapter5 = new c_2(trailerPresenter);
-            arrayObjectAdapter5.f(backdropUrls);
-            i0_2 mediaRow = new i0_2(mediaHeader, arrayObjectAdapter5);
-            c_2 rows4 = this.rowsAdapter;
-            rows4.e(mediaRow);
+            ArrayObjectAdapter arrayObjectAdapter5 = new ArrayObjectAdapter(trailerPresenter);
+            arrayObjectAdapter5.addAll(0, backdropUrls);
+            ListRow mediaRow = new ListRow(mediaHeader, arrayObjectAdapter5);
+            ArrayObjectAdapter rows4 = this.rowsAdapter;
+            rows4.add(mediaRow);
         }
-        a0(this.rowsAdapter);
-        g0(new LeanbackItemSelectedListener());
-        g0(new r0_2() {
+        setAdapter(this.rowsAdapter);
+        setOnItemViewSelectedListener(new LeanbackItemSelectedListener());
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public final void a(v0_2.a_2 itemViewHolder, Object obj, b1_2.b_2 rowViewHolder, Object row) {
+            public final void onItemSelected(Presenter.ViewHolder itemViewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 // A selected media item is shown as the host screen's background
                 if (obj instanceof String) {
                     // Fades from fully transparent to opaque over 1000 ms. Only the two classic
@@ -268,56 +269,56 @@ public final class DetailsFragment extends k_2 {
                     AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                     alphaAnimation.setInterpolator(new DecelerateInterpolator());
                     alphaAnimation.setDuration(1000);
-                    if (DetailsFragment.this.j() instanceof ClassicMoviesStalker) {
-                        ((ClassicMoviesStalker) DetailsFragment.this.j()).G.setAnimation(alphaAnimation);
+                    if (DetailsFragment.this.getActivity() instanceof ClassicMoviesStalker) {
+                        ((ClassicMoviesStalker) DetailsFragment.this.getActivity()).G.setAnimation(alphaAnimation);
                         // Images are loaded at 1920x1080 with the same placeholder shown while
                         // loading and on error.
-                        Glide.with(DetailsFragment.this.j()).load(obj).f(j2.l.d).override(1920, 1080).n(com.torrezo.client.R.drawable.back_placeholder1).g(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicMoviesStalker) DetailsFragment.this.j()).G);
-                    } else if (DetailsFragment.this.j() instanceof ClassicMoviesM3u) {
-                        ((ClassicMoviesM3u) DetailsFragment.this.j()).J.setAnimation(alphaAnimation);
-                        Glide.with(DetailsFragment.this.j()).load(obj).f(j2.l.d).override(1920, 1080).n(com.torrezo.client.R.drawable.back_placeholder1).g(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicMoviesM3u) DetailsFragment.this.j()).J);
-                    } else if (DetailsFragment.this.j() instanceof ClassicSeriesM3u) {
-                        Glide.with(DetailsFragment.this.j()).load(obj).f(j2.l.d).override(1920, 1080).n(com.torrezo.client.R.drawable.back_placeholder1).g(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicSeriesM3u) DetailsFragment.this.j()).G);
-                    } else if (DetailsFragment.this.j() instanceof ClassicSeriesStalker) {
-                        Glide.with(DetailsFragment.this.j()).load(obj).f(j2.l.d).override(1920, 1080).n(com.torrezo.client.R.drawable.back_placeholder1).g(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicSeriesStalker) DetailsFragment.this.j()).F);
-                    } else if (DetailsFragment.this.j() instanceof FormalMoviesStalker) {
-                        Glide.with(DetailsFragment.this.j()).load(obj).f(j2.l.d).override(1920, 1080).n(com.torrezo.client.R.drawable.back_placeholder1).g(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalMoviesStalker) DetailsFragment.this.j()).F0);
-                    } else if (DetailsFragment.this.j() instanceof FormalMoviesM3u) {
-                        Glide.with(DetailsFragment.this.j()).load(obj).f(j2.l.d).override(1920, 1080).n(com.torrezo.client.R.drawable.back_placeholder1).g(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalMoviesM3u) DetailsFragment.this.j()).G);
-                    } else if (DetailsFragment.this.j() instanceof FormalSeriesStalker) {
-                        Glide.with(DetailsFragment.this.j()).load(obj).f(j2.l.d).override(1920, 1080).n(com.torrezo.client.R.drawable.back_placeholder1).g(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalSeriesStalker) DetailsFragment.this.j()).t0);
-                    } else if (DetailsFragment.this.j() instanceof FormalSeriesM3u) {
-                        Glide.with(DetailsFragment.this.j()).load(obj).f(j2.l.d).override(1920, 1080).n(com.torrezo.client.R.drawable.back_placeholder1).g(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalSeriesM3u) DetailsFragment.this.j()).y_3);
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicMoviesStalker) DetailsFragment.this.getActivity()).G);
+                    } else if (DetailsFragment.this.getActivity() instanceof ClassicMoviesM3u) {
+                        ((ClassicMoviesM3u) DetailsFragment.this.getActivity()).J.setAnimation(alphaAnimation);
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicMoviesM3u) DetailsFragment.this.getActivity()).J);
+                    } else if (DetailsFragment.this.getActivity() instanceof ClassicSeriesM3u) {
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicSeriesM3u) DetailsFragment.this.getActivity()).G);
+                    } else if (DetailsFragment.this.getActivity() instanceof ClassicSeriesStalker) {
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicSeriesStalker) DetailsFragment.this.getActivity()).F);
+                    } else if (DetailsFragment.this.getActivity() instanceof FormalMoviesStalker) {
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalMoviesStalker) DetailsFragment.this.getActivity()).F0);
+                    } else if (DetailsFragment.this.getActivity() instanceof FormalMoviesM3u) {
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalMoviesM3u) DetailsFragment.this.getActivity()).G);
+                    } else if (DetailsFragment.this.getActivity() instanceof FormalSeriesStalker) {
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalSeriesStalker) DetailsFragment.this.getActivity()).t0);
+                    } else if (DetailsFragment.this.getActivity() instanceof FormalSeriesM3u) {
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalSeriesM3u) DetailsFragment.this.getActivity()).y_3);
                     }
                 }
             }
         });
-        f0(new i_2() {
+        setOnItemViewClickedListener(new BaseOnItemViewClickedListener() {
             @Override
-            public final void a(Object obj, y0_2 row) {
+            public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Object row) {
                 Intent intent;
                 try {
-                    c_2 arrayObjectAdapter = (c_2) ((i0_2) row).b;
-                    int itemIndex = arrayObjectAdapter.h(obj);
+                    ArrayObjectAdapter arrayObjectAdapter = (ArrayObjectAdapter) ((ListRow) row).getAdapter();
+                    int itemIndex = arrayObjectAdapter.indexOf(obj);
                     // Media strings match neither branch, so clicking a backdrop does nothing. Any
                     // exception here, including a row of another type, is printed and the click is
                     // dropped.
                     if (obj instanceof Cast) {
                         Cast cast = (Cast) obj;
-                        intent = new Intent(DetailsFragment.this.j(), ActorDetailsPage.class);
+                        intent = new Intent(DetailsFragment.this.getActivity(), ActorDetailsPage.class);
                         intent.putExtra("selectedCast", cast);
                         // catIndex is the row's position in rowsAdapter, so it depends on which
                         // earlier rows exist. With no trailers the Cast row is 0 and Directors is
                         // 1. With trailers they are 1 and 2.
-                        intent.putExtra("catIndex", DetailsFragment.this.rowsAdapter.h(row));
+                        intent.putExtra("catIndex", DetailsFragment.this.rowsAdapter.indexOf(row));
                         // mIndex is the item's position within its own row.
                         intent.putExtra("mIndex", itemIndex);
-                        DetailsFragment.this.Y(intent);
+                        DetailsFragment.this.startActivity(intent);
                     } else if (obj instanceof TmdbTrailers) {
                         TmdbTrailers tmdbTrailers = (TmdbTrailers) obj;
-                        Intent intent2 = new Intent(DetailsFragment.this.j(), YoutubeTrailerActivity.class);
+                        Intent intent2 = new Intent(DetailsFragment.this.getActivity(), YoutubeTrailerActivity.class);
                         intent2.putExtra("trailer_id", tmdbTrailers.getKey());
-                        DetailsFragment.this.Y(intent2);
+                        DetailsFragment.this.startActivity(intent2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

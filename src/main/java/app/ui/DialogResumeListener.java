@@ -13,8 +13,8 @@ public final class DialogResumeListener implements DownloadResumeListener {
      * Once a resume point is reported, the primaryButton label switches to R.string.dialog_resume.
      */
     @Override
-    public final void onResumeAvailable() {
+    public final void onPause() {
         MovieDetailsFragment2 movieDetailsFragment2 = this.fragment; 
-        movieDetailsFragment2.primaryButton.setText(movieDetailsFragment2.y(R.string.dialog_resume));
+        movieDetailsFragment2.primaryButton.setText(movieDetailsFragment2.getString(R.string.dialog_resume));
     }
 }

@@ -16,8 +16,8 @@ public final class DisableClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         this.fragment.bootListLayout.setVisibility(View.GONE);
         PreferencesFragment.bootButton.requestFocus();
-        PreferencesFragment.bootButton.setText(this.fragment.y(R.string.disable));
-        SettingsStore.setBootMenu(this.fragment.j(), false);
+        PreferencesFragment.bootButton.setText(this.fragment.getString(R.string.disable));
+        SettingsStore.setBootMenu(this.fragment.getActivity(), false);
     }
 
     public DisableClickListener(final PreferencesFragment fragment) {

@@ -25,18 +25,18 @@ public final class DisableClickListener2 implements View.OnClickListener {
         DefaultsMoviesSeriesFragment.selectedDescriptionPauseButton
                 .requestFocus();
         DefaultsMoviesSeriesFragment.selectedDescriptionPauseButton
-                .setText(host.y(R.string.disable));
-        SharedPreferences settings = host.j()
+                .setText(host.getString(R.string.disable));
+        SharedPreferences settings = host.getActivity()
                 .getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // The stored value is the localized label, so any reader compares it against the same
         // string resource.
         editor.putString("description_pause",
-                host.y(R.string.disable));
+                host.getString(R.string.disable));
         // commit writes synchronously before the list is hidden.
         editor.commit();
         host.descriptionOnPauseListLayout.setVisibility(View.GONE);
-        Toast.makeText(host.m(), "Coming Soon.", Toast.LENGTH_SHORT)
+        Toast.makeText(host.getContext(), "Coming Soon.", Toast.LENGTH_SHORT)
                 .show();
     }
 

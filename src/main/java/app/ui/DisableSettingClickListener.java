@@ -23,9 +23,9 @@ public final class DisableSettingClickListener implements View.OnClickListener {
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         DefaultsMoviesSeriesFragment.selectedTrailerAutoStartButton.requestFocus();
         DefaultsMoviesSeriesFragment.selectedTrailerAutoStartButton
-                .setText(fragment.y(R.string.disable));
-        SettingsStore.setTrailerAutostart(fragment.j(),
-                                          fragment.y(R.string.disable));
+                .setText(fragment.getString(R.string.disable));
+        SettingsStore.setTrailerAutostart(fragment.getActivity(),
+                                          fragment.getString(R.string.disable));
         fragment.trailerAutostartListLayout.setVisibility(View.GONE);
     }
 }

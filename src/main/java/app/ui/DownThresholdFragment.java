@@ -46,16 +46,16 @@ public class DownThresholdFragment extends Fragment {
             languages.add(languageModel);
         }
         SharedPreferences sharedPreferences =
-                j().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
         // With nothing saved, the position is 0, which is "None".
         int position = sharedPreferences.getInt("Down_threshold_position", 0);
-        adapter = new LanguageAdapter3(position, j(), languages);
+        adapter = new LanguageAdapter3(position, getActivity(), languages);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ThresholdItemClickListener(this));
 
         // A new HomeKeyMonitor is registered each time the view is created.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ExitDialogExitListener(this));
         homeKeyMonitor.register();
 
@@ -63,8 +63,8 @@ public class DownThresholdFragment extends Fragment {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -14,12 +14,16 @@ import app.util.ViewHelpers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import app.download.DownloadListener2;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import app.download.DownloadStartListener;
 
 /**
  * Callbacks for a ClassicMoviesFragment download: progress in b, the state reset in a, and the
  * response to the blockage check.
  */
-public final class DownloadCallbacks implements f3.e_2, f3.f_2, Callback {
+public final class DownloadCallbacks implements DownloadListener2, DownloadStartListener, Callback {
     public final ClassicMoviesFragment host;
 
     public DownloadCallbacks(ClassicMoviesFragment host) {
@@ -27,27 +31,27 @@ public final class DownloadCallbacks implements f3.e_2, f3.f_2, Callback {
     }
 
     @Override
-    public void b(f3.g_2 dp) {
+    public void onProgress(DownloadProgress dp) {
         ClassicMoviesFragment context = host;
-        long downloadSize = dp.c;
+        long downloadSize = dp.totalBytes;
         // lastTime holds the free space of the download directory, as set in VodLinkCallback.
         long freeSpace = host.lastTime;
         context.getClass();
         // Compare sizes in megabytes
         downloadSize /= 1024 * 1024;
         if (downloadSize > (freeSpace /= 1024 * 1024)) {
-            b7.j_2.o(host.playbackIndex);
-            Toast.makeText(host.j(), "Cannot download due to low space.", Toast.LENGTH_SHORT)
+            DownloadManager.cancel(host.playbackIndex);
+            Toast.makeText(host.getActivity(), "Cannot download due to low space.", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            // Integer percentage: dp.b 25 and dp.c 100 give 25. A dp.c of 0 passes the space check
-            // and then throws ArithmeticException here.
-            long i = (dp.b * 100 / dp.c);
+            // Integer percentage: currentBytes 25 and totalBytes 100 give 25. A totalBytes of 0
+            // passes the space check and then throws ArithmeticException here.
+            long i = (dp.currentBytes * 100 / dp.totalBytes);
             host.progressBar.setProgress((int) i);
             StringBuilder sb = new StringBuilder();
-            sb.append(host.y(R.string.dialog_downloading));
-            long downloaded = dp.b;
-            long total = dp.c;
+            sb.append(host.getString(R.string.dialog_downloading));
+            long downloaded = dp.currentBytes;
+            long total = dp.totalBytes;
             TextView statusView = host.statusView;
             AppHelpers.appendProgressLine(downloaded, total, sb, statusView);
             host.progressBar.setIndeterminate(false);
@@ -61,7 +65,7 @@ public final class DownloadCallbacks implements f3.e_2, f3.f_2, Callback {
             // status is logged. A null body ends in the catch.
             if (((CheckBlockageResponse) response.body()).getStatus() != null && !((CheckBlockageResponse) response.body()).getStatus().isEmpty()) {
                 if (((CheckBlockageResponse) response.body()).getStatus().equals("404")) {
-                    PortalUtils.showProBlockDialog(host.j());
+                    PortalUtils.showProBlockDialog(host.getActivity());
                 } else {
                     Log.d("CHECK_BLOCK", "onResponse: "
                             + ((CheckBlockageResponse) response.body()).getStatus()
@@ -83,11 +87,11 @@ public final class DownloadCallbacks implements f3.e_2, f3.f_2, Callback {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // Re-enables both dialog buttons and labels the play button as pause.
         host.progressBar.setIndeterminate(false);
         host.playButton.setEnabled(true);
-        host.playButton.setText(host.y(R.string.dialog_pause));
+        host.playButton.setText(host.getString(R.string.dialog_pause));
         host.trailerButton.setEnabled(true);
     }
 }

@@ -12,7 +12,7 @@ public final class DownloadCancelResetListener implements app.download.DownloadC
     public void onCancel() {
         // Returns the screen to its pre-download state: start label, zero progress, empty heading
         // and downloadId 0.
-        host.okButton.setText(host.y(R.string.dialog_start));
+        host.okButton.setText(host.getString(R.string.dialog_start));
         host.progressBar.setProgress(0);
         host.downloadingHeadText.setText("");
         host.downloadId = 0;

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.download.DownloadManager;
-import app.downloader.DownloadCancelListener;
-import app.downloader.DownloadError;
-import app.downloader.DownloadListener;
-import app.downloader.DownloadListener2;
-import app.downloader.DownloadProgress;
-import app.downloader.DownloadResumeListener;
-import app.downloader.DownloadStartListener;
-import app.downloader.request.DownloadRequest;
-import app.downloader.request.DownloadTask;
+import app.download.DownloadCancelListener;
+import app.download.DownloadError;
+import app.download.DownloadListener;
+import app.download.DownloadListener2;
+import app.download.DownloadProgress;
+import app.download.DownloadResumeListener;
+import app.download.DownloadStartListener;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
 import com.torrezo.client.R;
@@ -58,10 +58,10 @@ public final class DownloadClickListener implements View.OnClickListener {
                         fragment.secondaryButton.setEnabled(true);
                     }
                 };
-                download.resumeListener = new DownloadResumeListener() {
+                download.pauseListener = new DownloadResumeListener() {
 
                     @Override
-                    public void onResume() {
+                    public void onPause() {
                         fragment.primaryButton.setText(fragment.getString(R.string.dialog_resume));
                     }
                 };
@@ -84,23 +84,23 @@ public final class DownloadClickListener implements View.OnClickListener {
                         // Both sides are whole mebibytes (1048576 = 1024 × 1024 bytes), truncated.
                         // A 1.5 GiB total is 1536, so a fragment.timestamp below 1536 MiB cancels
                         // on the first progress event.
-                        if ((progress.total / 1048576) > (fragment.timestamp / 1048576)) {
+                        if ((progress.totalBytes / 1048576) > (fragment.timestamp / 1048576)) {
                             DownloadManager.cancel(fragment.selectedIndex);
                             Toast.makeText(fragment.getActivity(), "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                         } else {
                             // For example, 52,428,800 of 209,715,200 bytes gives 25.
-                            int percent = (int) ((progress.downloaded * 100) / progress.total);
+                            int percent = (int) ((progress.currentBytes * 100) / progress.totalBytes);
                             fragment.loadingBar.setProgress(percent);
-                            AppHelpers.appendProgressLine(progress.downloaded, progress.total, new StringBuilder().append(fragment.getString(R.string.dialog_downloading)), fragment.statusText);
+                            AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, new StringBuilder().append(fragment.getString(R.string.dialog_downloading)), fragment.statusText);
                             fragment.loadingBar.setIndeterminate(false);
                         }
                     }
                 };
-                fragment.selectedIndex = download.startDownload(new DownloadListener() {
+                fragment.selectedIndex = download.start(new DownloadListener() {
 
 
                     @Override
-                    public void onComplete() {
+                    public void onDownloadComplete() {
                         fragment.primaryButton.setEnabled(false);
                         fragment.primaryButton.setText(fragment.getString(R.string.download_completed));
                         DownloadDatabase db = new DownloadDatabase(fragment.getActivity());

@@ -6,15 +6,15 @@ import android.widget.Toast;
 import com.torrezo.client.R;
 
 import app.download.DownloadCancelListener;
-import app.download.DownloadCompleteListener;
+import app.download.DownloadListener;
 import app.download.DownloadError;
 import app.download.DownloadListener2;
 import app.download.DownloadProgress;
 import app.download.DownloadResumeListener;
 import app.download.DownloadStartListener;
-import app.download.manager.DownloadManager;
-import app.download.task.DownloadRequest;
-import app.download.task.DownloadTask;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 import app.log.AppHelpers;
 import app.storage.DownloadDatabase;
 
@@ -54,22 +54,22 @@ public final class DownloadClickListener2 implements View.OnClickListener {
                         public void onStart() {
                             host.downloadProgressBar.setIndeterminate(false);
                             host.okButton.setEnabled(true);
-                            host.okButton.setText(host.y(R.string.dialog_pause));
+                            host.okButton.setText(host.getString(R.string.dialog_pause));
                             host.cancelButton.setEnabled(true);
                         }
                     };
                     task.pauseListener = new DownloadResumeListener() {
                         @Override
                         public void onPause() {
-                            host.okButton.setText(host.y(R.string.dialog_resume));
+                            host.okButton.setText(host.getString(R.string.dialog_resume));
                         }
                     };
                     task.cancelListener = new DownloadCancelListener() {
                         @Override
                         public void onCancel() {
-                            host.okButton.setText(host.y(R.string.dialog_start));
+                            host.okButton.setText(host.getString(R.string.dialog_start));
                             host.downloadProgressBar.setProgress(0);
-                            host.downloadingHeadText.setText(host.y(R.string.downloading));
+                            host.downloadingHeadText.setText(host.getString(R.string.downloading));
                             host.downloadId = 0;
                             host.downloadProgressBar.setIndeterminate(false);
                         }
@@ -83,14 +83,14 @@ public final class DownloadClickListener2 implements View.OnClickListener {
                             if ((progress.totalBytes / (1024L * 1024L)) >
                                     (host.freeSpace / (1024L * 1024L))) {
                                 DownloadManager.cancel(host.downloadId);
-                                Toast.makeText(host.j(), "Cannot download " +
+                                Toast.makeText(host.getActivity(), "Cannot download " +
                                         "due to low space.", Toast.LENGTH_SHORT).show();
                             }  else {
                                 // Integer percent: 512 of 2048 bytes gives 25.
-                                long downloadPercent = (progress.downloadedBytes * 100) / progress.totalBytes;
+                                long downloadPercent = (progress.currentBytes * 100) / progress.totalBytes;
                                 host.downloadProgressBar.setProgress((int) downloadPercent);
-                                StringBuilder builder = new StringBuilder().append(host.y(R.string.dialog_downloading));
-                                AppHelpers.appendProgressLine(progress.downloadedBytes, progress.totalBytes, builder,
+                                StringBuilder builder = new StringBuilder().append(host.getString(R.string.dialog_downloading));
+                                AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, builder,
                                         host.downloadingHeadText);
                                 host.downloadProgressBar.setIndeterminate(false);
                             }
@@ -99,13 +99,13 @@ public final class DownloadClickListener2 implements View.OnClickListener {
 
                     // The returned id is kept in downloadId, which later clicks use to query
                     // status, pause or resume.
-                    host.downloadId = task.start(new DownloadCompleteListener() {
+                    host.downloadId = task.start(new DownloadListener() {
                         @Override
-                        public void onComplete() {
+                        public void onDownloadComplete() {
                             host.okButton.setEnabled(false);
-                            host.okButton.setText(host.y(R.string.download_completed));
+                            host.okButton.setText(host.getString(R.string.download_completed));
                             DownloadDatabase downloadDatabase =
-                                    new DownloadDatabase(host.j());
+                                    new DownloadDatabase(host.getActivity());
                             // Records the finished file in the download database. The first
                             // backdrop URL is read, so backdropUrls must hold at least one entry.
                             // An empty release date is stored as "N/A".
@@ -119,9 +119,9 @@ public final class DownloadClickListener2 implements View.OnClickListener {
                                     host.movie.getInfo().getReleasedate().isEmpty()
                                     ? "N/A" : host.movie.getInfo().getReleasedate());
                             if (isInserted) {
-                                Toast.makeText(host.j(), "Download Completed....", Toast.LENGTH_LONG).show();
+                                Toast.makeText(host.getActivity(), "Download Completed....", Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(host.j(), "Unable to Insert Download", Toast.LENGTH_LONG).show();
+                                Toast.makeText(host.getActivity(), "Unable to Insert Download", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -129,8 +129,8 @@ public final class DownloadClickListener2 implements View.OnClickListener {
                         public void onError(DownloadError downloadError) {
                             // On error, the state is reset like cancel, the header text is
                             // cleared, and the button is re-enabled for a retry.
-                            host.okButton.setText(host.y(R.string.dialog_start));
-                            Toast.makeText(host.j(), "some_error_occurred", Toast.LENGTH_SHORT).show();
+                            host.okButton.setText(host.getString(R.string.dialog_start));
+                            Toast.makeText(host.getActivity(), "some_error_occurred", Toast.LENGTH_SHORT).show();
                             host.downloadingHeadText.setText("");
                             host.downloadProgressBar.setProgress(0);
                             host.downloadId = 0;

@@ -25,15 +25,15 @@ public final class DownloadCompleteListener implements DownloadListener {
      * Progress updates are ignored. Only completion changes the screen.
      */
     @Override
-    public void onProgress(DownloadError progress) { }
+    public void onError(DownloadError progress) { }
 
     @Override
-    public void onComplete() {
+    public void onDownloadComplete() {
         // The button stays disabled after completion, so the download cannot be started again from
         // this screen.
         host.okButton.setEnabled(false);
-        host.okButton.setText(host.y(R.string.download_completed));
-        DownloadDatabase sqLite = new DownloadDatabase(host.j());
+        host.okButton.setText(host.getString(R.string.download_completed));
+        DownloadDatabase sqLite = new DownloadDatabase(host.getActivity());
         // Missing data is stored as "N/A": the fixed sixth value, and an empty release date. The
         // path is downloadPath + "/" + fileName. movieNames must hold at least one entry.
         boolean inserted = sqLite.insertDownload(host.selectedMovie.getName(),
@@ -46,7 +46,7 @@ public final class DownloadCompleteListener implements DownloadListener {
                 host.currentMovie.getInfo().getReleasedate().isEmpty()
                         ? "N/A" : host.currentMovie.getInfo().getReleasedate());
         // The message depends on whether the database insert succeeded.
-        Toast.makeText(host.j(), inserted ? "Download Completed...." : "Unable to Insert Download",
+        Toast.makeText(host.getActivity(), inserted ? "Download Completed...." : "Unable to Insert Download",
                 Toast.LENGTH_LONG).show();
     }
 }

@@ -5,8 +5,11 @@ import android.widget.Toast;
 import app.storage.DownloadDatabase;
 
 import com.torrezo.client.R;
+import androidx.fragment.app.FragmentActivity;
+import app.download.DownloadError;
+import app.download.DownloadListener;
 
-public final class DownloadCompletionListener implements f3.c_2 {
+public final class DownloadCompletionListener implements DownloadListener {
     public final String fileName;
     public final MovieDetailsFragment2 owner;
 
@@ -20,15 +23,15 @@ public final class DownloadCompletionListener implements f3.c_2 {
      * changes only the toast.
      */
     @Override
-    public final void a() {
+    public final void onDownloadComplete() {
         this.owner.primaryButton.setEnabled(false);
-        this.owner.primaryButton.setText(this.owner.y(R.string.download_completed));
+        this.owner.primaryButton.setText(this.owner.getString(R.string.download_completed));
         
-        androidx.fragment.app.q_2 context;
+        FragmentActivity context;
         String message;
         // insertDownload reports success as a boolean. backdropUrls.get(0) throws if the list is
         // empty.
-        if (!new DownloadDatabase(this.owner.j()).insertDownload(
+        if (!new DownloadDatabase(this.owner.getActivity()).insertDownload(
                 this.owner.vodItem.getName(),
                 this.owner.movie.getInfo().getDuration(),
                 this.owner.vodItem.getRatingImdb(),
@@ -37,18 +40,18 @@ public final class DownloadCompletionListener implements f3.c_2 {
                 this.owner.vodItem.getAge(),
                 this.owner.selectedName + "/" + this.fileName,
                 this.owner.vodItem.getYear())) {
-            context = this.owner.j();
+            context = this.owner.getActivity();
             message = "Unable to Insert Download";
         } else {
-            context = this.owner.j();
+            context = this.owner.getActivity();
             message = "Download Completed....";
         }
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final void b(f3.a_2 error) {
+    public final void onError(DownloadError error) {
         // Shows "1 : " followed by the error's string form.
-        Toast.makeText(this.owner.j(), "1 : " + error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.owner.getActivity(), "1 : " + error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,12 +26,12 @@ public final class DownloadDialogListener implements DownloadCancelListener, Res
         // File size and free space are compared in megabytes
         if ((d / 1048576) > _host.freeSpaceBytes / 1048576L) {
             DownloadManager.cancel(_host.downloadId);
-            Toast.makeText(_host.j(), "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(_host.getActivity(), "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
             // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 25.
             long progress = p.currentBytes * 100 / p.totalBytes;
             _host.downloadProgressBar.setProgress((int) progress);
-            AppHelpers.appendProgressLine(p.currentBytes, p.totalBytes, new StringBuilder().append(_host.y(R.string.dialog_downloading)), _host.downloadingHeadText);
+            AppHelpers.appendProgressLine(p.currentBytes, p.totalBytes, new StringBuilder().append(_host.getString(R.string.dialog_downloading)), _host.downloadingHeadText);
             _host.downloadProgressBar.setIndeterminate(false);
         }
     }
@@ -43,7 +43,7 @@ public final class DownloadDialogListener implements DownloadCancelListener, Res
     @Override
     public void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        _host.j().finishAffinity();
+        _host.getActivity().finishAffinity();
         System.exit(0);
     }
 
@@ -54,7 +54,7 @@ public final class DownloadDialogListener implements DownloadCancelListener, Res
 
     @Override
     public final void onCancel() {
-        _host.okButton.setText(_host.y(R.string.dialog_start));
+        _host.okButton.setText(_host.getString(R.string.dialog_start));
         _host.downloadProgressBar.setProgress(0);
         _host.downloadingHeadText.setText("");
         // Forget the cancelled download's id.

@@ -3,9 +3,9 @@ package app.ui;
 import com.torrezo.client.R;
 
 import app.download.DownloadCancelListener;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Cancel puts the play button, progress bar, status text and playbackIndex back to their idle
@@ -20,7 +20,7 @@ public final class DownloadListener implements DownloadCancelListener, Callback 
 
     @Override
     public void onCancel() {
-        fragment.playButton.setText(fragment.y(R.string.dialog_start));
+        fragment.playButton.setText(fragment.getString(R.string.dialog_start));
         fragment.progressBar.setProgress(0);
         fragment.statusView.setText("");
         fragment.playbackIndex = 0;
@@ -36,7 +36,7 @@ public final class DownloadListener implements DownloadCancelListener, Callback 
     }
 
     @Override
-    public void onSuccess(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         ClassicMoviesFragment.loadStreamInfo(fragment);
     }
 }

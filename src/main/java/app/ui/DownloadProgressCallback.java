@@ -1,14 +1,15 @@
 package app.ui;
 
 import com.torrezo.client.R;
+import app.download.DownloadStartListener;
 
-public final class DownloadProgressCallback implements f3.f_2 {
+public final class DownloadProgressCallback implements DownloadStartListener {
     public final MovieDetailsFragment3 host;
     @Override
-    public final void a() {
+    public final void onStart() {
         this.host.downloadProgressBar.setIndeterminate(false);
         this.host.okButton.setEnabled(true);
-        this.host.okButton.setText(this.host.y(R.string.dialog_pause));
+        this.host.okButton.setText(this.host.getString(R.string.dialog_pause));
         this.host.cancelButton.setEnabled(true);
     }
     public DownloadProgressCallback(MovieDetailsFragment3 host) {

@@ -6,11 +6,11 @@ import com.torrezo.client.R;
 
 import app.download.DownloadManager;
 import app.log.AppHelpers;
-import f3.e_2;
-import f3.f_2;
-import f3.g_2;
+import app.download.DownloadListener2;
+import app.download.DownloadStartListener;
+import app.download.DownloadProgress;
 
-public final class DownloadProgressListener implements e_2, f_2 {
+public final class DownloadProgressListener implements DownloadListener2, DownloadStartListener {
     public final MovieDetailsFragment2 owner;
 
     public DownloadProgressListener(MovieDetailsFragment2 movieDetailsFragment2) {
@@ -21,7 +21,7 @@ public final class DownloadProgressListener implements e_2, f_2 {
      * Leaves indeterminate mode and enables both buttons. The primary button now reads as pause.
      */
     @Override
-    public final void a() {
+    public final void onStart() {
         this.owner.loadingBar.setIndeterminate(false);
         this.owner.primaryButton.setEnabled(true);
         this.owner.primaryButton.setText(this.owner.getString(R.string.dialog_pause));
@@ -29,20 +29,20 @@ public final class DownloadProgressListener implements e_2, f_2 {
     }
 
     @Override
-    public final void b(g_2 p) {
+    public final void onProgress(DownloadProgress p) {
         int defaultIndex = MovieDetailsFragment2.DEFAULT_INDEX;
         this.owner.getClass();
         // Sizes are compared in whole megabytes
-        if (((p.c / 1048576L) ) > (this.owner.timestamp / 1048576L) ) {
-            DownloadManager.cancelDownload(this.owner.selectedIndex);
+        if (((p.totalBytes / 1048576L) ) > (this.owner.timestamp / 1048576L) ) {
+            DownloadManager.cancel(this.owner.selectedIndex);
             Toast.makeText(this.owner.getActivity(), "Cannot download due to low space.", 0).show();
             return;
         }
-        // Percentage of p.b over p.c, e.g. 52428800 of 104857600 gives 50. Multiplying in long
-        // avoids int overflow.
-        int progress = ((int) (((p.b * 100L) ) / p.c));
+        // Percentage of currentBytes over totalBytes, e.g. 52428800 of 104857600 gives 50.
+        // Multiplying in long avoids int overflow.
+        int progress = ((int) (((p.currentBytes * 100L) ) / p.totalBytes));
         this.owner.loadingBar.setProgress(progress);
-        AppHelpers.appendProgressLine(p.b, p.c, new StringBuilder().append(this.owner.getString(R.string.dialog_downloading)), this.owner.statusText);
+        AppHelpers.appendProgressLine(p.currentBytes, p.totalBytes, new StringBuilder().append(this.owner.getString(R.string.dialog_downloading)), this.owner.statusText);
         this.owner.loadingBar.setIndeterminate(false);
     }
 }

@@ -6,43 +6,43 @@ import android.widget.Toast;
 import com.torrezo.client.R;
 
 import app.log.AppHelpers;
-import b7.j_2;
-import f3.d;
-import f3.e_2;
-import f3.g_2;
+import app.download.DownloadManager;
+import app.download.DownloadResumeListener;
+import app.download.DownloadListener2;
+import app.download.DownloadProgress;
 
 /**
  * Puts download progress into the host's progress bar and header text, and stops when the file
  * will not fit in the host's freeSpace.
  */
-public final class DownloadProgressListener2 implements d, e_2 {
+public final class DownloadProgressListener2 implements DownloadResumeListener, DownloadListener2 {
     public final MovieDetailsFragment host;
 
     @Override
-    public void b(g_2 downloadProgress) {
+    public void onProgress(DownloadProgress downloadProgress) {
         MovieDetailsFragment movieDetailsFragment = this.host;
-        long totalBytes = downloadProgress.c;
+        long totalBytes = downloadProgress.totalBytes;
         int defaultIndex = MovieDetailsFragment.DEFAULT_INDEX;
         long bytesPerMb = 1048576;
         // Integer division compares whole MiB only, so a shortfall under 1 MiB passes: 10.5 MiB
         // total against 10.2 MiB free gives 10 > 10, which is false.
         if (totalBytes / bytesPerMb > movieDetailsFragment.freeSpace / bytesPerMb) {
-            j_2.o(movieDetailsFragment.downloadId);
-            Toast.makeText(this.host.j(), "Cannot download due to low space.", 0).show();
+            DownloadManager.cancel(movieDetailsFragment.downloadId);
+            Toast.makeText(this.host.getActivity(), "Cannot download due to low space.", 0).show();
             return;
         }
         // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 25. A zero
         // total throws ArithmeticException here.
-        long percent = (downloadProgress.b * 100) / downloadProgress.c;
+        long percent = (downloadProgress.currentBytes * 100) / downloadProgress.totalBytes;
         MovieDetailsFragment movieDetailsFragment2 = this.host;
         movieDetailsFragment2.progressBar.setProgress(
                 (int) percent
         );
         TextView textView = this.host.downloadingHeadText;
-        StringBuilder builder = new StringBuilder().append(this.host.y(R.string.dialog_downloading));
+        StringBuilder builder = new StringBuilder().append(this.host.getString(R.string.dialog_downloading));
         AppHelpers.setProgressText(
-                downloadProgress.b,
-                downloadProgress.c,
+                downloadProgress.currentBytes,
+                downloadProgress.totalBytes,
                 builder,
                 textView
         );
@@ -50,10 +50,10 @@ public final class DownloadProgressListener2 implements d, e_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onPause() {
         MovieDetailsFragment movieDetailsFragment = this.host;
         movieDetailsFragment.okButton.setText(
-                movieDetailsFragment.y(R.string.dialog_resume)
+                movieDetailsFragment.getString(R.string.dialog_resume)
         );
     }
 

@@ -43,8 +43,8 @@ public final class EditPortalClickListener implements View.OnClickListener {
                 if (!this.owner.adapter.getItem(this.position).getEnforced().equalsIgnoreCase("yes")) {
                     this.owner.getClass();
                     try {
-                        final Dialog dialog2 = new Dialog(this.owner.j());
-                        View inflate = LayoutInflater.from(this.owner.j()).inflate(R.layout.edit_stalker_portal_dialog, null);
+                        final Dialog dialog2 = new Dialog(this.owner.getActivity());
+                        View inflate = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.edit_stalker_portal_dialog, null);
                         final EditText editText = (EditText) inflate.findViewById(R.id.url_txt);
                         final EditText editText2 = (EditText) inflate.findViewById(R.id.portal_name_txt);
                         final Button button = (Button) inflate.findViewById(R.id.btn);
@@ -52,7 +52,7 @@ public final class EditPortalClickListener implements View.OnClickListener {
                         // treats the argument as a regex.
                         editText.setText(this.owner.adapter.getItem(this.position).getUrl().replaceAll("portal.php", ""));
                         editText2.setText(this.owner.adapter.getItem(this.position).getPortalName());
-                        final KeyboardDialog keyboardDialog = new KeyboardDialog(this.owner.j());
+                        final KeyboardDialog keyboardDialog = new KeyboardDialog(this.owner.getActivity());
                         // Input type 0 and setShowSoftInputOnFocus(false) keep the system keyboard
                         // away, so text comes through KeyboardDialog.
                         editText.setInputType(0);
@@ -87,16 +87,16 @@ public final class EditPortalClickListener implements View.OnClickListener {
                     message = "Cannot Edit Enforced Portal";
                 }
             }
-            Toast.makeText(this.owner.j(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.getActivity(), message, Toast.LENGTH_SHORT).show();
         } else if (this.owner.adapter.getItem(this.position).getType().equalsIgnoreCase("M3U")) {
             Log.e("shortCode", String.valueOf(this.owner.adapter.getItem(this.position).getShortCode()));
             if (this.owner.adapter.getItem(this.position).getShortCode() == null || this.owner.adapter.getItem(this.position).getShortCode().isEmpty() || this.owner.adapter.getItem(this.position).getShortCode().equalsIgnoreCase("")) {
                 this.owner.getClass();
                 try {
-                    final Dialog dialog3 = new Dialog(this.owner.j());
-                    View inflate2 = LayoutInflater.from(this.owner.j()).inflate(R.layout.edit_m3u_portal_dialog, null);
+                    final Dialog dialog3 = new Dialog(this.owner.getActivity());
+                    View inflate2 = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.edit_m3u_portal_dialog, null);
                     // 2 is SOFT_INPUT_STATE_HIDDEN, applied to the host activity's window.
-                    this.owner.j().getWindow().setSoftInputMode(2);
+                    this.owner.getActivity().getWindow().setSoftInputMode(2);
                     final EditText editText3 = (EditText) inflate2.findViewById(R.id.et_sever_url);
                     final EditText editText4 = (EditText) inflate2.findViewById(R.id.et_username);
                     final EditText editText5 = (EditText) inflate2.findViewById(R.id.et_password);
@@ -104,7 +104,7 @@ public final class EditPortalClickListener implements View.OnClickListener {
                     editText3.setText(this.owner.adapter.getItem(this.position).getUrl());
                     editText4.setText(this.owner.adapter.getItem(this.position).getUsername());
                     editText5.setText(this.owner.adapter.getItem(this.position).getPassword());
-                    final KeyboardDialog keyboardDialog2 = new KeyboardDialog(this.owner.j());
+                    final KeyboardDialog keyboardDialog2 = new KeyboardDialog(this.owner.getActivity());
                     editText3.setInputType(0);
                     editText4.setShowSoftInputOnFocus(false);
                     editText5.setShowSoftInputOnFocus(false);
@@ -133,7 +133,7 @@ public final class EditPortalClickListener implements View.OnClickListener {
                 }
             } else {
                 // M3U portals have no enforced check, so only a short code blocks editing.
-                Toast.makeText(this.owner.j(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.owner.getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         }
     }

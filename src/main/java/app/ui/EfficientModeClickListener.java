@@ -17,13 +17,13 @@ public final class EfficientModeClickListener implements View.OnClickListener {
         // under "connection_mode". The value is committed synchronously before the toast.
         fragment.connectionListLayout.setVisibility(View.GONE);
         PreferencesFragment.connectionButton.requestFocus();
-        PreferencesFragment.connectionButton.setText(fragment.y(R.string.efficient_mode));
-        Context context = fragment.j();
-        String s = fragment.y(R.string.efficient_mode);
+        PreferencesFragment.connectionButton.setText(fragment.getString(R.string.efficient_mode));
+        Context context = fragment.getActivity();
+        String s = fragment.getString(R.string.efficient_mode);
         SharedPreferences.Editor e = context.getSharedPreferences("ONAIR3Preferences", 0).edit();
         e.putString("connection_mode", s);
         e.commit();
-        Toast.makeText(fragment.m(), "Coming Soon.", 0).show();
+        Toast.makeText(fragment.getContext(), "Coming Soon.", 0).show();
     }
 
     public EfficientModeClickListener(PreferencesFragment fragment) {

@@ -25,10 +25,10 @@ public final class EnableButtonClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         DefaultsMoviesSeriesFragment.selectedTrailerAutoStartButton.requestFocus();
-        DefaultsMoviesSeriesFragment.selectedTrailerAutoStartButton.setText(this.fragment.y(R.string.enable));
+        DefaultsMoviesSeriesFragment.selectedTrailerAutoStartButton.setText(this.fragment.getString(R.string.enable));
         // The localized enable string itself is what gets stored, so anything reading it must
         // compare against the same resource.
-        SettingsStore.setTrailerAutostart(this.fragment.j(), this.fragment.y(R.string.enable));
+        SettingsStore.setTrailerAutostart(this.fragment.getActivity(), this.fragment.getString(R.string.enable));
         this.fragment.trailerAutostartListLayout.setVisibility(View.GONE);
     }
 }

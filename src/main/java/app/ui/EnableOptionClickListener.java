@@ -24,9 +24,9 @@ public final class EnableOptionClickListener implements View.OnClickListener{
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         DefaultsMoviesSeriesFragment.selectedDescriptionPauseButton.requestFocus();
-        DefaultsMoviesSeriesFragment.selectedDescriptionPauseButton.setText(this.owner.y(R.string.enable));
-        Context context = this.owner.j();
-        String string = this.owner.y(R.string.enable);
+        DefaultsMoviesSeriesFragment.selectedDescriptionPauseButton.setText(this.owner.getString(R.string.enable));
+        Context context = this.owner.getActivity();
+        String string = this.owner.getString(R.string.enable);
         // The stored value is the localised "enable" string, so readers must compare against the
         // same resource. commit() writes synchronously, and its result is ignored.
         SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", 0).edit();
@@ -34,6 +34,6 @@ public final class EnableOptionClickListener implements View.OnClickListener{
         editor.commit();
         this.owner.descriptionOnPauseListLayout.setVisibility(View.GONE);
         // The "Coming Soon." toast appears even though the value was saved.
-        Toast.makeText(this.owner.m(), "Coming Soon.", 0).show();
+        Toast.makeText(this.owner.getContext(), "Coming Soon.", 0).show();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import app.adapters.LanguageChoiceAdapter;
 import app.startup.HomeKeyMonitor;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists EPG offset choices and saves the chosen index.
  */
-public class EpgOffsetFragment extends n_2 {
+public class EpgOffsetFragment extends Fragment {
     public ArrayList<LanguageModel> languages;
     public LanguageChoiceAdapter adapter;
     public ListView listView;
@@ -31,7 +31,7 @@ public class EpgOffsetFragment extends n_2 {
 
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.epg_offset_fragment, container, false);
 
@@ -50,12 +50,12 @@ public class EpgOffsetFragment extends n_2 {
         }
 
         // selected position, stored in the preferences
-        SharedPreferences preferences = j().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
         // The default 1 selects "10 Milliseconds" when nothing is stored yet.
         int selectedPosition = preferences.getInt("EPG_Offset_Position", 1);
 
         // The adapter starts with the saved index marked as selected.
-        adapter = new LanguageChoiceAdapter(selectedPosition, j(), languages);
+        adapter = new LanguageChoiceAdapter(selectedPosition, getActivity(), languages);
         listView.setAdapter(adapter);
 
         // Clicks save the new index and redraw the list.
@@ -63,17 +63,17 @@ public class EpgOffsetFragment extends n_2 {
 
 
         // define and register home key listener
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         // A new home key monitor is registered every time this view is created.
-        homeKeyMonitor.setListener(new CategorySelectedListener(this));
+        homeKeyMonitor.setListener(new ExitHandler(this));
         homeKeyMonitor.register();
 
         return view;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -14,7 +14,7 @@ public final class EpgOffsetItemClickListener implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Same file and key that EpgOffsetFragment reads. The value is the list index, not
         // milliseconds. commit() writes before the adapter redraws.
-        SharedPreferences.Editor editor = host.j().getSharedPreferences("ONAIR3Preferences", 0).edit();
+        SharedPreferences.Editor editor = host.getActivity().getSharedPreferences("ONAIR3Preferences", 0).edit();
         editor.putInt("EPG_Offset_Position", position);
         editor.commit();
         host.adapter.selectedPosition = position;

@@ -8,24 +8,27 @@ import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Parses the series info response into host.series, then asks for TMDB details by id when "tmdb"
  * is present, otherwise by the series name.
  */
-public final class EpisodeInfoCallback implements ia.d<String> {
+public final class EpisodeInfoCallback implements Callback<String> {
     public final SeriesDetailFragment2 host;
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // The raw body is stored before parsing, so it is kept even when the parsing below
             // fails.
-            this.host.seriesInfoJson = response.b;
+            this.host.seriesInfoJson = response.body();
             JSONObject responseJson;
             // A missing "info", "backdrop_path" or "episodes" key throws JSONException. The catch
             // then falls back to a lookup by name.
-            responseJson = new JSONObject(response.b);
+            responseJson = new JSONObject(response.body());
             // create a JSONObject from the response body
             JSONObject infoJson = responseJson.getJSONObject("info");
             // get the "info" object from the JSONObject
@@ -73,7 +76,7 @@ public final class EpisodeInfoCallback implements ia.d<String> {
                 this.host.series.setTmdbId(infoJson.getString("tmdb"));
                 // With a tmdb id but no connected network, no TMDB lookup is made at all, not even
                 // the name fallback.
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.host.j().getSystemService("connectivity"))
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.host.getActivity().getSystemService("connectivity"))
                         .getActiveNetworkInfo();
                 boolean networkAvailable = activeNetworkInfo != null && activeNetworkInfo.isConnected();
                 if (networkAvailable) {
@@ -97,7 +100,7 @@ public final class EpisodeInfoCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         // A failed request still falls back to a lookup by name before the failure is logged.
         this.host.loadDetailsFromTmdb(this.host.series.getName(), "");
         app.util.ErrorLogger.logThrowable(

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.util.Log;
 
-import androidx.leanback.widget.a0_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 import app.cast.EpisodePresenter;
 import app.log.AppHelpers;
@@ -14,13 +14,16 @@ import com.torrezo.client.Models.M3u.Episodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Merges remote details for one season into fragment.episodes, then adds a "Season N" row and
  * calls processNextSeason. The row is only added here when the call succeeds with a body that
  * holds details.episodes.
  */
-public class EpisodesResponseCallback implements ia.d<String> {
+public class EpisodesResponseCallback implements Callback<String> {
 
     private final SeriesDetailFragment fragment;
     private final int seasonNumber;
@@ -31,11 +34,11 @@ public class EpisodesResponseCallback implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
-            if (response.b() && response.b != null) {
+            if (response.isSuccessful() && response.body() != null) {
 
-                JSONObject details = new JSONObject(response.b).getJSONObject("details");
+                JSONObject details = new JSONObject(response.body()).getJSONObject("details");
 
                 if (details.has("episodes")) {
 
@@ -93,16 +96,16 @@ public class EpisodesResponseCallback implements ia.d<String> {
 
                     // A fresh adapter is built each time, holding every episode in the fragment
                     // list, whether merged or not.
-                    c_2 listRowAdapter = new c_2(episodePresenter);
+                    ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodePresenter);
 
                     for (Episodes episodes : fragment.episodes) {
-                        listRowAdapter.e(episodes);
+                        listRowAdapter.add(episodes);
                     }
 
                     // Every season row header uses id 0. Only the title tells seasons apart.
-                    a0_2 header = new a0_2("Season " + seasonNumber, 0);
-                    i0_2 listRow = new i0_2(header, listRowAdapter);
-                    fragment.rowsAdapter.e(listRow);
+                    HeaderItem header = new HeaderItem(0, "Season " + seasonNumber);
+                    ListRow listRow = new ListRow(header, listRowAdapter);
+                    fragment.rowsAdapter.add(listRow);
                     fragment.processNextSeason();
                 }
             }
@@ -112,15 +115,15 @@ public class EpisodesResponseCallback implements ia.d<String> {
             // row is still added so the next season is processed.
             EpisodePresenter episodePresenter = new EpisodePresenter(fragment.selectedSeries.getName());
             episodePresenter.longClickListener = fragment;
-            c_2 listRowAdapter = new c_2(episodePresenter);
+            ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodePresenter);
 
             for (Episodes episodes : fragment.episodes) {
-                listRowAdapter.e(episodes);
+                listRowAdapter.add(episodes);
             }
 
-            a0_2 header = new a0_2(AppHelpers.newBuilder("Season ").append(seasonNumber).toString(), 0);
-            i0_2 listRow = new i0_2(header, listRowAdapter);
-            fragment.rowsAdapter.e(listRow);
+            HeaderItem header = new HeaderItem(0, AppHelpers.newBuilder("Season ").append(seasonNumber).toString());
+            ListRow listRow = new ListRow(header, listRowAdapter);
+            fragment.rowsAdapter.add(listRow);
             e.printStackTrace();
             fragment.processNextSeason();
         }
@@ -131,19 +134,19 @@ public class EpisodesResponseCallback implements ia.d<String> {
      * the next season.
      */
     @Override
-    public void g(ia.b_2<String> call, Throwable e) {
+    public void onFailure(Call<String> call, Throwable e) {
         // Add episodes without the remote details
         EpisodePresenter episodePresenter = new EpisodePresenter(fragment.selectedSeries.getName());
         episodePresenter.longClickListener = fragment;
-        c_2 listRowAdapter = new c_2(episodePresenter);
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodePresenter);
 
         for (Episodes episodes : fragment.episodes) {
-            listRowAdapter.e(episodes);
+            listRowAdapter.add(episodes);
         }
 
-        a0_2 header = new a0_2(AppHelpers.newBuilder("Season ").append(seasonNumber).toString(), 0);
-        i0_2 listRow = new i0_2(header, listRowAdapter);
-        fragment.rowsAdapter.e(listRow);
+        HeaderItem header = new HeaderItem(0, AppHelpers.newBuilder("Season ").append(seasonNumber).toString());
+        ListRow listRow = new ListRow(header, listRowAdapter);
+        fragment.rowsAdapter.add(listRow);
 
         // Process next season
         fragment.processNextSeason();

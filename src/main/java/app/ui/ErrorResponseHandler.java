@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.util.NetworkException;
-import app.util.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ErrorResponseHandler implements NetworkResponse.ErrorCallback {
+public final class ErrorResponseHandler implements Response.ErrorListener {
     public final LeftMenuFragment screen;
 
     public ErrorResponseHandler(LeftMenuFragment leftMenuFragment) {
@@ -11,7 +11,7 @@ public final class ErrorResponseHandler implements NetworkResponse.ErrorCallback
     }
 
     @Override
-    public final void onError(NetworkException networkException) {
+    public final void onErrorResponse(VolleyError networkException) {
         networkException.printStackTrace();
         LeftMenuFragment.loadRegion(this.screen, "us");
     }

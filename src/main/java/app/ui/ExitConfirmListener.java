@@ -10,7 +10,7 @@ public final class ExitConfirmListener implements ResultCallback {
     @Override
     public void onSuccess() {
         Process.killProcess(Process.myPid());
-        fragment.j().finishAffinity();
+        fragment.getActivity().finishAffinity();
         System.exit(0);
     }
 

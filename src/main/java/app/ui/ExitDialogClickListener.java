@@ -26,16 +26,16 @@ public final class ExitDialogClickListener implements View.OnClickListener {
         int i = ClearCacheFragment.DEFAULT_PROGRESS;
         clearCacheFragment.getClass();
         try {
-            Dialog dialog = new Dialog(clearCacheFragment.m());
-            View inflate = LayoutInflater.from(clearCacheFragment.m()).inflate(R.layout.pro_exit_dialog, null);
+            Dialog dialog = new Dialog(clearCacheFragment.getContext());
+            View inflate = LayoutInflater.from(clearCacheFragment.getContext()).inflate(R.layout.pro_exit_dialog, null);
             TextView textView = (TextView) inflate.findViewById(R.id.exit_head_tv);
             AppCompatButton appCompatButton = (AppCompatButton) inflate.findViewById(R.id.exit_ok_button);
             AppCompatButton appCompatButton2 = (AppCompatButton) inflate.findViewById(R.id.exit_cancel_button);
-            textView.setText(clearCacheFragment.y(R.string.reset_onair));
+            textView.setText(clearCacheFragment.getString(R.string.reset_onair));
             TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_name);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
-            textView2.setText(clearCacheFragment.y(R.string.factory_reset));
-            imageView.setImageDrawable(clearCacheFragment.j().getDrawable(R.drawable.delete_icon_dialog));
+            textView2.setText(clearCacheFragment.getString(R.string.factory_reset));
+            imageView.setImageDrawable(clearCacheFragment.getActivity().getDrawable(R.drawable.delete_icon_dialog));
             // Android requires window features to be requested before setContentView. Otherwise
             // the request throws.
             dialog.requestWindowFeature(1);

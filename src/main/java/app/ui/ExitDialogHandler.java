@@ -13,7 +13,7 @@ public final class ExitDialogHandler implements ResultCallback {
     @Override
     public void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        activity.j().finishAffinity();
+        activity.getActivity().finishAffinity();
         System.exit(0);
     }
 

@@ -9,7 +9,7 @@ public final class ExitOnClickListener implements ResultCallback {
     public void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
 
-        _owner.j().finishAffinity();
+        _owner.getActivity().finishAffinity();
         System.exit(0);
     }
 

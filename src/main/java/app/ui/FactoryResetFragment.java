@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import app.startup.HomeKeyMonitor;
 
@@ -19,26 +19,26 @@ import java.util.Timer;
 /**
  * The reset button is kept in a static field that is replaced every time the view is created.
  */
-public class FactoryResetFragment extends n_2 {
+public class FactoryResetFragment extends Fragment {
     public static Button factoryResetButton;
     public int progress = 0;
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_disable_lock, container, false);
         factoryResetButton = (Button) view.findViewById(R.id.factory_reset_btn);
         factoryResetButton.setOnKeyListener(new LeftFocusKeyListener());
         factoryResetButton.setOnClickListener(new FactoryResetClickListener(this));
         // A new HomeKeyMonitor is registered each time the view is created.
-        HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(j());
+        HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(getActivity());
         mHomeWatcher.setListener(new ExitAppCallbackAlt(this));
         mHomeWatcher.register();
         return view;
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -47,8 +47,8 @@ public class FactoryResetFragment extends n_2 {
      */
     public static void showResetProgress(FactoryResetFragment fragment) {
         try {
-            final Dialog downloadingDialog = new Dialog(fragment.m());
-            View v = LayoutInflater.from(fragment.m()).inflate(R.layout.onair_resetting_dialog, null);
+            final Dialog downloadingDialog = new Dialog(fragment.getContext());
+            View v = LayoutInflater.from(fragment.getContext()).inflate(R.layout.onair_resetting_dialog, null);
             final SeekBar progressBar = (SeekBar) v.findViewById(R.id.progressBar);
             downloadingDialog.requestWindowFeature(1);
             downloadingDialog.setContentView(v);

@@ -18,13 +18,13 @@ public final class FastModeSelectListener implements View.OnClickListener {
         // 8 is View.GONE. Hides the list and gives focus back to the connection button.
         this.owner.connectionListLayout.setVisibility(8);
         PreferencesFragment.connectionButton.requestFocus();
-        PreferencesFragment.connectionButton.setText(this.owner.y(R.string.fast_mode));
-        String str = this.owner.y(R.string.fast_mode);
+        PreferencesFragment.connectionButton.setText(this.owner.getString(R.string.fast_mode));
+        String str = this.owner.getString(R.string.fast_mode);
         // commit() writes synchronously, so the stored fast_mode value is in place when
         // ConnectionModeClickListener next reads it. The toast still shows afterwards.
-        SharedPreferences.Editor edit = this.owner.j().getSharedPreferences("ONAIR3Preferences", 0).edit();
+        SharedPreferences.Editor edit = this.owner.getActivity().getSharedPreferences("ONAIR3Preferences", 0).edit();
         edit.putString("connection_mode", str);
         edit.commit();
-        Toast.makeText(this.owner.m(), "Coming Soon.", 0).show();
+        Toast.makeText(this.owner.getContext(), "Coming Soon.", 0).show();
     }
 }

@@ -26,12 +26,12 @@ public final class FavouriteClickListener implements View.OnClickListener {
         try {
             if (!this.owner.favoriteStore.isFavourite(Integer.parseInt(this.owner.selectedMovie.getStreamId()), PortalUtils.portalUserId)) {
                 this.owner.favoriteStore.addFavourite(this.owner.selectedMovie,PortalUtils.portalUserId);
-                Toast toast = Toast.makeText(this.owner.j(), "Added To Favourite", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this.owner.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT);
                 toast.show();
                 this.owner.refreshFavoriteRow();
             } else {
                 this.owner.favoriteStore.removeFavourite(this.owner.selectedMovie,PortalUtils.portalUserId);
-                Toast toast = Toast.makeText(this.owner.j(), "Removed From Favourite", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this.owner.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT);
                 toast.show();
                 this.owner.refreshFavoriteRow();
             }

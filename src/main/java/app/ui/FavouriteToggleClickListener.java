@@ -23,11 +23,11 @@ public final class FavouriteToggleClickListener implements View.OnClickListener 
             boolean isExists = owner.favouritesDb.isSeriesFavourite(String.valueOf(owner.selectedSeries.getSeriesId()), PortalUtils.portalUserId);
             if (!isExists) {
                 owner.favouritesDb.addSeriesToFavourites(owner.selectedSeries, PortalUtils.portalUserId);
-                Toast.makeText(owner.j(), "Added To Favourite", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                 owner.refreshRows();
             } else {
                 owner.favouritesDb.removeSeriesFromFavourites(owner.selectedSeries, PortalUtils.portalUserId);
-                Toast.makeText(owner.j(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                 owner.refreshRows();
             }
         } catch (Exception e) {

@@ -44,14 +44,14 @@ public final class FavouriteToggleClickListener2
                         PortalUtils.cachedVersion);
 
                 Toast.makeText(
-                        fragment.j(),
+                        fragment.getActivity(),
                         "Added To Favourite",
                         Toast.LENGTH_SHORT
                 ).show();
 
-                fragment.rowAdapter.b(
+                fragment.rowAdapter.notifyArrayItemRangeChanged(
                         0,
-                        fragment.rowAdapter.d());
+                        fragment.rowAdapter.size());
 
             } else {
 
@@ -60,7 +60,7 @@ public final class FavouriteToggleClickListener2
                         PortalUtils.cachedVersion);
 
                 Toast.makeText(
-                        fragment.j(),
+                        fragment.getActivity(),
                         "Removed From Favourite",
                         Toast.LENGTH_SHORT
                 ).show();

@@ -27,10 +27,10 @@ public final class FavouriteToggleListener implements android.view.View.OnClickL
                     String.valueOf(fragment.selectedSeries.getId()),
                     PortalUtils.cachedVersion)) {
                 fragment.favoritesRepo.addFavorite(fragment.selectedSeries, PortalUtils.cachedVersion);
-                Toast.makeText(fragment.j(), "Added To Favourite", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
             } else {
                 fragment.favoritesRepo.removeFavorite(fragment.selectedSeries, PortalUtils.cachedVersion);
-                Toast.makeText(fragment.j(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
             }
             fragment.populateFavoritesRow();
         } catch (Exception ex) {

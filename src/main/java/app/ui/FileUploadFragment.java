@@ -13,8 +13,8 @@ public class FileUploadFragment extends Fragment {
 
 
     @Override
-    public final void B( Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -24,8 +24,8 @@ public final class FillScreenClickListener implements View.OnClickListener {
         LiveTvDefaultsFragment.selectedRatioButton.requestFocus();
         // The label and the stored ratio come from the same string resource, so the saved value
         // matches the shown text.
-        LiveTvDefaultsFragment.selectedRatioButton.setText(owner.y(R.string.fill_the_screen));
-        SettingsStore.setScreenRatio(owner.j(), owner.y(R.string.fill_the_screen));
+        LiveTvDefaultsFragment.selectedRatioButton.setText(owner.getString(R.string.fill_the_screen));
+        SettingsStore.setScreenRatio(owner.getActivity(), owner.getString(R.string.fill_the_screen));
         owner.screenRatioListLayout.setVisibility(View.GONE);
     }
 }

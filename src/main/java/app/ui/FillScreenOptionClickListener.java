@@ -25,8 +25,8 @@ public final class FillScreenOptionClickListener implements View.OnClickListener
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         DefaultsMoviesSeriesFragment.selectedScreenRatioButton.requestFocus();
-        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(owner.y(R.string.fill_the_screen));
-        SettingsStore.setScreenRatioMovie(owner.j(), owner.y(R.string.fill_the_screen));
+        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(owner.getString(R.string.fill_the_screen));
+        SettingsStore.setScreenRatioMovie(owner.getActivity(), owner.getString(R.string.fill_the_screen));
         owner.screenRatioListLayout.setVisibility(View.GONE);
     }
 }

@@ -19,10 +19,10 @@ public final class FirstItemFocusListener implements View.OnFocusChangeListener 
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             fragment.row4.setBackgroundResource(R.drawable.settings_focus);
-            fragment.label4.setTextColor(fragment.m().getColor(R.color.white));
+            fragment.label4.setTextColor(fragment.getContext().getColor(R.color.white));
         } else {
-            fragment.row4.setBackgroundColor(fragment.j().getColor(R.color.transparent));
-            fragment.label4.setTextColor(fragment.m().getColor(R.color.settings_btn_text_color));
+            fragment.row4.setBackgroundColor(fragment.getActivity().getColor(R.color.transparent));
+            fragment.label4.setTextColor(fragment.getContext().getColor(R.color.settings_btn_text_color));
         }
     }
 }

@@ -20,8 +20,8 @@ public final class FitToScreenClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedRatioButton.requestFocus();
-        LiveTvDefaultsFragment.selectedRatioButton.setText(fragment.y(R.string.fit_to_screen));
-        SettingsStore.setScreenRatio(fragment.j(), fragment.y(R.string.fit_to_screen));
+        LiveTvDefaultsFragment.selectedRatioButton.setText(fragment.getString(R.string.fit_to_screen));
+        SettingsStore.setScreenRatio(fragment.getActivity(), fragment.getString(R.string.fit_to_screen));
         fragment.screenRatioListLayout.setVisibility(View.GONE);
     }
 

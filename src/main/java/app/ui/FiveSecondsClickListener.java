@@ -21,8 +21,8 @@ public final class FiveSecondsClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedDurationButton.requestFocus();
-        LiveTvDefaultsFragment.selectedDurationButton.setText(this.fragment.y(R.string.five_sec_info));
-        SettingsStore.setInfoDuration(this.fragment.j(), this.fragment.j().getString(R.string.five_sec_info));
+        LiveTvDefaultsFragment.selectedDurationButton.setText(this.fragment.getString(R.string.five_sec_info));
+        SettingsStore.setInfoDuration(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.five_sec_info));
         // This static delay is shared by every reader of PortalUtils, not only this screen.
         PortalUtils.retryDelayMs = 5000;
         this.fragment.infoDurationListLayout.setVisibility(View.GONE);

@@ -21,9 +21,9 @@ public final class FiveTimeClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         host.selectedStreamButton.requestFocus();
-        host.selectedStreamButton.setText(host.y(R.string.five_time));
+        host.selectedStreamButton.setText(host.getString(R.string.five_time));
         // Stores the label text itself while maxRetries gets the number 5. Keep the two in step.
-        SettingsStore.setStreamRetries(host.j(), host.j().getString(R.string.five_time));
+        SettingsStore.setStreamRetries(host.getActivity(), host.getActivity().getString(R.string.five_time));
         PortalUtils.maxRetries = 5;
         host.streamListLayout.setVisibility(View.GONE);
     }

@@ -26,9 +26,9 @@ public final class FixedHeightClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         DefaultsMoviesSeriesFragment.selectedScreenRatioButton.requestFocus();
-        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(owner.y(R.string.fixed_height));
+        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(owner.getString(R.string.fixed_height));
         // The value stored is the same resource text the button now shows.
-        SettingsStore.setScreenRatioMovie(owner.j(), owner.y(R.string.fixed_height));
+        SettingsStore.setScreenRatioMovie(owner.getActivity(), owner.getString(R.string.fixed_height));
         owner.screenRatioListLayout.setVisibility(View.GONE);
     }
 }

@@ -24,8 +24,8 @@ public final class FixedHeightClickListener2 implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedRatioButton.requestFocus();
-        LiveTvDefaultsFragment.selectedRatioButton.setText(this.fragment.y(R.string.fixed_height));
-        SettingsStore.setScreenRatio(this.fragment.j(), this.fragment.y(R.string.fixed_height));
+        LiveTvDefaultsFragment.selectedRatioButton.setText(this.fragment.getString(R.string.fixed_height));
+        SettingsStore.setScreenRatio(this.fragment.getActivity(), this.fragment.getString(R.string.fixed_height));
         this.fragment.screenRatioListLayout.setVisibility(View.GONE);
     }
 }

@@ -22,10 +22,10 @@ public final class FixedWidthClickListener implements View.OnClickListener {
         // Closes the defaults panel and shows the left buttons again before returning focus to the
         // ratio button.
         DefaultsMoviesSeriesFragment.selectedScreenRatioButton.requestFocus();
-        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(owner.y(R.string.fixed_width));
+        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(owner.getString(R.string.fixed_width));
         // Saved through the movie setter, kept apart from the live TV ratio that setScreenRatio
         // stores.
-        SettingsStore.setScreenRatioMovie(owner.j(), owner.y(R.string.fixed_width));
+        SettingsStore.setScreenRatioMovie(owner.getActivity(), owner.getString(R.string.fixed_width));
         owner.screenRatioListLayout.setVisibility(View.GONE);
     }
 }

@@ -26,9 +26,9 @@ public final class FixedWidthClickListener2 implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedRatioButton.requestFocus();
-        LiveTvDefaultsFragment.selectedRatioButton.setText(owner.y(R.string.fixed_width));
+        LiveTvDefaultsFragment.selectedRatioButton.setText(owner.getString(R.string.fixed_width));
         // The stored value is the resource text itself, the same text shown on the button.
-        SettingsStore.setScreenRatio(owner.j(), owner.y(R.string.fixed_width));
+        SettingsStore.setScreenRatio(owner.getActivity(), owner.getString(R.string.fixed_width));
         owner.screenRatioListLayout.setVisibility(View.GONE);
     }
 }

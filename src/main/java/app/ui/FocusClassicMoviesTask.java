@@ -15,6 +15,6 @@ public final class FocusClassicMoviesTask implements Runnable {
 
     @Override
     public final void run() {
-        ( (ClassicMoviesM3u) this.holder.owner.j()).playButton.requestFocus();
+        ( (ClassicMoviesM3u) this.holder.owner.getActivity()).playButton.requestFocus();
     }
 }

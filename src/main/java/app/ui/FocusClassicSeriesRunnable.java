@@ -19,7 +19,7 @@ public final class FocusClassicSeriesRunnable
         // This cast throws ClassCastException unless fragment.outer.j() yields a ClassicSeriesM3u,
         // and it fails before focus is requested.
         ClassicSeriesM3u activity =
-                (ClassicSeriesM3u) fragment.outer.j();
+                (ClassicSeriesM3u) fragment.outer.getActivity();
 
         ClassicSeriesM3u.playButton.requestFocus();
     }

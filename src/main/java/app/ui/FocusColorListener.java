@@ -14,10 +14,10 @@ public final class FocusColorListener implements View.OnFocusChangeListener {
         // transparent background and the default settings text colour.
         if (hasFocus) {
             fragment.row7.setBackgroundResource(R.drawable.settings_focus);
-            fragment.label7.setTextColor(fragment.m().getColor(R.color.white));
+            fragment.label7.setTextColor(fragment.getContext().getColor(R.color.white));
         } else {
-            fragment.row7.setBackgroundColor(fragment.j().getColor(R.color.transparent));
-            fragment.label7.setTextColor(fragment.m().getColor(R.color.settings_btn_text_color));
+            fragment.row7.setBackgroundColor(fragment.getActivity().getColor(R.color.transparent));
+            fragment.label7.setTextColor(fragment.getContext().getColor(R.color.settings_btn_text_color));
         }
     }
 

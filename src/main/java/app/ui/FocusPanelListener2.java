@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.torrezo.client.R;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * On gaining focus, shows only the first panel and highlights only the first top button, then
@@ -26,13 +27,13 @@ public final class FocusPanelListener2 implements View.OnFocusChangeListener {
             this.fragment.thirdPanel.setVisibility(View.GONE);
             this.fragment.firstPanel.setVisibility(View.VISIBLE);
             // The other two top buttons are reset to transparent so only one looks selected.
-            SettingsMenuFragment.thirdTopButton.setBackgroundColor(this.fragment.m().getColor(R.color.transparent));
-            SettingsMenuFragment.secondTopButton.setBackgroundColor(this.fragment.m().getColor(R.color.transparent));
+            SettingsMenuFragment.thirdTopButton.setBackgroundColor(this.fragment.getContext().getColor(R.color.transparent));
+            SettingsMenuFragment.secondTopButton.setBackgroundColor(this.fragment.getContext().getColor(R.color.transparent));
             SettingsMenuFragment.firstTopButton.setBackgroundResource(R.drawable.setting_button_top_focus);
-            FragmentManager supportFragmentManager = this.fragment.j().getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            transaction.e(R.id.science_container, this.fragment.firstFragment);
-            transaction.g();
+            FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.science_container, this.fragment.firstFragment);
+            transaction.commit();
         }
     }
 }

@@ -15,7 +15,7 @@ public final class FocusRequestRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ClassicMoviesStalker activity = (ClassicMoviesStalker) host.outer.j();
+        ClassicMoviesStalker activity = (ClassicMoviesStalker) host.outer.getActivity();
         activity.playButton.requestFocus();
     }
 }

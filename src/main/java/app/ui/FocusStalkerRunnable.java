@@ -13,7 +13,7 @@ public final class FocusStalkerRunnable implements Runnable {
         // The cast requires owner.outer.j() to return a ClassicSeriesStalker, otherwise it throws
         // ClassCastException.
         final ClassicSeriesStalker activity =
-                (ClassicSeriesStalker) owner.outer.j();
+                (ClassicSeriesStalker) owner.outer.getActivity();
         ClassicSeriesStalker.playButton.requestFocus();
     }
 }

@@ -18,10 +18,10 @@ public final class FocusTextColorListener implements View.OnFocusChangeListener 
         // row and the normal button text colour.
         if (hasFocus) {
             owner.row6.setBackgroundResource(R.drawable.settings_focus);
-            owner.label6.setTextColor(owner.m().getColor(R.color.white));
+            owner.label6.setTextColor(owner.getContext().getColor(R.color.white));
         } else {
-            owner.row6.setBackgroundColor(owner.j().getColor(R.color.transparent));
-            owner.label6.setTextColor(owner.m().getColor(R.color.settings_btn_text_color));
+            owner.row6.setBackgroundColor(owner.getActivity().getColor(R.color.transparent));
+            owner.label6.setTextColor(owner.getContext().getColor(R.color.settings_btn_text_color));
         }
     }
 }

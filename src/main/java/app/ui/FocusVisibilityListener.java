@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.torrezo.client.R;
@@ -23,15 +23,15 @@ public final class FocusVisibilityListener implements View.OnFocusChangeListener
             // Only the third tab is shown as active; the other two views are hidden and their
             // buttons cleared.
             owner.thirdTabView.setVisibility(View.VISIBLE);
-            LeftMenuFragment.firstTabButton.setBackgroundColor(owner.m().getColor(R.color.transparent));
-            LeftMenuFragment.secondTabButton.setBackgroundColor(owner.m().getColor(R.color.transparent));
+            LeftMenuFragment.firstTabButton.setBackgroundColor(owner.getContext().getColor(R.color.transparent));
+            LeftMenuFragment.secondTabButton.setBackgroundColor(owner.getContext().getColor(R.color.transparent));
             LeftMenuFragment.thirdTabButton.setBackgroundResource(R.drawable.setting_button_top_focus);
-            FragmentManager fragmentManager = owner.j().getSupportFragmentManager();
+            FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
             // Each focus gain builds a new transaction for the third tab's fragment in the sports
             // container.
-            BackStackRecord ft = new BackStackRecord(fragmentManager);
-            ft.e(R.id.sports_container, owner.thirdTabFragment);
-            ft.g();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.sports_container, owner.thirdTabFragment);
+            ft.commit();
         }
     }
 }

@@ -21,9 +21,9 @@ public final class FourTimeClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         host.selectedStreamButton.requestFocus();
-        host.selectedStreamButton.setText(host.y(com.torrezo.client.R.string.four_time));
+        host.selectedStreamButton.setText(host.getString(com.torrezo.client.R.string.four_time));
         // Stores the label text itself while maxRetries gets the number 4. Keep the two in step.
-        SettingsStore.setStreamRetries(host.j(), host.j().getString(com.torrezo.client.R.string.four_time));
+        SettingsStore.setStreamRetries(host.getActivity(), host.getActivity().getString(com.torrezo.client.R.string.four_time));
         PortalUtils.maxRetries = 4;
         host.streamListLayout.setVisibility(View.GONE);
     }

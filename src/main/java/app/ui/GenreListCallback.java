@@ -115,29 +115,29 @@ public final class GenreListCallback implements Callback<Genres> {
                 }
 
                 if (host.genreDatabase!=null) {
-                    host.j();
-                    final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                    host.getActivity();
+                    final LinearLayoutManager layoutManager = new LinearLayoutManager(host.getActivity(), 1, false);
                     host.categoryList.setLayoutManager(layoutManager);
                     host.categoryList.setHasFixedSize(true);
                     host.categoryList.setItemAnimator(null);
                     host.genres.addAll(host.genreDatabase.getGenres(PortalUtils.cachedVersion));
-                    host.genreAdapter = new GenreAdapter(host.j(), host.genres, host, layoutManager, host, host, host.categoryList);
+                    host.genreAdapter = new GenreAdapter(host.getActivity(), host.genres, host, layoutManager, host, host, host.categoryList);
                     host.genreAdapter.setEnabled(true);
                     host.categoryList.setAdapter(host.genreAdapter);
-                    SharedPreferences settings = host.m()
+                    SharedPreferences settings = host.getContext()
                             .getSharedPreferences("ONAIR3Preferences", 0);
                     // For the smart grouping switch, LEFT is the on state. A stored true also
                     // starts SmartGroupingTask.
                     if (settings.getBoolean("is_movie_smart_grouping", false)) {
                         host.smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
-                        host.smartSwitchImage.setImageDrawable(host.m().getDrawable(R.drawable.group_on));
+                        host.smartSwitchImage.setImageDrawable(host.getContext().getDrawable(R.drawable.group_on));
                         host.new SmartGroupingTask().execute();
                     }
                 }
 
                 host.loadingBar.setVisibility(View.GONE);
                 try {
-                    final CategoryDatabase categoryDB = new CategoryDatabase(host.j());
+                    final CategoryDatabase categoryDB = new CategoryDatabase(host.getActivity());
                     final Vector<String> tablesMiddle = categoryDB.getEntries("movietable");
                     final Vector<String> tablesMiddle2 = new Vector<String>();
                     for (final String table : tablesMiddle) {
@@ -150,10 +150,10 @@ public final class GenreListCallback implements Callback<Genres> {
                     // anything else RIGHT with group_on.
                     if (tablesMiddle2.size() == host.genreCategories.size()) {
                         host.tvSwitch.setChecked(IconSwitch.Checked.LEFT);
-                        host.tvSwitchImage.setImageDrawable(host.m().getDrawable(R.drawable.group_off));
+                        host.tvSwitchImage.setImageDrawable(host.getContext().getDrawable(R.drawable.group_off));
                     } else {
                         host.tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
-                        host.tvSwitchImage.setImageDrawable(host.m().getDrawable(R.drawable.group_on));
+                        host.tvSwitchImage.setImageDrawable(host.getContext().getDrawable(R.drawable.group_on));
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
@@ -165,7 +165,7 @@ public final class GenreListCallback implements Callback<Genres> {
     @Override
     public final void onFailure(Call<Genres> call, Throwable th) {
         // A failed request shows the error message and still hides the loading bar.
-        Toast.makeText(host.j(), th.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.getActivity(), th.getMessage(), Toast.LENGTH_SHORT).show();
         host.loadingBar.setVisibility(View.GONE);
     }
 }

@@ -19,12 +19,16 @@ import com.torrezo.client.R;
 import com.polyak.iconswitch.IconSwitch;
 
 import java.util.Vector;
+import androidx.fragment.app.FragmentActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads series genres, merges them with custom categories and the saved category order, then
  * builds the list and sets both group switches.
  */
-public final class GenresCallback implements ia.d<Genres> {
+public final class GenresCallback implements Callback<Genres> {
    public final SeriesGroupFragment owner;
 
    public GenresCallback(SeriesGroupFragment owner) {
@@ -32,23 +36,23 @@ public final class GenresCallback implements ia.d<Genres> {
    }
 
    @Override
-   public final void g(ia.b_2<Genres> call, Throwable error) {
-      Toast.makeText(this.owner.j(), error.getMessage(), 0).show();
+   public final void onFailure(Call<Genres> call, Throwable error) {
+      Toast.makeText(this.owner.getActivity(), error.getMessage(), 0).show();
       this.owner.loadingBar.setVisibility(View.GONE);
    }
 
    @Override
-   public final void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
+   public final void onResponse(Call<Genres> call, Response<Genres> response) {
       // LEFT is used both for smart grouping turned on and for the all-hidden state below.
-      IconSwitch.a_2 checkedLeft = IconSwitch.a_2.LEFT;
-      if (response.b() && response.b != null) {
+      IconSwitch.Checked checkedLeft = IconSwitch.Checked.LEFT;
+      if (response.isSuccessful() && response.body() != null) {
          this.owner.categoryNames.clear();
          // Hidden entries are stored as the cached version string followed by the title, so they
          // are matched per portal.
          Vector hiddenCategories = this.owner.stalkerGenreDb.getCategories("seriestable");
          // Only a non-empty genre list reaches the code that hides the loading bar.
-         if (response.b.getJs().size() > 0) {
-            for (GenresJ genre : response.b.getJs()) {
+         if (response.body().getJs().size() > 0) {
+            for (GenresJ genre : response.body().getJs()) {
                // The entry with id "*" is neither listed nor counted in pendingGenres.
                if (!genre.id.equalsIgnoreCase("*")) {
                   this.owner.pendingGenres.add(genre);
@@ -120,21 +124,21 @@ public final class GenresCallback implements ia.d<Genres> {
 
             SeriesGroupFragment listFragment = this.owner;
             if (listFragment.stalkerCategoryDb != null) {
-               listFragment.j();
-               LinearLayoutManager manager = new LinearLayoutManager(1);
+               listFragment.getActivity();
+               LinearLayoutManager manager = new LinearLayoutManager(listFragment.getActivity(), 1, false);
                listFragment.tvListRecycler.setLayoutManager(manager);
                listFragment.tvListRecycler.setHasFixedSize(true);
                listFragment.tvListRecycler.setItemAnimator(null);
                listFragment.genres.addAll(listFragment.stalkerCategoryDb.getGenres(PortalUtils.cachedVersion));
-               androidx.fragment.app.q_2 activity = listFragment.j();
+               FragmentActivity activity = listFragment.getActivity();
                Vector<GenresJ> genres = listFragment.genres;
                RecyclerView recycler = listFragment.tvListRecycler;
-               (listFragment.genreAdapter = new CategoryAdapter2(activity, genres, listFragment, manager, listFragment, listFragment, recycler)).o(true);
+               (listFragment.genreAdapter = new CategoryAdapter2(activity, genres, listFragment, manager, listFragment, listFragment, recycler)).setHasStableIds(true);
                listFragment.tvListRecycler.setAdapter(listFragment.genreAdapter);
                // Smart grouping is restored from preferences; mode 0 is MODE_PRIVATE.
-               if (listFragment.m().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_series_smart_grouping", false)) {
+               if (listFragment.getContext().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_series_smart_grouping", false)) {
                   listFragment.smartGroupSwitch.setChecked(checkedLeft);
-                  listFragment.smartSwitchImage.setImageDrawable(listFragment.m().getDrawable(R.drawable.group_on));
+                  listFragment.smartSwitchImage.setImageDrawable(listFragment.getContext().getDrawable(R.drawable.group_on));
                   listFragment.new SmartGroupTask().execute();
                }
             }
@@ -142,7 +146,7 @@ public final class GenresCallback implements ia.d<Genres> {
             this.owner.loadingBar.setVisibility(View.GONE);
 
             try {
-               androidx.fragment.app.q_2 activity = this.owner.j();
+               FragmentActivity activity = this.owner.getActivity();
                Vector<String> allHidden = new CategoryDatabase(activity).getCategories("seriestable");
                Vector hiddenForPortal = new Vector<>();
                for (String name : allHidden) {
@@ -159,12 +163,12 @@ public final class GenresCallback implements ia.d<Genres> {
                   this.owner.tvSwitch.setChecked(checkedLeft);
                   SeriesGroupFragment switchFragment = this.owner;
                   switchImage = switchFragment.tvSwitchImage;
-                  drawable = switchFragment.m().getDrawable(R.drawable.group_off);
+                  drawable = switchFragment.getContext().getDrawable(R.drawable.group_off);
                } else {
-                  this.owner.tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
+                  this.owner.tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
                   SeriesGroupFragment switchFragment = this.owner;
                   switchImage = switchFragment.tvSwitchImage;
-                  drawable = switchFragment.m().getDrawable(R.drawable.group_on);
+                  drawable = switchFragment.getContext().getDrawable(R.drawable.group_on);
                }
 
                switchImage.setImageDrawable(drawable);

@@ -13,9 +13,9 @@ import app.log.AppHelpers;
 import app.prefs.SettingsStore;
 import app.util.ViewHelpers;
 import app.settings.PortalUtils;
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Saves the chosen episode's link and details through DownloadManager. Failures and unsuccessful
@@ -37,11 +37,11 @@ public final class GetLinkCallback implements Callback<GetLink> {
     @Override
     public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
         if (!response.isSuccessful()) {
-        } else if (response.body != null) {
+        } else if (response.body() != null) {
             // replaceAll removes every "ffmpeg" in the command. If nothing is left, the "Link
             // Empty" toast is shown instead.
-            if (!response.body.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
-                String url = response.body.js.cmd.replaceAll("ffmpeg", "");
+            if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                String url = response.body().js.cmd.replaceAll("ffmpeg", "");
                 String mac_address = this.macAddress;
                 // Takes characters 8 to 16 of the read MAC, upper-cased. E.g. "00:1a:79:ab:cd:ef"
                 // gives ":AB:CD:EF" after the prefix. Needs at least 17 characters.

@@ -19,12 +19,12 @@ public final class IconSwitchClickListener implements View.OnClickListener {
         // Each click flips the switch. RIGHT stores live EPG as on and LEFT as off, so the stored
         // value follows the new side.
         if (utilitiesFragment.switchButton6
-                .getChecked() == IconSwitch.a_2.LEFT) {
-            utilitiesFragment.switchButton6.setChecked(IconSwitch.a_2.RIGHT);
-            SettingsStore.setLiveEpg(utilitiesFragment.j(), true);
+                .getChecked() == IconSwitch.Checked.LEFT) {
+            utilitiesFragment.switchButton6.setChecked(IconSwitch.Checked.RIGHT);
+            SettingsStore.setLiveEpg(utilitiesFragment.getActivity(), true);
         } else {
-            utilitiesFragment.switchButton6.setChecked(IconSwitch.a_2.LEFT);
-            SettingsStore.setLiveEpg(utilitiesFragment.j(), false);
+            utilitiesFragment.switchButton6.setChecked(IconSwitch.Checked.LEFT);
+            SettingsStore.setLiveEpg(utilitiesFragment.getActivity(), false);
         }
     }
 }

@@ -19,10 +19,10 @@ public final class IconSwitchClickListener2 implements View.OnClickListener {
         // means off.
         if (owner.switchButton7.getChecked() == IconSwitch.Checked.LEFT) {
             owner.switchButton7.setChecked(IconSwitch.Checked.RIGHT);
-            SettingsStore.setModernStrategy(owner.j(), true);
+            SettingsStore.setModernStrategy(owner.getActivity(), true);
         } else {
             owner.switchButton7.setChecked(IconSwitch.Checked.LEFT);
-            SettingsStore.setModernStrategy(owner.j(), false);
+            SettingsStore.setModernStrategy(owner.getActivity(), false);
         }
     }
 }

@@ -16,10 +16,10 @@ public final class IconSwitchClickListener3 implements View.OnClickListener {
         // Only LEFT counts as off; any other state switches to LEFT and stores false.
         if (this.fragment.switchButton9.getChecked() == IconSwitch.Checked.LEFT) {
             this.fragment.switchButton9.setChecked(IconSwitch.Checked.RIGHT);
-            SettingsStore.setPortalFastReload(this.fragment.j(), true);
+            SettingsStore.setPortalFastReload(this.fragment.getActivity(), true);
         } else {
             this.fragment.switchButton9.setChecked(IconSwitch.Checked.LEFT);
-            SettingsStore.setPortalFastReload(this.fragment.j(), false);
+            SettingsStore.setPortalFastReload(this.fragment.getActivity(), false);
         }
     }
 

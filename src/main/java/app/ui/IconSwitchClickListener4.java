@@ -18,13 +18,13 @@ public final class IconSwitchClickListener4 implements View.OnClickListener {
         boolean enabled;
         // Toggles the switch. LEFT becomes RIGHT and saves true; any other state becomes LEFT and
         // saves false, so the saved value follows the new position.
-        if (owner.switchButton10.getChecked() == IconSwitch.a_2.LEFT) {
-            owner.switchButton10.setChecked(IconSwitch.a_2.RIGHT);
+        if (owner.switchButton10.getChecked() == IconSwitch.Checked.LEFT) {
+            owner.switchButton10.setChecked(IconSwitch.Checked.RIGHT);
             enabled = true;
         } else {
-            owner.switchButton10.setChecked(IconSwitch.a_2.LEFT);
+            owner.switchButton10.setChecked(IconSwitch.Checked.LEFT);
             enabled = false;
         }
-        SettingsStore.setNumericKeyboard(this.owner.j(), enabled);
+        SettingsStore.setNumericKeyboard(this.owner.getActivity(), enabled);
     }
 }

@@ -21,10 +21,10 @@ public final class IconSwitchListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (owner.switchButton3.getChecked() == IconSwitch.Checked.LEFT) {
             owner.switchButton3.setChecked(IconSwitch.Checked.RIGHT);
-            SettingsStore.setOutputFormat(owner.j(), true);
+            SettingsStore.setOutputFormat(owner.getActivity(), true);
         } else {
             owner.switchButton3.setChecked(IconSwitch.Checked.LEFT);
-            SettingsStore.setOutputFormat(owner.j(), false);
+            SettingsStore.setOutputFormat(owner.getActivity(), false);
         }
     }
 }

@@ -20,10 +20,10 @@ public final class IconSwitchListener2 implements View.OnClickListener {
         // click from any other state stores "off".
         if (host.switchButton13.getChecked() == IconSwitch.Checked.LEFT) {
             host.switchButton13.setChecked(IconSwitch.Checked.RIGHT);
-            SettingsStore.setTrailerVol(host.j(), host.y(R.string.on));
+            SettingsStore.setTrailerVol(host.getActivity(), host.getString(R.string.on));
         } else {
             host.switchButton13.setChecked(IconSwitch.Checked.LEFT);
-            SettingsStore.setTrailerVol(host.j(), host.y(R.string.off));
+            SettingsStore.setTrailerVol(host.getActivity(), host.getString(R.string.off));
         }
     }
 }

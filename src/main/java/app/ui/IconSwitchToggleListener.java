@@ -22,20 +22,20 @@ public final class IconSwitchToggleListener
     @Override
     public void onClick(View v) {
         if (fragment.switchButton8.getChecked() ==
-                IconSwitch.a_2.LEFT) {
+                IconSwitch.Checked.LEFT) {
 
             fragment.switchButton8.setChecked(
-                    IconSwitch.a_2.RIGHT);
+                    IconSwitch.Checked.RIGHT);
 
             SettingsStore.setBootMenu(
-                    fragment.j(),
+                    fragment.getActivity(),
                     true);
         } else {
             fragment.switchButton8.setChecked(
-                    IconSwitch.a_2.LEFT);
+                    IconSwitch.Checked.LEFT);
 
             SettingsStore.setBootMenu(
-                    fragment.j(),
+                    fragment.getActivity(),
                     false);
         }
     }

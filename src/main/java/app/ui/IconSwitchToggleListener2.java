@@ -18,12 +18,12 @@ public final class IconSwitchToggleListener2 implements View.OnClickListener {
         boolean checked = true;
         // Flips the switch. LEFT becomes RIGHT and stores true; anything else becomes LEFT and
         // stores false.
-        if (this.owner.switchButton2.getChecked() == IconSwitch.a_2.LEFT) {
-            this.owner.switchButton2.setChecked(IconSwitch.a_2.RIGHT);
+        if (this.owner.switchButton2.getChecked() == IconSwitch.Checked.LEFT) {
+            this.owner.switchButton2.setChecked(IconSwitch.Checked.RIGHT);
         } else {
-            this.owner.switchButton2.setChecked(IconSwitch.a_2.LEFT);
+            this.owner.switchButton2.setChecked(IconSwitch.Checked.LEFT);
             checked = false;
         }
-        SettingsStore.setSwitchChecked(this.owner.j(), checked);
+        SettingsStore.setSwitchChecked(this.owner.getActivity(), checked);
     }
 }

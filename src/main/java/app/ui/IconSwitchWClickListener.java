@@ -15,12 +15,12 @@ public final class IconSwitchWClickListener implements View.OnClickListener {
      * Flips the switch and stores the matching value: RIGHT turns ep ends on, LEFT turns it off.
      */
     @Override public void onClick(View v) {
-        if (fragment.switchButton4.getChecked() == IconSwitch.a_2.LEFT) {
-            fragment.switchButton4.setChecked(IconSwitch.a_2.RIGHT);
-            SettingsStore.setEpEnds(fragment.j(), true);
+        if (fragment.switchButton4.getChecked() == IconSwitch.Checked.LEFT) {
+            fragment.switchButton4.setChecked(IconSwitch.Checked.RIGHT);
+            SettingsStore.setEpEnds(fragment.getActivity(), true);
         } else {
-            fragment.switchButton4.setChecked(IconSwitch.a_2.LEFT);
-            SettingsStore.setEpEnds(fragment.j(), false);
+            fragment.switchButton4.setChecked(IconSwitch.Checked.LEFT);
+            SettingsStore.setEpEnds(fragment.getActivity(), false);
         }
     }
 }

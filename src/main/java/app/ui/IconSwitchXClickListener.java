@@ -16,12 +16,12 @@ public final class IconSwitchXClickListener implements View.OnClickListener {
      * off.
      */
     @Override public void onClick(View v) {
-        if (fragment.switchButton5.getChecked() == IconSwitch.a_2.LEFT) {
-            fragment.switchButton5.setChecked(IconSwitch.a_2.RIGHT);
-            SettingsStore.setDrillStream(fragment.j(), true);
+        if (fragment.switchButton5.getChecked() == IconSwitch.Checked.LEFT) {
+            fragment.switchButton5.setChecked(IconSwitch.Checked.RIGHT);
+            SettingsStore.setDrillStream(fragment.getActivity(), true);
         } else {
-            fragment.switchButton5.setChecked(IconSwitch.a_2.LEFT);
-            SettingsStore.setDrillStream(fragment.j(), false);
+            fragment.switchButton5.setChecked(IconSwitch.Checked.LEFT);
+            SettingsStore.setDrillStream(fragment.getActivity(), false);
         }
     }
 }

@@ -1,15 +1,19 @@
 package app.ui;
 
-public final class LeanbackItemSelectedListener implements androidx.leanback.widget.j_2 {
+import androidx.leanback.widget.BaseOnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
+
+public final class LeanbackItemSelectedListener implements BaseOnItemViewSelectedListener {
     @Override
-    public final void a(androidx.leanback.widget.v0_2.a_2 viewHolder,
+    public final void onItemSelected(Presenter.ViewHolder viewHolder,
                            Object item,
-                           androidx.leanback.widget.b1_2.b_2 rowViewHolder,
+                           RowPresenter.ViewHolder rowViewHolder,
                            Object row) {
         // A null row is ignored; otherwise focus is requested on the row holder's a.
         if (row == null) {
             return;
         }
-        rowViewHolder.a.requestFocus();
+        rowViewHolder.view.requestFocus();
     }
 }

@@ -9,33 +9,36 @@ import android.net.Uri;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 
 import java.util.List;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Takes the movie's link response, removes "ffmpeg" from the command, then lets the user pick
  * which installed app plays it.
  */
-public final class LinkPickerCallback implements ia.d<GetLink> {
+public final class LinkPickerCallback implements Callback<GetLink> {
     public final ClassicMoviesFragment _owner;
 
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
+    public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
 
-        if (response.b()) {
-            if (response.b != null) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
                 // Every occurrence of "ffmpeg" is removed and outer spaces trimmed, so "ffmpeg
                 // <url>" becomes just the URL.
-                final String url = response.b.js.cmd.replaceAll("ffmpeg", "").trim();
+                final String url = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
                 final Intent intentMain = new Intent(Intent.ACTION_VIEW);
                 intentMain.setDataAndType(Uri.parse(url), "video/*");
 
-                final List resolvers = _owner.j().getPackageManager().queryIntentActivities(intentMain, 0);
+                final List resolvers = _owner.getActivity().getPackageManager().queryIntentActivities(intentMain, 0);
                 final CharSequence[] names = new CharSequence[resolvers.size()];
                 for (int i = 0; i < resolvers.size(); i++) {
-                    names[i] = ((ResolveInfo) resolvers.get(i)).loadLabel(_owner.j().getPackageManager()).toString();
+                    names[i] = ((ResolveInfo) resolvers.get(i)).loadLabel(_owner.getActivity().getPackageManager()).toString();
                 }
 
-                AlertDialog.Builder builderSingle = new AlertDialog.Builder(_owner.j(), android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+                AlertDialog.Builder builderSingle = new AlertDialog.Builder(_owner.getActivity(), android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
                 builderSingle.setItems(names, (dialog, which) -> {
                     try {
@@ -48,7 +51,7 @@ public final class LinkPickerCallback implements ia.d<GetLink> {
                         intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intentMain.setComponent(name);
 
-                        (_owner).Y(intentMain);
+                        (_owner).startActivity(intentMain);
                     } catch (Exception e) {
                         // A failed launch is only printed.
                         e.printStackTrace();
@@ -64,7 +67,7 @@ public final class LinkPickerCallback implements ia.d<GetLink> {
      * Request failures are ignored without feedback.
      */
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable th) { }
+    public final void onFailure(Call<GetLink> call, Throwable th) { }
 
     public LinkPickerCallback(ClassicMoviesFragment classicMoviesFragment) {
         _owner = classicMoviesFragment;

@@ -18,23 +18,26 @@ import com.torrezo.client.R;
 import com.polyak.iconswitch.IconSwitch;
 
 import java.util.Vector;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the portal's live genre list. It rebuilds the names of new categories, syncs the saved
  * category order and fills the category list.
  */
-public final class LiveGroupsCallback implements ia.d<Genres> {
+public final class LiveGroupsCallback implements Callback<Genres> {
 
     public final CategoriesFragment fragment;
 
     @Override
-    public void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
+    public void onResponse(Call<Genres> call, Response<Genres> response) {
         // newCategoryNames is reused across responses, so it is emptied first.
         this.fragment.newCategoryNames.clear();
         Vector<String> test = this.fragment.stalkerCategoryStore.getCategories("cattable");
         // Nothing below runs for an unsuccessful response or a null body.
-        if (response.b() && response.b != null) {
-            for (GenresJ j : ((Genres) response.b).getJs()) {
+        if (response.isSuccessful() && response.body() != null) {
+            for (GenresJ j : ((Genres) response.body()).getJs()) {
                 // The "*" entry is skipped. Names already in "cattable" under the cached version
                 // prefix still count in unusedGenres but are kept out of the new names.
                 if (!j.id.equalsIgnoreCase("*")) {
@@ -97,28 +100,28 @@ public final class LiveGroupsCallback implements ia.d<Genres> {
                 e.printStackTrace();
             }
             if (this.fragment.stalkerGenreStore != null) {
-                FragmentActivity activity = this.fragment.j();
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                FragmentActivity activity = this.fragment.getActivity();
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
                 this.fragment.categoryList.setLayoutManager(layoutManager);
                 this.fragment.categoryList.setHasFixedSize(true);
                 this.fragment.categoryList.setItemAnimator(null);
                 // stalkerGenres is appended to here, not cleared.
                 this.fragment.stalkerGenres.addAll(this.fragment.stalkerGenreStore.loadGenres(PortalUtils.cachedVersion));
                 this.fragment.genresAdapter = new GenreCategoryAdapter(activity, this.fragment.stalkerGenres, this.fragment, layoutManager, this.fragment, this.fragment, this.fragment.categoryList);
-                this.fragment.genresAdapter.setUseStableIds(true);
+                this.fragment.genresAdapter.setHasStableIds(true);
                 this.fragment.categoryList.setAdapter(this.fragment.genresAdapter);
-                SharedPreferences smartGrouping = this.fragment.j().getSharedPreferences("ONAIR3Preferences", 0);
+                SharedPreferences smartGrouping = this.fragment.getActivity().getSharedPreferences("ONAIR3Preferences", 0);
                 // When smart grouping is saved as on, the switch and icon are set to match and the
                 // grouping task is started.
                 if (smartGrouping.getBoolean("is_live_smart_grouping", false)) {
-                    this.fragment.smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
-                    this.fragment.smartSwitchImage.setImageDrawable(this.fragment.m().getDrawable(R.drawable.group_on));
+                    this.fragment.smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
+                    this.fragment.smartSwitchImage.setImageDrawable(this.fragment.getContext().getDrawable(R.drawable.group_on));
                     this.fragment.new SmartGroupingTask().execute();
                 }
             }
             this.fragment.loadingBar.setVisibility(View.GONE);
             try {
-                FragmentActivity activity2 = this.fragment.j();
+                FragmentActivity activity2 = this.fragment.getActivity();
                 CategoryDatabase cdb2 = new CategoryDatabase(activity2);
                 Vector<String> vector = cdb2.getCategories("cattable");
                 Vector<String> cats = new Vector<>();
@@ -131,11 +134,11 @@ public final class LiveGroupsCallback implements ia.d<Genres> {
                 // excluding "*". Example: 10 genres and 10 matching entries set the switch to LEFT
                 // with group_off; 9 entries set it to RIGHT with group_on.
                 if (cats.size() == this.fragment.unusedGenres.size()) {
-                    this.fragment.tvSwitch.setChecked(IconSwitch.a_2.LEFT);
-                    this.fragment.tvSwitchImage.setImageDrawable(this.fragment.m().getDrawable(R.drawable.group_off));
+                    this.fragment.tvSwitch.setChecked(IconSwitch.Checked.LEFT);
+                    this.fragment.tvSwitchImage.setImageDrawable(this.fragment.getContext().getDrawable(R.drawable.group_off));
                 } else {
-                    this.fragment.tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
-                    this.fragment.tvSwitchImage.setImageDrawable(this.fragment.m().getDrawable(R.drawable.group_on));
+                    this.fragment.tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
+                    this.fragment.tvSwitchImage.setImageDrawable(this.fragment.getContext().getDrawable(R.drawable.group_on));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -144,7 +147,7 @@ public final class LiveGroupsCallback implements ia.d<Genres> {
     }
 
     @Override
-    public void g(ia.b_2<Genres> call, Throwable t) {
+    public void onFailure(Call<Genres> call, Throwable t) {
         Log.e("error", t.getMessage());
         this.fragment.loadingBar.setVisibility(View.GONE);
     }

@@ -11,13 +11,14 @@ import com.torrezo.client.R;
 
 import app.prefs.SettingsStore;
 import app.startup.HomeKeyMonitor;
+import androidx.fragment.app.Fragment;
 
 /**
  * Settings page for live TV defaults: screen ratio, zap mode, info duration, stream retries and
  * startup channel. Each group has a "selected" button showing the current value, plus option
  * buttons in a list layout.
  */
-public class LiveTvDefaultsFragment extends androidx.fragment.app.n_2 {
+public class LiveTvDefaultsFragment extends Fragment {
 
     /**
      * The selected buttons are static, so other classes can reach them without a fragment
@@ -51,7 +52,7 @@ public class LiveTvDefaultsFragment extends androidx.fragment.app.n_2 {
      */
     @Override
 
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_defaults_live_tv, container, false);
 
@@ -93,70 +94,70 @@ public class LiveTvDefaultsFragment extends androidx.fragment.app.n_2 {
 
         // equals is called on each of these results below, so every SettingsStore getter must
         // return a string, never null.
-        String durationInfo = SettingsStore.getInfoDuration(j());
-        String zapMode = SettingsStore.getZapMode(j());
-        String screenRatio = SettingsStore.getScreenRatio(j());
-        String streamRetries = SettingsStore.getStreamRetries(j());
-        String startupSetting = SettingsStore.getStartupChannel(j());
+        String durationInfo = SettingsStore.getInfoDuration(getActivity());
+        String zapMode = SettingsStore.getZapMode(getActivity());
+        String screenRatio = SettingsStore.getScreenRatio(getActivity());
+        String streamRetries = SettingsStore.getStreamRetries(getActivity());
+        String startupSetting = SettingsStore.getStartupChannel(getActivity());
 
 
         // Each stored value is matched against the same text that is then shown, so it counts only
         // on an exact match. An unknown duration shows three_sec_info.
-        if (durationInfo.equals(y(R.string.off_info))) {
-            selectedDurationButton.setText(y(R.string.off_info));
-        }else if (durationInfo.equals(y(R.string.three_sec_info))) {
-            selectedDurationButton.setText(y(R.string.three_sec_info));
-        }else if (durationInfo.equals(y(R.string.five_sec_info))) {
-            selectedDurationButton.setText(y(R.string.five_sec_info));
-        }else if (durationInfo.equals(y(R.string.seven_sec_info))) {
-            selectedDurationButton.setText(y(R.string.seven_sec_info));
+        if (durationInfo.equals(getString(R.string.off_info))) {
+            selectedDurationButton.setText(getString(R.string.off_info));
+        }else if (durationInfo.equals(getString(R.string.three_sec_info))) {
+            selectedDurationButton.setText(getString(R.string.three_sec_info));
+        }else if (durationInfo.equals(getString(R.string.five_sec_info))) {
+            selectedDurationButton.setText(getString(R.string.five_sec_info));
+        }else if (durationInfo.equals(getString(R.string.seven_sec_info))) {
+            selectedDurationButton.setText(getString(R.string.seven_sec_info));
         }else {
-            selectedDurationButton.setText(y(R.string.three_sec_info));
+            selectedDurationButton.setText(getString(R.string.three_sec_info));
         }
 
         // There is no fallback here: an unrecognised zap mode leaves the button with whatever text
         // the layout gave it.
-        if (zapMode.equals(y(R.string.black_screen))) {
-            selectedZapModeButton.setText(y(R.string.black_screen));
-        }else if (zapMode.equals(y(R.string.still_screen))) {
-            selectedZapModeButton.setText(y(R.string.still_screen));
+        if (zapMode.equals(getString(R.string.black_screen))) {
+            selectedZapModeButton.setText(getString(R.string.black_screen));
+        }else if (zapMode.equals(getString(R.string.still_screen))) {
+            selectedZapModeButton.setText(getString(R.string.still_screen));
         }
 
         // An unknown ratio falls back to fit_to_screen.
-        if (screenRatio.equals(y(R.string.fit_to_screen))) {
-            selectedRatioButton.setText(y(R.string.fit_to_screen));
-        }else if (screenRatio.equals(y(R.string.fill_the_screen))) {
-            selectedRatioButton.setText(y(R.string.fill_the_screen));
-        }else if (screenRatio.equals(y(R.string.zoom_the_screen))) {
-            selectedRatioButton.setText(y(R.string.zoom_the_screen));
-        }else if (screenRatio.equals(y(R.string.fixed_width))) {
-            selectedRatioButton.setText(y(R.string.fixed_width));
-        }else if (screenRatio.equals(y(R.string.fixed_height))) {
-            selectedRatioButton.setText(y(R.string.fixed_height));
+        if (screenRatio.equals(getString(R.string.fit_to_screen))) {
+            selectedRatioButton.setText(getString(R.string.fit_to_screen));
+        }else if (screenRatio.equals(getString(R.string.fill_the_screen))) {
+            selectedRatioButton.setText(getString(R.string.fill_the_screen));
+        }else if (screenRatio.equals(getString(R.string.zoom_the_screen))) {
+            selectedRatioButton.setText(getString(R.string.zoom_the_screen));
+        }else if (screenRatio.equals(getString(R.string.fixed_width))) {
+            selectedRatioButton.setText(getString(R.string.fixed_width));
+        }else if (screenRatio.equals(getString(R.string.fixed_height))) {
+            selectedRatioButton.setText(getString(R.string.fixed_height));
         }else {
-            selectedRatioButton.setText(y(R.string.fit_to_screen));
+            selectedRatioButton.setText(getString(R.string.fit_to_screen));
         }
 
         // An unknown retry count falls back to three_time.
-        if (streamRetries.equals(y(R.string.one_time))) {
-            selectedStreamButton.setText(y(R.string.one_time));
-        }else if (streamRetries.equals(y(R.string.two_time))) {
-            selectedStreamButton.setText(y(R.string.two_time));
-        }else if (streamRetries.equals(y(R.string.three_time))) {
-            selectedStreamButton.setText(y(R.string.three_time));
-        }else if (streamRetries.equals(y(R.string.four_time))) {
-            selectedStreamButton.setText(y(R.string.four_time));
-        }else if (streamRetries.equals(y(R.string.five_time))) {
-            selectedStreamButton.setText(y(R.string.five_time));
+        if (streamRetries.equals(getString(R.string.one_time))) {
+            selectedStreamButton.setText(getString(R.string.one_time));
+        }else if (streamRetries.equals(getString(R.string.two_time))) {
+            selectedStreamButton.setText(getString(R.string.two_time));
+        }else if (streamRetries.equals(getString(R.string.three_time))) {
+            selectedStreamButton.setText(getString(R.string.three_time));
+        }else if (streamRetries.equals(getString(R.string.four_time))) {
+            selectedStreamButton.setText(getString(R.string.four_time));
+        }else if (streamRetries.equals(getString(R.string.five_time))) {
+            selectedStreamButton.setText(getString(R.string.five_time));
         }else {
-            selectedStreamButton.setText(y(R.string.three_time));
+            selectedStreamButton.setText(getString(R.string.three_time));
         }
 
         // Any value other than first_channel, including an unknown one, shows last_playing.
-        if (startupSetting.equals(y(R.string.first_channel))) {
-            selectedChannelStartupButton.setText(y(R.string.first_channel));
+        if (startupSetting.equals(getString(R.string.first_channel))) {
+            selectedChannelStartupButton.setText(getString(R.string.first_channel));
         }else {
-            selectedChannelStartupButton.setText(y(R.string.last_playing));
+            selectedChannelStartupButton.setText(getString(R.string.last_playing));
         }
 
         //Listener definitions
@@ -192,7 +193,7 @@ public class LiveTvDefaultsFragment extends androidx.fragment.app.n_2 {
 
 
         //register home key
-        HomeKeyMonitor hkm = new HomeKeyMonitor(j());
+        HomeKeyMonitor hkm = new HomeKeyMonitor(getActivity());
         // A new HomeKeyMonitor is created and registered every time the view is built, and its
         // listener holds this fragment.
         hkm.setListener(new LiveTvHomeKeyListener(this));
@@ -203,8 +204,8 @@ public class LiveTvDefaultsFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 }

@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.util.ErrorDialogs;
-import app.util.NetworkException;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class LocaleCallback implements ErrorDialogs.ErrorCallback {
+public final class LocaleCallback implements Response.ErrorListener {
     public final LeftMenuFragment host;
 
     public LocaleCallback(LeftMenuFragment host) {
@@ -14,7 +14,7 @@ public final class LocaleCallback implements ErrorDialogs.ErrorCallback {
      * Any network error falls back to loading content for country "us".
      */
     @Override
-    public void onError(NetworkException e) {
+    public void onErrorResponse(VolleyError e) {
         LeftMenuFragment.loadForCountry(host, "us");
     }
 }

@@ -25,7 +25,7 @@ public final class M3uUrlFocusListener implements View.OnFocusChangeListener {
             url = M3uUrlFragment.urlText;
             if (ViewHelpers.isTextEmpty(url)) {
                 url = M3uUrlFragment.urlText;
-                url.setHint(_host.j().getString(R.string.m3u_url));
+                url.setHint(_host.getActivity().getString(R.string.m3u_url));
             }
         }
     }

@@ -26,12 +26,13 @@ import app.keyboard.KeyboardDialog;
 import app.login.M3uLoginHelper;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;
+import androidx.fragment.app.Fragment;
 
 /**
  * Login page for an M3U playlist. The portal name and URL are typed through an in-app
  * KeyboardDialog, which reports keys back through the KeyboardListener methods below.
  */
-public class M3uUrlFragment extends androidx.fragment.app.n_2 implements KeyboardDialog.KeyboardListener {
+public class M3uUrlFragment extends Fragment implements KeyboardDialog.KeyboardListener {
     public KeyboardDialog urlPicker;
     /**
      * These views are static and overwritten by every new view, so onKey2 and the focus methods
@@ -47,15 +48,15 @@ public class M3uUrlFragment extends androidx.fragment.app.n_2 implements Keyboar
     public ArrayList supportedExtensions = new ArrayList();
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_m3u_url, container, false);
         PortalUtils.isUpdateChecked = false;
-        urlPicker = new KeyboardDialog(j());
+        urlPicker = new KeyboardDialog(getActivity());
         // Without this, the dialog's key, enter, next and previous events would not reach this
         // fragment.
         urlPicker.listener = this;
-        j().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         urlText = (EditText)view.findViewById(R.id.url_txt);
         portalNameText = (EditText) view.findViewById(R.id.portal_name_txt);
@@ -101,23 +102,23 @@ public class M3uUrlFragment extends androidx.fragment.app.n_2 implements Keyboar
 
         // Only called on API 26 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            androidx.appcompat.widget.d0_2.n(portalNameText);
+            portalNameText.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
 
         ConnectivityManager cm =
-                (ConnectivityManager)j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         // The poster is requested only if a connected network exists when the view is built.
         if (isConnected) {
-            M3uLoginHelper.loadPoster(j(),qrCodeImage,true);
+            M3uLoginHelper.loadPoster(getActivity(),qrCodeImage,true);
         }
 
         // Connectivity is checked again at click time. The checks run in order: network, non-blank
         // URL, non-blank name, name length. The first failure shows its toast and stops.
         loginButtonLayout.setOnClickListener(v -> {
             ConnectivityManager cm1 =
-                    (ConnectivityManager)j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork1 = cm1.getActiveNetworkInfo();
             boolean isConnected1 = activeNetwork1 != null && activeNetwork1.isConnected();
             if (isConnected1) {
@@ -127,34 +128,34 @@ public class M3uUrlFragment extends androidx.fragment.app.n_2 implements Keyboar
                             // A name whose ErrorLogger.textLength exceeds 12 is rejected; exactly
                             // 12 passes.
                             if (ErrorLogger.textLength(portalNameText) > 12) {
-                                Toast.makeText(j(), "Portal Name can only be 12 characters long.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Portal Name can only be 12 characters long.", Toast.LENGTH_SHORT).show();
                             } else {
                                 // The blank checks use trimmed text, but the untrimmed text is
                                 // passed on, so " a.m3u " keeps its spaces.
                                 String url = urlText.getText().toString();
                                 String portalName = portalNameText.getText().toString();
 
-                                PortalUtils.openPortalLink(j(), url, portalName);
+                                PortalUtils.openPortalLink(getActivity(), url, portalName);
                             }
                         } else {
-                            Toast.makeText(j(), "Portal Name is Required", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Portal Name is Required", Toast.LENGTH_SHORT).show();
                         }
 
 
                 } else {
-                    Toast.makeText(j(), "M3U Url is Required", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "M3U Url is Required", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(j(), "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 
         // The label is black while focused and transparent60 otherwise.
         loginButtonLayout.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                loginText.setTextColor(s().getColor(R.color.black));
+                loginText.setTextColor(getResources().getColor(R.color.black));
             } else {
-                loginText.setTextColor(s().getColor(R.color.transparent60));
+                loginText.setTextColor(getResources().getColor(R.color.transparent60));
             }
         });
 
@@ -164,20 +165,20 @@ public class M3uUrlFragment extends androidx.fragment.app.n_2 implements Keyboar
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
 
     @Override
-    public final void D() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void E() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
 

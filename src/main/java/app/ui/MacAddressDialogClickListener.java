@@ -25,8 +25,8 @@ public final class MacAddressDialogClickListener implements View.OnClickListener
             vod.dismiss();
         }
         try {
-            Dialog dialog = new Dialog(fragment.j());
-            View inflate = LayoutInflater.from(fragment.j()).inflate(R.layout.mac_address_dialog, null);
+            Dialog dialog = new Dialog(fragment.getActivity());
+            View inflate = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.mac_address_dialog, null);
             EditText editText = inflate.findViewById(R.id.mac_address1);
             EditText editText2 = inflate.findViewById(R.id.mac_address2);
             EditText editText3 = inflate.findViewById(R.id.mac_address3);
@@ -34,7 +34,7 @@ public final class MacAddressDialogClickListener implements View.OnClickListener
             editText.setShowSoftInputOnFocus(false);
             editText2.setShowSoftInputOnFocus(false);
             editText3.setShowSoftInputOnFocus(false);
-            KeyboardDialog keyboardDialog = new KeyboardDialog(fragment.j());
+            KeyboardDialog keyboardDialog = new KeyboardDialog(fragment.getActivity());
             // One listener takes the keypad input for all three fields.
             keyboardDialog.listener = new KeypadInputListener2(editText, editText2, editText3);
             editText.setOnClickListener(new ShowDialogClickListener2(keyboardDialog));

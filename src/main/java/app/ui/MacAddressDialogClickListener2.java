@@ -34,8 +34,8 @@ public final class MacAddressDialogClickListener2 implements View.OnClickListene
 
             // This local dialog shadows the field. The share listener gets this new dialog, not
             // the one just closed.
-            Dialog dialog = new Dialog(moreMoviesFragment.j());
-            View inflate = LayoutInflater.from(moreMoviesFragment.j()).inflate(R.layout.mac_address_dialog, null);
+            Dialog dialog = new Dialog(moreMoviesFragment.getActivity());
+            View inflate = LayoutInflater.from(moreMoviesFragment.getActivity()).inflate(R.layout.mac_address_dialog, null);
             EditText editText = inflate.findViewById(R.id.mac_address);
             Button button = inflate.findViewById(R.id.share_btn);
             // Request that the dialog has no title

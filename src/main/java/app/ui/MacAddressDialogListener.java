@@ -28,8 +28,8 @@ public final class MacAddressDialogListener implements View.OnClickListener {
         }
         ClassicMoviesFragment classicMoviesFragment2 = this.fragment;
         try {
-            Dialog dialog2 = new Dialog(classicMoviesFragment2.j());
-            View dialogView = LayoutInflater.from(classicMoviesFragment2.j()).inflate(R.layout.mac_address_dialog, null);
+            Dialog dialog2 = new Dialog(classicMoviesFragment2.getActivity());
+            View dialogView = LayoutInflater.from(classicMoviesFragment2.getActivity()).inflate(R.layout.mac_address_dialog, null);
             EditText et_mac1 = dialogView.findViewById(R.id.mac_address1);
             EditText et_mac2 = dialogView.findViewById(R.id.mac_address2);
             EditText et_mac3 = dialogView.findViewById(R.id.mac_address3);
@@ -41,7 +41,7 @@ public final class MacAddressDialogListener implements View.OnClickListener {
             et_mac2.setShowSoftInputOnFocus(false);
             et_mac3.setShowSoftInputOnFocus(false);
 
-            KeyboardDialog keyboardDialog = new KeyboardDialog(classicMoviesFragment2.j());
+            KeyboardDialog keyboardDialog = new KeyboardDialog(classicMoviesFragment2.getActivity());
             keyboardDialog.listener = new KeypadInputListener(et_mac1, et_mac2, et_mac3);
 
 

@@ -33,8 +33,8 @@ public final class MacAddressDialogListener2 implements View.OnClickListener {
         SeriesDetailFragment seriesDetailFragment = this.fragment;
         int startPage = SeriesDetailFragment.START_PAGE;
         try {
-            Dialog dialog = new Dialog(seriesDetailFragment.j());
-            final View inflate = LayoutInflater.from(seriesDetailFragment.j()).inflate(R.layout.mac_address_dialog, null);
+            Dialog dialog = new Dialog(seriesDetailFragment.getActivity());
+            final View inflate = LayoutInflater.from(seriesDetailFragment.getActivity()).inflate(R.layout.mac_address_dialog, null);
             final EditText editText = (EditText) inflate.findViewById(R.id.mac_address1);
             final EditText editText2 = (EditText) inflate.findViewById(R.id.mac_address2);
             final EditText editText3 = (EditText) inflate.findViewById(R.id.mac_address3);
@@ -44,7 +44,7 @@ public final class MacAddressDialogListener2 implements View.OnClickListener {
             editText.setShowSoftInputOnFocus(false);
             editText2.setShowSoftInputOnFocus(false);
             editText3.setShowSoftInputOnFocus(false);
-            final KeyboardDialog keyboardDialog = new KeyboardDialog(seriesDetailFragment.j());
+            final KeyboardDialog keyboardDialog = new KeyboardDialog(seriesDetailFragment.getActivity());
             keyboardDialog.keyboardListener = new KeypadInputListener4(editText, editText2, editText3);
             editText.setOnClickListener(new DialogShowClickListener6(keyboardDialog));
             editText2.setOnClickListener(new ShowDialogClickListener4(keyboardDialog));

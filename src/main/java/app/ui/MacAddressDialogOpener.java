@@ -30,8 +30,8 @@ public final class MacAddressDialogOpener implements View.OnClickListener {
             dialog.dismiss();
         }
         try {
-            final Dialog macDialog = new Dialog(fragment.j());
-            final View dialogView = LayoutInflater.from(fragment.j()).inflate(R.layout.mac_address_dialog, null);
+            final Dialog macDialog = new Dialog(fragment.getActivity());
+            final View dialogView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.mac_address_dialog, null);
             final EditText newMac1 =  dialogView.findViewById(R.id.mac_address1);
             final EditText newMac2 =  dialogView.findViewById(R.id.mac_address2);
             final EditText newMac3 =  dialogView.findViewById(R.id.mac_address3);
@@ -41,7 +41,7 @@ public final class MacAddressDialogOpener implements View.OnClickListener {
             newMac1.setShowSoftInputOnFocus(false);
             newMac2.setShowSoftInputOnFocus(false);
             newMac3.setShowSoftInputOnFocus(false);
-            KeyboardDialog keyboard = new KeyboardDialog(fragment.j());
+            KeyboardDialog keyboard = new KeyboardDialog(fragment.getActivity());
             newMac1.getText().toString();
             newMac2.getText().toString();
             newMac3.getText().toString();

@@ -24,15 +24,15 @@ public final class MenuClickListener implements View.OnClickListener {
         View targetButton;
         // The saved value is compared against string resources, so it only matches when it was
         // stored from the same resource text.
-        if (SettingsStore.getStartupBehaviour(this.owner.m()).equals(this.owner.m().getString(R.string.auto_login))) {
+        if (SettingsStore.getStartupBehaviour(this.owner.getContext()).equals(this.owner.getContext().getString(R.string.auto_login))) {
             targetButton = this.owner.autoLoginButton;
-        } else if (SettingsStore.getStartupBehaviour(this.owner.m()).equals(this.owner.m().getString(R.string.welcome_page))) {
+        } else if (SettingsStore.getStartupBehaviour(this.owner.getContext()).equals(this.owner.getContext().getString(R.string.welcome_page))) {
             targetButton = this.owner.welcomePageButton;
-        } else if (SettingsStore.getStartupBehaviour(this.owner.m()).equals(this.owner.m().getString(R.string.portal_history))) {
+        } else if (SettingsStore.getStartupBehaviour(this.owner.getContext()).equals(this.owner.getContext().getString(R.string.portal_history))) {
             targetButton = this.owner.portalHistoryButton;
-        } else if (SettingsStore.getStartupBehaviour(this.owner.m()).equals(this.owner.m().getString(R.string.local_media))) {
+        } else if (SettingsStore.getStartupBehaviour(this.owner.getContext()).equals(this.owner.getContext().getString(R.string.local_media))) {
             targetButton = this.owner.localMediaButton;
-        } else if (SettingsStore.getStartupBehaviour(this.owner.m()).equals(this.owner.m().getString(R.string.onair_play))) {
+        } else if (SettingsStore.getStartupBehaviour(this.owner.getContext()).equals(this.owner.getContext().getString(R.string.onair_play))) {
             targetButton = this.owner.onairPlayButton;
         } else {
             // An unrecognised or missing setting falls back to the auto-login button.

@@ -3,6 +3,8 @@ package app.ui;
 import android.view.View;
 
 import com.torrezo.client.R;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public final class MenuFocusChangeListener implements View.OnFocusChangeListener {
 
@@ -17,12 +19,12 @@ public final class MenuFocusChangeListener implements View.OnFocusChangeListener
         if (hasFocus) {
             owner.mainLayout.setVisibility(View.GONE);
             owner.settingsLayout.setVisibility(View.VISIBLE);
-            LeftMenuFragment.previousMenuButton.setBackgroundColor(owner.m().getColor(R.color.transparent));
+            LeftMenuFragment.previousMenuButton.setBackgroundColor(owner.getContext().getColor(R.color.transparent));
             LeftMenuFragment.settingsMenuButton.setBackgroundResource(R.drawable.setting_button_top_focus);
-            androidx.fragment.app.z_2 fragmentManager = owner.j().B();
-            androidx.fragment.app.a_2 fragment = new androidx.fragment.app.a_2(fragmentManager);
-            fragment.e(R.id.home_container, owner.settingsFragment);
-            fragment.g();
+            FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
+            FragmentTransaction fragment = fragmentManager.beginTransaction();
+            fragment.replace(R.id.home_container, owner.settingsFragment);
+            fragment.commit();
         }
     }
 }

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import app.db.CategoryDatabase;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.settings.PortalUtils;
 import com.torrezo.client.Models.CustomCategories;
 import com.torrezo.client.Models.M3u.MovieCategory;
@@ -41,7 +41,7 @@ public final class MovieCategoriesCallback implements Callback<String> {
             // Only categoryNames is reset; each response appends to smartGroupCategories.
             fragment.categoryNames.clear();
             Vector<String> categoryList = fragment.movieDatabase.getCategories("movieptable");
-            JSONArray jSONArray = new JSONArray(response.body);
+            JSONArray jSONArray = new JSONArray(response.body());
             int i = 0;
             while (i < jSONArray.length()) {
                 fragment.smartGroupCategories.add(MovieCategory.FROMJson(jSONArray.getJSONObject(i)));

@@ -41,13 +41,14 @@ import com.polyak.iconswitch.IconSwitch;
 import java.net.URLEncoder;
 import java.util.TimeZone;
 import java.util.Vector;
+import androidx.fragment.app.Fragment;
 
 /**
  * Screen for arranging movie categories, with a "select all" row, a smart grouping switch and a
  * field for adding a category. Stalker portals use genres, genreDatabase and genreAdapter; other
  * portal types use movieCategories, m3uDatabase and categoryAdapter.
  */
-public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implements CategoryListAdapter2.ToggleCallback, CategoryListAdapter2.SelectionCallback, CategoryListAdapter2.FocusCallback, GenreAdapter.ChangeCallback, GenreAdapter.ClickCallback, GenreAdapter.GenreCallback {
+public class MovieCategoriesFragment extends Fragment implements CategoryListAdapter2.ToggleCallback, CategoryListAdapter2.SelectionCallback, CategoryListAdapter2.FocusCallback, GenreAdapter.ChangeCallback, GenreAdapter.ClickCallback, GenreAdapter.GenreCallback {
 
     public RecyclerView categoryList;
     public CategoryListAdapter2 categoryAdapter;
@@ -145,7 +146,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
      */
     public void setupCategoryList() {
         if (m3uDatabase != null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
             categoryList.setLayoutManager(layoutManager);
             categoryList.setHasFixedSize(true);
             categoryList.setItemAnimator(null);
@@ -153,26 +154,26 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
             // Appends; C empties the list before the fetch starts.
             movieCategories.addAll(m3uDatabase.getMovieCategories(PortalUtils.portalUserId));
 
-            categoryAdapter = new CategoryListAdapter2(j(), movieCategories, this, layoutManager, this, this);
-            categoryAdapter.o(true);
+            categoryAdapter = new CategoryListAdapter2(getActivity(), movieCategories, this, layoutManager, this, this);
+            categoryAdapter.setHasStableIds(true);
             categoryList.setAdapter(categoryAdapter);
 
             // For this switch LEFT means grouping on; tvSwitch uses the opposite mapping, with
             // LEFT paired with the group_off image.
-            if (m().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_movie_smart_grouping", false)) {
-                smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+            if (getContext().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_movie_smart_grouping", false)) {
+                smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                 new GroupCategoriesTask().execute();
             }
         }
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.rearrange_live_categories_layout, container, false);
 
-        HomeKeyMonitor monitor1 = new HomeKeyMonitor(j());
+        HomeKeyMonitor monitor1 = new HomeKeyMonitor(getActivity());
         monitor1.setListener(new ProcessExitHandler2(MovieCategoriesFragment.this));
         monitor1.register();
 
@@ -199,15 +200,15 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
 
         addCategoryLayout.setVisibility(View.INVISIBLE);
 
-        categoryRepository = new CustomCategoriesDbHelper(j());
+        categoryRepository = new CustomCategoriesDbHelper(getActivity());
 
         addCategoryButton.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
 
-                addCategoryText.setTextColor(s().getColor(R.color.black));
+                addCategoryText.setTextColor(getResources().getColor(R.color.black));
             } else {
 
-                addCategoryText.setTextColor(s().getColor(R.color.transparent60));
+                addCategoryText.setTextColor(getResources().getColor(R.color.transparent60));
             }
         });
 
@@ -230,7 +231,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
                             new AddStalkerCategoryTask().execute();
                             MovieCategoriesFragment.this.showAddCategoryAnimation();
                         } else {
-                            Toast.makeText(j(), "Category already exist...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Category already exist...", Toast.LENGTH_SHORT).show();
                             MovieCategoriesFragment.this.showAddCategoryText();
                         }
                     } else {
@@ -242,7 +243,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
                             new AddM3uCategoryTask().execute();
                             MovieCategoriesFragment.this.showAddCategoryAnimation();
                         } else {
-                            Toast.makeText(j(), "Category already exist...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Category already exist...", Toast.LENGTH_SHORT).show();
                             MovieCategoriesFragment.this.showAddCategoryText();
                         }
                     }
@@ -257,11 +258,11 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
         // Only the pair for the current portal type is created. The other fields stay null, which
         // setupCategoryList and the tasks check.
         if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
-            stalkerDatabase = new app.storage2.CategoryDatabase(j());
-            genreDatabase = new CategoryStore3(j());
+            stalkerDatabase = new app.storage2.CategoryDatabase(getActivity());
+            genreDatabase = new CategoryStore3(getActivity());
         } else {
-            movieDatabase = new CategoryDatabase(j());
-            m3uDatabase = new MovieCategoryDb(j());
+            movieDatabase = new CategoryDatabase(getActivity());
+            m3uDatabase = new MovieCategoryDb(getActivity());
         }
 
         // Turning tvSwitch from RIGHT to LEFT writes every category into the portal's table,
@@ -270,41 +271,41 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
 
 
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
-                if (tvSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
-                    tvSwitch.setChecked(IconSwitch.a_2.LEFT);
-                    tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                if (tvSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
+                    tvSwitch.setChecked(IconSwitch.Checked.LEFT);
+                    tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
                     categoryList.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
 
                     new RefreshStalkerCategoriesTask().execute();
                 } else {
-                    tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
-                    tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                    tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
+                    tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                     // Without a list and adapter the switch flips but the table is left untouched.
                     if (categoryList != null && genreAdapter != null) {
 
-                        app.storage2.CategoryDatabase database = new app.storage2.CategoryDatabase(j());
+                        app.storage2.CategoryDatabase database = new app.storage2.CategoryDatabase(getActivity());
                         database.clearTable("movietable");
-                        genreAdapter.e();
+                        genreAdapter.notifyDataSetChanged();
                     }
 
                 }
             } else {
-                if (tvSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
-                    tvSwitch.setChecked(IconSwitch.a_2.LEFT);
-                    tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                if (tvSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
+                    tvSwitch.setChecked(IconSwitch.Checked.LEFT);
+                    tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
 
                     categoryList.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
                     new LoadMovieCategoriesTask().execute();
                 } else {
-                    tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
-                    tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                    tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
+                    tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                     if (categoryList != null && categoryAdapter != null) {
 
-                        CategoryDatabase database = new CategoryDatabase(j());
+                        CategoryDatabase database = new CategoryDatabase(getActivity());
                         database.clearTable("movieptable");
-                        categoryAdapter.e();
+                        categoryAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -314,10 +315,10 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
         tvCatLayout.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
 
-                selectAllText.setTextColor(m().getColor(R.color.white));
+                selectAllText.setTextColor(getContext().getColor(R.color.white));
             } else {
 
-                selectAllText.setTextColor(m().getColor(R.color.settings_btn_text_color));
+                selectAllText.setTextColor(getContext().getColor(R.color.settings_btn_text_color));
             }
         });
 
@@ -325,23 +326,23 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
 
             // RIGHT means grouping is currently off, so this branch turns it on and persists the
             // choice.
-            if (smartGroupSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
-                smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
+            if (smartGroupSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
+                smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
 
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
-                SettingsStore.setMovieSmartGrouping(m(), true);
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
+                SettingsStore.setMovieSmartGrouping(getContext(), true);
 
                 // Snapshots the list into PortalUtils, then replaces it with groups.
                 new GroupCategoriesTask().execute();
 
             } else {
 
-                smartGroupSwitch.setChecked(IconSwitch.a_2.RIGHT);
+                smartGroupSwitch.setChecked(IconSwitch.Checked.RIGHT);
 
                 PortalUtils.isProcessing = false;
 
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
-                SettingsStore.setMovieSmartGrouping(m(), false);
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
+                SettingsStore.setMovieSmartGrouping(getContext(), false);
 
                 // Restores the ungrouped list from the snapshot GroupCategoriesTask saved in
                 // PortalUtils.
@@ -351,9 +352,9 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
 
         smartGroupingCatLayout.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                smartGroupingText.setTextColor(m().getColor(R.color.white));
+                smartGroupingText.setTextColor(getContext().getColor(R.color.white));
             } else {
-                smartGroupingText.setTextColor(m().getColor(R.color.settings_btn_text_color));
+                smartGroupingText.setTextColor(getContext().getColor(R.color.settings_btn_text_color));
             }
         });
         // Left from the smart grouping row returns focus to moviesGroupButton1.
@@ -370,8 +371,8 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
                 String sessionId = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
                 String authToken = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
 
-                StalkerApi apiClient = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class);
-                apiClient.getAccountProfile(PortalUtils.buildStalkerProfileUrl(), sessionId, authToken, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new AccountProfileCallback4(this));
+                StalkerApi apiClient = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class);
+                apiClient.getAccountProfile(PortalUtils.buildStalkerProfileUrl(), sessionId, authToken, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new AccountProfileCallback4(this));
             } catch (Exception e) {
                 // Also reached when stalkerBaseUrl has no path segment, because replace throws on
                 // a null target. The spinner is hidden so the screen does not stay in the loading
@@ -381,7 +382,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
             }
 
         } else {
-            PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getPortalSession(PortalUtils.portalUserId, PortalUtils.stalkerSerial).a(new MovieCategoriesCallback(this, j()));
+            PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getPortalSession(PortalUtils.portalUserId, PortalUtils.stalkerSerial).enqueue(new MovieCategoriesCallback(this, getActivity()));
         }
 
         return view;
@@ -394,20 +395,20 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
     public void restoreSmartGroupingState() {
         try {
 
-            SharedPreferences pref = j().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
+            SharedPreferences pref = getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
             if (pref.getBoolean("is_movie_smart_grouping", false)) {
 
-                smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
+                smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
 
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
 
             } else {
 
-                smartGroupSwitch.setChecked(IconSwitch.a_2.RIGHT);
+                smartGroupSwitch.setChecked(IconSwitch.Checked.RIGHT);
 
                 PortalUtils.isProcessing = false;
 
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
             }
 
         } catch (Exception e) {
@@ -511,9 +512,9 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
 
             // Refreshes the adapter that matches the list just rebuilt.
             if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
-                categoryAdapter.e();
+                categoryAdapter.notifyDataSetChanged();
             } else {
-                genreAdapter.e();
+                genreAdapter.notifyDataSetChanged();
 
             }
 
@@ -551,11 +552,11 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
             // Added so later duplicate checks by the add button see this name.
             categoryNames.add(0, newCategoryEdit.getText().toString());
 
-            genreAdapter.e();
+            genreAdapter.notifyDataSetChanged();
             newCategoryEdit.getText().clear();
             MovieCategoriesFragment.this.showAddCategoryText();
 
-            Toast.makeText(j(),"Category Added Successfully",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"Category Added Successfully",Toast.LENGTH_SHORT).show();
             super.onPostExecute(o);
         }
     }
@@ -587,11 +588,11 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
 
             categoryNames.add(0, newCategoryEdit.getText().toString());
 
-            categoryAdapter.e();
+            categoryAdapter.notifyDataSetChanged();
             newCategoryEdit.getText().clear();
             MovieCategoriesFragment.this.showAddCategoryText();
 
-            Toast.makeText(j(),"Category Added Successfully",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"Category Added Successfully",Toast.LENGTH_SHORT).show();
             super.onPostExecute(o);
         }
     }
@@ -653,9 +654,9 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
             loadingBar.setVisibility(View.GONE);
 
             if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
-                categoryAdapter.e();
+                categoryAdapter.notifyDataSetChanged();
             } else {
-                genreAdapter.e();
+                genreAdapter.notifyDataSetChanged();
 
             }
 
@@ -677,7 +678,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
 
                     if (categoryAdapter != null) {
 
-                        CategoryDatabase database = new CategoryDatabase(j());
+                        CategoryDatabase database = new CategoryDatabase(getActivity());
 
                         // Cleared first so the table holds only the current lists.
                         database.clearTable("movieptable");
@@ -703,7 +704,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
             } catch (Exception e) {
                 // On failure ShowPanelRunnable is posted to the UI thread; onPostExecute still
                 // runs afterwards.
-                j().runOnUiThread(new ShowPanelRunnable(this));
+                getActivity().runOnUiThread(new ShowPanelRunnable(this));
                 e.printStackTrace();
             }
             return "";
@@ -716,7 +717,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
                 categoryList.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
 
-                categoryAdapter.e();
+                categoryAdapter.notifyDataSetChanged();
 
 
             } catch (Exception e) {
@@ -754,8 +755,8 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
             String sessionId = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String authToken = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
 
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class)
-                    .getSeriesGenres(PortalUtils.stalkerBaseUrl + PortalUtils.vodCategoriesQuery, sessionId, authToken, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new GenreListCallback(MovieCategoriesFragment.this));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class)
+                    .getSeriesGenres(PortalUtils.stalkerBaseUrl + PortalUtils.vodCategoriesQuery, sessionId, authToken, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new GenreListCallback(MovieCategoriesFragment.this));
         } catch (Exception e) {
             loadingBar.setVisibility(View.GONE);
             e.printStackTrace();
@@ -782,7 +783,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
 
                     if (genreAdapter != null) {
 
-                        app.storage2.CategoryDatabase database = new app.storage2.CategoryDatabase(j());
+                        app.storage2.CategoryDatabase database = new app.storage2.CategoryDatabase(getActivity());
 
                         database.clearTable("movietable");
 
@@ -803,7 +804,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
                 }
 
             } catch (Exception e) {
-                j().runOnUiThread(new SwitchPanelRunnable(this));
+                getActivity().runOnUiThread(new SwitchPanelRunnable(this));
                 e.printStackTrace();
             }
             return "";
@@ -817,7 +818,7 @@ public class MovieCategoriesFragment extends androidx.fragment.app.n_2 implement
                 loadingBar.setVisibility(View.GONE);
                 categoryList.setVisibility(View.VISIBLE);
 
-                genreAdapter.e();
+                genreAdapter.notifyDataSetChanged();
 
 
             } catch (Exception e) {

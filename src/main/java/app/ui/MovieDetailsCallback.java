@@ -14,15 +14,16 @@ import com.torrezo.client.MoreMoviesActivity;
 
 import java.util.ArrayList;
 
-import app.cache.CacheStrategy;
-import app.image.ImageTarget;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.settings.PortalUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Renders the details response for the movie that was selected when the request started. The
@@ -187,7 +188,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                                     if (!logo.getString("file_path").isEmpty()) {
                                         // Every case without a usable logo shows the text title
                                         // and hides titleLogo instead.
-                                        Glide.with(fragment.getActivity()).load(PortalUtils.tmdbImageBaseUrl + logo.getString("file_path")).override(500, 200).diskCacheStrategy(CacheStrategy.CACHE_ALL).into(new ImageTarget<Drawable>() {
+                                        Glide.with(fragment.getActivity()).load(PortalUtils.tmdbImageBaseUrl + logo.getString("file_path")).override(500, 200).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new CustomTarget<Drawable>() {
                                             @Override
                                             public void onLoadCleared(Drawable drawable) {
                                             }
@@ -200,7 +201,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                                             }
 
                                             @Override
-                                            public void onResourceReady(Drawable resource) {
+                                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                 // logo.getString declares JSONException, so it has
                                                 // to be caught inside this callback.
                                                 try {

@@ -21,7 +21,7 @@ import app.startup.HomeKeyMonitor;
 import app.storage.FavMoviesDatabase;
 import app.storage.WatchLaterDb;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.torrezo.client.ActorDetailsPage;
 import com.torrezo.client.M3uMovieDetailsPage;
@@ -43,41 +43,58 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import palette.Palette;
-import target.ResourceTarget;
+import androidx.palette.graphics.Palette;
+import com.bumptech.glide.request.target.SimpleTarget;
+import androidx.leanback.app.DetailsSupportFragment;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewLogoPresenter;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Details screen for one VOD item. It shows an overview row with play, favourite, watch-later and
  * download actions, followed by Trailers, Directors, Cast and Media rows built from the movie's
  * info. Palette results restyle the overview row.
  */
-public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
-        implements Palette.GenerateListener {
+public class MovieDetailsFragment2 extends DetailsSupportFragment
+        implements Palette.PaletteAsyncListener {
     public Movie movie;
 
     public static final int DEFAULT_INDEX = 0;
     public ArrayList<String> backdropUrls = new ArrayList<>();
-    public androidx.leanback.widget.c_2 rowsAdapter;
-    public androidx.leanback.widget.c_2 actionsAdapter;
-    public androidx.leanback.widget.m_2 detailsOverview;
+    public ArrayObjectAdapter rowsAdapter;
+    public ArrayObjectAdapter actionsAdapter;
+    public DetailsOverviewRow detailsOverview;
     public DetailsOverviewPresenter categoryRow;
     public String selectedName;
 
     public int selectedIndex;
     public String transitionName = "t_for_transition";
 
-    public androidx.leanback.widget.c_2 castAdapter = new androidx.leanback.widget.c_2(new CastPresenter());
-    public androidx.leanback.widget.c_2 crewAdapter = new androidx.leanback.widget.c_2(new CastPresenter());
-    public androidx.leanback.widget.c_2 mediaAdapter = new androidx.leanback.widget.c_2(new ImageCardPresenter());
+    public ArrayObjectAdapter castAdapter = new ArrayObjectAdapter(new CastPresenter());
+    public ArrayObjectAdapter crewAdapter = new ArrayObjectAdapter(new CastPresenter());
+    public ArrayObjectAdapter mediaAdapter = new ArrayObjectAdapter(new ImageCardPresenter());
     public ArrayList<Cast> castList = new ArrayList<>();
     public ArrayList<Cast> crewList = new ArrayList<>();
-    public androidx.leanback.widget.c_2 trailerAdapter = new androidx.leanback.widget.c_2(new TrailerPresenter3());
+    public ArrayObjectAdapter trailerAdapter = new ArrayObjectAdapter(new TrailerPresenter3());
     public ArrayList<TmdbTrailers> trailerList = new ArrayList<>();
 
-    public androidx.leanback.widget.a_2 playAction;
-    public androidx.leanback.widget.a_2 favouriteAction;
-    public androidx.leanback.widget.a_2 watchLaterAction;
-    public androidx.leanback.widget.a_2 downloadAction;
+    public Action playAction;
+    public Action favouriteAction;
+    public Action watchLaterAction;
+    public Action downloadAction;
     public FavMoviesDatabase favouriteStore;
     public WatchLaterDb watchLaterStore;
 
@@ -91,95 +108,95 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
     public VodDatum vodItem;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        favouriteStore = new FavMoviesDatabase(j());
-        watchLaterStore = new WatchLaterDb(j());
+        favouriteStore = new FavMoviesDatabase(getActivity());
+        watchLaterStore = new WatchLaterDb(getActivity());
         // Both extras are required. getSerializableExtra returns null for a missing key, and the
         // setName call below would then throw. The movie's name and icon are overwritten with the
         // VOD item's values.
-        vodItem = (VodDatum) j().getIntent().getSerializableExtra("selectedMovieChannel");
-        movie = (Movie) j().getIntent().getSerializableExtra("selectedMovie");
+        vodItem = (VodDatum) getActivity().getIntent().getSerializableExtra("selectedMovieChannel");
+        movie = (Movie) getActivity().getIntent().getSerializableExtra("selectedMovie");
         movie.setName(vodItem.getName());
         movie.setStream_icon(vodItem.getScreenshotUri());
 
         // The click listener below picks its branch by comparing against 1L, 2L, 3L and 4L, so
         // these numbers and those checks must change together.
-        playAction = new androidx.leanback.widget.a_2(1L, m().getString(R.string.play), m()
+        playAction = new Action(1L, getContext().getString(R.string.play), null, getContext()
                 .getDrawable(R.drawable.play_detail));
         downloadAction =
-                new androidx.leanback.widget.a_2(2L, m().getString(R.string.download),
-                        m().getDrawable(R.drawable.downloads_detail));
+                new Action(2L, getContext().getString(R.string.download), null,
+                        getContext().getDrawable(R.drawable.downloads_detail));
 
         // getId() must parse as an int, or NumberFormatException ends setup here. Both stores are
         // queried with the id and PortalUtils.cachedVersion together, so the same id under another
         // cachedVersion reads as not saved.
         if (favouriteStore.containsMovie(Integer.parseInt(vodItem.getId()), PortalUtils.cachedVersion))
-            favouriteAction = new androidx.leanback.widget.a_2(3L, m()
-                    .getString(R.string.fvrted), m().getDrawable(R.drawable.fav_detail));
+            favouriteAction = new Action(3L, getContext()
+                    .getString(R.string.fvrted), null, getContext().getDrawable(R.drawable.fav_detail));
         else
             favouriteAction =
-                    new androidx.leanback.widget.a_2(3L, m().getString(R.string.favourite),
-                            m().getDrawable(R.drawable.fav_detail));
+                    new Action(3L, getContext().getString(R.string.favourite), null,
+                            getContext().getDrawable(R.drawable.fav_detail));
 
         // Same rule as favourites: this label reflects the saved state at creation, and the click
         // handler changes it afterwards.
         if (watchLaterStore.getMovieIds(PortalUtils.cachedVersion).contains(Integer.parseInt(vodItem.getId())))
             watchLaterAction =
-                    new androidx.leanback.widget.a_2(4L, m().getString(R.string.scheduled),
-                            m().getDrawable(R.drawable.watch_later_detail));
+                    new Action(4L, getContext().getString(R.string.scheduled), null,
+                            getContext().getDrawable(R.drawable.watch_later_detail));
         else
             watchLaterAction =
-                    new androidx.leanback.widget.a_2(4L, m().getString(R.string.watch_later),
-                            m().getDrawable(R.drawable.watch_later_detail));
+                    new Action(4L, getContext().getString(R.string.watch_later), null,
+                            getContext().getDrawable(R.drawable.watch_later_detail));
 
         categoryRow =
-                new DetailsOverviewPresenter(new MovieDetailsPresenter(j().getIntent().getStringExtra("selectedCategory")), new androidx.leanback.widget.l());
+                new DetailsOverviewPresenter(new MovieDetailsPresenter(getActivity().getIntent().getStringExtra("selectedCategory")), new DetailsOverviewLogoPresenter());
 
-        androidx.leanback.widget.u selector = new androidx.leanback.widget.u();
-        selector.a(j(), transitionName);
+        FullWidthDetailsOverviewSharedElementHelper selector = new FullWidthDetailsOverviewSharedElementHelper();
+        selector.setSharedElementEnterTransition(getActivity(), transitionName);
 
-        categoryRow.l = selector;
-        categoryRow.m = false;
+        categoryRow.setListener(selector);
+        categoryRow.setParticipatingEntranceTransition(false);
 
-        androidx.leanback.widget.k_2 presenterSelector = new androidx.leanback.widget.k_2();
-        presenterSelector.c(androidx.leanback.widget.m_2.class, categoryRow);
-        presenterSelector.c(androidx.leanback.widget.i0_2.class, new androidx.leanback.widget.j0_2(2));
-        rowsAdapter = new androidx.leanback.widget.c_2(presenterSelector);
-        l0(rowsAdapter);
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
+        presenterSelector.addClassPresenter(DetailsOverviewRow.class, categoryRow);
+        presenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter(2));
+        rowsAdapter = new ArrayObjectAdapter(presenterSelector);
+        setAdapter(rowsAdapter);
         // Add the details first.
 
-        actionsAdapter = new androidx.leanback.widget.c_2();
-        actionsAdapter.e(playAction);
-        actionsAdapter.e(favouriteAction);
-        actionsAdapter.e(watchLaterAction);
-        actionsAdapter.e(downloadAction);
+        actionsAdapter = new ArrayObjectAdapter();
+        actionsAdapter.add(playAction);
+        actionsAdapter.add(favouriteAction);
+        actionsAdapter.add(watchLaterAction);
+        actionsAdapter.add(downloadAction);
 
 
-        detailsOverview = new androidx.leanback.widget.m_2(movie);
-        detailsOverview.a(actionsAdapter);
+        detailsOverview = new DetailsOverviewRow(movie);
+        detailsOverview.setActionsAdapter(actionsAdapter);
         // The overview row is the first row added. refreshRows still looks it up in rowsAdapter
         // instead of assuming its position.
-        rowsAdapter.e(detailsOverview);
+        rowsAdapter.add(detailsOverview);
 
         // Load the poster image for the details row in the background.
         String imagePath = movie.getStream_icon();
         // backdropTarget is a field initialiser, so it already exists when this runs, even though
         // it is declared further down.
-        com.bumptech.glide.b_2
-                .f(j())
-                .p(imagePath)
-                .n(R.drawable.placeholderblue1)
-                .f(CacheStrategy.POSTER).H(new BitmapLoadCallback(this))
-                .F(backdropTarget);
+        Glide
+                .with(getActivity())
+                .load(imagePath)
+                .placeholder(R.drawable.placeholderblue1)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).listener(new BitmapLoadCallback(this))
+                .into(backdropTarget);
 
         // YOUTUBE TRAILERS
         if (movie.getInfo().getYoutube_trailer() != null && !movie.getInfo().getYoutube_trailer().isEmpty()) {
             try {  // Explanation: YOUTUBE TRAILERS STARTS FROM HERE
                 // The Trailers row is added before parsing, so it stays on screen even if parsing
                 // throws.
-                rowsAdapter.e(new androidx.leanback.widget.i0_2(new androidx.leanback.widget.a0_2("Trailers", 0), trailerAdapter));
+                rowsAdapter.add(new ListRow(new HeaderItem(0, "Trailers"), trailerAdapter));
                 JSONArray tarray = new JSONArray(movie.getInfo().getYoutube_trailer());
                 for (int i = 0; i < tarray.length(); i++) {
                     // Every entry must have a "key", and the thumbnail URL is built from that same
@@ -188,7 +205,7 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
                     trailerList.add(new TmdbTrailers(tarray.getJSONObject(i).getString("key"),
                             "https://i.ytimg.com/vi/" + tarray.getJSONObject(i).getString("key") + "/hqdefault.jpg"));
                 }
-                trailerAdapter.f(trailerList);
+                trailerAdapter.addAll(0, trailerList);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -197,8 +214,8 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
         // CAST AND CREW LIST (Cast List)
         try {  // Explanation: ACTOR SHIT STARTS FROM HERE
             // Directors is added before Cast, and both rows are added even when no credits parse.
-            rowsAdapter.e(new androidx.leanback.widget.i0_2(new androidx.leanback.widget.a0_2("Directors", 0), crewAdapter));
-            rowsAdapter.e(new androidx.leanback.widget.i0_2(new androidx.leanback.widget.a0_2("Cast", 0), castAdapter));
+            rowsAdapter.add(new ListRow(new HeaderItem(0, "Directors"), crewAdapter));
+            rowsAdapter.add(new ListRow(new HeaderItem(0, "Cast"), castAdapter));
             // With no credits JSON at all, neither the plain cast string nor the director fallback
             // is used, so both rows stay empty.
             if (movie.getInfo().getCreditsJson() != null) {
@@ -216,7 +233,7 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
                                     castArray.getJSONObject(i).getString("known_for_department"),
                                     String.valueOf(castArray.getJSONObject(i).getInt("cast_id"))));
                         }
-                        castAdapter.f(castList);
+                        castAdapter.addAll(0, castList);
                     } else {
                         if (movie.getInfo().getCast() != null && !movie.getInfo().getCast().isEmpty()) {
                             // Splits on bare commas without trimming, so "A, B" gives "A" and "
@@ -226,7 +243,7 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
                                 for (String castName : castSets) {
                                     castList.add(new Cast(castName, null, "Actor", null));
                                 }
-                                castAdapter.f(castList);
+                                castAdapter.addAll(0, castList);
                             }
                         }
                     }
@@ -237,7 +254,7 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
                             for (String castName : castSets) {
                                 castList.add(new Cast(castName, null, "Actor", null));
                             }
-                            castAdapter.f(castList);
+                            castAdapter.addAll(0, castList);
                         }
                     }
                 }
@@ -260,17 +277,17 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
 
                         // Only the crew list parsed from JSON goes through removeDuplicateCasts;
                         // the director fallback adds a single entry.
-                        crewAdapter.f(PortalUtils.removeDuplicateCasts(crewList));
+                        crewAdapter.addAll(0, PortalUtils.removeDuplicateCasts(crewList));
                     } else {
                         if (movie.getInfo().getDirector() != null && !movie.getInfo().getDirector().isEmpty()) {
                             crewList.add(new Cast(movie.getInfo().getDirector(), null, "Director", null));
-                            crewAdapter.f(crewList);
+                            crewAdapter.addAll(0, crewList);
                         }
                     }
                 } else {
                     if (movie.getInfo().getDirector() != null && !movie.getInfo().getDirector().isEmpty()) {
                         crewList.add(new Cast(movie.getInfo().getDirector(), null, "Director", null));
-                        crewAdapter.f(crewList);
+                        crewAdapter.addAll(0, crewList);
                     }
                 }
             }
@@ -279,7 +296,7 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
         }
 
         try { // Explanation: SHIT MEDIA STARTS FROM HERE
-            rowsAdapter.e(new androidx.leanback.widget.i0_2(new androidx.leanback.widget.a0_2("Media", 0), mediaAdapter));
+            rowsAdapter.add(new ListRow(new HeaderItem(0, "Media"), mediaAdapter));
             if (movie.getInfo().getMediaJson() != null) {
                 JSONObject content = new JSONObject(movie.getInfo().getMediaJson());
                 if (content.has("backdrops")) {
@@ -291,63 +308,63 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
                             backdropUrls.add(PortalUtils.tmdbImageBaseUrl + backdrops
                                     .getJSONObject(i).getString("file_path"));
                         }
-                        mediaAdapter.f(backdropUrls);
+                        mediaAdapter.addAll(0, backdropUrls);
                     }
                 }
             } else if (movie.getInfo().getBackdrop_path() != null && movie.getInfo().getBackdrop_path().size() > 0) {
-                mediaAdapter.f(movie.getInfo().getBackdrop_path());
+                mediaAdapter.addAll(0, movie.getInfo().getBackdrop_path());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         // Add an OnItemViewClickedListener to handle clicks on actions, cast and trailers.
-        m0(new androidx.leanback.widget.q0_2() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public final void a(Object item, androidx.leanback.widget.y0_2 row) {
+            public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 // Only the branches that set intent start an activity. Favourite, watch-later and
                 // download act in place.
                 Intent intent = null;
-                if (item instanceof androidx.leanback.widget.a_2) {
-                    androidx.leanback.widget.a_2 sparseArrayObjectAdapter = (androidx.leanback.widget.a_2) item;
+                if (item instanceof Action) {
+                    Action sparseArrayObjectAdapter = (Action) item;
 
-                    if (sparseArrayObjectAdapter.a == 1L) {
+                    if (sparseArrayObjectAdapter.getId() == 1L) {
                         StalkerChannelManager.setSelectedMovie(vodItem);
                         // start movie player activity
-                        intent = new Intent(j(), ExoNewMoviesPlayer.class);
+                        intent = new Intent(getActivity(), ExoNewMoviesPlayer.class);
                         intent.putExtra("vodOrSeries", "vod");
                         intent.putExtra("logo", vodItem.getScreenshotUri());
                         intent.putExtra("orgName", vodItem.getName());
                         intent.putExtra("description", movie.getInfo().getPlot());
-                        intent.putExtra("selectedCategory", j().getIntent().getStringExtra("selectedCategory"));
+                        intent.putExtra("selectedCategory", getActivity().getIntent().getStringExtra("selectedCategory"));
                         intent.putExtra("mYear", vodItem.getYear());
                         intent.putExtra("age", vodItem.getAge());
-                        intent.putExtra("topMovies", (ArrayList) j().getIntent().getSerializableExtra("topMovies"));
+                        intent.putExtra("topMovies", (ArrayList) getActivity().getIntent().getSerializableExtra("topMovies"));
                         // catIndex and mIndex are passed through unchanged, defaulting to 0 when
                         // absent.
-                        intent.putExtra("catIndex", j().getIntent().getIntExtra("catIndex", 0));
-                        intent.putExtra("mIndex", j().getIntent().getIntExtra("mIndex", 0));
-                    } else if (sparseArrayObjectAdapter.a == 3L) {
+                        intent.putExtra("catIndex", getActivity().getIntent().getIntExtra("catIndex", 0));
+                        intent.putExtra("mIndex", getActivity().getIntent().getIntExtra("mIndex", 0));
+                    } else if (sparseArrayObjectAdapter.getId() == 3L) {
                         // Toggles the saved state, then calls refreshRows so the changed label is
                         // drawn.
                         if (favouriteStore.containsMovie(Integer.parseInt(vodItem.getId()), PortalUtils.cachedVersion)) {
                             favouriteStore.deleteMovie(vodItem, PortalUtils.cachedVersion);
-                            favouriteAction.c = "Favourite";
+                            favouriteAction.setLabel1("Favourite");
                         } else {
                             favouriteStore.insertMovie(vodItem, PortalUtils.cachedVersion);
-                            favouriteAction.c = "Favourited";
+                            favouriteAction.setLabel1("Favourited");
                         }
                         refreshRows();
-                    } else if (sparseArrayObjectAdapter.a == 4L) {
+                    } else if (sparseArrayObjectAdapter.getId() == 4L) {
                         if (watchLaterStore.getMovieIds(PortalUtils.cachedVersion).contains(Integer.parseInt(vodItem.getId()))) {
                             watchLaterStore.deleteMovie(vodItem, PortalUtils.cachedVersion);
-                            watchLaterAction.c = "Watch Later";
+                            watchLaterAction.setLabel1("Watch Later");
                         } else {
                             watchLaterStore.insertMovie(vodItem, PortalUtils.cachedVersion);
-                            watchLaterAction.c = "Scheduled";
+                            watchLaterAction.setLabel1("Scheduled");
                         }
                         refreshRows();
-                    } else if (sparseArrayObjectAdapter.a == 2L) {
+                    } else if (sparseArrayObjectAdapter.getId() == 2L) {
                         VodDatum finalVodItem = vodItem;
                         try {
                             // Cookie values are URL-encoded. A MAC such as 00:1A becomes 00%3A1A,
@@ -363,14 +380,14 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
                             PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri
                                             .parse(PortalUtils.stalkerBaseUrl)
                                             .getLastPathSegment(), ""))
-                                    .b(StalkerApi.class)
+                                    .create(StalkerApi.class)
                                     .getLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodSeriesLinkQuery, finalVodItem
                                             .getCmd(), cookie, session, "http://" + Uri
                                             .parse(PortalUtils.stalkerBaseUrl)
                                             .getHost(), Uri
                                             .parse(PortalUtils.stalkerBaseUrl)
                                             .getHost())
-                                    .a(new MovieDownloadCallback(MovieDetailsFragment2.this, finalVodItem));
+                                    .enqueue(new MovieDownloadCallback(MovieDetailsFragment2.this, finalVodItem));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -378,28 +395,28 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
 
                 } else if (item instanceof Cast) {
                     // Launch Actor Details
-                    intent = new Intent(j(), ActorDetailsPage.class);
+                    intent = new Intent(getActivity(), ActorDetailsPage.class);
                     intent.putExtra("selectedCast", (Cast) item);
-                    intent.putExtra("catIndex", j().getIntent().getIntExtra("catIndex", 0));
-                    intent.putExtra("mIndex", j().getIntent().getIntExtra("mIndex", 0));
+                    intent.putExtra("catIndex", getActivity().getIntent().getIntExtra("catIndex", 0));
+                    intent.putExtra("mIndex", getActivity().getIntent().getIntExtra("mIndex", 0));
                 } else if (item instanceof TmdbTrailers) {
                     // open youtube player
                     TmdbTrailers trailer = (TmdbTrailers) item;
-                    intent = new Intent(j(), YoutubeTrailerActivity.class);
+                    intent = new Intent(getActivity(), YoutubeTrailerActivity.class);
                     intent.putExtra("trailer_id", trailer.getKey());
                 }
                 if (intent != null) {
-                    Y(intent);
+                    startActivity(intent);
                 }
             }
         });
 
         // for changing background image
-        H0 = new androidx.leanback.widget.r0_2() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public final void a(androidx.leanback.widget.v0_2.a_2 itemViewHolder, Object item,
-                                androidx.leanback.widget.b1_2.b_2 rowViewHolder, Object row) {
-                final androidx.leanback.widget.y0_2 rd = (androidx.leanback.widget.y0_2) row;
+            public final void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                                RowPresenter.ViewHolder rowViewHolder, Row row) {
+                final Row rd = (Row) row;
                 // Only String items, such as the Media row's backdrop URLs, change the page
                 // background. Focus on any other item leaves the background as it is.
                 if (item instanceof String) {
@@ -410,22 +427,22 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
                     animation.setDuration(1000);
                     // j() must return an M3uMovieDetailsPage here, or the cast to reach
                     // backgroundImage throws ClassCastException.
-                    com.bumptech.glide.b_2
-                            .f(j())
-                            .o(item)
-                            .f(CacheStrategy.BACKDROP)
+                    Glide
+                            .with(getActivity())
+                            .load(item)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             // height and width is also very important...
-                            .m(1920, 1080)
-                            .n(R.drawable.back_placeholder1)
-                            .g(R.drawable.back_placeholder1)
-                            .E(((M3uMovieDetailsPage) j()).backgroundImage);
-                    ((M3uMovieDetailsPage) j()).backgroundImage.setAnimation(animation);
+                            .override(1920, 1080)
+                            .placeholder(R.drawable.back_placeholder1)
+                            .error(R.drawable.back_placeholder1)
+                            .into(((M3uMovieDetailsPage) getActivity()).backgroundImage);
+                    ((M3uMovieDetailsPage) getActivity()).backgroundImage.setAnimation(animation);
                 }
             }
-        };
+        });
 
         // Handling key events
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new RestartDialogCallback(MovieDetailsFragment2.this));
         homeKeyMonitor.register();
     }
@@ -439,24 +456,22 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
     public final void onGenerated(Palette p) {
         // here we will apply dynamic coloring
         PaletteColors paletteColors = PaletteUtils.getPaletteColors(p);
-        categoryRow.i = (paletteColors.getStatusBarColor());
-        categoryRow.k = (true);
-        categoryRow.h = m().getColor(R.color.colorDarkGreyMovie);
-        categoryRow.j = (true);
+        categoryRow.setActionsBackgroundColor(paletteColors.getStatusBarColor());
+        categoryRow.setBackgroundColor(getContext().getColor(R.color.colorDarkGreyMovie));
         if (movie != null) {
             movie.setPaletteColors(paletteColors);
         }
         refreshRows();
     }
 
-    public ResourceTarget<Drawable> backdropTarget =
-            new ResourceTarget<Drawable>() {
+    public SimpleTarget<Drawable> backdropTarget =
+            new SimpleTarget<Drawable>() {
                 @Override
-                public final void onResourceReady(Object object) {
+                public final void onResourceReady(Drawable object, Transition<? super Drawable> transition) {
                     // Receives the loaded image for the details row and hands it to
                     // detailsOverview.
                     Drawable resource = (Drawable) object;
-                    detailsOverview.b(resource);
+                    detailsOverview.setImageDrawable(resource);
                 }
             };
 
@@ -465,8 +480,8 @@ public class MovieDetailsFragment2 extends androidx.leanback.app.f_2
      * time.
      */
     public final void refreshRows() {
-        detailsOverview.c(movie);
-        int position = rowsAdapter.h(detailsOverview);
-        rowsAdapter.b(position, 1);
+        detailsOverview.setItem(movie);
+        int position = rowsAdapter.indexOf(detailsOverview);
+        rowsAdapter.notifyArrayItemRangeChanged(position, 1);
     }
 }

@@ -18,19 +18,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.leanback.app.f_2;
+import androidx.leanback.app.DetailsSupportFragment;
 import androidx.leanback.widget.ClassPresenterSelector;
-import androidx.leanback.widget.a0_2;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.b1_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
-import androidx.leanback.widget.j0_2;
-import androidx.leanback.widget.m_2;
-import androidx.leanback.widget.q0_2;
-import androidx.leanback.widget.r0_2;
-import androidx.leanback.widget.u;
-import androidx.leanback.widget.v0_2;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper;
+import androidx.leanback.widget.Presenter;
 
 import app.cast.CastPresenter;
 import app.cast.DetailsOverviewPresenter;
@@ -62,29 +62,39 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.widget.DetailsOverviewLogoPresenter;
+import androidx.leanback.widget.Row;
+import androidx.palette.graphics.Palette;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 /**
  * Details screen for one movie: an overview row with four actions, then Trailers, Directors, Cast
  * and Media rows, plus backdrop and palette handling.
  */
-public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
+public class MovieDetailsFragment3 extends DetailsSupportFragment implements Palette.PaletteAsyncListener{
 
-    public androidx.leanback.widget.c_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
     public Movie movie;
     public MovieChannels movieChannel;
-    public m_2 overviewRow;
-    public androidx.leanback.widget.c_2 actionsAdapter;
-    public androidx.leanback.widget.a_2 playAction,favouriteAction,downloadAction,watchLaterAction;
+    public DetailsOverviewRow overviewRow;
+    public ArrayObjectAdapter actionsAdapter;
+    public Action playAction,favouriteAction,downloadAction,watchLaterAction;
     public DetailsOverviewPresenter overviewPresenter;
-    public androidx.leanback.widget.c_2 castAdapter=new c_2(new CastPresenter());
-    public androidx.leanback.widget.c_2 directorsAdapter=new c_2(new CastPresenter());
-    public androidx.leanback.widget.c_2 mediaAdapter=new c_2(new ImageCardPresenter());
+    public ArrayObjectAdapter castAdapter=new ArrayObjectAdapter(new CastPresenter());
+    public ArrayObjectAdapter directorsAdapter=new ArrayObjectAdapter(new CastPresenter());
+    public ArrayObjectAdapter mediaAdapter=new ArrayObjectAdapter(new ImageCardPresenter());
     public FavMoviesDatabase favouritesDb;
     public WatchLaterDb watchLaterDb;
     public  String transitionName= "t_for_transition";
     public ArrayList<Cast> castList=new ArrayList<>();
     public ArrayList<Cast> crewList=new ArrayList<>();
-    public c_2 trailersAdapter=new c_2(new TrailerPresenter3());
+    public ArrayObjectAdapter trailersAdapter=new ArrayObjectAdapter(new TrailerPresenter3());
     public ArrayList<TmdbTrailers> trailers=new ArrayList<TmdbTrailers>();
     public ArrayList<String> backdropUrls=new ArrayList<>();
     public Button okButton, cancelButton;
@@ -96,15 +106,15 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
     public static final int NO_ACTION = 0;
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
-        favouritesDb=new FavMoviesDatabase(j());
-        watchLaterDb=new WatchLaterDb(j());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        favouritesDb=new FavMoviesDatabase(getActivity());
+        watchLaterDb=new WatchLaterDb(getActivity());
 
         // Both extras must be present; a missing channel or movie throws a NullPointerException at
         // the next line.
-        movieChannel=(MovieChannels)j().getIntent().getSerializableExtra("selectedMovieChannel");
-        movie=((Movie)j().getIntent().getSerializableExtra("selectedMovie"));
+        movieChannel=(MovieChannels)getActivity().getIntent().getSerializableExtra("selectedMovieChannel");
+        movie=((Movie)getActivity().getIntent().getSerializableExtra("selectedMovie"));
         // The channel's name and icon replace the movie's own, so the overview and the backdrop
         // load use the channel values.
         movie.setName(movieChannel.getName());
@@ -113,76 +123,76 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
 
         // Action ids 1 to 4 are what the click switch below matches on; changing an id means
         // changing its case too.
-        this.playAction = new androidx.leanback.widget.a_2((long) 1, m().getString(R.string.play),
-                m().getDrawable(R.drawable.play_detail));
-        this.downloadAction=new androidx.leanback.widget.a_2((long)2,m().getString(R.string.download),
-                m().getDrawable(R.drawable.downloads_detail));
+        this.playAction = new Action((long) 1, getContext().getString(R.string.play), null,
+                getContext().getDrawable(R.drawable.play_detail));
+        this.downloadAction=new Action((long)2,getContext().getString(R.string.download), null,
+                getContext().getDrawable(R.drawable.downloads_detail));
         // The stream id must parse as an int here and in the favourite and watch-later clicks, or
         // NumberFormatException is thrown.
         final boolean alreadyFavoured = this.favouritesDb.containsMovie(Integer.parseInt(this.movieChannel.getStreamId()),PortalUtils.portalUserId);
 
         if (alreadyFavoured) {
-            this.favouriteAction = new androidx.leanback.widget.a_2((long)3, m().getString(R.string.fvrted),
-                    m().getDrawable(R.drawable.fav_detail));
+            this.favouriteAction = new Action((long)3, getContext().getString(R.string.fvrted), null,
+                    getContext().getDrawable(R.drawable.fav_detail));
         } else {
-            this.favouriteAction = new androidx.leanback.widget.a_2((long)3, m().getString(R.string.favourite),
-                    m().getDrawable(R.drawable.fav_detail));
+            this.favouriteAction = new Action((long)3, getContext().getString(R.string.favourite), null,
+                    getContext().getDrawable(R.drawable.fav_detail));
         }
 
         final boolean alreadyScheduled = this.watchLaterDb.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(this.movieChannel.getStreamId()));
 
         if (alreadyScheduled) {
-            this.watchLaterAction = new androidx.leanback.widget.a_2((long)4, m().getString(R.string.scheduled),
-                    m().getDrawable(R.drawable.watch_later_detail));
+            this.watchLaterAction = new Action((long)4, getContext().getString(R.string.scheduled), null,
+                    getContext().getDrawable(R.drawable.watch_later_detail));
         } else {
-            this.watchLaterAction = new androidx.leanback.widget.a_2((long)4, m().getString(R.string.watch_later),
-                    m().getDrawable(R.drawable.watch_later_detail));
+            this.watchLaterAction = new Action((long)4, getContext().getString(R.string.watch_later), null,
+                    getContext().getDrawable(R.drawable.watch_later_detail));
         }
 
         overviewPresenter = new DetailsOverviewPresenter(
-                new MovieDetailsPresenter(j().getIntent().
-                        getStringExtra("selectedCategory")), new androidx.leanback.widget.l());
-        u transitionHelper = new u();
-        transitionHelper.a(j(), transitionName);
-        overviewPresenter.l=transitionHelper;
-        overviewPresenter.m=false;
+                new MovieDetailsPresenter(getActivity().getIntent().
+                        getStringExtra("selectedCategory")), new DetailsOverviewLogoPresenter());
+        FullWidthDetailsOverviewSharedElementHelper transitionHelper = new FullWidthDetailsOverviewSharedElementHelper();
+        transitionHelper.setSharedElementEnterTransition(getActivity(), transitionName);
+        overviewPresenter.setListener(transitionHelper);
+        overviewPresenter.setParticipatingEntranceTransition(false);
 
         ClassPresenterSelector presenterSelector=new ClassPresenterSelector();
-        presenterSelector.c(m_2.class,overviewPresenter);
-        presenterSelector.c(i0_2.class, new j0_2(2));
-        rowsAdapter=new c_2(presenterSelector);
-        l0(rowsAdapter);
+        presenterSelector.addClassPresenter(DetailsOverviewRow.class,overviewPresenter);
+        presenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter(2));
+        rowsAdapter=new ArrayObjectAdapter(presenterSelector);
+        setAdapter(rowsAdapter);
 
         // Insertion order is the order the buttons appear in.
-        actionsAdapter=new c_2();
-        actionsAdapter.e(playAction);
-        actionsAdapter.e(favouriteAction);
-        actionsAdapter.e(watchLaterAction);
-        actionsAdapter.e(downloadAction);
+        actionsAdapter=new ArrayObjectAdapter();
+        actionsAdapter.add(playAction);
+        actionsAdapter.add(favouriteAction);
+        actionsAdapter.add(watchLaterAction);
+        actionsAdapter.add(downloadAction);
 
-        overviewRow=new m_2(movie);
-        overviewRow.a(actionsAdapter);
-        rowsAdapter.e(overviewRow);
+        overviewRow=new DetailsOverviewRow(movie);
+        overviewRow.setActionsAdapter(actionsAdapter);
+        rowsAdapter.add(overviewRow);
 
         // The stream icon drives both the backdrop and the palette colours.
         final String backImageUrl = movie.getStream_icon();
         //do palette stuff
-        Glide.f(j())
-                .p(backImageUrl)
-                .f(j2.l.b).H(new PaletteImageCallback(this))
-                .F(backdropTarget);
+        Glide.with(getActivity())
+                .load(backImageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).listener(new PaletteImageCallback(this))
+                .into(backdropTarget);
 
         //trailers
         if(movie.getInfo().getYoutube_trailer()!=null && !movie.getInfo().getYoutube_trailer().isEmpty()){
             try {
                 // The row is added before parsing, so a JSON error leaves an empty Trailers row;
                 // trailers parsed before the error are never handed to the adapter.
-                rowsAdapter.e(new i0_2(new a0_2("Trailers", NO_ACTION), trailersAdapter));
+                rowsAdapter.add(new ListRow(new HeaderItem(NO_ACTION, "Trailers"), trailersAdapter));
                 JSONArray trailer_json = new JSONArray(movie.getInfo().getYoutube_trailer());
                 for(int i=0;i<trailer_json.length();i++){
                     trailers.add(new TmdbTrailers(trailer_json.getJSONObject(i).getString("key"), "https://i.ytimg.com/vi/" + trailer_json.getJSONObject(i).getString("key") + "/hqdefault.jpg" ));
                 }
-                trailersAdapter.f(trailers);
+                trailersAdapter.addAll(0, trailers);
             }catch (Exception e){
 
                 e.printStackTrace();
@@ -193,8 +203,8 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
         try {
             // Directors and Cast rows are always added, Directors first, and stay empty when
             // nothing parses.
-            rowsAdapter.e(new i0_2(new a0_2("Directors",NO_ACTION), directorsAdapter));
-            rowsAdapter.e(new i0_2(new a0_2("Cast",NO_ACTION), castAdapter));
+            rowsAdapter.add(new ListRow(new HeaderItem(NO_ACTION, "Directors"), directorsAdapter));
+            rowsAdapter.add(new ListRow(new HeaderItem(NO_ACTION, "Cast"), castAdapter));
 
             // The local cast and director fallbacks below run only when a credits JSON exists.
             if(movie.getInfo().getCreditsJson()!=null){
@@ -212,7 +222,7 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                                     cast_json.getJSONObject(i).getString("known_for_department"),String.valueOf(cast_json.getJSONObject(i).getInt("cast_id")) ));
 
                         }
-                        castAdapter.f(castList);
+                        castAdapter.addAll(0, castList);
                     }else{
                         //try parsing from local cast field
                         if(movie.getInfo().getCast()!=null && !movie.getInfo().getCast().isEmpty()){
@@ -222,7 +232,7 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                                 for(String cast : casts){
                                     castList.add(new  Cast(cast, null, "Actor",null));
                                 }
-                                castAdapter.f(castList);
+                                castAdapter.addAll(0, castList);
                             }
                         }
                     }
@@ -234,7 +244,7 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                             for(String cast : casts){
                                 castList.add(new  Cast(cast, null, "Actor",null));
                             }
-                            castAdapter.f(castList);
+                            castAdapter.addAll(0, castList);
                         }
                     }
                 }
@@ -251,19 +261,19 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                         }
                         // Duplicates are removed only for crew from the credits JSON; the local
                         // fallback adds a single director.
-                        directorsAdapter.f(PortalUtils.removeDuplicateCasts(crewList));
+                        directorsAdapter.addAll(0, PortalUtils.removeDuplicateCasts(crewList));
                     }else {
                         //try parsing from local director field
                         if(movie.getInfo().getDirector()!=null && !movie.getInfo().getDirector().isEmpty()){
                             crewList.add(new Cast(movie.getInfo().getDirector(), null, "Director", null));
-                            directorsAdapter.f(crewList);
+                            directorsAdapter.addAll(0, crewList);
                         }
                     }
                 }else {
                     //try parsing from local director field
                     if(movie.getInfo().getDirector()!=null && !movie.getInfo().getDirector().isEmpty()){
                         crewList.add(new  Cast(movie.getInfo().getDirector(), null, "Director",null));
-                        directorsAdapter.f(crewList);
+                        directorsAdapter.addAll(0, crewList);
                     }
                 }
             }
@@ -274,7 +284,7 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
         //media
         try {
             // The Media row is always added, even when it stays empty.
-            rowsAdapter.e(new i0_2(new a0_2("Media",NO_ACTION), mediaAdapter));
+            rowsAdapter.add(new ListRow(new HeaderItem(NO_ACTION, "Media"), mediaAdapter));
 
             if(movie.getInfo().getMediaJson()!=null){
                 JSONObject media_json = new JSONObject(movie.getInfo().getMediaJson());
@@ -288,30 +298,30 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                             backdropUrls.add(PortalUtils.tmdbImageBaseUrl+backdrops.getJSONObject(i).getString("file_path"));
                         }
 
-                        mediaAdapter.f(backdropUrls);
+                        mediaAdapter.addAll(0, backdropUrls);
                     }
                 }
             }else {
                 //try to add backdrop from local
                 if(movie.getInfo().getBackdrop_path() != null && movie.getInfo().getBackdrop_path().size() > 0) {
-                    mediaAdapter.f(movie.getInfo().getBackdrop_path());
+                    mediaAdapter.addAll(0, movie.getInfo().getBackdrop_path());
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        m0(new q0_2() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public final void a(Object action, androidx.leanback.widget.y0_2 row) {
+            public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object action, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 Intent intent;
-                if(action instanceof a_2){
+                if(action instanceof Action){
                     // Only the play case breaks out to start an activity; every other case
                     // returns, so intent is always set when Y(intent) runs.
-                    switch((int) ((a_2) action).a){
+                    switch((int) ((Action) action).getId()){
                         case 1: // 1st Action (Play)
                             ConnectivityManager manager =
-                                    (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                                    (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                             boolean isConnected;
                             // No active network gives null, which counts as disconnected.
                             NetworkInfo networkInfo = manager.getActiveNetworkInfo();
@@ -319,7 +329,7 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                                     networkInfo.isConnected();
 
                             if(!isConnected){
-                                Toast.makeText(j(), "Make Sure your Device has Stable Internet Connection...", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Make Sure your Device has Stable Internet Connection...", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             M3uChannelManager.setMovieChannel(movieChannel);
@@ -328,16 +338,16 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                             // ".../movie/7/SER/42.mkv".
                             final String streamUrl = PortalUtils.stalkerDeviceId +"movie/" + PortalUtils.portalUserId + "/" +
                                     PortalUtils.stalkerSerial + "/"  + movieChannel.getStreamId() + "." + movieChannel.getContainer_extension();
-                            intent = new Intent(j(), ExoNewMoviesPlayer.class);
+                            intent = new Intent(getActivity(), ExoNewMoviesPlayer.class);
 
                             intent.putExtra("selectedMovie", movie);
                             // The list is passed on from this screen's own intent and may be null.
-                            intent.putExtra("topMovies",(ArrayList<Movie>)j().getIntent().getSerializableExtra("topMovies"));
+                            intent.putExtra("topMovies",(ArrayList<Movie>)getActivity().getIntent().getSerializableExtra("topMovies"));
                             intent.putExtra("selectedMovieChannel", movieChannel);
                             intent.putExtra("url", streamUrl);
                             intent.putExtra("isTv", "yes");
                             intent.putExtra("mYear",movie.getInfo().getReleasedate());
-                            intent.putExtra("selectedCategory",j().getIntent().getStringExtra("selectedCategory"));
+                            intent.putExtra("selectedCategory",getActivity().getIntent().getStringExtra("selectedCategory"));
                             intent.putExtra("logo", movieChannel.getStreamIcon());
                             intent.putExtra("orgName", movieChannel.getName());
                             intent.putExtra("description",movie.getInfo().getPlot());
@@ -360,10 +370,10 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                             // stored rather than what is shown.
                             if(favouritesDb.containsMovie(Integer.parseInt(movieChannel.getStreamId()),PortalUtils.portalUserId)) {
                                 favouritesDb.deleteChannel(movieChannel,PortalUtils.portalUserId);
-                                favouriteAction.c="Favourite";
+                                favouriteAction.setLabel1("Favourite");
                             } else {
                                 favouritesDb.insertChannel(movieChannel,PortalUtils.portalUserId);
-                                favouriteAction.c="Favourited";
+                                favouriteAction.setLabel1("Favourited");
                             }
                             // Needed so the changed label is redrawn.
                             refreshOverview();
@@ -371,10 +381,10 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                         case 4:
                             if(watchLaterDb.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(movieChannel.getStreamId()))) {
                                 watchLaterDb.deleteChannel(movieChannel,PortalUtils.portalUserId);
-                                watchLaterAction.c="Watch Later";
+                                watchLaterAction.setLabel1("Watch Later");
                             } else {
                                 watchLaterDb.insertChannel(movieChannel,PortalUtils.portalUserId);
-                                watchLaterAction.c="Scheduled";
+                                watchLaterAction.setLabel1("Scheduled");
                             }
                             refreshOverview();
                             return;
@@ -382,27 +392,27 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                             return;
                     }
 
-                    Y(intent);
+                    startActivity(intent);
                 }else if(action instanceof Cast){
                     //open actor page
-                    Intent actorIntent=new Intent(j(), ActorDetailsPage.class);
+                    Intent actorIntent=new Intent(getActivity(), ActorDetailsPage.class);
                     actorIntent.putExtra("selectedCast",(Cast)action);
-                    Y(actorIntent);
+                    startActivity(actorIntent);
 
                 }else if(action instanceof TmdbTrailers){
                     //open trailer page
-                    Intent trailerIntent = new Intent(j(), YoutubeTrailerActivity.class);
+                    Intent trailerIntent = new Intent(getActivity(), YoutubeTrailerActivity.class);
                     trailerIntent.putExtra("trailer_id",((TmdbTrailers)action).getKey());
 
-                    Y(trailerIntent);
+                    startActivity(trailerIntent);
                 }
             }
         });
 
         //backdrop section
-        H0 = new r0_2() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public final void a(v0_2.a_2 itemViewHolder, Object item, b1_2.b_2 rowViewHolder, Object row) {
+            public final void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 // Only media row items are Strings; cast and trailer items are ignored here.
                 if (item instanceof String) {
                     //set animation
@@ -410,19 +420,19 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                     fadeIn.setInterpolator(new DecelerateInterpolator());
                     fadeIn.setDuration(1000);
                     //glide-loading
-                    Glide.f(j())
-                            .o(item)
-                            .f(j2.l.d)
-                            .m(1920,1080)
-                            .n(R.drawable.back_placeholder1)
-                            .g(R.drawable.back_placeholder1)
-                            .E(((M3uMovieDetailsPage)j()).backgroundImage);
-                    ((M3uMovieDetailsPage)j()).backgroundImage.setAnimation(fadeIn);
+                    Glide.with(getActivity())
+                            .load(item)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .override(1920,1080)
+                            .placeholder(R.drawable.back_placeholder1)
+                            .error(R.drawable.back_placeholder1)
+                            .into(((M3uMovieDetailsPage)getActivity()).backgroundImage);
+                    ((M3uMovieDetailsPage)getActivity()).backgroundImage.setAnimation(fadeIn);
 
                 }
             }
-        };
-        HomeKeyMonitor homeKeyMonitor=new HomeKeyMonitor(j());
+        });
+        HomeKeyMonitor homeKeyMonitor=new HomeKeyMonitor(getActivity());
         homeKeyMonitor.a(new DownloadDialogListener(MovieDetailsFragment3.this));
         homeKeyMonitor.b();
 
@@ -433,7 +443,7 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
     public static void startDownload( MovieDetailsFragment3 movieDetailsFragment3,  String url,  String movieName) {
         try{
             boolean hasStorage = false;
-            final File[] sdcardPathAll = y.a_2.b_2.b(movieDetailsFragment3.j(),null);
+            final File[] sdcardPathAll = ContextCompat.getExternalFilesDirs(movieDetailsFragment3.getActivity(),null);
             if(sdcardPathAll.length > 1){
                 //external present if not null, others internal
                 final File externalPath = sdcardPathAll[1];
@@ -458,7 +468,7 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                 // No separator is added, e.g. "Movie" plus "42.mkv" gives "Movie42.mkv".
                 final String path = movieName + Uri.parse(fileName).getLastPathSegment();
 
-                Dialog DownloadDialog = new Dialog( movieDetailsFragment3.j(),android.R.style.Theme_Dialog);
+                Dialog DownloadDialog = new Dialog( movieDetailsFragment3.getActivity(),android.R.style.Theme_Dialog);
                 DownloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 DownloadDialog.setContentView(R.layout.download_dialog);
                 try{
@@ -477,36 +487,36 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                 DownloadDialog.setOnDismissListener(new EmptyDismissListener2());
 
 
-                b7.j_2.G();
+                DownloadManager.initialize();
 
                 movieDetailsFragment3.okButton.setOnClickListener(new DownloadClickListener2(movieDetailsFragment3, fileName, path));
 
                 // status 2: running, status 3: paused
-                if (2 == b7.j_2.D(movieDetailsFragment3.downloadId)) {
-                    b7.j_2.N(movieDetailsFragment3.downloadId);
+                if (2 == DownloadManager.getStatus(movieDetailsFragment3.downloadId)) {
+                    DownloadManager.pause(movieDetailsFragment3.downloadId);
                 } else {
                     // The OK button stays disabled and the bar indeterminate until a callback
                     // updates them.
                     movieDetailsFragment3.okButton.setEnabled(false);
                     movieDetailsFragment3.downloadProgressBar.setIndeterminate(true);
 
-                    if (3 == b7.j_2.D(movieDetailsFragment3.downloadId)) {
-                        b7.j_2.O(movieDetailsFragment3.downloadId);
+                    if (3 == DownloadManager.getStatus(movieDetailsFragment3.downloadId)) {
+                        DownloadManager.resume(movieDetailsFragment3.downloadId);
                     } else {
 
-                        final m3.e_2 request = new m3.e_2(fileName, movieDetailsFragment3.downloadPath, path);
-                        final m3.a_2 downloadTask = new m3.a_2(request);
+                        final DownloadRequest request = new DownloadRequest(fileName, movieDetailsFragment3.downloadPath, path);
+                        final DownloadTask downloadTask = new DownloadTask(request);
 
-                        downloadTask.m = new DownloadProgressCallback(movieDetailsFragment3);
-                        downloadTask.n = new ResumeCallback(movieDetailsFragment3);
-                        downloadTask.o = new DownloadDialogListener(movieDetailsFragment3);
-                        downloadTask.k = new DownloadDialogListener(movieDetailsFragment3);
+                        downloadTask.startListener = new DownloadProgressCallback(movieDetailsFragment3);
+                        downloadTask.pauseListener = new ResumeCallback(movieDetailsFragment3);
+                        downloadTask.cancelListener = new DownloadDialogListener(movieDetailsFragment3);
+                        downloadTask.progressListener = new DownloadDialogListener(movieDetailsFragment3);
 
 
 
                         // The new id replaces the old one, so later status checks refer to this
                         // task.
-                        movieDetailsFragment3.downloadId = downloadTask.d(new MovieDownloadCallback2(movieDetailsFragment3, path));
+                        movieDetailsFragment3.downloadId = downloadTask.start(new MovieDownloadCallback2(movieDetailsFragment3, path));
 
                         // The cancel listener is set only when a new task starts; for a running or
                         // paused task the button has none.
@@ -516,7 +526,7 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
                 }
 
             }else{
-                Toast.makeText(movieDetailsFragment3.j(),"Please attach an external storage device for download. ",Toast.LENGTH_LONG).show();
+                Toast.makeText(movieDetailsFragment3.getActivity(),"Please attach an external storage device for download. ",Toast.LENGTH_LONG).show();
             }
         }catch (Exception e){
 
@@ -531,12 +541,10 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
      * Palette result: status bar colour comes from the image, the background is a fixed dark grey.
      */
     @Override
-    public final void b(e1.b_2 palette) {
+    public final void onGenerated(Palette palette) {
         PaletteColors colors=PaletteUtils.getPaletteColors(palette);
-        overviewPresenter.i=colors.getStatusBarColor();
-        overviewPresenter.k=true;
-        overviewPresenter.h=m().getColor(R.color.colorDarkGreyMovie);
-        overviewPresenter.j=true;
+        overviewPresenter.setActionsBackgroundColor(colors.getStatusBarColor());
+        overviewPresenter.setBackgroundColor(getContext().getColor(R.color.colorDarkGreyMovie));
         if(movie!=null){
             // Stored on the movie, which is the object later passed to the player.
             movie.setPaletteColors(colors);
@@ -545,10 +553,10 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
     }
 
     //backdrop target
-    public z2.g_2<Drawable> backdropTarget=new z2.g_2<Drawable>() {
+    public SimpleTarget<Drawable> backdropTarget=new SimpleTarget<Drawable>() {
         @Override
-        public final void a(Drawable resource) {
-            overviewRow.b(resource);
+        public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            overviewRow.setImageDrawable(resource);
         }
     };
 
@@ -557,9 +565,9 @@ public class MovieDetailsFragment3 extends f_2 implements e1.b_2.d{
      * overviewRow must already be in rowsAdapter.
      */
     public final void refreshOverview(){
-        overviewRow.c(movie);
-        int overviewRowIndex=rowsAdapter.h(overviewRow);
-        rowsAdapter.b(overviewRowIndex,1);
+        overviewRow.setItem(movie);
+        int overviewRowIndex=rowsAdapter.indexOf(overviewRow);
+        rowsAdapter.notifyArrayItemRangeChanged(overviewRowIndex,1);
 
     }
 

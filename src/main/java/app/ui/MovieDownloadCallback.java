@@ -15,20 +15,26 @@ import com.torrezo.client.Models.Stalker.vod.VodDatum;
 import com.torrezo.client.R;
 
 import java.io.File;
+import androidx.core.content.ContextCompat;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 /**
  * Handles the link response for a movie download. On success with a body, it opens the download
  * dialog and then pauses, resumes or starts the transfer tracked by host.downloadId.
  */
-public final class MovieDownloadCallback implements ia.d<GetLink> {
+public final class MovieDownloadCallback implements Callback<GetLink> {
     public final MovieDetailsFragment2 host;
     public final VodDatum movie;
 
     @Override
-    public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
+    public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
         // Unsuccessful responses and empty bodies are dropped without telling the user.
-        if (response.b()) {
-            GetLink getLink = response.b;
+        if (response.isSuccessful()) {
+            GetLink getLink = response.body();
             if (getLink != null) {
                 MovieDetailsFragment2 host = this.host;
                 String url = getLink.js.cmd.replaceAll("ffmpeg", "");
@@ -36,7 +42,7 @@ public final class MovieDownloadCallback implements ia.d<GetLink> {
                 try {
                     Log.d("MOVIE_LINK", "vodDownloadDialog: " + url);
                     // the second entry belongs to an attached secondary storage
-                    File[] dirs = y.a_2.b_2.b(host.j(), null);
+                    File[] dirs = ContextCompat.getExternalFilesDirs(host.getActivity(), null);
                     File dir;
                     boolean hasExternalStorage;
                     // Only the second storage directory is used. With one entry or a null slot,
@@ -54,7 +60,7 @@ public final class MovieDownloadCallback implements ia.d<GetLink> {
                         // The movie name is used unchanged as the file name, with ".mp4" added
                         // whatever the stream format is.
                         String fileName = name + ".mp4";
-                        Dialog dialog = new Dialog(host.j(), android.R.style.Theme_Dialog);
+                        Dialog dialog = new Dialog(host.getActivity(), android.R.style.Theme_Dialog);
                         dialog.requestWindowFeature(1);
                         dialog.setContentView(R.layout.download_dialog);
                         // If the background can't be made transparent, the error is logged and the
@@ -71,7 +77,7 @@ public final class MovieDownloadCallback implements ia.d<GetLink> {
                         dialog.setCancelable(true);
                         dialog.show();
                         dialog.setOnDismissListener(new VodDownloadDismissListener());
-                        host.j();
+                        host.getActivity();
                         DownloadManager.initialize();
                         host.okButton.setOnClickListener(new VodDownloadOkClickListener(host, url, fileName));
                         // One tap covers every state. Status 2 pauses the download and status 3
@@ -88,26 +94,26 @@ public final class MovieDownloadCallback implements ia.d<GetLink> {
                                 DownloadManager.resume(host.downloadId);
                             } else {
                                 String downloadPath = host.downloadPath;
-                                m3.e_2 request = new m3.e_2(url, downloadPath, fileName);
-                                m3.a_2 task = new m3.a_2(request);
-                                task.m = new VodDownloadStartListener(host);
-                                task.n = new VodDownloadPauseListener(host);
-                                task.o = new VodDownloadCancelListener(host);
+                                DownloadRequest request = new DownloadRequest(url, downloadPath, fileName);
+                                DownloadTask task = new DownloadTask(request);
+                                task.startListener = new VodDownloadStartListener(host);
+                                task.pauseListener = new VodDownloadPauseListener(host);
+                                task.cancelListener = new VodDownloadCancelListener(host);
                                 // The same start listener class is attached to both m and k.
-                                task.k = new VodDownloadStartListener(host);
-                                host.downloadId = task.d(new VodDownloadCompleteListener(host, fileName));
+                                task.progressListener = new VodDownloadStartListener(host);
+                                host.downloadId = task.start(new VodDownloadCompleteListener(host, fileName));
                                 // The cancel handler is bound only when a new download starts; the
                                 // pause and resume paths set none.
                                 host.cancelButton.setOnClickListener(new VodDownloadCancelClickListener(host, dialog));
                             }
                         }
                     } else {
-                        Toast.makeText(host.j(), "Please attach an external storage device for download. ", 1).show();
+                        Toast.makeText(host.getActivity(), "Please attach an external storage device for download. ", 1).show();
                     }
                 } catch (Exception e) {
                     // Any exception is shown in a toast prefixed with "0 : ".
                     e.printStackTrace();
-                    Toast.makeText(host.j(), AppHelpers.newBuilder("0 : ").append(e.getMessage()).toString(), 0).show();
+                    Toast.makeText(host.getActivity(), AppHelpers.newBuilder("0 : ").append(e.getMessage()).toString(), 0).show();
                 }
             }
         }
@@ -118,6 +124,6 @@ public final class MovieDownloadCallback implements ia.d<GetLink> {
         this.movie = movie;
     }
     @Override
-    public final void g(ia.b_2<GetLink> call, Throwable t) {
+    public final void onFailure(Call<GetLink> call, Throwable t) {
     }
 }

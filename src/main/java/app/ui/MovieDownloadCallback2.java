@@ -19,13 +19,13 @@ public final class MovieDownloadCallback2 implements DownloadListener {
         url = _url;
     }
     @Override
-    public final void onComplete() {
+    public final void onDownloadComplete() {
         fragment.okButton.setEnabled(false);
-        fragment.okButton.setText(fragment.y(R.string.download_completed));
+        fragment.okButton.setText(fragment.getString(R.string.download_completed));
         // The first backdrop URL fills the category slot, so backdropUrls must hold at least one
         // entry. An empty release date is stored as "N/A".
-        boolean b = new DownloadDatabase(fragment.j()).insertDownload(fragment.movieChannel.getName(), fragment.movie.getInfo().getDuration(), fragment.movieChannel.getMovieRating(), fragment.movie.getInfo().getPlot(), fragment.backdropUrls.get(0), "N/A"  , new StringBuilder().append(fragment.downloadPath).append("/").append(url).toString(), !fragment.movie.getInfo().getReleasedate().isEmpty() ? fragment.movie.getInfo().getReleasedate() : "N/A");
-        Toast.makeText(fragment.j(), !b ? "Unable to Insert Download" : "Download Completed....", Toast.LENGTH_LONG).show();
+        boolean b = new DownloadDatabase(fragment.getActivity()).insertDownload(fragment.movieChannel.getName(), fragment.movie.getInfo().getDuration(), fragment.movieChannel.getMovieRating(), fragment.movie.getInfo().getPlot(), fragment.backdropUrls.get(0), "N/A"  , new StringBuilder().append(fragment.downloadPath).append("/").append(url).toString(), !fragment.movie.getInfo().getReleasedate().isEmpty() ? fragment.movie.getInfo().getReleasedate() : "N/A");
+        Toast.makeText(fragment.getActivity(), !b ? "Unable to Insert Download" : "Download Completed....", Toast.LENGTH_LONG).show();
     }
     @Override
     public final void onError(DownloadError error) {

@@ -41,9 +41,9 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
         String mac = PortalUtils.formatMacAddress(portalUrl.toString());
         // Uses the same rule as SaveInfoCallback: at least 17 characters are needed, and mac_id_5
         // swaps in the edited MAC.
-        String smac = PortalUtils.macPrefix + PortalUtils.readMacAddress(this.host.j()).substring(8, 17).toUpperCase();
-        if (SettingsStore.getCurrentMacId(this.host.j()).equals(this.host.y(R.string.mac_id_5))) {
-            smac = SettingsStore.getEditMacId(this.host.j());
+        String smac = PortalUtils.macPrefix + PortalUtils.readMacAddress(this.host.getActivity()).substring(8, 17).toUpperCase();
+        if (SettingsStore.getCurrentMacId(this.host.getActivity()).equals(this.host.getString(R.string.mac_id_5))) {
+            smac = SettingsStore.getEditMacId(this.host.getActivity());
         }
         String name = this.host.currentMovie.getName();
         // The TMDB id, not the stream id, is sent as the ID.
@@ -61,7 +61,7 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
 
         String url = cmd;
         AppHelpers.appendAndLog(new StringBuilder().append("Url: "), url, "SAVEINFOAPI_");
-        DownloadManager.saveInfo(this.host.j(), mac, smac, name, url, streamId, description, imageUri, rating, description6, "movie", "", "");
+        DownloadManager.saveInfo(this.host.getActivity(), mac, smac, name, url, streamId, description, imageUri, rating, description6, "movie", "", "");
     }
 
     public MovieDownloadClickListener(MovieDetailsFragment host, Dialog dialog, EditText usernameInput, EditText passwordInput, EditText urlInput) {

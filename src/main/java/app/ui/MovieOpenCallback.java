@@ -15,18 +15,24 @@ import app.settings.PortalUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads one page of VOD files and fetches the next page until total_items is reached. It then
  * opens either series details or the player.
  */
-public final class MovieOpenCallback implements ia.d<String> {
+public final class MovieOpenCallback implements Callback<String> {
     public final Object item;
-    public final androidx.leanback.widget.y0_2 row;
+    public final Row row;
     public final ClassicMoviesFragment owner;
     public final int categoryIndex, position;
 
-    public MovieOpenCallback(ClassicMoviesFragment classicMoviesFragment, int page, int categoryIndex, androidx.leanback.widget.y0_2 row, Object item) {
+    public MovieOpenCallback(ClassicMoviesFragment classicMoviesFragment, int page, int categoryIndex, Row row, Object item) {
         this.owner = classicMoviesFragment;
         this.position = page;
         this.categoryIndex = categoryIndex;
@@ -35,11 +41,11 @@ public final class MovieOpenCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Dismissed before parsing, so a parse failure still removes the dialog.
             PortalUtils.dismissLoadingDialog();
-            JSONObject jSONObject = new JSONObject(response.b).getJSONObject("js");
+            JSONObject jSONObject = new JSONObject(response.body()).getJSONObject("js");
             if (jSONObject == null) {
                 return;
             }
@@ -58,17 +64,17 @@ public final class MovieOpenCallback implements ia.d<String> {
             if (PortalUtils.vodFiles.size() < Integer.parseInt(jSONObject.getString("total_items"))) {
                 ClassicMoviesFragment.loadCategoryPage(this.owner, this.position + 1, this.categoryIndex, this.row, this.item);
             } else if (PortalUtils.vodFiles.get(0).is_season) {
-                Intent intent = new Intent(this.owner.j(), SeriesDetailStalker.class);
+                Intent intent = new Intent(this.owner.getActivity(), SeriesDetailStalker.class);
                 intent.putExtra("selectedMovieChannel", this.owner.selectedVod);
-                intent.putExtra("current_category", this.row.a.a);
-                this.owner.Y(intent);
+                intent.putExtra("current_category", this.row.getHeaderItem().getName());
+                this.owner.startActivity(intent);
             } else if (!this.owner.loading) {
                 this.owner.stopVideo();
                 PortalUtils.currentVod = PortalUtils.vodFiles.get(0);
                 StalkerChannelManager.setSelectedMovie(this.owner.selectedVod);
-                int mIndex = ((androidx.leanback.widget.c_2) ((androidx.leanback.widget.i0_2) this.row).b).h(this.item);
+                int mIndex = ((ArrayObjectAdapter) ((ListRow) this.row).getAdapter()).indexOf(this.item);
 
-                Intent intent2 = new Intent(this.owner.j(), ExoNewMoviesPlayer.class);
+                Intent intent2 = new Intent(this.owner.getActivity(), ExoNewMoviesPlayer.class);
                 intent2.putExtra("selectedMovie", this.owner.currentMovie);
                 intent2.putExtra("selectedMovieChannel", this.owner.selectedVod);
                 intent2.putExtra("catIndex", this.categoryIndex);
@@ -109,9 +115,9 @@ public final class MovieOpenCallback implements ia.d<String> {
                     }
                 }
                 intent2.putExtra("orgName", this.owner.selectedVod.getName());
-                intent2.putExtra("selectedCategory", this.row.a.a);
+                intent2.putExtra("selectedCategory", this.row.getHeaderItem().getName());
                 intent2.putExtra("topMovies", vector);
-                this.owner.Y(intent2);
+                this.owner.startActivity(intent2);
             }
         } catch (Exception e) {
             // Any JSON or number-format failure only dismisses the dialog. No screen is opened.
@@ -121,7 +127,7 @@ public final class MovieOpenCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable throwable) {
+    public final void onFailure(Call<String> call, Throwable throwable) {
         PortalUtils.dismissLoadingDialog();
     }
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.download.DownloadManager;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 import com.torrezo.client.ClassicMoviesStalker;
@@ -31,9 +31,9 @@ public final class MovieSaveCallback implements Callback<GetLink> {
     public void onResponse(@NonNull Call<GetLink> call, @NonNull Response<GetLink> response) {
         // A failed call or an empty body saves nothing and shows nothing; onFailure ignores errors
         // the same way.
-        if (!response.isSuccessful() || response.body == null) return;
+        if (!response.isSuccessful() || response.body() == null) return;
         // Every "ffmpeg" occurrence is removed, and surrounding whitespace is kept as is.
-        String url = response.body.js.cmd.replaceAll("ffmpeg", "");
+        String url = response.body().js.cmd.replaceAll("ffmpeg", "");
         String mac = macAddress;
         // Keeps characters 8 to 16 of the address, uppercased, so it needs at least 17 characters:
         // "00:1a:2b:3c:4d:5e" gives ":3C:4D:5E".

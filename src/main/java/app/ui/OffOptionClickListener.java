@@ -20,8 +20,8 @@ public final class OffOptionClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         DefaultsMoviesSeriesFragment.selectedTrailerVolButton.requestFocus();
-        DefaultsMoviesSeriesFragment.selectedTrailerVolButton.setText(this.fragment.y(R.string.off));
-        SettingsStore.setTrailerVol(this.fragment.j(), this.fragment.y(R.string.off));
+        DefaultsMoviesSeriesFragment.selectedTrailerVolButton.setText(this.fragment.getString(R.string.off));
+        SettingsStore.setTrailerVol(this.fragment.getActivity(), this.fragment.getString(R.string.off));
         this.fragment.trailerVolListLayout.setVisibility(View.GONE);
     }
 }

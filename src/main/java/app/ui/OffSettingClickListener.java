@@ -23,9 +23,9 @@ public final class OffSettingClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedDurationButton.requestFocus();
-        LiveTvDefaultsFragment.selectedDurationButton.setText(fragment.y(R.string.off_info));
-        SettingsStore.setInfoDuration(fragment.j(),
-                                      fragment.j().getString(R.string.off_info));
+        LiveTvDefaultsFragment.selectedDurationButton.setText(fragment.getString(R.string.off_info));
+        SettingsStore.setInfoDuration(fragment.getActivity(),
+                                      fragment.getActivity().getString(R.string.off_info));
         // The off choice also resets PortalUtils.retryDelayMs to 0.
         PortalUtils.retryDelayMs = 0;
         fragment.infoDurationListLayout.setVisibility(View.GONE);

@@ -39,10 +39,10 @@ public class OnAirLanguageFragment extends Fragment {
             languages.add(model);
         }
 
-        OnAirLanguageAdapter adapter = new OnAirLanguageAdapter(j(), languages);
+        OnAirLanguageAdapter adapter = new OnAirLanguageAdapter(getActivity(), languages);
         languageList.setAdapter(adapter);
 
-        SharedPreferences dataPreferences = m().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
+        SharedPreferences dataPreferences = getContext().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
         // The saved value is a list position, not a code, so reordering languageNames changes
         // which language appears selected. With nothing saved, the first entry is selected.
         int what = dataPreferences.getInt("onair_language_position", 0);
@@ -50,7 +50,7 @@ public class OnAirLanguageFragment extends Fragment {
         languageList.setOnItemClickListener(new LanguageItemClickListener(this));
 
         // A new monitor is created and registered each time the view is created.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new RestartAppCallback(this));
         homeKeyMonitor.register();
 
@@ -58,7 +58,7 @@ public class OnAirLanguageFragment extends Fragment {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -9,17 +9,18 @@ import android.widget.Button;
 import com.torrezo.client.R;
 
 import app.prefs.SettingsStore;
+import androidx.fragment.app.Fragment;
 
 /**
  * With no stored password, only the create button shows. Otherwise change shows, plus exactly one
  * of enable or disable, chosen by the lock_app flag.
  */
-public class OnairLockFragment extends androidx.fragment.app.n_2 {
+public class OnairLockFragment extends Fragment {
 
     public static Button createPasswordButton, changePasswordButton, disablePasswordButton, enablePasswordButton;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_onair_lock,container,false);
 
         createPasswordButton = (Button)view.findViewById(R.id.create_password_btn);
@@ -28,7 +29,7 @@ public class OnairLockFragment extends androidx.fragment.app.n_2 {
         enablePasswordButton = (Button)view.findViewById(R.id.enable_password_btn);
 
         // isEmpty is called on the result, so getOnairPassword must return a string, never null.
-        if (SettingsStore.getOnairPassword(m()).isEmpty()) {
+        if (SettingsStore.getOnairPassword(getContext()).isEmpty()) {
             createPasswordButton.setVisibility(View.VISIBLE);
             changePasswordButton.setVisibility(View.GONE);
             disablePasswordButton.setVisibility(View.GONE);
@@ -38,7 +39,7 @@ public class OnairLockFragment extends androidx.fragment.app.n_2 {
             changePasswordButton.setVisibility(View.VISIBLE);
 
             //if the app is not locked
-            if (!m().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("lock_app",false))
+            if (!getContext().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("lock_app",false))
             {
                 disablePasswordButton.setVisibility(View.GONE);
                 enablePasswordButton.setVisibility(View.VISIBLE);
@@ -64,7 +65,7 @@ public class OnairLockFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -27,10 +27,10 @@ public final class OneTimeOptionClickListener implements View.OnClickListener {
         LiveTvDefaultsFragment.selectedStreamButton.requestFocus();
         
         LiveTvDefaultsFragment liveTvDefaultsFragment = this.owner;
-        LiveTvDefaultsFragment.selectedStreamButton.setText(liveTvDefaultsFragment.y(R.string.one_time));
+        LiveTvDefaultsFragment.selectedStreamButton.setText(liveTvDefaultsFragment.getString(R.string.one_time));
         // The saved setting and PortalUtils.maxRetries are both set here, so the stored choice and
         // the value in use agree.
-        SettingsStore.setStreamRetries(this.owner.j(), this.owner.j().getString(R.string.one_time));
+        SettingsStore.setStreamRetries(this.owner.getActivity(), this.owner.getActivity().getString(R.string.one_time));
         
         // Takes effect immediately, without re-reading the setting.
         PortalUtils.maxRetries = 1;

@@ -3,11 +3,16 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import androidx.palette.graphics.Palette;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Takes a loaded drawable's bitmap and passes it on with the fragment.
  */
-public final class PaletteImageCallback implements y2.g_2<Drawable> {
+public final class PaletteImageCallback implements RequestListener<Drawable> {
     public final MovieDetailsFragment3 owner;
 
     public PaletteImageCallback(MovieDetailsFragment3 movieDetailsFragment3) {
@@ -15,16 +20,16 @@ public final class PaletteImageCallback implements y2.g_2<Drawable> {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
         MovieDetailsFragment3 movieDetailsFragment3 = this.owner;
         // The argument must be a BitmapDrawable. Any other drawable throws ClassCastException
         // here.
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        new e1.b_2.b_3(bitmap).b(movieDetailsFragment3);
+        new Palette.Builder(bitmap).generate(movieDetailsFragment3);
+        return false;
     }
 
     @Override
-    public final void b() {
-    }
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) { return false; }
 }

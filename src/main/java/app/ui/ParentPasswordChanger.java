@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.poovam.pinedittextfield.SquarePinField;
 
-import app.dialog.PasswordDialog;
+import com.poovam.pinedittextfield.PinField;
 import app.keyboard.NumericKeyboardDialog;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
@@ -17,7 +17,7 @@ import app.settings.PortalUtils;
  * parent password. Holds the host fragment, the three PIN inputs, the dialog
  * and the keypad popup.
  */
-public final class ParentPasswordChanger implements PasswordDialog.PinConfirmListener {
+public final class ParentPasswordChanger implements PinField.OnTextCompleteListener {
 
     public final ParentalLockFragment host;
     public final SquarePinField newPasswordField;
@@ -38,21 +38,21 @@ public final class ParentPasswordChanger implements PasswordDialog.PinConfirmLis
     }
 
     @Override
-    public void savePassword() {
+    public void onTextComplete() {
         try {
             if (!newPasswordField.getText().toString().equals("") && !newPasswordField.getText().toString().isEmpty()) {
-                if (SettingsStore.getParentPassword(host.m())
+                if (SettingsStore.getParentPassword(host.getContext())
                         .equals(oldPasswordField.getText().toString())) {
                     if (confirmPasswordField.getText().toString().equals(newPasswordField.getText().toString())) {
-                        SharedPreferences preferences = host.m().getSharedPreferences(
+                        SharedPreferences preferences = host.getContext().getSharedPreferences(
                                 "ONAIR3Preferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("parent_password",
                                 newPasswordField.getText().toString());
                         // commit() writes synchronously before returning, unlike apply().
                         editor.commit();
-                        PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(host.m());
-                        Toast.makeText(host.m(), "Password changed successfully.", Toast.LENGTH_SHORT).show();
+                        PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(host.getContext());
+                        Toast.makeText(host.getContext(), "Password changed successfully.", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         // The keypad popup is cancelled only if it is still showing, after the
                         // dialog has been dismissed.
@@ -63,19 +63,19 @@ public final class ParentPasswordChanger implements PasswordDialog.PinConfirmLis
                         // fields keep their text.
                         newPasswordField.getText().clear();
                         newPasswordField.requestFocus();
-                        Toast.makeText(host.m(), "Password does not match.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.getContext(), "Password does not match.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A wrong old PIN clears all three fields, and focus returns to the old-PIN
                     // field so the user starts over.
-                    Toast.makeText(host.m(), "Old Password is incorrect.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.getContext(), "Old Password is incorrect.", Toast.LENGTH_SHORT).show();
                     oldPasswordField.getText().clear();
                     confirmPasswordField.getText().clear();
                     newPasswordField.getText().clear();
                     oldPasswordField.requestFocus();
                 }
             } else {
-                Toast.makeText(host.m(), "Field cannot be empty", Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getContext(), "Field cannot be empty", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

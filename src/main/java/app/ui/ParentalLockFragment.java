@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.torrezo.client.R;
+import androidx.fragment.app.Fragment;
 
-public class ParentalLockFragment extends androidx.fragment.app.n_2 {
+public class ParentalLockFragment extends Fragment {
 
     /**
      * Static so other listeners can reach it. Each inflation replaces it with the newest view's
@@ -20,12 +21,12 @@ public class ParentalLockFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_parental_lock, container, false);
         changePasswordButton=  rootView.findViewById(R.id.change_password_btn);

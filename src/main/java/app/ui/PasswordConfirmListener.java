@@ -8,24 +8,24 @@ import android.widget.Toast;
 
 import com.poovam.pinedittextfield.SquarePinField;
 
-import app.dialogs.PasswordDialog;
+import com.poovam.pinedittextfield.PinField;
 import app.keyboard.NumericKeyboardDialog;
 
-public final class PasswordConfirmListener implements PasswordDialog.PinConfirmListener{
+public final class PasswordConfirmListener implements PinField.OnTextCompleteListener{
     public final OnairLockFragment owner;
     public final SquarePinField passwordField;
     public final SquarePinField confirmField;
     public final NumericKeyboardDialog loadingDialog;
     public final Dialog passwordDialog;
     @Override
-    public final void onPinConfirmed() {
+    public final void onTextComplete() {
         try {
             // The password is saved only if it is non-empty and both fields match exactly.
             if (!passwordField.getText().toString().equals("") && !passwordField.getText().toString().isEmpty()) {
                 // On a mismatch only the first field is cleared and refocused, and the confirm
                 // field keeps its text.
                 if (confirmField.getText().toString().equals(passwordField.getText().toString())) {
-                    Context context = this.owner.m();
+                    Context context = this.owner.getContext();
                     String password = passwordField.getText().toString();
                     // The password is stored as entered, under "onair_password" in the private
                     // "ONAIR3Preferences" file. apply() writes it asynchronously.
@@ -42,10 +42,10 @@ public final class PasswordConfirmListener implements PasswordDialog.PinConfirmL
                 } else {
                     passwordField.getText().clear();
                     passwordField.requestFocus();
-                    Toast.makeText(this.owner.m(), "Password does not match.", 0).show();
+                    Toast.makeText(this.owner.getContext(), "Password does not match.", 0).show();
                 }
             } else {
-                Toast.makeText(this.owner.m(), "Field cannot be empty", 0).show();
+                Toast.makeText(this.owner.getContext(), "Field cannot be empty", 0).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

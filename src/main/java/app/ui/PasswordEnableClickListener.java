@@ -21,7 +21,7 @@ public final class PasswordEnableClickListener implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences sharedPreferences = appLockFragment.m().getSharedPreferences("ONAIR3Preferences", 0);
+                    SharedPreferences sharedPreferences = appLockFragment.getContext().getSharedPreferences("ONAIR3Preferences", 0);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     // lock_app true in "ONAIR3Preferences" marks the app lock as on. apply writes
                     // it asynchronously.
@@ -32,7 +32,7 @@ public final class PasswordEnableClickListener implements View.OnClickListener {
                     AppLockFragment.disablePasswordButton.setVisibility(View.VISIBLE);
                     AppLockFragment.disablePasswordButton.requestFocus();
                     AppLockFragment.enablePasswordButton.setVisibility(View.GONE);
-                    Toast.makeText(appLockFragment.m(), "Password Enabled.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appLockFragment.getContext(), "Password Enabled.", Toast.LENGTH_SHORT).show();
                     handler.removeCallbacks(this);
                 }
             }, 500);

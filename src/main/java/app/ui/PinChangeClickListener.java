@@ -24,11 +24,8 @@ public final class PinChangeClickListener  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            final Dialog dialog = new Dialog(owner.m());
-            if(owner.K == null) {
-                owner.K = owner.G(null);
-            }
-            final View dialogView = owner.K.inflate(R.layout.change_onair_lock_layout, null);
+            final Dialog dialog = new Dialog(owner.getContext());
+            final View dialogView = owner.getLayoutInflater().inflate(R.layout.change_onair_lock_layout, null);
 
             SquarePinField oldPass = dialogView.findViewById(R.id.old_pass_field);
             SquarePinField newPass = dialogView.findViewById(R.id.new_pass_field);
@@ -44,7 +41,7 @@ public final class PinChangeClickListener  implements View.OnClickListener {
             newPass.setShowSoftInputOnFocus(false);
             confirmPass.setShowSoftInputOnFocus(false);
 
-            NumericKeyboardDialog numericKeyboard = new NumericKeyboardDialog(owner.j());
+            NumericKeyboardDialog numericKeyboard = new NumericKeyboardDialog(owner.getActivity());
             numericKeyboard.listener = new PinKeypadFallbackListener(oldPass, confirmPass, newPass);
             oldPass.setOnClickListener(new ShowDialogClickListener6(numericKeyboard));
             confirmPass.setOnClickListener(new OpenDialogClickListener(numericKeyboard));

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.poovam.pinedittextfield.SquarePinField;
 
-import app.dialog.PasswordDialog;
+import com.poovam.pinedittextfield.PinField;
 
 /**
  * Confirms the first PIN field.
  */
-public final class PinCompleteListener implements PasswordDialog.PinConfirmListener {
+public final class PinCompleteListener implements PinField.OnTextCompleteListener {
     public final PinLockFragment host;
     public final SquarePinField firstPin;
     public final SquarePinField secondPin;
@@ -21,7 +21,7 @@ public final class PinCompleteListener implements PasswordDialog.PinConfirmListe
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onTextComplete() {
         try {
             // An empty first field shows a toast and focus stays put. Otherwise focus moves to the
             // second field.

@@ -19,7 +19,7 @@ public final class PinUnlockListener implements View.OnClickListener {
         // stored match; any other value focuses last playing.
         LiveTvDefaultsFragment.selectedChannelStartupButton.setText("");
         this.owner.channelStartupListLayout.setVisibility(0);
-        View button = SettingsStore.getChannelStartup(this.owner.j()).equals(this.owner.j().getString(R.string.first_channel)) ?
+        View button = SettingsStore.getChannelStartup(this.owner.getActivity()).equals(this.owner.getActivity().getString(R.string.first_channel)) ?
                 this.owner.firstPlayingButton :
                 this.owner.lastPlayingButton;
         button.requestFocus();

@@ -18,7 +18,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
         // shows.
         host.startupListLayout.setVisibility(View.GONE);
         MediaFragment.selectedStartupButton.requestFocus();
-        MediaFragment.selectedStartupButton.setText(host.y(R.string.onair_play));
-        SettingsStore.setStartupBehaviour(host.j(), host.y(R.string.onair_play));
+        MediaFragment.selectedStartupButton.setText(host.getString(R.string.onair_play));
+        SettingsStore.setStartupBehaviour(host.getActivity(), host.getString(R.string.onair_play));
     }
 }

@@ -38,14 +38,14 @@ public final class PlayerChooserClickListener implements View.OnClickListener {
             // Every installed activity able to view the URL as video is offered. With none, the
             // list is empty.
             final List<ResolveInfo> resolveInfos =
-                    fragment.j().getPackageManager().queryIntentActivities(intent, 0);
+                    fragment.getActivity().getPackageManager().queryIntentActivities(intent, 0);
             final CharSequence[] items = new CharSequence[resolveInfos.size()];
             for (int i = 0; i < resolveInfos.size(); i++) {
                 items[i] = resolveInfos.get(i).loadLabel(
-                        fragment.j().getPackageManager()).toString();
+                        fragment.getActivity().getPackageManager()).toString();
             }
             final AlertDialog.Builder alertLeftMenu =
-                    new AlertDialog.Builder(fragment.j(), 4);
+                    new AlertDialog.Builder(fragment.getActivity(), 4);
             alertLeftMenu.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
@@ -61,7 +61,7 @@ public final class PlayerChooserClickListener implements View.OnClickListener {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intent.setComponent(name);
-                        fragment.Y(intent);
+                        fragment.startActivity(intent);
                     } catch (final Exception e) {
                         e.printStackTrace();
                     }

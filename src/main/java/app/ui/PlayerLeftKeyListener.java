@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.player.TrailerPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import com.torrezo.client.SettingXIIActivity;
 
@@ -26,7 +26,7 @@ public final class PlayerLeftKeyListener implements View.OnKeyListener {
                 @Override
                 public final void run() {
                     SettingXIIActivity.tutorialsButton.requestFocus();
-                    TrailerPlayer player = holder.player;
+                    YouTubePlayer player = holder.player;
                     if (player != null) {
                         player.pause();
                     }

@@ -21,9 +21,9 @@ public final class PortalHistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.startupListLayout.setVisibility(View.GONE);
         PreferencesFragment.startupButton.requestFocus();
-        PreferencesFragment.startupButton.setText(fragment.y(R.string.portal_history));
+        PreferencesFragment.startupButton.setText(fragment.getString(R.string.portal_history));
         // The stored value is the exact text shown on the button.
-        SettingsStore.setStartupBehaviour(fragment.j(),
-                fragment.y(R.string.portal_history));
+        SettingsStore.setStartupBehaviour(fragment.getActivity(),
+                fragment.getString(R.string.portal_history));
     }
 }

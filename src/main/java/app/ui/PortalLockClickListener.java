@@ -35,7 +35,7 @@ public final class PortalLockClickListener implements View.OnClickListener {
                     // next contains() check sees the new entry.
                     host.lockedPortals.clear();
                     host.lockedPortals.addAll(host.lockedPortalsDb.getLockedPortals());
-                    Toast.makeText(host.j(), "Portal Locked....", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.getActivity(), "Portal Locked....", Toast.LENGTH_SHORT).show();
                 } else {
                     PortalsFragment.unlockPortal(host, host.adapter.getItem(position).getUsername(),
                             host.adapter.getItem(position).getType());
@@ -46,7 +46,7 @@ public final class PortalLockClickListener implements View.OnClickListener {
                             host.adapter.getItem(position).getType());
                     host.lockedPortals.clear();
                     host.lockedPortals.addAll(host.lockedPortalsDb.getLockedPortals());
-                    Toast.makeText(host.j(), "Portal Locked....", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.getActivity(), "Portal Locked....", Toast.LENGTH_SHORT).show();
                 } else {
                     PortalsFragment.unlockPortal(host, host.adapter.getItem(position).getPortalName(),
                             host.adapter.getItem(position).getType());

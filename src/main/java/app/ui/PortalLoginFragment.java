@@ -33,12 +33,13 @@ import app.settings.PortalUtils;
 import app.storage2.RecentChannelStore;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
+import androidx.fragment.app.Fragment;
 
 /**
  * Login screen for a portal by name and URL, or by a four-digit short code. The on-screen keyboard
  * dialog supplies all typing through the KeyboardListener callbacks.
  */
-public class PortalLoginFragment extends androidx.fragment.app.n_2 implements KeyboardDialog.KeyboardListener {
+public class PortalLoginFragment extends Fragment implements KeyboardDialog.KeyboardListener {
     /**
      * These views are static, so each newly inflated layout replaces them and any code reading
      * them sees the latest one.
@@ -55,7 +56,7 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
 
 
     @Override
-    public View C(LayoutInflater layoutInflater, ViewGroup viewGroup,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                   Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_stalker, viewGroup, false);
 
@@ -64,9 +65,9 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
         PortalUtils.isMoviesLoaded = false;
 
         // The system keyboard stays hidden; text comes only from portalDropdown.
-        j().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        portalDropdown = new KeyboardDialog(j());
+        portalDropdown = new KeyboardDialog(getActivity());
         portalDropdown.listener = this;
         qrCodeView = inflate.findViewById(R.id.qrcode);
         portalNameField = inflate.findViewById(R.id.portal_name_txt);
@@ -109,17 +110,17 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
         portalNameField.setOnKeyListener(new EditTextKeyListener());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            androidx.appcompat.widget.d0_2.n(portalNameField);
+            portalNameField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
 
         // getActiveNetworkInfo returns null with no active network, hence the null check before
         // isConnected.
-        ConnectivityManager connectivityManager = (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         // The QR code is drawn only when online at inflate time; it is not retried later.
         if (isConnected) {
-            PortalHelper.showMacQr(j(), qrCodeView);
+            PortalHelper.showMacQr(getActivity(), qrCodeView);
         }
 
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +129,7 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
                 boolean z;
                 // Connectivity is checked again on each click because it may have changed since
                 // the screen was built.
-                ConnectivityManager connectivityManager = (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                     z = true;
@@ -144,21 +145,21 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
 
                         // This path skips all URL checks below; the TextWatcher also starts the
                         // same login as soon as four digits are typed.
-                        PortalHelper.shortCodeLogin(j(),urlField.getText().toString());
+                        PortalHelper.shortCodeLogin(getActivity(),urlField.getText().toString());
                         return;
                     }
 
                     if (ViewHelpers.isTextEmpty(portalNameField)) {
-                        Toast.makeText(j(), "Portal Name is Required", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Portal Name is Required", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (ViewHelpers.isTextEmpty(urlField)) {
-                        Toast.makeText(j(), "URL is Required", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "URL is Required", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (urlField.getText().toString().startsWith("http://") || urlField.getText().toString().startsWith("https://")) {
                         if (ErrorLogger.lengthOf(portalNameField) > 12) {
-                            Toast.makeText(j(), "Portal Name Should only be 10 characters long", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Portal Name Should only be 10 characters long", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // The whole URL is lowercased before it is trimmed, host and path
@@ -196,7 +197,7 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
                             url = AppHelpers.newBuilder(lowerCase).append("portal.php").toString();
                         }
                         Log.d("stalker_portal", "onClick: " + url);
-                        RecentChannelStore recentChannelStore = new RecentChannelStore(j());
+                        RecentChannelStore recentChannelStore = new RecentChannelStore(getActivity());
                         // Recent channels from the previous portal are cleared before any login
                         // result arrives.
                         recentChannelStore.clearRecent();
@@ -204,22 +205,22 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
                         // readMacAddress must return at least 17 characters or substring throws.
                         // For "AA:BB:CC:DD:EE:FF" it keeps ":DD:EE:FF" and adds macPrefix in
                         // front.
-                        deviceId = PortalUtils.macPrefix + PortalUtils.readMacAddress(j()).substring(8, 17).toUpperCase();
+                        deviceId = PortalUtils.macPrefix + PortalUtils.readMacAddress(getActivity()).substring(8, 17).toUpperCase();
                         // When the current MAC id equals the mac_id_5 string, the edited MAC id
                         // replaces the derived one.
-                        if (SettingsStore.getCurrentMacId(j()).equals(y(R.string.mac_id_5))) {
-                            deviceId = SettingsStore.getEditMacId(j());
+                        if (SettingsStore.getCurrentMacId(getActivity()).equals(getString(R.string.mac_id_5))) {
+                            deviceId = SettingsStore.getEditMacId(getActivity());
                         }
 
 
                         PortalUtils.loginFlag = "no";
-                        PortalHelper.loginWithMac(j(), url, deviceId, portalNameField.getText().toString(), "", false);
+                        PortalHelper.loginWithMac(getActivity(), url, deviceId, portalNameField.getText().toString(), "", false);
                     } else {
-                        Toast.makeText(j(), "Invalid Portal Url", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Invalid Portal Url", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
-                    Toast.makeText(j(), "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -229,9 +230,9 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
             @Override
             public void onFocusChange(View arg0, boolean hasFocus) {
                 if (hasFocus) {
-                    loginText.setTextColor(s().getColor(R.color.black));
+                    loginText.setTextColor(getResources().getColor(R.color.black));
                 } else {
-                    loginText.setTextColor(s().getColor(R.color.transparent60));
+                    loginText.setTextColor(getResources().getColor(R.color.transparent60));
                 }
 
             }
@@ -269,7 +270,7 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
                     if(portalDropdown.isShowing()){
                         portalDropdown.cancel();
                     }
-                    PortalHelper.shortCodeLogin(j(),urlField.getText().toString());
+                    PortalHelper.shortCodeLogin(getActivity(),urlField.getText().toString());
 
 
                 }
@@ -288,10 +289,10 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
     }
 
     @Override
-    public void B(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
 
-        super.B(bundle);
+        super.onCreate(bundle);
     }
 
 
@@ -300,8 +301,8 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
 
 
     @Override
-    public void D() {
-        D = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -315,7 +316,7 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
             if (focused) {
                 hint = "";
             } else if (ViewHelpers.isTextEmpty(portalNameField)) {
-                hint = j().getString(R.string.portal_name);
+                hint = getActivity().getString(R.string.portal_name);
             } else {
                 return;
             }
@@ -333,7 +334,7 @@ public class PortalLoginFragment extends androidx.fragment.app.n_2 implements Ke
             if (focused) {
                 hint = "";
             } else if (ViewHelpers.isTextEmpty(urlField)) {
-                hint = j().getString(R.string.portal_url_or_short_code);
+                hint = getActivity().getString(R.string.portal_url_or_short_code);
             } else {
                 return;
             }

@@ -22,7 +22,7 @@ public final class PortalNameFocusListener implements View.OnFocusChangeListener
         } else {
             portalName = M3uUrlFragment.portalNameText;
             if (ViewHelpers.isTextEmpty(portalName)) {
-                M3uUrlFragment.portalNameText.setHint(_host.j().getString(R.string.portal_name));
+                M3uUrlFragment.portalNameText.setHint(_host.getActivity().getString(R.string.portal_name));
             }
         }
     }

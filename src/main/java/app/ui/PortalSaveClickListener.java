@@ -42,42 +42,42 @@ public final class PortalSaveClickListener implements View.OnClickListener {
             // reported.
             if (!ViewHelpers.isTextEmpty(this.usernameInput)) {
                 if (ViewHelpers.isTextEmpty(this.passwordInput)) {
-                    toast = Toast.makeText(this.host.j(), "Password is Required", 0);
+                    toast = Toast.makeText(this.host.getActivity(), "Password is Required", 0);
                 } else if (!ViewHelpers.isTextEmpty(this.urlInput) && (this.urlInput.getText().toString().startsWith("http://") || this.urlInput.getText().toString().startsWith("https://"))) {
                     String url = this.urlInput.getText().toString();
                     if (!url.endsWith("/")) {
                         url = ViewHelpers.concat2(url, "/");
                     }
-                    RecentChannelStore rcs = new RecentChannelStore(this.host.j());
+                    RecentChannelStore rcs = new RecentChannelStore(this.host.getActivity());
                     // Recent channels are cleared every time a portal is saved.
                     rcs.clearRecentChannel();
                     PortalsFragment.savePortal(this.host, this.position, url, this.usernameInput.getText().toString(), this.passwordInput.getText().toString());
                     return;
                 } else {
-                    toast = Toast.makeText(this.host.j(), "Provide Valid Portal Url", 0);
+                    toast = Toast.makeText(this.host.getActivity(), "Provide Valid Portal Url", 0);
                 }
             } else {
-                toast = Toast.makeText(this.host.j(), "Username is Required", 0);
+                toast = Toast.makeText(this.host.getActivity(), "Username is Required", 0);
             }
-        } else if (PortalUtils.getCacheManager(this.host.j()).portalExists(this.usernameInput.getText().toString())) {
-            toast = Toast.makeText(this.host.j(), "Portal Already Exist....", 0);
+        } else if (PortalUtils.getCacheManager(this.host.getActivity()).portalExists(this.usernameInput.getText().toString())) {
+            toast = Toast.makeText(this.host.getActivity(), "Portal Already Exist....", 0);
         } else if (!ViewHelpers.isTextEmpty(this.usernameInput)) {
             if (ViewHelpers.isTextEmpty(this.passwordInput)) {
-                toast = Toast.makeText(this.host.j(), "Password is Required", 0);
+                toast = Toast.makeText(this.host.getActivity(), "Password is Required", 0);
             } else if (!ViewHelpers.isTextEmpty(this.urlInput) && (this.urlInput.getText().toString().startsWith("http://") || this.urlInput.getText().toString().startsWith("https://"))) {
                 String url = this.urlInput.getText().toString();
                 if (!url.endsWith("/")) {
                     url = ViewHelpers.concat2(url, "/");
                 }
-                RecentChannelStore rcs = new RecentChannelStore(this.host.j());
+                RecentChannelStore rcs = new RecentChannelStore(this.host.getActivity());
                 rcs.clearRecentChannel();
                 PortalsFragment.savePortal(this.host, this.position, url, this.usernameInput.getText().toString(), this.passwordInput.getText().toString());
                 return;
             } else {
-                toast = Toast.makeText(this.host.j(), "Provide Valid Portal Url", 0);
+                toast = Toast.makeText(this.host.getActivity(), "Provide Valid Portal Url", 0);
             }
         } else {
-            toast = Toast.makeText(this.host.j(), "Username is Required", 0);
+            toast = Toast.makeText(this.host.getActivity(), "Username is Required", 0);
         }
         toast.show();
     }

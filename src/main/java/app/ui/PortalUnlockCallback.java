@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.dialog.PasswordDialog;
+import com.poovam.pinedittextfield.PinField;
 import app.keyboard.NumericKeyboardDialog;
 import app.settings.PortalUtils;
 import com.poovam.pinedittextfield.SquarePinField;
 
-public final class PortalUnlockCallback implements PasswordDialog.PinConfirmListener {
+public final class PortalUnlockCallback implements PinField.OnTextCompleteListener {
 
 
     public final PortalsFragment fragment;
@@ -29,11 +29,11 @@ public final class PortalUnlockCallback implements PasswordDialog.PinConfirmList
     }
 
     @Override
-    public final void onPinComplete() {
+    public final void onTextComplete() {
         try {
             // An empty entry only shows a toast; both dialogs stay open.
             if (this.pinField.getText().toString().equals("") || this.pinField.getText().toString().isEmpty()) {
-               Toast.makeText(this.fragment.j(), "Field cannot be empty", Toast.LENGTH_SHORT).show();
+               Toast.makeText(this.fragment.getActivity(), "Field cannot be empty", Toast.LENGTH_SHORT).show();
             }
 
             else if(PortalUtils.currentLanguageCode.equals(this.pinField.getText().toString())) {
@@ -51,13 +51,13 @@ public final class PortalUnlockCallback implements PasswordDialog.PinConfirmList
                 fragment.lockedPortals.clear();
                 fragment.lockedPortals.addAll(fragment.lockedPortalsDb.getAll());
 
-                Toast.makeText(this.fragment.j(), "Portal Unlocked....", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Portal Unlocked....", Toast.LENGTH_SHORT).show();
             }
             else {
                 // On a mismatch, IncorrectPasswordRunnable runs 500 ms later on this thread's
                 // handler while the toast shows.
                 new Handler().postDelayed(new IncorrectPasswordRunnable(PortalUnlockCallback.this), 500L);
-                Toast.makeText(this.fragment.j(), "Incorrect Password", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Incorrect Password", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

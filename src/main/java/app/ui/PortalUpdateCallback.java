@@ -7,12 +7,15 @@ import app.storage.UrlDatabase;
 import app.settings.PortalUtils;
 
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Saves a portal's expiry after an update request, then reloads the portal list. Success, parse
  * failure and request failure all write to the database.
  */
-public final class PortalUpdateCallback implements ia.d<String> {
+public final class PortalUpdateCallback implements Callback<String> {
 
     public final PortalsFragment fragment;
     public final int position;
@@ -26,15 +29,15 @@ public final class PortalUpdateCallback implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> pos) {
+    public void onResponse(Call<String> call, Response<String> pos) {
         Toast toast;
 
         try {
             // Expiry comes from js.phone. A missing field or an unparsable body goes to the catch,
             // which stores "Unlimited" instead.
-            JSONObject object = new JSONObject(pos.b);
+            JSONObject object = new JSONObject(pos.body());
             JSONObject object1 = object.getJSONObject("js");
-            UrlDatabase db = PortalUtils.getCacheManager(fragment.j());
+            UrlDatabase db = PortalUtils.getCacheManager(fragment.getActivity());
             // position indexes the adapter contents from when the request was made. The list is
             // replaced further down.
             int i =fragment.adapter.getItem(position).getId();
@@ -45,19 +48,19 @@ public final class PortalUpdateCallback implements ia.d<String> {
                 // Logs in again only when the updated portal is the selected one, matched by name
                 // ignoring case.
                 if(fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName()) ){
-                    PortalHelper.loginWithMac( fragment.j(), portalMac,
+                    PortalHelper.loginWithMac( fragment.getActivity(), portalMac,
                             fragment.adapter.getItem(position).getMac(), portalName,
                             fragment.adapter.getItem(position).getShortCode() ,false  );
                 }
                 // Reloaded from the cache so the adapter shows the stored values.
                 fragment.portals.clear();
-                fragment.portals.addAll(PortalUtils.getCacheManager(fragment.j()).getAllUrls());
+                fragment.portals.addAll(PortalUtils.getCacheManager(fragment.getActivity()).getAllUrls());
                 fragment.adapter.notifyDataSetChanged();
-                toast = Toast.makeText(fragment.j(),
+                toast = Toast.makeText(fragment.getActivity(),
                         "Portal Updated....", Toast.LENGTH_SHORT);
 
             } else {
-                toast = Toast.makeText(fragment.j(),
+                toast = Toast.makeText(fragment.getActivity(),
                         "Portal Not Updated....", Toast.LENGTH_SHORT);
             }
 
@@ -65,23 +68,23 @@ public final class PortalUpdateCallback implements ia.d<String> {
         } catch (Exception e) {
             // A parse failure still saves the portal, using "Unlimited" as the expiry.
             e.printStackTrace();
-            UrlDatabase db = PortalUtils.getCacheManager(fragment.j());
+            UrlDatabase db = PortalUtils.getCacheManager(fragment.getActivity());
             int i =fragment.adapter.getItem(position).getId();
             String expDate =  "Unlimited";
             if (db.updatePortalAndDate(portalName,portalMac,i,expDate) > 0) {
                 if(fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName()) ){
-                    PortalHelper.loginWithMac( fragment.j(), portalMac,
+                    PortalHelper.loginWithMac( fragment.getActivity(), portalMac,
                             fragment.adapter.getItem(position).getMac(), portalName,
                             fragment.adapter.getItem(position).getShortCode() ,false  );
                 }
                 fragment.portals.clear();
-                fragment.portals.addAll(PortalUtils.getCacheManager(fragment.j()).getAllUrls());
+                fragment.portals.addAll(PortalUtils.getCacheManager(fragment.getActivity()).getAllUrls());
                 fragment.adapter.notifyDataSetChanged();
-                toast = Toast.makeText(fragment.j(),
+                toast = Toast.makeText(fragment.getActivity(),
                         "Portal Updated....", Toast.LENGTH_SHORT);
 
             } else {
-                toast = Toast.makeText(fragment.j(),
+                toast = Toast.makeText(fragment.getActivity(),
                         "Portal Not Updated....", Toast.LENGTH_SHORT);
             }
 
@@ -95,26 +98,26 @@ public final class PortalUpdateCallback implements ia.d<String> {
      * database comes from the adapter item rather than portalName.
      */
     @Override
-    public void g(ia.b_2<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable th) {
         Toast toast;
-        UrlDatabase db = PortalUtils.getCacheManager(fragment.j());
+        UrlDatabase db = PortalUtils.getCacheManager(fragment.getActivity());
         int i =fragment.adapter.getItem(position).getId();
         String expDate =  "Unlimited";
         if(db.updatePortalAndDate(fragment.adapter.getItem(position).getPortalName(),portalMac,i,expDate) > 0)
         {
             if(fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName()) ){
-                PortalHelper.loginWithMac( fragment.j(), portalMac,
+                PortalHelper.loginWithMac( fragment.getActivity(), portalMac,
                         fragment.adapter.getItem(position).getMac(), portalName,
                         fragment.adapter.getItem(position).getShortCode() ,false  );
             }
             fragment.portals.clear();
-            fragment.portals.addAll(PortalUtils.getCacheManager(fragment.j()).getAllUrls());
+            fragment.portals.addAll(PortalUtils.getCacheManager(fragment.getActivity()).getAllUrls());
             fragment.adapter.notifyDataSetChanged();
-            toast = Toast.makeText(fragment.j(),
+            toast = Toast.makeText(fragment.getActivity(),
                     "Portal Updated....", Toast.LENGTH_SHORT);
 
         }else{
-            toast = Toast.makeText(fragment.j(),
+            toast = Toast.makeText(fragment.getActivity(),
                     "Portal Not Updated....", Toast.LENGTH_SHORT);
         }
 

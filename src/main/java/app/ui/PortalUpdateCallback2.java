@@ -8,12 +8,15 @@ import org.json.JSONObject;
 
 import app.login.M3uLoginHelper;
 import app.settings.PortalUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the user-info reply for an edited portal. It writes the row to the cache, logs in again
  * if this portal is the selected one, and reloads the list.
  */
-public final class PortalUpdateCallback2 implements ia.d<String> {
+public final class PortalUpdateCallback2 implements Callback<String> {
 
     public final PortalsFragment adapterHost;
     public final int position;
@@ -30,23 +33,23 @@ public final class PortalUpdateCallback2 implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         JSONObject jsonObject;
         try {
             // Any JSON error here, such as a missing user_info, falls to the outer catch and shows
             // no toast.
-            jsonObject = new JSONObject(response.b);
+            jsonObject = new JSONObject(response.body());
             JSONObject userInfo = jsonObject.getJSONObject("user_info");
             String status = userInfo.getString("auth");
             String userStatus = userInfo.getString("status");
             // An auth value of "0" rejects the update before anything is written.
             if (status.equals("0")) {
-                Toast.makeText(adapterHost.j(), "Error...", Toast.LENGTH_LONG).show();
+                Toast.makeText(adapterHost.getActivity(), "Error...", Toast.LENGTH_LONG).show();
                 return;
             }
             // The status match ignores case, and an expired account is never saved.
             if (userStatus.equalsIgnoreCase("Expired")) {
-                Toast.makeText(adapterHost.j(), "Your Account is Expired", Toast.LENGTH_LONG).show();
+                Toast.makeText(adapterHost.getActivity(), "Your Account is Expired", Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -55,7 +58,7 @@ public final class PortalUpdateCallback2 implements ia.d<String> {
                 // is stored.
                 long epoch = Long.parseLong(userInfo.getString("exp_date"));
                 // updateUrl returning more than 0 counts as success.
-                boolean updated = PortalUtils.getCacheManager(adapterHost.j()).updateUrl(
+                boolean updated = PortalUtils.getCacheManager(adapterHost.getActivity()).updateUrl(
                         username,
                         adapterHost.adapter.getItem(position).getId(),
                         username,
@@ -71,7 +74,7 @@ public final class PortalUpdateCallback2 implements ia.d<String> {
                     // selectedPortalName, ignoring case.
                     if (adapterHost.selectedPortalName.equalsIgnoreCase(adapterHost.adapter.getItem(position).getUsername())) {
                         M3uLoginHelper.loginM3u(
-                                adapterHost.j(),
+                                adapterHost.getActivity(),
                                 portalUrl,
                                 username,
                                 password,
@@ -83,17 +86,17 @@ public final class PortalUpdateCallback2 implements ia.d<String> {
                     // after the update.
                     adapterHost.portals.clear();
                     ArrayList portals = adapterHost.portals;
-                    adapterHost.j();
-                    portals.addAll(PortalUtils.getCacheManager(adapterHost.j()).getAllUrls());
+                    adapterHost.getActivity();
+                    portals.addAll(PortalUtils.getCacheManager(adapterHost.getActivity()).getAllUrls());
                     adapterHost.adapter.notifyDataSetChanged();
-                    toast = Toast.makeText(adapterHost.j(), "Portal Updated....", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(adapterHost.getActivity(), "Portal Updated....", Toast.LENGTH_SHORT);
                 } else {
-                    toast = Toast.makeText(adapterHost.j(), "Portal Not Updated", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(adapterHost.getActivity(), "Portal Not Updated", Toast.LENGTH_SHORT);
                 }
                 toast.show();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                boolean updated = PortalUtils.getCacheManager(adapterHost.j()).updateUrl(
+                boolean updated = PortalUtils.getCacheManager(adapterHost.getActivity()).updateUrl(
                         username,
                         adapterHost.adapter.getItem(position).getId(),
                         username,
@@ -107,7 +110,7 @@ public final class PortalUpdateCallback2 implements ia.d<String> {
                 if (updated) {
                     if (adapterHost.selectedPortalName.equalsIgnoreCase(adapterHost.adapter.getItem(position).getUsername())) {
                         M3uLoginHelper.loginM3u(
-                                adapterHost.j(),
+                                adapterHost.getActivity(),
                                 portalUrl,
                                 username,
                                 password,
@@ -117,12 +120,12 @@ public final class PortalUpdateCallback2 implements ia.d<String> {
                     }
                     adapterHost.portals.clear();
                     ArrayList portals = adapterHost.portals;
-                    adapterHost.j();
-                    portals.addAll(PortalUtils.getCacheManager(adapterHost.j()).getAllUrls());
+                    adapterHost.getActivity();
+                    portals.addAll(PortalUtils.getCacheManager(adapterHost.getActivity()).getAllUrls());
                     adapterHost.adapter.notifyDataSetChanged();
-                    toast = Toast.makeText(adapterHost.j(), "Portal Updated....", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(adapterHost.getActivity(), "Portal Updated....", Toast.LENGTH_SHORT);
                 } else {
-                    toast = Toast.makeText(adapterHost.j(), "Portal Not Updated", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(adapterHost.getActivity(), "Portal Not Updated", Toast.LENGTH_SHORT);
                 }
                 toast.show();
             }
@@ -135,11 +138,11 @@ public final class PortalUpdateCallback2 implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         try {
             // A network failure shows the throwable's message; errors while showing it are only
             // logged.
-            Toast.makeText(adapterHost.m(), t.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapterHost.getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

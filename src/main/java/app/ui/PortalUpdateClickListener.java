@@ -44,18 +44,18 @@ public final class PortalUpdateClickListener implements View.OnClickListener {
         if (sameName) {
             // Name unchanged, so no duplicate check
             if (ViewHelpers.isTextEmpty(nameInput)) {
-                Toast.makeText(adapterHost.j(), "Portal Name is Required", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapterHost.getActivity(), "Portal Name is Required", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (ViewHelpers.isTextEmpty(urlInput)) {
-                Toast.makeText(adapterHost.j(), "URL is Required", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapterHost.getActivity(), "URL is Required", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Unlike the login screen, the URL keeps its case, and only "/c" or "/c/" endings are
             // trimmed.
             if (urlInput.getText().toString().startsWith("http://") || urlInput.getText().toString().startsWith("https://")) {
                 if (ErrorLogger.lengthOf(nameInput) > 12) {
-                    Toast.makeText(adapterHost.j(), "Portal Name Should only be 10 characters long", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(adapterHost.getActivity(), "Portal Name Should only be 10 characters long", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String url = urlInput.getText().toString();
@@ -75,28 +75,28 @@ public final class PortalUpdateClickListener implements View.OnClickListener {
                 portalUrl = ErrorLogger.appendAll(new StringBuilder(), url, "portal.php");
                 PortalsFragment.updatePortal(adapterHost, position, portalUrl, nameInput.getText().toString());
             } else {
-                Toast.makeText(adapterHost.j(), "Invalid Portal Url", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapterHost.getActivity(), "Invalid Portal Url", Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
         }
 
         // Runs only for a renamed portal, before the empty-name check.
-        if (!PortalUtils.getCacheManager(adapterHost.j()).hasPortalName(nameInput.getText().toString())) {
-            Toast.makeText(adapterHost.j(), "Portal Already Exists....", Toast.LENGTH_SHORT).show();
+        if (!PortalUtils.getCacheManager(adapterHost.getActivity()).hasPortalName(nameInput.getText().toString())) {
+            Toast.makeText(adapterHost.getActivity(), "Portal Already Exists....", Toast.LENGTH_SHORT).show();
             return;
         }
         if (ViewHelpers.isTextEmpty(nameInput)) {
-            Toast.makeText(adapterHost.j(), "Portal Name is Required", Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapterHost.getActivity(), "Portal Name is Required", Toast.LENGTH_SHORT).show();
             return;
         }
         if (ViewHelpers.isTextEmpty(urlInput)) {
-            Toast.makeText(adapterHost.j(), "URL is Required", Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapterHost.getActivity(), "URL is Required", Toast.LENGTH_SHORT).show();
             return;
         }
         if (urlInput.getText().toString().startsWith("http://") || urlInput.getText().toString().startsWith("https://")) {
             if (ErrorLogger.lengthOf(nameInput) > 12) {
-                Toast.makeText(adapterHost.j(), "Portal Name Should only be 10 characters long", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapterHost.getActivity(), "Portal Name Should only be 10 characters long", Toast.LENGTH_SHORT).show();
                 return;
             }
             String url = urlInput.getText().toString();
@@ -116,7 +116,7 @@ public final class PortalUpdateClickListener implements View.OnClickListener {
             portalUrl = ErrorLogger.appendAll(new StringBuilder(), url, "portal.php");
             PortalsFragment.updatePortal(adapterHost, position, portalUrl, nameInput.getText().toString());
         } else {
-            Toast.makeText(adapterHost.j(), "Invalid Portal Url", Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapterHost.getActivity(), "Invalid Portal Url", Toast.LENGTH_SHORT).show();
         }
     }
 }

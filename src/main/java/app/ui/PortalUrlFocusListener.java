@@ -20,7 +20,7 @@ public final class PortalUrlFocusListener implements View.OnFocusChangeListener 
         if (hasFocus) {
             fragment.serverUrlField.setHint("");
         } else if (ViewHelpers.isTextEmpty(fragment.serverUrlField)) {
-            fragment.serverUrlField.setHint(fragment.j().getString(R.string.portal_url_or_short_code));
+            fragment.serverUrlField.setHint(fragment.getActivity().getString(R.string.portal_url_or_short_code));
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.torrezo.client.Models.M3UPlaylist.M3U_parser_background_task;
@@ -54,7 +54,7 @@ import java.util.Vector;
  * Grid of saved portals. Tapping an entry opens an action dialog (connect, lock, export, edit,
  * delete). Entry types are matched case-insensitively.
  */
-public class PortalsFragment extends n_2 {
+public class PortalsFragment extends Fragment {
     public GridView portalsGrid;
     public ArrayList<url_data> portals;
     public PortalHistoryAdapter adapter;
@@ -78,16 +78,16 @@ public class PortalsFragment extends n_2 {
         try {
             String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(fragment.adapter.getItem(position).getMac(), "UTF-8")
                     + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-            PortalUtils.getRetrofitClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).b(StalkerApi.class)
+            PortalUtils.getRetrofitClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                     .getAccountInfo(portalUrl + PortalUtils.accountInfoPath, cookie, PortalUtils.authorizationPrefix + token,
                             "http://" + Uri.parse(portalUrl).getHost(), Uri.parse(portalUrl).getHost())
-                    .a(new AccountInfoCallback(fragment, position, extra, portalUrl));
+                    .enqueue(new AccountInfoCallback(fragment, position, extra, portalUrl));
         } catch (Exception e) {
             // Only exceptions thrown while building or sending the request land here. Callback
             // results go to AccountInfoCallback.
             e.printStackTrace();
             Log.d("INSERT", "getAccountInfo: " + e.getMessage());
-            UrlDatabase urlDatabase = PortalUtils.getCacheManager(fragment.j());
+            UrlDatabase urlDatabase = PortalUtils.getCacheManager(fragment.getActivity());
             int id = fragment.adapter.getItem(position).getId();
             String message;
             // On failure the portal is stored without an expiry date
@@ -95,18 +95,18 @@ public class PortalsFragment extends n_2 {
                 // If the edited portal is the selected one, the active login settings are
                 // rewritten as well.
                 if (fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName())) {
-                    PortalHelper.updateActivePortal(fragment.j(), portalUrl, fragment.adapter.getItem(position).getMac(), extra,
+                    PortalHelper.updateActivePortal(fragment.getActivity(), portalUrl, fragment.adapter.getItem(position).getMac(), extra,
                             fragment.adapter.getItem(position).getShortCode(), false);
                 }
                 // The list is reloaded from storage so the grid shows the updated row.
                 fragment.portals.clear();
-                fragment.portals.addAll(PortalUtils.getCacheManager(fragment.j()).getAllUrls());
+                fragment.portals.addAll(PortalUtils.getCacheManager(fragment.getActivity()).getAllUrls());
                 fragment.adapter.notifyDataSetChanged();
                 message = "Portal Updated....";
             } else {
                 message = "Portal Not Updated....";
             }
-            Toast.makeText(fragment.j(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -144,7 +144,7 @@ public class PortalsFragment extends n_2 {
             fragment.preferences.edit().putString("type", fragment.adapter.getItem(position).getType()).commit();
             fragment.preferences.edit().putString("portalName", fragment.adapter.getItem(position).getPortalName()).commit();
             fragment.preferences.edit().putString("mac", fragment.adapter.getItem(position).getMac()).commit();
-            SettingsStore.setPortalPreference(fragment.j(), "true");
+            SettingsStore.setPortalPreference(fragment.getActivity(), "true");
             try {
                 new Handler().postDelayed(new DelayedConnectTask(fragment), 1000);
             } catch (Exception ex) {
@@ -158,9 +158,9 @@ public class PortalsFragment extends n_2 {
             // For M3uPlaylist entries, the url field holds a local file path.
             File filePath = new File(fragment.adapter.getItem(position).getUrl());
             if (filePath.exists()) {
-                new M3U_parser_background_task(filePath, fragment.j(), fragment.adapter.getItem(position).getPortalName()).execute();
+                new M3U_parser_background_task(filePath, fragment.getActivity(), fragment.adapter.getItem(position).getPortalName()).execute();
             } else {
-                Toast.makeText(fragment.j(), "File is Moved or Deleted", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "File is Moved or Deleted", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -173,21 +173,17 @@ public class PortalsFragment extends n_2 {
     public static void showPinDialog(PortalsFragment fragment, String id, String action) {
         Dialog pinDialog;
         try {
-            pinDialog = new Dialog(fragment.j());
-            LayoutInflater inflater = fragment.K;
-            if (inflater == null) {
-                inflater = fragment.G(null);
-                fragment.K = inflater;
-            }
+            pinDialog = new Dialog(fragment.getActivity());
+            LayoutInflater inflater = fragment.getLayoutInflater();
             View view = inflater.inflate(R.layout.adult_dialog_layout, null);
             TextView title = (TextView) view.findViewById(R.id.title);
-            title.setText(fragment.m().getString(R.string.enter_parental_password));
+            title.setText(fragment.getContext().getString(R.string.enter_parental_password));
             SquarePinField squarePinField = (SquarePinField) view.findViewById(R.id.squareField);
             pinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             pinDialog.setContentView(view);
             pinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             squarePinField.setShowSoftInputOnFocus(false);
-            NumericKeyboardDialog numericKeyboardDialog = new NumericKeyboardDialog(fragment.j());
+            NumericKeyboardDialog numericKeyboardDialog = new NumericKeyboardDialog(fragment.getActivity());
             numericKeyboardDialog.listener = new LanguageOkClickListener(squarePinField);
             squarePinField.setOnClickListener(new PinFieldClickListener(numericKeyboardDialog));
             try {
@@ -213,44 +209,44 @@ public class PortalsFragment extends n_2 {
     public final void reloadPortals() {
         try {
             if (PortalUtils.isLiveTvReady) {
-                portals = PortalUtils.getCacheManager(j()).getAllUrls();
+                portals = PortalUtils.getCacheManager(getActivity()).getAllUrls();
                 // Portals are shown in the reverse of their stored order, the same as when the
                 // view is created.
                 Collections.reverse(portals);
-                if (PortalUtils.getPreferences(j()).getString("type", null) != null) {
-                    String type = PortalUtils.getPreferences(j()).getString("type", null);
+                if (PortalUtils.getPreferences(getActivity()).getString("type", null) != null) {
+                    String type = PortalUtils.getPreferences(getActivity()).getString("type", null);
                     if (type.toLowerCase().equalsIgnoreCase("m3u")) {
                         // The M3U selection is identified by username, while Stalker uses the
                         // portal name. Other types leave selectedPortalName unchanged.
-                        selectedPortalName = PortalUtils.getPreferences(j()).getString("username", null);
+                        selectedPortalName = PortalUtils.getPreferences(getActivity()).getString("username", null);
                     } else if (type.toLowerCase().equalsIgnoreCase("Stalker")) {
-                        selectedPortalName = PortalUtils.getPreferences(j()).getString("portalName", null);
+                        selectedPortalName = PortalUtils.getPreferences(getActivity()).getString("portalName", null);
                     }
                 }
                 adapter = new PortalHistoryAdapter(selectedPortalName, portals);
                 portalsGrid.setAdapter(adapter);
-                PortalUtils.getPreferences(m()).edit().remove("portalurl").apply();
-                PortalUtils.getPreferences(m()).edit().remove("mac").apply();
-                PortalUtils.getPreferences(m()).edit().remove("portalName").apply();
-                PortalUtils.getPreferences(m()).edit().remove("username").apply();
-                PortalUtils.getPreferences(m()).edit().remove("password").apply();
-                SettingsStore.setRegistered(m(), false);
+                PortalUtils.getPreferences(getContext()).edit().remove("portalurl").apply();
+                PortalUtils.getPreferences(getContext()).edit().remove("mac").apply();
+                PortalUtils.getPreferences(getContext()).edit().remove("portalName").apply();
+                PortalUtils.getPreferences(getContext()).edit().remove("username").apply();
+                PortalUtils.getPreferences(getContext()).edit().remove("password").apply();
+                SettingsStore.setRegistered(getContext(), false);
                 if (lockedPortalsDb.openDatabase()) {
                     lockedPortalsDb.db.execSQL("delete from lockedportals");
                 }
                 // With no portals left, the whole ONAIR3PortalPreferences file is cleared and the
                 // portal preference is set to "".
                 if (adapter.getCount() == 0) {
-                    SettingsStore.editor = j().getSharedPreferences(
+                    SettingsStore.editor = getActivity().getSharedPreferences(
                             "ONAIR3PortalPreferences", Context.MODE_PRIVATE).edit();
                     SettingsStore.editor.clear();
                     SettingsStore.editor.apply();
-                    SettingsStore.setPortalPreference(j(), "");
+                    SettingsStore.setPortalPreference(getActivity(), "");
                 }
             }
         } catch (Exception e) {
             // Any failure is reported only as a toast carrying the exception message.
-            Toast.makeText(m(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -263,10 +259,10 @@ public class PortalsFragment extends n_2 {
         try {
             String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(fragment.adapter.getItem(position).getMac(), "UTF-8")
                     + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-            PortalUtils.getHandshakeClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).b(StalkerApi.class)
+            PortalUtils.getHandshakeClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                     .handshake(portalUrl + PortalUtils.handshakePath, cookie,
                             "http://" + Uri.parse(portalUrl).getHost(), Uri.parse(portalUrl).getHost())
-                    .a(new HandshakeCallback(fragment, position, portalUrl, extra));
+                    .enqueue(new HandshakeCallback(fragment, position, portalUrl, extra));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,8 +274,8 @@ public class PortalsFragment extends n_2 {
      */
     public static void updateM3uPortalData(PortalsFragment fragment, int position, String url, String username, String password) {
         Log.d("updatePortal", "updateM3uPortalData: " + url + " _ " + username);
-        PortalUtils.getRetrofitClient(url).b(ApiService.class).authenticate(username, password)
-                .a(new M3uPortalUpdateCallback(fragment, position, username, password, url));
+        PortalUtils.getRetrofitClient(url).create(ApiService.class).authenticate(username, password)
+                .enqueue(new M3uPortalUpdateCallback(fragment, position, username, password, url));
     }
 
     /**
@@ -287,8 +283,8 @@ public class PortalsFragment extends n_2 {
      */
     public static void showExportDialog(PortalsFragment fragment, String data) {
         try {
-            Dialog dialog = new Dialog(fragment.j());
-            View view = LayoutInflater.from(fragment.j()).inflate(R.layout.export_portal_dialog, null);
+            Dialog dialog = new Dialog(fragment.getActivity());
+            View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.export_portal_dialog, null);
             ((ImageView) view.findViewById(R.id.qr_code))
                     .setImageBitmap(PortalUtils.generateQrCode(PortalUtils.encrypt(data, PortalUtils.exportKey.getBytes()), 300, 300));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -306,27 +302,27 @@ public class PortalsFragment extends n_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        portalStore = new RecentChannelStore(j());
-        stalkerStore = new StalkerChannelStore(j());
-        lockedPortalsDb = new LockedPortalsDb(j());
+        portalStore = new RecentChannelStore(getActivity());
+        stalkerStore = new StalkerChannelStore(getActivity());
+        lockedPortalsDb = new LockedPortalsDb(getActivity());
         lockedPortals.addAll(lockedPortalsDb.getPortals());
-        portals = PortalUtils.getCacheManager(j()).getAllUrls();
+        portals = PortalUtils.getCacheManager(getActivity()).getAllUrls();
         Collections.reverse(portals);
         portalsGrid = (GridView) view.findViewById(R.id.portals_list);
-        preferences = PortalUtils.getPreferences(j());
-        if (PortalUtils.getPreferences(j()).getString("type", null) != null) {
-            String type = PortalUtils.getPreferences(j()).getString("type", null);
+        preferences = PortalUtils.getPreferences(getActivity());
+        if (PortalUtils.getPreferences(getActivity()).getString("type", null) != null) {
+            String type = PortalUtils.getPreferences(getActivity()).getString("type", null);
             if (type.toLowerCase().equalsIgnoreCase("m3u")) {
-                selectedPortalName = PortalUtils.getPreferences(j()).getString("username", null);
+                selectedPortalName = PortalUtils.getPreferences(getActivity()).getString("username", null);
             } else if (type.toLowerCase().equalsIgnoreCase("Stalker")) {
-                selectedPortalName = PortalUtils.getPreferences(j()).getString("portalName", null);
+                selectedPortalName = PortalUtils.getPreferences(getActivity()).getString("portalName", null);
             }
         }
         adapter = new PortalHistoryAdapter(selectedPortalName, portals);
@@ -346,8 +342,8 @@ public class PortalsFragment extends n_2 {
                 String m3uUsername = adapter.getItem(position).getUsername();
                 String m3uPassword = adapter.getItem(position).getPassword();
                 try {
-                    Dialog dialog = new Dialog(j());
-                    LayoutInflater inflater1 = LayoutInflater.from(j());
+                    Dialog dialog = new Dialog(getActivity());
+                    LayoutInflater inflater1 = LayoutInflater.from(getActivity());
                     View dialogView = inflater1.inflate(R.layout.long_press_history_dialog, null);
                     Button connectBtn = (Button) dialogView.findViewById(R.id.connect_btn);
                     Button favouriteBtn = (Button) dialogView.findViewById(R.id.favourite_btn);
@@ -356,23 +352,23 @@ public class PortalsFragment extends n_2 {
                     // portal name plus type. Other types keep the layout's default text.
                     if (adapter.getItem(position).getType().equalsIgnoreCase("M3U")) {
                         if (!lockedPortals.contains(adapter.getItem(position).getUsername() + adapter.getItem(position).getType())) {
-                            favouriteBtn.setText(y(R.string.lock_portal));
+                            favouriteBtn.setText(getString(R.string.lock_portal));
                         } else {
-                            favouriteBtn.setText(y(R.string.unlock_portal));
+                            favouriteBtn.setText(getString(R.string.unlock_portal));
                         }
                     } else if (adapter.getItem(position).getType().equalsIgnoreCase("Stalker")) {
                         if (!lockedPortals.contains(adapter.getItem(position).getPortalName() + adapter.getItem(position).getType())) {
-                            favouriteBtn.setText(y(R.string.lock_portal));
+                            favouriteBtn.setText(getString(R.string.lock_portal));
                         } else {
-                            favouriteBtn.setText(y(R.string.unlock_portal));
+                            favouriteBtn.setText(getString(R.string.unlock_portal));
                         }
                     }
                     Button exportBtn = (Button) dialogView.findViewById(R.id.export_btn);
                     Button deleteBtn = (Button) dialogView.findViewById(R.id.delete_btn);
-                    deleteBtn.setText(y(R.string.delete_portal));
+                    deleteBtn.setText(getString(R.string.delete_portal));
                     Button watchLaterBtn = (Button) dialogView.findViewById(R.id.watch_later_btn);
                     // The watch-later button is reused as the edit action.
-                    watchLaterBtn.setText(y(R.string.edit_portal));
+                    watchLaterBtn.setText(getString(R.string.edit_portal));
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(dialogView);
                     try {
@@ -418,7 +414,7 @@ public class PortalsFragment extends n_2 {
                 return false;
             }
         });
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         // A home-key monitor is registered on each view creation, with PortalsGridListener as its
         // listener.
         homeKeyMonitor.setListener(new PortalsGridListener(this));
@@ -427,8 +423,8 @@ public class PortalsFragment extends n_2 {
     }
 
     @Override
-    public final void I() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**

@@ -4,9 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.image.ImageLoadCallback;
+import com.bumptech.glide.request.RequestListener;
+import androidx.palette.graphics.Palette;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
-public final class PosterLoadCallback implements ImageLoadCallback<Drawable> {
+public final class PosterLoadCallback implements RequestListener<Drawable> {
     public final SeriesDetailFragment2 fragment;
 
     public PosterLoadCallback(SeriesDetailFragment2 fragment) {
@@ -14,16 +18,16 @@ public final class PosterLoadCallback implements ImageLoadCallback<Drawable> {
     }
 
     @Override
-    public final void onLoadCleared() {
-    }
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) { return false; }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         SeriesDetailFragment2 detailFragment = this.fragment;
         // Any drawable other than a BitmapDrawable throws ClassCastException here, and nothing
         // catches it.
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        new e1.b_2.b_3(bitmap).b(detailFragment);
+        new Palette.Builder(bitmap).generate(detailFragment);
+        return false;
     }
 }

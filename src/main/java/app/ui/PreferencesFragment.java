@@ -83,24 +83,24 @@ public class PreferencesFragment extends Fragment {
         bootListLayout = view.findViewById(R.id.boot_list_layout);
 
         /******************MAC ID********************/
-        String mac = PortalUtils.readMacAddress(j()).substring(8, 17).toUpperCase();
-        Log.d("org_mac", "setMacIdDropDown: "+PortalUtils.readMacAddress(j()));
+        String mac = PortalUtils.readMacAddress(getActivity()).substring(8, 17).toUpperCase();
+        Log.d("org_mac", "setMacIdDropDown: "+PortalUtils.readMacAddress(getActivity()));
         // mac is characters 8 to 16 of the address, upper-cased. For 00:1a:2b:3c:4d:5e that gives
         // ":3C:4D:5E". An address shorter than 17 characters throws before any spinner is set up.
-        String[] timeBeforeConnection = {"Select MAC ID", y(R.string.mac_id_1)+mac+ " (Default)", y(R.string.mac_id_2)+mac};
-        ArrayAdapter<String> dataAdapter_times_before_connection = new ArrayAdapter<String>(j(), R.layout.spinner_item_view, timeBeforeConnection);
+        String[] timeBeforeConnection = {"Select MAC ID", getString(R.string.mac_id_1)+mac+ " (Default)", getString(R.string.mac_id_2)+mac};
+        ArrayAdapter<String> dataAdapter_times_before_connection = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_view, timeBeforeConnection);
         dataAdapter_times_before_connection.setDropDownViewResource(R.layout.spinner_drop_down_item_view);
         macSpinner.setAdapter(dataAdapter_times_before_connection);
 
         /****************CONNECTION MODE******************/
-        String[] connectionModes = {"Select Mode", y(R.string.fast_mode), y(R.string.efficient_mode)};
-        ArrayAdapter<String> dataAdapter_connection_modes = new ArrayAdapter<>(j(), R.layout.spinner_item_view, connectionModes);
+        String[] connectionModes = {"Select Mode", getString(R.string.fast_mode), getString(R.string.efficient_mode)};
+        ArrayAdapter<String> dataAdapter_connection_modes = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_view, connectionModes);
         dataAdapter_connection_modes.setDropDownViewResource(R.layout.spinner_drop_down_item_view);
         connectionSpinner.setAdapter(dataAdapter_connection_modes);
 
         /****************REBOOT MODE******************/
-        String[] rebootModes = {"Select Behaviour", y(R.string.auto_login), y(R.string.welcome_page), y(R.string.portal_history)};
-        ArrayAdapter<String> dataAdapter_reboot_modes = new ArrayAdapter<>(j(), R.layout.spinner_item_view, rebootModes);
+        String[] rebootModes = {"Select Behaviour", getString(R.string.auto_login), getString(R.string.welcome_page), getString(R.string.portal_history)};
+        ArrayAdapter<String> dataAdapter_reboot_modes = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_view, rebootModes);
         dataAdapter_reboot_modes.setDropDownViewResource(R.layout.spinner_drop_down_item_view);
         rebootSpinner.setAdapter(dataAdapter_reboot_modes);
 
@@ -109,53 +109,53 @@ public class PreferencesFragment extends Fragment {
         connectionSpinner.setOnItemSelectedListener(new ChannelSelectionListener2(this));
         rebootSpinner.setOnItemSelectedListener(new ItemSelectionListener(this));
 
-        SettingsStore.getCurrentMacId(j());
-        boolean isBootMenuEnabled = SettingsStore.isBootMenu(j());
+        SettingsStore.getCurrentMacId(getActivity());
+        boolean isBootMenuEnabled = SettingsStore.isBootMenu(getActivity());
         // Mode 0 is MODE_PRIVATE. This is the same "ONAIR3Preferences" file the startup-channel
         // and password screens write to.
-        SharedPreferences sharedPreferences_pin=j().getSharedPreferences("ONAIR3Preferences",0);
+        SharedPreferences sharedPreferences_pin=getActivity().getSharedPreferences("ONAIR3Preferences",0);
         // A missing connection_mode gives "", which matches neither branch below, so the button
         // keeps its layout text.
         String connection_mode=sharedPreferences_pin.getString("connection_mode","");
-        String startup_behaviour = SettingsStore.getStartupBehaviour(j());
+        String startup_behaviour = SettingsStore.getStartupBehaviour(getActivity());
 
         // A stored "enabled" boot menu is cleared when overlay permission has since been revoked,
         // so the setting never claims more than the system allows.
-        if(isBootMenuEnabled && !Settings.canDrawOverlays(j()))
-            SettingsStore.setBootMenu(j(), false);
+        if(isBootMenuEnabled && !Settings.canDrawOverlays(getActivity()))
+            SettingsStore.setBootMenu(getActivity(), false);
 
         // isBootMenuEnabled still holds the value read before that reset, so permission is checked
         // again here. The label says enabled only when both hold.
-        bootButton.setText(isBootMenuEnabled && Settings.canDrawOverlays(j()) ? y(R.string.enable):y(R.string.disable));
+        bootButton.setText(isBootMenuEnabled && Settings.canDrawOverlays(getActivity()) ? getString(R.string.enable):getString(R.string.disable));
 
         // Stored values are matched against the same strings shown on the buttons, so a value
         // saved under any other string matches nothing.
-        if (connection_mode.equals(y(R.string.fast_mode))) {
-            connectionButton.setText(y(R.string.fast_mode));
+        if (connection_mode.equals(getString(R.string.fast_mode))) {
+            connectionButton.setText(getString(R.string.fast_mode));
         }
-        else if (connection_mode.equals(y(R.string.efficient_mode))) {
-            connectionButton.setText(y(R.string.efficient_mode));
+        else if (connection_mode.equals(getString(R.string.efficient_mode))) {
+            connectionButton.setText(getString(R.string.efficient_mode));
         }
 
         // Any unrecognised or empty startup behaviour shows the auto-login label. The stored value
         // itself is left unchanged.
-        if (startup_behaviour.equals(y(R.string.auto_login))) {
-            startupButton.setText(y(R.string.auto_login));
+        if (startup_behaviour.equals(getString(R.string.auto_login))) {
+            startupButton.setText(getString(R.string.auto_login));
         }
-        else if (startup_behaviour.equals(y(R.string.welcome_page))) {
-            startupButton.setText(y(R.string.welcome_page));
+        else if (startup_behaviour.equals(getString(R.string.welcome_page))) {
+            startupButton.setText(getString(R.string.welcome_page));
         }
-        else if (startup_behaviour.equals(y(R.string.portal_history))) {
-            startupButton.setText(y(R.string.portal_history));
+        else if (startup_behaviour.equals(getString(R.string.portal_history))) {
+            startupButton.setText(getString(R.string.portal_history));
         }
-        else if (startup_behaviour.equals(y(R.string.local_media))) {
-            startupButton.setText(y(R.string.local_media));
+        else if (startup_behaviour.equals(getString(R.string.local_media))) {
+            startupButton.setText(getString(R.string.local_media));
         }
-        else if (startup_behaviour.equals(y(R.string.onair_play))) {
-            startupButton.setText(y(R.string.onair_play));
+        else if (startup_behaviour.equals(getString(R.string.onair_play))) {
+            startupButton.setText(getString(R.string.onair_play));
         }
         else {
-            startupButton.setText(y(R.string.auto_login));
+            startupButton.setText(getString(R.string.auto_login));
         }
 
 
@@ -180,7 +180,7 @@ public class PreferencesFragment extends Fragment {
         bootDisableButton.setOnClickListener(new DisableClickListener(this));
         // A new HomeKeyMonitor is created and registered every time the view is created, and its
         // listener holds this fragment.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ProcessExitHandler(this));
         homeKeyMonitor.register();
 
@@ -188,8 +188,8 @@ public class PreferencesFragment extends Fragment {
     }
 
     @Override
-    public final void B(@Nullable Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -200,11 +200,11 @@ public class PreferencesFragment extends Fragment {
         // disabled.
         if (requestCode == DRAW_OVERLAY_PERMISSION_REQUEST_CODE) {
             // if so check once again if we have this permission
-            if (!Settings.canDrawOverlays(j())) {
+            if (!Settings.canDrawOverlays(getActivity())) {
                 bootListLayout.setVisibility(View.GONE);
                 bootButton.requestFocus();
-                bootButton.setText(y(R.string.disable));
-                SettingsStore.setBootMenu(j(), false);
+                bootButton.setText(getString(R.string.disable));
+                SettingsStore.setBootMenu(getActivity(), false);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class ProcessExitHandler2 implements ResultCallback {
     @Override
     public final void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        host.j().finishAffinity();
+        host.getActivity().finishAffinity();
         System.exit(0);
     }
 }

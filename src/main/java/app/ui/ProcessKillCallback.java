@@ -11,7 +11,7 @@ public final class ProcessKillCallback implements ResultCallback {
     @Override
     public final void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        this.activity.j().finishAffinity();
+        this.activity.getActivity().finishAffinity();
         System.exit(0);
     }
 

@@ -13,7 +13,7 @@ public final class ProcessKillCallback2 implements ResultCallback {
     @Override
     public void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        sportsFragment.j().finishAffinity();
+        sportsFragment.getActivity().finishAffinity();
         System.exit(0);
     }
 

@@ -13,7 +13,7 @@ public final class ProcessKillerCallback implements ResultCallback {
     @Override
     public final void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        fragment.j().finishAffinity();
+        fragment.getActivity().finishAffinity();
         System.exit(0);
     }
 

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import app.log.AppHelpers;
 import app.settings.PortalUtils;
-import app.util.ErrorDialogs;
+import com.android.volley.Response;
 
-public final class PublicIpCallback implements ErrorDialogs.Callback{
+public final class PublicIpCallback implements Response.Listener{
     public final SettingsMenuFragment host;
     @Override
-    public final void onPublicIpPostConcluded(Object source) {
+    public final void onResponse(Object source) {
         String ip = (String)source;
         try {
             // The trimmed IP is appended directly to the geo-IP base URL.

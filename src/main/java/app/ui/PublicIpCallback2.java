@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.log.AppHelpers;
 import app.settings.PortalUtils;
-import app.util.ErrorDialogs;
+import com.android.volley.Response;
 
-public final class PublicIpCallback2 implements ErrorDialogs.Listener {
+public final class PublicIpCallback2 implements Response.Listener {
     public final LeftMenuFragment host;
 
     public PublicIpCallback2(LeftMenuFragment host) {
@@ -14,7 +14,7 @@ public final class PublicIpCallback2 implements ErrorDialogs.Listener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResponse(Object obj) {
         // A null result throws on trim inside the try. That case, and any failure in loadGeoInfo,
         // falls back to country code "us".
         String ip = (String) obj;

@@ -10,34 +10,38 @@ import com.torrezo.client.R;
 
 import app.log.AppHelpers;
 import app.settings.PortalUtils;
+import androidx.fragment.app.FragmentActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the auth-code response. The code is shown as a 300x300 QR of profileUploadUrl followed
  * by the code.
  */
-public final class QrCodeCallback implements ia.d<AuthCode> {
+public final class QrCodeCallback implements Callback<AuthCode> {
     public final ThemeUploadFragment fragment;
     public final ImageView qrImage;
     public final Context context;
 
 
     @Override
-    public void g(ia.b_2<AuthCode> call, Throwable th) {
+    public void onFailure(Call<AuthCode> call, Throwable th) {
         // Setting the flag on failure stops the five-second polling.
         PortalUtils.isSeriesLoaded = true;
         Toast.makeText(context, AppHelpers.newBuilder("failure ").append(th.getMessage()).toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void d(ia.b_2<AuthCode> call, ia.b0_2<AuthCode> response) {
+    public void onResponse(Call<AuthCode> call, Response<AuthCode> response) {
         try {
             // A null body, b() false or an empty code clears the image and shows the missing-token
             // toast.
-            if (response.b != null && response.b()) {
-                if (!response.b.getAuth_code().isEmpty()) {
-                    Bitmap bitmap = PortalUtils.generateQrCode(PortalUtils.profileUploadUrl + response.b.getAuth_code(), 300, 300);
+            if (response.body() != null && response.isSuccessful()) {
+                if (!response.body().getAuth_code().isEmpty()) {
+                    Bitmap bitmap = PortalUtils.generateQrCode(PortalUtils.profileUploadUrl + response.body().getAuth_code(), 300, 300);
                     qrImage.setImageBitmap(bitmap);
-                    fragment.sessionCode = response.b.getAuth_code();
+                    fragment.sessionCode = response.body().getAuth_code();
                     // Keep polling for the code's result until polling has been stopped
                     if (!PortalUtils.isSeriesLoaded) {
                         // pollRunnable is posted again after 5000 ms for as long as isSeriesLoaded
@@ -57,7 +61,7 @@ public final class QrCodeCallback implements ia.d<AuthCode> {
         }
     }
 
-    public QrCodeCallback(ThemeUploadFragment themeUploadFragment, ImageView imageView, androidx.fragment.app.q_2 activity) {
+    public QrCodeCallback(ThemeUploadFragment themeUploadFragment, ImageView imageView, FragmentActivity activity) {
         this.fragment = themeUploadFragment;
         this.qrImage = imageView;
         this.context = activity;

@@ -12,6 +12,6 @@ public final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        host.l0.d(host.i0);
+        host.startEntranceTransition();
     }
 }

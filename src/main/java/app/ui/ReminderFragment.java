@@ -11,8 +11,9 @@ import android.widget.GridView;
 import app.startup.HomeKeyMonitor;
 
 import com.torrezo.client.R;
+import androidx.fragment.app.Fragment;
 
-public class ReminderFragment extends androidx.fragment.app.n_2 {
+public class ReminderFragment extends Fragment {
 
     public Button addReminderButton;
 
@@ -20,19 +21,19 @@ public class ReminderFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reminder, container, false);
 
         GridView reminderList = rootView.findViewById(R.id.reminder_list);
         addReminderButton= rootView.findViewById(R.id.add_reminder_btn);
         // A new home key monitor is registered on every view creation, with ExitConfirmHandler as
         // its listener.
-        HomeKeyMonitor homeKeyMonitor= new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor= new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ExitConfirmHandler(this));
         homeKeyMonitor.register();
 

@@ -39,17 +39,17 @@ public final class RemovePortalClickListener implements View.OnClickListener {
                 dialog.dismiss();
             }
             Log.e("portal_id", String.valueOf(urlData.getId()));
-            SQLiteOpenHelper helper = PortalUtils.getCacheManager(owner.j());
+            SQLiteOpenHelper helper = PortalUtils.getCacheManager(owner.getActivity());
             String portalId = String.valueOf(urlData.getId());
             helper.getReadableDatabase().delete("url_data", "id = ?", new String[]{portalId});
             owner.portals.remove(urlData);
 
-            String selectedPortalType = SettingsStore.getPortalPreference(owner.j());
+            String selectedPortalType = SettingsStore.getPortalPreference(owner.getActivity());
             // The selected-portal preference is cleared only for a Stalker portal whose short code
             // matches it. This type check is case-sensitive, unlike the one further down.
             if (urlData.getType().equals("Stalker")) {
                 if (selectedPortalType.equals(urlData.getShortCode())) {
-                    SettingsStore.setPortalPreference(owner.j(), "");
+                    SettingsStore.setPortalPreference(owner.getActivity(), "");
                 }
             }
 
@@ -69,30 +69,30 @@ public final class RemovePortalClickListener implements View.OnClickListener {
                 // Spaces are stripped from the selected name before it is compared, ignoring case,
                 // with the portal name.
                 if (owner.selectedPortalName.replace(" ", "").equalsIgnoreCase(urlData.getPortalName())) {
-                    SettingsStore.setRegistered(owner.m(), false);
+                    SettingsStore.setRegistered(owner.getContext(), false);
                 }
             }
 
             // Only the keys for this portal's type are removed. Types other than Stalker and m3u
             // remove none.
             if (urlData.getType().equalsIgnoreCase("Stalker")) {
-                PortalUtils.getPreferences(owner.m()).edit().remove("portalurl").apply();
-                PortalUtils.getPreferences(owner.m()).edit().remove("mac").apply();
-                PortalUtils.getPreferences(owner.m()).edit().remove("portalName").apply();
+                PortalUtils.getPreferences(owner.getContext()).edit().remove("portalurl").apply();
+                PortalUtils.getPreferences(owner.getContext()).edit().remove("mac").apply();
+                PortalUtils.getPreferences(owner.getContext()).edit().remove("portalName").apply();
             } else if (urlData.getType().equalsIgnoreCase("m3u")) {
-                PortalUtils.getPreferences(owner.m()).edit().remove("portalurl").apply();
-                PortalUtils.getPreferences(owner.m()).edit().remove("username").apply();
-                PortalUtils.getPreferences(owner.m()).edit().remove("password").apply();
+                PortalUtils.getPreferences(owner.getContext()).edit().remove("portalurl").apply();
+                PortalUtils.getPreferences(owner.getContext()).edit().remove("username").apply();
+                PortalUtils.getPreferences(owner.getContext()).edit().remove("password").apply();
             }
 
             owner.adapter.notifyDataSetChanged();
             // When the last portal is gone, every portal preference, the registration flag and all
             // locked-portal rows are cleared.
             if (owner.adapter.getCount() == 0) {
-                SettingsStore.editor = owner.j().getSharedPreferences("ONAIR3PortalPreferences", android.content.Context.MODE_PRIVATE).edit();
+                SettingsStore.editor = owner.getActivity().getSharedPreferences("ONAIR3PortalPreferences", android.content.Context.MODE_PRIVATE).edit();
                 SettingsStore.editor.clear();
                 SettingsStore.editor.apply();
-                SettingsStore.setRegistered(owner.m(), false);
+                SettingsStore.setRegistered(owner.getContext(), false);
 
                 if (owner.lockedPortalsDb.openDatabase()) {
                     owner.lockedPortalsDb.database.execSQL("delete from lockedportals");

@@ -36,7 +36,7 @@ public final class ResetDeviceTask extends TimerTask {
          this.dialog.dismiss();
 
          try {
-            ((ActivityManager) this.fragment.m().getSystemService("activity")).clearApplicationUserData();
+            ((ActivityManager) this.fragment.getContext().getSystemService("activity")).clearApplicationUserData();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
          } catch (Exception e) {

@@ -20,14 +20,14 @@ public final class ResetFocusClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LiveTvDefaultsFragment.selectedRatioButton.setText("");
         fragment.screenRatioListLayout.setVisibility(View.VISIBLE);
-        if (!SettingsStore.getScreenRatio(fragment.m()).equals(fragment.m().getString(R.string.fit_to_screen))) {
-            if (SettingsStore.getScreenRatio(fragment.m()).equals(fragment.m().getString(R.string.zoom_the_screen))) {
+        if (!SettingsStore.getScreenRatio(fragment.getContext()).equals(fragment.getContext().getString(R.string.fit_to_screen))) {
+            if (SettingsStore.getScreenRatio(fragment.getContext()).equals(fragment.getContext().getString(R.string.zoom_the_screen))) {
                 fragment.zoomScreenButton.requestFocus();
-            } else if (SettingsStore.getScreenRatio(fragment.m()).equals(fragment.m().getString(R.string.fill_the_screen))) {
+            } else if (SettingsStore.getScreenRatio(fragment.getContext()).equals(fragment.getContext().getString(R.string.fill_the_screen))) {
                 fragment.fillScreenButton.requestFocus();
-            } else if (SettingsStore.getScreenRatio(fragment.m()).equals(fragment.m().getString(R.string.fixed_width))) {
+            } else if (SettingsStore.getScreenRatio(fragment.getContext()).equals(fragment.getContext().getString(R.string.fixed_width))) {
                 fragment.fixedWidthButton.requestFocus();
-            } else if (SettingsStore.getScreenRatio(fragment.m()).equals(fragment.m().getString(R.string.fixed_height))) {
+            } else if (SettingsStore.getScreenRatio(fragment.getContext()).equals(fragment.getContext().getString(R.string.fixed_height))) {
                 fragment.fixHeightButton.requestFocus();
             } else {
                 fragment.fitToScreenButton.requestFocus();

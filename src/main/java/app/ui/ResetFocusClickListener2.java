@@ -24,13 +24,13 @@ public final class ResetFocusClickListener2 implements View.OnClickListener {
         this.fragment.infoDurationListLayout.setVisibility(0);
         // The stored value is compared with localized strings. Any value matching none of the four
         // falls back to the three-second button.
-        if (SettingsStore.getInfoDuration(this.fragment.j()).equals(this.fragment.j().getString(R.string.off_info))) {
+        if (SettingsStore.getInfoDuration(this.fragment.getActivity()).equals(this.fragment.getActivity().getString(R.string.off_info))) {
             this.fragment.offSecButton.requestFocus();
-        } else if (SettingsStore.getInfoDuration(this.fragment.j()).equals(this.fragment.j().getString(R.string.three_sec_info))) {
+        } else if (SettingsStore.getInfoDuration(this.fragment.getActivity()).equals(this.fragment.getActivity().getString(R.string.three_sec_info))) {
             this.fragment.threeSecButton.requestFocus();
-        } else if (SettingsStore.getInfoDuration(this.fragment.j()).equals(this.fragment.j().getString(R.string.five_sec_info))) {
+        } else if (SettingsStore.getInfoDuration(this.fragment.getActivity()).equals(this.fragment.getActivity().getString(R.string.five_sec_info))) {
             this.fragment.fiveSecButton.requestFocus();
-        } else if (SettingsStore.getInfoDuration(this.fragment.j()).equals(this.fragment.j().getString(R.string.seven_sec_info))) {
+        } else if (SettingsStore.getInfoDuration(this.fragment.getActivity()).equals(this.fragment.getActivity().getString(R.string.seven_sec_info))) {
             this.fragment.sevenSecButton.requestFocus();
         } else {
             this.fragment.threeSecButton.requestFocus();

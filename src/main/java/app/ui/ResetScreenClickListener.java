@@ -28,11 +28,11 @@ public final class ResetScreenClickListener
             fragment.zapModeListLayout.setVisibility(View.VISIBLE);
 
             String mode = SettingsStore
-                    .getZapMode(fragment.m());
+                    .getZapMode(fragment.getContext());
 
             Button target =
                     mode.equals(
-                            fragment.m().getString(R.string.black_screen))
+                            fragment.getContext().getString(R.string.black_screen))
                             ? fragment.blackScreenButton
                             : fragment.stillScreenButton;
 

@@ -17,7 +17,7 @@ public class RestartAppCallback implements ResultCallback {
     @Override
     public void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        activity.j().finishAffinity();
+        activity.getActivity().finishAffinity();
         System.exit(0);
     }
 

@@ -12,7 +12,7 @@ public final class RestartAppCallback2 implements ResultCallback {
     @Override
     public final void onSuccess() {
         Process.killProcess(Process.myPid());
-        fragment.j().finishAffinity();
+        fragment.getActivity().finishAffinity();
         System.exit(0);
     }
     @Override

@@ -14,7 +14,7 @@ public final class RestartAppListenerA implements ResultCallback {
     @Override
     public final void onConfirm() {
         Process.killProcess(Process.myPid());
-        this.owner.j().finishAffinity();
+        this.owner.getActivity().finishAffinity();
         System.exit(0);
     }
 

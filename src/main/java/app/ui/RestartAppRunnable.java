@@ -18,13 +18,13 @@ public final class RestartAppRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            Context context = this.fragment.j().getApplicationContext();
+            Context context = this.fragment.getActivity().getApplicationContext();
             // The launch activity starts in a fresh cleared task, then exit(0) ends this process.
             // A package with no launch intent throws here, and the error is only printed.
             Intent restartActivityTask = Intent.makeRestartActivityTask(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent());
             context.startActivity(restartActivityTask);
             Runtime.getRuntime().exit(0);
-            SettingsStore.setStartupBehaviour(this.fragment.j(), this.fragment.y(R.string.auto_login));
+            SettingsStore.setStartupBehaviour(this.fragment.getActivity(), this.fragment.getString(R.string.auto_login));
         } catch (Exception e2) {
             Exception e = e2;
             e.printStackTrace();

@@ -19,7 +19,7 @@ public final class RestartAppRunnable2 implements Runnable {
    @Override
    public final void run() {
       try {
-         Context context = this.owner.j().getApplicationContext();
+         Context context = this.owner.getActivity().getApplicationContext();
          PackageManager packageManager = context.getPackageManager();
          // This returns null when the package has no launch activity; the resulting exception is
          // caught and printed.
@@ -30,7 +30,7 @@ public final class RestartAppRunnable2 implements Runnable {
          Intent restartIntent = Intent.makeRestartActivityTask(component);
          context.startActivity(restartIntent);
          Runtime.getRuntime().exit(0);
-         SettingsStore.setStartupBehaviour(this.owner.j(), this.owner.y(R.string.auto_login));
+         SettingsStore.setStartupBehaviour(this.owner.getActivity(), this.owner.getString(R.string.auto_login));
       } catch (Exception e) {
          e.printStackTrace();
       }

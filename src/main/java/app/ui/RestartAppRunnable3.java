@@ -18,8 +18,8 @@ public final class RestartAppRunnable3 implements Runnable {
     public void run() {
         try {
             // Written before the process exits below, or the new setting would be lost.
-            SettingsStore.setStartupBehaviour(host.j(), host.y(R.string.auto_login));
-            Context c = host.j().getApplicationContext();
+            SettingsStore.setStartupBehaviour(host.getActivity(), host.getString(R.string.auto_login));
+            Context c = host.getActivity().getApplicationContext();
             // If the package has no launch intent, the resulting exception is caught below and no
             // restart happens.
             ComponentName componentName = c.getPackageManager()

@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.torrezo.client.R;
-import f3.DownloadCancelListener;
+import app.download.DownloadCancelListener;
 import app.api.ResultCallback;
 
 /**
@@ -16,7 +16,7 @@ public final class RestartDialogCallback implements DownloadCancelListener, Resu
         // Ends the app by three means in turn: killing the process, finishing the task's
         // activities and exiting the JVM.
         android.os.Process.killProcess(android.os.Process.myPid());
-        this.fragment.j().finishAffinity();
+        this.fragment.getActivity().finishAffinity();
         System.exit(0);
     }
 
@@ -29,7 +29,7 @@ public final class RestartDialogCallback implements DownloadCancelListener, Resu
     public void onCancel() {
         // Puts the controls back to their start state: start label, empty determinate bar, empty
         // status and index 0.
-        this.fragment.primaryButton.setText(this.fragment.y(R.string.dialog_start));
+        this.fragment.primaryButton.setText(this.fragment.getString(R.string.dialog_start));
         this.fragment.loadingBar.setProgress(0);
         this.fragment.statusText.setText("");
         this.fragment.selectedIndex = 0;

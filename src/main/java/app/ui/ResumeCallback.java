@@ -15,7 +15,7 @@ public final class ResumeCallback implements DownloadResumeListener {
     }
 
     @Override
-    public final void onResumeText() {
-        _host.okButton.setText(_host.y(R.string.dialog_resume));
+    public final void onPause() {
+        _host.okButton.setText(_host.getString(R.string.dialog_resume));
     }
 }

@@ -27,8 +27,8 @@ public class RetryCountFragment extends Fragment {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -50,22 +50,22 @@ public class RetryCountFragment extends Fragment {
         int position = 0;
         // The stored value is compared with the current text of the string resources; position
         // stays 0 when it is one_time or matches none of the five.
-        if (!SettingsStore.getStreamRetries(j()).equals(j().getString(R.string.one_time)))
-            if (SettingsStore.getStreamRetries(j()).equals(j().getString(R.string.two_time))) {
+        if (!SettingsStore.getStreamRetries(getActivity()).equals(getActivity().getString(R.string.one_time)))
+            if (SettingsStore.getStreamRetries(getActivity()).equals(getActivity().getString(R.string.two_time))) {
                 position = 1;
-            } else if (SettingsStore.getStreamRetries(j()).equals(j().getString(R.string.three_time))) {
+            } else if (SettingsStore.getStreamRetries(getActivity()).equals(getActivity().getString(R.string.three_time))) {
                 position = 2;
-            } else if (SettingsStore.getStreamRetries(j()).equals(j().getString(R.string.four_time))) {
+            } else if (SettingsStore.getStreamRetries(getActivity()).equals(getActivity().getString(R.string.four_time))) {
                 position = 3;
-            } else if (SettingsStore.getStreamRetries(j()).equals(j().getString(R.string.five_time))) {
+            } else if (SettingsStore.getStreamRetries(getActivity()).equals(getActivity().getString(R.string.five_time))) {
                 position = 4;
             }
 
-        adapter = new LanguageAdapter5(position, j(), languages);
+        adapter = new LanguageAdapter5(position, getActivity(), languages);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TimeOptionItemClickListener(this));
         // A new monitor is created and registered each time this view is built.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ProcessKillCallback(this));
         homeKeyMonitor.register();
         return view;

@@ -54,17 +54,17 @@ public final class SaveInfoClickListener implements View.OnClickListener {
         // substring(8, 17) requires at least 17 characters. For "00:1a:2b:3c:4d:5e" it gives
         // ":3C:4D:5E", with the leading colon kept.
         String str5 = PortalUtils.macPrefix + 
-                PortalUtils.readMacAddress(this.owner.j()).substring(8, 17).toUpperCase();
+                PortalUtils.readMacAddress(this.owner.getActivity()).substring(8, 17).toUpperCase();
         // When the current MAC setting equals the mac_id_5 string, the edited MAC id is used
         // instead of the derived one.
-        String str6 = SettingsStore.getCurrentMacId(this.owner.m()).equals(this.owner.y(R.string.mac_id_5)) 
-                ? SettingsStore.getEditMacId(this.owner.m()) 
+        String str6 = SettingsStore.getCurrentMacId(this.owner.getContext()).equals(this.owner.getString(R.string.mac_id_5)) 
+                ? SettingsStore.getEditMacId(this.owner.getContext()) 
                 : str5;
         String name = this.owner.selectedEpisode.getName();
         String tmdbId = this.owner.series.getTmdbId();
         String duration = this.owner.selectedEpisode.getDuration();
         String cover = this.owner.selectedEpisode.getCover();
-        String text = ((ClassicSeriesDetail) this.owner.j()).descriptionText.getText().toString();
+        String text = ((ClassicSeriesDetail) this.owner.getActivity()).descriptionText.getText().toString();
         String rating = this.owner.series.getRating();
         // Produces labels such as "Season 2" and "Episode 5".
         String str3 = AppHelpers.newBuilder("Season ").append(this.owner.selectedEpisode.getSeasonInfo().getSeasonNumber()).toString();
@@ -74,6 +74,6 @@ public final class SaveInfoClickListener implements View.OnClickListener {
         ViewHelpers.appendFour(logMessage, duration, " _ imageUrl = ", cover, " _ rating = ");
         Log.d("SAVEINFOAPI", logMessage.append(rating).append(" _ description = ").append(text.toString()).toString());
         AppHelpers.appendAndLog(new StringBuilder().append("Url: "), str2, "SAVEINFOAPI_");
-        DownloadManager.saveInfo(this.owner.j(), formatMacAddress, str6, name, str2, tmdbId, duration, cover, rating, text, "series", str3, str4);
+        DownloadManager.saveInfo(this.owner.getActivity(), formatMacAddress, str6, name, str2, tmdbId, duration, cover, rating, text, "series", str3, str4);
     }
 }

@@ -18,20 +18,20 @@ public final class ScaleModeClickListener implements View.OnClickListener {
         // The selected-ratio label is cleared while the list is open.
         DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText("");
         fragment.screenRatioListLayout.setVisibility(View.VISIBLE);
-        if (SettingsStore.getScreenRatioMovie(fragment.m())
-                .equals(fragment.m().getString(R.string.fit_to_screen))) {
+        if (SettingsStore.getScreenRatioMovie(fragment.getContext())
+                .equals(fragment.getContext().getString(R.string.fit_to_screen))) {
             fragment.fitToScreenButton.requestFocus();
-        } else if (SettingsStore.getScreenRatioMovie(fragment.m())
-                .equals(fragment.m().getString(R.string.zoom_the_screen))) {
+        } else if (SettingsStore.getScreenRatioMovie(fragment.getContext())
+                .equals(fragment.getContext().getString(R.string.zoom_the_screen))) {
             fragment.zoomScreenButton.requestFocus();
-        } else if (SettingsStore.getScreenRatioMovie(fragment.m())
-                .equals(fragment.m().getString(R.string.fill_the_screen))) {
+        } else if (SettingsStore.getScreenRatioMovie(fragment.getContext())
+                .equals(fragment.getContext().getString(R.string.fill_the_screen))) {
             fragment.fillScreenButton.requestFocus();
-        } else if (SettingsStore.getScreenRatioMovie(fragment.m())
-                .equals(fragment.m().getString(R.string.fixed_width))) {
+        } else if (SettingsStore.getScreenRatioMovie(fragment.getContext())
+                .equals(fragment.getContext().getString(R.string.fixed_width))) {
             fragment.fixedWidthButton.requestFocus();
-        } else if (SettingsStore.getScreenRatioMovie(fragment.m())
-                .equals(fragment.m().getString(R.string.fixed_height))) {
+        } else if (SettingsStore.getScreenRatioMovie(fragment.getContext())
+                .equals(fragment.getContext().getString(R.string.fixed_height))) {
             fragment.fixHeightButton.requestFocus();
         } else {
             fragment.fitToScreenButton.requestFocus();

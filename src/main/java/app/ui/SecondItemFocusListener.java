@@ -16,10 +16,10 @@ public final class SecondItemFocusListener implements View.OnFocusChangeListener
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             fragment.row3.setBackgroundResource(R.drawable.settings_focus);
-            fragment.label3.setTextColor(fragment.m().getColor(R.color.white));
+            fragment.label3.setTextColor(fragment.getContext().getColor(R.color.white));
         } else {
-            fragment.row3.setBackgroundColor(fragment.j().getColor(R.color.transparent));
-            fragment.label3.setTextColor(fragment.m().getColor(R.color.settings_btn_text_color));
+            fragment.row3.setBackgroundColor(fragment.getActivity().getColor(R.color.transparent));
+            fragment.label3.setTextColor(fragment.getContext().getColor(R.color.settings_btn_text_color));
         }
     }
 }

@@ -12,17 +12,17 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
-import androidx.leanback.app.k_2;
-import androidx.leanback.widget.a0_2;
-import androidx.leanback.widget.b1_2;
-import androidx.leanback.widget.i0_2;
-import androidx.leanback.widget.j0_2;
-import androidx.leanback.widget.q0_2;
-import androidx.leanback.widget.r0_2;
-import androidx.leanback.widget.v0_2;
-import androidx.leanback.widget.y0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
 import com.google.gson.Gson;
 import com.torrezo.client.ClassicSeriesM3u;
@@ -49,17 +49,21 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.Vector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Series browse screen. Moving the selection clears the detail panel and loads details only after
  * the selection stops changing. Category rows are added one at a time from categoryQueue, each one
  * starting the next when it finishes.
  */
-public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.KeyHandler, SeriesCardPresenter.LongPressHandler {
+public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesCardPresenter.KeyHandler, SeriesCardPresenter.LongPressHandler {
     public CustomCategoriesDbHelper customCategoryDb;
     public CustomCategorySeriesDbHelper channelDb;
     public SeriesCategoryDb categoryDb;
-    public ia.b_2<String> seriesCall;
+    public Call<String> seriesCall;
     public SeriesChannels selectedSeries;
     public boolean hideRequested;
     public long lastUpdateTime;
@@ -69,7 +73,7 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
     public WatchLaterDatabase watchLaterDb;
     public VodHistoryDb historyDb;
     public FavSeriesDatabase favSeriesDb;
-    public ia.b_2<String> categoryCall, episodeCall;
+    public Call<String> categoryCall, episodeCall;
     public String categoryFilter = "";
     public boolean loadingSeries = false;
     public DisplayMetrics displayMetrics;
@@ -85,16 +89,16 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
                 // 400, 500, 600 and 700, and the load happens at about 800 ms.
                 if (SystemClock.uptimeMillis() - lastUpdateTime > 500L) {
                     hideRequested = true;
-                    ((ClassicSeriesM3u)j()).loadingView.setVisibility(View.GONE);
+                    ((ClassicSeriesM3u)getActivity()).loadingView.setVisibility(View.GONE);
                     if (selectedSeries != null) {
                         // Pending info and episode calls for an earlier selection are cancelled
                         // before the new request, so only the latest selection is loaded.
-                        if (categoryCall != null && !categoryCall.k())
+                        if (categoryCall != null && !categoryCall.isCanceled())
                             categoryCall.cancel();
-                        if (episodeCall != null && !episodeCall.k())
+                        if (episodeCall != null && !episodeCall.isCanceled())
                             episodeCall.cancel();
                         PortalUtils.cancelAllRequests();
-                        ConnectivityManager connectivityManager = (ConnectivityManager) j()
+                        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
                                 .getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
                         boolean hasInternet = activeNetwork != null && activeNetwork.isConnected();
@@ -115,106 +119,106 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
     };
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
-        super.M(view, savedInstanceState);
-        customCategoryDb = new CustomCategoriesDbHelper(j());
-        channelDb = new CustomCategorySeriesDbHelper(j());
-        watchLaterDb = new WatchLaterDatabase(j());
-        historyDb = new VodHistoryDb(j());
-        favSeriesDb = new FavSeriesDatabase(j());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        customCategoryDb = new CustomCategoriesDbHelper(getActivity());
+        channelDb = new CustomCategorySeriesDbHelper(getActivity());
+        watchLaterDb = new WatchLaterDatabase(getActivity());
+        historyDb = new VodHistoryDb(getActivity());
+        favSeriesDb = new FavSeriesDatabase(getActivity());
         displayMetrics = new DisplayMetrics();
-        j().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        g0(new r0_2() {
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void a(v0_2.a_2 itemViewHolder, Object item,
-                                      b1_2.b_2 rowViewHolder, Object row) {
-                y0_2 rowV = (y0_2) row;
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                                      RowPresenter.ViewHolder rowViewHolder, Row row) {
+                Row rowV = (Row) row;
                 try {
                     // Every selection stops any trailer and blanks the previous series' fields, so
                     // old details are never shown next to the new title.
                     stopTrailer(SeriesBrowseFragment.this);
-                    selectedCatName = rowV.a.a;
+                    selectedCatName = rowV.getHeaderItem().getName();
                     selectedSeries = (SeriesChannels) item;
-                    ((ClassicSeriesM3u)j()).backdropImage.setImageDrawable(null);
-                    ((ClassicSeriesM3u)j()).posterImage.setImageDrawable(null);
-                    ((ClassicSeriesM3u)j()).descriptionText.setText("");
-                    ((ClassicSeriesM3u)j()).titleText.setText("");
-                    ((ClassicSeriesM3u)j()).ratingText.setText("");
-                    ((ClassicSeriesM3u)j()).yearText.setText("");
-                    ((ClassicSeriesM3u)j()).genreText.setText("");
-                    ((ClassicSeriesM3u)j()).durationText.setText("");
-                    ((ClassicSeriesM3u)j()).yearText.setVisibility(View.INVISIBLE);
-                    ((ClassicSeriesM3u)j()).genreText.setVisibility(View.INVISIBLE);
-                    ((ClassicSeriesM3u)j()).durationText.setVisibility(View.INVISIBLE);
-                    ((ClassicSeriesM3u)j()).detailsLayout.setVisibility(View.INVISIBLE);
-                    ((ClassicSeriesM3u)j()).extraDetailsLayout.setVisibility(View.INVISIBLE);
+                    ((ClassicSeriesM3u)getActivity()).backdropImage.setImageDrawable(null);
+                    ((ClassicSeriesM3u)getActivity()).posterImage.setImageDrawable(null);
+                    ((ClassicSeriesM3u)getActivity()).descriptionText.setText("");
+                    ((ClassicSeriesM3u)getActivity()).titleText.setText("");
+                    ((ClassicSeriesM3u)getActivity()).ratingText.setText("");
+                    ((ClassicSeriesM3u)getActivity()).yearText.setText("");
+                    ((ClassicSeriesM3u)getActivity()).genreText.setText("");
+                    ((ClassicSeriesM3u)getActivity()).durationText.setText("");
+                    ((ClassicSeriesM3u)getActivity()).yearText.setVisibility(View.INVISIBLE);
+                    ((ClassicSeriesM3u)getActivity()).genreText.setVisibility(View.INVISIBLE);
+                    ((ClassicSeriesM3u)getActivity()).durationText.setVisibility(View.INVISIBLE);
+                    ((ClassicSeriesM3u)getActivity()).detailsLayout.setVisibility(View.INVISIBLE);
+                    ((ClassicSeriesM3u)getActivity()).extraDetailsLayout.setVisibility(View.INVISIBLE);
                     if (selectedSeries != null) {
-                        ((ClassicSeriesM3u)j()).titleText.setVisibility(View.VISIBLE);
-                        ((ClassicSeriesM3u)j()).titleText.setText(selectedSeries.getName());
+                        ((ClassicSeriesM3u)getActivity()).titleText.setVisibility(View.VISIBLE);
+                        ((ClassicSeriesM3u)getActivity()).titleText.setText(selectedSeries.getName());
                     }
                     // A visible spinner means a debounce loop is already running, so only the
                     // timestamp moves. Otherwise a new loop starts and the spinner is shown until
                     // the loop finishes.
-                    if (((ClassicSeriesM3u)j()).loadingView.getVisibility() == View.VISIBLE) {
+                    if (((ClassicSeriesM3u)getActivity()).loadingView.getVisibility() == View.VISIBLE) {
                         lastUpdateTime = SystemClock.uptimeMillis();
                     } else {
                         hideRequested = false;
                         new Handler().postDelayed(hideRunnable, 300L);
                         lastUpdateTime = SystemClock.uptimeMillis();
-                        ((ClassicSeriesM3u)j()).loadingView.setVisibility(View.VISIBLE);
+                        ((ClassicSeriesM3u)getActivity()).loadingView.setVisibility(View.VISIBLE);
                     }
                     if (detailsFragment != null) {
-                        z_2 transaction = j().B();
-                        a_2 ft = new a_2(transaction);
-                        ft.l(detailsFragment);
-                        ft.g();
+                        FragmentManager transaction = getActivity().getSupportFragmentManager();
+                        FragmentTransaction ft = transaction.beginTransaction();
+                        ft.remove(detailsFragment);
+                        ft.commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        f0(new q0_2() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void a(Object item, y0_2 row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 try {
-                    y0_2 rowV = ((y0_2) row);
-                    selectedCatName = rowV.a.a;
+                    Row rowV = ((Row) row);
+                    selectedCatName = rowV.getHeaderItem().getName();
                     SeriesChannels sChannels = (SeriesChannels) item;
                     // "more_series" is the placeholder card that SeriesRowCallback appends to long
                     // rows. It opens the whole category by row name instead of the details panel.
                     if (sChannels.getName().equalsIgnoreCase("more_series")) {
-                        Intent secondIntent = new Intent(j(), PremiumSeriesM3u.class);
+                        Intent secondIntent = new Intent(getActivity(), PremiumSeriesM3u.class);
                         secondIntent.putExtra("useForMore", true);
-                        secondIntent.putExtra("selectedCatName", rowV.a.a);
-                        Y(secondIntent);
+                        secondIntent.putExtra("selectedCatName", rowV.getHeaderItem().getName());
+                        startActivity(secondIntent);
                     } else {
                         // Clicks on a series are ignored while loadingSeries is set by
                         // loadSeriesDetails.
                         if (!loadingSeries) {
                             stopTrailer(SeriesBrowseFragment.this);
-                            z_2 transaction = j().B();
-                            a_2 ft = new a_2(transaction);
-                            ft.e(R.id.fragment_container_details, detailsFragment);
-                            ft.g();
-                            ((ClassicSeriesM3u)j()).browseContainer.setFocusable(false);
-                            ((ClassicSeriesM3u)j()).browseContainer.setVisibility(View.INVISIBLE);
-                            ((ClassicSeriesM3u)j()).detailsContainer.setVisibility(View.VISIBLE);
+                            FragmentManager transaction = getActivity().getSupportFragmentManager();
+                            FragmentTransaction ft = transaction.beginTransaction();
+                            ft.replace(R.id.fragment_container_details, detailsFragment);
+                            ft.commit();
+                            ((ClassicSeriesM3u)getActivity()).browseContainer.setFocusable(false);
+                            ((ClassicSeriesM3u)getActivity()).browseContainer.setVisibility(View.INVISIBLE);
+                            ((ClassicSeriesM3u)getActivity()).detailsContainer.setVisibility(View.VISIBLE);
                             // Button labels show the stored state for this series id under the
                             // current portal user.
                             if (favSeriesDb.isFavorite(String.valueOf(sChannels.getSeriesId()),
                                     PortalUtils.portalUserId))
-                                ((ClassicSeriesM3u)j()).favoriteButton.setText("Favorited");
+                                ((ClassicSeriesM3u)getActivity()).favoriteButton.setText("Favorited");
                             else
-                                ((ClassicSeriesM3u)j()).favoriteButton.setText("Favorite");
+                                ((ClassicSeriesM3u)getActivity()).favoriteButton.setText("Favorite");
                             if (watchLaterDb.getVodIds(PortalUtils.portalUserId)
                                     .contains(String.valueOf(sChannels.getSeriesId())))
-                                ((ClassicSeriesM3u)j()).watchLaterButton.setText("Scheduled");
+                                ((ClassicSeriesM3u)getActivity()).watchLaterButton.setText("Scheduled");
                             else
-                                ((ClassicSeriesM3u)j()).watchLaterButton.setText("Watch Later");
-                            ((ClassicSeriesM3u)j()).playButton.setVisibility(View.VISIBLE);
-                            ((ClassicSeriesM3u)j()).favoriteButton.setVisibility(View.VISIBLE);
-                            ((ClassicSeriesM3u)j()).watchLaterButton.setVisibility(View.VISIBLE);
+                                ((ClassicSeriesM3u)getActivity()).watchLaterButton.setText("Watch Later");
+                            ((ClassicSeriesM3u)getActivity()).playButton.setVisibility(View.VISIBLE);
+                            ((ClassicSeriesM3u)getActivity()).favoriteButton.setVisibility(View.VISIBLE);
+                            ((ClassicSeriesM3u)getActivity()).watchLaterButton.setVisibility(View.VISIBLE);
                             // Focus is moved 50 ms later, after the container visibility changes
                             // above.
                             new Handler().postDelayed(new FocusClassicSeriesRunnable(this), 50L);
@@ -225,14 +229,14 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
                 }
             }
         });
-        ia.b_2<String> vodRequest = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId)
-                .b(ApiService.class)
+        Call<String> vodRequest = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId)
+                .create(ApiService.class)
                 .getSeriesCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
         // The shared category list is emptied before the request, so entries from an earlier load
         // are not kept.
         M3uChannelManager.seriesCategories.clear();
-        vodRequest.a(new SeriesCategoryCallback(this));
-        ((ClassicSeriesM3u)j()).watchLaterButton.setOnClickListener(new View.OnClickListener() {
+        vodRequest.enqueue(new SeriesCategoryCallback(this));
+        ((ClassicSeriesM3u)getActivity()).watchLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggles watch-later membership, matching on the series id as a string, and
@@ -240,10 +244,10 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
                 if (watchLaterDb.getVodIds(PortalUtils.portalUserId)
                         .contains(String.valueOf(selectedSeries.getSeriesId()))) {
                     watchLaterDb.removeChannel(selectedSeries, PortalUtils.portalUserId);
-                    ((ClassicSeriesM3u)j()).watchLaterButton.setText("Watch Later");
+                    ((ClassicSeriesM3u)getActivity()).watchLaterButton.setText("Watch Later");
                 } else {
                     watchLaterDb.insertChannel(selectedSeries, PortalUtils.portalUserId);
-                    ((ClassicSeriesM3u)j()).watchLaterButton.setText("Scheduled");
+                    ((ClassicSeriesM3u)getActivity()).watchLaterButton.setText("Scheduled");
                 }
             }
         });
@@ -253,7 +257,7 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
      * Rows 0, 1 and 2 must be favourites, history and watch later in that order. refreshRows and
      * its helpers read them by those indices.
      */
-    public androidx.leanback.widget.c_2 rowsAdapter = new androidx.leanback.widget.c_2(new j0_2(0));
+    public ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter(0));
 
     /**
      * Sets loadingSeries before the request. The call is kept in categoryCall so the next
@@ -262,9 +266,9 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
     public static void loadSeriesDetails(SeriesBrowseFragment fragment, int selectedSeriesId) {
         fragment.loadingSeries = true;
         fragment.categoryCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId)
-                .b(ApiService.class)
+                .create(ApiService.class)
                 .getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, selectedSeriesId);
-        fragment.categoryCall.a(new SeriesInfoCallback(fragment, selectedSeriesId));
+        fragment.categoryCall.enqueue(new SeriesInfoCallback(fragment, selectedSeriesId));
     }
 
     public Vector<String> categoryNames = new Vector<>();
@@ -286,7 +290,7 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
      * Builds one row from a category's series response, then starts the next queued category or
      * reports that all rows are loaded.
      */
-    class SeriesRowCallback implements ia.d<String> {
+    class SeriesRowCallback implements Callback<String> {
         final SeriesCategory category;
 
         SeriesRowCallback(SeriesCategory seriesCategory) {
@@ -294,7 +298,7 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
         }
 
         @Override
-        public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+        public void onResponse(Call<String> call, Response<String> response) {
 
             try {
                 retryFlag = false;
@@ -302,32 +306,32 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
                 // the row being built.
                 seriesList.clear();
                 Gson gson = new Gson();
-                String reqBody = response.b;
-                seriesList.addAll((Collection) gson.c(reqBody, new SeriesChannelListToken().b));
+                String reqBody = response.body();
+                seriesList.addAll((Collection) gson.fromJson(reqBody, new SeriesChannelListToken().getType()));
                 // Category names containing "adult", in any case, get the restricted presenter.
                 SeriesCardPresenter seriesCardPresenter = new SeriesCardPresenter(this.category.getCatName().toLowerCase().contains("adult") ||
                         this.category.getCatName().toLowerCase().contains("adults"));
                 seriesCardPresenter.longPressHandler = SeriesBrowseFragment.this;
                 seriesCardPresenter.keyHandler = SeriesBrowseFragment.this;
-                androidx.leanback.widget.c_2 seriesRowAdapter = new androidx.leanback.widget.c_2(seriesCardPresenter);
+                ArrayObjectAdapter seriesRowAdapter = new ArrayObjectAdapter(seriesCardPresenter);
                 // Rows longer than 14 show the first 13 series plus a "more_series" card. Example:
                 // 20 series give 13 cards plus "more"; exactly 14 show all 14.
                 if (seriesList.size() > 14) {
                     int i = 0;
                     while (i < 13) {
-                        seriesRowAdapter.e(seriesList.get(i));
+                        seriesRowAdapter.add(seriesList.get(i));
                         i++;
                     }
                     SeriesChannels seriesChannel = new SeriesChannels();
                     seriesChannel.setName("more_series");
-                    seriesRowAdapter.e(seriesChannel);
+                    seriesRowAdapter.add(seriesChannel);
                 } else {
                     for (SeriesChannels seriesChannel : seriesList) {
-                        seriesRowAdapter.e(seriesChannel);
+                        seriesRowAdapter.add(seriesChannel);
                     }
                 }
-                i0_2 seriesRow = new i0_2(new a0_2(this.category.getCatName(), 0), seriesRowAdapter);
-                rowsAdapter.e(seriesRow);
+                ListRow seriesRow = new ListRow(new HeaderItem(0, this.category.getCatName()), seriesRowAdapter);
+                rowsAdapter.add(seriesRow);
                 // Names found in the custom-category store are built from the local database by
                 // SeriesCategoryTask, and the rest are fetched from the portal. An empty queue
                 // means every row is in place.
@@ -346,7 +350,7 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
                         loadCategoryRow(c);
                     }
                 } else {
-                    ((ClassicSeriesM3u)j()).onRowsLoaded();
+                    ((ClassicSeriesM3u)getActivity()).onRowsLoaded();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -354,7 +358,7 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
         }
 
         @Override
-        public void g(ia.b_2<String> call, Throwable t) {
+        public void onFailure(Call<String> call, Throwable t) {
             // A failure requests the same category again at once. There is no delay or retry
             // count, so this repeats until a response arrives.
             retryFlag = true;
@@ -369,10 +373,10 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
      */
     public final void loadCategoryRow(SeriesCategory category) {
         seriesCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId)
-                .b(ApiService.class)
+                .create(ApiService.class)
                 .getSeries(PortalUtils.portalUserId, PortalUtils.stalkerSerial,
                         "get_series", category.getCatId());
-        seriesCall.a(new SeriesRowCallback(category));
+        seriesCall.enqueue(new SeriesRowCallback(category));
     }
 
     public ArrayList<String> adultCategories = new ArrayList<>();
@@ -385,10 +389,10 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
      */
     public static void stopTrailer(SeriesBrowseFragment seriesBrowseFragment) {
         try {
-            if (((ClassicSeriesM3u)seriesBrowseFragment.j()).trailerPlayer != null) {
-                ((ClassicSeriesM3u)seriesBrowseFragment.j()).trailerPlayer.pause();
-                ((ClassicSeriesM3u)seriesBrowseFragment.j()).trailerView.setVisibility(View.GONE);
-                ((ClassicSeriesM3u)seriesBrowseFragment.j()).trailerHandler.removeCallbacks(((ClassicSeriesM3u)seriesBrowseFragment.j()).trailerRunnable);
+            if (((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerPlayer != null) {
+                ((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerPlayer.pause();
+                ((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerView.setVisibility(View.GONE);
+                ((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerHandler.removeCallbacks(((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerRunnable);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -401,7 +405,7 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
      */
     public final class SeriesCategoryTask extends AsyncTask {
         public SeriesCategory category;
-        public androidx.leanback.widget.c_2 rowAdapter;
+        public ArrayObjectAdapter rowAdapter;
 
         public SeriesCategoryTask(SeriesCategory category) {
             this.category = category;
@@ -413,14 +417,14 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
             SeriesCardPresenter seriesCardPresenter = new SeriesCardPresenter(false);
             seriesCardPresenter.longPressHandler = SeriesBrowseFragment.this;
             seriesCardPresenter.keyHandler = SeriesBrowseFragment.this;
-            rowAdapter = new androidx.leanback.widget.c_2(seriesCardPresenter);
+            rowAdapter = new ArrayObjectAdapter(seriesCardPresenter);
             // Expects at least one custom category with this name, for Series and the current
             // portal. The first match's id selects the stored series.
             for (SeriesChannels seriesChannel : channelDb.getSeriesChannels(PortalUtils.portalUserId,
                     String.valueOf(((CustomCategories) customCategoryDb.findCategories(category.getCatName(), "Series",
                             PortalUtils.portalType, PortalUtils.portalUserId).get(0)).getId()),
                     PortalUtils.portalType)) {
-                rowAdapter.e(seriesChannel);
+                rowAdapter.add(seriesChannel);
             }
             return null;
         }
@@ -428,8 +432,8 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
         @Override
         public final void onPostExecute(Object o) {
             // onPostExecute runs on the main thread, so the row is added to rowsAdapter there.
-            i0_2 seriesRow = new i0_2(new a0_2(category.getCatName(), 0), rowAdapter);
-            rowsAdapter.e(seriesRow);
+            ListRow seriesRow = new ListRow(new HeaderItem(0, category.getCatName()), rowAdapter);
+            rowsAdapter.add(seriesRow);
             SeriesCategory c = (SeriesCategory) categoryQueue.poll();
             if (c != null) {
                 if (isAdultCategory(c.getCatName())) {
@@ -444,7 +448,7 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
                     loadCategoryRow(c);
                 }
             } else {
-                ((ClassicSeriesM3u)j()).onRowsLoaded();
+                ((ClassicSeriesM3u)getActivity()).onRowsLoaded();
             }
             super.onPostExecute(o);
         }
@@ -462,8 +466,8 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
     // Syncs the stored series categories with the portal's list and rebuilds categoryList
     public static void loadCategories(SeriesBrowseFragment obj) {
         try {
-            CategoryDatabase db = new CategoryDatabase(obj.j());
-            obj.categoryDb = new SeriesCategoryDb(obj.j());
+            CategoryDatabase db = new CategoryDatabase(obj.getActivity());
+            obj.categoryDb = new SeriesCategoryDb(obj.getActivity());
             Vector<String> vector = obj.categoryDb.getCategoryNames(PortalUtils.portalUserId);
             boolean isEmpty = vector.isEmpty();
             // With nothing stored yet, the portal's list is copied as is.
@@ -541,47 +545,47 @@ public class SeriesBrowseFragment extends k_2 implements SeriesCardPresenter.Key
      */
     public static void loadEpisodes(SeriesBrowseFragment obj, String seriesId, String season) {
         obj.episodeCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl)
-                .b(ApiService.class).getSeasonDetails("tv", seriesId, season);
-        obj.episodeCall.a(new SeriesDetailsCallback(obj, seriesId, season));
+                .create(ApiService.class).getSeasonDetails("tv", seriesId, season);
+        obj.episodeCall.enqueue(new SeriesDetailsCallback(obj, seriesId, season));
     }
 
     /**
      * Reloads the three fixed rows from their stores.
      */
     public final void refreshRows() {
-        androidx.leanback.widget.c_2 listRowAdapter =
-                (androidx.leanback.widget.c_2) ((i0_2)rowsAdapter.a(0)).b;
-        listRowAdapter.g();
+        ArrayObjectAdapter listRowAdapter =
+                (ArrayObjectAdapter) ((ListRow)rowsAdapter.get(0)).getAdapter();
+        listRowAdapter.clear();
         for (SeriesChannels v : favSeriesDb
                 .getSeriesChannels(PortalUtils.portalUserId))
-            listRowAdapter.e(v);
+            listRowAdapter.add(v);
         refreshHistoryRow();
         refreshWatchLaterRow();
-        if (W > 2) {
-            androidx.leanback.widget.c_2 ra =
-                    (androidx.leanback.widget.c_2)
-                            ((i0_2)rowsAdapter.a(W))
-                                    .b;
-            ra.b(0, ra.d());
+        if (getSelectedPosition() > 2) {
+            ArrayObjectAdapter ra =
+                    (ArrayObjectAdapter)
+                            ((ListRow)rowsAdapter.get(getSelectedPosition()))
+                                    .getAdapter();
+            ra.notifyArrayItemRangeChanged(0, ra.size());
         }
     }
 
     public final void refreshHistoryRow() {
-        androidx.leanback.widget.c_2 listRowAdapter =
-                (androidx.leanback.widget.c_2) ((i0_2)rowsAdapter.a(1)).b;
-        listRowAdapter.g();
+        ArrayObjectAdapter listRowAdapter =
+                (ArrayObjectAdapter) ((ListRow)rowsAdapter.get(1)).getAdapter();
+        listRowAdapter.clear();
         for (SeriesChannels v : historyDb
                 .loadSeriesChannels(PortalUtils.portalUserId))
-            listRowAdapter.e(v);
+            listRowAdapter.add(v);
     }
 
     public final void refreshWatchLaterRow() {
-        androidx.leanback.widget.c_2 listRowAdapter =
-                (androidx.leanback.widget.c_2) ((i0_2)rowsAdapter.a(2)).b;
-        listRowAdapter.g();
+        ArrayObjectAdapter listRowAdapter =
+                (ArrayObjectAdapter) ((ListRow)rowsAdapter.get(2)).getAdapter();
+        listRowAdapter.clear();
         for (SeriesChannels v : watchLaterDb
                 .getChannels(PortalUtils.portalUserId))
-            listRowAdapter.e(v);
+            listRowAdapter.add(v);
     }
 
     public ArrayList<SeasonInfo> seasons = new ArrayList<>();

@@ -34,7 +34,7 @@ public final class SeriesCallback implements Callback<Series> {
                 // For example, a totalItems of 3 stores "3" seasons and shows the label "3
                 // Seasons".
                 owner.selectedSeries.setNumberOfSeasons(String.valueOf(owner.series.js.totalItems));
-                ((MoreSeriesActivity) owner.j()).durationText.setText(String.valueOf(response.body().js.totalItems) + " Seasons");
+                ((MoreSeriesActivity) owner.getActivity()).durationText.setText(String.valueOf(response.body().js.totalItems) + " Seasons");
                 // The TMDB id is preferred, and the name is the fallback lookup key.
                 if (owner.selectedSeries.tmdb_id != null)
                     owner.fetchTmdbDetails("", owner.selectedSeries.tmdb_id.toString());

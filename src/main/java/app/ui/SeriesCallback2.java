@@ -2,9 +2,9 @@ package app.ui;
 
 import com.torrezo.client.Models.Stalker.series.Series;
 
-import app.net.Callback;
-import app.net.Call;
-import app.net.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /** Series info lookup -> stores the season count and loads the series details. */
 public final class SeriesCallback2 implements Callback<Series> {
@@ -22,8 +22,8 @@ public final class SeriesCallback2 implements Callback<Series> {
         try {
             // The season count is taken from js.totalItems only on a successful response with a
             // body.
-            if (response.isSuccessful() && response.body != null) {
-                Series series = response.body;
+            if (response.isSuccessful() && response.body() != null) {
+                Series series = response.body();
                 fragment.series.setNumberOfSeasons(String.valueOf(series.js.totalItems));
                 if (fragment.series == null) {
                     return;

@@ -12,19 +12,22 @@ import com.torrezo.client.Models.Stalker.genres.Genres;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 
 import java.util.Vector;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the portal's series genre list. It rebuilds the shared category state, syncs the saved
  * order and starts loading the first category.
  */
-public final class SeriesCategoriesCallback implements ia.d<Genres> {
+public final class SeriesCategoriesCallback implements Callback<Genres> {
 
     public final SeriesFragment fragment;
 
     @Override
-    public void d(ia.b_2<Genres> call, ia.b0_2<Genres> response) {
+    public void onResponse(Call<Genres> call, Response<Genres> response) {
         // An empty genre list leaves the previous shared categories as they are.
-        if (response.b() && response.b != null && response.b.getJs().size() > 0) {
+        if (response.isSuccessful() && response.body() != null && response.body().getJs().size() > 0) {
             // The shared static lists are cleared first, so a new response replaces their contents
             // instead of appending to them.
             StalkerChannelManager.SeriesCategories.clear();
@@ -37,15 +40,15 @@ public final class SeriesCategoriesCallback implements ia.d<Genres> {
                 StalkerChannelManager.SeriesCategories.add(i, new GenresJ(cc.getCat_name()));
                 i++;
             }
-            for (GenresJ genre : response.b.getJs()) {
+            for (GenresJ genre : response.body().getJs()) {
                 StalkerChannelManager.numberMap.put(genre.getId(), genre);
                 StalkerChannelManager.SeriesCategories.add(genre);
             }
             // Sync the stored series category order with the portal's names; hidden ones are left out, new adult ones go last
             SeriesFragment owner = this.fragment;
             try {
-                CategoryDatabase categoryDatabase = new CategoryDatabase(owner.j());
-                Vector<String> savedNames = (owner.categoryStore = new CategoryStore(owner.j())).getCategoryNames(PortalUtils.cachedVersion);
+                CategoryDatabase categoryDatabase = new CategoryDatabase(owner.getActivity());
+                Vector<String> savedNames = (owner.categoryStore = new CategoryStore(owner.getActivity())).getCategoryNames(PortalUtils.cachedVersion);
                 // With no saved order yet, the names are stored in their current order and all of
                 // them become seriesIds.
                 if (savedNames.isEmpty()) {
@@ -153,7 +156,7 @@ public final class SeriesCategoriesCallback implements ia.d<Genres> {
     }
 
     @Override
-    public void g(ia.b_2<Genres> call, Throwable t) {
+    public void onFailure(Call<Genres> call, Throwable t) {
         // On failure the error is only logged.
         ErrorLogger.logError(t, AppHelpers.newBuilder("onItemSelected: "), "exception");
     }

@@ -17,17 +17,20 @@ import org.json.JSONArray;
 
 import app.db.CategoryDatabase;
 import app.settings.PortalUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds the series category list from a JSON array response. It then sets the group switch by
  * whether every category is excluded for this user.
  */
-public final class SeriesCategoriesCallback2 implements ia.d<String> {
+public final class SeriesCategoriesCallback2 implements Callback<String> {
     public final SeriesGroupFragment fragment;
     public final Context context;
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Insert index for custom categories, so they stay at the top in their returned order.
             int count = 0;
@@ -35,7 +38,7 @@ public final class SeriesCategoriesCallback2 implements ia.d<String> {
             Vector<String> categories = this.fragment.ptableDb.getCategories("seriesptable");
             // A body that does not parse as a JSON array goes to the outer catch, which only hides
             // the loading bar.
-            JSONArray categoriesArray = new JSONArray(response.b);
+            JSONArray categoriesArray = new JSONArray(response.body());
             for (int i = 0; i < categoriesArray.length(); i++) {
                 // Every category goes into pendingCategories, excluded or not. Only names not
                 // stored in "seriesptable" for this user are listed.
@@ -59,7 +62,7 @@ public final class SeriesCategoriesCallback2 implements ia.d<String> {
             try {
                 // Reads the stored entries again and counts those that start with the portal user
                 // id.
-                Vector<String> groupDbNames = new CategoryDatabase(this.fragment.j()).getCategories("seriesptable");
+                Vector<String> groupDbNames = new CategoryDatabase(this.fragment.getActivity()).getCategories("seriesptable");
                 Vector<String> userVectorNames = new Vector<>();
                 for (String str : groupDbNames) {
                     if (str.startsWith(PortalUtils.portalUserId)) {
@@ -70,11 +73,11 @@ public final class SeriesCategoriesCallback2 implements ia.d<String> {
                 // group_off icon. Otherwise it goes RIGHT with group_on.
                 if (userVectorNames.size() == this.fragment.pendingCategories.size()) {
                     this.fragment.tvSwitch.setChecked(IconSwitch.Checked.LEFT);
-                    this.fragment.tvSwitchImage.setImageDrawable(this.fragment.m().getDrawable(R.drawable.group_off));
+                    this.fragment.tvSwitchImage.setImageDrawable(this.fragment.getContext().getDrawable(R.drawable.group_off));
                     return;
                 }
                 this.fragment.tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
-                this.fragment.tvSwitchImage.setImageDrawable(this.fragment.m().getDrawable(R.drawable.group_on));
+                this.fragment.tvSwitchImage.setImageDrawable(this.fragment.getContext().getDrawable(R.drawable.group_on));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -85,7 +88,7 @@ public final class SeriesCategoriesCallback2 implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         this.fragment.loadingBar.setVisibility(View.GONE);
         // Shows the failure's message as a long toast.
         Toast.makeText(this.context, t.getMessage(), 1).show();

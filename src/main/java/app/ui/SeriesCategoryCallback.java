@@ -14,19 +14,25 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Rebuilds the shared series category list from stored custom categories and the JSON response. It
  * then adds the Favorite, History and Watch Later rows and loads the first real category.
  */
-public final class SeriesCategoryCallback implements ia.d<String> {
+public final class SeriesCategoryCallback implements Callback<String> {
 
     public final SeriesBrowseFragment owner;
 
     public SeriesCategoryCallback(SeriesBrowseFragment f) { this.owner = f; }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> pos) {
+    public void onResponse(Call<String> call, Response<String> pos) {
         try {
             // The shared list is cleared first, so a repeated response does not append every
             // category a second time.
@@ -43,7 +49,7 @@ public final class SeriesCategoryCallback implements ia.d<String> {
 
             // Parsed as a JSON array and each element appended in order. A parse failure goes to
             // the catch below, and no rows are built.
-            JSONArray array = new JSONArray(pos.b);
+            JSONArray array = new JSONArray(pos.body());
             for (int j = 0; j < array.length(); j++) {
                 JSONObject js = array.getJSONObject(j);
                 SeriesCategory categorie = SeriesCategory.FROMJson(js);
@@ -96,14 +102,14 @@ public final class SeriesCategoryCallback implements ia.d<String> {
                     SeriesCardPresenter cp = new SeriesCardPresenter(false);
                     cp.longPressHandler = owner;
                     cp.keyHandler = owner;
-                    androidx.leanback.widget.c_2 listRowAdapter = new androidx.leanback.widget.c_2(cp);
+                    ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cp);
                     for (SeriesChannels ch : owner.favouriteStore.getSeriesList(PortalUtils.portalUserId)) {
-                        listRowAdapter.e(ch);
+                        listRowAdapter.add(ch);
                     }
 
-                    androidx.leanback.widget.a0_2 header = new androidx.leanback.widget.a0_2("Favorite", 0);
-                    androidx.leanback.widget.i0_2 newRow = new androidx.leanback.widget.i0_2(header, listRowAdapter);
-                    owner.rowsAdapter.e(newRow);
+                    HeaderItem header = new HeaderItem(0, "Favorite");
+                    ListRow newRow = new ListRow(header, listRowAdapter);
+                    owner.rowsAdapter.add(newRow);
 
                     SeriesCategory hr2 = owner.headerQueue.poll();
                     if (hr2 != null) {
@@ -111,26 +117,26 @@ public final class SeriesCategoryCallback implements ia.d<String> {
                             SeriesCardPresenter cp2 = new SeriesCardPresenter(false);
                             cp2.longPressHandler = owner;
                             cp2.keyHandler = owner;
-                            androidx.leanback.widget.c_2 listRowAdapter2 = new androidx.leanback.widget.c_2(cp2);
+                            ArrayObjectAdapter listRowAdapter2 = new ArrayObjectAdapter(cp2);
                             for (SeriesChannels ch : owner.historyStore.getSeriesList(PortalUtils.portalUserId)) {
-                                listRowAdapter2.e(ch);
+                                listRowAdapter2.add(ch);
                             }
-                            androidx.leanback.widget.a0_2 header2 = new androidx.leanback.widget.a0_2("History", 0);
-                            androidx.leanback.widget.i0_2 newRow2 = new androidx.leanback.widget.i0_2(header2, listRowAdapter2);
-                            owner.rowsAdapter.e(newRow2);
+                            HeaderItem header2 = new HeaderItem(0, "History");
+                            ListRow newRow2 = new ListRow(header2, listRowAdapter2);
+                            owner.rowsAdapter.add(newRow2);
 
                             SeriesCategory hr3 = owner.headerQueue.poll();
                             if (hr3.getCatName().equalsIgnoreCase("Watch Later")) {
                                 SeriesCardPresenter cp3 = new SeriesCardPresenter(false);
                                 cp3.longPressHandler = owner;
                                 cp3.keyHandler = owner;
-                                androidx.leanback.widget.c_2 listRowAdapter3 = new androidx.leanback.widget.c_2(cp3);
+                                ArrayObjectAdapter listRowAdapter3 = new ArrayObjectAdapter(cp3);
                                 for (SeriesChannels ch : owner.watchLaterStore.getWatchLaterList(PortalUtils.portalUserId)) {
-                                    listRowAdapter3.e(ch);
+                                    listRowAdapter3.add(ch);
                                 }
-                                androidx.leanback.widget.a0_2 header3 = new androidx.leanback.widget.a0_2("Watch Later", 0);
-                                androidx.leanback.widget.i0_2 newRow3 = new androidx.leanback.widget.i0_2(header3, listRowAdapter3);
-                                owner.rowsAdapter.e(newRow3);
+                                HeaderItem header3 = new HeaderItem(0, "Watch Later");
+                                ListRow newRow3 = new ListRow(header3, listRowAdapter3);
+                                owner.rowsAdapter.add(newRow3);
 
                                 // The fourth queued entry is the first real category shown. Adult
                                 // ones go through LoadCategoryTask, others load directly.
@@ -166,6 +172,6 @@ public final class SeriesCategoryCallback implements ia.d<String> {
      * Request failures are ignored, and the category rows are left as they were.
      */
     @Override
-    public void g(ia.b_2<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable th) {
     }
 }

@@ -2,12 +2,15 @@ package app.ui;
 
 import com.torrezo.client.ClassicSeriesStalker;
 import com.torrezo.client.Models.Stalker.series.Series;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Applies a series-detail response only if its seriesId still matches the current selection. A
  * stale response starts a fetch for the current selection instead.
  */
-public final class SeriesDetailCallback implements ia.d<Series> {
+public final class SeriesDetailCallback implements Callback<Series> {
 
     public final ClassicSeriesFragment owner;
     public final String seriesId;
@@ -18,7 +21,7 @@ public final class SeriesDetailCallback implements ia.d<Series> {
     }
 
     @Override
-    public void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+    public void onResponse(Call<Series> call, Response<Series> response) {
         try {
             // Cleared first so the flag is set again only when a follow-up fetch actually starts.
             owner.loadingDetails = false;
@@ -29,11 +32,11 @@ public final class SeriesDetailCallback implements ia.d<Series> {
             } else {
                 // Stored before the success check, so currentSeries takes whatever body this
                 // response carries.
-                owner.currentSeries = response.b;
+                owner.currentSeries = response.body();
 
-                if (response.b() && response.b != null) {
-                    owner.selectedSeries.setNumberOfSeasons(String.valueOf(response.b.js.totalItems));
-                    ((ClassicSeriesStalker) owner.j()).seasonsCountText.setText("" + response.b.js.totalItems + " Seasons");
+                if (response.isSuccessful() && response.body() != null) {
+                    owner.selectedSeries.setNumberOfSeasons(String.valueOf(response.body().js.totalItems));
+                    ((ClassicSeriesStalker) owner.getActivity()).seasonsCountText.setText("" + response.body().js.totalItems + " Seasons");
                     // The TMDB lookup prefers tmdb_id and falls back to a name search, passing an
                     // empty string for the unused argument.
                     if (owner.selectedSeries.tmdb_id != null) {
@@ -65,7 +68,7 @@ public final class SeriesDetailCallback implements ia.d<Series> {
     }
 
     @Override
-    public void g(ia.b_2<Series> call, Throwable t) {
+    public void onFailure(Call<Series> call, Throwable t) {
         // A failed call always uses the name search, even when tmdb_id is set.
         if (owner.selectedSeries != null) {
             owner.loadTmdbDetails(owner.selectedSeries.getName(), "");

@@ -13,16 +13,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import androidx.leanback.app.k_2;
-import androidx.leanback.widget.a0_2;
-import androidx.leanback.widget.b1_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
-import androidx.leanback.widget.j0_2;
-import androidx.leanback.widget.q0_2;
-import androidx.leanback.widget.r0_2;
-import androidx.leanback.widget.v0_2;
-import androidx.leanback.widget.y0_2;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
 import app.api.ApiService;
 import app.api.StalkerApi;
@@ -45,12 +45,15 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.TimeZone;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a series as one row of episodes per season. Season data arrives from the portal in pages.
  * Once every page is in, the seasons are turned into rows one at a time from pendingSeasons.
  */
-public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListener {
+public class SeriesDetailFragment extends RowsSupportFragment implements EpisodeLongClickListener {
     public Runnable hideInfoRunnable;
     public boolean detailsHidden;
     public LinkedList pendingSeasons;
@@ -60,7 +63,7 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
     public ArrayList<Episodes> episodes;
     public Series seriesData;
     public Episodes selectedEpisode;
-    public c_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
     public long lastClickTime;
     public int selectedIndex;
 
@@ -81,11 +84,11 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
                     // 1600.
                     if (SystemClock.uptimeMillis() - SeriesDetailFragment.this.lastClickTime > 500) {
                         SeriesDetailFragment.this.detailsHidden = true;
-                        ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.j()).sampleContentImage.setVisibility(View.GONE);
+                        ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.getActivity()).sampleContentImage.setVisibility(View.GONE);
                         if (SeriesDetailFragment.this.selectedEpisode != null) {
-                            ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.j()).nameText.setText(SeriesDetailFragment.this.selectedEpisode.getName());
-                            ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.j()).descriptionText.setText(SeriesDetailFragment.this.selectedEpisode.getPlot());
-                            ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.j()).yearText.setText(DateFormatter.formatReleaseDate(SeriesDetailFragment.this.selectedEpisode.getReleaseDate()));
+                            ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.getActivity()).nameText.setText(SeriesDetailFragment.this.selectedEpisode.getName());
+                            ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.getActivity()).descriptionText.setText(SeriesDetailFragment.this.selectedEpisode.getPlot());
+                            ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.getActivity()).yearText.setText(DateFormatter.formatReleaseDate(SeriesDetailFragment.this.selectedEpisode.getReleaseDate()));
                             return;
                         }
                         return;
@@ -99,7 +102,7 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
                 }
             }
         };
-        this.rowsAdapter = new c_2(new j0_2(0));
+        this.rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter(0));
     }
 
     /**
@@ -136,23 +139,23 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
                 // throws NumberFormatException.
                 int seasonId = Integer.parseInt(seasonInfo.getSeasonName().replaceAll("Season ", ""));
 
-                ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class);
+                ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
                 // This branch does not call processNextSeason itself. The callback receives this
                 // fragment and the season number.
-                apiService.getSeasonDetails(tmdb_id, seasonId).a(new SeasonEpisodesCallback(this, seasonId));
+                apiService.getSeasonDetails(tmdb_id, seasonId).enqueue(new SeasonEpisodesCallback(this, seasonId));
             } else {
                 // No tmdb_id available – add episodes directly to UI
                 EpisodePresenter episodePresenter = new EpisodePresenter(selectedSeries.getName());
                 // Long presses on an episode card arrive at onLongClick2.
                 episodePresenter.longClickListener = SeriesDetailFragment.this;
-                c_2 row = new c_2(episodePresenter);
+                ArrayObjectAdapter row = new ArrayObjectAdapter(episodePresenter);
                 for (Episodes episode : episodes) {
-                    row.e(episode);
+                    row.add(episode);
                 }
 
-                a0_2 header = new a0_2(seasonInfo.getSeasonName(), 0);
-                i0_2 listRow = new i0_2(header, row);
-                rowsAdapter.e(listRow);
+                HeaderItem header = new HeaderItem(0, seasonInfo.getSeasonName());
+                ListRow listRow = new ListRow(header, row);
+                rowsAdapter.add(listRow);
 
                 // Continue with the next season if available
                 processNextSeason();
@@ -162,37 +165,37 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
 
 
     @Override
-    public void M(View v, Bundle b) {
-        super.M(v, b);
-        this.a0(this.rowsAdapter);
-        this.selectedSeries = (SeriesDatum) j().getIntent().getSerializableExtra("selected_series");
-        this.seriesData = (Series) j().getIntent().getSerializableExtra("series_data");
+    public void onViewCreated(View v, Bundle b) {
+        super.onViewCreated(v, b);
+        this.setAdapter(this.rowsAdapter);
+        this.selectedSeries = (SeriesDatum) getActivity().getIntent().getSerializableExtra("selected_series");
+        this.seriesData = (Series) getActivity().getIntent().getSerializableExtra("series_data");
         // The page callback appends to this list and compares its size with the total. Entries
         // left over from the intent would count toward that total, so the list starts empty.
         this.seriesData.js.data.clear();
-        ((ClassicSeriesDetailStalker) j()).ageText.setText(this.selectedSeries.getAge());
-        this.category = (GenresJ) j().getIntent().getSerializableExtra("seriesCategory");
+        ((ClassicSeriesDetailStalker) getActivity()).ageText.setText(this.selectedSeries.getAge());
+        this.category = (GenresJ) getActivity().getIntent().getSerializableExtra("seriesCategory");
         Log.e("series_total_items", String.valueOf(this.seriesData.js.totalItems));
         Log.e("series_current_items", String.valueOf(this.seriesData.js.data.size()));
         this.fetchSeriesPage(1, this.selectedSeries.id);
         // Selection records the season row position and the 1-based episode number with a ".0"
         // suffix in StalkerChannelManager. For example, episode position 2 is stored as "3.0".
-        this.g0(new r0_2() {
+        this.setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void a(v0_2.a_2 itemViewHolder, Object item,
-                          b1_2.b_2 rowViewHolder, Object rowItem) {
-                y0_2 row = (y0_2) rowItem;
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                          RowPresenter.ViewHolder rowViewHolder, Row rowItem) {
+                Row row = (Row) rowItem;
 
                 try {
                     SeriesDetailFragment.this.selectedEpisode = (Episodes) item;
-                    SeriesDetailFragment.this.selectedIndex = SeriesDetailFragment.this.rowsAdapter.h(row);
-                    int episodeIndex = ((c_2) ((i0_2) row).b).h(item);
+                    SeriesDetailFragment.this.selectedIndex = SeriesDetailFragment.this.rowsAdapter.indexOf(row);
+                    int episodeIndex = ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item);
                     StalkerChannelManager.seasonIndex = SeriesDetailFragment.this.selectedIndex;
                     StalkerChannelManager.series_cmd = SeriesDetailFragment.this.seriesData.js.data.get(StalkerChannelManager.seasonIndex).getCmd();
                     StalkerChannelManager.seasonEpisodeNumber = String.valueOf(episodeIndex + 1) + ".0";
                     // A visible image means a poll chain is already running. Refreshing the
                     // timestamp makes it wait another 500 ms instead of starting a second chain.
-                    if (((ClassicSeriesDetailStalker) SeriesDetailFragment.this.j()).sampleContentImage.getVisibility() == View.VISIBLE) {
+                    if (((ClassicSeriesDetailStalker) SeriesDetailFragment.this.getActivity()).sampleContentImage.getVisibility() == View.VISIBLE) {
                         SeriesDetailFragment.this.lastClickTime = SystemClock.uptimeMillis();
                         return;
                     }
@@ -202,31 +205,31 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
                     // every 100 ms.
                     new Handler().postDelayed(SeriesDetailFragment.this.hideInfoRunnable, 300L);
                     SeriesDetailFragment.this.lastClickTime = SystemClock.uptimeMillis();
-                    ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.j()).sampleContentImage.setVisibility(View.VISIBLE);
+                    ((ClassicSeriesDetailStalker) SeriesDetailFragment.this.getActivity()).sampleContentImage.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        this.f0(new q0_2() {
+        this.setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void a(Object item, y0_2 row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 SeriesDetailFragment.this.selectedEpisode = (Episodes) item;
                 // The row position is used directly as an index into both seasons and
                 // seriesData.js.data, so rows must appear in season order.
-                int seasonNo = SeriesDetailFragment.this.rowsAdapter.h(row);
-                int episodeNo = ((c_2) ((i0_2) row).b).h(item);
+                int seasonNo = SeriesDetailFragment.this.rowsAdapter.indexOf(row);
+                int episodeNo = ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item);
                 StalkerChannelManager.seasonIndex = seasonNo;
                 StalkerChannelManager.series_cmd = SeriesDetailFragment.this.seriesData.js.data.get(StalkerChannelManager.seasonIndex).getCmd();
                 StalkerChannelManager.seasonEpisodeNumber = String.valueOf(episodeNo + 1) + ".0";
-                Intent intent = new Intent(SeriesDetailFragment.this.j(), ExoNewSeriesPlayer.class);
+                Intent intent = new Intent(SeriesDetailFragment.this.getActivity(), ExoNewSeriesPlayer.class);
                 intent.putExtra("seasonsInfo", SeriesDetailFragment.this.seasons);
                 intent.putExtra("logo", SeriesDetailFragment.this.seriesData.js.data.get(0).screenshotUri);
                 intent.putExtra("epPos", episodeNo);
                 intent.putExtra("selected_series", SeriesDetailFragment.this.selectedSeries);
                 intent.putExtra("selectedCategory", SeriesDetailFragment.this.category.getTitle());
                 intent.putExtra("series_data", SeriesDetailFragment.this.seriesData);
-                intent.putExtra("seasons", SeriesDetailFragment.this.j().getIntent().getStringExtra("seasons"));
+                intent.putExtra("seasons", SeriesDetailFragment.this.getActivity().getIntent().getStringExtra("seasons"));
                 intent.putExtra("selectedSeasonIndex", seasonNo);
                 intent.putExtra("orgName", SeriesDetailFragment.this.selectedSeries.getName());
                 intent.putExtra("selected_season", SeriesDetailFragment.this.seasons.get(seasonNo));
@@ -236,7 +239,7 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
                 intent.putExtra("stalkerSeasonNumber", SeriesDetailFragment.this.seasons.get(seasonNo).getSeasonName());
                 intent.putExtra("seasonNameNumberIs", Integer.parseInt(SeriesDetailFragment.this.seasons.get(seasonNo).getSeasonName().replaceAll("Season ", "")));
                 intent.putExtra("cmd", SeriesDetailFragment.this.seriesData.js.data.get(seasonNo).getCmd());
-                SeriesDetailFragment.this.Y(intent);
+                SeriesDetailFragment.this.startActivity(intent);
             }
         });
     }
@@ -250,9 +253,9 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
             String cookies = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String auth = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String url = Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment();
-            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(url, "")).b(StalkerApi.class);
+            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(url, "")).create(StalkerApi.class);
 
-            ia.b_2<Series> call = stalkerApi.getSeries(
+            Call<Series> call = stalkerApi.getSeries(
                     PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery,
                     page,
                     movieId,
@@ -262,14 +265,14 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
                     Uri.parse(PortalUtils.stalkerBaseUrl).getHost()
             );
 
-            call.a(new ia.d<Series>() {
+            call.enqueue(new Callback<Series>() {
                 @Override
-                public void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+                public void onResponse(Call<Series> call, Response<Series> response) {
                     try {
                         // A response without a body ends the paging here without building any
                         // rows.
-                        if (response.b != null) {
-                            Series data = response.b;
+                        if (response.body() != null) {
+                            Series data = response.body();
                             seriesData.js.data.addAll(data.js.data);
 
                             // Pages accumulate until the count reaches the total. For example,
@@ -295,7 +298,7 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
                 }
 
                 @Override
-                public void g(ia.b_2<Series> call, Throwable throwable) {
+                public void onFailure(Call<Series> call, Throwable throwable) {
                     fetchSeriesPage(page + 1, movieId);
                 }
             });
@@ -312,8 +315,8 @@ public class SeriesDetailFragment extends k_2 implements EpisodeLongClickListene
     @Override
     public void onLongClick2() {
         try {
-            final Dialog dialog = new Dialog(m());
-            LayoutInflater inflater = LayoutInflater.from(m());
+            final Dialog dialog = new Dialog(getContext());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             View view = inflater.inflate(R.layout.long_press_classic_dialog, null);
             Button externalPlayer = (Button) view.findViewById(R.id.external_player_btn);
             final Button copyLink = (Button) view.findViewById(R.id.share_btn);

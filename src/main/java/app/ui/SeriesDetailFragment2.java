@@ -12,21 +12,21 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Toast;
 
-import androidx.leanback.app.f_2;
-import androidx.leanback.widget.a0_2;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.b1_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
-import androidx.leanback.widget.j0_2;
-import androidx.leanback.widget.k_2;
-import androidx.leanback.widget.l;
-import androidx.leanback.widget.m_2;
-import androidx.leanback.widget.q0_2;
-import androidx.leanback.widget.r0_2;
-import androidx.leanback.widget.u;
-import androidx.leanback.widget.v0_2;
-import androidx.leanback.widget.y0_2;
+import androidx.leanback.app.DetailsSupportFragment;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewLogoPresenter;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
 import com.torrezo.client.ActorDetailsPage;
 import com.torrezo.client.ClassicSeriesDetail;
@@ -51,26 +51,33 @@ import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
 import app.storage.FavSeriesDatabase;
 import app.storage.WatchLaterDatabase;
-import z2.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.palette.graphics.Palette;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.request.transition.Transition;
 
-public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
+public class SeriesDetailFragment2 extends DetailsSupportFragment implements Palette.PaletteAsyncListener {
     public SeriesChannels series;
-    public m_2 overviewRow;
-    public c_2 rowsAdapter, actionsAdapter;
-    public g_2<Drawable> coverTarget = new g_2<Drawable>() {
+    public DetailsOverviewRow overviewRow;
+    public ArrayObjectAdapter rowsAdapter, actionsAdapter;
+    public SimpleTarget<Drawable> coverTarget = new SimpleTarget<Drawable>() {
 
         @Override
-        public final void a(Drawable resource) {
-            overviewRow.b(resource);
+        public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            overviewRow.setImageDrawable(resource);
         }
     };
     public DetailsOverviewPresenter overviewPresenter;
-    public a_2 favoriteAction, watchLaterAction;
+    public Action favoriteAction, watchLaterAction;
     public FavSeriesDatabase favoritesManager;
     public WatchLaterDatabase watchLaterManager;
     public String seriesInfoJson;
@@ -80,48 +87,48 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
     public String seasonsJson = "";
     public String TRANSITION_NAME = "t_for_transition";
     public static final int INITIAL_ID = 0;
-    public c_2 castAdapter= new c_2(new CastPresenter());
-    public c_2 directorsAdapter= new c_2(new CastPresenter());
-    public c_2 mediaAdapter= new c_2(new ImageCardPresenter());
-    public c_2 trailersAdapter= new c_2(new TrailerPresenter3());
+    public ArrayObjectAdapter castAdapter= new ArrayObjectAdapter(new CastPresenter());
+    public ArrayObjectAdapter directorsAdapter= new ArrayObjectAdapter(new CastPresenter());
+    public ArrayObjectAdapter mediaAdapter= new ArrayObjectAdapter(new ImageCardPresenter());
+    public ArrayObjectAdapter trailersAdapter= new ArrayObjectAdapter(new TrailerPresenter3());
     public ArrayList<TmdbTrailers> trailers= new ArrayList<>();
     public ArrayList<Cast> castList= new ArrayList<>();
     public ArrayList<Cast> crewList= new ArrayList<>();
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Every later step dereferences series, so the launching intent must supply
         // "selected_series".
-        series = (SeriesChannels) j().getIntent().getSerializableExtra("selected_series");
-        favoritesManager = new FavSeriesDatabase(j());
-        watchLaterManager = new WatchLaterDatabase(j());
+        series = (SeriesChannels) getActivity().getIntent().getSerializableExtra("selected_series");
+        favoritesManager = new FavSeriesDatabase(getActivity());
+        watchLaterManager = new WatchLaterDatabase(getActivity());
 
         // Ids 2 and 3 must match the branches in the click listener, and id 1 is the seasons
         // action added in setupOverviewRow. These fields are reused there, so their labels can be
         // edited later and shown after refreshRows.
         if (favoritesManager.containsSeries(String.valueOf(series.getSeriesId()),PortalUtils.portalUserId)) {
-            favoriteAction =new a_2(2L, m().getString(R.string.fvrted),
-                    m().getDrawable(R.drawable.fav_detail));
+            favoriteAction =new Action(2L, getContext().getString(R.string.fvrted), null,
+                    getContext().getDrawable(R.drawable.fav_detail));
         } else {
-            favoriteAction =new a_2(2L, m().getString(R.string.favourite),
-                    m().getDrawable(R.drawable.fav_detail));
+            favoriteAction =new Action(2L, getContext().getString(R.string.favourite), null,
+                    getContext().getDrawable(R.drawable.fav_detail));
         }
 
         if (watchLaterManager.getVodIds(PortalUtils.portalUserId).contains(String.valueOf(series.getSeriesId()))) {
-            watchLaterAction =new a_2(3L, m().getString(R.string.scheduled),
-                    m().getDrawable(R.drawable.watch_later_detail));
+            watchLaterAction =new Action(3L, getContext().getString(R.string.scheduled), null,
+                    getContext().getDrawable(R.drawable.watch_later_detail));
         } else {
-            watchLaterAction =new a_2(3L, m().getString(R.string.watch_later),
-                    m().getDrawable(R.drawable.watch_later_detail));
+            watchLaterAction =new Action(3L, getContext().getString(R.string.watch_later), null,
+                    getContext().getDrawable(R.drawable.watch_later_detail));
         }
 
         // A null season count means the details come through EpisodeInfoCallback instead of TMDB.
         // In both cases the rows are built only after that load, not here.
         if (series.getNumberOfSeasons() == null) {
-            PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class)
+            PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                     .getEpisodeInfo(PortalUtils.portalUserId, PortalUtils.portalPassword, series.getSeriesId())
-                    .a(new EpisodeInfoCallback(this));
+                    .enqueue(new EpisodeInfoCallback(this));
         }else {
             if (series.getTmdbId() != null && !series.getTmdbId().isEmpty()) {
                 // The lookup always sends both a name and an id. The unused one is passed as "" so
@@ -132,10 +139,10 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
             }
         }
 
-        H0 = new r0_2() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void a(v0_2.a_2 itemViewHolder, Object item,
-                           b1_2.b_2 rowViewHolder, y0_2 row) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                           RowPresenter.ViewHolder rowViewHolder, Row row) {
                 // a selected image URL fades in as the activity background
                 if (item instanceof String) {
                     final Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -143,75 +150,75 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
                     anim.setDuration(1000);
                     // The host activity must be M3uSeriesDetailsActivity, because its
                     // backgroundImage is the load target. The image is requested at 1920x1080.
-                    com.bumptech.glide.b_2.f(j())
-                            .o(item)
-                            .f(j2.l.d)
-                            .m(1920, 1080)
-                            .n(R.drawable.back_placeholder1)
-                            .g(R.drawable.back_placeholder1)
-                            .E(((M3uSeriesDetailsActivity) j()).backgroundImage);
-                    ((M3uSeriesDetailsActivity) j()).backgroundImage.setAnimation(anim);
+                    Glide.with(getActivity())
+                            .load(item)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .override(1920, 1080)
+                            .placeholder(R.drawable.back_placeholder1)
+                            .error(R.drawable.back_placeholder1)
+                            .into(((M3uSeriesDetailsActivity) getActivity()).backgroundImage);
+                    ((M3uSeriesDetailsActivity) getActivity()).backgroundImage.setAnimation(anim);
                 }
             }
-        };
+        });
 
 
-        m0(new q0_2() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void a(Object item, y0_2 row) {
-                if (item instanceof a_2) {
-                    if (((a_2)item).a == 1) {
-                        ConnectivityManager cm = (ConnectivityManager)j().getSystemService(Context.CONNECTIVITY_SERVICE);
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+                if (item instanceof Action) {
+                    if (((Action)item).getId() == 1) {
+                        ConnectivityManager cm = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                         if (isConnected) {
                             // The launching intent must carry "selected_style", or
                             // equalsIgnoreCase throws on null. A style matching none of the four
                             // branches does nothing.
-                            if (j().getIntent().getStringExtra("selected_style").equalsIgnoreCase("premium")){
-                                Intent intent = new Intent(j(), series_season_activity.class);
-                                intent.putExtra("selected_category", j().getIntent().getStringExtra("selected_category"));
+                            if (getActivity().getIntent().getStringExtra("selected_style").equalsIgnoreCase("premium")){
+                                Intent intent = new Intent(getActivity(), series_season_activity.class);
+                                intent.putExtra("selected_category", getActivity().getIntent().getStringExtra("selected_category"));
                                 intent.putExtra("selected_series", series);
                                 intent.putExtra("series_info_json", seriesInfoJson);
                                 intent.putExtra("seasons", seasonsJson);
-                                Y(intent);
+                                startActivity(intent);
 
-                                Log.d("CAT_2", "onItemClicked: "+ j().getIntent().getStringExtra("selected_category"));
-                            }else if (j().getIntent().getStringExtra("selected_style").equalsIgnoreCase("formal")){
-                                Intent intent = new Intent(j(), series_season_formal_activity.class);
-                                intent.putExtra("selected_category", j().getIntent().getStringExtra("selected_category"));
+                                Log.d("CAT_2", "onItemClicked: "+ getActivity().getIntent().getStringExtra("selected_category"));
+                            }else if (getActivity().getIntent().getStringExtra("selected_style").equalsIgnoreCase("formal")){
+                                Intent intent = new Intent(getActivity(), series_season_formal_activity.class);
+                                intent.putExtra("selected_category", getActivity().getIntent().getStringExtra("selected_category"));
                                 intent.putExtra("selected_series", series);
                                 intent.putExtra("series_info_json", seriesInfoJson);
                                 intent.putExtra("seasons", seasonsJson);
-                                Y(intent);
+                                startActivity(intent);
 
-                                Log.d("CAT_2", "onItemClicked: "+ j().getIntent().getStringExtra("selected_category"));
-                            }else if (j().getIntent().getStringExtra("selected_style").equalsIgnoreCase("classic")){
+                                Log.d("CAT_2", "onItemClicked: "+ getActivity().getIntent().getStringExtra("selected_category"));
+                            }else if (getActivity().getIntent().getStringExtra("selected_style").equalsIgnoreCase("classic")){
                                 // The classic and normal screens read the category under
                                 // "selectedCategory". They also forward this intent's
                                 // "season_info" instead of the fetched series_info_json.
-                                Intent intent = new Intent(j(), ClassicSeriesDetail.class);
-                                intent.putExtra("selectedCategory", j().getIntent().getStringExtra("selectedCategory"));
+                                Intent intent = new Intent(getActivity(), ClassicSeriesDetail.class);
+                                intent.putExtra("selectedCategory", getActivity().getIntent().getStringExtra("selectedCategory"));
                                 intent.putExtra("selected_series", series);
-                                intent.putExtra("season_info", j().getIntent().getSerializableExtra("season_info"));
+                                intent.putExtra("season_info", getActivity().getIntent().getSerializableExtra("season_info"));
                                 intent.putExtra("seasons", seasonsJson);
-                                Y(intent);
+                                startActivity(intent);
 
-                                Log.d("CAT_2", "onItemClicked: "+ j().getIntent().getStringExtra("selected_category"));
-                            }else if (j().getIntent().getStringExtra("selected_style").equalsIgnoreCase("normal")){
-                                Intent intent = new Intent(j(), SeriesNormalDetailsM3u.class);
-                                intent.putExtra("selectedCategory", j().getIntent().getStringExtra("selectedCategory"));
+                                Log.d("CAT_2", "onItemClicked: "+ getActivity().getIntent().getStringExtra("selected_category"));
+                            }else if (getActivity().getIntent().getStringExtra("selected_style").equalsIgnoreCase("normal")){
+                                Intent intent = new Intent(getActivity(), SeriesNormalDetailsM3u.class);
+                                intent.putExtra("selectedCategory", getActivity().getIntent().getStringExtra("selectedCategory"));
                                 intent.putExtra("selected_series", series);
-                                intent.putExtra("season_info", j().getIntent().getSerializableExtra("season_info"));
+                                intent.putExtra("season_info", getActivity().getIntent().getSerializableExtra("season_info"));
                                 intent.putExtra("seasons", seasonsJson);
-                                Y(intent);
+                                startActivity(intent);
 
-                                Log.d("CAT_2", "onItemClicked: "+ j().getIntent().getStringExtra("selected_category"));
+                                Log.d("CAT_2", "onItemClicked: "+ getActivity().getIntent().getStringExtra("selected_category"));
                             }
                         }else {
-                            Toast.makeText(j(), "Make Sure Your Device has Stable Internet Connection..", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Make Sure Your Device has Stable Internet Connection..", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (((a_2)item).a == 2) {
+                    } else if (((Action)item).getId() == 2) {
                         try {
                             // The label is set to literal text rather than the string resources
                             // used in B. refreshRows rebinds the overview row so the new label
@@ -219,23 +226,23 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
                             // is left unchanged.
                             if (favoritesManager.containsSeries(String.valueOf(series.getSeriesId()),PortalUtils.portalUserId)) {
                                 favoritesManager.deleteSeriesChannel(series,PortalUtils.portalUserId);
-                                favoriteAction.c = "Favorite";
+                                favoriteAction.setLabel1("Favorite");
                             } else {
                                 favoritesManager.insertSeriesChannel(series,PortalUtils.portalUserId);
-                                favoriteAction.c = "Favorited";
+                                favoriteAction.setLabel1("Favorited");
                             }
                             refreshRows();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                    } else if (((a_2)item).a == 3) {
+                    } else if (((Action)item).getId() == 3) {
                         try {
                             if (watchLaterManager.getVodIds(PortalUtils.portalUserId).contains(String.valueOf(series.getSeriesId()))) {
                                 watchLaterManager.removeChannel(series,PortalUtils.portalUserId);
-                                watchLaterAction.c = "Watch Later";
+                                watchLaterAction.setLabel1("Watch Later");
                             } else {
                                 watchLaterManager.insertChannel(series,PortalUtils.portalUserId);
-                                watchLaterAction.c = "Scheduled";
+                                watchLaterAction.setLabel1("Scheduled");
                             }
                             refreshRows();
                         }catch (Exception e){
@@ -244,19 +251,19 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
                     }
                 }else if (item instanceof Cast){
                     Cast cast= (Cast) item;
-                    Intent intent = new Intent(j(), ActorDetailsPage.class);
+                    Intent intent = new Intent(getActivity(), ActorDetailsPage.class);
                     intent.putExtra("selectedCast", cast);
-                    Y(intent);
+                    startActivity(intent);
                 }else if (item instanceof TmdbTrailers){
                     TmdbTrailers trailr= (TmdbTrailers) item;
-                    Intent intent = new Intent(j(), YoutubeTrailerActivity.class);
+                    Intent intent = new Intent(getActivity(), YoutubeTrailerActivity.class);
                     intent.putExtra("trailer_id", trailr.getKey());
-                    Y(intent);
+                    startActivity(intent);
                 }
             }
         });
 
-        HomeKeyMonitor monitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor monitor = new HomeKeyMonitor(getActivity());
         monitor.setListener(new HomeKeyHandler(this));
         monitor.register();
     }
@@ -267,16 +274,16 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
      * media. So the screen is always filled from whatever data the series holds at that point.
      */
     public final void loadDetailsFromTmdb(String name, String id) {
-        PortalUtils.showLoadingDialog(j());
-        PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class).getTmdbDetails("tv", name, id).a(new ia.d<String>() {
+        PortalUtils.showLoadingDialog(getActivity());
+        PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).getTmdbDetails("tv", name, id).enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, final ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, final Response<String> response) {
                 try {
                     PortalUtils.dismissLoadingDialog();
                     // Parsing runs only on a successful response with a non-null body. Otherwise
                     // the rows are built from the series as it arrived in the intent.
-                    if (response.b() && response.b != null) {
-                        JSONObject jo = new JSONObject(response.b);
+                    if (response.isSuccessful() && response.body() != null) {
+                        JSONObject jo = new JSONObject(response.body());
                         Log.d("TMDB_DE", "onResponse: " + jo);
                         JSONObject jsonObject = jo.getJSONObject("details");
                         // The TMDB id is filled in only when the series had none, with the int id
@@ -348,19 +355,19 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
                         // Background order: TMDB backdrop, then the series cover, then the
                         // placeholder image.
                         if (series != null && series.getBackdrop_path() != null && !series.getBackdrop_path().isEmpty()) {
-                            com.bumptech.glide.b_2.f(j())
-                                    .p((String) series.getBackdrop_path().get(0))
-                                    .g(R.drawable.back_placeholder1)
-                                    .E(((M3uSeriesDetailsActivity) j()).backgroundImage);
+                            Glide.with(getActivity())
+                                    .load((String) series.getBackdrop_path().get(0))
+                                    .error(R.drawable.back_placeholder1)
+                                    .into(((M3uSeriesDetailsActivity) getActivity()).backgroundImage);
                         } else {
                             if (series != null && series.getCover() != null && !series.getCover().isEmpty()) {
-                                com.bumptech.glide.b_2.f(j())
-                                        .p(series.getCover())
-                                        .c()
-                                        .g(R.drawable.back_placeholder1)
-                                        .E(((M3uSeriesDetailsActivity) j()).backgroundImage);
+                                Glide.with(getActivity())
+                                        .load(series.getCover())
+                                        .fitCenter()
+                                        .error(R.drawable.back_placeholder1)
+                                        .into(((M3uSeriesDetailsActivity) getActivity()).backgroundImage);
                             } else {
-                                ((M3uSeriesDetailsActivity) j()).backgroundImage.setImageResource(R.drawable.back_placeholder1);
+                                ((M3uSeriesDetailsActivity) getActivity()).backgroundImage.setImageResource(R.drawable.back_placeholder1);
                             }
 
                         }
@@ -384,7 +391,7 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
 
                 PortalUtils.dismissLoadingDialog();
                 setupDetailsPresenter(SeriesDetailFragment2.this);
@@ -402,48 +409,48 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
      * drop the rows they added.
      */
     public static void setupDetailsPresenter(SeriesDetailFragment2 fragment) {
-        String cat= fragment.j().getIntent().getStringExtra("selected_category");
+        String cat= fragment.getActivity().getIntent().getStringExtra("selected_category");
         fragment.overviewPresenter = new DetailsOverviewPresenter(
-                new SeriesDetailPresenter(cat), new l());
-        final u helper = new u();
-        helper.a(fragment.j(), fragment.TRANSITION_NAME);
-        fragment.overviewPresenter.l = helper;
-        fragment.overviewPresenter.m = false;
-        k_2 presenterSelector = new k_2();
+                new SeriesDetailPresenter(cat), new DetailsOverviewLogoPresenter());
+        final FullWidthDetailsOverviewSharedElementHelper helper = new FullWidthDetailsOverviewSharedElementHelper();
+        helper.setSharedElementEnterTransition(fragment.getActivity(), fragment.TRANSITION_NAME);
+        fragment.overviewPresenter.setListener(helper);
+        fragment.overviewPresenter.setParticipatingEntranceTransition(false);
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
         // Attach your media item details presenter to the row presenter:
-        presenterSelector.c(m_2.class, fragment.overviewPresenter);
-        // Overview rows (m_2) go to overviewPresenter, and every titled list row (i0_2) goes to
-        // j0_2.
-        presenterSelector.c(i0_2.class, new j0_2(2));
+        presenterSelector.addClassPresenter(DetailsOverviewRow.class, fragment.overviewPresenter);
+        // Overview rows (DetailsOverviewRow) go to overviewPresenter, and every titled list row (ListRow) goes to
+        // ListRowPresenter.
+        presenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter(2));
 
-        fragment.rowsAdapter = new c_2(presenterSelector);
-        fragment.l0(fragment.rowsAdapter);
+        fragment.rowsAdapter = new ArrayObjectAdapter(presenterSelector);
+        fragment.setAdapter(fragment.rowsAdapter);
     }
 
     public static void setupOverviewRow(SeriesDetailFragment2 fragment) {
         // Actions appear in this order: seasons (id 1), favorite (id 2), watch later (id 3).
-        fragment.actionsAdapter = new c_2();
+        fragment.actionsAdapter = new ArrayObjectAdapter();
 
-        fragment.actionsAdapter.e(new a_2(1L,
-                fragment.m().getString(R.string.seasons), fragment.m().getDrawable(R.drawable.season_detail)));
-        fragment.actionsAdapter.e(fragment.favoriteAction);
-        fragment.actionsAdapter.e(fragment.watchLaterAction);
+        fragment.actionsAdapter.add(new Action(1L,
+                fragment.getContext().getString(R.string.seasons), null, fragment.getContext().getDrawable(R.drawable.season_detail)));
+        fragment.actionsAdapter.add(fragment.favoriteAction);
+        fragment.actionsAdapter.add(fragment.watchLaterAction);
 
-        fragment.overviewRow = new m_2(fragment.series);
-        fragment.overviewRow.a(fragment.actionsAdapter);
-        fragment.rowsAdapter.e(fragment.overviewRow);
+        fragment.overviewRow = new DetailsOverviewRow(fragment.series);
+        fragment.overviewRow.setActionsAdapter(fragment.actionsAdapter);
+        fragment.rowsAdapter.add(fragment.overviewRow);
 
         // The cover may be null. The loaded drawable reaches the row through coverTarget, which
         // needs overviewRow already set, as it is here.
         String imageUrl = fragment.series.getCover();
         Log.e("is_url_null", String.valueOf(imageUrl != null));
 
-        com.bumptech.glide.b_2.f(fragment.j())
-                .p(imageUrl)
-                .n(R.drawable.placeholderblue1)
-                .f(j2.l.b)
-                .H(new PosterLoadCallback(fragment))
-                .F(fragment.coverTarget);
+        Glide.with(fragment.getActivity())
+                .load(imageUrl)
+                .placeholder(R.drawable.placeholderblue1)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new PosterLoadCallback(fragment))
+                .into(fragment.coverTarget);
     }
 
 
@@ -452,14 +459,12 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
      * setupDetailsPresenter and setupOverviewRow. The colors are also kept on the series.
      */
     @Override
-    public final void b(e1.b_2 palette) {
+    public final void onGenerated(Palette palette) {
         PaletteColors colors =
                 PaletteUtils.getPaletteColors(palette);
 
-        overviewPresenter.i = colors.getStatusBarColor();// Status bar color
-        overviewPresenter.k = true;
-        overviewPresenter.h = m().getColor(R.color.colorDarkGreyMovie);
-        overviewPresenter.j = true;
+        overviewPresenter.setActionsBackgroundColor(colors.getStatusBarColor());// Status bar color
+        overviewPresenter.setBackgroundColor(getContext().getColor(R.color.colorDarkGreyMovie));
 
         if (series != null) {
             series.setPaletteColors(colors);
@@ -473,9 +478,9 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
      * in rowsAdapter.
      */
     public final void refreshRows() {
-        overviewRow.c(series);
-        final int index = rowsAdapter.h(overviewRow);
-        rowsAdapter.b(index, 1);
+        overviewRow.setItem(series);
+        final int index = rowsAdapter.indexOf(overviewRow);
+        rowsAdapter.notifyArrayItemRangeChanged(index, 1);
     }
 
     /**
@@ -488,15 +493,15 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
         }
         try {
 
-                fragment.rowsAdapter.e(new i0_2(new a0_2(
-                        "Trailers", 0), fragment.trailersAdapter));
+                fragment.rowsAdapter.add(new ListRow(new HeaderItem(
+                        0, "Trailers"), fragment.trailersAdapter));
 
             JSONArray trailers= new JSONArray(fragment.series.getYoutube_trailer());
             for (int i=0; i<trailers.length(); i++){
                 TmdbTrailers trailer_t= new TmdbTrailers(trailers.getJSONObject(i).getString("key"),"https://i.ytimg.com/vi/"+trailers.getJSONObject(i).getString("key")+"/hqdefault.jpg");
                 fragment.trailers.add(trailer_t);
             }
-            fragment.trailersAdapter.f(fragment.trailers);
+            fragment.trailersAdapter.addAll(0, fragment.trailers);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -509,10 +514,10 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
     public static void setupCastRow(SeriesDetailFragment2 fragment){
         try {
 
-            fragment.rowsAdapter.e(new i0_2(new a0_2(
-                    "Directors", 0), fragment.directorsAdapter));
-            fragment.rowsAdapter.e(new i0_2(new a0_2(
-                    "Cast", 0), fragment.castAdapter));
+            fragment.rowsAdapter.add(new ListRow(new HeaderItem(
+                    0, "Directors"), fragment.directorsAdapter));
+            fragment.rowsAdapter.add(new ListRow(new HeaderItem(
+                    0, "Cast"), fragment.castAdapter));
             if (fragment.series.getCredits()!= null) {
                 JSONObject jsonObject= new JSONObject(fragment.series.getCredits());
                 if (jsonObject.has("cast")){
@@ -524,7 +529,7 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
                             // is read. A missing cast_id gives "".
                             fragment.castList.add(new Cast(cast.getJSONObject(i).getString("name"), PortalUtils.tmdbImageBaseUrl+cast.getJSONObject(i).getString("profile_path"), cast.getJSONObject(i).getString("known_for_department"), String.valueOf(cast.getJSONObject(i).has("cast_id")?cast.getJSONObject(i).getInt("cast_id"):"")));
                         }
-                        fragment.castAdapter.f(fragment.castList);
+                        fragment.castAdapter.addAll(0, fragment.castList);
                     }else {
                         if (fragment.series.getCast() != null && !fragment.series.getCast().isEmpty()){
                             // Names are split on commas only, so "A, B" gives "A" and " B".
@@ -533,7 +538,7 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
                                 for (String cast_name : cast_names) {
                                     fragment.castList.add(new Cast(cast_name, null, "Actor", null));
                                 }
-                                fragment.castAdapter.f(fragment.castList);
+                                fragment.castAdapter.addAll(0, fragment.castList);
                             }
                         }
                     }
@@ -544,7 +549,7 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
                             for (String cast_name : cast_names) {
                                 fragment.castList.add(new Cast(cast_name, null, "Actor", null));
                             }
-                            fragment.castAdapter.f(fragment.castList);
+                            fragment.castAdapter.addAll(0, fragment.castList);
                         }
                     }
                 }
@@ -561,17 +566,17 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
                                     crew.getJSONObject(i).has("cast_id")? String.valueOf(crew.getJSONObject(i).getInt("cast_id")) : null));
                         }
                         // Only the crew list from credits is passed through removeDuplicateCasts.
-                        fragment.directorsAdapter.f(PortalUtils.removeDuplicateCasts(fragment.crewList));
+                        fragment.directorsAdapter.addAll(0, PortalUtils.removeDuplicateCasts(fragment.crewList));
                     }else {
                         if (fragment.series.getDirector() != null && !fragment.series.getDirector().isEmpty()){
                             fragment.crewList.add(new Cast(fragment.series.getDirector(), null, "Director", null));
-                            fragment.directorsAdapter.f(fragment.crewList);
+                            fragment.directorsAdapter.addAll(0, fragment.crewList);
                         }
                     }
                 }else {
                     if (fragment.series.getDirector() != null && !fragment.series.getDirector().isEmpty()){
                         fragment.crewList.add(new Cast(fragment.series.getDirector(), null, "Director", null));
-                        fragment.directorsAdapter.f(fragment.crewList);
+                        fragment.directorsAdapter.addAll(0, fragment.crewList);
                     }
                 }
 
@@ -588,8 +593,8 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
     public static void setupMediaRow(SeriesDetailFragment2 fragment){
         try {
 
-            fragment.rowsAdapter.e(new i0_2(new a0_2(
-                    "Media", 0), fragment.mediaAdapter));
+            fragment.rowsAdapter.add(new ListRow(new HeaderItem(
+                    0, "Media"), fragment.mediaAdapter));
             if (fragment.series.getMedia() != null){
                 JSONObject images= new JSONObject(fragment.series.getMedia());
                 if (images.has("backdrops")){
@@ -601,12 +606,12 @@ public class SeriesDetailFragment2 extends f_2 implements e1.b_2.d {
                         for (int b=1; b<backdrops.length(); b++){
                             urls.add(PortalUtils.tmdbImageBaseUrl+backdrops.getJSONObject(b).getString("file_path"));
                         }
-                        fragment.mediaAdapter.f(urls);
+                        fragment.mediaAdapter.addAll(0, urls);
                     }
                 }
             }else {
                 if (fragment.series.getBackdrop_path() != null && fragment.series.getBackdrop_path().size() > 0) {
-                    fragment.mediaAdapter.f(fragment.series.getBackdrop_path());
+                    fragment.mediaAdapter.addAll(0, fragment.series.getBackdrop_path());
                 }
             }
         }catch (Exception e){

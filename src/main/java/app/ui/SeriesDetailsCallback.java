@@ -20,13 +20,19 @@ import org.json.JSONObject;
 
 import a7.DateFormatter;
 import app.settings.PortalUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Fills the details screen and the selected series from the "details" object of a series-details
  * response. A response for a series that is no longer selected is dropped and a new request is
  * made instead.
  */
-public final class SeriesDetailsCallback implements ia.d<String>{
+public final class SeriesDetailsCallback implements Callback<String>{
                     public final SeriesBrowseFragment presenter;
                     public final String name,tmdbId;
 
@@ -41,7 +47,7 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                     }
 
                     @Override
-                    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+                    public final void onResponse(Call<String> call, Response<String> response) {
                         try {
                             // Cleared first so every path leaves the flag false, except the two
                             // reloads below, which set it back to true.
@@ -59,9 +65,9 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                                 SeriesBrowseFragment.loadEpisodes(this.presenter, "", this.presenter.selectedSeries.getTmdbId());
                                 return;
                             }
-                            if (response.b() && response.a() != null) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 try {
-                                    JSONObject tmdbObj = new JSONObject(response.a());
+                                    JSONObject tmdbObj = new JSONObject(response.body());
                                     // Throws when "details" is absent, so such a response goes to
                                     // the catch below with nothing applied.
                                     JSONObject detailsObj = tmdbObj.getJSONObject("details");
@@ -69,8 +75,8 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                                     // request or a series without an id. The year replaces only an
                                     // empty or "N/A" field, so a value already shown wins.
                                     if ((this.tmdbId.equalsIgnoreCase("") || this.presenter.selectedSeries.getTmdbId() == null) && tmdbObj.has("details")) {
-                                        if (detailsObj.has("release_date") && (((ClassicSeriesM3u) this.presenter.j()).year.getText().toString().isEmpty() || ((ClassicSeriesM3u) this.presenter.j()).year.getText().toString().equalsIgnoreCase("N/A"))) {
-                                            ((ClassicSeriesM3u) this.presenter.j()).year.setText(DateFormatter.formatReleaseDate(detailsObj.getString("release_date")));
+                                        if (detailsObj.has("release_date") && (((ClassicSeriesM3u) this.presenter.getActivity()).year.getText().toString().isEmpty() || ((ClassicSeriesM3u) this.presenter.getActivity()).year.getText().toString().equalsIgnoreCase("N/A"))) {
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).year.setText(DateFormatter.formatReleaseDate(detailsObj.getString("release_date")));
                                         }
                                         if (detailsObj.has("id")) {
                                             // Stored as text, e.g. id 1399 becomes "1399". Later
@@ -82,19 +88,19 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                                     // The description is shown only if the field is empty or
                                     // "N/A", but the plot is stored on the series either way.
                                     if (detailsObj.has("overview") && !detailsObj.getString("overview").isEmpty()) {
-                                        if (((ClassicSeriesM3u) this.presenter.j()).description.getText().toString().isEmpty() || ((ClassicSeriesM3u) this.presenter.j()).description.getText().toString().equalsIgnoreCase("N/A")) {
-                                            ((ClassicSeriesM3u) this.presenter.j()).description.setText(detailsObj.getString("overview"));
+                                        if (((ClassicSeriesM3u) this.presenter.getActivity()).description.getText().toString().isEmpty() || ((ClassicSeriesM3u) this.presenter.getActivity()).description.getText().toString().equalsIgnoreCase("N/A")) {
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).description.setText(detailsObj.getString("overview"));
                                         }
                                         this.presenter.selectedSeries.setPlot(detailsObj.getString("overview"));
                                     }
                                     // A missing or empty tagline clears the text but leaves the
                                     // view's visibility as it was.
                                     if (detailsObj.has("tagline") && !detailsObj.getString("tagline").isEmpty()) {
-                                        ((ClassicSeriesM3u) this.presenter.j()).tagLine.setText(detailsObj.getString("tagline"));
-                                        ((ClassicSeriesM3u) this.presenter.j()).tagLine.setVisibility(View.VISIBLE);
-                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).tagLine);
+                                        ((ClassicSeriesM3u) this.presenter.getActivity()).tagLine.setText(detailsObj.getString("tagline"));
+                                        ((ClassicSeriesM3u) this.presenter.getActivity()).tagLine.setVisibility(View.VISIBLE);
+                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).tagLine);
                                     } else {
-                                        ((ClassicSeriesM3u) this.presenter.j()).tagLine.setText("");
+                                        ((ClassicSeriesM3u) this.presenter.getActivity()).tagLine.setText("");
                                     }
                                     if (detailsObj.has("videos")) {
                                         JSONArray videos = detailsObj.getJSONObject("videos").getJSONArray("results");
@@ -103,8 +109,8 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                                             // the first entry's key feeds the delayed trailer
                                             // runnable.
                                             this.presenter.selectedSeries.setYoutube_trailer(videos.toString());
-                                            ((ClassicSeriesM3u) this.presenter.j()).currentUrl = videos.getJSONObject(0).getString("key");
-                                            ((ClassicSeriesM3u) this.presenter.j()).handler.postDelayed(((ClassicSeriesM3u) this.presenter.j()).trailerRunnable, ((ClassicSeriesM3u) this.presenter.j()).pollInterval);
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).currentUrl = videos.getJSONObject(0).getString("key");
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).handler.postDelayed(((ClassicSeriesM3u) this.presenter.getActivity()).trailerRunnable, ((ClassicSeriesM3u) this.presenter.getActivity()).pollInterval);
                                         }
                                     }
                                     if (detailsObj.has("seasons")) {
@@ -126,8 +132,8 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                                         for (int i = 0; i < genresArray.length(); i++) {
                                             genres.add(genresArray.getJSONObject(i).getString("name"));
                                         }
-                                        if (((ClassicSeriesM3u) this.presenter.j()).movieInfo.getText().toString().isEmpty() || ((ClassicSeriesM3u) this.presenter.j()).movieInfo.getText().toString().equalsIgnoreCase("N/A")) {
-                                            ((ClassicSeriesM3u) this.presenter.j()).movieInfo.setText(String.valueOf(genres).replace("[", "").replace("]", ""));
+                                        if (((ClassicSeriesM3u) this.presenter.getActivity()).movieInfo.getText().toString().isEmpty() || ((ClassicSeriesM3u) this.presenter.getActivity()).movieInfo.getText().toString().equalsIgnoreCase("N/A")) {
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).movieInfo.setText(String.valueOf(genres).replace("[", "").replace("]", ""));
                                         }
                                         this.presenter.selectedSeries.setGenre(String.valueOf(genres).replace("[", "").replace("]", ""));
                                     }
@@ -145,22 +151,22 @@ public final class SeriesDetailsCallback implements ia.d<String>{
 
                                                     final String file_path = details.getString("file_path");
                                                     if (file_path.isEmpty()) {
-                                                        ((ClassicSeriesM3u) this.presenter.j()).movieName.setVisibility(View.VISIBLE);
-                                                        ((ClassicSeriesM3u) this.presenter.j()).titleLogo.setVisibility(View.GONE);
-                                                        ((ClassicSeriesM3u) this.presenter.j()).movieName.setText(this.presenter.selectedSeries.getName());
-                                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).movieName);
+                                                        ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setVisibility(View.VISIBLE);
+                                                        ((ClassicSeriesM3u) this.presenter.getActivity()).titleLogo.setVisibility(View.GONE);
+                                                        ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setText(this.presenter.selectedSeries.getName());
+                                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
                                                     } else {
 
                                                      // Loaded at 500x200. The series gets a logo URL only
                                                      // once an image actually arrives.
-                                                     Glide.with(this.presenter.j())
+                                                     Glide.with(this.presenter.getActivity())
                                                              .load(PortalUtils.tmdbImageBaseUrl + file_path)
                                                              .override(500,200)
-                                                             .f(j2.l.d)
-                                                             .F(
-                                                             new z2.c_2<Drawable>() {
+                                                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                                             .into(
+                                                             new CustomTarget<Drawable>() {
                                                                  @Override
-                                                                 public void a(Object obj) {
+                                                                 public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                                                      // The drawable is cast to BitmapDrawable. The catch
                                                                      // covers only JSONException.
                                                                      final Drawable bitmap = (Drawable) obj;
@@ -169,14 +175,14 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                                                                          // Scaled to exactly 500x200 whatever the source
                                                                          // shape, so logos of another aspect ratio are
                                                                          // stretched.
-                                                                         final Drawable bitmapDrawable2 = new BitmapDrawable(presenter.s(), Bitmap.createScaledBitmap(tempImage, 500, 200, true));
-                                                                         ((ClassicSeriesM3u) presenter.j()).movieName.setVisibility(View.GONE);
+                                                                         final Drawable bitmapDrawable2 = new BitmapDrawable(presenter.getResources(), Bitmap.createScaledBitmap(tempImage, 500, 200, true));
+                                                                         ((ClassicSeriesM3u) presenter.getActivity()).movieName.setVisibility(View.GONE);
                                                                          // Stored only here, so a logo that never loads
                                                                          // leaves the series without a logo URL.
                                                                          presenter.selectedSeries.setLogoUrl(PortalUtils.tmdbImageBaseUrl + details.getString("file_path"));
-                                                                         ((ClassicSeriesM3u) presenter.j()).titleLogo.setVisibility(View.VISIBLE);
-                                                                         ((ClassicSeriesM3u) presenter.j()).titleLogo.setImageDrawable(bitmapDrawable2);
-                                                                         YoYo.with(Techniques.FadeIn).duration(presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) presenter.j()).titleLogo);
+                                                                         ((ClassicSeriesM3u) presenter.getActivity()).titleLogo.setVisibility(View.VISIBLE);
+                                                                         ((ClassicSeriesM3u) presenter.getActivity()).titleLogo.setImageDrawable(bitmapDrawable2);
+                                                                         YoYo.with(Techniques.FadeIn).duration(presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) presenter.getActivity()).titleLogo);
                                                                      } catch (JSONException e) {
                                                                          e.printStackTrace();
                                                                      }
@@ -185,34 +191,34 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                                                                  // Shows the text title again; titleLogo visibility
                                                                  // is left as it was.
                                                                  @Override
-                                                                 public void b(Drawable drawable) {
-                                                                     ((ClassicSeriesM3u) presenter.j()).movieName.setVisibility(View.VISIBLE);
+                                                                 public void onLoadFailed(Drawable drawable) {
+                                                                     ((ClassicSeriesM3u) presenter.getActivity()).movieName.setVisibility(View.VISIBLE);
                                                                  }
 
                                                                  @Override
-                                                                 public void i(Drawable drawable) {
+                                                                 public void onLoadCleared(Drawable drawable) {
                                                                  }
                                                              }
                                                      );
 
                                                 }
                                                 } else {
-                                                    ((ClassicSeriesM3u) this.presenter.j()).movieName.setVisibility(View.VISIBLE);
-                                                    ((ClassicSeriesM3u) this.presenter.j()).titleLogo.setVisibility(View.GONE);
-                                                    ((ClassicSeriesM3u) this.presenter.j()).movieName.setText(this.presenter.selectedSeries.getName());
-                                                    YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).movieName);
+                                                    ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setVisibility(View.VISIBLE);
+                                                    ((ClassicSeriesM3u) this.presenter.getActivity()).titleLogo.setVisibility(View.GONE);
+                                                    ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setText(this.presenter.selectedSeries.getName());
+                                                    YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
                                                 }
                                             } else {
-                                                ((ClassicSeriesM3u) this.presenter.j()).movieName.setVisibility(View.VISIBLE);
-                                                ((ClassicSeriesM3u) this.presenter.j()).titleLogo.setVisibility(View.GONE);
-                                                ((ClassicSeriesM3u) this.presenter.j()).movieName.setText(this.presenter.selectedSeries.getName());
-                                                YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).movieName);
+                                                ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setVisibility(View.VISIBLE);
+                                                ((ClassicSeriesM3u) this.presenter.getActivity()).titleLogo.setVisibility(View.GONE);
+                                                ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setText(this.presenter.selectedSeries.getName());
+                                                YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
                                             }
                                         } else {
-                                            ((ClassicSeriesM3u) this.presenter.j()).movieName.setVisibility(View.VISIBLE);
-                                            ((ClassicSeriesM3u) this.presenter.j()).titleLogo.setVisibility(View.GONE);
-                                            ((ClassicSeriesM3u) this.presenter.j()).movieName.setText(this.presenter.selectedSeries.getName());
-                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).movieName);
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setVisibility(View.VISIBLE);
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).titleLogo.setVisibility(View.GONE);
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setText(this.presenter.selectedSeries.getName());
+                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
                                         }
                                     }
                                     // With a JSON null, getString returns the text "null", hence
@@ -225,28 +231,28 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                                                 ArrayList<String> backgroundArray = new ArrayList<>();
                                                 backgroundArray.add(PortalUtils.tmdbImageBaseUrl + detailsObj.getString("backdrop_path"));
                                                 this.presenter.selectedSeries.setBackdrop_path(backgroundArray);
-                                                Glide.with(this.presenter.j()).load(backgroundArray.get(0)).into(((ClassicSeriesM3u) this.presenter.j()).bannerImage);
-                                                YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).bannerImage);
+                                                Glide.with(this.presenter.getActivity()).load(backgroundArray.get(0)).into(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
+                                                YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                             }
                                         } else if (!detailsObj.getString("backdrop_path").equalsIgnoreCase("null")) {
                                             // Prepended, not replaced. Index 0 is the entry shown
                                             // when a later response has no backdrop, and repeat
                                             // responses for the same series add the path again.
                                             this.presenter.selectedSeries.getBackdrop_path().add(0, PortalUtils.tmdbImageBaseUrl + detailsObj.getString("backdrop_path"));
-                                            Glide.with(this.presenter.j()).load(PortalUtils.tmdbImageBaseUrl + detailsObj.getString("backdrop_path")).into(((ClassicSeriesM3u) this.presenter.j()).bannerImage);
-                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).bannerImage);
+                                            Glide.with(this.presenter.getActivity()).load(PortalUtils.tmdbImageBaseUrl + detailsObj.getString("backdrop_path")).into(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
+                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                         }
                                     } else if (this.presenter.selectedSeries.getBackdrop_path() == null || this.presenter.selectedSeries.getBackdrop_path().size() <= 0) {
                                         if (this.presenter.selectedSeries.getCover() == null || this.presenter.selectedSeries.getCover().isEmpty()) {
-                                            ((ClassicSeriesM3u) this.presenter.j()).bannerImage.setImageResource(R.drawable.back_placeholder1);
-                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).bannerImage);
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage.setImageResource(R.drawable.back_placeholder1);
+                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                         } else {
-                                            Glide.with(this.presenter.j()).load(this.presenter.selectedSeries.getCover()).into(((ClassicSeriesM3u) this.presenter.j()).bannerImage);
-                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).bannerImage);
+                                            Glide.with(this.presenter.getActivity()).load(this.presenter.selectedSeries.getCover()).into(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
+                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                         }
                                     } else {
-                                        Glide.with(this.presenter.j()).load((String) this.presenter.selectedSeries.getBackdrop_path().get(0)).into(((ClassicSeriesM3u) this.presenter.j()).bannerImage);
-                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.j()).bannerImage);
+                                        Glide.with(this.presenter.getActivity()).load((String) this.presenter.selectedSeries.getBackdrop_path().get(0)).into(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
+                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                     }
                                 } catch (final Exception ex3) {
                                     // Fields applied before the failure stay set. The details
@@ -270,7 +276,7 @@ public final class SeriesDetailsCallback implements ia.d<String>{
                     }
 
                     @Override
-                    public final void g(final ia.b_2<String> call, final Throwable t) {
+                    public final void onFailure(final Call<String> call, final Throwable t) {
                         // On failure only the flag is cleared. The screen keeps what it had, and
                         // no details fragment is built.
                         this.presenter.detailsLoading = false;

@@ -67,6 +67,12 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Grid of one category's series, eight per row. Resting on an item fills the MoreSeriesActivity
@@ -89,8 +95,8 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
     public boolean canLoadMore = true;
     public int pageNumber = 1;
     public int totalItems = 14;
-    public ia.b_2<Series> seriesRequest;
-    public ia.b_2<String> tvRequest;
+    public Call<Series> seriesRequest;
+    public Call<String> tvRequest;
 
     public int animationDuration = 1000;
     public String seasonsJson;
@@ -121,19 +127,19 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                     // Set before B is hidden. The selection listener reads a visible B as "a wait
                     // is already running" and a hidden B as "start a new wait".
                     detailsHidden = true;
-                    ((MoreSeriesActivity) j()).B.setVisibility(View.GONE);
+                    ((MoreSeriesActivity) getActivity()).B.setVisibility(View.GONE);
 
                     if (selectedSeries != null) {
-                        ((MoreSeriesActivity) j()).x.setText("");
-                        ((MoreSeriesActivity) j()).v.setText("");
-                        ((MoreSeriesActivity) j()).w.setText("");
+                        ((MoreSeriesActivity) getActivity()).x.setText("");
+                        ((MoreSeriesActivity) getActivity()).v.setText("");
+                        ((MoreSeriesActivity) getActivity()).w.setText("");
 
-                        ((MoreSeriesActivity) j()).u.setText(selectedSeries.getName());
-                        ((MoreSeriesActivity) j()).y.setVisibility(View.INVISIBLE);
-                        ((MoreSeriesActivity) j()).z.setVisibility(View.INVISIBLE);
+                        ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
+                        ((MoreSeriesActivity) getActivity()).y.setVisibility(View.INVISIBLE);
+                        ((MoreSeriesActivity) getActivity()).z.setVisibility(View.INVISIBLE);
 
-                        ((MoreSeriesActivity) j()).C.setImageDrawable(null);
-                        ((MoreSeriesActivity) j()).A.setImageDrawable(null);
+                        ((MoreSeriesActivity) getActivity()).C.setImageDrawable(null);
+                        ((MoreSeriesActivity) getActivity()).A.setImageDrawable(null);
                         fetchSeriesInfo(SeriesDetailsFragment.this, selectedSeries.getId());
 
                     }
@@ -155,32 +161,26 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
     public long lastFocusTime;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
-        j().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.displayMetrics = displayMetrics;
 
-        favouriteStore = new FavSeriesDatabase(j());
-        this.scheduleStore = new WatchLaterDatabase(j());
+        favouriteStore = new FavSeriesDatabase(getActivity());
+        this.scheduleStore = new WatchLaterDatabase(getActivity());
         VerticalGridPresenter rowsPresenter = new VerticalGridPresenter();
         // eight columns
-        if (rowsPresenter.b != 8) {
-            rowsPresenter.b = 8;
+        if (rowsPresenter.getNumberOfColumns() != 8) {
+            rowsPresenter.setNumberOfColumns(8);
         }
-        this.p0 = rowsPresenter;
-        rowsPresenter.g = w0;
-
-        // s0 is only assigned further down in this method, so the click listener is handed to p0
-        // again once it exists.
-        OnItemViewClickedListener clickListener = this.s0;
-        if (clickListener != null) {
-            this.p0.h = clickListener;
-        }
+        // The click listener is only set further down in this method, so it is handed to the grid
+        // presenter again once it exists.
+        setGridPresenter(rowsPresenter);
         // Get the selected list from the intent
-        GenresJ selectedCategory = (GenresJ) j().getIntent().getSerializableExtra("selected_category");
+        GenresJ selectedCategory = (GenresJ) getActivity().getIntent().getSerializableExtra("selected_category");
         this.category = selectedCategory;
         //check if it is a censored list
         boolean isCensored = false;
@@ -196,19 +196,11 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
         presenter.longClickListener = this;
         rowAdapter = new ArrayObjectAdapter(presenter);
 
-        this.o0 = rowAdapter;
-        VerticalGridPresenter.ViewHolder gridViewHolder = this.q0;
-        if (gridViewHolder != null) {
-            this.p0.c(gridViewHolder, rowAdapter);
-            int i = this.u0;
-            if (i != -1) {
-                this.q0.c.setSelectedPosition(i);
-            }
-        }
+        setAdapter(rowAdapter);
         // Items the category already holds are shown first. Later pages are appended by
         // LoadSeriesPageTask.
         for (SeriesDatum series : category.getSeriesChannels()) {
-            rowAdapter.e(series);
+            rowAdapter.add(series);
         }
         try {
             // These run only after this method has returned, so the listeners assigned below are
@@ -236,14 +228,13 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
             e.printStackTrace();
         }
         // item selection listener
-        r0 =
-                new OnItemViewSelectedListener() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
                     @Override
-                    public void a(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object rowItem) {
+                    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowItem) {
                         if (itemViewHolder != null) {
                             try {
                                 if (focusOnSelect) {
-                                    itemViewHolder.a.requestFocus();
+                                    itemViewHolder.view.requestFocus();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -254,7 +245,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                             if (item instanceof SeriesDatum) {
                                 selectedSeries = (SeriesDatum) item;
                                 if (selectedSeries != null) {
-                                    currentIndex = rowAdapter.h(selectedSeries) + 1;
+                                    currentIndex = rowAdapter.indexOf(selectedSeries) + 1;
                                     // check if it is time to load more
                                     try {
                                         // Paging window, for example: while totalItems is 14, any
@@ -277,7 +268,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                         // selection only moves lastFocusTime. Otherwise
                                         // detailsHidden is cleared first so the posted runnable
                                         // keeps polling instead of stopping at once.
-                                        if (((MoreSeriesActivity) j()).B.getVisibility() == View.VISIBLE) {
+                                        if (((MoreSeriesActivity) getActivity()).B.getVisibility() == View.VISIBLE) {
                                             lastFocusTime = SystemClock.uptimeMillis();
                                         } else {
 
@@ -287,7 +278,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                             new Handler().postDelayed(hideDetailsRunnable, 300);
                                             lastFocusTime = SystemClock.uptimeMillis();
 
-                                            ((MoreSeriesActivity) j()).B.setVisibility(View.VISIBLE);
+                                            ((MoreSeriesActivity) getActivity()).B.setVisibility(View.VISIBLE);
                                         }
                                     } catch (Exception exception) {
                                         exception.printStackTrace();
@@ -300,40 +291,36 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                         }
 
                     }
-                };
+                });
         // set item click listener
         OnItemViewClickedListener itemClickListener = new OnItemViewClickedListener() {
             @Override
-            public void a(Object item, Row row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 // Clicks are ignored while loading is set, so the details screen is not opened in
                 // the middle of a lookup.
                 if (!loading) {
                     //switch activity
-                    Intent intent = new Intent(j(), M3uSeriesDetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), M3uSeriesDetailsActivity.class);
                     intent.putExtra("series_data", series);
                     intent.putExtra("selectedCategory", category.getTitle());
                     intent.putExtra("selected_series", selectedSeries);
                     intent.putExtra("seasons", seasonsJson);
                     intent.putExtra("selected_style", "classic");
 
-                    Y(intent);
+                    startActivity(intent);
                 }
             }
         };
-        this.s0 = itemClickListener;
-        VerticalGridPresenter presenter2 = this.p0;
-        if (presenter2 != null) {
-            presenter2.h = itemClickListener;
-        }
+        setOnItemViewClickedListener(itemClickListener);
 
 
         // to kill app when home key is pressed
-        HomeKeyMonitor HomeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor HomeKeyMonitor = new HomeKeyMonitor(getActivity());
         HomeKeyMonitor.setListener(new HomeKeyMonitor.HomeKeyListener() {
             public void onHomeKeyPressed() {
                 // finishAffinity closes this activity and those below it in the task that share
                 // its affinity.
-                j().finishAffinity();
+                getActivity().finishAffinity();
             }
         });
         HomeKeyMonitor.register();
@@ -349,8 +336,8 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
         try {
             // Acts on selectedSeries, the last item the selection listener recorded. With no
             // selection the lookups below throw, the catch swallows it and no dialog opens.
-            Dialog overPlayDialog = new Dialog(j());
-            View v = LayoutInflater.from(j()).inflate(R.layout.long_press_dialog, null);
+            Dialog overPlayDialog = new Dialog(getActivity());
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.long_press_dialog, null);
 
             RelativeLayout root = v.findViewById(R.id.long_press_dialog_root);
 
@@ -465,7 +452,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                 Gson gson = new Gson();
                 // A null or unparsable body makes this block throw. The catch leaves the adapter
                 // and totalItems unchanged.
-                Series series = gson.b(Series.class, s);
+                Series series = gson.fromJson(s, Series.class);
                 // Set the total number of items in the category
                 category.setTotalItems(series.js.totalItems);
                 // Set the maximum number of items to be displayed on a page
@@ -486,7 +473,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                     seriesList.addAll(series.js.data);
                     //3. Add series to the rowAdapter
                     for (SeriesDatum series2 : seriesList) {
-                        rowAdapter.e(series2);
+                        rowAdapter.add(series2);
                     }
                     // 4. Incrementing total items
                     totalItems = totalItems + 14;
@@ -570,10 +557,10 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
             // The builder gets the portal URL without its last path segment. The request itself
             // still gets the full portal URL plus the series query as its first argument.
             String baseUrl = PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "");
-            StalkerApi service = PortalUtils.buildGsonRetrofit(baseUrl).b(StalkerApi.class);
+            StalkerApi service = PortalUtils.buildGsonRetrofit(baseUrl).create(StalkerApi.class);
             fragment.seriesRequest = service.getSeriesInfo(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, 1, seriesId, cookie, preAuthorization, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
 
-            fragment.seriesRequest.a(new SeriesCallback(fragment, seriesId));
+            fragment.seriesRequest.enqueue(new SeriesCallback(fragment, seriesId));
 
         } catch (Exception e) {
             // If the request cannot be set up, details are looked up by series name alone.
@@ -590,12 +577,12 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
      */
     public final void fetchTmdbDetails(final String title, final String tmdbId) {
         loading = true;
-        ApiService service = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class);
+        ApiService service = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
         tvRequest = service.getTmdbDetails("tv", title, tmdbId);
 
-        tvRequest.a(new ia.d<String>() {
+        tvRequest.enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     // Lowered first, and raised again only when this reply is dropped for a new
                     // lookup.
@@ -614,25 +601,25 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                             loading = true;
                             fetchTmdbDetails("", selectedSeries.tmdb_id.toString());
                         } else {
-                            ((MoreSeriesActivity) j()).y.setVisibility(View.VISIBLE);
-                            ((MoreSeriesActivity) j()).z.setVisibility(View.VISIBLE);
-                            YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) j()).y);
-                            YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) j()).z);
+                            ((MoreSeriesActivity) getActivity()).y.setVisibility(View.VISIBLE);
+                            ((MoreSeriesActivity) getActivity()).z.setVisibility(View.VISIBLE);
+                            YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).y);
+                            YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).z);
 
-                            if (response.b() && response.b != null) {
-                                Log.e("movieinfourl", response.a.b.a.i);
+                            if (response.isSuccessful() && response.body() != null) {
+                                Log.e("movieinfourl", response.raw().request().url().toString());
 
-                                JSONObject json = new JSONObject(response.b);
+                                JSONObject json = new JSONObject(response.body());
                                 json = json.getJSONObject("details");
                                 if (json.has("overview") && !json.getString("overview").isEmpty()) {
-                                    ((MoreSeriesActivity) j()).w.setText(json.getString("overview"));
-                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) j()).w);
+                                    ((MoreSeriesActivity) getActivity()).w.setText(json.getString("overview"));
+                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).w);
                                     selectedSeries.setDescription(json.getString("overview"));
 
                                 } else {
                                     if (selectedSeries.getDescription() != null) {
-                                        ((MoreSeriesActivity) j()).w.setText(selectedSeries.getDescription());
-                                        YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) j()).w);
+                                        ((MoreSeriesActivity) getActivity()).w.setText(selectedSeries.getDescription());
+                                        YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).w);
                                     }
                                 }
                                 if (json.has("seasons")) {
@@ -656,15 +643,15 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                         genresList.add(jObj.getString("name"));
 
                                     }
-                                    ((MoreSeriesActivity) j()).v.setText(String.valueOf(genresList).replace("[", "").replace("]", ""));
+                                    ((MoreSeriesActivity) getActivity()).v.setText(String.valueOf(genresList).replace("[", "").replace("]", ""));
                                     selectedSeries.setGenresStr(String.valueOf(genresList).replace("[", "").replace("]", ""));
-                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) j()).v);
+                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).v);
 
 
                                 } else {
                                     if (selectedSeries.getGenresStr() != null) {
-                                        ((MoreSeriesActivity) j()).v.setText(selectedSeries.getGenresStr());
-                                        YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) j()).v);
+                                        ((MoreSeriesActivity) getActivity()).v.setText(selectedSeries.getGenresStr());
+                                        YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).v);
 
 
                                     }
@@ -681,10 +668,10 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
 
                                             if (logosObj.has("file_path")) {
                                                 if (!logosObj.getString("file_path").isEmpty()) {
-                                                    RequestBuilder<Drawable> requestBuilder = Glide.f(j()).p(PortalUtils.tmdbImageBaseUrl + logosObj.getString("file_path")).m(500, 200).f(j2.l.d);
-                                                    final z2.c_2<Drawable> target = new z2.c_2<Drawable>() {
+                                                    RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(PortalUtils.tmdbImageBaseUrl + logosObj.getString("file_path")).override(500, 200).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                                                    final CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
                                                         @Override
-                                                        public void a(Object resource) {
+                                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                                                             try {
                                                                 Drawable drawable = (Drawable) resource;
@@ -694,16 +681,16 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
 
                                                                 //resize the bitmap to 500 x 200
                                                                 Bitmap resized = Bitmap.createScaledBitmap(bitmap, 500, 200, true);
-                                                                Drawable dr = new BitmapDrawable(s(), resized);
+                                                                Drawable dr = new BitmapDrawable(getResources(), resized);
 
-                                                                ((MoreSeriesActivity) j()).u.setVisibility(View.GONE);
+                                                                ((MoreSeriesActivity) getActivity()).u.setVisibility(View.GONE);
                                                                 // The logo URL is stored only after the image has
                                                                 // loaded. On a load error the title text stays
                                                                 // visible instead.
                                                                 selectedSeries.setLogoUrl(PortalUtils.tmdbImageBaseUrl + logosObj.getString("file_path"));
-                                                                ((MoreSeriesActivity) j()).C.setVisibility(View.VISIBLE);
-                                                                ((MoreSeriesActivity) j()).C.setImageDrawable(dr);
-                                                                YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) j()).C);
+                                                                ((MoreSeriesActivity) getActivity()).C.setVisibility(View.VISIBLE);
+                                                                ((MoreSeriesActivity) getActivity()).C.setImageDrawable(dr);
+                                                                YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).C);
 
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
@@ -711,48 +698,48 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                                         }
 
                                                         @Override
-                                                        public void b(Drawable errorDrawable) {
-                                                            ((MoreSeriesActivity) j()).u.setVisibility(View.VISIBLE);
+                                                        public void onLoadFailed(Drawable errorDrawable) {
+                                                            ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
 
                                                         }
 
                                                         @Override
-                                                        public void i(Drawable placeholder) {
+                                                        public void onLoadCleared(Drawable placeholder) {
                                                         }
                                                     };
 
 
-                                                    requestBuilder.G(target, requestBuilder, c3.e_2.a);
+                                                    requestBuilder.into(target);
 
 
                                                 } else {
-                                                    ((MoreSeriesActivity) j()).u.setVisibility(View.VISIBLE);
-                                                    ((MoreSeriesActivity) j()).C.setVisibility(View.GONE);
-                                                    ((MoreSeriesActivity) j()).u.setText(selectedSeries.getName());
+                                                    ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
+                                                    ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
+                                                    ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
                                                 }
 
                                             } else {
-                                                ((MoreSeriesActivity) j()).u.setVisibility(View.VISIBLE);
-                                                ((MoreSeriesActivity) j()).C.setVisibility(View.GONE);
-                                                ((MoreSeriesActivity) j()).u.setText(selectedSeries.getName());
+                                                ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
+                                                ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
+                                                ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
 
                                             }
                                         } else {
-                                            ((MoreSeriesActivity) j()).u.setVisibility(View.VISIBLE);
-                                            ((MoreSeriesActivity) j()).C.setVisibility(View.GONE);
-                                            ((MoreSeriesActivity) j()).u.setText(selectedSeries.getName());
+                                            ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
+                                            ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
+                                            ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
                                         }
 
                                     } else {
-                                        ((MoreSeriesActivity) j()).u.setVisibility(View.VISIBLE);
-                                        ((MoreSeriesActivity) j()).C.setVisibility(View.GONE);
-                                        ((MoreSeriesActivity) j()).u.setText(selectedSeries.getName());
+                                        ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
+                                        ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
+                                        ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
                                     }
 
                                 } else {
-                                    ((MoreSeriesActivity) j()).u.setVisibility(View.VISIBLE);
-                                    ((MoreSeriesActivity) j()).C.setVisibility(View.GONE);
-                                    ((MoreSeriesActivity) j()).u.setText(selectedSeries.getName());
+                                    ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
+                                    ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
+                                    ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
                                 }
                                 if (json.has("credits")) {
                                     selectedSeries.setCreditsJson(json.getJSONObject("credits").toString());
@@ -760,8 +747,8 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                 // Backdrop order: the reply's backdrop_path first, then the first
                                 // stored backdrop, then screenshotUri.
                                 if (json.has("backdrop_path")) {
-                                    RequestBuilder<Drawable> requestBuilder = Glide.f(j()).p(PortalUtils.tmdbImageBaseUrl + json.getString("backdrop_path")).g(R.drawable.back_placeholder1);
-                                    requestBuilder.E(((MoreSeriesActivity) j()).A);
+                                    RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(PortalUtils.tmdbImageBaseUrl + json.getString("backdrop_path")).error(R.drawable.back_placeholder1);
+                                    requestBuilder.into(((MoreSeriesActivity) getActivity()).A);
                                     List<String> bdList = new ArrayList<String>();
                                     // Stored as a one-item list, so readers take index 0 just as
                                     // the branch below does.
@@ -770,12 +757,12 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
 
 
                                 } else if (selectedSeries != null && selectedSeries.getBackdrop_path().size() > 0) {
-                                    RequestBuilder<Drawable> requestBuilder = Glide.f(j()).p(selectedSeries.getBackdrop_path().get(0)).g(R.drawable.back_placeholder1);
-                                    requestBuilder.E(((MoreSeriesActivity) j()).A);
-                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) j()).A);
+                                    RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(selectedSeries.getBackdrop_path().get(0)).error(R.drawable.back_placeholder1);
+                                    requestBuilder.into(((MoreSeriesActivity) getActivity()).A);
+                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).A);
                                 } else {
-                                    RequestBuilder<Drawable> requestBuilder = Glide.f(j()).p(selectedSeries.screenshotUri).g(R.drawable.back_placeholder1);
-                                    requestBuilder.E(((MoreSeriesActivity) j()).A);
+                                    RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(selectedSeries.screenshotUri).error(R.drawable.back_placeholder1);
+                                    requestBuilder.into(((MoreSeriesActivity) getActivity()).A);
                                 }
 
                                 if (json.has("videos")) {
@@ -789,11 +776,11 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                     }
                                 }
                             } else {
-                                ((MoreSeriesActivity) j()).C.setImageDrawable(null);
-                                ((MoreSeriesActivity) j()).u.setText(selectedSeries.getName());
-                                ((MoreSeriesActivity) j()).v.setText(selectedSeries.getGenresStr());
-                                ((MoreSeriesActivity) j()).x.setText(selectedSeries.getNumberOfSeasons());
-                                ((MoreSeriesActivity) j()).w.setText(selectedSeries.getDescription());
+                                ((MoreSeriesActivity) getActivity()).C.setImageDrawable(null);
+                                ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
+                                ((MoreSeriesActivity) getActivity()).v.setText(selectedSeries.getGenresStr());
+                                ((MoreSeriesActivity) getActivity()).x.setText(selectedSeries.getNumberOfSeasons());
+                                ((MoreSeriesActivity) getActivity()).w.setText(selectedSeries.getDescription());
                             }
                         }
                     }
@@ -802,29 +789,29 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                     // Any error while applying the reply falls back to the fields already stored
                     // on selectedSeries.
                     loading = false;
-                    ((MoreSeriesActivity) j()).C.setImageDrawable(null);
-                    ((MoreSeriesActivity) j()).u.setText(selectedSeries.getName());
-                    ((MoreSeriesActivity) j()).v.setText(selectedSeries.getGenresStr());
-                    ((MoreSeriesActivity) j()).x.setText(selectedSeries.getNumberOfSeasons());
-                    ((MoreSeriesActivity) j()).w.setText(selectedSeries.getDescription());
+                    ((MoreSeriesActivity) getActivity()).C.setImageDrawable(null);
+                    ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
+                    ((MoreSeriesActivity) getActivity()).v.setText(selectedSeries.getGenresStr());
+                    ((MoreSeriesActivity) getActivity()).x.setText(selectedSeries.getNumberOfSeasons());
+                    ((MoreSeriesActivity) getActivity()).w.setText(selectedSeries.getDescription());
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // A failed call ends the lookup and shows the stored fields of the selected
                 // series.
                 loading = false;
-                ((MoreSeriesActivity) j()).y.setVisibility(View.VISIBLE);
-                ((MoreSeriesActivity) j()).z.setVisibility(View.VISIBLE);
-                YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) j()).y);
-                YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) j()).z);
-                ((MoreSeriesActivity) j()).C.setImageDrawable(null);
-                ((MoreSeriesActivity) j()).u.setText(selectedSeries.getName());
-                ((MoreSeriesActivity) j()).v.setText(selectedSeries.getGenresStr());
-                ((MoreSeriesActivity) j()).x.setText(selectedSeries.getNumberOfSeasons());
-                ((MoreSeriesActivity) j()).w.setText(selectedSeries.getDescription());
+                ((MoreSeriesActivity) getActivity()).y.setVisibility(View.VISIBLE);
+                ((MoreSeriesActivity) getActivity()).z.setVisibility(View.VISIBLE);
+                YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).y);
+                YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).z);
+                ((MoreSeriesActivity) getActivity()).C.setImageDrawable(null);
+                ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
+                ((MoreSeriesActivity) getActivity()).v.setText(selectedSeries.getGenresStr());
+                ((MoreSeriesActivity) getActivity()).x.setText(selectedSeries.getNumberOfSeasons());
+                ((MoreSeriesActivity) getActivity()).w.setText(selectedSeries.getDescription());
             }
         });
     }
@@ -854,13 +841,13 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                         // refresh the list
                         refreshAllItems();
                         overPlayDialog.dismiss();
-                        Toast.makeText(j(), "Saved for later", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Saved for later", Toast.LENGTH_SHORT).show();
                     } else {
                         scheduleStore.deleteChannel(String.valueOf(selectedSeries.getId()), PortalUtils.cachedVersion);
                         // refresh the list
                         refreshAllItems();
                         overPlayDialog.dismiss();
-                        Toast.makeText(j(), "Deleted from later", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Deleted from later", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -895,14 +882,14 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                         // refresh the list
                         refreshAllItems();
                         overPlayDialog.dismiss();
-                        Toast.makeText(j(), "Added to favourites", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Added to favourites", Toast.LENGTH_SHORT).show();
 
                     } else {
                         favouriteStore.deleteSeries(String.valueOf(selectedSeries.getId()), PortalUtils.cachedVersion);
                         // refresh the list
                         refreshAllItems();
                         overPlayDialog.dismiss();
-                        Toast.makeText(j(), "Removed from favourites", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Removed from favourites", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -949,7 +936,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
         if (rowAdapter != null) {
             // Does nothing until rowAdapter exists. Runs after each favourite or watch-later
             // change.
-            rowAdapter.b(0, rowAdapter.d());
+            rowAdapter.notifyArrayItemRangeChanged(0, rowAdapter.size());
         }
 
     }

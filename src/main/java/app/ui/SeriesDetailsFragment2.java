@@ -34,15 +34,28 @@ import app.api.ApiService;
 import app.cast.EpisodePresenter;
 import app.format.DateFormatter;
 import app.settings.PortalUtils;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists a series as one row per season. Seasons come from pendingSeasons one at a time, and the
  * next is started only after the current row is added, so rows appear in queue order.
  */
-public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements EpisodePresenter.EpisodeLongClickListener {
+public class SeriesDetailsFragment2 extends RowsSupportFragment implements EpisodePresenter.EpisodeLongClickListener {
 
 
-    public androidx.leanback.widget.c_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
 
     public long lastSelectTime;
     public Runnable detailsUpdater;
@@ -71,8 +84,8 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
 
 
     public SeriesDetailsFragment2(){
-        rowsAdapter = new androidx.leanback.widget.c_2(
-                new androidx.leanback.widget.j0_2(DEFAULT_FLAG));
+        rowsAdapter = new ArrayObjectAdapter(
+                new ListRowPresenter(DEFAULT_FLAG));
         // Debounce for the details panel. A selection at 0 ms posts this for 300 ms; it reposts at
         // 400 and 500 and shows details at 600 ms, the first run with a gap over 500. Another
         // selection in between moves the start point.
@@ -85,13 +98,13 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
                     if (SystemClock.uptimeMillis() - lastSelectTime > 500) {
                         // Set first so the rescheduling branch stops once details are up.
                         detailsShown = true;
-                        ((ClassicSeriesDetail) j()).sampleContentImage.setVisibility(View.GONE);
+                        ((ClassicSeriesDetail) getActivity()).sampleContentImage.setVisibility(View.GONE);
 
                         if (selectedEpisode != null) {
-                            ((ClassicSeriesDetail) j()).nameText.setText((selectedEpisode.getName()));
-                            ((ClassicSeriesDetail) j()).descriptionText.setText((selectedEpisode.getPlot()));
-                            ((ClassicSeriesDetail) j()).yearText.setText(DateFormatter.formatEpisodeReleaseDate((selectedEpisode.getReleaseDate())));
-                            ((ClassicSeriesDetail) j()).ageText.setText(("N/A"));
+                            ((ClassicSeriesDetail) getActivity()).nameText.setText((selectedEpisode.getName()));
+                            ((ClassicSeriesDetail) getActivity()).descriptionText.setText((selectedEpisode.getPlot()));
+                            ((ClassicSeriesDetail) getActivity()).yearText.setText(DateFormatter.formatEpisodeReleaseDate((selectedEpisode.getReleaseDate())));
+                            ((ClassicSeriesDetail) getActivity()).ageText.setText(("N/A"));
                         }
 
                     } else if (!detailsShown) {
@@ -106,57 +119,57 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
     }
 
     @Override
-    public void M(View view, Bundle savedInstanceState) {
-        super.M(view, savedInstanceState);
-        a0(rowsAdapter);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setAdapter(rowsAdapter);
 
         // Both extras are read unchecked; a missing series makes getSeriesId throw below.
-        this.series = (SeriesChannels) j().getIntent().getSerializableExtra("selected_series");
+        this.series = (SeriesChannels) getActivity().getIntent().getSerializableExtra("selected_series");
 
-        this.seasons = (ArrayList<SeasonInfo>) j().getIntent().getSerializableExtra("season_info");
+        this.seasons = (ArrayList<SeasonInfo>) getActivity().getIntent().getSerializableExtra("season_info");
         int series_id = series.getSeriesId();
-        ApiService CALLING = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class);
+        ApiService CALLING = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class);
 
-        ia.b_2<String> seriesInfo = CALLING.getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series_id);
-        seriesInfo.a(new SyncUrlCallback(this));
+        Call<String> seriesInfo = CALLING.getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series_id);
+        seriesInfo.enqueue(new SyncUrlCallback(this));
 
-        g0(new androidx.leanback.widget.r0_2() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void a(androidx.leanback.widget.v0_2.a_2 itemViewHolder, Object item,
-                    androidx.leanback.widget.b1_2.b_2 rowViewHolder, Object row) {
-                androidx.leanback.widget.y0_2 listRow = (androidx.leanback.widget.y0_2) row;
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                    RowPresenter.ViewHolder rowViewHolder, Row row) {
+                Row listRow = (Row) row;
 
                 try {
                     selectedEpisode = ((Episodes)item);
                     // While the placeholder image is visible a run is already pending, so a new
                     // selection only moves lastSelectTime forward. Otherwise a new cycle starts
                     // and the image covers the details until it runs.
-                    if (((ClassicSeriesDetail) j()).sampleContentImage.getVisibility() == View.VISIBLE) {
+                    if (((ClassicSeriesDetail) getActivity()).sampleContentImage.getVisibility() == View.VISIBLE) {
                         lastSelectTime = SystemClock.uptimeMillis();
                     } else {
                         detailsShown = false;
                         Handler mHandler = new Handler();
                         mHandler.postDelayed(detailsUpdater, 300);
                         lastSelectTime = SystemClock.uptimeMillis();
-                        ((ClassicSeriesDetail) j()).sampleContentImage.setVisibility(View.VISIBLE);
+                        ((ClassicSeriesDetail) getActivity()).sampleContentImage.setVisibility(View.VISIBLE);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
             }
         });
-        f0(new androidx.leanback.widget.q0_2() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void a(Object o, androidx.leanback.widget.y0_2 row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object o, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 SeasonInfo season = (((Episodes) o).getSeasonInfo());
                 M3uChannelManager.setSeasonInfo(season);
 
                 Episodes episodes = (Episodes) o;
                 selectedEpisode = episodes;
 
-                int selectedSeasonIndex = rowsAdapter.h(row);
+                int selectedSeasonIndex = rowsAdapter.indexOf(row);
 
-                Intent intent = new Intent(j(), ExoNewSeriesPlayer.class);
+                Intent intent = new Intent(getActivity(), ExoNewSeriesPlayer.class);
 
                 // Example: episode id 1234 with extension "mkv" gives prefix + "series/" + user id
                 // + "/" + serial + "/1234.mkv".
@@ -166,8 +179,8 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
                 intent.putExtra("selected_series", series);
                 intent.putExtra("url", StreamsUrl);
                 intent.putExtra("selectedSeasonIndex", selectedSeasonIndex);
-                intent.putExtra("selectedCategory", j().getIntent().getStringExtra("selectedCategory"));
-                intent.putExtra("seasons", j().getIntent().getStringExtra("seasons"));
+                intent.putExtra("selectedCategory", getActivity().getIntent().getStringExtra("selectedCategory"));
+                intent.putExtra("seasons", getActivity().getIntent().getStringExtra("seasons"));
                 intent.putExtra("seasonsInfo", seasons);
 
                 intent.putExtra("mYear", selectedEpisode.getReleaseDate());
@@ -185,7 +198,7 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
                 intent.putExtra("name", series.getName());
                 intent.putExtra("orgName", episodes.getName());
                 intent.putExtra("selectedEpisodeContainerExtension", episodes.getContainer_extension());
-                Y(intent);
+                startActivity(intent);
             }
         });
     }
@@ -254,24 +267,24 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
     public final void fetchSeasonDetails(int tmdbId, int seasonNumber) {
         try {
 
-            final ConnectivityManager connectivityManager = ((ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE));
+            final ConnectivityManager connectivityManager = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE));
             final NetworkInfo network_info = connectivityManager.getActiveNetworkInfo();
             final boolean isConnected = network_info != null && network_info.isConnected();
             if(isConnected){
-                ApiService CALLING = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class);
+                ApiService CALLING = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
 
-                ia.b_2<String> seasonInfo = CALLING.getSeasonDetails(tmdbId, seasonNumber);
-                seasonInfo.a(new ia.d<String>() {
+                Call<String> seasonInfo = CALLING.getSeasonDetails(tmdbId, seasonNumber);
+                seasonInfo.enqueue(new Callback<String>() {
                     @Override
-                    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         try{
 
                             // When this check fails no row is added and the queue is not advanced.
-                            if(response.b() && response.b != null) {
-                                Log.e("seasonInfoUrl", response.a.b.a.i);
+                            if(response.isSuccessful() && response.body() != null) {
+                                Log.e("seasonInfoUrl", response.raw().request().url().toString());
 
 
-                                JSONObject seasonObject = new JSONObject(response.b);
+                                JSONObject seasonObject = new JSONObject(response.body());
                                 JSONObject detailsObject = seasonObject.getJSONObject("details");
 
                                 if (detailsObject.has("episodes")) {
@@ -316,14 +329,14 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
 
                                 EpisodePresenter episodePresenter = new EpisodePresenter(series.getName());
                                 episodePresenter.episodeLongClickListener = SeriesDetailsFragment2.this;
-                                androidx.leanback.widget.c_2 listRowAdapter = new androidx.leanback.widget.c_2(episodePresenter);
+                                ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodePresenter);
                                 for (Episodes episode : episodes) {
-                                    listRowAdapter.e(episode);
+                                    listRowAdapter.add(episode);
                                 }
-                                androidx.leanback.widget.a0_2 header = new androidx.leanback.widget.a0_2("Season " + seasonNumber, 0);
+                                HeaderItem header = new HeaderItem(0, "Season " + seasonNumber);
 
-                                androidx.leanback.widget.i0_2 row = new androidx.leanback.widget.i0_2(header, listRowAdapter);
-                                rowsAdapter.e(row);
+                                ListRow row = new ListRow(header, listRowAdapter);
+                                rowsAdapter.add(row);
 
                                 // The next season's request starts only after this row is added.
                                 loadNextSeason();
@@ -333,12 +346,12 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
                             // An error still advances the queue so one bad season does not stop
                             // the rest; that season gets no row.
                             loadNextSeason();
-                            Toast.makeText(j(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
                     @Override
-                    public void g(ia.b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         // A failed request also advances the queue, leaving this season without a
                         // row.
                         loadNextSeason();
@@ -376,14 +389,14 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
                     loadEpisodes(season);
                     EpisodePresenter episodePresenter = new EpisodePresenter(series.getName());
                     episodePresenter.episodeLongClickListener = this;
-                    androidx.leanback.widget.c_2 listRowAdapter = new androidx.leanback.widget.c_2(episodePresenter);
+                    ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodePresenter);
                     for (Episodes episode : episodes) {
-                        listRowAdapter.e(episode);
+                        listRowAdapter.add(episode);
                     }
-                    androidx.leanback.widget.a0_2 header = new androidx.leanback.widget.a0_2("Season " + season.getSeasonNumber(), 0);
+                    HeaderItem header = new HeaderItem(0, "Season " + season.getSeasonNumber());
 
-                    androidx.leanback.widget.i0_2 row = new androidx.leanback.widget.i0_2(header, listRowAdapter);
-                    rowsAdapter.e(row);
+                    ListRow row = new ListRow(header, listRowAdapter);
+                    rowsAdapter.add(row);
 
                     loadNextSeason();
                 }
@@ -402,8 +415,8 @@ public class SeriesDetailsFragment2 extends androidx.leanback.app.k_2 implements
     @Override
     public void onLongClick2() {
         try {
-            final Dialog dialog = new Dialog(m());
-            LayoutInflater inflater = LayoutInflater.from(m());
+            final Dialog dialog = new Dialog(getContext());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             final View dialogView = inflater.inflate(R.layout.long_press_classic_dialog, null, false);
 
             Button externalPlayerBtn = dialogView.findViewById(R.id.external_player_btn);

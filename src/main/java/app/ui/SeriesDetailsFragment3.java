@@ -13,17 +13,17 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Toast;
 
-import androidx.leanback.app.f_2;
-import androidx.leanback.widget.a0_2;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
-import androidx.leanback.widget.j0_2;
-import androidx.leanback.widget.k_2;
-import androidx.leanback.widget.l;
-import androidx.leanback.widget.m_2;
-import androidx.leanback.widget.q0_2;
-import androidx.leanback.widget.u;
+import androidx.leanback.app.DetailsSupportFragment;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewLogoPresenter;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper;
 
 import com.torrezo.client.ActorDetailsPage;
 import com.torrezo.client.ClassicSeriesDetailStalker;
@@ -58,18 +58,26 @@ import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
 import app.storage.FavSeriesDatabase;
 import app.storage.WatchLaterDatabase;
+import androidx.palette.graphics.Palette;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Details screen for one series. Rows are built only after the details request in loadDetails
- * ends, whether it succeeds or fails. b(e1.b_2) below recolours the overview from the palette of
+ * ends, whether it succeeds or fails. b(Palette) below recolours the overview from the palette of
  * the screenshot.
  */
-public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
+public class SeriesDetailsFragment3 extends DetailsSupportFragment implements Palette.PaletteAsyncListener {
 
     public static final int DEFAULT_STATE = 0;
 
     // Adapter essentials
-    public c_2 rootAdapter;
+    public ArrayObjectAdapter rootAdapter;
 
     public SeriesDatum series;
 
@@ -78,60 +86,60 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
     public SeriesDetailPresenter titlePresenter;
 
     // Overview Row essentials
-    public c_2 actionsAdapter;
+    public ArrayObjectAdapter actionsAdapter;
 
-    public m_2 overviewRow;
+    public DetailsOverviewRow overviewRow;
 
     public String transitionName = "t_for_transition";
 
-    public c_2 castAdapter = new c_2(new CastPresenter());
+    public ArrayObjectAdapter castAdapter = new ArrayObjectAdapter(new CastPresenter());
 
-    public c_2 crewAdapter = new c_2(new CastPresenter());
+    public ArrayObjectAdapter crewAdapter = new ArrayObjectAdapter(new CastPresenter());
 
-    public c_2 mediaAdapter = new c_2(new ImageCardPresenter());
+    public ArrayObjectAdapter mediaAdapter = new ArrayObjectAdapter(new ImageCardPresenter());
 
     public ArrayList<Cast> castList = new ArrayList<>();
 
     public ArrayList<Cast> crewList = new ArrayList<>();
 
-    public c_2 trailersAdapter = new c_2(new TrailerPresenter3());
+    public ArrayObjectAdapter trailersAdapter = new ArrayObjectAdapter(new TrailerPresenter3());
 
     public ArrayList<TmdbTrailers> trailersList = new ArrayList<>();
 
     public FavSeriesDatabase favouritesRepository;
 
-    public a_2 favouriteAction;
+    public Action favouriteAction;
 
     /**
      * Stays "" until a details response has a "seasons" array. It is sent as the "seasons" extra
      * when the seasons action is clicked.
      */
     public String seasonsJson = "";
-    public a_2 watchLaterAction;
+    public Action watchLaterAction;
     public WatchLaterDatabase watchLaterRepository;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.B(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Get the series instance from intent
-        series = (SeriesDatum) j().getIntent().getSerializableExtra("selected_series");
+        series = (SeriesDatum) getActivity().getIntent().getSerializableExtra("selected_series");
 
-        favouritesRepository = new FavSeriesDatabase(j());
+        favouritesRepository = new FavSeriesDatabase(getActivity());
 
-        GenresJ seriesCategory = (GenresJ) j().getIntent().getSerializableExtra("seriesCategory");
+        GenresJ seriesCategory = (GenresJ) getActivity().getIntent().getSerializableExtra("seriesCategory");
 
         // Get the title
         titlePresenter = new SeriesDetailPresenter(seriesCategory.title);
 
-        watchLaterRepository = new WatchLaterDatabase(j());
+        watchLaterRepository = new WatchLaterDatabase(getActivity());
 
         // Set up the favourite action
         favouriteAction = favouritesRepository.isFavourite(series.getId(), PortalUtils.cachedVersion)
-                ? new a_2(2, m().getString(R.string.fvrted), m().getDrawable(R.drawable.fav_detail)) : new a_2(2, m().getString(R.string.favourite), m().getDrawable(R.drawable.fav_detail));
+                ? new Action(2, getContext().getString(R.string.fvrted), null, getContext().getDrawable(R.drawable.fav_detail)) : new Action(2, getContext().getString(R.string.favourite), null, getContext().getDrawable(R.drawable.fav_detail));
 
-        watchLaterAction = watchLaterRepository.getVodIds(PortalUtils.cachedVersion).contains(series.getId()) ? new a_2(3, m().getString(R.string.scheduled), m().getDrawable(R.drawable.watch_later_detail)) : new a_2(3, m().getString(R.string.watch_later), m().getDrawable(R.drawable.watch_later_detail));
+        watchLaterAction = watchLaterRepository.getVodIds(PortalUtils.cachedVersion).contains(series.getId()) ? new Action(3, getContext().getString(R.string.scheduled), null, getContext().getDrawable(R.drawable.watch_later_detail)) : new Action(3, getContext().getString(R.string.watch_later), null, getContext().getDrawable(R.drawable.watch_later_detail));
 
 
         // With no season count, seasons are requested from the portal first. On this branch
@@ -153,10 +161,10 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                 String authCookie = "PHPSESSID=null;mac=" + userMac + ";sn=" + serialNumber + ";stb_lang=en;timezone=" + timezone + ";";
 
                 String stalkerSessionHeader = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
-                StalkerApi service = PortalUtils.buildStalkerRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class);
+                StalkerApi service = PortalUtils.buildStalkerRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class);
 
                 service.getSeasons(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, 1, seriesStalkerUid, authCookie, stalkerSessionHeader, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                        .a(new SeriesCallback2(this));
+                        .enqueue(new SeriesCallback2(this));
             } catch (Exception e) {
                 // Fallback: look the series up by name with an empty id.
                 loadDetails(series.getName(), "");
@@ -174,7 +182,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
             }
         }
 
-        H0 = (itemViewHolder, item, rowViewHolder, row) -> {
+        setOnItemViewSelectedListener((itemViewHolder, item, rowViewHolder, row) -> {
 
             if (item instanceof String) {
 
@@ -183,28 +191,28 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                 transition.setInterpolator(new DecelerateInterpolator());
                 transition.setDuration(1000);
 
-                com.bumptech.glide.b_2.f(j()).o(item).f(j2.l.d).m(1920, 1080).n(R.drawable.back_placeholder1).g(R.drawable.back_placeholder1).E(((M3uSeriesDetailsActivity) j()).backgroundImage);
+                Glide.with(getActivity()).load(item).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(R.drawable.back_placeholder1).error(R.drawable.back_placeholder1).into(((M3uSeriesDetailsActivity) getActivity()).backgroundImage);
 
-                ((M3uSeriesDetailsActivity) j()).backgroundImage.setAnimation(transition);
+                ((M3uSeriesDetailsActivity) getActivity()).backgroundImage.setAnimation(transition);
 
             }
 
 
-        };
+        });
 
-        m0((q0_2) (item, row) -> {
+        setOnItemViewClickedListener((OnItemViewClickedListener) (itemViewHolder, item, rowViewHolder, row) -> {
 
-            if (item instanceof a_2) {
+            if (item instanceof Action) {
 
-                a_2 action = (a_2) item;
+                Action action = (Action) item;
 
                 // Ids: 1 opens seasons, 2 toggles favourite, 3 toggles watch later. They must
                 // match the actions created in setupActions and B.
-                if (action.a == 1) {
+                if (action.getId() == 1) {
 
                     // Only opening the seasons screen needs a connection. The other actions work
                     // on local databases.
-                    ConnectivityManager cm = (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                     boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
@@ -215,29 +223,29 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                         // The "selected_style" extra must be non-null, since equalsIgnoreCase is
                         // called on it. Any value other than classic, formal or normal opens
                         // series_season_page_stalker.
-                        if (j().getIntent().getStringExtra("selected_style").equalsIgnoreCase("classic")) {
-                            intent = new Intent(this.j(), ClassicSeriesDetailStalker.class);
-                        } else if (j().getIntent().getStringExtra("selected_style").equalsIgnoreCase("formal")) {
-                            intent = new Intent(this.j(), series_season_page_formal_stalker.class);
-                        } else if (j().getIntent().getStringExtra("selected_style").equalsIgnoreCase("normal")) {
-                            intent = new Intent(this.j(), SeriesNormalDetailsStalker.class);
+                        if (getActivity().getIntent().getStringExtra("selected_style").equalsIgnoreCase("classic")) {
+                            intent = new Intent(this.getActivity(), ClassicSeriesDetailStalker.class);
+                        } else if (getActivity().getIntent().getStringExtra("selected_style").equalsIgnoreCase("formal")) {
+                            intent = new Intent(this.getActivity(), series_season_page_formal_stalker.class);
+                        } else if (getActivity().getIntent().getStringExtra("selected_style").equalsIgnoreCase("normal")) {
+                            intent = new Intent(this.getActivity(), SeriesNormalDetailsStalker.class);
                         } else {
-                            intent = new Intent(this.j(), series_season_page_stalker.class);
+                            intent = new Intent(this.getActivity(), series_season_page_stalker.class);
                         }
                         intent.putExtra("series_name", series.getName());
                         // Extras from the incoming intent are forwarded, so the seasons screen
                         // gets the same category and series data.
-                        intent.putExtra("seriesCategory", j().getIntent().getSerializableExtra("seriesCategory"));
+                        intent.putExtra("seriesCategory", getActivity().getIntent().getSerializableExtra("seriesCategory"));
                         intent.putExtra("selected_series", series);
-                        intent.putExtra("series_data", j().getIntent().getSerializableExtra("series_data"));
+                        intent.putExtra("series_data", getActivity().getIntent().getSerializableExtra("series_data"));
                         intent.putExtra("seasons", seasonsJson);
 
-                        this.Y(intent);
+                        this.startActivity(intent);
                     } else {
-                        Toast.makeText(this.j(), "Make Sure Your Device has Stable Internet Connection..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.getActivity(), "Make Sure Your Device has Stable Internet Connection..", Toast.LENGTH_SHORT).show();
                     }
 
-                } else if (action.a == 2) {
+                } else if (action.getId() == 2) {
 
                     try {
 
@@ -246,11 +254,11 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                         if (favouritesRepository.isFavourite(series.getId(), PortalUtils.cachedVersion)) {
                             favouritesRepository.removeSeries(series, PortalUtils.cachedVersion);
 
-                            favouriteAction.c = "Favorite";
+                            favouriteAction.setLabel1("Favorite");
                         } else {
                             favouritesRepository.insertSeries(series, PortalUtils.cachedVersion);
 
-                            favouriteAction.c = "Favorited";
+                            favouriteAction.setLabel1("Favorited");
                         }
                         // refreshOverview makes the new label visible. If the database call
                         // throws, the label and row stay as they were.
@@ -262,18 +270,18 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
 
                     }
 
-                } else if (action.a == 3) {
+                } else if (action.getId() == 3) {
 
                     try {
 
                         if (watchLaterRepository.getVodIds(PortalUtils.cachedVersion).contains(series.getId())) {
                             watchLaterRepository.removeSeries(series, PortalUtils.cachedVersion);
 
-                            watchLaterAction.c = "Watch Later";
+                            watchLaterAction.setLabel1("Watch Later");
                         } else {
                             watchLaterRepository.insertSeries(series, PortalUtils.cachedVersion);
 
-                            watchLaterAction.c = "Scheduled";
+                            watchLaterAction.setLabel1("Scheduled");
                         }
 
                         refreshOverview();
@@ -291,24 +299,24 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
 
                 Cast cast = (Cast) item;
 
-                Intent intent = new Intent(this.j(), ActorDetailsPage.class);
+                Intent intent = new Intent(this.getActivity(), ActorDetailsPage.class);
                 intent.putExtra("selectedCast", cast);
-                Y(intent);
+                startActivity(intent);
 
 
             } else if (item instanceof TmdbTrailers) {
 
                 TmdbTrailers tmdbTrailer = (TmdbTrailers) item;
-                Intent intent = new Intent(this.j(), YoutubeTrailerActivity.class);
+                Intent intent = new Intent(this.getActivity(), YoutubeTrailerActivity.class);
                 // The trailer's "key" is the only value passed on.
                 intent.putExtra("trailer_id", tmdbTrailer.getKey());
-                Y(intent);
+                startActivity(intent);
 
             }
         });
 
         // Create a monitor for home key manager
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this.j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this.getActivity());
         // Set a listener
         homeKeyMonitor.setListener(new RestartAppListenerA(this));
         // Register to start listening
@@ -320,13 +328,13 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
      * Receives the screenshot loaded in setupActions. overviewRow already exists by then, because
      * the load starts after the row is created.
      */
-    public z2.g_2<Drawable> backdropTarget = new z2.g_2<Drawable>() {
+    public SimpleTarget<Drawable> backdropTarget = new SimpleTarget<Drawable>() {
 
 
         @Override
-        public void a(Object resource) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
-            overviewRow.b((Drawable) resource);
+            overviewRow.setImageDrawable((Drawable) resource);
 
         }
     };
@@ -340,27 +348,27 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
      */
     public final void loadDetails(String title, String castId) {
 
-        PortalUtils.showLoadingDialog(this.j());
+        PortalUtils.showLoadingDialog(this.getActivity());
 
-        ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class);
-        ia.b_2<String> apiCall = apiService.getTmdbDetails("tv", title, castId);
-        apiCall.a(new ia.d<String>() {
+        ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
+        Call<String> apiCall = apiService.getTmdbDetails("tv", title, castId);
+        apiCall.enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 // show series data on ui
                 try {
 
                     // Dismissed before parsing so the dialog closes even if parsing throws.
                     PortalUtils.dismissLoadingDialog();
 
-                    if (response.b()) {
-                        if (response.b != null) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
 
 
                             // Fields of series are overwritten from the response before the rows
                             // are built from them. A JSON exception midway keeps the fields set so
                             // far and skips the rest, then the catch still builds the page.
-                            JSONObject responseDetails = new JSONObject(response.b);
+                            JSONObject responseDetails = new JSONObject(response.body());
 
                             Log.d("TMDB_DE", "onResponse: " + responseDetails);
 
@@ -468,15 +476,15 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                             // placeholder drawable.
                             if (series != null && series.getBackdrop_path() != null && !series.getBackdrop_path().isEmpty()) {
 
-                                com.bumptech.glide.b_2.f(j()).p((String) series.getBackdrop_path().get(0)).g(R.drawable.back_placeholder1).E(((M3uSeriesDetailsActivity) j()).backgroundImage);
+                                Glide.with(getActivity()).load((String) series.getBackdrop_path().get(0)).error(R.drawable.back_placeholder1).into(((M3uSeriesDetailsActivity) getActivity()).backgroundImage);
 
                             } else if (series != null && series.getScreenshotUri() != null && !series.getScreenshotUri().isEmpty()) {
 
-                                com.bumptech.glide.b_2.f(j()).p(series.getScreenshotUri()).c().g(R.drawable.back_placeholder1).E(((M3uSeriesDetailsActivity) j()).backgroundImage);
+                                Glide.with(getActivity()).load(series.getScreenshotUri()).fitCenter().error(R.drawable.back_placeholder1).into(((M3uSeriesDetailsActivity) getActivity()).backgroundImage);
 
                             } else {
 
-                                ((M3uSeriesDetailsActivity) j()).backgroundImage.setImageResource(R.drawable.back_placeholder1);
+                                ((M3uSeriesDetailsActivity) getActivity()).backgroundImage.setImageResource(R.drawable.back_placeholder1);
 
                             }
 
@@ -507,7 +515,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
 
                 PortalUtils.dismissLoadingDialog();
 
@@ -529,7 +537,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
         if (fragment.series.getYoutube_trailer() != null && !fragment.series.getYoutube_trailer().isEmpty()) {
 
             try {
-                fragment.rootAdapter.e(new i0_2(new a0_2("Trailers", 0), fragment.trailersAdapter));
+                fragment.rootAdapter.add(new ListRow(new HeaderItem(0, "Trailers"), fragment.trailersAdapter));
 
                 JSONArray videoArray = new JSONArray(fragment.series.getYoutube_trailer());
 
@@ -537,7 +545,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                     fragment.trailersList.add(new TmdbTrailers(videoArray.getJSONObject(i).getString("key"), "https://i.ytimg.com/vi/" + videoArray.getJSONObject(i).getString("key") + "/hqdefault.jpg"));
                 }
 
-                fragment.trailersAdapter.f(fragment.trailersList);
+                fragment.trailersAdapter.addAll(0, fragment.trailersList);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -552,10 +560,10 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
      */
     public final void refreshOverview() {
 
-        overviewRow.c(this.series);
+        overviewRow.setItem(this.series);
 
-        int pos = rootAdapter.h(overviewRow);
-        rootAdapter.b(pos, 1);
+        int pos = rootAdapter.indexOf(overviewRow);
+        rootAdapter.notifyArrayItemRangeChanged(pos, 1);
 
     }
 
@@ -568,9 +576,9 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
 
         try {
 
-            fragment.rootAdapter.e(new i0_2(new a0_2("Directors", 0), fragment.crewAdapter));
+            fragment.rootAdapter.add(new ListRow(new HeaderItem(0, "Directors"), fragment.crewAdapter));
 
-            fragment.rootAdapter.e(new i0_2(new a0_2("Cast", 0), fragment.castAdapter));
+            fragment.rootAdapter.add(new ListRow(new HeaderItem(0, "Cast"), fragment.castAdapter));
 
             // A missing "name", "profile_path" or "known_for_department" on any cast entry throws.
             // That ends the cast loop and skips the crew section as well.
@@ -590,7 +598,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                             fragment.castList.add(new Cast(castArray.getJSONObject(i).getString("name"), PortalUtils.tmdbImageBaseUrl + castArray.getJSONObject(i).getString("profile_path"), castArray.getJSONObject(i).getString("known_for_department"), String.valueOf(castArray.getJSONObject(i).has("cast_id") ? castArray.getJSONObject(i).getInt("cast_id") : "")));
                         }
 
-                        fragment.castAdapter.f(fragment.castList);
+                        fragment.castAdapter.addAll(0, fragment.castList);
                     } else if (fragment.series.getActors() != null && !fragment.series.getActors().isEmpty()) {
 
                         // Fallback when credits have no cast: split the actors field on commas.
@@ -602,7 +610,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                             for (String data : actors) {
                                 fragment.castList.add(new Cast(data, null, "Actor", null));
                             }
-                            fragment.castAdapter.f(fragment.castList);
+                            fragment.castAdapter.addAll(0, fragment.castList);
                         }
 
                     }
@@ -616,7 +624,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                         for (String data : actors) {
                             fragment.castList.add(new Cast(data, null, "Actor", null));
                         }
-                        fragment.castAdapter.f(fragment.castList);
+                        fragment.castAdapter.addAll(0, fragment.castList);
                     }
 
                 }
@@ -635,14 +643,14 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                         }
 
                         // Duplicates are removed only for crew taken from credits.
-                        fragment.crewAdapter.f(PortalUtils.removeDuplicateCasts(fragment.crewList));
+                        fragment.crewAdapter.addAll(0, PortalUtils.removeDuplicateCasts(fragment.crewList));
 
                     } else if (fragment.series.getDirector() == null || fragment.series.getDirector().isEmpty()) {
                         return;
                     } else {
 
                         fragment.crewList.add(new Cast(fragment.series.getDirector(), null, "Director", null));
-                        fragment.crewAdapter.f(fragment.crewList);
+                        fragment.crewAdapter.addAll(0, fragment.crewList);
 
                     }
 
@@ -651,7 +659,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
                 } else {
 
                     fragment.crewList.add(new Cast(fragment.series.getDirector(), null, "Director", null));
-                    fragment.crewAdapter.f(fragment.crewList);
+                    fragment.crewAdapter.addAll(0, fragment.crewList);
 
                 }
 
@@ -673,7 +681,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
     public static void addMedia(SeriesDetailsFragment3 fragment) {
         try {
 
-            fragment.rootAdapter.e(new i0_2(new a0_2("Media", 0), fragment.mediaAdapter));
+            fragment.rootAdapter.add(new ListRow(new HeaderItem(0, "Media"), fragment.mediaAdapter));
 
             if (fragment.series.getMediaJson() != null) {
 
@@ -693,7 +701,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
 
                         }
 
-                        fragment.mediaAdapter.f(mediaList);
+                        fragment.mediaAdapter.addAll(0, mediaList);
                     } else {
                         return;
                     }
@@ -705,7 +713,7 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
             } else {
                 if (fragment.series.getBackdrop_path() != null && fragment.series.getBackdrop_path().size() > 0) {
 
-                    fragment.mediaAdapter.f(fragment.series.getBackdrop_path());
+                    fragment.mediaAdapter.addAll(0, fragment.series.getBackdrop_path());
 
                 }
             }
@@ -725,21 +733,21 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
     public static void setupPresenters(SeriesDetailsFragment3 fragment) {
 
         // Set details overview presenter
-        fragment.overviewPresenter = new DetailsOverviewPresenter(fragment.titlePresenter, new l());
-        u helper = new u();
-        helper.a(fragment.j(), fragment.transitionName);
-        fragment.overviewPresenter.l = helper;
-        fragment.overviewPresenter.m = false;
+        fragment.overviewPresenter = new DetailsOverviewPresenter(fragment.titlePresenter, new DetailsOverviewLogoPresenter());
+        FullWidthDetailsOverviewSharedElementHelper helper = new FullWidthDetailsOverviewSharedElementHelper();
+        helper.setSharedElementEnterTransition(fragment.getActivity(), fragment.transitionName);
+        fragment.overviewPresenter.setListener(helper);
+        fragment.overviewPresenter.setParticipatingEntranceTransition(false);
 
         // Set rows presenter selector
-        k_2 presenterSelector = new k_2();
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
 
-        presenterSelector.c(m_2.class, fragment.overviewPresenter);
-        presenterSelector.c(i0_2.class, new j0_2(2));
+        presenterSelector.addClassPresenter(DetailsOverviewRow.class, fragment.overviewPresenter);
+        presenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter(2));
 
         // Set row adapter
-        fragment.rootAdapter = new c_2(presenterSelector);
-        fragment.l0(fragment.rootAdapter);
+        fragment.rootAdapter = new ArrayObjectAdapter(presenterSelector);
+        fragment.setAdapter(fragment.rootAdapter);
 
     }
 
@@ -751,21 +759,21 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
     public static void setupActions(SeriesDetailsFragment3 fragment) {
 
         // Set action adapter
-        fragment.actionsAdapter = new c_2();
-        fragment.actionsAdapter.e(new a_2(1, fragment.m().getString(R.string.seasons), fragment.m().getDrawable(R.drawable.season_detail)));
-        fragment.actionsAdapter.e(fragment.favouriteAction);
-        fragment.actionsAdapter.e(fragment.watchLaterAction);
+        fragment.actionsAdapter = new ArrayObjectAdapter();
+        fragment.actionsAdapter.add(new Action(1, fragment.getContext().getString(R.string.seasons), null, fragment.getContext().getDrawable(R.drawable.season_detail)));
+        fragment.actionsAdapter.add(fragment.favouriteAction);
+        fragment.actionsAdapter.add(fragment.watchLaterAction);
 
         // Set overview
-        fragment.overviewRow = new m_2(fragment.series);
-        fragment.overviewRow.a(fragment.actionsAdapter);
-        fragment.rootAdapter.e(fragment.overviewRow);
+        fragment.overviewRow = new DetailsOverviewRow(fragment.series);
+        fragment.overviewRow.setActionsAdapter(fragment.actionsAdapter);
+        fragment.rootAdapter.add(fragment.overviewRow);
 
         // Load the screenshot into the overview row
         String uri = fragment.series.getScreenshotUri();
         Log.e("is_url_null", String.valueOf(uri != null));
 
-        com.bumptech.glide.b_2.f(fragment.j()).p(uri).n(R.drawable.placeholderblue1).f(j2.l.b).H(new PaletteImageCallback2(fragment)).F(fragment.backdropTarget);
+        Glide.with(fragment.getActivity()).load(uri).placeholder(R.drawable.placeholderblue1).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new PaletteImageCallback2(fragment)).into(fragment.backdropTarget);
 
     }
 
@@ -775,13 +783,11 @@ public class SeriesDetailsFragment3 extends f_2 implements e1.b_2.d {
      * refreshOverview runs. The colours are also stored on series.
      */
     @Override
-    public final void b(e1.b_2 palette) {
+    public final void onGenerated(Palette palette) {
 
         PaletteColors paletteColors = PaletteUtils.getPaletteColors(palette);
-        overviewPresenter.i = paletteColors.getStatusBarColor();
-        overviewPresenter.k = true;
-        overviewPresenter.h = m().getColor(R.color.colorDarkGreyMovie);
-        overviewPresenter.j = true;
+        overviewPresenter.setActionsBackgroundColor(paletteColors.getStatusBarColor());
+        overviewPresenter.setBackgroundColor(getContext().getColor(R.color.colorDarkGreyMovie));
 
         if (series != null) {
             series.setPaletteColors(paletteColors);

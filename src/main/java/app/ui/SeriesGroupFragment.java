@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +49,7 @@ import app.storage2.CategoryStore;
  * databases and PortalUtils.cachedVersion as owner key, while every other type works with
  * SeriesCategory, SeriesCategoryDb and PortalUtils.portalUserId.
  */
-public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickHandler, TVCategoryAdapter.HoldHandler, TVCategoryAdapter.ReleaseHandler, CategoryAdapter2.SelectionListener, CategoryAdapter2.NavigationListener, CategoryAdapter2.HoldListener {
+public class SeriesGroupFragment extends Fragment implements TVCategoryAdapter.ClickHandler, TVCategoryAdapter.HoldHandler, TVCategoryAdapter.ReleaseHandler, CategoryAdapter2.SelectionListener, CategoryAdapter2.NavigationListener, CategoryAdapter2.HoldListener {
 
     public Vector<String> categoryNames = new Vector<>();
     public TVCategoryAdapter seriesAdapter;
@@ -79,9 +79,9 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
 
     @SuppressLint({"LongLogTag", "NewApi"})
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rearrange_live_categories_layout, container, false);
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ExitOnClickListener(this));
         homeKeyMonitor.startWatch();
         // SmartGroupTask sets this flag to true; each new view starts with it cleared.
@@ -104,15 +104,15 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
         selectAll = view.findViewById(R.id.select_all);
         smartGroupingText = view.findViewById(R.id.smart_grouping);
         addCategoryLayout.setVisibility(View.INVISIBLE);
-        categoryValidator = new CustomCategoriesDbHelper(j());
+        categoryValidator = new CustomCategoriesDbHelper(getActivity());
 
         addCategoryButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    addCatText.setTextColor(s().getColor(R.color.black));
+                    addCatText.setTextColor(getResources().getColor(R.color.black));
                 } else {
-                    addCatText.setTextColor(s().getColor(R.color.transparent60));
+                    addCatText.setTextColor(getResources().getColor(R.color.transparent60));
                 }
             }
         });
@@ -144,11 +144,11 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
                                     return;
 
                             } else {
-                                Toast.makeText(j(), "Category already exist...", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Category already exist...", Toast.LENGTH_SHORT).show();
                                 showAddCatText(SeriesGroupFragment.this);
                             }
                         } else {
-                            Toast.makeText(j(), "Category already exist...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Category already exist...", Toast.LENGTH_SHORT).show();
                             showAddCatText(SeriesGroupFragment.this);
                         }
 
@@ -165,11 +165,11 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
                                 } else
                                     return;
                             } else {
-                                Toast.makeText(j(), "Category already exist...", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Category already exist...", Toast.LENGTH_SHORT).show();
                                 showAddCatText(SeriesGroupFragment.this);
                             }
                         } else {
-                            Toast.makeText(j(), "Category already exist...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Category already exist...", Toast.LENGTH_SHORT).show();
                             showAddCatText(SeriesGroupFragment.this);
                         }
                     }
@@ -187,11 +187,11 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
         // Only the databases for the current portal type are created; the other pair stays null,
         // which the tasks' null checks depend on.
         if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
-            stalkerGenreDb = new app.storage2.CategoryDatabase(j());
-            stalkerCategoryDb = new CategoryStore(j());
+            stalkerGenreDb = new app.storage2.CategoryDatabase(getActivity());
+            stalkerCategoryDb = new CategoryStore(getActivity());
         } else {
-            ptableDb = new CategoryDatabase(j());
-            m3uDb = new SeriesCategoryDb(j());
+            ptableDb = new CategoryDatabase(getActivity());
+            m3uDb = new SeriesCategoryDb(getActivity());
         }
 
         smartGroupingLayout.setOnClickListener(new View.OnClickListener() {
@@ -201,42 +201,42 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
                     if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                         // For tvSwitch, RIGHT goes with the group_on image and an empty table, and
                         // LEFT with group_off and a table written by a save task.
-                        if (tvSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
-                            tvSwitch.setChecked(IconSwitch.a_2.LEFT);
-                            tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                        if (tvSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
+                            tvSwitch.setChecked(IconSwitch.Checked.LEFT);
+                            tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
 
                             tvListRecycler.setVisibility(View.GONE);
                             loadingBar.setVisibility(View.VISIBLE);
                             new StalkerGenreSaveTask().execute(new String[0]);
 
                         } else {
-                            tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
-                            tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                            tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
+                            tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                             // Before the list and adapter exist, the switch flips without clearing
                             // the table.
                             if (tvListRecycler != null && genreAdapter != null) {
-                                app.storage2.CategoryDatabase categoryDb = new app.storage2.CategoryDatabase(j());
+                                app.storage2.CategoryDatabase categoryDb = new app.storage2.CategoryDatabase(getActivity());
                                 categoryDb.clearTable("seriestable");
-                                genreAdapter.e();
+                                genreAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
 
-                        if (tvSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
-                            tvSwitch.setChecked(IconSwitch.a_2.LEFT);
-                            tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                        if (tvSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
+                            tvSwitch.setChecked(IconSwitch.Checked.LEFT);
+                            tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
 
                             tvListRecycler.setVisibility(View.GONE);
                             loadingBar.setVisibility(View.VISIBLE);
                             new CategorySaveTask().execute(new String[0]);
 
                         } else {
-                            tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
-                            tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                            tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
+                            tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                             if (tvListRecycler != null && seriesAdapter != null) {
-                                CategoryDatabase categoryDb = new CategoryDatabase(j());
+                                CategoryDatabase categoryDb = new CategoryDatabase(getActivity());
                                 categoryDb.clearTable("seriesptable");
-                                seriesAdapter.e();
+                                seriesAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -252,9 +252,9 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
               @Override
               public void onFocusChange(View v, boolean hasFocus) {
                   if (hasFocus) {
-                      selectAll.setTextColor(m().getColor(R.color.white));
+                      selectAll.setTextColor(getContext().getColor(R.color.white));
                   } else {
-                      selectAll.setTextColor(m().getColor(R.color.settings_btn_text_color));
+                      selectAll.setTextColor(getContext().getColor(R.color.settings_btn_text_color));
                   }
               }
           });
@@ -265,21 +265,21 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
 
                 // smartGroupSwitch runs the other way round: LEFT means smart grouping is on and
                 // shows group_on.
-                if (smartGroupSwitch.getChecked() == IconSwitch.a_2.RIGHT) {
-                    smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
-                      smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                if (smartGroupSwitch.getChecked() == IconSwitch.Checked.RIGHT) {
+                    smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
+                      smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                       // The preference is stored before grouping starts so setupList and
                       // restoreSmartGroupSwitch see the new state.
-                      SettingsStore.setSeriesSmartGrouping(m(), true);
+                      SettingsStore.setSeriesSmartGrouping(getContext(), true);
                       new SmartGroupTask().execute();
 
                 } else {
-                    smartGroupSwitch.setChecked(IconSwitch.a_2.RIGHT);
+                    smartGroupSwitch.setChecked(IconSwitch.Checked.RIGHT);
                     // Turning grouping off clears the flag SmartGroupTask set and rebuilds the
                     // list from the snapshot taken before grouping.
                     PortalUtils.isProcessing = false;
-                    smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
-                    SettingsStore.setSeriesSmartGrouping(m(), false);
+                    smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
+                    SettingsStore.setSeriesSmartGrouping(getContext(), false);
                     new ReloadCategoriesTask().execute();
                 }
             }
@@ -289,9 +289,9 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    smartGroupingText.setTextColor(m().getColor(R.color.white));
+                    smartGroupingText.setTextColor(getContext().getColor(R.color.white));
                 } else {
-                    smartGroupingText.setTextColor(m().getColor(R.color.settings_btn_text_color));
+                    smartGroupingText.setTextColor(getContext().getColor(R.color.settings_btn_text_color));
                 }
             }
         });
@@ -300,14 +300,14 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
         smartGroupingCatLayout.setOnKeyListener(new LeftKeyListener());
         smartGroupingLayout.setOnKeyListener(new LeftUpKeyListener());
         try {
-            CategoryDatabase SQliteAdapter = new CategoryDatabase(j());
+            CategoryDatabase SQliteAdapter = new CategoryDatabase(getActivity());
             Vector<String> vector = SQliteAdapter.getCategories("seriesptable");
             // An empty seriesptable starts the switch in the same state the click handler leaves
             // after clearing that table.
             if (vector != null) {
                 if (vector.isEmpty()) {
-                    tvSwitch.setChecked(IconSwitch.a_2.RIGHT);
-                    tvSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                    tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
+                    tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                 }
             }
         } catch (Exception e) {
@@ -323,9 +323,9 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
                     + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String authorization = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String url = PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "");
-            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(url).b(StalkerApi.class);
-            j();
-            stalkerApi.getAccountProfile(PortalUtils.buildStalkerProfileUrl(), stalkerCookie, authorization, ("http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost()), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new AccountProfileCallback3(this));
+            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(url).create(StalkerApi.class);
+            getActivity();
+            stalkerApi.getAccountProfile(PortalUtils.buildStalkerProfileUrl(), stalkerCookie, authorization, ("http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost()), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new AccountProfileCallback3(this));
         } catch (Exception e) {
             loadingBar.setVisibility(View.GONE);
             e.printStackTrace();
@@ -333,8 +333,8 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
     }else {
         // Other portal types fetch series categories with portalUserId and stalkerSerial; the
         // callback gets this fragment and its context.
-        ApiService seriesCategoryService = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class);
-        seriesCategoryService.getSeriesCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial).a(new SeriesCategoriesCallback2(this, j()));
+        ApiService seriesCategoryService = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class);
+        seriesCategoryService.getSeriesCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial).enqueue(new SeriesCategoriesCallback2(this, getActivity()));
     }
         return view;
 
@@ -389,10 +389,10 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
         public void onPostExecute(Object o) {
             // The text must be read before the clear below, or an empty name would be added.
             categoryNames.add(0, newCategoryInput.getText().toString());
-            seriesAdapter.e();
+            seriesAdapter.notifyDataSetChanged();
             newCategoryInput.getText().clear();
             showAddCatText(SeriesGroupFragment.this);
-            Toast.makeText(j(), "Category Added Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Category Added Successfully", Toast.LENGTH_SHORT).show();
             super.onPostExecute(o);
         }
     }
@@ -415,10 +415,10 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
         @Override
         public void onPostExecute(Object o) {
             categoryNames.add(0, newCategoryInput.getText().toString());
-            genreAdapter.e();
+            genreAdapter.notifyDataSetChanged();
             newCategoryInput.getText().clear();
             showAddCatText(SeriesGroupFragment.this);
-            Toast.makeText(j(), "Category Added Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Category Added Successfully", Toast.LENGTH_SHORT).show();
 
             super.onPostExecute(o);
         }
@@ -466,9 +466,9 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
             tvListRecycler.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
             if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
-                seriesAdapter.e();
+                seriesAdapter.notifyDataSetChanged();
             } else {
-                genreAdapter.e();
+                genreAdapter.notifyDataSetChanged();
             }
         }
 
@@ -556,9 +556,9 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
             tvListRecycler.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
             if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
-                seriesAdapter.e();
+                seriesAdapter.notifyDataSetChanged();
             } else {
-                genreAdapter.e();
+                genreAdapter.notifyDataSetChanged();
             }
         }
 
@@ -575,8 +575,8 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
      */
     public static void setupList(SeriesGroupFragment fragment) {
         if (fragment.m3uDb != null) {
-            fragment.j();
-            LinearLayoutManager tll = new LinearLayoutManager(1);
+            fragment.getActivity();
+            LinearLayoutManager tll = new LinearLayoutManager(fragment.getActivity(), 1, false);
             fragment.tvListRecycler.setLayoutManager(tll);
             fragment.tvListRecycler.setHasFixedSize(true);
             // With no item animator, redraws after the list is rewritten in place are not
@@ -584,18 +584,18 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
             fragment.tvListRecycler.setItemAnimator(null);
             // Appends, relying on the clear done when the view was built.
             fragment.categories.addAll(fragment.m3uDb.getSeriesCategories(PortalUtils.portalUserId));
-            fragment.seriesAdapter = new TVCategoryAdapter(fragment.j(), fragment.categories, fragment, tll, fragment, fragment);
-            fragment.seriesAdapter.o(true);
+            fragment.seriesAdapter = new TVCategoryAdapter(fragment.getActivity(), fragment.categories, fragment, tll, fragment, fragment);
+            fragment.seriesAdapter.setHasStableIds(true);
             fragment.tvListRecycler.setAdapter(fragment.seriesAdapter);
 
 
             // Same file and key that restoreSmartGroupSwitch reads and
             // SettingsStore.setSeriesSmartGrouping writes.
-            SharedPreferences prefs = fragment.m().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
+            SharedPreferences prefs = fragment.getContext().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
         boolean tr = prefs.getBoolean("is_series_smart_grouping", false);
         if (tr) {
-            fragment.smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
-            fragment.smartSwitchImage.setImageDrawable(fragment.m().getDrawable(R.drawable.group_on));
+            fragment.smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
+            fragment.smartSwitchImage.setImageDrawable(fragment.getContext().getDrawable(R.drawable.group_on));
             // Grouping is applied again after loading, so a saved "on" state is kept across
             // visits.
             fragment.new SmartGroupTask().execute();
@@ -609,7 +609,7 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
         public Object doInBackground(Object[] objects) {
             try {
                 if (tvListRecycler != null && genreAdapter != null) {
-                    app.storage2.CategoryDatabase categoryDb = new app.storage2.CategoryDatabase(j());
+                    app.storage2.CategoryDatabase categoryDb = new app.storage2.CategoryDatabase(getActivity());
                     categoryDb.clearTable("seriestable");
                     if (PortalUtils.seriesGenres != null) {
                         if (!PortalUtils.seriesGenres.isEmpty()) {
@@ -628,7 +628,7 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
                 }
             } catch (Exception ex) {
                 // doInBackground runs off the UI thread, so view changes are posted back to it.
-                j().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         tvListRecycler.setVisibility(View.GONE);
                         loadingBar.setVisibility(View.VISIBLE);
@@ -646,7 +646,7 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
             try {
                 tvListRecycler.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
-                genreAdapter.e();
+                genreAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -666,7 +666,7 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
         public Object doInBackground(Object[] objects) {
             try {
                 if (tvListRecycler != null && seriesAdapter != null) {
-                    CategoryDatabase categoryDb = new CategoryDatabase(j());
+                    CategoryDatabase categoryDb = new CategoryDatabase(getActivity());
                     categoryDb.clearTable("seriesptable");
                     if (PortalUtils.seriesCategories != null) {
                         if (!PortalUtils.seriesCategories.isEmpty()) {
@@ -687,7 +687,7 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
 
                 }
             } catch (Exception ex) {
-                j().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         loadingBar.setVisibility(View.GONE);
                         tvListRecycler.setVisibility(View.VISIBLE);
@@ -704,7 +704,7 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
             try {
                 loadingBar.setVisibility(View.GONE);
                 tvListRecycler.setVisibility(View.VISIBLE);
-                seriesAdapter.e();
+                seriesAdapter.notifyDataSetChanged();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -726,15 +726,15 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
     public void restoreSmartGroupSwitch() {
         try {
             SharedPreferences dataSharedPrefs;
-            dataSharedPrefs = j().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
+            dataSharedPrefs = getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
             boolean tr = dataSharedPrefs.getBoolean("is_series_smart_grouping", false);
             if (tr) {
-                smartGroupSwitch.setChecked(IconSwitch.a_2.LEFT);
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_on));
+                smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
             } else {
-                smartGroupSwitch.setChecked(IconSwitch.a_2.RIGHT);
+                smartGroupSwitch.setChecked(IconSwitch.Checked.RIGHT);
                 PortalUtils.isProcessing = false;
-                smartSwitchImage.setImageDrawable(m().getDrawable(R.drawable.group_off));
+                smartSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_off));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -811,10 +811,10 @@ public class SeriesGroupFragment extends n_2 implements TVCategoryAdapter.ClickH
             String stalkerCookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";" + "sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String authorization = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String url = PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "");
-            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(url).b(StalkerApi.class);
+            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(url).create(StalkerApi.class);
             // The genre request goes to the full base URL plus seriesCategoriesQuery, while
             // Retrofit is built on the trimmed URL.
-            stalkerApi.getChannelGenres(PortalUtils.stalkerBaseUrl + PortalUtils.seriesCategoriesQuery, stalkerCookie, authorization, ("http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost()), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new GenresCallback(fragment));
+            stalkerApi.getChannelGenres(PortalUtils.stalkerBaseUrl + PortalUtils.seriesCategoriesQuery, stalkerCookie, authorization, ("http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost()), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new GenresCallback(fragment));
 
         } catch (Exception e) {
             e.printStackTrace();

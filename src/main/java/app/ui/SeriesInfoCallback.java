@@ -11,9 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.format.DateFormatter;
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the series-info response for the series id it was created with. Every path that ends the
@@ -46,8 +46,8 @@ public final class SeriesInfoCallback implements Callback<String> {
             }
 
             // The raw body is stored before parsing, so it is kept even if parsing fails below.
-            this.fragment.detailsResponse = response.body;
-            JSONObject jsObject = new JSONObject(response.body);
+            this.fragment.detailsResponse = response.body();
+            JSONObject jsObject = new JSONObject(response.body());
             // A missing "info" object throws here. The catch then loads episodes by series name.
             JSONObject jsInfo = jsObject.getJSONObject("info");
             

@@ -11,6 +11,9 @@ import com.torrezo.client.Models.Stalker.getlink.GetLink;
 
 import java.net.URLEncoder;
 import java.util.TimeZone;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Requests a play link for the current series episode, using the command and episode number held
@@ -27,17 +30,17 @@ public final class SeriesLinkClickListener implements View.OnClickListener {
          String cookie = "PHPSESSID=null;mac=" + encodedMac + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + encodedZone + ";";
          String authorization = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
          String baseUrl = PortalUtils.stalkerBaseUrl;
-         PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).b(StalkerApi.class).getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, StalkerChannelManager.series_cmd, StalkerChannelManager.seasonEpisodeNumber, cookie, authorization, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new ia.d<GetLink>() {
+         PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, StalkerChannelManager.series_cmd, StalkerChannelManager.seasonEpisodeNumber, cookie, authorization, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new Callback<GetLink>() {
             @Override
-            public final void g(ia.b_2<GetLink> call, Throwable error) {
+            public final void onFailure(Call<GetLink> call, Throwable error) {
             }
 
             @Override
-            public final void d(ia.b_2<GetLink> call, ia.b0_2<GetLink> response) {
-               if (response.b()) {
-                  GetLink body = response.b;
+            public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
+               if (response.isSuccessful()) {
+                  GetLink body = response.body();
                   if (body != null && !body.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
-                     response.b.js.cmd.replaceAll("ffmpeg", "");
+                     response.body().js.cmd.replaceAll("ffmpeg", "");
                   }
                }
             }

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.leanback.widget.a0_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 import com.torrezo.client.ClassicSeriesStalker;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
@@ -12,21 +12,24 @@ import com.torrezo.client.Models.Stalker.series.Series;
 import com.torrezo.client.Models.Stalker.series.SeriesDatum;
 import app.cast.SeriesPresenter;
 import app.settings.PortalUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles one genre page. It builds the genre's row, then takes the next queued genre and starts
  * it, so genres load one after another.
  */
-public final class SeriesPageCallback implements ia.d<Series> {
+public final class SeriesPageCallback implements Callback<Series> {
     public final ClassicSeriesFragment fragment;
     public final GenresJ genre;
     public final int index;
 
     @Override
-    public void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+    public void onResponse(Call<Series> call, Response<Series> response) {
         try {
             fragment.genreLoading = false;
-            Series page = response.b;
+            Series page = response.body();
             // Totals reported by the portal are kept on the genre.
             genre.setTotalItems(page.js.totalItems);
             genre.setMaxPageItems(page.js.maxPageItems);
@@ -48,9 +51,9 @@ public final class SeriesPageCallback implements ia.d<Series> {
                 SeriesPresenter seriesPresenter = new SeriesPresenter("ClassicSeries", genre.censored == 1, genre.title.equalsIgnoreCase("Newly Added"));
                 seriesPresenter.longClickListener = fragment;
                 seriesPresenter.actionHandler = fragment;
-                c_2 rowAdapter = new c_2(seriesPresenter);
+                ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(seriesPresenter);
                 for (SeriesDatum datum : genre.getSeriesChannels()) {
-                    rowAdapter.e(datum);
+                    rowAdapter.add(datum);
                 }
 
                 // Rows other than Newly Added get a trailing "more_series" placeholder when the
@@ -60,11 +63,11 @@ public final class SeriesPageCallback implements ia.d<Series> {
                     SeriesDatum seriesDatum = new SeriesDatum();
                     seriesDatum.setName("more_series");
                     seriesDatum.setId("more");
-                    rowAdapter.e(seriesDatum);
+                    rowAdapter.add(seriesDatum);
                 }
-                a0_2 header = new a0_2(genre.getTitle(), 0);
-                i0_2 row = new i0_2(header, rowAdapter);
-                fragment.rowsAdapter.e(row);
+                HeaderItem header = new HeaderItem(0, genre.getTitle());
+                ListRow row = new ListRow(header, rowAdapter);
+                fragment.rowsAdapter.add(row);
                 GenresJ genre = fragment.genreQueue.poll();
                 if (genre != null) {
                     // The queue is expected to hold Favorite, History and Watch Later, in that
@@ -74,36 +77,36 @@ public final class SeriesPageCallback implements ia.d<Series> {
                         SeriesPresenter sp = new SeriesPresenter("ClassicSeries", false, false);
                         sp.longClickListener = fragment;
                         sp.actionHandler = fragment;
-                        c_2 favoriteRowAdapter = new c_2(sp);
+                        ArrayObjectAdapter favoriteRowAdapter = new ArrayObjectAdapter(sp);
                         for (SeriesDatum datum : fragment.favSeries.getSeriesData(PortalUtils.cachedVersion)) {
-                            favoriteRowAdapter.e(datum);
+                            favoriteRowAdapter.add(datum);
                         }
-                        a0_2 favoriteHeader = new a0_2("Favorite", 0);
-                        i0_2 favoriteRow = new i0_2(favoriteHeader, favoriteRowAdapter);
-                        fragment.rowsAdapter.e(favoriteRow);
+                        HeaderItem favoriteHeader = new HeaderItem(0, "Favorite");
+                        ListRow favoriteRow = new ListRow(favoriteHeader, favoriteRowAdapter);
+                        fragment.rowsAdapter.add(favoriteRow);
                         GenresJ genre2 = fragment.genreQueue.poll();
                         if (genre2 != null && genre2.getTitle().equalsIgnoreCase("History")) {
                             SeriesPresenter sp3 = new SeriesPresenter("ClassicSeries", false, false);
                             sp3.longClickListener = fragment;
                             sp3.actionHandler = fragment;
-                            c_2 recentlyWatchedAdapter = new c_2(sp3);
+                            ArrayObjectAdapter recentlyWatchedAdapter = new ArrayObjectAdapter(sp3);
                             for (SeriesDatum datum : fragment.history.loadSeriesDatums(PortalUtils.cachedVersion)) {
-                                recentlyWatchedAdapter.e(datum);
+                                recentlyWatchedAdapter.add(datum);
                             }
-                            a0_2 watchLaterHeader = new a0_2("History", 0);
-                            i0_2 watchLaterRow = new i0_2(watchLaterHeader, recentlyWatchedAdapter);
-                            fragment.rowsAdapter.e(watchLaterRow);
+                            HeaderItem watchLaterHeader = new HeaderItem(0, "History");
+                            ListRow watchLaterRow = new ListRow(watchLaterHeader, recentlyWatchedAdapter);
+                            fragment.rowsAdapter.add(watchLaterRow);
                             if (fragment.genreQueue.poll().getTitle().equalsIgnoreCase("Watch Later")) {
                                 SeriesPresenter sp2 = new SeriesPresenter("ClassicSeries", false, false);
                                 sp2.longClickListener = fragment;
                                 sp2.actionHandler = fragment;
-                                c_2 watchLaterRowAdapter = new c_2(sp2);
+                                ArrayObjectAdapter watchLaterRowAdapter = new ArrayObjectAdapter(sp2);
                                 for (SeriesDatum datum : fragment.watchLater.getSeries(PortalUtils.cachedVersion)) {
-                                    watchLaterRowAdapter.e(datum);
+                                    watchLaterRowAdapter.add(datum);
                                 }
-                                a0_2 watchLaterHeader2 = new a0_2("Watch Later", 0);
-                                i0_2 watchLaterRow2 = new i0_2(watchLaterHeader2, watchLaterRowAdapter);
-                                fragment.rowsAdapter.e(watchLaterRow2);
+                                HeaderItem watchLaterHeader2 = new HeaderItem(0, "Watch Later");
+                                ListRow watchLaterRow2 = new ListRow(watchLaterHeader2, watchLaterRowAdapter);
+                                fragment.rowsAdapter.add(watchLaterRow2);
 
                                 // Refills rows 1 to 3 now that all three exist.
                                 fragment.populateFavoritesRow();
@@ -128,7 +131,7 @@ public final class SeriesPageCallback implements ia.d<Series> {
                 } else {
                     // An empty queue means every row has been built, so the loading view is
                     // replaced by the content.
-                    ClassicSeriesStalker stalker = (ClassicSeriesStalker) fragment.j();
+                    ClassicSeriesStalker stalker = (ClassicSeriesStalker) fragment.getActivity();
                     try {
                         stalker.loadingHandler.removeCallbacks(stalker.loadingRunnable);
                         stalker.loadingView.setVisibility(View.GONE);
@@ -145,7 +148,7 @@ public final class SeriesPageCallback implements ia.d<Series> {
     }
 
     @Override
-    public void g(ia.b_2<Series> call, Throwable t) {
+    public void onFailure(Call<Series> call, Throwable t) {
         // A failed page is requested again with the same page number and genre.
         fragment.genreLoading = false;
         fragment.loadGenreSeries(index, genre);

@@ -60,12 +60,12 @@ public final class ServerRequestClickListener implements View.OnClickListener {
             String hostUrl = PortalUtils.stalkerBaseUrl.replace(
                     Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(),
                     "");
-            StalkerApi api = PortalUtils.buildGsonRetrofit(hostUrl).b(StalkerApi.class);
+            StalkerApi api = PortalUtils.buildGsonRetrofit(hostUrl).create(StalkerApi.class);
             String endpoint = PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery;
             api.getSeriesLink(endpoint, seriesCmd, episodeNumber, uri, authorization,
                     "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                     Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new GetLinkCallback(owner, macStr));
+                    .enqueue(new GetLinkCallback(owner, macStr));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,10 +17,10 @@ public final class SettingFocusChangeListener implements View.OnFocusChangeListe
     @Override public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             host.row1.setBackgroundResource(R.drawable.settings_focus);
-            host.label1.setTextColor(host.m().getColor(R.color.white));
+            host.label1.setTextColor(host.getContext().getColor(R.color.white));
         } else {
-            host.row1.setBackgroundColor(host.j().getColor(R.color.transparent));
-            host.label1.setTextColor(host.m().getColor(R.color.settings_btn_text_color));
+            host.row1.setBackgroundColor(host.getActivity().getColor(R.color.transparent));
+            host.label1.setTextColor(host.getContext().getColor(R.color.settings_btn_text_color));
         }
     }
 }

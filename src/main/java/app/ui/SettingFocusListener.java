@@ -19,10 +19,10 @@ public final class SettingFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean b) {
         if (b) {
             fragment.row13.setBackgroundResource(R.drawable.settings_focus);
-            fragment.label13.setTextColor(fragment.m().getColor(R.color.white));
+            fragment.label13.setTextColor(fragment.getContext().getColor(R.color.white));
         } else {
-            fragment.row13.setBackgroundColor(fragment.j().getColor(R.color.transparent));
-            fragment.label13.setTextColor(fragment.m().getColor(R.color.settings_btn_text_color));
+            fragment.row13.setBackgroundColor(fragment.getActivity().getColor(R.color.transparent));
+            fragment.label13.setTextColor(fragment.getContext().getColor(R.color.settings_btn_text_color));
         }
     }
 }

@@ -21,12 +21,12 @@ public final class SettingsFocusChangeListener implements View.OnFocusChangeList
         if (hasFocus) {
             this.owner.row2.setBackgroundResource(R.drawable.settings_focus);
             textView = this.owner.label2;
-            context = this.owner.m();
+            context = this.owner.getContext();
             colorRes = R.color.white;
         } else {
-            this.owner.row2.setBackgroundColor(this.owner.j().getColor(R.color.transparent));
+            this.owner.row2.setBackgroundColor(this.owner.getActivity().getColor(R.color.transparent));
             textView = this.owner.label2;
-            context = this.owner.m();
+            context = this.owner.getContext();
             colorRes = R.color.settings_btn_text_color;
         }
         textView.setTextColor(context.getColor(colorRes));

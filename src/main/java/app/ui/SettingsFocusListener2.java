@@ -25,14 +25,14 @@ public final class SettingsFocusListener2 implements View.OnFocusChangeListener 
             utilitiesFragment.row12.setBackgroundResource(R.drawable.settings_focus);
             UtilitiesFragment utilitiesFragment2 = this.owner;
             TextView textView = utilitiesFragment2.label12;
-            textView.setTextColor(utilitiesFragment2.m().getColor(R.color.white));
+            textView.setTextColor(utilitiesFragment2.getContext().getColor(R.color.white));
             return;
         }
         // Losing focus returns the row to a transparent background and the normal button text
         // colour.
-        this.owner.row12.setBackgroundColor(this.owner.j().getColor(R.color.transparent));
+        this.owner.row12.setBackgroundColor(this.owner.getActivity().getColor(R.color.transparent));
         UtilitiesFragment utilitiesFragment3 = this.owner;
-        int textColor = utilitiesFragment3.m().getColor(R.color.settings_btn_text_color);
+        int textColor = utilitiesFragment3.getContext().getColor(R.color.settings_btn_text_color);
         utilitiesFragment3.label12.setTextColor(textColor);
     }
 }

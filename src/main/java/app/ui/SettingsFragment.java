@@ -12,12 +12,13 @@ import com.polyak.iconswitch.IconSwitch;
 
 import app.prefs.SettingsStore;
 import app.startup.HomeKeyMonitor;
+import androidx.fragment.app.Fragment;
 
 /**
  * Settings screen of thirteen on/off switches. Each switch has a label and a row whose look
  * follows focus.
  */
-public class SettingsFragment extends androidx.fragment.app.n_2 {
+public class SettingsFragment extends Fragment {
     /**
      * Fields with the same number belong to one setting: switchButtonN sits in rowN next to
      * labelN.
@@ -63,7 +64,7 @@ public class SettingsFragment extends androidx.fragment.app.n_2 {
     public RelativeLayout row13;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to the container here; the returned view is added by the fragment
         // framework.
         View view = inflater.inflate(R.layout.utilities_fragment, container, false);
@@ -113,75 +114,75 @@ public class SettingsFragment extends androidx.fragment.app.n_2 {
         IconSwitch.Checked left = IconSwitch.Checked.LEFT;
         // These flags are read from the "ONAIR3Preferences" file. A missing key reads as false, so
         // that switch shows LEFT.
-        boolean isLive_VOD = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_LIVE_VOD", false);
+        boolean isLive_VOD = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_LIVE_VOD", false);
         if (isLive_VOD) {
             this.switchButton1.setChecked(right);
         } else {
             this.switchButton1.setChecked(left);
         }
-        boolean isStreamLogos = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_STREAM_LOGOS", false);
+        boolean isStreamLogos = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_STREAM_LOGOS", false);
         if (isStreamLogos) {
             this.switchButton2.setChecked(right);
         } else {
             this.switchButton2.setChecked(left);
         }
 
-        boolean isOutputFormat = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_OUTPUT_FORMAT", false);
+        boolean isOutputFormat = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_OUTPUT_FORMAT", false);
         if (isOutputFormat) {
             this.switchButton3.setChecked(right);
         } else {
             this.switchButton3.setChecked(left);
         }
 
-        boolean isEpEnds = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_EP_ENDS", false);
+        boolean isEpEnds = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_EP_ENDS", false);
         if (isEpEnds) {
             this.switchButton4.setChecked(right);
         } else {
             this.switchButton4.setChecked(left);
         }
 
-        boolean is_DRILL_STREAM = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_DRILL_STREAM", false);
+        boolean is_DRILL_STREAM = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_DRILL_STREAM", false);
         if (is_DRILL_STREAM) {
             this.switchButton5.setChecked(right);
         } else {
             this.switchButton5.setChecked(left);
         }
 
-        boolean is_LIVE_EPG = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_LIVE_EPG", false);
+        boolean is_LIVE_EPG = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_LIVE_EPG", false);
         if (is_LIVE_EPG) {
             this.switchButton6.setChecked(right);
         } else {
             this.switchButton6.setChecked(left);
         }
-        boolean is_MODERN_STRATEGY = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_MODERN_STRATEGY", false);
+        boolean is_MODERN_STRATEGY = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_MODERN_STRATEGY", false);
         if (is_MODERN_STRATEGY) {
             this.switchButton7.setChecked(right);
         } else {
             this.switchButton7.setChecked(left);
         }
         // The boot menu state comes from SettingsStore rather than from a direct preference read.
-        boolean isBootMenu = SettingsStore.isBootMenu(this.j());
+        boolean isBootMenu = SettingsStore.isBootMenu(this.getActivity());
 
         if (isBootMenu) {
             this.switchButton8.setChecked(right);
         } else {
             this.switchButton8.setChecked(left);
         }
-        boolean isPortalFastReload = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_PORTAL_FAST_RELOAD", false);
+        boolean isPortalFastReload = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_PORTAL_FAST_RELOAD", false);
         if (isPortalFastReload) {
             this.switchButton9.setChecked(right);
         } else {
             this.switchButton9.setChecked(left);
         }
 
-        boolean isNumericKeyboard = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_NUMERIC_KEYBOARD", false);
+        boolean isNumericKeyboard = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_NUMERIC_KEYBOARD", false);
         if (isNumericKeyboard) {
             this.switchButton10.setChecked(right);
         } else {
             this.switchButton10.setChecked(left);
         }
 
-        boolean isTemplink = this.j().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_TEMP_LINK", false);
+        boolean isTemplink = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_TEMP_LINK", false);
         if (isTemplink) {
             this.switchButton11.setChecked(right);
         } else {
@@ -190,14 +191,14 @@ public class SettingsFragment extends androidx.fragment.app.n_2 {
 
         // The stored value is compared with the localized "enable" string resource. It shows RIGHT
         // only on an exact, case-sensitive match; any other value shows LEFT.
-        if (SettingsStore.getTrailerAutostart(this.j()).equals(this.y(R.string.enable))) {
+        if (SettingsStore.getTrailerAutostart(this.getActivity()).equals(this.getString(R.string.enable))) {
             this.switchButton12.setChecked(right);
         } else {
             this.switchButton12.setChecked(left);
         }
 
         // The same rule applies to trailer volume, matched against the "on" string resource.
-        if (SettingsStore.getTrailerVol(this.m()).equals(this.m().getString(R.string.on))) {
+        if (SettingsStore.getTrailerVol(this.getContext()).equals(this.getContext().getString(R.string.on))) {
             this.switchButton13.setChecked(right);
         } else {
             this.switchButton13.setChecked(left);
@@ -233,14 +234,14 @@ public class SettingsFragment extends androidx.fragment.app.n_2 {
         this.switchButton13.setOnClickListener(new IconSwitchListener2(this));
         this.switchButton13.setOnFocusChangeListener(new SettingFocusListener(this));
         // A new monitor is created and registered each time this view is created.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this.j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this.getActivity());
         homeKeyMonitor.setListener(new ProcessKillerCallback(this));
         homeKeyMonitor.register();
         return view;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -18,6 +18,6 @@ public final class SettingsInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String url = PortalUtils.betaApkDownloadUrl;
-        PortalUtils.sendVolleyRequest(owner.j(), url);
+        PortalUtils.sendVolleyRequest(owner.getActivity(), url);
     }
 }

@@ -11,12 +11,13 @@ import app.startup.HomeKeyMonitor;
 
 import com.torrezo.client.Classes.CustomLinearLayout;
 import com.torrezo.client.R;
+import androidx.fragment.app.Fragment;
 
 /**
  * Hosts the sports web view, watches the home key and starts a delayed task after the view is
  * created.
  */
-public class SportsFragment extends androidx.fragment.app.n_2 {
+public class SportsFragment extends Fragment {
 
     /**
      * Static, so each newly created view replaces the web view and container that other classes
@@ -26,13 +27,13 @@ public class SportsFragment extends androidx.fragment.app.n_2 {
     public static CustomLinearLayout webViewContainer;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sports, container, false);
         sportsWebView = view.findViewById(R.id.sports_web_view);
         webViewContainer = view.findViewById(R.id.web_view_container);
 
         // A new home-key monitor is started on every view creation.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ProcessKillCallback2(this));
         homeKeyMonitor.startWatch();
 
@@ -43,7 +44,7 @@ public class SportsFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -23,11 +23,11 @@ public final class StartupChannelResetListener implements View.OnClickListener {
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
 
         LiveTvDefaultsFragment.selectedChannelStartupButton.requestFocus();
-        LiveTvDefaultsFragment.selectedChannelStartupButton.setText(this.fragment.y(R.string.first_channel));
+        LiveTvDefaultsFragment.selectedChannelStartupButton.setText(this.fragment.getString(R.string.first_channel));
 
-        Context context = this.fragment.j();
+        Context context = this.fragment.getActivity();
         // The first_channel string itself is stored as the startup_channel value.
-        String lastChannelId = this.fragment.j().getString(R.string.first_channel);
+        String lastChannelId = this.fragment.getActivity().getString(R.string.first_channel);
         SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", 0).edit();
         editor.putString("startup_channel", lastChannelId);
         // commit writes synchronously, so the new value is on disk before the list is hidden.

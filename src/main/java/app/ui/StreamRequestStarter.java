@@ -1,8 +1,12 @@
 package app.ui;
 
 import app.settings.PortalUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public final class StreamRequestStarter  implements a2.s_2.a_2 {
+public final class StreamRequestStarter  implements Response.ErrorListener {
     public final LeftMenuFragment fragment;
 
     public StreamRequestStarter(LeftMenuFragment fragment) {
@@ -14,10 +18,10 @@ public final class StreamRequestStarter  implements a2.s_2.a_2 {
      * LocaleCallback.
      */
     @Override
-    public void a(a2.u exception) {
+    public void onErrorResponse(VolleyError exception) {
 
         String IP_LOOKUP_URL = PortalUtils.ipLookupUrl;
-        b2.l publicIpRequest = new b2.l(IP_LOOKUP_URL, new PublicIpCallback2(fragment), new LocaleCallback(fragment));
-        b2.n_2.a(fragment.m()).a(publicIpRequest);
+        StringRequest publicIpRequest = new StringRequest(IP_LOOKUP_URL, new PublicIpCallback2(fragment), new LocaleCallback(fragment));
+        Volley.newRequestQueue(fragment.getContext()).add(publicIpRequest);
     }
 }

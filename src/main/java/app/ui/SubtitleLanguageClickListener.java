@@ -19,11 +19,11 @@ public final class SubtitleLanguageClickListener implements AdapterView.OnItemCl
         // The list position i must index both languages and the adapter rows. The language and the
         // index are saved separately.
         PortalUtils
-                .getPreferences(this.fragment.j())
+                .getPreferences(this.fragment.getActivity())
                 .edit()
                 .putString("subtitle_language", this.fragment.languages.get(i).getLanguage())
                 .apply();
-        SettingsStore.setSubtitlePosition(this.fragment.j(), i);
+        SettingsStore.setSubtitlePosition(this.fragment.getActivity(), i);
         // Setting selectedIndex and then notifying redraws the highlight on the chosen row.
         this.fragment.adapter.selectedIndex = i;
         this.fragment.adapter.notifyDataSetChanged();

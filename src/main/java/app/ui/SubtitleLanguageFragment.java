@@ -14,19 +14,20 @@ import com.torrezo.client.Models.LanguageModel;
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 
-public class SubtitleLanguageFragment extends androidx.fragment.app.n_2 {
+public class SubtitleLanguageFragment extends Fragment {
    public LanguageAdapter adapter;
    public ArrayList<LanguageModel> languages;
    public ListView listView;
 
    @Override
-   public final void B(Bundle savedInstanceState) {
-      super.B(savedInstanceState);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
    }
 
    @Override
-   public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View root = inflater.inflate(R.layout.fragment_subtitle_language, container, false);
       ListView list = (ListView) root.findViewById(R.id.language_list_view);
       this.listView = list;
@@ -44,12 +45,12 @@ public class SubtitleLanguageFragment extends androidx.fragment.app.n_2 {
          this.languages.add(model);
       }
 
-      int selectedPosition = SettingsStore.getSubtitlePosition(this.m());
-      LanguageAdapter languageAdapter = new LanguageAdapter(selectedPosition, this.j(), this.languages);
+      int selectedPosition = SettingsStore.getSubtitlePosition(this.getContext());
+      LanguageAdapter languageAdapter = new LanguageAdapter(selectedPosition, this.getActivity(), this.languages);
       this.adapter = languageAdapter;
       this.listView.setAdapter(languageAdapter);
       this.listView.setOnItemClickListener(new SubtitleLanguageClickListener(this));
-      HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this.j());
+      HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this.getActivity());
       homeKeyMonitor.setListener(new KillAppOnExitListener(this));
       homeKeyMonitor.register();
       return root;

@@ -24,8 +24,8 @@ public final class SubtitleLanguageListener implements AdapterView.OnItemClickLi
         DefaultsMoviesSeriesFragment.selectedSubtitleButton.setText(fragment.languageModels.get(position).getLanguage());
         DefaultsMoviesSeriesFragment.selectedSubtitleButton.requestFocus();
         fragment.subtitleListLayout.setVisibility(View.GONE);
-        SharedPreferences sharedPreferences = PortalUtils.getPreferences(fragment.j());
+        SharedPreferences sharedPreferences = PortalUtils.getPreferences(fragment.getActivity());
         sharedPreferences.edit().putString("subtitle_language", fragment.languageModels.get(position).getLanguage()).apply();
-        SettingsStore.setSubtitlePosition(fragment.j(), position);
+        SettingsStore.setSubtitlePosition(fragment.getActivity(), position);
     }
 }

@@ -22,7 +22,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             isEnabled = false;
         }
 
-        SettingsStore.setTempLink(_owner.j(), isEnabled);
+        SettingsStore.setTempLink(_owner.getActivity(), isEnabled);
     }
 
     public SwitchClickListener(UtilitiesFragment utilitiesFragment) {

@@ -29,6 +29,6 @@ public final class SyncUrlCallback implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable th) {
-        Toast.makeText(host.j(), th.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.getActivity(), th.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

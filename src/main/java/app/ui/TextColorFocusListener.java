@@ -19,12 +19,12 @@ public final class TextColorFocusListener implements View.OnFocusChangeListener 
       if (hasFocus) {
          this.owner.row9.setBackgroundResource(R.drawable.settings_focus);
          fragment = this.owner;
-         fragment.label9.setTextColor(fragment.m().getColor(R.color.white));
+         fragment.label9.setTextColor(fragment.getContext().getColor(R.color.white));
       } else {
          fragment = this.owner;
-         fragment.row9.setBackgroundColor(fragment.j().getColor(R.color.transparent));
+         fragment.row9.setBackgroundColor(fragment.getActivity().getColor(R.color.transparent));
          fragment = this.owner;
-         fragment.label9.setTextColor(fragment.m().getColor(R.color.settings_btn_text_color));
+         fragment.label9.setTextColor(fragment.getContext().getColor(R.color.settings_btn_text_color));
       }
 
    }

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.adapters.ThemeCategoryAdapter;
 import themes.AnimalsThemesFragment;
@@ -51,12 +51,12 @@ import com.torrezo.client.SettingXIIActivity;
 import java.util.Vector;
 
 /**
- * Grid of theme categories. Picking a cell builds that category's fragment and hands it to an a_2
+ * Grid of theme categories. Picking a cell builds that category's fragment and hands it to an FragmentTransaction
  * on s for R.id.settings_frame_container. A cell can be picked by click or through the position
  * values read from g when the view is first set up. Grid positions come from the add order in
  * populateCategories, and they must agree with the case numbers in both switches below.
  */
-public class ThemeOptionsFragment extends n_2 {
+public class ThemeOptionsFragment extends Fragment {
 
 
     /**
@@ -69,11 +69,11 @@ public class ThemeOptionsFragment extends n_2 {
     private static final String ARG_PARAM2 = "param2";
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (g != null) {
-            String mParam1 = g.getString(ARG_PARAM1);
-            String mParam2 = g.getString(ARG_PARAM2);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString(ARG_PARAM1);
+            String mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -101,14 +101,14 @@ public class ThemeOptionsFragment extends n_2 {
      * set by C; if that is still null, the exception is caught below and nothing is shown.
      */
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // argsHandled is flipped first, so a failure anywhere below is not retried on a later
         // call.
         if (savedInstanceState == null && !argsHandled) {
             argsHandled = true;
 
             try {
-                Bundle arguments = g;
+                Bundle arguments = getArguments();
 
                 // Without g there is nothing to jump to. selectedPosition keeps its current value,
                 // 0 on a new instance, and that cell is selected.
@@ -154,16 +154,16 @@ public class ThemeOptionsFragment extends n_2 {
                         bundleTeams.putInt("themeIndex", themePosition);
                         bundleTeams.putString("L3CategoryName", l3Name);
 
-                        n_2 fragment = new SoccerTeamThemeFragment();
-                        fragment.X(bundleTeams);
+                        Fragment fragment = new SoccerTeamThemeFragment();
+                        fragment.setArguments(bundleTeams);
 
-                        y_2 fm = s;
-                        a_2 ft = new a_2(fm);
-                        ft.e(R.id.settings_frame_container, fragment);
+                        FragmentManager fm = getParentFragmentManager();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.replace(R.id.settings_frame_container, fragment);
 
-                        ft.c("themeteamsocceris");
+                        ft.addToBackStack("themeteamsocceris");
 
-                        ft.g();
+                        ft.commit();
                         break;
                     }
 
@@ -175,14 +175,14 @@ public class ThemeOptionsFragment extends n_2 {
                         b.putInt("subCategoryIndex", subCategoryPosition);
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new CountryThemesFragment();
-                        f.X(b);
+                        Fragment f = new CountryThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themecountries");
-                        ft.g();
+                        ft.addToBackStack("themecountries");
+                        ft.commit();
                         break;
                     }
 
@@ -193,14 +193,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new CityThemeFragment();
-                        f.X(b);
+                        Fragment f = new CityThemeFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themecapitals");
-                        ft.g();
+                        ft.addToBackStack("themecapitals");
+                        ft.commit();
                         break;
                     }
 
@@ -211,14 +211,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new TeamSupporterThemesFragment();
-                        f.X(b);
+                        Fragment f = new TeamSupporterThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("thememosques");
-                        ft.g();
+                        ft.addToBackStack("thememosques");
+                        ft.commit();
                         break;
                     }
 
@@ -227,14 +227,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new CarThemesFragment();
-                        f.X(b);
+                        Fragment f = new CarThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themecars");
-                        ft.g();
+                        ft.addToBackStack("themecars");
+                        ft.commit();
                         break;
                     }
 
@@ -243,14 +243,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new FighterThemesFragment();
-                        f.X(b);
+                        Fragment f = new FighterThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themefighters");
-                        ft.g();
+                        ft.addToBackStack("themefighters");
+                        ft.commit();
                         break;
                     }
 
@@ -259,14 +259,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new NbaThemesFragment();
-                        f.X(b);
+                        Fragment f = new NbaThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themenba");
-                        ft.g();
+                        ft.addToBackStack("themenba");
+                        ft.commit();
                         break;
                     }
 
@@ -275,14 +275,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new SevenWondersThemeFragment();
-                        f.X(b);
+                        Fragment f = new SevenWondersThemeFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themesevenwonders");
-                        ft.g();
+                        ft.addToBackStack("themesevenwonders");
+                        ft.commit();
                         break;
                     }
 
@@ -293,14 +293,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new DisneyClubThemeFragment();
-                        f.X(b);
+                        Fragment f = new DisneyClubThemeFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themestandardcolors");
-                        ft.g();
+                        ft.addToBackStack("themestandardcolors");
+                        ft.commit();
                         break;
                     }
 
@@ -309,14 +309,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new LeaderThemesFragment();
-                        f.X(b);
+                        Fragment f = new LeaderThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themeworldleaders");
-                        ft.g();
+                        ft.addToBackStack("themeworldleaders");
+                        ft.commit();
                         break;
                     }
 
@@ -325,14 +325,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new AquariumThemesFragment();
-                        f.X(b);
+                        Fragment f = new AquariumThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themeaquarium");
-                        ft.g();
+                        ft.addToBackStack("themeaquarium");
+                        ft.commit();
                         break;
                     }
 
@@ -342,14 +342,14 @@ public class ThemeOptionsFragment extends n_2 {
                         b.putInt("subCategoryIndex", subCategoryPosition);
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new MilitaryThemeFragment();
-                        f.X(b);
+                        Fragment f = new MilitaryThemeFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("thememainmilitary");
-                        ft.g();
+                        ft.addToBackStack("thememainmilitary");
+                        ft.commit();
                         break;
                     }
 
@@ -358,14 +358,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new OttomanEmpireThemeFragment();
-                        f.X(b);
+                        Fragment f = new OttomanEmpireThemeFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themeottomanempire");
-                        ft.g();
+                        ft.addToBackStack("themeottomanempire");
+                        ft.commit();
                         break;
                     }
 
@@ -374,14 +374,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new MarvelThemesFragment();
-                        f.X(b);
+                        Fragment f = new MarvelThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("thememarvel");
-                        ft.g();
+                        ft.addToBackStack("thememarvel");
+                        ft.commit();
                         break;
                     }
 
@@ -391,14 +391,14 @@ public class ThemeOptionsFragment extends n_2 {
                         b.putInt("themeIndex", themePosition);
 
                         // Position 14 is the "DC Characters" cell and builds DcFlagThemesFragment.
-                        n_2 f = new DcFlagThemesFragment();
-                        f.X(b);
+                        Fragment f = new DcFlagThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themedc");
-                        ft.g();
+                        ft.addToBackStack("themedc");
+                        ft.commit();
                         break;
                     }
 
@@ -407,14 +407,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new MovieAndSeriesCharactersFragment();
-                        f.X(b);
+                        Fragment f = new MovieAndSeriesCharactersFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("thememoviesandseriescharacters");
-                        ft.g();
+                        ft.addToBackStack("thememoviesandseriescharacters");
+                        ft.commit();
                         break;
                     }
 
@@ -423,14 +423,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new BeautifulWallpaperThemeFragment();
-                        f.X(b);
+                        Fragment f = new BeautifulWallpaperThemeFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themebeautifulwalpaper");
-                        ft.g();
+                        ft.addToBackStack("themebeautifulwalpaper");
+                        ft.commit();
                         break;
                     }
 
@@ -439,14 +439,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new DisneyClubThemesFragment();
-                        f.X(b);
+                        Fragment f = new DisneyClubThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themedisneyclub");
-                        ft.g();
+                        ft.addToBackStack("themedisneyclub");
+                        ft.commit();
                         break;
                     }
 
@@ -457,14 +457,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new UnoThemesFragment();
-                        f.X(b);
+                        Fragment f = new UnoThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themeopticstb");
-                        ft.g();
+                        ft.addToBackStack("themeopticstb");
+                        ft.commit();
                         break;
                     }
 
@@ -473,14 +473,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new LaCasaDePapelThemesFragment();
-                        f.X(b);
+                        Fragment f = new LaCasaDePapelThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themela_casa_de_papel");
-                        ft.g();
+                        ft.addToBackStack("themela_casa_de_papel");
+                        ft.commit();
                         break;
                     }
 
@@ -489,14 +489,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new GameThemesFragment();
-                        f.X(b);
+                        Fragment f = new GameThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themegames");
-                        ft.g();
+                        ft.addToBackStack("themegames");
+                        ft.commit();
                         break;
                     }
 
@@ -505,14 +505,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new MusicThemesFragment();
-                        f.X(b);
+                        Fragment f = new MusicThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("thememusic");
-                        ft.g();
+                        ft.addToBackStack("thememusic");
+                        ft.commit();
                         break;
                     }
 
@@ -523,14 +523,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new TeamSupporterThemesFragment2();
-                        f.X(b);
+                        Fragment f = new TeamSupporterThemesFragment2();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themenatural");
-                        ft.g();
+                        ft.addToBackStack("themenatural");
+                        ft.commit();
                         break;
                     }
 
@@ -539,14 +539,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new SpaceThemesFragment();
-                        f.X(b);
+                        Fragment f = new SpaceThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themespace");
-                        ft.g();
+                        ft.addToBackStack("themespace");
+                        ft.commit();
                         break;
                     }
 
@@ -555,14 +555,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new SportsThemesFragment();
-                        f.X(b);
+                        Fragment f = new SportsThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themesports");
-                        ft.g();
+                        ft.addToBackStack("themesports");
+                        ft.commit();
                         break;
                     }
 
@@ -571,14 +571,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new AnimalsThemesFragment();
-                        f.X(b);
+                        Fragment f = new AnimalsThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themeanimals");
-                        ft.g();
+                        ft.addToBackStack("themeanimals");
+                        ft.commit();
                         break;
                     }
 
@@ -590,14 +590,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new CityThemesFragment();
-                        f.X(b);
+                        Fragment f = new CityThemesFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("citybeautiesofturkey");
-                        ft.g();
+                        ft.addToBackStack("citybeautiesofturkey");
+                        ft.commit();
                         break;
                     }
 
@@ -606,14 +606,14 @@ public class ThemeOptionsFragment extends n_2 {
                         Button button = SettingXIIActivity.dialogFirstButton;
                         b.putInt("themeIndex", themePosition);
 
-                        n_2 f = new CustomThemeFragment();
-                        f.X(b);
+                        Fragment f = new CustomThemeFragment();
+                        f.setArguments(b);
 
-                        a_2 ft = new a_2(s);
-                        ft.e(R.id.settings_frame_container, f);
+                        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                        ft.replace(R.id.settings_frame_container, f);
 
-                        ft.c("themeuploaded");
-                        ft.g();
+                        ft.addToBackStack("themeuploaded");
+                        ft.commit();
                         break;
                     }
                 }
@@ -637,7 +637,7 @@ public class ThemeOptionsFragment extends n_2 {
      * listener.
      */
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_theme_options, container, false);
 
@@ -658,7 +658,7 @@ public class ThemeOptionsFragment extends n_2 {
 
                             // Check if grid is at top row (first row)
                             if (position == 0 || position == 1 || position == 2) {
-                                ((SettingXIIActivity) j()).showSubMenu();
+                                ((SettingXIIActivity) getActivity()).showSubMenu();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -672,7 +672,7 @@ public class ThemeOptionsFragment extends n_2 {
             // keeps it at 28 entries if C runs again on the same instance.
             themeCategories.clear();
             populateCategories();
-            ThemeCategoryAdapter themeCategoryAdapter = new ThemeCategoryAdapter(j(), themeCategories);
+            ThemeCategoryAdapter themeCategoryAdapter = new ThemeCategoryAdapter(getActivity(), themeCategories);
             themesGridView.setAdapter(themeCategoryAdapter);
 
             // The grid takes focus only when the activity's backgroundButton does not already hold
@@ -687,7 +687,7 @@ public class ThemeOptionsFragment extends n_2 {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        ((SettingXIIActivity) j()).showTopSettings();
+                        ((SettingXIIActivity) getActivity()).showTopSettings();
                     }
                 }
             });
@@ -711,13 +711,13 @@ public class ThemeOptionsFragment extends n_2 {
                             // Soccer
                             case 0:
                                 try {
-                                    n_2 fragment = new SoccerTeamThemeFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new SoccerTeamThemeFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themeteamsocceris");
-                                    transaction.g();
+                                    transaction.addToBackStack("themeteamsocceris");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -726,13 +726,13 @@ public class ThemeOptionsFragment extends n_2 {
                             // Countries
                             case 1:
                                 try {
-                                    n_2 fragment = new CountryThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new CountryThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themecountries");
-                                    transaction.g();
+                                    transaction.addToBackStack("themecountries");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -741,13 +741,13 @@ public class ThemeOptionsFragment extends n_2 {
                             // Capitals
                             case 2:
                                 try {
-                                    n_2 fragment = new CityThemeFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new CityThemeFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themecapitals");
-                                    transaction.g();
+                                    transaction.addToBackStack("themecapitals");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -756,13 +756,13 @@ public class ThemeOptionsFragment extends n_2 {
 
                             case 3:
                                 try {
-                                    n_2 fragment = new TeamSupporterThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new TeamSupporterThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("thememosques");
-                                    transaction.g();
+                                    transaction.addToBackStack("thememosques");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -770,13 +770,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 4:
                                 try {
-                                    n_2 fragment = new CarThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new CarThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themecars");
-                                    transaction.g();
+                                    transaction.addToBackStack("themecars");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -784,13 +784,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 5:
                                 try {
-                                    n_2 fragment = new FighterThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new FighterThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themefighters");
-                                    transaction.g();
+                                    transaction.addToBackStack("themefighters");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -798,13 +798,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 6:
                                 try {
-                                    n_2 fragment = new NbaThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new NbaThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themenba");
-                                    transaction.g();
+                                    transaction.addToBackStack("themenba");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -812,13 +812,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 7:
                                 try {
-                                    n_2 fragment = new SevenWondersThemeFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new SevenWondersThemeFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themesevenwonders");
-                                    transaction.g();
+                                    transaction.addToBackStack("themesevenwonders");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -826,13 +826,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 8:
                                 try {
-                                    n_2 fragment = new DisneyClubThemeFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new DisneyClubThemeFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themestandardcolors");
-                                    transaction.g();
+                                    transaction.addToBackStack("themestandardcolors");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -840,13 +840,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 9:
                                 try {
-                                    n_2 fragment = new LeaderThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new LeaderThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themeworldleaders");
-                                    transaction.g();
+                                    transaction.addToBackStack("themeworldleaders");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -854,13 +854,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 10:
                                 try {
-                                    n_2 fragment = new AquariumThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new AquariumThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themeaquarium");
-                                    transaction.g();
+                                    transaction.addToBackStack("themeaquarium");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -868,13 +868,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 11:
                                 try {
-                                    n_2 fragment = new MilitaryThemeFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new MilitaryThemeFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("thememainmilitary");
-                                    transaction.g();
+                                    transaction.addToBackStack("thememainmilitary");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -882,13 +882,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 12:
                                 try {
-                                    n_2 fragment = new OttomanEmpireThemeFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new OttomanEmpireThemeFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themeottomanempire");
-                                    transaction.g();
+                                    transaction.addToBackStack("themeottomanempire");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -896,13 +896,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 13:
                                 try {
-                                    n_2 fragment = new MarvelThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new MarvelThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("thememarvel");
-                                    transaction.g();
+                                    transaction.addToBackStack("thememarvel");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -910,13 +910,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 14:
                                 try {
-                                    n_2 fragment = new DcFlagThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new DcFlagThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themedc");
-                                    transaction.g();
+                                    transaction.addToBackStack("themedc");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -924,13 +924,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 15:
                                 try {
-                                    n_2 fragment = new MovieAndSeriesCharactersFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new MovieAndSeriesCharactersFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("thememoviesandseriescharacters");
-                                    transaction.g();
+                                    transaction.addToBackStack("thememoviesandseriescharacters");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -938,13 +938,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 16:
                                 try {
-                                    n_2 fragment = new BeautifulWallpaperThemeFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new BeautifulWallpaperThemeFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themebeautifulwalpaper");
-                                    transaction.g();
+                                    transaction.addToBackStack("themebeautifulwalpaper");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -952,13 +952,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 17:
                                 try {
-                                    n_2 fragment = new DisneyClubThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new DisneyClubThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themedisneyclub");
-                                    transaction.g();
+                                    transaction.addToBackStack("themedisneyclub");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -966,13 +966,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 18:
                                 try {
-                                    n_2 fragment = new UnoThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new UnoThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themeopticstb");
-                                    transaction.g();
+                                    transaction.addToBackStack("themeopticstb");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -980,13 +980,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 19:
                                 try {
-                                    n_2 fragment = new LaCasaDePapelThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new LaCasaDePapelThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themela_casa_de_papel");
-                                    transaction.g();
+                                    transaction.addToBackStack("themela_casa_de_papel");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -994,13 +994,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 20:
                                 try {
-                                    n_2 fragment = new GameThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new GameThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themegames");
-                                    transaction.g();
+                                    transaction.addToBackStack("themegames");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1008,13 +1008,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 21:
                                 try {
-                                    n_2 fragment = new MusicThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new MusicThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("thememusic");
-                                    transaction.g();
+                                    transaction.addToBackStack("thememusic");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1022,13 +1022,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 22:
                                 try {
-                                    n_2 fragment = new TeamSupporterThemesFragment2();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new TeamSupporterThemesFragment2();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themenatural");
-                                    transaction.g();
+                                    transaction.addToBackStack("themenatural");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1036,13 +1036,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 23:
                                 try {
-                                    n_2 fragment = new SpaceThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new SpaceThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themespace");
-                                    transaction.g();
+                                    transaction.addToBackStack("themespace");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1050,13 +1050,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 24:
                                 try {
-                                    n_2 fragment = new SportsThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new SportsThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themesports");
-                                    transaction.g();
+                                    transaction.addToBackStack("themesports");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1064,13 +1064,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 25:
                                 try {
-                                    n_2 fragment = new AnimalsThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new AnimalsThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themeanimals");
-                                    transaction.g();
+                                    transaction.addToBackStack("themeanimals");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1078,13 +1078,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 26:
                                 try {
-                                    n_2 fragment = new CityThemesFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new CityThemesFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("citybeautiesofturkey");
-                                    transaction.g();
+                                    transaction.addToBackStack("citybeautiesofturkey");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1092,13 +1092,13 @@ public class ThemeOptionsFragment extends n_2 {
                                 }
                             case 27:
                                 try {
-                                    n_2 fragment = new CustomThemeFragment();
-                                    y_2 fragmentManager = s;
-                                    a_2 transaction = new a_2(fragmentManager);
-                                    transaction.e(R.id.settings_frame_container, fragment);
+                                    Fragment fragment = new CustomThemeFragment();
+                                    FragmentManager fragmentManager = getParentFragmentManager();
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.replace(R.id.settings_frame_container, fragment);
                                     Button button = SettingXIIActivity.dialogFirstButton;
-                                    transaction.c("themeuploaded");
-                                    transaction.g();
+                                    transaction.addToBackStack("themeuploaded");
+                                    transaction.commit();
                                     break;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1117,9 +1117,9 @@ public class ThemeOptionsFragment extends n_2 {
     }
 
     @Override
-    public final void F() {
+    public final void onDetach() {
         // Marks the lifecycle callback as handled without calling the base implementation
-        D = true;
+        super.onDetach();
     }
 
     /**

@@ -11,8 +11,10 @@ import app.api.StalkerApi;
 import app.settings.PortalUtils;
 
 import com.torrezo.client.R;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-public class ThemeUploadFragment extends androidx.fragment.app.n_2 {
+public class ThemeUploadFragment extends Fragment {
 
     public String sessionCode;
 
@@ -27,7 +29,7 @@ public class ThemeUploadFragment extends androidx.fragment.app.n_2 {
             // Each run sends one status request. The next run is scheduled only while
             // isSeriesLoaded is false.
             String code = sessionCode;
-            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(StalkerApi.class).checkThemeStatus(code).a(new ThemeCallback(ThemeUploadFragment.this));
+            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(StalkerApi.class).checkThemeStatus(code).enqueue(new ThemeCallback(ThemeUploadFragment.this));
             if (!PortalUtils.isSeriesLoaded) {
                 handler.postDelayed(this, 5000);
             }
@@ -38,19 +40,19 @@ public class ThemeUploadFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_theme_upload, container, false);
         this.flagImage = rootView.findViewById(R.id.qrcode_flag);
         ImageView qrCode = rootView.findViewById(R.id.qrcode_theme);
-        androidx.fragment.app.q_2 activity = this.j();
+        FragmentActivity activity = this.getActivity();
         ImageView flag = this.flagImage;
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(StalkerApi.class).getAuthCode(PortalUtils.readMacAddress(activity)).a(new QrCodeCallback(this, flag, activity));
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(StalkerApi.class).getAuthCode(PortalUtils.readMacAddress(activity)).enqueue(new QrCodeCallback(this, flag, activity));
         // Reset to false here; anything that sets it true stops the poll from rescheduling.
         PortalUtils.isSeriesLoaded = false;
 
@@ -58,8 +60,8 @@ public class ThemeUploadFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void E() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         PortalUtils.isSeriesLoaded = true;
     }
 

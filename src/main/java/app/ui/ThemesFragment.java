@@ -16,8 +16,9 @@ import com.torrezo.client.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.fragment.app.Fragment;
 
-public class ThemesFragment extends androidx.fragment.app.n_2 {
+public class ThemesFragment extends Fragment {
 	public Button nextButton, previousButton, okButton;
 	public Context context;
 	public TextView selectedOptionText;
@@ -49,14 +50,14 @@ public class ThemesFragment extends androidx.fragment.app.n_2 {
 	}
 
 	@Override
-	public final View C(LayoutInflater inflater, final ViewGroup container, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle bundle) {
 		View inflate = inflater.inflate(R.layout.fragment_themes, container, false);
 		// A new monitor is registered every time the view is created.
-		HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(j());
+		HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
 		homeKeyMonitor.setListener(new ProcessExitListener(this));
 		homeKeyMonitor.register();
 		// context must be set before the carousel items below are constructed with it.
-		context = m();
+		context = getContext();
 		carousel = inflate.findViewById(R.id.carousel_view);
 		selectedOptionText = inflate.findViewById(R.id.selected_option);
 		previousButton = inflate.findViewById(R.id.previous_btn);
@@ -112,7 +113,7 @@ public class ThemesFragment extends androidx.fragment.app.n_2 {
 	}
 
 	@Override
-	public final void B(Bundle bundle) {
-		super.B(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 }

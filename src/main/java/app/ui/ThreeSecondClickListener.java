@@ -26,8 +26,8 @@ public final class ThreeSecondClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedDurationButton.requestFocus();
-        LiveTvDefaultsFragment.selectedDurationButton.setText(fragment.y(R.string.three_sec_info));
-        SettingsStore.setInfoDuration(fragment.j(), fragment.j().getString(R.string.three_sec_info));
+        LiveTvDefaultsFragment.selectedDurationButton.setText(fragment.getString(R.string.three_sec_info));
+        SettingsStore.setInfoDuration(fragment.getActivity(), fragment.getActivity().getString(R.string.three_sec_info));
         // In milliseconds, matching the three-second choice.
         PortalUtils.retryDelayMs = 3000;
         fragment.infoDurationListLayout.setVisibility(View.GONE);

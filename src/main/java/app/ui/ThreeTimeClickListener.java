@@ -23,10 +23,10 @@ public final class ThreeTimeClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedStreamButton.requestFocus();
-        LiveTvDefaultsFragment.selectedStreamButton.setText(fragment.y(R.string.three_time));
+        LiveTvDefaultsFragment.selectedStreamButton.setText(fragment.getString(R.string.three_time));
         // The stored setting is the "three_time" string, while PortalUtils.maxRetries takes the
         // number 3. Both must change together.
-        SettingsStore.setStreamRetries(fragment.j(), fragment.j().getString(R.string.three_time));
+        SettingsStore.setStreamRetries(fragment.getActivity(), fragment.getActivity().getString(R.string.three_time));
         PortalUtils.maxRetries = 3;
         fragment.streamListLayout.setVisibility(View.GONE);
     }

@@ -16,7 +16,7 @@ public final class ThresholdItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        SharedPreferences.Editor edit = this.owner.j().getSharedPreferences("ONAIR3Preferences", 0).edit();
+        SharedPreferences.Editor edit = this.owner.getActivity().getSharedPreferences("ONAIR3Preferences", 0).edit();
         // The saved index only stays meaningful while the list keeps the same order.
         edit.putInt("Down_threshold_position", position);
         edit.commit();

@@ -20,15 +20,15 @@ public final class TimeOptionItemClickListener implements AdapterView.OnItemClic
         // Positions 0 to 4 store one through five retries as resource text. Other positions store
         // nothing but still move the highlight.
         if (position == 0) {
-            SettingsStore.setStreamRetries(owner.j(), owner.j().getString(R.string.one_time));
+            SettingsStore.setStreamRetries(owner.getActivity(), owner.getActivity().getString(R.string.one_time));
         } else if (position == 1) {
-            SettingsStore.setStreamRetries(owner.j(), owner.j().getString(R.string.two_time));
+            SettingsStore.setStreamRetries(owner.getActivity(), owner.getActivity().getString(R.string.two_time));
         } else if (position == 2) {
-            SettingsStore.setStreamRetries(owner.j(), owner.j().getString(R.string.three_time));
+            SettingsStore.setStreamRetries(owner.getActivity(), owner.getActivity().getString(R.string.three_time));
         } else if (position == 3) {
-            SettingsStore.setStreamRetries(owner.j(), owner.j().getString(R.string.four_time));
+            SettingsStore.setStreamRetries(owner.getActivity(), owner.getActivity().getString(R.string.four_time));
         } else if (position == 4) {
-            SettingsStore.setStreamRetries(owner.j(), owner.j().getString(R.string.five_time));
+            SettingsStore.setStreamRetries(owner.getActivity(), owner.getActivity().getString(R.string.five_time));
         }
         owner.adapter.selectedPosition = position;
         owner.adapter.notifyDataSetChanged();

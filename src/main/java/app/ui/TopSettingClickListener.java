@@ -17,8 +17,8 @@ public final class TopSettingClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         DefaultsMoviesSeriesFragment.selectedScreenRatioButton.requestFocus();
-        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(fragment.y(R.string.fit_to_screen));
-        SettingsStore.setScreenRatioMovie(fragment.j(), fragment.y(R.string.fit_to_screen));
+        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(fragment.getString(R.string.fit_to_screen));
+        SettingsStore.setScreenRatioMovie(fragment.getActivity(), fragment.getString(R.string.fit_to_screen));
         fragment.screenRatioListLayout.setVisibility(View.GONE);
     }
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import app.adapters.TutorialsAdapter;
 import app.log.AppHelpers;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.util.ErrorLogger;
 
 import com.torrezo.client.Models.TutorialsModel;
@@ -27,15 +27,15 @@ public final class TutorialsCallback implements Callback<TutorialsResultModel> {
         // An unsuccessful response shows no message.
         if (response.isSuccessful()) {
             // A null or empty result list keeps the current adapter and only shows a toast.
-            if (response.body.getResults() != null && !response.body.getResults().isEmpty()) {
-                fragment.tutorials = response.body.getResults();
+            if (response.body().getResults() != null && !response.body().getResults().isEmpty()) {
+                fragment.tutorials = response.body().getResults();
                 // The list is non-empty here, so get(0) is in range.
-                Log.d("T_Link", AppHelpers.newBuilder("onResponse: ").append(((TutorialsModel) response.body.getResults().get(0)).getUrl()).toString());
+                Log.d("T_Link", AppHelpers.newBuilder("onResponse: ").append(((TutorialsModel) response.body().getResults().get(0)).getUrl()).toString());
                 // A new adapter is built on every response rather than updating the old one.
-                fragment.tutorialsAdapter = new TutorialsAdapter(fragment.m(), fragment.tutorials);
+                fragment.tutorialsAdapter = new TutorialsAdapter(fragment.getContext(), fragment.tutorials);
                 fragment.tutorialsGridView.setAdapter(fragment.tutorialsAdapter);
             } else {
-                Toast.makeText(fragment.m(), "No Results Found.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), "No Results Found.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -45,7 +45,7 @@ public final class TutorialsCallback implements Callback<TutorialsResultModel> {
         t.getMessage();
         // The failure is logged under "TUTORIALS", shown as a toast, and the animation hidden.
         ErrorLogger.logException(t, new StringBuilder().append("Exception: "), "TUTORIALS");
-        Toast.makeText(fragment.m(), t.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
         fragment.animationView.setVisibility(View.GONE);
     }
 }

@@ -7,23 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.Toast
-import androidx.fragment.app.n_2
+import androidx.fragment.app.Fragment
 import app.adapters.TutorialsAdapter
 import app.startup.HomeKeyMonitor
-import player.PlayerState
-import player.TrailerPlayer
-import listeners.PlayerEventAdapter
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.airbnb.lottie.LottieAnimationView
 import com.torrezo.client.Models.TutorialsModel
 import com.torrezo.client.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import java.util.ArrayList
 
-open class TutorialsFragment : n_2() {
+open class TutorialsFragment : Fragment() {
 
     lateinit var tutorials: ArrayList<TutorialsModel>
     lateinit var tutorialsAdapter: TutorialsAdapter
-    var player: TrailerPlayer? = null
+    var player: YouTubePlayer? = null
     lateinit var tutorialsGridView: GridView
     var position: Int = DEFAULT_POSITION
     lateinit var youTubePlayerView: YouTubePlayerView
@@ -38,44 +38,44 @@ open class TutorialsFragment : n_2() {
         const val DEFAULT_POSITION = 0
     }
 
-    override fun C(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
+    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
 
         val inflate: View = layoutInflater.inflate(R.layout.fragment_tutorials, viewGroup, false)
         animationView = inflate.findViewById(R.id.animationView)
 
         tutorialsGridView = inflate.findViewById<GridView>(R.id.tutorials_gridview)
         youTubePlayerView = inflate.findViewById<YouTubePlayerView>(R.id.youtube_player_view)
-        N.a(youTubePlayerView)
+        lifecycle.addObserver(youTubePlayerView)
 
-        youTubePlayerView.e(object : PlayerEventAdapter() {
-            override fun onCurrentSecond(youTubePlayer: TrailerPlayer, second: Float) {
+        youTubePlayerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+            override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
                 Log.d("youtubePlayerView", "onCurrentSecond: $second")
                 // Overwritten on every progress report, so it holds the latest position in
                 // seconds.
                 currentSecond = second
             }
 
-            override fun onVideoDuration(youTubePlayer: TrailerPlayer, duration: Float) {
+            override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
                 Log.d("youtubePlayerView", "onVideoDuration: $duration")
                 // Stays 0 until the player reports a duration.
                 videoDuration = duration
             }
 
-            override fun onReady(youTubePlayer: TrailerPlayer) {
+            override fun onReady(youTubePlayer: YouTubePlayer) {
 
                 // player stays null until this callback runs, so any use before then must check
                 // for null.
                 player = youTubePlayer
                 Toast.makeText(
-                    m(),
-                    y(R.string.player_msg),
+                    requireContext(),
+                    getString(R.string.player_msg),
                     Toast.LENGTH_SHORT
                 ).show()
 
 
             }
 
-            override fun onStateChange(youTubePlayer: TrailerPlayer, state: PlayerState) {
+            override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerState) {
                 super.onStateChange(youTubePlayer, state)
                 val playerState = state.toString()
                 // Matches on the state's string form; only PLAYING, PAUSED and ENDED change
@@ -104,7 +104,7 @@ open class TutorialsFragment : n_2() {
 
         })
 
-        val homeKeyMonitor = HomeKeyMonitor(j())
+        val homeKeyMonitor = HomeKeyMonitor(activity)
         // The listener holds this fragment, so it can reach its state when the key event fires.
         homeKeyMonitor.setListener(TutorialsLoadListener(this))
         homeKeyMonitor.register()
@@ -117,9 +117,9 @@ open class TutorialsFragment : n_2() {
         return inflate
     }
 
-    override fun E() {
+    override fun onDestroyView() {
         // Flags the lifecycle callback as handled, as the base implementation does
-        D = true
+        super.onDestroyView()
         // Pauses before releasing the view; an exception from either call is caught and not
         // rethrown.
         try {
@@ -136,8 +136,8 @@ open class TutorialsFragment : n_2() {
 
     }
 
-    override fun B(bundle: Bundle?) {
-        super.B(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
     }
 
 

@@ -33,14 +33,14 @@ public final class TutorialsItemClickListener implements AdapterView.OnItemClick
                 // video view is not made visible.
                 if (host.player != null) {
                     host.youTubePlayerView.setVisibility(View.VISIBLE);
-                    host.player.g(0, id1);
-                } else Toast.makeText(host.m(), host.y(R.string.getting_ready), Toast.LENGTH_SHORT).show();
+                    host.player.loadVideo(id1, 0);
+                } else Toast.makeText(host.getContext(), host.getString(R.string.getting_ready), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             Log.d("Video ID", "Invalid URL");
-            Toast.makeText(host.m(), "Unable to Play this video.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getContext(), "Unable to Play this video.", Toast.LENGTH_SHORT).show();
         }
     }
 }

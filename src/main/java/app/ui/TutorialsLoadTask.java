@@ -28,13 +28,13 @@ public final class TutorialsLoadTask implements Runnable {
             PortalUtils.createClient(
                     PortalUtils.apiBaseUrl
             )
-                    .b(OnAirApi.class)
+                    .create(OnAirApi.class)
                     .getTutorials()
-                    .a(new TutorialsCallback(playerHolder));
+                    .enqueue(new TutorialsCallback(playerHolder));
         } catch (Exception e) {
             e.getMessage();
             Log.d("TUTORIALS", "Exception: " + e.getMessage());
-            Toast.makeText(playerHolder.m(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(playerHolder.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             // 8 is View.GONE. With no callback attached, nothing else would hide the animation.
             playerHolder.animationView.setVisibility(8);
         }

@@ -28,10 +28,10 @@ public final class TwoTimeClickListener implements View.OnClickListener {
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedStreamButton.requestFocus();
         LiveTvDefaultsFragment.selectedStreamButton
-                .setText(host.y(R.string.two_time));
+                .setText(host.getString(R.string.two_time));
         // The preference stores the localized label, while maxRetries is set to 2 directly. Both
         // must change together.
-        SettingsStore.setStreamRetries(host.j(), host.j().getString(R.string.two_time));
+        SettingsStore.setStreamRetries(host.getActivity(), host.getActivity().getString(R.string.two_time));
         PortalUtils.maxRetries = 2;
         host.streamListLayout.setVisibility(View.GONE);
     }

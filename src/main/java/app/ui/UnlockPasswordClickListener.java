@@ -23,7 +23,7 @@ public final class UnlockPasswordClickListener implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences.Editor preferences = owner.m().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor preferences = owner.getContext().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
                     // Setting lock_app to false turns the app lock off. The buttons then swap so
                     // only enable is visible and focused.
                     preferences.putBoolean("lock_app", false);
@@ -31,7 +31,7 @@ public final class UnlockPasswordClickListener implements View.OnClickListener {
                     OnairLockFragment.enablePasswordButton.setVisibility(View.VISIBLE);
                     OnairLockFragment.enablePasswordButton.requestFocus();
                     OnairLockFragment.disablePasswordButton.setVisibility(View.GONE);
-                    Toast.makeText(owner.m(), "Password Disabled.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "Password Disabled.", Toast.LENGTH_SHORT).show();
                     handler.removeCallbacks(this);
                 }
             }, 500);

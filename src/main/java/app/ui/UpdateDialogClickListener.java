@@ -15,6 +15,7 @@ import app.settings.DismissDialogAndOpenListener;
 import app.settings.DismissDialogClickListener;
 
 import com.torrezo.client.R;
+import androidx.fragment.app.FragmentActivity;
 
 public final class UpdateDialogClickListener implements View.OnClickListener {
    public final OnAirUpdateFragment owner;
@@ -27,11 +28,11 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // A toast appears only when the stored check result is the localized "not available" string;
       // any other stored value opens the update dialog.
-      if (SettingsStore.getCheckUpdate(this.owner.m()).equals(this.owner.m().getString(R.string.update_not_available)) && !SettingsStore.getCheckUpdate(this.owner.m()).isEmpty()) {
+      if (SettingsStore.getCheckUpdate(this.owner.getContext()).equals(this.owner.getContext().getString(R.string.update_not_available)) && !SettingsStore.getCheckUpdate(this.owner.getContext()).isEmpty()) {
          // Toast length 0 is LENGTH_SHORT.
-         Toast.makeText(this.owner.m(), "Skyline update is not available.", 0).show();
+         Toast.makeText(this.owner.getContext(), "Skyline update is not available.", 0).show();
       } else {
-         androidx.fragment.app.q_2 activity = this.owner.j();
+         FragmentActivity activity = this.owner.getActivity();
          try {
             Dialog dialog = new Dialog(activity);
             View layout = LayoutInflater.from(activity).inflate(R.layout.pro_update_dialog, null);

@@ -113,7 +113,7 @@ public final class UploadImageCallback implements Callback<ResponseBody> {
                     // Runs on the main thread, so showing a Toast here is allowed.
                     if (aBoolean) {
                         msg = "Uploaded Image Received successfully...";
-                        Toast.makeText(fragment.j(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
                     } else {
                         msg = "Uploaded Image not received due to some error...";
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

@@ -19,10 +19,10 @@ public final class UtilitiesFocusListener implements View.OnFocusChangeListener 
         public final void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 fragment.row5.setBackgroundResource(R.drawable.settings_focus);
-                fragment.label5.setTextColor(fragment.m().getColor(R.color.white));
+                fragment.label5.setTextColor(fragment.getContext().getColor(R.color.white));
             } else {
-                fragment.row5.setBackgroundColor(fragment.j().getColor(R.color.transparent));
-                fragment.label5.setTextColor(fragment.m().getColor(R.color.settings_btn_text_color));
+                fragment.row5.setBackgroundColor(fragment.getActivity().getColor(R.color.transparent));
+                fragment.label5.setTextColor(fragment.getContext().getColor(R.color.settings_btn_text_color));
             }
         }
     }

@@ -32,16 +32,16 @@ public final class VideoPlayerChooserListener implements View.OnClickListener {
             String movie_path = PortalUtils.stalkerDeviceId + "movie" + "/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + this.fragment.selectedMovie.getStreamId() + "." + this.fragment.selectedMovie.getContainer_extension();
             final Intent videoIntent = new Intent("android.intent.action.VIEW");
             videoIntent.setDataAndType(Uri.parse(movie_path), "video/*");
-            PackageManager pm = fragment.j().getPackageManager();
+            PackageManager pm = fragment.getActivity().getPackageManager();
             final List resolveInfos = pm.queryIntentActivities(videoIntent, 0);
             CharSequence[] content = new CharSequence[resolveInfos.size()];
             int i = 0;
             for (int size = resolveInfos.size(); i < size; i++) {
-                CharSequence obj = ((ResolveInfo) resolveInfos.get(i)).loadLabel(fragment.j().getPackageManager()).toString();
+                CharSequence obj = ((ResolveInfo) resolveInfos.get(i)).loadLabel(fragment.getActivity().getPackageManager()).toString();
                 content[i] = obj;
             }
             // Theme 4 is THEME_DEVICE_DEFAULT_DARK.
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.j(), 4);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity(), 4);
             builder.setItems((CharSequence[]) content, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
@@ -55,7 +55,7 @@ public final class VideoPlayerChooserListener implements View.OnClickListener {
                         // makes the intent go only to the chosen app.
                         intent.setFlags(270532608);
                         intent.setComponent(name);
-                        VideoPlayerChooserListener.this.fragment.Y(videoIntent);
+                        VideoPlayerChooserListener.this.fragment.startActivity(videoIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.download.DownloadResumeListener;
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.settings.PortalUtils;
 import app.storage2.CategoryDatabase;
 import app.storage2.CategoryStore3;
@@ -24,7 +24,7 @@ public final class VodGenresLoader implements DownloadResumeListener, Callback {
     public void onResponse(Call call, Response response) {
         // Non-success, empty body or an empty genre list returns before anything is cleared, so
         // the previous categories stay in place.
-        if (!response.isSuccessful() || response.body == null || ((Genres) response.body).getJs().size() <= 0) {
+        if (!response.isSuccessful() || response.body() == null || ((Genres) response.body()).getJs().size() <= 0) {
             return;
         }
         // All three shared collections are emptied together so that no name or id from an earlier
@@ -39,15 +39,15 @@ public final class VodGenresLoader implements DownloadResumeListener, Callback {
             StalkerChannelManager.VodCategories.add(idx, new GenresJ(c.getCat_name()));
             idx++;
         }
-        for (GenresJ g : ((Genres) response.body).getJs()) {
+        for (GenresJ g : ((Genres) response.body()).getJs()) {
             // Genres are indexed by their portal id; a repeated id keeps the last genre returned.
             StalkerChannelManager.numberMap.put(g.getId(), g);
             StalkerChannelManager.VodCategories.add(g);
         }
         // Merge the saved category order with the categories the portal returned now
         try {
-            CategoryDatabase database = new CategoryDatabase(fragment.j());
-            Vector<String> saved = (fragment.categoryOrderStore = new CategoryStore3(fragment.j())).getCategories(PortalUtils.cachedVersion);
+            CategoryDatabase database = new CategoryDatabase(fragment.getActivity());
+            Vector<String> saved = (fragment.categoryOrderStore = new CategoryStore3(fragment.getActivity())).getCategories(PortalUtils.cachedVersion);
             // An empty saved order means there is nothing to merge, so the portal's order is
             // stored as it stands and used directly.
             if (saved.isEmpty()) {
@@ -174,7 +174,7 @@ public final class VodGenresLoader implements DownloadResumeListener, Callback {
      * Resume events switch the play button label back to "resume".
      */
     @Override
-    public void onResume() {
-        fragment.playButton.setText(fragment.y(R.string.dialog_resume));
+    public void onPause() {
+        fragment.playButton.setText(fragment.getString(R.string.dialog_resume));
     }
 }

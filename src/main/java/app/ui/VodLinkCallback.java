@@ -17,6 +17,10 @@ import app.log.AppHelpers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.core.content.ContextCompat;
+import app.download.DownloadManager;
+import app.download.DownloadRequest;
+import app.download.DownloadTask;
 
 /**
  * Fetches a VOD link and opens the download dialog for it. A download goes only to the second
@@ -41,7 +45,7 @@ public final class VodLinkCallback implements Callback<GetLink> {
             try {
                 Log.d("MOVIE_LINK", "vodDownloadDialog: " + url);
                 boolean externalCheck = false;
-                final File[] dirs = y.a_2.b_2.b(fragment.j(), null);
+                final File[] dirs = ContextCompat.getExternalFilesDirs(fragment.getActivity(), null);
                 // Downloading needs at least two directories with the first two non-null.
                 // Otherwise the attach-storage toast is shown. The second directory's path and
                 // free space are stored for the request and for the space check.
@@ -55,7 +59,7 @@ public final class VodLinkCallback implements Callback<GetLink> {
                 }
                 if (externalCheck) {
                     final String fileName = name + ".mp4";
-                    final Dialog dialog = new Dialog(fragment.j(),
+                    final Dialog dialog = new Dialog(fragment.getActivity(),
                             android.R.style.Theme_Dialog);
                     // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
                     dialog.requestWindowFeature(1);
@@ -78,37 +82,37 @@ public final class VodLinkCallback implements Callback<GetLink> {
                     dialog.setCancelable(true);
                     dialog.show();
                     dialog.setOnDismissListener(new DismissNoOpListener());
-                    fragment.j();
-                    b7.j_2.G();
+                    fragment.getActivity();
+                    DownloadManager.initialize();
                     fragment.playButton.setOnClickListener(new VodDownloadClickListener(fragment, url, fileName));
                     // The result 2 takes the N path with play left enabled. Any other result
                     // disables play and shows indeterminate progress first.
-                    if (2 == b7.j_2
-                            .D(fragment.playbackIndex)) {
-                        b7.j_2.N(fragment.playbackIndex);
+                    if (2 == DownloadManager
+                            .getStatus(fragment.playbackIndex)) {
+                        DownloadManager.pause(fragment.playbackIndex);
                     } else {
                         fragment.playButton.setEnabled(false);
                         fragment.progressBar.setIndeterminate(true);
-                        if (3 == b7.j_2
-                                .D(fragment.playbackIndex)) {
-                            b7.j_2.O(fragment.playbackIndex);
+                        if (3 == DownloadManager
+                                .getStatus(fragment.playbackIndex)) {
+                            DownloadManager.resume(fragment.playbackIndex);
                         } else {
-                            final m3.e_2 requestBuilder = new m3.e_2(url,
+                            final DownloadRequest requestBuilder = new DownloadRequest(url,
                                     fragment.lastUrl, fileName);
-                            final m3.a_2 request = new m3.a_2(requestBuilder);
-                            request.m = new DownloadCallbacks(fragment);
-                            request.n = new VodGenresLoader(fragment);
-                            request.o = new DownloadListener(fragment);
-                            request.k = new DownloadCallbacks(fragment);
+                            final DownloadTask request = new DownloadTask(requestBuilder);
+                            request.startListener = new DownloadCallbacks(fragment);
+                            request.pauseListener = new VodGenresLoader(fragment);
+                            request.cancelListener = new DownloadListener(fragment);
+                            request.progressListener = new DownloadCallbacks(fragment);
                             // The returned id replaces playbackIndex, which the low-space branch
                             // in DownloadCallbacks also uses.
-                            fragment.playbackIndex = request.d(new SaveInfoCallback(fragment, fileName));
+                            fragment.playbackIndex = request.start(new SaveInfoCallback(fragment, fileName));
                             // The cancel button only gets a listener on this new-request path.
                             fragment.trailerButton.setOnClickListener(new DismissDialogClickListener5(fragment, dialog));
                         }
                     }
                 } else {
-                    Toast.makeText(fragment.j(),
+                    Toast.makeText(fragment.getActivity(),
                             "Please attach an external storage device for download. ",
                             Toast.LENGTH_LONG)
                             .show();
@@ -116,7 +120,7 @@ public final class VodLinkCallback implements Callback<GetLink> {
             } catch (final Exception ex) {
                 // Any exception is shown to the user prefixed with "0 : ".
                 ex.printStackTrace();
-                Toast.makeText(fragment.j(),
+                Toast.makeText(fragment.getActivity(),
                         AppHelpers.newBuilder("0 : ")
                                 .append(ex.getMessage()).toString(),
                         Toast.LENGTH_SHORT).show();

@@ -6,9 +6,9 @@ import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 
 import app.cast.MoviePresenter;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.settings.PortalUtils;
 import com.torrezo.client.ClassicMoviesStalker;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.settings.PortalUtils;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 public final class WatchLaterClickListener implements View.OnClickListener {
 
@@ -22,16 +24,16 @@ public final class WatchLaterClickListener implements View.OnClickListener {
         // watch-later ids it is removed, otherwise it is added.
         if (owner.watchLaterDb.getWatchLaterIds(PortalUtils.portalUserId).contains(String.valueOf(owner.selectedSeries.getSeriesId()))) {
             owner.watchLaterDb.removeWatchLater(owner.selectedSeries, PortalUtils.portalUserId);
-            Toast.makeText(owner.j(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
             owner.watchLaterDb.addWatchLater(owner.selectedSeries, PortalUtils.portalUserId);
-            Toast.makeText(owner.j(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
 
         // The rows are repopulated and redrawn before the dialog is dismissed.
         owner.populateRow2();
-        androidx.leanback.widget.c_2 rowAdapter = (androidx.leanback.widget.c_2) ((androidx.leanback.widget.i0_2) owner.rowsAdapter.a(owner.rowPosition)).b;
-        rowAdapter.b(0, rowAdapter.d());
+        ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) ((ListRow) owner.rowsAdapter.get(owner.rowPosition)).getAdapter();
+        rowAdapter.notifyArrayItemRangeChanged(0, rowAdapter.size());
 
         // Dismissed last, so the dialog stays open if an earlier step throws.
         if (dialog.isShowing()) {

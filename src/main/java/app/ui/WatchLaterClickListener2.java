@@ -25,10 +25,10 @@ public final class WatchLaterClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         if (owner.scheduleStore.getSavedIds(PortalUtils.cachedVersion).contains(String.valueOf(owner.selectedSeries.getId()))) {
             owner.scheduleStore.removeItem(owner.selectedSeries, PortalUtils.cachedVersion);
-            Toast.makeText(owner.j(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
             owner.scheduleStore.addItem(owner.selectedSeries, PortalUtils.cachedVersion);
-            Toast.makeText(owner.j(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         // State refreshes after either branch, then the dialog closes.
         owner.updateWatchLaterState();

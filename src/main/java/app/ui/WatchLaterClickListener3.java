@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 import app.settings.PortalUtils;
 
@@ -32,19 +32,19 @@ public final class WatchLaterClickListener3
                     .contains(String.valueOf(fragment.selectedSeries.getId()))) {
 
                 fragment.watchLaterRepo.removeWatchLater(fragment.selectedSeries, PortalUtils.cachedVersion);
-                Toast.makeText(fragment.j(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
             } else {
                 fragment.watchLaterRepo.addWatchLater(fragment.selectedSeries, PortalUtils.cachedVersion);
-                Toast.makeText(fragment.j(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
             }
 
             // The row is rebuilt before its adapter is fetched through rowsAdapter at
-            // watchLaterRow. That lookup assumes the row there is an i0_2 whose adapter is a c_2,
+            // watchLaterRow. That lookup assumes the row there is an ListRow whose adapter is a ArrayObjectAdapter,
             // or the casts throw.
             fragment.populateWatchLaterRow();
-            c_2 rowAdapter = (c_2) ((i0_2) fragment.rowsAdapter
-                    .a(fragment.watchLaterRow)).b;
-            rowAdapter.b(0, rowAdapter.d());
+            ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) ((ListRow) fragment.rowsAdapter
+                    .get(fragment.watchLaterRow)).getAdapter();
+            rowAdapter.notifyArrayItemRangeChanged(0, rowAdapter.size());
 
             // No try wraps this method, so an exception above leaves the dialog open.
             if (dialog.isShowing()) {

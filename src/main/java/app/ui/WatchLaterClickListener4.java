@@ -23,10 +23,10 @@ public final class WatchLaterClickListener4 implements View.OnClickListener {
         if (host.watchLaterStore.getWatchLaterIds(PortalUtils.cachedVersion)
                 .contains(Integer.parseInt(host.selectedVod.getId()))) {
             host.watchLaterStore.removeWatchLater(host.selectedVod, PortalUtils.cachedVersion);
-            Toast.makeText(host.j(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getActivity(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
             host.watchLaterStore.addWatchLater(host.selectedVod, PortalUtils.cachedVersion);
-            Toast.makeText(host.j(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         // Rows are refreshed before the dialog closes, in both branches.
         host.refreshRows();

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.settings.PortalUtils;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 // Adds/removes current movie from "Watch Later" via the dialog button, then notifies the adapter
 public final class WatchLaterToggleListener implements View.OnClickListener {
@@ -26,14 +28,14 @@ public final class WatchLaterToggleListener implements View.OnClickListener {
             // untouched.
             host.categoryChannels.clear();
             host.categoryChannels.addAll(host.watchLaterStore.getWatchLaterChannels(PortalUtils.watchLaterKey));
-            Toast.makeText(host.j(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getActivity(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
             host.watchLaterStore.addWatchLater(host.selectedMovie, PortalUtils.watchLaterKey);
-            Toast.makeText(host.j(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         host.refreshWatchLaterRow();
-        androidx.leanback.widget.c_2 rowItems = (androidx.leanback.widget.c_2) ((androidx.leanback.widget.i0_2) host.rowsAdapter.a(host.watchLaterRowIndex)).b;
-        rowItems.b(0, rowItems.d());
+        ArrayObjectAdapter rowItems = (ArrayObjectAdapter) ((ListRow) host.rowsAdapter.get(host.watchLaterRowIndex)).getAdapter();
+        rowItems.notifyArrayItemRangeChanged(0, rowItems.size());
         // The dialog is dismissed only if it is still showing.
         if (dialog.isShowing()) {
             dialog.dismiss();

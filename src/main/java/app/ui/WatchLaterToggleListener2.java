@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 import app.settings.PortalUtils;
 
@@ -24,19 +24,19 @@ public final class WatchLaterToggleListener2 implements View.OnClickListener {
         // not caught here.
         if (this.owner.watchLaterStore.getIds(PortalUtils.cachedVersion).contains(Integer.parseInt(this.owner.selectedVod.getId()))) {
             this.owner.watchLaterStore.remove(this.owner.selectedVod, PortalUtils.cachedVersion);
-            Toast.makeText(this.owner.j(), "Removed from Watch Later....", 0).show();
+            Toast.makeText(this.owner.getActivity(), "Removed from Watch Later....", 0).show();
         } else {
             this.owner.watchLaterStore.add(this.owner.selectedVod, PortalUtils.cachedVersion);
-            Toast.makeText(this.owner.j(), "Added to Watch Later....", 0).show();
+            Toast.makeText(this.owner.getActivity(), "Added to Watch Later....", 0).show();
         }
         this.owner.reloadWatchLater();
         ClassicMoviesFragment classicMoviesFragment = this.owner;
-        // The row at watchLaterIndex must be an i0_2 whose b field is a c_2. Any other type there
+        // The row at watchLaterIndex must be an ListRow whose b field is a ArrayObjectAdapter. Any other type there
         // throws ClassCastException.
-        c_2 gridRow = (c_2) ((i0_2) classicMoviesFragment.rowsAdapter.a(
+        ArrayObjectAdapter gridRow = (ArrayObjectAdapter) ((ListRow) classicMoviesFragment.rowsAdapter.get(
                 classicMoviesFragment.watchLaterIndex
-        )).b;
-        gridRow.b(0, gridRow.d());
+        )).getAdapter();
+        gridRow.notifyArrayItemRangeChanged(0, gridRow.size());
         // Dismisses only a dialog that is still showing.
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();

@@ -21,9 +21,9 @@ public final class WelcomePageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.startupListLayout.setVisibility(View.GONE);
         PreferencesFragment.startupButton.requestFocus();
-        PreferencesFragment.startupButton.setText(fragment.y(R.string.welcome_page));
+        PreferencesFragment.startupButton.setText(fragment.getString(R.string.welcome_page));
         // The stored value is the same text shown on the button.
-        SettingsStore.setStartupBehaviour(fragment.j(),
-                fragment.y(R.string.welcome_page));
+        SettingsStore.setStartupBehaviour(fragment.getActivity(),
+                fragment.getString(R.string.welcome_page));
     }
 }

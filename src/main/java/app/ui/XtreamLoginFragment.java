@@ -29,13 +29,14 @@ import app.login.M3uLoginHelper;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
+import androidx.fragment.app.Fragment;
 
 /**
  * Login form that takes a portal URL or five-digit short code plus username and password, typed on
  * KeyboardDialog instead of the system keyboard. Its views are static, so each new instance
  * replaces the views held for the previous one.
  */
-public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements KeyboardDialog.KeyboardListener {
+public class XtreamLoginFragment extends Fragment implements KeyboardDialog.KeyboardListener {
     public static EditText usernameField;
     public static EditText passwordField;
     public static EditText serverUrlField;
@@ -50,16 +51,16 @@ public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements Ke
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_xtream, container, false);
 
         PortalUtils.isPlayerReady = false;
 
-        keyboard = new KeyboardDialog(j());
+        keyboard = new KeyboardDialog(getActivity());
         keyboard.listener = this;
         // Mode 2 is SOFT_INPUT_STATE_HIDDEN; the system keyboard stays down because KeyboardDialog
         // does the typing.
-        j().getWindow().setSoftInputMode(2);
+        getActivity().getWindow().setSoftInputMode(2);
         usernameField = rootView.findViewById(R.id.et_username);
         passwordField = rootView.findViewById(R.id.et_password);
 
@@ -72,7 +73,7 @@ public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements Ke
                 if (hasFocus) {
                     usernameField.setHint("");
                 } else if (ViewHelpers.isTextEmpty(usernameField)) {
-                    usernameField.setHint(j().getString(R.string.username));
+                    usernameField.setHint(getActivity().getString(R.string.username));
                 }
             }
         });
@@ -82,7 +83,7 @@ public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements Ke
                 if (hasFocus) {
                     passwordField.setHint("");
                 } else if (ViewHelpers.isTextEmpty(passwordField)) {
-                    passwordField.setHint(j().getString(R.string.password));
+                    passwordField.setHint(getActivity().getString(R.string.password));
                 }
             }
         });
@@ -136,23 +137,23 @@ public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements Ke
         serverUrlField.setOnFocusChangeListener(new PortalUrlFocusListener(this));
 
         if (Build.VERSION.SDK_INT >= 26) {
-            androidx.appcompat.widget.d0_2.n(serverUrlField);
+            serverUrlField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
         // Connectivity is checked once when the view is built; the poster is loaded only when a
         // connected network exists.
-        NetworkInfo networkInfo = ((ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean isConnected = false;
         if (networkInfo != null && networkInfo.isConnected()) {
             isConnected = true;
         }
         if (isConnected) {
-            M3uLoginHelper.loadPoster(j(), qrCodeImage, false);
+            M3uLoginHelper.loadPoster(getActivity(), qrCodeImage, false);
         }
         submitButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // Checked again on every press, since the network may have changed after the view
                 // was built.
-                NetworkInfo networkInfo = ((ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                NetworkInfo networkInfo = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 boolean isConnected = false;
                 if (networkInfo != null && networkInfo.isConnected()) {
                     isConnected = true;
@@ -163,11 +164,11 @@ public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements Ke
                 if (isConnected) {
                     // A five-digit entry in the URL field is a short code, not a portal URL
                     if (!ViewHelpers.isTextEmpty(usernameField) && !ViewHelpers.isTextEmpty(passwordField) && !ViewHelpers.isTextEmpty(serverUrlField) && ErrorLogger.textLength(serverUrlField) == 5 && serverUrlField.getText().toString().matches("^[0-9]{5}")) {
-                        M3uLoginHelper.loginWithShortCode(j(), serverUrlField.getText().toString(), usernameField.getText().toString(), passwordField.getText().toString());
+                        M3uLoginHelper.loginWithShortCode(getActivity(), serverUrlField.getText().toString(), usernameField.getText().toString(), passwordField.getText().toString());
                     } else if (ViewHelpers.isTextEmpty(usernameField)) {
-                        Toast.makeText(j(), "Username is Required", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Username is Required", Toast.LENGTH_SHORT).show();
                     } else if (ViewHelpers.isTextEmpty(passwordField)) {
-                        Toast.makeText(j(), "Password is Required", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Password is Required", Toast.LENGTH_SHORT).show();
                     } else if (!ViewHelpers.isTextEmpty(serverUrlField)) {
                         if (serverUrlField.getText().toString().startsWith("http://") || serverUrlField.getText().toString().startsWith("https://")) {
                             String safePortalUrl = serverUrlField.getText().toString();
@@ -176,14 +177,14 @@ public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements Ke
                             }
                             // Recent channels are cleared only on this URL path, not on the
                             // short-code login.
-                            new RecentChannelStore(j()).clearRecentChannel();
-                            M3uLoginHelper.loginM3u(j(), safePortalUrl, usernameField.getText().toString(), passwordField.getText().toString(), "", false);
+                            new RecentChannelStore(getActivity()).clearRecentChannel();
+                            M3uLoginHelper.loginM3u(getActivity(), safePortalUrl, usernameField.getText().toString(), passwordField.getText().toString(), "", false);
                             return;
                         }
-                        Toast.makeText(j(), "Provide Valid Short Code / Portal Url", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Provide Valid Short Code / Portal Url", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(j(), "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -193,9 +194,9 @@ public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements Ke
                 if (hasFocus) {
                     // The label is black while the submit button has focus and transparent60
                     // otherwise; this is the only focus cue for the button.
-                    loginText.setTextColor(s().getColor(R.color.black));
+                    loginText.setTextColor(getResources().getColor(R.color.black));
                 } else {
-                    loginText.setTextColor(s().getColor(R.color.transparent60));
+                    loginText.setTextColor(getResources().getColor(R.color.transparent60));
 
                 }
             }
@@ -216,7 +217,7 @@ public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements Ke
                     if (keyboard.isShowing()) {
                         keyboard.cancel();
                     }
-                    M3uLoginHelper.loginWithShortCode(j(), serverUrlField.getText().toString(), usernameField.getText().toString(), passwordField.getText().toString());
+                    M3uLoginHelper.loginWithShortCode(getActivity(), serverUrlField.getText().toString(), usernameField.getText().toString(), passwordField.getText().toString());
                 }
             }
         });
@@ -227,13 +228,13 @@ public class XtreamLoginFragment extends androidx.fragment.app.n_2 implements Ke
 
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void D() {
-        this.D = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     // "delete_text" from the on-screen keyboard removes the character before the cursor

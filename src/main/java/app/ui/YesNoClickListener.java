@@ -19,7 +19,7 @@ public final class YesNoClickListener implements View.OnClickListener {
         fragment.trailerVolListLayout.setVisibility(View.VISIBLE);
 
         // Any saved value other than the "on" string focuses Off.
-        if (SettingsStore.getTrailerVol(fragment.m()).equals(fragment.m().getString(R.string.on))) {
+        if (SettingsStore.getTrailerVol(fragment.getContext()).equals(fragment.getContext().getString(R.string.on))) {
             fragment.trailerVolOnButton.requestFocus();
         } else {
             fragment.trailerVolOffButton.requestFocus();

@@ -20,8 +20,8 @@ public final class ZoomScreenClickListener implements View.OnClickListener {
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         DefaultsMoviesSeriesFragment.selectedScreenRatioButton.requestFocus();
-        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(fragment.y(R.string.zoom_the_screen));
-        SettingsStore.setScreenRatioMovie(fragment.j(), fragment.y(R.string.zoom_the_screen));
+        DefaultsMoviesSeriesFragment.selectedScreenRatioButton.setText(fragment.getString(R.string.zoom_the_screen));
+        SettingsStore.setScreenRatioMovie(fragment.getActivity(), fragment.getString(R.string.zoom_the_screen));
         fragment.screenRatioListLayout.setVisibility(View.GONE);
     }
 

@@ -25,8 +25,8 @@ public final class ZoomScreenOptionClickListener implements View.OnClickListener
         SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedRatioButton.requestFocus();
-        LiveTvDefaultsFragment.selectedRatioButton.setText(owner.y(R.string.zoom_the_screen));
-        SettingsStore.setScreenRatio(owner.j(), owner.y(R.string.zoom_the_screen));
+        LiveTvDefaultsFragment.selectedRatioButton.setText(owner.getString(R.string.zoom_the_screen));
+        SettingsStore.setScreenRatio(owner.getActivity(), owner.getString(R.string.zoom_the_screen));
         owner.screenRatioListLayout.setVisibility(View.GONE);
     }
 }

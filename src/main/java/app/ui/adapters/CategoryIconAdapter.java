@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * Same rows and the same text_item_cat_formal layout as CategoryListAdapter; only the call that
@@ -40,13 +41,13 @@ public final class CategoryIconAdapter extends BaseAdapter {
 
             // Matching ignores case, so "all" or "HISTORY" get the same icon.
             if (categories.get(index).toLowerCase().equalsIgnoreCase("FAVORITE")) {
-                holder.logoView.setBackground(y.a_2.c_2.b(viewGroup.getContext() ,  R.drawable.fav_cat_icon));
+                holder.logoView.setBackground(ContextCompat.getDrawable(viewGroup.getContext() ,  R.drawable.fav_cat_icon));
                 holder.logoView.setVisibility(View.VISIBLE);
             } else if (categories.get(index).toLowerCase().equalsIgnoreCase("All")) {
-                holder.logoView.setBackground(y.a_2.c_2.b(viewGroup.getContext() , R.drawable.all_cat_icon));
+                holder.logoView.setBackground(ContextCompat.getDrawable(viewGroup.getContext() , R.drawable.all_cat_icon));
                 holder.logoView.setVisibility(View.VISIBLE);
             } else if (categories.get(index).toLowerCase().equalsIgnoreCase("History")) {
-                holder.logoView.setBackground(y.a_2.c_2.b(viewGroup.getContext() , R.drawable.history_cat_icon));
+                holder.logoView.setBackground(ContextCompat.getDrawable(viewGroup.getContext() , R.drawable.history_cat_icon));
                 holder.logoView.setVisibility(View.VISIBLE);
             }else {
                 // Recycled rows may still hold an icon, so for other names the background is

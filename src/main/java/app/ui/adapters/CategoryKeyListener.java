@@ -81,7 +81,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                     // inside the list while a category is moved.
                     LiveCategoryAdapter.setCategoriesFocusable(this.owner, true);
                     animation = AnimationUtils.loadAnimation(this.owner.context, R.anim.category_zoom_in);
-                    itemView = this.owner.layoutManager.s(index);
+                    itemView = this.owner.layoutManager.findViewByPosition(index);
                 } else {
                     this.owner.categories.get(this.position).setOnHold(false);
                     LiveCategoryAdapter.setCategoriesFocusable(this.owner, false);
@@ -99,7 +99,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                     RearrangeLiveCategoriesFragment.smartGroupingCatLayout.setFocusable(true);
                     this.owner.selectedCategory = null;
                     animation = AnimationUtils.loadAnimation(this.owner.context, R.anim.category_zoom_out);
-                    itemView = this.owner.layoutManager.s(index);
+                    itemView = this.owner.layoutManager.findViewByPosition(index);
                 }
 
                 itemView.startAnimation(animation);
@@ -123,10 +123,10 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                         // The hold flag follows the category. If index 3 is held and moves up, it
                         // swaps with 2; the flag is then cleared at 3 and set at 2.
                         Collections.swap(this.owner.categories, current, this.owner.selectedPosition);
-                        this.owner.g(this.position, this.owner.selectedPosition);
-                        this.owner.f(this.position);
-                        this.owner.f(this.owner.selectedPosition);
-                        this.owner.e();
+                        this.owner.notifyItemMoved(this.position, this.owner.selectedPosition);
+                        this.owner.notifyItemChanged(this.position);
+                        this.owner.notifyItemChanged(this.owner.selectedPosition);
+                        this.owner.notifyDataSetChanged();
                         this.owner.categories.get(this.position).setOnHold(false);
                         this.owner.categories.get(this.owner.selectedPosition).setOnHold(true);
                     }
@@ -142,12 +142,12 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                 this.owner.lastKeyTime = SystemClock.elapsedRealtime();
                 // Moving down needs a row below, so position must be less than size - 1.
                 if (this.position != -1 && this.owner.categories.get(this.position).isOnHold() && this.position < this.owner.categories.size() - 1 && this.position != -1) {
-                    this.owner.selectedPosition = this.holder.d() + 1;
+                    this.owner.selectedPosition = this.holder.getAdapterPosition() + 1;
                     Collections.swap(this.owner.categories, this.position, this.owner.selectedPosition);
-                    this.owner.g(this.position, this.owner.selectedPosition);
-                    this.owner.f(this.position);
-                    this.owner.f(this.owner.selectedPosition);
-                    this.owner.e();
+                    this.owner.notifyItemMoved(this.position, this.owner.selectedPosition);
+                    this.owner.notifyItemChanged(this.position);
+                    this.owner.notifyItemChanged(this.owner.selectedPosition);
+                    this.owner.notifyDataSetChanged();
                     this.owner.categories.get(this.position).setOnHold(false);
                     this.owner.categories.get(this.owner.selectedPosition).setOnHold(true);
                 }

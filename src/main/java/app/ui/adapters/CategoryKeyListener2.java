@@ -107,10 +107,10 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
           if (i3 != 0 && i3 != -1) {
             this.manager.focusedIndex = this.position - 1;
             Collections.swap(this.manager.categories, this.position, this.manager.focusedIndex);
-            this.manager.g(this.position, this.manager.focusedIndex);
-            this.manager.f(this.position);
-            this.manager.f(this.manager.focusedIndex);
-            this.manager.e();
+            this.manager.notifyItemMoved(this.position, this.manager.focusedIndex);
+            this.manager.notifyItemChanged(this.position);
+            this.manager.notifyItemChanged(this.manager.focusedIndex);
+            this.manager.notifyDataSetChanged();
             this.manager.categories.get(this.position).setOnHold(false);
             this.manager.categories.get(this.manager.focusedIndex).setOnHold(true);
           }
@@ -123,12 +123,12 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
         this.manager.lastMoveTime = SystemClock.elapsedRealtime();
         // The bottom row cannot move down.
         if (this.position != -1 && this.manager.categories.get(this.position).isOnHold() && this.position < this.manager.categories.size() - 1 && this.position != -1) {
-          this.manager.focusedIndex = this.holder.d() + 1;
+          this.manager.focusedIndex = this.holder.getAdapterPosition() + 1;
           Collections.swap(this.manager.categories, this.position, this.manager.focusedIndex);
-          this.manager.g(this.position, this.manager.focusedIndex);
-          this.manager.f(this.position);
-          this.manager.f(this.manager.focusedIndex);
-          this.manager.e();
+          this.manager.notifyItemMoved(this.position, this.manager.focusedIndex);
+          this.manager.notifyItemChanged(this.position);
+          this.manager.notifyItemChanged(this.manager.focusedIndex);
+          this.manager.notifyDataSetChanged();
           this.manager.categories.get(this.position).setOnHold(false);
           this.manager.categories.get(this.manager.focusedIndex).setOnHold(true);
         }

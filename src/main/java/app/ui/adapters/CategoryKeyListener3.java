@@ -100,10 +100,10 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                 if (this.position != -1 && this.adapter.categories.get(this.position).isOnHold() && this.position != 0 && this.position != -1) {
                     this.adapter.focusedIndex = this.position - 1;
                     Collections.swap(this.adapter.categories, this.position, this.adapter.focusedIndex);
-                    this.adapter.g(this.position, this.adapter.focusedIndex);
-                    this.adapter.f(this.position);
-                    this.adapter.f(this.adapter.focusedIndex);
-                    this.adapter.e();
+                    this.adapter.notifyItemMoved(this.position, this.adapter.focusedIndex);
+                    this.adapter.notifyItemChanged(this.position);
+                    this.adapter.notifyItemChanged(this.adapter.focusedIndex);
+                    this.adapter.notifyDataSetChanged();
                     this.adapter.categories.get(this.position).setOnHold(false);
                     this.adapter.categories.get(this.adapter.focusedIndex).setOnHold(true);
                 }
@@ -117,12 +117,12 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                 this.adapter.lastActionTime = SystemClock.elapsedRealtime();
                 // Same move downward; the last row cannot move down.
                 if (this.position != -1 && this.adapter.categories.get(this.position).isOnHold() && this.position < this.adapter.categories.size() - 1 && this.position != -1) {
-                    this.adapter.focusedIndex = this.holder.d() + 1;
+                    this.adapter.focusedIndex = this.holder.getAdapterPosition() + 1;
                     Collections.swap(this.adapter.categories, this.position, this.adapter.focusedIndex);
-                    this.adapter.g(this.position, this.adapter.focusedIndex);
-                    this.adapter.f(this.position);
-                    this.adapter.f(this.adapter.focusedIndex);
-                    this.adapter.e();
+                    this.adapter.notifyItemMoved(this.position, this.adapter.focusedIndex);
+                    this.adapter.notifyItemChanged(this.position);
+                    this.adapter.notifyItemChanged(this.adapter.focusedIndex);
+                    this.adapter.notifyDataSetChanged();
                     this.adapter.categories.get(this.position).setOnHold(false);
                     this.adapter.categories.get(this.adapter.focusedIndex).setOnHold(true);
                 }

@@ -124,10 +124,10 @@ public final class CategoryListAdapter2 extends RecyclerView.Adapter
             // Runs only when a focused category is set and layoutManager.s returns an attached
             // view for its index. indexOf gives -1 if that category is no longer in the list.
             if (focusedCategory != null
-                    && layoutManager.s(categories.indexOf(focusedCategory)) != null
-                    && layoutManager.s(categories.indexOf(focusedCategory)).isAttachedToWindow()) {
-                layoutManager.F0(categories.indexOf(focusedCategory));
-                layoutManager.s(categories.indexOf(focusedCategory)).requestFocus();
+                    && layoutManager.findViewByPosition(categories.indexOf(focusedCategory)) != null
+                    && layoutManager.findViewByPosition(categories.indexOf(focusedCategory)).isAttachedToWindow()) {
+                layoutManager.scrollToPosition(categories.indexOf(focusedCategory));
+                layoutManager.findViewByPosition(categories.indexOf(focusedCategory)).requestFocus();
             }
 
             // The hidden list is re-read from the store on every bind, so a change made by a task
@@ -401,7 +401,7 @@ public final class CategoryListAdapter2 extends RecyclerView.Adapter
                                 return;
                             }
 
-                            if (d() != -1) {
+                            if (getAdapterPosition() != -1) {
                                 if (switchButton.getChecked() == IconSwitch.Checked.RIGHT) {
                                     // A null toggleCallback throws here, and the catch below
                                     // swallows it, so the row stays unchanged.

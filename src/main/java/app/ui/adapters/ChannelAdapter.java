@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 import com.torrezo.client.ModernLiveTvActivity;
@@ -100,8 +100,8 @@ public final class ChannelAdapter extends BaseAdapter {
         // GONE instead.
         viewHolder.lockIcon.setVisibility(4);
       }
-      ((n_2) ((n_2) b_2.e(this.context)
-          .p(this.channels.get(i).getStreamIcon()).n(R.drawable.placefinal2)).g(R.drawable.placefinal2)).E(viewHolder.logo);
+      ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
+          .load(this.channels.get(i).getStreamIcon()).placeholder(R.drawable.placefinal2)).error(R.drawable.placefinal2)).into(viewHolder.logo);
       // A negative progress is shown as 0 and "0%". Other values are shown as they are.
       if (this.channels.get(i).getCurProgramProgress() < 0) {
         viewHolder.progress.setProgress(0);

@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.db.RecentPlaybackStore;
 import app.settings.PortalUtils;
 import app.storage.SeriesInfoDatabase;
@@ -20,13 +21,15 @@ import com.torrezo.client.Models.Utils;
 import com.torrezo.client.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Shows episodes for seriesKey. Watch history marks the last watched episode in yellow, and stored
  * playback times drive each progress bar. D-pad presses at the edges are reported to the
  * listeners.
  */
-public final class EpisodeAdapter extends androidx.recyclerview.widget.RecyclerView.e_2 {
+public final class EpisodeAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<Episodes> episodes;
@@ -53,12 +56,12 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.RecyclerV
     }
 
     @Override
-    public androidx.recyclerview.widget.RecyclerView.a0_2 j(RecyclerView parent, int viewType) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new EpisodeViewHolder(ErrorLogger.inflate(parent, R.layout.series_player_episodes_layout, parent, false));
     }
 
     @Override
-    public void h(androidx.recyclerview.widget.RecyclerView.a0_2 viewHolder, int position) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
         EpisodeViewHolder holder = (EpisodeViewHolder) viewHolder;
         // Any failure while binding, such as missing season info or a stored time that isn't a
         // number, is printed. Fields not yet set keep whatever the reused holder already showed.
@@ -87,7 +90,7 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.RecyclerV
                 holder.episodeNumberView.setTextColor(context.getColor(R.color.white));
             }
 
-            ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.e(context).p(episodes.get(position).getCover()).n(R.drawable.pseries_placeholder)).g(R.drawable.pseries_placeholder)).E(holder.logo);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(episodes.get(position).getCover()).placeholder(R.drawable.pseries_placeholder)).error(R.drawable.pseries_placeholder)).into(holder.logo);
 
             holder.releaseDateView.setText(utils.getPublishDay(utils.getPublishDate(episodes.get(position).getReleaseDate())));
             long currentTime;
@@ -127,11 +130,11 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.RecyclerV
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return episodes.size();
     }
 
-    public final class EpisodeViewHolder extends androidx.recyclerview.widget.RecyclerView.a0_2 {
+    public final class EpisodeViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
         public ImageView logo;
         public TextView episodeNumberView, releaseDateView;
@@ -154,7 +157,7 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.RecyclerV
                         if (upListener != null)
                             upListener.onUp();
                     } else if (i == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-                        int position = d();
+                        int position = getAdapterPosition();
                         // A position of -1 is ignored.
                         if (position != -1) {
                             if (position == 0) {
@@ -163,7 +166,7 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.RecyclerV
                             }
                         }
                     } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
-                        int position = d();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             PortalUtils.portalType.equalsIgnoreCase("Stalker");
                             // Only the last position notifies lastItemListener. For example, with
@@ -184,7 +187,7 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.RecyclerV
                     if (hasFocus) {
                         // The focus highlight is drawn on focusBack rather than on the item
                         // itself, and losing focus clears it.
-                        focusBack.setBackground(ContextHelper.StorageHelper.load(context, R.drawable.formal_eps_focus));
+                        focusBack.setBackground(ContextCompat.getDrawable(context, R.drawable.formal_eps_focus));
                     } else {
                         focusBack.setBackground(null);
                     }
@@ -195,7 +198,7 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.RecyclerV
                 @Override
                 public void onClick(View view) {
                     try {
-                        int position = d();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             // clickListener is not null-checked. A null listener throws here, and
                             // the exception is caught and printed.

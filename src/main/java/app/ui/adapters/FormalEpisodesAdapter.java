@@ -14,8 +14,8 @@ import com.torrezo.client.Models.Utils;
 import com.torrezo.client.R;
 
 import app.db.RecentPlaybackStore;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.settings.PortalUtils;
 import app.storage.SeriesInfoDatabase;
 import app.util.ViewHelpers;
@@ -98,11 +98,11 @@ public final class FormalEpisodesAdapter extends BaseAdapter
             holder.nameView.setText(episodes.get(index).getName());
             holder.descriptionView.setText(episodes.get(index).getPlot());
 
-            ImageRequest request = ImageLoader.getInstance().load(episodes.get(index).getCover());
+            RequestCreator request = Picasso.get().load(episodes.get(index).getCover());
             request.placeholder(R.drawable.pseries_placeholder);
             request.error(R.drawable.pseries_placeholder);
             // The cover is always requested at 1920x1080, whatever the size of the target view.
-            request.builder.resize(1920, 1080);
+            request.resize(1920, 1080);
             request.into(holder.coverImage, null);
 
             holder.durationView.setText("| "+episodes.get(index).getDuration());

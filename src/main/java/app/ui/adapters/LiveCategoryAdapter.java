@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -11,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,7 @@ import java.util.Vector;
  * Adapter for the live category rearrange screen. Each row shows a name and a switch for whether
  * that category is shown or hidden. Rows can be held and moved with the D-pad.
  */
-public final class LiveCategoryAdapter extends RecyclerView.e_2 {
+public final class LiveCategoryAdapter extends RecyclerView.Adapter {
 
     public ClickHandler clickHandler;
     public KeyHandler keyHandler;
@@ -67,11 +68,11 @@ public final class LiveCategoryAdapter extends RecyclerView.e_2 {
     public boolean suppressClick;
 
     @Override
-    public final RecyclerView.a0_2 j(RecyclerView parent, int viewType){
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         return new LiveCategoryAdapter.CategoryViewHolder(ErrorLogger.inflate(parent, R.layout.text_item224, parent, false));
     }
 
-    public LiveCategoryAdapter(q_2 activity, Vector<LiveCategory> categories, ClickHandler clickHandler, LinearLayoutManager layoutManager, KeyHandler keyHandler, FocusHandler focusHandler) {
+    public LiveCategoryAdapter(FragmentActivity activity, Vector<LiveCategory> categories, ClickHandler clickHandler, LinearLayoutManager layoutManager, KeyHandler keyHandler, FocusHandler focusHandler) {
         this.context = activity;
         this.categoryStore = new LiveCategoryDb(activity);
         this.categoryTable = new CategoryDatabase(activity);
@@ -111,34 +112,34 @@ public final class LiveCategoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return this.categories.size();
     }
 
     @Override
-    public final long c(int position) {
+    public final long getItemId(int position) {
         return (long)position;
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public final void h(RecyclerView.a0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder)viewHolder;
-        IconSwitch.a_2 left = IconSwitch.a_2.LEFT;
-        IconSwitch.a_2 right = IconSwitch.a_2.RIGHT;
+        IconSwitch.Checked left = IconSwitch.Checked.LEFT;
+        IconSwitch.Checked right = IconSwitch.Checked.RIGHT;
 
         try {
             LiveCategory selected = this.selectedCategory;
             // On every bind while a category is held: if layoutManager.s gives an attached view
             // for its index, that view is asked for focus. This keeps focus on the held category
             // after it moves.
-            if (selected != null && this.layoutManager.s(this.categories.indexOf(selected)) != null && this.layoutManager.s(this.categories.indexOf(this.selectedCategory)).isAttachedToWindow()) {
-                this.layoutManager.F0(this.categories.indexOf(this.selectedCategory));
-                this.layoutManager.s(this.categories.indexOf(this.selectedCategory)).requestFocus();
+            if (selected != null && this.layoutManager.findViewByPosition(this.categories.indexOf(selected)) != null && this.layoutManager.findViewByPosition(this.categories.indexOf(this.selectedCategory)).isAttachedToWindow()) {
+                this.layoutManager.scrollToPosition(this.categories.indexOf(this.selectedCategory));
+                this.layoutManager.findViewByPosition(this.categories.indexOf(this.selectedCategory)).requestFocus();
             }
 
             // Hidden names are reloaded from "catptable" on each bind, so the switch shows toggles
@@ -380,7 +381,7 @@ public final class LiveCategoryAdapter extends RecyclerView.e_2 {
      * Holder for one row. Its own focus and click listeners are set once here, while rowLayout
      * gets position-bound listeners on each bind.
      */
-    public final class CategoryViewHolder extends RecyclerView.a0_2 {
+    public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         public RelativeLayout rowLayout;
         public TextView nameView;
@@ -436,16 +437,16 @@ public final class LiveCategoryAdapter extends RecyclerView.e_2 {
                             return;
                         }
 
-                        final int position = CategoryViewHolder.this.d();
+                        final int position = CategoryViewHolder.this.getAdapterPosition();
                         Log.d("M3uLiveManageCatAdapter", "onClick: called" + position);
                         if (position != -1) {
                             // A RIGHT switch means shown, so the click hides the category;
                             // otherwise it shows it. Switch and icon change before the stored
                             // state does.
-                            if (CategoryViewHolder.this.categorySwitch.getChecked() == IconSwitch.a_2.RIGHT) {
+                            if (CategoryViewHolder.this.categorySwitch.getChecked() == IconSwitch.Checked.RIGHT) {
                                 ClickHandler clickHandler = LiveCategoryAdapter.this.clickHandler;
                                 clickHandler.getClass();
-                                CategoryViewHolder.this.categorySwitch.setChecked(IconSwitch.a_2.LEFT);
+                                CategoryViewHolder.this.categorySwitch.setChecked(IconSwitch.Checked.LEFT);
                                 ImageView switchImage = CategoryViewHolder.this.switchImage;
                                 Drawable drawable = LiveCategoryAdapter.this.context.getDrawable(R.drawable.group_off);
                                 switchImage.setImageDrawable(drawable);
@@ -461,7 +462,7 @@ public final class LiveCategoryAdapter extends RecyclerView.e_2 {
                                     toggleTask.execute();
                                 }
                             } else {
-                                CategoryViewHolder.this.categorySwitch.setChecked(IconSwitch.a_2.RIGHT);
+                                CategoryViewHolder.this.categorySwitch.setChecked(IconSwitch.Checked.RIGHT);
                                 ImageView switchImage = CategoryViewHolder.this.switchImage;
                                 Drawable drawable = LiveCategoryAdapter.this.context.getDrawable(R.drawable.group_on);
                                 switchImage.setImageDrawable(drawable);

@@ -86,10 +86,10 @@ public final class SeriesCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
         // whatever it showed before.
         try {
             // Set focus to selected category if it is visible
-            if (selectedCategory != null && layoutManager.s(categories.indexOf(selectedCategory)) != null &&
-                    layoutManager.s(categories.indexOf(selectedCategory)).isAttachedToWindow()) {
-                layoutManager.F0(categories.indexOf(selectedCategory));
-                layoutManager.s(categories.indexOf(selectedCategory)).requestFocus();
+            if (selectedCategory != null && layoutManager.findViewByPosition(categories.indexOf(selectedCategory)) != null &&
+                    layoutManager.findViewByPosition(categories.indexOf(selectedCategory)).isAttachedToWindow()) {
+                layoutManager.scrollToPosition(categories.indexOf(selectedCategory));
+                layoutManager.findViewByPosition(categories.indexOf(selectedCategory)).requestFocus();
             }
             this.seriesKeys.clear();
             // Re-read on every bind so a row reflects writes made by the click handler or
@@ -291,7 +291,7 @@ public final class SeriesCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                         adapter.ignoreClick = false;
                         return;
                     }
-                    if (CategoryViewHolder.this.d() != -1) {
+                    if (CategoryViewHolder.this.getAdapterPosition() != -1) {
                         // The switch is flipped before the store is updated. Outside grouping mode
                         // one key is written on the main thread; in grouping mode HoldToggleTask
                         // updates every category of the group in the background.

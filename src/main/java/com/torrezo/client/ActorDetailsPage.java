@@ -1,5 +1,14 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.squareup.picasso.Picasso;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -52,7 +61,7 @@ import app.api.ScrollUpListener;
 import app.api.StalkerApi;
 import app.listeners.ActorBackdropTarget;
 import app.listeners.ActorBackgroundCallback;
-import listeners.ActorCreditsCallback;
+import app.listeners.ActorMoviesCallback;
 import app.listeners.ActorDetailsKeyListener;
 import app.listeners.ActorMovieClickListener;
 import app.listeners.ActorVodCallback;
@@ -76,7 +85,7 @@ import org.json.JSONObject;
  * Actor detail screen. It passes itself to its adapters as the scroll, focus and actor key
  * listeners.
  */
-public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDownListener, ScrollUpListener, MovieFocusListener, ActorClickListener, ActorDownListener, ActorUpListener {
+public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsHost, ScrollDownListener, ScrollUpListener, MovieFocusListener, ActorClickListener, ActorDownListener, ActorUpListener {
     public ProgressBar topMoviesLoader, foundMoviesLoader;
     public HorizontalGridView topMoviesGrid, mediaGrid;
     public ImageView backgroundImage;
@@ -259,64 +268,64 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
             if (urlStr != null) {
 
 
-                RequestBuilder<Drawable> obj = Glide.c(ActorDetailsPage.this).c(ActorDetailsPage.this).p(urlStr).m(3, 5);
-                obj.G(new z2.c_2<Drawable>() {
+                RequestBuilder<Drawable> obj = Glide.with(ActorDetailsPage.this).load(urlStr).override(3, 5);
+                obj.into(new CustomTarget<Drawable>() {
 
                     @Override
-                    public void b(Drawable errorDrawable) {
-                        backgroundLayout.setBackgroundColor(y.a_2.d.a(ActorDetailsPage.this, R.color.colorSettingBackground));
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        backgroundLayout.setBackgroundColor(ContextCompat.getColor(ActorDetailsPage.this, R.color.colorSettingBackground));
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
-                        backgroundLayout.setBackgroundColor(y.a_2.d.a(ActorDetailsPage.this, R.color.colorSettingBackground));
+                    public void onLoadStarted(Drawable placeholder) {
+                        backgroundLayout.setBackgroundColor(ContextCompat.getColor(ActorDetailsPage.this, R.color.colorSettingBackground));
                     }
 
                     @Override
-                    public void a(Object o){
+                    public void onResourceReady(Drawable o, Transition<? super Drawable> transition){
                         Drawable resource = (Drawable) o;
                         backgroundLayout.setBackground(resource);
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
-                }, obj, c3.e_2.a);
+                });
 
-                RequestBuilder<Drawable> obj2 = Glide.c(ActorDetailsPage.this).c(ActorDetailsPage.this).p(urlStr).u().f(j2.l.b).m(500, 720);
-                obj2.E(backgroundImage);
+                RequestBuilder<Drawable> obj2 = Glide.with(ActorDetailsPage.this).load(urlStr).fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).override(500, 720);
+                obj2.into(backgroundImage);
 
 
             } else {
-                RequestBuilder<Drawable> obj = Glide.c(ActorDetailsPage.this).c(ActorDetailsPage.this).n(R.drawable.back_placeholder1);
-                obj.G(new z2.c_2<Drawable>() {
+                RequestBuilder<Drawable> obj = Glide.with(ActorDetailsPage.this).load(R.drawable.back_placeholder1);
+                obj.into(new CustomTarget<Drawable>() {
 
                     @Override
-                    public void b(Drawable errorDrawable) {
-                        backgroundLayout.setBackgroundColor(y.a_2.d.a(ActorDetailsPage.this, R.color.colorSettingBackground));
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        backgroundLayout.setBackgroundColor(ContextCompat.getColor(ActorDetailsPage.this, R.color.colorSettingBackground));
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
-                        backgroundLayout.setBackgroundColor(y.a_2.d.a(ActorDetailsPage.this, R.color.colorSettingBackground));
+                    public void onLoadStarted(Drawable placeholder) {
+                        backgroundLayout.setBackgroundColor(ContextCompat.getColor(ActorDetailsPage.this, R.color.colorSettingBackground));
                     }
 
                     @Override
-                    public void a(Object o){
+                    public void onResourceReady(Drawable o, Transition<? super Drawable> transition){
                         Drawable resource = (Drawable) o;
                         backgroundLayout.setBackground(resource);
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
-                }, obj, c3.e_2.a);
+                });
             }
         } catch (Exception e) {
             // An exception while building the request also leaves the plain background color.
-            backgroundLayout.setBackgroundColor(y.a_2.d.a(ActorDetailsPage.this, R.color.colorSettingBackground));
+            backgroundLayout.setBackgroundColor(ContextCompat.getColor(ActorDetailsPage.this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
     }
@@ -371,7 +380,7 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
             // Cookie values are URL-encoded. For example, the timezone "Europe/Paris" becomes
             // "Europe%2FParis" and a ':' in the MAC becomes "%3A".
             String cookies = "PHPSESSID=null;" + "mac=" + URLEncoder.encode(PortalUtils.deviceMac, utf8) + ";" + "sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";" + "stb_lang=en;" + "timezone=" + URLEncoder.encode((TimeZone.getDefault()).getID(), utf8) + ";";
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace( Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(),"")).b(StalkerApi.class).searchVodTitles(PortalUtils.stalkerBaseUrl + PortalUtils.vodRatingQuery, mTmdb.getTitle().replaceAll(" ", "%20"), cookies, PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new ActorVodCallback(page, mTmdb, isPlay));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace( Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(),"")).create(StalkerApi.class).searchVodTitles(PortalUtils.stalkerBaseUrl + PortalUtils.vodRatingQuery, mTmdb.getTitle().replaceAll(" ", "%20"), cookies, PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new ActorVodCallback(page, mTmdb, isPlay));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,14 +393,14 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
      * object.
      */
     public void loadActorDetails(String name) {
-        ApiService jsonApi = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class);
-        ia.b_2<String> call = jsonApi.searchPerson(name);
-        call.a(new ia.d<String>() {
+        ApiService jsonApi = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
+        Call<String> call = jsonApi.searchPerson(name);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
                 try {
-                    Log.e("search_actor_director", response.a.b.a.i);
+                    Log.e("search_actor_director", response.raw().request().url().toString());
                     // The static lists and tmdbMovies are emptied on every response, even an
                     // unsuccessful one, before anything is parsed. imagePaths is only appended to.
                     vodData.clear();
@@ -400,8 +409,8 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
                     JSONObject object;
                     // Only a successful response with a body is parsed. A body without "details"
                     // throws, and the page keeps its layout defaults.
-                    if (response.b() && response.b != null) {
-                        JSONObject response1 = new JSONObject(response.b);
+                    if (response.isSuccessful() && response.body() != null) {
+                        JSONObject response1 = new JSONObject(response.body());
                         JSONObject details = response1.getJSONObject("details");
 
                         if (details.has("biography")) {
@@ -434,7 +443,7 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
                         if (details.has("profile_path")) {
                             // Profile pictures are requested at original size.
                             String imagePath1 = "https://image.tmdb.org/t/p/original/" + details.getString("profile_path");
-                            m9.s_2.d().f(imagePath1).b(actorImageView, null);
+                            Picasso.get().load(imagePath1).into(actorImageView, null);
 
                         }
 
@@ -495,14 +504,14 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
 
                             // Non-Stalker portals hide the grid, show both loaders and send one
                             // request for cast movies. The credits array is handed to
-                            // ActorCreditsCallback.
+                            // ActorMoviesCallback.
                             if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                                 topMoviesGrid.setVisibility(View.INVISIBLE);
                                 foundMoviesLoader.setVisibility(View.VISIBLE);
                                 topMoviesLoader.setVisibility(View.VISIBLE);
 
                                 try {
-                                    PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getCastMovies(PortalUtils.portalUserId, PortalUtils.stalkerSerial).a(new ActorCreditsCallback(ActorDetailsPage.this, array));
+                                    PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getCastMovies(PortalUtils.portalUserId, PortalUtils.stalkerSerial).enqueue(new ActorMoviesCallback(ActorDetailsPage.this, array));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -536,11 +545,11 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
 
 
                 // Logged after parsing, whether or not parsing succeeded.
-                Log.e("search_person_url", response.a.b.a.i);
+                Log.e("search_person_url", response.raw().request().url().toString());
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // On failure only a toast with the throwable's message is shown. The fields stay
                 // empty.
                 Toast.makeText(ActorDetailsPage.this, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -555,12 +564,12 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
     public static void loadActorBackdrop(ActorDetailsPage context, String url) {
         try {
             if (url != null && !url.equals("null") && !url.isEmpty()) {
-                RequestBuilder<Drawable> obj = Glide.c(context).c(context).p(url).u().f(j2.l.b).m(1280, 720);
-                obj.G(new ActorBackdropTarget(context), obj, c3.e_2.a);
+                RequestBuilder<Drawable> obj = Glide.with(context).load(url).fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).override(1280, 720);
+                obj.into(new ActorBackdropTarget(context));
             } else {
 
-                RequestBuilder<Drawable>obj =  Glide.c(context).c(context).n(R.drawable.back_placeholder1);
-                obj.G(new ActorBackgroundCallback(context),obj, c3.e_2.a);
+                RequestBuilder<Drawable>obj =  Glide.with(context).load(R.drawable.back_placeholder1);
+                obj.into(new ActorBackgroundCallback(context));
 
             }
         } catch (Exception e) {
@@ -573,19 +582,19 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
      * failed request does nothing.
      */
     public void playMovie(int id, final MovieChannels channel) {
-        ApiService jsonApi = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class);
-        ia.b_2<String> call = jsonApi.getVodInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, id);
+        ApiService jsonApi = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class);
+        Call<String> call = jsonApi.getVodInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, id);
 
-        call.a(new ia.d<String>() {
+        call.enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     MovieInfo movieInfo = new MovieInfo();
 
-                    JSONObject obj = new JSONObject(response.b);
+                    JSONObject obj = new JSONObject(response.body());
                     // Playback starts only when the body has an "info" object. Otherwise the
                     // response is dropped without notice.
-                    if (!response.b.equalsIgnoreCase("[]") && obj.has("info")) {
+                    if (!response.body().equalsIgnoreCase("[]") && obj.has("info")) {
                         JSONObject object = obj.getJSONObject("info");
                         if (object.has("plot")) {
                             movieInfo.setPlot(object.getString("plot"));
@@ -687,7 +696,7 @@ public class ActorDetailsPage extends e.d implements ActorDetailsHost, ScrollDow
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
 
             }
         });

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -14,7 +17,7 @@ import org.json.JSONArray;
 /**
  * CategoryChannelsCallback - Callback after loading category channels
  */
-public final class CategoryChannelsCallback implements ia.d<String> {
+public final class CategoryChannelsCallback implements Callback<String> {
 
     /**
      * The category this request was made for; it is compared with the activity's current category
@@ -34,7 +37,7 @@ public final class CategoryChannelsCallback implements ia.d<String> {
      * call at the end.
      */
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             // Ids are compared ignoring case. A null currentCategory throws here and lands in the
             // outer catch.
@@ -46,7 +49,7 @@ public final class CategoryChannelsCallback implements ia.d<String> {
             // Category indexes 0 and 1 return before parsing, so the adapter, the retry handler
             // and the loading state are left as they were.
             if (activity.selectedCategoryIndex == 0 || activity.selectedCategoryIndex == 1) return;
-            String resp = response.b;
+            String resp = response.body();
             // The text must be a JSON array of objects. Parsing has to come before the favorites
             // pass, which looks names up in LiveChannels.channelMap.
             JSONArray channels = new JSONArray(resp);
@@ -318,7 +321,7 @@ public final class CategoryChannelsCallback implements ia.d<String> {
      * The failure path only hides loading and logs the message; it schedules no retry.
      */
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         activity.hideLoading();
         Log.e("error", t.getMessage());
     }

@@ -13,9 +13,9 @@ import com.torrezo.client.Models.M3u.LiveCategory;
 import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 
@@ -23,7 +23,7 @@ import org.json.JSONArray;
  * Callback for a category's channel request. It applies the JSON response to the activity's lists,
  * favourites and adapter, and on the first load picks a channel to autoplay.
  */
-public final class CategoryLoadListener implements d<String> {
+public final class CategoryLoadListener implements Callback<String> {
     public final ClassicLiveTvActivity activity;
     public final LiveCategory category;
 
@@ -37,7 +37,7 @@ public final class CategoryLoadListener implements d<String> {
     }
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // A response is applied only if its category is still the selected one. Otherwise the
             // body is dropped and the request is sent again for the currently selected category.
@@ -48,7 +48,7 @@ public final class CategoryLoadListener implements d<String> {
                 if (selectedCategoryIndex == 0 || selectedCategoryIndex == 1){
                     return ;
                 }
-                JSONArray channelsArray = new JSONArray(response.b);
+                JSONArray channelsArray = new JSONArray(response.body());
 
                 for (int i = 0; i < channelsArray.length(); i++) {
                     // The return value of FROMJson is not kept. The list filled below is read back
@@ -366,7 +366,7 @@ public final class CategoryLoadListener implements d<String> {
     }
 
     @Override
-    public final void g(b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         // A failed request is only logged. Loading is not cancelled here.
         Log.e("error", t.getMessage());
     }

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.util.Log;
 
 import com.torrezo.client.Models.Stalker.ChannelEPG;
@@ -17,7 +20,7 @@ import app.log.AppHelpers;
  * Fills in the EPG for one channel. Requests are chained through the activity's history queue, so
  * each response triggers the next.
  */
-public final class ChannelEpgCallback implements ia.d<String> {
+public final class ChannelEpgCallback implements Callback<String> {
     public final ModernLiveTvStalkerActivity activity;
     public final ChannelDatum datum;
 
@@ -27,7 +30,7 @@ public final class ChannelEpgCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Request the EPG of the next queued channel
             ChannelDatum next = activity.history.poll();
@@ -35,9 +38,9 @@ public final class ChannelEpgCallback implements ia.d<String> {
                 ModernLiveTvStalkerActivity.loadChannelEpg(activity, next);
             }
             // A null or empty body falls through to the "no info" reset below.
-            if (response.b != null) {
-                if (!response.b.isEmpty()) {
-                    ChannelEPG fromJSON = ChannelEPG.fromJSON(new JSONObject(response.b));
+            if (response.body() != null) {
+                if (!response.body().isEmpty()) {
+                    ChannelEPG fromJSON = ChannelEPG.fromJSON(new JSONObject(response.body()));
                     datum.setChannelEPG(fromJSON);
                     // An EPG with no programs is stored but leaves the views untouched.
                     if (!fromJSON.programs.isEmpty()) {
@@ -90,7 +93,7 @@ public final class ChannelEpgCallback implements ia.d<String> {
      * A network failure shows the same "no info" state as an empty response.
      */
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         Log.e("epg_exp", th.getMessage());
         activity.programInfoView.setText(activity.getString(R.string.no_info));
         activity.programDescView.setText(activity.getString(R.string.no_info));

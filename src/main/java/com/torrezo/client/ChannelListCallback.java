@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -20,7 +23,7 @@ import org.json.JSONObject;
  * compared with the activity's current one, so a reply that arrives after the user has switched
  * categories is not applied.
  */
-public final class ChannelListCallback implements ia.d<String> {
+public final class ChannelListCallback implements Callback<String> {
     public final LiveTvActivity activity;
     public final LiveCategory category;
 
@@ -30,7 +33,7 @@ public final class ChannelListCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // The user moved to another category while this request was in flight. Nothing from
             // this response is used; a fresh load for the current category starts instead.
@@ -45,7 +48,7 @@ public final class ChannelListCallback implements ia.d<String> {
 
             // The value returned by FROMJson is discarded, so only the side effects of that call
             // matter here.
-            JSONArray channelArray = new JSONArray(response.b);
+            JSONArray channelArray = new JSONArray(response.body());
             for (int i = 0; i < channelArray.length(); i++) {
                 JSONObject channelObj = channelArray.getJSONObject(i);
                 LiveChannels.FROMJson(channelObj);
@@ -335,7 +338,7 @@ public final class ChannelListCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         Log.e("error", t.getMessage());
     }
 }

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
 import android.view.animation.AnimationUtils;
@@ -14,7 +17,7 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
  * keeps requesting further pages of 14 until the list is complete, then restores the last watched
  * channel.
  */
-public final class ChannelListCallback2 implements ia.d<Channel> {
+public final class ChannelListCallback2 implements Callback<Channel> {
 
     public final LiveTvStalkerActivity activity;
 
@@ -41,7 +44,7 @@ public final class ChannelListCallback2 implements ia.d<Channel> {
      * downloading.
      */
     @Override
-    public void d(ia.b_2<Channel> call, ia.b0_2<Channel> response) {
+    public void onResponse(Call<Channel> call, Response<Channel> response) {
         try {
             // Cleared below when currentGenre2 is null or belongs to another genre.
             boolean sameGenre = true;
@@ -66,8 +69,8 @@ public final class ChannelListCallback2 implements ia.d<Channel> {
             } else {
                 int mode = this.activity.viewMode;
                 // View modes 0 and 1 skip all processing of the page.
-                if (mode != 0 && mode != 1 && response.a() != null) {
-                    Channel channel = response.a();
+                if (mode != 0 && mode != 1 && response.body() != null) {
+                    Channel channel = response.body();
                     // Totals are overwritten from every page, so the latest response wins.
                     this.genres.setTotalItems(channel.js.totalItems);
                     this.genres.setMaxPageItems(channel.js.maxPageItems);
@@ -505,7 +508,7 @@ public final class ChannelListCallback2 implements ia.d<Channel> {
      * Runs when the request fails. It clears downloadActive and logs the error message.
      */
     @Override
-    public void g(ia.b_2<Channel> call, Throwable throwable) {
+    public void onFailure(Call<Channel> call, Throwable throwable) {
         this.activity.downloadActive = false;
         Log.e("exp", throwable.getMessage());
     }

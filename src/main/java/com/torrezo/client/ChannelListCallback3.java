@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
 import android.view.animation.Animation;
@@ -15,7 +18,7 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
  * page are kept so the same request can be issued again. Pages hold 14 channels, and every page
  * number below is 1 + loaded / 14.
  */
-public final class ChannelListCallback3 implements ia.d<Channel> {
+public final class ChannelListCallback3 implements Callback<Channel> {
     public final int page;
     public final GenresJ genres;
     public final ClassicLiveTvStalker stalker;
@@ -31,7 +34,7 @@ public final class ChannelListCallback3 implements ia.d<Channel> {
      * another request. The log line runs only after loadChannelsPage returns.
      */
     @Override
-    public final void g(ia.b_2<Channel> call, Throwable throwable) {
+    public final void onFailure(Call<Channel> call, Throwable throwable) {
         this.stalker.isFetchingPage = false;
         Log.d("CHAN_LIST_LOAD", "Failure: Channels response coming");
         this.stalker.loadChannelsPage(this.page, this.genres);
@@ -43,7 +46,7 @@ public final class ChannelListCallback3 implements ia.d<Channel> {
      * Only the exception handler and the fall-through to cancelLoading at the end clear them.
      */
     @Override
-    public final void d(ia.b_2<Channel> call, ia.b0_2<Channel> response) {
+    public final void onResponse(Call<Channel> call, Response<Channel> response) {
         try {
             Log.d("CHAN_LIST_LOAD", "onResponse: Channels response coming");
             if ((this.stalker.autoPlayPending) && (!this.genres.id.equalsIgnoreCase(this.stalker.channelGenres.id))) {
@@ -70,11 +73,11 @@ public final class ChannelListCallback3 implements ia.d<Channel> {
                 return;
             }
 
-            // When response.a() is null nothing happens: no state changes, and the loading
+            // When response.body() is null nothing happens: no state changes, and the loading
             // indicator stays up.
-            if (response.a() != null) {
+            if (response.body() != null) {
                 this.stalker.isFetchingPage = false;
-                Channel channel = response.a();
+                Channel channel = response.body();
                 // The totals are stored before the empty check, so an empty page still updates the
                 // genre's counts.
                 this.genres.setTotalItems(channel.js.totalItems);

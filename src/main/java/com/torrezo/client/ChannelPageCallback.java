@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
 
@@ -13,7 +16,7 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
  * restore is pending the next page is requested. Every step reads and writes activity fields
  * directly.
  */
-public final class ChannelPageCallback implements ia.d<Channel> {
+public final class ChannelPageCallback implements Callback<Channel> {
     public final FormalLiveTvStalkerActivity activity;
     public final GenresJ            genre;
     public final int                page;
@@ -29,7 +32,7 @@ public final class ChannelPageCallback implements ia.d<Channel> {
      * loading state after a failed step.
      */
     @Override
-    public final void d(ia.b_2<Channel> call, ia.b0_2<Channel> response) {
+    public final void onResponse(Call<Channel> call, Response<Channel> response) {
         final Channel genreResponse;
         try {
             FormalLiveTvStalkerActivity formalLiveTvStalkerActivity1 = this.activity;
@@ -69,8 +72,8 @@ public final class ChannelPageCallback implements ia.d<Channel> {
             }
 
             // A null value here skips all processing, and only the flag reset above takes effect.
-            if (response.a() != null) {
-                genreResponse = response.a();
+            if (response.body() != null) {
+                genreResponse = response.body();
                 // Totals are refreshed from every page, so the paging math below uses the latest
                 // counts.
                 this.genre.setTotalItems(genreResponse.js.totalItems);
@@ -458,7 +461,7 @@ public final class ChannelPageCallback implements ia.d<Channel> {
      * On failure the same page of the same genre is requested again through loadGenreChannels.
      */
     @Override
-    public final void g(ia.b_2<Channel> call, Throwable exception) {
+    public final void onFailure(Call<Channel> call, Throwable exception) {
         this.activity.isLoadingMore = false;
         this.activity.loadGenreChannels(this.page, this.genre);
         Log.e("exp", exception.getMessage());

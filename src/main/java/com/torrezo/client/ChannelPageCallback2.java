@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -14,7 +17,7 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
  * page again after a failure. Fields of the stalker screen are read and written directly, so the
  * order of the flag changes below matters.
  */
-public final class ChannelPageCallback2 implements ia.d<Channel> {
+public final class ChannelPageCallback2 implements Callback<Channel> {
     public final NormalLiveTvStalker stalker;
     public final GenresJ genre;
     public final int pageIndex;
@@ -31,7 +34,7 @@ public final class ChannelPageCallback2 implements ia.d<Channel> {
      * leaves the lists half updated.
      */
     @Override
-    public final void d(ia.b_2<Channel> call, ia.b0_2<Channel> response) {
+    public final void onResponse(Call<Channel> call, Response<Channel> response) {
         try {
             // Cleared first so every exit path, including the early returns, allows a new page
             // request. Only the chaining step further down sets it again.
@@ -52,7 +55,7 @@ public final class ChannelPageCallback2 implements ia.d<Channel> {
             if (!this.genre.getId().equalsIgnoreCase(this.stalker.currentCategory.getId())) {
                 this.stalker.loadChannelPage(1, this.stalker.currentCategory);
             } else if (this.stalker.categoryIndex != 0 && this.stalker.categoryIndex != 1) {
-                Channel body = response.b;
+                Channel body = response.body();
                 if (body != null) {
                     // The totals are overwritten from every page, so the newest page's counts win.
                     this.genre.setTotalItems(body.js.totalItems);
@@ -468,7 +471,7 @@ public final class ChannelPageCallback2 implements ia.d<Channel> {
     }
 
     @Override
-    public final void g(ia.b_2<Channel> call, Throwable th) {
+    public final void onFailure(Call<Channel> call, Throwable th) {
         this.stalker.pageLoading = false;
         this.stalker.loadChannelPage(this.pageIndex, this.genre);
         // String.valueOf turns a null message into the text "null" instead of throwing.

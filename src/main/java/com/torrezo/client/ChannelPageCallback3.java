@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
 
@@ -12,7 +15,7 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
  * response rebuilds the activity's lists from every channel loaded so far. It then either requests
  * the next page or, once the list is complete, restores the saved channel and starts playback.
  */
-public final class ChannelPageCallback3 implements ia.d<Channel> {
+public final class ChannelPageCallback3 implements Callback<Channel> {
 
     public final ModernLiveTvStalkerActivity activity;
     public final GenresJ genres;
@@ -23,14 +26,14 @@ public final class ChannelPageCallback3 implements ia.d<Channel> {
      * onChannelPageFailed. Nothing else is changed.
      */
     @Override
-    public void g(ia.b_2<Channel> call, Throwable t) {
+    public void onFailure(Call<Channel> call, Throwable t) {
         activity.channelsLoaded = false;
         activity.onChannelPageFailed(page, genres);
         Log.e("exp", t.getMessage());
     }
 
     @Override
-    public void d(ia.b_2<Channel> call, ia.b0_2<Channel> response) {
+    public void onResponse(Call<Channel> call, Response<Channel> response) {
         
         try {
             // channelsLoaded is cleared first on every response. Only the next-page request below
@@ -50,8 +53,8 @@ public final class ChannelPageCallback3 implements ia.d<Channel> {
                 // In view modes 0 and 1 the page is ignored, and channelsLoaded is already false.
                 if (activity.viewMode != 0 && activity.viewMode != 1) {
                     
-                    if (response.a() != null) {
-                        channel = response.a();
+                    if (response.body() != null) {
+                        channel = response.body();
                         // Totals are overwritten by every page, so the latest response decides
                         // when paging stops.
                         genres.setTotalItems(channel.js.totalItems);

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Build;
 import android.util.Log;
 
@@ -15,7 +18,7 @@ import org.json.JSONObject;
  * Fills the classic live screen with the current programme and the following listings from
  * epg_listings.
  */
-public final class ClassicEpgCallback implements ia.d<String> {
+public final class ClassicEpgCallback implements Callback<String> {
     public final ClassicLiveTvActivity activity;
     public final LiveChannels channels;
 
@@ -25,10 +28,10 @@ public final class ClassicEpgCallback implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
-            // A null response.b throws here and is only logged by the outer catch.
-            if (response.b.isEmpty()) {
+            // A null response.body() throws here and is only logged by the outer catch.
+            if (response.body().isEmpty()) {
                 return;
             }
             // Below API 26 the reply is ignored, and the EPG views keep their previous content.
@@ -36,7 +39,7 @@ public final class ClassicEpgCallback implements ia.d<String> {
                 return;
             }
 
-            JSONObject jSONObject = new JSONObject(response.b);
+            JSONObject jSONObject = new JSONObject(response.body());
             JSONArray jSONArray = jSONObject.getJSONArray("epg_listings");
             // epgEntries is cleared before the length check, so an empty listing also empties the
             // upcoming list.
@@ -120,6 +123,6 @@ public final class ClassicEpgCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable th) {
     }
 }

@@ -115,8 +115,8 @@ import com.torrezo.client.MultiScreen.stalker_multiscreen;
 import config.Globals;
 import helpers.ChannelHelpers;
 import helpers.TextHelpers;
-import listeners.DialogDismissClickListener;
-import listeners.ExitTimeshiftClickListener;
+import app.listeners.DialogDismissClickListener;
+import app.listeners.DialogDismissClickListener7;
 import urls.UrlHelpers;
 import app.api.OnAirApi;
 import app.listeners.EpgArchiveCallback2;
@@ -3498,7 +3498,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                okButton.setOnClickListener(new ExitTimeshiftClickListener(this, dialog));
+                                okButton.setOnClickListener(new DialogDismissClickListener7(this, dialog));
                                 cancelButton.setOnClickListener(new DialogDismissClickListener(dialog));
                                 // The animation style is set before show() so it applies when the
                                 // dialog opens.

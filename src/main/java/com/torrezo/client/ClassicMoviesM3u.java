@@ -1,5 +1,9 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentTransaction;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,7 +28,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import app.api.OnAirApi;
 import app.listeners.ClassicMoviesBlockageCallback;
@@ -33,9 +36,6 @@ import app.listeners.NetworkDialogOkListener2;
 import app.listeners.ProcessKillCallback;
 import app.listeners.WifiSettingsClickListener13;
 import app.log.AppHelpers;
-import app.player.PlayerState;
-import app.player.TrailerPlayer;
-import app.playerevents.PlayerEventAdapter;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
@@ -90,7 +90,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
     public ClassicMoviesM3uLoader loadingTimeoutTask;
     public Handler loadingHandler;
     public YouTubePlayerView youtubePlayerView;
-    public TrailerPlayer trailerPlayer;
+    public YouTubePlayer trailerPlayer;
     public String streamUrl = "";
     public int delayMillis = 5000;
     public Handler uiHandler = new Handler();
@@ -109,7 +109,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
                     if (app.prefs.SettingsStore.getTrailerStatus(getApplicationContext()).equals(getString(R.string.enable))) {
                         if (trailerPlayer != null) {
                             youtubePlayerView.setVisibility(View.VISIBLE);
-                            trailerPlayer.cueVideo(0.0f, streamUrl);
+                            trailerPlayer.loadVideo(streamUrl, 0.0f);
 
                             if (app.prefs.SettingsStore.getTrailerSound(getApplicationContext()).equals(getString(R.string.on))) {
                                 trailerPlayer.setVolume(100);
@@ -241,9 +241,9 @@ public class ClassicMoviesM3u extends FragmentActivity {
         youtubePlayerView = findViewById(R.id.youtube_player_view);
         movieFragment = new MovieDetailsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.e(R.id.fragment_container, movieFragment);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+        fragmentTransaction.replace(R.id.fragment_container, movieFragment);
+        fragmentTransaction.commit();
 
         loadingLayout.setVisibility(View.VISIBLE);
 
@@ -271,15 +271,15 @@ public class ClassicMoviesM3u extends FragmentActivity {
 
         // Ties the player view to this activity's lifecycle.
         getLifecycle().addObserver(youtubePlayerView);
-        youtubePlayerView.e(new PlayerEventAdapter() {
+        youtubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void onStateChange(TrailerPlayer youTubePlayer, PlayerState state) {
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
                 super.onStateChange(youTubePlayer, state);
                 AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
             }
 
             @Override
-            public void onReady(TrailerPlayer youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 // Until this runs, trailerPlayer is null and volumeUpdater skips playback.
                 trailerPlayer = youTubePlayer;
             }
@@ -425,9 +425,9 @@ public class ClassicMoviesM3u extends FragmentActivity {
                     public void run() {
                         if (movieFragment != null && movieFragment.loadFinished != null) {
                             FragmentManager fragmentManager22 = getSupportFragmentManager();
-                            a_2 transactiontwo = ViewHelpers.createTransaction(fragmentManager22, fragmentManager22);
-                            transactiontwo.l(movieFragment.loadFinished);
-                            transactiontwo.g();
+                            FragmentTransaction transactiontwo = ViewHelpers.createTransaction(fragmentManager22, fragmentManager22);
+                            transactiontwo.remove(movieFragment.loadFinished);
+                            transactiontwo.commit();
                         }
                         detailLayout.setVisibility(View.GONE);
                         fragmentContainer.setVisibility(View.VISIBLE);

@@ -1,5 +1,9 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentTransaction;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,10 +46,7 @@ import com.torrezo.client.Models.Stalker.vod.Vod;
 import com.torrezo.client.Models.Stalker.vod.VodDatum;
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
-import http.Call;
-import trailer.PlayerState;
-import trailer.TrailerPlayer;
-import trailerevents.PlayerEventAdapter;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -77,7 +78,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
     public int delayMillis = 5000;
     public Handler uiHandler = new Handler();
     public YouTubePlayerView youTubePlayerView;
-    public TrailerPlayer youTubePlayer;
+    public YouTubePlayer youTubePlayer;
     public String trailerId = "";
     /**
      * Player calls are pushed onto the UI thread. Nothing happens until onReady has stored
@@ -92,7 +93,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
                     if (SettingsStore.getTrailerAutostart(getApplicationContext()).equals(getString(R.string.enable))) {
                         if (youTubePlayer != null) {
                             youTubePlayerView.setVisibility(View.VISIBLE);
-                            youTubePlayer.loadVideo(0, trailerId);
+                            youTubePlayer.loadVideo(trailerId, 0f);
 
                             if (SettingsStore.getTrailerVol(getApplicationContext()).equals(getString(R.string.on))) {
                                 youTubePlayer.setVolume(100);
@@ -269,9 +270,9 @@ public class ClassicMoviesStalker extends FragmentActivity {
         topStrip = findViewById(R.id.top_strip);
         this.browseFragment = new DetailFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-        ft.e(R.id.fragment_container, browseFragment);
-        ft.g();
+        FragmentTransaction ft = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+        ft.replace(R.id.fragment_container, browseFragment);
+        ft.commit();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.STATE_CHANGE");
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
@@ -294,15 +295,15 @@ public class ClassicMoviesStalker extends FragmentActivity {
         monitor.register();
         //initial youtube trailer player
         YouTubeLifecycleHelper.attach(youTubePlayerView);
-        youTubePlayerView.e(new PlayerEventAdapter() {
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void onStateChange(final TrailerPlayer youTubePlayer, PlayerState state) {
+            public void onStateChange(final YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
                 super.onStateChange(youTubePlayer, state);
                 AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
             }
 
             @Override
-            public void onReady(TrailerPlayer youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 ClassicMoviesStalker.this.youTubePlayer = youTubePlayer;
 
             }
@@ -342,9 +343,9 @@ public class ClassicMoviesStalker extends FragmentActivity {
                         if (ClassicMoviesStalker.this.browseFragment != null) {
                             if (ClassicMoviesStalker.this.browseFragment.detailsFragment != null) {
                                 FragmentManager fragmentManager = getSupportFragmentManager();
-                                androidx.fragment.app.a_2 ft = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                                ft.l(ClassicMoviesStalker.this.browseFragment.detailsFragment);
-                                ft.g();
+                                FragmentTransaction ft = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                                ft.remove(ClassicMoviesStalker.this.browseFragment.detailsFragment);
+                                ft.commit();
                             }
                         }
                         ClassicMoviesStalker.this.detailLayout.setVisibility(View.GONE);

@@ -1,15 +1,15 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.M3u.SeriesChannels;
@@ -51,19 +51,19 @@ public class ClassicSeriesDetail extends FragmentActivity {
         // A missing extra, a null or empty backdrop list or a non-String first entry throws here;
         // it is only printed, and the page opens without a backdrop.
         try {
-            Glide.c(this).c(this)
-                .p((String) selectedSeries.getBackdrop_path().get(0))
-                .g(R.drawable.back_placeholder1)
-                .E(backgroundImage);
+            Glide.with(this)
+                .load((String) selectedSeries.getBackdrop_path().get(0))
+                .error(R.drawable.back_placeholder1)
+                .into(backgroundImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        z_2 manager = B();
-        a_2 transaction = ViewHelpers.createTransaction(manager,manager);
-        transaction.e(R.id.main_browse_fragment,
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = ViewHelpers.createTransaction(manager,manager);
+        transaction.replace(R.id.main_browse_fragment,
                 browseFragment);
-        transaction.g();
+        transaction.commit();
 
         HomeKeyMonitor hkm = new HomeKeyMonitor(this);
         hkm.setListener(new ExitListener(this));
@@ -76,11 +76,11 @@ public class ClassicSeriesDetail extends FragmentActivity {
         // Exceptions here, such as a rowsAdapter that is still null, are printed and ignored so
         // they do not end onResume.
         try {
-            i0_2 listRowAdapter = (i0_2) browseFragment.rowsAdapter.a(browseFragment.W);
-            c_2 arrayObjectAdapter = (c_2)
-                    listRowAdapter.b;
-            arrayObjectAdapter.b(0, arrayObjectAdapter
-                    .d());
+            ListRow listRowAdapter = (ListRow) browseFragment.rowsAdapter.get(browseFragment.getSelectedPosition());
+            ArrayObjectAdapter arrayObjectAdapter = (ArrayObjectAdapter)
+                    listRowAdapter.getAdapter();
+            arrayObjectAdapter.notifyArrayItemRangeChanged(0, arrayObjectAdapter
+                    .size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,15 +1,15 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
-import androidx.leanback.widget.c_2;
-import androidx.leanback.widget.i0_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 
 import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.Stalker.series.SeriesDatum;
@@ -51,17 +51,17 @@ public class ClassicSeriesDetailStalker extends FragmentActivity {
         // Only a null backdrop list is skipped here; otherwise its first entry, cast to String,
         // becomes the background.
         if(selectedSeries.getBackdrop_path()!=null){
-            Glide.c(this).c(this)
-                    .p((String) selectedSeries.getBackdrop_path().get(0))
-                    .g(R.drawable.back_placeholder1)
-                    .E(backgroundImage);
+            Glide.with(this)
+                    .load((String) selectedSeries.getBackdrop_path().get(0))
+                    .error(R.drawable.back_placeholder1)
+                    .into(backgroundImage);
         }
 
-        z_2 manager = B();
-        a_2 transaction = ViewHelpers.createTransaction(manager,manager);
-        transaction.e(R.id.main_browse_fragment,
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = ViewHelpers.createTransaction(manager,manager);
+        transaction.replace(R.id.main_browse_fragment,
                 browseFragment);
-        transaction.g();
+        transaction.commit();
 
         HomeKeyMonitor hkm = new HomeKeyMonitor(this);
         hkm.setListener(new ClassicSeriesExitCallback(this));
@@ -74,11 +74,11 @@ public class ClassicSeriesDetailStalker extends FragmentActivity {
         // Exceptions here, such as a rowsAdapter that is still null, are printed and ignored so
         // they do not end onResume.
         try {
-            i0_2 listRowAdapter = (i0_2) browseFragment.rowsAdapter.a(browseFragment.W);
-            c_2 arrayObjectAdapter = (c_2)
-                    listRowAdapter.b;
-            arrayObjectAdapter.b(0, arrayObjectAdapter
-                    .d());
+            ListRow listRowAdapter = (ListRow) browseFragment.rowsAdapter.get(browseFragment.getSelectedPosition());
+            ArrayObjectAdapter arrayObjectAdapter = (ArrayObjectAdapter)
+                    listRowAdapter.getAdapter();
+            arrayObjectAdapter.notifyArrayItemRangeChanged(0, arrayObjectAdapter
+                    .size());
         } catch (Exception e) {
             e.printStackTrace();
         }

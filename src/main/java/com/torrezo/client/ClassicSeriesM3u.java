@@ -1,5 +1,9 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentTransaction;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,7 +30,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import com.torrezo.client.Models.M3u.SeriesCategory;
 import com.torrezo.client.Models.SeasonInfo;
@@ -40,9 +43,6 @@ import app.listeners.ClassicSeriesRefreshRunnable;
 import app.listeners.ClassicWifiClickListener;
 import app.listeners.ConnectionCallback;
 import app.listeners.DialogOkClickListener8;
-import playerevents.PlayerEventAdapter;
-import player.PlayerState;
-import player.TrailerPlayer;
 import app.startup.HomeKeyMonitor;
 import app.log.AppHelpers;
 import app.prefs.SettingsStore;
@@ -81,7 +81,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
     public Dialog networkDialog;
     public int pollInterval = 5000;
     public Handler handler = new Handler();
-    public TrailerPlayer youtubePlayer;
+    public YouTubePlayer youtubePlayer;
     public YouTubePlayerView youtubePlayerView;
 
     /**
@@ -104,7 +104,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
                         youtubePlayerView.setVisibility(View.VISIBLE);
 
                         // Cue the video from the start
-                        youtubePlayer.cueVideo(0.0f, currentUrl);
+                        youtubePlayer.loadVideo(currentUrl, 0.0f);
 
                         // Get volume setting and adjust accordingly (100 when on, else muted)
                         String vol = SettingsStore.getTrailerVol(getApplicationContext());
@@ -268,9 +268,9 @@ public class ClassicSeriesM3u extends FragmentActivity {
 
         FragmentManager fm = getSupportFragmentManager();
 
-        a_2 transaction = FragmentHelpers.createTransaction(fm, fm);
-        transaction.e(R.id.fragment_container, seriesFragment);
-        transaction.g();
+        FragmentTransaction transaction = FragmentHelpers.createTransaction(fm, fm);
+        transaction.replace(R.id.fragment_container, seriesFragment);
+        transaction.commit();
         onairLoadingLayout.setVisibility(View.VISIBLE);
         PortalUtils.showLoadingDialog(this);
         try {
@@ -299,16 +299,16 @@ public class ClassicSeriesM3u extends FragmentActivity {
         homeKeyMonitor.register();
 
         YouTubeLifecycleHelper.attach(youtubePlayerView);
-        youtubePlayerView.e(new PlayerEventAdapter() {
+        youtubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 
             @Override
-            public void onReady(TrailerPlayer yPlayer) {
+            public void onReady(YouTubePlayer yPlayer) {
                 // volumeRunnable stays a no-op until this callback has run.
                 youtubePlayer = yPlayer;
             }
 
             @Override
-            public void onStateChange(TrailerPlayer yPlayer, PlayerState state) {
+            public void onStateChange(YouTubePlayer yPlayer, PlayerConstants.PlayerState state) {
                 super.onStateChange(yPlayer, state);
                 AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
 
@@ -350,9 +350,9 @@ public class ClassicSeriesM3u extends FragmentActivity {
                     if (seriesFragment != null && seriesFragment.detailsFragment != null) {
                         FragmentManager fm = getSupportFragmentManager();
 
-                        a_2 transaction = FragmentHelpers.createTransaction(fm, fm);
-                        transaction.l(seriesFragment.detailsFragment);
-                        transaction.g();
+                        FragmentTransaction transaction = FragmentHelpers.createTransaction(fm, fm);
+                        transaction.remove(seriesFragment.detailsFragment);
+                        transaction.commit();
                     }
                     detailLayout.setVisibility(View.GONE);
                     fragmentContainer.setVisibility(View.VISIBLE);
@@ -371,9 +371,9 @@ public class ClassicSeriesM3u extends FragmentActivity {
             // The blockage check is keyed by this device's MAC address and runs alongside the menu
             // dialog.
             PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl)
-                    .b(OnAirApi.class)
+                    .create(OnAirApi.class)
                     .withMac(PortalUtils.readMacAddress(this))
-                    .a(new CheckBlockageCallback(this));
+                    .enqueue(new CheckBlockageCallback(this));
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && !seriesFragment.isLoading) {
             try {
                 SeriesBrowseFragment sgtv = seriesFragment;

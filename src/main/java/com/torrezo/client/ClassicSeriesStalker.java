@@ -1,5 +1,11 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,8 +29,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.z_2;
 
 import com.torrezo.client.Models.Stalker.StalkerChannelManager;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
@@ -50,7 +54,7 @@ import app.util.ViewHelpers;
  * Series browser in the classic style. Rows come from ClassicSeriesFragment, keys switch styles
  * and sections, and a network receiver shows a dialog while offline.
  */
-public class ClassicSeriesStalker extends q_2 {
+public class ClassicSeriesStalker extends FragmentActivity {
     public TextView movieName, ratingText, movieInfo, description;
     public YouTubePlayerView youtubePlayerView;
     public ImageView titleLogo, sampleContentImage;
@@ -71,7 +75,7 @@ public class ClassicSeriesStalker extends q_2 {
      * it.
      */
     public String videoId="";
-    public a9.e_2 videoPlayer;
+    public YouTubePlayer videoPlayer;
     public ClassicSeriesFragment seriesFragment;
     public LinearLayout topStrip;
     public TextView durationText,yearText, ageText, tagLine;
@@ -161,10 +165,10 @@ public class ClassicSeriesStalker extends q_2 {
                 if (seriesFragment != null && seriesFragment.detailsFragment != null) {
                     // The details fragment step runs only when one exists; the layout swap below
                     // runs either way.
-                    z_2 fm = B();
-                    androidx.fragment.app.a_2 tx = ViewHelpers.createTransaction(fm, fm);
-                    tx.l(seriesFragment.detailsFragment);
-                    tx.g();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction tx = ViewHelpers.createTransaction(fm, fm);
+                    tx.remove(seriesFragment.detailsFragment);
+                    tx.commit();
                 }
                 detailLayout.setVisibility(View.GONE);
                 fragmentContainer.setVisibility(View.VISIBLE);
@@ -191,10 +195,10 @@ public class ClassicSeriesStalker extends q_2 {
 
             }  else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (seriesFragment != null && seriesFragment.detailsFragment != null) {
-                    z_2 fm = B();
-                    androidx.fragment.app.a_2 tx = ViewHelpers.createTransaction(fm, fm);
-                    tx.l(seriesFragment.detailsFragment);
-                    tx.g();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction tx = ViewHelpers.createTransaction(fm, fm);
+                    tx.remove(seriesFragment.detailsFragment);
+                    tx.commit();
                 }
                 detailLayout.setVisibility(View.GONE);
                 fragmentContainer.setVisibility(View.VISIBLE);
@@ -225,10 +229,10 @@ public class ClassicSeriesStalker extends q_2 {
 
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (seriesFragment != null && seriesFragment.detailsFragment != null) {
-                    z_2 fm = B();
-                    androidx.fragment.app.a_2 tx = ViewHelpers.createTransaction(fm, fm);
-                    tx.l(seriesFragment.detailsFragment);
-                    tx.g();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction tx = ViewHelpers.createTransaction(fm, fm);
+                    tx.remove(seriesFragment.detailsFragment);
+                    tx.commit();
                 }
                 detailLayout.setVisibility(View.GONE);
                 fragmentContainer.setVisibility(View.VISIBLE);
@@ -277,10 +281,10 @@ public class ClassicSeriesStalker extends q_2 {
         // The fragment is created and committed here. The handlers above only use seriesFragment
         // later, from key and click events.
         seriesFragment = new ClassicSeriesFragment();
-        z_2 fm = B();
-        androidx.fragment.app.a_2 ft = ViewHelpers.createTransaction(fm, fm);
-        ft.e(R.id.fragment_container, seriesFragment);
-        ft.g();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = ViewHelpers.createTransaction(fm, fm);
+        ft.replace(R.id.fragment_container, seriesFragment);
+        ft.commit();
 
 
         // Register network change receiver
@@ -319,15 +323,15 @@ public class ClassicSeriesStalker extends q_2 {
 
         // The c override stores the player. Until it runs, videoPlayer is null and PlaybackSetup
         // does nothing.
-        youtubePlayerView.e(new b9.a_2() {
+        youtubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void e(a9.e_2 youTubePlayer, a9.d state) {
-                super.e(youTubePlayer, state);
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+                super.onStateChange(youTubePlayer, state);
                 AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
             }
 
             @Override
-            public void c(a9.e_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 videoPlayer = youTubePlayer;
             }
         });
@@ -389,10 +393,10 @@ public class ClassicSeriesStalker extends q_2 {
                     public void run() {
 
                         if (seriesFragment != null && seriesFragment.detailsFragment != null) {
-                            z_2 fm = B();
-                            androidx.fragment.app.a_2 tx = ViewHelpers.createTransaction(fm, fm);
-                            tx.l(seriesFragment.detailsFragment);
-                            tx.g();
+                            FragmentManager fm = getSupportFragmentManager();
+                            FragmentTransaction tx = ViewHelpers.createTransaction(fm, fm);
+                            tx.remove(seriesFragment.detailsFragment);
+                            tx.commit();
                         }
                         detailLayout.setVisibility(View.GONE);
                         fragmentContainer.setVisibility(View.VISIBLE);
@@ -457,9 +461,9 @@ public class ClassicSeriesStalker extends q_2 {
             // Blockage is checked by the device MAC. The answer arrives asynchronously in
             // CheckBlockageCallback2.
             PortalUtils.getApiClient(PortalUtils.apiBaseUrl)
-                    .b(OnAirApi.class)
+                    .create(OnAirApi.class)
                     .checkBlockage(PortalUtils.readMacAddress(ClassicSeriesStalker.this))
-                    .a(new CheckBlockageCallback2(ClassicSeriesStalker.this));
+                    .enqueue(new CheckBlockageCallback2(ClassicSeriesStalker.this));
 
         }
         else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {

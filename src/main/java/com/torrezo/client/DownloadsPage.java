@@ -1,5 +1,9 @@
 package com.torrezo.client;
 
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +46,7 @@ import java.util.ArrayList;
  * Lists the downloads stored in the local downloads table. A click plays one, a long press offers
  * to delete it, and remote keys jump to other sections.
  */
-public class DownloadsPage extends e.d {
+public class DownloadsPage extends AppCompatActivity {
 
     public ArrayList<Downloads> downloads = new ArrayList<>();
     public DownloadsAdapter adapter;
@@ -385,13 +389,13 @@ public class DownloadsPage extends e.d {
     public final void checkBlockage() {
         // A Retrofit client is built on every call from PortalUtils.apiBaseUrl, and the device is
         // identified by its MAC address.
-        OnAirApi onAirApi = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class);
+        OnAirApi onAirApi = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class);
         String deviceMac = PortalUtils.readMacAddress(DownloadsPage.this);
-        onAirApi.checkBlockage(deviceMac).a(new ia.d<CheckBlockageResponse>() {
+        onAirApi.checkBlockage(deviceMac).enqueue(new Callback<CheckBlockageResponse>() {
             @Override
-            public final void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+            public final void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    CheckBlockageResponse checkBlockageResponse = response.b;
+                    CheckBlockageResponse checkBlockageResponse = response.body();
                     // A null or empty status does nothing. Only the exact string "404" shows the
                     // block dialog; any other status is only logged.
                     if (checkBlockageResponse.getStatus() != null) {
@@ -412,7 +416,7 @@ public class DownloadsPage extends e.d {
             }
 
             @Override
-            public final void g(ia.b_2<CheckBlockageResponse> call, Throwable t) {
+            public final void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
                 // A failed request is only logged. The user sees nothing and the page stays as it
                 // is.
                 ErrorLogger.logFailure(t, StringHelpers.builder("onFailure: "), "CHECK_BLOCK");

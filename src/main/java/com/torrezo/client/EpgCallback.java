@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Build;
 
 import com.torrezo.client.Models.M3u.LiveChannels;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Handles the short EPG reply for one channel. When that channel is the first in
  * activity.channels, the reply also drives the header views and the upcoming-programme list.
  */
-public final class EpgCallback implements ia.d<String> {
+public final class EpgCallback implements Callback<String> {
     public final NormalLiveTvActivity activity;
     public final LiveChannels channels;
 
@@ -22,7 +25,7 @@ public final class EpgCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Clears pending uiHandler work first, including an earlier queued loadShortEpg. Only
             // the chain step scheduled at the end of this reply survives.
@@ -34,7 +37,7 @@ public final class EpgCallback implements ia.d<String> {
                     activity.epgEntries.clear();
                 }
 
-                JSONObject responseObj = new JSONObject(response.b);
+                JSONObject responseObj = new JSONObject(response.body());
                 JSONArray epgData = responseObj.getJSONArray("epg_listings");
 
                 // Only listings 0–3 are read. Listing 0 is treated as the current programme, and
@@ -109,6 +112,6 @@ public final class EpgCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
     }
 }

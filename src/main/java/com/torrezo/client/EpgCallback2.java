@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import app.log.AppHelpers;
 import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.Models.M3u.M3uShortEpg;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
  * Handles EPG responses for a channel and updates its current program in the
  * channel adapter.
  */
-public final class EpgCallback2 implements ia.d<String> {
+public final class EpgCallback2 implements Callback<String> {
     public final ClassicLiveTvActivity activity;
     public final LiveChannels channel;
 
@@ -24,11 +27,11 @@ public final class EpgCallback2 implements ia.d<String> {
      * Failures are ignored, and the channel keeps its current program text.
      */
     @Override
-    public final void g(ia.b_2<String> call, Throwable throwable) {
+    public final void onFailure(Call<String> call, Throwable throwable) {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Each handled reply first takes one index off pendingChannelIndexes and opens that
             // channel, so queued openings advance one per reply.
@@ -38,8 +41,8 @@ public final class EpgCallback2 implements ia.d<String> {
                 ClassicLiveTvActivity.openChannel(classicLiveTvActivity2, classicLiveTvActivity2.channels.get(n));
             }
             // An empty body leaves the channel's program untouched.
-            if (!response.b.isEmpty()) {
-                JSONArray jSONArray = new JSONObject(response.b).getJSONArray("epg_listings");
+            if (!response.body().isEmpty()) {
+                JSONArray jSONArray = new JSONObject(response.body()).getJSONArray("epg_listings");
                 if (jSONArray.length() == 0) {
                     LiveChannels liveChannels = this.channel;
                     ClassicLiveTvActivity classicLiveTvActivity = this.activity;

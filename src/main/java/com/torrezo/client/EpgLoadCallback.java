@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Build;
 
 import com.torrezo.client.Models.M3u.LiveChannels;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles one channel's short EPG response and chains the request for the next pending channel.
  */
-public final class EpgLoadCallback implements ia.d<String> {
+public final class EpgLoadCallback implements Callback<String> {
 
     public final ClassicLiveTvActivity activity;
 
@@ -23,7 +26,7 @@ public final class EpgLoadCallback implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
         try {
             // Drops any delayed load still queued, so only the one scheduled below stays pending.
@@ -38,7 +41,7 @@ public final class EpgLoadCallback implements ia.d<String> {
                     activity.epgEntries.clear();
                 }
 
-                JSONObject jsonObject = new JSONObject(response.b);
+                JSONObject jsonObject = new JSONObject(response.body());
 
                 JSONArray array = jsonObject.getJSONArray("epg_listings");
 
@@ -122,6 +125,6 @@ public final class EpgLoadCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 }

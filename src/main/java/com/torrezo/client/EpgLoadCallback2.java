@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.util.Log;
 import android.widget.BaseAdapter;
 
@@ -12,7 +15,7 @@ import java.text.SimpleDateFormat;
 
 import org.json.JSONObject;
 
-public final class EpgLoadCallback2 implements ia.d<String> {
+public final class EpgLoadCallback2 implements Callback<String> {
     public final ChannelDatum datum;
     public final FormalLiveTvStalkerActivity activity;
 
@@ -22,12 +25,12 @@ public final class EpgLoadCallback2 implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable throwable) {
+    public final void onFailure(Call<String> call, Throwable throwable) {
         // Failures are only logged; the pending queue does not advance here.
         Log.e("epg_exp", throwable.getMessage());
     }
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // The next queued channel starts before this body is parsed, so the queue advances
             // even when the body is empty or invalid.
@@ -35,12 +38,12 @@ public final class EpgLoadCallback2 implements ia.d<String> {
             if (nextChannel != null) {
                 FormalLiveTvStalkerActivity.playChannel(activity, nextChannel);
             }
-            Object body = response.b;
+            Object body = response.body();
             // A null or empty body leaves the channel's EPG unchanged.
             if (body == null || ((String) body).isEmpty()) {
                 return;
             }
-            ChannelEPG epg = ChannelEPG.fromJSON(new JSONObject(response.b));
+            ChannelEPG epg = ChannelEPG.fromJSON(new JSONObject(response.body()));
             // The EPG is stored before the empty check, so an empty program list still replaces
             // the old one.
             datum.setChannelEPG(epg);

@@ -10,9 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.log.AppHelpers;
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the short EPG for one live channel. The first listing becomes the current programme, and
@@ -39,10 +39,10 @@ implements Callback<String> {
     public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // An empty body leaves the current display unchanged.
-            if (response.body.isEmpty()) return;
+            if (response.body().isEmpty()) return;
             // Below API 26, the response is not used at all.
             if (Build.VERSION.SDK_INT >= 26) {
-                JSONArray jsonArray = new JSONObject(response.body).getJSONArray("epg_listings");
+                JSONArray jsonArray = new JSONObject(response.body()).getJSONArray("epg_listings");
                 // The list is cleared first so it holds only this response's entries.
                 this.activity.shortEpgs.clear();
                 int n = jsonArray.length();

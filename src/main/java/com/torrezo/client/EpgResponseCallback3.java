@@ -8,9 +8,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,17 +19,17 @@ import org.json.JSONObject;
  * Builds the catch-up day list and programme list from archived EPG rows and starts timeshift
  * playback of the first programme.
  */
-public final class EpgResponseCallback3 implements d<String> {
+public final class EpgResponseCallback3 implements Callback<String> {
     public final TvGuideM3u tvGuide;
 
     @Override
-    public final void g(b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
     }
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            JSONArray jSONArray = new JSONObject(response.b).getJSONArray("epg_listings");
+            JSONArray jSONArray = new JSONObject(response.body()).getJSONArray("epg_listings");
             // An empty listing keeps the previous allListings, because the clear happens only when
             // rows arrive.
             if (jSONArray.length() > 0) {

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.settings.PortalUtils;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,21 +14,21 @@ import org.json.JSONObject;
 /**
  * Merges the per-episode details from the response into the episodes already listed.
  */
-public final class EpisodeDetailsCallback implements d<String> {
+public final class EpisodeDetailsCallback implements Callback<String> {
     public final SeriesNormalDetailsStalker stalker;
 
     @Override
-    public final void g(b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         // The adapter is refreshed on failure too, so the list shows whatever it already holds.
         this.stalker.episodeAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            if (response.b() && response.b != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 // A missing "details" object throws. The catch still refreshes the adapter.
-                JSONObject jSONObject = new JSONObject(response.b).getJSONObject("details");
+                JSONObject jSONObject = new JSONObject(response.body()).getJSONObject("details");
                 if (jSONObject.has("episodes")) {
                     JSONArray jSONArray = jSONObject.getJSONArray("episodes");
                     for (int i = 0; i < jSONArray.length(); i++) {

@@ -4,10 +4,10 @@ import com.torrezo.client.Models.Result;
 
 import java.util.ArrayList;
 
-import q6.b_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A concrete subclass fixes ArrayList of Result as the type argument, for Gson loading of
  * favourites.
  */
-public final class FavouriteListType extends b_2<ArrayList<Result>> {}
+public final class FavouriteListType extends TypeToken<ArrayList<Result>> {}

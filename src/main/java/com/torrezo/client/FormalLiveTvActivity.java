@@ -1,5 +1,26 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.Player;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -83,7 +104,7 @@ import app.listeners.FormalLiveTvRunnable;
 import app.listeners.FormalLiveTvSeekListener;
 import app.listeners.FormalLiveTvSubtitleClickListener;
 import app.listeners.FormalPlayPauseClickListener;
-import app.listeners.HomeKeyListener;
+import app.listeners.FormalExitListener;
 import app.listeners.LiveCategoryLoadCallback;
 import app.listeners.LiveChannelsCallback;
 import app.listeners.LiveTvLongPressListener;
@@ -130,12 +151,12 @@ import org.json.JSONObject;
 /**
  * Live TV screen in the formal style.
  */
-public class FormalLiveTvActivity extends e.d {
+public class FormalLiveTvActivity extends AppCompatActivity {
 
     // positions of visible channels whose short EPG is still to be loaded
     public static LinkedList pendingPositions = new LinkedList<>();
     public RelativeLayout recordingDialog;
-    public d5.c_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     public TextView currentHours;
     public AspectRatioAdapter aspectRatioAdapter;
     public TextView currentMins;
@@ -164,7 +185,7 @@ public class FormalLiveTvActivity extends e.d {
     public TextView streamOfflineText;
     public ProgressBar loadingText;
     public RelativeLayout loadingLayout;
-    public p3.k0_2 player;
+    public SimpleExoPlayer player;
     public Handler loadingHandler;
     public FormalLiveTvRunnable loadingRunnable;
     public LiveChannels currentChannel;
@@ -176,7 +197,7 @@ public class FormalLiveTvActivity extends e.d {
     public LiveCategory currentCategory;
     public ImageView epgIcon;
     public ImageView groupChannelIcon;
-    public ia.b_2<String> categoryCall;
+    public Call<String> categoryCall;
     public ImageView subtitleIcon;
     public LinearLayout bottomStrip;
     public CustomCategoriesDbHelper customCategoryStore;
@@ -541,7 +562,7 @@ public class FormalLiveTvActivity extends e.d {
                     streamOfflineText.setVisibility(View.INVISIBLE);
                     loadingText.setVisibility(View.INVISIBLE);
                     retryingText.setVisibility(View.VISIBLE);
-                    player.a();
+                    player.release();
                     hideHandler.removeCallbacksAndMessages(null);
                 });
             }
@@ -685,7 +706,7 @@ public class FormalLiveTvActivity extends e.d {
         public final void run() {
             // Hides the controls only when player.j() returns true. Otherwise they stay up until
             // the next scheduled hide.
-            if (player != null && player.j()) {
+            if (player != null && player.isPlaying()) {
                 playerControlsLayout.setVisibility(View.GONE);
                 subtitleTrackBtn.setVisibility(View.GONE);
                 audioTrackBtn.setVisibility(View.GONE);
@@ -705,7 +726,7 @@ public class FormalLiveTvActivity extends e.d {
     public Vector<String> lockedChannelKeys = new Vector<>();
     public BroadcastReceiver networkReceiver;
     public Handler overlayHandler;
-    public androidx.activity.b_2 overlayHider;
+    public Runnable overlayHider;
     /**
      * Set by a long press of the record key, so the following key-up does nothing more.
      */
@@ -722,20 +743,20 @@ public class FormalLiveTvActivity extends e.d {
      * entry, takes the first branch. Any other group builds an override from the group index and 0
      * for that renderer. The updated parameters are applied in both cases.
      */
-    public static void selectTrack(FormalLiveTvActivity activity, int group, n4.f0_2 trackGroups, int rendererIndex) {
-        d5.c_2 selector;
-        d5.c_2.d parameters;
+    public static void selectTrack(FormalLiveTvActivity activity, int group, TrackGroupArray trackGroups, int rendererIndex) {
+        DefaultTrackSelector selector;
+        DefaultTrackSelector.ParametersBuilder parameters;
         if (group == -1) {
             selector = activity.trackSelector;
-            parameters = selector.d();
-            parameters.a(rendererIndex);
+            parameters = selector.buildUponParameters();
+            parameters.clearSelectionOverrides(rendererIndex);
         } else {
-            d5.c_2.e_2 override = new d5.c_2.e_2(group, 0);
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(group, 0);
             selector = activity.trackSelector;
-            parameters = selector.d();
-            parameters.b(rendererIndex, trackGroups, override);
+            parameters = selector.buildUponParameters();
+            parameters.setSelectionOverride(rendererIndex, trackGroups, override);
         }
-        selector.k(parameters);
+        selector.setParameters(parameters);
     }
 
     /**
@@ -749,9 +770,9 @@ public class FormalLiveTvActivity extends e.d {
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             boolean isInternetAvailable = (activeNetwork != null) && activeNetwork.isConnected();
             if (isInternetAvailable) {
-                activity.categoryCall = PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class)
+                activity.categoryCall = PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                         .getLiveStreamsByCategory(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_live_streams", category.getCatId());
-                activity.categoryCall.a(new CategoryChannelsCallback(activity, category));
+                activity.categoryCall.enqueue(new CategoryChannelsCallback(activity, category));
             } else {
                 Toast.makeText(activity, "Make Sure Your Device has Stable Internet Connection...", Toast.LENGTH_SHORT).show();
             }
@@ -775,9 +796,9 @@ public class FormalLiveTvActivity extends e.d {
                 activity.timeFormat.format(activity.epgStartCal.getTime());
                 activity.epgCacheKey = null;
                 activity.epgTitle = "";
-                PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class)
+                PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                         .getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", liveChannels.getStreamId(), 10)
-                        .a(new ShortEpgCallback(activity, liveChannels));
+                        .enqueue(new ShortEpgCallback(activity, liveChannels));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -828,8 +849,7 @@ public class FormalLiveTvActivity extends e.d {
                         // need not be the playing channel.
                         String fileName = recordingFileName(visibleChannels.get(selectedChannelIndex).getName()) + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(now)
                                 + "_" + new SimpleDateFormat("HH_mm").format(endDate) + ".mp4";
-                        Object lock = y.a_2.a;
-                        File[] storageDirs = y.a_2.b_2.b(this, null);
+                        File[] storageDirs = ContextCompat.getExternalFilesDirs(this, null);
                         File file;
                         // When the directory lookup returns more than one entry, an
                         // onair_recordings folder in the second one is used. Otherwise the file
@@ -874,8 +894,7 @@ public class FormalLiveTvActivity extends e.d {
                         // millisecond. Minutes is then 59, and the extra 1 below makes 60.
                         long seconds = (endDate.getTime() - new Date().getTime()) / 1000L;
                         long minutes = seconds / 60L;
-                        Object lock = y.a_2.a;
-                        File[] storageDirs = y.a_2.b_2.b(this, null);
+                        File[] storageDirs = ContextCompat.getExternalFilesDirs(this, null);
                         File file;
                         if (storageDirs.length > 1) {
                             File folder = new File(storageDirs[1].getPath() + "/onair_recordings");
@@ -1014,7 +1033,7 @@ public class FormalLiveTvActivity extends e.d {
             audioTracks.clear();
             subtitleTracks.clear();
             videoTracks.clear();
-            player.a();
+            player.release();
             // In still-screen zap mode, the last frame stays on screen while the next stream
             // loads.
             if (SettingsStore.getZapMode(getApplicationContext()).equals(getString(R.string.still_screen))) {
@@ -1024,7 +1043,7 @@ public class FormalLiveTvActivity extends e.d {
             playerView.setPlayer(null);
             playerView.setPlayer(player);
             player.q(PortalUtils.createMediaSource2(FormalLiveTvActivity.this, url));
-            player.b(true);
+            player.setPlayWhenReady(true);
             if (!catchupPlaying) {
                 rememberChannel();
                 if (currentChannel != null) {
@@ -1387,8 +1406,7 @@ public class FormalLiveTvActivity extends e.d {
                         // dd_MMMM_yyyy_HH_mm, then the end as HH_mm, then .mp4.
                         String fileNameDate = recordingFileName(currentChannel.getName()) + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(startingTime) + "_" + new SimpleDateFormat("HH_mm").format(endingTime) + ".mp4";
                         File f;
-                        Object lock = y.a_2.a;
-                        File[] storageVolumesPaths = y.a_2.b_2.b(FormalLiveTvActivity.this, null);
+                        File[] storageVolumesPaths = ContextCompat.getExternalFilesDirs(FormalLiveTvActivity.this, null);
                         // Same folder choice as the long-press recording: the second returned
                         // directory if there is one, else Downloads.
                         if (storageVolumesPaths.length > 1) {
@@ -1638,7 +1656,7 @@ public class FormalLiveTvActivity extends e.d {
                                 showPlayerControls();
                                 genresText.setText(channelsCategory.getText().toString());
                                 movieName.setText(currentChannel.getName());
-                                com.bumptech.glide.b_2.f(FormalLiveTvActivity.this).p(currentChannel.getStreamIcon()).E(channelLogo);
+                                Glide.with(FormalLiveTvActivity.this).load(currentChannel.getStreamIcon()).into(channelLogo);
                                 overlayHandler.removeCallbacks(overlayHider);
                                 overlayHandler.postDelayed(overlayHider, 3000L);
                                 Log.e("current_channel_position", String.valueOf(position));
@@ -1665,7 +1683,7 @@ public class FormalLiveTvActivity extends e.d {
 
     public final void showArrowUp() {
         try {
-            com.bumptech.glide.b_2.c(FormalLiveTvActivity.this).c(FormalLiveTvActivity.this).n(R.drawable.open_menu_icon).f(j2.l.b).u().E(groupChannelIcon);
+            Glide.with(FormalLiveTvActivity.this).load(R.drawable.open_menu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().into(groupChannelIcon);
             arrowLeft.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1674,7 +1692,7 @@ public class FormalLiveTvActivity extends e.d {
 
     public final void showArrowDown() {
         try {
-            com.bumptech.glide.b_2.c(FormalLiveTvActivity.this).c(FormalLiveTvActivity.this).n(R.drawable.groups_normal).f(j2.l.b).u().E(groupChannelIcon);
+            Glide.with(FormalLiveTvActivity.this).load(R.drawable.groups_normal).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().into(groupChannelIcon);
             arrowLeft.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1789,7 +1807,7 @@ public class FormalLiveTvActivity extends e.d {
             // Needs currentCategory. A null category throws and is caught, which leaves the logo
             // unset.
             genresText.setText(currentCategory.getCatName());
-            com.bumptech.glide.b_2.c(this).c(this).p(currentChannel.getStreamIcon()).n(R.drawable.placefinal2).g(R.drawable.placefinal2).E(channelLogo);
+            Glide.with(this).load(currentChannel.getStreamIcon()).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2).into(channelLogo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1844,9 +1862,9 @@ public class FormalLiveTvActivity extends e.d {
         try {
             // The full channel list is requested before the layout is set. LiveChannelsCallback
             // receives the reply.
-            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class)
+            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                     .getLiveStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_live_streams")
-                    .a(new LiveChannelsCallback(FormalLiveTvActivity.this));
+                    .enqueue(new LiveChannelsCallback(FormalLiveTvActivity.this));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1868,7 +1886,7 @@ public class FormalLiveTvActivity extends e.d {
         lockedChannelKeys.addAll(lockedChannelsStore.getLockedChannels());
         // catchupReceiver listens for "catchup_data" broadcasts. The matching removal is in
         // onDestroy.
-        d1.a_2.a(this).b(catchupReceiver, new IntentFilter("catchup_data"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(catchupReceiver, new IntentFilter("catchup_data"));
 
         loadingLayout = (RelativeLayout) findViewById(R.id.onair_loading_layout);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.main_loading);
@@ -2020,7 +2038,7 @@ public class FormalLiveTvActivity extends e.d {
         screenSizeBtn.setOnClickListener(new AspectRatioDialogClickListener(this));
         liveSeekBar.setOnClickListener(new FormalPlayPauseClickListener(this));
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
-        homeKeyMonitor.setListener(new HomeKeyListener(this));
+        homeKeyMonitor.setListener(new FormalExitListener(this));
         homeKeyMonitor.register();
     }
 
@@ -2157,7 +2175,7 @@ public class FormalLiveTvActivity extends e.d {
                         channelsCategory.setText(current.getCatName());
                         ViewHelpers.copyText(channelsCategory, genresText);
                         movieName.setText(currentChannel.getName());
-                        com.bumptech.glide.b_2.c(this).c(this).p(currentChannel.getStreamIcon()).E(channelLogo);
+                        Glide.with(this).load(currentChannel.getStreamIcon()).into(channelLogo);
                         overlayHandler.removeCallbacks(overlayHider);
                         // The overlay hides again after 3 s. Removing the pending hide first
                         // restarts that delay on every zap.
@@ -2199,7 +2217,7 @@ public class FormalLiveTvActivity extends e.d {
                         channelsCategory.setText(current.getCatName());
                         ViewHelpers.copyText(channelsCategory, genresText);
                         movieName.setText(currentChannel.getName());
-                        com.bumptech.glide.b_2.c(this).c(this).p(currentChannel.getStreamIcon()).E(channelLogo);
+                        Glide.with(this).load(currentChannel.getStreamIcon()).into(channelLogo);
                         overlayHandler.removeCallbacks(overlayHider);
                         overlayHandler.postDelayed(overlayHider, 3000L);
                         Log.e("current_channel_position", String.valueOf(counter));
@@ -2241,7 +2259,7 @@ public class FormalLiveTvActivity extends e.d {
                         channelsCategory.setText(current.getCatName());
                         ViewHelpers.copyText(channelsCategory, genresText);
                         movieName.setText(currentChannel.getName());
-                        com.bumptech.glide.b_2.c(this).c(this).p(currentChannel.getStreamIcon()).E(channelLogo);
+                        Glide.with(this).load(currentChannel.getStreamIcon()).into(channelLogo);
                         overlayHandler.removeCallbacks(overlayHider);
                         overlayHandler.postDelayed(overlayHider, 3000L);
                         Log.e("current_channel_position", String.valueOf(counter));
@@ -2281,7 +2299,7 @@ public class FormalLiveTvActivity extends e.d {
                         channelsCategory.setText(current.getCatName());
                         ViewHelpers.copyText(channelsCategory, genresText);
                         movieName.setText(currentChannel.getName());
-                        com.bumptech.glide.b_2.c(this).c(this).p(currentChannel.getStreamIcon()).E(channelLogo);
+                        Glide.with(this).load(currentChannel.getStreamIcon()).into(channelLogo);
                         overlayHandler.removeCallbacks(overlayHider);
                         overlayHandler.postDelayed(overlayHider, 3000L);
                         Log.e("current_channel_position", String.valueOf(counter));
@@ -2304,8 +2322,8 @@ public class FormalLiveTvActivity extends e.d {
     @Override
     public final void onPause() {
         super.onPause();
-        player.a();
-        player.J();
+        player.release();
+        player.stop();
     }
 
     public FormalLiveTvActivity() {
@@ -2352,7 +2370,7 @@ public class FormalLiveTvActivity extends e.d {
             }
         };
         overlayHandler = new Handler();
-        overlayHider = new androidx.activity.b_2(3, this);
+        overlayHider = controlsHider;
         longPressHandled = false;
         hiddenCategories = new ArrayList<>();
         categoryNames = new ArrayList<>();
@@ -2671,10 +2689,10 @@ public class FormalLiveTvActivity extends e.d {
     }
 
     public final void setupPlayer() {
-        d5.a_2.c_2 trackSelectionFactory = new d5.a_2.c_2();
-        trackSelector = new d5.c_2(trackSelectionFactory);
-        p3.e_2 loadControl = new p3.e_2();
-        player = p3.j_2.a(FormalLiveTvActivity.this, new p3.g_2(this), trackSelector, loadControl);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(FormalLiveTvActivity.this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
         if (SettingsStore.getScreenRatio(FormalLiveTvActivity.this).equals(getString(R.string.fit_to_screen))) {
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
@@ -2689,9 +2707,9 @@ public class FormalLiveTvActivity extends e.d {
         } else {
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         }
-        player.i(new p3.f0_2.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public final void o(int playbackState, boolean playWhenReady) {
+            public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == 2) {
                     // buffering
                     loadingText.setVisibility(View.VISIBLE);
@@ -2707,11 +2725,11 @@ public class FormalLiveTvActivity extends e.d {
                     retryingText.setVisibility(View.INVISIBLE);
                     streamOfflineText.setVisibility(View.INVISIBLE);
                     try {
-                        if (player.o != null) {
+                        if (player.getVideoFormat() != null) {
                             videoQualityIcon.setVisibility(View.VISIBLE);
                             // The icon follows PortalUtils.resolutionLabel, and "white" gets the
                             // SD image. A label outside the four handled keeps the previous image.
-                            String qualityLabel = PortalUtils.resolutionLabel(player.o.o);
+                            String qualityLabel = PortalUtils.resolutionLabel(player.getVideoFormat().width);
                             if (qualityLabel.equals("white")) {
                                 videoQualityIcon.setImageResource(R.drawable.sd_quality_icon);
                             } else if (qualityLabel.equals("hd")) {
@@ -2736,7 +2754,7 @@ public class FormalLiveTvActivity extends e.d {
             }
 
             @Override
-            public final void y(p3.h_2 error) {
+            public final void onPlayerError(ExoPlaybackException error) {
                 videoViewLayout.setVisibility(View.VISIBLE);
                 retryingText.setVisibility(View.VISIBLE);
                 loadingText.setVisibility(View.INVISIBLE);
@@ -2763,37 +2781,37 @@ public class FormalLiveTvActivity extends e.d {
             }
 
             @Override
-            public final void d(boolean isLoading) {
+            public final void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public final void h(p3.l0_2 timeline, int reason) {
+            public final void onTimelineChanged(Timeline timeline, int reason) {
             }
         });
 
-        player.H(new i5.i_2() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public final void k() {
+            public final void onRenderedFirstFrame() {
                 // Tracks are appended each time this fires. Only playUrl empties the three lists,
                 // before each new stream.
-                d5.e_2.a_2 mappedTrackInfo = trackSelector.c;
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.a; rendererIndex++) {
-                        n4.f0_2 trackGroups = mappedTrackInfo.c[rendererIndex];
-                        for (int groupIndex = 0; groupIndex < trackGroups.b; groupIndex++) {
-                            n4.e0_2 group = trackGroups.c[groupIndex];
-                            for (int trackIndex = 0; trackIndex < group.b; trackIndex++) {
-                                p3.v_2 format = group.c[trackIndex];
-                                int rendererType = player.A(rendererIndex);
+                    for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
+                        TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+                        for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+                            TrackGroup group = trackGroups.get(groupIndex);
+                            for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+                                Format format = group.getFormat(trackIndex);
+                                int rendererType = player.getRendererType(rendererIndex);
                                 // Renderer type 1 is listed as audio, 2 as video and 3 as
                                 // subtitles. CEA-608 caption tracks are kept out of the subtitle
                                 // list.
                                 if (rendererType == 1) {
-                                    audioTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, format.B));
+                                    audioTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, format.language));
                                 } else if (rendererType == 2) {
-                                    videoTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, String.valueOf(format.f)));
-                                } else if (rendererType == 3 && !format.j.equals("application/cea-608")) {
-                                    subtitleTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, format.B));
+                                    videoTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, String.valueOf(format.bitrate)));
+                                } else if (rendererType == 3 && !format.sampleMimeType.equals("application/cea-608")) {
+                                    subtitleTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, format.language));
                                 }
                             }
                         }
@@ -2820,17 +2838,17 @@ public class FormalLiveTvActivity extends e.d {
      * and any other non-empty status is only logged.
      */
     public final void checkBlockage() {
-        PortalUtils.buildGsonRetrofit(PortalUtils.landingUrl).b(OnAirApi.class)
+        PortalUtils.buildGsonRetrofit(PortalUtils.landingUrl).create(OnAirApi.class)
                 .checkBlockage(PortalUtils.readMacAddress(FormalLiveTvActivity.this))
-                .a(new ia.d<CheckBlockageResponse>() {
+                .enqueue(new Callback<CheckBlockageResponse>() {
             @Override
-            public final void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+            public final void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    if (response.b.getStatus() != null && !response.b.getStatus().isEmpty()) {
-                        if (response.b.getStatus().equals("404")) {
+                    if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                        if (response.body().getStatus().equals("404")) {
                             PortalUtils.showProBlockDialog(FormalLiveTvActivity.this);
                         } else {
-                            Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                            Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
                     }
                 } catch (Exception ex) {
@@ -2839,7 +2857,7 @@ public class FormalLiveTvActivity extends e.d {
             }
 
             @Override
-            public final void g(ia.b_2<CheckBlockageResponse> call, Throwable t) {
+            public final void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
                 CommonHelpers.logFailure(t, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
             }
         });
@@ -2949,11 +2967,11 @@ public class FormalLiveTvActivity extends e.d {
         epgStartCal = Calendar.getInstance();
         epgStartKey = dateFormat.format(epgStartCal.getTime());
         timeFormat.format(epgStartCal.getTime());
-        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                 .getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", channel.getStreamId(), 1)
-                .a(new ia.d<String>() {
+                .enqueue(new Callback<String>() {
             @Override
-            public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public final void onResponse(Call<String> call, Response<String> response) {
                 try {
                     // chain the next pending visible channel
                     if (!pendingPositions.isEmpty()) {
@@ -2965,8 +2983,8 @@ public class FormalLiveTvActivity extends e.d {
                     }
                     // A null body throws here and the catch below handles it. An empty body is
                     // skipped and the row is left as it was.
-                    if (!response.b.isEmpty()) {
-                        JSONArray epgArray = new JSONObject(response.b).getJSONArray("epg_listings");
+                    if (!response.body().isEmpty()) {
+                        JSONArray epgArray = new JSONObject(response.body()).getJSONArray("epg_listings");
                         // An empty epg_listings array marks the row as having no EPG.
                         if (epgArray.length() == 0) {
                             channel.setCurrentProgram(getString(R.string.epg_not_available));
@@ -2999,7 +3017,7 @@ public class FormalLiveTvActivity extends e.d {
             // A failed request is ignored. The row keeps its old text, and the positions still
             // queued are not fetched.
             @Override
-            public final void g(ia.b_2<String> call, Throwable t) {
+            public final void onFailure(Call<String> call, Throwable t) {
             }
         });
     }
@@ -3130,11 +3148,11 @@ public class FormalLiveTvActivity extends e.d {
             epgStartCal = Calendar.getInstance();
             epgStartKey = dateFormat.format(epgStartCal.getTime());
             timeFormat.format(epgStartCal.getTime());
-            PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class)
+            PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                     .getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", liveChannels.getStreamId(), 50)
-                    .a(new ia.d<String>() {
+                    .enqueue(new Callback<String>() {
                 @Override
-                public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+                public final void onResponse(Call<String> call, Response<String> response) {
                     try {
                         genresText.setText(channelsCategory.getText().toString());
                         movieName.setText(liveChannels.getName());
@@ -3145,8 +3163,8 @@ public class FormalLiveTvActivity extends e.d {
                         } catch (w6.v_2 e) {
                             e.printStackTrace();
                         }
-                        com.bumptech.glide.b_2.f(FormalLiveTvActivity.this).p(liveChannels.getStreamIcon()).E(channelLogo);
-                        String body = response.b;
+                        Glide.with(FormalLiveTvActivity.this).load(liveChannels.getStreamIcon()).into(channelLogo);
+                        String body = response.body();
                         nowNext:
                         {
                             if (body != null && !body.isEmpty()) {
@@ -3156,7 +3174,7 @@ public class FormalLiveTvActivity extends e.d {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                     return;
                                 }
-                                JSONArray epgArray = new JSONObject(response.b).getJSONArray("epg_listings");
+                                JSONArray epgArray = new JSONObject(response.body()).getJSONArray("epg_listings");
                                 if (epgArray.length() > 0) {
                                     for (int t = 0; t < epgArray.length() && t <= 3; t++) {
                                         JSONObject listing = epgArray.getJSONObject(t);
@@ -3223,7 +3241,7 @@ public class FormalLiveTvActivity extends e.d {
                 }
 
                 @Override
-                public final void g(ia.b_2<String> call, Throwable t) {
+                public final void onFailure(Call<String> call, Throwable t) {
                     liveStreamInfoPart.setVisibility(View.GONE);
                     liveProgramName.setText(getString(R.string.no_info));
                     nextProgramName.setText(getString(R.string.no_info));
@@ -3301,14 +3319,14 @@ public class FormalLiveTvActivity extends e.d {
         ChannelEpgListings.epgListingDates.clear();
         todayEpgListings.clear();
         epgListings.clear();
-        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                 .getSimpleDataTable(PortalUtils.portalUserId, PortalUtils.stalkerSerial, currentChannel.getStreamId())
-                .a(new ia.d<String>() {
+                .enqueue(new Callback<String>() {
             @Override
-            public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public final void onResponse(Call<String> call, Response<String> response) {
                 try {
                     PortalUtils.dismissLoadingDialog();
-                    JSONArray epgArray = new JSONObject(response.b).getJSONArray("epg_listings");
+                    JSONArray epgArray = new JSONObject(response.body()).getJSONArray("epg_listings");
                     if (epgArray.length() > 0) {
                         epgListings.clear();
                         for (int i = 0; i < epgArray.length(); i++) {
@@ -3336,7 +3354,7 @@ public class FormalLiveTvActivity extends e.d {
             }
 
             @Override
-            public final void g(ia.b_2<String> call, Throwable t) {
+            public final void onFailure(Call<String> call, Throwable t) {
                 PortalUtils.dismissLoadingDialog();
             }
         });
@@ -3356,10 +3374,10 @@ public class FormalLiveTvActivity extends e.d {
         // Undoes the loading timeout, both receivers and any pending retry.
         loadingHandler.removeCallbacks(loadingRunnable);
         unregisterReceiver(networkReceiver);
-        d1.a_2.a(this).d(catchupReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(catchupReceiver);
         hideHandler.removeCallbacks(retryRunnable);
         playerView.setPlayer(null);
-        player.J();
+        player.stop();
     }
 
     @Override
@@ -3463,7 +3481,7 @@ public class FormalLiveTvActivity extends e.d {
                 } else {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 }
-                com.bumptech.glide.b_2.e(context).p(channels.get(position).getStreamIcon()).n(R.drawable.placefinal2).g(R.drawable.placefinal2).E(holder.logo);
+                Glide.with(context).load(channels.get(position).getStreamIcon()).placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2).into(holder.logo);
                 // Negative progress is shown as 0%.
                 if (channels.get(position).getCurProgramProgress() < 0) {
                     holder.progressBar.setProgress(0);
@@ -3505,9 +3523,9 @@ public class FormalLiveTvActivity extends e.d {
         @Override
         public final Void doInBackground(Void... params) {
             try {
-                PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).b(ApiService.class)
+                PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                         .getLiveCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_live_categories")
-                        .a(new LiveCategoryLoadCallback(FormalLiveTvActivity.this));
+                        .enqueue(new LiveCategoryLoadCallback(FormalLiveTvActivity.this));
             } catch (Exception ex) {
                 cancelLoading();
                 ex.printStackTrace();

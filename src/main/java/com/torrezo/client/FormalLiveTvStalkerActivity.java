@@ -59,8 +59,8 @@ import android.net.Uri;
 import android.os.Build;
 import app.api.StalkerApi;
 import app.listeners.GenresCallback2;
-import listeners.NetworkDialogOkListener;
-import listeners.TimeshiftLinkCallback;
+import app.listeners.NetworkDialogOkListener;
+import app.listeners.GetLinkCallback;
 import app.listeners.WifiSettingsClickListener23;
 import app.util.ErrorLogger;
 import com.google.gson.Gson;
@@ -982,7 +982,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 PortalUtils.buildGsonRetrofit(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                         .getTimeshiftLink(PortalUtils.stalkerBaseUrl + PortalUtils.timeshiftLinkQuery, command, stalkerCookie, authHeader,
                         "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                        .enqueue(new TimeshiftLinkCallback(FormalLiveTvStalkerActivity.this, selectedEpg));
+                        .enqueue(new GetLinkCallback(FormalLiveTvStalkerActivity.this, selectedEpg));
             } catch (Exception e) {
                 // On failure, the loading dialog opened above is closed and the catch-up flag is
                 // cleared.

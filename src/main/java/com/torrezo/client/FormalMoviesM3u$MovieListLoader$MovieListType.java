@@ -4,8 +4,10 @@ import com.torrezo.client.Models.M3u.MovieChannels;
 
 import java.util.ArrayList;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Empty subclass that keeps ArrayList<MovieChannels> readable at run time despite erasure.
  */
-public final class FormalMoviesM3u$MovieListLoader$MovieListType extends q6.b_2<ArrayList<MovieChannels>> {
+public final class FormalMoviesM3u$MovieListLoader$MovieListType extends TypeToken<ArrayList<MovieChannels>> {
 }

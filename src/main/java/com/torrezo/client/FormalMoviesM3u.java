@@ -1,5 +1,12 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -59,7 +66,7 @@ import app.listeners.OpenWithPlayerClickListener;
 import app.listeners.PinFieldKeyListener3;
 import app.listeners.PinFieldListener;
 import app.listeners.PinVerifyCallback;
-import listeners.ShowDialogClickListener18;
+import app.listeners.ShowDialogClickListener18;
 import app.listeners.ShowDialogClickListener19;
 
 import app.log.AppHelpers;
@@ -84,11 +91,7 @@ import app.storage.MoviesHistoryDb;
 import app.storage.WatchLaterDb;
 import app.ui.MediaDetailsFragment;
 
-import youtube.PlayerState;
-import youtube.TrailerPlayer;
 import download.DownloadManager;
-import youtubeevents.PlayerEventAdapter;
-import executors.ImageExecutor;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
@@ -103,14 +106,12 @@ import com.torrezo.client.Players.ExoNewMoviesPlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.poovam.pinedittextfield.SquarePinField;
 
-import base.BaseActivity;
-import http.Call;
-import http.Callback;
-import http.Response;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import downloader.DownloadRequest;
 import downloader.DownloadTask;
-import compat.StorageHelper;
-import imagetarget.ImageTarget;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -126,7 +127,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.KeyboardListener {
+public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
 
     /**
      * Static so that the static helpers, such as toggleFavourite, can update the button labels
@@ -142,7 +143,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
     public RelativeLayout infoLayout;
     public YouTubePlayerView trailerPlayer;
     public RelativeLayout loadingLayout;
-    public TrailerPlayer youTubePlayer;
+    public YouTubePlayer youTubePlayer;
     public ImageView backdropImage;
     public ImageView sampleImage;
     public ImageView contentSampleImage;
@@ -530,7 +531,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                             trailerPlayer.setVisibility(View.VISIBLE);
                             trailerLayout.setVisibility(View.VISIBLE);
                             infoLayout.setVisibility(View.INVISIBLE);
-                            youTubePlayer.loadVideo(0.0F, trailerKey);
+                            youTubePlayer.loadVideo(trailerKey, 0.0f);
                             String volume_state = SettingsStore.getTrailerVolume(getApplicationContext());
                             // With volume off, the trailer still plays but muted.
                             if (volume_state.equals(getString(R.string.on))) {
@@ -618,7 +619,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
         try {
             // Stays true until RecentMoviesTask has built the recent list.
             trailerNeedsInit = true;
-            PortalUtils.getClient(PortalUtils.serverUrl).b(ApiService.class)
+            PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
                     .getAccountInfo(PortalUtils.username, PortalUtils.password)
                     .enqueue(new FormalMoviesM3uCallback(FormalMoviesM3u.this));
         } catch (Exception e) {
@@ -795,7 +796,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                     FormalMoviesM3u.this.selectedCategoryIndex = categoryIndex;
                     categoryNameText.setText(FormalMoviesM3u.this.categoryNames.get(categoryIndex));
                     clearDetails(FormalMoviesM3u.this);
-                    topLayout.setBackgroundColor(StorageHelper.ColorResolver.getColor(FormalMoviesM3u.this, android.R.color.black));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(FormalMoviesM3u.this, android.R.color.black));
 
                     if (selectedCategoryIndex == 0) {
                         // displayedChannels was cleared above, so this shows a total of 0 until
@@ -980,10 +981,10 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                     searchEdit.setVisibility(View.VISIBLE);
                     detailLayout.setVisibility(View.GONE);
                     channelGrid.requestFocus();
-                    FragmentManager fragmentManager = FormalMoviesM3u.this.getSupportFragments();
-                    androidx.fragment.app.a_2 fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                    fragmentTransaction.l(FormalMoviesM3u.this.detailsFragment);
-                    fragmentTransaction.g();
+                    FragmentManager fragmentManager = FormalMoviesM3u.this.getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                    fragmentTransaction.remove(FormalMoviesM3u.this.detailsFragment);
+                    fragmentTransaction.commit();
                 }
                 return false;
             }
@@ -1022,7 +1023,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                     // storage and index 1 the first secondary volume. With no second volume, only
                     // the toast is shown.
                     boolean isExternalStoragePresent = false;
-                    File[] fileArr = StorageHelper.FileDirs.getExternalFilesDirs(FormalMoviesM3u.this, null);
+                    File[] fileArr = ContextCompat.getExternalFilesDirs(FormalMoviesM3u.this, null);
                     if (fileArr.length > 1 && fileArr[0] != null) {
                         File file2 = fileArr[1];
                         if (file2 != null) {
@@ -1186,10 +1187,10 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                 if (!FormalMoviesM3u.this.streamRequested) {
                     stopTrailer(FormalMoviesM3u.this);
                     if (FormalMoviesM3u.this.detailsFragment != null) {
-                        FragmentManager manager = FormalMoviesM3u.this.getSupportFragments();
-                        androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(manager, manager);
-                        transaction.e(R.id.fragment_container_details, FormalMoviesM3u.this.detailsFragment);
-                        transaction.g();
+                        FragmentManager manager = FormalMoviesM3u.this.getSupportFragmentManager();
+                        FragmentTransaction transaction = ViewHelpers.createTransaction(manager, manager);
+                        transaction.replace(R.id.fragment_container_details, FormalMoviesM3u.this.detailsFragment);
+                        transaction.commit();
                     }
                     // The button labels show whether this movie is already a favourite or
                     // scheduled.
@@ -1235,11 +1236,11 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                         // loading fails.
                         if (selectedChannel.getStreamIcon() != null) {
                             if (selectedChannel.getStreamIcon().isEmpty()) {
-                                topLayout.setBackgroundColor(StorageHelper.ColorResolver.getColor(FormalMoviesM3u.this, R.color.colorSettingBackground));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(FormalMoviesM3u.this, R.color.colorSettingBackground));
                             } else {
-                                RequestBuilder backgroundRequest = (RequestBuilder) ((RequestBuilder) Glide.f(FormalMoviesM3u.this)
-                                        .p(selectedChannel.getStreamIcon()).m(3, 5)).c();
-                                backgroundRequest.G(new ImageTarget<Drawable>() {
+                                RequestBuilder backgroundRequest = (RequestBuilder) ((RequestBuilder) Glide.with(FormalMoviesM3u.this)
+                                        .load(selectedChannel.getStreamIcon()).override(3, 5)).centerCrop();
+                                backgroundRequest.into(new CustomTarget<Drawable>() {
 
                                     @Override
                                     public void onLoadCleared(Drawable drawable) {
@@ -1247,20 +1248,20 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
 
                                     @Override
                                     public void onLoadStarted(Drawable drawable) {
-                                        topLayout.setBackgroundColor(StorageHelper.ColorResolver.getColor(FormalMoviesM3u.this, R.color.colorSettingBackground));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(FormalMoviesM3u.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
                                     public void onLoadFailed(Drawable drawable) {
-                                        topLayout.setBackgroundColor(StorageHelper.ColorResolver.getColor(FormalMoviesM3u.this, R.color.colorSettingBackground));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(FormalMoviesM3u.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public void onResourceReady(Object resource) {
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         Drawable drawable = (Drawable) resource;
                                         topLayout.setBackground(drawable);
                                     }
-                                }, backgroundRequest, ImageExecutor.mainThread);
+                                });
                             }
                         }
 
@@ -1379,15 +1380,15 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
         durationIcon = findViewById(R.id.duration_icon);
         genresIcon = findViewById(R.id.genres_icon);
         YouTubeLifecycleHelper.attach(this.trailerPlayer);
-        this.trailerPlayer.e(new PlayerEventAdapter() {
+        this.trailerPlayer.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public final void onStateChange(TrailerPlayer youTubePlayer, PlayerState state) {
+            public final void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
                 super.onStateChange(youTubePlayer, state);
                 AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
             }
 
             @Override
-            public final void onReady(TrailerPlayer youTubePlayer) {
+            public final void onReady(YouTubePlayer youTubePlayer) {
                 // youTubePlayer is set only here, so trailerStartTask and stopTrailer do nothing
                 // until the player is ready.
                 FormalMoviesM3u.this.youTubePlayer = youTubePlayer;
@@ -1401,7 +1402,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
         boolean isconnected = networkInfo != null && networkInfo.isConnected();
 
         if (isconnected) {
-            Call callVod = PortalUtils.getApiClient(PortalUtils.serverUrl).b(ApiService.class)
+            Call callVod = PortalUtils.getApiClient(PortalUtils.serverUrl).create(ApiService.class)
                     .getVodCategories(PortalUtils.username, PortalUtils.password);
 
             M3uChannelManager.movieCategories.clear();
@@ -1478,10 +1479,10 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                             detailLayout.setVisibility(View.GONE);
                             channelGrid.requestFocus();
                             if (detailsFragment != null) {
-                                FragmentManager fragmentManager = getSupportFragments();
-                                androidx.fragment.app.a_2 fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                                fragmentTransaction.l(detailsFragment);
-                                fragmentTransaction.g();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                                fragmentTransaction.remove(detailsFragment);
+                                fragmentTransaction.commit();
                             }
                         }
                     }, 10L);
@@ -1600,7 +1601,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
      */
     public static void fetchMovieInfo(final FormalMoviesM3u activity, MovieChannels channel) {
         activity.streamRequested = true;
-        PortalUtils.getApiClient(PortalUtils.serverUrl).b(ApiService.class)
+        PortalUtils.getApiClient(PortalUtils.serverUrl).create(ApiService.class)
                 .getVodInfo(PortalUtils.username, PortalUtils.password, Integer.parseInt(channel.getStreamId()))
                 .enqueue(new MovieInfoCallback(activity, channel));
     }
@@ -1695,7 +1696,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
             categoryCounterLayout.setVisibility(View.VISIBLE);
         }
 
-        Call<String> callVod = PortalUtils.getApiClient(PortalUtils.serverUrl).b(ApiService.class)
+        Call<String> callVod = PortalUtils.getApiClient(PortalUtils.serverUrl).create(ApiService.class)
                 .getVodStreams(PortalUtils.username, PortalUtils.password, "get_vod_streams", movieCategory.getCatId());
         // Kept so that categoryTask can cancel this request when the user switches to another
         // portal category.
@@ -1723,8 +1724,8 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                     }
                     channelGrid.setVisibility(View.VISIBLE);
                     Gson gson = new Gson();
-                    Type listType = new MovieListTypeToken().b;
-                    displayedChannels.addAll((Collection) gson.c(response.body, listType));
+                    Type listType = new MovieListTypeToken().getType();
+                    displayedChannels.addAll((Collection) gson.fromJson(response.body(), listType));
                     // These are the movies onSearchPressed filters for this category.
                     searchableMovies.addAll(displayedChannels);
                     channelsCountText.setText("( 1 / " + displayedChannels.size() + " )");
@@ -1749,7 +1750,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
     }
 
     public static void fetchMovieDetails(FormalMoviesM3u activity, String query, String apiKey) {
-        PortalUtils.getApiClient(PortalUtils.tmdbBaseUrl).b(ApiService.class)
+        PortalUtils.getApiClient(PortalUtils.tmdbBaseUrl).create(ApiService.class)
                 .searchMovie("movie", apiKey, query)
                 .enqueue(new MovieDetailsCallback(activity, apiKey, query));
     }
@@ -1888,7 +1889,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
     }
 
     public static void requestRemoteInput(FormalMoviesM3u activity) {
-        PortalUtils.getApiClient("https://remote.example/v1/api/").b(ApiService.class)
+        PortalUtils.getApiClient("https://remote.example/v1/api/").create(ApiService.class)
                 .getRemoteInput(PortalUtils.deviceKey)
                 .enqueue(new RemoteAccessCallback(activity));
     }
@@ -1899,7 +1900,7 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
      */
     public static void stopTrailer(FormalMoviesM3u activity) {
         try {
-            TrailerPlayer player = activity.youTubePlayer;
+            YouTubePlayer player = activity.youTubePlayer;
             if (player != null) {
                 player.pause();
                 activity.trailerPlayer.setVisibility(View.GONE);
@@ -1913,19 +1914,19 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
     }
 
     public final void checkBlockage() {
-        PortalUtils.getClient(PortalUtils.blockCheckUrl).b(BlockageApi.class)
+        PortalUtils.getClient(PortalUtils.blockCheckUrl).create(BlockageApi.class)
                 .checkBlockage(PortalUtils.getDeviceId(this))
                 .enqueue(new Callback<CheckBlockageResponse>() {
                     @Override
                     public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                         try {
-                            if (response.body.getStatus() != null && !response.body.getStatus().isEmpty()) {
+                            if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
                                 // A status of 404 shows the blocked screen. Any other non-empty
                                 // status is only logged.
-                                if (response.body.getStatus().equals("404")) {
+                                if (response.body().getStatus().equals("404")) {
                                     PortalUtils.showBlockedScreen(FormalMoviesM3u.this);
                                 } else {
-                                    Log.d("CHECK_BLOCK", "onResponse: " + response.body.getStatus() + ", " + response.body.getMessage());
+                                    Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                                 }
                             }
                         } catch (Exception e) {
@@ -2250,15 +2251,15 @@ public class FormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                         || category.getCatName().toLowerCase().contains("adults"));
                 RequestBuilder logoRequest;
                 if (adult) {
-                    logoRequest = (RequestBuilder) ((RequestBuilder) Glide.f(FormalMoviesM3u.this)
-                            .n(Integer.valueOf(R.drawable.adult_card))
-                            .n(R.drawable.adult_card)).g(R.drawable.adult_card);
+                    logoRequest = (RequestBuilder) ((RequestBuilder) Glide.with(FormalMoviesM3u.this)
+                            .load(Integer.valueOf(R.drawable.adult_card))
+                            .placeholder(R.drawable.adult_card)).error(R.drawable.adult_card);
                 } else {
-                    logoRequest = ((RequestBuilder) ((RequestBuilder) Glide.f(FormalMoviesM3u.this)
-                            .p(channel.getStreamIcon()).n(R.drawable.placeholderblue1))
-                            .g(R.drawable.placeholderblue1)).H(new MovieLogoLoadListener(labelView));
+                    logoRequest = ((RequestBuilder) ((RequestBuilder) Glide.with(FormalMoviesM3u.this)
+                            .load(channel.getStreamIcon()).placeholder(R.drawable.placeholderblue1))
+                            .error(R.drawable.placeholderblue1)).H(new MovieLogoLoadListener(labelView));
                 }
-                logoRequest.E(logoView);
+                logoRequest.into(logoView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -15,7 +18,7 @@ import org.json.JSONObject;
  * Handles the search reply for the M3u movie screen: filters searchableMovies into
  * displayedChannels by the returned search_name.
  */
-public final class FormalMoviesSearchCallback implements ia.d<String> {
+public final class FormalMoviesSearchCallback implements Callback<String> {
     public final FormalMoviesM3u movies;
 
     public FormalMoviesSearchCallback(FormalMoviesM3u m3vAct) {
@@ -23,13 +26,13 @@ public final class FormalMoviesSearchCallback implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
-            if (response.a.d_3 == 200) {
-                // A null or empty response.b stops here without touching the list or scheduling
+            if (response.raw().code() == 200) {
+                // A null or empty response.body() stops here without touching the list or scheduling
                 // another FormalMoviesRefreshRunnable.
-                if (response.b == null || response.b.isEmpty()) return;
-                JSONObject jsonObject = new JSONObject(response.b);
+                if (response.body() == null || response.body().isEmpty()) return;
+                JSONObject jsonObject = new JSONObject(response.body());
                 final String searchTerm = jsonObject.getString("search_name");
                 // An empty search_name does no filtering and only schedules another
                 // FormalMoviesRefreshRunnable after PortalUtils.connectTimeoutMs.
@@ -107,7 +110,7 @@ public final class FormalMoviesSearchCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable th) {
         // A failed call also clears all pending searchHandler callbacks.
         movies.searchHandler.removeCallbacksAndMessages(null);
     }

@@ -4,8 +4,10 @@ import com.torrezo.client.Models.M3u.SeriesChannels;
 
 import java.util.ArrayList;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Empty subclass that keeps ArrayList<SeriesChannels> readable at run time despite erasure.
  */
-public final class FormalSeriesM3u$SeriesListLoader$SeriesListType extends q6.b_2<ArrayList<SeriesChannels>> {
+public final class FormalSeriesM3u$SeriesListLoader$SeriesListType extends TypeToken<ArrayList<SeriesChannels>> {
 }

@@ -1,5 +1,11 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -41,33 +47,28 @@ import androidx.fragment.app.FragmentTransaction;
 import app.category.CategoryAdapter;
 import app.api.ApiService;
 import api.BlockageApi;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategorySeriesDbHelper;
 import common.AppUtils;
 import app.settings.LocaleHelper;
-import compat.StorageHelper;
 import app.db.CategoryDatabase;
 import app.db.RecentPlaybackStore;
 import app.db.SeriesCategoryDb;
 import app.listeners.DismissDialogClickListener2;
 import app.listeners.FormalSeriesDismissClickListener;
 import app.listeners.M3uExitHandler;
-import handlers.NetworkDialogOkClickListener;
+import app.listeners.NetworkDialogOkClickListener;
 import handlers.NetworkSettingsClickListener;
 import app.listeners.RefreshM3uTask;
 import handlers.SeriesInfoCallback;
 import app.listeners.SeriesInfoCallback4;
 import app.listeners.SeriesListCallback;
 import app.log.AppHelpers;
-import http.Call;
-import http.Callback;
-import http.Response;
-import images.ImageTarget;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.keyboard.KeyboardDialog;
-import player.PlayerState;
-import player.TrailerPlayer;
-import playerevents.PlayerEventAdapter;
 import app.prefs.SettingsStore;
 import app.startup.HomeKeyMonitor;
 import app.storage.FavSeriesDatabase;
@@ -105,7 +106,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.KeyboardListener {
+public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
 
     /**
      * Static, so these refer to the buttons of the most recently created screen.
@@ -154,7 +155,7 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
     public Call<String> categoryCall;
     public RelativeLayout trailerLayout, infoLayout;
     public YouTubePlayerView trailerPlayerView;
-    public TrailerPlayer trailerPlayer;
+    public YouTubePlayer trailerPlayer;
     public LinearLayout detailLayout, moviesLayout;
     public RelativeLayout loadingLayout;
     public ImageView movieBackdrop, sampleImage;
@@ -407,7 +408,7 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
                             trailerLayout.setVisibility(View.VISIBLE);
                             infoLayout.setVisibility(View.INVISIBLE);
                             // Starts the cued trailer at second 0.
-                            trailerPlayer.cueVideo(0.0F, FormalSeriesM3u.this.trailerKey);
+                            trailerPlayer.loadVideo(FormalSeriesM3u.this.trailerKey, 0.0f);
                             if (SettingsStore.getTrailerSound(FormalSeriesM3u.this.getApplicationContext())
                                     .equals(FormalSeriesM3u.this.getString(R.string.on))) {
                                 // Full volume when trailer sound is on; otherwise the trailer
@@ -463,17 +464,17 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
     public static void setProgressColor(FormalSeriesM3u m3u, CircularProgressIndicator circularProgressIndicator, int progress) {
         try {
             if (progress <= 0) {
-                circularProgressIndicator.setTrackColor(StorageHelper.ColorResolver.resolveColor(m3u, R.color.colorPercentageDefaultTrack));
-                circularProgressIndicator.setIndicatorColor(StorageHelper.ColorResolver.resolveColor(m3u, R.color.colorPercentageDefaultTrack));
+                circularProgressIndicator.setTrackColor(ContextCompat.getColor(m3u, R.color.colorPercentageDefaultTrack));
+                circularProgressIndicator.setIndicatorColor(ContextCompat.getColor(m3u, R.color.colorPercentageDefaultTrack));
             } else if (progress > 0 && progress <= 30) {
-                circularProgressIndicator.setTrackColor(StorageHelper.ColorResolver.resolveColor(m3u, R.color.colorPercentageRed));
-                circularProgressIndicator.setIndicatorColor(StorageHelper.ColorResolver.resolveColor(m3u, R.color.colorPercentageRedLight));
+                circularProgressIndicator.setTrackColor(ContextCompat.getColor(m3u, R.color.colorPercentageRed));
+                circularProgressIndicator.setIndicatorColor(ContextCompat.getColor(m3u, R.color.colorPercentageRedLight));
             } else if (progress > 30 && progress <= 70) {
-                circularProgressIndicator.setTrackColor(StorageHelper.ColorResolver.resolveColor(m3u, R.color.colorPercentageYellow));
-                circularProgressIndicator.setIndicatorColor(StorageHelper.ColorResolver.resolveColor(m3u, R.color.colorPercentageYellowLight));
+                circularProgressIndicator.setTrackColor(ContextCompat.getColor(m3u, R.color.colorPercentageYellow));
+                circularProgressIndicator.setIndicatorColor(ContextCompat.getColor(m3u, R.color.colorPercentageYellowLight));
             } else {
-                circularProgressIndicator.setTrackColor(StorageHelper.ColorResolver.resolveColor(m3u, R.color.colorPercentageGreen));
-                circularProgressIndicator.setIndicatorColor(StorageHelper.ColorResolver.resolveColor(m3u, R.color.colorPercentageGreenLight));
+                circularProgressIndicator.setTrackColor(ContextCompat.getColor(m3u, R.color.colorPercentageGreen));
+                circularProgressIndicator.setIndicatorColor(ContextCompat.getColor(m3u, R.color.colorPercentageGreenLight));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -589,7 +590,7 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
                         return;
                     }
                     channelGrid.setVisibility(View.VISIBLE);
-                    currentList.addAll((Collection) new Gson().fromJson(response.body,
+                    currentList.addAll((Collection) new Gson().fromJson(response.body(),
                             new TypeToken<ArrayList<SeriesChannels>>() {
                             }.getType()));
                     filteredList.addAll(currentList);
@@ -782,7 +783,7 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
 
         playButton.setText(getString(R.string.seasons));
 
-        Drawable icon1 = StorageHelper.DrawableLoader.load(this, R.drawable.seasons_button_icon_selector);
+        Drawable icon1 = ContextCompat.getDrawable(this, R.drawable.seasons_button_icon_selector);
         playButton.setCompoundDrawablesWithIntrinsicBounds(icon1, null, null, null);
 
         seriesAdapter = new SeriesAdapter(FormalSeriesM3u.this, currentList);
@@ -826,7 +827,7 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
                     categoryName.setText(categoryNames.get(i));
                     categoryIndex = i;
                     clearDetails(FormalSeriesM3u.this);
-                    topLayout.setBackgroundColor(StorageHelper.ColorResolver.resolveColor(FormalSeriesM3u.this, android.R.color.black));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(FormalSeriesM3u.this, android.R.color.black));
 
                     if (categoryIndex == 0) {
                         channelsCount.setText("( 1 / " + currentList.size() + " )");
@@ -1080,26 +1081,26 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
                             // which is black. An empty cover uses the settings background colour.
                             if (selectedSeries.getCover() != null) {
                                 if (selectedSeries.getCover().isEmpty()) {
-                                    topLayout.setBackgroundColor(StorageHelper.ColorResolver.resolveColor(FormalSeriesM3u.this, R.color.colorSettingBackground));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(FormalSeriesM3u.this, R.color.colorSettingBackground));
                                 } else {
                                     // Only a 3 × 5 pixel sample of the cover is decoded and then
                                     // stretched over the top layout, so the background becomes a
                                     // colour sample rather than a readable image.
                                     Glide.with(FormalSeriesM3u.this)
                                             .load(selectedSeries.getCover()).override(3, 5).centerCrop()
-                                            .into(new ImageTarget<Drawable>() {
+                                            .into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onLoadCleared(Drawable drawable) {
-                                                    topLayout.setBackgroundColor(StorageHelper.ColorResolver.resolveColor(FormalSeriesM3u.this, R.color.colorSettingBackground));
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(FormalSeriesM3u.this, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
                                                 public void onLoadFailed(Drawable drawable) {
-                                                    topLayout.setBackgroundColor(StorageHelper.ColorResolver.resolveColor(FormalSeriesM3u.this, R.color.colorSettingBackground));
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(FormalSeriesM3u.this, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
-                                                public void onResourceReady(Object obj) {
+                                                public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                                     topLayout.setBackground((Drawable) obj);
                                                 }
 
@@ -1110,7 +1111,7 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
                                 }
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(StorageHelper.ColorResolver.resolveColor(FormalSeriesM3u.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(FormalSeriesM3u.this, R.color.colorSettingBackground));
                             e.printStackTrace();
                         }
 
@@ -1214,15 +1215,15 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
         // The player view follows the activity lifecycle. trailerPlayer stays null until onReady,
         // and until then volumeRunnable and pauseTrailer do nothing.
         getLifecycle().addObserver(trailerPlayerView);
-        trailerPlayerView.e(new PlayerEventAdapter() {
+        trailerPlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void onStateChange(TrailerPlayer player, PlayerState playerState) {
+            public void onStateChange(YouTubePlayer player, PlayerConstants.PlayerState playerState) {
                 super.onStateChange(player, playerState);
                 AppHelpers.checkValueEquals(playerState, "PLAYING", "PAUSED", "ENDED");
             }
 
             @Override
-            public void onReady(TrailerPlayer player) {
+            public void onReady(YouTubePlayer player) {
                 FormalSeriesM3u.this.trailerPlayer = player;
             }
         });
@@ -1585,7 +1586,7 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
      */
     public static void pauseTrailer(FormalSeriesM3u m3u) {
         try {
-            TrailerPlayer player = m3u.trailerPlayer;
+            YouTubePlayer player = m3u.trailerPlayer;
             if (player != null) {
                 player.pause();
                 m3u.trailerPlayerView.setVisibility(View.GONE);
@@ -1608,11 +1609,11 @@ public class FormalSeriesM3u extends BaseActivity implements KeyboardDialog.Keyb
             @Override
             public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    if (response.body.getStatus() != null && !response.body.getStatus().isEmpty()) {
-                        if (response.body.getStatus().equals("404")) {
+                    if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                        if (response.body().getStatus().equals("404")) {
                             AppUtils.showBlockedScreen(FormalSeriesM3u.this);
                         } else {
-                            Log.d("CHECK_BLOCK", "onResponse: " + response.body.getStatus() + ", " + response.body.getMessage());
+                            Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
                     }
                 } catch (Exception e) {

@@ -4,9 +4,9 @@ import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.Models.Stalker.series.Series;
 import com.torrezo.client.Models.Stalker.series.SeriesDatum;
 
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles one page of series for a genre. Items are added to the genre's cached list and the grid
@@ -43,7 +43,7 @@ implements Callback<Series> {
             if (this.formalSeriesStalker.categoryIndex == 1 || this.formalSeriesStalker.categoryIndex == 2 || this.formalSeriesStalker.categoryIndex == 3) {
                 return;
             }
-            Series series = (Series)response2.body;
+            Series series = (Series)response2.body();
             // Totals are stored on the genre even when this page has no items.
             this.formalSeriesStalker.totalCount = series.js.totalItems;
             this.genres.setTotalItems(this.formalSeriesStalker.totalCount);

@@ -1,5 +1,17 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -52,16 +64,16 @@ import dates.DateFormatter;
 import app.log.AppHelpers;
 import app.keyboard.KeyboardDialog;
 import app.listeners.AccountProfileCallback;
-import listeners.DismissDialogClickListener;
+import app.listeners.DismissDialogClickListener;
 import app.listeners.FormalSeriesClickListener;
-import listeners.HomeKeyListener;
-import listeners.NetworkDialogOkListener;
-import listeners.SearchResponseCallback;
-import listeners.SeriesCategoriesCallback;
+import app.listeners.AppExitCallback4;
+import app.listeners.NetworkDialogOkListener;
+import app.listeners.SearchResponseCallback2;
+import app.listeners.SeriesCategoriesCallback2;
 import listeners.SeriesInfoCallback;
 import app.listeners.SeriesStalkerRunnable;
 import app.listeners.StalkerRunnable;
-import listeners.WifiSettingsClickListener;
+import app.listeners.WifiSettingsClickListener5;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
@@ -107,7 +119,7 @@ import org.json.JSONObject;
  * detail panel with TMDB data and an optional trailer. It also receives keys from the on-screen
  * keyboard.
  */
-public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardListener {
+public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
     /**
      * These fields are static, so the buttons belong to the most recently created instance.
      */
@@ -118,12 +130,12 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
     public TextView categoryCount;
     public FavSeriesDatabase favouriteStore;
     public GenresJ currentChannelTag;
-    public ia.b_2<String> tmdbCall;
+    public Call<String> tmdbCall;
     public GridView simpleGrid;
-    public ia.b_2<Series> seriesInfoCall;
+    public Call<Series> seriesInfoCall;
     public WatchLaterDatabase watchlaterStore;
     public VodHistoryDb vodHistoryDb;
-    public ia.b_2<Series> listCall;
+    public Call<Series> listCall;
     public DisplayMetrics displayMetrics;
     public SeriesAdapter seriesAdapter;
     public RelativeLayout loadingLayout;
@@ -158,7 +170,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
     public TextView taglineText;
     public TextView ratingText;
     public String trailerId;
-    public a9.e_2 youtubePlayer;
+    public YouTubePlayer youtubePlayer;
     public EditText searchEdit;
     public RelativeLayout youtubePlayerLayout;
     public RelativeLayout infoLayout;
@@ -366,7 +378,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                             youtubePlayerLayout.setVisibility(View.VISIBLE);
                             infoLayout.setVisibility(View.INVISIBLE);
                             // Starts the trailer from 0 seconds.
-                            youtubePlayer.g(0.0F, trailerId);
+                            youtubePlayer.loadVideo(trailerId, 0.0f);
                             int volume = 0;
                             // Volume is 100 when trailer sound is on and 0 otherwise, so the
                             // trailer then plays muted.
@@ -414,7 +426,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                         Button networkButton = (Button) networkView.findViewById(R.id.dialog_network);
                         Button okButton = (Button) networkView.findViewById(R.id.dialog_ok);
                         networkDialog.setCancelable(true);
-                        networkButton.setOnClickListener(new WifiSettingsClickListener(FormalSeriesStalker.this));
+                        networkButton.setOnClickListener(new WifiSettingsClickListener5(FormalSeriesStalker.this));
                         okButton.setOnClickListener(new NetworkDialogOkListener(FormalSeriesStalker.this));
                         try {
                             if (networkDialog != null) {
@@ -569,12 +581,12 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                 String authToken = PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl;
                 String baseUrl = PortalUtils.stalkerBaseUrl;
                 listCall = PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), ""))
-                        .b(StalkerApi.class)
+                        .create(StalkerApi.class)
                         .getOrderedSeries(PortalUtils.stalkerBaseUrl + PortalUtils.seriesEpisodeQuery,
                                 targetCategory.id, requestPage, cookie, authToken,
                                 "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                                 Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-                listCall.a(new SeriesPageCallback(this, targetCategory, requestPage));
+                listCall.enqueue(new SeriesPageCallback(this, targetCategory, requestPage));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -635,7 +647,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
         countText = (TextView) findViewById(R.id.channels_count);
         searchEdit = (EditText) findViewById(R.id.searchedit);
         seasonsButton.setText(getString(R.string.seasons));
-        Drawable icon = y.a_2.c_2.b(this, R.drawable.seasons_button_icon_selector);
+        Drawable icon = ContextCompat.getDrawable(this, R.drawable.seasons_button_icon_selector);
         seasonsButton.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         // The system soft keyboard is suppressed; text arrives from KeyboardDialog through
         // onKeyInput.
@@ -799,11 +811,11 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                     String authToken = PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl;
                     String baseUrl = PortalUtils.stalkerBaseUrl;
                     PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), ""))
-                            .b(StalkerApi.class)
+                            .create(StalkerApi.class)
                             .getProfile(PortalUtils.buildStalkerProfileUrl(), cookie, authToken,
                                     "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                                     Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                            .a(new AccountProfileCallback(this));
+                            .enqueue(new AccountProfileCallback(this));
                 } else {
                     Toast.makeText(this, "Make Sure Your Device has Stabke Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -847,7 +859,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                         titleText.setText(selectedSeries.getName());
                         if (selectedSeries.getScreenshotUri() != null) {
                             if (selectedSeries.getScreenshotUri().isEmpty()) {
-                                topBar.setBackgroundColor(y.a_2.d.a(FormalSeriesStalker.this, R.color.colorSettingBackground));
+                                topBar.setBackgroundColor(ContextCompat.getColor(FormalSeriesStalker.this, R.color.colorSettingBackground));
                             } else {
                                 // The screenshot is loaded at 3 x 5 pixels and stretched over the
                                 // top bar, giving a colour wash rather than a picture. An empty
@@ -856,28 +868,28 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                                 RequestBuilder<Drawable> backgroundRequest = Glide.with(FormalSeriesStalker.this)
                                         .load(selectedSeries.getScreenshotUri())
                                         .override(3, 5)
-                                        .c();
-                                backgroundRequest.G(new z2.c_2<Drawable>() {
+                                        .centerCrop();
+                                backgroundRequest.into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public final void b(Drawable drawable) {
-                                        topBar.setBackgroundColor(y.a_2.d.a(FormalSeriesStalker.this, R.color.colorSettingBackground));
+                                    public final void onLoadFailed(Drawable drawable) {
+                                        topBar.setBackgroundColor(ContextCompat.getColor(FormalSeriesStalker.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public final void g(Drawable drawable) {
-                                        topBar.setBackgroundColor(y.a_2.d.a(FormalSeriesStalker.this, R.color.colorSettingBackground));
+                                    public final void onLoadStarted(Drawable drawable) {
+                                        topBar.setBackgroundColor(ContextCompat.getColor(FormalSeriesStalker.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public final void a(Object resource) {
+                                    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         Drawable drawable = (Drawable) resource;
                                         topBar.setBackground(drawable);
                                     }
 
                                     @Override
-                                    public final void i(Drawable drawable) {
+                                    public final void onLoadCleared(Drawable drawable) {
                                     }
-                                }, backgroundRequest, c3.e_2.a);
+                                });
                             }
                         }
                         if (selectedSeries.getYear() != null && !selectedSeries.getYear().isEmpty()) {
@@ -1049,7 +1061,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                         }
                     }
                     resetDetail(FormalSeriesStalker.this);
-                    topBar.setBackgroundColor(y.a_2.d.a(FormalSeriesStalker.this, android.R.color.black));
+                    topBar.setBackgroundColor(ContextCompat.getColor(FormalSeriesStalker.this, android.R.color.black));
                     if (selectedCategory < 4) {
                         categoryName.setText(categoryNames.get(selectedCategory));
                         countText.setText("1 / " + movieList.size() + " )");
@@ -1185,10 +1197,10 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                 // The fragment built from the last TMDB response replaces the details container.
                 // When it is null, the container is left as it is.
                 if (detailFragment != null) {
-                    FragmentManager fragmentManager = B();
-                    androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                    transaction.e(R.id.fragment_container_details, detailFragment);
-                    transaction.g();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                    transaction.replace(R.id.fragment_container_details, detailFragment);
+                    transaction.commit();
                 }
                 // Button labels follow the favourite and watch-later stores for the clicked
                 // series.
@@ -1214,15 +1226,15 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
             }
         });
         YouTubeLifecycleHelper.bind(youTubePlayerView);
-        youTubePlayerView.e(new b9.a_2() {
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public final void e(a9.e_2 player, a9.d state) {
-                super.e(player, state);
+            public final void onStateChange(YouTubePlayer player, PlayerConstants.PlayerState state) {
+                super.onStateChange(player, state);
                 AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
             }
 
             @Override
-            public final void c(a9.e_2 player) {
+            public final void onReady(YouTubePlayer player) {
                 // The player reference is set only once the player is ready. Trailer start and
                 // stop skip while it is null.
                 FormalSeriesStalker.this.youtubePlayer = player;
@@ -1247,7 +1259,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
             }
         });
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
-        homeKeyMonitor.setListener(new HomeKeyListener(this));
+        homeKeyMonitor.setListener(new AppExitCallback4(this));
         homeKeyMonitor.register();
         IntentFilter intentFilter = new IntentFilter();
         // The receiver hears wifi and connectivity changes; it is unregistered in onDestroy.
@@ -1291,10 +1303,10 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                         detailContainer.setVisibility(View.GONE);
                         simpleGrid.requestFocus();
                         if (detailFragment != null) {
-                            FragmentManager fragmentManager = B();
-                            androidx.fragment.app.a_2 transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                            transaction.l(detailFragment);
-                            transaction.g();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                            transaction.remove(detailFragment);
+                            transaction.commit();
                         }
                     }
                 }, 10L);
@@ -1433,7 +1445,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
      */
     public static void stopTrailer(FormalSeriesStalker stalker) {
         try {
-            a9.e_2 player = stalker.youtubePlayer;
+            YouTubePlayer player = stalker.youtubePlayer;
             if (player != null) {
                 player.pause();
                 stalker.youTubePlayerView.setVisibility(View.GONE);
@@ -1467,11 +1479,11 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
             String authToken = PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl;
             String baseUrl = PortalUtils.stalkerBaseUrl;
             PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), ""))
-                    .b(StalkerApi.class)
+                    .create(StalkerApi.class)
                     .getSeriesCategories(PortalUtils.stalkerBaseUrl + PortalUtils.seriesCategoriesQuery, cookie, authToken,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new SeriesCategoriesCallback(stalker));
+                    .enqueue(new SeriesCategoriesCallback2(stalker));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1529,11 +1541,11 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
             String authToken = PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl;
             String baseUrl = PortalUtils.stalkerBaseUrl;
             stalker.seriesInfoCall = PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), ""))
-                    .b(StalkerApi.class)
+                    .create(StalkerApi.class)
                     .getSeriesInfo(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, 1, seriesId, cookie, authToken,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-            stalker.seriesInfoCall.a(new SeriesInfoCallback(stalker, seriesId));
+            stalker.seriesInfoCall.enqueue(new SeriesInfoCallback(stalker, seriesId));
         } catch (Exception e) {
             // If building the info call throws, the details fall back to a TMDB lookup by name.
             stalker.fetchTmdbDetails(stalker.selectedSeries.getName(), "");
@@ -1542,23 +1554,23 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
     }
 
     public static void fetchLandingPage(FormalSeriesStalker stalker) {
-        PortalUtils.buildRetrofit("https://backend.example/v1/api/").b(ApiService.class)
-                .getLandingPage(PortalUtils.landingUrl).a(new SearchResponseCallback(stalker));
+        PortalUtils.buildRetrofit("https://backend.example/v1/api/").create(ApiService.class)
+                .getLandingPage(PortalUtils.landingUrl).enqueue(new SearchResponseCallback2(stalker));
     }
 
     public final void checkBlockage() {
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(BlockageApi.class)
-                .checkBlockage(PortalUtils.readMacAddress(this)).a(new ia.d<CheckBlockageResponse>() {
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(BlockageApi.class)
+                .checkBlockage(PortalUtils.readMacAddress(this)).enqueue(new Callback<CheckBlockageResponse>() {
                     @Override
-                    public final void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+                    public final void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                         try {
                             // Only status "404" shows the block dialog; any other non-empty status
                             // is just logged.
-                            if (response.b.getStatus() != null && !response.b.getStatus().isEmpty()) {
-                                if (response.b.getStatus().equals("404")) {
+                            if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                                if (response.body().getStatus().equals("404")) {
                                     PortalUtils.showProBlockDialog(FormalSeriesStalker.this);
                                 } else {
-                                    Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                                    Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                                 }
                             }
                         } catch (Exception e) {
@@ -1567,7 +1579,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                     }
 
                     @Override
-                    public final void g(ia.b_2<CheckBlockageResponse> call, Throwable t) {
+                    public final void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
                         ErrorLogger.logThrowable(t, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
                     }
                 });
@@ -1576,10 +1588,10 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
     public final void fetchTmdbDetails(final String query, final String tmdbId) {
         // The lookup is of type "tv", by either a name or a TMDB id, with the other argument
         // empty.
-        tmdbCall = PortalUtils.buildRetrofit(PortalUtils.tmdbApiBaseUrl).b(ApiService.class).getTmdbDetails("tv", query, tmdbId);
-        tmdbCall.a(new ia.d<String>() {
+        tmdbCall = PortalUtils.buildRetrofit(PortalUtils.tmdbApiBaseUrl).create(ApiService.class).getTmdbDetails("tv", query, tmdbId);
+        tmdbCall.enqueue(new Callback<String>() {
             @Override
-            public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public final void onResponse(Call<String> call, Response<String> response) {
                 try {
                     // A response for a name other than the current series is stale. It is
                     // discarded and a lookup by the current name starts instead.
@@ -1596,8 +1608,8 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                             return;
                         }
                     }
-                    if (response.b() && response.b != null) {
-                        JSONObject object = new JSONObject(response.b);
+                    if (response.isSuccessful() && response.body() != null) {
+                        JSONObject object = new JSONObject(response.body());
                         Log.d("TMDB_DE", "onResponse: " + object);
                         JSONObject details = object.getJSONObject("details");
                         // The TMDB id found by a name lookup is stored on the series, so later
@@ -1659,10 +1671,10 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                                             RequestBuilder<Drawable> logoRequest = Glide.with(FormalSeriesStalker.this)
                                                     .load(PortalUtils.tmdbImageBaseUrl + logo.getString("file_path"))
                                                     .override(500, 200)
-                                                    .diskCacheStrategy(j2.l.d);
-                                            logoRequest.G(new z2.c_2<Drawable>() {
+                                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                                            logoRequest.into(new CustomTarget<Drawable>() {
                                                 @Override
-                                                public final void a(Object resource) {
+                                                public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     Drawable drawable = (Drawable) resource;
                                                     try {
                                                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -1681,14 +1693,14 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                                                 }
 
                                                 @Override
-                                                public final void b(Drawable drawable) {
+                                                public final void onLoadFailed(Drawable drawable) {
                                                     titleText.setVisibility(View.VISIBLE);
                                                 }
 
                                                 @Override
-                                                public final void i(Drawable drawable) {
+                                                public final void onLoadCleared(Drawable drawable) {
                                                 }
-                                            }, logoRequest, c3.e_2.a);
+                                            });
                                         } else {
                                             titleText.setVisibility(View.VISIBLE);
                                             titleLogo.setVisibility(View.GONE);
@@ -1774,7 +1786,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
             }
 
             @Override
-            public final void g(ia.b_2<String> call, Throwable t) {
+            public final void onFailure(Call<String> call, Throwable t) {
                 detailFragment = null;
             }
         });
@@ -1815,22 +1827,22 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
             String authToken = PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl;
             String baseUrl = PortalUtils.stalkerBaseUrl;
             listCall = PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), ""))
-                    .b(StalkerApi.class)
+                    .create(StalkerApi.class)
                     .searchSeries(PortalUtils.stalkerBaseUrl + PortalUtils.seriesRatingQuery, page, query,
                             category.getId(), cookie, authToken,
                             "" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-            listCall.a(new ia.d<Series>() {
+            listCall.enqueue(new Callback<Series>() {
                 @Override
-                public final void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
-                    if (response.b != null && response.b()) {
+                public final void onResponse(Call<Series> call, Response<Series> response) {
+                    if (response.body() != null && response.isSuccessful()) {
                         // Totals come from the portal, so the counter and paging use the search's
                         // own total.
-                        if (response.b.js.data.size() > 0) {
+                        if (response.body().js.data.size() > 0) {
                             categoryName.setText("Search Results");
-                            category.setTotalItems(response.b.js.getTotalItems());
-                            category.getSeriesChannels().addAll(response.b.js.data);
-                            totalCount = response.b.js.totalItems;
+                            category.setTotalItems(response.body().js.getTotalItems());
+                            category.getSeriesChannels().addAll(response.body().js.data);
+                            totalCount = response.body().js.totalItems;
                             currentChannelTag = category;
                             // Page 1 replaces the grid contents; later pages append to them.
                             if (page == 1) {
@@ -1838,8 +1850,8 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                             }
                             uiHandler.removeCallbacks(null);
                             StringBuilder countBuilder = AppHelpers.newBuilder("( 1/");
-                            ViewHelpers.appendListSize(response.b.js.data, countBuilder, " )", countText);
-                            movieList.addAll(response.b.js.data);
+                            ViewHelpers.appendListSize(response.body().js.data, countBuilder, " )", countText);
+                            movieList.addAll(response.body().js.data);
                             seriesAdapter.notifyDataSetChanged();
                             // The keyboard closes one second after the first page of results
                             // arrives.
@@ -1875,7 +1887,7 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                 }
 
                 @Override
-                public final void g(ia.b_2<Series> call, Throwable t) {
+                public final void onFailure(Call<Series> call, Throwable t) {
                     ErrorLogger.logThrowable(t, AppHelpers.newBuilder("onFailure: "), "exception");
                 }
             });
@@ -2076,8 +2088,8 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                 try {
                     Glide.with(FormalSeriesStalker.this)
                             .load(datum.getScreenshotUri())
-                            .n(R.drawable.placeholderblue1)
-                            .g(R.drawable.placeholderblue1)
+                            .placeholder(R.drawable.placeholderblue1)
+                            .error(R.drawable.placeholderblue1)
                             .H(new SeriesThumbnailListener(label))
                             .into(logo);
                 } catch (Exception e) {
@@ -2175,8 +2187,8 @@ public class FormalSeriesStalker extends e.d implements KeyboardDialog.KeyboardL
                 try {
                     Glide.with(FormalSeriesStalker.this)
                             .load(datum.getScreenshotUri())
-                            .n(R.drawable.placeholderblue1)
-                            .g(R.drawable.placeholderblue1)
+                            .placeholder(R.drawable.placeholderblue1)
+                            .error(R.drawable.placeholderblue1)
                             .H(new BitmapLoadCallback(label))
                             .into(logo);
                 } catch (Exception e) {

@@ -4,10 +4,10 @@ import com.torrezo.client.Models.Result;
 
 import java.util.ArrayList;
 
-import q6.b_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Same as FavouriteListType but for history. It gives loadHistory its Gson target type.
  */
-public final class HistoryListType extends b_2<ArrayList<Result>> {
+public final class HistoryListType extends TypeToken<ArrayList<Result>> {
 }

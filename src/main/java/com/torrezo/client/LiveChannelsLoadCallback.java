@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -18,7 +21,7 @@ import org.json.JSONObject;
  * Handles the reply for one live category. d builds the channel list and, on the first load,
  * starts playback; g only hides the loading view.
  */
-public final class LiveChannelsLoadCallback implements ia.d<String> {
+public final class LiveChannelsLoadCallback implements Callback<String> {
     public final NormalLiveTvActivity activity;
 
     public final LiveCategory category;
@@ -30,7 +33,7 @@ public final class LiveChannelsLoadCallback implements ia.d<String> {
 
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             // A reply for a category that is no longer selected is dropped, and the selected
             // category is requested again. A late reply therefore never fills the list for the
@@ -44,7 +47,7 @@ public final class LiveChannelsLoadCallback implements ia.d<String> {
                 return;
             // A body that is not a JSON array throws into the outer catch, so nothing below runs,
             // including hideLoading.
-            final JSONArray jsonArray = new JSONArray(response.b);
+            final JSONArray jsonArray = new JSONArray(response.body());
             for (int i = 0; i < jsonArray.length(); i++) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // The return value is not kept; the list below is read from M3uChannelManager by
@@ -316,7 +319,7 @@ public final class LiveChannelsLoadCallback implements ia.d<String> {
      * On this path there is no retry; the loading view is hidden and the message logged.
      */
     @Override
-    public void g(ia.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         activity.hideLoading();
 
         Log.e("error", t.getMessage());

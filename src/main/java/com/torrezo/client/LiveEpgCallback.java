@@ -8,9 +8,9 @@ import com.torrezo.client.Models.M3u.M3uShortEpg;
 
 import app.log.AppHelpers;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,11 +31,11 @@ public final class LiveEpgCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         try {
             // A null body throws here, and the catch at the end logs it.
-            if (!response.body.isEmpty()) {
+            if (!response.body().isEmpty()) {
                 // Parsed only on API 26 and above. On older versions the response is dropped and
                 // the screen keeps its previous state.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    JSONObject jsonObject = new JSONObject(response.body);
+                    JSONObject jsonObject = new JSONObject(response.body());
                     JSONArray jsonArray = jsonObject.getJSONArray("epg_listings");
                     liveTvActivity.epgList.clear();
                     // An empty listing resets the title, the description and the channel's current

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.util.Log;
 
 import app.log.AppHelpers;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Applies one channel's EPG reply and passes the next queued channel to playChannel.
  */
-public final class LiveTvEpgCallback implements ia.d<String> {
+public final class LiveTvEpgCallback implements Callback<String> {
     public final LiveTvStalkerActivity activity;
     public final ChannelDatum channel;
 
@@ -24,18 +27,18 @@ public final class LiveTvEpgCallback implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             LiveTvStalkerActivity liveActivity = activity;
             // The queue advances before the reply is read. The next channel is handled even when
-            // response.b is empty or fails to parse.
+            // response.body() is empty or fails to parse.
             ChannelDatum poll = liveActivity.channelQueue.poll();
 
             if (poll != null) {
                 LiveTvStalkerActivity.playChannel(activity, poll);
             }
-            if (response.b != null && !response.b.isEmpty()) {
-                JSONObject jSONObject = new JSONObject(response.b);
+            if (response.body() != null && !response.body().isEmpty()) {
+                JSONObject jSONObject = new JSONObject(response.body());
                 ChannelEPG channelEPGL = ChannelEPG.fromJSON(jSONObject);
                 this.channel.setChannelEPG(channelEPGL);
                 if (!channelEPGL.programs.isEmpty()) {
@@ -70,7 +73,7 @@ public final class LiveTvEpgCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable th) {
         Log.e("epg_exp",th.getMessage());
     }
 

@@ -1,5 +1,13 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +33,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listeners.CategoryItemSelectedListener;
+import app.listeners.PlaylistCategorySelectListener;
 import app.listeners.ChannelCategorySelectedListener;
 import app.listeners.PlaylistItemClickListener;
 import app.listeners.PlaylistKeyListener;
@@ -56,10 +64,10 @@ import java.util.ArrayList;
  * Full-screen live TV screen for an M3U playlist. The category list, channel list and description
  * panel sit over the player, and overlaysHidden records whether they are dismissed.
  */
-public class LiveTvM3uPlaylist extends e.d {
+public class LiveTvM3uPlaylist extends AppCompatActivity {
     public PlayerView playerView;
 
-    public p3.k0_2 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public com.torrezo.client.Models.M3UPlaylist.M3uPlaylistLiveChannelsAdapter channelAdapter;
     public CategoryIconAdapter categoryAdapter;
     public ListView categoryList;
@@ -114,13 +122,13 @@ public class LiveTvM3uPlaylist extends e.d {
     public final void playStream(String stream_url) {
         Log.e("stream_url", stream_url);
         try {
-            if (exoPlayer.j()) {
-                exoPlayer.a();
+            if (exoPlayer.isPlaying()) {
+                exoPlayer.release();
                 playerView.setPlayer(null);
             }
             playerView.setPlayer(exoPlayer);
             exoPlayer.q(PortalUtils.createMediaSource2(LiveTvM3uPlaylist.this, stream_url));
-            exoPlayer.b(true);
+            exoPlayer.setPlayWhenReady(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,12 +140,11 @@ public class LiveTvM3uPlaylist extends e.d {
      */
     public final void showRightArrow(){
         try {
-            com.bumptech.glide.b_2.c(this)
-                    .c(LiveTvM3uPlaylist.this)
-                    .n(R.drawable.channel_center_new)
-                    .f(j2.l.b)
-                    .u()
-                    .E(groupChannelIcon);
+            Glide.with(LiveTvM3uPlaylist.this)
+                    .load(R.drawable.channel_center_new)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .fitCenter()
+                    .into(groupChannelIcon);
             arrowLeft.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
         }catch (Exception e){
             e.printStackTrace();
@@ -149,12 +156,11 @@ public class LiveTvM3uPlaylist extends e.d {
      */
     public final void showLeftArrow(){
         try {
-            com.bumptech.glide.b_2.c(this)
-                    .c(LiveTvM3uPlaylist.this)
-                    .n(R.drawable.groups_center_new)
-                    .f(j2.l.b)
-                    .u()
-                    .E(groupChannelIcon);
+            Glide.with(LiveTvM3uPlaylist.this)
+                    .load(R.drawable.groups_center_new)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .fitCenter()
+                    .into(groupChannelIcon);
             arrowLeft.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
         }catch (Exception e){
             e.printStackTrace();
@@ -191,10 +197,10 @@ public class LiveTvM3uPlaylist extends e.d {
         playerView.setFocusable(false);
         playerView.setUseController(false);
 
-        d5.a_2.c_2 httpConfig = new d5.a_2.c_2();
-        d5.c_2 cacheDataSource = new d5.c_2(httpConfig);
-        p3.e_2 playbackOptions = new p3.e_2();
-        exoPlayer = p3.j_2.a(this, new p3.g_2(this), cacheDataSource, playbackOptions);
+        AdaptiveTrackSelection.Factory httpConfig = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector cacheDataSource = new DefaultTrackSelector(httpConfig);
+        DefaultLoadControl playbackOptions = new DefaultLoadControl();
+        exoPlayer = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(cacheDataSource).setLoadControl(playbackOptions).build();
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
         channelLayout = this.findViewById(R.id.channel_layout);
@@ -207,7 +213,7 @@ public class LiveTvM3uPlaylist extends e.d {
 
 
         LiveTvPlaybackListener livetvPlaybackListener = new LiveTvPlaybackListener(this);
-        exoPlayer.i(livetvPlaybackListener);
+        exoPlayer.addListener(livetvPlaybackListener);
         channelList = this.findViewById(R.id.chan_list);
         categoryList = this.findViewById(R.id.cat_list);
         sampleImage = this.findViewById(R.id.sample_img);
@@ -243,7 +249,7 @@ public class LiveTvM3uPlaylist extends e.d {
 
         playStream(((M3uPlaylistChannels)allChannelsCategory.getChannels().get(0)).getStreamUrl());
 
-        categoryList.setOnItemSelectedListener(new CategoryItemSelectedListener(LiveTvM3uPlaylist.this));
+        categoryList.setOnItemSelectedListener(new PlaylistCategorySelectListener(LiveTvM3uPlaylist.this));
         channelList.setOnItemSelectedListener(new ChannelCategorySelectedListener(LiveTvM3uPlaylist.this));
         channelList.setOnItemClickListener(new PlaylistItemClickListener(LiveTvM3uPlaylist.this));
         categoryList.setOnKeyListener(new PlaylistKeyListener(LiveTvM3uPlaylist.this));
@@ -315,9 +321,9 @@ public class LiveTvM3uPlaylist extends e.d {
                 && event.getAction() == KeyEvent.ACTION_DOWN){
             PortalUtils.showMenuStyleDialog(LiveTvM3uPlaylist.this);
             PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl)
-                    .b(OnAirApi.class)
+                    .create(OnAirApi.class)
                     .checkBlock(PortalUtils.readMacAddress(LiveTvM3uPlaylist.this))
-                    .a(new CheckBlockCallback(LiveTvM3uPlaylist.this));
+                    .enqueue(new CheckBlockCallback(LiveTvM3uPlaylist.this));
         } else if (key == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Centre only restores the overlays and never hides them.
             if (overlaysHidden) {
@@ -514,7 +520,7 @@ public class LiveTvM3uPlaylist extends e.d {
         unregisterReceiver(networkReceiver);
         handler.removeCallbacks(playStreamTask);
         playerView.setPlayer(null);
-        exoPlayer.J();
+        exoPlayer.stop();
     }
 
 

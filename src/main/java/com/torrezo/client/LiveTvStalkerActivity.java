@@ -90,7 +90,7 @@ import java.io.File;
 import java.util.Date;
 import android.view.Window;
 import android.view.WindowManager;
-import listeners.ExitTimeshiftClickListener;
+import app.listeners.DialogDismissClickListener6;
 import app.listeners.DismissDialogListener;
 import com.bumptech.glide.Glide;
 import logging.LogUtils;
@@ -2191,7 +2191,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                            e.printStackTrace();
                        }
 
-                       exitOk.setOnClickListener(new ExitTimeshiftClickListener(LiveTvStalkerActivity.this,exitTSDialog));
+                       exitOk.setOnClickListener(new DialogDismissClickListener6(LiveTvStalkerActivity.this,exitTSDialog));
 
                        exitCancel.setOnClickListener(new DismissDialogListener(exitTSDialog));
                        // Set before show() so the exit animation applies to this dialog.

@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -17,8 +18,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.leanback.app.f_2;
+import androidx.leanback.app.DetailsSupportFragment;
 
 import app.listeners.M3uExitListener;
 import app.listeners.WifiSettingsClickListener14;
@@ -40,7 +40,7 @@ import com.torrezo.client.Models.M3u.Movie;
 public class M3uMovieDetailsPage extends FragmentActivity {
 
     public ImageView backgroundImage;
-    public f_2 fragment;
+    public DetailsSupportFragment fragment;
     public Dialog networkDialog;
 
     @Override
@@ -55,13 +55,12 @@ public class M3uMovieDetailsPage extends FragmentActivity {
             // Only the first backdrop path is loaded, and only when the list is non-null and
             // non-empty. Otherwise the view keeps whatever the layout gives it.
             if (selectedMovie.getInfo().getBackdrop_path() != null && selectedMovie.getInfo().getBackdrop_path().size() > 0) {
-                Glide.c(this)
-                        .c(this)
-                        .p((String) selectedMovie.getInfo().getBackdrop_path().get(0))
-                        .g(R.drawable.back_placeholder1)
-                        .m(1920, 1080)
-                        .u()
-                        .E(backgroundImage);
+                Glide.with(this)
+                        .load((String) selectedMovie.getInfo().getBackdrop_path().get(0))
+                        .error(R.drawable.back_placeholder1)
+                        .override(1920, 1080)
+                        .fitCenter()
+                        .into(backgroundImage);
             }
             // PortalUtils.portalType must be non-null here. Every type other than "Stalker",
             // compared ignoring case, gets MovieDetailsFragment3.
@@ -73,9 +72,9 @@ public class M3uMovieDetailsPage extends FragmentActivity {
             }
 
             FragmentManager transaction=getSupportFragmentManager();
-            a_2 fragmentTransaction = app.util.ViewHelpers.createTransaction(transaction, transaction);
-            fragmentTransaction.e(R.id.fragment_container, fragment);
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = app.util.ViewHelpers.createTransaction(transaction, transaction);
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
         }
 
         HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(this);

@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -17,8 +18,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.leanback.app.f_2;
+import androidx.leanback.app.DetailsSupportFragment;
 
 import app.listeners.M3uSeriesExitHandler;
 import app.listeners.WifiSettingsSeriesClickListener;
@@ -36,7 +36,7 @@ import app.ui.SeriesDetailsFragment3;
  */
 public class M3uSeriesDetailsActivity extends FragmentActivity {
     public ImageView backgroundImage;
-    public f_2 fragment;
+    public DetailsSupportFragment fragment;
     public Dialog networkDialog;
 
     @Override
@@ -55,9 +55,9 @@ public class M3uSeriesDetailsActivity extends FragmentActivity {
             fragment = new SeriesDetailsFragment3();
         }
         FragmentManager transaction=getSupportFragmentManager();
-        a_2 fragmentTransaction = app.util.ViewHelpers.createTransaction(transaction, transaction);
-        fragmentTransaction.e(R.id.fragment_container, fragment);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = app.util.ViewHelpers.createTransaction(transaction, transaction);
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
 
         HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(this);
         mHomeWatcher.setListener(new M3uSeriesExitHandler(this));

@@ -1,5 +1,27 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.Player;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -54,26 +76,26 @@ import app.db.RecentChannelStore;
 import app.keyboard.NumericKeyboardDialog;
 import app.listeners.AspectRatioDialogClickListener4;
 import app.listeners.AudioTrackDialogClickListener5;
-import app.listeners.CategoryKeyListener;
+import app.listeners.ModernLiveTvKeyListener;
 import app.listeners.CategoryLongClickListener;
-import app.listeners.CategorySelectedListener;
+import app.listeners.ChannelSelectedListener2;
 import app.listeners.ChannelItemClickListener;
-import app.listeners.ChannelKeyListener;
+import app.listeners.LiveTvKeyListener4;
 import app.listeners.ChannelSelectedListener;
 import app.listeners.DialogDismissClickListener17;
 import app.listeners.DismissDialogClickListener13;
 import app.listeners.LiveChannelsCallback;
 import app.listeners.LiveEpgCallback;
-import app.listeners.LiveStreamsCallback;
+import app.listeners.LiveChannelsCallback5;
 import app.listeners.ModernChannelLongClickListener;
 import app.listeners.ModernLiveTvCategoriesCallback;
-import app.listeners.ModernLiveTvHomeKeyListener;
+import app.listeners.AppExitCallback2;
 import app.listeners.ModernLiveTvOkClickListener;
 import app.listeners.ModernLiveTvRefreshTask;
 import app.listeners.ModernLiveTvWifiClickListener;
 import app.listeners.PlayPauseClickListener7;
 import app.listeners.PlayerSeekListener;
-import app.listeners.SubtitleDialogClickListener3;
+import app.listeners.ModernLiveTvSubtitleDialog;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
@@ -128,7 +150,7 @@ import org.json.JSONObject;
  * Live TV screen with a category list, a channel list with per-row EPG, and a full-screen overlay.
  * It also handles catch-up, recording, PIN locks and key-driven navigation to the other sections.
  */
-public class ModernLiveTvActivity extends e.d {
+public class ModernLiveTvActivity extends AppCompatActivity {
     /**
      * Positions in visibleChannels whose row EPG is still to be fetched. It is static, so every
      * instance shares one queue. Clearing it ends a running chain after its in-flight response.
@@ -148,7 +170,7 @@ public class ModernLiveTvActivity extends e.d {
     public long lastChannelKeyTime;
     public boolean channelSwitchPending;
     public EditText startHoursInput;
-    public d5.c_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     public EditText startMinsInput;
     public AspectRatioAdapter aspectRatioAdapter;
     public EditText endHoursInput;
@@ -180,7 +202,7 @@ public class ModernLiveTvActivity extends e.d {
     public ProgressBar loadingProgressBar;
     public RelativeLayout loadingLayout;
     public LiveChannels currentChannel;
-    public p3.k0_2 player;
+    public SimpleExoPlayer player;
     public Handler loadingHandler;
     public ModernLiveTvRefreshTask loadingTimeoutTask;
     public ImageView qrCodeImage;
@@ -193,7 +215,7 @@ public class ModernLiveTvActivity extends e.d {
     public LiveCategory categoryCall;
     public ImageView epgIconImage;
     public RelativeLayout listBackground;
-    public ia.b_2<String> pendingStreamCall;
+    public Call<String> pendingStreamCall;
     public ImageView subtitleIconImage;
     public boolean categoryLoadDone;
     public CustomCategoriesDbHelper customCategoryDb;
@@ -553,7 +575,7 @@ public class ModernLiveTvActivity extends e.d {
                     streamOfflineText.setVisibility(View.INVISIBLE);
                     loadingProgressBar.setVisibility(View.INVISIBLE);
                     retryingText.setVisibility(View.VISIBLE);
-                    player.a();
+                    player.release();
                     playbackHandler.removeCallbacksAndMessages(null);
                 }
             });
@@ -718,7 +740,7 @@ public class ModernLiveTvActivity extends e.d {
     public Runnable hideControlsTask = new Runnable() {
         @Override
         public void run() {
-            if (player != null && player.j()) {
+            if (player != null && player.isPlaying()) {
                 playerControlsLayout.setVisibility(View.GONE);
                 subtitleTrackButton.setVisibility(View.GONE);
                 audioTrackButton.setVisibility(View.GONE);
@@ -739,7 +761,7 @@ public class ModernLiveTvActivity extends e.d {
     public Vector<String> lockedChannelKeys = new Vector<>();
     public BroadcastReceiver networkReceiver;
     public Handler uiHandler;
-    public androidx.activity.g_2 hideOverlayTask;
+    public Runnable hideOverlayTask;
     public boolean longPressHandled;
     public ArrayList<String> adultCategories;
     public ArrayList<String> categoryNames;
@@ -753,20 +775,20 @@ public class ModernLiveTvActivity extends e.d {
      * uses transactionSlot only. Any other slot is applied as an override of that slot with index
      * 0.
      */
-    public static void updateRecordingSlot(ModernLiveTvActivity activity, int recordingSlot, n4.f0_2 recordingTransaction, int transactionSlot) {
-        d5.c_2 selector;
-        d5.c_2.d builder;
+    public static void updateRecordingSlot(ModernLiveTvActivity activity, int recordingSlot, TrackGroupArray recordingTransaction, int transactionSlot) {
+        DefaultTrackSelector selector;
+        DefaultTrackSelector.ParametersBuilder builder;
         if (recordingSlot == -1) {
             selector = activity.trackSelector;
-            builder = selector.d();
-            builder.a(transactionSlot);
+            builder = selector.buildUponParameters();
+            builder.clearSelectionOverrides(transactionSlot);
         } else {
-            d5.c_2.e_2 override = new d5.c_2.e_2(recordingSlot, 0);
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(recordingSlot, 0);
             selector = activity.trackSelector;
-            builder = selector.d();
-            builder.b(transactionSlot, recordingTransaction, override);
+            builder = selector.buildUponParameters();
+            builder.setSelectionOverride(transactionSlot, recordingTransaction, override);
         }
-        selector.k(builder);
+        selector.setParameters(builder);
     }
 
     /**
@@ -778,11 +800,11 @@ public class ModernLiveTvActivity extends e.d {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class);
+                ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class);
                 activity.pendingStreamCall = apiService.getLiveStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial,
                         "get_live_streams",
                         category.getCatId());
-                activity.pendingStreamCall.a(new LiveChannelsCallback(activity, category));
+                activity.pendingStreamCall.enqueue(new LiveChannelsCallback(activity, category));
                 return;
             }
             Toast.makeText(activity, "Make Sure Your Device has Stable Internet Connection...",
@@ -807,10 +829,10 @@ public class ModernLiveTvActivity extends e.d {
                 activity.timeFormat.format(activity.programStartCalendar.getTime());
                 activity.lastEpgKey = null;
                 activity.currentTime = "";
-                PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class)
+                PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                         .getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg",
                                 liveChannels.getStreamId(), 10)
-                        .a(new LiveEpgCallback(activity, liveChannels));
+                        .enqueue(new LiveEpgCallback(activity, liveChannels));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -876,7 +898,7 @@ public class ModernLiveTvActivity extends e.d {
                         // When more than one directory is returned, recordings go to an
                         // "onair_recordings" folder in the second one. Otherwise they go under
                         // Downloads/onair_recordings.
-                        File[] storages = y.a_2.b_2.b(this, null);
+                        File[] storages = ContextCompat.getExternalFilesDirs(this, null);
                         if (storages.length > 1) {
                             File file2 = new File(storages[1].getPath() + "/onair_recordings");
                             if (!file2.exists() && file2.mkdir()) {
@@ -915,7 +937,7 @@ public class ModernLiveTvActivity extends e.d {
                         long seconds = (date.getTime() - new Date().getTime()) / 1000;
                         long minutes = seconds / 60;
                         File file;
-                        File[] storages = y.a_2.b_2.b(this, null);
+                        File[] storages = ContextCompat.getExternalFilesDirs(this, null);
                         if (storages.length > 1) {
                             File sD = new File(storages[1].getPath() + "/onair_recordings");
                             if (!sD.exists() && sD.mkdir()) {
@@ -1059,7 +1081,7 @@ public class ModernLiveTvActivity extends e.d {
             audioTracks.clear();
             subtitleTracks.clear();
             videoTracks.clear();
-            player.a();
+            player.release();
             // In "still screen" zap mode, the last frame stays visible during the switch instead
             // of a black shutter.
             if (SettingsStore.getZapMode(getApplicationContext()).equals(this.getString(R.string.still_screen))) {
@@ -1072,7 +1094,7 @@ public class ModernLiveTvActivity extends e.d {
             playerView.setPlayer(this.player);
 
             player.q(PortalUtils.createMediaSource2(this, link));
-            player.b(true);
+            player.setPlayWhenReady(true);
 
             // Catch-up playback is not recorded as a watched live channel.
             if (!catchupPlaying) {
@@ -1486,7 +1508,7 @@ public class ModernLiveTvActivity extends e.d {
 
                         String recordingName = recordingFileName(currentChannel.getName() + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(startDate) + "_" + new SimpleDateFormat("HH_mm").format(endDate) + ".mp4");
                         File file;
-                        File[] storages = y.a_2.b_2.b(ModernLiveTvActivity.this, null);
+                        File[] storages = ContextCompat.getExternalFilesDirs(ModernLiveTvActivity.this, null);
                         if (storages.length > 1) {
                             File sD = new File(storages[1].getPath() + "/onair_recordings");
                             if (!sD.exists() && sD.mkdir()) {
@@ -1709,7 +1731,7 @@ public class ModernLiveTvActivity extends e.d {
 
                             genresText.setText(categoryTitleText.getText().toString());
                             movieNameText.setText(currentChannel.getName());
-                            com.bumptech.glide.b_2.f(ModernLiveTvActivity.this).p(currentChannel.getStreamIcon()).E(channelLogoImage);
+                            Glide.with(ModernLiveTvActivity.this).load(currentChannel.getStreamIcon()).into(channelLogoImage);
                             // The overlay auto-hides 3 s after the switch. Removing the pending
                             // task first restarts that delay.
                             uiHandler.removeCallbacks(hideOverlayTask);
@@ -1737,8 +1759,8 @@ public class ModernLiveTvActivity extends e.d {
 
     public final void showMenuArrowOpen() {
         try {
-            ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(this).c(this)
-                    .n(R.drawable.open_menu_icon).f(j2.l.b)).u()).E(groupArrowImage);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+                    .load(R.drawable.open_menu_icon).diskCacheStrategy(DiskCacheStrategy.NONE)).fitCenter()).into(groupArrowImage);
             arrowLeftImage.setImageDrawable(this.getResources().getDrawable(R.drawable.right_arrow));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1747,8 +1769,8 @@ public class ModernLiveTvActivity extends e.d {
 
     public final void showGroupArrowClosed() {
         try {
-            ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(this).c(this)
-                    .n(R.drawable.groups_normal).f(j2.l.b)).u()).E(groupArrowImage);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+                    .load(R.drawable.groups_normal).diskCacheStrategy(DiskCacheStrategy.NONE)).fitCenter()).into(groupArrowImage);
             arrowLeftImage.setImageDrawable(this.getResources().getDrawable(R.drawable.left_arrow));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1847,9 +1869,9 @@ public class ModernLiveTvActivity extends e.d {
 
             movieNameText.setText(currentChannel.getName());
             genresText.setText(categoryCall.getCatName());
-            ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(this).c(this)
-                    .p(currentChannel.getStreamIcon()).n(R.drawable.placefinal2))
-                    .g(R.drawable.placefinal2)).E(channelLogoImage);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+                    .load(currentChannel.getStreamIcon()).placeholder(R.drawable.placefinal2))
+                    .error(R.drawable.placefinal2)).into(channelLogoImage);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1906,9 +1928,9 @@ public class ModernLiveTvActivity extends e.d {
     @Override
     public final void onCreate(Bundle bundle) {
         try {
-            PortalUtils.buildJsonRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class)
+            PortalUtils.buildJsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                     .getAllLiveStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_live_streams")
-                    .a(new LiveStreamsCallback(this));
+                    .enqueue(new LiveChannelsCallback5(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1930,7 +1952,7 @@ public class ModernLiveTvActivity extends e.d {
         PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(this);
         lockedChannelKeys.addAll(lockStore.getLockedChannels());
         // Registered for "catchup_data" and unregistered in onDestroy.
-        d1.a_2.a(this).b(programReceiver, new IntentFilter("catchup_data"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(programReceiver, new IntentFilter("catchup_data"));
         loadingLayout = (RelativeLayout) findViewById(R.id.onair_loading_layout);
         ProgressBar mainLoading = (ProgressBar) findViewById(R.id.main_loading);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -2021,11 +2043,11 @@ public class ModernLiveTvActivity extends e.d {
                 e2.getMessage();
             }
         }
-        categoryList.setOnItemSelectedListener(new CategorySelectedListener(this));
+        categoryList.setOnItemSelectedListener(new ChannelSelectedListener2(this));
         channelList.setOnItemSelectedListener(new ChannelSelectedListener(this));
         channelList.setOnItemClickListener(new ChannelItemClickListener(this));
-        categoryList.setOnKeyListener(new CategoryKeyListener(this));
-        channelList.setOnKeyListener(new ChannelKeyListener(this));
+        categoryList.setOnKeyListener(new ModernLiveTvKeyListener(this));
+        channelList.setOnKeyListener(new LiveTvKeyListener4(this));
         channelList.setOnItemLongClickListener(new ModernChannelLongClickListener(this));
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -2074,11 +2096,11 @@ public class ModernLiveTvActivity extends e.d {
             e2.printStackTrace();
         }
         audioTrackButton.setOnClickListener(new AudioTrackDialogClickListener5(this));
-        subtitleTrackButton.setOnClickListener(new SubtitleDialogClickListener3(this));
+        subtitleTrackButton.setOnClickListener(new ModernLiveTvSubtitleDialog(this));
         screenSizeButton.setOnClickListener(new AspectRatioDialogClickListener4(this));
         liveSeekBar.setOnClickListener(new PlayPauseClickListener7(this));
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
-        homeKeyMonitor.setListener(new ModernLiveTvHomeKeyListener(this));
+        homeKeyMonitor.setListener(new AppExitCallback2(this));
         homeKeyMonitor.startWatch();
     }
 
@@ -2215,7 +2237,7 @@ public class ModernLiveTvActivity extends e.d {
                         TextView textView = this.genresText;
                         textView.setText(categoryTitleText.getText().toString());
                         movieNameText.setText(currentChannel.getName());
-                        com.bumptech.glide.b_2.c(this).c(this).p(currentChannel.getStreamIcon()).E(channelLogoImage);
+                        Glide.with(this).load(currentChannel.getStreamIcon()).into(channelLogoImage);
                         uiHandler.removeCallbacks(this.hideOverlayTask);
                         uiHandler.postDelayed(this.hideOverlayTask, 3000);
                         Log.e("current_channel_position", String.valueOf(index));
@@ -2257,7 +2279,7 @@ public class ModernLiveTvActivity extends e.d {
                         TextView textView = this.genresText;
                         textView.setText(categoryTitleText.getText().toString());
                         movieNameText.setText(currentChannel.getName());
-                        com.bumptech.glide.b_2.c(this).c(this).p(currentChannel.getStreamIcon()).E(channelLogoImage);
+                        Glide.with(this).load(currentChannel.getStreamIcon()).into(channelLogoImage);
                         uiHandler.removeCallbacks(this.hideOverlayTask);
                         uiHandler.postDelayed(this.hideOverlayTask, 3000);
                         Log.e("current_channel_position", String.valueOf(index));
@@ -2300,7 +2322,7 @@ public class ModernLiveTvActivity extends e.d {
                         TextView textView = this.genresText;
                         textView.setText(categoryTitleText.getText().toString());
                         movieNameText.setText(currentChannel.getName());
-                        com.bumptech.glide.b_2.c(this).c(this).p(currentChannel.getStreamIcon()).E(channelLogoImage);
+                        Glide.with(this).load(currentChannel.getStreamIcon()).into(channelLogoImage);
                         uiHandler.removeCallbacks(this.hideOverlayTask);
                         uiHandler.postDelayed(this.hideOverlayTask, 3000);
                         Log.e("current_channel_position", String.valueOf(index));
@@ -2341,7 +2363,7 @@ public class ModernLiveTvActivity extends e.d {
                         TextView textView = this.genresText;
                         textView.setText(categoryTitleText.getText().toString());
                         movieNameText.setText(currentChannel.getName());
-                        com.bumptech.glide.b_2.c(this).c(this).p(currentChannel.getStreamIcon()).E(channelLogoImage);
+                        Glide.with(this).load(currentChannel.getStreamIcon()).into(channelLogoImage);
                         uiHandler.removeCallbacks(this.hideOverlayTask);
                         uiHandler.postDelayed(this.hideOverlayTask, 3000);
                         Log.e("current_channel_position", String.valueOf(index));
@@ -2370,8 +2392,8 @@ public class ModernLiveTvActivity extends e.d {
     @Override
     public final void onPause() {
         super.onPause();
-        player.a();
-        player.J();
+        player.release();
+        player.stop();
     }
 
     /**
@@ -2424,7 +2446,7 @@ public class ModernLiveTvActivity extends e.d {
             }
         };
         this.uiHandler = new Handler();
-        this.hideOverlayTask = new androidx.activity.g_2(this, 2);
+        this.hideOverlayTask = hideControlsTask;
         this.longPressHandled = false;
         this.adultCategories = new ArrayList<>();
         this.categoryNames = new ArrayList<>();
@@ -2768,10 +2790,10 @@ public class ModernLiveTvActivity extends e.d {
     }
 
     public final void initPlayer() {
-        d5.a_2.c_2 selectionFactory = new d5.a_2.c_2();
-        trackSelector = new d5.c_2(selectionFactory);
-        p3.e_2 loadControl = new p3.e_2();
-        player = p3.j_2.a(this, new p3.g_2(this), trackSelector, loadControl);
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(selectionFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         // Resize mode comes from the saved screen ratio. An unknown value falls back to 3, the
         // same as "fill".
         if (SettingsStore.getScreenRatio(this).equals(this.getString(R.string.fit_to_screen))) {
@@ -2790,9 +2812,9 @@ public class ModernLiveTvActivity extends e.d {
         // Playback listener. State 2 shows the spinner and arms a 30 s retry. State 3 cancels that
         // retry and hides all status views. State 4 arms a 30 s retry with the "retrying" text
         // showing.
-        player.i(new p3.f0_2.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void o(int state, boolean playWhenReady) {
+            public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 if (state == 2) {
                     loadingProgressBar.setVisibility(View.VISIBLE);
                     playbackHandler.postDelayed(retryPlaybackTask, 30000);
@@ -2805,9 +2827,9 @@ public class ModernLiveTvActivity extends e.d {
                     retryingText.setVisibility(View.INVISIBLE);
                     streamOfflineText.setVisibility(View.INVISIBLE);
                     try {
-                        if (player.o != null) {
+                        if (player.getVideoFormat() != null) {
                             videoQualityImage.setVisibility(View.VISIBLE);
-                            String resolution = PortalUtils.resolutionLabel(player.o.o);
+                            String resolution = PortalUtils.resolutionLabel(player.getVideoFormat().width);
                             if (resolution.equals("white")) {
                                 videoQualityImage.setImageResource(R.drawable.sd_quality_icon);
                             } else if (resolution.equals("hd")) {
@@ -2834,7 +2856,7 @@ public class ModernLiveTvActivity extends e.d {
             // removes ".ts", so a second failure falls through to live playback. A live stream
             // error retries after 3 s.
             @Override
-            public void y(p3.h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 videoViewLayout.setVisibility(View.VISIBLE);
                 retryingText.setVisibility(View.VISIBLE);
                 loadingProgressBar.setVisibility(View.INVISIBLE);
@@ -2857,41 +2879,41 @@ public class ModernLiveTvActivity extends e.d {
             }
 
             @Override
-            public void d(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void h(p3.l0_2 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
             }
         });
         // Fills audioTracks, videoTracks and subtitleTracks from the selector's track info.
         // playStream clears the three lists before each new stream, so they describe only the
         // stream now playing.
-        player.H(new i5.i_2() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void k() {
-                d5.e_2.a_2 trackInfo = trackSelector.c;
+            public void onRenderedFirstFrame() {
+                MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (trackInfo != null) {
                     // The walk goes renderer, then group, then track. The type comes from the
                     // renderer, so every track in one renderer lands in the same list. Type 1 goes
                     // to audio, 2 to video and 3 to subtitles.
-                    for (int rendererIndex = 0; rendererIndex < trackInfo.a; rendererIndex++) {
-                        n4.f0_2 groups = trackInfo.c[rendererIndex];
-                        for (int j = 0; j < groups.b; j++) {
-                            n4.e0_2 trackGroup = groups.c[j];
-                            for (int k = 0; k < trackGroup.b; k++) {
-                                p3.v_2 trackFormat = trackGroup.c[k];
-                                int type = player.A(rendererIndex);
+                    for (int rendererIndex = 0; rendererIndex < trackInfo.getRendererCount(); rendererIndex++) {
+                        TrackGroupArray groups = trackInfo.getTrackGroups(rendererIndex);
+                        for (int j = 0; j < groups.length; j++) {
+                            TrackGroup trackGroup = groups.get(j);
+                            for (int k = 0; k < trackGroup.length; k++) {
+                                Format trackFormat = trackGroup.getFormat(k);
+                                int type = player.getRendererType(rendererIndex);
 
                                 if (type == 1) {
-                                    audioTracks.add(new ExoTrackClass(j, groups, rendererIndex, trackFormat.B));
+                                    audioTracks.add(new ExoTrackClass(j, groups, rendererIndex, trackFormat.language));
                                 } else if (type == 2) {
-                                    videoTracks.add(new ExoTrackClass(j, groups, rendererIndex, String.valueOf(trackFormat.f)));
+                                    videoTracks.add(new ExoTrackClass(j, groups, rendererIndex, String.valueOf(trackFormat.bitrate)));
                                 } else if (type == 3) {
                                     // Tracks reporting application/cea-608 are left out of the
                                     // subtitle list.
-                                    if (!trackFormat.j.equals("application/cea-608")) {
-                                        subtitleTracks.add(new ExoTrackClass(j, groups, rendererIndex, trackFormat.B));
+                                    if (!trackFormat.sampleMimeType.equals("application/cea-608")) {
+                                        subtitleTracks.add(new ExoTrackClass(j, groups, rendererIndex, trackFormat.language));
                                     }
                                 }
                             }
@@ -2919,17 +2941,17 @@ public class ModernLiveTvActivity extends e.d {
      * A status of "404" shows the block dialog. Other statuses and failures are only logged.
      */
     public final void checkBlockage() {
-        PortalUtils.buildJsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class)
+        PortalUtils.buildJsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class)
                 .checkDeviceExpiry(PortalUtils.getDeviceId(this))
-                .a(new ia.d<CheckBlockageResponse>() {
+                .enqueue(new Callback<CheckBlockageResponse>() {
             @Override
-            public void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+            public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    if (response.b.getStatus() != null && !response.b.getStatus().isEmpty()) {
-                        if (response.b.getStatus().equals("404")) {
+                    if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                        if (response.body().getStatus().equals("404")) {
                             PortalUtils.showProBlockDialog(ModernLiveTvActivity.this);
                         } else {
-                            Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                            Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
                     }
                 } catch (Exception e) {
@@ -2938,7 +2960,7 @@ public class ModernLiveTvActivity extends e.d {
             }
 
             @Override
-            public void g(ia.b_2<CheckBlockageResponse> call, Throwable t) {
+            public void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
                 Log.d("CHECK_BLOCK", "onFailure: " + t.getMessage());
             }
         });
@@ -3049,11 +3071,11 @@ public class ModernLiveTvActivity extends e.d {
         programStartCalendar = Calendar.getInstance();
         todayDateString = dateFormat.format(programStartCalendar.getTime());
         timeFormat.format(programStartCalendar.getTime());
-        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                 .getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", liveChannels.getStreamId(), 1)
-                .a(new ia.d<String>() {
+                .enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     // The next request is started before this response is parsed, so a parse error
                     // here does not stop the chain.
@@ -3063,8 +3085,8 @@ public class ModernLiveTvActivity extends e.d {
                     }
                     // An empty listing array puts the "not available" text on the row. Otherwise
                     // only entry 0 sets the row's program title and progress.
-                    if (!response.b.isEmpty()) {
-                        JSONObject jsonObject = new JSONObject(response.b);
+                    if (!response.body().isEmpty()) {
+                        JSONObject jsonObject = new JSONObject(response.body());
                         JSONArray jsonArray = jsonObject.getJSONArray("epg_listings");
                         if (jsonArray.length() == 0) {
                             liveChannels.setCurrentProgram(getString(R.string.epg_not_available));
@@ -3093,7 +3115,7 @@ public class ModernLiveTvActivity extends e.d {
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable th) {
+            public void onFailure(Call<String> call, Throwable th) {
             }
         });
     }
@@ -3211,9 +3233,9 @@ public class ModernLiveTvActivity extends e.d {
             programStartCalendar = Calendar.getInstance();
             todayDateString = dateFormat.format(programStartCalendar.getTime());
             timeFormat.format(programStartCalendar.getTime());
-            PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", str.getStreamId(), 50).a(new ia.d<String>() {
+            PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", str.getStreamId(), 50).enqueue(new Callback<String>() {
                 @Override
-                public void d(ia.b_2<String> call, ia.b0_2<String> result) {
+                public void onResponse(Call<String> call, Response<String> result) {
                     try {
                         genresText.setText(categoryTitleText.getText().toString());
                         movieNameText.setText(str.getName());
@@ -3225,8 +3247,8 @@ public class ModernLiveTvActivity extends e.d {
                             e.printStackTrace();
                         }
 
-                        com.bumptech.glide.b_2.f(ModernLiveTvActivity.this).p(str.getStreamIcon()).E(channelLogoImage);
-                        String body = result.b;
+                        Glide.with(ModernLiveTvActivity.this).load(str.getStreamIcon()).into(channelLogoImage);
+                        String body = result.body();
                         if (body != null && !body.isEmpty()) {
                             // Below API 26, onCreate never sets zoneIdSource, zoneIdLocal or the
                             // formatters that fromJSON needs. The header is set above and the EPG
@@ -3234,7 +3256,7 @@ public class ModernLiveTvActivity extends e.d {
                             if (Build.VERSION.SDK_INT < 26) {
                                 return;
                             }
-                            JSONObject jsonObject = new JSONObject(result.b);
+                            JSONObject jsonObject = new JSONObject(result.body());
                             JSONArray jsonArray = jsonObject.getJSONArray("epg_listings");
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length() && i <= 3; i++) {
@@ -3300,7 +3322,7 @@ public class ModernLiveTvActivity extends e.d {
                 }
 
                 @Override
-                public void g(ia.b_2<String> call, Throwable th) {
+                public void onFailure(Call<String> call, Throwable th) {
                     infoPart.setVisibility(View.GONE);
                     liveProgramName.setText(getString(R.string.no_info));
                     nextProgramName.setText(getString(R.string.no_info));
@@ -3375,14 +3397,14 @@ public class ModernLiveTvActivity extends e.d {
         ChannelEpgListings.epgListingDates.clear();
         todayEpgListings.clear();
         epgListings.clear();
-        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                 .getFullEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, currentChannel.getStreamId())
-                .a(new ia.d<String>() {
+                .enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     PortalUtils.dismissLoadingDialog();
-                    JSONObject jsonObject = new JSONObject(response.b);
+                    JSONObject jsonObject = new JSONObject(response.body());
                     JSONArray jsonArray = jsonObject.getJSONArray("epg_listings");
                     if (jsonArray.length() > 0) {
                         epgListings.clear();
@@ -3416,7 +3438,7 @@ public class ModernLiveTvActivity extends e.d {
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 PortalUtils.dismissLoadingDialog();
             }
         });
@@ -3443,10 +3465,10 @@ public class ModernLiveTvActivity extends e.d {
         overlayPinned = false;
         loadingHandler.removeCallbacks(loadingTimeoutTask);
         unregisterReceiver(networkReceiver);
-        d1.a_2.a(this).d(programReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(programReceiver);
         playbackHandler.removeCallbacks(retryPlaybackTask);
         playerView.setPlayer(null);
-        player.J();
+        player.stop();
     }
 
     /**
@@ -3496,9 +3518,9 @@ public class ModernLiveTvActivity extends e.d {
             String userId = PortalUtils.portalUserId;
             String stalkerSerial = PortalUtils.stalkerSerial;
             try {
-                ApiService apiService = PortalUtils.buildRetrofit(serverUrl).b(ApiService.class);
-                ia.b_2<String> liveCategoriesCall = apiService.getLiveCategories(userId, stalkerSerial, "get_live_categories");
-                liveCategoriesCall.a(new ModernLiveTvCategoriesCallback(activity));
+                ApiService apiService = PortalUtils.buildRetrofit(serverUrl).create(ApiService.class);
+                Call<String> liveCategoriesCall = apiService.getLiveCategories(userId, stalkerSerial, "get_live_categories");
+                liveCategoriesCall.enqueue(new ModernLiveTvCategoriesCallback(activity));
             } catch (Exception e) {
                 activity.cancelLoading();
                 e.printStackTrace();

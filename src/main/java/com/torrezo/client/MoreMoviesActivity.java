@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,11 +20,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import listeners.DialogOkListener;
+import app.listeners.DialogOkListener;
 import app.listeners.ExitAppListener;
 import app.listeners.WifiSettingsClickListener9;
 import app.settings.LocaleHelper;
@@ -109,9 +109,9 @@ public class MoreMoviesActivity extends FragmentActivity {
         // in onDestroy.
         registerReceiver(networkReceiver, iFilter);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord ATransaction = new BackStackRecord(supportFragmentManager);
-        ATransaction.e(R.id.fragment_container, this.contentFragment);
-        ATransaction.g();
+        FragmentTransaction ATransaction = supportFragmentManager.beginTransaction();
+        ATransaction.replace(R.id.fragment_container, this.contentFragment);
+        ATransaction.commit();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,12 +17,11 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.listeners.MoreSeriesExitCallback;
-import listeners.SeriesDialogOkListener;
+import app.listeners.SeriesDialogOkListener;
 import app.listeners.WifiSettingsClickListener15;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
@@ -77,9 +77,9 @@ public class MoreSeriesActivity extends FragmentActivity {
         registerReceiver(networkReceiver, iFilter);
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord ATransaction = new BackStackRecord(supportFragmentManager);
-        ATransaction.e(R.id.fragment_container,this.contentFragment);
-        ATransaction.g();
+        FragmentTransaction ATransaction = supportFragmentManager.beginTransaction();
+        ATransaction.replace(R.id.fragment_container,this.contentFragment);
+        ATransaction.commit();
     }
     @Override
     public final void attachBaseContext(Context context) {

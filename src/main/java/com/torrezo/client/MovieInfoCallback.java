@@ -9,9 +9,9 @@ import com.torrezo.client.Models.M3u.MovieInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the info panel for one movie from the "info" object, shows it, and refreshes the list.
@@ -34,11 +34,11 @@ implements Callback<String> {
                 NormalMoviesM3u.requestMovieInfo(this.normalMoviesM3u, this.normalMoviesM3u.selectedChannel);
                 return;
             }
-            if (response.body != null) {
+            if (response.body() != null) {
                 // A null body or an unsuccessful response is ignored; the flag is already cleared.
                 boolean bl = response.isSuccessful();
                 if (bl) {
-                    JSONObject responseObject = new JSONObject(response.body);
+                    JSONObject responseObject = new JSONObject(response.body());
                     MovieInfo movieInfo = new MovieInfo();
                     JSONObject info = responseObject.getJSONObject("info");
                     Log.e((String)"info_json_obj", (String)info.toString());

@@ -2,16 +2,16 @@ package com.torrezo.client;
 
 import com.torrezo.client.Models.M3u.MovieChannels;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
 /**
  * Adds the fetched movie list to the activity and starts MovieLoadTask.
  */
-public final class MovieListCallback implements d<ArrayList<MovieChannels>> {
+public final class MovieListCallback implements Callback<ArrayList<MovieChannels>> {
 
     public MovieListCallback(PremiumMoviesM3u movies) {
         this.activity = movies;
@@ -19,8 +19,8 @@ public final class MovieListCallback implements d<ArrayList<MovieChannels>> {
     public final PremiumMoviesM3u activity;
 
     @Override
-    public final void d(b_2<ArrayList<MovieChannels>> call, b0_2<ArrayList<MovieChannels>> response) {
-        ArrayList<MovieChannels> M3uList = response.b;
+    public final void onResponse(Call<ArrayList<MovieChannels>> call, Response<ArrayList<MovieChannels>> response) {
+        ArrayList<MovieChannels> M3uList = response.body();
         if (M3uList != null) {
 
             // Appends rather than replaces, so repeated responses accumulate in allMovies.
@@ -31,7 +31,7 @@ public final class MovieListCallback implements d<ArrayList<MovieChannels>> {
     }
 
     @Override
-    public final void g(b_2<ArrayList<MovieChannels>> call, Throwable throwable) {
+    public final void onFailure(Call<ArrayList<MovieChannels>> call, Throwable throwable) {
 
         // Only this path resets newlyAddedLoading; a null list leaves it unchanged.
         this.activity.newlyAddedLoading = false;

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -15,7 +18,7 @@ import app.settings.PortalUtils;
  * Applies the search term returned in "search_name" to the movie grid and schedules the follow-up
  * refresh.
  */
-public final class MovieSearchCallback implements ia.d<String> {
+public final class MovieSearchCallback implements Callback<String> {
     public final NormalMoviesM3uII movies;
 
     public MovieSearchCallback(NormalMoviesM3uII movies) {
@@ -23,13 +26,13 @@ public final class MovieSearchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         Handler handler;
         Runnable runnable;
         try {
             // Only an HTTP 200 with a non-empty body is processed; anything else is ignored.
-            if (response.a.d_3 == 200 && response.b != null && !response.b.isEmpty()) {
-                String string = new JSONObject(response.b).getString("search_name");
+            if (response.raw().code() == 200 && response.body() != null && !response.body().isEmpty()) {
+                String string = new JSONObject(response.body()).getString("search_name");
                 if (!string.isEmpty()) {
                     movies.searchEdit.setText(string);
                     // The literal "null" counts as no term.
@@ -98,7 +101,7 @@ public final class MovieSearchCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         movies.taskHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,10 +1,13 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import com.torrezo.client.Models.M3u.MovieChannels;
 
 import java.util.ArrayList;
 
-public final class MoviesCallback implements ia.d<ArrayList<MovieChannels>> {
+public final class MoviesCallback implements Callback<ArrayList<MovieChannels>> {
 
     public final NormalMoviesM3uII owner;
 
@@ -15,14 +18,14 @@ public final class MoviesCallback implements ia.d<ArrayList<MovieChannels>> {
     }
 
     @Override
-    public final void g(ia.b_2<ArrayList<MovieChannels>> call, Throwable t) {
+    public final void onFailure(Call<ArrayList<MovieChannels>> call, Throwable t) {
         // On failure only the loading flag is cleared, and no movies are added.
         owner.loadingCategory = false;
     }
 
     @Override
-    public final void d(ia.b_2<ArrayList<MovieChannels>> call, ia.b0_2<ArrayList<MovieChannels>> response) {
-        ArrayList<MovieChannels> responses = response.b;
+    public final void onResponse(Call<ArrayList<MovieChannels>> call, Response<ArrayList<MovieChannels>> response) {
+        ArrayList<MovieChannels> responses = response.body();
         // A null body leaves allMovies unchanged and starts no load; loadingCategory also stays as
         // it was.
         if (responses != null) {

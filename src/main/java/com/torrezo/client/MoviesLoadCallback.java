@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import com.torrezo.client.Models.M3u.MovieChannels;
 
 import java.util.ArrayList;
@@ -7,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Appends the fetched movies to allChannels and starts MoviesAddedTask; a null body adds nothing.
  */
-public final class MoviesLoadCallback implements ia.d<ArrayList<MovieChannels>> {
+public final class MoviesLoadCallback implements Callback<ArrayList<MovieChannels>> {
     public final NormalMoviesM3u movies;
 
     public MoviesLoadCallback(NormalMoviesM3u movies) {
@@ -15,9 +18,9 @@ public final class MoviesLoadCallback implements ia.d<ArrayList<MovieChannels>> 
     }
 
     @Override
-    public final void d(ia.b_2<ArrayList<MovieChannels>> call, ia.b0_2<ArrayList<MovieChannels>> response) {
-        if (response.b != null) {
-            movies.allChannels.addAll(response.b);
+    public final void onResponse(Call<ArrayList<MovieChannels>> call, Response<ArrayList<MovieChannels>> response) {
+        if (response.body() != null) {
+            movies.allChannels.addAll(response.body());
             movies.new MoviesAddedTask().execute();
         }
     }
@@ -26,7 +29,7 @@ public final class MoviesLoadCallback implements ia.d<ArrayList<MovieChannels>> 
      * A failed request only clears isRecentLoading.
      */
     @Override
-    public final void g(ia.b_2<ArrayList<MovieChannels>> call, Throwable th) {
+    public final void onFailure(Call<ArrayList<MovieChannels>> call, Throwable th) {
         movies.isRecentLoading = false;
     }
 }

@@ -94,7 +94,7 @@ import app.listeners.AddChannelToCategoryItemClickListener;
 import app.listeners.AspectRatioDialogClickListener3;
 import app.listeners.AudioTrackClickListener;
 import app.listeners.DismissDialogClickListener;
-import app.listeners.FavoriteChannelClickListener;
+import app.listeners.StalkerDialogClickListener;
 import app.listeners.FocusHighlightListener;
 import app.listeners.FocusMoveKeyListener;
 import app.listeners.HideOnFocusListener3;
@@ -3321,7 +3321,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         addToButton.setOnFocusChangeListener(new FocusHighlightListener(customCategoryLayout, addToButton));
                         recordButton.setOnFocusChangeListener(new HideOnFocusListener3(customCategoryLayout));
                         addToButton.setOnKeyListener(new FocusMoveKeyListener(favouriteButton, addToButton));
-                        favouriteButton.setOnClickListener(new FavoriteChannelClickListener(stalker, dialog, position));
+                        favouriteButton.setOnClickListener(new StalkerDialogClickListener(stalker, dialog, position));
                         lockButton.setOnClickListener(new ChannelLockClickListener4(stalker, dialog));
                         recordButton.setOnClickListener(new LiveTvStalkerClickListener(stalker, dialog));
                         dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;

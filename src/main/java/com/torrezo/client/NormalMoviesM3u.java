@@ -1,5 +1,9 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -54,23 +58,20 @@ import app.listeners.WifiSettingsClickListener29;
 
 import app.api.ApiService;
 import app.api.OnAirApi;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.category.CategoryAdapter;
-import compat.ColorCompat;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategoryVodDbHelper;
 import dates.DateFormatter;
 import app.db.CategoryDatabase;
 import app.db.MovieCategoryDb;
 import app.db.RecentPlaybackStore;
-import executors.ThreadExecutors;
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.keyboard.KeyboardDialog;
 import app.keyboard.NumericKeyboardDialog;
 import pinfield.PinInput;
-import player.TrailerPlayer;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
@@ -78,7 +79,6 @@ import app.startup.HomeKeyMonitor;
 import app.storage.FavMoviesDatabase;
 import app.storage.MoviesHistoryDb;
 import app.storage.WatchLaterDb;
-import target.ImageTarget;
 import text.StringHelper;
 import app.log.AppHelpers;
 import app.util.ErrorLogger;
@@ -113,7 +113,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.KeyboardListener {
+public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
 
 
     public int focusIndex = 0;
@@ -137,7 +137,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
 
     public LinearLayout trailerLayout, detailLayout;
 
-    public TrailerPlayer trailerController;
+    public YouTubePlayer trailerController;
     public YouTubePlayerView trailerPlayer;
 
     public EditText searchEdit;
@@ -218,7 +218,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                                 // returns from run() and leaves the background as it was.
                                 if (displayedChannels.get(0).getStreamIcon() != null) {
                                     if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                        ((RequestBuilder) ((RequestBuilder) Glide.f(NormalMoviesM3u.this).p(displayedChannels.get(0).getStreamIcon()).m(3, 5)).c()).F(new ImageTarget<Drawable>() {
+                                        ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
                                             @Override
                                             public void onLoadCleared(Drawable placeholder) {
 
@@ -226,16 +226,16 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
 
                                             @Override
                                             public void onLoadStarted(Drawable placeholder) {
-                                                topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
                                             public void onLoadFailed(Drawable errorDrawable) {
-                                                topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public void onResourceReady(Object resource) {
+                                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                 Drawable drawable = (Drawable) resource;
                                                 topLayout.setBackground(drawable);
                                             }
@@ -243,14 +243,14 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                                     } else {
                                         // An empty icon string uses the theme's default background
                                         // rather than the setting background colour.
-                                        topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                     }
                                 } else {
                                     return;
                                 }
 
                             } catch (Exception e) {
-                                topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                 e.printStackTrace();
                             }
 
@@ -277,7 +277,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                                 try {
                                     if (displayedChannels.get(0).getStreamIcon() != null) {
                                         if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                            ((RequestBuilder) ((RequestBuilder) Glide.f(NormalMoviesM3u.this).p(displayedChannels.get(0).getStreamIcon()).m(3, 5)).c()).F(new ImageTarget<Drawable>() {
+                                            ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onLoadCleared(Drawable placeholder) {
 
@@ -285,30 +285,30 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
 
                                                 @Override
                                                 public void onLoadStarted(Drawable placeholder) {
-                                                    topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
 
                                                 }
 
                                                 @Override
                                                 public void onLoadFailed(Drawable errorDrawable) {
-                                                    topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
-                                                public void onResourceReady(Object resource) {
+                                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     Drawable drawable = (Drawable) resource;
                                                     topLayout.setBackground(drawable);
                                                 }
                                             });
                                         } else {
-                                            topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                         }
                                     } else {
                                         return;
                                     }
 
                                 } catch (Exception e) {
-                                    topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                     e.printStackTrace();
                                 }
 
@@ -338,7 +338,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                                 try {
                                     if (displayedChannels.get(0).getStreamIcon() != null) {
                                         if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                            ((RequestBuilder) ((RequestBuilder) Glide.f(NormalMoviesM3u.this).p(displayedChannels.get(0).getStreamIcon()).m(3, 5)).c()).F(new ImageTarget<Drawable>() {
+                                            ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onLoadCleared(Drawable placeholder) {
 
@@ -346,30 +346,30 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
 
                                                 @Override
                                                 public void onLoadStarted(Drawable placeholder) {
-                                                    topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
 
                                                 }
 
                                                 @Override
                                                 public void onLoadFailed(Drawable errorDrawable) {
-                                                    topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
-                                                public void onResourceReady(Object resource) {
+                                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     Drawable drawable = (Drawable) resource;
                                                     topLayout.setBackground(drawable);
                                                 }
                                             });
                                         } else {
-                                            topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                         }
                                     } else {
                                         return;
                                     }
 
                                 } catch (Exception e) {
-                                    topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                     e.printStackTrace();
                                 }
 
@@ -396,7 +396,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                                 try {
                                     if (displayedChannels.get(0).getStreamIcon() != null) {
                                         if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                            ((RequestBuilder) ((RequestBuilder) Glide.f(NormalMoviesM3u.this).p(displayedChannels.get(0).getStreamIcon()).m(3, 5)).c()).F(new ImageTarget<Drawable>() {
+                                            ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onLoadCleared(Drawable placeholder) {
 
@@ -404,30 +404,30 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
 
                                                 @Override
                                                 public void onLoadStarted(Drawable placeholder) {
-                                                    topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
 
                                                 }
 
                                                 @Override
                                                 public void onLoadFailed(Drawable errorDrawable) {
-                                                    topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
-                                                public void onResourceReady(Object resource) {
+                                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     Drawable drawable = (Drawable) resource;
                                                     topLayout.setBackground(drawable);
                                                 }
                                             });
                                         } else {
-                                            topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                         }
                                     } else {
                                         return;
                                     }
 
                                 } catch (Exception e) {
-                                    topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                     e.printStackTrace();
                                 }
 
@@ -460,7 +460,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                             try {
                                 if (displayedChannels.get(0).getStreamIcon() != null) {
                                     if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                        ((RequestBuilder) ((RequestBuilder) Glide.f(NormalMoviesM3u.this).p(displayedChannels.get(0).getStreamIcon()).m(3, 5)).c()).F(new ImageTarget<Drawable>() {
+                                        ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
                                             @Override
                                             public void onLoadCleared(Drawable placeholder) {
 
@@ -468,29 +468,29 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
 
                                             @Override
                                             public void onLoadStarted(Drawable placeholder) {
-                                                topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
                                             public void onLoadFailed(Drawable errorDrawable) {
-                                                topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public void onResourceReady(Object resource) {
+                                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                 Drawable drawable = (Drawable) resource;
                                                 topLayout.setBackground(drawable);
                                             }
                                         });
                                     } else {
-                                        topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                     }
                                 } else {
                                     return;
                                 }
 
                             } catch (Exception e) {
-                                topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                 e.printStackTrace();
                             }
 
@@ -526,7 +526,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                                     try {
                                         if (displayedChannels.get(0).getStreamIcon() != null) {
                                             if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                                ((RequestBuilder) ((RequestBuilder) Glide.f(NormalMoviesM3u.this).p(displayedChannels.get(0).getStreamIcon()).m(3, 5)).c()).F(new ImageTarget<Drawable>() {
+                                                ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
                                                     @Override
                                                     public void onLoadCleared(Drawable placeholder) {
 
@@ -534,30 +534,30 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
 
                                                     @Override
                                                     public void onLoadStarted(Drawable placeholder) {
-                                                        topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
 
                                                     }
 
                                                     @Override
                                                     public void onLoadFailed(Drawable errorDrawable) {
-                                                        topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                                     }
 
                                                     @Override
-                                                    public void onResourceReady(Object resource) {
+                                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                         Drawable drawable = (Drawable) resource;
                                                         topLayout.setBackground(drawable);
                                                     }
                                                 });
                                             } else {
-                                                topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                             }
                                         } else {
                                             return;
                                         }
 
                                     } catch (Exception e) {
-                                        topLayout.setBackgroundColor(ColorCompat.defaultBackground(NormalMoviesM3u.this));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, android.R.color.black));
                                         e.printStackTrace();
                                     }
 
@@ -739,7 +739,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                             detailLayout.setVisibility(View.INVISIBLE);
                             trailerLayout.setVisibility(View.VISIBLE);
                             trailerPlayer.setVisibility(View.VISIBLE);
-                            trailerController.loadVideo(0.0F, trailerUrl);
+                            trailerController.loadVideo(trailerUrl, 0.0f);
                             if (SettingsStore.getTrailerVol(getApplicationContext()).equals(getString(R.string.on))) {
                                 trailerController.setVolume(100);
                             } else {
@@ -831,23 +831,23 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
             try {
                 if (percentage <= 0) {
                     // No progress
-                    progressBar.setTrackColor(ColorCompat.ColorApi.resolve(activity, R.color.colorPercentageDefaultTrack));
-                    progressBar.setIndicatorColor(ColorCompat.ColorApi.resolve(activity, R.color.colorPercentageDefaultTrack));
+                    progressBar.setTrackColor(ContextCompat.getColor(activity, R.color.colorPercentageDefaultTrack));
+                    progressBar.setIndicatorColor(ContextCompat.getColor(activity, R.color.colorPercentageDefaultTrack));
 
                 } else if (percentage > 0 && percentage <= 30) {
                     // Less than or equal to 30%
-                    progressBar.setTrackColor(ColorCompat.ColorApi.resolve(activity, R.color.colorPercentageRed));
-                    progressBar.setIndicatorColor(ColorCompat.ColorApi.resolve(activity, R.color.colorPercentageRedLight));
+                    progressBar.setTrackColor(ContextCompat.getColor(activity, R.color.colorPercentageRed));
+                    progressBar.setIndicatorColor(ContextCompat.getColor(activity, R.color.colorPercentageRedLight));
 
                 } else if (percentage > 30 && percentage <= 70) {
                     // Greater than 30% and less than or equal to 70%
-                    progressBar.setTrackColor(ColorCompat.ColorApi.resolve(activity, R.color.colorPercentageYellow));
-                    progressBar.setIndicatorColor(ColorCompat.ColorApi.resolve(activity, R.color.colorPercentageYellowLight));
+                    progressBar.setTrackColor(ContextCompat.getColor(activity, R.color.colorPercentageYellow));
+                    progressBar.setIndicatorColor(ContextCompat.getColor(activity, R.color.colorPercentageYellowLight));
 
                 } else {
                     // Greater than 70%
-                    progressBar.setTrackColor(ColorCompat.ColorApi.resolve(activity, R.color.colorPercentageGreen));
-                    progressBar.setIndicatorColor(ColorCompat.ColorApi.resolve(activity, R.color.colorPercentageGreenLight));
+                    progressBar.setTrackColor(ContextCompat.getColor(activity, R.color.colorPercentageGreen));
+                    progressBar.setIndicatorColor(ContextCompat.getColor(activity, R.color.colorPercentageGreenLight));
 
                 }
             } catch (Exception e) {
@@ -1001,11 +1001,11 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
             @Override
             public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    if (response.body.getStatus() != null && !response.body.getStatus().isEmpty()) {
-                        if (response.body.getStatus().equals("404")) {
+                    if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                        if (response.body().getStatus().equals("404")) {
                             PortalUtils.showBlockedDialog(NormalMoviesM3u.this);
                         } else {
-                            Log.d("CHECK_BLOCK", "onResponse: " + response.body.getStatus() + ", " + response.body.getMessage());
+                            Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
                     }
                 } catch (Exception e) {
@@ -1051,7 +1051,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                     if (tabIndex == 1 || tabIndex == 2 || tabIndex == 3) {
                         return;
                     }
-                    displayedChannels.addAll((Collection) new Gson().fromJson(response.body, new TypeToken<ArrayList<MovieChannels>>() {
+                    displayedChannels.addAll((Collection) new Gson().fromJson(response.body(), new TypeToken<ArrayList<MovieChannels>>() {
                     }.getType()));
                     // Keeps the unfiltered copy that onEnter searches.
                     backupChannels.addAll(displayedChannels);
@@ -1060,24 +1060,24 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                         try {
                             if (displayedChannels.get(0).getStreamIcon() != null) {
                                 if (displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                    topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                 } else {
-                                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.f(NormalMoviesM3u.this).p(displayedChannels.get(0).getStreamIcon()).m(3, 5)).c();
-                                    // The image result is delivered on ThreadExecutors.mainThread
+                                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop();
+                                    // The image result is delivered on the main thread
                                     // because the target changes views.
-                                    requestBuilder.G(new ImageTarget<Drawable>() {
+                                    requestBuilder.into(new CustomTarget<Drawable>() {
                                         @Override
                                         public void onLoadStarted(Drawable placeholder) {
-                                            topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
                                         public void onLoadFailed(Drawable errorDrawable) {
-                                            topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void onResourceReady(Object resource) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             Drawable drawable = (Drawable) resource;
                                             topLayout.setBackground(drawable);
                                         }
@@ -1085,11 +1085,11 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                                         @Override
                                         public void onLoadCleared(Drawable placeholder) {
                                         }
-                                    }, requestBuilder, ThreadExecutors.mainThread);
+                                    });
                                 }
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(ColorCompat.ColorApi.resolve(NormalMoviesM3u.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                             e.printStackTrace();
                         }
                     }
@@ -1310,7 +1310,7 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
         channelGrid.setOnItemClickListener(new MovieItemClickListener2(this));
         channelGrid.setOnItemLongClickListener(new MovieLongPressListener2(this));
         YouTubeLifecycleHelper.attach(trailerPlayer);
-        trailerPlayer.e(new M3uPlaybackHandler(this));
+        trailerPlayer.addYouTubePlayerListener(new M3uPlaybackHandler(this));
         Call<String> request2 = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
         // The shared category list is emptied before the request, so categories from an earlier
         // screen are gone before new ones arrive.
@@ -1860,12 +1860,12 @@ public class NormalMoviesM3u extends BaseActivity implements KeyboardDialog.Keyb
                     // The adult card replaces the poster when either the open category or the
                     // item's own category is adult. If cat is null, the name check throws and the
                     // catch loads the normal poster.
-                    RequestBuilder rb = (RequestBuilder) ((currentCategory != null && (currentCategory.getCatName().toLowerCase().contains("adult") || currentCategory.getCatName().toLowerCase().contains("adults")) || cat.getCatName().toLowerCase().contains("adult") || cat.getCatName().toLowerCase().contains("adults")) ? ((RequestBuilder) Glide.f(NormalMoviesM3u.this).n(Integer.valueOf(R.drawable.adult_card)).n(R.drawable.adult_card)).g(R.drawable.adult_card) : ((RequestBuilder) Glide.f(NormalMoviesM3u.this).p(chan.getStreamIcon()).n(R.drawable.placeholderblue1)).g(R.drawable.placeholderblue1));
-                    rb.E(groupIconView);
+                    RequestBuilder rb = (RequestBuilder) ((currentCategory != null && (currentCategory.getCatName().toLowerCase().contains("adult") || currentCategory.getCatName().toLowerCase().contains("adults")) || cat.getCatName().toLowerCase().contains("adult") || cat.getCatName().toLowerCase().contains("adults")) ? ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(Integer.valueOf(R.drawable.adult_card)).placeholder(R.drawable.adult_card)).error(R.drawable.adult_card) : ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(chan.getStreamIcon()).placeholder(R.drawable.placeholderblue1)).error(R.drawable.placeholderblue1));
+                    rb.into(groupIconView);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("POSTER_ERROR", "getView: " + e.getMessage());
-                    ((RequestBuilder) ((RequestBuilder) Glide.f(NormalMoviesM3u.this).p(chan.getStreamIcon()).n(R.drawable.placeholderblue1)).g(R.drawable.placeholderblue1)).E(groupIconView);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(chan.getStreamIcon()).placeholder(R.drawable.placeholderblue1)).error(R.drawable.placeholderblue1)).into(groupIconView);
                 }
 
                 yearView.setText(DateFormatter.formatYear(chan.getReleaseDate()));

@@ -1,5 +1,13 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -99,7 +107,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardListener {
+public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
 
     public LinearLayout trailerLayout;
     public TextView loadingText;
@@ -223,10 +231,10 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
 
                                     // The first poster, shrunk, becomes the background of the top layout.
                                     Glide.with(NormalMoviesM3uII.this)
-                                            .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).c().into(new z2.c_2<Drawable>(){
+                                            .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>(){
 
                                                 @Override
-                                                public void i(Drawable drawable) {
+                                                public void onLoadCleared(Drawable drawable) {
 
                                                 }
 
@@ -234,28 +242,28 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
                                                 // and g fall back to colorSettingBackground, and i
                                                 // leaves the background as it is.
                                                 @Override
-                                                public void a(Object o) {
+                                                public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                                                     Drawable resource = (Drawable) o;
                                                     topLayout.setBackground(resource);
                                                 }
 
                                                 @Override
-                                                public void b(Drawable drawable) {
-                                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                public void onLoadFailed(Drawable drawable) {
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
-                                                public void g(Drawable drawable) {
-                                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                public void onLoadStarted(Drawable drawable) {
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                 }
                                             });
 
                                 } else {
-                                    topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                 }
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                             e.printStackTrace();
                         }
                     }
@@ -280,36 +288,36 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
                                     if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
 
                                         Glide.with(NormalMoviesM3uII.this)
-                                                .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).c().into(new z2.c_2<Drawable>(){
+                                                .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>(){
 
                                                     @Override
-                                                    public void i(Drawable drawable) {
+                                                    public void onLoadCleared(Drawable drawable) {
 
                                                     }
 
                                                     @Override
-                                                    public void a(Object o) {
+                                                    public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                                                         Drawable resource = (Drawable) o;
                                                         topLayout.setBackground(resource);
                                                     }
 
                                                     @Override
-                                                    public void b(Drawable drawable) {
-                                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                    public void onLoadFailed(Drawable drawable) {
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                     }
 
                                                     @Override
-                                                    public void g(Drawable drawable) {
-                                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                    public void onLoadStarted(Drawable drawable) {
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                     }
                                                 });
 
                                     } else {
-                                        topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                     }
                                 }
                             } catch (Exception e) {
-                                topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                 e.printStackTrace();
                             }
                         }
@@ -338,36 +346,36 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
                                     if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
 
                                         Glide.with(NormalMoviesM3uII.this)
-                                                .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).c().into(new z2.c_2<Drawable>(){
+                                                .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>(){
 
                                                     @Override
-                                                    public void i(Drawable drawable) {
+                                                    public void onLoadCleared(Drawable drawable) {
 
                                                     }
 
                                                     @Override
-                                                    public void a(Object o) {
+                                                    public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                                                         Drawable resource = (Drawable) o;
                                                         topLayout.setBackground(resource);
                                                     }
 
                                                     @Override
-                                                    public void b(Drawable drawable) {
-                                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                    public void onLoadFailed(Drawable drawable) {
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                     }
 
                                                     @Override
-                                                    public void g(Drawable drawable) {
-                                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                    public void onLoadStarted(Drawable drawable) {
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                     }
                                                 });
 
                                     } else {
-                                        topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                     }
                                 }
                             } catch (Exception e) {
-                                topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                 e.printStackTrace();
                             }
                         }
@@ -393,36 +401,36 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
                                     if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
 
                                         Glide.with(NormalMoviesM3uII.this)
-                                                .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).c().into(new z2.c_2<Drawable>(){
+                                                .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>(){
 
                                                     @Override
-                                                    public void i(Drawable drawable) {
+                                                    public void onLoadCleared(Drawable drawable) {
 
                                                     }
 
                                                     @Override
-                                                    public void a(Object o) {
+                                                    public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                                                         Drawable resource = (Drawable) o;
                                                         topLayout.setBackground(resource);
                                                     }
 
                                                     @Override
-                                                    public void b(Drawable drawable) {
-                                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                    public void onLoadFailed(Drawable drawable) {
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                     }
 
                                                     @Override
-                                                    public void g(Drawable drawable) {
-                                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                    public void onLoadStarted(Drawable drawable) {
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                     }
                                                 });
 
                                     } else {
-                                        topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                     }
                                 }
                             } catch (Exception e) {
-                                topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                 e.printStackTrace();
                             }
                         }
@@ -456,36 +464,36 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
                                 if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
 
                                     Glide.with(NormalMoviesM3uII.this)
-                                            .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).c().into(new z2.c_2<Drawable>(){
+                                            .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>(){
 
                                                 @Override
-                                                public void i(Drawable drawable) {
+                                                public void onLoadCleared(Drawable drawable) {
 
                                                 }
 
                                                 @Override
-                                                public void a(Object o) {
+                                                public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                                                     Drawable resource = (Drawable) o;
                                                     topLayout.setBackground(resource);
                                                 }
 
                                                 @Override
-                                                public void b(Drawable drawable) {
-                                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                public void onLoadFailed(Drawable drawable) {
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
-                                                public void g(Drawable drawable) {
-                                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                public void onLoadStarted(Drawable drawable) {
+                                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                 }
                                             });
 
                                 } else {
-                                    topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                 }
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                             e.printStackTrace();
                         }
                     }
@@ -515,37 +523,37 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
                                     if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
 
                                         Glide.with(NormalMoviesM3uII.this)
-                                                .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).c().into(new z2.c_2<Drawable>(){
+                                                .load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>(){
 
                                                     @Override
-                                                    public void i(Drawable drawable) {
+                                                    public void onLoadCleared(Drawable drawable) {
 
                                                     }
 
                                                     @Override
-                                                    public void a(Object o) {
+                                                    public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                                                         Drawable resource = (Drawable) o;
                                                         topLayout.setBackground(resource);
 
                                                     }
 
                                                     @Override
-                                                    public void b(Drawable drawable) {
-                                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                    public void onLoadFailed(Drawable drawable) {
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                     }
 
                                                     @Override
-                                                    public void g(Drawable drawable) {
-                                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                                    public void onLoadStarted(Drawable drawable) {
+                                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                                     }
                                                 });
 
                                     } else {
-                                        topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                     }
                                 }
                             } catch (Exception e) {
-                                topLayout.setBackgroundColor(y.a_2.b(NormalMoviesM3uII.this));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, android.R.color.black));
                                 e.printStackTrace();
                             }
                         }
@@ -625,8 +633,8 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
     };
 
 
-    public ia.b_2<String> categoryCall;
-    public ia.b_2<String> detailCall;
+    public Call<String> categoryCall;
+    public Call<String> detailCall;
 
 
     /**
@@ -749,10 +757,10 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
             arrowUpImage.setVisibility(View.VISIBLE);
             categoryCounterLayout.setVisibility(View.VISIBLE);
         }
-        categoryCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getVodStreams(PortalUtils.portalUserId, PortalUtils.portalPassword, "get_vod_streams", category.getCatId());
-        categoryCall.a(new ia.d<String>() {
+        categoryCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodStreams(PortalUtils.portalUserId, PortalUtils.portalPassword, "get_vod_streams", category.getCatId());
+        categoryCall.enqueue(new Callback<String>() {
             @Override
-            public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public final void onResponse(Call<String> call, Response<String> response) {
                 try {
                     displayedChannels.clear();
                     visibleChannels.clear();
@@ -769,7 +777,7 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
                         // The body is parsed by Gson into a list of MovieChannels, using the type
                         // captured by MovieChannelListToken2. A body that cannot be parsed lands
                         // in the catch and leaves both lists empty.
-                        displayedChannels.addAll((Collection) new Gson().fromJson(response.b, new MovieChannelListToken2().getType()));
+                        displayedChannels.addAll((Collection) new Gson().fromJson(response.body(), new MovieChannelListToken2().getType()));
                         // visibleChannels keeps the full category list. onEnter filters
                         // displayedChannels from it, so the search can run again on the same set.
                         visibleChannels.addAll(displayedChannels);
@@ -779,37 +787,37 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
                                 if (displayedChannels.get(0).getStreamIcon()!=null){
                                     if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
 
-                                        Glide.with(NormalMoviesM3uII.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5).c().into(new z2.c_2<Drawable>() {
+                                        Glide.with(NormalMoviesM3uII.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>() {
                                             @Override
-                                            public void a(Object o) {
+                                            public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                                                 Drawable resource = (Drawable) o;
                                                 topLayout.setBackground(resource);
 
                                             }
 
                                             @Override
-                                            public void b(Drawable drawable) {
-                                                topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                            public void onLoadFailed(Drawable drawable) {
+                                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public void g(Drawable drawable) {
-                                                topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                            public void onLoadStarted(Drawable drawable) {
+                                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public void i(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
 
                                             }
 
                                         });
 
                                     } else {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                     }
                                 }
                             } catch (Exception e) {
-                                topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesM3uII.this, R.color.colorSettingBackground));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3uII.this, R.color.colorSettingBackground));
                                 e.printStackTrace();
                             }
                         }
@@ -827,7 +835,7 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
             }
 
             @Override
-            public final void g(ia.b_2<String> call, Throwable th) {
+            public final void onFailure(Call<String> call, Throwable th) {
                 // On failure isRequesting is reset and the loading overlay is closed. The grid
                 // keeps whatever it showed before.
                 isRequesting = false;
@@ -1014,13 +1022,13 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
                     MovieCategory category = MovieCategory.lookupCategoryByNumber(movieChannels.getCategoryId());
                     // Adult categories get a fixed card instead of the real poster.
                     (currentCategory != null && (currentCategory.getCatName().toLowerCase().contains("adult") || currentCategory.getCatName().toLowerCase().contains("adults")) || category.getCatName().toLowerCase().contains("adult") || category.getCatName().toLowerCase().contains("adults")
-                            ? Glide.with(NormalMoviesM3uII.this).load(Integer.valueOf(R.drawable.adult_card)).n(R.drawable.adult_card).g(R.drawable.adult_card)
-                            : Glide.with(NormalMoviesM3uII.this).load(movieChannels.getStreamIcon()).n(R.drawable.placeholderblue1).g(R.drawable.placeholderblue1)).into(imageView);
+                            ? Glide.with(NormalMoviesM3uII.this).load(Integer.valueOf(R.drawable.adult_card)).placeholder(R.drawable.adult_card).error(R.drawable.adult_card)
+                            : Glide.with(NormalMoviesM3uII.this).load(movieChannels.getStreamIcon()).placeholder(R.drawable.placeholderblue1).error(R.drawable.placeholderblue1)).into(imageView);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("POSTER_ERROR", "getView: " + e.getMessage());
-                    Glide.with(NormalMoviesM3uII.this).load(movieChannels.getStreamIcon()).n(R.drawable.placeholderblue1).g(R.drawable.placeholderblue1).into(imageView);
+                    Glide.with(NormalMoviesM3uII.this).load(movieChannels.getStreamIcon()).placeholder(R.drawable.placeholderblue1).error(R.drawable.placeholderblue1).into(imageView);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -1159,8 +1167,8 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
      */
     public static void loadChannelDetails(final NormalMoviesM3uII normalMoviesM3uII, MovieChannels channel) {
         normalMoviesM3uII.isRequesting = true;
-        normalMoviesM3uII.detailCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getVodInfo(PortalUtils.portalUserId, PortalUtils.portalPassword, Integer.parseInt(channel.getStreamId()));
-        normalMoviesM3uII.detailCall.a(new MovieInfoCallback3(normalMoviesM3uII, channel));
+        normalMoviesM3uII.detailCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodInfo(PortalUtils.portalUserId, PortalUtils.portalPassword, Integer.parseInt(channel.getStreamId()));
+        normalMoviesM3uII.detailCall.enqueue(new MovieInfoCallback3(normalMoviesM3uII, channel));
     }
     // Loads the details of the selected movie once the selection has stayed unchanged for 500 ms.
     public Runnable detailsUpdater = new Runnable() {
@@ -1346,7 +1354,7 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
             e.getMessage();
         }
     }
-    public a9.e_2 trailerController;
+    public YouTubePlayer trailerController;
     /**
      * Colours follow the percentage. Values of 0 or below use the default track, 1 to 30 red, 31
      * to 70 yellow and above 70 green. Example: 45 is yellow.
@@ -1355,17 +1363,17 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
         if (progress != null) {
             try {
                 if (value <= 0) {
-                    progress.setTrackColor(y.a_2.d.a(normalMoviesM3uII, R.color.colorPercentageDefaultTrack));
-                    progress.setIndicatorColor(y.a_2.d.a(normalMoviesM3uII, R.color.colorPercentageDefaultTrack));
+                    progress.setTrackColor(ContextCompat.getColor(normalMoviesM3uII, R.color.colorPercentageDefaultTrack));
+                    progress.setIndicatorColor(ContextCompat.getColor(normalMoviesM3uII, R.color.colorPercentageDefaultTrack));
                 } else if (value > 0 && value <= 30) {
-                    progress.setTrackColor(y.a_2.d.a(normalMoviesM3uII, R.color.colorPercentageRed));
-                    progress.setIndicatorColor(y.a_2.d.a(normalMoviesM3uII, R.color.colorPercentageRedLight));
+                    progress.setTrackColor(ContextCompat.getColor(normalMoviesM3uII, R.color.colorPercentageRed));
+                    progress.setIndicatorColor(ContextCompat.getColor(normalMoviesM3uII, R.color.colorPercentageRedLight));
                 } else if (value > 30 && value <= 70) {
-                    progress.setTrackColor(y.a_2.d.a(normalMoviesM3uII, R.color.colorPercentageYellow));
-                    progress.setIndicatorColor(y.a_2.d.a(normalMoviesM3uII, R.color.colorPercentageYellowLight));
+                    progress.setTrackColor(ContextCompat.getColor(normalMoviesM3uII, R.color.colorPercentageYellow));
+                    progress.setIndicatorColor(ContextCompat.getColor(normalMoviesM3uII, R.color.colorPercentageYellowLight));
                 } else {
-                    progress.setTrackColor(y.a_2.d.a(normalMoviesM3uII, R.color.colorPercentageGreen));
-                    progress.setIndicatorColor(y.a_2.d.a(normalMoviesM3uII, R.color.colorPercentageGreenLight));
+                    progress.setTrackColor(ContextCompat.getColor(normalMoviesM3uII, R.color.colorPercentageGreen));
+                    progress.setIndicatorColor(ContextCompat.getColor(normalMoviesM3uII, R.color.colorPercentageGreenLight));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1394,16 +1402,16 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
      * are only logged, and a null or empty status is ignored.
      */
     public final void checkBlockage() {
-        ia.b_2<CheckBlockageResponse> call = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(this));
-        call.a(new ia.d<CheckBlockageResponse>() {
+        Call<CheckBlockageResponse> call = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(this));
+        call.enqueue(new Callback<CheckBlockageResponse>() {
             @Override
-            public void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+            public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    if (response.b.getStatus() != null && !response.b.getStatus().isEmpty()) {
-                        if (response.b.getStatus().equals("404")) {
+                    if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                        if (response.body().getStatus().equals("404")) {
                             PortalUtils.showProBlockDialog(NormalMoviesM3uII.this);
                         } else {
-                            Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                            Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
                     }
                 } catch (Exception err) {
@@ -1412,7 +1420,7 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
             }
 
             @Override
-            public void g(ia.b_2<CheckBlockageResponse> call, Throwable t) {
+            public void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
                 ErrorLogger.logFailure(t, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
             }
         });
@@ -1425,7 +1433,7 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
             // loadingCategory stays true until RecentFilterTask.onPostExecute clears it. It
             // decides whether tabs 0 and 4 show the loading text.
             loadingCategory = true;
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getAllVodStreams(PortalUtils.portalUserId, PortalUtils.portalPassword).a(new MovieLoadCallback(this));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getAllVodStreams(PortalUtils.portalUserId, PortalUtils.portalPassword).enqueue(new MovieLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1514,11 +1522,11 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
         channelGrid.setOnItemLongClickListener(new LongPressItemListener(NormalMoviesM3uII.this));
 
         YouTubeLifecycleHelper.bind(trailerPlayer);
-        trailerPlayer.e(new PlayerEventListener(this));
-        ia.b_2 call2 = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getVodCategories(PortalUtils.portalUserId, PortalUtils.portalPassword);
+        trailerPlayer.addYouTubePlayerListener(new PlayerEventListener(this));
+        Call call2 = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodCategories(PortalUtils.portalUserId, PortalUtils.portalPassword);
         // The category list is cleared right before the category request is sent.
         M3uChannelManager.movieCategories.clear();
-        call2.a(new MovieDownloadCallback4(NormalMoviesM3uII.this));
+        call2.enqueue(new MovieDownloadCallback4(NormalMoviesM3uII.this));
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor((Context) this);
         homeKeyMonitor.setListener(new RestartAppCallback(this));
         homeKeyMonitor.register();
@@ -1872,13 +1880,13 @@ public class NormalMoviesM3uII extends e.d implements KeyboardDialog.KeyboardLis
      * Requests movie details of the given stream type. TmdbDetailsCallback2 handles the reply.
      */
     public static void fetchVodInfo(NormalMoviesM3uII normalMoviesM3uII, String vodId, String streamType) {
-        ia.b_2 call = PortalUtils.buildRetrofit(PortalUtils.infoBaseUrl).b(ApiService.class).getMediaDetails("movie", streamType, vodId);
-        call.a(new TmdbDetailsCallback2(normalMoviesM3uII, streamType, vodId));
+        Call call = PortalUtils.buildRetrofit(PortalUtils.infoBaseUrl).create(ApiService.class).getMediaDetails("movie", streamType, vodId);
+        call.enqueue(new TmdbDetailsCallback2(normalMoviesM3uII, streamType, vodId));
     }
 
     public static void fetchServerInfo(NormalMoviesM3uII normalMoviesM3uII) {
-        ia.b_2 call = PortalUtils.buildRetrofit("https://backend.example/v1/api/").b(ApiService.class).getServerInfo(PortalUtils.landingUrl);
-        call.a(new MovieSearchCallback(normalMoviesM3uII));
+        Call call = PortalUtils.buildRetrofit("https://backend.example/v1/api/").create(ApiService.class).getServerInfo(PortalUtils.landingUrl);
+        call.enqueue(new MovieSearchCallback(normalMoviesM3uII));
     }
 
     /**

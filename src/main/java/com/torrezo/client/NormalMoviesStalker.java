@@ -1,5 +1,15 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Context;
@@ -35,7 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.listeners.FavouriteLongPressListener;
-import app.listeners.MoviesItemClickListener3;
+import app.listeners.MovieItemClickListener3;
 import app.listeners.MoviesKeyListener;
 import app.listeners.MoviesStalkerKeyListener;
 import app.listeners.MoviesStalkerCallbacks;
@@ -55,7 +65,7 @@ import app.listeners.SearchCallback;
 import app.listeners.VodLoadCallbacks;
 import app.listeners.StalkerPosterTarget;
 import app.listeners.NormalMoviesStalkerRefreshTask;
-import app.listeners.MoviesGridSelectListener;
+import app.listeners.MoviesItemSelectListener;
 import app.listeners.VodLinkCallback;
 import app.listeners.VodPageCallback;
 import app.util.ErrorLogger;
@@ -106,14 +116,14 @@ import java.util.TimeZone;
  * trailer player. Search text comes from the on-screen keyboard through the KeyboardListener
  * callbacks.
  */
-public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardListener {
+public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
     public static final int defaultCode = 0;
     public RecentDatabase resumeStore;
     public boolean listLoaded;
     public long lastTouchTime;
     public boolean sortedFlag;
     public YouTubePlayerView trailerPlayerView;
-    public a9.e_2 trailerPlayer;
+    public YouTubePlayer trailerPlayer;
     public LinearLayout detailLayout, trailerLayout;
     public FavMoviesDatabase favouritesStore;
     /**
@@ -163,7 +173,7 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
     public MoviesHistoryDb historyStore;
     public WatchLaterDb watchLaterStore;
     public CategoryStore3 customCategoryManager;
-    public ia.b_2<Vod> vodCall;
+    public Call<Vod> vodCall;
     public CategoryAdapter categoryAdapter;
     // Renders the selected category once the selection has stayed put for 500 ms
     public Runnable renderRunnable = new Runnable() {
@@ -224,34 +234,34 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
                             // sets the plain colour, and only a() installs a loaded image.
                             if (movies.get(0).getScreenshotUri() != null) {
                                 if (movies.get(0).getScreenshotUri().isEmpty()) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                 } else {
-                                    com.bumptech.glide.n_2 request = com.bumptech.glide.b_2.f(NormalMoviesStalker.this)
-                                            .p(movies.get(0).getScreenshotUri()).m(3, 5).c();
-                                    request.G(new z2.c_2<Drawable>() {
+                                    RequestBuilder request = Glide.with(NormalMoviesStalker.this)
+                                            .load(movies.get(0).getScreenshotUri()).m(3, 5).c();
+                                    request.into(new CustomTarget<Drawable>() {
                                         @Override
-                                        public void b(Drawable drawable) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                        public void onLoadFailed(Drawable drawable) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void g(Drawable drawable) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                        public void onLoadStarted(Drawable drawable) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void a(Object resource) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             topLayout.setBackground((Drawable) resource);
                                         }
 
                                         @Override
-                                        public void i(Drawable drawable) {
+                                        public void onLoadCleared(Drawable drawable) {
                                         }
-                                    }, request, c3.e_2.a);
+                                    });
                                 }
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                             e.printStackTrace();
                         }
                     }
@@ -288,34 +298,34 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
                         try {
                             if (movies.get(0).getScreenshotUri() != null) {
                                 if (movies.get(0).getScreenshotUri().isEmpty()) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                 } else {
-                                    com.bumptech.glide.n_2 request = com.bumptech.glide.b_2.f(NormalMoviesStalker.this)
-                                            .p(movies.get(0).getScreenshotUri()).m(3, 5).c();
-                                    request.G(new z2.c_2<Drawable>() {
+                                    RequestBuilder request = Glide.with(NormalMoviesStalker.this)
+                                            .load(movies.get(0).getScreenshotUri()).m(3, 5).c();
+                                    request.into(new CustomTarget<Drawable>() {
                                         @Override
-                                        public void b(Drawable drawable) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                        public void onLoadFailed(Drawable drawable) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void g(Drawable drawable) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                        public void onLoadStarted(Drawable drawable) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void a(Object resource) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             topLayout.setBackground((Drawable) resource);
                                         }
 
                                         @Override
-                                        public void i(Drawable drawable) {
+                                        public void onLoadCleared(Drawable drawable) {
                                         }
-                                    }, request, c3.e_2.a);
+                                    });
                                 }
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                             e.printStackTrace();
                         }
                     }
@@ -347,34 +357,34 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
                         try {
                             if (movies.get(0).getScreenshotUri() != null) {
                                 if (movies.get(0).getScreenshotUri().isEmpty()) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                 } else {
-                                    com.bumptech.glide.n_2 request = com.bumptech.glide.b_2.f(NormalMoviesStalker.this)
-                                            .p(movies.get(0).getScreenshotUri()).m(3, 5).c();
-                                    request.G(new z2.c_2<Drawable>() {
+                                    RequestBuilder request = Glide.with(NormalMoviesStalker.this)
+                                            .load(movies.get(0).getScreenshotUri()).m(3, 5).c();
+                                    request.into(new CustomTarget<Drawable>() {
                                         @Override
-                                        public void b(Drawable drawable) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                        public void onLoadFailed(Drawable drawable) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void g(Drawable drawable) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                        public void onLoadStarted(Drawable drawable) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void a(Object resource) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             topLayout.setBackground((Drawable) resource);
                                         }
 
                                         @Override
-                                        public void i(Drawable drawable) {
+                                        public void onLoadCleared(Drawable drawable) {
                                         }
-                                    }, request, c3.e_2.a);
+                                    });
                                 }
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                             e.printStackTrace();
                         }
                     }
@@ -479,34 +489,34 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
                             try {
                                 if (movies.get(0).getScreenshotUri() != null) {
                                     if (movies.get(0).getScreenshotUri().isEmpty()) {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                     } else {
-                                        com.bumptech.glide.n_2 request = com.bumptech.glide.b_2.f(NormalMoviesStalker.this)
-                                                .p(movies.get(0).getScreenshotUri()).m(3, 5).c();
-                                        request.G(new z2.c_2<Drawable>() {
+                                        RequestBuilder request = Glide.with(NormalMoviesStalker.this)
+                                                .load(movies.get(0).getScreenshotUri()).m(3, 5).c();
+                                        request.into(new CustomTarget<Drawable>() {
                                             @Override
-                                            public void b(Drawable drawable) {
-                                                topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                            public void onLoadFailed(Drawable drawable) {
+                                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public void g(Drawable drawable) {
-                                                topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                            public void onLoadStarted(Drawable drawable) {
+                                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public void a(Object resource) {
+                                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                 topLayout.setBackground((Drawable) resource);
                                             }
 
                                             @Override
-                                            public void i(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
                                             }
-                                        }, request, c3.e_2.a);
+                                        });
                                     }
                                 }
                             } catch (Exception e) {
-                                topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                 e.printStackTrace();
                             }
                         }
@@ -537,7 +547,7 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
                         detailLayout.setVisibility(View.INVISIBLE);
                         trailerLayout.setVisibility(View.VISIBLE);
                         trailerPlayerView.setVisibility(View.VISIBLE);
-                        trailerPlayer.g(0.0f, trailerUrl);
+                        trailerPlayer.loadVideo(trailerUrl, 0.0f);
                         if (SettingsStore.getTrailerVol(getApplicationContext()).equals(getString(R.string.on))) {
                             trailerPlayer.setVolume(100);
                         } else {
@@ -637,16 +647,16 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
         channelsCount = (TextView) findViewById(R.id.channels_count);
         horizontalScroll = findViewById(R.id.hor_scroll_view);
         sortedFlag = false;
-        moviesGrid.setOnItemSelectedListener(new MoviesGridSelectListener(this));
+        moviesGrid.setOnItemSelectedListener(new MoviesItemSelectListener(this));
         categoryList.setOnItemSelectedListener(new StalkerCategorySelectListener(this));
         moviesGrid.setOnKeyListener(new MoviesKeyListener(this));
         categoryList.setOnItemLongClickListener(new MoviesItemLongClickListener(this));
         categoryList.setOnKeyListener(new MoviesStalkerKeyListener(this));
-        moviesGrid.setOnItemClickListener(new MoviesItemClickListener3(this));
+        moviesGrid.setOnItemClickListener(new MovieItemClickListener3(this));
         moviesGrid.setOnItemLongClickListener(new FavouriteLongPressListener(this));
         moviesGrid.setOnScrollListener(new ScrollLoadListener(this));
         e_4.a(trailerPlayerView);
-        trailerPlayerView.e(new StalkerPlayerListener2(this));
+        trailerPlayerView.addYouTubePlayerListener(new StalkerPlayerListener2(this));
         // Without a network only a toast is shown, and the loading overlay and its timeout are
         // left in place.
         if (isNetworkAvailable()) {
@@ -657,7 +667,7 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
                 // literal "PHPSESSID=null;".
                 String cookie = pHPSESSID + "mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
                 String bearerFull = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
-                PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).getProfile(PortalUtils.buildStalkerProfileUrl(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new MoviesStalkerCallbacks(this));
+                PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getProfile(PortalUtils.buildStalkerProfileUrl(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new MoviesStalkerCallbacks(this));
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -746,24 +756,24 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
         try {
             if (datum.getScreenshotUri() != null) {
                 if (datum.getScreenshotUri().isEmpty()) {
-                    topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                 } else {
                     // Absolute http or https paths are loaded as given. Anything else counts as a
                     // path on the portal and gets the base URL's scheme and host in front, so
                     // "/screens/1.jpg" becomes "<scheme>://<host>/screens/1.jpg".
                     if (!datum.getScreenshotUri().isEmpty() && (datum.getScreenshotUri().startsWith("http://") || datum.getScreenshotUri().startsWith("https://"))) {
-                        com.bumptech.glide.n_2 request = com.bumptech.glide.b_2.c(this).c(this)
-                                .p(datum.getScreenshotUri()).m(3, 5).c();
-                        request.G(new BackgroundImageTarget2(this), request, c3.e_2.a);
+                        RequestBuilder request = Glide.with(this)
+                                .load(datum.getScreenshotUri()).m(3, 5).c();
+                        request.into(new BackgroundImageTarget2(this));
                     } else if (!datum.getScreenshotUri().isEmpty() && !datum.getScreenshotUri().startsWith("http://") && !datum.getScreenshotUri().startsWith("https://")) {
-                        com.bumptech.glide.n_2 request = com.bumptech.glide.b_2.c(this).c(this)
-                                .p(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).m(3, 5).c();
-                        request.G(new StalkerPosterTarget(this), request, c3.e_2.a);
+                        RequestBuilder request = Glide.with(this)
+                                .load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).m(3, 5).c();
+                        request.into(new StalkerPosterTarget(this));
                     }
                 }
             }
         } catch (Exception e) {
-            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
         // A missing length shows "N/A"; the label text itself comes from formatMinutesLabel.
@@ -775,11 +785,11 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
         pubDateView.setText(formatRelativeDate(utils.getPublishDate(datum.getAdded())));
         if (currentCategory != null && currentCategory.censored.intValue() == 1) {
             // Any title in a censored category shows the adult card in place of its own poster.
-            com.bumptech.glide.b_2.c(this).c(this).n((int) R.drawable.adult_card).n((int) R.drawable.adult_card).g((int) R.drawable.adult_card).E(posterView);
+            Glide.with(this).load((int) R.drawable.adult_card).placeholder((int) R.drawable.adult_card).error((int) R.drawable.adult_card).into(posterView);
         } else if (datum.getScreenshotUri().isEmpty() || datum.getScreenshotUri().startsWith("http://") || datum.getScreenshotUri().startsWith("https://")) {
-            com.bumptech.glide.b_2.c(this).c(this).p(datum.getScreenshotUri()).n((int) R.drawable.placeholderblue1).E(posterView);
+            Glide.with(this).load(datum.getScreenshotUri()).n((int) R.drawable.placeholderblue1).E(posterView);
         } else {
-            com.bumptech.glide.b_2.c(this).c(this).p(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).n((int) R.drawable.placeholderblue1).E(posterView);
+            Glide.with(this).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).n((int) R.drawable.placeholderblue1).E(posterView);
         }
         if (datum.getRatingImdb() == null || datum.getRatingImdb().isEmpty() || datum.getRatingImdb().equalsIgnoreCase("N/A")) {
 
@@ -804,17 +814,17 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
                         // the bands come out as: 0 or below default, 1 to 30 red, 31 to 70 yellow,
                         // above 70 green. Example: 25 is red, 50 yellow, 85 green.
                         if (progress <= 0) {
-                            selectedProgress.setTrackColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorPercentageDefaultTrack));
-                            selectedProgress.setIndicatorColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorPercentageDefaultTrack));
+                            selectedProgress.setTrackColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorPercentageDefaultTrack));
+                            selectedProgress.setIndicatorColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorPercentageDefaultTrack));
                         } else if (progress > 0 && progress <= 30) {
-                            selectedProgress.setTrackColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorPercentageRed));
-                            selectedProgress.setIndicatorColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorPercentageRedLight));
+                            selectedProgress.setTrackColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorPercentageRed));
+                            selectedProgress.setIndicatorColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorPercentageRedLight));
                         } else if (progress <= 30 || progress > 70) {
-                            selectedProgress.setTrackColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorPercentageGreen));
-                            selectedProgress.setIndicatorColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorPercentageGreenLight));
+                            selectedProgress.setTrackColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorPercentageGreen));
+                            selectedProgress.setIndicatorColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorPercentageGreenLight));
                         } else {
-                            selectedProgress.setTrackColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorPercentageYellow));
-                            selectedProgress.setIndicatorColor(y.a_2.d.a(NormalMoviesStalker.this, R.color.colorPercentageYellowLight));
+                            selectedProgress.setTrackColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorPercentageYellow));
+                            selectedProgress.setIndicatorColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorPercentageYellowLight));
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -1003,7 +1013,7 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
             String bearerFull = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             // The title's cmd value is sent to create a playable link; VodLinkCallback handles the
             // result.
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).createLink(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_LINK_QUERY, datum.getCmd(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new VodLinkCallback(this));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).createLink(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_LINK_QUERY, datum.getCmd(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new VodLinkCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1014,7 +1024,7 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
             String pHPSESSID = "PHPSESSID=null;";
             String cookie = pHPSESSID + "mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String bearerFull = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).getCategories(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_CATEGORIES_QUERY, cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new VodPageCallback(this));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getCategories(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_CATEGORIES_QUERY, cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new VodPageCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1033,13 +1043,13 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
             String bearerFull = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             // The call is kept in vodCall so that a category switch or queueDownload can cancel
             // it. The page comes from pageNumber, which onEnter resets to 1.
-            vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).searchVod(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_RATING_QUERY, pageNumber, query, category.getId(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-            vodCall.a(new ia.d<Vod>() {
+            vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).searchVod(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_RATING_QUERY, pageNumber, query, category.getId(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
+            vodCall.enqueue(new Callback<Vod>() {
                 @Override
-                public void d(ia.b_2<Vod> call, ia.b0_2<Vod> response) {
+                public void onResponse(Call<Vod> call, Response<Vod> response) {
                     Vod data;
-                    if (response.b != null && response.b()) {
-                        if ((data = response.b).js.data.size() > 0) {
+                    if (response.body() != null && response.isSuccessful()) {
+                        if ((data = response.body()).js.data.size() > 0) {
                             categoryTitle.setText("Search Results");
                             totalSearchItems = data.js.totalItems;
                             upperInfoLayout.setVisibility(View.VISIBLE);
@@ -1088,7 +1098,7 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
 
                 // A failed search is only logged. The dialog stays open and the grid is unchanged.
                 @Override
-                public void g(ia.b_2<Vod> call, Throwable t) {
+                public void onFailure(Call<Vod> call, Throwable t) {
                     Log.e("exception", "onFailure: " + t.getMessage());
                 }
             });
@@ -1226,18 +1236,18 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
      * Asks the account API whether this device's MAC is blocked.
      */
     public void checkBlockage() {
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(AccountApi.class).checkBlockage(PortalUtils.readMacAddress(NormalMoviesStalker.this)).a(new ia.d<CheckBlockageResponse>() {
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(AccountApi.class).checkBlockage(PortalUtils.readMacAddress(NormalMoviesStalker.this)).enqueue(new Callback<CheckBlockageResponse>() {
             @Override
-            public void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+            public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    if (response.b.getStatus() != null && !response.b.getStatus().isEmpty()) {
+                    if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
                         // The status arrives as text, and only the exact string "404" opens the
                         // block dialog. Other statuses and any exception while reading the
                         // response are only logged.
-                        if (response.b.getStatus().equals("404")) {
+                        if (response.body().getStatus().equals("404")) {
                             PortalUtils.showProBlockDialog(NormalMoviesStalker.this);
                         } else {
-                            Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                            Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
                     }
                 } catch (Exception e) {
@@ -1246,7 +1256,7 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
             }
 
             @Override
-            public void g(ia.b_2<CheckBlockageResponse> call, Throwable t) {
+            public void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
                 Log.e("CHECK_BLOCK", "onFailure: " + t.getMessage());
             }
         });
@@ -1335,8 +1345,8 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
 
                 // index is sent as the page number. vodCall is replaced here, so the next category
                 // switch or queue start cancels this request.
-                vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).getVodList(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_ADDED_QUERY, category.id, index, cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-                vodCall.a(new VodLoadCallback(this, category, index));
+                vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getVodList(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_ADDED_QUERY, category.id, index, cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
+                vodCall.enqueue(new VodLoadCallback(this, category, index));
             } else {
                 Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
             }
@@ -1346,11 +1356,11 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
     }
 
     public void loadAppConfig() {
-        PortalUtils.buildRetrofit("https://api-host.example/v1/api/").b(ApiService.class).getAppConfig(PortalUtils.appConfigKey).a(new SearchCallback(NormalMoviesStalker.this));
+        PortalUtils.buildRetrofit("https://api-host.example/v1/api/").create(ApiService.class).getAppConfig(PortalUtils.appConfigKey).enqueue(new SearchCallback(NormalMoviesStalker.this));
     }
 
     public void searchMovies(String movieId, String movieName) {
-        PortalUtils.buildRetrofit(PortalUtils.landingUrl).b(ApiService.class).searchTmdb("movie", movieName, movieId).a(new TmdbDetailsCallback3(NormalMoviesStalker.this, movieName, movieId));
+        PortalUtils.buildRetrofit(PortalUtils.landingUrl).create(ApiService.class).searchTmdb("movie", movieName, movieId).enqueue(new TmdbDetailsCallback3(NormalMoviesStalker.this, movieName, movieId));
     }
 
     public void loadVodPage(final int pageNo, final int categoryIndex) {
@@ -1368,7 +1378,7 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
             // categoryIndex is a position in movies, not in categoryNames. That item supplies both
             // the category id and the movie id sent with the page request. An index outside movies
             // throws, and the catch closes the loading dialog again.
-            PortalUtils.buildRetrofit(newUrl).b(StalkerApi.class).getOrderedVodList(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_ORDERED_LIST_QUERY, "0", "0", movies.get(categoryIndex).categoryId, pageNo, movies.get(categoryIndex).getId(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new VodLoadCallbacks(this, pageNo, categoryIndex));
+            PortalUtils.buildRetrofit(newUrl).create(StalkerApi.class).getOrderedVodList(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_ORDERED_LIST_QUERY, "0", "0", movies.get(categoryIndex).categoryId, pageNo, movies.get(categoryIndex).getId(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new VodLoadCallbacks(this, pageNo, categoryIndex));
         } catch (Exception e) {
             PortalUtils.dismissLoadingDialog();
             e.printStackTrace();
@@ -1511,12 +1521,12 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
                 }
                 try {
                     if (!movie.getScreenshotUri().isEmpty() && (movie.getScreenshotUri().startsWith("http://") || movie.getScreenshotUri().startsWith("https://"))) {
-                        com.bumptech.glide.b_2.f(NormalMoviesStalker.this)
-                                .p(movie.getScreenshotUri()).g(R.drawable.placeholderblue1)
+                        Glide.with(NormalMoviesStalker.this)
+                                .load(movie.getScreenshotUri()).g(R.drawable.placeholderblue1)
                                 .n(R.drawable.placeholderblue1).E(imageOne);
                     } else if (!movie.getScreenshotUri().isEmpty() && !movie.getScreenshotUri().startsWith("http://") && !movie.getScreenshotUri().startsWith("https://")) {
-                        com.bumptech.glide.b_2.f(NormalMoviesStalker.this)
-                                .p(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + movie.getScreenshotUri()).g(R.drawable.placeholderblue1)
+                        Glide.with(NormalMoviesStalker.this)
+                                .load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + movie.getScreenshotUri()).g(R.drawable.placeholderblue1)
                                 .n(R.drawable.placeholderblue1).E(imageOne);
                     }
                 } catch (Exception e) {
@@ -1647,20 +1657,20 @@ public class NormalMoviesStalker extends e.d implements KeyboardDialog.KeyboardL
                     // category, looked up by categoryId, is censored.
                     boolean adult = (currentCategory != null && currentCategory.censored.intValue() == 1) || (item_category != null && item_category.censored.intValue() == 1);
                     if (adult) {
-                        com.bumptech.glide.b_2.f(NormalMoviesStalker.this)
-                                .n((int) R.drawable.adult_card)
-                                .n((int) R.drawable.adult_card)
-                                .g((int) R.drawable.adult_card)
-                                .E(imageOne);
+                        Glide.with(NormalMoviesStalker.this)
+                                .load((int) R.drawable.adult_card)
+                                .placeholder((int) R.drawable.adult_card)
+                                .error((int) R.drawable.adult_card)
+                                .into(imageOne);
                     } else if (!movie.getScreenshotUri().isEmpty() && (movie.getScreenshotUri().startsWith("http://") || movie.getScreenshotUri().startsWith("https://"))) {
-                        com.bumptech.glide.b_2.f(NormalMoviesStalker.this)
-                                .p(movie.getScreenshotUri()).E(imageOne);
+                        Glide.with(NormalMoviesStalker.this)
+                                .load(movie.getScreenshotUri()).E(imageOne);
                     } else if (movie.getScreenshotUri().isEmpty() || movie.getScreenshotUri().startsWith("http://") || movie.getScreenshotUri().startsWith("https://")) {
                         // An empty screenshot path starts no image load for this cell.
                         return view;
                     } else {
-                        com.bumptech.glide.b_2.f(NormalMoviesStalker.this)
-                                .p(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + movie.getScreenshotUri()).E(imageOne);
+                        Glide.with(NormalMoviesStalker.this)
+                                .load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + movie.getScreenshotUri()).E(imageOne);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,15 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.google.android.material.progressindicator.BaseProgressIndicator;
+import androidx.core.content.ContextCompat;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Context;
@@ -44,7 +54,7 @@ import app.format.DateFormatter;
 import app.keyboard.KeyboardDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.listeners.AccountProfileCallback;
-import app.listeners.CategoryListKeyListener;
+import app.listeners.MoviesKeyListener4;
 import app.listeners.DrawableBackgroundTarget;
 import app.listeners.DrawableTarget;
 import app.listeners.ExitDialogListener;
@@ -112,7 +122,7 @@ import java.util.TimeZone;
  * Search text arrives through KeyboardDialog.KeyboardListener, because the system soft keyboard is
  * suppressed on the search field.
  */
-public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.KeyboardListener {
+public class NormalMoviesStalkerII extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
     public VodListAdapter vodListAdapter;
     public GridView vodGrid;
     public ListView categoryList;
@@ -124,7 +134,7 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
      * The latest page or search call. It is cancelled before each new fetch from enqueueLoad and
      * before switching portal categories.
      */
-    public ia.b_2<Vod> vodCall;
+    public Call<Vod> vodCall;
     public HorizontalScrollView categoryScrollView;
     public int lastSelection;
     public EditText searchEdit;
@@ -138,7 +148,7 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
     public Button nextButton, prevButton;
     public TextView pageLabelView;
     public YouTubePlayerView trailerPlayerView;
-    public a9.e_2 activeTrailerPlayer;
+    public YouTubePlayer activeTrailerPlayer;
     public ImageView sampleImage;
 
     public TextView categoryTitleView;
@@ -345,10 +355,10 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
 
                 String vodListUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodAddedQuery;
 
-                vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).getVodByCategory(vodListUrl, category.id, page, cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
+                vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getVodByCategory(vodListUrl, category.id, page, cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
 
                 // The callback receives the category and page this request was made for.
-                vodCall.a(new VodPageCallback(this, category, page));
+                vodCall.enqueue(new VodPageCallback(this, category, page));
             } else {
                 Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
             }
@@ -439,38 +449,38 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
                         // gives the settings colour; a null path leaves the background unchanged.
                         if (vodList.get(0).getScreenshotUri() != null) {
                             if (vodList.get(0).getScreenshotUri().isEmpty()) {
-                                topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                             } else {
-                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.f(NormalMoviesStalkerII.this).p(vodList.get(0).getScreenshotUri()).m(3, 5)).c();
+                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).m(3, 5)).centerCrop();
                                 // a applies the loaded drawable, b and g fall back to the settings
                                 // colour, and i does nothing.
-                                request.G(new z2.c_2<Drawable>() {
+                                request.into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Object obj) {
+                                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                         Drawable resource = (Drawable) obj;
                                         topLayout.setBackground(resource);
                                     }
 
                                     @Override
-                                    public void b(Drawable errorDrawable) {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public void g(Drawable placeholder) {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                    public void onLoadStarted(Drawable placeholder) {
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public void i(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
                                     }
-                                }, request, c3.e_2.a);
+                                });
                             }
                         }
                     } catch (Exception e) {
                         // A failure while building the request also falls back to the settings
                         // colour.
-                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                         e.printStackTrace();
                     }
                 } else if (categoryIndex == 2) {
@@ -504,34 +514,34 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
                     try {
                         if (vodList.get(0).getScreenshotUri() != null) {
                             if (vodList.get(0).getScreenshotUri().isEmpty()) {
-                                topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                             } else {
-                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.f(NormalMoviesStalkerII.this).p(vodList.get(0).getScreenshotUri()).m(3, 5)).c();
-                                request.G(new z2.c_2<Drawable>() {
+                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).m(3, 5)).centerCrop();
+                                request.into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Object obj) {
+                                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                         Drawable resource = (Drawable) obj;
                                         topLayout.setBackground(resource);
                                     }
 
                                     @Override
-                                    public void b(Drawable errorDrawable) {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public void g(Drawable placeholder) {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                    public void onLoadStarted(Drawable placeholder) {
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public void i(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
                                     }
-                                }, request, c3.e_2.a);
+                                });
                             }
                         }
                     } catch (Exception e) {
-                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                         e.printStackTrace();
                     }
                 } else if (categoryIndex == 3) {
@@ -562,34 +572,34 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
                     try {
                         if (vodList.get(0).getScreenshotUri() != null) {
                             if (vodList.get(0).getScreenshotUri().isEmpty()) {
-                                topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                             } else {
-                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.f(NormalMoviesStalkerII.this).p(vodList.get(0).getScreenshotUri()).m(3, 5)).c();
-                                request.G(new z2.c_2<Drawable>() {
+                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).m(3, 5)).centerCrop();
+                                request.into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Object obj) {
+                                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                         Drawable resource = (Drawable) obj;
                                         topLayout.setBackground(resource);
                                     }
 
                                     @Override
-                                    public void b(Drawable errorDrawable) {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public void g(Drawable placeholder) {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                    public void onLoadStarted(Drawable placeholder) {
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public void i(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
                                     }
-                                }, request, c3.e_2.a);
+                                });
                             }
                         }
                     } catch (Exception e) {
-                        topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                         e.printStackTrace();
                     }
                 } else {
@@ -620,34 +630,34 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
                         try {
                             if (vodList.get(0).getScreenshotUri() != null) {
                                 if (vodList.get(0).getScreenshotUri().isEmpty()) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                 } else {
-                                    RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.f(NormalMoviesStalkerII.this).p(vodList.get(0).getScreenshotUri()).m(3, 5)).c();
-                                    request.G(new z2.c_2<Drawable>() {
+                                    RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).m(3, 5)).centerCrop();
+                                    request.into(new CustomTarget<Drawable>() {
                                         @Override
-                                        public void a(Object obj) {
+                                        public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                             Drawable resource = (Drawable) obj;
                                             topLayout.setBackground(resource);
                                         }
 
                                         @Override
-                                        public void b(Drawable errorDrawable) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void g(Drawable placeholder) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                                        public void onLoadStarted(Drawable placeholder) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void i(Drawable placeholder) {
+                                        public void onLoadCleared(Drawable placeholder) {
                                         }
-                                    }, request, c3.e_2.a);
+                                    });
                                 }
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                             e.printStackTrace();
                         }
                     } else {
@@ -838,7 +848,7 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
         categoryList.setOnItemLongClickListener(new MoviesLongClickListener(this));
 
 
-        this.categoryList.setOnKeyListener(new CategoryListKeyListener(this));
+        this.categoryList.setOnKeyListener(new MoviesKeyListener4(this));
         this.vodGrid.setOnItemClickListener(new MovieItemClickListener(this));
 
         vodGrid.setOnItemLongClickListener(new MovieLongPressListener(this));
@@ -847,7 +857,7 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
         this.vodGrid.setOnScrollListener(new PaginationScrollListener(this));
 
         YouTubeLifecycleHelper.attach(this.trailerPlayerView);
-        this.trailerPlayerView.e(new StalkerIIPlaybackHandler(this));
+        this.trailerPlayerView.addYouTubePlayerListener(new StalkerIIPlaybackHandler(this));
         // Without a network only a toast is shown, and the account profile is not requested.
         if (isNetworkAvailable()) {
             try {
@@ -857,7 +867,7 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
 
                 String accountUrl = PortalUtils.buildStalkerProfileUrl();
 
-                PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).getAccountProfile(accountUrl, cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new AccountProfileCallback(this));
+                PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getAccountProfile(accountUrl, cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new AccountProfileCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1097,29 +1107,29 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
             String authKey = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
 
             String searchUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodRatingQuery;
-            this.vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).searchVodPage(searchUrl, searchPage, searchKeyword, category.getId(), cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
+            this.vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).searchVodPage(searchUrl, searchPage, searchKeyword, category.getId(), cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
 
-            this.vodCall.a(new ia.d<Vod>() {
+            this.vodCall.enqueue(new Callback<Vod>() {
                 @Override
-                public void d(ia.b_2<Vod> call, ia.b0_2<Vod> response) {
+                public void onResponse(Call<Vod> call, Response<Vod> response) {
                     // Only a response that passes this check and has data is handled; otherwise
                     // nothing on screen changes.
-                    if (!(response.b == null || !response.b())) {
-                        if (response.b.js.data.size() > 0) {
+                    if (!(response.body() == null || !response.isSuccessful())) {
+                        if (response.body().js.data.size() > 0) {
                             categoryTitleView.setText("Search Results");
-                            totalItems = response.b.js.totalItems;
+                            totalItems = response.body().js.totalItems;
                             movieInfoLayout.setVisibility(View.VISIBLE);
 
                             // Results are added to the category's own list as well. VodListAdapter
                             // counts vodList but reads its rows from that list.
-                            category.setTotalItems(response.b.js.getTotalItems());
-                            category.getVodChannels().addAll(response.b.js.data);
+                            category.setTotalItems(response.body().js.getTotalItems());
+                            category.getVodChannels().addAll(response.body().js.data);
                             currentCategory = category;
                             if (searchPage == 1) {
                                 vodList.clear();
                             }
-                            ViewHelpers.setCountText(response.b.js.data, AppHelpers.newBuilder("( 1/"), " )", channelsCountView);
-                            vodList.addAll(response.b.js.data);
+                            ViewHelpers.setCountText(response.body().js.data, AppHelpers.newBuilder("( 1/"), " )", channelsCountView);
+                            vodList.addAll(response.body().js.data);
 
                             vodListAdapter.notifyDataSetChanged();
 
@@ -1157,7 +1167,7 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
                 }
 
                 @Override
-                public void g(ia.b_2<Vod> call, Throwable t) {
+                public void onFailure(Call<Vod> call, Throwable t) {
                     // Failures are only logged, and the keyboard dialog stays open.
                     ErrorLogger.logThrowable(t, AppHelpers.newBuilder("onFailure: "), "exception");
                 }
@@ -1213,19 +1223,18 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
             RequestBuilder<Drawable> request;
             if (vodDatum.getScreenshotUri() != null) {
                 if (vodDatum.getScreenshotUri().isEmpty()) {
-                    activity.topLayout.setBackgroundColor(y.a_2.d.a(activity, R.color.colorSettingBackground));
+                    activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                 } else if (!vodDatum.getScreenshotUri().isEmpty() && (vodDatum.getScreenshotUri().startsWith("http://") || vodDatum.getScreenshotUri().startsWith("https://"))) {
-                    request = ((RequestBuilder) ((RequestBuilder) Glide.c(activity).c(activity).p(vodDatum.getScreenshotUri()).m(3, 5)).c());
-                    request.G(new DrawableTarget(activity), request,
-                            c3.e_2.a);
+                    request = ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(vodDatum.getScreenshotUri()).m(3, 5)).centerCrop());
+                    request.into(new DrawableTarget(activity));
 
                 } else if (!vodDatum.getScreenshotUri().isEmpty() && !vodDatum.getScreenshotUri().startsWith("http://") && !vodDatum.getScreenshotUri().startsWith("https://")) {
-                    request = ((RequestBuilder) ((RequestBuilder) Glide.c(activity).c(activity).p(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + vodDatum.getScreenshotUri()).m(3, 5)).c());
-                    request.G(new DrawableBackgroundTarget(activity), request, c3.e_2.a);
+                    request = ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + vodDatum.getScreenshotUri()).m(3, 5)).centerCrop());
+                    request.into(new DrawableBackgroundTarget(activity));
                 }
             }
         } catch (Exception e4) {
-            activity.topLayout.setBackgroundColor(y.a_2.d.a(activity, R.color.colorSettingBackground));
+            activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
             e4.printStackTrace();
         }
 
@@ -1243,27 +1252,27 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
 
         activity.pubDateView.setText(activity.formatDate(activity.utils.getPublishDate(vodDatum.getAdded())));
 
-        y2.a_2 request1;
+        BaseRequestOptions request1;
         // A censored current category always shows adult_card instead of the poster.
         if (activity.currentCategory != null && activity.currentCategory.censored == 1) {
-            request1 = ((RequestBuilder) Glide.c(activity).c(activity).n(R.drawable.adult_card)
-                    .n(R.drawable.adult_card))
-                    .g(R.drawable.adult_card);
+            request1 = ((RequestBuilder) Glide.with(activity).load(R.drawable.adult_card)
+                    .placeholder(R.drawable.adult_card))
+                    .error(R.drawable.adult_card);
         } else {
-            y2.a_2 posterRequest;
+            BaseRequestOptions posterRequest;
             // Outside the censored case the screenshot path must be non-null, since isEmpty is
             // called on it directly.
             if (!vodDatum.getScreenshotUri().isEmpty() && !vodDatum.getScreenshotUri().startsWith("http://") && !vodDatum.getScreenshotUri().startsWith("https://")) {
-                RequestManager manager = Glide.c(activity).c(activity);
+                RequestManager manager = Glide.with(activity);
                 StringBuilder builder = new StringBuilder();
                 ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder, "://");
                 posterRequest = manager.p(builder.append(Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).append(vodDatum.getScreenshotUri()).toString());
             } else {
-                posterRequest = Glide.c(activity).c(activity).p(vodDatum.getScreenshotUri());
+                posterRequest = Glide.with(activity).load(vodDatum.getScreenshotUri());
             }
-            request1 = posterRequest.n(R.drawable.placeholderblue1);
+            request1 = posterRequest.placeholder(R.drawable.placeholderblue1);
         }
-        ((RequestBuilder) request1).E(activity.posterView);
+        ((RequestBuilder) request1).into(activity.posterView);
 
         // Rating, stars and progress update only when the IMDb rating is present and not "N/A".
         // Otherwise the previous values stay on screen.
@@ -1285,24 +1294,24 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
                     activity.progressIndicator.setProgress(percentage);
 
 
-                    c6.b_2 progressBar1 = activity.progressIndicator;
+                    BaseProgressIndicator progressBar1 = activity.progressIndicator;
 
                     if (progressBar1 != null) {
                         try {
                             // Colour bands: 0 or less uses the default colour, 1–30 red, 31–70
                             // yellow, and above 70 green.
                             if (percentage <= 0) {
-                                progressBar1.setTrackColor(y.a_2.d.a(activity, R.color.colorPercentageDefaultTrack));
-                                progressBar1.setIndicatorColor(y.a_2.d.a(activity, R.color.colorPercentageDefaultTrack));
+                                progressBar1.setTrackColor(ContextCompat.getColor(activity, R.color.colorPercentageDefaultTrack));
+                                progressBar1.setIndicatorColor(ContextCompat.getColor(activity, R.color.colorPercentageDefaultTrack));
                             } else if (percentage > 0 && percentage <= 30) {
-                                progressBar1.setTrackColor(y.a_2.d.a(activity, R.color.colorPercentageRed));
-                                progressBar1.setIndicatorColor(y.a_2.d.a(activity, R.color.colorPercentageRedLight));
+                                progressBar1.setTrackColor(ContextCompat.getColor(activity, R.color.colorPercentageRed));
+                                progressBar1.setIndicatorColor(ContextCompat.getColor(activity, R.color.colorPercentageRedLight));
                             } else if (percentage > 30 && percentage <= 70) {
-                                progressBar1.setTrackColor(y.a_2.d.a(activity, R.color.colorPercentageYellow));
-                                progressBar1.setIndicatorColor(y.a_2.d.a(activity, R.color.colorPercentageYellowLight));
+                                progressBar1.setTrackColor(ContextCompat.getColor(activity, R.color.colorPercentageYellow));
+                                progressBar1.setIndicatorColor(ContextCompat.getColor(activity, R.color.colorPercentageYellowLight));
                             } else {
-                                progressBar1.setTrackColor(y.a_2.d.a(activity, R.color.colorPercentageGreen));
-                                progressBar1.setIndicatorColor(y.a_2.d.a(activity, R.color.colorPercentageGreenLight));
+                                progressBar1.setTrackColor(ContextCompat.getColor(activity, R.color.colorPercentageGreen));
+                                progressBar1.setIndicatorColor(ContextCompat.getColor(activity, R.color.colorPercentageGreenLight));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1467,14 +1476,14 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
                     // numberMap.
                     if (currentCategory != null && currentCategory.censored == 1
                             || channelCategory != null && channelCategory.censored == 1) {
-                        request = ((RequestBuilder) ((RequestBuilder) Glide.f(NormalMoviesStalkerII.this).n(R.drawable.adult_card)
-                                .n(R.drawable.adult_card))
-                                .g(R.drawable.adult_card));
+                        request = ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesStalkerII.this).load(R.drawable.adult_card)
+                                .placeholder(R.drawable.adult_card))
+                                .error(R.drawable.adult_card));
                     } else {
                         RequestManager manager;
                         String screenshotUri;
                         if (!vodChannel.getScreenshotUri().isEmpty() && (vodChannel.getScreenshotUri().startsWith("http://") || vodChannel.getScreenshotUri().startsWith("https://"))) {
-                            manager = Glide.f(NormalMoviesStalkerII.this);
+                            manager = Glide.with(NormalMoviesStalkerII.this);
                             screenshotUri = vodChannel.getScreenshotUri();
                         } else {
                             // Absolute URLs were handled above, so this returns only for an empty
@@ -1482,12 +1491,12 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
                             if (vodChannel.getScreenshotUri().isEmpty() || vodChannel.getScreenshotUri().startsWith("http://") || vodChannel.getScreenshotUri().startsWith("https://")) {
                                 return view;
                             }
-                            manager = Glide.f(NormalMoviesStalkerII.this);
+                            manager = Glide.with(NormalMoviesStalkerII.this);
                             screenshotUri = Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + vodChannel.getScreenshotUri();
                         }
-                        request = manager.p(screenshotUri);
+                        request = manager.load(screenshotUri);
                     }
-                    request.E(movieLogo);
+                    request.into(movieLogo);
                 } catch (Exception e22) {
                     e22.printStackTrace();
                 }
@@ -1649,13 +1658,13 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
                     // An empty screenshot path matches neither branch, so movieLogo keeps the
                     // recycled image.
                     if (!vodChannel.getScreenshotUri().isEmpty() && (vodChannel.getScreenshotUri().startsWith("http://") || vodChannel.getScreenshotUri().startsWith("https://"))) {
-                        request = (RequestBuilder<Drawable>) ((RequestBuilder) Glide.f(NormalMoviesStalkerII.this).p(vodChannel.getScreenshotUri()).g(
-                                R.drawable.placeholderblue1)).n(R.drawable.placeholderblue1);
-                        request.E(movieLogo);
+                        request = (RequestBuilder<Drawable>) ((RequestBuilder) Glide.with(NormalMoviesStalkerII.this).load(vodChannel.getScreenshotUri()).g(
+                                R.drawable.placeholderblue1)).placeholder(R.drawable.placeholderblue1);
+                        request.into(movieLogo);
 
                     } else if (!vodChannel.getScreenshotUri().isEmpty() && !vodChannel.getScreenshotUri().startsWith("http://") && !vodChannel.getScreenshotUri().startsWith("https://")) {
-                        request = (RequestBuilder<Drawable>) ((RequestBuilder) Glide.f(NormalMoviesStalkerII.this).p(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + vodChannel.getScreenshotUri()).g(R.drawable.placeholderblue1)).n(R.drawable.placeholderblue1);
-                        request.E(movieLogo);
+                        request = (RequestBuilder<Drawable>) ((RequestBuilder) Glide.with(NormalMoviesStalkerII.this).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + vodChannel.getScreenshotUri()).g(R.drawable.placeholderblue1)).placeholder(R.drawable.placeholderblue1);
+                        request.into(movieLogo);
                     }
                 } catch (Exception e22) {
                     e22.printStackTrace();
@@ -1679,8 +1688,8 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
             String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=English language=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String authKey = "Authorization Bearer " + PortalUtils.stalkerSessionUrl;
             String apiUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodListQuery;
-            PortalUtils.buildRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).
-                    getSeriesEpisodeUrl(apiUrl, "0", "0", activity.vodList.get(item).categoryId, position, activity.vodList.get(item).getId(), cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new PlaybackUrlCallback(activity, position, item));
+            PortalUtils.buildRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).
+                    getSeriesEpisodeUrl(apiUrl, "0", "0", activity.vodList.get(item).categoryId, position, activity.vodList.get(item).getId(), cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new PlaybackUrlCallback(activity, position, item));
         } catch (Exception e) {
             // The loading dialog is dismissed here only when building or sending the request
             // throws.
@@ -1697,7 +1706,7 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
             String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String authKey = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String seriesUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodSeriesLinkQuery;
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).getLink(seriesUrl, vod.getCmd(), cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new GetLinkAppChooserCallback(activity));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getLink(seriesUrl, vod.getCmd(), cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new GetLinkAppChooserCallback(activity));
         } catch (Exception e22) {
             e22.printStackTrace();
         }
@@ -1723,32 +1732,32 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
             String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String authKey = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String vodCategoriesUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodCategoriesQuery;
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).b(StalkerApi.class).getSeriesGenres(vodCategoriesUrl, cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new MoviesStalkerLoadCallback(activity));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getSeriesGenres(vodCategoriesUrl, cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new MoviesStalkerLoadCallback(activity));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
     }
 
     public static void fetchMovieByName(NormalMoviesStalkerII activity, String categoryId, String channelId) {
-        PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class).getMovieDetails("movie", channelId, categoryId).a(new MovieDetailsCallback4(activity, channelId, categoryId));
+        PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).getMovieDetails("movie", channelId, categoryId).enqueue(new MovieDetailsCallback4(activity, channelId, categoryId));
     }
 
     public static void fetchAppConfig(NormalMoviesStalkerII activity) {
-        PortalUtils.buildRetrofit("https://config.example/v1/api/").b(ApiService.class).getAppConfig(PortalUtils.landingUrl).a(new SearchResponseCallback3(activity));
+        PortalUtils.buildRetrofit("https://config.example/v1/api/").create(ApiService.class).getAppConfig(PortalUtils.landingUrl).enqueue(new SearchResponseCallback3(activity));
     }
 
     public final void checkBlockage() {
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(this)).a(new ia.d<CheckBlockageResponse>() {
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(this)).enqueue(new Callback<CheckBlockageResponse>() {
             @Override
-            public void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+            public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
                     // Only the status text "404" opens the block dialog. Other non-empty statuses
                     // are logged, and a null or empty status does nothing.
-                    if (response.b.getStatus() != null && !response.b.getStatus().isEmpty()) {
-                        if (response.b.getStatus().equals("404")) {
+                    if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                        if (response.body().getStatus().equals("404")) {
                             PortalUtils.showProBlockDialog(NormalMoviesStalkerII.this);
                         } else {
-                            Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                            Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
                     }
                 } catch (Exception e3) {
@@ -1759,7 +1768,7 @@ public class NormalMoviesStalkerII extends e.d implements KeyboardDialog.Keyboar
             }
 
             @Override
-            public void g(ia.b_2<CheckBlockageResponse> call, Throwable t2) {
+            public void onFailure(Call<CheckBlockageResponse> call, Throwable t2) {
                 ErrorLogger.logThrowable(t2, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
             }
         });

@@ -1,5 +1,16 @@
 package com.torrezo.client;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -30,7 +41,7 @@ import app.listeners.RadioChannelItemClickListener;
 import app.listeners.RadioFavoriteLongClickListener;
 import app.listeners.RadioFavoriteLongClickListener3;
 import app.listeners.RadioItemClickListener;
-import listeners.RadioPlayerListener;
+import app.listeners.RadioVisualizerSetup;
 import app.listeners.RadioStationClickListener;
 import listeners.DialogOkClickListener;
 import app.listeners.WifiSettingsClickListener24;
@@ -65,7 +76,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class NormalRadioPlayerActivity extends e.d {
+public class NormalRadioPlayerActivity extends AppCompatActivity {
 
     public RadioChannels selectedChannel;
     public RadioDatum selectedDatum;
@@ -96,7 +107,7 @@ public class NormalRadioPlayerActivity extends e.d {
 
         public void run() {
             try {
-                p3.k0_2 mediaPlayer = NormalRadioPlayerActivity.this.player;
+                SimpleExoPlayer mediaPlayer = NormalRadioPlayerActivity.this.player;
 
                 if (mediaPlayer != null) {
 
@@ -188,10 +199,9 @@ public class NormalRadioPlayerActivity extends e.d {
     public final void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingGif.setVisibility(View.VISIBLE);
-        Glide.c(this)
-                .c(this)
-                .n(R.drawable.loding_movies_live_tv)
-                .E(loadingGif);
+        Glide.with(this)
+                .load(R.drawable.loding_movies_live_tv)
+                .into(loadingGif);
     }
 
     public final void hideLoading() {
@@ -199,7 +209,7 @@ public class NormalRadioPlayerActivity extends e.d {
         loadingGif.setVisibility(View.GONE);
     }
 
-    public p3.k0_2 player;
+    public SimpleExoPlayer player;
     public GridView  channelGrid;
     public TextView currentChannelText;
     public int selectedIndex;
@@ -295,16 +305,15 @@ public class NormalRadioPlayerActivity extends e.d {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        d5.a_2.c_2 selectionFactory = new d5.a_2.c_2();
-        d5.c_2 trackSelector = new d5.c_2(selectionFactory);
-        p3.e_2 option = new p3.e_2();
-        this.player = p3.j_2.a(this, new p3.g_2(this), trackSelector, option);
-        this.player.i(new  NormalRadioPlayerListener(this));
-        p3.k0_2 playerController = this.player;
-        RadioPlayerListener custom = new RadioPlayerListener(this);
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(selectionFactory);
+        DefaultLoadControl option = new DefaultLoadControl();
+        this.player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(option).build();
+        this.player.addListener(new  NormalRadioPlayerListener(this));
+        SimpleExoPlayer playerController = this.player;
+        RadioVisualizerSetup custom = new RadioVisualizerSetup(this);
 
-        playerController.U();
-        playerController.m.b.add(custom);
+        playerController.addAnalyticsListener(custom);
         HomeKeyMonitor monitor = new HomeKeyMonitor(this);
         monitor.setListener(new ProcessExitCallback(this));
         monitor.register();
@@ -367,9 +376,9 @@ public class NormalRadioPlayerActivity extends e.d {
         }
 
         // RECORD_AUDIO is requested only when not already granted, with request code 1000.
-        if (y.a_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
-            x.b_2.e(this, new String[] {Manifest.permission.RECORD_AUDIO}, 1000);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.RECORD_AUDIO}, 1000);
 
         }
 
@@ -646,7 +655,7 @@ public class NormalRadioPlayerActivity extends e.d {
             // Setting destroyed stops ProgressRunnable and ClockRunnable from posting themselves
             // again.
             destroyed = true;
-            player.J();
+            player.stop();
         } catch (Exception e) {e.printStackTrace();}
         super.onDestroy();
 
@@ -661,16 +670,16 @@ public class NormalRadioPlayerActivity extends e.d {
             // America/New_York is sent as America%2FNew_York. The language is fixed to en.
             String mCookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String baseUrl = PortalUtils.stalkerBaseUrl;
-            PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).b(StalkerApi.class).p(PortalUtils.stalkerBaseUrl + PortalUtils.radioListQuery, page, mCookie, PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).a(new ia.d<Radio>() {
+            PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class).p(PortalUtils.stalkerBaseUrl + PortalUtils.radioListQuery, page, mCookie, PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new Callback<Radio>() {
                 @Override
-                public void d(ia.b_2<Radio> call, ia.b0_2<Radio> response) {
+                public void onResponse(Call<Radio> call, Response<Radio> response) {
 
-                    if (response.b != null && response.b()) {
-                        for (RadioDatum movie : response.b.getJs().getData()) {
+                    if (response.body() != null && response.isSuccessful()) {
+                        for (RadioDatum movie : response.body().getJs().getData()) {
                             StalkerChannelManager.AddRadioChannel(movie);
                         }
                         // Pages hold 14 channels; keep requesting the next page until all are loaded
-                        if (response.b.getJs().getTotalItems().intValue() > 14) {
+                        if (response.body().getJs().getTotalItems().intValue() > 14) {
                             // The next page is derived from how many channels are already held.
                             // With 30 total, this is 2 after page 1 (14 channels), 3 after page 2
                             // (28), and 3 again after page 3 (30). That page is already in
@@ -687,7 +696,7 @@ public class NormalRadioPlayerActivity extends e.d {
                                 // That request returns nothing new, the count stays 28, page 3
                                 // comes up again, and loading finishes through the else branch
                                 // below.
-                                if (page <= (response.b.getJs().getTotalItems().intValue() / 14) + 1) {
+                                if (page <= (response.body().getJs().getTotalItems().intValue() / 14) + 1) {
                                     // If page 1 returned no channels, the computed page is 1. It
                                     // gets stored, but no further request is made and the grid
                                     // gets no adapter.
@@ -728,7 +737,7 @@ public class NormalRadioPlayerActivity extends e.d {
                 }
 
                 @Override
-                public void g(ia.b_2<Radio> call, Throwable t) {
+                public void onFailure(Call<Radio> call, Throwable t) {
                     // A failed request only hides the loading overlay. Channels added from earlier
                     // pages stay in the list, but no adapter is attached to the grid.
                     hideLoading();
@@ -763,8 +772,8 @@ public class NormalRadioPlayerActivity extends e.d {
         // Starts the position display 100 ms later. Every call posts the runnable again.
         new Handler().postDelayed(activity.progressUpdater,100);
         activity.currentChannelText.setText(selectedChannel.getName());
-        if (activity.player.j()) {
-            activity.player.a();
+        if (activity.player.isPlaying()) {
+            activity.player.release();
         }
         // The URL is plain concatenation. No separator is added between the first two values,
         // while "/" separates the user id, the serial and the stream id.
@@ -772,7 +781,7 @@ public class NormalRadioPlayerActivity extends e.d {
 
         activity.player.q(PortalUtils.createMediaSource2(activity, url));
 
-        activity.player.b(true);
+        activity.player.setPlayWhenReady(true);
 
 
     }
@@ -792,11 +801,11 @@ public class NormalRadioPlayerActivity extends e.d {
             PortalHelper.playRadio(activity, activity.player, selectedDatum);
 
         } else {
-            if (activity.player != null && activity.player.j()) {
-                activity.player.a();
+            if (activity.player != null && activity.player.isPlaying()) {
+                activity.player.release();
             }
             activity.player.q(PortalUtils.createMediaSource2(activity, liveUrl));
-            activity.player.b(true);
+            activity.player.setPlayWhenReady(true);
         }
 
 

@@ -1,5 +1,15 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -102,7 +112,7 @@ import java.util.Vector;
  * (Newly Added, Favorite, History, Watch Later, All). Every numeric index check in this class
  * depends on that order.
  */
-public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListener {
+public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
     public Utils utils;
     public boolean detailRequested;
     public int currentPage;
@@ -157,8 +167,8 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
 
     public RelativeLayout startupLoadingLayout;
 
-    public ia.b_2<String> seriesRequest;
-    public ia.b_2<String> categoryRequest;
+    public Call<String> seriesRequest;
+    public Call<String> categoryRequest;
 
     /**
      * Stays true until NewlyAddedFilterTask finishes. While it is set and newlyAddedSeries is
@@ -229,32 +239,32 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
                         }
 
                         if (displayedSeries.get(0).getCover().isEmpty()) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                         } else {
-                            com.bumptech.glide.n_2<Drawable> requestBuilder = com.bumptech.glide.b_2.f(NormalSeriesM3u.this).p(displayedSeries.get(0).getCover()).m(3, 5).c();
-                            requestBuilder.G(new z2.c_2<Drawable>() {
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(NormalSeriesM3u.this).load(displayedSeries.get(0).getCover()).override(3, 5).centerCrop();
+                            requestBuilder.into(new CustomTarget<Drawable>() {
                                 @Override
-                                public void b(Drawable placeholder) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                public void onLoadFailed(Drawable placeholder) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public void g(Drawable errorDrawable) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                public void onLoadStarted(Drawable errorDrawable) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public void a(Object resource) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     topLayout.setBackground((Drawable) resource);
                                 }
 
                                 @Override
-                                public void i(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
-                            }, requestBuilder, c3.e_2.a);
+                            });
                         }
                     } catch (Exception e) {
-                        topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                         e.printStackTrace();
                     }
                 } else if (selectedCategoryIndex == 1) {
@@ -280,32 +290,32 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
                             return;
                         }
                         if (displayedSeries.get(0).getCover().isEmpty()) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                         } else {
-                            com.bumptech.glide.n_2<Drawable> requestBuilder = com.bumptech.glide.b_2.f(NormalSeriesM3u.this).p(displayedSeries.get(0).getCover()).m(3, 5).c();
-                            requestBuilder.G(new z2.c_2<Drawable>() {
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(NormalSeriesM3u.this).load(displayedSeries.get(0).getCover()).override(3, 5).centerCrop();
+                            requestBuilder.into(new CustomTarget<Drawable>() {
                                 @Override
-                                public void b(Drawable placeholder) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                public void onLoadFailed(Drawable placeholder) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public void g(Drawable errorDrawable) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                public void onLoadStarted(Drawable errorDrawable) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public void a(Object resource) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     topLayout.setBackground((Drawable) resource);
                                 }
 
                                 @Override
-                                public void i(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
-                            }, requestBuilder, c3.e_2.a);
+                            });
                         }
                     } catch (Exception e) {
-                        topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                         e.printStackTrace();
                     }
                 } else if (selectedCategoryIndex == 2) {
@@ -328,32 +338,32 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
                             return;
                         }
                         if (displayedSeries.get(0).getCover().isEmpty()) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                         } else {
-                            com.bumptech.glide.n_2<Drawable> requestBuilder = com.bumptech.glide.b_2.f(NormalSeriesM3u.this).p(displayedSeries.get(0).getCover()).m(3, 5).c();
-                            requestBuilder.G(new z2.c_2<Drawable>() {
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(NormalSeriesM3u.this).load(displayedSeries.get(0).getCover()).override(3, 5).centerCrop();
+                            requestBuilder.into(new CustomTarget<Drawable>() {
                                 @Override
-                                public void b(Drawable placeholder) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                public void onLoadFailed(Drawable placeholder) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public void g(Drawable errorDrawable) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                public void onLoadStarted(Drawable errorDrawable) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public void a(Object resource) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     topLayout.setBackground((Drawable) resource);
                                 }
 
                                 @Override
-                                public void i(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
-                            }, requestBuilder, c3.e_2.a);
+                            });
                         }
                     } catch (Exception e) {
-                        topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                         e.printStackTrace();
                     }
                 } else if (selectedCategoryIndex == 3) {
@@ -374,32 +384,32 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
                             return;
                         }
                         if (displayedSeries.get(0).getCover().isEmpty()) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                         } else {
-                            com.bumptech.glide.n_2<Drawable> requestBuilder = com.bumptech.glide.b_2.f(NormalSeriesM3u.this).p(displayedSeries.get(0).getCover()).m(3, 5).c();
-                            requestBuilder.G(new z2.c_2<Drawable>() {
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(NormalSeriesM3u.this).load(displayedSeries.get(0).getCover()).override(3, 5).centerCrop();
+                            requestBuilder.into(new CustomTarget<Drawable>() {
                                 @Override
-                                public void b(Drawable placeholder) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                public void onLoadFailed(Drawable placeholder) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public void g(Drawable errorDrawable) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                public void onLoadStarted(Drawable errorDrawable) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public void a(Object resource) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     topLayout.setBackground((Drawable) resource);
                                 }
 
                                 @Override
-                                public void i(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
-                            }, requestBuilder, c3.e_2.a);
+                            });
                         }
                     } catch (Exception e) {
-                        topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                         e.printStackTrace();
                     }
                 } else {
@@ -450,32 +460,32 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
                                 return;
                             }
                             if (displayedSeries.get(0).getCover().isEmpty()) {
-                                topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                             } else {
-                                com.bumptech.glide.n_2<Drawable> requestBuilder = com.bumptech.glide.b_2.f(NormalSeriesM3u.this).p(displayedSeries.get(0).getCover()).m(3, 5).c();
-                                requestBuilder.G(new z2.c_2<Drawable>() {
+                                RequestBuilder<Drawable> requestBuilder = Glide.with(NormalSeriesM3u.this).load(displayedSeries.get(0).getCover()).override(3, 5).centerCrop();
+                                requestBuilder.into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void b(Drawable placeholder) {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                    public void onLoadFailed(Drawable placeholder) {
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public void g(Drawable errorDrawable) {
-                                        topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                    public void onLoadStarted(Drawable errorDrawable) {
+                                        topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                     }
 
                                     @Override
-                                    public void a(Object resource) {
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         topLayout.setBackground((Drawable) resource);
                                     }
 
                                     @Override
-                                    public void i(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
                                     }
-                                }, requestBuilder, c3.e_2.a);
+                                });
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                             e.printStackTrace();
                         }
                     }
@@ -527,7 +537,7 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
 
     public String searchQuery;
     public String trailerUrl = "";
-    public a9.e_2 trailerPlayer;
+    public YouTubePlayer trailerPlayer;
     public Handler trailerHandler = new Handler();
     public Runnable trailerVolumeTask = new Runnable() {
         @Override
@@ -545,7 +555,7 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
                             detailLayout.setVisibility(View.INVISIBLE);
                             trailerLayout.setVisibility(View.VISIBLE);
                             trailerPlayerView.setVisibility(View.VISIBLE);
-                            trailerPlayer.g(0.0F, trailerUrl);
+                            trailerPlayer.loadVideo(trailerUrl, 0.0f);
                             String volEnabled = SettingsStore.getTrailerVol(getApplicationContext());
                             trailerPlayer.setVolume(volEnabled.equals(getString(R.string.on)) ? 100 : 0);
                         }
@@ -617,9 +627,9 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
             // newly-added filtering ends.
             fetchingNewest = true;
             PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId)
-                    .b(ApiService.class)
+                    .create(ApiService.class)
                     .getSeries(PortalUtils.portalUserId, PortalUtils.stalkerSerial)
-                    .a(new NormalSeriesM3uCallback(NormalSeriesM3u.this));
+                    .enqueue(new NormalSeriesM3uCallback(NormalSeriesM3u.this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -725,15 +735,15 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
         registerReceiver(networkReceiver, intentFilter);
 
         YouTubeLifecycleHelper.attach(trailerPlayerView);
-        trailerPlayerView.e(new SeriesPlayerListener(this));
+        trailerPlayerView.addYouTubePlayerListener(new SeriesPlayerListener(this));
 
-        ia.b_2<String> call = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId)
-                .b(ApiService.class)
+        Call<String> call = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId)
+                .create(ApiService.class)
                 .getSeriesCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
         // The shared static category list is emptied before the new request is sent, so entries
         // from an earlier load do not linger.
         M3uChannelManager.seriesCategories.clear();
-        call.a(new SeriesResponseCallback(NormalSeriesM3u.this));
+        call.enqueue(new SeriesResponseCallback(NormalSeriesM3u.this));
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setCallback(new RestartAppCallback2(this));
         homeKeyMonitor.start();
@@ -994,17 +1004,17 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
         // request is pending.
         activity.detailRequested = true;
         activity.seriesRequest = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId)
-                .b(ApiService.class)
+                .create(ApiService.class)
                 .getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, activity.selectedSeries.getSeriesId());
-        activity.seriesRequest.a(new SeriesInfoCallback(activity, s));
+        activity.seriesRequest.enqueue(new SeriesInfoCallback(activity, s));
     }
 
 
     public static void loadTvCategory(NormalSeriesM3u activity, String language, String tmdbKey) {
         PortalUtils.buildRetrofit(PortalUtils.apiUrl)
-                .b(ApiService.class)
+                .create(ApiService.class)
                 .getVideos("tv", tmdbKey, language)
-                .a(new TmdbVideosCallback(activity, tmdbKey, language));
+                .enqueue(new TmdbVideosCallback(activity, tmdbKey, language));
     }
 
     /**
@@ -1055,9 +1065,9 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
 
     public static void loadRemoteInfo(NormalSeriesM3u activity) {
         PortalUtils.buildRetrofit("https://media-service.example/v1/api/")
-                .b(ApiService.class)
+                .create(ApiService.class)
                 .getRemoteInfo(PortalUtils.remoteInfoKey)
-                .a(new RemoteInfoCallback(activity));
+                .enqueue(new RemoteInfoCallback(activity));
     }
 
     /**
@@ -1073,11 +1083,11 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
 
 
         categoryRequest = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId)
-                .b(ApiService.class)
+                .create(ApiService.class)
                 .getCategoryContent(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_series", category.getCatId());
-        categoryRequest.a(new ia.d<String>() {
+        categoryRequest.enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     allSeries.clear();
 
@@ -1093,40 +1103,40 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
                         return;
                     }
                     // Parsed with the element type carried by SeriesChannelListType.
-                    displayedSeries.addAll(new Gson().c(response.b, new SeriesChannelListType().b));
+                    displayedSeries.addAll(new Gson().c(response.body(), new SeriesChannelListType().b));
                     allSeries.addAll(displayedSeries);
                     countText.setText("( " + 1 + " / " + displayedSeries.size() + " )");
                     if (displayedSeries.size() > 0) {
                         try {
                             if (displayedSeries.get(0).getCover() != null) {
                                 if (displayedSeries.get(0).getCover().isEmpty()) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                 } else {
-                                    com.bumptech.glide.n_2<Drawable> requestBuilder = com.bumptech.glide.b_2.f(NormalSeriesM3u.this).p(displayedSeries.get(0).getCover()).m(3, 5).c();
-                                    requestBuilder.G(new z2.c_2<Drawable>() {
+                                    RequestBuilder<Drawable> requestBuilder = Glide.with(NormalSeriesM3u.this).load(displayedSeries.get(0).getCover()).override(3, 5).centerCrop();
+                                    requestBuilder.into(new CustomTarget<Drawable>() {
                                         @Override
-                                        public void b(Drawable placeholder) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                        public void onLoadFailed(Drawable placeholder) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void g(Drawable errorDrawable) {
-                                            topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                                        public void onLoadStarted(Drawable errorDrawable) {
+                                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void a(Object resource) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             topLayout.setBackground((Drawable) resource);
                                         }
 
                                         @Override
-                                        public void i(Drawable placeholder) {
+                                        public void onLoadCleared(Drawable placeholder) {
                                         }
-                                    }, requestBuilder, c3.e_2.a);
+                                    });
                                 }
                             }
                         } catch (Exception e) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesM3u.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3u.this, R.color.colorSettingBackground));
                             e.printStackTrace();
                         }
                     }
@@ -1145,7 +1155,7 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (startupLoadingLayout.getVisibility() == View.VISIBLE) {
                     cancelLoading();
                 }
@@ -1337,22 +1347,22 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
     /**
      * Sends this device's MAC address to the blockage check. A status of "404" shows the block
      * dialog; any other non-empty status is only logged. A null or empty status is ignored, and
-     * exceptions, including a null response.b, are logged.
+     * exceptions, including a null response.body(), are logged.
      */
     public final void checkBlockage() {
         final String macAddress = PortalUtils.readMacAddress(NormalSeriesM3u.this);
         PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl)
-                .b(BlockageApi.class)
+                .create(BlockageApi.class)
                 .checkBlockage(macAddress)
-                .a(new ia.d<CheckBlockageResponse>() {
+                .enqueue(new Callback<CheckBlockageResponse>() {
                     @Override
-                    public void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+                    public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                         try {
-                            if (response.b.getStatus() != null && !response.b.getStatus().isEmpty()) {
-                                if (response.b.getStatus().equals("404")) {
+                            if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                                if (response.body().getStatus().equals("404")) {
                                     PortalUtils.showProBlockDialog(NormalSeriesM3u.this);
                                 } else {
-                                    Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                                    Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                                 }
                             }
                         } catch (Exception e) {
@@ -1361,7 +1371,7 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
                     }
 
                     @Override
-                    public void g(ia.b_2<CheckBlockageResponse> call, Throwable t) {
+                    public void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
                         ErrorLogger.logErrorBuilder(t, new StringBuilder("onFailure: "), "CHECK_BLOCK");
                     }
                 });
@@ -1589,8 +1599,8 @@ public class NormalSeriesM3u extends e.d implements KeyboardDialog.KeyboardListe
                         length_movie.setVisibility(View.GONE);
                     }
 
-                    com.bumptech.glide.n_2<Drawable> requestBuilder = com.bumptech.glide.b_2.f(NormalSeriesM3u.this).p(m.getCover()).n(R.drawable.placeholderblue1).g(R.drawable.placeholderblue1);
-                    requestBuilder.E(panelImageView);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(NormalSeriesM3u.this).load(m.getCover()).placeholder(R.drawable.placeholderblue1).error(R.drawable.placeholderblue1);
+                    requestBuilder.into(panelImageView);
 
 
                     imdbRatingText.setText(m.getRating());

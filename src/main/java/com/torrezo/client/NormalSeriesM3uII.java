@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -54,7 +55,7 @@ import app.db.RecentPlaybackStore;
 import app.db.SeriesCategoryDb;
 import app.log.AppHelpers;
 import app.keyboard.KeyboardDialog;
-import listeners.CategoryKeyListener;
+import app.listeners.SeriesKeyListener5;
 import listeners.DialogOkClickListener;
 import app.listeners.NormalSeriesKeyListener;
 import app.listeners.RestartAppListener;
@@ -65,12 +66,11 @@ import app.listeners.SeriesIIPlaybackHandler;
 import app.listeners.SeriesItemClickListener2;
 import app.listeners.SeriesLongPressListener2;
 import app.listeners.SeriesRefreshRunnable;
-import listeners.SeriesSearchClickListener;
+import app.listeners.PreviewClickListener;
 import app.listeners.SeriesSearchFocusListener;
 import app.listeners.SeriesSearchKeyListener;
 import app.listeners.SeriesSelectionListener;
 import app.listeners.WifiSettingsClickListener7;
-import player.TrailerPlayer;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
@@ -211,7 +211,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
                                 }
                             };
-                            Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).c().into(target);
+                            Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).centerCrop().into(target);
 
                         } catch (Exception e) {
                             topRelativeLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3uII.this, R.color.colorSettingBackground));
@@ -265,7 +265,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
                                 }
                             };
-                            Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).c().into(target);
+                            Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).centerCrop().into(target);
 
                         } catch (Exception e) {
                             topRelativeLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3uII.this, R.color.colorSettingBackground));
@@ -315,7 +315,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
                                 }
                             };
-                            Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).c().into(target);
+                            Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).centerCrop().into(target);
 
                         } catch (Exception e) {
                             topRelativeLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3uII.this, R.color.colorSettingBackground));
@@ -363,7 +363,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
                                 }
                             };
-                            Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).c().into(target);
+                            Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).centerCrop().into(target);
 
                         } catch (Exception e) {
                             topRelativeLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3uII.this, R.color.colorSettingBackground));
@@ -444,7 +444,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
                                     }
                                 };
-                                Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).c().into(target);
+                                Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).centerCrop().into(target);
 
                             } catch (Exception e) {
                                 topRelativeLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesM3uII.this, R.color.colorSettingBackground));
@@ -626,7 +626,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
         searchEdit= findViewById(R.id.searchedit);
         // focusing the field must not open the system keyboard; input comes from KeyboardDialog
         searchEdit.setShowSoftInputOnFocus(false);
-        searchEdit.setOnClickListener(new SeriesSearchClickListener(this));
+        searchEdit.setOnClickListener(new PreviewClickListener(this));
         searchEdit.setOnKeyListener(new SeriesSearchKeyListener(this));
         searchEdit.setOnFocusChangeListener(new SeriesSearchFocusListener(this));
         movieName= findViewById(R.id.movie_name_is);
@@ -661,7 +661,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
         categoryList.setOnItemSelectedListener(new SeriesCategorySelectionListener(this));
         categoryList.setOnItemLongClickListener(new SeriesLongClickListener3(this));
         channelGrid.setOnKeyListener(new NormalSeriesKeyListener(this));
-        categoryList.setOnKeyListener(new CategoryKeyListener(this));
+        categoryList.setOnKeyListener(new SeriesKeyListener5(this));
         channelGrid.setOnItemSelectedListener(new SeriesSelectionListener(this));
         channelGrid.setOnItemClickListener(new SeriesItemClickListener2(this));
         channelGrid.setOnItemLongClickListener(new SeriesLongPressListener2(this));
@@ -673,7 +673,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
         // connectivity again
         registerReceiver(networkReceiver, intentFilter);
         YouTubeLifecycleHelper.bindLifecycle(trailerPlayer);
-        trailerPlayer.e(new SeriesIIPlaybackHandler( this));
+        trailerPlayer.addYouTubePlayerListener(new SeriesIIPlaybackHandler( this));
         Call<String> call=PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                 .getSeriesCategories(PortalUtils.userId,PortalUtils.userSerial);
         // cleared before the request is queued, so the callback fills an empty list rather than
@@ -978,7 +978,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
                                         }
                                     };
-                                    Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).c().into(target);
+                                    Glide.with(NormalSeriesM3uII.this).load(shownSeries.get(0).getCover()).override(3,5).centerCrop().into(target);
                                 }
                             }
                         } catch (Exception e) {
@@ -1307,7 +1307,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             e.printStackTrace();
         }
     }
-    public TrailerPlayer player;
+    public YouTubePlayer player;
     /**
      * does nothing when no trailer player has been set; otherwise the details panel replaces the
      * trailer

@@ -1,5 +1,9 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -60,8 +64,7 @@ import app.log.AppHelpers;
 import app.util.Helpers;
 import app.util.ViewHelpers;
 import a7.DateFormatter;
-import a9.TrailerPlayer;
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.category.CategoryNamesAdapter;
 import app.prefs.SettingsStore;
 import app.startup.HomeKeyMonitor;
@@ -70,9 +73,9 @@ import app.storage.VodHistoryDb;
 import app.storage.WatchLaterDatabase;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategorySeriesDbHelper;
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.storage2.CategoryGroupsDb;
 import app.api.ApiService;
 import app.api.OnAirApi;
@@ -109,7 +112,7 @@ import java.util.TimeZone;
  * (fixed and custom categories) or the pages loaded for the current server category. It also takes
  * input from the on-screen KeyboardDialog used for search.
  */
-public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.KeyboardListener {
+public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
     /**
      * Fixed at 0 by the static initialiser below.
      */
@@ -124,7 +127,7 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
     public int categoryIndex = 5;
     public RelativeLayout topLayout;
 
-    public TrailerPlayer trailerController;
+    public YouTubePlayer trailerController;
     public TextView ageText;
     public TextView directorText;
     public TextView genreText;
@@ -267,41 +270,41 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                             try {
                                 if (NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri() != null) {
                                     if (NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri().isEmpty()) {
-                                        NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                        NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                         // Each break inside this try leaves the whole switch, not
                                         // just the try.
                                         break;
                                     } else {
-                                        RequestBuilder requestBuilder = Glide.with(NormalSeriesStalker.this).load(NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri()).m(3, 5).c();
+                                        RequestBuilder requestBuilder = Glide.with(NormalSeriesStalker.this).load(NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri()).override(3, 5).centerCrop();
                                         // g and b reset the fallback colour, a sets the loaded
                                         // drawable as the background, and i does nothing.
-                                        requestBuilder.G(new z2.c_2<Drawable>() {
+                                        requestBuilder.into(new CustomTarget<Drawable>() {
                                             @Override
-                                            public final void i(Drawable placeHolderDrawable) {
+                                            public final void onLoadCleared(Drawable placeHolderDrawable) {
                                             }
 
                                             @Override
-                                            public final void g(Drawable errorDrawable) {
-                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                            public final void onLoadStarted(Drawable errorDrawable) {
+                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public final void a(Object resolvedDrawable) {
+                                            public final void onResourceReady(Drawable resolvedDrawable, Transition<? super Drawable> transition) {
                                                 NormalSeriesStalker.this.topLayout.setBackground((Drawable) resolvedDrawable);
                                             }
 
                                             @Override
-                                            public final void b(Drawable placeHolderDrawable) {
-                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                            public final void onLoadFailed(Drawable placeHolderDrawable) {
+                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                             }
-                                        }, requestBuilder, c3.e_2.a);
+                                        });
                                         break;
                                     }
                                 } else {
                                     break;
                                 }
                             } catch (Exception e2) {
-                                NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                 e2.printStackTrace();
                                 break;
                             }
@@ -333,37 +336,37 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                             try {
                                 if (NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri() != null) {
                                     if (NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri().isEmpty()) {
-                                        NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                        NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                         break;
                                     } else {
-                                        RequestBuilder requestBuilder2 = Glide.with(NormalSeriesStalker.this).load(NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri()).m(3, 5).c();
-                                        requestBuilder2.G(new z2.c_2<Drawable>() {
+                                        RequestBuilder requestBuilder2 = Glide.with(NormalSeriesStalker.this).load(NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri()).override(3, 5).centerCrop();
+                                        requestBuilder2.into(new CustomTarget<Drawable>() {
                                             @Override
-                                            public final void i(Drawable placeHolderDrawable) {
+                                            public final void onLoadCleared(Drawable placeHolderDrawable) {
                                             }
 
                                             @Override
-                                            public final void g(Drawable errorDrawable) {
-                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                            public final void onLoadStarted(Drawable errorDrawable) {
+                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public final void a(Object resolvedDrawable) {
+                                            public final void onResourceReady(Drawable resolvedDrawable, Transition<? super Drawable> transition) {
                                                 NormalSeriesStalker.this.topLayout.setBackground((Drawable) resolvedDrawable);
                                             }
 
                                             @Override
-                                            public final void b(Drawable placeHolderDrawable) {
-                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                            public final void onLoadFailed(Drawable placeHolderDrawable) {
+                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                             }
-                                        }, requestBuilder2, c3.e_2.a);
+                                        });
                                         break;
                                     }
                                 } else {
                                     break;
                                 }
                             } catch (Exception e3) {
-                                NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                 e3.printStackTrace();
                                 break;
                             }
@@ -393,37 +396,37 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                             try {
                                 if (NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri() != null) {
                                     if (NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri().isEmpty()) {
-                                        NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                        NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                         break;
                                     } else {
-                                        RequestBuilder requestBuilder3 = Glide.with(NormalSeriesStalker.this).load(NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri()).m(3, 5).c();
-                                        requestBuilder3.G(new z2.c_2<Drawable>() {
+                                        RequestBuilder requestBuilder3 = Glide.with(NormalSeriesStalker.this).load(NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri()).override(3, 5).centerCrop();
+                                        requestBuilder3.into(new CustomTarget<Drawable>() {
                                             @Override
-                                            public final void i(Drawable placeHolderDrawable) {
+                                            public final void onLoadCleared(Drawable placeHolderDrawable) {
                                             }
 
                                             @Override
-                                            public final void g(Drawable errorDrawable) {
-                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                            public final void onLoadStarted(Drawable errorDrawable) {
+                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public final void a(Object resolvedDrawable) {
+                                            public final void onResourceReady(Drawable resolvedDrawable, Transition<? super Drawable> transition) {
                                                 NormalSeriesStalker.this.topLayout.setBackground((Drawable) resolvedDrawable);
                                             }
 
                                             @Override
-                                            public final void b(Drawable placeHolderDrawable) {
-                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                            public final void onLoadFailed(Drawable placeHolderDrawable) {
+                                                NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                             }
-                                        }, requestBuilder3, c3.e_2.a);
+                                        });
                                         break;
                                     }
                                 } else {
                                     break;
                                 }
                             } catch (Exception e4) {
-                                NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                 e4.printStackTrace();
                                 break;
                             }
@@ -436,7 +439,7 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                             // An unfinished earlier request is cancelled so its response cannot
                             // land in the new category. The call is cancelled only when k() is
                             // false.
-                            if (NormalSeriesStalker.this.seriesCall != null && !NormalSeriesStalker.this.seriesCall.k()) {
+                            if (NormalSeriesStalker.this.seriesCall != null && !NormalSeriesStalker.this.seriesCall.isCanceled()) {
                                 NormalSeriesStalker.this.seriesCall.cancel();
                             }
                             // Also drops every other outstanding request started through
@@ -476,37 +479,37 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                                 try {
                                     if (NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri() != null) {
                                         if (NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri().isEmpty()) {
-                                            NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                            NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                             break;
                                         } else {
-                                            RequestBuilder requestBuilder4 = Glide.with(NormalSeriesStalker.this).load(NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri()).m(3, 5).c();
-                                            requestBuilder4.G(new z2.c_2<Drawable>() {
+                                            RequestBuilder requestBuilder4 = Glide.with(NormalSeriesStalker.this).load(NormalSeriesStalker.this.seriesList.get(0).getScreenshotUri()).override(3, 5).centerCrop();
+                                            requestBuilder4.into(new CustomTarget<Drawable>() {
                                                 @Override
-                                                public final void i(Drawable placeHolderDrawable) {
+                                                public final void onLoadCleared(Drawable placeHolderDrawable) {
                                                 }
 
                                                 @Override
-                                                public final void g(Drawable errorDrawable) {
-                                                    NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                                public final void onLoadStarted(Drawable errorDrawable) {
+                                                    NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
-                                                public final void a(Object resolvedDrawable) {
+                                                public final void onResourceReady(Drawable resolvedDrawable, Transition<? super Drawable> transition) {
                                                     NormalSeriesStalker.this.topLayout.setBackground((Drawable) resolvedDrawable);
                                                 }
 
                                                 @Override
-                                                public final void b(Drawable placeHolderDrawable) {
-                                                    NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                                public final void onLoadFailed(Drawable placeHolderDrawable) {
+                                                    NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                                 }
-                                            }, requestBuilder4, c3.e_2.a);
+                                            });
                                             break;
                                         }
                                     } else {
                                         break;
                                     }
                                 } catch (Exception e5) {
-                                    NormalSeriesStalker.this.topLayout.setBackgroundColor(y.a_2.d.a(NormalSeriesStalker.this, R.color.colorSettingBackground));
+                                    NormalSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(NormalSeriesStalker.this, R.color.colorSettingBackground));
                                     e5.printStackTrace();
                                     break;
                                 }
@@ -645,7 +648,7 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                         NormalSeriesStalker.this.detailLayout.setVisibility(4);
                         NormalSeriesStalker.this.trailerLayout.setVisibility(0);
                         NormalSeriesStalker.this.trailerView.setVisibility(0);
-                        NormalSeriesStalker.this.trailerController.loadVideo(0.0f, NormalSeriesStalker.this.trailerVideoId);
+                        NormalSeriesStalker.this.trailerController.loadVideo(NormalSeriesStalker.this.trailerVideoId, 0.0f);
                         // Volume is all or nothing: 100 when the trailer-volume setting equals
                         // R.string.on, otherwise 0.
                         if (SettingsStore.getTrailerVol(NormalSeriesStalker.this.getApplicationContext()).equals(NormalSeriesStalker.this.getString(R.string.on))) {
@@ -831,7 +834,7 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
         this.channelGrid.setOnItemLongClickListener(new SeriesLongPressListener(this));
         this.channelGrid.setOnScrollListener(new ChannelScrollListener(this));
         YouTubeLifecycleHelper.register(this.trailerView);
-        this.trailerView.e(new StalkerPlayerListener(this));
+        this.trailerView.addYouTubePlayerListener(new StalkerPlayerListener(this));
         try {
             // Only the active network is checked here. With none, a toast is shown and no request
             // is made, so only loadingTimeoutTask ends the waiting state.
@@ -1047,21 +1050,21 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
             try {
                 if (activity.selectedDatum.getScreenshotUri() != null) {
                     if (activity.selectedDatum.getScreenshotUri().isEmpty()) {
-                        activity.topLayout.setBackgroundColor(y.a_2.d.a(activity, R.color.colorSettingBackground));
+                        activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                     } else {
-                        RequestBuilder requestBuilder = Glide.c(activity).c(activity).load(activity.selectedDatum.getScreenshotUri()).m(3, 5).c();
-                        requestBuilder.G(new BackgroundTarget2(activity), requestBuilder, c3.e_2.a);
+                        RequestBuilder requestBuilder = Glide.with(activity).load(activity.selectedDatum.getScreenshotUri()).override(3, 5).centerCrop();
+                        requestBuilder.into(new BackgroundTarget2(activity));
                     }
                 }
             } catch (Exception e2) {
-                activity.topLayout.setBackgroundColor(y.a_2.d.a(activity, R.color.colorSettingBackground));
+                activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                 e2.printStackTrace();
             }
         }
         // The added value goes through utils.getPublishDate before it is turned into a label by
         // formatPublishDate.
         activity.publishDateText.setText(activity.formatPublishDate(activity.utils.getPublishDate(seriesSelected.getAdded())));
-        Glide.c(activity).c(activity).load(seriesSelected.getScreenshotUri()).n(R.drawable.placeholderblue1).into(activity.posterImage);
+        Glide.with(activity).load(seriesSelected.getScreenshotUri()).placeholder(R.drawable.placeholderblue1).into(activity.posterImage);
         // Only a non-empty value other than "N/A" updates the rating. Otherwise the previous text
         // and stars stay.
         if (seriesSelected.getRatingImdb() != null && !seriesSelected.getRatingImdb().isEmpty() && !seriesSelected.getRatingImdb().equalsIgnoreCase("N/A")) {
@@ -1376,10 +1379,10 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                 public final void onResponse(Call<Series> call, Response<Series> response) {
                     // Unsuccessful responses and responses with no body are ignored, and the
                     // keyboard stays open.
-                    if (response.body != null && response.isSuccessful()) {
+                    if (response.body() != null && response.isSuccessful()) {
                         // No results clears the field. On page 1 the keyboard also closes after 1
                         // s and a toast is shown; later pages just stop.
-                        if (response.body.js.data.size() <= 0) {
+                        if (response.body().js.data.size() <= 0) {
                             NormalSeriesStalker.this.searchEdit.setText("");
                             if (NormalSeriesStalker.this.searchPage == 1) {
                                 new Handler().postDelayed(new Runnable() {
@@ -1399,18 +1402,18 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                         NormalSeriesStalker.this.categoryLabel.setText("Search Results");
                         NormalSeriesStalker.this.upperInfoLayout.setVisibility(0);
                         // category keeps the server total and gathers every page's items.
-                        category.setTotalItems(response.body.js.getTotalItems());
-                        category.getSeriesChannels().addAll(response.body.js.data);
+                        category.setTotalItems(response.body().js.getTotalItems());
+                        category.getSeriesChannels().addAll(response.body().js.data);
                         NormalSeriesStalker normalSeriesStalker = NormalSeriesStalker.this;
                         normalSeriesStalker.searchCategory = category;
-                        normalSeriesStalker.totalSearchResults = response.body.js.totalItems;
+                        normalSeriesStalker.totalSearchResults = response.body().js.totalItems;
                         // Only the first page clears the list, so later pages add to what is
                         // shown.
                         if (NormalSeriesStalker.this.searchPage == 1) {
                             NormalSeriesStalker.this.seriesList.clear();
                         }
-                        ViewHelpers.setCountText(response.body.js.data, AppHelpers.newBuilder("( 1/"), " )", NormalSeriesStalker.this.channelsCount);
-                        NormalSeriesStalker.this.seriesList.addAll(response.body.js.data);
+                        ViewHelpers.setCountText(response.body().js.data, AppHelpers.newBuilder("( 1/"), " )", NormalSeriesStalker.this.channelsCount);
+                        NormalSeriesStalker.this.seriesList.addAll(response.body().js.data);
                         Log.e("search_results", String.valueOf(NormalSeriesStalker.this.seriesList.size()));
                         NormalSeriesStalker.this.categoryAdapter.notifyDataSetChanged();
                         NormalSeriesStalker.this.searchEdit.setText("");
@@ -1511,14 +1514,14 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
             public final void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 // A null body throws here, and the catch logs it.
                 try {
-                    if (response.body.getStatus() == null || response.body.getStatus().isEmpty()) {
+                    if (response.body().getStatus() == null || response.body().getStatus().isEmpty()) {
                         return;
                     }
-                    if (response.body.getStatus().equals("404")) {
+                    if (response.body().getStatus().equals("404")) {
                         PortalUtils.showProBlockDialog(NormalSeriesStalker.this);
                         return;
                     }
-                    Log.d("CHECK_BLOCK", "onResponse: " + response.body.getStatus() + ", " + response.body.getMessage());
+                    Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                 } catch (Exception e2) {
                     Helpers.logWithMessage(e2, ViewHelpers.printAndNewBuilder(e2, "onResponse: "), "CHECK_BLOCK");
                 }
@@ -1665,7 +1668,7 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                 }
                 try {
                     // The same placeholder is used while loading and on error.
-                    Glide.with(NormalSeriesStalker.this).load(seriesDatum.getScreenshotUri()).n(R.drawable.placeholderblue1).g(R.drawable.placeholderblue1).into(movieLogo);
+                    Glide.with(NormalSeriesStalker.this).load(seriesDatum.getScreenshotUri()).placeholder(R.drawable.placeholderblue1).error(R.drawable.placeholderblue1).into(movieLogo);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -1752,7 +1755,7 @@ public class NormalSeriesStalker extends BaseActivity implements KeyboardDialog.
                     pubDateText.setText("January 1970");
                 }
                 try {
-                    Glide.with(NormalSeriesStalker.this).load(item.getScreenshotUri()).n(R.drawable.placeholderblue1).g(R.drawable.placeholderblue1).into(movieLogo);
+                    Glide.with(NormalSeriesStalker.this).load(item.getScreenshotUri()).placeholder(R.drawable.placeholderblue1).error(R.drawable.placeholderblue1).into(movieLogo);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

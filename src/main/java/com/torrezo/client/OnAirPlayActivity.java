@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -44,9 +45,8 @@ import app.api.OnAirApi;
 import app.keyboard.KeyboardDialog;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
-import app.player.TrailerPlayer;
 import app.broadcast.LocalBroadcastHelper;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
@@ -56,7 +56,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-public class OnAirPlayActivity extends BaseActivity {
+public class OnAirPlayActivity extends AppCompatActivity {
 
     public static HorizontalGridView youtubeListView;
     public static HorizontalGridView historyListView;
@@ -75,7 +75,7 @@ public class OnAirPlayActivity extends BaseActivity {
 
     public ArrayList<Result> searchResults;
 
-    public static TrailerPlayer currentPlayer;
+    public static YouTubePlayer currentPlayer;
     public String currentVideoId = "";
     public static Button favouriteBtn, removeFavouriteBtn, deleteBtn;
     public static RelativeLayout historyDialog;
@@ -125,9 +125,9 @@ public class OnAirPlayActivity extends BaseActivity {
      * method returns.
      */
     public static void fetchRemoteData(OnAirPlayActivity activity) {
-        PortalUtils.buildRetrofit("https://portal-api.example/v1/api/").b(ApiService.class)
+        PortalUtils.buildRetrofit("https://portal-api.example/v1/api/").create(ApiService.class)
                 .getLanding(PortalUtils.landingUrl)
-                .a(new SearchNameCallback(activity));
+                .enqueue(new SearchNameCallback(activity));
     }
 
     public static void search(OnAirPlayActivity activity, String query) {
@@ -136,9 +136,9 @@ public class OnAirPlayActivity extends BaseActivity {
             // Cleared before the request so the callback fills a fresh list instead of adding to
             // the previous search.
             activity.searchResults = new ArrayList<>();
-            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class)
+            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class)
                     .searchYoutubeVideo(query)
-                    .a(new YoutubeSearchCallback(activity));
+                    .enqueue(new YoutubeSearchCallback(activity));
         } catch (Exception exception) {
             String error = exception.getMessage();
             Log.d("ONAIR_PLAY", "Exception: " + error);
@@ -245,9 +245,9 @@ public class OnAirPlayActivity extends BaseActivity {
             // The check runs only when the active network is connected; its result arrives later
             // in BlockageCheckCallback.
             if (hasActiveNetwork()) {
-                PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class)
+                PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class)
                         .checkDns(PortalUtils.readMacAddress(OnAirPlayActivity.this))
-                        .a(new BlockageCheckCallback(this));
+                        .enqueue(new BlockageCheckCallback(this));
             }
         } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);

@@ -26,7 +26,7 @@ public final class PlaybackSetup implements Runnable {
 
         // show the player and load the trailer
         starter.activity.youtubePlayerView.setVisibility(View.VISIBLE);
-        starter.activity.videoPlayer.g(0f, starter.activity.videoId);
+        starter.activity.videoPlayer.loadVideo(starter.activity.videoId, 0.0f);
 
         // volume from prefs: "on" → 100%, anything else → muted
         String vol = SettingsStore.getTrailerVol(starter.activity.getApplicationContext());

@@ -1,5 +1,11 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,19 +53,16 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.api.ApiService;
 import app.api.OnAirApi;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.category.CategoryAdapter;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategoryVodDbHelper;
-import app.common.StorageHelper;
 import app.db.CategoryDatabase;
 import app.db.MovieCategoryDb;
 import app.db.RecentPlaybackStore;
 import app.download.DownloadRequest;
 import app.download.DownloadTask;
 import app.downloader.DownloadManager;
-import app.executors.ImageExecutor;
-import app.image.ImageTarget;
 import app.keyboard.KeyboardDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.listeners.AdultPinCompleteListener;
@@ -72,7 +75,7 @@ import app.listeners.MovieInfoCallback2;
 import app.listeners.NetworkDialogOkListener;
 import app.listeners.NoOpDismissListener2;
 import app.listeners.PinEntryDialogListener;
-import app.listeners.PinFieldClickListener;
+import app.listeners.DialogShowClickListener10;
 import app.listeners.PinKeyboardListener;
 import app.listeners.PinPadKeyListener;
 import app.listeners.PremiumDownloadListener;
@@ -84,12 +87,9 @@ import app.listeners.ProgressCancelListener;
 import app.listeners.ShowDialogClickListener3;
 import app.listeners.VodCategoriesCallback;
 import app.log.AppHelpers;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
-import app.player.PlayerState;
-import app.player.TrailerPlayer;
-import app.playerevents.PlayerEventAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
@@ -132,7 +132,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.KeyboardListener {
+public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
     public RelativeLayout loadingLayout;
     public RelativeLayout backgroundLayout;
     /**
@@ -171,7 +171,7 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
     public Handler trailerHandler = new Handler();
     public ImageView tmdbIcon;
     public YouTubePlayerView trailerPlayerView;
-    public TrailerPlayer trailerPlayer;
+    public YouTubePlayer trailerPlayer;
     public ImageView sampleImage;
     public ImageView contentSampleImage;
     public ImageView titleLogo;
@@ -495,7 +495,7 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                         }
                     }
                     clearMovieDetails(PremiumMoviesM3u.this);
-                    backgroundLayout.setBackgroundColor(StorageHelper.ColorResolver.resolve(PremiumMoviesM3u.this, android.R.color.black));
+                    backgroundLayout.setBackgroundColor(ContextCompat.getColor(PremiumMoviesM3u.this, android.R.color.black));
                     // sampleImage doubles as a "categoryUpdater is pending" flag. While it is
                     // visible only the timestamp is moved, so no second updater is posted.
                     // Otherwise an updater is posted and the flag is raised; categoryUpdater hides
@@ -668,8 +668,7 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                 String destFileName = selectedChannel.getName();
                 try {
                     boolean hasExternal = false;
-                    Object helperInstance = StorageHelper.instance;
-                    File[] dirs = StorageHelper.StorageDirs.externalDirs(PremiumMoviesM3u.this, null);
+                    File[] dirs = ContextCompat.getExternalFilesDirs(PremiumMoviesM3u.this, null);
                     // Downloads need at least two storage directories with the first two present.
                     // The second one is used as the target. With a single directory, only a toast
                     // is shown.
@@ -861,8 +860,8 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                         if (detailsFragment != null) {
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                            transaction.e(R.id.fragment_container_details, detailsFragment);
-                            transaction.g();
+                            transaction.replace(R.id.fragment_container_details, detailsFragment);
+                            transaction.commit();
                         }
                         // The details buttons are labelled from the stores at click time. The
                         // stream id must parse as an int.
@@ -909,20 +908,20 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                         }
                         movieName.setText(selectedChannel.getName());
                         if (!selectedChannel.getStreamIcon().isEmpty()) {
-                            RequestBuilder<Drawable> builder = Glide.f(PremiumMoviesM3u.this).p(selectedChannel.getStreamIcon()).m(3, 5).c();
-                            builder.G(new ImageTarget<Drawable>() {
+                            RequestBuilder<Drawable> builder = Glide.with(PremiumMoviesM3u.this).load(selectedChannel.getStreamIcon()).override(3, 5).centerCrop();
+                            builder.into(new CustomTarget<Drawable>() {
                                         @Override
                                         public void onLoadFailed(Drawable errorDrawable) {
-                                            backgroundLayout.setBackgroundColor(StorageHelper.ColorResolver.resolve(PremiumMoviesM3u.this, R.color.colorSettingBackground));
+                                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(PremiumMoviesM3u.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
                                         public void onLoadCleared(Drawable placeholder) {
-                                            backgroundLayout.setBackgroundColor(StorageHelper.ColorResolver.resolve(PremiumMoviesM3u.this, R.color.colorSettingBackground));
+                                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(PremiumMoviesM3u.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void onResourceReady(Drawable resource) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                                             backgroundLayout.setBackground(resource);
                                         }
@@ -930,9 +929,9 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                                         @Override
                                         public void onLoadStarted(Drawable placeholder) {
                                         }
-                                    }, builder, ImageExecutor.DEFAULT);
+                                    });
                         } else {
-                            backgroundLayout.setBackgroundColor(StorageHelper.ColorResolver.resolve(PremiumMoviesM3u.this, R.color.colorSettingBackground));
+                            backgroundLayout.setBackgroundColor(ContextCompat.getColor(PremiumMoviesM3u.this, R.color.colorSettingBackground));
                         }
                     }
                     updateProgressBar();
@@ -1053,9 +1052,9 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
         genresIcon = findViewById(R.id.genres_icon);
 
         YouTubeLifecycleHelper.attach(trailerPlayerView);
-        trailerPlayerView.e(new PlayerEventAdapter() {
+        trailerPlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void onStateChange(TrailerPlayer youTubePlayer, PlayerState state) {
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
                 super.onStateChange(youTubePlayer, state);
                 AppHelpers.checkValueEquals(state, "PLAYING","PAUSED","ENDED");
             }
@@ -1063,7 +1062,7 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
             // trailerPlayer stays null until this callback. pauseTrailer and trailerRunnable check
             // for that.
             @Override
-            public void onReady(TrailerPlayer youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 trailerPlayer = youTubePlayer;
             }
         });
@@ -1275,19 +1274,19 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                         || (category != null && (category.getCatName().toLowerCase().contains("adult")
                         || category.getCatName().toLowerCase().contains("adults")))) {
                     Glide
-                            .f(PremiumMoviesM3u.this)
-                            .n(Integer.valueOf(R.drawable.adult_card))
-                            .n(R.drawable.adult_card)
-                            .g(R.drawable.adult_card)
-                            .E(imageView);
+                            .with(PremiumMoviesM3u.this)
+                            .load(Integer.valueOf(R.drawable.adult_card))
+                            .placeholder(R.drawable.adult_card)
+                            .error(R.drawable.adult_card)
+                            .into(imageView);
                 } else {
                     Glide
-                            .f(PremiumMoviesM3u.this)
-                            .p(channel.getStreamIcon())
-                            .n(R.drawable.placeholderblue1)
-                            .g(R.drawable.placeholderblue1)
-                            .H(new TextVisibilityListener(movieName))
-                            .E(imageView);
+                            .with(PremiumMoviesM3u.this)
+                            .load(channel.getStreamIcon())
+                            .placeholder(R.drawable.placeholderblue1)
+                            .error(R.drawable.placeholderblue1)
+                            .listener(new TextVisibilityListener(movieName))
+                            .into(imageView);
                 }
 
             } catch (Exception e) {
@@ -1456,7 +1455,7 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                     Gson gson = new Gson();
                     // The response body is a JSON array of movie entries. A null or malformed body
                     // throws, the exception is caught, and the grid stays empty.
-                    Collection<MovieChannels> channels = gson.fromJson(response.body, new TypeToken<ArrayList<MovieChannels>>() {
+                    Collection<MovieChannels> channels = gson.fromJson(response.body(), new TypeToken<ArrayList<MovieChannels>>() {
                     }.getType());
                     currentChannels.addAll(channels);
                     searchSource.addAll(currentChannels);
@@ -1716,7 +1715,7 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                                         squarePinField.setShowSoftInputOnFocus(false);
                                         NumericKeyboardDialog numericKeyboardDialog = new NumericKeyboardDialog(PremiumMoviesM3u.this);
                                         numericKeyboardDialog.listener = new PinKeyboardListener(squarePinField);
-                                        squarePinField.setOnClickListener(new PinFieldClickListener(numericKeyboardDialog));
+                                        squarePinField.setOnClickListener(new DialogShowClickListener10(numericKeyboardDialog));
                                         try {
                                             dialog.getWindow().setBackgroundDrawableResource(
                                                     android.R.color.transparent);
@@ -1810,7 +1809,7 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                             trailerPlayerView.setVisibility(View.VISIBLE);
                             trailerLayout.setVisibility(View.VISIBLE);
                             infoLayout.setVisibility(View.INVISIBLE);
-                            trailerPlayer.loadVideo(0.0F, trailerUrl);
+                            trailerPlayer.loadVideo(trailerUrl, 0.0f);
                             if (SettingsStore.getTrailerSoundSetting(getApplicationContext())
                                     .equals(getString(R.string.on))) {
                                 volume = 100;
@@ -1858,7 +1857,7 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
      */
     public static void pauseTrailer(PremiumMoviesM3u activity) {
         try {
-            TrailerPlayer player = activity.trailerPlayer;
+            YouTubePlayer player = activity.trailerPlayer;
             if (player != null) {
                 player.pause();
                 activity.trailerPlayerView.setVisibility(View.GONE);
@@ -1994,12 +1993,12 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                              public void onResponse(Call<CheckBlockageResponse> call,
                                                     Response<CheckBlockageResponse> response) {
                                  try {
-                                     if (response.body.getStatus() != null && !response.body.getStatus().isEmpty()) {
-                                         if (response.body.getStatus().equals("404")) {
+                                     if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                                         if (response.body().getStatus().equals("404")) {
                                              PortalUtils.showProBlockDialog(PremiumMoviesM3u.this);
                                          } else {
                                              Log.d("CHECK_BLOCK", "onResponse: " +
-                                                     response.body.getStatus() + ", " + response.body.getMessage());
+                                                     response.body().getStatus() + ", " + response.body().getMessage());
                                          }
                                      }
                                  } catch (Exception exception) {
@@ -2204,8 +2203,8 @@ public class PremiumMoviesM3u extends BaseActivity implements KeyboardDialog.Key
                         if (detailsFragment != null) {
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                            transaction.l(detailsFragment);
-                            transaction.g();
+                            transaction.remove(detailsFragment);
+                            transaction.commit();
                         }
                     }
                 }, 10);

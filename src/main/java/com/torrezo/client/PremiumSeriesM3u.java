@@ -1,5 +1,17 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -94,7 +106,7 @@ import java.util.Vector;
 
 import org.json.JSONObject;
 
-public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardListener {
+public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
 
     public static AppCompatButton playButton;
     public static AppCompatButton favouriteButton;
@@ -159,7 +171,7 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
     public String seasonsJson = "";
     public String seriesInfoJson = "";
     public ArrayList<SeasonInfo> seasonInfos = new ArrayList<>();
-    public a9.e_2 videoPlayer;
+    public YouTubePlayer videoPlayer;
     public Handler volumeHandler = new Handler();
     /**
      * Starts the trailer from 0 seconds with streamUrl, but only when the video setting is enabled
@@ -177,7 +189,7 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
                             youtubePlayerView.setVisibility(View.VISIBLE);
                             trailerLayout.setVisibility(View.VISIBLE);
                             infoLayout.setVisibility(View.INVISIBLE);
-                            videoPlayer.g(0.0F, streamUrl);
+                            videoPlayer.loadVideo(streamUrl, 0.0f);
                             String volumelevel = SettingsStore.getVolumeLevel(PremiumSeriesM3u.this.getApplicationContext());
                             if (volumelevel.equals(PremiumSeriesM3u.this.getString(R.string.on))) {
                                 videoPlayer.setVolume(100);
@@ -192,10 +204,10 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
     };
 
     public SeriesCategory currentCategory;
-    public ia.b_2<String> categoryCall;
+    public Call<String> categoryCall;
     public ArrayList<SeriesChannels> allSeriesList = new ArrayList<>();
-    public ia.b_2<String> seriesInfoCall;
-    public ia.b_2<String> tvCall;
+    public Call<String> seriesInfoCall;
+    public Call<String> tvCall;
 
     public String searchText = "";
     public TvDetailsFragment detailsFragment;
@@ -272,10 +284,10 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
             String token = PortalUtils.portalUserId;
             String stalkerSerial = PortalUtils.stalkerSerial;
             // The full series list is requested first. The layout is set right after it.
-            ApiService apiService = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class);
+            ApiService apiService = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class);
 
             // Make the network call
-            apiService.getAllSeries(token, stalkerSerial).a(new PremiumSeriesM3uCallback(this));
+            apiService.getAllSeries(token, stalkerSerial).enqueue(new PremiumSeriesM3uCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,7 +423,7 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
         movieBackdrop = (ImageView) findViewById(R.id.movie_backdrop);
 
         playButton.setText(getString(R.string.seasons));
-        Drawable playButtonDrawable = y.a_2.c_2.b(this, R.drawable.seasons_button_icon_selector);
+        Drawable playButtonDrawable = ContextCompat.getDrawable(this, R.drawable.seasons_button_icon_selector);
         playButton.setCompoundDrawablesWithIntrinsicBounds(playButtonDrawable, null, null, null);
 
         channelAdapter = new PremiumSeriesM3u.SeriesAdapter(this, seriesList);
@@ -456,7 +468,7 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
                     catName.setText(categoryNames.get(selectedCategory));
 
                     clearDetails(PremiumSeriesM3u.this);
-                    PremiumSeriesM3u.this.rootLayout.setBackgroundColor(y.a_2.d.a(PremiumSeriesM3u.this, android.R.color.black));
+                    PremiumSeriesM3u.this.rootLayout.setBackgroundColor(ContextCompat.getColor(PremiumSeriesM3u.this, android.R.color.black));
 
                     if (selectedCategory == 0) {
                         channelsCount.setText("( 1 / " + seriesList.size() + " )");
@@ -658,10 +670,10 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
                 }
                 pausePlayer(PremiumSeriesM3u.this);
                 if (detailsFragment != null) {
-                    androidx.fragment.app.z_2 fragmentManager = B();
-                    androidx.fragment.app.a_2 fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                    fragmentTransaction.e(R.id.fragment_container_details, detailsFragment);
-                    fragmentTransaction.g();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                    fragmentTransaction.replace(R.id.fragment_container_details, detailsFragment);
+                    fragmentTransaction.commit();
 
                 }
 
@@ -720,44 +732,44 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
                                 // An empty cover string uses the plain background colour. A null
                                 // cover leaves the background cleared by the category switch.
                                 if (selectedSeries.getCover().isEmpty()) {
-                                    PremiumSeriesM3u.this.rootLayout.setBackgroundColor(y.a_2.d.a(PremiumSeriesM3u.this, R.color.colorSettingBackground));
+                                    PremiumSeriesM3u.this.rootLayout.setBackgroundColor(ContextCompat.getColor(PremiumSeriesM3u.this, R.color.colorSettingBackground));
                                 } else {
-                                    RequestBuilder<Drawable> builder = Glide.f(PremiumSeriesM3u.this).p(selectedSeries.getCover()).m(3, 5).c();
+                                    RequestBuilder<Drawable> builder = Glide.with(PremiumSeriesM3u.this).load(selectedSeries.getCover()).override(3, 5).centerCrop();
                                     // The first override applies the loaded image as the screen
                                     // background. b and g both fall back to the plain colour, and
                                     // i does nothing.
-                                    z2.c_2<Drawable> target = new z2.c_2<Drawable>() {
+                                    CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
                                         @Override
-                                        public void a(Drawable drawable) {
+                                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
 
                                             PremiumSeriesM3u.this.rootLayout.setBackground(drawable);
                                         }
 
                                         @Override
-                                        public void b(Drawable drawable) {
+                                        public void onLoadFailed(Drawable drawable) {
 
-                                            PremiumSeriesM3u.this.rootLayout.setBackgroundColor(y.a_2.d.a(PremiumSeriesM3u.this, R.color.colorSettingBackground));
+                                            PremiumSeriesM3u.this.rootLayout.setBackgroundColor(ContextCompat.getColor(PremiumSeriesM3u.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void g(Drawable drawable) {
+                                        public void onLoadStarted(Drawable drawable) {
 
-                                            PremiumSeriesM3u.this.rootLayout.setBackgroundColor(y.a_2.d.a(PremiumSeriesM3u.this, R.color.colorSettingBackground));
+                                            PremiumSeriesM3u.this.rootLayout.setBackgroundColor(ContextCompat.getColor(PremiumSeriesM3u.this, R.color.colorSettingBackground));
                                         }
 
                                         @Override
-                                        public void i(Drawable drawable) {
+                                        public void onLoadCleared(Drawable drawable) {
 
                                         }
                                     };
-                                    builder.G(target, builder, c3.e_2.a);
+                                    builder.into(target);
 
 
                                 }
                             }
 
                         } catch (Exception e) {
-                            PremiumSeriesM3u.this.rootLayout.setBackgroundColor(y.a_2.d.a(PremiumSeriesM3u.this, R.color.colorSettingBackground));
+                            PremiumSeriesM3u.this.rootLayout.setBackgroundColor(ContextCompat.getColor(PremiumSeriesM3u.this, R.color.colorSettingBackground));
                             e.printStackTrace();
                         }
 
@@ -891,18 +903,18 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
 
         YouTubeLifecycleHelper.attach(youtubePlayerView);
 
-        youtubePlayerView.e(new b9.a_2() {
+        youtubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 
 
             @Override
-            public void e(a9.e_2 youTubePlayer, a9.d state) {
-                super.e(youTubePlayer, state);
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+                super.onStateChange(youTubePlayer, state);
 
                 AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
             }
 
             @Override
-            public void c(a9.e_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 videoPlayer = youTubePlayer;
             }
         });
@@ -915,10 +927,10 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
             String token = PortalUtils.stalkerDeviceId;
             String token2 = PortalUtils.portalUserId;
             String stalkerSerial = PortalUtils.stalkerSerial;
-            ia.b_2<String> call = PortalUtils.buildRetrofit(token).b(ApiService.class).getSeriesCategories(token2, stalkerSerial);
+            Call<String> call = PortalUtils.buildRetrofit(token).create(ApiService.class).getSeriesCategories(token2, stalkerSerial);
             // Emptied before the request so the callback fills a fresh category list.
             M3uChannelManager.seriesCategories.clear();
-            call.a(new SeriesCategoriesCallback(PremiumSeriesM3u.this));
+            call.enqueue(new SeriesCategoriesCallback(PremiumSeriesM3u.this));
         } else {
             Toast.makeText(this, "Make sure Your Device has stable Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -1000,10 +1012,10 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
                         chanList.requestFocus();
                         if (detailsFragment != null) {
 
-                            androidx.fragment.app.z_2 fragmentManager = B();
-                            androidx.fragment.app.a_2 fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                            fragmentTransaction.l(detailsFragment);
-                            fragmentTransaction.g();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                            fragmentTransaction.remove(detailsFragment);
+                            fragmentTransaction.commit();
 
                         }
                     }
@@ -1556,15 +1568,15 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
         }
         String token = PortalUtils.portalUserId;
         String stalkerSerial = PortalUtils.stalkerSerial;
-        ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class);
+        ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class);
 
         // The call is kept in categoryCall so that categoryTimerRunnable can cancel it when the
         // user moves to another category before the response arrives.
         categoryCall = apiService.getSeries(token, stalkerSerial, "get_series", category.getCatId());
-        ia.b_2<String> call = categoryCall;
-        call.a(new ia.d<String>() {
+        Call<String> call = categoryCall;
+        call.enqueue(new Callback<String>() {
             @Override
-            public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
                 try {
                     PremiumSeriesM3u.this.allSeriesList.clear();
@@ -1580,12 +1592,12 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
                     // flight, the response is ignored.
                     if (selectedCategory != 1 && selectedCategory != 2 && selectedCategory != 3) {
                         chanList.setVisibility(View.VISIBLE);
-                        String json = response.b;
+                        String json = response.body();
                         Gson gson = new Gson();
                         // The response appends to seriesList and never clears it. seriesList must
                         // already be empty when this call is made, or the grid shows the old rows
                         // followed by the new ones.
-                        seriesList.addAll(gson.c(json, new SeriesChannelsTypeToken().b));
+                        seriesList.addAll(gson.fromJson(json, new SeriesChannelsTypeToken().getType()));
                         // allSeriesList is emptied at the start of the response and refilled here.
                         // Search in onEnter filters this copy, so a search only looks inside the
                         // category currently shown.
@@ -1617,7 +1629,7 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
             }
 
             @Override
-            public void g(ia.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 Log.e("error", t.getMessage());
 
             }
@@ -1700,9 +1712,9 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
         String token = PortalUtils.stalkerDeviceId;
         String token2 = PortalUtils.portalUserId;
         String stalkerSerial = PortalUtils.stalkerSerial;
-        ApiService apiService = PortalUtils.buildRetrofit(token).b(ApiService.class);
+        ApiService apiService = PortalUtils.buildRetrofit(token).create(ApiService.class);
         m3uSeries.seriesInfoCall = apiService.getSeriesInfo(token2, stalkerSerial, selectedSeries.getSeriesId());
-        m3uSeries.seriesInfoCall.a(new SeriesInfoCallback(m3uSeries, selectedSeries));
+        m3uSeries.seriesInfoCall.enqueue(new SeriesInfoCallback(m3uSeries, selectedSeries));
 
 
     }
@@ -1714,9 +1726,9 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
     public static void loadTvLinks(PremiumSeriesM3u m3uSeries, String movieName, String id) {
         String token = PortalUtils.apiUrl;
 
-        ApiService apiService = PortalUtils.buildRetrofit(token).b(ApiService.class);
+        ApiService apiService = PortalUtils.buildRetrofit(token).create(ApiService.class);
         m3uSeries.tvCall = apiService.getTmdbDetails("tv", movieName, id);
-        m3uSeries.tvCall.a(new TmdbDetailsCallback(m3uSeries, movieName, id));
+        m3uSeries.tvCall.enqueue(new TmdbDetailsCallback(m3uSeries, movieName, id));
     }
 
 
@@ -1780,8 +1792,8 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
 
 
     public static void m3usearchList(PremiumSeriesM3u m3uSeries) {
-        ApiService apiService = PortalUtils.buildRetrofit("https://media-api.example/v1/api/").b(ApiService.class);
-        apiService.search(PortalUtils.landingUrl).a(new SeriesSearchCallback(m3uSeries));
+        ApiService apiService = PortalUtils.buildRetrofit("https://media-api.example/v1/api/").create(ApiService.class);
+        apiService.search(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback(m3uSeries));
     }
 
     /**
@@ -1791,18 +1803,18 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
     public static void updateProgressColor(PremiumSeriesM3u premiumSeriesM3u, CircularProgressIndicator progressBar, int progress) {
         try {
             if (progress <= 0) {
-                progressBar.setTrackColor(y.a_2.d.a(premiumSeriesM3u, R.color.colorPercentageDefaultTrack));
-                progressBar.setIndicatorColor(y.a_2.d.a(premiumSeriesM3u, R.color.colorPercentageDefaultTrack));
+                progressBar.setTrackColor(ContextCompat.getColor(premiumSeriesM3u, R.color.colorPercentageDefaultTrack));
+                progressBar.setIndicatorColor(ContextCompat.getColor(premiumSeriesM3u, R.color.colorPercentageDefaultTrack));
             } else if (progress > 0 && progress <= 30) {
-                progressBar.setTrackColor(y.a_2.d.a(premiumSeriesM3u, R.color.colorPercentageRed));
-                progressBar.setIndicatorColor(y.a_2.d.a(premiumSeriesM3u, R.color.colorPercentageRedLight));
+                progressBar.setTrackColor(ContextCompat.getColor(premiumSeriesM3u, R.color.colorPercentageRed));
+                progressBar.setIndicatorColor(ContextCompat.getColor(premiumSeriesM3u, R.color.colorPercentageRedLight));
 
             } else if (progress > 30 && progress <= 70) {
-                progressBar.setTrackColor(y.a_2.d.a(premiumSeriesM3u, R.color.colorPercentageYellow));
-                progressBar.setIndicatorColor(y.a_2.d.a(premiumSeriesM3u, R.color.colorPercentageYellowLight));
+                progressBar.setTrackColor(ContextCompat.getColor(premiumSeriesM3u, R.color.colorPercentageYellow));
+                progressBar.setIndicatorColor(ContextCompat.getColor(premiumSeriesM3u, R.color.colorPercentageYellowLight));
             } else {
-                progressBar.setTrackColor(y.a_2.d.a(premiumSeriesM3u, R.color.colorPercentageGreen));
-                progressBar.setIndicatorColor(y.a_2.d.a(premiumSeriesM3u, R.color.colorPercentageGreenLight));
+                progressBar.setTrackColor(ContextCompat.getColor(premiumSeriesM3u, R.color.colorPercentageGreen));
+                progressBar.setIndicatorColor(ContextCompat.getColor(premiumSeriesM3u, R.color.colorPercentageGreenLight));
             }
 
         } catch (Exception ex) {
@@ -1887,17 +1899,17 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
      * non-empty statuses are only logged. A missing body is caught and logged.
      */
     public void checkBlockage() {
-        ia.b_2<CheckBlockageResponse> call = PortalUtils.buildGsonRetrofit(PortalUtils.loadingRunnableUrl).b(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(this));
-        call.a(new ia.d<CheckBlockageResponse>() {
+        Call<CheckBlockageResponse> call = PortalUtils.buildGsonRetrofit(PortalUtils.loadingRunnableUrl).create(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(this));
+        call.enqueue(new Callback<CheckBlockageResponse>() {
             @Override
-            public void d(ia.b_2<CheckBlockageResponse> call, ia.b0_2<CheckBlockageResponse> response) {
+            public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    if (response.b.getStatus() != null && !response.b.getStatus().isEmpty()) {
-                        if (response.b.getStatus().equals("404")) {
+                    if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                        if (response.body().getStatus().equals("404")) {
                             PortalUtils.showProBlockDialog(PremiumSeriesM3u.this);
 
                         } else {
-                            Log.d("CHECK_BLOCK", "onResponse: " + response.b.getStatus() + ", " + response.b.getMessage());
+                            Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
                     }
 
@@ -1908,7 +1920,7 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
             }
 
             @Override
-            public void g(ia.b_2<CheckBlockageResponse> call, Throwable throwable) {
+            public void onFailure(Call<CheckBlockageResponse> call, Throwable throwable) {
                 Log.d("CHECK_BLOCK", "onFailure: " + throwable.getMessage());
             }
         });
@@ -2011,10 +2023,10 @@ public class PremiumSeriesM3u extends e.d implements KeyboardDialog.KeyboardList
                 try {
                     label.setText(ptmChannel.getName());
 
-                    Glide.f(PremiumSeriesM3u.this)
-                            .p(ptmChannel.getCover())
-                            .n(R.drawable.placeholderblue1)
-                            .g(R.drawable.placeholderblue1)
+                    Glide.with(PremiumSeriesM3u.this)
+                            .load(ptmChannel.getCover())
+                            .placeholder(R.drawable.placeholderblue1)
+                            .error(R.drawable.placeholderblue1)
                             .H(new TextVisibilityListener(label))
                             .E(image);
                     rating.setText(ptmChannel.getRating());

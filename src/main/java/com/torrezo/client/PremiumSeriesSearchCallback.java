@@ -8,9 +8,9 @@ import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -31,8 +31,8 @@ public final class PremiumSeriesSearchCallback implements Callback<String> {
    @Override
    public final void onResponse(Call<String> call, Response<String> response) {
       try {
-         if(response.a.d_3 == 200 && response.b != null && !response.b.isEmpty()) {
-            String searchName = (new JSONObject(response.b)).getString("search_name");
+         if(response.raw().code() == 200 && response.body() != null && !response.body().isEmpty()) {
+            String searchName = (new JSONObject(response.body())).getString("search_name");
             if(!searchName.isEmpty()) {
                this.series.searchEdit.setText(searchName);
                if(!searchName.equalsIgnoreCase("") && !searchName.isEmpty() && !searchName.equalsIgnoreCase("null")) {

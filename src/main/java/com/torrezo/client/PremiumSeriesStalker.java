@@ -1,5 +1,13 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -72,9 +80,8 @@ import app.ui.MediaDetailsFragment;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import cache.CacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -90,11 +97,9 @@ import com.torrezo.client.Models.Stalker.series.SeriesDatum;
 import com.torrezo.client.Models.Utils;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import compat.ContextHelper;
 
 import dates.DateFormatter;
 
-import executors.CallbackExecutors;
 
 import java.net.URLEncoder;
 import java.text.DateFormat;
@@ -111,23 +116,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import player.PlayerState;
-import player.TrailerPlayer;
 
-import playerevents.PlayerEventAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import targets.ImageTarget;
 
 /**
  * Premium-style series browser for Stalker portals. It has a category list, a series grid paged
  * from the portal, and a detail panel filled from the portal and TMDB. It also acts as the
  * KeyboardListener for its own on-screen search keyboard.
  */
-public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog.KeyboardListener {
+public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
     public static AppCompatButton playButton;
     public static AppCompatButton favouriteButton;
     public static AppCompatButton watchLaterButton;
@@ -175,7 +176,7 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
     public TextView taglineText;
     public TextView ratingText;
     public String trailerKey;
-    public TrailerPlayer trailerPlayer;
+    public YouTubePlayer trailerPlayer;
     public EditText searchEdit;
     public RelativeLayout trailerLayout;
     public RelativeLayout infoLayout;
@@ -382,7 +383,7 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
                             PremiumSeriesStalker.this.youtubePlayerView.setVisibility(View.VISIBLE);
                             PremiumSeriesStalker.this.trailerLayout.setVisibility(View.VISIBLE);
                             PremiumSeriesStalker.this.infoLayout.setVisibility(View.INVISIBLE);
-                            PremiumSeriesStalker.this.trailerPlayer.loadVideo(0.0F, PremiumSeriesStalker.this.trailerKey);
+                            PremiumSeriesStalker.this.trailerPlayer.loadVideo(PremiumSeriesStalker.this.trailerKey, 0.0f);
                             int volume = 0;
                             if (SettingsStore.getTrailerSound(PremiumSeriesStalker.this.getApplicationContext())
                                     .equals(PremiumSeriesStalker.this.getString(com.torrezo.client.R.string.on))) {
@@ -656,33 +657,33 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
                     PremiumSeriesStalker.this.movieNameText.setText(PremiumSeriesStalker.this.selectedSeries.getName());
                     if (PremiumSeriesStalker.this.selectedSeries.getScreenshotUri() != null) {
                         if (PremiumSeriesStalker.this.selectedSeries.getScreenshotUri().isEmpty()) {
-                            PremiumSeriesStalker.this.topLayout.setBackgroundColor(ContextHelper.ColorApi.getColor(PremiumSeriesStalker.this, com.torrezo.client.R.color.colorSettingBackground));
+                            PremiumSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(PremiumSeriesStalker.this, com.torrezo.client.R.color.colorSettingBackground));
                         } else {
                             // The background uses the screenshot decoded at 3×5 pixels, so only a
                             // coarse colour wash is drawn. An empty screenshot URI gives the plain
                             // setting background instead.
                             RequestBuilder<Drawable> builder = Glide.with(PremiumSeriesStalker.this)
-                                    .load(PremiumSeriesStalker.this.selectedSeries.getScreenshotUri()).override(3, 5).c();
-                            builder.G(new ImageTarget<Drawable>() {
+                                    .load(PremiumSeriesStalker.this.selectedSeries.getScreenshotUri()).override(3, 5).centerCrop();
+                            builder.into(new CustomTarget<Drawable>() {
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
-                                    PremiumSeriesStalker.this.topLayout.setBackgroundColor(ContextHelper.ColorApi.getColor(PremiumSeriesStalker.this, com.torrezo.client.R.color.colorSettingBackground));
+                                    PremiumSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(PremiumSeriesStalker.this, com.torrezo.client.R.color.colorSettingBackground));
                                 }
 
                                 @Override
                                 public void onLoadStarted(Drawable placeHolderDrawable) {
-                                    PremiumSeriesStalker.this.topLayout.setBackgroundColor(ContextHelper.ColorApi.getColor(PremiumSeriesStalker.this, com.torrezo.client.R.color.colorSettingBackground));
+                                    PremiumSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(PremiumSeriesStalker.this, com.torrezo.client.R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public void onResourceReady(Drawable resource) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     PremiumSeriesStalker.this.topLayout.setBackground(resource);
                                 }
 
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
                                 }
-                            }, builder, CallbackExecutors.MAIN);
+                            });
                         }
                     }
                     if (PremiumSeriesStalker.this.selectedSeries.getYear() != null && !PremiumSeriesStalker.this.selectedSeries.getYear().isEmpty()) {
@@ -783,7 +784,7 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
                     }
                 }
                 PremiumSeriesStalker.clearDetails(PremiumSeriesStalker.this);
-                PremiumSeriesStalker.this.topLayout.setBackgroundColor(ContextHelper.ColorApi.getColor(PremiumSeriesStalker.this, android.R.color.black));
+                PremiumSeriesStalker.this.topLayout.setBackgroundColor(ContextCompat.getColor(PremiumSeriesStalker.this, android.R.color.black));
                 if (PremiumSeriesStalker.this.selectedMode < 4) {
                     PremiumSeriesStalker.this.categoryNameText.setText(PremiumSeriesStalker.this.categoryNames.get(PremiumSeriesStalker.this.selectedMode));
                     PremiumSeriesStalker.this.channelsCountText.setText("1 / " + PremiumSeriesStalker.this.seriesItems.size() + " )");
@@ -925,9 +926,9 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
                 PremiumSeriesStalker.stopTrailer(PremiumSeriesStalker.this);
                 if (PremiumSeriesStalker.this.detailsFragment != null) {
                     FragmentManager fragmentManager = PremiumSeriesStalker.this.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                    fragmentTransaction.e(com.torrezo.client.R.id.fragment_container_details, PremiumSeriesStalker.this.detailsFragment);
-                    fragmentTransaction.g();
+                    FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                    fragmentTransaction.replace(com.torrezo.client.R.id.fragment_container_details, PremiumSeriesStalker.this.detailsFragment);
+                    fragmentTransaction.commit();
                 }
                 if (PremiumSeriesStalker.this.favouritesStore.containsSeries(String.valueOf(PremiumSeriesStalker.this.seriesItems.get(clicked).getId()), PortalUtils.cachedVersion)) {
                     PremiumSeriesStalker.favouriteButton.setText(PremiumSeriesStalker.this.getString(com.torrezo.client.R.string.remove_fav));
@@ -950,18 +951,18 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
         }
     }
 
-    class TrailerPlayerListener extends PlayerEventAdapter {
+    class TrailerPlayerListener extends AbstractYouTubePlayerListener {
         TrailerPlayerListener() {
         }
 
         @Override
-        public void onStateChange(TrailerPlayer youTubePlayer, PlayerState state) {
+        public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
             super.onStateChange(youTubePlayer, state);
             AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
         }
 
         @Override
-        public void onReady(TrailerPlayer youTubePlayer) {
+        public void onReady(YouTubePlayer youTubePlayer) {
             PremiumSeriesStalker.this.trailerPlayer = youTubePlayer;
         }
     }
@@ -1055,7 +1056,7 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
                     movieDate.setVisibility(View.VISIBLE);
                 }
                 try {
-                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).n(com.torrezo.client.R.drawable.placeholderblue1).g(com.torrezo.client.R.drawable.placeholderblue1).H(new TextVisibilityListener(movieName)).into(moviePoster);
+                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).placeholder(com.torrezo.client.R.drawable.placeholderblue1).error(com.torrezo.client.R.drawable.placeholderblue1).H(new TextVisibilityListener(movieName)).into(moviePoster);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1133,7 +1134,7 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
                     movieDate.setVisibility(View.GONE);
                 }
                 try {
-                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).n(com.torrezo.client.R.drawable.placeholderblue1).g(com.torrezo.client.R.drawable.placeholderblue1).H(new TextVisibilityListenerAlt(movieName)).into(moviePoster);
+                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).placeholder(com.torrezo.client.R.drawable.placeholderblue1).error(com.torrezo.client.R.drawable.placeholderblue1).H(new TextVisibilityListenerAlt(movieName)).into(moviePoster);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1303,7 +1304,7 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
         this.channelsCountText = (TextView) findViewById(com.torrezo.client.R.id.channels_count);
         this.searchEdit = (EditText) findViewById(com.torrezo.client.R.id.searchedit);
         playButton.setText(getString(com.torrezo.client.R.string.seasons));
-        Drawable seasonsIcon = ContextHelper.DrawableApi.getDrawable(this, com.torrezo.client.R.drawable.seasons_button_icon_selector);
+        Drawable seasonsIcon = ContextCompat.getDrawable(this, com.torrezo.client.R.drawable.seasons_button_icon_selector);
         playButton.setCompoundDrawablesWithIntrinsicBounds(seasonsIcon, null, null, null);
 
         // The system keyboard stays hidden. Typing goes through KeyboardDialog, which calls
@@ -1561,9 +1562,9 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
                                 PremiumSeriesStalker.this.seriesGrid.requestFocus();
                                 if (PremiumSeriesStalker.this.detailsFragment != null) {
                                     FragmentManager fragmentManager = PremiumSeriesStalker.this.getSupportFragmentManager();
-                                    androidx.fragment.app.a_2 fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
-                                    fragmentTransaction.l(PremiumSeriesStalker.this.detailsFragment);
-                                    fragmentTransaction.g();
+                                    FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
+                                    fragmentTransaction.remove(PremiumSeriesStalker.this.detailsFragment);
+                                    fragmentTransaction.commit();
                                 }
                             }
                         }, 10);
@@ -1848,10 +1849,10 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
                                     final JSONObject logoObject = detailsObject.getJSONObject("images").getJSONArray("logos").getJSONObject(0);
                                     if (logoObject.has("file_path")) {
                                         if (!logoObject.getString("file_path").isEmpty()) {
-                                            RequestBuilder<Drawable> logoBuilder = Glide.with(PremiumSeriesStalker.this).load(PortalUtils.tmdbImageBaseUrl + logoObject.getString("file_path")).override(500, 200).f(CacheStrategy.DEFAULT);
-                                            logoBuilder.G(new ImageTarget<Drawable>() {
+                                            RequestBuilder<Drawable> logoBuilder = Glide.with(PremiumSeriesStalker.this).load(PortalUtils.tmdbImageBaseUrl + logoObject.getString("file_path")).override(500, 200).f(DiskCacheStrategy.RESOURCE);
+                                            logoBuilder.into(new CustomTarget<Drawable>() {
                                                 @Override
-                                                public void onResourceReady(Drawable resource) {
+                                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     try {
                                                         Bitmap originalBitmap = ((BitmapDrawable) resource).getBitmap();
                                                         BitmapDrawable smallImage = new BitmapDrawable(PremiumSeriesStalker.this.getResources(), Bitmap.createScaledBitmap(originalBitmap, 500, 200, true));
@@ -1873,7 +1874,7 @@ public class PremiumSeriesStalker extends BaseActivity implements KeyboardDialog
                                                 @Override
                                                 public void onLoadCleared(Drawable placeholder) {
                                                 }
-                                            }, logoBuilder, CallbackExecutors.MAIN);
+                                            });
                                         } else {
                                             PremiumSeriesStalker.this.movieNameText.setVisibility(View.VISIBLE);
                                             PremiumSeriesStalker.this.titleLogo.setVisibility(View.GONE);

@@ -1,5 +1,14 @@
 package com.torrezo.client;
 
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,7 +40,7 @@ import app.category.RadioAdapter;
 import app.db.M3uRadioDatabase;
 import app.listeners.RadioChannelClickListener;
 import app.listeners.RadioChannelClickListener3;
-import listeners.RadioDialogOkClickListener;
+import app.listeners.RadioDialogOkClickListener;
 import app.listeners.RadioExitCallback;
 import app.listeners.RadioFavoriteListener;
 import app.listeners.RadioFavoriteLongClickListener2;
@@ -70,9 +79,9 @@ import java.util.Vector;
  * Radio screen for m3u and Stalker portals: channel and favourite grids, a clock that refreshes
  * every 20 seconds, and an elapsed-time display that refreshes every second.
  */
-public class RadioPlayerActivity extends e.d {
+public class RadioPlayerActivity extends AppCompatActivity {
 
-	public p3.k0_2 player;
+	public SimpleExoPlayer player;
 
 	public GridView channelList;
 	public TextView currentChannelText;
@@ -164,13 +173,13 @@ public class RadioPlayerActivity extends e.d {
 			e.printStackTrace();
 		}
 
-		d5.a_2.c_2 httpConfig = new d5.a_2.c_2();
-		d5.c_2 cacheDataSource = new d5.c_2(httpConfig);
+		AdaptiveTrackSelection.Factory httpConfig = new AdaptiveTrackSelection.Factory();
+		DefaultTrackSelector cacheDataSource = new DefaultTrackSelector(httpConfig);
 
-		p3.e_2 playbackOptions = new p3.e_2();
-		player = p3.j_2.a(this, new p3.g_2(this), cacheDataSource, playbackOptions);
+		DefaultLoadControl playbackOptions = new DefaultLoadControl();
+		player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(cacheDataSource).setLoadControl(playbackOptions).build();
 
-		player.i(new RadioPlayerListener(RadioPlayerActivity.this));
+		player.addListener(new RadioPlayerListener(RadioPlayerActivity.this));
 
 		HomeKeyMonitor mHomeWatcher=new HomeKeyMonitor(this);
 		mHomeWatcher.setListener(new RadioExitCallback(this));
@@ -185,13 +194,13 @@ public class RadioPlayerActivity extends e.d {
 		registerReceiver(networkReceiver, wifiStateFilter);
 
 		try {
-			((RequestBuilder) Glide.c(this).c(this).l()
-					.I(R.drawable.radio_left_psd).u())
-					.E(leftGif);
+			((RequestBuilder) Glide.with(this).asGif()
+					.load(R.drawable.radio_left_psd).fitCenter())
+					.into(leftGif);
 
-			((RequestBuilder) Glide.c(this).c(this).l()
-					.I(R.drawable.radio_right_psd).u())
-					.E(rightGif);
+			((RequestBuilder) Glide.with(this).asGif()
+					.load(R.drawable.radio_right_psd).fitCenter())
+					.into(rightGif);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -537,12 +546,12 @@ public class RadioPlayerActivity extends e.d {
 
 		activity.currentChannelText.setText(channels.getName());
 
-		if (activity.player.j()) {
-			activity.player.a();
+		if (activity.player.isPlaying()) {
+			activity.player.release();
 		}
 
 		activity.player.q(PortalUtils.createMediaSource2(activity, streamUrl));
-		activity.player.b(true);
+		activity.player.setPlayWhenReady(true);
 
 	}
 
@@ -565,12 +574,12 @@ public class RadioPlayerActivity extends e.d {
 		{
 			PortalHelper.playRadio(activity, activity.player, channels);
 		}else {
-			if (activity.player != null && activity.player.j()) {
-				activity.player.a();
+			if (activity.player != null && activity.player.isPlaying()) {
+				activity.player.release();
 			}
 
 			activity.player.q(PortalUtils.createMediaSource2(activity, streamUrl));
-			activity.player.b(true);
+			activity.player.setPlayWhenReady(true);
 		}
 	}
 
@@ -593,25 +602,25 @@ public class RadioPlayerActivity extends e.d {
 			// of that text, not just the last one.
 			String base = baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "");
 
-			StalkerApi api = PortalUtils.buildGsonRetrofit(base).b(StalkerApi.class);
-			ia.b_2<Radio> call = api.getRadioChannels(baseUrl + PortalUtils.radioListQuery,
+			StalkerApi api = PortalUtils.buildGsonRetrofit(base).create(StalkerApi.class);
+			Call<Radio> call = api.getRadioChannels(baseUrl + PortalUtils.radioListQuery,
 					pageNumber,
 					extraParams, PortalUtils.bearerPrefix +
 							PortalUtils.stalkerSessionUrl,
 					"http://" + Uri.parse(baseUrl).getHost(),
 					Uri.parse(baseUrl).getHost()
 			);
-			call.a(new ia.d<Radio>() {
+			call.enqueue(new Callback<Radio>() {
 				@Override
-				public final void d(ia.b_2<Radio> call, ia.b0_2<Radio> response) {
+				public final void onResponse(Call<Radio> call, Response<Radio> response) {
 
-					// When response.b is null or response.b() is false, nothing is added and
+					// When response.body() is null or response.isSuccessful() is false, nothing is added and
 					// paging stops here.
-					if (response.b == null || !response.b()) {
+					if (response.body() == null || !response.isSuccessful()) {
 						return;
 					}
 
-					List<RadioDatum> dataList = response.b.getJs().getData();
+					List<RadioDatum> dataList = response.body().getJs().getData();
 
 					for (RadioDatum radio : dataList) {
 						StalkerChannelManager.AddRadioChannel(radio);
@@ -624,7 +633,7 @@ public class RadioPlayerActivity extends e.d {
 					// 40/14+1 = 3. After page 3 it holds 40, which again gives page 3; that page
 					// is already in loadedPages, so the grid is bound. This needs AllRadioChannels
 					// to be empty before page 1.
-					if (response.b.getJs().getTotalItems() > 14) {
+					if (response.body().getJs().getTotalItems() > 14) {
 						// With an exact multiple such as 42, the count after page 3 gives page 4,
 						// and 4 <= 42/14+1 still holds. Page 4 is then requested, and the repeat
 						// of page 4 after it ends the loop.
@@ -634,7 +643,7 @@ public class RadioPlayerActivity extends e.d {
 							loadedPages.add(page);
 							// For page 1 this lower bound never trips, because page is computed
 							// from a count that is already at least 14 here.
-							if (page <= (response.b.getJs().getTotalItems() / 14 + 1)) {
+							if (page <= (response.body().getJs().getTotalItems() / 14 + 1)) {
 								if (page > 1) {
 									loadStalkerPage(page);
 								}
@@ -663,7 +672,7 @@ public class RadioPlayerActivity extends e.d {
 				}
 
 				@Override
-				public final void g(ia.b_2<Radio> call, Throwable t) {
+				public final void onFailure(Call<Radio> call, Throwable t) {
 					hideLoading();
 				}
 			});
@@ -678,7 +687,7 @@ public class RadioPlayerActivity extends e.d {
 	public final void showLoading() {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingGif.setVisibility(View.VISIBLE);
-		Glide.c(this).c(this).n(R.drawable.loding_movies_live_tv).E(loadingGif);
+		Glide.with(this).load(R.drawable.loding_movies_live_tv).into(loadingGif);
 	}
 
 	public final void hideLoading() {
@@ -818,7 +827,7 @@ public class RadioPlayerActivity extends e.d {
 			unregisterReceiver(networkReceiver);
 			// Setting this flag is what ends both self-posting runnables.
 			destroyed=true;
-			player.J();
+			player.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Dialog;
 import android.os.Handler;
 import android.widget.Toast;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Applies the "search_name" value from a JSON reply to the NormalMoviesM3u channel list.
  */
-public final class SearchResponseCallback implements ia.d<String> {
+public final class SearchResponseCallback implements Callback<String> {
     public final NormalMoviesM3u moviesM3u;
 
     public SearchResponseCallback(NormalMoviesM3u normalMoviesM3u) {
@@ -22,12 +25,12 @@ public final class SearchResponseCallback implements ia.d<String> {
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
-            // Only runs when response.a.d_3 is 200 and response.b is non-null and non-empty.
+            // Only runs when response.raw().code() is 200 and response.body() is non-null and non-empty.
             // Otherwise nothing happens.
-            if (response.a.d_3 == 200 && response.b != null && !response.b.isEmpty()) {
-                String searchName = new JSONObject(response.b).getString("search_name");
+            if (response.raw().code() == 200 && response.body() != null && !response.body().isEmpty()) {
+                String searchName = new JSONObject(response.body()).getString("search_name");
                 // An empty search_name skips to posting MoviesRunnable after
                 // PortalUtils.connectTimeoutMs.
                 if (!searchName.isEmpty()) {
@@ -100,7 +103,7 @@ public final class SearchResponseCallback implements ia.d<String> {
      * Also drops everything pending on cleanupHandler.
      */
     @Override
-    public void g(ia.b_2<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable th) {
         this.moviesM3u.cleanupHandler.removeCallbacksAndMessages(null);
     }
 }

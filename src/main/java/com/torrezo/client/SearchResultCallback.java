@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Dialog;
 import android.os.Handler;
 import android.widget.Toast;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
  * Applies a search term from the server reply to the movie list and drives the refresh cycle
  * through refreshHandler.
  */
-public final class SearchResultCallback implements ia.d<String> {
+public final class SearchResultCallback implements Callback<String> {
     public final PremiumMoviesM3u owner;
 
     public SearchResultCallback(PremiumMoviesM3u owner) {
@@ -23,21 +26,21 @@ public final class SearchResultCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         // A failure cancels every pending refresh post, which stops the cycle.
         owner.refreshHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Any value other than 200 does nothing and schedules no further refresh.
-            if (response.a.d_3 == 200) {
-                Object body = response.b;
+            if (response.raw().code() == 200) {
+                Object body = response.body();
                 if (body == null || ((String) body).isEmpty()) {
                     return;
                 }
-                String string = new JSONObject(response.b).getString("search_name");
+                String string = new JSONObject(response.body()).getString("search_name");
                 // An empty search_name only schedules the next refresh after connectTimeoutMs.
                 if (!string.isEmpty()) {
                     owner.searchInput.setText(string);

@@ -1,5 +1,7 @@
 package com.torrezo.client;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -8,8 +10,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 
 import app.date.DateFormatter;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
 import app.log.AppHelpers;
 import app.settings.PortalUtils;
 
@@ -53,10 +53,10 @@ implements AdapterView.OnItemSelectedListener {
                 seriesNormalDetailsStalker.movieName.setText(jsonArray.getJSONObject(seriesNormalDetailsStalker.selectedSeasonIndex).getString("name"));
             }
             if (jsonArray.getJSONObject(this.seriesDetails.selectedSeasonIndex).has("poster_path")) {
-                ImageRequest imageRequest = ImageLoader.getInstance().load(PortalUtils.tmdbImageBaseUrl + jsonArray.getJSONObject(this.seriesDetails.selectedSeasonIndex).getString("poster_path"));
+                RequestCreator imageRequest = Picasso.get().load(PortalUtils.tmdbImageBaseUrl + jsonArray.getJSONObject(this.seriesDetails.selectedSeasonIndex).getString("poster_path"));
                 imageRequest.placeholder(R.drawable.placeholderblue1);
                 imageRequest.error(R.drawable.placeholderblue1);
-                imageRequest.noFade = true;
+                imageRequest.noFade();
                 imageRequest.into(this.seriesDetails.posterImage, null);
             }
             if (jsonArray.getJSONObject(this.seriesDetails.selectedSeasonIndex).has("overview")) {

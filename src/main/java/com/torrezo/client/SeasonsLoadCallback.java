@@ -5,9 +5,9 @@ import com.torrezo.client.Models.Stalker.series.Series;
 
 import app.category.SeasonAdapter2;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Appends each page to owner.seriesData.js.data until it holds totalItems entries. Only then does
@@ -27,11 +27,11 @@ public final class SeasonsLoadCallback implements Callback<Series> {
     @Override
     public void onResponse(Call<Series> call, Response<Series> response) {
         try {
-            if (response.body != null) {
-                owner.seriesData.js.data.addAll(response.body.js.data);
+            if (response.body() != null) {
+                owner.seriesData.js.data.addAll(response.body().js.data);
                 // For example, with totalItems 25 and 10 per page, pages 1, 2 and 3 are requested
                 // before the list is built.
-                if (owner.seriesData.js.data.size() < response.body.js.totalItems) {
+                if (owner.seriesData.js.data.size() < response.body().js.totalItems) {
                     owner.loadSeriesPage(pageNumber + 1, category);
                 } else {
                     for (int i = 0; i < owner.seriesData.js.data.size(); i++) {

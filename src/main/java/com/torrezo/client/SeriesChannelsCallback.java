@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.util.Log;
 
 import com.torrezo.client.Models.M3u.SeriesChannels;
@@ -7,10 +10,10 @@ import com.torrezo.client.Models.M3u.SeriesChannels;
 import java.util.ArrayList;
 
 /**
- * Appends the fetched series to allSeries and starts LoadSeriesTask. A null response.b does
+ * Appends the fetched series to allSeries and starts LoadSeriesTask. A null response.body() does
  * neither.
  */
-public final class SeriesChannelsCallback implements ia.d<ArrayList<SeriesChannels>> {
+public final class SeriesChannelsCallback implements Callback<ArrayList<SeriesChannels>> {
     public final FormalSeriesM3u formalSeries;
 
     public SeriesChannelsCallback(FormalSeriesM3u formalSeriesM3u) {
@@ -18,9 +21,9 @@ public final class SeriesChannelsCallback implements ia.d<ArrayList<SeriesChanne
     }
 
     @Override
-    public void d(ia.b_2<ArrayList<SeriesChannels>> call, ia.b0_2<ArrayList<SeriesChannels>> response) {
-        if (response.b != null) {
-            this.formalSeries.allSeries.addAll(response.b);
+    public void onResponse(Call<ArrayList<SeriesChannels>> call, Response<ArrayList<SeriesChannels>> response) {
+        if (response.body() != null) {
+            this.formalSeries.allSeries.addAll(response.body());
             this.formalSeries.new LoadSeriesTask().execute(new Void[0]);
         }
     }
@@ -29,7 +32,7 @@ public final class SeriesChannelsCallback implements ia.d<ArrayList<SeriesChanne
      * Resets newlyAddedLoading and logs the Throwable's message under "getAllSeriesError".
      */
     @Override
-    public void g(ia.b_2<ArrayList<SeriesChannels>> call, Throwable th) {
+    public void onFailure(Call<ArrayList<SeriesChannels>> call, Throwable th) {
         this.formalSeries.newlyAddedLoading = false;
         Log.e("getAllSeriesError", th.getMessage());
     }

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import com.torrezo.client.Models.Stalker.series.Series;
 import com.torrezo.client.Models.Stalker.series.SeriesDatum;
 
@@ -7,13 +10,13 @@ import com.torrezo.client.Models.Stalker.series.SeriesDatum;
  * Receives the details of one series. Every outcome except a stale response ends by requesting
  * video info, by tmdb_id when present and by name otherwise.
  */
-public final class SeriesDetailCallback implements ia.d<Series> {
+public final class SeriesDetailCallback implements Callback<Series> {
 
     public final NormalSeriesStalker stalker;
     public final String seriesId;
 
     @Override
-    public void g(ia.b_2<Series> call, Throwable t) {
+    public void onFailure(Call<Series> call, Throwable t) {
         stalker.isFetching = false;
         SeriesDatum datum = stalker.selectedDatum;
         if (datum != null) {
@@ -22,7 +25,7 @@ public final class SeriesDetailCallback implements ia.d<Series> {
     }
 
     @Override
-    public void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+    public void onResponse(Call<Series> call, Response<Series> response) {
         try {
             stalker.isFetching = false;
             // The selection changed while loading; request the current series instead
@@ -36,13 +39,13 @@ public final class SeriesDetailCallback implements ia.d<Series> {
 
             }
             
-            // currentSeries takes response.b before the check below, so it is replaced even when
+            // currentSeries takes response.body() before the check below, so it is replaced even when
             // that check fails.
-            stalker.currentSeries = response.b;
-            if (response.b() && response.b != null) {
+            stalker.currentSeries = response.body();
+            if (response.isSuccessful() && response.body() != null) {
                 // totalItems is shown as the season count and stored on the selected series.
-                stalker.durationText.setText(String.valueOf(response.b.js.totalItems) + " Seasons");
-                stalker.selectedDatum.setNumberOfSeasons(String.valueOf(response.b.js.totalItems));
+                stalker.durationText.setText(String.valueOf(response.body().js.totalItems) + " Seasons");
+                stalker.selectedDatum.setNumberOfSeasons(String.valueOf(response.body().js.totalItems));
                 if (stalker.selectedDatum != null) {
                     Object o = stalker.selectedDatum.tmdb_id;
                     // An empty string fills the unused argument: tmdb_id when non-empty, otherwise

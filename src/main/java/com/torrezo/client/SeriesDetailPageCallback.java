@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.settings.PortalUtils;
 
 /**
@@ -31,7 +31,7 @@ implements Callback<String> {
     @Override
     public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            JSONObject jSONObject = new JSONObject(response.body).getJSONObject("js");
+            JSONObject jSONObject = new JSONObject(response.body()).getJSONObject("js");
             if (jSONObject == null) {
                 return;
             }

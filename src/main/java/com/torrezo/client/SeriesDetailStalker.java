@@ -1,5 +1,12 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,7 +44,7 @@ import java.util.TimeZone;
  * Season and episode browser for one series from a Stalker portal. The grid shows the series'
  * seasons at the top level and a season's episodes one level down.
  */
-public class SeriesDetailStalker extends e.d {
+public class SeriesDetailStalker extends AppCompatActivity {
 
     // Refreshes the clock views every 20 seconds until the activity is destroyed.
     public Runnable clockUpdater = new Runnable() {
@@ -117,7 +124,7 @@ public class SeriesDetailStalker extends e.d {
             // For example, "/stalker_portal/server/load.php" becomes "/stalker_portal/server/".
             // String.replace removes every occurrence of that segment text, not only the last one.
             String stalkerBaseUrl = stalkerSession.replace(Uri.parse(stalkerSession).getLastPathSegment(), "");
-            StalkerApi stalkerApi = PortalUtils.buildRetrofit(stalkerBaseUrl).b(StalkerApi.class);
+            StalkerApi stalkerApi = PortalUtils.buildRetrofit(stalkerBaseUrl).create(StalkerApi.class);
             // The request itself targets the full portal URL plus the list query, not the stripped
             // base.
             String listUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodListQuery;
@@ -131,7 +138,7 @@ public class SeriesDetailStalker extends e.d {
                     COOKIE,
                     API_KEY,
                     "http://" + Uri.parse(PortalUtils.deviceMac).getHost(), Uri.parse(PortalUtils.deviceMac).getHost())
-                    .a(new SeriesDetailPageCallback(activity, page, vodId, episodeId));
+                    .enqueue(new SeriesDetailPageCallback(activity, page, vodId, episodeId));
         } catch (Exception e) {
             PortalUtils.dismissLoadingDialog();
             e.printStackTrace();
@@ -171,7 +178,7 @@ public class SeriesDetailStalker extends e.d {
                 // plain settings colour.
                 if (selectedDatum.getScreenshotUri() != null) {
                     if (selectedDatum.getScreenshotUri().isEmpty()) {
-                        topLayout.setBackgroundColor(y.a_2.d.a(this, R.color.colorSettingBackground));
+                        topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
                     } else {
                         String scheme = Uri.parse(PortalUtils.stalkerBaseUrl).getScheme();
                         String host = Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
@@ -180,42 +187,41 @@ public class SeriesDetailStalker extends e.d {
                         // and host are prefixed to it.
                         String url = scheme + "://" + host + absoluteUri;
 
-                        com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2)
-                                ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(this)
-                                        .c(this)
-                                        .p(url).m(3, 5))
-                                        .c();
+                        RequestBuilder request = (RequestBuilder)
+                                ((RequestBuilder) Glide.with(this)
+                                        .load(url).override(3, 5))
+                                        .centerCrop();
                         // Both Drawable callbacks fall back to the settings colour. Only the one
                         // receiving the loaded resource replaces the background with the image.
-                        request.G(new z2.c_2<Drawable>() {
+                        request.into(new CustomTarget<Drawable>() {
                             @Override
-                            public final void b(Drawable drawable) {
+                            public final void onLoadFailed(Drawable drawable) {
                                 View view = topLayout;
-                                view.setBackgroundColor(y.a_2.d.a(SeriesDetailStalker.this,
+                                view.setBackgroundColor(ContextCompat.getColor(SeriesDetailStalker.this,
                                         R.color.colorSettingBackground));
                             }
 
                             @Override
-                            public final void g(Drawable drawable) {
+                            public final void onLoadStarted(Drawable drawable) {
                                 View view = topLayout;
-                                view.setBackgroundColor(y.a_2.d.a(SeriesDetailStalker.this,
+                                view.setBackgroundColor(ContextCompat.getColor(SeriesDetailStalker.this,
                                         R.color.colorSettingBackground));
                             }
 
                             @Override
-                            public final void a(Object obj) {
+                            public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                 topLayout.setBackground((Drawable) obj);
                             }
 
                             @Override
-                            public final void i(Drawable drawable) {
+                            public final void onLoadCleared(Drawable drawable) {
                             }
-                        }, request, c3.e_2.a);
+                        });
                     }
 
                 }
             } catch (Exception e) {
-                topLayout.setBackgroundColor(y.a_2.d.a(this, R.color.colorSettingBackground));
+                topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
                 e.printStackTrace();
             }
             String newDate = "January 1970";
@@ -293,13 +299,13 @@ public class SeriesDetailStalker extends e.d {
             descriptionView.setText(selectedDatum.getDescription());
             categoryView.setText(getIntent().getStringExtra("current_category"));
 
-            com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.c(this).c(this);
+            RequestManager requestManager = Glide.with(this);
             StringBuilder posterUrl = new StringBuilder();
             ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, posterUrl, "://");
             String StalkerHost = Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
             String ImagePathSecondary = selectedDatum.getScreenshotUri();
-            ((com.bumptech.glide.n_2) requestManager.p(posterUrl.append(StalkerHost).append(ImagePathSecondary).toString())
-                    .n(R.drawable.placeholderblue1)).E(posterView);
+            ((RequestBuilder) requestManager.load(posterUrl.append(StalkerHost).append(ImagePathSecondary).toString())
+                    .placeholder(R.drawable.placeholderblue1)).into(posterView);
         }
         // The grid starts on the season list. onBackPressed restores this same list.
         currentFiles.addAll(PortalUtils.vodFiles);

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import com.torrezo.client.Models.Stalker.series.Series;
 import com.torrezo.client.Models.Stalker.series.SeriesDatum;
 
@@ -7,7 +10,7 @@ import com.torrezo.client.Models.Stalker.series.SeriesDatum;
  * Callback for loadSeries. The response body is not read; it only decides how the TMDB lookup is
  * made.
  */
-public final class SeriesFetchCallback implements ia.d<Series> {
+public final class SeriesFetchCallback implements Callback<Series> {
     public final SeriesNormalDetailsStalker stalker;
     public final String id;
     public final int page;
@@ -19,7 +22,7 @@ public final class SeriesFetchCallback implements ia.d<Series> {
     }
 
     @Override
-    public final void g(ia.b_2<Series> call, Throwable t) {
+    public final void onFailure(Call<Series> call, Throwable t) {
         SeriesDatum datum = this.stalker.seriesDatum;
         if (datum != null) {
             this.stalker.loadTmdbDetails(datum.getName(), "");
@@ -28,7 +31,7 @@ public final class SeriesFetchCallback implements ia.d<Series> {
     }
 
     @Override
-    public final void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+    public final void onResponse(Call<Series> call, Response<Series> response) {
         try {
             // Stale-response guard: if another series was selected meanwhile, the same page is
             // fetched for the current id.
@@ -39,7 +42,7 @@ public final class SeriesFetchCallback implements ia.d<Series> {
 
             // A known tmdb_id is preferred over the name; without one, control falls through to
             // the name lookup.
-            if (response.b() && response.b != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 if (stalker.seriesDatum.tmdb_id != null) {
                     this.stalker.loadTmdbDetails("", stalker.seriesDatum.tmdb_id.toString());
                     return;

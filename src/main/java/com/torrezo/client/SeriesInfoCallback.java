@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import com.torrezo.client.Models.M3u.SeriesChannels;
 
 import java.util.ArrayList;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Fills selectedSeries from a JSON detail reply, or requests details again when the selection has
  * changed.
  */
-public final class SeriesInfoCallback implements ia.d<String> {
+public final class SeriesInfoCallback implements Callback<String> {
     public final SeriesChannels channels;
     public final NormalSeriesM3u seriesM3u;
 
@@ -23,12 +26,12 @@ public final class SeriesInfoCallback implements ia.d<String> {
     }
 
     @Override
-    public void g(ia.b_2<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable th) {
         this.seriesM3u.detailRequested = false;
     }
 
     @Override
-    public void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
             this.seriesM3u.detailRequested = false;
             // A reply for a series other than the selected one is discarded. detailRequested is
@@ -37,10 +40,10 @@ public final class SeriesInfoCallback implements ia.d<String> {
                 this.seriesM3u.detailRequested = true;
                 NormalSeriesM3u normalSeriesM3u = this.seriesM3u;
                 NormalSeriesM3u.loadSeriesDetails(normalSeriesM3u, normalSeriesM3u.selectedSeries);
-            } else if (response.b != null && response.b()) {
+            } else if (response.body() != null && response.isSuccessful()) {
                 // "episodes" and "info" must be present. A missing one throws, ending in the catch
                 // with detailRequested false.
-                JSONObject jSONObject = new JSONObject(response.b);
+                JSONObject jSONObject = new JSONObject(response.body());
                 JSONObject jSONObject2 = jSONObject.getJSONObject("episodes");
                 JSONObject jSONObject3 = jSONObject.getJSONObject("info");
                 // A missing or empty releaseDate, plot or genre becomes "N/A".

@@ -1,5 +1,11 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
@@ -12,7 +18,7 @@ import com.torrezo.client.Models.Stalker.series.SeriesDatum;
  * Handles the reply to one series page request for a genre. The mode is passed back to loadSeries
  * on retry, and a mode of 1 also sets the header background.
  */
-public final class SeriesListCallback implements ia.d<Series> {
+public final class SeriesListCallback implements Callback<Series> {
     public final int mode;
     public final GenresJ genre;
     public final NormalSeriesStalkerII stalker;
@@ -24,7 +30,7 @@ public final class SeriesListCallback implements ia.d<Series> {
     }
 
     @Override
-    public final void g(ia.b_2<Series> call, Throwable throwable) {
+    public final void onFailure(Call<Series> call, Throwable throwable) {
         // On failure the loading flag is cleared first, then the same mode and genre are requested
         // again.
         NormalSeriesStalkerII owner = stalker;
@@ -34,7 +40,7 @@ public final class SeriesListCallback implements ia.d<Series> {
     }
 
     @Override
-    public final void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+    public final void onResponse(Call<Series> call, Response<Series> response) {
         try {
             NormalSeriesStalkerII owner = stalker;
             // The flag is cleared before any early return, so the next request is not held back by
@@ -59,9 +65,9 @@ public final class SeriesListCallback implements ia.d<Series> {
             }
             // 0 is View.VISIBLE.
             owner.seriesGrid.setVisibility(0);
-            Log.e("response_success", String.valueOf(response.b() && response.b != null));
-            if (response.b()) {
-                Series series = response.b;
+            Log.e("response_success", String.valueOf(response.isSuccessful() && response.body() != null));
+            if (response.isSuccessful()) {
+                Series series = response.body();
                 if (series != null) {
                     Log.e("ch_size", String.valueOf(series.js.data.size()));
                     // Every successful body overwrites the genre's total and page size, including
@@ -111,48 +117,44 @@ public final class SeriesListCallback implements ia.d<Series> {
                                 if (owner.seriesList.get(0).getScreenshotUri() != null) {
                                     if (owner.seriesList.get(0).getScreenshotUri().isEmpty()) {
                                         View view = owner.topLayout;
-                                        Object instance = y.a_2.a;
-                                        view.setBackgroundColor(y.a_2.d.a(owner, com.torrezo.client.R.color.colorSettingBackground));
+                                        view.setBackgroundColor(ContextCompat.getColor(owner, com.torrezo.client.R.color.colorSettingBackground));
                                     } else {
                                         // The screenshot is requested at 3 by 5 pixels.
-                                        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(owner).load(owner.seriesList.get(0).getScreenshotUri()).override(3, 5)).c();
-                                        request.G(new z2.c_2<Drawable>() {
+                                        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(owner).load(owner.seriesList.get(0).getScreenshotUri()).override(3, 5)).centerCrop();
+                                        request.into(new CustomTarget<Drawable>() {
                                             // b and g fall back to the plain colour, a applies the
                                             // loaded drawable, and i does nothing.
                                             @Override
-                                            public final void b(Drawable drawable) {
+                                            public final void onLoadFailed(Drawable drawable) {
                                                 NormalSeriesStalkerII owner = SeriesListCallback.this.stalker;
                                                 View view = owner.topLayout;
-                                                Object instance = y.a_2.a;
-                                                view.setBackgroundColor(y.a_2.d.a(owner, com.torrezo.client.R.color.colorSettingBackground));
+                                                view.setBackgroundColor(ContextCompat.getColor(owner, com.torrezo.client.R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public final void g(Drawable drawable) {
+                                            public final void onLoadStarted(Drawable drawable) {
                                                 NormalSeriesStalkerII owner = SeriesListCallback.this.stalker;
                                                 View view = owner.topLayout;
-                                                Object instance = y.a_2.a;
-                                                view.setBackgroundColor(y.a_2.d.a(owner, com.torrezo.client.R.color.colorSettingBackground));
+                                                view.setBackgroundColor(ContextCompat.getColor(owner, com.torrezo.client.R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public final void a(Object resource) {
+                                            public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                 Drawable drawable = (Drawable) resource;
                                                 SeriesListCallback.this.stalker.topLayout.setBackground(drawable);
                                             }
 
                                             @Override
-                                            public final void i(Drawable drawable) {
+                                            public final void onLoadCleared(Drawable drawable) {
                                             }
-                                        }, request, c3.e_2.a);
+                                        });
                                     }
                                 }
                             } catch (Exception e) {
                                 // A failure while building the image request still leaves the
                                 // header with the plain colour.
                                 View view = owner.topLayout;
-                                Object instance = y.a_2.a;
-                                view.setBackgroundColor(y.a_2.d.a(owner, com.torrezo.client.R.color.colorSettingBackground));
+                                view.setBackgroundColor(ContextCompat.getColor(owner, com.torrezo.client.R.color.colorSettingBackground));
                                 e.printStackTrace();
                             }
                         }

@@ -6,9 +6,9 @@ import com.torrezo.client.Models.M3u.SeriesChannels;
 
 import java.util.ArrayList;
 
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Appends the fetched series to allSeries and then starts SeriesLoadTask.
@@ -20,8 +20,8 @@ implements Callback<ArrayList<SeriesChannels>> {
     @Override
     public final void onResponse(Call<ArrayList<SeriesChannels>> call, Response<ArrayList<SeriesChannels>> response) {
         // A null body does nothing, and fetchingNewlyAdded is left unchanged.
-        if (response.body != null) {
-            this.seriesM3uII.allSeries.addAll(response.body);
+        if (response.body() != null) {
+            this.seriesM3uII.allSeries.addAll(response.body());
             this.seriesM3uII.new SeriesLoadTask().execute(new Void[0]);
         }
     }

@@ -1,5 +1,12 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,10 +33,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.EpisodeClickListener;
 import app.listeners.EpisodeLongPressListener;
 import app.listeners.EpisodeSelectedListener;
-import app.listeners.EpisodesCallback;
-import app.listeners.EpisodesFocusListener;
+import app.listeners.SeriesDetailsCallback3;
+import app.listeners.SeriesFocusListener2;
 import app.listeners.SeasonSelectedListener;
-import app.listeners.SeasonsKeyListener;
+import app.listeners.SeriesDetailsKeyListener2;
 import app.listeners.SeriesDetailsExitListener;
 import app.listeners.SeriesDetailsKeyListener;
 import app.listeners.SeriesFocusListener;
@@ -70,9 +77,9 @@ import org.json.JSONObject;
  * from one series-info request and episode rows from episodeNames, with playback progress and the
  * last-watched highlight drawn per row.
  */
-public class SeriesNormalDetailsM3u extends e.d {
+public class SeriesNormalDetailsM3u extends AppCompatActivity {
 
-    public ia.b_2<String> seriesCall, episodesCall;
+    public Call<String> seriesCall, episodesCall;
     public Button button1, button2;
     public Utils utils;
     public ImageView backgroundView;
@@ -151,43 +158,42 @@ public class SeriesNormalDetailsM3u extends e.d {
             // the settings color.
             if (series.getCover() != null) {
                 if (series.getCover().isEmpty()) {
-                    topLayout.setBackgroundColor(y.a_2.d.a(SeriesNormalDetailsM3u.this, R.color.colorSettingBackground));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(SeriesNormalDetailsM3u.this, R.color.colorSettingBackground));
                 } else {
-                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.c(SeriesNormalDetailsM3u.this)
-                            .c(SeriesNormalDetailsM3u.this)
-                            .p(series.getCover())
-                            .m(3, 5))
-                            .c();
+                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(SeriesNormalDetailsM3u.this)
+                            .load(series.getCover())
+                            .override(3, 5))
+                            .centerCrop();
                     // On load the fetched drawable becomes the background, both failure overrides
                     // fall back to the settings color, and the placeholder hook does nothing.
-                    requestBuilder.G(new z2.c_2<Drawable>() {
+                    requestBuilder.into(new CustomTarget<Drawable>() {
                                 @Override
-                                public final void a(Object resource) {
+                                public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     Drawable drawable = (Drawable) resource;
                                     topLayout.setBackground(drawable);
                                 }
 
                                 @Override
-                                public final void b(Drawable errorDrawable) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(SeriesNormalDetailsM3u.this, R.color.colorSettingBackground));
+                                public final void onLoadFailed(Drawable errorDrawable) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(SeriesNormalDetailsM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public final void g(Drawable errorDrawable) {
-                                    topLayout.setBackgroundColor(y.a_2.d.a(SeriesNormalDetailsM3u.this, R.color.colorSettingBackground));
+                                public final void onLoadStarted(Drawable errorDrawable) {
+                                    topLayout.setBackgroundColor(ContextCompat.getColor(SeriesNormalDetailsM3u.this, R.color.colorSettingBackground));
                                 }
 
                                 @Override
-                                public final void i(Drawable placeholder) {
+                                public final void onLoadCleared(Drawable placeholder) {
 
                                 }
-                            }, requestBuilder, c3.e_2.a);
+                            });
                 }
             }
         } catch (Exception e) {
             // topLayout is assigned first inside the try, so this fallback still has a view when
             // the image request itself throws.
-            topLayout.setBackgroundColor(y.a_2.d.a(SeriesNormalDetailsM3u.this, R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(SeriesNormalDetailsM3u.this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
 
@@ -273,11 +279,10 @@ public class SeriesNormalDetailsM3u extends e.d {
         // Only the first backdrop path is used. A null or empty list throws here and is swallowed,
         // so the background keeps its layout default.
         try {
-            ((RequestBuilder) Glide.c(this)
-                    .c(this)
-                    .p((String) series.getBackdrop_path().get(0))
-                    .g(R.drawable.back_placeholder1))
-                    .E(backgroundView);
+            ((RequestBuilder) Glide.with(this)
+                    .load((String) series.getBackdrop_path().get(0))
+                    .error(R.drawable.back_placeholder1))
+                    .into(backgroundView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,8 +290,8 @@ public class SeriesNormalDetailsM3u extends e.d {
         final SeriesChannels series = this.series;
         // Same request as loadSeasons, handled separately by SeriesInfoCallback. The call is kept
         // in seriesCall.
-        seriesCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series.getSeriesId());
-        seriesCall.a(new SeriesInfoCallback(this, series));
+        seriesCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series.getSeriesId());
+        seriesCall.enqueue(new SeriesInfoCallback(this, series));
 
         HomeKeyMonitor receiver = new HomeKeyMonitor(this);
         receiver.setListener(new SeriesDetailsExitListener(this));
@@ -298,8 +303,8 @@ public class SeriesNormalDetailsM3u extends e.d {
      * before it is enqueued.
      */
     public static void loadEpisodes(SeriesNormalDetailsM3u activity, String season, String episodeNumber) {
-        activity.episodesCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class).getEpisodes("tv", season, episodeNumber);
-        activity.episodesCall.a(new EpisodesCallback(activity, season, episodeNumber));
+        activity.episodesCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).getEpisodes("tv", season, episodeNumber);
+        activity.episodesCall.enqueue(new SeriesDetailsCallback3(activity, season, episodeNumber));
     }
 
     private void bindViews() {
@@ -337,10 +342,10 @@ public class SeriesNormalDetailsM3u extends e.d {
         seasonsListView = (ListView) findViewById(R.id.seasons_listview);
         episodesGridView.setOnItemClickListener(new EpisodeClickListener(this));
         seasonsListView.setOnFocusChangeListener(new SeriesFocusListener(this));
-        episodesGridView.setOnFocusChangeListener(new EpisodesFocusListener(this));
+        episodesGridView.setOnFocusChangeListener(new SeriesFocusListener2(this));
         episodesGridView.setOnItemSelectedListener(new EpisodeSelectedListener(this));
         episodesGridView.setOnKeyListener(new SeriesDetailsKeyListener(this));
-        seasonsListView.setOnKeyListener(new SeasonsKeyListener(this));
+        seasonsListView.setOnKeyListener(new SeriesDetailsKeyListener2(this));
         seasonsListView.setOnItemSelectedListener(new SeasonSelectedListener(this));
         episodesGridView.setOnItemLongClickListener(new EpisodeLongPressListener(this));
     }
@@ -417,10 +422,10 @@ public class SeriesNormalDetailsM3u extends e.d {
         // is that key's array length, e.g. keys "1" and "2" with 10 and 8 entries give (1, 10,
         // "Season 1") and (2, 8, "Season 2"). The root must also hold a "seasons" array, or
         // getJSONArray throws and nothing is shown.
-        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series.getSeriesId()).a(new ia.d<String>() {
+        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series.getSeriesId()).enqueue(new Callback<String>() {
             @Override
-            public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
-                seriesJson = response.b;
+            public final void onResponse(Call<String> call, Response<String> response) {
+                seriesJson = response.body();
                 try {
                     // Cleared before parsing, so the size check below always passes. A repeated
                     // response rebuilds the list instead of appending.
@@ -459,7 +464,7 @@ public class SeriesNormalDetailsM3u extends e.d {
             }
 
             @Override
-            public final void g(ia.b_2<String> call, Throwable t) {
+            public final void onFailure(Call<String> call, Throwable t) {
             }
         });
     }

@@ -1,5 +1,16 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -67,7 +78,7 @@ import org.json.JSONObject;
  * with watch progress, TMDB extras (overview, networks, backdrop) and a clock that refreshes every
  * 20 seconds.
  */
-public class SeriesNormalDetailsStalker extends e.d {
+public class SeriesNormalDetailsStalker extends AppCompatActivity {
 
     public boolean destroyed = false;
     public String seasonsJson = "";
@@ -125,12 +136,12 @@ public class SeriesNormalDetailsStalker extends e.d {
 
 
     public String separator;
-    public ia.b_2<Series> seriesCall;
+    public Call<Series> seriesCall;
 
     public static final int DEFAULT_INDEX = 0;
     public RelativeLayout topLayout;
 
-    public ia.b_2<String> tmdbCall;
+    public Call<String> tmdbCall;
     public RecyclerView networksGrid;
     public TextView publishDate;
     public TextView imdbRating;
@@ -160,41 +171,40 @@ public class SeriesNormalDetailsStalker extends e.d {
             // settings colour. Anything else is loaded by Glide into the top layout.
             if (seriesDatum.getScreenshotUri() != null) {
                 if (seriesDatum.getScreenshotUri().isEmpty()) {
-                    topLayout.setBackgroundColor(y.a_2.d.a(SeriesNormalDetailsStalker.this, R.color.colorSettingBackground));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(SeriesNormalDetailsStalker.this, R.color.colorSettingBackground));
                 } else {
 
-                    com.bumptech.glide.n_2 load = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(SeriesNormalDetailsStalker.this)
-                            .c(SeriesNormalDetailsStalker.this).p(seriesDatum.getScreenshotUri()).m(3, 5)).c();
+                    RequestBuilder load = (RequestBuilder) ((RequestBuilder) Glide.with(SeriesNormalDetailsStalker.this).load(seriesDatum.getScreenshotUri()).override(3, 5)).centerCrop();
                     // b and g both fall back to the settings colour, a applies the loaded
                     // drawable, and i does nothing.
-                    load.G(new z2.c_2<Drawable>() {
+                    load.into(new CustomTarget<Drawable>() {
                         @Override
-                        public final void b(Drawable errorDrawable) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(SeriesNormalDetailsStalker.this, R.color.colorSettingBackground));
+                        public final void onLoadFailed(Drawable errorDrawable) {
+                            topLayout.setBackgroundColor(ContextCompat.getColor(SeriesNormalDetailsStalker.this, R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public final void a(Object resource) {
+                        public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             Drawable drawable = (Drawable) resource;
                             topLayout.setBackground(drawable);
                         }
 
                         @Override
-                        public final void g(Drawable placeholder) {
-                            topLayout.setBackgroundColor(y.a_2.d.a(SeriesNormalDetailsStalker.this, R.color.colorSettingBackground));
+                        public final void onLoadStarted(Drawable placeholder) {
+                            topLayout.setBackgroundColor(ContextCompat.getColor(SeriesNormalDetailsStalker.this, R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public final void i(Drawable placeholder) {
+                        public final void onLoadCleared(Drawable placeholder) {
 
                         }
-                    }, load, c3.e_2.a);
+                    });
                 }
             }
         } catch (Exception e) {
             // topLayout is assigned first in the try, so this fallback still has a view to paint
             // when a later step throws.
-            topLayout.setBackgroundColor(y.a_2.d.a(SeriesNormalDetailsStalker.this, R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(SeriesNormalDetailsStalker.this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
 
@@ -229,12 +239,12 @@ public class SeriesNormalDetailsStalker extends e.d {
         }
 
         try {
-            m9.w request = m9.s_2.d().f(seriesDatum.getScreenshotUri());
+            RequestCreator request = Picasso.get().load(seriesDatum.getScreenshotUri());
 
-            request.c = true;
-            request.e(R.drawable.placeholderblue1);
+            request.noFade();
+            request.error(R.drawable.placeholderblue1);
 
-            request.b(posterImage, null);
+            request.into(posterImage, null);
             imdbRating.setText(seriesDatum.getRatingImdb());
             // The literal string "null" from the portal gets a fixed placeholder. A real null
             // throws and is caught, leaving publishDate unset.
@@ -290,9 +300,9 @@ public class SeriesNormalDetailsStalker extends e.d {
                 // The Retrofit base is the portal URL with its last path segment removed, so a URL
                 // ending in /server/load.php becomes one ending in /server/. A URL with no path
                 // segment throws and is caught.
-                PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).b(StalkerApi.class)
+                PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                         .getSeriesForMovie(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, 2, id, cookies, sessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                        .a(new SeriesLoadCallback(this, id));
+                        .enqueue(new SeriesLoadCallback(this, id));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -430,10 +440,10 @@ public class SeriesNormalDetailsStalker extends e.d {
             Uri uri = Uri.parse(baseUrl);
             String lastSegment = uri.getLastPathSegment();
             String result = baseUrl.replace(lastSegment, "");
-            StalkerApi apiService = PortalUtils.buildGsonRetrofit(result).b(StalkerApi.class);
+            StalkerApi apiService = PortalUtils.buildGsonRetrofit(result).create(StalkerApi.class);
             seriesCall = apiService.getSeriesForMovie(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, page, seriesId, cookies, sessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
 
-            seriesCall.a(new SeriesFetchCallback(page, this, seriesId));
+            seriesCall.enqueue(new SeriesFetchCallback(page, this, seriesId));
         } catch (Exception e) {
             loadTmdbDetails(seriesDatum.getName(), "");
             e.printStackTrace();
@@ -447,11 +457,11 @@ public class SeriesNormalDetailsStalker extends e.d {
      */
     public final void loadTmdbDetails(String name, String tmdbId) {
 
-        ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class);
+        ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
         tmdbCall = apiService.getTmdbDetails("tv", name, tmdbId);
-        tmdbCall.a(new ia.d<String>() {
+        tmdbCall.enqueue(new Callback<String>() {
             @Override
-            public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+            public final void onResponse(Call<String> call, Response<String> response) {
                 try {
                     // Stale-response guard: a reply for a series other than the one now shown is
                     // dropped, and the lookup is re-issued for the current one.
@@ -464,8 +474,8 @@ public class SeriesNormalDetailsStalker extends e.d {
                             loadTmdbDetails("", seriesDatum.tmdb_id.toString());
                             return;
                         }
-                    if (response.b() && response.b != null) {
-                        JSONObject myJson = new JSONObject(response.b);
+                    if (response.isSuccessful() && response.body() != null) {
+                        JSONObject myJson = new JSONObject(response.body());
                         Log.d("TMDB_DE", "onResponse: " + myJson);
                         JSONObject details = myJson.getJSONObject("details");
                         // An id found by a name search is stored only when none is set yet, so
@@ -500,10 +510,10 @@ public class SeriesNormalDetailsStalker extends e.d {
 
                         if (details.has("backdrop_path")) {
 
-                            ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.f(SeriesNormalDetailsStalker.this)
-                                    .p(PortalUtils.tmdbImageBaseUrl + details.getString("backdrop_path"))
+                            ((RequestBuilder) Glide.with(SeriesNormalDetailsStalker.this)
+                                    .load(PortalUtils.tmdbImageBaseUrl + details.getString("backdrop_path"))
                                     .g(R.drawable.back_placeholder1))
-                                    .E(backgroundImage);
+                                    .into(backgroundImage);
                             ArrayList<String> images = new ArrayList<>();
                             images.add(0, PortalUtils.tmdbImageBaseUrl + details.getString("backdrop_path"));
                             // The backdrop is stored as a one-element list holding the full image
@@ -521,7 +531,7 @@ public class SeriesNormalDetailsStalker extends e.d {
             // Failures are ignored. Description, networks and backdrop keep whatever was shown
             // before.
             @Override
-            public final void g(ia.b_2<String> call, Throwable t) {
+            public final void onFailure(Call<String> call, Throwable t) {
             }
         });
 
@@ -619,8 +629,8 @@ public class SeriesNormalDetailsStalker extends e.d {
                 // Season names must have the form "Season <n>", e.g. "Season 3" gives 3. Any other
                 // form throws NumberFormatException, which run does not catch.
                 int snumber = Integer.parseInt(seasons.get(selectedSeasonIndex).getSeasonName().replaceAll("Season ", ""));
-                PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class).getTmdbSeasonDetails(id, snumber)
-                        .a(new TmdbEpisodesCallback(SeriesNormalDetailsStalker.this));
+                PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).getTmdbSeasonDetails(id, snumber)
+                        .enqueue(new TmdbEpisodesCallback(SeriesNormalDetailsStalker.this));
             } else {
                 episodeAdapter = new EpisodeAdapter(SeriesNormalDetailsStalker.this, episodeNames);
                 episodesGrid.setAdapter(episodeAdapter);

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.Models.Stalker.series.Series;
 import com.torrezo.client.Models.Stalker.series.SeriesDatum;
@@ -8,7 +11,7 @@ import com.torrezo.client.Models.Stalker.series.SeriesDatum;
  * Adds one page of series for a genre to PremiumSeriesStalker and rebinds seriesGrid. Exceptions
  * are only printed.
  */
-public final class SeriesPageCallback implements ia.d<Series> {
+public final class SeriesPageCallback implements Callback<Series> {
     public final GenresJ genre;
     public final int pageNumber;
     public final PremiumSeriesStalker stalker;
@@ -20,7 +23,7 @@ public final class SeriesPageCallback implements ia.d<Series> {
     }
 
     @Override
-    public void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+    public void onResponse(Call<Series> call, Response<Series> response) {
         try {
             // These run before every early return, so replies for a stale genre also reset the
             // flag and drop the queue head.
@@ -39,7 +42,7 @@ public final class SeriesPageCallback implements ia.d<Series> {
             if (this.stalker.loadBackdropList == 1 || this.stalker.loadBackdropList == 2 || this.stalker.loadBackdropList == 3) {
                 return;
             }
-            Series series = response.b;
+            Series series = response.body();
             this.stalker.totalCount = series.js.totalItems;
             this.genre.setTotalItems(this.stalker.totalCount);
             this.genre.setMaxPageItems(series.js.maxPageItems);
@@ -87,7 +90,7 @@ public final class SeriesPageCallback implements ia.d<Series> {
      * (0, 1) used for page 1.
      */
     @Override
-    public void g(ia.b_2<Series> call, Throwable th) {
+    public void onFailure(Call<Series> call, Throwable th) {
         this.stalker.requestInProgress = false;
         this.stalker.queueSeriesPage(this.genre, this.pageNumber - 1, this.pageNumber);
     }

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
@@ -8,14 +11,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 import com.torrezo.client.Models.Stalker.series.Series;
-import c3.e_2;
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
-import y.a_2;
-import z2.c_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-public final class SeriesResponseCallback implements d<Series> {
+public final class SeriesResponseCallback implements Callback<Series> {
 
     public final NormalSeriesStalker stalker;
     public final GenresJ genres;
@@ -28,7 +28,7 @@ public final class SeriesResponseCallback implements d<Series> {
     }
 
     @Override
-    public final void d(b_2<Series> call, b0_2<Series> response) {
+    public final void onResponse(Call<Series> call, Response<Series> response) {
         try {
             // The flag is cleared before anything else, so the early return and every later path
             // leave a new request allowed.
@@ -49,11 +49,11 @@ public final class SeriesResponseCallback implements d<Series> {
                     && stalker.categoryIndex != 2
                     && stalker.categoryIndex != 3) {
                 stalker.channelGrid.setVisibility(View.VISIBLE);
-                Log.e("response_success", String.valueOf(response.b() && response.b != null));
+                Log.e("response_success", String.valueOf(response.isSuccessful() && response.body() != null));
                 // Only a successful response with a body changes the data; otherwise the grid is
                 // just made visible.
-                if (response.b() && response.b != null) {
-                    Series series = response.b;
+                if (response.isSuccessful() && response.body() != null) {
+                    Series series = response.body();
                     Log.e("ch_size", String.valueOf(series.js.data.size()));
 
                     genres.setTotalItems(series.js.totalItems);
@@ -100,34 +100,34 @@ public final class SeriesResponseCallback implements d<Series> {
                                     if (!stalker.seriesList.get(0).getScreenshotUri().isEmpty()) {
                                         // override(3, 5) requests a 3x5 pixel image, which is then
                                         // stretched across topLayout.
-                                        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(stalker).load(stalker.seriesList.get(0).getScreenshotUri()).override(3, 5).c();
-                                        requestBuilder.G(new c_2<Drawable>() {
+                                        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(stalker).load(stalker.seriesList.get(0).getScreenshotUri()).override(3, 5).centerCrop();
+                                        requestBuilder.into(new CustomTarget<Drawable>() {
                                             @Override
-                                            public void b(Drawable placeholder) {
-                                                stalker.topLayout.setBackgroundColor(a_2.d.a(stalker, R.color.colorSettingBackground));
+                                            public void onLoadFailed(Drawable placeholder) {
+                                                stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public void g(Drawable drawable) {
-                                                stalker.topLayout.setBackgroundColor(a_2.d.a(stalker, R.color.colorSettingBackground));
+                                            public void onLoadStarted(Drawable drawable) {
+                                                stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
                                             }
 
                                             @Override
-                                            public void a(Object obj) {
+                                            public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                                 stalker.topLayout.setBackground((Drawable) obj);
                                             }
 
                                             @Override
-                                            public void i(Drawable placeholder) {
+                                            public void onLoadCleared(Drawable placeholder) {
                                             }
                                         }, requestBuilder, e_2.a);
                                     } else
-                                        stalker.topLayout.setBackgroundColor(a_2.d.a(stalker, R.color.colorSettingBackground));
+                                        stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
                                 }
                             } catch (Exception e) {
                                 // A failure here only resets the background and does not stop the
                                 // grid update below.
-                                stalker.topLayout.setBackgroundColor(a_2.d.a(stalker, R.color.colorSettingBackground));
+                                stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
                                 e.printStackTrace();
                             }
                         }
@@ -166,7 +166,7 @@ public final class SeriesResponseCallback implements d<Series> {
     }
 
     @Override
-    public final void g(b_2<Series> call, Throwable t) {
+    public final void onFailure(Call<Series> call, Throwable t) {
         stalker.isRequesting = false;
         // Each failure sends another request at once, with no count kept here.
         stalker.loadSeriesPage(sourceType, genres);

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Applies a search_name result to FormalSeriesM3u. An empty name means keep polling; otherwise the
  * series list is filtered.
  */
-public final class SeriesSearchCallback implements ia.d<String>
+public final class SeriesSearchCallback implements Callback<String>
 {
     public final FormalSeriesM3u seriesScreen;
 
@@ -24,22 +27,22 @@ public final class SeriesSearchCallback implements ia.d<String>
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable throwable)
+    public final void onFailure(Call<String> call, Throwable throwable)
     {
         seriesScreen.searchHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void d(ia.b_2<String> call, ia.b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try
         {
-            // Only d_3 == 200 with a non-empty response.b goes on. Anything else does nothing and
+            // Only d_3 == 200 with a non-empty response.body() goes on. Anything else does nothing and
             // schedules no further poll.
-            if ((response.a.d_3 == 200) && (response.b != null) && !response.b.isEmpty())
+            if ((response.raw().code() == 200) && (response.body() != null) && !response.body().isEmpty())
             {
                 // A missing search_name key throws JSONException and ends in the catch, which
                 // stops polling.
-                String str = new JSONObject(response.b).getString("search_name");
+                String str = new JSONObject(response.body()).getString("search_name");
                 if (!str.isEmpty())
                 {
                     seriesScreen.searchEdit.setText(str);

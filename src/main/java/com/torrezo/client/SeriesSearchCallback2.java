@@ -8,9 +8,9 @@ import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 
-import ia.b0_2;
-import ia.b_2;
-import ia.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
@@ -18,22 +18,22 @@ import org.json.JSONObject;
  * Polls the server for a search name and filters the series grid by it. All polling steps run
  * through the activity's delayHandler.
  */
-public final class SeriesSearchCallback2 implements d<String> {
+public final class SeriesSearchCallback2 implements Callback<String> {
     public final NormalSeriesM3uII activity;
 
     @Override
-    public final void g(b_2<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable th) {
         this.activity.delayHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void d(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Only an HTTP 200 with a non-empty body is handled. Any other response schedules
             // nothing, so polling stops as well.
-            if (response.a.d_3 == 200 && response.b != null && !response.b.isEmpty()) {
+            if (response.raw().code() == 200 && response.body() != null && !response.body().isEmpty()) {
                 // getString throws if the key is missing. The catch below then stops polling.
-                String search_name = new JSONObject(response.b).getString("search_name");
+                String search_name = new JSONObject(response.body()).getString("search_name");
                 if (!search_name.isEmpty()) {
                     this.activity.searchEdit.setText(search_name);
                     // a "null" search name shows the whole list again or reloads the selected category

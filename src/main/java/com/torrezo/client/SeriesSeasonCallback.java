@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import app.category.SeasonAdapter2;
 import com.torrezo.client.Models.SeasonInfo;
 import com.torrezo.client.Models.Stalker.series.Series;
@@ -8,7 +11,7 @@ import com.torrezo.client.Models.Stalker.series.Series;
  * Receives one page of seasons, appends it, and either requests the next page or fills the season
  * list once all pages are in.
  */
-public final class SeriesSeasonCallback implements ia.d<Series> {
+public final class SeriesSeasonCallback implements Callback<Series> {
     public final int pageIndex;
     public final series_season_page_formal_stalker seasonPage;
     public final String seasonKey;
@@ -20,15 +23,15 @@ public final class SeriesSeasonCallback implements ia.d<Series> {
     }
 
     @Override
-    public final void d(ia.b_2<Series> call, ia.b0_2<Series> response) {
+    public final void onResponse(Call<Series> call, Response<Series> response) {
         try {
-            if (response.b != null) {
+            if (response.body() != null) {
                 // Pages are appended in arrival order. Season order therefore follows page order.
-                seasonPage.seriesData.js.data.addAll(response.b.js.data);
+                seasonPage.seriesData.js.data.addAll(response.body().js.data);
                 // Keeps paging while fewer items are held than totalItems reports. For example,
                 // with 25 total and 10 per page, pages 1, 2 and 3 are fetched, and the 25 items
                 // then end the paging.
-                if (seasonPage.seriesData.js.data.size() < response.b.js.totalItems) {
+                if (seasonPage.seriesData.js.data.size() < response.body().js.totalItems) {
                     seasonPage.loadSeasons(pageIndex + 1, seasonKey);
                 } else {
                     // One SeasonInfo per fetched entry at the same index. episodesLoader depends
@@ -62,7 +65,7 @@ public final class SeriesSeasonCallback implements ia.d<Series> {
     }
 
     @Override
-    public final void g(ia.b_2<Series> call, Throwable th) {
+    public final void onFailure(Call<Series> call, Throwable th) {
         // A failed request also moves on to the next page number instead of repeating this one.
         seasonPage.loadSeasons(pageIndex + 1, seasonKey);
     }

@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -34,11 +35,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.OnAirApi;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.db.CategoryDb;
 import app.db.LiveCategoryDb;
 import app.db.MovieCategoryDb;
@@ -62,7 +62,7 @@ import app.util.ViewHelpers;
  * Settings screen for the remote control. The static button and layout fields are assigned again
  * on every onCreate, so they always refer to the views of the most recently created instance.
  */
-public class SettingActivity extends BaseActivity implements KeyboardDialog.KeyboardListener {
+public class SettingActivity extends AppCompatActivity implements KeyboardDialog.KeyboardListener {
 
     public static Button stalkerLoginButton, xtreamLoginButton, m3uLoginButton, fileUploadButton, addNewPortalsButton,
             loadMediaButton, historyButton, portalsButton, preferenceButton, macAddressButton,
@@ -526,9 +526,9 @@ public class SettingActivity extends BaseActivity implements KeyboardDialog.Keyb
                 // Otherwise the portals layout is shown empty.
                 if (stalkerLoginButton.hasFocus()) {
                     FragmentManager fragmentManagerIn = this.getSupportFragmentManager();
-                    BackStackRecord ftin = ViewHelpers.createTransaction(fragmentManagerIn, fragmentManagerIn);
-                    ftin.e(R.id.portals_container, this.stalkerPortalFragment);
-                    ftin.g();
+                    FragmentTransaction ftin = ViewHelpers.createTransaction(fragmentManagerIn, fragmentManagerIn);
+                    ftin.replace(R.id.portals_container, this.stalkerPortalFragment);
+                    ftin.commit();
                     showPortalsPanel();
                 }
 
@@ -537,9 +537,9 @@ public class SettingActivity extends BaseActivity implements KeyboardDialog.Keyb
                 this.portalsLayout.setVisibility(0);
                 if (xtreamLoginButton.hasFocus()) {
                     FragmentManager fragmentManagerIn = this.getSupportFragmentManager();
-                    BackStackRecord ftin = ViewHelpers.createTransaction(fragmentManagerIn, fragmentManagerIn);
-                    ftin.e(R.id.portals_container, this.xtreamPortalFragment);
-                    ftin.g();
+                    FragmentTransaction ftin = ViewHelpers.createTransaction(fragmentManagerIn, fragmentManagerIn);
+                    ftin.replace(R.id.portals_container, this.xtreamPortalFragment);
+                    ftin.commit();
                     showPortalsPanel();
                 }
 
@@ -548,9 +548,9 @@ public class SettingActivity extends BaseActivity implements KeyboardDialog.Keyb
                 this.portalsLayout.setVisibility(0);
                 if (m3uLoginButton.hasFocus()) {
                     FragmentManager fragmentManagerIn = this.getSupportFragmentManager();
-                    BackStackRecord ftin = ViewHelpers.createTransaction(fragmentManagerIn, fragmentManagerIn);
-                    ftin.e(R.id.portals_container, this.m3uPortalFragment);
-                    ftin.g();
+                    FragmentTransaction ftin = ViewHelpers.createTransaction(fragmentManagerIn, fragmentManagerIn);
+                    ftin.replace(R.id.portals_container, this.m3uPortalFragment);
+                    ftin.commit();
                     showPortalsPanel();
                 }
 
@@ -558,17 +558,17 @@ public class SettingActivity extends BaseActivity implements KeyboardDialog.Keyb
                 historyButton.requestFocus();
                 this.historyLayout.setVisibility(0);
                 FragmentManager fragmentManagerIn = this.getSupportFragmentManager();
-                BackStackRecord ftin = new BackStackRecord(fragmentManagerIn);
-                ftin.e(R.id.history_container, this.historyFragment);
-                ftin.g();
+                FragmentTransaction ftin = fragmentManagerIn.beginTransaction();
+                ftin.replace(R.id.history_container, this.historyFragment);
+                ftin.commit();
                 this.historyFragment.loadHistory();
             } else if (direction.equals("saveEntry")) {
                 historyButton.requestFocus();
                 this.historyLayout.setVisibility(0);
                 FragmentManager fragmentManagerIn = this.getSupportFragmentManager();
-                BackStackRecord ftin = new BackStackRecord(fragmentManagerIn);
-                ftin.e(R.id.history_container, this.historyFragment);
-                ftin.g();
+                FragmentTransaction ftin = fragmentManagerIn.beginTransaction();
+                ftin.replace(R.id.history_container, this.historyFragment);
+                ftin.commit();
                 this.historyFragment.loadHistory();
             } else if (direction.equals(this.getResources().getString(R.string.edit_groups_menu_item))) {
                 editGroupsTopButton.requestFocus();
@@ -1049,9 +1049,9 @@ public class SettingActivity extends BaseActivity implements KeyboardDialog.Keyb
 
             PortalUtils.portalPassword = getResources().getString(R.string.setting_menu_item);
             PortalUtils.showMenuStyleDialog(this);
-            OnAirApi gpReleasesAPI = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(OnAirApi.class);
+            OnAirApi gpReleasesAPI = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class);
             String macaddress = PortalUtils.readMacAddress(this);
-            gpReleasesAPI.f(macaddress).a(new CheckBlockageCallback3(this));
+            gpReleasesAPI.f(macaddress).enqueue(new CheckBlockageCallback3(this));
 
         } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.handleF4Key(this);

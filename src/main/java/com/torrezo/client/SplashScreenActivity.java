@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,7 +27,7 @@ import app.startup.HomeKeyMonitor;
  * Shows the splash screen and forwards to StartActivity after one second when a network is active.
  * While offline it shows a no-network dialog instead.
  */
-public class SplashScreenActivity extends e.d
+public class SplashScreenActivity extends AppCompatActivity
 {
     public Dialog networkDialog;
 

@@ -81,9 +81,9 @@ public class StartActivity extends AppCompatActivity {
     public Dialog networkDialog;
 
     private void initializeAppConfig() {
-        StalkerApi apiService = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).b(StalkerApi.class);
+        StalkerApi apiService = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(StalkerApi.class);
         String deviceJson = PortalUtils.readMacAddress(this);
-        apiService.requestAuthCode(deviceJson).a(new AuthCodeCallback(this));
+        apiService.requestAuthCode(deviceJson).enqueue(new AuthCodeCallback(this));
         animationView.setVisibility(View.GONE);
     }
 

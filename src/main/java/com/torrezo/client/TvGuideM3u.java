@@ -1,5 +1,12 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -44,9 +51,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
 
-public class TvGuideM3u extends e.d {
+public class TvGuideM3u extends AppCompatActivity {
 
-    public p3.k0_2 player;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
 
     public TextView catNameView, programNameView, programDescriptionView;
@@ -150,22 +157,21 @@ public class TvGuideM3u extends e.d {
                 // If the custom image file is absent, no background is requested and the layout
                 // keeps its own.
                 if (imageFile.exists()) {
-                    RequestManager requestManager = Glide.e(getApplicationContext());
+                    RequestManager requestManager = Glide.with(getApplicationContext());
                     Uri imageUri = Uri.fromFile(imageFile);
-                    RequestBuilder<Drawable> builder = new RequestBuilder<>(requestManager.b, requestManager,
-                            Drawable.class, requestManager.c)
-                            .J(imageUri)
-                            .u()
-                            .f(j2.l.b);
-                    builder.G(new BackgroundDrawableTarget2(relativeLayout), builder, c3.e_2.a);
+                    RequestBuilder<Drawable> builder = requestManager
+                            .load(imageUri)
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
+                    builder.into(new BackgroundDrawableTarget2(relativeLayout));
                 }
             } else {
                 // Load from online URL
-                RequestBuilder<Drawable> builder = Glide.e(getApplicationContext())
-                        .p(backgroundUrl)
-                        .u()
-                        .f(j2.l.b);
-                builder.G(new BackgroundDrawableTarget(relativeLayout), builder, c3.e_2.a);
+                RequestBuilder<Drawable> builder = Glide.with(getApplicationContext())
+                        .load(backgroundUrl)
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
+                builder.into(new BackgroundDrawableTarget(relativeLayout));
             }
 
         } catch (Exception e) {
@@ -207,9 +213,9 @@ public class TvGuideM3u extends e.d {
         if (getIntent().getExtras().containsKey("logo")) {
             logoUrl = getIntent().getExtras().getString("logo");
             RequestBuilder<Drawable> d =
-                    Glide.c(this).c(this).p(logoUrl);
+                    Glide.with(this).load(logoUrl);
             // ic_launcher is shown until the logo loads.
-            d.n(R.drawable.ic_launcher).E(channelIcon);
+            d.placeholder(R.drawable.ic_launcher).into(channelIcon);
         } else {
             // Set to "" so the value passed on to the player activity is never null.
             logoUrl = "";
@@ -230,9 +236,9 @@ public class TvGuideM3u extends e.d {
         // ConnectButtonListener.
         ChannelEpgListings.epgListingDates.clear();
 
-        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                 .getChannelEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, this.channelId)
-                .a(new ConnectButtonListener(this));
+                .enqueue(new ConnectButtonListener(this));
 
 
         // Click and selection do the same filtering, so the programme list refreshes for both
@@ -403,8 +409,8 @@ public class TvGuideM3u extends e.d {
                     @Override
                     public void run() {
                         if (player != null) {
-                            player.a();
-                            player.J();
+                            player.release();
+                            player.stop();
                         }
                     }
                 }, 100);
@@ -426,8 +432,8 @@ public class TvGuideM3u extends e.d {
         super.onPause();
         try {
             if (player != null) {
-                player.a();
-                player.J();
+                player.release();
+                player.stop();
             }
         } catch (Exception e) {
             String error = e.getMessage();
@@ -452,18 +458,18 @@ public class TvGuideM3u extends e.d {
      */
     private void playTimeshift(String url) {
         try {
-            d5.a_2.c_2 httpConfig = new d5.a_2.c_2();
-            d5.c_2 cds = new d5.c_2(httpConfig);
-            p3.g_2 downloadUtil = new p3.g_2(TvGuideM3u.this);
-            p3.e_2 playbackOptions = new p3.e_2();
-            player = p3.j_2.a(TvGuideM3u.this, downloadUtil, cds, playbackOptions);
-            player.a();
+            AdaptiveTrackSelection.Factory httpConfig = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector cds = new DefaultTrackSelector(httpConfig);
+            DefaultRenderersFactory downloadUtil = new DefaultRenderersFactory(TvGuideM3u.this);
+            DefaultLoadControl playbackOptions = new DefaultLoadControl();
+            player = new SimpleExoPlayer.Builder(TvGuideM3u.this, downloadUtil).setTrackSelector(cds).setLoadControl(playbackOptions).build();
+            player.release();
             playerView.setPlayer(null);
             playerView.setPlayer(player);
             player.q(PortalUtils.createMediaSource2(TvGuideM3u.this, url));
             // The listener is attached after playback is requested.
-            player.b(true);
-            player.i(new PlayerStateListener(TvGuideM3u.this));
+            player.setPlayWhenReady(true);
+            player.addListener(new PlayerStateListener(TvGuideM3u.this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -514,8 +520,8 @@ public class TvGuideM3u extends e.d {
                         @Override
                         public void run() {
                             if (player != null) {
-                                player.a();
-                                player.J();
+                                player.release();
+                                player.stop();
                             }
                         }
                     }, 100);
@@ -534,7 +540,7 @@ public class TvGuideM3u extends e.d {
                         @Override
                         public void run() {
                             if (player != null) {
-                                player.a();
+                                player.release();
                             }
                         }
                     }, 100);
@@ -582,8 +588,8 @@ public class TvGuideM3u extends e.d {
             @Override
             public void run() {
                 if (player != null) {
-                    player.a();
-                    player.J();
+                    player.release();
+                    player.stop();
                 }
             }
         }, 100);

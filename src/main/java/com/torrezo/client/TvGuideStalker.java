@@ -1,5 +1,13 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.core.content.ContextCompat;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,7 +71,7 @@ import java.util.Vector;
 
 import org.json.JSONObject;
 
-public class TvGuideStalker extends e.d {
+public class TvGuideStalker extends AppCompatActivity {
 
     public static String savedDate;
     public static int savedItem;
@@ -71,7 +79,7 @@ public class TvGuideStalker extends e.d {
     public static int currentPage;
 
     // ── Player ────────────────────────────────────────────────────────────────
-    public p3.k0_2 player;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
 
     // ── Views ─────────────────────────────────────────────────────────────────
@@ -144,20 +152,20 @@ public class TvGuideStalker extends e.d {
                 // With custom_theme and no file present, no background is requested and the layout
                 // keeps its own.
                 if (file.exists()) {
-                    RequestManager requestManager = Glide.e(getApplicationContext());
+                    RequestManager requestManager = Glide.with(getApplicationContext());
                     RequestBuilder request = (RequestBuilder) new RequestBuilder<>(requestManager.b, requestManager,
                             Drawable.class, requestManager.c)
                             .J(Uri.fromFile(file))
                             .u()
-                            .f(j2.l.b);
-                    request.G(new BackgroundImageTarget(topLayout), request, c3.e_2.a);
+                            .f(DiskCacheStrategy.NONE);
+                    request.into(new BackgroundImageTarget(topLayout));
                 }
             } else {
-                RequestBuilder request = (RequestBuilder) Glide.e(getApplicationContext())
-                        .p(baseUrl)
-                        .u()
-                        .f(j2.l.b);
-                request.G(new BackgroundTarget(topLayout), request, c3.e_2.a);
+                RequestBuilder request = (RequestBuilder) Glide.with(getApplicationContext())
+                        .load(baseUrl)
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.into(new BackgroundTarget(topLayout));
             }
         } catch (Exception e) {
             topLayout.setBackgroundResource(R.drawable.welcome_page_background);
@@ -209,12 +217,11 @@ public class TvGuideStalker extends e.d {
         // The logo is loaded only when the channel has a non-empty logo URL. ic_launcher is the
         // placeholder and also the error image.
         if (channel != null && channel.logo != null && !channel.logo.isEmpty()) {
-            Glide.c(this)
-                    .c(this)
-                    .p(channel.getLogo())
-                    .g(R.drawable.ic_launcher)
-                    .n(R.drawable.ic_launcher)
-                    .E(channelIconView);
+            Glide.with(this)
+                    .load(channel.getLogo())
+                    .error(R.drawable.ic_launcher)
+                    .placeholder(R.drawable.ic_launcher)
+                    .into(channelIconView);
         }
 
         // Starts the chain that loads days, then today's programs. Both requests run off the main
@@ -234,8 +241,8 @@ public class TvGuideStalker extends e.d {
                         (new Handler()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                player.a();
-                                player.J();
+                                player.release();
+                                player.stop();
                             }
                         }, 100L);
                     }
@@ -373,11 +380,11 @@ public class TvGuideStalker extends e.d {
             // full URL is passed per request.
             String lastSegment = Uri.parse(baseUrl).getLastPathSegment();
             PortalUtils.buildGsonRetrofit(baseUrl.replace(lastSegment, ""))
-                    .b(StalkerApi.class)
+                    .create(StalkerApi.class)
                     .requestLink(PortalUtils.stalkerBaseUrl + PortalUtils.archiveLinkPath, cmd, cookie, bearerToken,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
-                    .a(new ProgramLinkCallback(stalker, isSame));
+                    .enqueue(new ProgramLinkCallback(stalker, isSame));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,10 +395,10 @@ public class TvGuideStalker extends e.d {
 
     public final void initPlayer() {
         playerView = findViewById(R.id.playerView);
-        d5.a_2.c_2 configBuilder = new d5.a_2.c_2();
-        d5.c_2 dataSource = new d5.c_2(configBuilder);
-        p3.e_2 options = new p3.e_2();
-        player = p3.j_2.a(this, new p3.g_2(this), dataSource, options);
+        AdaptiveTrackSelection.Factory configBuilder = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector dataSource = new DefaultTrackSelector(configBuilder);
+        DefaultLoadControl options = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(dataSource).setLoadControl(options).build();
     }
 
     @Override
@@ -415,8 +422,8 @@ public class TvGuideStalker extends e.d {
             @Override
             public void run() {
                 if (player != null) {
-                    player.a();
-                    player.J();
+                    player.release();
+                    player.stop();
                 }
             }
         }, 100L);
@@ -426,8 +433,8 @@ public class TvGuideStalker extends e.d {
     public final void onPause() {
         super.onPause();
         if (player != null) {
-            player.a();
-            player.J();
+            player.release();
+            player.stop();
         }
     }
 
@@ -492,7 +499,7 @@ public class TvGuideStalker extends e.d {
                             SimpleDateFormat sdf = new SimpleDateFormat("dd_MMMM_yyyy_HH_mm");
                             String filename = channel.getName() + sdf.format(new Date())
                                     + new SimpleDateFormat("HH_mm").format(now2) + ".mp4";
-                            File[] rootDirs = y.a_2.b_2.b(this, null);
+                            File[] rootDirs = ContextCompat.getExternalFilesDirs(this, null);
                             File recordPath;
                             // When more than one storage directory is returned, the recording goes
                             // into tv_recordings on the second one, and the folder is created on
@@ -623,8 +630,8 @@ public class TvGuideStalker extends e.d {
                             @Override
                             public void run() {
                                 if (player != null) {
-                                    player.a();
-                                    player.J();
+                                    player.release();
+                                    player.stop();
                                 }
                             }
                         }, 100L);
@@ -886,7 +893,7 @@ public class TvGuideStalker extends e.d {
                 }
 
                 Gson gson = new Gson();
-                EpgWeekJs epgWeek = gson.b(EpgWeekJs.class, sb.toString());
+                EpgWeekJs epgWeek = gson.fromJson(sb.toString(), EpgWeekJs.class);
                 days.addAll(epgWeek.js);
 
             } catch (Exception e) {

@@ -1,5 +1,11 @@
 package com.torrezo.client;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.core.content.ContextCompat;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
@@ -14,7 +20,7 @@ import com.torrezo.client.Models.Stalker.vod.Vod;
  * Handles one VOD page for a genre. With mode 1 it also sets the top background from the first
  * movie's screenshot.
  */
-public final class VodLoadCallback implements ia.d<Vod> {
+public final class VodLoadCallback implements Callback<Vod> {
     public final NormalMoviesStalker stalker;
     public final com.torrezo.client.Models.Stalker.genres.GenresJ genre;
     public final int mode;
@@ -27,7 +33,7 @@ public final class VodLoadCallback implements ia.d<Vod> {
     }
 
     @Override
-    public void d(ia.b_2<Vod> call, ia.b0_2<Vod> response) {
+    public void onResponse(Call<Vod> call, Response<Vod> response) {
         try {
             // The flag and the head of downloadQueue are cleared before the category check, so
             // even a stale or ignored reply frees its slot. An empty queue is left alone.
@@ -51,11 +57,11 @@ public final class VodLoadCallback implements ia.d<Vod> {
                 }
                 stalker.categoryTitle.setText(genre.getTitle());
                 stalker.upperInfoLayout.setVisibility(View.VISIBLE);
-                boolean success = response.b() && response.b != null;
+                boolean success = response.isSuccessful() && response.body() != null;
                 Log.e("response_success", String.valueOf(success));
-                if (response.b()) {
-                    if (response.b != null) {
-                        Vod vod = (Vod) response.b;
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        Vod vod = (Vod) response.body();
                         Log.e("ch_size", String.valueOf(vod.js.data.size()));
                         genre.setTotalItems(vod.js.totalItems);
                         genre.setMaxPageItems(vod.js.maxPageItems);
@@ -97,39 +103,39 @@ public final class VodLoadCallback implements ia.d<Vod> {
 
                                     } else {
                                         if (stalker.movies.get(0).getScreenshotUri().isEmpty()) {
-                                            stalker.topLayout.setBackgroundColor(y.a_2.d.a(stalker, R.color.colorSettingBackground));
+                                            stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
                                         } else {
 
                                             RequestBuilder<Drawable> requestBuilder =
-                                                    Glide.f(stalker)
-                                                            .p(stalker.movies.get(0).getScreenshotUri())
+                                                    Glide.with(stalker)
+                                                            .load(stalker.movies.get(0).getScreenshotUri())
                                                             .m(3, 5)
                                                             .c();
 
                                             // Every outcome except a and i sets the setting
                                             // background colour; a sets the loaded drawable as the
                                             // background.
-                                            requestBuilder.G(new z2.c_2<Drawable>() {
+                                            requestBuilder.into(new CustomTarget<Drawable>() {
                                                 @Override
-                                                public final void b(Drawable drawable) {
-                                                    stalker.topLayout.setBackgroundColor(y.a_2.d.a(stalker, R.color.colorSettingBackground));
+                                                public final void onLoadFailed(Drawable drawable) {
+                                                    stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
-                                                public void g(Drawable errorDrawable) {
-                                                    stalker.topLayout.setBackgroundColor(y.a_2.d.a(stalker, R.color.colorSettingBackground));
+                                                public void onLoadStarted(Drawable errorDrawable) {
+                                                    stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
                                                 }
 
                                                 @Override
-                                                public void i(Drawable placeholder) {
+                                                public void onLoadCleared(Drawable placeholder) {
 
                                                 }
 
                                                 @Override
-                                                public void a(Drawable resource) {
+                                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     stalker.topLayout.setBackground(resource);
                                                 }
-                                            }, requestBuilder, c3.e_2.a);
+                                            });
                                         }
                                     }
 
@@ -137,7 +143,7 @@ public final class VodLoadCallback implements ia.d<Vod> {
                                 } catch (Exception e) {
                                     // A failure while starting the image load also falls back to
                                     // the setting colour.
-                                    stalker.topLayout.setBackgroundColor(y.a_2.d.a(stalker, R.color.colorSettingBackground));
+                                    stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
                                     e.printStackTrace();
                                 }
                             }
@@ -169,7 +175,7 @@ public final class VodLoadCallback implements ia.d<Vod> {
     }
 
     @Override
-    public void g(ia.b_2<Vod> call, Throwable t) {
+    public void onFailure(Call<Vod> call, Throwable t) {
         // The same mode and genre are requested again at once. Nothing here limits the number of
         // retries, and downloadQueue is not popped on this path.
         stalker.loadingInProgress = false;

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Handler;
 import android.view.View;
 
@@ -11,7 +14,7 @@ import com.torrezo.client.Models.Stalker.vod.VodDatum;
  * Adds one page of VOD items for a genre to the FormalMoviesStalker screen and rebinds its list.
  * Any exception in the handler is only printed.
  */
-public final class VodPageCallback2 implements ia.d<Vod> {
+public final class VodPageCallback2 implements Callback<Vod> {
     public final GenresJ genre;
     public final int pageNumber;
     public final FormalMoviesStalker stalker;
@@ -23,7 +26,7 @@ public final class VodPageCallback2 implements ia.d<Vod> {
     }
 
     @Override
-    public void d(ia.b_2<Vod> call, ia.b0_2<Vod> response) {
+    public void onResponse(Call<Vod> call, Response<Vod> response) {
         try {
             // The flag is reset and the head of pendingCalls dropped before any early return, so
             // stale replies clear them too. An empty queue is left as is.
@@ -42,7 +45,7 @@ public final class VodPageCallback2 implements ia.d<Vod> {
             if (this.stalker.loadState == 1 || this.stalker.loadState == 2 || this.stalker.loadState == 3) {
                 return;
             }
-            Vod vod = response.b;
+            Vod vod = response.body();
             this.stalker.totalCount = vod.js.totalItems;
             this.genre.setTotalItems(this.stalker.totalCount);
             this.genre.setMaxPageItems(vod.js.maxPageItems);
@@ -106,7 +109,7 @@ public final class VodPageCallback2 implements ia.d<Vod> {
      * Clears categoryLoading before retrying the same page and genre through retryGenrePage.
      */
     @Override
-    public void g(ia.b_2<Vod> call, Throwable th) {
+    public void onFailure(Call<Vod> call, Throwable th) {
         this.stalker.categoryLoading = false;
         this.stalker.retryGenrePage(this.pageNumber, this.genre);
     }

@@ -30,7 +30,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.contracts.PermissionContract;
 import app.listeners.DialogOkClickListener4;
 import app.listeners.WelcomeExitHandler;
@@ -47,7 +47,7 @@ import app.startup.HomeKeyMonitor;
 import com.torrezo.client.LocalMedia.LocalMediaActivity;
 
 @SuppressWarnings("CanBeFinal")
-public class WelcomeOptionsPage extends BaseActivity {
+public class WelcomeOptionsPage extends AppCompatActivity {
 
     public Button stalkerButton, xcButton, m3uUrlButton,
             localMediaButton, exitButton, onAirPlayButton, settingButton, historyButton;
@@ -86,7 +86,7 @@ public class WelcomeOptionsPage extends BaseActivity {
                         b.setCancelable(false);
                         b.show();
                         Button btn = b.create().getButton(DialogInterface.BUTTON_POSITIVE);
-                        androidx.appcompat.widget.c0_2.m(btn);
+                        btn.setFocusedByDefault(true);
 
                     }
                 }
@@ -221,7 +221,7 @@ public class WelcomeOptionsPage extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            androidx.appcompat.widget.c0_2.m(stalkerButton);
+            stalkerButton.setFocusedByDefault(true);
         }
 
         try {
@@ -288,7 +288,7 @@ public class WelcomeOptionsPage extends BaseActivity {
                     b.setCancelable(false);
                     b.show();
                     Button btn = b.create().getButton(DialogInterface.BUTTON_POSITIVE);
-                    androidx.appcompat.widget.c0_2.m(btn);
+                    btn.setFocusedByDefault(true);
 
                 }
 

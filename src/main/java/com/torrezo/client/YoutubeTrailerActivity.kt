@@ -14,22 +14,23 @@ import app.listeners.YoutubeExitListener
 import app.settings.LocaleHelper
 import app.settings.PortalUtils
 import app.startup.HomeKeyMonitor
-import a9.e_2
-import b9.a_2
+import androidx.appcompat.app.AppCompatActivity
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import e.d
 
 /**
  * The suppression covers the deprecated no-argument Handler constructor that posts the
  * overlay-hide task.
  */
 @Suppress("DEPRECATION")
-class YoutubeTrailerActivity : d() {
+class YoutubeTrailerActivity : AppCompatActivity() {
     lateinit var forwardBackwardLayout: LinearLayout
     lateinit var forwardBackIcon: ImageView
     lateinit var playerView: YouTubePlayerView
     lateinit var seekTimeText: TextView
-    var youTubePlayer: e_2? = null
+    var youTubePlayer: YouTubePlayer? = null
     var resumed: Boolean = false
     var currentSecond = 0f
     var videoDuration = 0f
@@ -66,12 +67,12 @@ class YoutubeTrailerActivity : d() {
             // Null, empty and "n/a" ids (any case) get a toast and no player callbacks, so every
             // key handler below sees a null youTubePlayer and does nothing.
             if (url != null && !url.isEmpty() && !url.equals("n/a", ignoreCase = true)) {
-                playerView.e(object : a_2() {
-                    override fun e(
-                        youTubePlayer: e_2,
-                        state: a9.d
+                playerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+                    override fun onStateChange(
+                        youTubePlayer: YouTubePlayer,
+                        state: PlayerConstants.PlayerState
                     ) {
-                        super.e(youTubePlayer, state)
+                        super.onStateChange(youTubePlayer, state)
                         val value = state.toString()
                         Log.d("YoutubeTrailerActivity", "onStateChange: $value")
                         // Matching on toString() means these branches rely on the state constants
@@ -92,8 +93,8 @@ class YoutubeTrailerActivity : d() {
                         }
                     }
 
-                    override fun d(
-                        youTubePlayer: e_2,
+                    override fun onCurrentSecond(
+                        youTubePlayer: YouTubePlayer,
                         currentSecond: Float
                     ) {
                         Log.d("YoutubeTrailerActivity", "onCurrentSecond: $currentSecond")
@@ -109,19 +110,19 @@ class YoutubeTrailerActivity : d() {
                         }
                     }
 
-                    override fun k(
-                        youTubePlayer: e_2,
+                    override fun onVideoDuration(
+                        youTubePlayer: YouTubePlayer,
                         duration: Float
                     ) {
                         Log.d("YoutubeTrailerActivity", "onVideoDuration: $duration")
                         videoDuration = duration
                     }
 
-                    override fun c(player: e_2) {
+                    override fun onReady(player: YouTubePlayer) {
                         // The !! cannot throw: url was checked non-null before this listener was
                         // registered. youTubePlayer stays null until this runs, so seek and play
                         // keys do nothing before then.
-                        player.g(0f, url!!)
+                        player.loadVideo(url!!, 0f)
                         youTubePlayer = player
                     }
                 })
@@ -152,7 +153,7 @@ class YoutubeTrailerActivity : d() {
                 if (isPlaying) {
                     youTubePlayer!!.pause()
                 } else {
-                    youTubePlayer!!.e()
+                    youTubePlayer!!.play()
                 }
             }
 
@@ -279,10 +280,10 @@ class YoutubeTrailerActivity : d() {
                             // The target uses currentSecond at commit time, not at press time.
                             // Progress made while the overlay was visible is therefore added to
                             // the jump.
-                            youTubePlayer!!.a(currentSecond + forwardSeekOffset)
+                            youTubePlayer!!.seekTo(currentSecond + forwardSeekOffset)
                         }
                         if (seekingBackward && youTubePlayer != null) {
-                            youTubePlayer!!.a(currentSecond + backwardSeekOffset)
+                            youTubePlayer!!.seekTo(currentSecond + backwardSeekOffset)
                         }
                         // reset offsets and flags
                         forwardSeekOffset = 0f

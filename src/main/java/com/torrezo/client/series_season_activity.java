@@ -1,5 +1,7 @@
 package com.torrezo.client;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -33,8 +35,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.NetworksAdapter;
 import app.api.ApiService;
 import app.api.ResultCallback;
-import images.ImageLoader;
-import images.ImageRequest;
 import app.listeners.DismissDialogListener3;
 import app.listeners.MacAddressDialogClickListener10;
 import app.listeners.PlayerChooserClickListener;
@@ -153,14 +153,14 @@ public class series_season_activity extends FragmentActivity {
         // Background image fallback order: first backdrop, then cover, then the bundled
         // placeholder.
         if(series!=null && series.getBackdrop_path()!=null && !series.getBackdrop_path().isEmpty()) {
-            Glide.c(this).c(this).p(series.getBackdrop_path().get(0))
-                    .g(R.drawable.back_placeholder1)
-                    .E(backgroundImage);
+            Glide.with(this).load(series.getBackdrop_path().get(0))
+                    .error(R.drawable.back_placeholder1)
+                    .into(backgroundImage);
         }else{
             if(series!=null && series.getCover()!=null && !series.getCover().isEmpty()) {
-                Glide.c(this).c(this).p(series.getCover()).c()
-                        .g(R.drawable.back_placeholder1)
-                        .E(backgroundImage);
+                Glide.with(this).load(series.getCover()).centerCrop()
+                        .error(R.drawable.back_placeholder1)
+                        .into(backgroundImage);
             }else{
                 backgroundImage.setImageResource(R.drawable.back_placeholder1);
             }
@@ -241,13 +241,13 @@ public class series_season_activity extends FragmentActivity {
                 }
                 if(jsonArray.getJSONObject(position).has("poster_path")){
 
-                    ImageLoader imageLoader = ImageLoader.get();
+                    Picasso imageLoader = Picasso.get();
 
-                    ImageRequest imageRequest = imageLoader.load(PortalUtils.tmdbImageBaseUrl+
+                    RequestCreator imageRequest = imageLoader.load(PortalUtils.tmdbImageBaseUrl+
                             jsonArray.getJSONObject(position).getString("poster_path"));
                     imageRequest.placeholder(R.drawable.placeholderblue1);
                     imageRequest.error(R.drawable.placeholderblue1);
-                    imageRequest.noFade= true;
+                    imageRequest.noFade();
                     imageRequest.into(posterImage,null);
                 }
 

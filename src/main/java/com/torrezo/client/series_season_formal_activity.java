@@ -1,5 +1,9 @@
 package com.torrezo.client;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -205,12 +209,12 @@ public class series_season_formal_activity extends FragmentActivity {
         if (series != null && series.getBackdrop_path() != null && !series.getBackdrop_path().isEmpty()) {
             // The first backdrop path is used, then the cover, and the placeholder resource is
             // used in every branch.
-            com.bumptech.glide.n_2 b = com.bumptech.glide.b_2.c(this).c(this).p((String) series.getBackdrop_path().get(0));
-            ((com.bumptech.glide.n_2) b.g(R.drawable.back_placeholder1)).E(backgroundImage);
+            RequestBuilder b = Glide.with(this).load((String) series.getBackdrop_path().get(0));
+            ((RequestBuilder) b.error(R.drawable.back_placeholder1)).into(backgroundImage);
 
         } else if (series != null && series.getCover() != null && !series.getCover().isEmpty()) {
-            com.bumptech.glide.n_2 b = (com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(this).c(this).p(series.getCover()).c();
-            ((com.bumptech.glide.n_2) b.g(R.drawable.back_placeholder1)).E(backgroundImage);
+            RequestBuilder b = (RequestBuilder) Glide.with(this).load(series.getCover()).centerCrop();
+            ((RequestBuilder) b.error(R.drawable.back_placeholder1)).into(backgroundImage);
 
         } else {
             backgroundImage.setImageResource(R.drawable.back_placeholder1);
@@ -218,7 +222,7 @@ public class series_season_formal_activity extends FragmentActivity {
 
         // Fetches the series info for this series id. The response is handled by
         // SeasonsResponseCallback.
-        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).b(ApiService.class).getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series.getSeriesId()).a(new SeasonsResponseCallback(this));
+        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series.getSeriesId()).enqueue(new SeasonsResponseCallback(this));
 
         getNetworks(networksGrid,series);
 
@@ -290,12 +294,12 @@ public class series_season_formal_activity extends FragmentActivity {
 
 
                             if (seasonsArray.getJSONObject(position).has("poster_path")) {
-                                m9.w request = m9.s_2.d()
+                                RequestCreator request = Picasso.get()
                                         .f(PortalUtils.tmdbImageBaseUrl + seasonsArray.getJSONObject(position).getString("poster_path"));
-                                request.a(R.drawable.placeholderblue1);
-                                request.e(R.drawable.placeholderblue1);
-                                request.c = true;
-                                request.b(seriesPoster, null);
+                                request.placeholder(R.drawable.placeholderblue1);
+                                request.error(R.drawable.placeholderblue1);
+                                request.noFade();
+                                request.into(seriesPoster, null);
                             }
                             if (seasonsArray.getJSONObject(position).has("overview")) {
                                 String description = seasonsArray.getJSONObject(position).getString("overview");
@@ -326,12 +330,12 @@ public class series_season_formal_activity extends FragmentActivity {
 
 
                     episodeNameView.setText(episodeList.get(position).getName());
-                    m9.w request = m9.s_2.d()
+                    RequestCreator request = Picasso.get()
                             .f(episodeList.get(position).getCover());
-                    request.a(R.drawable.pseries_placeholder);
-                    request.e(R.drawable.pseries_placeholder);
-                    request.b.a(1920, 1080);
-                    request.b(episodePoster, null);
+                    request.placeholder(R.drawable.pseries_placeholder);
+                    request.error(R.drawable.pseries_placeholder);
+                    request.resize(1920, 1080);
+                    request.into(episodePoster, null);
                     // Numbered from the grid position, not from episode_num: position 0 shows
                     // "Episode 1".
                     episodeNumberView.setText("Episode " + (position+1));
@@ -760,9 +764,9 @@ public class series_season_formal_activity extends FragmentActivity {
                                 if (hasActiveNetwork()) {
                                     PortalUtils
                                             .buildRetrofit(PortalUtils.apiUrl)
-                                            .b(ApiService.class)
+                                            .create(ApiService.class)
                                             .getSeasonDetails(tmdbId, sNum)
-                                            .a(new SeasonInfoCallback(this));
+                                            .enqueue(new SeasonInfoCallback(this));
                                 }
 
 

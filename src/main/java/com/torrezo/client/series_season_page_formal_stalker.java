@@ -1,5 +1,7 @@
 package com.torrezo.client;
 
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Call;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,8 +39,8 @@ import app.api.ResultCallback;
 import app.api.StalkerApi;
 import app.category.FormalEpisodeAdapter;
 import app.listeners.EpisodeDetailsCallback;
-import app.listeners.EpisodeShareClickListener;
-import app.listeners.ExternalPlayerClickListener;
+import app.listeners.StalkerMacAddressDialogListener;
+import app.listeners.StreamLinkClickListener;
 import app.listeners.FocusVisibilityListener;
 import app.listeners.NetworkDialogOkClickListener;
 import app.listeners.SeasonPageFocusListener;
@@ -72,7 +74,7 @@ import org.json.JSONObject;
  * Detail page for one series: seasons are fetched page by page from the portal, and the episodes
  * of the chosen season are shown in a grid.
  */
-public class series_season_page_formal_stalker extends e.d {
+public class series_season_page_formal_stalker extends AppCompatActivity {
 
     public ListView seasonsList;
     public GridView episodesGrid;
@@ -125,7 +127,7 @@ public class series_season_page_formal_stalker extends e.d {
     public SeriesDatum selectedSeries;
     public Series seriesData;
     public GenresJ seriesCategory;
-    public ia.b_2<String> seasonsRequest;
+    public Call<String> seasonsRequest;
     public Button confirmButton, cancelButton;
     public TextView statusText;
     public ProgressBar progressBar;
@@ -182,7 +184,7 @@ public class series_season_page_formal_stalker extends e.d {
                     Button externalPlayerBtn = dialogView.findViewById(R.id.external_player_btn);
                     // Each action listener gets the grid index, the dialog to close, and this
                     // activity.
-                    externalPlayerBtn.setOnClickListener(new ExternalPlayerClickListener(index, episodeDialog, series_season_page_formal_stalker.this));
+                    externalPlayerBtn.setOnClickListener(new StreamLinkClickListener(index, episodeDialog, series_season_page_formal_stalker.this));
                     Button downloadBtn = dialogView.findViewById(R.id.download_btn);
                     Button shareBtn = dialogView.findViewById(R.id.share_btn);
                     episodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -193,7 +195,7 @@ public class series_season_page_formal_stalker extends e.d {
                         e.printStackTrace();
                     }
                     downloadBtn.setOnClickListener(new StalkerSeriesDownloadClickListener(index, episodeDialog, series_season_page_formal_stalker.this));
-                    shareBtn.setOnClickListener(new EpisodeShareClickListener(index, episodeDialog, series_season_page_formal_stalker.this));
+                    shareBtn.setOnClickListener(new StalkerMacAddressDialogListener(index, episodeDialog, series_season_page_formal_stalker.this));
                     episodeDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
                     episodeDialog.show();
                 } catch (Exception e) {
@@ -225,11 +227,11 @@ public class series_season_page_formal_stalker extends e.d {
                 // placeholder.
                 if (selectedSeries != null && selectedSeries.getBackdrop_path() != null && !selectedSeries.getBackdrop_path().isEmpty()) {
                     // Load the first image from backdrop_path
-                    Glide.with(this).load((String) selectedSeries.getBackdrop_path().get(0)).g(R.drawable.back_placeholder1).into(backgroundImage);
+                    Glide.with(this).load((String) selectedSeries.getBackdrop_path().get(0)).error(R.drawable.back_placeholder1).into(backgroundImage);
                 } else {
                     if (selectedSeries != null && selectedSeries.getScreenshotUri() != null && !selectedSeries.getScreenshotUri().isEmpty()) {
                         // Fallback to screenshot_uri if available
-                        Glide.with(this).load(selectedSeries.getScreenshotUri()).c().g(R.drawable.back_placeholder1).into(backgroundImage);
+                        Glide.with(this).load(selectedSeries.getScreenshotUri()).centerCrop().error(R.drawable.back_placeholder1).into(backgroundImage);
                     } else {
                         // Default case: set placeholder
                         backgroundImage.setImageResource(R.drawable.back_placeholder1);
@@ -309,11 +311,11 @@ public class series_season_page_formal_stalker extends e.d {
                 // The season name must read "Season N". For example, "Season 3" becomes "3" and
                 // then 3.
                 int seasonNumber = Integer.parseInt(seasons.get(selectedSeasonIndex).getSeasonName().replaceAll("Season ", "").trim());
-                ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class);
+                ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
                 seasonsRequest = apiService.getSeasonDetails(seriesID, seasonNumber);
                 // The callback is given the season number so it can match the details to this
                 // season.
-                seasonsRequest.a(new EpisodeDetailsCallback(series_season_page_formal_stalker.this,seasonNumber));
+                seasonsRequest.enqueue(new EpisodeDetailsCallback(series_season_page_formal_stalker.this,seasonNumber));
             } else {
                 episodesAdapter = new FormalEpisodeAdapter(series_season_page_formal_stalker.this, episodes, selectedSeries);
                 episodesGrid.setAdapter(episodesAdapter);
@@ -345,9 +347,9 @@ public class series_season_page_formal_stalker extends e.d {
             // Origin is always sent as http plus the portal host, whatever scheme the base URL
             // uses.
             String originUrl = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
-            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(base).b(StalkerApi.class);
-            ia.b_2<Series> call = stalkerApi.getSeriesForMovie(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, index, id, cookiesApple, authorizationMacFormat, originUrl, Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-            call.a(new SeriesSeasonCallback(index,this,id));
+            StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(base).create(StalkerApi.class);
+            Call<Series> call = stalkerApi.getSeriesForMovie(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, index, id, cookiesApple, authorizationMacFormat, originUrl, Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
+            call.enqueue(new SeriesSeasonCallback(index,this,id));
 
         } catch (Exception e) {
             e.printStackTrace();

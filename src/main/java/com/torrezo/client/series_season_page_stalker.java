@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -54,7 +55,7 @@ import com.torrezo.client.Models.Stalker.seasonInfoStalker;
 import com.torrezo.client.Models.Stalker.series.Series;
 import com.torrezo.client.Models.Stalker.series.SeriesDatum;
 
-import ia.Call;
+import retrofit2.Call;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ import org.json.JSONObject;
  * page, builds the episode list for the selected season, and shows an offline dialog while no
  * network is connected.
  */
-public class series_season_page_stalker extends e.d {
+public class series_season_page_stalker extends AppCompatActivity {
 
     public TextView descriptionView, genresView, ageGroupView, ratingView, airDateView, categoryView,seriesNameView;
     public RecyclerView networksGrid;
@@ -129,10 +130,10 @@ public class series_season_page_stalker extends e.d {
                 // The season number comes from the season name. For example, "Season 3" gives 3. A
                 // name that is not "Season " plus digits makes parseInt throw.
                 int seasonNumber = Integer.parseInt(seasons.get(selectedSeason).getSeasonName().replaceAll("Season ", ""));
-                ApiService api = PortalUtils.buildRetrofit(PortalUtils.apiUrl).b(ApiService.class);
+                ApiService api = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
                 // Kept in a field and replaced on every run.
                 seasonsCall = api.getSeasonEpisodes(tmdbTvId, seasonNumber);
-                seasonsCall.a(new SeasonEpisodesCallback(series_season_page_stalker.this, seasonNumber));
+                seasonsCall.enqueue(new SeasonEpisodesCallback(series_season_page_stalker.this, seasonNumber));
             } else {
                 episodesAdapter = new EpisodeAdapter(series_season_page_stalker.this, episodes, selectedSeries);
                 episodesList.setAdapter(episodesAdapter);
@@ -303,9 +304,9 @@ public class series_season_page_stalker extends e.d {
                 if (selectedSeries != null && selectedSeries.getBackdrop_path() != null && !selectedSeries.getBackdrop_path().isEmpty()) {
                     String t = selectedSeries.getBackdrop_path().get(0);
 
-                    Glide.c(series_season_page_stalker.this).c(series_season_page_stalker.this).p(t).g(R.drawable.back_placeholder1).E(backgroundImage);
+                    Glide.with(series_season_page_stalker.this).load(t).error(R.drawable.back_placeholder1).into(backgroundImage);
                 } else if (selectedSeries != null && selectedSeries.getScreenshotUri() != null && !selectedSeries.getScreenshotUri().isEmpty()) {
-                    Glide.c(series_season_page_stalker.this).c(series_season_page_stalker.this).p(selectedSeries.getScreenshotUri()).c().g(R.drawable.back_placeholder1).E(backgroundImage);
+                    Glide.with(series_season_page_stalker.this).load(selectedSeries.getScreenshotUri()).centerCrop().error(R.drawable.back_placeholder1).into(backgroundImage);
 
                 } else {
                     backgroundImage.setImageResource(R.drawable.back_placeholder1);
@@ -358,8 +359,8 @@ public class series_season_page_stalker extends e.d {
             String url = base.replace(Uri.parse(base).getLastPathSegment(), "");
             //load series dynamically----
             Call<Series> call;
-            call = PortalUtils.buildGsonRetrofit(url).b(StalkerApi.class).getSeriesForMovie(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, page, durationLocation, d, auth, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-            call.a(new SeasonsLoadCallback(page, series_season_page_stalker.this, durationLocation));
+            call = PortalUtils.buildGsonRetrofit(url).create(StalkerApi.class).getSeriesForMovie(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, page, durationLocation, d, auth, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
+            call.enqueue(new SeasonsLoadCallback(page, series_season_page_stalker.this, durationLocation));
 
         } catch (Exception e) {
             e.printStackTrace();

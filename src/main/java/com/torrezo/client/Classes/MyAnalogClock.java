@@ -1,5 +1,7 @@
 package com.torrezo.client.Classes;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -12,9 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.torrezo.client.R;
 
-import resources.DrawableLoader;
 
-import graphics.DrawableUtils.DrawableTintHelper;
 
 import app.startup.ClockHandsListener;
 import app.startup.ClockView;
@@ -29,10 +29,10 @@ public class MyAnalogClock extends ClockView {
         minutesHandRes = R.drawable.minutes_hand;
         secondHandRes = R.drawable.second_hand;
 
-        Drawable face = DrawableLoader.load(clockContext, R.drawable.clock_face);
-        Drawable hour = DrawableLoader.load(clockContext, hoursHandRes);
-        Drawable minutes = DrawableLoader.load(clockContext, minutesHandRes);
-        Drawable second = DrawableLoader.load(clockContext, secondHandRes);
+        Drawable face = ContextCompat.getDrawable(clockContext, R.drawable.clock_face);
+        Drawable hour = ContextCompat.getDrawable(clockContext, hoursHandRes);
+        Drawable minutes = ContextCompat.getDrawable(clockContext, minutesHandRes);
+        Drawable second = ContextCompat.getDrawable(clockContext, secondHandRes);
 
         // alpha is scaled to the 0–255 range that setAlpha takes, so 0.5 becomes 127 after the int
         // cast drops the fraction.
@@ -44,10 +44,10 @@ public class MyAnalogClock extends ClockView {
 
         // mutate() lets each tint apply to this drawable alone, not to other drawables loaded from
         // the same resource. The second hand gets its own tint.
-        DrawableTintHelper.applyTint(face.mutate(), handTint);
-        DrawableTintHelper.applyTint(hour.mutate(), handTint);
-        DrawableTintHelper.applyTint(minutes.mutate(), handTint);
-        DrawableTintHelper.applyTint(second.mutate(), secondHandTint);
+        DrawableCompat.setTintList(face.mutate(), handTint);
+        DrawableCompat.setTintList(hour.mutate(), handTint);
+        DrawableCompat.setTintList(minutes.mutate(), handTint);
+        DrawableCompat.setTintList(second.mutate(), secondHandTint);
 
         // The views are looked up after inflate adds the analog_clock children to this view, so
         // the findViewById calls below depend on this order.

@@ -60,15 +60,15 @@ import com.torrezo.client.R;
 import com.torrezo.client.RadioPlayerActivity;
 import com.torrezo.client.SettingXIIActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
 
-import listeners.ActivityEventListener;
-import listeners.DialogDismissListener;
+import app.listeners.ActivityEventListener;
+import app.listeners.DialogDismissListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ import java.util.List;
  * An activity to display locally stored Images, Videos and Audios.
  */
 
-public class LocalMediaActivity extends BaseActivity {
+public class LocalMediaActivity extends AppCompatActivity {
 
     /**
      * The three layouts act as tabs: focusing one loads its media type into mediaGrid.
@@ -207,14 +207,14 @@ public class LocalMediaActivity extends BaseActivity {
                     LayoutInflater inflater = LayoutInflater.from(LocalMediaActivity.this);
                     View convertView = inflater.inflate(R.layout.image_dialog, null);
                     dialogImage = convertView.findViewById(R.id.image);
-                    ((RequestBuilder) Glide.c(LocalMediaActivity.this).c(LocalMediaActivity.this).p(path).g(R.drawable.photos_placeholder)).into(dialogImage);
+                    ((RequestBuilder) Glide.with(LocalMediaActivity.this).load(path).error(R.drawable.photos_placeholder)).into(dialogImage);
                     imageDialog.setContentView(convertView);
                     imageDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     // The window is stretched to full screen and its background made transparent,
                     // so only the loaded image shows.
                     imageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     imageDialog.show();
-                    imageDialog.setOnDismissListener(new DialogDismissListener(LocalMediaActivity.this));
+                    imageDialog.setOnDismissListener(new DialogDismissListener());
                 }
             }
         });

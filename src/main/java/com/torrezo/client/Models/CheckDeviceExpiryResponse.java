@@ -1,17 +1,17 @@
 package com.torrezo.client.Models;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The expiry date stays as raw text; nothing here parses it or checks its format.
  */
 public class CheckDeviceExpiryResponse {
 
-    @b_2("device_expiry")
+    @SerializedName("device_expiry")
     private String deviceExpiryDate;
-    @b_2("error")
+    @SerializedName("error")
     private Boolean error;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     public String getDeviceExpiryDate() {

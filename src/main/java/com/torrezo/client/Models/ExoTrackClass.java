@@ -1,6 +1,6 @@
 package com.torrezo.client.Models;
 
-import n4.TrackGroupArray;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public class ExoTrackClass {
     /**

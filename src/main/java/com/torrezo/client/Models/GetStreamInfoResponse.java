@@ -1,41 +1,41 @@
 package com.torrezo.client.Models;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a reference type, so any getter can return null; callers must check before use.
  */
 public class GetStreamInfoResponse {
 
-    @b_2("description")
+    @SerializedName("description")
     private String description;
     /**
      * Integer rather than int, so a missing duration stays null instead of 0.
      */
-    @b_2("duration")
+    @SerializedName("duration")
     private Integer duration;
-    @b_2("episode_name")
+    @SerializedName("episode_name")
     private String episodeName;
-    @b_2("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
-    @b_2("rating")
+    @SerializedName("rating")
     private String rating;
-    @b_2("rmac")
+    @SerializedName("rmac")
     private String rmac;
-    @b_2("season_name")
+    @SerializedName("season_name")
     private String seasonName;
-    @b_2("smac")
+    @SerializedName("smac")
     private String smac;
-    @b_2("stream")
+    @SerializedName("stream")
     private String stream;
-    @b_2("title")
+    @SerializedName("title")
     private String title;
     /**
      * Held as a String, so compare it as text; any conversion to a number is the caller's job.
      */
-    @b_2("tmdb")
+    @SerializedName("tmdb")
     private String tmdb;
-    @b_2("type")
+    @SerializedName("type")
     private String type;
 
     public String getDescription() {

@@ -2,43 +2,37 @@ package com.torrezo.client.Models;
 
 import android.graphics.Color;
 
-import e1.Palette;
-import e1.Target;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
 
 public class PaletteUtils {
 
     /**
-     * Uses the first swatch found among Target.g, Target.j and Target.f, in that order. If none
+     * Uses the first swatch found among Target.DARK_VIBRANT, Target.DARK_MUTED and Target.VIBRANT, in that order. If none
      * exists, the returned PaletteColors keeps its defaults.
      */
     public static PaletteColors getPaletteColors(Palette palette) {
         PaletteColors paletteColors = new PaletteColors();
         Palette.Swatch swatch;
-        if ((Palette.Swatch) palette.c.getOrDefault(Target.g, null) != null) {
-            paletteColors.setToolbarBackgroundColor(((Palette.Swatch) palette.c.getOrDefault(Target.g, null)).d);
-            swatch = (Palette.Swatch) palette.c.getOrDefault(Target.g, null);
-            // text colours must be generated before they are read
-            swatch.a();
-            paletteColors.setTextColor(swatch.h);
-            swatch = (Palette.Swatch) palette.c.getOrDefault(Target.g, null);
-            swatch.a();
-            paletteColors.setTitleColor(swatch.g);
-        } else if ((Palette.Swatch) palette.c.getOrDefault(Target.j, null) != null) {
-            paletteColors.setToolbarBackgroundColor(((Palette.Swatch) palette.c.getOrDefault(Target.j, null)).d);
-            swatch = (Palette.Swatch) palette.c.getOrDefault(Target.j, null);
-            swatch.a();
-            paletteColors.setTextColor(swatch.h);
-            swatch = (Palette.Swatch) palette.c.getOrDefault(Target.j, null);
-            swatch.a();
-            paletteColors.setTitleColor(swatch.g);
-        } else if ((Palette.Swatch) palette.c.getOrDefault(Target.f, null) != null) {
-            paletteColors.setToolbarBackgroundColor(((Palette.Swatch) palette.c.getOrDefault(Target.f, null)).d);
-            swatch = (Palette.Swatch) palette.c.getOrDefault(Target.f, null);
-            swatch.a();
-            paletteColors.setTextColor(swatch.h);
-            swatch = (Palette.Swatch) palette.c.getOrDefault(Target.f, null);
-            swatch.a();
-            paletteColors.setTitleColor(swatch.g);
+        if ((Palette.Swatch) palette.getSwatchForTarget(Target.DARK_VIBRANT) != null) {
+            paletteColors.setToolbarBackgroundColor(((Palette.Swatch) palette.getSwatchForTarget(Target.DARK_VIBRANT)).getRgb());
+            swatch = (Palette.Swatch) palette.getSwatchForTarget(Target.DARK_VIBRANT);
+            // the getters generate the text colours before they are read
+            paletteColors.setTextColor(swatch.getBodyTextColor());
+            swatch = (Palette.Swatch) palette.getSwatchForTarget(Target.DARK_VIBRANT);
+            paletteColors.setTitleColor(swatch.getTitleTextColor());
+        } else if ((Palette.Swatch) palette.getSwatchForTarget(Target.DARK_MUTED) != null) {
+            paletteColors.setToolbarBackgroundColor(((Palette.Swatch) palette.getSwatchForTarget(Target.DARK_MUTED)).getRgb());
+            swatch = (Palette.Swatch) palette.getSwatchForTarget(Target.DARK_MUTED);
+            paletteColors.setTextColor(swatch.getBodyTextColor());
+            swatch = (Palette.Swatch) palette.getSwatchForTarget(Target.DARK_MUTED);
+            paletteColors.setTitleColor(swatch.getTitleTextColor());
+        } else if ((Palette.Swatch) palette.getSwatchForTarget(Target.VIBRANT) != null) {
+            paletteColors.setToolbarBackgroundColor(((Palette.Swatch) palette.getSwatchForTarget(Target.VIBRANT)).getRgb());
+            swatch = (Palette.Swatch) palette.getSwatchForTarget(Target.VIBRANT);
+            paletteColors.setTextColor(swatch.getBodyTextColor());
+            swatch = (Palette.Swatch) palette.getSwatchForTarget(Target.VIBRANT);
+            paletteColors.setTitleColor(swatch.getTitleTextColor());
         }
 
         // A toolbar colour of 0 counts as unset, so in that case no status bar colour is set.

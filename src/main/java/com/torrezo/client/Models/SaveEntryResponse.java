@@ -1,17 +1,17 @@
 package com.torrezo.client.Models;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Name and address are stored as plain text; nothing here validates the address.
  */
 public class SaveEntryResponse {
 
-    @b_2("portal_address")
+    @SerializedName("portal_address")
     private String portalAddress;
-    @b_2("portal_name")
+    @SerializedName("portal_name")
     private String portalName;
-    @b_2("result")
+    @SerializedName("result")
     private Integer result;
 
     public String getPortalAddress() {

@@ -3,10 +3,10 @@ package com.torrezo.client.Models;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TutorialsResultModel implements Serializable {
-    @b_2(value = "results")
+    @SerializedName(value = "results")
     private ArrayList<TutorialsModel> results;
 
     /**

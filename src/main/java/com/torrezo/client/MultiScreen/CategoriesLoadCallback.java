@@ -1,5 +1,7 @@
 package com.torrezo.client.MultiScreen;
 
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -13,7 +15,7 @@ import com.torrezo.client.Models.M3u.LiveCategory;
 import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 
-import ia.b0_2;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -24,7 +26,7 @@ import org.json.JSONObject;
  * Rebuilds M3uChannelManager.liveCategories from stored custom categories plus the server list. It
  * then restores the previously viewed category or falls back to row 1.
  */
-public final class CategoriesLoadCallback implements ia.d<String> {
+public final class CategoriesLoadCallback implements Callback<String> {
     public final m3u_multiscreen screen;
     public final Context context;
 
@@ -34,7 +36,7 @@ public final class CategoriesLoadCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Cleared first so that repeated loads do not append the same categories again.
             M3uChannelManager.liveCategories.clear();
@@ -48,7 +50,7 @@ public final class CategoriesLoadCallback implements ia.d<String> {
                 M3uChannelManager.liveCategories.add(count - 1, localCategory);
             }
 
-            JSONArray js = new JSONArray(response.b);
+            JSONArray js = new JSONArray(response.body());
 
             for (int i = 0; i < js.length(); i++) {
                 JSONObject categoryObject = js.getJSONObject(i);
@@ -186,7 +188,7 @@ public final class CategoriesLoadCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         // context is the same screen that the constructor receives twice.
         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
     }

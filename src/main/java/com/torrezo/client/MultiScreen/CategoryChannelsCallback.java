@@ -1,5 +1,7 @@
 package com.torrezo.client.MultiScreen;
 
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -7,7 +9,7 @@ import com.torrezo.client.Models.M3u.LiveCategory;
 import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 
-import ia.b0_2;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 
@@ -15,7 +17,7 @@ import org.json.JSONArray;
  * Handles the channel list of one category. The category captured here is checked against the
  * screen's current selection when the reply arrives.
  */
-public final class CategoryChannelsCallback implements ia.d<String> {
+public final class CategoryChannelsCallback implements Callback<String> {
     public final m3u_multiscreen screen;
     public final LiveCategory category;
 
@@ -25,7 +27,7 @@ public final class CategoryChannelsCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // If the user has moved to another category, this reply is dropped and the selected
             // category is requested instead, so stale channels never reach the list.
@@ -34,7 +36,7 @@ public final class CategoryChannelsCallback implements ia.d<String> {
                 return;
             }
 
-            JSONArray js = new JSONArray(response.b);
+            JSONArray js = new JSONArray(response.body());
             int i = 0;
 
             // The return value of each FROMJson call is not kept; the channels are read back from
@@ -66,7 +68,7 @@ public final class CategoryChannelsCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable throwable) {
+    public final void onFailure(Call<String> call, Throwable throwable) {
         Log.e("error", throwable.getMessage());
     }
 }

@@ -1,5 +1,7 @@
 package com.torrezo.client.MultiScreen;
 
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
@@ -10,7 +12,7 @@ import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.Models.M3u.M3uShortEpg;
 import com.torrezo.client.R;
 
-import ia.b0_2;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  * Refreshes the viewing panel, the short EPG list and this channel's row from one EPG reply. It
  * always updates the panel and does not continue a queue.
  */
-public final class CurrentProgramCallback implements ia.d<String> {
+public final class CurrentProgramCallback implements Callback<String> {
     public final m3u_multiscreen screen;
     public final LiveChannels channel;
 
@@ -29,16 +31,16 @@ public final class CurrentProgramCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // An empty reply leaves every view unchanged; below Android O nothing is parsed
             // either.
-            if (response.b.isEmpty()) return;
+            if (response.body().isEmpty()) return;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
 
-            JSONArray epgListings = new JSONObject(response.b).getJSONArray("epg_listings");
+            JSONArray epgListings = new JSONObject(response.body()).getJSONArray("epg_listings");
             // Cleared before parsing, so an empty or partly bad reply never shows the previous
             // channel's upcoming programs.
             screen.shortEpgs.clear();
@@ -121,7 +123,7 @@ public final class CurrentProgramCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         Toast.makeText(screen, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,11 +1,13 @@
 package com.torrezo.client.MultiScreen;
 
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Build;
 
 import com.torrezo.client.Models.M3u.LiveChannels;
 import com.torrezo.client.Models.M3u.M3uShortEpg;
 
-import ia.b0_2;
+import retrofit2.Response;
 
 import java.util.Vector;
 
@@ -16,7 +18,7 @@ import org.json.JSONObject;
  * Handles EPG for one channel in the sequential preview chain. After each reply, the next queued
  * channel index is requested after sequenceDelay.
  */
-public final class LiveChannelEpgCallback implements ia.d<String> {
+public final class LiveChannelEpgCallback implements Callback<String> {
     public final m3u_multiscreen screen;
     public final LiveChannels channel;
 
@@ -26,7 +28,7 @@ public final class LiveChannelEpgCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
             // Drops any pending chain step before this reply decides whether to schedule the next
             // one.
@@ -41,7 +43,7 @@ public final class LiveChannelEpgCallback implements ia.d<String> {
                 screen.shortEpgs.clear();
             }
 
-            JSONObject js = new JSONObject(response.b);
+            JSONObject js = new JSONObject(response.body());
             JSONArray epgArr = js.getJSONArray("epg_listings");
 
             // At most five rows are read (i runs from 0 to 4). Row 0 is the current program and
@@ -132,5 +134,5 @@ public final class LiveChannelEpgCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {}
+    public final void onFailure(Call<String> call, Throwable t) {}
 }

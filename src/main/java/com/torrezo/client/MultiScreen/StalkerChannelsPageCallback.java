@@ -1,18 +1,20 @@
 package com.torrezo.client.MultiScreen;
 
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.util.Log;
 
 import com.torrezo.client.Models.Stalker.channel.Channel;
 import com.torrezo.client.Models.Stalker.channel.ChannelDatum;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
 
-import ia.b0_2;
+import retrofit2.Response;
 
 /**
  * Handles one page of channels for a genre. It appends the page to the genre, refreshes the list,
  * and may prime the EPG queue and schedule playback.
  */
-public final class StalkerChannelsPageCallback implements ia.d<Channel> {
+public final class StalkerChannelsPageCallback implements Callback<Channel> {
     public final stalker_multiscreen screen;
     public final GenresJ genres;
     public final int page;
@@ -24,7 +26,7 @@ public final class StalkerChannelsPageCallback implements ia.d<Channel> {
     }
 
     @Override
-    public final void d(ia.b_2<Channel> call, b0_2<Channel> response) {
+    public final void onResponse(Call<Channel> call, Response<Channel> response) {
         try {
             // If the genre changed meanwhile, restart for the current genre
             if (!genres.getId().equalsIgnoreCase(screen.currentGenre.getId())) {
@@ -32,9 +34,9 @@ public final class StalkerChannelsPageCallback implements ia.d<Channel> {
                 return;
             }
 
-            if (response.b == null) return;
+            if (response.body() == null) return;
 
-            Channel model = response.b;
+            Channel model = response.body();
             // Totals are overwritten by every page, so the genre keeps the latest server counts.
             genres.setTotalItems(model.js.totalItems);
             genres.setMaxPageItems(model.js.maxPageItems);
@@ -140,7 +142,7 @@ public final class StalkerChannelsPageCallback implements ia.d<Channel> {
     }
 
     @Override
-    public final void g(ia.b_2<Channel> call, Throwable t) {
+    public final void onFailure(Call<Channel> call, Throwable t) {
         // Each failure requests the same page of the same genre again.
         screen.loadGenrePage(page, genres);
         Log.e("exp", t.getMessage());

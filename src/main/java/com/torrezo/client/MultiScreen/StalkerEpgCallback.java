@@ -1,5 +1,7 @@
 package com.torrezo.client.MultiScreen;
 
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.util.Log;
 
 import app.log.AppHelpers;
@@ -7,7 +9,7 @@ import app.log.AppHelpers;
 import com.torrezo.client.Models.Stalker.ChannelEPG;
 import com.torrezo.client.Models.Stalker.channel.ChannelDatum;
 
-import ia.b0_2;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 
@@ -17,7 +19,7 @@ import org.json.JSONObject;
  * Stores the EPG for one Stalker channel and refreshes the visible list. It then requests the next
  * channel from channelQueue, so the requests form a chain.
  */
-public final class StalkerEpgCallback implements ia.d<String> {
+public final class StalkerEpgCallback implements Callback<String> {
     public final stalker_multiscreen screen;
     public final ChannelDatum channelDatum;
     public final SimpleDateFormat dateFormat;
@@ -29,10 +31,10 @@ public final class StalkerEpgCallback implements ia.d<String> {
     }
 
     @Override
-    public final void d(ia.b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         try {
-            if (response.b != null && !response.b.isEmpty()) {
-                JSONObject object = new JSONObject(response.b);
+            if (response.body() != null && !response.body().isEmpty()) {
+                JSONObject object = new JSONObject(response.body());
                 ChannelEPG channelEPG = ChannelEPG.fromJSON(object);
                 this.channelDatum.setChannelEPG(channelEPG);
 
@@ -75,7 +77,7 @@ public final class StalkerEpgCallback implements ia.d<String> {
     }
 
     @Override
-    public final void g(ia.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         Log.e("epg_exp", t.getMessage());
     }
 }

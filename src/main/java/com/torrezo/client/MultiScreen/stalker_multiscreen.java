@@ -1,5 +1,12 @@
 package com.torrezo.client.MultiScreen;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 
@@ -115,7 +122,6 @@ import app.multiscreen.listeners.MultiScreenItemClickListener;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
 
-import cache.CacheStrategy;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -128,21 +134,16 @@ import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
-import datasource.HttpConfig;
-import datasource.StreamSourceFactory;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import player.DownloadTracker;
-import player.PlaybackOptions;
-import player.PlayerController;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressWarnings({"deprecation", "unchecked", "rawtypes", "ConstantConditions"})
-public class stalker_multiscreen extends BaseActivity {
+public class stalker_multiscreen extends AppCompatActivity {
     public static final int DEFAULT_MODE;
 
     static {
@@ -164,7 +165,7 @@ public class stalker_multiscreen extends BaseActivity {
 
     public FrameLayout topLeftFrame, topRightFrame, bottomLeftFrame, bottomRightFrame;
     public SurfaceView firstSurface, secondSurface, thirdSurface, fourthSurface;
-    public PlayerController firstPlayer, secondPlayer, thirdPlayer, fourthPlayer;
+    public SimpleExoPlayer firstPlayer, secondPlayer, thirdPlayer, fourthPlayer;
     public TextView firstSurfaceName, secondSurfaceName, thirdSurfaceName, fourthSurfaceName, programNameText, programDescText;
     public ImageView groupIcon, sampleImage, wrongIcon1, wrongIcon2, wrongIcon3, wrongIcon4,
             menuIcon, rightArrow, channelIcon, addStreamIcon1, addStreamIcon2, addStreamIcon3, addStreamIcon4, epgSampleImage;
@@ -187,9 +188,9 @@ public class stalker_multiscreen extends BaseActivity {
     public boolean firstRun = true;
 
     public CategoryIconAdapter sessionHelper;
-    public StreamSourceFactory httpClient;
-    public PlaybackOptions playerHelper;
-    public DownloadTracker downloadTracker;
+    public DefaultTrackSelector httpClient;
+    public DefaultLoadControl playerHelper;
+    public DefaultRenderersFactory downloadTracker;
     public Handler primaryHandler, keyUpHandler, keyDownHandler, keyHoldHandler, primaryHandlerAlt;
     public PlayFirstStream channelSwitchTask;
     public PlaySecondStream keyDownTask;
@@ -221,17 +222,17 @@ public class stalker_multiscreen extends BaseActivity {
     public LinkedList channelQueue;
 
     public GenresJ currentGenre;
-    public ApiCall<Channel> activeRequest;
+    public Call<Channel> activeRequest;
     public ArrayList<String> sortedList;
     public ArrayList downloadQueue;
 
     // Every Handler here is created on the thread that builds the activity, the main thread, so
     // every task posted to them runs on the UI thread.
     public stalker_multiscreen() {
-        HttpConfig.HttpConfigBuilder configBuilder = new HttpConfig.HttpConfigBuilder();
-        httpClient = new StreamSourceFactory(configBuilder);
-        playerHelper = new PlaybackOptions();
-        downloadTracker = new DownloadTracker(this);
+        AdaptiveTrackSelection.Factory configBuilder = new AdaptiveTrackSelection.Factory();
+        httpClient = new DefaultTrackSelector(configBuilder);
+        playerHelper = new DefaultLoadControl();
+        downloadTracker = new DefaultRenderersFactory(this);
         primaryHandler = new Handler();
         channelSwitchTask = new PlayFirstStream(this);
         keyUpHandler = new Handler();
@@ -604,8 +605,8 @@ public class stalker_multiscreen extends BaseActivity {
     // hidden.
     public static void showGroupsIcon(stalker_multiscreen activity) {
         try {
-            com.bumptech.glide.b_2.c(activity).c(activity).n(R.drawable.groups_center_new)
-                    .f(CacheStrategy.DEFAULT).u().E(activity.groupIcon);
+            Glide.with(activity).load(R.drawable.groups_center_new)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).fitCenter().into(activity.groupIcon);
             activity.rightArrow.setImageDrawable(activity.getResources().getDrawable(R.drawable.left_arrow));
             activity.menuIcon.setVisibility(View.GONE);
         } catch (Exception ex) {
@@ -1100,7 +1101,7 @@ public class stalker_multiscreen extends BaseActivity {
 
     // Plays a channel on the given tile's player. When useHttpTmpLink is null or empty, nothing
     // happens, not even a stop.
-    public final void playChannel(ChannelDatum ch, PlayerController player) {
+    public final void playChannel(ChannelDatum ch, SimpleExoPlayer player) {
         try {
             String useHttpTmpLink = ch.useHttpTmpLink;
             if (useHttpTmpLink != null && !useHttpTmpLink.isEmpty()) {
@@ -1108,7 +1109,7 @@ public class stalker_multiscreen extends BaseActivity {
                     fetchPlayLinkU(this, player, ch);
                 } else {
                     player.stop();
-                    player.setSource(PortalUtils.createMediaSource2(this, ch.cmd.replaceAll("ffmpeg", "")));
+                    player.prepare(PortalUtils.createMediaSource2(this, ch.cmd.replaceAll("ffmpeg", "")));
                     player.setPlayWhenReady(true);
                 }
             }
@@ -1121,8 +1122,8 @@ public class stalker_multiscreen extends BaseActivity {
     // menu icon shown.
     public final void showChannelsIcon() {
         try {
-            com.bumptech.glide.b_2.c(this).c(this).n(R.drawable.channel_center_new)
-                    .f(CacheStrategy.DEFAULT).u().E(groupIcon);
+            Glide.with(this).load(R.drawable.channel_center_new)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).fitCenter().into(groupIcon);
             rightArrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
             menuIcon.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
@@ -1544,7 +1545,7 @@ public class stalker_multiscreen extends BaseActivity {
 
     // Asks the portal to create a playable link for the channel's command and hands it to the
     // player when the response arrives.
-    public static void fetchPlayLinkU(final Context context, final PlayerController finalPlayer, final ChannelDatum defChannel) {
+    public static void fetchPlayLinkU(final Context context, final SimpleExoPlayer finalPlayer, final ChannelDatum defChannel) {
         try {
             String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress,
                     "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress) + ";stb_lang=en;timezone=" +
@@ -1555,21 +1556,21 @@ public class stalker_multiscreen extends BaseActivity {
                     .createLink(PortalUtils.url + PortalUtils.createLinkTV, defChannel.getCmd(), userAgent,
                             PortalUtils.tokenPreString + PortalUtils.tokenAddress,
                             "http://" + Uri.parse(PortalUtils.url).getHost(), Uri.parse(PortalUtils.url).getHost())
-                    .enqueue(new ApiCallback<GetLink>() {
+                    .enqueue(new Callback<GetLink>() {
 
                         @Override
-                        public void onResponse(ApiCall<GetLink> call, ApiResponse<GetLink> response) {
+                        public void onResponse(Call<GetLink> call, Response<GetLink> response) {
                             // An unsuccessful response or an empty body is ignored, so the tile
                             // keeps playing whatever it had.
-                            if (response.isSuccessful() && response.body != null) {
+                            if (response.isSuccessful() && response.body() != null) {
 
                                 try {
                                     finalPlayer.stop();
                                     Log.e("cmd", defChannel.cmd);
-                                    Log.e("link", response.body.js.cmd);
+                                    Log.e("link", response.body().js.cmd);
                                     // The playable URL is the last space-separated part of the returned command
-                                    String[] outStr = response.body.js.cmd.split(" ");
-                                    finalPlayer.setSource(PortalUtils.createMediaSource2(context, outStr[outStr.length - 1]));
+                                    String[] outStr = response.body().js.cmd.split(" ");
+                                    finalPlayer.prepare(PortalUtils.createMediaSource2(context, outStr[outStr.length - 1]));
                                     finalPlayer.setPlayWhenReady(true);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1578,7 +1579,7 @@ public class stalker_multiscreen extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<GetLink> call, Throwable t) {
+                        public void onFailure(Call<GetLink> call, Throwable t) {
                             // A network failure only shows the error text briefly, and the
                             // previous stream keeps running.
                             Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1604,28 +1605,28 @@ public class stalker_multiscreen extends BaseActivity {
                 context.playChannel(defChannel, context.firstPlayer);
                 // Each tile's player gets its own listener class, attached after playback is
                 // requested.
-                context.firstPlayer.setEventListener(new StalkerBottomBarListener(context));
+                context.firstPlayer.addListener(new StalkerBottomBarListener(context));
             }
             if (rvl.toLowerCase().endsWith("second")) {
                 context.secondChannel = defChannel;
                 context.wrongIcon2.setVisibility(View.GONE);
                 context.addStreamIcon2.setVisibility(View.GONE);
                 context.playChannel(defChannel, context.secondPlayer);
-                context.secondPlayer.setEventListener(new StalkerTopBarListener(context));
+                context.secondPlayer.addListener(new StalkerTopBarListener(context));
             }
             if (rvl.toLowerCase().endsWith("third")) {
                 context.thirdChannel = defChannel;
                 context.wrongIcon3.setVisibility(View.GONE);
                 context.addStreamIcon3.setVisibility(View.GONE);
                 context.playChannel(defChannel, context.thirdPlayer);
-                context.thirdPlayer.setEventListener(new StalkerSideBarListener(context));
+                context.thirdPlayer.addListener(new StalkerSideBarListener(context));
             }
             if (rvl.toLowerCase().endsWith("fourth")) {
                 context.fourthChannel = defChannel;
                 context.wrongIcon4.setVisibility(View.GONE);
                 context.addStreamIcon4.setVisibility(View.GONE);
                 context.playChannel(defChannel, context.fourthPlayer);
-                context.fourthPlayer.setEventListener(new StalkerMenuBarListener(context));
+                context.fourthPlayer.addListener(new StalkerMenuBarListener(context));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1905,8 +1906,8 @@ public class stalker_multiscreen extends BaseActivity {
                 // the portal.
                 channelViewHolder.channelNumber.setText((position + 1) + "");
                 channelViewHolder.channelName.setText(channelList.get(position).getName());
-                com.bumptech.glide.b_2.e(context).p(channelList.get(position).getLogo())
-                        .n(R.drawable.placefinal2).g(R.drawable.placefinal2).E(channelViewHolder.logo);
+                Glide.with(context).load(channelList.get(position).getLogo())
+                        .placeholder(R.drawable.placefinal2).error(R.drawable.placefinal2).into(channelViewHolder.logo);
                 if (channelList.get(position).getChannelEPG() != null && channelList.get(position).getChannelEPG().programs.size() > 0) {
                     channelViewHolder.epgText.setText(channelList.get(position).getChannelEPG().programs.get(0).name);
                 } else {
@@ -1986,8 +1987,8 @@ public class stalker_multiscreen extends BaseActivity {
                 } else {
                     holder.epgText.setText(context.getString(R.string.epg_not_available));
                 }
-                com.bumptech.glide.b_2.e(context).p(currentChannelItem.getLogo()).n(R.drawable.placefinal2)
-                        .g(R.drawable.placefinal2).E(holder.logo);
+                Glide.with(context).load(currentChannelItem.getLogo()).placeholder(R.drawable.placefinal2)
+                        .error(R.drawable.placefinal2).into(holder.logo);
 
                 if (currentChannelItem.getChCurrentProgramProgress() < 0) {
                     holder.progressBar.setProgress(0);

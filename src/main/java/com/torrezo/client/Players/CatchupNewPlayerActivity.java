@@ -1,5 +1,32 @@
 package com.torrezo.client.Players;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import app.log.AppHelpers;
 import app.util.ErrorLogger;
 import util.LogHelpers;
@@ -36,14 +63,13 @@ import app.player.listeners.CatchupExitListener;
 import app.player.listeners.CatchupResizeModeItemClickListener;
 import app.player.listeners.CatchupTrackItemClickListener;
 import app.player.listeners.CatchupTrackSelectListener;
-import listeners.TimeLabelHelper;
+import app.listeners.TimeLabelHelper;
 
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
 
 import app.startup.HomeKeyMonitor;
 
-import com.bumptech.glide.n_2;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -52,14 +78,10 @@ import com.torrezo.client.Models.AspectRatio;
 import com.torrezo.client.Models.ExoTrackClass;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import e.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g5.p_2;
-import g5.s_2;
 
-import h5.z_2;
 
-import i5.i_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,27 +89,21 @@ import java.util.Vector;
 
 import labels.ProgressLabelHelper;
 
-import n4.e0_2;
-import n4.f0_2;
 
 import n9.e_2;
 import n9.f_2;
 
-import p3.d0_2;
-import p3.j_2;
-import p3.k0_2;
-import p3.l0_2;
 
 import w6.v_2;
 
-import w9.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Full-screen player for catch-up programmes. It picks a media source from the URL extension and
  * falls back to the other container type on the first playback error. It previews D-pad seeks
  * before applying them, and it saves and offers a resume position per programme.
  */
-public class CatchupNewPlayerActivity extends d
+public class CatchupNewPlayerActivity extends AppCompatActivity
 {
     /**
      * Static so the static saveProgressAndFinish can reach it. Each onCreate replaces it with a
@@ -178,8 +194,8 @@ public class CatchupNewPlayerActivity extends d
      * idle state.
      */
     public long lastPosition = 0;
-    public k0_2 player;
-    public d5.c_2 cacheSource;
+    public SimpleExoPlayer player;
+    public DefaultTrackSelector cacheSource;
 
     // Picks the first subtitle and audio track whose label matches the preferred languages.
     public static void selectPreferredTracks(CatchupNewPlayerActivity activity) {
@@ -196,9 +212,9 @@ public class CatchupNewPlayerActivity extends d
                         // The subtitle choice is kept in lastPlayedCategory; the audio choice goes
                         // to lastPlayedIndex.
                         PortalUtils.lastPlayedCategory = activity.subtitleTracks.indexOf(subtitleClass);
-                        e0_2 trackGroup = null;
+                        TrackGroup trackGroup = null;
                         if (subtitleClass.getTrackGroups() != null) {
-                            trackGroup = subtitleClass.getTrackGroups().c[subtitleClass.getTrackGroupIndex()];
+                            trackGroup = subtitleClass.getTrackGroups().get(subtitleClass.getTrackGroupIndex());
                         }
                         // The "disable" entry at index 0 has no group array, so it lands here and
                         // passes -1 to selectTrack.
@@ -208,7 +224,7 @@ public class CatchupNewPlayerActivity extends d
                         } else {
                             Log.d("NewMoviesPlayerAct", AppHelpers.newBuilder("onItemClick: else called...").append(subtitleClass.getTrackGroupIndex()).append(" ").append(subtitleClass.getTrackGroups()).append(" ").append(subtitleClass.getRendererIndex()).toString());
                             activity.selectTrack(subtitleClass.getTrackGroupIndex(), subtitleClass.getTrackGroups(), subtitleClass.getRendererIndex());
-                            String firstFormatValue = trackGroup.c[0].b;
+                            String firstFormatValue = trackGroup.getFormat(0).id;
                         }
                         // The chosen item stores its own index and every other item -1, so exactly
                         // one row of the list is marked.
@@ -227,9 +243,9 @@ public class CatchupNewPlayerActivity extends d
                     }
                 } else if (subtitleClass.getLabel().toLowerCase().contains(activity.subtitleLanguage) || subtitleClass.getLabel().toLowerCase().startsWith(activity.subtitleLanguage.substring(0, 3))) {
                     PortalUtils.lastPlayedCategory = activity.subtitleTracks.indexOf(subtitleClass);
-                    e0_2 trackGroup2 = null;
+                    TrackGroup trackGroup2 = null;
                     if (subtitleClass.getTrackGroups() != null) {
-                        trackGroup2 = subtitleClass.getTrackGroups().c[subtitleClass.getTrackGroupIndex()];
+                        trackGroup2 = subtitleClass.getTrackGroups().get(subtitleClass.getTrackGroupIndex());
                     }
                     if (trackGroup2 == null) {
                         activity.selectTrack(-1, null, -1);
@@ -237,7 +253,7 @@ public class CatchupNewPlayerActivity extends d
                     } else {
                         Log.d("NewMoviesPlayerAct", AppHelpers.newBuilder("onItemClick: else called...").append(subtitleClass.getTrackGroupIndex()).append(" ").append(subtitleClass.getTrackGroups()).append(" ").append(subtitleClass.getRendererIndex()).toString());
                         activity.selectTrack(subtitleClass.getTrackGroupIndex(), subtitleClass.getTrackGroups(), subtitleClass.getRendererIndex());
-                        String firstFormatValue = trackGroup2.c[0].b;
+                        String firstFormatValue = trackGroup2.getFormat(0).id;
                     }
                     subtitleClass.setSelectedItemIs(activity.subtitleTracks.indexOf(subtitleClass));
                     for (int i2 = 0; i2 < activity.subtitleTracks.size(); i2++) {
@@ -261,9 +277,9 @@ public class CatchupNewPlayerActivity extends d
                 if (activity.audioLanguage.equalsIgnoreCase("german") || activity.audioLanguage.equalsIgnoreCase("deutsch")) {
                     if (audioClass.getLabel().toLowerCase().contains(activity.audioLanguage) || audioClass.getLabel().toLowerCase().startsWith(activity.audioLanguage.substring(0, 3)) || audioClass.getLabel().equalsIgnoreCase("deu") || audioClass.getLabel().equalsIgnoreCase("ger")) {
                         PortalUtils.lastPlayedIndex = activity.audioTracks.indexOf(audioClass);
-                        e0_2 trackGroup3 = null;
+                        TrackGroup trackGroup3 = null;
                         if (audioClass.getTrackGroups() != null) {
-                            trackGroup3 = audioClass.getTrackGroups().c[audioClass.getTrackGroupIndex()];
+                            trackGroup3 = audioClass.getTrackGroups().get(audioClass.getTrackGroupIndex());
                         }
                         if (trackGroup3 == null) {
                             activity.selectTrack(-1, null, -1);
@@ -271,7 +287,7 @@ public class CatchupNewPlayerActivity extends d
                         } else {
                             Log.d("NewMoviesPlayerAct", AppHelpers.newBuilder("onItemClick: else called...").append(audioClass.getTrackGroupIndex()).append(" ").append(audioClass.getTrackGroups()).append(" ").append(audioClass.getRendererIndex()).toString());
                             activity.selectTrack(audioClass.getTrackGroupIndex(), audioClass.getTrackGroups(), audioClass.getRendererIndex());
-                            String firstFormatValue = trackGroup3.c[0].b;
+                            String firstFormatValue = trackGroup3.getFormat(0).id;
                         }
                         audioClass.setSelectedItemIs(activity.audioTracks.indexOf(audioClass));
                         for (int i3 = 0; i3 < activity.audioTracks.size(); i3++) {
@@ -289,9 +305,9 @@ public class CatchupNewPlayerActivity extends d
                     }
                 } else if (audioClass.getLabel().toLowerCase().contains(activity.audioLanguage) || audioClass.getLabel().toLowerCase().startsWith(activity.audioLanguage.substring(0, 3))) {
                     PortalUtils.lastPlayedIndex = activity.audioTracks.indexOf(audioClass);
-                    e0_2 trackGroup4 = null;
+                    TrackGroup trackGroup4 = null;
                     if (audioClass.getTrackGroups() != null) {
-                        trackGroup4 = audioClass.getTrackGroups().c[audioClass.getTrackGroupIndex()];
+                        trackGroup4 = audioClass.getTrackGroups().get(audioClass.getTrackGroupIndex());
                     }
                     if (trackGroup4 == null) {
                         activity.selectTrack(-1, null, -1);
@@ -299,7 +315,7 @@ public class CatchupNewPlayerActivity extends d
                     } else {
                         Log.d("NewMoviesPlayerAct", AppHelpers.newBuilder("onItemClick: else called...").append(audioClass.getTrackGroupIndex()).append(" ").append(audioClass.getTrackGroups()).append(" ").append(audioClass.getRendererIndex()).toString());
                         activity.selectTrack(audioClass.getTrackGroupIndex(), audioClass.getTrackGroups(), audioClass.getRendererIndex());
-                        String firstFormatValue = trackGroup4.c[0].b;
+                        String firstFormatValue = trackGroup4.getFormat(0).id;
                     }
                     audioClass.setSelectedItemIs(activity.audioTracks.indexOf(audioClass));
                     for (int i4 = 0; i4 < activity.audioTracks.size(); i4++) {
@@ -324,8 +340,8 @@ public class CatchupNewPlayerActivity extends d
      */
     public final void releasePlayer() {
         if (this.player != null) {
-            this.player.a();
-            this.player.J();
+            this.player.release();
+            this.player.stop();
             this.player = null;
         }
     }
@@ -357,7 +373,7 @@ public class CatchupNewPlayerActivity extends d
         // Missing time extras print as "null - null". A failure loading the logo is only logged.
         try {
             this.programTimeLabel.setText(getIntent().getStringExtra("selProgramStartTime") + " - " + getIntent().getStringExtra("selProgramEndTime"));
-            ((n_2) com.bumptech.glide.b_2.c(this).c(this).p(getIntent().getStringExtra("logo")).n(R.drawable.placefinal2)).E(this.channelLogo);
+            ((RequestBuilder) Glide.with(this).load(getIntent().getStringExtra("logo")).placeholder(R.drawable.placefinal2)).into(this.channelLogo);
         } catch (Exception e4) {
             e4.printStackTrace();
         }
@@ -473,16 +489,16 @@ public class CatchupNewPlayerActivity extends d
         }
         // A new HTTP client, bandwidth meter and data source factory are built per source. The
         // error fallback repeats the same setup.
-        w.b_2 clientBuilder = new w.b_2();
-        w httpClient = new w(clientBuilder);
-        g5.n_2 bandwidthMeter = new g5.n_2();
-        p_2 mediaDataSourceFactory = new p_2(this, bandwidthMeter, new v3.b_2(httpClient, z_2.o(this)));
-        new w3.e_2().a();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient httpClient = clientBuilder.build();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(this, getString(R.string.app_name))));
+        new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true);
 
         // Choose the media source from the URL's file extension
-        n4.a_2 mediaSource;
+        MediaSource mediaSource;
         // The last path segment decides the container. "m3u"/"m3u8" in all lower or all upper case
-        // means HLS, and "mpd"/"MPD" means DASH. Anything else uses the n4.w source, labelled
+        // means HLS, and "mpd"/"MPD" means DASH. Anything else uses the progressive source, labelled
         // "mpegvideo". Mixed case such as "M3u8" falls through to the later checks. A URL without
         // a path yields a null segment, which throws here.
         String pathSegment = Uri.parse(url).getLastPathSegment();
@@ -490,12 +506,12 @@ public class CatchupNewPlayerActivity extends d
                 && !pathSegment.contains("M3U8") && !pathSegment.contains("M3U")) {
             if (!pathSegment.contains("mpd") && !pathSegment.contains("MPD")) {
                 currentVideoType = "mpegvideo";
-                mediaSource = new n4.w(
-                    Uri.parse(url),
+                mediaSource = new ProgressiveMediaSource.Factory(
                     mediaDataSourceFactory,
-                    new w3.e_2(),
-                    new s_2(),
-                    1048576);
+                    new DefaultExtractorsFactory())
+                    .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                    .setContinueLoadingCheckIntervalBytes(1048576)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
             } else {
                 currentVideoType = "dashvideo";
                 mediaSource = new DashMediaSource.Factory(mediaDataSourceFactory)
@@ -503,7 +519,7 @@ public class CatchupNewPlayerActivity extends d
             }
         } else {
             currentVideoType = "hlsvideo";
-            s4.c_2 hlsFactory = new s4.c_2();
+            DefaultHlsExtractorFactory hlsFactory = new DefaultHlsExtractorFactory();
             HlsMediaSource.Factory hlsSourceFactory = new HlsMediaSource.Factory(mediaDataSourceFactory);
             hlsSourceFactory.a(hlsFactory);
             mediaSource = hlsSourceFactory.createMediaSource(Uri.parse(url));
@@ -511,8 +527,8 @@ public class CatchupNewPlayerActivity extends d
 
         // Skipped if onPause has already run; no source is set then.
         if (this.isActive) {
-            this.player.q(mediaSource);
-            this.player.b(true);
+            this.player.prepare(mediaSource);
+            this.player.setPlayWhenReady(true);
             // The player view's subtitle overlay is set to GONE.
             this.playerView.getSubtitleView().setVisibility(8);
         }
@@ -655,14 +671,14 @@ public class CatchupNewPlayerActivity extends d
                 // hides the controls.
                 if (keyCode == 23) {
                     if (!this.subtitleButton.hasFocus() && !this.audioTrackButton.hasFocus() && !this.screenSizeButton.hasFocus()) {
-                        if (this.player.j()) {
+                        if (this.player.isPlaying()) {
                             if (this.player != null) {
-                                this.player.b(false);
+                                this.player.setPlayWhenReady(false);
                                 this.playPauseImage.setImageResource(R.drawable.startplay);
                                 this.controlsLayout.setVisibility(0);
                             }
                         } else if (this.player != null) {
-                            this.player.b(true);
+                            this.player.setPlayWhenReady(true);
                             this.playPauseImage.setImageResource(R.drawable.pauseplay);
                             this.controlsLayout.setVisibility(8);
                         }
@@ -843,8 +859,8 @@ public class CatchupNewPlayerActivity extends d
                     // when it is true. Stop opens the same exit dialog as BACK.
                     if (keyCode == PortalUtils.playPauseKeyCode) {
                         try {
-                            if (!this.player.j() && this.player != null) {
-                                this.player.b(true);
+                            if (!this.player.isPlaying() && this.player != null) {
+                                this.player.setPlayWhenReady(true);
                                 this.playPauseImage.setImageResource(R.drawable.pauseplay);
                                 this.controlsLayout.setVisibility(8);
                             }
@@ -853,8 +869,8 @@ public class CatchupNewPlayerActivity extends d
                         }
                     } else if (keyCode == PortalUtils.pauseKeyCode) {
                         try {
-                            if (this.player.j() && this.player != null) {
-                                this.player.b(false);
+                            if (this.player.isPlaying() && this.player != null) {
+                                this.player.setPlayWhenReady(false);
                                 this.playPauseImage.setImageResource(R.drawable.startplay);
                                 this.controlsLayout.setVisibility(0);
                             }
@@ -947,7 +963,7 @@ public class CatchupNewPlayerActivity extends d
             // Skipped while the seek preview is visible, so the preview values are not
             // overwritten. A negative duration is shown and used as 0.
             try {
-                k0_2 playerController;
+                SimpleExoPlayer playerController;
                 if (CatchupNewPlayerActivity.this.seekLayout.getVisibility() != 0 && (playerController = CatchupNewPlayerActivity.this.player) != null) {
                     long totalDuration = playerController.getDuration();
                     long currentPosition = CatchupNewPlayerActivity.this.player.getCurrentPosition();
@@ -1025,8 +1041,8 @@ public class CatchupNewPlayerActivity extends d
         public final void run() {
             // Controls are hidden only when j() is true. Otherwise they stay until a later
             // schedule finds it true.
-            k0_2 playerController = CatchupNewPlayerActivity.this.player;
-            if (playerController != null && playerController.j()) {
+            SimpleExoPlayer playerController = CatchupNewPlayerActivity.this.player;
+            if (playerController != null && playerController.isPlaying()) {
                 CatchupNewPlayerActivity.this.controlsLayout.setVisibility(8);
             }
         }
@@ -1103,18 +1119,18 @@ public class CatchupNewPlayerActivity extends d
                             newPosition = CatchupNewPlayerActivity.this.player.getCurrentPosition();
                             if (CatchupNewPlayerActivity.this.forwardSeconds + newPosition <= CatchupNewPlayerActivity.this.player.getDuration()) {
                                 CatchupNewPlayerActivity.this.forwardSeconds *= 1000;
-                                CatchupNewPlayerActivity.this.player.E(newPosition + ((long) CatchupNewPlayerActivity.this.forwardSeconds));
+                                CatchupNewPlayerActivity.this.player.seekTo(newPosition + ((long) CatchupNewPlayerActivity.this.forwardSeconds));
                             } else {
-                                CatchupNewPlayerActivity.this.player.E(CatchupNewPlayerActivity.this.player.getDuration());
+                                CatchupNewPlayerActivity.this.player.seekTo(CatchupNewPlayerActivity.this.player.getDuration());
                             }
                         }
                         if (CatchupNewPlayerActivity.this.isSeekingBackward && CatchupNewPlayerActivity.this.player != null) {
                             newPosition = CatchupNewPlayerActivity.this.player.getCurrentPosition();
                             if (CatchupNewPlayerActivity.this.rewindSeconds + newPosition <= CatchupNewPlayerActivity.this.player.getDuration()) {
                                 CatchupNewPlayerActivity.this.rewindSeconds *= 1000;
-                                CatchupNewPlayerActivity.this.player.E(newPosition + ((long) CatchupNewPlayerActivity.this.rewindSeconds));
+                                CatchupNewPlayerActivity.this.player.seekTo(newPosition + ((long) CatchupNewPlayerActivity.this.rewindSeconds));
                             } else {
-                                CatchupNewPlayerActivity.this.player.E(CatchupNewPlayerActivity.this.player.getDuration());
+                                CatchupNewPlayerActivity.this.player.seekTo(CatchupNewPlayerActivity.this.player.getDuration());
                             }
                         }
                         // Counters and direction flags are cleared so the next press starts a new
@@ -1150,18 +1166,18 @@ public class CatchupNewPlayerActivity extends d
      * goes to b(). Callers pass the renderer index as formatIndex. Either way the result is
      * written back with k().
      */
-    public final void selectTrack(int trackIndex, f0_2 trackGroup, int formatIndex) {
+    public final void selectTrack(int trackIndex, TrackGroupArray trackGroup, int formatIndex) {
         if (trackIndex == -1) {
-            d5.c_2 cacheSource = this.cacheSource;
-            d5.c_2.d newOverrides = cacheSource.d();
-            newOverrides.a(formatIndex);
-            cacheSource.k(newOverrides);
+            DefaultTrackSelector cacheSource = this.cacheSource;
+            DefaultTrackSelector.ParametersBuilder newOverrides = cacheSource.buildUponParameters();
+            newOverrides.clearSelectionOverrides(formatIndex);
+            cacheSource.setParameters(newOverrides);
         } else {
-            d5.c_2.e_2 trackSlot = new d5.c_2.e_2(trackIndex, 0);
-            d5.c_2 cacheSource = this.cacheSource;
-            d5.c_2.d newOverrides = cacheSource.d();
-            newOverrides.b(formatIndex, trackGroup, trackSlot);
-            cacheSource.k(newOverrides);
+            DefaultTrackSelector.SelectionOverride trackSlot = new DefaultTrackSelector.SelectionOverride(trackIndex, 0);
+            DefaultTrackSelector cacheSource = this.cacheSource;
+            DefaultTrackSelector.ParametersBuilder newOverrides = cacheSource.buildUponParameters();
+            newOverrides.setSelectionOverride(formatIndex, trackGroup, trackSlot);
+            cacheSource.setParameters(newOverrides);
         }
     }
 
@@ -1220,41 +1236,41 @@ public class CatchupNewPlayerActivity extends d
      * mode.
      */
     public final void initPlayer() {
-        d5.a_2.c_2 selectionFactory = new d5.a_2.c_2();
-        this.cacheSource = new d5.c_2(selectionFactory);
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        this.cacheSource = new DefaultTrackSelector(selectionFactory);
 
-        p3.e_2 options = new p3.e_2();
-        this.player = j_2.a(this, new p3.g_2(this), this.cacheSource, options);
+        DefaultLoadControl options = new DefaultLoadControl();
+        this.player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(this.cacheSource).setLoadControl(options).build();
         this.playerView.setPlayer(this.player);
         this.playerView.setResizeMode(3);
 
-        this.player.i(new p3.f0_2.a_2() {
+        this.player.addListener(new Player.EventListener() {
             @Override
-            public final void E(d0_2 playbackParameters) {
+            public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public final void d(boolean recover) {
+            public final void onLoadingChanged(boolean recover) {
             }
 
             @Override
-            public final void l() {
+            public final void onSeekProcessed() {
             }
 
             @Override
-            public final void e(int keyCode) {
+            public final void onRepeatModeChanged(int keyCode) {
             }
 
             @Override
-            public final void x(f0_2 trackGroupArray, d5.h_2 trackSelectionArray) {
+            public final void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
             }
 
             @Override
-            public final void h(l0_2 timeline, int keyCode) {
+            public final void onTimelineChanged(Timeline timeline, int keyCode) {
             }
 
             @Override
-            public final void o(int reason, boolean interacting) {
+            public final void onPlayerStateChanged(boolean interacting, int reason) {
                 // Per the log text, state 1 is idle and 4 is the end. State 3 sets the quality
                 // badge from resolutionLabel of the current format: "white" maps to the SD icon,
                 // and an unknown label leaves the icon unchanged.
@@ -1262,9 +1278,9 @@ public class CatchupNewPlayerActivity extends d
                     if (reason == 3) {
                         // Show the quality badge for the current video height
                         try {
-                            p3.v_2 format = CatchupNewPlayerActivity.this.player.o;
+                            Format format = CatchupNewPlayerActivity.this.player.getVideoFormat();
                             if (format != null) {
-                                String resolution = PortalUtils.resolutionLabel(format.o);
+                                String resolution = PortalUtils.resolutionLabel(format.width);
                                 if (resolution.equals("white")) {
                                     CatchupNewPlayerActivity.this.qualityIcon.setImageResource(R.drawable.sd_quality_icon);
                                 } else if (resolution.equals("hd")) {
@@ -1287,15 +1303,15 @@ public class CatchupNewPlayerActivity extends d
             }
 
             @Override
-            public final void z(boolean reason) {
+            public final void onShuffleModeEnabledChanged(boolean reason) {
             }
 
             @Override
-            public final void g(int playbackState) {
+            public final void onPositionDiscontinuity(int playbackState) {
             }
 
             @Override
-            public final void y(p3.h_2 exoPlaybackException) {
+            public final void onPlayerError(ExoPlaybackException exoPlaybackException) {
                 // Post-increment, so only an error arriving while errorCount is 0 retries. The
                 // next error shows the offline toast and resets the count, so a later error
                 // retries again. A render callback also resets it.
@@ -1312,23 +1328,23 @@ public class CatchupNewPlayerActivity extends d
                             activity.initPlayer();
                         }
 
-                        w.b_2 clientBuilder = new w.b_2();
-                        w httpClient = new w(clientBuilder);
-                        g5.n_2 bandwidthMeter = new g5.n_2();
-                        p_2 mediaDataSourceFactory = new p_2(activity, bandwidthMeter, new v3.b_2(httpClient, z_2.o(activity)));
-                        new w3.e_2().a();
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                        OkHttpClient httpClient = clientBuilder.build();
+                        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(activity, bandwidthMeter, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(activity, activity.getString(R.string.app_name))));
+                        new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true);
                         // Updated before the source is set, so a second error knows this attempt
                         // was HLS.
                         CatchupNewPlayerActivity.currentVideoType = "hlsvideo";
 
-                        s4.c_2 hlsExtractorFactory = new s4.c_2();
+                        DefaultHlsExtractorFactory hlsExtractorFactory = new DefaultHlsExtractorFactory();
                         HlsMediaSource.Factory hlsMediaSourceFactory =
                             new HlsMediaSource.Factory(mediaDataSourceFactory);
                         hlsMediaSourceFactory.a(hlsExtractorFactory);
                         HlsMediaSource hlsMediaSource = hlsMediaSourceFactory.createMediaSource(Uri.parse(streamUrl));
                         if (activity.isActive) {
-                            activity.player.q(hlsMediaSource);
-                            activity.player.b(true);
+                            activity.player.prepare(hlsMediaSource);
+                            activity.player.setPlayWhenReady(true);
                             activity.playerView.getSubtitleView().setVisibility(8);
                         }
                     } else if (CatchupNewPlayerActivity.currentVideoType.equals("hlsvideo")) {
@@ -1339,23 +1355,23 @@ public class CatchupNewPlayerActivity extends d
                             activity.initPlayer();
                         }
 
-                        w.b_2 clientBuilder = new w.b_2();
-                        w httpClient = new w(clientBuilder);
-                        g5.n_2 bandwidthMeter = new g5.n_2();
-                        p_2 mediaDataSourceFactory = new p_2(activity, bandwidthMeter, new v3.b_2(httpClient, z_2.o(activity)));
-                        new w3.e_2().a();
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                        OkHttpClient httpClient = clientBuilder.build();
+                        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(activity, bandwidthMeter, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(activity, activity.getString(R.string.app_name))));
+                        new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true);
                         CatchupNewPlayerActivity.currentVideoType = "mpegvideo";
 
-                        n4.w mediaSource = new n4.w(
-                            Uri.parse(streamUrl),
+                        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
                             mediaDataSourceFactory,
-                            new w3.e_2(),
-                            new s_2(),
-                            1048576);
+                            new DefaultExtractorsFactory())
+                            .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                            .setContinueLoadingCheckIntervalBytes(1048576)
+                            .createMediaSource(MediaItem.fromUri(Uri.parse(streamUrl)));
 
                         if (activity.isActive) {
-                            activity.player.q(mediaSource);
-                            activity.player.b(true);
+                            activity.player.prepare(mediaSource);
+                            activity.player.setPlayWhenReady(true);
                             activity.playerView.getSubtitleView().setVisibility(8);
                         }
                     } else {
@@ -1371,15 +1387,15 @@ public class CatchupNewPlayerActivity extends d
             }
         });
 
-        this.player.H(new i_2() {
+        this.player.addVideoListener(new VideoListener() {
             @Override
-            public final void b(float velocityX, int velocityY, int velocityYSign, int keyCode) {
+            public final void onVideoSizeChanged(int keyCode, int velocityYSign, int velocityY, float velocityX) {
             }
 
             // Runs on every call, but the resume prompt and auto-start only run on the first. The
             // track lists are rebuilt each time.
             @Override
-            public final void k() {
+            public final void onRenderedFirstFrame() {
                 Log.e("NewMoviesPlayerAct", "player render first time...");
                 // A frame was rendered, so the error fallback is armed again.
                 CatchupNewPlayerActivity.this.errorCount = 0;
@@ -1397,7 +1413,7 @@ public class CatchupNewPlayerActivity extends d
                         final long savePoint = Long.parseLong(CatchupNewPlayerActivity.resumeStore.getPosition(CatchupNewPlayerActivity.this.resumeKey));
                         if (savePoint <= CatchupNewPlayerActivity.this.player.getDuration()) {
                             // b(false) is called and seekHandled is set while the prompt is up.
-                            CatchupNewPlayerActivity.this.player.b(false);
+                            CatchupNewPlayerActivity.this.player.setPlayWhenReady(false);
                             CatchupNewPlayerActivity.this.seekHandled = true;
                             CatchupNewPlayerActivity.this.playPauseImage.setBackgroundResource(R.drawable.startplay);
                             final Dialog promptDialog = new Dialog(CatchupNewPlayerActivity.this);
@@ -1418,12 +1434,12 @@ public class CatchupNewPlayerActivity extends d
                                 @Override
                                 public final void onClick(View view) {
                                     try {
-                                        CatchupNewPlayerActivity.this.player.b(true);
+                                        CatchupNewPlayerActivity.this.player.setPlayWhenReady(true);
                                         CatchupNewPlayerActivity.this.controlsLayout.setVisibility(8);
                                         CatchupNewPlayerActivity.this.playPauseImage.setBackgroundResource(R.drawable.pause_back);
                                         CatchupNewPlayerActivity.this.handler.postDelayed(CatchupNewPlayerActivity.this.progressUpdater, 500);
                                         CatchupNewPlayerActivity.this.scheduleHideControls();
-                                        CatchupNewPlayerActivity.this.player.E(savePoint);
+                                        CatchupNewPlayerActivity.this.player.seekTo(savePoint);
                                         if (promptDialog.isShowing()) {
                                             promptDialog.dismiss();
                                         }
@@ -1439,7 +1455,7 @@ public class CatchupNewPlayerActivity extends d
                                 public final void onClick(View view) {
                                     try {
                                         CatchupNewPlayerActivity.resumeStore.removeEntry(CatchupNewPlayerActivity.this.resumeKey);
-                                        CatchupNewPlayerActivity.this.player.b(true);
+                                        CatchupNewPlayerActivity.this.player.setPlayWhenReady(true);
                                         CatchupNewPlayerActivity.this.controlsLayout.setVisibility(8);
                                         CatchupNewPlayerActivity.this.playPauseImage.setBackgroundResource(R.drawable.pauseplay);
                                         CatchupNewPlayerActivity.this.handler.postDelayed(CatchupNewPlayerActivity.this.progressUpdater, 500);
@@ -1467,7 +1483,7 @@ public class CatchupNewPlayerActivity extends d
                         }
                     }
                     // These run whether or not the prompt was shown.
-                    CatchupNewPlayerActivity.this.player.b(true);
+                    CatchupNewPlayerActivity.this.player.setPlayWhenReady(true);
                     CatchupNewPlayerActivity.this.controlsLayout.setVisibility(8);
                     CatchupNewPlayerActivity.this.playPauseImage.setImageResource(R.drawable.pauseplay);
                     CatchupNewPlayerActivity.this.handler.postDelayed(CatchupNewPlayerActivity.this.progressUpdater, 500);
@@ -1477,34 +1493,34 @@ public class CatchupNewPlayerActivity extends d
                 // tracks.
                 CatchupNewPlayerActivity.this.firstRender = false;
                 // Collect the available audio, video and subtitle tracks per renderer type
-                d5.e_2.a_2 trackGroups = CatchupNewPlayerActivity.this.cacheSource.c;
+                MappingTrackSelector.MappedTrackInfo trackGroups = CatchupNewPlayerActivity.this.cacheSource.getCurrentMappedTrackInfo();
                 // New lists are created on every call.
                 CatchupNewPlayerActivity.this.subtitleTracks = new ArrayList<>();
                 CatchupNewPlayerActivity.this.audioTracks = new ArrayList<>();
                 CatchupNewPlayerActivity.this.videoTracks = new ArrayList<>();
                 if (trackGroups != null) {
-                    for (int i = 0; i < trackGroups.a; i++) {
-                        f0_2 trackGroupArray = trackGroups.c[i];
-                        for (int j = 0; j < trackGroupArray.b; j++) {
-                            e0_2 trackGroup = trackGroupArray.c[j];
-                            for (int k = 0; k < trackGroup.b; k++) {
-                                p3.v_2 format = trackGroup.c[k];
+                    for (int i = 0; i < trackGroups.getRendererCount(); i++) {
+                        TrackGroupArray trackGroupArray = trackGroups.getTrackGroups(i);
+                        for (int j = 0; j < trackGroupArray.length; j++) {
+                            TrackGroup trackGroup = trackGroupArray.get(j);
+                            for (int k = 0; k < trackGroup.length; k++) {
+                                Format format = trackGroup.get(k);
                                 // A(i) returning 1, 2 or 3 routes the format to the audio, video
                                 // or subtitle list; other values are dropped. Video entries use
-                                // format.f as their label, and audio and subtitle entries use
-                                // format.B.
-                                switch (CatchupNewPlayerActivity.this.player.A(i)) {
+                                // format.bitrate as their label, and audio and subtitle entries use
+                                // format.language.
+                                switch (CatchupNewPlayerActivity.this.player.getRendererType(i)) {
                                     case 1:
-                                        CatchupNewPlayerActivity.this.audioTracks.add(new ExoTrackClass(j, trackGroupArray, i, format.B));
+                                        CatchupNewPlayerActivity.this.audioTracks.add(new ExoTrackClass(j, trackGroupArray, i, format.language));
                                         break;
                                     case 2:
-                                        CatchupNewPlayerActivity.this.videoTracks.add(new ExoTrackClass(j, trackGroupArray, i, String.valueOf(format.f)));
+                                        CatchupNewPlayerActivity.this.videoTracks.add(new ExoTrackClass(j, trackGroupArray, i, String.valueOf(format.bitrate)));
                                         break;
                                     case 3:
                                         // CEA-608 closed captions are left out of the subtitle
                                         // list.
-                                        if (!format.j.equals("application/cea-608")) {
-                                            CatchupNewPlayerActivity.this.subtitleTracks.add(new ExoTrackClass(j, trackGroupArray, i, format.B));
+                                        if (!format.sampleMimeType.equals("application/cea-608")) {
+                                            CatchupNewPlayerActivity.this.subtitleTracks.add(new ExoTrackClass(j, trackGroupArray, i, format.language));
                                             break;
                                         } else {
                                             break;

@@ -1,5 +1,16 @@
 package com.torrezo.client.Players;
 
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import app.log.AppHelpers;
 import app.player.listeners.DialogDismissClickListener2;
 import app.player.listeners.LocalMediaKillListener;
@@ -31,24 +42,17 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.torrezo.client.R;
 
-import e.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g5.p_2;
-import g5.r_2;
-import g5.s_2;
 
 import java.io.File;
 
-import p3.e_2;
-import p3.g_2;
-import p3.j_2;
-import p3.k0_2;
 
 /**
  * Plays the local file named by the "file_path" extra and labels it according to the "type" extra.
  */
-public class LocalMediaPlayer extends d {
-    public k0_2 player;
+public class LocalMediaPlayer extends AppCompatActivity {
+    public SimpleExoPlayer player;
     public PlayerView playerView;
     public RelativeLayout controlsLayout;
     public TextView movieNameText, genresText;
@@ -95,7 +99,7 @@ public class LocalMediaPlayer extends d {
                     int newPosition = PortalUtils.calculateBitrate(seekBar.getProgress() + 1, totalDuration);
 
                     // Seek to the new position
-                    player.E(newPosition);
+                    player.seekTo(newPosition);
                     // The duration is read again after the seek so the labels show the values
                     // after seeking.
                     totalDuration = player.getDuration();
@@ -138,22 +142,21 @@ public class LocalMediaPlayer extends d {
         // The "file_path" extra must be present. The path becomes a file URI string here and is
         // parsed back into a Uri below.
         String url = String.valueOf(Uri.fromFile(new File(getIntent().getStringExtra("file_path"))));
-        d5.a_2.c_2 selectionFactory = new d5.a_2.c_2();
-        d5.c_2 trackSelector = new d5.c_2(selectionFactory);
-        e_2 options = new e_2();
-        player = j_2.a(this, new g_2(this),
-                trackSelector, options);
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(selectionFactory);
+        DefaultLoadControl options = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(options).build();
         playerView.setPlayer(player);
-        player.b(true);
+        player.setPlayWhenReady(true);
         Uri mp4VideoUri = Uri.parse(url);
-        p_2 dataSourceFactory = new p_2(this, null, new r_2());
-        s_2 loadErrorPolicy = new s_2();
-        w3.e_2 extractorsFactory = new w3.e_2();
-        n4.g_2 mpdMediaSource = new n4.g_2(mp4VideoUri,
-                dataSourceFactory, extractorsFactory, loadErrorPolicy);
-        player.q(mpdMediaSource);
-        player.i(new LocalPlayerEventListener(this));
-        player.H(new PlaybackPauseListener(this));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, null, new DefaultHttpDataSource.Factory());
+        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ProgressiveMediaSource mpdMediaSource = new ProgressiveMediaSource.Factory(
+                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).createMediaSource(MediaItem.fromUri(mp4VideoUri));
+        player.prepare(mpdMediaSource);
+        player.addListener(new LocalPlayerEventListener(this));
+        player.addVideoListener(new PlaybackPauseListener(this));
         // Home key presses are routed to LocalMediaKillListener.
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new LocalMediaKillListener(this));
@@ -167,8 +170,8 @@ public class LocalMediaPlayer extends d {
         // afterwards.
         try {
             if (player != null) {
-                player.a();
-                player.J();
+                player.release();
+                player.stop();
                 player = null;
             }
         } catch (Exception e) {
@@ -223,15 +226,15 @@ public class LocalMediaPlayer extends d {
         // The center key toggles playback. Hiding is scheduled only when playback resumes, so
         // controls stay visible while paused.
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (player.j()) {
+            if (player.isPlaying()) {
                 if (player != null) {
-                    player.b(false);
+                    player.setPlayWhenReady(false);
                 }
                 playPauseImage.setImageResource(R.drawable.startplay);
                 showControls();
             } else {
                 if (player != null) {
-                    player.b(true);
+                    player.setPlayWhenReady(true);
                 }
                 playPauseImage.setImageResource(R.drawable.pauseplay);
                 showControls();
@@ -301,7 +304,7 @@ public class LocalMediaPlayer extends d {
         @Override
         public final void run() {
             // Hide the controls if the video is playing
-            if (player != null && player.j()) {
+            if (player != null && player.isPlaying()) {
                 controlsLayout.setVisibility(View.GONE);
             }
         }

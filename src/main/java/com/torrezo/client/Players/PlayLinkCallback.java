@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.torrezo.client.Models.Stalker.channel.ChannelDatum;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the create-link reply for a Stalker channel. An unsuccessful reply or a missing body
@@ -22,10 +22,10 @@ public final class PlayLinkCallback implements Callback<GetLink> {
 
     @Override
     public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
-        if (response.isSuccessful() && response.body != null) {
+        if (response.isSuccessful() && response.body() != null) {
             Log.e("cmd",datum.cmd);
-            Log.e("link",response.body.js.cmd);
-            String[] arr = response.body.js.cmd.split(" ");
+            Log.e("link",response.body().js.cmd);
+            String[] arr = response.body().js.cmd.split(" ");
             player.playUrl(arr[arr.length - 1]);
         }
     }

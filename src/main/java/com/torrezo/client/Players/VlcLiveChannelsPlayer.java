@@ -1,17 +1,18 @@
 package com.torrezo.client.Players;
 
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
 import app.api.ApiService;
 import app.api.OnAirApi;
 import app.api.StalkerApi;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.documents.DocumentFiles;
 import app.documents.DocumentHandle;
-import app.imaging.ImageLoader;
 import app.keyboard.NumericKeyboardDialog;
 import app.log.AppHelpers;
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.player.listeners.AspectRatioClickListener2;
 import app.player.listeners.AudioTrackButtonListener;
 import app.player.listeners.ChannelKeyNavigationListener;
@@ -42,7 +43,6 @@ import app.player.listeners.WifiSettingsClickListener3;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
-import app.storage.StorageHelper;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 
@@ -123,7 +123,7 @@ import org.videolan.libvlc.MediaPlayer;
  * the m3u channel and category. The overlay, the aspect ratio, the track choice and the recording
  * start all hang off the player events and remote keys handled below.
  */
-public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Callback , IVLCVout.OnNewVideoLayoutListener {
+public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout.Callback , IVLCVout.OnNewVideoLayoutListener {
     public LiveChannels liveChannel;
     public LiveCategory liveCategory;
     public ChannelDatum stalkerChannel;
@@ -761,16 +761,16 @@ public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Call
         
         scheduleButton = findViewById(R.id.schedule_btn);
         
-        ImageLoader imgLoader;
+        Picasso imgLoader;
         if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
             movieName.setText(stalkerChannel.getName());
             genresText.setText(StalkerChannelManager.numberMap.get(stalkerChannel.tvGenreId).getTitle());
-            imgLoader = ImageLoader.get();
+            imgLoader = Picasso.get();
             imgLoader.load(stalkerChannel.logo).into(channelLogo, null);
         }else {
             movieName.setText(liveChannel.getName());
             genresText.setText(liveCategory.getCatName());
-            imgLoader = ImageLoader.get();
+            imgLoader = Picasso.get();
             imgLoader.load(liveChannel.getStreamIcon()).into(channelLogo, null);
         }
         playerControlsLayout.setVisibility(View.GONE);
@@ -1036,11 +1036,11 @@ public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Call
             @Override
             public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    if (response.body.getStatus() != null && !response.body.getStatus().isEmpty()) {
-                        if (response.body.getStatus().equals("404")) {
+                    if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
+                        if (response.body().getStatus().equals("404")) {
                             PortalUtils.showProBlockDialog(VlcLiveChannelsPlayer.this);
                         } else {
-                            Log.d("CHECK_BLOCK", "onResponse: " + response.body.getStatus() + ", " + response.body.getMessage());
+                            Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
                     }
                 }catch (Exception e){
@@ -1162,7 +1162,7 @@ public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Call
                             long diffInMin = diffInSec / 60;
                             String fileName =  "" + stalkerChannel.getName() + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(new Date()) + "_" + new SimpleDateFormat("HH_mm").format(getcurrentTime) + ".mp4";
                             File myFile;
-                            File[] path = StorageHelper.getExternalDirs(this);
+                            File[] path = ContextCompat.getExternalFilesDirs(this, null);
                             // With more than one external directory, the second entry is used and
                             // "tv_recordings" is created inside it. mkdir creates only that last
                             // level.
@@ -1209,7 +1209,7 @@ public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Call
                             stopDate.setTime(stopDate.getTime() + 60 * 60 * 1000);
                             String fileName = "" + stalkerChannel.getName() + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(new Date()) + "_" + new SimpleDateFormat("HH_mm").format(stopDate) + ".mp4";
                             File myFile;
-                            File[] path = StorageHelper.getExternalDirs(this);
+                            File[] path = ContextCompat.getExternalFilesDirs(this, null);
                             if (path.length > 1) {
                                 myFile = new File(path[1].getPath() + "/tv_recordings");
                                 if (!myFile.exists()) {
@@ -1245,7 +1245,7 @@ public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Call
                             String fileName = liveChannel.getName() + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(currentDate) + "_" + new SimpleDateFormat("HH_mm").format(stopDate) + ".mp4";
 
                             File myFile;
-                            File[] path = StorageHelper.getExternalDirs(this);
+                            File[] path = ContextCompat.getExternalFilesDirs(this, null);
                             if (path.length > 1) {
                                 myFile = new File(path[1].getPath() + "/tv_recordings");
                                 if (!myFile.exists()) {
@@ -1284,7 +1284,7 @@ public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Call
                             long diffInSec = (stopDate.getTime() - new java.util.Date().getTime()) / 1000;
                             long diffInMin = diffInSec / 60;
                             File myFile;
-                            File[] path = StorageHelper.getExternalDirs(this);
+                            File[] path = ContextCompat.getExternalFilesDirs(this, null);
                             if (path.length > 1) {
                                 myFile = new File(path[1].getPath() + "/tv_recordings");
                                 if (!myFile.exists()) {
@@ -1484,9 +1484,9 @@ public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Call
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
-                        if (response.body != null && !response.body.isEmpty()) {
+                        if (response.body() != null && !response.body().isEmpty()) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                JSONObject epgJson = new JSONObject(response.body);
+                                JSONObject epgJson = new JSONObject(response.body());
                                 JSONArray epgArray = epgJson.getJSONArray("epg_listings");
                                 if (epgArray.length() > 0) {
                                     for (int i = 0; i < epgArray.length(); i++) {
@@ -1758,8 +1758,8 @@ public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Call
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
-                        if (response.body != null && !response.body.isEmpty()) {
-                            ChannelEPG channelEPG = ChannelEPG.fromJSON(new JSONObject(response.body));
+                        if (response.body() != null && !response.body().isEmpty()) {
+                            ChannelEPG channelEPG = ChannelEPG.fromJSON(new JSONObject(response.body()));
                             if (!channelEPG.programs.isEmpty()) {
                     
                                 liveProgramName.setText(channelEPG.programs.get(0).name);
@@ -1833,12 +1833,11 @@ public class VlcLiveChannelsPlayer extends BaseActivity implements IVLCVout.Call
             playPauseImage.setImageResource(R.drawable.pauseplay);
             movieName.setText(stalkerChannel.getName());
             genresText.setText(genre.getTitle());
-            Glide.c(this)
-                    .c(this)
-                    .p(stalkerChannel.getLogo())
-                    .n(R.drawable.placefinal2)
-                    .g(R.drawable.placefinal2)
-                    .E(channelLogo);
+            Glide.with(this)
+                    .load(stalkerChannel.getLogo())
+                    .placeholder(R.drawable.placefinal2)
+                    .error(R.drawable.placefinal2)
+                    .into(channelLogo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.torrezo.client.R;
 
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -50,7 +50,7 @@ import org.videolan.libvlc.MediaPlayer;
  * Full-screen activity that plays one local file through LibVLC on vlcSurface. PlayerControls
  * adapts the VLC player to MediaController, and the D-pad keys drive playback and the overlay.
  */
-public class VlcLocalMediaPlayer extends BaseActivity implements IVLCVout.Callback, IVLCVout.OnNewVideoLayoutListener {
+public class VlcLocalMediaPlayer extends AppCompatActivity implements IVLCVout.Callback, IVLCVout.OnNewVideoLayoutListener {
 
     public int screenWidth;
     public LibVLC libVlc;

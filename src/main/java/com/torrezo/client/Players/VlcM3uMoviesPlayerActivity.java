@@ -1,5 +1,7 @@
 package com.torrezo.client.Players;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Context;
@@ -58,11 +60,11 @@ import com.torrezo.client.Models.VlcAspectRatio;
 import com.torrezo.client.R;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.db.FavouritesStore;
 import app.db.RecentPlaybackStore;
@@ -77,8 +79,6 @@ import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.Vector;
 
-import images.ImageLoader;
-import images.ImageRequest;
 
 import seekbar.SeekChangeListener;
 import seekbar.SeekParams;
@@ -94,7 +94,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.VLCEvent;
 
-import listeners.AgeLayoutShowRunnable;
+import app.listeners.AgeLayoutShowRunnable;
 import app.player.listeners.CheckBlockageCallback;
 import app.player.listeners.VlcM3uMoviesFocusListener;
 import app.player.listeners.M3uMoviesPrimaryOverlayFocusListener;
@@ -113,7 +113,7 @@ import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
 
-public class VlcM3uMoviesPlayerActivity extends BaseActivity implements View.OnClickListener, TopMoviesAdapter.OnItemClickListener, TopMoviesAdapter.OnUpKeyListener, TopMoviesAdapter.OnFirstItemListener, TopMoviesAdapter.OnLastItemListener, IVLCVout.Callback, IVLCVout.OnNewVideoLayoutListener {
+public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements View.OnClickListener, TopMoviesAdapter.OnItemClickListener, TopMoviesAdapter.OnUpKeyListener, TopMoviesAdapter.OnFirstItemListener, TopMoviesAdapter.OnLastItemListener, IVLCVout.Callback, IVLCVout.OnNewVideoLayoutListener {
     /**
      * Shared across instances and created by the first onCreate.
      */
@@ -1066,8 +1066,8 @@ public class VlcM3uMoviesPlayerActivity extends BaseActivity implements View.OnC
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    Log.e("res",response.body);
-                    JSONObject jsonObject = new JSONObject(response.body);
+                    Log.e("res",response.body());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     JSONObject info = jsonObject.getJSONObject("info");
                     // Missing info fields fall back to "n/a". Missing movie_data fields throw, so
                     // nothing opens.
@@ -1431,7 +1431,7 @@ public class VlcM3uMoviesPlayerActivity extends BaseActivity implements View.OnC
                 tvLayout.setVisibility(View.VISIBLE);
                 vodLayout.setVisibility(View.GONE);
                 logoUrl = getIntent().getExtras().getString("logo");
-                ImageRequest imageRequest = ImageLoader.getInstance().load(logoUrl);
+                RequestCreator imageRequest = Picasso.get().load(logoUrl);
                 imageRequest.placeholder(R.drawable.placefinal);
                 imageRequest.into(livePoster,null);
             }else {
@@ -1439,17 +1439,17 @@ public class VlcM3uMoviesPlayerActivity extends BaseActivity implements View.OnC
                 vodLayout.setVisibility(View.VISIBLE);
                 if (getIntent().getStringExtra("logo")!=null){
                     logoUrl = getIntent().getExtras().getString("logo");
-                    ImageRequest imageRequest = ImageLoader.getInstance().load(logoUrl);
-                    imageRequest.crossFade =true;
+                    RequestCreator imageRequest = Picasso.get().load(logoUrl);
+                    imageRequest.noFade();
                     imageRequest.placeholder(R.drawable.placeholderblue1);
                     imageRequest.into(vodLogo,null);
-                    ImageRequest imageRequest3 = ImageLoader.getInstance().load(logoUrl);
-                    imageRequest3.crossFade =true;
+                    RequestCreator imageRequest3 = Picasso.get().load(logoUrl);
+                    imageRequest3.noFade();
                     imageRequest3.placeholder(R.drawable.placeholderblue1);
                     imageRequest3.into(channelLogo,null);
                 }else {
-                    ImageRequest imageRequest2 = ImageLoader.getInstance().load(R.drawable.placeholderblue1);
-                    imageRequest2.crossFade =true;
+                    RequestCreator imageRequest2 = Picasso.get().load(R.drawable.placeholderblue1);
+                    imageRequest2.noFade();
                     imageRequest2.into(vodLogo,null);
                 }
             }
@@ -1537,7 +1537,7 @@ public class VlcM3uMoviesPlayerActivity extends BaseActivity implements View.OnC
             // ends of the row.
             movieGrid.setWindowAlignment(HorizontalGridView.WINDOW_ALIGN_BOTH_EDGE);
             movieGrid.setWindowAlignmentOffsetPercent(35);
-            movieGrid.setOnChildSelectedListener(new com.google.gson.internal.b_2());
+            movieGrid.setOnChildSelectedListener(new TvItemClickHandler());
             movieGrid.setAdapter(movieAdapter);
             movieGrid.setOnScrollListener(scrollListener);
         }catch (Exception e){
@@ -2733,13 +2733,13 @@ public class VlcM3uMoviesPlayerActivity extends BaseActivity implements View.OnC
                     .enqueue(new Callback<GetLink>() {
                 @Override
                 public void onResponse(Call<GetLink> call, Response<GetLink> response) {
-                    if (response.isSuccessful() &&response.body!=null) {
+                    if (response.isSuccessful() &&response.body()!=null) {
                         if (!isNowPlaying){
                             // Every "ffmpeg" substring is removed from the returned cmd, and the
                             // result is trimmed before it is used as the media URL.
-                            playUrl(response.body.js.cmd.replaceAll("ffmpeg","").trim());
+                            playUrl(response.body().js.cmd.replaceAll("ffmpeg","").trim());
                         }else {
-                            openMovie(response.body.js.cmd.replaceAll("ffmpeg", "").trim(), vodChannel.description,vodChannel.getScreenshotUri(),vodChannel.getName(),S_FOCUS,"", vodChannel.genresStr,vodChannel.getYear());
+                            openMovie(response.body().js.cmd.replaceAll("ffmpeg", "").trim(), vodChannel.description,vodChannel.getScreenshotUri(),vodChannel.getName(),S_FOCUS,"", vodChannel.genresStr,vodChannel.getYear());
                         }
                     }
                 }

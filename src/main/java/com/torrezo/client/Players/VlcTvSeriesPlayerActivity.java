@@ -1,5 +1,8 @@
 package com.torrezo.client.Players;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Context;
@@ -88,11 +91,11 @@ import com.torrezo.client.Models.VlcAspectRatio;
 import com.torrezo.client.R;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import e.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ia.Call;
-import ia.Callback;
-import ia.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -103,8 +106,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.Vector;
 
-import m9.Picasso;
-import m9.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,7 +114,7 @@ import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
-public class VlcTvSeriesPlayerActivity extends d implements View.OnClickListener, TvSeriesAdapter.OnItemClickListener3,
+public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View.OnClickListener, TvSeriesAdapter.OnItemClickListener3,
         TvSeriesAdapter.OnUpKeyListener, EpisodeAdapter.OnEpisodeClickListener, EpisodeAdapter.OnUpKeyListener,
         TvSeriesAdapter.OnFirstItemLeftListener, TvSeriesAdapter.OnLastItemReachedListener, IVLCVout.Callback,
         IVLCVout.OnNewVideoLayoutListener, EpisodeAdapter.OnFirstItemLeftListener,
@@ -1010,7 +1011,7 @@ public class VlcTvSeriesPlayerActivity extends d implements View.OnClickListener
         try {
             if (activity.showPlayNext) {
                 activity.playNextButton.setVisibility(0);
-                ((RequestBuilder) Glide.c(activity).c(activity).l().load(Integer.valueOf(R.drawable.next_episode))
+                ((RequestBuilder) Glide.with(activity).asGif().load(Integer.valueOf(R.drawable.next_episode))
                         .u()).into(activity.playNextButton);
                 if (activity.playNextButton.getVisibility() == 0 && activity.focusPlayNext) {
                     activity.playNextButton.requestFocus();
@@ -1361,14 +1362,14 @@ public class VlcTvSeriesPlayerActivity extends d implements View.OnClickListener
         upArrowGif1 = (ImageView) findViewById(R.id.up_arrow_gif1);
         upArrowGif2 = (ImageView) findViewById(R.id.up_arrow_gif2);
         try {
-            Glide.c(this).c(this).l().load(Integer.valueOf(R.drawable.down_arrow_gif)).into(downArrowGif1);
-            Glide.c(this).c(this).l().load(Integer.valueOf(R.drawable.down_arrow_gif)).into(downArrowGif2);
+            Glide.with(this).l().load(Integer.valueOf(R.drawable.down_arrow_gif)).into(downArrowGif1);
+            Glide.with(this).l().load(Integer.valueOf(R.drawable.down_arrow_gif)).into(downArrowGif2);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Glide.c(this).c(this).l().load(Integer.valueOf(R.drawable.up_arrow_gif)).into(upArrowGif1);
-            Glide.c(this).c(this).l().load(Integer.valueOf(R.drawable.up_arrow_gif)).into(upArrowGif2);
+            Glide.with(this).l().load(Integer.valueOf(R.drawable.up_arrow_gif)).into(upArrowGif1);
+            Glide.with(this).l().load(Integer.valueOf(R.drawable.up_arrow_gif)).into(upArrowGif2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1619,7 +1620,7 @@ public class VlcTvSeriesPlayerActivity extends d implements View.OnClickListener
                 vodLayout.setVisibility(8);
                 logoUrl = getIntent().getExtras().getString("logo");
                 request = Picasso.get().load(logoUrl);
-                request.e(R.drawable.placefinal);
+                request.error(R.drawable.placefinal);
                 target = livePoster;
             } else {
                 tvLayout.setVisibility(8);
@@ -1627,16 +1628,16 @@ public class VlcTvSeriesPlayerActivity extends d implements View.OnClickListener
                 if (getIntent().getExtras().containsKey("logo")) {
                     logoUrl = getIntent().getExtras().getString("logo");
                     RequestCreator logoRequest = Picasso.get().load(logoUrl);
-                    logoRequest.c = true;
-                    logoRequest.e(R.drawable.placeholderblue1);
+                    logoRequest.noFade();
+                    logoRequest.error(R.drawable.placeholderblue1);
                     logoRequest.into(vodLogo, null);
                     request = Picasso.get().load(logoUrl);
-                    request.c = true;
-                    request.e(R.drawable.placeholderblue1);
+                    request.noFade();
+                    request.error(R.drawable.placeholderblue1);
                     target = channelLogo;
                 } else {
                     request = Picasso.get().load(R.drawable.placeholderblue1);
-                    request.c = true;
+                    request.noFade();
                     target = vodLogo;
                 }
             }
@@ -1900,28 +1901,28 @@ public class VlcTvSeriesPlayerActivity extends d implements View.OnClickListener
                 // Same cumulative colouring as the Playing event. Any label other than these four
                 // leaves the colours unchanged.
                 if (label.equals("white")) {
-                    qualityHdText.setTextColor(y.a_2.d.a(this, R.color.colorMoreDarkGrey));
-                    qualityFullText.setTextColor(y.a_2.d.a(this, R.color.colorMoreDarkGrey));
+                    qualityHdText.setTextColor(ContextCompat.getColor(this, R.color.colorMoreDarkGrey));
+                    qualityFullText.setTextColor(ContextCompat.getColor(this, R.color.colorMoreDarkGrey));
                     view = quality4kText;
-                    color = y.a_2.d.a(this, R.color.colorMoreDarkGrey);
+                    color = ContextCompat.getColor(this, R.color.colorMoreDarkGrey);
                 } else if (label.equals("hd")) {
-                    qualityHdText.setTextColor(y.a_2.d.a(this, R.color.fastlane_background));
-                    qualityFullText.setTextColor(y.a_2.d.a(this, R.color.colorMoreDarkGrey));
+                    qualityHdText.setTextColor(ContextCompat.getColor(this, R.color.fastlane_background));
+                    qualityFullText.setTextColor(ContextCompat.getColor(this, R.color.colorMoreDarkGrey));
                     view = quality4kText;
-                    color = y.a_2.d.a(this, R.color.colorMoreDarkGrey);
+                    color = ContextCompat.getColor(this, R.color.colorMoreDarkGrey);
                 } else if (label.equals("fullhd")) {
-                    qualityHdText.setTextColor(y.a_2.d.a(this, R.color.fastlane_background));
-                    qualityFullText.setTextColor(y.a_2.d.a(this, R.color.fastlane_background));
+                    qualityHdText.setTextColor(ContextCompat.getColor(this, R.color.fastlane_background));
+                    qualityFullText.setTextColor(ContextCompat.getColor(this, R.color.fastlane_background));
                     view = quality4kText;
-                    color = y.a_2.d.a(this, R.color.colorMoreDarkGrey);
+                    color = ContextCompat.getColor(this, R.color.colorMoreDarkGrey);
                 } else {
                     if (!label.equals("4k")) {
                         return;
                     }
-                    qualityHdText.setTextColor(y.a_2.d.a(this, R.color.fastlane_background));
-                    qualityFullText.setTextColor(y.a_2.d.a(this, R.color.fastlane_background));
+                    qualityHdText.setTextColor(ContextCompat.getColor(this, R.color.fastlane_background));
+                    qualityFullText.setTextColor(ContextCompat.getColor(this, R.color.fastlane_background));
                     view = quality4kText;
-                    color = y.a_2.d.a(this, R.color.fastlane_background);
+                    color = ContextCompat.getColor(this, R.color.fastlane_background);
                 }
                 view.setTextColor(color);
             } catch (Exception e) {
@@ -3886,23 +3887,23 @@ public class VlcTvSeriesPlayerActivity extends d implements View.OnClickListener
                             String label = PortalUtils.resolutionLabel(width);
                             VlcTvSeriesPlayerActivity outer = VlcTvSeriesPlayerActivity.this;
                             if (label.equals("white")) {
-                                outer.qualityHdText.setTextColor(y.a_2.d.a(outer, R.color.colorMoreDarkGrey));
-                                outer.qualityFullText.setTextColor(y.a_2.d.a(outer, R.color.colorMoreDarkGrey));
-                                outer.quality4kText.setTextColor(y.a_2.d.a(outer, R.color.colorMoreDarkGrey));
+                                outer.qualityHdText.setTextColor(ContextCompat.getColor(outer, R.color.colorMoreDarkGrey));
+                                outer.qualityFullText.setTextColor(ContextCompat.getColor(outer, R.color.colorMoreDarkGrey));
+                                outer.quality4kText.setTextColor(ContextCompat.getColor(outer, R.color.colorMoreDarkGrey));
                             } else if (label.equals("hd")) {
-                                outer.qualityHdText.setTextColor(y.a_2.d.a(outer, R.color.fastlane_background));
-                                outer.qualityFullText.setTextColor(y.a_2.d.a(outer, R.color.colorMoreDarkGrey));
-                                outer.quality4kText.setTextColor(y.a_2.d.a(outer, R.color.colorMoreDarkGrey));
+                                outer.qualityHdText.setTextColor(ContextCompat.getColor(outer, R.color.fastlane_background));
+                                outer.qualityFullText.setTextColor(ContextCompat.getColor(outer, R.color.colorMoreDarkGrey));
+                                outer.quality4kText.setTextColor(ContextCompat.getColor(outer, R.color.colorMoreDarkGrey));
                             } else if (!label.equals("fullhd")) {
                                 if (label.equals("4k")) {
-                                    outer.qualityHdText.setTextColor(y.a_2.d.a(outer, R.color.fastlane_background));
-                                    outer.qualityFullText.setTextColor(y.a_2.d.a(outer, R.color.fastlane_background));
-                                    outer.quality4kText.setTextColor(y.a_2.d.a(outer, R.color.fastlane_background));
+                                    outer.qualityHdText.setTextColor(ContextCompat.getColor(outer, R.color.fastlane_background));
+                                    outer.qualityFullText.setTextColor(ContextCompat.getColor(outer, R.color.fastlane_background));
+                                    outer.quality4kText.setTextColor(ContextCompat.getColor(outer, R.color.fastlane_background));
                                 }
                             } else {
-                                outer.qualityHdText.setTextColor(y.a_2.d.a(outer, R.color.fastlane_background));
-                                outer.qualityFullText.setTextColor(y.a_2.d.a(outer, R.color.fastlane_background));
-                                outer.quality4kText.setTextColor(y.a_2.d.a(outer, R.color.colorMoreDarkGrey));
+                                outer.qualityHdText.setTextColor(ContextCompat.getColor(outer, R.color.fastlane_background));
+                                outer.qualityFullText.setTextColor(ContextCompat.getColor(outer, R.color.fastlane_background));
+                                outer.quality4kText.setTextColor(ContextCompat.getColor(outer, R.color.colorMoreDarkGrey));
                             }
                         } catch (Exception e) {
                             Log.d("ExoTvSeriesPlayerActivi", "onEvent: 44");

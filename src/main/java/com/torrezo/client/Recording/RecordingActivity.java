@@ -1,5 +1,6 @@
 package com.torrezo.client.Recording;
 
+import androidx.core.content.ContextCompat;
 import app.adapters.RecordingListAdapter;
 import app.log.AppHelpers;
 import app.prefs.SettingsStore;
@@ -63,7 +64,7 @@ import com.torrezo.client.R;
 import com.torrezo.client.RadioPlayerActivity;
 import com.torrezo.client.SettingXIIActivity;
 
-import e.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import recording.ui.CancelRecordingTask;
 import recording.ui.DeleteRecordingClickListener;
@@ -78,7 +79,7 @@ import java.util.ArrayList;
 /**
  * Displays a list of recordings. Use the long press listener to delete a recording. Individual clicks will launch the recording in a player
  */
-public class RecordingActivity extends d {
+public class RecordingActivity extends AppCompatActivity {
 
     public static final int NONE = 0;
     public ArrayList<File> recordings = new ArrayList<>();
@@ -117,7 +118,7 @@ public class RecordingActivity extends d {
         for (File file : files) {
             recordings.add(file);
         }
-        File[] addStorages = y.a_2.b_2.b(this, null);
+        File[] addStorages = ContextCompat.getExternalFilesDirs(this, null);
         if (addStorages.length > 1) {
             File recordingsDir_New = new File(addStorages[1].getPath() + "/onair_recordings/");
             if (!recordingsDir_New.exists()) {

@@ -46,7 +46,7 @@ import app.settings.PortalUtils;
                                 + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
 
                         String baseUrl = PortalUtils.stalkerBaseUrl;
-                        StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).b(StalkerApi.class);
+                        StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class);
 
                         String url = PortalUtils.stalkerBaseUrl + PortalUtils.itvCreateLinkQuery;
                         String token = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
@@ -54,7 +54,7 @@ import app.settings.PortalUtils;
                         String source = Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
 
                         stalkerApi.createLink(url, channelCmd, cookies, token, referer, source)
-                                .a(new StartRecordingCallback(recordingService, filePath, minutes, channelName, intentParam));
+                                .enqueue(new StartRecordingCallback(recordingService, filePath, minutes, channelName, intentParam));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

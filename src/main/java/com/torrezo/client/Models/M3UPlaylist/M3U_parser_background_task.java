@@ -15,7 +15,7 @@ import app.settings.PortalUtils;
 
 import com.torrezo.client.LiveTvM3uPlaylist;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Copies the playlist file into the public Downloads folder under portalName, parses it off the UI
  * thread, then either passes the entries to M3uLoginHelper or builds categories and opens
- * LiveTvM3uPlaylist. The context must be a BaseActivity, because later steps cast it to call
+ * LiveTvM3uPlaylist. The context must be a AppCompatActivity, because later steps cast it to call
  * runOnUiThread and finish.
  */
 public class M3U_parser_background_task extends AsyncTask<Void, Integer, Boolean> {
@@ -82,7 +82,7 @@ public class M3U_parser_background_task extends AsyncTask<Void, Integer, Boolean
                         Log.d("File Download: ", total + " of " + fileSize);
                     }
                     os.flush();
-                    ((BaseActivity) context).runOnUiThread(new Runnable() {
+                    ((AppCompatActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mProgressDialog.setMessage("Parsing Playlist...");
@@ -103,7 +103,7 @@ public class M3U_parser_background_task extends AsyncTask<Void, Integer, Boolean
                     }
                 }
             } else {
-                ((BaseActivity) context).runOnUiThread(new Runnable() {
+                ((AppCompatActivity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mProgressDialog.setMessage("Parsing Playlist...");
@@ -282,7 +282,7 @@ public class M3U_parser_background_task extends AsyncTask<Void, Integer, Boolean
                 // This is reached only on the paths that built the categories here. The calling
                 // activity is then finished.
                 context.startActivity(intent);
-                ((BaseActivity) context).finish();
+                ((AppCompatActivity) context).finish();
             }
         } else {
             Toast.makeText(context, "No Streams Found", Toast.LENGTH_LONG).show();

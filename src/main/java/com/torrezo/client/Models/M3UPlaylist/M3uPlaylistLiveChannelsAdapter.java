@@ -73,8 +73,8 @@ public class M3uPlaylistLiveChannelsAdapter extends BaseAdapter {
         // The same drawable is passed to both chained calls before the logo is loaded.
         Glide.with(context)
                 .load(channels.get(position).getImageUrl())
-                .n(R.drawable.placefinal2)
-                .g(R.drawable.placefinal2)
+                .placeholder(R.drawable.placefinal2)
+                .error(R.drawable.placefinal2)
                 .into(chanViewHolder.logo);
         // Favourites do not apply to playlist channels. The seek bar and percentage views are
         // never set here.

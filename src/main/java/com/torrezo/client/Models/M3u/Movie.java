@@ -4,7 +4,7 @@ import com.torrezo.client.Models.PaletteColors;
 
 import java.io.Serializable;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so every field type it holds, including PaletteColors and MovieInfo, must stay
@@ -29,7 +29,7 @@ public class Movie implements Serializable {
         this.info = info;
     }
 
-    @b_2("info")
+    @SerializedName("info")
     private MovieInfo info;
 
     public String getContainer_extension() {

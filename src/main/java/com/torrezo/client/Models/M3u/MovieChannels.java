@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MovieChannels implements Serializable {
 
@@ -22,17 +22,17 @@ public class MovieChannels implements Serializable {
     private String num;
     private String name;
     private String streamType;
-    @b_2("stream_id")
+    @SerializedName("stream_id")
     private String streamId;
-    @b_2("stream_icon")
+    @SerializedName("stream_icon")
     private String streamIcon;
     private String added;
-    @b_2("category_id")
+    @SerializedName("category_id")
     private String categoryId;
     private String tvArchive;
     private String tvArchiveDuration;
     private String movieCategory;
-    @b_2("rating")
+    @SerializedName("rating")
     private String movieRating;
     private String duration = "N/A";
     private String releaseDate = "N/A";

@@ -3,7 +3,7 @@ package com.torrezo.client.Models.M3u;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each value is reachable both as a public field and through a getter. Writing the public field
@@ -15,9 +15,9 @@ public class MovieInfo  implements Serializable {
     /**
      * Stays 0 when never set.
      */
-    @b_2("tmdb_id")
+    @SerializedName("tmdb_id")
     public int tmdbId;
-    @b_2("duration")
+    @SerializedName("duration")
     public String duration;
     /**
      * mediaJson, creditsJson and logoUrl are private and are filled only through their setters.
@@ -28,7 +28,7 @@ public class MovieInfo  implements Serializable {
     /**
      * Null until set, so callers must check it before reading elements.
      */
-    @b_2("backdrop_path")
+    @SerializedName("backdrop_path")
     public ArrayList<String> backdrop_path;
     /**
      * These stay null until assigned. Nothing in this class fills them.

@@ -1,16 +1,16 @@
 package com.torrezo.client.Models.ShortCode;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The private fields carry b_2 annotations with the keys portal_address and portal_name.
+ * The private fields carry SerializedName annotations with the keys portal_address and portal_name.
  */
 public class ShortCodeResponse {
 
-    @b_2("portal_address")
+    @SerializedName("portal_address")
     private String portalAddress;
 
-    @b_2("portal_name")
+    @SerializedName("portal_name")
     private String portalName;
 
     public String getPortalAddress() {

@@ -1,12 +1,12 @@
 package com.torrezo.client.Models.Stalker.epg;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder for one EPG table response. js stays null unless set, so check it before reading the
  * page.
  */
 public class EpgTable {
-    @b_2("js")
+    @SerializedName("js")
     public EpgTableJs js;
 }

@@ -2,20 +2,20 @@ package com.torrezo.client.Models.Stalker.epg;
 
 import java.util.ArrayList;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EpgTableJs {
-    @b_2("total_items")
+    @SerializedName("total_items")
     public Integer totalItems;
-    @b_2("max_page_items")
+    @SerializedName("max_page_items")
     public Integer maxPageItems;
-    @b_2("cur_page")
+    @SerializedName("cur_page")
     public Integer curPage;
-    @b_2("selected_item")
+    @SerializedName("selected_item")
     public Integer selectedItem;
     /**
      * Starts as null, not as an empty list. Check it for null before iterating or calling size.
      */
-    @b_2("data")
+    @SerializedName("data")
     public ArrayList<EpgTableDatum> data = null;
 }

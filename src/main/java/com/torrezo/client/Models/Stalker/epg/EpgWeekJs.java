@@ -2,12 +2,12 @@ package com.torrezo.client.Models.Stalker.epg;
 
 import java.util.List;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EpgWeekJs {
     /**
      * The list starts as null, not empty, so guard it before iterating.
      */
-    @b_2("js")
+    @SerializedName("js")
     public List<EpgWeekJsData> js = null;
 }

@@ -1,15 +1,15 @@
 package com.torrezo.client.Models.Stalker.epg;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EpgWeekJsData {
     /**
      * today is a boxed Integer and may be null. Compare it without plain unboxing.
      */
-    @b_2("today")
+    @SerializedName("today")
     public Integer today;
-    @b_2("f_human")
+    @SerializedName("f_human")
     public String fHuman;
-    @b_2("f_mysql")
+    @SerializedName("f_mysql")
     public String fMysql;
 }

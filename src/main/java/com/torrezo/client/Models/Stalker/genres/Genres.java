@@ -2,11 +2,11 @@ package com.torrezo.client.Models.Stalker.genres;
 
 import java.util.ArrayList;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Genres {
 
-    @b_2("js")
+    @SerializedName("js")
     public ArrayList<GenresJ> js;
 
 

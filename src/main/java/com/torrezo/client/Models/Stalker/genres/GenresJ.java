@@ -8,25 +8,25 @@ import com.torrezo.client.Models.Stalker.vod.VodDatum;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A category that also gathers its live, movie and series items. It is Serializable, but
  * serializing it only succeeds if the element types in all three lists are serializable too.
  */
 public class GenresJ implements Serializable {
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("alias")
+    @SerializedName("alias")
     public String alias;
-    @b_2("censored")
+    @SerializedName("censored")
     public Integer censored;
-    @b_2("modified")
+    @SerializedName("modified")
     public String modified;
 
-    @b_2("number")
+    @SerializedName("number")
     public Integer number;
     /**
      * These are primitive ints, so they read 0 until set, unlike the boxed fields above, which

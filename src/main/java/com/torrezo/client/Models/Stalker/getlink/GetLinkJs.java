@@ -1,13 +1,13 @@
 package com.torrezo.client.Models.Stalker.getlink;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are plain strings and stay null unless assigned.
  */
 public class GetLinkJs {
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("cmd")
+    @SerializedName("cmd")
     public String cmd;
 }

@@ -1,9 +1,9 @@
 package com.torrezo.client.Models.Stalker.profile;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AccontProfile {
-    @b_2("js")
+    @SerializedName("js")
     public AccontProfileJs js;
 
     /**

@@ -2,7 +2,7 @@ package com.torrezo.client.Models.Stalker.profile;
 
 import java.util.List;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account profile fields. Many settings are typed as String even where the name hints at a number
@@ -14,380 +14,380 @@ public class AccontProfileJs {
      * The Java name profileId differs from the string in its annotation. A search for either name
      * alone will miss the other.
      */
-    @b_2("id")
+    @SerializedName("id")
     public String profileId;
-    @b_2("verified")
+    @SerializedName("verified")
     public String verified;
-    @b_2("login")
+    @SerializedName("login")
     public String login;
-    @b_2("pass")
+    @SerializedName("pass")
     public String pass;
-    @b_2("password")
+    @SerializedName("password")
     public String password;
-    @b_2("phone")
+    @SerializedName("phone")
     public String phone;
     /**
      * Typed as Object, so its runtime type is not fixed here. Test it with instanceof before
      * casting, or a ClassCastException follows.
      */
-    @b_2("ls")
+    @SerializedName("ls")
     public Object ls;
-    @b_2("mac")
+    @SerializedName("mac")
     public String mac;
-    @b_2("ip")
+    @SerializedName("ip")
     public String ip;
-    @b_2("stb_type")
+    @SerializedName("stb_type")
     public String stbType;
-    @b_2("hd")
+    @SerializedName("hd")
     public String hdFlag;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("fname")
+    @SerializedName("fname")
     public String fname;
-    @b_2("sname")
+    @SerializedName("sname")
     public String sname;
     /**
      * Boxed Integer, so it may be null, and auto-unboxing null throws NullPointerException. The
      * same holds for every Integer, Float and Boolean field in this class.
      */
-    @b_2("status")
+    @SerializedName("status")
     public Integer status;
-    @b_2("tariff_plan_id")
+    @SerializedName("tariff_plan_id")
     public String tariffPlanId;
-    @b_2("playback_limit")
+    @SerializedName("playback_limit")
     public Integer playbackLimit;
     /**
      * Also Object, so the same instanceof check as for ls applies before treating it as text or as
      * a number.
      */
-    @b_2("tariff_expired_date")
+    @SerializedName("tariff_expired_date")
     public Object tariffExpiredDate;
-    @b_2("tariff_id_instead_expired")
+    @SerializedName("tariff_id_instead_expired")
     public Object tariffIdInsteadExpired;
-    @b_2("parent_password")
+    @SerializedName("parent_password")
     public String parentPassword;
-    @b_2("comment")
+    @SerializedName("comment")
     public Object comment;
-    @b_2("last_change_status")
+    @SerializedName("last_change_status")
     public Object lastChangeStatus;
-    @b_2("created")
+    @SerializedName("created")
     public String created;
-    @b_2("version")
+    @SerializedName("version")
     public String version;
     /**
      * Most fields from here to nowPlayingContent are Object, not String. Check each runtime type
      * before casting or formatting it.
      */
-    @b_2("last_start")
+    @SerializedName("last_start")
     public Object lastStart;
-    @b_2("last_active")
+    @SerializedName("last_active")
     public Object lastActive;
-    @b_2("keep_alive")
+    @SerializedName("keep_alive")
     public Object keepAlive;
-    @b_2("last_watchdog")
+    @SerializedName("last_watchdog")
     public String lastWatchdog;
-    @b_2("watchdog_timeout")
+    @SerializedName("watchdog_timeout")
     public Integer watchdogTimeout;
-    @b_2("just_started")
+    @SerializedName("just_started")
     public String justStarted;
-    @b_2("image_version")
+    @SerializedName("image_version")
     public String imageVersion;
-    @b_2("play_token")
+    @SerializedName("play_token")
     public String playToken;
-    @b_2("timeslot")
+    @SerializedName("timeslot")
     public Integer timeslot;
-    @b_2("last_itv_id")
+    @SerializedName("last_itv_id")
     public String lastItvId;
-    @b_2("now_playing_link_id")
+    @SerializedName("now_playing_link_id")
     public Object nowPlayingLinkId;
-    @b_2("now_playing_streamer_id")
+    @SerializedName("now_playing_streamer_id")
     public Object nowPlayingStreamerId;
-    @b_2("time_last_play_tv")
+    @SerializedName("time_last_play_tv")
     public Object timeLastPlayTv;
-    @b_2("time_last_play_video")
+    @SerializedName("time_last_play_video")
     public Object timeLastPlayVideo;
-    @b_2("now_playing_start")
+    @SerializedName("now_playing_start")
     public Object nowPlayingStart;
-    @b_2("now_playing_type")
+    @SerializedName("now_playing_type")
     public String nowPlayingType;
-    @b_2("now_playing_content")
+    @SerializedName("now_playing_content")
     public Object nowPlayingContent;
-    @b_2("locale")
+    @SerializedName("locale")
     public String locale;
-    @b_2("stb_lang")
+    @SerializedName("stb_lang")
     public String stbLang;
     /**
      * A missing value is null, not 0, so supply a default before doing arithmetic with it.
      */
-    @b_2("timezone_diff")
+    @SerializedName("timezone_diff")
     public Integer timezoneDiff;
-    @b_2("account_balance")
+    @SerializedName("account_balance")
     public String accountBalance;
-    @b_2("account_page_by_password")
+    @SerializedName("account_page_by_password")
     public String accountPageByPassword;
-    @b_2("activation_code_auto_issue")
+    @SerializedName("activation_code_auto_issue")
     public String activationCodeAutoIssue;
-    @b_2("advert")
+    @SerializedName("advert")
     public Object advert;
-    @b_2("aspect")
+    @SerializedName("aspect")
     public String aspect;
     /**
      * This is text, not a number. Convert it and handle a failed conversion before using it
      * numerically.
      */
-    @b_2("volume")
+    @SerializedName("volume")
     public String volume;
-    @b_2("units")
+    @SerializedName("units")
     public String units;
-    @b_2("update_url")
+    @SerializedName("update_url")
     public String updateUrl;
-    @b_2("operator_id")
+    @SerializedName("operator_id")
     public String operatorId;
-    @b_2("reseller_id")
+    @SerializedName("reseller_id")
     public Object resellerId;
-    @b_2("city_id")
+    @SerializedName("city_id")
     public String cityId;
-    @b_2("main_notify")
+    @SerializedName("main_notify")
     public String mainNotify;
-    @b_2("fav_itv_on")
+    @SerializedName("fav_itv_on")
     public String favItvOn;
     /**
      * Boolean wrapper with three states: true, false or null.
      * Boolean.TRUE.equals(storeAuthDataOnStb) tests it without risking a NullPointerException.
      */
-    @b_2("store_auth_data_on_stb")
+    @SerializedName("store_auth_data_on_stb")
     public Boolean storeAuthDataOnStb;
-    @b_2("check_ssl_certificate")
+    @SerializedName("check_ssl_certificate")
     public Integer checkSslCertificate;
-    @b_2("expire_billing_date")
+    @SerializedName("expire_billing_date")
     public String expireBillingDate;
-    @b_2("external_payment_page_url")
+    @SerializedName("external_payment_page_url")
     public String externalPaymentPageUrl;
-    @b_2("contrast")
+    @SerializedName("contrast")
     public String contrast;
-    @b_2("bright")
+    @SerializedName("bright")
     public String bright;
-    @b_2("default_led_level")
+    @SerializedName("default_led_level")
     public String defaultLedLevel;
-    @b_2("standby_led_level")
+    @SerializedName("standby_led_level")
     public String standbyLedLevel;
-    @b_2("standby_on_hdmi_off")
+    @SerializedName("standby_on_hdmi_off")
     public String standbyOnHdmiOff;
-    @b_2("saturation")
+    @SerializedName("saturation")
     public String saturation;
-    @b_2("screensaver_delay")
+    @SerializedName("screensaver_delay")
     public String screensaverDelay;
-    @b_2("disable_youtube_for_mag200")
+    @SerializedName("disable_youtube_for_mag200")
     public String disableYoutubeForMag200;
-    @b_2("record_max_length")
+    @SerializedName("record_max_length")
     public String recordMaxLength;
-    @b_2("country")
+    @SerializedName("country")
     public Object country;
-    @b_2("enable_tariff_plans")
+    @SerializedName("enable_tariff_plans")
     public String enableTariffPlans;
-    @b_2("tester")
+    @SerializedName("tester")
     public Boolean tester;
-    @b_2("subtitle_size")
+    @SerializedName("subtitle_size")
     public String subtitleSize;
-    @b_2("subtitle_color")
+    @SerializedName("subtitle_color")
     public String subtitleColor;
-    @b_2("always_enabled_subtitles")
+    @SerializedName("always_enabled_subtitles")
     public String alwaysEnabledSubtitles;
-    @b_2("kinopoisk_rating")
+    @SerializedName("kinopoisk_rating")
     public String kinopoiskRating;
-    @b_2("enable_buffering_indication")
+    @SerializedName("enable_buffering_indication")
     public Integer enableBufferingIndication;
-    @b_2("is_moderator")
+    @SerializedName("is_moderator")
     public Boolean isModerator;
-    @b_2("allow_subscription_from_stb")
+    @SerializedName("allow_subscription_from_stb")
     public String allowSubscriptionFromStb;
-    @b_2("hide_tv_genres_in_fullscreen")
+    @SerializedName("hide_tv_genres_in_fullscreen")
     public Object hideTvGenresInFullscreen;
-    @b_2("auth_access")
+    @SerializedName("auth_access")
     public Boolean authAccess;
-    @b_2("default_timezone")
+    @SerializedName("default_timezone")
     public String defaultTimezone;
-    @b_2("default_locale")
+    @SerializedName("default_locale")
     public String defaultLocale;
-    @b_2("pri_audio_lang")
+    @SerializedName("pri_audio_lang")
     public String priAudioLang;
-    @b_2("sec_audio_lang")
+    @SerializedName("sec_audio_lang")
     public String secAudioLang;
-    @b_2("pri_subtitle_lang")
+    @SerializedName("pri_subtitle_lang")
     public String priSubtitleLang;
-    @b_2("sec_subtitle_lang")
+    @SerializedName("sec_subtitle_lang")
     public String secSubtitleLang;
-    @b_2("show_after_loading")
+    @SerializedName("show_after_loading")
     public String showAfterLoading;
-    @b_2("blocked")
+    @SerializedName("blocked")
     public String blocked;
-    @b_2("play_in_preview_by_ok")
+    @SerializedName("play_in_preview_by_ok")
     public String playInPreviewByOk;
-    @b_2("plasma_saving")
+    @SerializedName("plasma_saving")
     public String plasmaSaving;
-    @b_2("playback_buffer_size")
+    @SerializedName("playback_buffer_size")
     public String playbackBufferSize;
-    @b_2("ts_enable_icon")
+    @SerializedName("ts_enable_icon")
     public String tsEnableIcon;
-    @b_2("ts_path")
+    @SerializedName("ts_path")
     public Object tsPath;
-    @b_2("ts_max_length")
+    @SerializedName("ts_max_length")
     public String tsMaxLength;
-    @b_2("ts_buffer_use")
+    @SerializedName("ts_buffer_use")
     public String tsBufferUse;
-    @b_2("ts_action_on_exit")
+    @SerializedName("ts_action_on_exit")
     public String tsActionOnExit;
-    @b_2("ts_delay")
+    @SerializedName("ts_delay")
     public String tsDelay;
-    @b_2("show_tv_channel_logo")
+    @SerializedName("show_tv_channel_logo")
     public Boolean showTvChannelLogo;
-    @b_2("show_channel_logo_in_preview")
+    @SerializedName("show_channel_logo_in_preview")
     public Boolean showChannelLogoInPreview;
-    @b_2("enable_connection_problem_indication")
+    @SerializedName("enable_connection_problem_indication")
     public Boolean enableConnectionProblemIndication;
-    @b_2("fading_tv_retry_timeout")
+    @SerializedName("fading_tv_retry_timeout")
     public String fadingTvRetryTimeout;
-    @b_2("show_tv_only_hd_filter_option")
+    @SerializedName("show_tv_only_hd_filter_option")
     public String showTvOnlyHdFilterOption;
-    @b_2("rtsp_type")
+    @SerializedName("rtsp_type")
     public String rtspType;
-    @b_2("rtsp_flags")
+    @SerializedName("rtsp_flags")
     public String rtspFlags;
-    @b_2("playback_buffer_bytes")
+    @SerializedName("playback_buffer_bytes")
     public String playbackBufferBytes;
-    @b_2("strict_stb_type_check")
+    @SerializedName("strict_stb_type_check")
     public String strictStbTypeCheck;
-    @b_2("enable_stream_losses_logging")
+    @SerializedName("enable_stream_losses_logging")
     public String enableStreamLossesLogging;
-    @b_2("video_out")
+    @SerializedName("video_out")
     public String videoOut;
-    @b_2("tv_quality_filter")
+    @SerializedName("tv_quality_filter")
     public String tvQualityFilter;
-    @b_2("tv_channel_default_aspect")
+    @SerializedName("tv_channel_default_aspect")
     public String tvChannelDefaultAspect;
-    @b_2("stb_ntp_server")
+    @SerializedName("stb_ntp_server")
     public String stbNtpServer;
-    @b_2("overwrite_stb_ntp_server")
+    @SerializedName("overwrite_stb_ntp_server")
     public String overwriteStbNtpServer;
-    @b_2("openweathermap_city_id")
+    @SerializedName("openweathermap_city_id")
     public String openweathermapCityId;
-    @b_2("audio_out")
+    @SerializedName("audio_out")
     public String audioOut;
-    @b_2("logarithm_volume_control")
+    @SerializedName("logarithm_volume_control")
     public String logarithmVolumeControl;
-    @b_2("enable_stream_error_logging")
+    @SerializedName("enable_stream_error_logging")
     public String enableStreamErrorLogging;
-    @b_2("ts_enabled")
+    @SerializedName("ts_enabled")
     public String tsEnabled;
-    @b_2("invert_channel_switch_direction")
+    @SerializedName("invert_channel_switch_direction")
     public String invertChannelSwitchDirection;
-    @b_2("client_type")
+    @SerializedName("client_type")
     public String clientType;
-    @b_2("theme")
+    @SerializedName("theme")
     public String theme;
-    @b_2("play_in_preview_only_by_ok")
+    @SerializedName("play_in_preview_only_by_ok")
     public String playInPreviewOnlyByOk;
-    @b_2("additional_services_on")
+    @SerializedName("additional_services_on")
     public String additionalServicesOn;
-    @b_2("tv_archive_continued")
+    @SerializedName("tv_archive_continued")
     public String tvArchiveContinued;
-    @b_2("cas_ini_file")
+    @SerializedName("cas_ini_file")
     public String casIniFile;
-    @b_2("show_version_in_main_menu")
+    @SerializedName("show_version_in_main_menu")
     public String showVersionInMainMenu;
-    @b_2("epg_data_block_period_for_stb")
+    @SerializedName("epg_data_block_period_for_stb")
     public String epgDataBlockPeriodForStb;
     /**
      * Float rather than Integer, so fractional values are kept. Unboxing null still throws.
      */
-    @b_2("epg_update_time_range")
+    @SerializedName("epg_update_time_range")
     public Float epgUpdateTimeRange;
-    @b_2("show_purchased_filter")
+    @SerializedName("show_purchased_filter")
     public String showPurchasedFilter;
-    @b_2("enable_setting_access_by_pass")
+    @SerializedName("enable_setting_access_by_pass")
     public String enableSettingAccessByPass;
-    @b_2("settings_password")
+    @SerializedName("settings_password")
     public String settingsPassword;
-    @b_2("video_clock")
+    @SerializedName("video_clock")
     public String videoClock;
-    @b_2("display_menu_after_loading")
+    @SerializedName("display_menu_after_loading")
     public String displayMenuAfterLoading;
-    @b_2("demo_video_url")
+    @SerializedName("demo_video_url")
     public String demoVideoUrl;
-    @b_2("test_download_url")
+    @SerializedName("test_download_url")
     public String testDownloadUrl;
-    @b_2("hw_version")
+    @SerializedName("hw_version")
     public String hwVersion;
-    @b_2("max_local_recordings")
+    @SerializedName("max_local_recordings")
     public String maxLocalRecordings;
-    @b_2("deny_720p_gmode_on_mag200")
+    @SerializedName("deny_720p_gmode_on_mag200")
     public String deny720pGmodeOnMag200;
-    @b_2("num_banks")
+    @SerializedName("num_banks")
     public String numBanks;
-    @b_2("plasma_saving_timeout")
+    @SerializedName("plasma_saving_timeout")
     public String plasmaSavingTimeout;
-    @b_2("enable_service_button")
+    @SerializedName("enable_service_button")
     public String enableServiceButton;
-    @b_2("web_proxy_host")
+    @SerializedName("web_proxy_host")
     public String webProxyHost;
-    @b_2("web_proxy_port")
+    @SerializedName("web_proxy_port")
     public String webProxyPort;
-    @b_2("web_proxy_user")
+    @SerializedName("web_proxy_user")
     public String webProxyUser;
-    @b_2("web_proxy_pass")
+    @SerializedName("web_proxy_pass")
     public String webProxyPass;
-    @b_2("web_proxy_exclude_list")
+    @SerializedName("web_proxy_exclude_list")
     public String webProxyExcludeList;
-    @b_2("enable_arrow_keys_setpos")
+    @SerializedName("enable_arrow_keys_setpos")
     public String enableArrowKeysSetpos;
-    @b_2("force_ch_link_check")
+    @SerializedName("force_ch_link_check")
     public String forceChLinkCheck;
-    @b_2("hd_content")
+    @SerializedName("hd_content")
     public String hdContent;
-    @b_2("hls_fast_start")
+    @SerializedName("hls_fast_start")
     public String hlsFastStart;
-    @b_2("tv_playback_retry_limit")
+    @SerializedName("tv_playback_retry_limit")
     public String tvPlaybackRetryLimit;
-    @b_2("hdmi_event_reaction")
+    @SerializedName("hdmi_event_reaction")
     public String hdmiEventReaction;
-    @b_2("hw_version_2")
+    @SerializedName("hw_version_2")
     public String hwVersion2;
     /**
      * The same Float caveat applies as for epgUpdateTimeRange.
      */
-    @b_2("timeslot_ratio")
+    @SerializedName("timeslot_ratio")
     public Float timeslotRatio;
-    @b_2("cas_params")
+    @SerializedName("cas_params")
     public Object casParams;
-    @b_2("cas_web_params")
+    @SerializedName("cas_web_params")
     public Object casWebParams;
-    @b_2("cas_type")
+    @SerializedName("cas_type")
     public Integer casType;
-    @b_2("cas_hw_descrambling")
+    @SerializedName("cas_hw_descrambling")
     public Integer casHwDescrambling;
     /**
      * Nested object that is null unless set. Check it before reading its fields.
      */
-    @b_2("updated")
+    @SerializedName("updated")
     public AccontProfileUpdated updated;
-    @b_2("storage_name")
+    @SerializedName("storage_name")
     public String storageName;
-    @b_2("lang")
+    @SerializedName("lang")
     public Object lang;
     /**
      * The four lists below start as null, not empty. Guard each one before iterating or calling
      * size.
      */
-    @b_2("storages")
+    @SerializedName("storages")
     public List<Object> storages = null;
-    @b_2("allowed_stb_types")
+    @SerializedName("allowed_stb_types")
     public List<String> allowedStbTypes = null;
-    @b_2("allowed_stb_types_for_local_recording")
+    @SerializedName("allowed_stb_types_for_local_recording")
     public List<String> allowedStbTypesForLocalRecording = null;
     /**
      * The elements are Object, so each needs its own type check before a cast.
      */
-    @b_2("cas_additional_params")
+    @SerializedName("cas_additional_params")
     public List<Object> casAdditionalParams = null;
 
 }

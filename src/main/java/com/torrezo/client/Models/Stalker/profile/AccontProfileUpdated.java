@@ -1,17 +1,17 @@
 package com.torrezo.client.Models.Stalker.profile;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields are Strings that remain null unless assigned.
  */
 public class AccontProfileUpdated {
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("uid")
+    @SerializedName("uid")
     public String uid;
-    @b_2("vclub")
+    @SerializedName("vclub")
     public String vclub;
-    @b_2("anec")
+    @SerializedName("anec")
     public String anec;
 }

@@ -2,7 +2,7 @@ package com.torrezo.client.Models.Stalker.series;
 
 import java.io.Serializable;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one SeriesJs in js. It stays null until assigned, because no constructor sets it.
@@ -10,6 +10,6 @@ import r6.b_2;
 public class Series implements Serializable
 {
 
-    @b_2("js")
+    @SerializedName("js")
     public SeriesJs js;
 }

@@ -5,227 +5,227 @@ import com.torrezo.client.Models.PaletteColors;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat record of one series entry. Integer fields stay null when never set, so unboxing a getter
  * result into an int throws NullPointerException. Check for null first.
  */
 public class SeriesDatum implements Serializable {
-    @b_2("accessed")
+    @SerializedName("accessed")
     public Integer accessed;
 
-    @b_2("actors")
+    @SerializedName("actors")
     public String actors;
 
-    @b_2("added")
+    @SerializedName("added")
     public String added;
 
-    @b_2("age")
+    @SerializedName("age")
     public String age;
 
-    @b_2("autocomplete_provider")
+    @SerializedName("autocomplete_provider")
     public String autocompleteProvider;
 
     /**
      * catGenreId1 is a String while catGenreId2 to catGenreId4 are Integer. Code comparing them
      * must convert one side, because equals between a String and an Integer is always false.
      */
-    @b_2("cat_genre_id_1")
+    @SerializedName("cat_genre_id_1")
     public String catGenreId1;
 
-    @b_2("cat_genre_id_2")
+    @SerializedName("cat_genre_id_2")
     public Integer catGenreId2;
 
-    @b_2("cat_genre_id_3")
+    @SerializedName("cat_genre_id_3")
     public Integer catGenreId3;
 
-    @b_2("cat_genre_id_4")
+    @SerializedName("cat_genre_id_4")
     public Integer catGenreId4;
 
-    @b_2("category_id")
+    @SerializedName("category_id")
     public String categoryId;
 
-    @b_2("censored")
+    @SerializedName("censored")
     public Integer censored;
 
-    @b_2("cmd")
+    @SerializedName("cmd")
     public String cmd;
 
-    @b_2("comments")
+    @SerializedName("comments")
     public String comments;
 
-    @b_2("cost")
+    @SerializedName("cost")
     public Integer cost;
 
-    @b_2("count")
+    @SerializedName("count")
     public Integer count;
 
-    @b_2("count_first_0_5")
+    @SerializedName("count_first_0_5")
     public Integer countFirst05;
 
-    @b_2("count_second_0_5")
+    @SerializedName("count_second_0_5")
     public Integer countSecond05;
 
-    @b_2("description")
+    @SerializedName("description")
     public String description;
 
-    @b_2("director")
+    @SerializedName("director")
     public String director;
 
-    @b_2("disable_for_hd_devices")
+    @SerializedName("disable_for_hd_devices")
     public Integer disableForHdDevices;
 
-    @b_2("fav")
+    @SerializedName("fav")
     public Integer fav;
 
-    @b_2("file")
+    @SerializedName("file")
     public String file;
 
-    @b_2("fname")
+    @SerializedName("fname")
     public String fname;
 
-    @b_2("for_rent")
+    @SerializedName("for_rent")
     public Integer forRent;
 
-    @b_2("for_sd_stb")
+    @SerializedName("for_sd_stb")
     public Integer forSdStb;
 
-    @b_2("genre_id")
+    @SerializedName("genre_id")
     public Integer genreId;
 
-    @b_2("genre_id_1")
+    @SerializedName("genre_id_1")
     public Integer genreId1;
 
-    @b_2("genre_id_2")
+    @SerializedName("genre_id_2")
     public Integer genreId2;
 
-    @b_2("genre_id_3")
+    @SerializedName("genre_id_3")
     public Integer genreId3;
 
-    @b_2("genre_id_4")
+    @SerializedName("genre_id_4")
     public Integer genreId4;
 
-    @b_2("genres_str")
+    @SerializedName("genres_str")
     public String genresStr;
 
-    @b_2("has_files")
+    @SerializedName("has_files")
     public Integer hasFiles;
 
-    @b_2("hd")
+    @SerializedName("hd")
     public Integer hd;
 
-    @b_2("high_quality")
+    @SerializedName("high_quality")
     public Integer highQuality;
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("is_movie")
+    @SerializedName("is_movie")
     public Integer isMovie;
 
-    @b_2("is_series")
+    @SerializedName("is_series")
     public Integer isSeries;
 
-    @b_2("last_played")
+    @SerializedName("last_played")
     public String lastPlayed;
 
-    @b_2("last_rate_update")
+    @SerializedName("last_rate_update")
     public String lastRateUpdate;
 
-    @b_2("lock")
+    @SerializedName("lock")
     public Integer lock;
 
-    @b_2("low_quality")
+    @SerializedName("low_quality")
     public Integer lowQuality;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("o_name")
+    @SerializedName("o_name")
     public String oName;
 
-    @b_2("old_name")
+    @SerializedName("old_name")
     public String oldName;
 
-    @b_2("owner")
+    @SerializedName("owner")
     public String owner;
 
-    @b_2("path")
+    @SerializedName("path")
     public String path;
 
-    @b_2("pic")
+    @SerializedName("pic")
     public String pic;
 
-    @b_2("protocol")
+    @SerializedName("protocol")
     public String protocol;
 
-    @b_2("rate")
+    @SerializedName("rate")
     public String rate;
 
-    @b_2("rating_count_imdb")
+    @SerializedName("rating_count_imdb")
     public String ratingCountImdb;
 
-    @b_2("rating_imdb")
+    @SerializedName("rating_imdb")
     public String ratingImdb;
 
-    @b_2("rating_kinopoisk")
+    @SerializedName("rating_kinopoisk")
     public String ratingKinopoisk;
 
-    @b_2("rating_last_update")
+    @SerializedName("rating_last_update")
     public String ratingLastUpdate;
 
-    @b_2("rtsp_url")
+    @SerializedName("rtsp_url")
     public String rtspUrl;
 
-    @b_2("screenshot_uri")
+    @SerializedName("screenshot_uri")
     public String screenshotUri;
 
-    @b_2("screenshots")
+    @SerializedName("screenshots")
     public String screenshots;
 
     /**
      * Explicitly null, the same as the default. An absent list and an empty one differ here, so
      * callers must null-check before iterating.
      */
-    @b_2("series")
+    @SerializedName("series")
     public ArrayList<Object> series = null;
 
-    @b_2("status")
+    @SerializedName("status")
     public Integer status;
 
-    @b_2("time")
+    @SerializedName("time")
     public String time;
 
-    @b_2("volume_correction")
+    @SerializedName("volume_correction")
     public Integer volumeCorrection;
 
-    @b_2("vote_sound_bad")
+    @SerializedName("vote_sound_bad")
     public Integer voteSoundBad;
 
-    @b_2("vote_sound_good")
+    @SerializedName("vote_sound_good")
     public Integer voteSoundGood;
 
-    @b_2("vote_video_bad")
+    @SerializedName("vote_video_bad")
     public Integer voteVideoBad;
 
-    @b_2("vote_video_good")
+    @SerializedName("vote_video_good")
     public Integer voteVideoGood;
 
-    @b_2("week_and_more")
+    @SerializedName("week_and_more")
     public String weekAndMore;
 
-    @b_2("year")
+    @SerializedName("year")
     public String year;
 
-    @b_2("year_end")
+    @SerializedName("year_end")
     public Integer yearEnd;
 
     /**
      * Declared as Object, so the held value can be of any type. Callers must check its runtime
      * type before casting, and toString prints whatever that object's own toString gives.
      */
-    @b_2("tmdb_id")
+    @SerializedName("tmdb_id")
     public Object tmdb_id;
 
     /**

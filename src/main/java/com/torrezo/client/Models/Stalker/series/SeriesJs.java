@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import r6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A page of series entries with paging counters. totalItems and maxPageItems are int, so they read
@@ -13,19 +13,19 @@ import r6.b_2;
 public class SeriesJs implements Serializable
 {
 
-    @b_2("cur_page")
+    @SerializedName("cur_page")
     public Integer curPage;
 
-    @b_2("data")
+    @SerializedName("data")
     public ArrayList<SeriesDatum> data;
 
-    @b_2("max_page_items")
+    @SerializedName("max_page_items")
     public int maxPageItems;
 
-    @b_2("selected_item")
+    @SerializedName("selected_item")
     public Integer selectedItem;
 
-    @b_2("total_items")
+    @SerializedName("total_items")
     public int totalItems;
 
     /**

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.ClassicSeriesM3u;
+
+/**
+ * OK button of the "no network" dialog: closes the host's network dialog if it is showing. Any
+ * exception is printed.
+ */
+public final class DialogOkClickListener8 implements View.OnClickListener {
+    public final ClassicSeriesM3u activity;
+
+    public DialogOkClickListener8(ClassicSeriesM3u activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            if (activity.networkDialog.isShowing()) {
+                activity.networkDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.torrezo.client.ModernLiveTvActivity;
+
+/**
+ * OK button of the "no network" dialog: closes the host's network dialog if it is showing. Any
+ * exception is printed.
+ */
+public final class ModernLiveTvOkClickListener implements View.OnClickListener {
+    public final ModernLiveTvActivity activity;
+
+    public ModernLiveTvOkClickListener(ModernLiveTvActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            if (activity.networkDialog.isShowing()) {
+                activity.networkDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.keyboard.KeyboardDialog;
+
+public final class StalkerMacFirstFieldClickListener implements View.OnClickListener {
+    public final KeyboardDialog dialog;
+
+    public StalkerMacFirstFieldClickListener(KeyboardDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The keypad opens on a click on the field; while it is showing, clicks do nothing.
+        if (!this.dialog.isShowing()) {
+            this.dialog.show();
+        }
+    }
+}
