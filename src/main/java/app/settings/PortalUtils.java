@@ -200,7 +200,6 @@ public final class PortalUtils {
     // Names under which some screens read the login above; nothing assigns them.
     public static String portalUrl = "";
     public static String url = "";
-    public static String apiUrl = "";
     public static String serverUrl = "";
     public static String deviceId = "";
     public static String macAddress = "";
@@ -411,6 +410,7 @@ public final class PortalUtils {
     /** Movie and series details (TMDB answers through a proxy). */
     public static String tmdbApiBaseUrl = "https://tmdb.example/v1/api/";
     public static String tmdbBaseUrl = "https://tmdb.example/v1/api/";
+    public static String apiUrl = "https://tmdb.example/v1/api/";
     public static String movieInfoBaseUrl = "https://tmdb.example/v1/api/";
     public static String movieDetailsBaseUrl = "https://tmdb.example/v1/api/";
     public static String infoBaseUrl = "https://tmdb.example/v1/api/";
@@ -610,7 +610,8 @@ public final class PortalUtils {
         dialog.setMessage("Connecting...");
         dialog.setCancelable(false);
         dialog.show();
-        buildRetrofit(link.substring(0, link.lastIndexOf('/') + 1)).create(PlaylistFile.class).get(link)
+        Uri uri = Uri.parse(link);
+        buildRetrofit(uri.getScheme() + "://" + uri.getAuthority() + "/").create(PlaylistFile.class).get(link)
                 .enqueue(new PlaylistDownloadCallback(dialog, context, name));
     }
 
@@ -915,7 +916,7 @@ public final class PortalUtils {
 
     // ---- Loading dialog ----
 
-    public static Dialog loadingDialog;
+    private static Dialog loadingDialog;
 
     /** A spinner over the screen until dismissLoadingDialog; back cancels it. */
     public static void showLoadingDialog(Context context) {
