@@ -495,5 +495,486 @@ public interface StalkerApi {
     @Headers({"User-Agent: SampleTv G3 v60130.0"})
     Call<String> getApiData(@Url String url, @Header("Api-Key") String apiKey);
 
+    /**
+     * With a series argument this is the episode link request, the same shape as getSeriesLink.
+     */
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<GetLink> getLink(@Url String url,
+                          @Query("cmd") String name,
+                          @Query("series") String series,
+                          @Header("Cookie") String Cookie,
+                          @Header("Authorization") String Authorization,
+                          @Header("Referer") String Referer,
+                          @Header("Host") String Host);
+
+    /**
+     * The handshake carries no token yet, so it sends no Authorization header.
+     */
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Token> handshake(@Url String url,
+                          @Header("Cookie") String Cookie,
+                          @Header("Referer") String Referer,
+                          @Header("Host") String Host);
+
+    /**
+     * With an Authorization argument this is the profile request that follows the handshake; the url decides it.
+     */
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<AccontProfile> handshake(@Url String url,
+                                  @Header("Cookie") String Cookie,
+                                  @Header("Authorization") String Authorization,
+                                  @Header("Referer") String Referer,
+                                  @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<AccontProfile> getProfile(@Url String url,
+                                   @Header("Cookie") String Cookie,
+                                   @Header("Authorization") String Authorization,
+                                   @Header("Referer") String Referer,
+                                   @Header("Host") String Host);
+
+    /**
+     * The account info ({"js":{"phone","end_date"}}) comes back as a raw String.
+     */
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<String> getAccountInfo(@Url String url,
+                                @Header("Cookie") String Cookie,
+                                @Header("Authorization") String Authorization,
+                                @Header("Referer") String Referer,
+                                @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Genres> getGenres(@Url String url,
+                           @Header("Cookie") String Cookie,
+                           @Header("Authorization") String Authorization,
+                           @Header("Referer") String Referer,
+                           @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Genres> getCategories(@Url String url,
+                               @Header("Cookie") String Cookie,
+                               @Header("Authorization") String Authorization,
+                               @Header("Referer") String Referer,
+                               @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Genres> getSeriesCategories(@Url String url,
+                                     @Header("Cookie") String Cookie,
+                                     @Header("Authorization") String Authorization,
+                                     @Header("Referer") String Referer,
+                                     @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Channel> getChannels(@Url String url,
+                              @Header("Cookie") String Cookie,
+                              @Header("Authorization") String Authorization,
+                              @Header("Referer") String Referer,
+                              @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Channel> getGenreChannels(@Url String url,
+                                   @Query("genre") String genre,
+                                   @Query("p") int page,
+                                   @Header("Cookie") String Cookie,
+                                   @Header("Authorization") String Authorization,
+                                   @Header("Referer") String Referer,
+                                   @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Channel> getOrderedList(@Url String url,
+                                 @Query("genre") String genre,
+                                 @Query("p") int page,
+                                 @Header("Cookie") String Cookie,
+                                 @Header("Authorization") String Authorization,
+                                 @Header("Referer") String Referer,
+                                 @Header("Host") String Host);
+
+    /**
+     * The short EPG is parsed by hand, so the body comes back as a raw String.
+     */
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<String> getShortEpg(@Url String url,
+                             @Query("ch_id") String ch_id,
+                             @Header("Cookie") String Cookie,
+                             @Header("Authorization") String Authorization,
+                             @Header("Referer") String Referer,
+                             @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<GetLink> createChannelLink(@Url String url,
+                                    @Query("cmd") String cmd,
+                                    @Header("Cookie") String Cookie,
+                                    @Header("Authorization") String Authorization,
+                                    @Header("Referer") String Referer,
+                                    @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<GetLink> createRadioLink(@Url String url,
+                                  @Query("cmd") String cmd,
+                                  @Header("Cookie") String Cookie,
+                                  @Header("Authorization") String Authorization,
+                                  @Header("Referer") String Referer,
+                                  @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<GetLink> getArchiveLink(@Url String url,
+                                 @Query("cmd") String cmd,
+                                 @Header("Cookie") String Cookie,
+                                 @Header("Authorization") String Authorization,
+                                 @Header("Referer") String Referer,
+                                 @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<GetLink> getTimeshiftLink(@Url String url,
+                                   @Query("cmd") String cmd,
+                                   @Header("Cookie") String Cookie,
+                                   @Header("Authorization") String Authorization,
+                                   @Header("Referer") String Referer,
+                                   @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<GetLink> requestLink(@Url String url,
+                              @Query("cmd") String cmd,
+                              @Header("Cookie") String Cookie,
+                              @Header("Authorization") String Authorization,
+                              @Header("Referer") String Referer,
+                              @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2738 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<EpgTable> getEpgArchive(@Url String url,
+                                 @Query("ch_id") String ch_id,
+                                 @Query("date") String date,
+                                 @Query("p") int p_no,
+                                 @Header("Cookie") String Cookie,
+                                 @Header("Authorization") String Authorization,
+                                 @Header("Referer") String Referer,
+                                 @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2738 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<EpgTable> getEpgForDate(@Url String url,
+                                 @Query("ch_id") String ch_id,
+                                 @Query("date") String date,
+                                 @Query("p") int p_no,
+                                 @Header("Cookie") String Cookie,
+                                 @Header("Authorization") String Authorization,
+                                 @Header("Referer") String Referer,
+                                 @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Series> getOrderedSeries(@Url String url,
+                                  @Query("category") String category,
+                                  @Query("p") int page,
+                                  @Header("Cookie") String Cookie,
+                                  @Header("Authorization") String Authorization,
+                                  @Header("Referer") String Referer,
+                                  @Header("Host") String Host);
+
+    /**
+     * Page first, then movie_id: the seasons of one series, as in getSeriesByMovie.
+     */
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Series> getSeries(@Url String url,
+                           @Query("p") int page,
+                           @Query("movie_id") String movieId,
+                           @Header("Cookie") String Cookie,
+                           @Header("Authorization") String Authorization,
+                           @Header("Referer") String Referer,
+                           @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Series> getSeriesForMovie(@Url String url,
+                                   @Query("p") int page,
+                                   @Query("movie_id") String movieId,
+                                   @Header("Cookie") String Cookie,
+                                   @Header("Authorization") String Authorization,
+                                   @Header("Referer") String Referer,
+                                   @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Series> getSeriesInfo(@Url String url,
+                               @Query("p") int page,
+                               @Query("movie_id") String movieId,
+                               @Header("Cookie") String Cookie,
+                               @Header("Authorization") String Authorization,
+                               @Header("Referer") String Referer,
+                               @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Series> getSeasons(@Url String url,
+                            @Query("p") int page,
+                            @Query("movie_id") String movieId,
+                            @Header("Cookie") String Cookie,
+                            @Header("Authorization") String Authorization,
+                            @Header("Referer") String Referer,
+                            @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2738 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<String> getOrderedVodList(@Url String url,
+                                   @Query("season_id") String seasonId,
+                                   @Query("episode_id") String episodeId,
+                                   @Query("category") String category,
+                                   @Query("p") int page,
+                                   @Query("movie_id") String movieId,
+                                   @Header("Cookie") String Cookie,
+                                   @Header("Authorization") String Authorization,
+                                   @Header("Referer") String Referer,
+                                   @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2738 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<String> getSeriesFiles(@Url String url,
+                                @Query("season_id") String seasonId,
+                                @Query("episode_id") String episodeId,
+                                @Query("category") String category,
+                                @Query("p") int page,
+                                @Query("movie_id") String movieId,
+                                @Header("Cookie") String Cookie,
+                                @Header("Authorization") String Authorization,
+                                @Header("Referer") String Referer,
+                                @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Vod> getVodList(@Url String url,
+                         @Query("category") String category,
+                         @Query("p") int page,
+                         @Header("Cookie") String Cookie,
+                         @Header("Authorization") String Authorization,
+                         @Header("Referer") String Referer,
+                         @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Vod> searchVod(@Url String url,
+                        @Query("p") int page,
+                        @Query("search") String search,
+                        @Query("category") String category,
+                        @Header("Cookie") String Cookie,
+                        @Header("Authorization") String Authorization,
+                        @Header("Referer") String Referer,
+                        @Header("Host") String Host);
+
+    @GET
+    @Headers({
+            "Content-type: application/x-www-form-urlencoded",
+            "Connection: Keep-Alive",
+            "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2116 Mobile Safari/533.3",
+            "X-User-Agent: Model: MAG254; Link: Ethernet",
+            "Accept: */*",
+    })
+    Call<Radio> getRadioChannels(@Url String url,
+                                 @Query("p") int p_no,
+                                 @Header("Cookie") String Cookie,
+                                 @Header("Authorization") String Authorization,
+                                 @Header("Referer") String Referer,
+                                 @Header("Host") String Host);
+
+    @GET("api/auth_code")
+    Call<AuthCode> requestAuthCode(@Query("mac") String mac);
+
+    @GET("api/stalker_data_call/{id}")
+    Call<StalkerQrcodeResponseFromPanel> checkAuthCode(@Path("id") String id);
+
+    @GET("api/stalker_data_call/{id}")
+    Call<StalkerQrcodeResponseFromPanel> checkQrCode(@Path("id") String id);
+
+    @GET("api/images_data_call/{device_code}")
+    Call<ThemesApiResponse> checkThemeStatus(@Path(value = "device_code",encoded = false) String deviceCode);
+
+    @GET("api/get_stalker_portal/{id}")
+    Call<ShortCodeResponse> getPortalByShortCode(@Path("id") String id);
 
 }

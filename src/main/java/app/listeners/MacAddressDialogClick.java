@@ -48,10 +48,10 @@ public final class MacAddressDialogClick implements View.OnClickListener {
             // One keyboard dialog serves all three fields, and each field's click listener gets
             // the same instance.
             keyboard.inputHandler = new KeypadInputListener3(macPart1, macPart2, macPart3);
-            macPart1.setOnClickListener(new DialogOpenClickListener(keyboard));
+            macPart1.setOnClickListener(new ShowDialogOnClickListener3(keyboard));
             macPart2.setOnClickListener(new ShowDialogOnClick2(keyboard));
             macPart3.setOnClickListener(new ShowDialogPressListener(keyboard));
-            macPart1.setOnFocusChangeListener(new ConfirmPinHintFocusListener(macPart1));
+            macPart1.setOnFocusChangeListener(new PinHintFocusListenerAlt(macPart1));
             macPart2.setOnFocusChangeListener(new PasswordHintFocusListener(macPart2));
             macPart3.setOnFocusChangeListener(new PasswordHintFocusListener2(macPart3));
             macDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -67,7 +67,7 @@ public final class MacAddressDialogClick implements View.OnClickListener {
             }
             // Each watcher receives the next field. The last one receives the keyboard and the
             // share button.
-            macPart1.addTextChangedListener(new AutoAdvanceTextWatcher5(macPart2));
+            macPart1.addTextChangedListener(new PinTextWatcher2(macPart2));
             macPart2.addTextChangedListener(new FourCharFocusWatcher(macPart3));
             macPart3.addTextChangedListener(new SearchTextWatcher(keyboard, shareButton));
             shareButton.setOnClickListener(new SaveSeriesInfoClickListener(details, macDialog, macPart1, macPart2, macPart3, position));

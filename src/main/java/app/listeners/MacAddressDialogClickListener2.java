@@ -46,7 +46,7 @@ public final class MacAddressDialogClickListener2 implements View.OnClickListene
             password.setShowSoftInputOnFocus(false);
             KeyboardDialog popup2 = new KeyboardDialog(seasonPage);
             popup2.listener=  new KeypadInputListener9(firstField, secondField, password);
-            firstField.setOnClickListener(new OtherDialogShowClickListener(popup2));
+            firstField.setOnClickListener(new ShowDialogClickListener4(popup2));
             secondField.setOnClickListener(new ShowAlertDialogClickListener(popup2));
             password.setOnClickListener(new PopupShowClickListener(popup2));
             firstField.setOnFocusChangeListener(new EditTextHintFocusListener(firstField));

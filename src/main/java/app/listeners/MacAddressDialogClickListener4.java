@@ -68,7 +68,7 @@ public final class MacAddressDialogClickListener4 implements View.OnClickListene
             // Each field opens the same keyboard dialog when tapped, and each has its own hint
             // listener.
             editText1.setOnClickListener(new ShowAltDialogClickListener(keyboardDialog));
-            editText2.setOnClickListener(new ShowAlertDialogClickListener(keyboardDialog));
+            editText2.setOnClickListener(new ShowDialogTapListener2(keyboardDialog));
             editText3.setOnClickListener(new DialogShowOnClickListener(keyboardDialog));
             editText4.setOnClickListener(new DialogShowClickListener16(keyboardDialog));
             editText5.setOnClickListener(new DialogShowClickListener3(keyboardDialog));

@@ -49,9 +49,9 @@ public final class MacAddressDialogClickListener5 implements View.OnClickListene
          macField1.setOnClickListener(new ShowKeyboardClickListener(keyboard));
          macField2.setOnClickListener(new ShowKeyboardClickListener2(keyboard));
          macField3.setOnClickListener(new ShowKeyboardClickListener3(keyboard));
-         macField1.setOnFocusChangeListener(new HintFocusListener9(macField1));
-         macField2.setOnFocusChangeListener(new HintFocusListener11(macField2));
-         macField3.setOnFocusChangeListener(new HintFocusListener13(macField3));
+         macField1.setOnFocusChangeListener(new PinHintFocusListener13(macField1));
+         macField2.setOnFocusChangeListener(new PinHintFocusListener4(macField2));
+         macField3.setOnFocusChangeListener(new PinHintFocusListener3(macField3));
          macField1.getText().toString();
          macField2.getText().toString();
          macField3.getText().toString();
@@ -65,9 +65,9 @@ public final class MacAddressDialogClickListener5 implements View.OnClickListene
          }
          // Each field's watcher is given the next field; the last one gets the keyboard and the
          // share button.
-         macField1.addTextChangedListener(new CodeLengthFocusWatcher(macField2));
-         macField2.addTextChangedListener(new FourCharFocusWatcher(macField3));
-         macField3.addTextChangedListener(new FourDigitTextWatcher2(keyboard, shareButton));
+         macField1.addTextChangedListener(new PinCodeWatcher(macField2));
+         macField2.addTextChangedListener(new PinAutoAdvanceWatcher(macField3));
+         macField3.addTextChangedListener(new ShortCodeTextWatcher(keyboard, shareButton));
          shareButton.setOnClickListener(new VodPlayClickListener(activity, macDialog, macField1, macField2, macField3, position));
          // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, keeping the system keyboard hidden.
          macDialog.getWindow().setSoftInputMode(3);

@@ -43,11 +43,11 @@ public final class MacAddressDialogClickListener6 implements android.view.View.O
             app.keyboard.KeyboardDialog kbd = new app.keyboard.KeyboardDialog(stalker);
             kbd.listener = new KeypadInputListener5(e1, e2, e3);
 
-            e1.setOnClickListener(new DialogShowClickListener14(kbd));
+            e1.setOnClickListener(new ShowDialogListener(kbd));
             e2.setOnClickListener(new DialogShowClickListener14(kbd));
             e3.setOnClickListener(new OtherDialogShowClickListener(kbd));
 
-            e1.setOnFocusChangeListener(new HintOnFocusListener2(e1));
+            e1.setOnFocusChangeListener(new PinHintFocusListener14(e1));
             e2.setOnFocusChangeListener(new HintFocusListener11(e2));
             e3.setOnFocusChangeListener(new ThirdFieldFocusListener(e3));
 
@@ -67,7 +67,7 @@ public final class MacAddressDialogClickListener6 implements android.view.View.O
 
             // Each watcher gets the next field in order, and the last one gets the keyboard and
             // share button, chaining e1, e2 and e3.
-            e1.addTextChangedListener(new CodeFieldFocusWatcher(e2));
+            e1.addTextChangedListener(new PinFieldAdvanceWatcher(e2));
             e2.addTextChangedListener(new CodeFieldFocusWatcher(e3));
             e3.addTextChangedListener(new PinCompleteWatcher(kbd, shareBtn));
 

@@ -47,10 +47,10 @@ public final class MacAddressDialogClickListener9 implements View.OnClickListene
             KeyboardDialog keyboardDialog = new KeyboardDialog(activity);
             // One keyboard dialog and one key listener serve all three fields.
             keyboardDialog.keyPressListener = new KeypadInputListener4(macField1, macField2, macField3);
-            macField1.setOnClickListener(new DialogReopenClickListener(keyboardDialog));
+            macField1.setOnClickListener(new ShowDialogOnClickListener4(keyboardDialog));
             macField2.setOnClickListener(new ShowDialogClickListener13(keyboardDialog));
             macField3.setOnClickListener(new ShowDialogClickListener14(keyboardDialog));
-            macField1.setOnFocusChangeListener(new HintFocusChangeListener(macField1));
+            macField1.setOnFocusChangeListener(new PinHintFocusListener16(macField1));
             macField2.setOnFocusChangeListener(new HintFocusListener13(macField2));
             macField3.setOnFocusChangeListener(new HintOnFocusListener2(macField3));
             // Keeps the system keyboard hidden so it does not cover the custom keyboard.
@@ -67,7 +67,7 @@ public final class MacAddressDialogClickListener9 implements View.OnClickListene
             }
             // Each watcher is given the next field in the chain. The last one gets the keyboard
             // dialog and the share button.
-            macField1.addTextChangedListener(new AutoAdvanceTextWatcher6(macField2));
+            macField1.addTextChangedListener(new PinLengthWatcher2(macField2));
             macField2.addTextChangedListener(new CodeLengthFocusWatcher(macField3));
             macField3.addTextChangedListener(new PinDelayedFocusWatcher(keyboardDialog, shareButton));
             shareButton.setOnClickListener(

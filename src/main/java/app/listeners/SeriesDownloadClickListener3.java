@@ -91,7 +91,7 @@ public final class SeriesDownloadClickListener3 implements View.OnClickListener 
                 dialog.setCancelable(true);
                 dialog.show();
 
-                dialog.setOnDismissListener( new NoOpDismissListener22());
+                dialog.setOnDismissListener( new DismissListener());
 
                 DownloadManager.initialize();
 

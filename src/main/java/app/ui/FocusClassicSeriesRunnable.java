@@ -16,7 +16,7 @@ public final class FocusClassicSeriesRunnable
 
     @Override
     public void run() {
-        // This cast throws ClassCastException unless fragment.outer.j() yields a ClassicSeriesM3u,
+        // This cast throws ClassCastException unless fragment.outer.getActivity() yields a ClassicSeriesM3u,
         // and it fails before focus is requested.
         ClassicSeriesM3u activity =
                 (ClassicSeriesM3u) fragment.outer.getActivity();

@@ -3,7 +3,7 @@ package app.ui;
 import com.torrezo.client.ClassicMoviesStalker;
 
 /**
- * Puts focus on the play button. host.outer.j() must be a ClassicMoviesStalker, or the cast
+ * Puts focus on the play button. host.outer.getActivity() must be a ClassicMoviesStalker, or the cast
  * throws.
  */
 public final class FocusRequestRunnable implements Runnable {

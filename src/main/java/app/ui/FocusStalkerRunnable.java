@@ -10,7 +10,7 @@ public final class FocusStalkerRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The cast requires owner.outer.j() to return a ClassicSeriesStalker, otherwise it throws
+        // The cast requires owner.outer.getActivity() to return a ClassicSeriesStalker, otherwise it throws
         // ClassCastException.
         final ClassicSeriesStalker activity =
                 (ClassicSeriesStalker) owner.outer.getActivity();

@@ -425,7 +425,7 @@ public class MovieDetailsFragment2 extends DetailsSupportFragment
                     final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                     animation.setInterpolator(new DecelerateInterpolator());
                     animation.setDuration(1000);
-                    // j() must return an M3uMovieDetailsPage here, or the cast to reach
+                    // getActivity() must return an M3uMovieDetailsPage here, or the cast to reach
                     // backgroundImage throws ClassCastException.
                     Glide
                             .with(getActivity())

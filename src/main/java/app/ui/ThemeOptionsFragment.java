@@ -1118,7 +1118,7 @@ public class ThemeOptionsFragment extends Fragment {
 
     @Override
     public final void onDetach() {
-        // Marks the lifecycle callback as handled without calling the base implementation
+        // The base implementation only marks the lifecycle callback as handled
         super.onDetach();
     }
 

@@ -118,7 +118,7 @@ open class TutorialsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Flags the lifecycle callback as handled, as the base implementation does
+        // The base implementation flags the lifecycle callback as handled
         super.onDestroyView()
         // Pauses before releasing the view; an exception from either call is caught and not
         // rethrown.

@@ -1,5 +1,7 @@
 package com.torrezo.client;
 
+import com.poovam.pinedittextfield.PinField;
+import com.google.zxing.WriterException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -1042,7 +1044,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             }
             playerView.setPlayer(null);
             playerView.setPlayer(player);
-            player.q(PortalUtils.createMediaSource2(FormalLiveTvActivity.this, url));
+            player.prepare(PortalUtils.createMediaSource2(FormalLiveTvActivity.this, url));
             player.setPlayWhenReady(true);
             if (!catchupPlaying) {
                 rememberChannel();
@@ -1524,7 +1526,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            squarePinField.setOnTextCompleteListener(new l9.b_2.a_2() {
+            squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
                 public final void a() {
                     try {
@@ -1637,7 +1639,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            squarePinField.setOnTextCompleteListener(new l9.b_2.a_2() {
+            squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
                 public final void a() {
                     try {
@@ -1740,7 +1742,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            squarePinField.setOnTextCompleteListener(new l9.b_2.a_2() {
+            squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
                 public final void a() {
                     try {
@@ -1800,7 +1802,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             try {
                 Bitmap theImage = PortalUtils.generateQrCode(url, 150, 150);
                 qrImage.setImageBitmap(theImage);
-            } catch (w6.v_2 e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
             movieName.setText(currentChannel.getName());
@@ -2952,7 +2954,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         try {
             Bitmap theImage = PortalUtils.generateQrCode(PortalUtils.encryptAes(link, PortalUtils.encryptionGuideName.getBytes()), 150, 150);
             qrCodeView.setImageBitmap(theImage);
-        } catch (w6.v_2 | NoSuchPaddingException | UnsupportedEncodingException | IllegalBlockSizeException | NoSuchAlgorithmException | BadPaddingException | InvalidKeyException e) {
+        } catch (WriterException | NoSuchPaddingException | UnsupportedEncodingException | IllegalBlockSizeException | NoSuchAlgorithmException | BadPaddingException | InvalidKeyException e) {
             e.printStackTrace();
         }
     }
@@ -3160,7 +3162,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                         try {
                             Bitmap theImage = PortalUtils.generateQrCode(url, 150, 150);
                             qrImage.setImageBitmap(theImage);
-                        } catch (w6.v_2 e) {
+                        } catch (WriterException e) {
                             e.printStackTrace();
                         }
                         Glide.with(FormalLiveTvActivity.this).load(liveChannels.getStreamIcon()).into(channelLogo);

@@ -1,5 +1,8 @@
 package com.torrezo.client;
 
+import app.download.DownloadTask;
+import app.download.DownloadRequest;
+import app.download.DownloadManager;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.CustomTarget;
 import androidx.core.content.ContextCompat;
@@ -91,7 +94,6 @@ import app.storage.MoviesHistoryDb;
 import app.storage.WatchLaterDb;
 import app.ui.MediaDetailsFragment;
 
-import download.DownloadManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
@@ -110,8 +112,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import downloader.DownloadRequest;
-import downloader.DownloadTask;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -1,5 +1,9 @@
 package com.torrezo.client;
 
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -127,7 +131,7 @@ public class LiveTvM3uPlaylist extends AppCompatActivity {
                 playerView.setPlayer(null);
             }
             playerView.setPlayer(exoPlayer);
-            exoPlayer.q(PortalUtils.createMediaSource2(LiveTvM3uPlaylist.this, stream_url));
+            exoPlayer.prepare(PortalUtils.createMediaSource2(LiveTvM3uPlaylist.this, stream_url));
             exoPlayer.setPlayWhenReady(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,29 +268,29 @@ public class LiveTvM3uPlaylist extends AppCompatActivity {
 
         registerReceiver(networkReceiver, filter);
 
-        w6.l qrEncoder = new w6.l();
+        MultiFormatWriter qrEncoder = new MultiFormatWriter();
         Bitmap bitmap1 = null;
         try {
             // Fixed 150x150 QR image. Width and height are read from the result rather than
             // assumed.
-            d7.b_2 result = qrEncoder.e("Coming Soon.",
-                    w6.a_2.QR_CODE, 150, 150, null);
+            BitMatrix result = qrEncoder.encode("Coming Soon.",
+                    BarcodeFormat.QR_CODE, 150, 150, null);
 
-            int w = result.b;
-            int h = result.c;
+            int w = result.getWidth();
+            int h = result.getHeight();
             int[] pixels = new int[w * h];
             for (int y = 0; y < h; y++) {
                 // Row-major layout: with w = 150, pixel (3, 2) goes to index 2*150+3 = 303.
                 int offset = y * w;
                 for (int x = 0; x < w; x++) {
-                    pixels[offset + x] = result.c(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
             bitmap1 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap1.setPixels(pixels, 0, w, 0, 0, w, h);
             qrCodeView.setImageBitmap(bitmap1);
-        } catch (w6.v_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(LiveTvM3uPlaylist.this);

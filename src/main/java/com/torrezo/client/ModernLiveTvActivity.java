@@ -1,5 +1,7 @@
 package com.torrezo.client;
 
+import com.poovam.pinedittextfield.PinField;
+import com.google.zxing.WriterException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
@@ -1093,7 +1095,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             playerView.setPlayer(null);
             playerView.setPlayer(this.player);
 
-            player.q(PortalUtils.createMediaSource2(this, link));
+            player.prepare(PortalUtils.createMediaSource2(this, link));
             player.setPlayWhenReady(true);
 
             // Catch-up playback is not recorded as a watched live channel.
@@ -1608,7 +1610,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            passwordField.setOnTextCompleteListener(new l9.b_2.a_2() {
+            passwordField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
                 public void a() {
                     try {
@@ -1710,7 +1712,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            passwordField.setOnTextCompleteListener(new l9.b_2.a_2() {
+            passwordField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
                 public void a() {
                     try {
@@ -1800,7 +1802,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            passwordField.setOnTextCompleteListener(new l9.b_2.a_2() {
+            passwordField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
                 public void a() {
                     try {
@@ -1863,7 +1865,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             try {
                 Bitmap qrCodeBitmap = PortalUtils.generateQrCode(link, 150, 150);
                 qrImage.setImageBitmap(qrCodeBitmap);
-            } catch (w6.v_2 e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
 
@@ -3057,7 +3059,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         try {
             Bitmap bitmap = PortalUtils.generateQrCode(PortalUtils.encryptAes(streamLink, PortalUtils.encryptionGuideName.getBytes()), 150, 150);
             qrCodeImage.setImageBitmap(bitmap);
-        } catch (w6.v_2 | NoSuchPaddingException | UnsupportedEncodingException | IllegalBlockSizeException | NoSuchAlgorithmException | BadPaddingException | InvalidKeyException e) {
+        } catch (WriterException | NoSuchPaddingException | UnsupportedEncodingException | IllegalBlockSizeException | NoSuchAlgorithmException | BadPaddingException | InvalidKeyException e) {
             e.printStackTrace();
         }
     }
@@ -3243,7 +3245,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                         try {
                             Bitmap qrCodeBitmap = PortalUtils.generateQrCode(link, 150, 150);
                             qrImage.setImageBitmap(qrCodeBitmap);
-                        } catch (w6.v_2 e) {
+                        } catch (WriterException e) {
                             e.printStackTrace();
                         }
 

@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import com.poovam.pinedittextfield.PinField;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.CustomTarget;
 import androidx.core.content.ContextCompat;
@@ -71,7 +72,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import app.keyboard.KeyboardDialog;
 import app.keyboard.NumericKeyboardDialog;
-import pinfield.PinInput;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
@@ -1159,7 +1159,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pinField.setOnTextCompleteListener(new PinInput.CompletionListener() {
+            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
                 public void onComplete() {
                     try {

@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import com.poovam.pinedittextfield.PinField;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.CustomTarget;
 import androidx.core.content.ContextCompat;
@@ -709,7 +710,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pinField.setOnTextCompleteListener(new l9.b_2.a_2() {
+            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
                 public final void a() {
                     try {

@@ -779,7 +779,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
         // while "/" separates the user id, the serial and the stream id.
         String url = PortalUtils.stalkerDeviceId + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + selectedChannel.getStreamId();
 
-        activity.player.q(PortalUtils.createMediaSource2(activity, url));
+        activity.player.prepare(PortalUtils.createMediaSource2(activity, url));
 
         activity.player.setPlayWhenReady(true);
 
@@ -804,7 +804,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
             if (activity.player != null && activity.player.isPlaying()) {
                 activity.player.release();
             }
-            activity.player.q(PortalUtils.createMediaSource2(activity, liveUrl));
+            activity.player.prepare(PortalUtils.createMediaSource2(activity, liveUrl));
             activity.player.setPlayWhenReady(true);
         }
 

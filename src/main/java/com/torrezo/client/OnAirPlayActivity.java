@@ -45,7 +45,7 @@ import app.api.OnAirApi;
 import app.keyboard.KeyboardDialog;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -206,7 +206,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
         searchView.setEnabled(true);
 
         YouTubeLifecycleHelper.attach(youtubePlayerView);
-        youtubePlayerView.e(new PlayerReadyListener(this));
+        youtubePlayerView.addYouTubePlayerListener(new PlayerReadyListener(this));
         // Set the onClickListener for the search_view
         searchView.setOnClickListener(new OnAirPlaySearchClickListener(this));
 
@@ -220,7 +220,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
         homeKeyMonitor.start();
 
         //register receivers for video ids and network changes
-        LocalBroadcastHelper.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .registerReceiver(videoIdReceiver, new IntentFilter("video_id"));
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -554,7 +554,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
             if (youtubePlayerView != null)
                 youtubePlayerView.release();
             //unregister the receiver
-            LocalBroadcastHelper.getInstance(this)
+            LocalBroadcastManager.getInstance(this)
                     .unregisterReceiver(videoIdReceiver);
         } catch (Exception exception) {
             String errorMessage = exception.getMessage();

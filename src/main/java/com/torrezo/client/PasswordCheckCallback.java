@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import com.poovam.pinedittextfield.PinField;
 import android.app.Dialog;
 import android.os.Handler;
 import android.widget.Toast;
@@ -12,12 +13,11 @@ import com.torrezo.client.Models.M3u.LiveCategory;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 import com.poovam.pinedittextfield.SquarePinField;
 
-import dialogs.PasswordDialog;
 
 /**
  * Checks the PIN from the lock dialog and, when it matches, opens the locked category.
  */
-public final class PasswordCheckCallback implements PasswordDialog.PinConfirmListener {
+public final class PasswordCheckCallback implements PinField.OnTextCompleteListener {
 
     public final ClassicLiveTvActivity activity;
     public final SquarePinField passwordField;

@@ -1,11 +1,11 @@
 package com.torrezo.client;
 
+import com.poovam.pinedittextfield.PinField;
 import android.app.Dialog;
 import android.os.Handler;
 import android.widget.Toast;
 
 import app.keyboard.NumericKeyboardDialog;
-import keypad.Keypad;
 import app.listeners.ClearSearchRunnable;
 import app.settings.PortalUtils;
 
@@ -13,7 +13,7 @@ import com.torrezo.client.Models.M3u.LiveCategory;
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 import com.poovam.pinedittextfield.SquarePinField;
 
-public final class PinCheckListener implements Keypad.PinConfirmListener {
+public final class PinCheckListener implements PinField.OnTextCompleteListener {
     public final SquarePinField pinField;
     public final NumericKeyboardDialog passwordDialog;
     public final LiveCategory category;

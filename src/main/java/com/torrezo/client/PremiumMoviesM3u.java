@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import app.download.DownloadManager;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.CustomTarget;
 import androidx.core.content.ContextCompat;
@@ -62,7 +63,6 @@ import app.db.MovieCategoryDb;
 import app.db.RecentPlaybackStore;
 import app.download.DownloadRequest;
 import app.download.DownloadTask;
-import app.downloader.DownloadManager;
 import app.keyboard.KeyboardDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.listeners.AdultPinCompleteListener;

@@ -1849,7 +1849,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                                     final JSONObject logoObject = detailsObject.getJSONObject("images").getJSONArray("logos").getJSONObject(0);
                                     if (logoObject.has("file_path")) {
                                         if (!logoObject.getString("file_path").isEmpty()) {
-                                            RequestBuilder<Drawable> logoBuilder = Glide.with(PremiumSeriesStalker.this).load(PortalUtils.tmdbImageBaseUrl + logoObject.getString("file_path")).override(500, 200).f(DiskCacheStrategy.RESOURCE);
+                                            RequestBuilder<Drawable> logoBuilder = Glide.with(PremiumSeriesStalker.this).load(PortalUtils.tmdbImageBaseUrl + logoObject.getString("file_path")).override(500, 200).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                                             logoBuilder.into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

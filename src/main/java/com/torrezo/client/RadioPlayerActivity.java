@@ -550,7 +550,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 			activity.player.release();
 		}
 
-		activity.player.q(PortalUtils.createMediaSource2(activity, streamUrl));
+		activity.player.prepare(PortalUtils.createMediaSource2(activity, streamUrl));
 		activity.player.setPlayWhenReady(true);
 
 	}
@@ -578,7 +578,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 				activity.player.release();
 			}
 
-			activity.player.q(PortalUtils.createMediaSource2(activity, streamUrl));
+			activity.player.prepare(PortalUtils.createMediaSource2(activity, streamUrl));
 			activity.player.setPlayWhenReady(true);
 		}
 	}

@@ -512,7 +512,7 @@ public class SeriesNormalDetailsStalker extends AppCompatActivity {
 
                             ((RequestBuilder) Glide.with(SeriesNormalDetailsStalker.this)
                                     .load(PortalUtils.tmdbImageBaseUrl + details.getString("backdrop_path"))
-                                    .g(R.drawable.back_placeholder1))
+                                    .error(R.drawable.back_placeholder1))
                                     .into(backgroundImage);
                             ArrayList<String> images = new ArrayList<>();
                             images.add(0, PortalUtils.tmdbImageBaseUrl + details.getString("backdrop_path"));

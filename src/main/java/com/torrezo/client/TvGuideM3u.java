@@ -466,7 +466,7 @@ public class TvGuideM3u extends AppCompatActivity {
             player.release();
             playerView.setPlayer(null);
             playerView.setPlayer(player);
-            player.q(PortalUtils.createMediaSource2(TvGuideM3u.this, url));
+            player.prepare(PortalUtils.createMediaSource2(TvGuideM3u.this, url));
             // The listener is attached after playback is requested.
             player.setPlayWhenReady(true);
             player.addListener(new PlayerStateListener(TvGuideM3u.this));

@@ -31,14 +31,14 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.contracts.PermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.listeners.DialogOkClickListener4;
 import app.listeners.WelcomeExitHandler;
 import app.listeners.WelcomeVideoCompletionListener;
 import app.listeners.WifiSettingsClickListener21;
 import app.log.AppHelpers;
 import app.login.PortalHelper;
-import app.permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
@@ -66,7 +66,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
         // The launcher is registered in the constructor, before onCreate. Its callback checks
         // all-files access again on API 30 and later, and shows the permission dialog again if
         // access is still missing.
-        activityResultLauncher = j.c(AppHelpers.newBuilder("activity_rq#").append(i.getAndIncrement()).toString(), this, new PermissionContract(), new ActivityResultCallback() {
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
             @Override
             public final void onActivityResult(Object result) {
 
@@ -307,7 +307,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
 
                     try {
                         // Request code 41 must match the check in onRequestPermissionsResult.
-                        PermissionHelper.requestPermissions(
+                        ActivityCompat.requestPermissions(
                                 this,
                                 PERMISSIONS,
                                 41
@@ -465,7 +465,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
             };
             try {
                 try {
-                    PermissionHelper.requestPermissions(
+                    ActivityCompat.requestPermissions(
                             this,
                             PERMISSIONS,
                             41

@@ -295,7 +295,7 @@ public class series_season_formal_activity extends FragmentActivity {
 
                             if (seasonsArray.getJSONObject(position).has("poster_path")) {
                                 RequestCreator request = Picasso.get()
-                                        .f(PortalUtils.tmdbImageBaseUrl + seasonsArray.getJSONObject(position).getString("poster_path"));
+                                        .load(PortalUtils.tmdbImageBaseUrl + seasonsArray.getJSONObject(position).getString("poster_path"));
                                 request.placeholder(R.drawable.placeholderblue1);
                                 request.error(R.drawable.placeholderblue1);
                                 request.noFade();

@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.j0_2;
 
 import app.adapters.LocalMediaAdapter;
 
@@ -256,7 +255,7 @@ public class LocalMediaActivity extends AppCompatActivity {
                         // later. On older versions, or when loading throws IOException, the item
                         // is still added with a null image.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            thumbnail = j0_2.b(context.getContentResolver(), uri, new Size(640, 480));
+                            thumbnail = context.getContentResolver().loadThumbnail(uri, new Size(640, 480), null);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -311,7 +310,7 @@ public class LocalMediaActivity extends AppCompatActivity {
                     Bitmap thumbnail = null;
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            thumbnail = j0_2.b(context.getContentResolver(), uri, new Size(640, 480));
+                            thumbnail = context.getContentResolver().loadThumbnail(uri, new Size(640, 480), null);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -363,7 +362,7 @@ public class LocalMediaActivity extends AppCompatActivity {
                     Bitmap thumbnail = null;
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            thumbnail = j0_2.b(context.getContentResolver(), uri, new Size(640, 480));
+                            thumbnail = context.getContentResolver().loadThumbnail(uri, new Size(640, 480), null);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

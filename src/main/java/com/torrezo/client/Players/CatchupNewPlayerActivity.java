@@ -1,5 +1,8 @@
 package com.torrezo.client.Players;
 
+import com.warkiz.widget.SeekParams;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.google.zxing.WriterException;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -90,11 +93,8 @@ import java.util.Vector;
 import labels.ProgressLabelHelper;
 
 
-import n9.e_2;
-import n9.f_2;
 
 
-import w6.v_2;
 
 import okhttp3.OkHttpClient;
 
@@ -443,7 +443,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         this.seekBar.setProgress(0.0f);
         // Progress runs from 0 to 100, as a percentage of the duration.
         this.seekBar.setMax(100.0f);
-        this.seekBar.setOnSeekChangeListener(new e_2() {
+        this.seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public final void a() {
             }
@@ -453,7 +453,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             }
 
             @Override
-            public final void c(f_2 seekParams) {
+            public final void c(SeekParams seekParams) {
                 // Only acts when b is set. The new progress value plus one, together with the
                 // duration, goes to calculateBitrate, and the result is passed to E.
                 if (seekParams.b) {
@@ -476,7 +476,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             // logged and leaves the image unset.
             Bitmap bitmap = PortalUtils.generateQrCode(this.streamUrl, 150, 150);
             this.qrCodeImage.setImageBitmap(bitmap);
-        } catch (v_2 e5) {
+        } catch (WriterException e5) {
             e5.printStackTrace();
         }
 

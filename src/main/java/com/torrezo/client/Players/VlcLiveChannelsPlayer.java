@@ -6,8 +6,7 @@ import app.api.ApiService;
 import app.api.OnAirApi;
 import app.api.StalkerApi;
 import androidx.appcompat.app.AppCompatActivity;
-import app.documents.DocumentFiles;
-import app.documents.DocumentHandle;
+import androidx.documentfile.provider.DocumentFile;
 import app.keyboard.NumericKeyboardDialog;
 import app.log.AppHelpers;
 import retrofit2.Call;
@@ -1181,7 +1180,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
                                         Environment.DIRECTORY_DOWNLOADS + "/tv_recordings/" + fileName);
                             }
 
-                            DocumentHandle out = DocumentFiles.fromFile(myFile);
+                            DocumentFile out = DocumentFile.fromFile(myFile);
                             // Below one minute covers both a programme ending within the minute
                             // and a programme whose stop time has already passed, which gives a
                             // negative difference.
@@ -1223,7 +1222,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
                                         Environment.DIRECTORY_DOWNLOADS + "/tv_recordings/" + fileName);
                             }
 
-                            DocumentHandle out = DocumentFiles.fromFile(myFile);
+                            DocumentFile out = DocumentFile.fromFile(myFile);
                             Intent intent = new Intent(this, RecordingService.class);
                             intent.putExtra("minutes", (long)(60));
                             intent.putExtra("start_minutes", 0);
@@ -1259,7 +1258,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
                                         Environment.DIRECTORY_DOWNLOADS + "/tv_recordings/" + fileName);
                             }
 
-                            DocumentHandle out = DocumentFiles.fromFile(myFile);
+                            DocumentFile out = DocumentFile.fromFile(myFile);
                             if (diffInMin < 1) {
                                 Toast timeToast = Toast.makeText(this, "Duration should be greater then Zero", Toast.LENGTH_LONG);
                                 timeToast.setGravity(Gravity.CENTER, 0, 0);
@@ -1298,7 +1297,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
                                         Environment.DIRECTORY_DOWNLOADS + "/tv_recordings/" + fileName);
                             }
 
-                            DocumentHandle out = DocumentFiles.fromFile(myFile);
+                            DocumentFile out = DocumentFile.fromFile(myFile);
                             Intent intent = new Intent(this, RecordingService.class);
                             intent.putExtra("cmd", "-" +
                                     "i" + " " + PortalUtils.stalkerDeviceId + "/live/" + PortalUtils.portalUserId +

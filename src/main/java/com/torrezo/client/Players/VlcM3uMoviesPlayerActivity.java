@@ -1,5 +1,7 @@
 package com.torrezo.client.Players;
 
+import com.warkiz.widget.SeekParams;
+import com.warkiz.widget.OnSeekChangeListener;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Picasso;
 import android.app.ActionBar;
@@ -80,8 +82,6 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 
-import seekbar.SeekChangeListener;
-import seekbar.SeekParams;
 
 import app.api.ApiService;
 import app.api.OnAirApi;
@@ -1488,7 +1488,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         progressBar.setMax(100);
         // Progress polling starts 500 ms after creation and runs until exiting is set.
         progressHandler.postDelayed(progressUpdater, 500);
-        progressBar.setOnSeekChangeListener(new SeekChangeListener() {
+        progressBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onStartTracking() {
 

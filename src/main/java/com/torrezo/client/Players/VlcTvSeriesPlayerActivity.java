@@ -1,5 +1,7 @@
 package com.torrezo.client.Players;
 
+import com.warkiz.widget.SeekParams;
+import com.warkiz.widget.OnSeekChangeListener;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Picasso;
 import androidx.core.content.ContextCompat;
@@ -1012,7 +1014,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             if (activity.showPlayNext) {
                 activity.playNextButton.setVisibility(0);
                 ((RequestBuilder) Glide.with(activity).asGif().load(Integer.valueOf(R.drawable.next_episode))
-                        .u()).into(activity.playNextButton);
+                        .fitCenter()).into(activity.playNextButton);
                 if (activity.playNextButton.getVisibility() == 0 && activity.focusPlayNext) {
                     activity.playNextButton.requestFocus();
                     activity.focusPlayNext = false;
@@ -1688,9 +1690,9 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         seekBar.setMax(100.0F);
         Log.d("ExoTvSeriesPlayerActivi", "updateProgressBar: called...");
         progressHandler.postDelayed(progressRunnable, 500L);
-        seekBar.setOnSeekChangeListener(new n9.e_2() {
+        seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(n9.f_2 seekParams) {
+            public void c(SeekParams seekParams) {
                 // Acts only when the params flag is set. It maps the progress value plus one and
                 // the length to a position in ms, seeks there, and updates the time label at once
                 // instead of waiting for the next progress tick.

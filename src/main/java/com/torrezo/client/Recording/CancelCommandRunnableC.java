@@ -1,7 +1,7 @@
 package com.torrezo.client.Recording;
 
-import c2.b_2;
 
+import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 
 import app.settings.PortalUtils;
@@ -10,9 +10,9 @@ import app.settings.PortalUtils;
 
         public final RecordingStartTask task;
 
-        public final b_2 session;
+        public final FFmpegSession session;
 
-        public CancelCommandRunnableC(RecordingStartTask task, b_2 session) {
+        public CancelCommandRunnableC(RecordingStartTask task, FFmpegSession session) {
             this.task = task;
             this.session = session;
         }

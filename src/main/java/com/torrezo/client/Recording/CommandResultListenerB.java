@@ -1,14 +1,14 @@
 package com.torrezo.client.Recording;
 
+import com.arthenica.ffmpegkit.ReturnCode;
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
+import com.arthenica.ffmpegkit.FFmpegSession;
 import android.util.Log;
 
-import c2.b_2;
-import c2.c_2;
-import c2.h_2;
 
 import app.settings.PortalUtils;
 
-    public final class CommandResultListenerB implements c_2 {
+    public final class CommandResultListenerB implements FFmpegSessionCompleteCallback {
         public final RecordingStartTask task;
 
         public CommandResultListenerB(RecordingStartTask task) {
@@ -16,8 +16,8 @@ import app.settings.PortalUtils;
         }
 
         @Override
-        public final void a(b_2 session) {
-            h_2 returnCode = session.i;
+        public final void a(FFmpegSession session) {
+            ReturnCode returnCode = session.i;
             if ((returnCode != null && returnCode.a == 0) || h_2.a(returnCode)) {
                 PortalUtils.isEnabled = false;
                 task.service.stopService(task.intent);

@@ -1,5 +1,7 @@
 package com.torrezo.client.Recording;
 
+import com.arthenica.ffmpegkit.AsyncFFmpegExecuteTask;
+import com.arthenica.ffmpegkit.FFmpegSession;
 import androidx.core.content.ContextCompat;
 import app.adapters.RecordingListAdapter;
 import app.log.AppHelpers;
@@ -313,9 +315,9 @@ public class RecordingActivity extends AppCompatActivity {
                 RecordingResultCallback resultCallback = new RecordingResultCallback(this);
                 ElapsedTimeHolder elapsedTimeHolder = new ElapsedTimeHolder(this, durationMillis);
                 String[] arguments = FFmpegKitConfig.d(command);
-                c2.b_2 session = new c2.b_2(arguments, resultCallback, elapsedTimeHolder, FFmpegKitConfig.i);
+                FFmpegSession session = new FFmpegSession(arguments, resultCallback, elapsedTimeHolder, FFmpegKitConfig.i);
                 // Get new instance of the runnable
-                c2.a_2 ffmpegRunnable = new c2.a_2(session);
+                AsyncFFmpegExecuteTask ffmpegRunnable = new AsyncFFmpegExecuteTask(session);
                 // Submit the runnable
                 FFmpegKitConfig.f.submit(ffmpegRunnable);
                 // stop the recording once the requested duration has passed

@@ -1,5 +1,6 @@
 package com.torrezo.client.Recording;
 
+import com.arthenica.ffmpegkit.FFmpegSession;
 import app.log.AppHelpers;
 
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import c2.b_2;
 
 import java.net.URLEncoder;
 import java.util.TimeZone;
@@ -75,7 +75,7 @@ import app.settings.PortalUtils;
 
                         service.stopService(this.intent);
                     } else {
-                        b_2 session = a7.b_2.x(AppHelpers.newBuilder("-i ").append(this.intent.getStringExtra("channel_cmd").replaceAll("ffmpeg", ""))
+                        FFmpegSession session = a7.b_2.x(AppHelpers.newBuilder("-i ").append(this.intent.getStringExtra("channel_cmd").replaceAll("ffmpeg", ""))
                                 .append(" -codec copy ").append(this.intent.getStringExtra("file_path")).toString(), new CommandResultListener(this));
                         long minutes = this.intent.getLongExtra("minutes", 0) * 60000;
 
@@ -89,7 +89,7 @@ import app.settings.PortalUtils;
                     if (Integer.parseInt(PortalUtils.deviceToken) >= 2) {
                         // Run the command here and cancel it when the recording time is over
 
-                        b_2 session = a7.b_2.x(this.intent.getStringExtra("cmd"), new CommandResultListenerB(this));
+                        FFmpegSession session = a7.b_2.x(this.intent.getStringExtra("cmd"), new CommandResultListenerB(this));
 
                         long minutes = this.intent.getLongExtra("milliseconds", 0) != 0
                                 ? Long.parseLong(String.valueOf(this.intent.getLongExtra("milliseconds", 0)))
@@ -116,7 +116,7 @@ import app.settings.PortalUtils;
                 catch (Exception e) {
                     Log.e("exp", e.getMessage());
                     if (!PortalUtils.deviceToken.equals("") && PortalUtils.deviceToken.toLowerCase().equalsIgnoreCase("unlimited")) {
-                        b_2 session = a7.b_2.x(this.intent.getStringExtra("cmd"), new CommandResultListenerC(this));
+                        FFmpegSession session = a7.b_2.x(this.intent.getStringExtra("cmd"), new CommandResultListenerC(this));
 
                         long minutes = this.intent.getLongExtra("milliseconds", 0) != 0
                                 ? Long.parseLong(String.valueOf(this.intent.getLongExtra("milliseconds", 0)))
