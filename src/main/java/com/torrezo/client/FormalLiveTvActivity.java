@@ -706,7 +706,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     public Runnable controlsHider = new Runnable() {
         @Override
         public final void run() {
-            // Hides the controls only when player.j() returns true. Otherwise they stay up until
+            // Hides the controls only when player.isPlaying() returns true. Otherwise they stay up until
             // the next scheduled hide.
             if (player != null && player.isPlaying()) {
                 playerControlsLayout.setVisibility(View.GONE);
@@ -1528,7 +1528,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             }
             squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
-                public final void a() {
+                public final void onTextComplete() {
                     try {
                         if (!squarePinField.getText().toString().equals("") && !squarePinField.getText().toString().isEmpty()) {
                             // The PIN must equal PortalUtils.parentPassword exactly.
@@ -1641,7 +1641,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             }
             squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
-                public final void a() {
+                public final void onTextComplete() {
                     try {
                         if (!squarePinField.getText().toString().equals("") && !squarePinField.getText().toString().isEmpty()) {
                             if (PortalUtils.parentPassword.equals(squarePinField.getText().toString())) {
@@ -1744,7 +1744,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             }
             squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
-                public final void a() {
+                public final void onTextComplete() {
                     try {
                         if (!squarePinField.getText().toString().equals("") && !squarePinField.getText().toString().isEmpty()) {
                             if (PortalUtils.parentPassword.equals(squarePinField.getText().toString())) {

@@ -1055,7 +1055,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         simpleDialog.show();
                         simpleDialog.setOnDismissListener(new NoOpDismissListener());
 
-                        DownloadManager.init();
+                        DownloadManager.initialize();
 
                         okButton.setOnClickListener(new DownloadClickListener3(FormalMoviesM3u.this, fileUrl, str));
 

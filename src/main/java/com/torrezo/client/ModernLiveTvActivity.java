@@ -553,7 +553,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
     public Handler playbackHandler = new Handler();
     /**
      * Runs after a stall or an error. Each run uses up one of hideRetryCount's retries and starts
-     * the current channel again. Once the count reaches 0, it calls player.a() and clears every
+     * the current channel again. Once the count reaches 0, it calls player.release() and clears every
      * pending playbackHandler task, so no retry chain keeps going.
      */
     public Runnable retryPlaybackTask = new Runnable() {
@@ -736,7 +736,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         }
     };
     /**
-     * Hides every control part when it fires, but only while player.j() is true. Otherwise the
+     * Hides every control part when it fires, but only while player.isPlaying() is true. Otherwise the
      * controls stay visible.
      */
     public Runnable hideControlsTask = new Runnable() {
@@ -1612,7 +1612,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
             passwordField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
-                public void a() {
+                public void onTextComplete() {
                     try {
                         if (passwordField.getText().toString().equals("") || passwordField.getText().toString().isEmpty()) {
                             Toast.makeText(ModernLiveTvActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
@@ -1714,7 +1714,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
             passwordField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
-                public void a() {
+                public void onTextComplete() {
                     try {
                         if (passwordField.getText().toString().equals("") || passwordField.getText().toString().isEmpty()) {
                             Toast.makeText(ModernLiveTvActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
@@ -1804,7 +1804,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
             passwordField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
-                public void a() {
+                public void onTextComplete() {
                     try {
                         if (passwordField.getText().toString().equals("") || passwordField.getText().toString().isEmpty()) {
                             Toast.makeText(ModernLiveTvActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();

@@ -1161,7 +1161,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             }
             pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
-                public void onComplete() {
+                public void onTextComplete() {
                     try {
                         String message;
                         if (!pinField.getText().toString().equals("") && !pinField.getText().toString().isEmpty()) {

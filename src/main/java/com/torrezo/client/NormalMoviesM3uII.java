@@ -712,7 +712,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             }
             pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
                 @Override
-                public final void a() {
+                public final void onTextComplete() {
                     try {
                         if (pinField.getText().toString().equals("") || pinField.getText().toString().isEmpty()) {
                             Toast.makeText(NormalMoviesM3uII.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ public final class PasswordCheckCallback implements PinField.OnTextCompleteListe
     }
 
     @Override
-    public void onConfirm() {
+    public void onTextComplete() {
 
         try {
             if (passwordField.getText().toString().equals("") || passwordField.getText().toString().isEmpty()) {

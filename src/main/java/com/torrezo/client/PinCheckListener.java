@@ -35,7 +35,7 @@ public final class PinCheckListener implements PinField.OnTextCompleteListener {
      * later.
      */
     @Override
-    public void onConfirm() {
+    public void onTextComplete() {
         try {
             if (pinField.getText().toString().equals("") || pinField.getText().toString().isEmpty()) {
                 Toast.makeText(activity, "Field cannot be empty", Toast.LENGTH_SHORT).show();

@@ -703,7 +703,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
                         dialog.show();
                         dialog.setOnDismissListener(new NoOpDismissListener2());
 
-                        DownloadManager.init();
+                        DownloadManager.initialize();
 
                         String finalDestFileName = destFileName;
                         okButton.setOnClickListener(new MovieDownloadClickListener(PremiumMoviesM3u.this, provider, finalDestFileName));

@@ -445,21 +445,21 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         this.seekBar.setMax(100.0f);
         this.seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public final void a() {
+            public final void onStartTrackingTouch() {
             }
 
             @Override
-            public final void b() {
+            public final void onStopTrackingTouch() {
             }
 
             @Override
-            public final void c(SeekParams seekParams) {
+            public final void onSeeking(SeekParams seekParams) {
                 // Only acts when b is set. The new progress value plus one, together with the
                 // duration, goes to calculateBitrate, and the result is passed to E.
-                if (seekParams.b) {
+                if (seekParams.fromUser) {
                     long duration = CatchupNewPlayerActivity.this.player.getDuration();
-                    LogHelpers.logWithValue(AppHelpers.newBuilder("onProgressChanged: "), seekParams.a, "NewMoviesPlayerAct");
-                    CatchupNewPlayerActivity.this.player.E(PortalUtils.calculateBitrate(seekParams.a + 1, duration));
+                    LogHelpers.logWithValue(AppHelpers.newBuilder("onProgressChanged: "), seekParams.progress, "NewMoviesPlayerAct");
+                    CatchupNewPlayerActivity.this.player.seekTo(PortalUtils.calculateBitrate(seekParams.progress + 1, duration));
                     long totalDuration = CatchupNewPlayerActivity.this.player.getDuration();
                     long currentPosition = CatchupNewPlayerActivity.this.player.getCurrentPosition();
                     TextView textView = CatchupNewPlayerActivity.this.totalTimeLabel;

@@ -1490,11 +1490,11 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         progressHandler.postDelayed(progressUpdater, 500);
         progressBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onStartTracking() {
+            public void onStartTrackingTouch() {
 
             }
             @Override
-            public void onStopTracking() {
+            public void onStopTrackingTouch() {
 
             }
             @Override

@@ -1692,14 +1692,14 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         progressHandler.postDelayed(progressRunnable, 500L);
         seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(SeekParams seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 // Acts only when the params flag is set. It maps the progress value plus one and
                 // the length to a position in ms, seeks there, and updates the time label at once
                 // instead of waiting for the next progress tick.
-                if (seekParams.b) {
+                if (seekParams.fromUser) {
                     long duration = VlcTvSeriesPlayerActivity.this.mPlayer.getDuration();
-                    Log.d("ExoTvSeriesPlayerActivi", "onProgressChanged: " + seekParams.a);
-                    int position = PortalUtils.calculateBitrate(seekParams.a + 1, duration);
+                    Log.d("ExoTvSeriesPlayerActivi", "onProgressChanged: " + seekParams.progress);
+                    int position = PortalUtils.calculateBitrate(seekParams.progress + 1, duration);
                     VlcTvSeriesPlayerActivity.this.mPlayer.seekTo(position);
                     long newDuration = VlcTvSeriesPlayerActivity.this.mPlayer.getDuration();
                     long currentPosition = VlcTvSeriesPlayerActivity.this.mPlayer.getCurrentPosition();
@@ -1715,11 +1715,11 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             }
 
             @Override
-            public void a() {
+            public void onStartTrackingTouch() {
             }
 
             @Override
-            public void b() {
+            public void onStopTrackingTouch() {
             }
         });
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener());

@@ -19,7 +19,7 @@ import app.settings.PortalUtils;
 
         @Override
         public final void run() {
-            FFmpegKitConfig.nativeFFmpegCancel(session.a);
+            FFmpegKitConfig.nativeFFmpegCancel(session.getSessionId());
 
             PortalUtils.isEnabled = false;
             task.service.stopService(task.intent);

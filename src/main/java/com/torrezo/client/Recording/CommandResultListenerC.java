@@ -16,15 +16,15 @@ import app.settings.PortalUtils;
         }
 
         @Override
-        public final void a(FFmpegSession session) {
-            ReturnCode returnCode = session.i;
-            if ((returnCode != null && returnCode.a == 0) || h_2.a(returnCode)) {
+        public final void apply(FFmpegSession session) {
+            ReturnCode returnCode = session.getReturnCode();
+            if ((returnCode != null && returnCode.getValue() == 0) || ReturnCode.isCancel(returnCode)) {
                 PortalUtils.isEnabled = false;
                 task.service.stopService(task.intent);
             } else {
                 PortalUtils.isEnabled = false;
                 task.service.stopService(task.intent);
-                Log.d("recording_failure", String.format("Command failed with state %s and rc %s.%s", session.h, session.i, session.j));
+                Log.d("recording_failure", String.format("Command failed with state %s and rc %s.%s", session.getState(), session.getReturnCode(), session.getFailStackTrace()));
             }
         }
     }

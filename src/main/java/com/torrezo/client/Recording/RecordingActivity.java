@@ -314,12 +314,12 @@ public class RecordingActivity extends AppCompatActivity {
                 String command = launchIntent.getStringExtra("cmd");
                 RecordingResultCallback resultCallback = new RecordingResultCallback(this);
                 ElapsedTimeHolder elapsedTimeHolder = new ElapsedTimeHolder(this, durationMillis);
-                String[] arguments = FFmpegKitConfig.d(command);
-                FFmpegSession session = new FFmpegSession(arguments, resultCallback, elapsedTimeHolder, FFmpegKitConfig.i);
+                String[] arguments = FFmpegKitConfig.parseArguments(command);
+                FFmpegSession session = new FFmpegSession(arguments, resultCallback, elapsedTimeHolder, FFmpegKitConfig.getLogRedirectionStrategy());
                 // Get new instance of the runnable
                 AsyncFFmpegExecuteTask ffmpegRunnable = new AsyncFFmpegExecuteTask(session);
                 // Submit the runnable
-                FFmpegKitConfig.f.submit(ffmpegRunnable);
+                FFmpegKitConfig.asyncExecutorService.submit(ffmpegRunnable);
                 // stop the recording once the requested duration has passed
                 new Handler().postDelayed(new CancelRecordingTask(session), durationMillis);
 

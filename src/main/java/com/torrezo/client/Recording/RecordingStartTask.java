@@ -1,5 +1,6 @@
 package com.torrezo.client.Recording;
 
+import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import app.log.AppHelpers;
 
@@ -75,7 +76,7 @@ import app.settings.PortalUtils;
 
                         service.stopService(this.intent);
                     } else {
-                        FFmpegSession session = a7.b_2.x(AppHelpers.newBuilder("-i ").append(this.intent.getStringExtra("channel_cmd").replaceAll("ffmpeg", ""))
+                        FFmpegSession session = FFmpegKit.executeAsync(AppHelpers.newBuilder("-i ").append(this.intent.getStringExtra("channel_cmd").replaceAll("ffmpeg", ""))
                                 .append(" -codec copy ").append(this.intent.getStringExtra("file_path")).toString(), new CommandResultListener(this));
                         long minutes = this.intent.getLongExtra("minutes", 0) * 60000;
 
@@ -89,7 +90,7 @@ import app.settings.PortalUtils;
                     if (Integer.parseInt(PortalUtils.deviceToken) >= 2) {
                         // Run the command here and cancel it when the recording time is over
 
-                        FFmpegSession session = a7.b_2.x(this.intent.getStringExtra("cmd"), new CommandResultListenerB(this));
+                        FFmpegSession session = FFmpegKit.executeAsync(this.intent.getStringExtra("cmd"), new CommandResultListenerB(this));
 
                         long minutes = this.intent.getLongExtra("milliseconds", 0) != 0
                                 ? Long.parseLong(String.valueOf(this.intent.getLongExtra("milliseconds", 0)))
@@ -116,7 +117,7 @@ import app.settings.PortalUtils;
                 catch (Exception e) {
                     Log.e("exp", e.getMessage());
                     if (!PortalUtils.deviceToken.equals("") && PortalUtils.deviceToken.toLowerCase().equalsIgnoreCase("unlimited")) {
-                        FFmpegSession session = a7.b_2.x(this.intent.getStringExtra("cmd"), new CommandResultListenerC(this));
+                        FFmpegSession session = FFmpegKit.executeAsync(this.intent.getStringExtra("cmd"), new CommandResultListenerC(this));
 
                         long minutes = this.intent.getLongExtra("milliseconds", 0) != 0
                                 ? Long.parseLong(String.valueOf(this.intent.getLongExtra("milliseconds", 0)))

@@ -16,7 +16,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-public interface PanelApi {
+public interface OnAirApi {
     @FormUrlEncoded
     @POST("api/save_device_entry")
     Call<SaveEntryResponse> saveDeviceEntry(
@@ -97,4 +97,35 @@ public interface PanelApi {
     @GET("api/get_stream_info/{mac}")
     Call<GetStreamInfoResponse> getStreamInfo(
             @Path(value = "mac",encoded = false) String mac);
+
+    /**
+     * The same check_blockage request as checkBlockage, under the names its callers use.
+     */
+    @FormUrlEncoded
+    @POST("api/check_blockage")
+    Call<CheckBlockageResponse> checkBlock(
+            @Field("real_mac") String real_mac);
+
+    @FormUrlEncoded
+    @POST("api/check_blockage")
+    Call<CheckBlockageResponse> checkDevice(
+            @Field("real_mac") String real_mac);
+
+    @FormUrlEncoded
+    @POST("api/check_blockage")
+    Call<CheckBlockageResponse> checkDeviceBlockage(
+            @Field("real_mac") String real_mac);
+
+    @FormUrlEncoded
+    @POST("api/check_blockage")
+    Call<CheckBlockageResponse> checkDns(
+            @Field("real_mac") String real_mac);
+
+    @FormUrlEncoded
+    @POST("api/check_blockage")
+    Call<CheckBlockageResponse> withMac(
+            @Field("real_mac") String real_mac);
+
+    @GET("api/get_panel_youtube_videos")
+    Call<TutorialsResultModel> getTutorials();
 }
