@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ErrorLogger;
-import a7.DateFormatter;
+import app.util.DateFormatter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torrezo.client.Models.Result;

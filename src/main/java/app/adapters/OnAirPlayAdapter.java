@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ErrorLogger;
-import a7.DateFormatter;
+import app.util.DateFormatter;
 
 import com.torrezo.client.Models.Result;
 import com.torrezo.client.OnAirPlayActivity;

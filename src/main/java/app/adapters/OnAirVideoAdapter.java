@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.time.DateFormatter;
+import app.util.DateFormatter;
 import app.util.ErrorLogger;
 import com.google.gson.Gson;
 import com.torrezo.client.Models.Result;

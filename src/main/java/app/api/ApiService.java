@@ -60,10 +60,10 @@ public interface ApiService {
                                                     @Query("action") String action);
 
     @GET("player_api.php")
-    Call<ArrayList<LiveChannels>> getLiveStreams(@Query("username") String username,
-                                                 @Query("password") String password,
-                                                 @Query("action") String action,
-                                                 @Query("category_id") String categoryId);
+    Call<String> getLiveStreams(@Query("username") String username,
+                                @Query("password") String password,
+                                @Query("action") String action,
+                                @Query("category_id") String categoryId);
 
     @GET("player_api.php")
     Call<String> getLiveStreamsByCategory(@Query("username") String username,
@@ -257,88 +257,88 @@ public interface ApiService {
 
     // Movie and series metadata proxy (base: PortalUtils.apiUrl / tmdbApiBaseUrl ...): details, images, videos, credits
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> getTmdbDetails(@Query("type") String type,
                                 @Query("name") String name,
-                                @Query("tmdb_id") String tmdbId);
+                                @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> getTmdbInfo(@Query("type") String type,
                              @Query("name") String name,
-                             @Query("tmdb_id") String tmdbId);
+                             @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> getMediaDetails(@Query("type") String type,
                                  @Query("name") String name,
-                                 @Query("tmdb_id") String tmdbId);
+                                 @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> getMovieDetails(@Query("type") String type,
                                  @Query("name") String name,
-                                 @Query("tmdb_id") String tmdbId);
+                                 @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> getVodDetails(@Query("type") String type,
                                @Query("name") String name,
-                               @Query("tmdb_id") String tmdbId);
+                               @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> searchTmdb(@Query("type") String type,
                             @Query("name") String name,
-                            @Query("tmdb_id") String tmdbId);
+                            @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> searchTrailer(@Query("type") String type,
                                @Query("name") String name,
-                               @Query("tmdb_id") String tmdbId);
+                               @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> searchMovie(@Query("type") String type,
                              @Query("name") String name,
-                             @Query("tmdb_id") String tmdbId);
+                             @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> getVideos(@Query("type") String type,
                            @Query("name") String name,
-                           @Query("tmdb_id") String tmdbId);
+                           @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> getEpisodes(@Query("type") String type,
                              @Query("name") String name,
-                             @Query("tmdb_id") String tmdbId);
+                             @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> getSeasonDetails(@Query("type") String type,
                                   @Query("name") String name,
-                                  @Query("tmdb_id") String tmdbId);
+                                  @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> fetchTvLinks(@Query("type") String type,
                               @Query("name") String name,
-                              @Query("tmdb_id") String tmdbId);
+                              @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> fetchTvSeries(@Query("type") String type,
                                @Query("name") String name,
-                               @Query("tmdb_id") String tmdbId);
+                               @Query("id") String tmdbId);
 
-    @GET("get_tmdb_details")
+    @GET("details")
     Call<String> requestTvLinks(@Query("type") String type,
                                 @Query("name") String name,
-                                @Query("tmdb_id") String tmdbId);
+                                @Query("id") String tmdbId);
 
-    @GET("get_tmdb_season")
-    Call<String> getSeasonDetails(@Query("tmdb_id") int tmdbId,
+    @GET("season")
+    Call<String> getSeasonDetails(@Query("id") int tmdbId,
                                   @Query("season") int season);
 
-    @GET("get_tmdb_season")
-    Call<String> getSeasonEpisodes(@Query("tmdb_id") int tmdbId,
+    @GET("season")
+    Call<String> getSeasonEpisodes(@Query("id") int tmdbId,
                                    @Query("season") int season);
 
-    @GET("get_tmdb_season")
-    Call<String> getTmdbSeasonDetails(@Query("tmdb_id") int tmdbId,
+    @GET("season")
+    Call<String> getTmdbSeasonDetails(@Query("id") int tmdbId,
                                       @Query("season") int season);
 
-    @GET("get_tmdb_person")
+    @GET("person")
     Call<String> searchPerson(@Query("name") String name);
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.M3u.Movie;
 import com.torrezo.client.R;
 
-import app.text.DateFormatter;
+import app.util.DateFormatter;
 import app.util.ViewHelpers;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 

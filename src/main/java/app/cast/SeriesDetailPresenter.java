@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.NetworksAdapter;
-import app.dates.DateFormatter;
+import app.util.DateFormatter;
 import app.util.ViewHelpers;
 
 import com.bumptech.glide.Glide;

@@ -195,4 +195,38 @@ public final class CustomCategoriesDbHelper extends SQLiteOpenHelper {
 
         return theList;
     }
+    // The screens name the same lookups differently. The "hidden", "non favourite" and "skipped"
+    // names are the custom category names that the automatic category choice passes over.
+
+    public boolean addCategory(String catName, String catType, String portalType, String username) {
+        return insertCategory(catName, catType, portalType, username);
+    }
+
+    public boolean categoryExists(String catName, String catType, String cat_playlist, String username) {
+        return existsCategory(catName, catType, cat_playlist, username);
+    }
+
+    public ArrayList<CustomCategories> getCategoriesByName(String catName, String catType, String cat_playlist, String username) {
+        return findCategories(catName, catType, cat_playlist, username);
+    }
+
+    public ArrayList<CustomCategories> getCategories(String catName, String catType, String cat_playlist, String username) {
+        return findCategories(catName, catType, cat_playlist, username);
+    }
+
+    public ArrayList<CustomCategories> getCustomCategories(String catType, String cat_playlist_type, String userName) {
+        return getCategories(catType, cat_playlist_type, userName);
+    }
+
+    public ArrayList<String> getHiddenCategories(String catType, String cat_portal_type, String Username) {
+        return getCategoryNames(catType, cat_portal_type, Username);
+    }
+
+    public ArrayList<String> getNonFavouriteCategories(String catType, String cat_portal_type, String Username) {
+        return getCategoryNames(catType, cat_portal_type, Username);
+    }
+
+    public ArrayList<String> getSkippedCategoryNames(String catType, String cat_portal_type, String Username) {
+        return getCategoryNames(catType, cat_portal_type, Username);
+    }
 }

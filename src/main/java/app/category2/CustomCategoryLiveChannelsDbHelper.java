@@ -250,5 +250,45 @@ public void deleteLiveChannels(String chId) {
         cursor.close();
         return theList;
     }
+    // The screens add, find and delete a custom category's channels under these names.
 
+    public boolean addChannel(LiveChannels task, int custom_cat_id, String username, String type) {
+        return insertLiveChannel(task, custom_cat_id, username, type);
+    }
+
+    public boolean addChannelToCategory(LiveChannels task, int custom_cat_id, String username, String type) {
+        return insertLiveChannel(task, custom_cat_id, username, type);
+    }
+
+    public boolean addChannel(ChannelDatum task, int custom_cat_id, String username, String type) {
+        return insertChannelDatum(task, custom_cat_id, username, type);
+    }
+
+    public boolean addChannelToCategory(ChannelDatum task, int custom_cat_id, String username, String type) {
+        return insertChannelDatum(task, custom_cat_id, username, type);
+    }
+
+    public boolean channelExistsInCategory(String chId, String type, String username, String custom_cat_id) {
+        return existsLiveChannel(chId, type, username, custom_cat_id);
+    }
+
+    public boolean containsChannel(String chId, String type, String username, String custom_cat_id) {
+        return existsLiveChannel(chId, type, username, custom_cat_id);
+    }
+
+    public boolean exists(String chId, String type, String username, String custom_cat_id) {
+        return existsLiveChannel(chId, type, username, custom_cat_id);
+    }
+
+    public boolean isChannelInCategory(String chId, String type, String username, String custom_cat_id) {
+        return existsLiveChannel(chId, type, username, custom_cat_id);
+    }
+
+    public void deleteChannels(String chId) {
+        deleteLiveChannels(chId);
+    }
+
+    public void deleteChannelsOfCategory(String chId) {
+        deleteLiveChannels(chId);
+    }
 }

@@ -192,4 +192,17 @@ public final class CustomCategorySeriesDbHelper extends SQLiteOpenHelper {
         cursor.close();
         return theList;
     }
+    // The series screens delete and read a custom category's series under these names.
+
+    public void deleteByCategory(String category) {
+        deleteSeriesByCategory(category);
+    }
+
+    public void deleteCategorySeries(String category) {
+        deleteSeriesByCategory(category);
+    }
+
+    public ArrayList<SeriesChannels> getSeries(String ch_id, String category_id, String type) {
+        return getSeriesChannels(ch_id, category_id, type);
+    }
 }

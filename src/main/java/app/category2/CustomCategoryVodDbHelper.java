@@ -199,4 +199,21 @@ public final class CustomCategoryVodDbHelper extends SQLiteOpenHelper {
 
         return theList;
     }
+    // The movie screens delete and read a custom category's movies under these names.
+
+    public Integer deleteByStreamId(String movie_id) {
+        return deleteVod(movie_id);
+    }
+
+    public Integer deleteChannel(String movie_id) {
+        return deleteVod(movie_id);
+    }
+
+    public void deleteCategoryChannels(String category) {
+        deleteVodByCategory(category);
+    }
+
+    public ArrayList<MovieChannels> getChannels(String ch_id, String category_id, String type) {
+        return getMovieChannels(ch_id, category_id, type);
+    }
 }

@@ -108,4 +108,25 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
         db.insert(quoteIdentifier(Fm), null, contentValues);
         db.close();
     }
+    // The settings and series screens read and delete these rows under other names.
+
+    public final Vector<String> getKeys(String tableName) {
+        return getCategories(tableName);
+    }
+
+    public final Vector<String> getAll(String tableName) {
+        return getCategories(tableName);
+    }
+
+    public final Vector<String> getTableEntries(String tableName) {
+        return getCategories(tableName);
+    }
+
+    public final void deleteKey(String category, String tableName) {
+        removeCategory(category, tableName);
+    }
+
+    public final Vector<String> getEntries(String tableName) {
+        return getCategories(tableName);
+    }
 }

@@ -143,4 +143,33 @@ public final class FavouritesStore {
         return vodFavourites;
     }
     
+    // The live screens and the movie player keep favourite keys under these names.
+
+    public final void add(String channel) {
+        addFavourite(channel);
+    }
+
+    public final void removeFavorite(String channel) {
+        removeFavourite(channel);
+    }
+
+    public final void deleteFavourite(String channel) {
+        removeFavourite(channel);
+    }
+
+    public final Vector<String> get() {
+        return getFavourites();
+    }
+
+    public final Vector<String> getAll() {
+        return getFavourites();
+    }
+
+    public final Vector<String> getFavorites() {
+        return getFavourites();
+    }
+
+    public final Vector<String> getValue() {
+        return getFavourites();
+    }
 }

@@ -135,4 +135,17 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
+    // The settings screen resets the stored order under these names.
+
+    public final Vector<String> getGroups(String playlist) {
+        return getCategoryNames(playlist);
+    }
+
+    public final void addGroup(String categoryName, String playlist) {
+        insertCategory(categoryName, playlist);
+    }
+
+    public final void clearGroups(String playlist) {
+        clearCategories(playlist);
+    }
 }

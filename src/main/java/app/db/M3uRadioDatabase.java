@@ -159,6 +159,21 @@ public final class M3uRadioDatabase extends SQLiteOpenHelper {
         db.delete(quoteIdentifier(Fm), "chId = ?", new String[]{String.valueOf(rc.getStreamId())});
         db.close();
     }
+    // The radio screens keep M3U favourite stations under these names.
 
+    public final void addFavorite(RadioChannels rc, String tableName) {
+        addChannel(rc, tableName);
+    }
 
+    public final void removeFavorite(RadioChannels rc, String tableName) {
+        removeChannel(rc, tableName);
+    }
+
+    public final boolean isFavorite(String streamId, String tableName) {
+        return containsChannel(streamId, tableName);
+    }
+
+    public final Vector<RadioChannels> getFavorites(String tableName) {
+        return getChannels(tableName);
+    }
 }

@@ -135,4 +135,29 @@ public final class MovieCategoryDb extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
+    // The settings screen resets the stored order under these names.
+
+    public final Vector<String> getGroups(String playlist) {
+        return getCategoryNames(playlist);
+    }
+
+    public final void addGroup(String categoryName, String playlist) {
+        insertCategory(categoryName, playlist);
+    }
+
+    public final void clearGroups(String playlist) {
+        clearCategories(playlist);
+    }
+
+    public final Vector<String> getCategories(String playlist) {
+        return getCategoryNames(playlist);
+    }
+
+    public final void addCategory(String categoryName, String playlist) {
+        insertCategory(categoryName, playlist);
+    }
+
+    public final void removeCategory(String categoryName, String playlist) {
+        deleteCategory(categoryName, playlist);
+    }
 }

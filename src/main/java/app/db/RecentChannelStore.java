@@ -129,5 +129,17 @@ public final class RecentChannelStore {
             database.execSQL("DELETE FROM recentChannel WHERE pk_id=1");
         }
     }
+    // The live screens read the last played category and channel name under these names.
 
+    public final String getLastCategory() {
+        return getRecentCategoryName();
+    }
+
+    public final String getLastChannelName() {
+        return getRecentChannelName();
+    }
+
+    public final String get() {
+        return getRecentChannelName();
+    }
 }

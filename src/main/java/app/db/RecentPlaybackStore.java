@@ -128,5 +128,49 @@ public final class RecentPlaybackStore {
         }
         return "60000";
     }
+    // The players and detail pages store and read the resume position under these names.
 
+    public final void addEntry(String name, String time, String totalTime) {
+        addRecent(name, time, totalTime);
+    }
+
+    public final void addPosition(String name, String time, String totalTime) {
+        addRecent(name, time, totalTime);
+    }
+
+    public final void updatePosition(String name, String time) {
+        updateRecentTime(name, time);
+    }
+
+    public final void removeEntry(String name) {
+        removeRecent(name);
+    }
+
+    public final Vector<String> getKeys() {
+        return getRecentNames();
+    }
+
+    public final Vector<String> getRecentKeys() {
+        return getRecentNames();
+    }
+
+    public final Vector<String> getSavedKeys() {
+        return getRecentNames();
+    }
+
+    public final String getPosition(String name) {
+        return getRecentTime(name);
+    }
+
+    public final String getWatchedTime(String name) {
+        return getRecentTime(name);
+    }
+
+    public final String getDuration(String name) {
+        return getRecentTotalTime(name);
+    }
+
+    public final String getTotalTime(String name) {
+        return getRecentTotalTime(name);
+    }
 }

@@ -92,4 +92,13 @@ public final class VodHistoryStore {
         }
         return vodhistory;
     }
+    // The movie player keeps its history under these names.
+
+    public final void addToHistory(String channel) {
+        addVodHistory(channel);
+    }
+
+    public final Vector<String> getHistory() {
+        return getVodHistory();
+    }
 }

@@ -32,7 +32,7 @@ public final class ActivationClickListener implements View.OnClickListener {
             // The loading dialog is shown before the request, and ReactivateDeviceCallback
             // receives the result.
             PortalUtils.showLoadingDialog(page);
-            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).a(PortalUtils.landingUrl, activationCode1).enqueue(new ReactivateDeviceCallback(page));
+            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).linkDependentDevice(PortalUtils.landingUrl, activationCode1).enqueue(new ReactivateDeviceCallback(page));
         }
     }
 }

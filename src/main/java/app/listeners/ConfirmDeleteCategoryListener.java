@@ -27,7 +27,7 @@ public final class ConfirmDeleteCategoryListener implements AdapterView.OnItemLo
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Only names from the stored custom "Live" categories for the current portal and user get
         // a dialog. position indexes categoryNames, so that list must follow the adapter's order.
-        if (this.activity.customCategoryStore.getCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(this.activity.categoryNames.get(position))) {
+        if (this.activity.customCategoryDb.getCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(this.activity.categoryNames.get(position))) {
             try {
                 ModernLiveTvActivity host = this.activity;
                 Dialog dialog = new Dialog(host);

@@ -10,7 +10,7 @@ import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.R;
 import com.torrezo.client.SeriesNormalDetailsStalker;
 
-import app.download.DownloadManager;
+import app.api.DownloadManager;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 

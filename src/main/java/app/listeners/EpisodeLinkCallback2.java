@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.downloads.DownloadManager;
+import app.api.DownloadManager;
 import app.log.AppHelpers;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;

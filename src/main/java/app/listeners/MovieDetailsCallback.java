@@ -15,7 +15,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.torrezo.client.FormalMoviesM3u;
 import com.torrezo.client.R;
 
-import app.dates.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 import app.ui.MediaDetailsFragment;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

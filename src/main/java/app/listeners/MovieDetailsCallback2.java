@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 import app.settings.PortalUtils;
 import app.ui.MediaDetailsFragment;
-import format.DateFormatter;
+import app.util.DateFormatter;
 
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;

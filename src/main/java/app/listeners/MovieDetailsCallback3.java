@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import format.DateFormatter;
+import app.util.DateFormatter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 import app.ui.MediaDetailsFragment;
 

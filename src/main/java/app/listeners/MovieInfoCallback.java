@@ -11,7 +11,7 @@ import com.torrezo.client.Models.M3u.MovieInfo;
 
 import org.json.JSONObject;
 
-import app.text.DateFormatter;
+import app.util.DateFormatter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

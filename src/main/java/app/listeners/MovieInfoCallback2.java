@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -40,13 +40,13 @@ public final class MovieLongPressListener2 implements AdapterView.OnItemLongClic
             // The item is read before clear() empties displayedChannels, so this order must stay.
             this.activity.favoriteStore.removeMovie(this.activity.displayedChannels.get(position), PortalUtils.portalUserId);
             this.activity.displayedChannels.clear();
-            this.activity.displayedChannels.addAll(this.activity.favoriteStore.getMovies(PortalUtils.portalUserId));
+            this.activity.displayedChannels.addAll(this.activity.favoriteStore.getChannels(PortalUtils.portalUserId));
             this.activity.channelAdapter.notifyDataSetChanged();
             Toast.makeText(this.activity, "Movie Removed From Favorite", 0).show();
         } else if (this.activity.tabIndex == 2) {
             this.activity.historyStore.removeMovie(this.activity.displayedChannels.get(position), PortalUtils.portalUserId);
             this.activity.displayedChannels.clear();
-            this.activity.displayedChannels.addAll(this.activity.historyStore.getMovies(PortalUtils.portalUserId));
+            this.activity.displayedChannels.addAll(this.activity.historyStore.getChannels(PortalUtils.portalUserId));
             Toast.makeText(this.activity, "Movie Removed From History", 0).show();
             this.activity.channelAdapter.notifyDataSetChanged();
         } else if (this.activity.tabIndex == 3) {

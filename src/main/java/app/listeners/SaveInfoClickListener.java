@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import download.DownloadManager;
+import app.api.DownloadManager;
 import app.log.AppHelpers;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;

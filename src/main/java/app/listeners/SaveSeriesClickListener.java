@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_formal_activity;
 
-import app.download.DownloadManager;
+import app.api.DownloadManager;
 import app.log.AppHelpers;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;

@@ -9,7 +9,7 @@ import com.torrezo.client.series_season_page_stalker;
 
 import org.json.JSONArray;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 import retrofit2.Call;
 import com.squareup.picasso.Picasso;

@@ -8,7 +8,7 @@ import com.torrezo.client.series_season_page_formal_stalker;
 
 import org.json.JSONArray;
 
-import app.date.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;

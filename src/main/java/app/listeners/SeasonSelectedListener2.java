@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import app.dates.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.M3u.Episodes;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.TextView;
 
-import app.datetime.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import com.torrezo.client.R;
 import com.torrezo.client.series_season_page_formal_stalker;
 import com.squareup.picasso.Picasso;

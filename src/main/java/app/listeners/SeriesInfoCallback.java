@@ -17,7 +17,7 @@ import java.util.function.Consumer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.util.ErrorLogger;
 import retrofit2.Call;
 import retrofit2.Callback;

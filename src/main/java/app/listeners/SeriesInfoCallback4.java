@@ -9,7 +9,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.torrezo.client.FormalSeriesM3u;
 import com.torrezo.client.Models.M3u.SeriesChannels;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 
 import app.util.ErrorLogger;
 

@@ -60,7 +60,7 @@ public final class SeriesLongPressListener2 implements AdapterView.OnItemLongCli
         } else if (this.screen.categoryIndex == 3) {
             this.screen.watchLaterStore.removeSeries(this.screen.shownSeries.get(i), PortalUtils.portalUserId);
             this.screen.shownSeries.clear();
-            this.screen.shownSeries.addAll(this.screen.watchLaterStore.getSeries(PortalUtils.portalUserId));
+            this.screen.shownSeries.addAll(this.screen.watchLaterStore.getChannels(PortalUtils.portalUserId));
             this.screen.adapter.notifyDataSetChanged();
             Toast.makeText((Context) this.screen, "Series Removed From Watch Later", Toast.LENGTH_SHORT).show();
             return false;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
-import app.download.DownloadManager;
+import app.api.DownloadManager;
 import app.log.AppHelpers;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;

@@ -19,7 +19,7 @@ public final class StalkerDialogClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         // The click is handled before the dialog closes. The dialog may be null here, unlike in
         // DismissDialogClickListener14.
-        DownloadManager.handleDialogClick(this.stalker.unusedCounter);
+        DownloadManager.cancel(this.stalker.unusedCounter);
         Dialog dialog2 = this.dialog;
         if (dialog2 != null && dialog2.isShowing()) {
             this.dialog.dismiss();

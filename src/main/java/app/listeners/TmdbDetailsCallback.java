@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.date.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 import app.ui.MediaDetailsFragment;
 import retrofit2.Call;

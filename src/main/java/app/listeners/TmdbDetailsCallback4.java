@@ -9,7 +9,7 @@ import android.view.View;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import app.text.DateFormatter;
+import app.util.DateFormatter;
 import app.ui.MediaDetailsFragment;
 import app.util.ErrorLogger;
 import com.bumptech.glide.Glide;

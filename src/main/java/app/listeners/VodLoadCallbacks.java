@@ -44,7 +44,7 @@ public final class VodLoadCallbacks implements Callback, DownloadListener2, Down
         // Compare sizes in megabytes
         if (downloadProgress.totalBytes / (1024 * 1024) > stalker.pendingTime / (1024 * 1024)) {
 
-            DownloadManager.stopDownload(stalker.pendingIndex);
+            DownloadManager.cancel(stalker.pendingIndex);
             Toast.makeText(stalker, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
 

@@ -7,7 +7,7 @@ import com.torrezo.client.Models.Stalker.vod.VodDatum;
 import com.torrezo.client.NormalMoviesStalkerII;
 import com.torrezo.client.R;
 
-import download.DownloadManager;
+import app.api.DownloadManager;
 import app.log.AppHelpers;
 import retrofit2.Call;
 import retrofit2.Callback;

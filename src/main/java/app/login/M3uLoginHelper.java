@@ -472,7 +472,7 @@ public final class M3uLoginHelper {
             ((NormalRadioPlayerActivity) context).showLoading();
 
         ApiService Appservices = PortalUtils.buildRetrofit(portalNameOriginal).create(ApiService.class);
-        Call<String> allCatCall = Appservices.getLiveStreams(etUsernameOriginal,
+        Call<String> allCatCall = Appservices.performAction(etUsernameOriginal,
                 etPasswordOriginal, "get_live_streams");
         allCatCall.enqueue(new Callback<String>() {
             @Override

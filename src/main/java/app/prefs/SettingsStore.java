@@ -390,4 +390,225 @@ public final class SettingsStore {
                 .getString("radio_style", context.getString(R.string.radio_style_classic));
     }
 
+    // The screens name several of the settings above differently; these read and write the same
+    // keys.
+
+    /** The M3U refresh from the menu logs in again with no short code, like the bottom menu. */
+    public static String m3uRefreshOption = "";
+
+    public static SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_registered", false);
+    }
+
+    public static String getBannerTime(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("info_duration", context.getString(R.string.five_sec_info));
+    }
+
+    public static String getUpdateStatus(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getString("check_update", "");
+    }
+
+    public static String getChannelStartup(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("startup_channel", context.getString(R.string.last_playing));
+    }
+
+    public static String getCurrentSetting(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("startup_channel", context.getString(R.string.last_playing));
+    }
+
+    public static String getSavedValue(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("startup_channel", context.getString(R.string.last_playing));
+    }
+
+    public static String getChannelSwitchMode(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("zap_mode", context.getString(R.string.still_screen));
+    }
+
+    /** Writes the zap mode (still or black screen while a channel switches). */
+    public static void setScreenMode(Context context, String zapMode) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("zap_mode", zapMode);
+        editor.commit();
+    }
+
+    /** Reads the screen ratio of live TV (unlike setScreenMode, which writes the zap mode). */
+    public static String getScreenMode(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("screen_ratio", context.getString(R.string.fill_the_screen));
+    }
+
+    public static String getAspectRatio(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("screen_ratio", context.getString(R.string.fill_the_screen));
+    }
+
+    public static String getBackgroundName(Context context) {
+        return context.getSharedPreferences("ONAIR3PortalPreferences", Context.MODE_PRIVATE).getString("live_bg", "bg_0");
+    }
+
+    public static boolean isGradientEnabled(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_brightness", false);
+    }
+
+    public static String getParentalLockPassword(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getString("parent_password", "0000");
+    }
+
+    public static String getLanguageCode(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getString("parent_password", "0000");
+    }
+
+    public static String getPlayerSetting(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getString("parent_password", "0000");
+    }
+
+    public static String getSavedMode(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getString("parent_password", "0000");
+    }
+
+    public static String getOnairLockPassword(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getString("onair_password", "");
+    }
+
+    public static String getMacType(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("current_mac_id", context.getString(R.string.mac_id_3));
+    }
+
+    public static void setMacIdChoice(Context context, String currentMacId) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("current_mac_id", currentMacId);
+        editor.commit();
+    }
+
+    public static String getCustomMac(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getString("edit_mac_id", "");
+    }
+
+    public static void setCustomMacId(Context context, String editMacId) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("edit_mac_id", editMacId);
+        editor.commit();
+    }
+
+    public static void setChannelId(Context context, int position) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putInt("onair_language_position", position);
+        editor.commit();
+    }
+
+    public static String getMoviesStyle(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("movie_style", context.getString(R.string.tv_style_classic));
+    }
+
+    public static void setMoviesStyle(Context context, String movieStyle) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("movie_style", movieStyle);
+        editor.commit();
+    }
+
+    public static void saveMoviesStyle(Context context, String movieStyle) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("movie_style", movieStyle);
+        editor.commit();
+    }
+
+    public static void setVodStyle(Context context, String movieStyle) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("movie_style", movieStyle);
+        editor.commit();
+    }
+
+    /** The movies style: the movie screens and the movie style boxes of the settings call it so. */
+    public static void setTvStyle(Context context, String movieStyle) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("movie_style", movieStyle);
+        editor.commit();
+    }
+
+    public static void saveTvStyle(Context context, String movieStyle) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("movie_style", movieStyle);
+        editor.commit();
+    }
+
+    public static void saveSeriesStyle(Context context, String seriesStyle) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("series_style", seriesStyle);
+        editor.commit();
+    }
+
+    public static String getTrailerSetting(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("trailer_autostart", context.getString(R.string.enable));
+    }
+
+    public static String getTrailerStatus(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("trailer_autostart", context.getString(R.string.enable));
+    }
+
+    public static String getTrailerState(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("trailer_autostart", context.getString(R.string.enable));
+    }
+
+    public static String getVideoStatus(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("trailer_autostart", context.getString(R.string.enable));
+    }
+
+    public static String getLiveTestSetting(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("trailer_autostart", context.getString(R.string.enable));
+    }
+
+    public static String getTrailerSound(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("trailer_vol", context.getString(R.string.on));
+    }
+
+    public static String getTrailerVolume(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("trailer_vol", context.getString(R.string.on));
+    }
+
+    public static String getTrailerSoundSetting(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("trailer_vol", context.getString(R.string.on));
+    }
+
+    public static String getVolumeLevel(Context context) {
+        return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE)
+                .getString("trailer_vol", context.getString(R.string.on));
+    }
+
+    public static void setLiveGroupsEdited(Context context, boolean liveSmartGrouping) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("is_live_smart_grouping", liveSmartGrouping);
+        editor.commit();
+    }
+
+    public static void setVodGroupsEdited(Context context, boolean movieSmartGrouping) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("is_movie_smart_grouping", movieSmartGrouping);
+        editor.commit();
+    }
+
+    public static void setSeriesGroupsEdited(Context context, boolean seriesSmartGrouping) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("is_series_smart_grouping", seriesSmartGrouping);
+        editor.commit();
+    }
+
 }

@@ -269,4 +269,62 @@ public final class FavMoviesDatabase extends SQLiteOpenHelper {
 			db.close();
 		}
 	}
+	// The movie screens keep favourites under these names: MovieChannels for M3U lists, VodDatum
+	// for Stalker portals.
+
+	public final void addMovie(MovieChannels channel, String listname) {
+		insertChannel(channel, listname);
+	}
+
+	public final void remove(MovieChannels channel, String listname) {
+		deleteChannel(channel, listname);
+	}
+
+	public final void removeMovie(MovieChannels channel, String listname) {
+		deleteChannel(channel, listname);
+	}
+
+	public final boolean isFavorite(int streamId, String listname) {
+		return containsMovie(streamId, listname);
+	}
+
+	public final boolean isFavourite(int streamId, String listname) {
+		return containsMovie(streamId, listname);
+	}
+
+	public final ArrayList<MovieChannels> getFavoriteMovies(String listname) {
+		return getChannels(listname);
+	}
+
+	public final ArrayList<MovieChannels> getFavourites(String listname) {
+		return getChannels(listname);
+	}
+
+	public final Vector<VodDatum> getAll(String listname) {
+		return getMovies(listname);
+	}
+
+	public final Vector<VodDatum> getItems(String listname) {
+		return getMovies(listname);
+	}
+
+	public final void add(VodDatum channel, String listname) {
+		insertMovie(channel, listname);
+	}
+
+	public final boolean contains(int streamId, String listname) {
+		return containsMovie(streamId, listname);
+	}
+
+	public final void addMovie(VodDatum channel, String listname) {
+		insertMovie(channel, listname);
+	}
+
+	public final void remove(VodDatum channel, String listname) {
+		deleteMovie(channel, listname);
+	}
+
+	public final void removeMovie(VodDatum channel, String listname) {
+		deleteMovie(channel, listname);
+	}
 }

@@ -268,6 +268,87 @@ public final class FavSeriesDatabase extends SQLiteOpenHelper {
 			db.close();
 		}
 	}
+	// The series screens keep favourites under these names: SeriesChannels for M3U lists,
+	// SeriesDatum for Stalker portals.
 
+	public final void addFavorite(SeriesChannels channel, String listname) {
+		insertSeriesChannel(channel, listname);
+	}
 
+	public final void addFavourite(SeriesChannels channel, String listname) {
+		insertSeriesChannel(channel, listname);
+	}
+
+	public final void addSeries(SeriesChannels channel, String listname) {
+		insertSeriesChannel(channel, listname);
+	}
+
+	public final void addFavourite(SeriesDatum channel, String listname) {
+		insertSeriesDatum(channel, listname);
+	}
+
+	public final void insertSeries(SeriesDatum channel, String listname) {
+		insertSeriesDatum(channel, listname);
+	}
+
+	public final void remove(SeriesChannels channel, String listname) {
+		deleteSeriesChannel(channel, listname);
+	}
+
+	public final void removeFavorite(SeriesChannels channel, String listname) {
+		deleteSeriesChannel(channel, listname);
+	}
+
+	public final void removeFavourite(SeriesChannels channel, String listname) {
+		deleteSeriesChannel(channel, listname);
+	}
+
+	public final void removeSeries(SeriesChannels channel, String listname) {
+		deleteSeriesChannel(channel, listname);
+	}
+
+	public final void removeFavourite(SeriesDatum channel, String listname) {
+		deleteSeriesDatum(channel, listname);
+	}
+
+	public final void removeItem(SeriesDatum channel, String listname) {
+		deleteSeriesDatum(channel, listname);
+	}
+
+	public final void removeSeries(SeriesDatum channel, String listname) {
+		deleteSeriesDatum(channel, listname);
+	}
+
+	public final boolean contains(String streamId, String listname) {
+		return containsSeries(streamId, listname);
+	}
+
+	public final boolean isFavorite(String streamId, String listname) {
+		return containsSeries(streamId, listname);
+	}
+
+	public final boolean isFavourite(String streamId, String listname) {
+		return containsSeries(streamId, listname);
+	}
+
+	public final ArrayList<SeriesChannels> getAllSeries(String listname) {
+		return getSeriesChannels(listname);
+	}
+
+	public final ArrayList<SeriesChannels> getSeries(String listname) {
+		return getSeriesChannels(listname);
+	}
+
+	public final ArrayList<SeriesDatum> getAll(String listname) {
+		return getSeriesData(listname);
+	}
+
+	// Removes the series with this id; the series details page knows only the id.
+	public final void deleteSeries(String seriesId, String listname) {
+		String tBname = tableName(listname);
+		ensureTable(tBname);
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.delete(quoteIdentifier(tBname), "vodId = ?", new String[]{seriesId});
+		db.close();
+	}
 }

@@ -314,4 +314,34 @@ public final class LiveHistoryDb  extends SQLiteOpenHelper{
         db.delete(str, "chId = ?",new String[]{ String.valueOf(live.getStreamId())} );
         db.close();
     }
+    // The live screens keep their channel history under these names: LiveChannels for M3U lists,
+    // ChannelDatum for Stalker portals.
+
+    public final void addChannel(LiveChannels live, String mac) {
+        saveLiveChannels(live, mac);
+    }
+
+    public final void removeChannel(LiveChannels live, String mac) {
+        deleteLiveChannels(live, mac);
+    }
+
+    public final Vector<LiveChannels> getChannels(String mac) {
+        return loadLiveChannels(mac);
+    }
+
+    public final Vector<LiveChannels> getHistory(String mac) {
+        return loadLiveChannels(mac);
+    }
+
+    public final void insertAdultChannel(String str, ChannelDatum channel) {
+        saveChannelDatum(str, channel);
+    }
+
+    public final void removeChannel(String str, ChannelDatum channel) {
+        deleteChannelDatum(str, channel);
+    }
+
+    public final Vector<Integer> getChannelIds(String mac) {
+        return loadChannelIds(mac);
+    }
 }

@@ -62,4 +62,21 @@ public final class LockedPortalsDb {
             this.database.execSQL( "DELETE FROM lockedportals where portalName='" + portalName.replaceAll("'", "''") + "' AND type='" + String.valueOf(type).replaceAll("'", "''") + "'");
         }
     }
+    // The portals page locks portals and lists them under these names.
+
+    public final void add(String portalName, String type) {
+        addPortal(portalName, type);
+    }
+
+    public final void lockPortal(String portalName, String type) {
+        addPortal(portalName, type);
+    }
+
+    public final Vector<String> getAll() {
+        return getPortals();
+    }
+
+    public final Vector<String> getLockedPortals() {
+        return getPortals();
+    }
 }

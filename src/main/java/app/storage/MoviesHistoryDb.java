@@ -338,4 +338,38 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
         readableDatabase.close();
         return arrayList;
     }
+    // The movie screens read and edit the history under these names: MovieChannels for M3U lists,
+    // VodDatum for Stalker portals.
+
+    public final ArrayList<MovieChannels> getHistory(String str) {
+        return getChannels(str);
+    }
+
+    public final ArrayList<MovieChannels> getHistoryMovies(String str) {
+        return getChannels(str);
+    }
+
+    public final Vector<VodDatum> getAll(String str) {
+        return getMovies(str);
+    }
+
+    public final Vector<VodDatum> getItems(String str) {
+        return getMovies(str);
+    }
+
+    public final void remove(MovieChannels movieChannels, String str) {
+        deleteChannel(movieChannels, str);
+    }
+
+    public final void removeMovie(MovieChannels movieChannels, String str) {
+        deleteChannel(movieChannels, str);
+    }
+
+    public final void remove(VodDatum vodDatum, String str) {
+        deleteMovie(vodDatum, str);
+    }
+
+    public final void removeMovie(VodDatum vodDatum, String str) {
+        deleteMovie(vodDatum, str);
+    }
 }

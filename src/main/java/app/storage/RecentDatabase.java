@@ -196,4 +196,21 @@ public final class RecentDatabase {
         }
 
     }
+    // The series player stores the resume position under these names.
+
+    public final void addPosition(String name, String time, String ttime) {
+        addRecent(name, time, ttime);
+    }
+
+    public final void updatePosition(String name, String time) {
+        updateTime(name, time);
+    }
+
+    public final Vector<String> getKeys() {
+        return getNames();
+    }
+
+    public final String getPosition(String name) {
+        return getTime(name);
+    }
 }

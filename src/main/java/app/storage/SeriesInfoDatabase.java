@@ -141,4 +141,9 @@ public final class SeriesInfoDatabase {
             e.printStackTrace();
         }
     }
+    // The series pages read the saved season under this name.
+
+    public final String getSavedSeason(String seriesname) {
+        return getSeasonName(seriesname);
+    }
 }

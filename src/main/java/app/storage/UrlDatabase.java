@@ -146,5 +146,25 @@ public final class UrlDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.query("url_data", this.columns, "Username = ?", new String[]{username}, null, null, null);
         return cursor.getCount() > 0;
     }
+    // The playlist import, M3U login and portal pages use these names.
 
+    public void addPlaylist(final String mac, final String Username, final String Password, final String url, final String dateTimeString, final String type, final String portalName, final String shortCode, final String maxConnections, final String enforced) {
+        insertUrl(mac, Username, Password, url, dateTimeString, type, portalName, shortCode, maxConnections, enforced);
+    }
+
+    public Boolean playlistExists(String url, String PortalName) {
+        return hasUrlInPortal(url, PortalName);
+    }
+
+    public Boolean hasPlaylist(String url, String PortalName) {
+        return hasUrlInPortal(url, PortalName);
+    }
+
+    public Boolean portalExists(String portalName) {
+        return hasPortalName(portalName);
+    }
+
+    public int updatePortal(final String portalName, final String url, final int id, final String md5portalUrl) {
+        return updatePortalAndDate(portalName, url, id, md5portalUrl);
+    }
 }

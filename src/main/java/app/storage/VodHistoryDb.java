@@ -332,4 +332,30 @@ public final class VodHistoryDb extends SQLiteOpenHelper{
 		db.close();
 		return arrayList;
 	}
+    // The series screens read and edit the history under these names: SeriesChannels for M3U lists,
+    // SeriesDatum for Stalker portals.
+
+    public final ArrayList<SeriesChannels> getHistory(String mac) {
+        return loadSeriesChannels(mac);
+    }
+
+    public final ArrayList<SeriesChannels> getSeries(String mac) {
+        return loadSeriesChannels(mac);
+    }
+
+    public final ArrayList<SeriesDatum> getAll(String mac) {
+        return loadSeriesDatums(mac);
+    }
+
+    public final void remove(SeriesChannels series, String mac) {
+        deleteSeriesChannels(series, mac);
+    }
+
+    public final void removeSeries(SeriesChannels series, String mac) {
+        deleteSeriesChannels(series, mac);
+    }
+
+    public final void removeItem(SeriesDatum series, String mac) {
+        deleteSeriesDatum(series, mac);
+    }
 }

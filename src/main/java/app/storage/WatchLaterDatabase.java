@@ -264,5 +264,104 @@ public final class WatchLaterDatabase extends SQLiteOpenHelper {
         db.close();
         return vector;
     }
+    // The series screens keep "watch later" under these names: SeriesChannels for M3U lists,
+    // SeriesDatum for Stalker portals, and the stored ids for the button state.
 
+    public void addSeriesToWatchLater(SeriesChannels series, String tb) {
+        insertChannel(series, tb);
+    }
+
+    public void addWatchLater(SeriesChannels series, String tb) {
+        insertChannel(series, tb);
+    }
+
+    public void remove(SeriesChannels series, String tb) {
+        removeChannel(series, tb);
+    }
+
+    public void removeSeriesFromWatchLater(SeriesChannels series, String tb) {
+        removeChannel(series, tb);
+    }
+
+    public void removeWatchLater(SeriesChannels series, String tb) {
+        removeChannel(series, tb);
+    }
+
+    public void addItem(SeriesDatum series, String tb) {
+        insertSeries(series, tb);
+    }
+
+    public void deleteItem(SeriesDatum series, String tb) {
+        removeSeries(series, tb);
+    }
+
+    public void removeItem(SeriesDatum series, String tb) {
+        removeSeries(series, tb);
+    }
+
+    public ArrayList<SeriesChannels> getAllSeries(String tb) {
+        return getChannels(tb);
+    }
+
+    public ArrayList<SeriesChannels> getSeriesList(String tb) {
+        return getChannels(tb);
+    }
+
+    public ArrayList<SeriesDatum> getList(String tb) {
+        return getSeries(tb);
+    }
+
+    public Vector<String> getAll(String tb) {
+        return getVodIds(tb);
+    }
+
+    public Vector<String> getItemIds(String tb) {
+        return getVodIds(tb);
+    }
+
+    public Vector<String> getSaved(String tb) {
+        return getVodIds(tb);
+    }
+
+    public Vector<String> getSavedIds(String tb) {
+        return getVodIds(tb);
+    }
+
+    public Vector<String> getSeriesIds(String tb) {
+        return getVodIds(tb);
+    }
+
+    public Vector<String> getWatchLater(String tb) {
+        return getVodIds(tb);
+    }
+
+    public Vector<String> getWatchLaterIds(String tb) {
+        return getVodIds(tb);
+    }
+
+    // Saves a series by id, name and image alone, as the series details page does; the other
+    // columns stay NULL.
+    public void insertChannel(String vodId, String vodName, String vodRating, String chLogo, String tb) {
+        ensureTable(getTableName(tb));
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("vodId", vodId);
+        values.put("vodName", vodName);
+        values.put("vodRating", vodRating);
+        values.put("chLogo", chLogo);
+        db.insert(getTableName(tb), null, values);
+        db.close();
+    }
+
+    // Removes the series with this id.
+    public void deleteChannel(String vodId, String tb) {
+        ensureTable(getTableName(tb));
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(getTableName(tb), "vodId = ?", new String[]{vodId});
+        db.close();
+    }
+
+    public void removeSeries(SeriesChannels series, String tb) {
+        removeChannel(series, tb);
+    }
 }

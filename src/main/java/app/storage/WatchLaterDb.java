@@ -299,4 +299,110 @@ public final class WatchLaterDb extends SQLiteOpenHelper {
         readableDatabase.close();
         return arrayList;
     }
+    // The movie screens keep "watch later" under these names: MovieChannels for M3U lists,
+    // VodDatum for Stalker portals, and the stored ids for the button state.
+
+    public final void addMovie(MovieChannels movieChannels, String str) {
+        insertChannel(movieChannels, str);
+    }
+
+    public final void addMovieToWatchLater(MovieChannels movieChannels, String str) {
+        insertChannel(movieChannels, str);
+    }
+
+    public final void addStreamToWatchLater(MovieChannels movieChannels, String str) {
+        insertChannel(movieChannels, str);
+    }
+
+    public final void addToWatchLater(MovieChannels movieChannels, String str) {
+        insertChannel(movieChannels, str);
+    }
+
+    public final void addWatchLater(MovieChannels movieChannels, String str) {
+        insertChannel(movieChannels, str);
+    }
+
+    public final void remove(MovieChannels movieChannels, String str) {
+        deleteChannel(movieChannels, str);
+    }
+
+    public final void removeFromWatchLater(MovieChannels movieChannels, String str) {
+        deleteChannel(movieChannels, str);
+    }
+
+    public final void removeMovie(MovieChannels movieChannels, String str) {
+        deleteChannel(movieChannels, str);
+    }
+
+    public final void removeMovieFromWatchLater(MovieChannels movieChannels, String str) {
+        deleteChannel(movieChannels, str);
+    }
+
+    public final void removeStreamFromWatchLater(MovieChannels movieChannels, String str) {
+        deleteChannel(movieChannels, str);
+    }
+
+    public final void removeWatchLater(MovieChannels movieChannels, String str) {
+        deleteChannel(movieChannels, str);
+    }
+
+    public final Vector<Integer> getIds(String str) {
+        return getMovieIds(str);
+    }
+
+    public final Vector<Integer> getScheduledIds(String str) {
+        return getMovieIds(str);
+    }
+
+    public final Vector<Integer> getWatchLaterIds(String str) {
+        return getMovieIds(str);
+    }
+
+    public final ArrayList<MovieChannels> getWatchLaterChannels(String str) {
+        return getChannels(str);
+    }
+
+    public final ArrayList<MovieChannels> getWatchLaterList(String str) {
+        return getChannels(str);
+    }
+
+    public final ArrayList<MovieChannels> getWatchLaterMovies(String str) {
+        return getChannels(str);
+    }
+
+    public final Vector<VodDatum> getAll(String str) {
+        return getMovies(str);
+    }
+
+    public final Vector<VodDatum> getItems(String str) {
+        return getMovies(str);
+    }
+
+    public final void add(VodDatum vodDatum, String str) {
+        insertMovie(vodDatum, str);
+    }
+
+    public final void addVodToWatchLater(VodDatum vodDatum, String str) {
+        insertMovie(vodDatum, str);
+    }
+
+    public final void removeVodFromWatchLater(VodDatum vodDatum, String str) {
+        deleteMovie(vodDatum, str);
+    }
+
+    public final void addWatchLater(VodDatum vodDatum, String str) {
+        insertMovie(vodDatum, str);
+    }
+
+    public final void remove(VodDatum vodDatum, String str) {
+        deleteMovie(vodDatum, str);
+    }
+
+    public final void removeWatchLater(VodDatum vodDatum, String str) {
+        deleteMovie(vodDatum, str);
+    }
+
+    public final void removeMovie(VodDatum vodDatum, String str) {
+        deleteMovie(vodDatum, str);
+    }
 }

@@ -103,4 +103,21 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
         sqLiteDatabase.close();
         return s1;
     }
+    // The settings and genre screens read and delete these rows under other names.
+
+    public final Vector<String> getKeys(String s) {
+        return getCategories(s);
+    }
+
+    public final Vector<String> getEntries(String s) {
+        return getCategories(s);
+    }
+
+    public final Vector<String> getTableValues(String s) {
+        return getCategories(s);
+    }
+
+    public final void deleteKey(String s, String s1) {
+        deleteCategory(s, s1);
+    }
 }

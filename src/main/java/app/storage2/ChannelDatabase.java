@@ -175,4 +175,25 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
 
         return channels;
     }
+    // The live screens keep their favourite channels here under these names.
+
+    public final void addFavorite(String s, ChannelDatum channelDatum) {
+        addChannel(s, channelDatum);
+    }
+
+    public final void removeFavorite(String s, ChannelDatum channelDatum) {
+        removeChannel(s, channelDatum);
+    }
+
+    public final boolean isFavorite(int id, String cat) {
+        return containsChannel(id, cat);
+    }
+
+    public final Vector<ChannelDatum> getFavorites(String s) {
+        return getChannels(s);
+    }
+
+    public final Vector<ChannelDatum> getFavoriteChannels(String s) {
+        return getChannels(s);
+    }
 }

@@ -167,4 +167,37 @@ public final class RadioDatabase extends SQLiteOpenHelper {
 
         return channels;
     }
+    // The radio screens keep Stalker favourite stations under these names.
+
+    public final void add(RadioDatum radioDatum, String cat) {
+        addChannel(radioDatum, cat);
+    }
+
+    public final void addFavorite(RadioDatum radioDatum, String cat) {
+        addChannel(radioDatum, cat);
+    }
+
+    public final void remove(RadioDatum radioDatum, String cat) {
+        removeChannel(radioDatum, cat);
+    }
+
+    public final void removeFavorite(RadioDatum radioDatum, String cat) {
+        removeChannel(radioDatum, cat);
+    }
+
+    public final boolean contains(int id, String cat) {
+        return containsChannel(id, cat);
+    }
+
+    public final boolean isFavorite(int id, String cat) {
+        return containsChannel(id, cat);
+    }
+
+    public final Vector<RadioDatum> getAll(String cat) {
+        return getChannels(cat);
+    }
+
+    public final Vector<RadioDatum> getFavoriteNames(String cat) {
+        return getChannels(cat);
+    }
 }

@@ -144,4 +144,25 @@ public final class RecentChannelStore {
 
     public Context context;
     public SQLiteDatabase database;
+    // The live screens read the last played category and channel name under these names.
+
+    public final String getLastCategory() {
+        return getCategoryName();
+    }
+
+    public final String getLastName() {
+        return getCategoryName();
+    }
+
+    public final String getLastPlayed() {
+        return getCategoryName();
+    }
+
+    public final String getLastChannelName() {
+        return getChannelName();
+    }
+
+    public final String getSavedChannelName() {
+        return getChannelName();
+    }
 }

@@ -43,8 +43,6 @@ import app.db.CategoryDatabase;
 import app.db.LiveCategoryDb;
 import app.db.RecentChannelStore;
 import app.storage2.CategoryStore2;
-import app.storage2.GenreCategoryDatabase;
-import app.storage2.RecentStore;
 import app.keyboard.KeyboardDialog;
 import app.api.StalkerApi;
 import app.api.ApiService;
@@ -72,7 +70,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
     public Vector<LiveCategory> m3uCategories = new Vector<>();
     public Vector<String> newCategoryNames = new Vector<>();
     public GenreCategoryAdapter genresAdapter;
-    public GenreCategoryDatabase stalkerCategoryStore;
+    public app.storage2.CategoryDatabase stalkerCategoryStore;
     public CategoryStore2 stalkerGenreStore;
     public Vector<GenresJ> stalkerGenres = new Vector<>();
     public Vector<LiveCategory> unusedCategories = new Vector<>();
@@ -264,7 +262,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
         // Only one pair of stores is created, depending on the portal type. The other pair stays
         // null, and code that reaches it checks for null first.
         if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
-            stalkerCategoryStore = new GenreCategoryDatabase(getActivity());
+            stalkerCategoryStore = new app.storage2.CategoryDatabase(getActivity());
             stalkerGenreStore = new CategoryStore2(getActivity());
         } else {
             m3uCategoryStore = new LiveCategoryDb(getActivity());
@@ -286,7 +284,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                     tvSwitch.setChecked(IconSwitch.Checked.RIGHT);
                     tvSwitchImage.setImageDrawable(getContext().getDrawable(R.drawable.group_on));
                     if (categoryList != null && genresAdapter != null) {
-                        GenreCategoryDatabase database = new GenreCategoryDatabase(getActivity());
+                        app.storage2.CategoryDatabase database = new app.storage2.CategoryDatabase(getActivity());
                         database.clearTable("cattable");
                         genresAdapter.notifyDataSetChanged();
                     }
@@ -640,7 +638,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                 for (GenresJ category : stalkerGenres) {
                     stalkerGenreStore.insertCategory(category.getTitle(), PortalUtils.cachedVersion);
                 }
-                RecentStore recentStore = new RecentStore(getActivity());
+                app.storage2.RecentChannelStore recentStore = new app.storage2.RecentChannelStore(getActivity());
                 recentStore.clearRecent();
             }
             return null;
@@ -777,7 +775,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
                         stalkerGenreStore.insertCategory(category.getTitle(), PortalUtils.cachedVersion);
                     }
                     stalkerGenres.clear();
-                    stalkerGenres.addAll(stalkerGenreStore.getCategories(PortalUtils.cachedVersion));
+                    stalkerGenres.addAll(stalkerGenreStore.loadGenres(PortalUtils.cachedVersion));
                 }
             }
             return null;
@@ -810,7 +808,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             java.lang.String response = "";
             try {
                 if (categoryList != null && genresAdapter != null) {
-                    GenreCategoryDatabase database = new GenreCategoryDatabase(getActivity());
+                    app.storage2.CategoryDatabase database = new app.storage2.CategoryDatabase(getActivity());
                     database.clearTable("cattable");
                     if (PortalUtils.liveGenres != null && !PortalUtils.liveGenres.isEmpty()) {
                         for (GenresJ category : PortalUtils.liveGenres) {

@@ -254,7 +254,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                             ((ClassicMoviesM3u) getActivity()).favouriteButton.setVisibility(View.VISIBLE);
                             ((ClassicMoviesM3u) getActivity()).watchLaterButton.setVisibility(View.VISIBLE);
                             ((ClassicMoviesM3u) getActivity()).downloadButton.setVisibility(View.VISIBLE);
-                            new Handler().postDelayed(new DetailsShownRunnable(this), 50);
+                            new Handler().postDelayed(new DetailsShownRunnable(ChannelFragment.this), 50);
                         }
                     }
 
@@ -438,7 +438,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                 channelFragment.getActivity();
                 DownloadManager.initialize();
 
-                channelFragment.okButton.setOnClickListener(new RetryClickListener(channelFragment, url, name));
+                channelFragment.okButton.setOnClickListener(new MovieDownloadClickListener2(channelFragment, url, name));
                 // Branches on the status reported for the stored downloadId, which stays 0 until a
                 // request is made. Statuses 2 and 3 act on the existing download, and any other
                 // status starts a new request.
@@ -453,9 +453,9 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                     } else {
                         DownloadRequest requestBuilder = new DownloadRequest(url, channelFragment.downloadPath, name);
                         DownloadTask downloadRequest = new DownloadTask(requestBuilder);
-                        downloadRequest.startListener=new DownloadStartListener2(channelFragment);
+                        downloadRequest.startListener=new CheckBlockageCallback2(channelFragment);
                         downloadRequest.pauseListener=new DownloadProgressListener2(channelFragment);
-                        downloadRequest.cancelListener=new DownloadErrorListener2(channelFragment);
+                        downloadRequest.cancelListener=new DownloadCancelResetListener(channelFragment);
                         downloadRequest.progressListener=new DownloadProgressListener2(channelFragment);
 
                         // downloadId is replaced by the new request's id. The cancel button only

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -19,7 +19,7 @@ import app.api.StalkerApi;
 import app.cast.MoviePresenter;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategoryVodDbHelper;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 import app.storage.FavMoviesDatabase;
 import app.storage.MoviesHistoryDb;

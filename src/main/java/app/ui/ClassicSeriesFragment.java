@@ -42,7 +42,7 @@ import app.api.StalkerApi;
 import app.cast.SeriesPresenter;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategorySeriesDbHelper;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 import app.storage.FavSeriesDatabase;
 import app.storage.VodHistoryDb;
@@ -296,7 +296,7 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
             }
         });
 
-        this.setOnItemViewClickedListener(new OnItemViewClickedListener() {
+        this.setOnItemViewClickedListener(new SeriesDetailInner(ClassicSeriesFragment.this) {
             @Override
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 try {
@@ -419,8 +419,8 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                watchLaterBtn.setOnClickListener(new WatchLaterDialogListener(this, dialog));
-                watchAsInternal.setOnClickListener(new FavoriteDialogListener(this, dialog));
+                watchLaterBtn.setOnClickListener(new WatchLaterClickListener3(this, dialog));
+                watchAsInternal.setOnClickListener(new FavouriteToggleListener(this, dialog));
                 shareBtn.setOnClickListener(new DialogDismissClickListener(dialog));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
                 dialog.show();

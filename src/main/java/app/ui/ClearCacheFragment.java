@@ -43,7 +43,7 @@ public class ClearCacheFragment extends Fragment {
 
         resetButton = (Button) view.findViewById(R.id.reset_btn);
         // The reset button gets its own key handling for left-arrow navigation.
-        resetButton.setOnKeyListener(new SettingF3LeftKeyListener());
+        resetButton.setOnKeyListener(new CacheTabLeftKeyListener());
 
         resetButton.setOnClickListener(new ExitDialogClickListener(this));
 

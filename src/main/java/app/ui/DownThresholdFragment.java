@@ -31,7 +31,7 @@ public class DownThresholdFragment extends Fragment {
         View layout = inflater.inflate(R.layout.down_threshold_fragment, container, false);
         listView = layout.findViewById(R.id.language_list_view);
 
-        listView.setOnKeyListener(new SettingD3LeftKeyListener());
+        listView.setOnKeyListener(new DownThresholdLeftKeyListener());
 
         // The stored preference is this array's index, so reordering these labels changes what
         // saved positions mean.

@@ -36,7 +36,7 @@ public class EpgOffsetFragment extends Fragment {
         View view = inflater.inflate(R.layout.epg_offset_fragment, container, false);
 
         listView = (ListView) view.findViewById(R.id.language_list_view);
-        listView.setOnKeyListener(new CategoryLongClickListener());
+        listView.setOnKeyListener(new FocusOnLeftKeyListener());
 
         // The index in this array is what gets stored as EPG_Offset_Position, so reordering
         // changes what saved values mean. The texts are only shown, never parsed.

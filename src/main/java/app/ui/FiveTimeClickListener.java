@@ -10,9 +10,9 @@ import com.torrezo.client.SettingXIIActivity;
 
 /** Selects the "five time" stream retry setting. */
 public final class FiveTimeClickListener implements View.OnClickListener {
-    public final ExitDialogHost host;
+    public final LiveTvDefaultsFragment host;
 
-    public FiveTimeClickListener(ExitDialogHost host) { this.host = host; }
+    public FiveTimeClickListener(LiveTvDefaultsFragment host) { this.host = host; }
 
     @Override
     public void onClick(View v) {

@@ -4,9 +4,9 @@ import com.torrezo.client.ClassicSeriesStalker;
 
 public final class FocusStalkerRunnable implements Runnable {
 
-    public final ClassicSeriesFragment.SeriesDetailInner owner;
+    public final SeriesDetailInner owner;
 
-    public FocusStalkerRunnable(ClassicSeriesFragment.SeriesDetailInner owner) { this.owner = owner; }
+    public FocusStalkerRunnable(SeriesDetailInner owner) { this.owner = owner; }
 
     @Override
     public void run() {

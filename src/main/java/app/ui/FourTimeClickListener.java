@@ -10,9 +10,9 @@ import com.torrezo.client.SettingXIIActivity;
 
 /** Selects the "four time" stream retry setting. */
 public final class FourTimeClickListener implements View.OnClickListener {
-    public final ExitDialogHost host;
+    public final LiveTvDefaultsFragment host;
 
-    public FourTimeClickListener(ExitDialogHost host) { this.host = host; }
+    public FourTimeClickListener(LiveTvDefaultsFragment host) { this.host = host; }
 
     @Override
     public void onClick(View v) {

@@ -131,7 +131,7 @@ public final class GenreListCallback implements Callback<Genres> {
                     if (settings.getBoolean("is_movie_smart_grouping", false)) {
                         host.smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
                         host.smartSwitchImage.setImageDrawable(host.getContext().getDrawable(R.drawable.group_on));
-                        host.new SmartGroupingTask().execute();
+                        host.new GroupCategoriesTask().execute();
                     }
                 }
 

@@ -8,7 +8,7 @@ import com.torrezo.client.Models.Stalker.StalkerChannelManager;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.R;
 
-import app.download.DownloadManager;
+import app.api.DownloadManager;
 import app.log.AppHelpers;
 import app.prefs.SettingsStore;
 import app.util.ViewHelpers;

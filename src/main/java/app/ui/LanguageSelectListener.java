@@ -43,7 +43,7 @@ public final class LanguageSelectListener implements AdapterView.OnItemClickList
             // throws.
             dialog.requestWindowFeature(1);
             dialog.setContentView(view);
-            dialog.setOnDismissListener(new EpgListAdapter());
+            dialog.setOnDismissListener(new DismissNoOpListener2());
             // In its own try, so a failure to set the transparent background still lets the dialog
             // show.
             try {

@@ -116,7 +116,7 @@ public final class LiveGroupsCallback implements Callback<Genres> {
                 if (smartGrouping.getBoolean("is_live_smart_grouping", false)) {
                     this.fragment.smartGroupSwitch.setChecked(IconSwitch.Checked.LEFT);
                     this.fragment.smartSwitchImage.setImageDrawable(this.fragment.getContext().getDrawable(R.drawable.group_on));
-                    this.fragment.new SmartGroupingTask().execute();
+                    this.fragment.new SmartGroupingOnTask().execute();
                 }
             }
             this.fragment.loadingBar.setVisibility(View.GONE);

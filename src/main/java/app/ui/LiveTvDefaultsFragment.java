@@ -162,41 +162,41 @@ public class LiveTvDefaultsFragment extends Fragment {
 
         //Listener definitions
 
-        selectedRatioButton.setOnKeyListener(new SelectedRatioKeyListener());
-        selectedRatioButton.setOnClickListener(new SelectedRatioClickListener(this));
+        selectedRatioButton.setOnKeyListener(new SettingsUpKeyListener());
+        selectedRatioButton.setOnClickListener(new ResetFocusClickListener(this));
         fitToScreenButton.setOnClickListener(new FitToScreenClickListener(this));
-        zoomScreenButton.setOnClickListener(new ZoomScreenClickListener(this));
+        zoomScreenButton.setOnClickListener(new ZoomScreenOptionClickListener(this));
         fillScreenButton.setOnClickListener(new FillScreenClickListener(this));
-        fixedWidthButton.setOnClickListener(new FixedWidthClickListener(this));
-        fixHeightButton.setOnClickListener(new FixHeightClickListener(this));
+        fixedWidthButton.setOnClickListener(new FixedWidthClickListener2(this));
+        fixHeightButton.setOnClickListener(new FixedHeightClickListener2(this));
 
-        selectedZapModeButton.setOnClickListener(new SelectedZapModeClickListener(this));
-        stillScreenButton.setOnClickListener(new StillScreenClickListener(this));
+        selectedZapModeButton.setOnClickListener(new ResetScreenClickListener(this));
+        stillScreenButton.setOnClickListener(new ReturnToSettingsClickListener(this));
         blackScreenButton.setOnClickListener(new BlackScreenClickListener(this));
 
-        selectedDurationButton.setOnClickListener(new SelectedDurationClickListener(this));
-        offSecButton.setOnClickListener(new OffSecClickListener(this));
-        threeSecButton.setOnClickListener(new ThreeSecClickListener(this));
-        fiveSecButton.setOnClickListener(new FiveSecClickListener(this));
+        selectedDurationButton.setOnClickListener(new ResetFocusClickListener2(this));
+        offSecButton.setOnClickListener(new OffSettingClickListener(this));
+        threeSecButton.setOnClickListener(new ThreeSecondClickListener(this));
+        fiveSecButton.setOnClickListener(new FiveSecondsClickListener(this));
         sevenSecButton.setOnClickListener(new SevenSecClickListener(this));
 
-        selectedStreamButton.setOnClickListener(new SelectedStreamClickListener(this));
-        streamOneButton.setOnClickListener(new StreamOneClickListener(this));
-        streamTwoButton.setOnClickListener(new StreamTwoClickListener(this));
-        streamThreeButton.setOnClickListener(new StreamThreeClickListener(this));
-        streamFourButton.setOnClickListener(new StreamFourClickListener(this));
-        streamFiveButton.setOnClickListener(new StreamFiveClickListener(this));
+        selectedStreamButton.setOnClickListener(new TimeButtonClickListener(this));
+        streamOneButton.setOnClickListener(new OneTimeOptionClickListener(this));
+        streamTwoButton.setOnClickListener(new TwoTimeClickListener(this));
+        streamThreeButton.setOnClickListener(new ThreeTimeClickListener(this));
+        streamFourButton.setOnClickListener(new FourTimeClickListener(this));
+        streamFiveButton.setOnClickListener(new FiveTimeClickListener(this));
 
-        selectedChannelStartupButton.setOnClickListener(new SelectedChannelStartupClickListener(this));
+        selectedChannelStartupButton.setOnClickListener(new PinUnlockListener(this));
         lastPlayingButton.setOnClickListener(new LastPlayingClickListener(this));
-        firstPlayingButton.setOnClickListener(new FirstPlayingClickListener(this));
+        firstPlayingButton.setOnClickListener(new StartupChannelResetListener(this));
 
 
         //register home key
         HomeKeyMonitor hkm = new HomeKeyMonitor(getActivity());
         // A new HomeKeyMonitor is created and registered every time the view is built, and its
         // listener holds this fragment.
-        hkm.setListener(new LiveTvHomeKeyListener(this));
+        hkm.setListener(new ExitAppCallback2(this));
         hkm.register();
 
 

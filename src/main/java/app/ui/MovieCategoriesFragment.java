@@ -639,7 +639,7 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
                 }
 
                 genres.clear();
-                genres.addAll(genreDatabase.getCategories(PortalUtils.cachedVersion));
+                genres.addAll(genreDatabase.getGenres(PortalUtils.cachedVersion));
             }
 
             return null;

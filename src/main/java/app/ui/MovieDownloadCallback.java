@@ -76,10 +76,10 @@ public final class MovieDownloadCallback implements Callback<GetLink> {
                         host.downloadProgressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
                         dialog.setCancelable(true);
                         dialog.show();
-                        dialog.setOnDismissListener(new VodDownloadDismissListener());
+                        dialog.setOnDismissListener(new DismissNoOpListener2());
                         host.getActivity();
                         DownloadManager.initialize();
-                        host.okButton.setOnClickListener(new VodDownloadOkClickListener(host, url, fileName));
+                        host.okButton.setOnClickListener(new DownloadClickListener(host, url, fileName));
                         // One tap covers every state. Status 2 pauses the download and status 3
                         // resumes it. Anything else starts a new download and stores its id in
                         // host.downloadId.
@@ -96,15 +96,15 @@ public final class MovieDownloadCallback implements Callback<GetLink> {
                                 String downloadPath = host.downloadPath;
                                 DownloadRequest request = new DownloadRequest(url, downloadPath, fileName);
                                 DownloadTask task = new DownloadTask(request);
-                                task.startListener = new VodDownloadStartListener(host);
-                                task.pauseListener = new VodDownloadPauseListener(host);
+                                task.startListener = new DownloadProgressListener(host);
+                                task.pauseListener = new DialogResumeListener(host);
                                 task.cancelListener = new VodDownloadCancelListener(host);
                                 // The same start listener class is attached to both m and k.
-                                task.progressListener = new VodDownloadStartListener(host);
-                                host.downloadId = task.start(new VodDownloadCompleteListener(host, fileName));
+                                task.progressListener = new DownloadProgressListener(host);
+                                host.downloadId = task.start(new DownloadCompletionListener(host, fileName));
                                 // The cancel handler is bound only when a new download starts; the
                                 // pause and resume paths set none.
-                                host.cancelButton.setOnClickListener(new VodDownloadCancelClickListener(host, dialog));
+                                host.cancelButton.setOnClickListener(new DismissClickListener(host, dialog));
                             }
                         }
                     } else {

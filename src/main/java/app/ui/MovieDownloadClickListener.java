@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.log.AppHelpers;
-import app.download.DownloadManager;
+import app.api.DownloadManager;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 import app.util.ErrorLogger;

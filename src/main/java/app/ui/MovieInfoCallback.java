@@ -24,7 +24,7 @@ import com.bumptech.glide.request.transition.Transition;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.DateFormatter;
+import app.util.DateFormatter;
 
 /**
  * Handles the answer to a movie-info request for the details screen. It keeps the name and tmdb id

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.download.DownloadManager;
+import app.api.DownloadManager;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -40,7 +40,6 @@ import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
 import app.storage.LockedPortalsDb;
 import app.storage.UrlDatabase;
-import app.storage2.StalkerChannelStore;
 import app.util.DateFormatter;
 
 import java.io.File;
@@ -62,7 +61,7 @@ public class PortalsFragment extends Fragment {
     public LottieAnimationView loadingAnimation;
     public SharedPreferences preferences;
     public RecentChannelStore portalStore;
-    public StalkerChannelStore stalkerStore;
+    public app.storage2.RecentChannelStore stalkerStore;
     public LockedPortalsDb lockedPortalsDb;
     /**
      * Each key is the portal's name or username joined to its type, e.g. "news" + "Stalker" gives
@@ -81,7 +80,7 @@ public class PortalsFragment extends Fragment {
             PortalUtils.getRetrofitClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                     .getAccountInfo(portalUrl + PortalUtils.accountInfoPath, cookie, PortalUtils.authorizationPrefix + token,
                             "http://" + Uri.parse(portalUrl).getHost(), Uri.parse(portalUrl).getHost())
-                    .enqueue(new AccountInfoCallback(fragment, position, extra, portalUrl));
+                    .enqueue(new PortalUpdateCallback(fragment, position, extra, portalUrl));
         } catch (Exception e) {
             // Only exceptions thrown while building or sending the request land here. Callback
             // results go to AccountInfoCallback.
@@ -129,7 +128,7 @@ public class PortalsFragment extends Fragment {
             fragment.preferences.edit().putString("password", fragment.adapter.getItem(position).getPassword()).commit();
             fragment.preferences.edit().putString("type", fragment.adapter.getItem(position).getType()).commit();
             try {
-                new Handler().postDelayed(new DelayedConnectTask(fragment), 1000);
+                new Handler().postDelayed(new RestartAppRunnable3(fragment), 1000);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -146,7 +145,7 @@ public class PortalsFragment extends Fragment {
             fragment.preferences.edit().putString("mac", fragment.adapter.getItem(position).getMac()).commit();
             SettingsStore.setPortalPreference(fragment.getActivity(), "true");
             try {
-                new Handler().postDelayed(new DelayedConnectTask(fragment), 1000);
+                new Handler().postDelayed(new RestartAppRunnable3(fragment), 1000);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -184,8 +183,8 @@ public class PortalsFragment extends Fragment {
             pinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             squarePinField.setShowSoftInputOnFocus(false);
             NumericKeyboardDialog numericKeyboardDialog = new NumericKeyboardDialog(fragment.getActivity());
-            numericKeyboardDialog.listener = new LanguageOkClickListener(squarePinField);
-            squarePinField.setOnClickListener(new PinFieldClickListener(numericKeyboardDialog));
+            numericKeyboardDialog.listener = new PinFieldCallback(squarePinField);
+            squarePinField.setOnClickListener(new PanelShowClickListener(numericKeyboardDialog));
             try {
                 // A transparent window background leaves only the layout's own background visible.
                 // A failure here is ignored and the dialog still shows.
@@ -193,7 +192,7 @@ public class PortalsFragment extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            squarePinField.setOnTextCompleteListener(new PinDialogCompleteListener(fragment, squarePinField, numericKeyboardDialog, pinDialog, id, action));
+            squarePinField.setOnTextCompleteListener(new PortalUnlockCallback(fragment, squarePinField, numericKeyboardDialog, pinDialog, id, action));
             pinDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -275,7 +274,7 @@ public class PortalsFragment extends Fragment {
     public static void updateM3uPortalData(PortalsFragment fragment, int position, String url, String username, String password) {
         Log.d("updatePortal", "updateM3uPortalData: " + url + " _ " + username);
         PortalUtils.getRetrofitClient(url).create(ApiService.class).authenticate(username, password)
-                .enqueue(new M3uPortalUpdateCallback(fragment, position, username, password, url));
+                .enqueue(new PortalUpdateCallback2(fragment, position, username, password, url));
     }
 
     /**
@@ -310,7 +309,7 @@ public class PortalsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         portalStore = new RecentChannelStore(getActivity());
-        stalkerStore = new StalkerChannelStore(getActivity());
+        stalkerStore = new app.storage2.RecentChannelStore(getActivity());
         lockedPortalsDb = new LockedPortalsDb(getActivity());
         lockedPortals.addAll(lockedPortalsDb.getPortals());
         portals = PortalUtils.getCacheManager(getActivity()).getAllUrls();
@@ -347,7 +346,7 @@ public class PortalsFragment extends Fragment {
                     View dialogView = inflater1.inflate(R.layout.long_press_history_dialog, null);
                     Button connectBtn = (Button) dialogView.findViewById(R.id.connect_btn);
                     Button favouriteBtn = (Button) dialogView.findViewById(R.id.favourite_btn);
-                    connectBtn.setOnClickListener(new ConnectPortalClickListener(PortalsFragment.this, view, position, dialog));
+                    connectBtn.setOnClickListener(new DialogActionClickListener(PortalsFragment.this, view, position, dialog));
                     // Lock label: M3U entries are keyed by username plus type, Stalker entries by
                     // portal name plus type. Other types keep the layout's default text.
                     if (adapter.getItem(position).getType().equalsIgnoreCase("M3U")) {
@@ -376,10 +375,10 @@ public class PortalsFragment extends Fragment {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    exportBtn.setOnClickListener(new ExportPortalClickListener(PortalsFragment.this, type, url, mac, position, dialog, m3uUsername, m3uPassword));
+                    exportBtn.setOnClickListener(new QrCodeShareClickListener(PortalsFragment.this, type, url, mac, position, dialog, m3uUsername, m3uPassword));
                     watchLaterBtn.setOnClickListener(new EditPortalClickListener(PortalsFragment.this, dialog, position));
-                    favouriteBtn.setOnClickListener(new LockPortalClickListener(PortalsFragment.this, dialog, position));
-                    deleteBtn.setOnClickListener(new DeletePortalClickListener(PortalsFragment.this, dialog, position));
+                    favouriteBtn.setOnClickListener(new PortalLockClickListener(PortalsFragment.this, dialog, position));
+                    deleteBtn.setOnClickListener(new DeletePortalClick(PortalsFragment.this, dialog, position));
                     dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
                     dialog.show();
                 } catch (Exception ex) {
@@ -417,7 +416,7 @@ public class PortalsFragment extends Fragment {
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         // A home-key monitor is registered on each view creation, with PortalsGridListener as its
         // listener.
-        homeKeyMonitor.setListener(new PortalsGridListener(this));
+        homeKeyMonitor.setListener(new ExitConfirmListener(this));
         homeKeyMonitor.register();
         return view;
     }

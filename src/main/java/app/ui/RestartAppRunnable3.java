@@ -10,9 +10,9 @@ import com.torrezo.client.R;
 
 /** Sets auto login as startup behaviour and restarts the app. */
 public final class RestartAppRunnable3 implements Runnable {
-    public final PortalListFragment host;
+    public final PortalsFragment host;
 
-    public RestartAppRunnable3(PortalListFragment host) { this.host = host; }
+    public RestartAppRunnable3(PortalsFragment host) { this.host = host; }
 
     @Override
     public void run() {

@@ -178,7 +178,7 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
                 }
             }
         });
-        setOnItemViewClickedListener(new OnItemViewClickedListener() {
+        setOnItemViewClickedListener(new FocusHost(SeriesBrowseFragment.this) {
             @Override
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 try {

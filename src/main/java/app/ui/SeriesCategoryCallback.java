@@ -142,7 +142,7 @@ public final class SeriesCategoryCallback implements Callback<String> {
                                 // ones go through LoadCategoryTask, others load directly.
                                 SeriesCategory h4r = owner.headerQueue.poll();
                                 if (owner.isAdultCategory(h4r.getCatName())) {
-                                    owner.new LoadCategoryTask(h4r).execute();
+                                    owner.new SeriesCategoryTask(h4r).execute();
                                 } else {
                                     // The in-flight series call and all pending portal requests
                                     // are cancelled before the row is loaded directly.

@@ -142,7 +142,7 @@ public class SeriesDetailFragment extends RowsSupportFragment implements Episode
                 ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
                 // This branch does not call processNextSeason itself. The callback receives this
                 // fragment and the season number.
-                apiService.getSeasonDetails(tmdb_id, seasonId).enqueue(new SeasonEpisodesCallback(this, seasonId));
+                apiService.getSeasonDetails(tmdb_id, seasonId).enqueue(new EpisodesResponseCallback(this, seasonId));
             } else {
                 // No tmdb_id available – add episodes directly to UI
                 EpisodePresenter episodePresenter = new EpisodePresenter(selectedSeries.getName());

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import app.api.ApiService;
 import app.cast.EpisodePresenter;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.settings.PortalUtils;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;

@@ -39,7 +39,7 @@ public class SportsFragment extends Fragment {
 
         final Handler handler = new Handler();
         // Posted with a one-second delay and handed the same handler.
-        handler.postDelayed(new SportsDelayTask(handler), 1000);
+        handler.postDelayed(new RemoveCallbacksRunnable(handler), 1000);
         return view;
     }
 

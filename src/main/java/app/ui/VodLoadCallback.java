@@ -153,7 +153,7 @@ public final class VodLoadCallback implements Callback<Vod> {
                                 // A cached genre is rebuilt by GenreTask. Otherwise any call in
                                 // flight is cancelled and page 1 is requested.
                                 if (fragment.hasCategory(tempGenre.getTitle())) {
-                                    fragment.new GenreTask(tempGenre).execute();
+                                    fragment.new GenresLoadTask(tempGenre).execute();
                                 } else {
                                     fragment.loading = true;
                                     if (fragment.genreCall != null) {

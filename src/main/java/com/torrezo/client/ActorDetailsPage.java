@@ -71,7 +71,7 @@ import app.listeners.WifiSettingsClickListener3;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
-import downloads.DownloadManager;
+import com.torrezo.client.Players.TvItemClickHandler;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -359,7 +359,7 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
             page.mediaGrid = (HorizontalGridView) page.findViewById(R.id.actor_media_gridview);
             page.mediaGrid.setWindowAlignment(HorizontalGridView.WINDOW_ALIGN_BOTH_EDGE);
             page.mediaGrid.setWindowAlignmentOffsetPercent(35);
-            page.mediaGrid.setOnChildSelectedListener(new DownloadManager());
+            page.mediaGrid.setOnChildSelectedListener(new TvItemClickHandler());
 
             page.mediaGrid.setHasFixedSize(true);
             page.mediaGrid.setItemAnimator(null);

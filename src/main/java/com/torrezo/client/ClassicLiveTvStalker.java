@@ -112,9 +112,8 @@ import app.startup.HomeKeyMonitor;
 import java.time.format.DateTimeFormatter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.torrezo.client.MultiScreen.stalker_multiscreen;
-import config.Globals;
 import helpers.ChannelHelpers;
-import helpers.TextHelpers;
+import app.util.TextHelpers;
 import app.listeners.DialogDismissClickListener;
 import app.listeners.DialogDismissClickListener7;
 import urls.UrlHelpers;
@@ -122,7 +121,7 @@ import app.api.OnAirApi;
 import app.listeners.EpgArchiveCallback2;
 import app.listeners.GenresLoadCallback2;
 import app.storage2.CategoryDatabase;
-import text.StringHelpers;
+import app.text.StringHelpers;
 import com.torrezo.client.Models.CheckBlockageResponse;
 import com.torrezo.client.Models.Stalker.epg.EpgWeekJsData;
 import java.util.List;
@@ -3435,17 +3434,17 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             Intent intent;
             // Action 0 is KeyEvent.ACTION_DOWN. The chosen style is saved before the new activity
             // starts, and finish() removes this screen from the back stack.
-            if (keyCode == Globals.premiumStyleKey && event.getAction() == 0) {
+            if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == 0) {
                 SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_premium));
                 intent = new Intent(this, ModernLiveTvStalkerActivity.class);
                 startActivity(intent);
                 finish();
-            } else if (keyCode == Globals.normalStyleKey && event.getAction() == 0) {
+            } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == 0) {
                 SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_normal));
                 intent = new Intent(this, NormalLiveTvStalker.class);
                 startActivity(intent);
                 finish();
-            } else if (keyCode != Globals.formalStyleKey || event.getAction() != 0) {
+            } else if (keyCode != PortalUtils.formalStyleKey || event.getAction() != 0) {
                 // Key code 1000001 opens the multi-screen view. If the first start throws, it is
                 // started once more outside the try, and this screen finishes either way.
                 if (keyCode == 1000001 && event.getAction() == 0) {
@@ -3458,10 +3457,10 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     }
                     finish();
                 } else if (keyCode == 134 && event.getAction() == 0) {
-                    Globals.onKeyF4(this);
-                } else if (keyCode != 82 && (keyCode != Globals.menuKey || event.getAction() != 0)) {
+                    PortalUtils.handleF4Key(this);
+                } else if (keyCode != 82 && (keyCode != PortalUtils.menuKey || event.getAction() != 0)) {
                     if (keyCode == 168 && event.getAction() == 0) {
-                        Globals.onKeyZoomIn(this);
+                        PortalUtils.handleZoomInKey(this);
                     } else if (keyCode == 23 && event.getAction() == 0) {
                         if (isFullScreen) {
                             if (!isTimeShiftMode) {
@@ -3515,8 +3514,8 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         return true;
                     }
                 } else {
-                    Globals.menuTitle = getResources().getString(R.string.live_tv_menu_item);
-                    Globals.showMenu(this);
+                    PortalUtils.menuTitle = getResources().getString(R.string.live_tv_menu_item);
+                    PortalUtils.showMenu(this);
                     checkBlockage();
                 }
             } else {
@@ -3623,7 +3622,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     // nothing.
                     if (nextIndex < playingChannels.size()) {
                         Vector<String> vector = lockedChannels;
-                        StringBuilder builder = new StringBuilder().append(Globals.lockKeyPrefix);
+                        StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
                         // A locked channel is handed to showUnlockDialogAt by index and the key is
                         // consumed, so handleKeyEvent and super.onKeyDown do not run.
                         if (ChannelHelpers.isLocked(playingChannels.get(nextIndex), builder, vector)) {
@@ -3655,11 +3654,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                 BaseRequestOptions base;
                                 if (!currentChannel.logo.startsWith("http://") && !currentChannel.logo.startsWith("https://")) {
                                     // Relative logo path: build it from the portal address
-                                    int slashIndex = UrlHelpers.findIndex(Globals.portalUrl, "/", 1);
+                                    int slashIndex = UrlHelpers.findIndex(PortalUtils.stalkerBaseUrl, "/", 1);
                                     StringBuilder builder1 = new StringBuilder();
-                                    TextHelpers.appendScheme(Globals.portalUrl, builder1, "://");
-                                    UrlHelpers.appendHost(Globals.portalUrl, builder1, "/");
-                                    ChannelHelpers.appendRange(Globals.portalUrl, 1, slashIndex, builder1, "/misc/logos/320/");
+                                    TextHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder1, "://");
+                                    UrlHelpers.appendHost(PortalUtils.stalkerBaseUrl, builder1, "/");
+                                    ChannelHelpers.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
                                     String logoUrl = TextHelpers.buildLogoUrl(currentChannel, builder1);
                                     base = Glide.with(this).load(logoUrl);
                                 } else {
@@ -3718,7 +3717,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     }
                     if (nextIndex < playingChannels.size()) {
                         Vector<String> vector = lockedChannels;
-                        StringBuilder builder = new StringBuilder().append(Globals.lockKeyPrefix);
+                        StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
                         if (ChannelHelpers.isLocked(playingChannels.get(nextIndex), builder, vector)) {
                             showUnlockDialogAt(nextIndex);
                             return true;
@@ -3743,11 +3742,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             if (currentChannel.getLogo() != null && !currentChannel.getLogo().isEmpty()) {
                                 BaseRequestOptions base;
                                 if (!currentChannel.logo.startsWith("http://") && !currentChannel.logo.startsWith("https://")) {
-                                    int slashIndex = UrlHelpers.findIndex(Globals.portalUrl, "/", 1);
+                                    int slashIndex = UrlHelpers.findIndex(PortalUtils.stalkerBaseUrl, "/", 1);
                                     StringBuilder builder1 = new StringBuilder();
-                                    TextHelpers.appendScheme(Globals.portalUrl, builder1, "://");
-                                    UrlHelpers.appendHost(Globals.portalUrl, builder1, "/");
-                                    ChannelHelpers.appendRange(Globals.portalUrl, 1, slashIndex, builder1, "/misc/logos/320/");
+                                    TextHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder1, "://");
+                                    UrlHelpers.appendHost(PortalUtils.stalkerBaseUrl, builder1, "/");
+                                    ChannelHelpers.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
                                     String logoUrl = TextHelpers.buildLogoUrl(currentChannel, builder1);
                                     base = Glide.with(this).load(logoUrl);
                                 } else {
@@ -3785,7 +3784,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     int previousIndex = playingChannels.indexOf(datum) - 1;
                     if (previousIndex >= 0) {
                         Vector<String> vector = lockedChannels;
-                        StringBuilder builder = new StringBuilder().append(Globals.lockKeyPrefix);
+                        StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
                         // The lock check runs before the list is reset to the playing category, so
                         // a locked previous channel leaves the browsed category in place, unlike
                         // the zap-forward path.
@@ -3820,11 +3819,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         if (currentChannel.getLogo() != null && !currentChannel.getLogo().isEmpty()) {
                             BaseRequestOptions base;
                             if (!currentChannel.logo.startsWith("http://") && !currentChannel.logo.startsWith("https://")) {
-                                int slashIndex = UrlHelpers.findIndex(Globals.portalUrl, "/", 1);
+                                int slashIndex = UrlHelpers.findIndex(PortalUtils.stalkerBaseUrl, "/", 1);
                                 StringBuilder builder1 = new StringBuilder();
-                                TextHelpers.appendScheme(Globals.portalUrl, builder1, "://");
-                                UrlHelpers.appendHost(Globals.portalUrl, builder1, "/");
-                                ChannelHelpers.appendRange(Globals.portalUrl, 1, slashIndex, builder1, "/misc/logos/320/");
+                                TextHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder1, "://");
+                                UrlHelpers.appendHost(PortalUtils.stalkerBaseUrl, builder1, "/");
+                                ChannelHelpers.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
                                 String logoUrl = TextHelpers.buildLogoUrl(currentChannel, builder1);
                                 base = Glide.with(this).load(logoUrl);
                             } else {
@@ -3857,7 +3856,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     int previousIndex = playingChannels.indexOf(datum) - 1;
                     if (previousIndex >= 0) {
                         Vector<String> vector = lockedChannels;
-                        StringBuilder builder = new StringBuilder().append(Globals.lockKeyPrefix);
+                        StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
                         if (ChannelHelpers.isLocked(playingChannels.get(previousIndex), builder, vector)) {
                             showUnlockDialogAt(previousIndex);
                             return true;
@@ -3889,11 +3888,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         if (currentChannel.getLogo() != null && !currentChannel.getLogo().isEmpty()) {
                             BaseRequestOptions base;
                             if (!currentChannel.logo.startsWith("http://") && !currentChannel.logo.startsWith("https://")) {
-                                int slashIndex = UrlHelpers.findIndex(Globals.portalUrl, "/", 1);
+                                int slashIndex = UrlHelpers.findIndex(PortalUtils.stalkerBaseUrl, "/", 1);
                                 StringBuilder builder1 = new StringBuilder();
-                                TextHelpers.appendScheme(Globals.portalUrl, builder1, "://");
-                                UrlHelpers.appendHost(Globals.portalUrl, builder1, "/");
-                                ChannelHelpers.appendRange(Globals.portalUrl, 1, slashIndex, builder1, "/misc/logos/320/");
+                                TextHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder1, "://");
+                                UrlHelpers.appendHost(PortalUtils.stalkerBaseUrl, builder1, "/");
+                                ChannelHelpers.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
                                 String logoUrl = TextHelpers.buildLogoUrl(currentChannel, builder1);
                                 base = Glide.with(this).load(logoUrl);
                             } else {

@@ -1,5 +1,7 @@
 package com.torrezo.client;
 
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
@@ -166,8 +168,8 @@ public class ClassicMoviesStalker extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 StalkerChannelManager.setSelectedMovie(browseFragment.selectedVod);
-                int mIndex = ((androidx.leanback.widget.c_2) ((androidx.leanback.widget.i0_2) browseFragment.selectedViewHolder).b)
-                        .h(browseFragment.selectedItem);
+                int mIndex = ((ArrayObjectAdapter) ((ListRow) browseFragment.selectedViewHolder).getAdapter())
+                        .indexOf(browseFragment.selectedItem);
                 Intent i = new Intent(ClassicMoviesStalker.this, ExoNewMoviesPlayer.class);
                 i.putExtra("selectedMovie", browseFragment.currentMovie);
                 i.putExtra("selectedMovieChannel", browseFragment.selectedVod);
@@ -224,7 +226,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
                 }
 
                 //------ends here
-                String catName = browseFragment.selectedViewHolder.a.a;
+                String catName = ((ListRow) browseFragment.selectedViewHolder).getHeaderItem().getName();
                 i.putExtra("selectedCategory", catName);
                 i.putExtra("topMovies", items);
                 startActivity(i);
@@ -363,9 +365,9 @@ public class ClassicMoviesStalker extends FragmentActivity {
             // genresLoading blocks a second load while one is in flight.
             if (!this.browseFragment.genresLoading) {
                 try {
-                    // The next pending genre is pulled only when rowsAdapter.d() minus
+                    // The next pending genre is pulled only when rowsAdapter.size() minus
                     // categoryType is 9 or less.
-                    if ((this.browseFragment.rowsAdapter.d() - this.browseFragment.categoryType) <= 9) {
+                    if ((this.browseFragment.rowsAdapter.size() - this.browseFragment.categoryType) <= 9) {
                         GenresJ category = (GenresJ) this.browseFragment.pendingGenres.poll();
                         // A null result means no genre is pending, and nothing happens.
                         if (category != null) {

@@ -416,7 +416,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
             // Check if the DOWN arrow key is pressed
             if (!seriesFragment.genreLoading) {
                 try {
-                    int last = seriesFragment.rowsAdapter.d();
+                    int last = seriesFragment.rowsAdapter.size();
                     int rows = seriesFragment.categoryMode;
                     // Example: d() returns 12 and categoryMode is 2, giving 10, so nothing loads.
                     // When d() returns 11 the result is 9 and one pending genre is taken.
@@ -433,7 +433,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
                             // Other genres set the flag, cancel any running seriesRequest and its
                             // loading view, then load page 1.
                             if (seriesFragment.isCustomCategory(item.getTitle())) {
-                                seriesFragment.new CustomGenreTask(item).execute();
+                                seriesFragment.new GenreRowLoader(item).execute();
                             } else {
                                 seriesFragment.genreLoading = true;
                                 if (seriesFragment.seriesRequest != null) {

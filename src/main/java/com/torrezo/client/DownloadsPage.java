@@ -32,7 +32,7 @@ import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
 import app.storage.DownloadDatabase;
-import text.StringHelpers;
+import app.text.StringHelpers;
 import app.log.AppHelpers;
 import app.util.ErrorLogger;
 

@@ -2731,7 +2731,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                             videoQualityIcon.setVisibility(View.VISIBLE);
                             // The icon follows PortalUtils.resolutionLabel, and "white" gets the
                             // SD image. A label outside the four handled keeps the previous image.
-                            String qualityLabel = PortalUtils.resolutionLabel(player.getVideoFormat().width);
+                            String qualityLabel = PortalUtils.resolutionLabel(player.getVideoFormat().height);
                             if (qualityLabel.equals("white")) {
                                 videoQualityIcon.setImageResource(R.drawable.sd_quality_icon);
                             } else if (qualityLabel.equals("hd")) {

@@ -30,7 +30,6 @@ import app.listeners.ErrorReporter;
 import app.listeners.PinConfirmListener3;
 import app.listeners.SquarePinKeyHandler;
 import app.settings.PortalUtils;
-import app.storage.FavoriteChannelsDb;
 import app.storage.LiveHistoryDb;
 import app.storage.LockedChannelsStore;
 import app.storage2.ChannelDatabase;
@@ -87,7 +86,7 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import androidx.appcompat.app.AppCompatActivity;
 import app.log.AppHelpers;
-import util.StringHelpers;
+import app.text.StringHelpers;
 import app.util.ViewHelpers;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -288,7 +287,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     public DisplayMetrics displayMetrics;
     public PlayerView playerView;
     public int screenWidth;
-    public FavoriteChannelsDb favoritesDb;
+    public ChannelDatabase favoritesDb;
     public ChannelDatum currentChannel;
     public ListView channelList2;
     public ChannelDatum lastPlayedChannel;
@@ -356,7 +355,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     history.clear();
                     CustomCategories categories = (CustomCategories) categoryRepository.getCategoriesByName(
                             categoryIds.get(categoryIndex), "Live", PortalUtils.userId, PortalUtils.portalId).get(0);
-                    channels.addAll(channelRepository.getChannels(PortalUtils.portalId,
+                    channels.addAll(channelRepository.getChannelDatums(PortalUtils.portalId,
                             String.valueOf(categories.getId()), PortalUtils.userId));
                     history.addAll(channels);
                     if (channelAdapter2 == null) {
@@ -520,12 +519,12 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         pinRequired = true;
                     }
                     channels.clear();
-                    channels.addAll(historyRecorder.getHistory(PortalUtils.portalId));
+                    channels.addAll(historyStore.loadChannelDatums(PortalUtils.portalId));
                     // The last watched channel is restored only on the first load. After that,
                     // History just lists the entries.
                     if (firstLoad) {
                         firstLoad = false;
-                        String lastChannelName = historyStore.getLastChannelName();
+                        String lastChannelName = historyRecorder.getLastChannelName();
                         if (lastChannelName != null) {
                             for (int i = 0; i < channels.size(); i++) {
                                 if (channels.get(i).getName().equalsIgnoreCase(lastChannelName)) {

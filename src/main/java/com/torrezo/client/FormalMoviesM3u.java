@@ -76,7 +76,7 @@ import app.log.AppHelpers;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 import app.api.ApiService;
-import api.BlockageApi;
+import app.api.OnAirApi;
 import app.category.CategoryAdapter;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategoryVodDbHelper;
@@ -316,7 +316,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     loadingProgress.setVisibility(View.GONE);
                     searchEdit.setVisibility(View.GONE);
                     displayedChannels.clear();
-                    displayedChannels.addAll(favouriteStore.getMovies(PortalUtils.username));
+                    displayedChannels.addAll(favouriteStore.getChannels(PortalUtils.username));
                     ViewHelpers.setCountText(displayedChannels, AppHelpers.newBuilder("( 1 /"), " )", channelsCountText);
                     if (displayedChannels.size() > 0) {
                         selectedChannel = displayedChannels.get(0);
@@ -335,7 +335,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             }
                             searchEdit.setVisibility(View.GONE);
                             displayedChannels.clear();
-                            displayedChannels.addAll(historyStore.getMovies(PortalUtils.username));
+                            displayedChannels.addAll(historyStore.getChannels(PortalUtils.username));
                             // Reversed so that the store's last entry shows first.
                             Collections.reverse(displayedChannels);
                             channelsCountText.setText("( 1 /" + displayedChannels.size() + " )");
@@ -357,7 +357,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             searchEdit.setVisibility(View.GONE);
                             displayedChannels.clear();
                             channelsCountText.setText("( 1 /" + displayedChannels.size() + " )");
-                            displayedChannels.addAll(watchLaterStore.getMovies(PortalUtils.username));
+                            displayedChannels.addAll(watchLaterStore.getChannels(PortalUtils.username));
                             if (displayedChannels.size() > 0) {
                                 selectedChannel = displayedChannels.get(0);
                             } else {
@@ -620,7 +620,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             // Stays true until RecentMoviesTask has built the recent list.
             trailerNeedsInit = true;
             PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
-                    .getAccountInfo(PortalUtils.username, PortalUtils.password)
+                    .getAllVodStreams(PortalUtils.username, PortalUtils.password)
                     .enqueue(new FormalMoviesM3uCallback(FormalMoviesM3u.this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1308,19 +1308,19 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 if (FormalMoviesM3u.this.selectedCategoryIndex == 1) {
                     FormalMoviesM3u.this.favouriteStore.removeMovie(FormalMoviesM3u.this.displayedChannels.get(i), PortalUtils.username);
                     FormalMoviesM3u.this.displayedChannels.clear();
-                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.favouriteStore.getMovies(PortalUtils.username));
+                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.favouriteStore.getChannels(PortalUtils.username));
                     FormalMoviesM3u.this.movieAdapter.notifyDataSetChanged();
                     Toast.makeText(FormalMoviesM3u.this, "Movie Removed from Favorites", 0).show();
                 } else if (FormalMoviesM3u.this.selectedCategoryIndex == 2) {
                     FormalMoviesM3u.this.historyStore.removeMovie(FormalMoviesM3u.this.displayedChannels.get(i), PortalUtils.username);
                     FormalMoviesM3u.this.displayedChannels.clear();
-                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.historyStore.getMovies(PortalUtils.username));
+                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.historyStore.getChannels(PortalUtils.username));
                     Toast.makeText(FormalMoviesM3u.this, "Movie Removed From History", 0).show();
                     FormalMoviesM3u.this.movieAdapter.notifyDataSetChanged();
                 } else if (FormalMoviesM3u.this.selectedCategoryIndex == 3) {
                     FormalMoviesM3u.this.watchLaterStore.removeMovie(FormalMoviesM3u.this.selectedChannel, PortalUtils.username);
                     FormalMoviesM3u.this.displayedChannels.clear();
-                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.watchLaterStore.getMovies(PortalUtils.username));
+                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.watchLaterStore.getChannels(PortalUtils.username));
                     FormalMoviesM3u.this.movieAdapter.notifyDataSetChanged();
                     Toast.makeText(FormalMoviesM3u.this, "Movie Removed From Watch Later", 0).show();
                 } else {
@@ -1914,7 +1914,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     }
 
     public final void checkBlockage() {
-        PortalUtils.getClient(PortalUtils.blockCheckUrl).create(BlockageApi.class)
+        PortalUtils.getClient(PortalUtils.blockCheckUrl).create(OnAirApi.class)
                 .checkBlockage(PortalUtils.getDeviceId(this))
                 .enqueue(new Callback<CheckBlockageResponse>() {
                     @Override
@@ -2257,7 +2257,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 } else {
                     logoRequest = ((RequestBuilder) ((RequestBuilder) Glide.with(FormalMoviesM3u.this)
                             .load(channel.getStreamIcon()).placeholder(R.drawable.placeholderblue1))
-                            .error(R.drawable.placeholderblue1)).H(new MovieLogoLoadListener(labelView));
+                            .error(R.drawable.placeholderblue1)).listener(new MovieLogoLoadListener(labelView));
                 }
                 logoRequest.into(logoView);
             } catch (Exception e) {

@@ -46,11 +46,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.category.CategoryAdapter;
 import app.api.ApiService;
-import api.BlockageApi;
+import app.api.OnAirApi;
 import androidx.appcompat.app.AppCompatActivity;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategorySeriesDbHelper;
-import common.AppUtils;
+import app.settings.PortalUtils;
 import app.settings.LocaleHelper;
 import app.db.CategoryDatabase;
 import app.db.RecentPlaybackStore;
@@ -267,7 +267,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     currentList.clear();
                     // The stored lists replace the grid contents but leave filteredList unchanged,
                     // and search is hidden for them.
-                    currentList.addAll(watchLaterStore.getAll(AppUtils.username));
+                    currentList.addAll(watchLaterStore.getAll(PortalUtils.username));
                     channelGrid.setVisibility(View.VISIBLE);
                     categoryName.setText("Watch Later");
                     StringBuilder builder = AppHelpers.newBuilder("( 1 /");
@@ -283,7 +283,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     searchEdit.setVisibility(View.GONE);
                     channelGrid.setVisibility(View.VISIBLE);
                     currentList.clear();
-                    currentList.addAll(historyStore.getAll(AppUtils.username));
+                    currentList.addAll(historyStore.getAll(PortalUtils.username));
                     Collections.reverse(currentList);
                     categoryName.setText("History");
                     channelGrid.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     searchEdit.setVisibility(View.GONE);
                     currentList.clear();
                     channelGrid.setVisibility(View.VISIBLE);
-                    currentList.addAll(favouriteStore.getAll(AppUtils.username));
+                    currentList.addAll(favouriteStore.getAll(PortalUtils.username));
                     categoryName.setText("Favorite");
                     StringBuilder builder = AppHelpers.newBuilder("( 1 /");
                     ViewHelpers.appendListSize(currentList, builder, " )", channelsCount);
@@ -313,16 +313,16 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 } else { //load custom ones
                     // A name matching a user-made series category is served from the local stores.
                     // Any other name is looked up among the portal categories.
-                    if (customCategoryStore.getCategoryNames("Series", AppUtils.portalType, AppUtils.username)
+                    if (customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.username)
                             .contains(categoryNames.get(categoryIndex))) {
                         loadingText.setVisibility(View.GONE);
                         loadingProgressBar.setVisibility(View.GONE);
                         searchEdit.setVisibility(View.GONE);
                         currentList.clear();
                         CustomCategories category = (CustomCategories) customCategoryStore.getCategories(
-                                categoryNames.get(categoryIndex), "Series", AppUtils.portalType, AppUtils.username).get(0);
+                                categoryNames.get(categoryIndex), "Series", PortalUtils.portalType, PortalUtils.username).get(0);
                         String id = String.valueOf(category.getId());
-                        currentList.addAll(customChannelStore.getSeries(AppUtils.username, id, AppUtils.portalType));
+                        currentList.addAll(customChannelStore.getSeries(PortalUtils.username, id, PortalUtils.portalType));
                         if (currentList.size() > 0) {
                             selectedSeries = currentList.get(0);
                         } else selectedSeries = null;
@@ -488,7 +488,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      */
     public static void toggleFavourite(FormalSeriesM3u m3u, int position) {
         try {
-            if (m3u.customCategoryStore.getCategoryNames("Series", AppUtils.portalType, AppUtils.username)
+            if (m3u.customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.username)
                     .contains(m3u.categoryNames.get(m3u.categoryIndex))) {
                 String seriesId = String.valueOf(m3u.currentList.get(position).getSeriesId());
                 String message;
@@ -506,12 +506,12 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 m3u.channelGrid.invalidate();
             } else {
                 try {
-                    if (!m3u.favouriteStore.isFavourite(String.valueOf(m3u.currentList.get(position).getSeriesId()), AppUtils.username)) {
-                        m3u.favouriteStore.add(m3u.currentList.get(position), AppUtils.username);
+                    if (!m3u.favouriteStore.isFavourite(String.valueOf(m3u.currentList.get(position).getSeriesId()), PortalUtils.username)) {
+                        m3u.favouriteStore.add(m3u.currentList.get(position), PortalUtils.username);
                         Toast.makeText(m3u, "Added To Favourite", Toast.LENGTH_SHORT).show();
                         favouriteButton.setText(m3u.getString(R.string.remove_fav));
                     } else {
-                        m3u.favouriteStore.remove(m3u.currentList.get(position), AppUtils.username);
+                        m3u.favouriteStore.remove(m3u.currentList.get(position), PortalUtils.username);
                         Toast.makeText(m3u, "Removed From Favourite", Toast.LENGTH_SHORT).show();
                         favouriteButton.setText(m3u.getString(R.string.add_to_my_collection));
                         if (m3u.categoryIndex == 0) {
@@ -561,7 +561,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             try {
                 delayHandler.removeCallbacks(timeoutRunnable);
                 loadingLayout.setVisibility(View.GONE);
-                AppUtils.hideLoading();
+                PortalUtils.hideLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -569,8 +569,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             topStrip.setVisibility(View.VISIBLE);
             categoryCounterLayout.setVisibility(View.VISIBLE);
         }
-        categoryCall = AppUtils.getStringClient(AppUtils.serverUrl).create(ApiService.class)
-                .fetchSeriesByCategory(AppUtils.username, AppUtils.password, "get_series", seriesCategory.getCatId());
+        categoryCall = PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
+                .fetchSeriesByCategory(PortalUtils.username, PortalUtils.password, "get_series", seriesCategory.getCatId());
         categoryCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -632,8 +632,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         try {
             // Newly Added and All show a spinner until RecentSeriesTask clears this flag.
             newlyAddedLoading = true;
-            AppUtils.getGsonClient(AppUtils.serverUrl).create(ApiService.class)
-                    .fetchAllSeries(AppUtils.username, AppUtils.password).enqueue(new SeriesChannelsCallback(this));
+            PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
+                    .fetchAllSeries(PortalUtils.username, PortalUtils.password).enqueue(new SeriesChannelsCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -660,13 +660,13 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         topLayout = findViewById(R.id.top_relative_layout);
         ProgressBar progressBar = findViewById(R.id.main_loading);
         // The overlay stays until loadSeriesCategory removes it or the RefreshM3uTask timeout runs
-        // after AppUtils.loadingDuration.
+        // after PortalUtils.loadingTimeout.
         loadingLayout.setVisibility(View.VISIBLE);
-        AppUtils.showLoading(this);
+        PortalUtils.startLoadingAnimation(this);
 
         try {
             delayHandler = new Handler();
-            delayHandler.postDelayed(timeoutRunnable = new RefreshM3uTask(this), AppUtils.loadingDuration);
+            delayHandler.postDelayed(timeoutRunnable = new RefreshM3uTask(this), PortalUtils.loadingTimeout);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -701,7 +701,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     if (rootView != null) {
                         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
                         float density = getResources().getDisplayMetrics().density;
-                        AppUtils.checkScreenSize(FormalSeriesM3u.this);
+                        PortalUtils.prepareKeyboard(FormalSeriesM3u.this);
                         layoutParams.width = (int) (density * 840);
                     }
 
@@ -710,7 +710,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         qrIV.setVisibility(View.VISIBLE);
                         try {
                             // 150 × 150 QR code of qrBaseUrl followed by deviceId.
-                            Bitmap bitmapQR = AppUtils.createQrCode(AppUtils.qrBaseUrl + AppUtils.deviceId, 150, 150);
+                            Bitmap bitmapQR = PortalUtils.generateQrCode(PortalUtils.remoteBaseUrl + PortalUtils.deviceKey, 150, 150);
                             searchDialog.qrCodeImage.setImageBitmap(bitmapQR);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -928,11 +928,11 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 int position = selectedIndex;
                 // Membership is checked by selectedSeries' id, while add and remove use the row at
                 // selectedIndex. The grid's selection listener sets both together.
-                if (watchLaterStore.getIds(AppUtils.username).contains(String.valueOf(selectedSeries.getSeriesId()))) {
-                    watchLaterStore.remove(currentList.get(position), AppUtils.username);
+                if (watchLaterStore.getIds(PortalUtils.username).contains(String.valueOf(selectedSeries.getSeriesId()))) {
+                    watchLaterStore.remove(currentList.get(position), PortalUtils.username);
                     watchLaterButton.setText(getString(R.string.watch_later));
                 } else {
-                    watchLaterStore.add(currentList.get(position), AppUtils.username);
+                    watchLaterStore.add(currentList.get(position), PortalUtils.username);
                     watchLaterButton.setText(getString(R.string.scheduled));
                 }
                 // Redraws the watch-later marks on the grid tiles.
@@ -949,13 +949,13 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 // last category. Every branch returns false, so the list's own key handling still
                 // runs.
                 if (i == 4 && keyEvent.getAction() == 0) {
-                    AppUtils.goBack(FormalSeriesM3u.this);
+                    PortalUtils.showExitDialog(FormalSeriesM3u.this);
                 } else {
                     RelativeLayout.LayoutParams layoutParams;
                     if (i == 21 && keyEvent.getAction() == 0) {
                         try {
-                            AppUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
-                            AppUtils.showSideMenu(FormalSeriesM3u.this);
+                            PortalUtils.selectedMenu = getResources().getString(R.string.series_menu_item);
+                            PortalUtils.showMenu(FormalSeriesM3u.this);
                             checkBlockage();
                             return false;
                         } catch (Exception e) {
@@ -1036,13 +1036,13 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }
                 // The button labels follow the favourites and watch-later stores for the clicked
                 // row.
-                if (favouriteStore.isFavourite(String.valueOf(currentList.get(i).getSeriesId()), AppUtils.username)) {
+                if (favouriteStore.isFavourite(String.valueOf(currentList.get(i).getSeriesId()), PortalUtils.username)) {
                     favouriteButton.setText(getString(R.string.remove_fav));
                 } else {
                     favouriteButton.setText(getString(R.string.add_to_my_collection));
                 }
 
-                if (watchLaterStore.getIds(AppUtils.username).contains(String.valueOf(currentList.get(i).getSeriesId()))) {
+                if (watchLaterStore.getIds(PortalUtils.username).contains(String.valueOf(currentList.get(i).getSeriesId()))) {
                     watchLaterButton.setText(getString(R.string.scheduled));
                 } else {
                     watchLaterButton.setText(getString(R.string.watch_later));
@@ -1148,21 +1148,21 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 // the list from its store. Elsewhere a small menu offers favourite and watch
                 // later.
                 if (categoryIndex == 1) {
-                    favouriteStore.remove(currentList.get(i), AppUtils.username);
+                    favouriteStore.remove(currentList.get(i), PortalUtils.username);
                     currentList.clear();
-                    currentList.addAll(favouriteStore.getAll(AppUtils.username));
+                    currentList.addAll(favouriteStore.getAll(PortalUtils.username));
                     seriesAdapter.notifyDataSetChanged();
                     Toast.makeText(FormalSeriesM3u.this, "Series Removed from Favorites", Toast.LENGTH_SHORT).show();
                 } else if (categoryIndex == 2) {
-                    historyStore.remove(currentList.get(i), AppUtils.username);
+                    historyStore.remove(currentList.get(i), PortalUtils.username);
                     currentList.clear();
-                    currentList.addAll(historyStore.getAll(AppUtils.username));
+                    currentList.addAll(historyStore.getAll(PortalUtils.username));
                     Toast.makeText(FormalSeriesM3u.this, "Series Removed From History", Toast.LENGTH_SHORT).show();
                     seriesAdapter.notifyDataSetChanged();
                 } else if (categoryIndex == 3) {
-                    watchLaterStore.remove(currentList.get(i), AppUtils.username);
+                    watchLaterStore.remove(currentList.get(i), PortalUtils.username);
                     currentList.clear();
-                    currentList.addAll(watchLaterStore.getAll(AppUtils.username));
+                    currentList.addAll(watchLaterStore.getAll(PortalUtils.username));
                     seriesAdapter.notifyDataSetChanged();
                     Toast.makeText(FormalSeriesM3u.this, "Series Removed From Watch Later", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1173,7 +1173,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         Button button = inflate.findViewById(R.id.favourite_btn);
                         Button button2 = inflate.findViewById(R.id.external_player_btn);
                         button2.setVisibility(View.GONE);
-                        if (favouriteStore.isFavourite(String.valueOf(currentList.get(i).getSeriesId()), AppUtils.username)) {
+                        if (favouriteStore.isFavourite(String.valueOf(currentList.get(i).getSeriesId()), PortalUtils.username)) {
                             button.setText("Favorited");
                         } else {
                             button.setText("Favorite");
@@ -1181,7 +1181,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
 
                         Button button3 = (Button) inflate.findViewById(R.id.share_btn);
                         Button button4 = (Button) inflate.findViewById(R.id.watch_later_btn);
-                        if (watchLaterStore.getIds(AppUtils.username).contains(String.valueOf(currentList.get(i).getSeriesId()))) {
+                        if (watchLaterStore.getIds(PortalUtils.username).contains(String.valueOf(currentList.get(i).getSeriesId()))) {
                             button4.setText("Scheduled");
                         } else {
                             button4.setText("Watch Later");
@@ -1233,8 +1233,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         if (!(activeNetworkInfo != null && activeNetworkInfo.isConnected()))
             z = false;
         if (z) {
-            Call<String> seriesCategoriesCall = AppUtils.getStringClient(AppUtils.serverUrl).create(ApiService.class)
-                    .fetchCategories(AppUtils.username, AppUtils.password);
+            Call<String> seriesCategoriesCall = PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
+                    .fetchCategories(PortalUtils.username, PortalUtils.password);
             // Emptied before the request so the callback fills the shared category list from
             // scratch.
             M3uChannelManager.seriesCategories.clear();
@@ -1278,20 +1278,20 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Style keys save the chosen series style, then replace this screen with that style's
         // activity.
-        if (i == AppUtils.classicStyleKeyCode && keyEvent.getAction() == 0) {
+        if (i == PortalUtils.classicStyleKey && keyEvent.getAction() == 0) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_classic));
             startActivity(new Intent(this, ClassicSeriesM3u.class));
             finish();
-        } else if (i == AppUtils.normalStyleKeyCode && keyEvent.getAction() == 0) {
+        } else if (i == PortalUtils.normalStyleKey && keyEvent.getAction() == 0) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_normal));
             startActivity(new Intent(this, NormalSeriesM3u.class));
             finish();
-        } else if (i == AppUtils.premiumStyleKeyCode && keyEvent.getAction() == 0) {
+        } else if (i == PortalUtils.premiumStyleKey && keyEvent.getAction() == 0) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_premium));
             startActivity(new Intent(this, PremiumSeriesM3u.class));
             finish();
         } else if (i == 134 && keyEvent.getAction() == 0) {
-            AppUtils.handleShortcutKey(this);
+            PortalUtils.handleF4Key(this);
         } else if (i == 4 && keyEvent.getAction() == 0) {
             // BACK in the detail panel switches back to the grid after a 10 ms post.
             // super.onKeyDown is skipped for BACK, so the activity's default back tracking does
@@ -1314,12 +1314,12 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }, 10);
             }
             return false;
-        } else if (i == 82 || (i == AppUtils.menuKeyCode && keyEvent.getAction() == 0)) {
-            AppUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
-            AppUtils.showSideMenu(this);
+        } else if (i == 82 || (i == PortalUtils.menuKey && keyEvent.getAction() == 0)) {
+            PortalUtils.selectedMenu = getResources().getString(R.string.series_menu_item);
+            PortalUtils.showMenu(this);
             checkBlockage();
         } else if (i == 168 && keyEvent.getAction() == 0) {
-            AppUtils.handleZoomKey(this);
+            PortalUtils.handleZoomKey(this);
         } else if (i == 19 && keyEvent.getAction() == 0) {
             // UP from the first grid row (positions 0–6, in rows of 7) moves to the search field.
             if (moviesLayout.getVisibility() == View.VISIBLE && channelGrid.getSelectedItemPosition() < 7) {
@@ -1350,7 +1350,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         // saved for it, with separate activities for Stalker and other portal types, and this
         // screen finishes.
         if (i == 135 && keyEvent.getAction() == 0) {
-            if (AppUtils.portalType.equalsIgnoreCase("Stalker")) {
+            if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String j = SettingsStore.getLiveTvStyle(this);
                 if (j.equals(getString(R.string.tv_style_classic))) {
                     startActivity(new Intent(this, ClassicLiveTvStalker.class));
@@ -1380,7 +1380,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             }
         }
         if (i == 136 && keyEvent.getAction() == 0) {
-            if (AppUtils.portalType.equalsIgnoreCase("Stalker")) {
+            if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String q0 = SettingsStore.getMovieStyle(this);
                 if (q0.equals(getString(R.string.tv_style_normal))) {
                     startActivity(new Intent(this, NormalMoviesStalker.class));
@@ -1437,7 +1437,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      * Kept in tvCall so selectionCheck can cancel it when the selection moves on.
      */
     public static void fetchTvList(FormalSeriesM3u m3u, String str, String str2) {
-        m3u.tvCall = AppUtils.getStringClient(AppUtils.metadataApiUrl).create(ApiService.class).fetchTvSeries("tv", str, str2);
+        m3u.tvCall = PortalUtils.getClient(PortalUtils.tmdbBaseUrl).create(ApiService.class).fetchTvSeries("tv", str, str2);
         m3u.tvCall.enqueue(new SeriesInfoCallback4(m3u, str, str2));
     }
 
@@ -1451,13 +1451,13 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         try {
             CategoryDatabase categoryDatabase = new CategoryDatabase(m3u);
             m3u.categoryStore = new SeriesCategoryDb(m3u);
-            Vector<String> categoryNamesVector = m3u.categoryStore.getCategoryNames(AppUtils.username);
+            Vector<String> categoryNamesVector = m3u.categoryStore.getCategoryNames(PortalUtils.username);
             // First run for this user: the portal categories are stored as they come.
             if (categoryNamesVector.isEmpty()) {
                 m3u.categoryNames.clear();
-                m3u.categoryStore.clearCategories(AppUtils.username);
+                m3u.categoryStore.clearCategories(PortalUtils.username);
                 for (String category : M3uChannelManager.getSeriesCategoriesString()) {
-                    m3u.categoryStore.insertCategory(category, AppUtils.username);
+                    m3u.categoryStore.insertCategory(category, PortalUtils.username);
                     m3u.categoryNames.add(category);
                 }
             } else {
@@ -1469,19 +1469,19 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     if (!M3uChannelManager.getSeriesCategoriesString().contains(category)) {
                         // seriesptable entries are keys made of the username followed by the
                         // category name.
-                        if (!categoryDatabase.getCategories("seriesptable").contains(AppUtils.username + category)) {
-                            m3u.categoryStore.deleteCategory(category, AppUtils.username);
+                        if (!categoryDatabase.getCategories("seriesptable").contains(PortalUtils.username + category)) {
+                            m3u.categoryStore.deleteCategory(category, PortalUtils.username);
                         } else m3u.cachedCategories.add(category);
                     }
                 }
 
                 categoryNamesVector.clear();
-                categoryNamesVector.addAll(m3u.categoryStore.getCategoryNames(AppUtils.username));
+                categoryNamesVector.addAll(m3u.categoryStore.getCategoryNames(PortalUtils.username));
                 // Clearing and reinserting keeps the surviving names in the order they were read
                 // back.
-                m3u.categoryStore.clearCategories(AppUtils.username);
+                m3u.categoryStore.clearCategories(PortalUtils.username);
                 for (String category : categoryNamesVector) {
-                    m3u.categoryStore.insertCategory(category, AppUtils.username);
+                    m3u.categoryStore.insertCategory(category, PortalUtils.username);
                 }
 
                 // Add new categories, adult ones last
@@ -1490,14 +1490,14 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         // Names containing "adult" in any letter case are held back and inserted
                         // after all other new names.
                         if (!category.toLowerCase().contains("adults") && !category.toLowerCase().contains("adult")) {
-                            m3u.categoryStore.insertCategory(category, AppUtils.username);
+                            m3u.categoryStore.insertCategory(category, PortalUtils.username);
                         } else m3u.adultCategories.add(category);
                     }
                 }
                 for (String category : m3u.adultCategories) {
-                    m3u.categoryStore.insertCategory(category, AppUtils.username);
+                    m3u.categoryStore.insertCategory(category, PortalUtils.username);
                 }
-                m3u.categoryNames.addAll(m3u.categoryStore.getCategoryNames(AppUtils.username));
+                m3u.categoryNames.addAll(m3u.categoryStore.getCategoryNames(PortalUtils.username));
                 // Protected names stay in the store but are hidden from the sidebar, even if the
                 // portal still lists them.
                 for (String category : m3u.cachedCategories) {
@@ -1506,7 +1506,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 for (String category : categoryDatabase.getCategories("seriesptable")) {
                     // The username is stripped to recover the category name. Example: user "u1"
                     // and key "u1Drama" give "Drama".
-                    m3u.categoryNames.remove(category.replaceAll(AppUtils.username, ""));
+                    m3u.categoryNames.remove(category.replaceAll(PortalUtils.username, ""));
                 }
             }
             // Fixed entries are inserted at the front so that indexes 0–4 mean Newly Added,
@@ -1526,8 +1526,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      * Kept in seriesInfoCall so a newer selection can cancel it.
      */
     public static void loadSeriesInfo(FormalSeriesM3u formalSeriesM3u, SeriesChannels seriesChannels) {
-        formalSeriesM3u.seriesInfoCall = AppUtils.getStringClient(AppUtils.serverUrl).create(ApiService.class)
-                .fetchSeriesInfo(AppUtils.username, AppUtils.password, seriesChannels.getSeriesId());
+        formalSeriesM3u.seriesInfoCall = PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
+                .fetchSeriesInfo(PortalUtils.username, PortalUtils.password, seriesChannels.getSeriesId());
         formalSeriesM3u.seriesInfoCall.enqueue(new SeriesInfoCallback(formalSeriesM3u, seriesChannels));
     }
 
@@ -1577,8 +1577,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      * The reply goes to SeriesSearchCallback. This runs each time the search field gains focus.
      */
     public static void fetchRemoteConfig(FormalSeriesM3u m3u) {
-        AppUtils.getStringClient("https://config.example/v1/api/").create(ApiService.class)
-                .fetchConfig(AppUtils.deviceId).enqueue(new SeriesSearchCallback(m3u));
+        PortalUtils.getClient("https://config.example/v1/api/").create(ApiService.class)
+                .fetchConfig(PortalUtils.deviceKey).enqueue(new SeriesSearchCallback(m3u));
     }
 
     /**
@@ -1604,14 +1604,14 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      * other value is only logged.
      */
     public void checkBlockage() {
-        AppUtils.getGsonClient(AppUtils.blockageApiUrl).create(BlockageApi.class)
-                .checkBlockage(AppUtils.getDeviceIdentifier(this)).enqueue(new Callback<CheckBlockageResponse>() {
+        PortalUtils.getClient(PortalUtils.blockageApiUrl).create(OnAirApi.class)
+                .checkBlockage(PortalUtils.getDeviceIdentifier(this)).enqueue(new Callback<CheckBlockageResponse>() {
             @Override
             public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
                     if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {
                         if (response.body().getStatus().equals("404")) {
-                            AppUtils.showBlockedScreen(FormalSeriesM3u.this);
+                            PortalUtils.showBlockedScreen(FormalSeriesM3u.this);
                         } else {
                             Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                         }
@@ -1737,7 +1737,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             // super.onDestroy still runs if cleanup throws.
             delayHandler.removeCallbacks(timeoutRunnable);
             unregisterReceiver(networkChangeReceiver);
-            AppUtils.release();
+            PortalUtils.dismissLoadingDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1831,16 +1831,16 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
 
         @Override
         public Void doInBackground(Void... voids) {
-            ArrayList<String> categories = customCategoryStore.getCategoryNames("Series", AppUtils.portalType, AppUtils.username);
+            ArrayList<String> categories = customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.username);
             if (categories.contains(categoryNames.get(categoryIndex))) {
                 CustomCategories category = (CustomCategories) customCategoryStore.getCategories(categoryNames.get(categoryIndex),
-                        "Series", AppUtils.portalType, AppUtils.username).get(0);
+                        "Series", PortalUtils.portalType, PortalUtils.username).get(0);
 
                 categoryNames.remove(categoryIndex);
 
                 customChannelStore.deleteByCategory(String.valueOf(category.getId()));
                 ErrorLogger.deleteCustomCategory(category, customCategoryStore);
-                categoryStore.deleteCategory(category.getCat_name(), AppUtils.username);
+                categoryStore.deleteCategory(category.getCat_name(), PortalUtils.username);
             }
             return null;
         }
@@ -1916,7 +1916,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     e.printStackTrace();
                 }
                 ImageView imageView4 = (ImageView) view.findViewById(R.id.watch_later_icon);
-                if (watchLaterStore.getIds(AppUtils.username).contains(String.valueOf(seriesObj.getSeriesId()))) {
+                if (watchLaterStore.getIds(PortalUtils.username).contains(String.valueOf(seriesObj.getSeriesId()))) {
                     imageView4.setVisibility(View.VISIBLE);
                 } else {
                     imageView4.setVisibility(View.INVISIBLE);
@@ -1928,7 +1928,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     imageView3.setVisibility(View.GONE);
                 }
                 if (favouriteStore != null) {
-                    if (favouriteStore.isFavourite(String.valueOf(seriesObj.getSeriesId()), AppUtils.username)) {
+                    if (favouriteStore.isFavourite(String.valueOf(seriesObj.getSeriesId()), PortalUtils.username)) {
                         imageView2.setVisibility(View.VISIBLE);
                     } else {
                         imageView2.setVisibility(View.INVISIBLE);
@@ -1936,9 +1936,9 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }
                 if (progressStore != null) {
                     // Playback progress is keyed by username followed by series name.
-                    if (progressStore.getKeys().contains(AppUtils.username + seriesObj.getName())) {
-                        int percentage = AppUtils.getPercentage(Long.parseLong(progressStore.getPosition(AppUtils.username + seriesObj.getName())),
-                                Long.parseLong(progressStore.getDuration(AppUtils.username + seriesObj.getName())));
+                    if (progressStore.getKeys().contains(PortalUtils.username + seriesObj.getName())) {
+                        int percentage = PortalUtils.calculatePercentage(Long.parseLong(progressStore.getPosition(PortalUtils.username + seriesObj.getName())),
+                                Long.parseLong(progressStore.getDuration(PortalUtils.username + seriesObj.getName())));
                         circularProgressIndicator.setProgress(percentage);
                         percentageText.setText("" + percentage);
                         setProgressColor(FormalSeriesM3u.this, circularProgressIndicator, percentage);

@@ -55,12 +55,12 @@ import androidx.fragment.app.FragmentManager;
 
 import app.category.CategoryAdapter;
 import app.api.ApiService;
-import api.BlockageApi;
+import app.api.OnAirApi;
 import app.api.StalkerApi;
 import app.storage2.CategoryStore;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategorySeriesDbHelper;
-import dates.DateFormatter;
+import app.util.DateFormatter;
 import app.log.AppHelpers;
 import app.keyboard.KeyboardDialog;
 import app.listeners.AccountProfileCallback;
@@ -1559,7 +1559,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     }
 
     public final void checkBlockage() {
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(BlockageApi.class)
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class)
                 .checkBlockage(PortalUtils.readMacAddress(this)).enqueue(new Callback<CheckBlockageResponse>() {
                     @Override
                     public final void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
@@ -2090,7 +2090,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                             .load(datum.getScreenshotUri())
                             .placeholder(R.drawable.placeholderblue1)
                             .error(R.drawable.placeholderblue1)
-                            .H(new SeriesThumbnailListener(label))
+                            .listener(new SeriesThumbnailListener(label))
                             .into(logo);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2189,7 +2189,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                             .load(datum.getScreenshotUri())
                             .placeholder(R.drawable.placeholderblue1)
                             .error(R.drawable.placeholderblue1)
-                            .H(new BitmapLoadCallback(label))
+                            .listener(new BitmapLoadCallback(label))
                             .into(logo);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1150,7 +1150,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     // With the still-screen mode, the shutter is transparent and the last frame is
                     // kept across the player reset. The previous channel's picture therefore stays
                     // visible until the new one starts.
-                    if (SettingsStore.getScreenMode(this.getApplicationContext()).equals(LiveTvStalkerActivity.this.getString(R.string.still_screen))) {
+                    if (SettingsStore.getZapMode(this.getApplicationContext()).equals(LiveTvStalkerActivity.this.getString(R.string.still_screen))) {
                         playerView.setShutterBackgroundColor(0);
                         playerView.setKeepContentOnPlayerReset(true);
                     }

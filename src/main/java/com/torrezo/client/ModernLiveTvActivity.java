@@ -2831,7 +2831,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                     try {
                         if (player.getVideoFormat() != null) {
                             videoQualityImage.setVisibility(View.VISIBLE);
-                            String resolution = PortalUtils.resolutionLabel(player.getVideoFormat().width);
+                            String resolution = PortalUtils.resolutionLabel(player.getVideoFormat().height);
                             if (resolution.equals("white")) {
                                 videoQualityImage.setImageResource(R.drawable.sd_quality_icon);
                             } else if (resolution.equals("hd")) {
@@ -2944,7 +2944,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
      */
     public final void checkBlockage() {
         PortalUtils.buildJsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class)
-                .checkDeviceExpiry(PortalUtils.getDeviceId(this))
+                .checkBlockage(PortalUtils.getDeviceId(this))
                 .enqueue(new Callback<CheckBlockageResponse>() {
             @Override
             public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {

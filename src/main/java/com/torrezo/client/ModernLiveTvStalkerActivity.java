@@ -113,7 +113,7 @@ import app.log.AppHelpers;
 import app.util.ViewHelpers;
 import app.listeners.ArchiveLoadCallback;
 import app.settings.LocaleHelper;
-import api.BlockageApi;
+import app.api.OnAirApi;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.Models.CheckBlockageResponse;
@@ -128,7 +128,7 @@ import org.json.JSONObject;
 import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import api.ChannelsEndpoint;
+import app.api.StalkerApi;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import app.listeners.ProfileResponseCallback;
 import retrofit2.Callback;
@@ -3203,7 +3203,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
     }
 
     public final void checkBlockage() {
-        PortalUtils.buildGsonRetrofit(PortalUtils.blockageApiUrl).create(BlockageApi.class)
+        PortalUtils.buildGsonRetrofit(PortalUtils.blockageApiUrl).create(OnAirApi.class)
                 .checkDevice(PortalUtils.buildDeviceInfo(this))
                 .enqueue(new Callback<CheckBlockageResponse>() {
                     @Override
@@ -3984,7 +3984,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 String baseUrl = PortalUtils.stalkerBaseUrl;
                 // The Retrofit base is the portal URL with the text of its last path segment
                 // removed.
-                final ChannelsEndpoint endpoint = PortalUtils.buildStalkerRetrofit(baseUrl.replace(android.net.Uri.parse(baseUrl).getLastPathSegment(), "")).create(ChannelsEndpoint.class);
+                final StalkerApi endpoint = PortalUtils.buildStalkerRetrofit(baseUrl.replace(android.net.Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class);
                 Call call = endpoint.getAccountProfile(PortalUtils.buildStalkerProfileUrl(), uuid, authorization, "http://" + android.net.Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), android.net.Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
                 // The profile response is handled by ProfileResponseCallback, outside this task.
                 call.enqueue(new ProfileResponseCallback(ModernLiveTvStalkerActivity.this));

@@ -106,7 +106,6 @@ import app.listeners.RightKeyFocusListener2;
 import app.listeners.VlcChannelPlayClickListener;
 import app.adapters.CategoriesAdapter;
 import app.api.ApiService;
-import app.db.LocalDataStore;
 import app.startup.HomeKeyMonitor;
 import java.util.TimeZone;
 import android.content.BroadcastReceiver;
@@ -122,7 +121,7 @@ import java.util.concurrent.TimeUnit;
 import android.net.NetworkInfo;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.Models.CheckBlockageResponse;
-import app.api.PortalApi;
+import app.api.OnAirApi;
 import app.settings.LocaleHelper;
 import app.util.ErrorLogger;
 import android.os.AsyncTask;
@@ -422,7 +421,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                     CustomCategories category = (CustomCategories) customCategoriesDb.getCategoriesByName(
                             categoryNames.get(selectedCategoryIndex), "Live", PortalUtils.currentUser,
                             PortalUtils.currentPlaylist).get(0);
-                    channels.addAll(customChannelsDb.getChannels(PortalUtils.currentPlaylist,
+                    channels.addAll(customChannelsDb.getLiveChannels(PortalUtils.currentPlaylist,
                             String.valueOf(category.getId()), PortalUtils.currentUser));
                     if (channelAdapter == null) {
                         channelAdapter = new ChannelAdapter(channels, NormalLiveTvActivity.this);
@@ -2189,7 +2188,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     public ImageView menuButtonIcon;
     public CustomCategoryLiveChannelsDbHelper channelDao;
     public SeekBar programSeekBar;
-    public LocalDataStore localDataStore;
+    public RecentChannelStore localDataStore;
     public TextView currentEpgTimeView;
     public SimpleDateFormat dateFormat2;
     public ImageView qrCodeImage;
@@ -2281,7 +2280,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         favouriteButton.setOnClickListener(new AspectRatioClickListener3(this));
         progressBar2.setOnClickListener(new PlayPauseClickListener5(this));
 
-        localDataStore = new LocalDataStore(NormalLiveTvActivity.this);
+        localDataStore = new RecentChannelStore(NormalLiveTvActivity.this);
         channelRepository = new LiveHistoryDb(NormalLiveTvActivity.this);
         PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(this);
         PortalUtils.getPreferences(NormalLiveTvActivity.this);
@@ -3573,7 +3572,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
      */
     public static void loadCategories(NormalLiveTvActivity activity) {
         try {
-            CustomCategoriesDbHelper customCategories = new CustomCategoriesDbHelper(activity);
+            app.db.CategoryDatabase customCategories = new app.db.CategoryDatabase(activity);
             // A new LiveCategoryDb is assigned to categoryManager on every call.
             Vector<String> categoryNames = (activity.categoryManager = new LiveCategoryDb(activity)).getCategoryNames(PortalUtils.portalUserId);
             // When nothing is stored yet for this user, the server categories are stored in server
@@ -4002,7 +4001,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     }
 
     public final void checkBlockage() {
-        PortalApi portalApi = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(PortalApi.class);
+        OnAirApi portalApi = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class);
         portalApi.checkBlockage(PortalUtils.readMacAddress(this)).enqueue(new Callback<CheckBlockageResponse>() {
             @Override
             public void onFailure(Call<CheckBlockageResponse> call, Throwable error) {

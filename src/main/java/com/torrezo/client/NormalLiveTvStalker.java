@@ -3279,7 +3279,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     historyDb.removeChannel(PortalUtils.cachedVersion, currentChannel);
                     channels.clear();
                     channelQueue.clear();
-                    channels.addAll(historyDb.getChannels(PortalUtils.cachedVersion));
+                    channels.addAll(historyDb.loadChannelDatums(PortalUtils.cachedVersion));
                     channelQueue.addAll(channels);
                     favoritesAdapter.notifyDataSetChanged();
                 } else {
@@ -4320,7 +4320,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         String macAddress = PortalUtils.readMacAddress(NormalLiveTvStalker.this);
         // Only a status of exactly "404" shows the block dialog. A null or empty status, any other
         // value and network failures are just logged.
-        onAirApi.checkDeviceExpiry(macAddress).enqueue(new Callback<CheckBlockageResponse>() {
+        onAirApi.checkBlockage(macAddress).enqueue(new Callback<CheckBlockageResponse>() {
             @Override
             public void onResponse
                     (Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {

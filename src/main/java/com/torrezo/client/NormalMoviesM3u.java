@@ -63,7 +63,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.category.CategoryAdapter;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategoryVodDbHelper;
-import dates.DateFormatter;
+import app.util.DateFormatter;
 import app.db.CategoryDatabase;
 import app.db.MovieCategoryDb;
 import app.db.RecentPlaybackStore;
@@ -1215,7 +1215,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             isRecentLoading = true;
             // This request is held in a local that shadows the categoryCall field, so cancelling
             // the field does not stop it.
-            Call<String> categoryCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getAllVodStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
+            Call<ArrayList<MovieChannels>> categoryCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getAllVodStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
             categoryCall.enqueue(new MoviesLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,7 +69,7 @@ import app.listeners.MoviesItemSelectListener;
 import app.listeners.VodLinkCallback;
 import app.listeners.VodPageCallback;
 import app.util.ErrorLogger;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.category.CategoryAdapter;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategoryVodDbHelper;
@@ -79,7 +79,7 @@ import app.storage.WatchLaterDb;
 import app.storage.MoviesHistoryDb;
 import app.storage2.CategoryStore3;
 import app.api.ApiService;
-import app.api.AccountApi;
+import app.api.OnAirApi;
 import app.api.StalkerApi;
 import app.keyboard.KeyboardDialog;
 import app.keyboard.NumericKeyboardDialog;
@@ -237,7 +237,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                                     topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                 } else {
                                     RequestBuilder request = Glide.with(NormalMoviesStalker.this)
-                                            .load(movies.get(0).getScreenshotUri()).m(3, 5).c();
+                                            .load(movies.get(0).getScreenshotUri()).override(3, 5).centerCrop();
                                     request.into(new CustomTarget<Drawable>() {
                                         @Override
                                         public void onLoadFailed(Drawable drawable) {
@@ -301,7 +301,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                                     topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                 } else {
                                     RequestBuilder request = Glide.with(NormalMoviesStalker.this)
-                                            .load(movies.get(0).getScreenshotUri()).m(3, 5).c();
+                                            .load(movies.get(0).getScreenshotUri()).override(3, 5).centerCrop();
                                     request.into(new CustomTarget<Drawable>() {
                                         @Override
                                         public void onLoadFailed(Drawable drawable) {
@@ -360,7 +360,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                                     topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                 } else {
                                     RequestBuilder request = Glide.with(NormalMoviesStalker.this)
-                                            .load(movies.get(0).getScreenshotUri()).m(3, 5).c();
+                                            .load(movies.get(0).getScreenshotUri()).override(3, 5).centerCrop();
                                     request.into(new CustomTarget<Drawable>() {
                                         @Override
                                         public void onLoadFailed(Drawable drawable) {
@@ -492,7 +492,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                                         topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));
                                     } else {
                                         RequestBuilder request = Glide.with(NormalMoviesStalker.this)
-                                                .load(movies.get(0).getScreenshotUri()).m(3, 5).c();
+                                                .load(movies.get(0).getScreenshotUri()).override(3, 5).centerCrop();
                                         request.into(new CustomTarget<Drawable>() {
                                             @Override
                                             public void onLoadFailed(Drawable drawable) {
@@ -655,7 +655,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
         moviesGrid.setOnItemClickListener(new MovieItemClickListener3(this));
         moviesGrid.setOnItemLongClickListener(new FavouriteLongPressListener(this));
         moviesGrid.setOnScrollListener(new ScrollLoadListener(this));
-        e_4.a(trailerPlayerView);
+        getLifecycle().addObserver(trailerPlayerView);
         trailerPlayerView.addYouTubePlayerListener(new StalkerPlayerListener2(this));
         // Without a network only a toast is shown, and the loading overlay and its timeout are
         // left in place.
@@ -763,11 +763,11 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                     // "/screens/1.jpg" becomes "<scheme>://<host>/screens/1.jpg".
                     if (!datum.getScreenshotUri().isEmpty() && (datum.getScreenshotUri().startsWith("http://") || datum.getScreenshotUri().startsWith("https://"))) {
                         RequestBuilder request = Glide.with(this)
-                                .load(datum.getScreenshotUri()).m(3, 5).c();
+                                .load(datum.getScreenshotUri()).override(3, 5).centerCrop();
                         request.into(new BackgroundImageTarget2(this));
                     } else if (!datum.getScreenshotUri().isEmpty() && !datum.getScreenshotUri().startsWith("http://") && !datum.getScreenshotUri().startsWith("https://")) {
                         RequestBuilder request = Glide.with(this)
-                                .load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).m(3, 5).c();
+                                .load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).override(3, 5).centerCrop();
                         request.into(new StalkerPosterTarget(this));
                     }
                 }
@@ -787,9 +787,9 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             // Any title in a censored category shows the adult card in place of its own poster.
             Glide.with(this).load((int) R.drawable.adult_card).placeholder((int) R.drawable.adult_card).error((int) R.drawable.adult_card).into(posterView);
         } else if (datum.getScreenshotUri().isEmpty() || datum.getScreenshotUri().startsWith("http://") || datum.getScreenshotUri().startsWith("https://")) {
-            Glide.with(this).load(datum.getScreenshotUri()).n((int) R.drawable.placeholderblue1).E(posterView);
+            Glide.with(this).load(datum.getScreenshotUri()).placeholder((int) R.drawable.placeholderblue1).into(posterView);
         } else {
-            Glide.with(this).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).n((int) R.drawable.placeholderblue1).E(posterView);
+            Glide.with(this).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).placeholder((int) R.drawable.placeholderblue1).into(posterView);
         }
         if (datum.getRatingImdb() == null || datum.getRatingImdb().isEmpty() || datum.getRatingImdb().equalsIgnoreCase("N/A")) {
 
@@ -1236,7 +1236,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
      * Asks the account API whether this device's MAC is blocked.
      */
     public void checkBlockage() {
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(AccountApi.class).checkBlockage(PortalUtils.readMacAddress(NormalMoviesStalker.this)).enqueue(new Callback<CheckBlockageResponse>() {
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(NormalMoviesStalker.this)).enqueue(new Callback<CheckBlockageResponse>() {
             @Override
             public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
@@ -1522,12 +1522,12 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                 try {
                     if (!movie.getScreenshotUri().isEmpty() && (movie.getScreenshotUri().startsWith("http://") || movie.getScreenshotUri().startsWith("https://"))) {
                         Glide.with(NormalMoviesStalker.this)
-                                .load(movie.getScreenshotUri()).g(R.drawable.placeholderblue1)
-                                .n(R.drawable.placeholderblue1).E(imageOne);
+                                .load(movie.getScreenshotUri()).error(R.drawable.placeholderblue1)
+                                .placeholder(R.drawable.placeholderblue1).into(imageOne);
                     } else if (!movie.getScreenshotUri().isEmpty() && !movie.getScreenshotUri().startsWith("http://") && !movie.getScreenshotUri().startsWith("https://")) {
                         Glide.with(NormalMoviesStalker.this)
-                                .load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + movie.getScreenshotUri()).g(R.drawable.placeholderblue1)
-                                .n(R.drawable.placeholderblue1).E(imageOne);
+                                .load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + movie.getScreenshotUri()).error(R.drawable.placeholderblue1)
+                                .placeholder(R.drawable.placeholderblue1).into(imageOne);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1664,13 +1664,13 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                                 .into(imageOne);
                     } else if (!movie.getScreenshotUri().isEmpty() && (movie.getScreenshotUri().startsWith("http://") || movie.getScreenshotUri().startsWith("https://"))) {
                         Glide.with(NormalMoviesStalker.this)
-                                .load(movie.getScreenshotUri()).E(imageOne);
+                                .load(movie.getScreenshotUri()).into(imageOne);
                     } else if (movie.getScreenshotUri().isEmpty() || movie.getScreenshotUri().startsWith("http://") || movie.getScreenshotUri().startsWith("https://")) {
                         // An empty screenshot path starts no image load for this cell.
                         return view;
                     } else {
                         Glide.with(NormalMoviesStalker.this)
-                                .load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + movie.getScreenshotUri()).E(imageOne);
+                                .load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + movie.getScreenshotUri()).into(imageOne);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

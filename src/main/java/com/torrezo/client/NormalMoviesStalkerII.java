@@ -50,7 +50,7 @@ import app.api.StalkerApi;
 import app.category.CategoryAdapter;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategoryVodDbHelper;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.keyboard.KeyboardDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.listeners.AccountProfileCallback;
@@ -451,7 +451,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                             if (vodList.get(0).getScreenshotUri().isEmpty()) {
                                 topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                             } else {
-                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).m(3, 5)).centerCrop();
+                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).override(3, 5)).centerCrop();
                                 // a applies the loaded drawable, b and g fall back to the settings
                                 // colour, and i does nothing.
                                 request.into(new CustomTarget<Drawable>() {
@@ -516,7 +516,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                             if (vodList.get(0).getScreenshotUri().isEmpty()) {
                                 topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                             } else {
-                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).m(3, 5)).centerCrop();
+                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).override(3, 5)).centerCrop();
                                 request.into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
@@ -574,7 +574,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                             if (vodList.get(0).getScreenshotUri().isEmpty()) {
                                 topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                             } else {
-                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).m(3, 5)).centerCrop();
+                                RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).override(3, 5)).centerCrop();
                                 request.into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
@@ -632,7 +632,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                                 if (vodList.get(0).getScreenshotUri().isEmpty()) {
                                     topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                                 } else {
-                                    RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).m(3, 5)).centerCrop();
+                                    RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).override(3, 5)).centerCrop();
                                     request.into(new CustomTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
@@ -1225,11 +1225,11 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                 if (vodDatum.getScreenshotUri().isEmpty()) {
                     activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                 } else if (!vodDatum.getScreenshotUri().isEmpty() && (vodDatum.getScreenshotUri().startsWith("http://") || vodDatum.getScreenshotUri().startsWith("https://"))) {
-                    request = ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(vodDatum.getScreenshotUri()).m(3, 5)).centerCrop());
+                    request = ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(vodDatum.getScreenshotUri()).override(3, 5)).centerCrop());
                     request.into(new DrawableTarget(activity));
 
                 } else if (!vodDatum.getScreenshotUri().isEmpty() && !vodDatum.getScreenshotUri().startsWith("http://") && !vodDatum.getScreenshotUri().startsWith("https://")) {
-                    request = ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + vodDatum.getScreenshotUri()).m(3, 5)).centerCrop());
+                    request = ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + vodDatum.getScreenshotUri()).override(3, 5)).centerCrop());
                     request.into(new DrawableBackgroundTarget(activity));
                 }
             }
@@ -1266,7 +1266,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                 RequestManager manager = Glide.with(activity);
                 StringBuilder builder = new StringBuilder();
                 ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder, "://");
-                posterRequest = manager.p(builder.append(Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).append(vodDatum.getScreenshotUri()).toString());
+                posterRequest = manager.load(builder.append(Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).append(vodDatum.getScreenshotUri()).toString());
             } else {
                 posterRequest = Glide.with(activity).load(vodDatum.getScreenshotUri());
             }
@@ -1658,12 +1658,12 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                     // An empty screenshot path matches neither branch, so movieLogo keeps the
                     // recycled image.
                     if (!vodChannel.getScreenshotUri().isEmpty() && (vodChannel.getScreenshotUri().startsWith("http://") || vodChannel.getScreenshotUri().startsWith("https://"))) {
-                        request = (RequestBuilder<Drawable>) ((RequestBuilder) Glide.with(NormalMoviesStalkerII.this).load(vodChannel.getScreenshotUri()).g(
+                        request = (RequestBuilder<Drawable>) ((RequestBuilder) Glide.with(NormalMoviesStalkerII.this).load(vodChannel.getScreenshotUri()).error(
                                 R.drawable.placeholderblue1)).placeholder(R.drawable.placeholderblue1);
                         request.into(movieLogo);
 
                     } else if (!vodChannel.getScreenshotUri().isEmpty() && !vodChannel.getScreenshotUri().startsWith("http://") && !vodChannel.getScreenshotUri().startsWith("https://")) {
-                        request = (RequestBuilder<Drawable>) ((RequestBuilder) Glide.with(NormalMoviesStalkerII.this).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + vodChannel.getScreenshotUri()).g(R.drawable.placeholderblue1)).placeholder(R.drawable.placeholderblue1);
+                        request = (RequestBuilder<Drawable>) ((RequestBuilder) Glide.with(NormalMoviesStalkerII.this).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + vodChannel.getScreenshotUri()).error(R.drawable.placeholderblue1)).placeholder(R.drawable.placeholderblue1);
                         request.into(movieLogo);
                     }
                 } catch (Exception e22) {

@@ -670,7 +670,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
             // America/New_York is sent as America%2FNew_York. The language is fixed to en.
             String mCookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String baseUrl = PortalUtils.stalkerBaseUrl;
-            PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class).p(PortalUtils.stalkerBaseUrl + PortalUtils.radioListQuery, page, mCookie, PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new Callback<Radio>() {
+            PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getRadio(PortalUtils.stalkerBaseUrl + PortalUtils.radioListQuery, page, mCookie, PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new Callback<Radio>() {
                 @Override
                 public void onResponse(Call<Radio> call, Response<Radio> response) {
 

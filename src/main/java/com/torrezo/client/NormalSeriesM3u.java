@@ -64,11 +64,11 @@ import app.listeners.TmdbVideosCallback;
 import app.listeners.WifiSettingsClickListener19;
 
 import app.api.ApiService;
-import app.api.BlockageApi;
+import app.api.OnAirApi;
 import app.category.CategoryAdapter;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategorySeriesDbHelper;
-import app.dates.DateFormatter;
+import app.util.DateFormatter;
 import app.db.CategoryDatabase;
 import app.db.RecentPlaybackStore;
 import app.db.SeriesCategoryDb;
@@ -1103,7 +1103,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         return;
                     }
                     // Parsed with the element type carried by SeriesChannelListType.
-                    displayedSeries.addAll(new Gson().c(response.body(), new SeriesChannelListType().b));
+                    displayedSeries.addAll(new Gson().fromJson(response.body(), new SeriesChannelListType().getType()));
                     allSeries.addAll(displayedSeries);
                     countText.setText("( " + 1 + " / " + displayedSeries.size() + " )");
                     if (displayedSeries.size() > 0) {
@@ -1352,7 +1352,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     public final void checkBlockage() {
         final String macAddress = PortalUtils.readMacAddress(NormalSeriesM3u.this);
         PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl)
-                .create(BlockageApi.class)
+                .create(OnAirApi.class)
                 .checkBlockage(macAddress)
                 .enqueue(new Callback<CheckBlockageResponse>() {
                     @Override

@@ -49,7 +49,7 @@ import app.api.ApiService;
 import app.api.OnAirApi;
 import app.category2.CustomCategoriesDbHelper;
 import app.category2.CustomCategorySeriesDbHelper;
-import dates.DateFormatter;
+import app.util.DateFormatter;
 import app.db.CategoryDatabase;
 import app.db.RecentPlaybackStore;
 import app.db.SeriesCategoryDb;
@@ -578,7 +578,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             // Newly Added and All until NewlyAddedLoader clears it
             fetchingNewlyAdded = true;
             PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
-                    .authenticate(PortalUtils.userId, PortalUtils.userSerial).enqueue(new SeriesListLoadCallback(this));
+                    .getAllSeries(PortalUtils.userId, PortalUtils.userSerial).enqueue(new SeriesListLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

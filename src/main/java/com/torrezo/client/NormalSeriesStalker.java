@@ -63,7 +63,7 @@ import app.listeners.StalkerPlayerListener;
 import app.log.AppHelpers;
 import app.util.Helpers;
 import app.util.ViewHelpers;
-import a7.DateFormatter;
+import app.util.DateFormatter;
 import androidx.appcompat.app.AppCompatActivity;
 import app.category.CategoryNamesAdapter;
 import app.prefs.SettingsStore;
@@ -76,7 +76,7 @@ import app.category2.CustomCategorySeriesDbHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import app.storage2.CategoryGroupsDb;
+import app.storage2.CategoryStore;
 import app.api.ApiService;
 import app.api.OnAirApi;
 import app.api.StalkerApi;
@@ -158,7 +158,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     public SeriesAdapter seriesAdapter;
     public CategoryAdapter categoryAdapter;
     public CategoryNamesAdapter categoryNamesAdapter;
-    public CategoryGroupsDb categoryGroupsDb;
+    public CategoryStore customCategoryDb;
     public CustomCategoriesDbHelper categoryStore;
     public CustomCategorySeriesDbHelper channelStore;
 
@@ -1568,7 +1568,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 NormalSeriesStalker.this.categoryNames.remove(NormalSeriesStalker.this.categoryIndex);
                 NormalSeriesStalker.this.channelStore.deleteCategorySeries(String.valueOf(category.getId()));
                 Helpers.deleteCategory(category, NormalSeriesStalker.this.categoryStore);
-                NormalSeriesStalker.this.categoryGroupsDb.removeGroup(category.getCat_name(), PortalUtils.cachedVersion);
+                NormalSeriesStalker.this.customCategoryDb.removeGroup(category.getCat_name(), PortalUtils.cachedVersion);
             }
             return null;
         }

@@ -90,7 +90,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
         String json = sharedPref.getString("youtube_favourite", "");
         // Field b of a new FavouriteListType is the generic Type that Gson needs to rebuild an
         // ArrayList of Result.
-        Type type = new FavouriteListType().b;
+        Type type = new FavouriteListType().getType();
         ArrayList<Result> currentYear = gson.fromJson(json, type);
         return currentYear;
     }
@@ -103,7 +103,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         Gson gson = new Gson();
         String json = sharedPref.getString("youtube_history", "");
-        Type type = new HistoryListType().b;
+        Type type = new HistoryListType().getType();
         ArrayList<Result> currentYear = gson.fromJson(json, type);
         return currentYear;
     }
@@ -519,7 +519,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
             }
             favouriteAdapter = new OnAirFavouritesAdapter(this, loadFavourites());
             favouriteListView.setAdapter(favouriteAdapter);
-            favouriteAdapter.e();
+            favouriteAdapter.notifyDataSetChanged();
         }
     }
 
@@ -536,7 +536,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
             // The adapter is given the historyList field, not a separate reload.
             historyAdapter = new OnAirVideoAdapter(this, historyList);
             historyListView.setAdapter(historyAdapter);
-            historyAdapter.e();
+            historyAdapter.notifyDataSetChanged();
         }
     }
 

@@ -312,7 +312,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
             // lists are still empty.
             newlyAddedLoading = true;
             PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
-                    .getAccountInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial).enqueue(new MovieListCallback(this));
+                    .getAllVodStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial).enqueue(new MovieListCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1074,7 +1074,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
         // Without a connection, categories are not requested at all and the screen keeps its
         // loading state.
         if (isConnected) {
-            Call<?> call = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
+            Call<String> call = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
             // The shared category list is cleared before the request, so the callback fills it
             // from scratch.
             M3uChannelManager.movieCategories.clear();
@@ -2162,7 +2162,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
     }
 
     public static void loadRemoteConfig(PremiumMoviesM3u activity) {
-        Call<?> call = PortalUtils.buildRetrofit("https://portal.example/v1/api/").create(ApiService.class).getLandingPage(PortalUtils.landingUrl);
+        Call<String> call = PortalUtils.buildRetrofit("https://portal.example/v1/api/").create(ApiService.class).getLandingPage(PortalUtils.landingUrl);
         call.enqueue(new SearchResultCallback(activity));
 
     }

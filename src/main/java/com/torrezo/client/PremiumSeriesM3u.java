@@ -274,7 +274,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
     public ArrayList<String> hiddenCategoryNames = new ArrayList<>();
     public CustomCategorySeriesDbHelper seriesStore;
     public CustomCategoriesDbHelper customCategoryStore;
-    public CategoryDatabase categoryStore;
+    public SeriesCategoryDb categoryStore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1213,8 +1213,8 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
      */
     public static void loadCategoryNames(PremiumSeriesM3u m3uSeries) {
         try {
-            SeriesCategoryDb hiddenStore = new SeriesCategoryDb(m3uSeries);
-            m3uSeries.categoryStore = new CategoryDatabase(m3uSeries);
+            CategoryDatabase hiddenStore = new CategoryDatabase(m3uSeries);
+            m3uSeries.categoryStore = new SeriesCategoryDb(m3uSeries);
             Vector<String> savedCategories = m3uSeries.categoryStore.getCategories(PortalUtils.portalUserId);
             // With nothing saved yet, the stored order is simply the portal order.
             if (savedCategories.isEmpty()) {
@@ -2027,8 +2027,8 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
                             .load(ptmChannel.getCover())
                             .placeholder(R.drawable.placeholderblue1)
                             .error(R.drawable.placeholderblue1)
-                            .H(new TextVisibilityListener(label))
-                            .E(image);
+                            .listener(new TextVisibilityListener(label))
+                            .into(image);
                     rating.setText(ptmChannel.getRating());
 
                 } catch (Exception ex) {

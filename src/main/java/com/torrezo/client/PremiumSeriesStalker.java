@@ -98,7 +98,7 @@ import com.torrezo.client.Models.Utils;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 
-import dates.DateFormatter;
+import app.util.DateFormatter;
 
 
 import java.net.URLEncoder;
@@ -1056,7 +1056,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                     movieDate.setVisibility(View.VISIBLE);
                 }
                 try {
-                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).placeholder(com.torrezo.client.R.drawable.placeholderblue1).error(com.torrezo.client.R.drawable.placeholderblue1).H(new TextVisibilityListener(movieName)).into(moviePoster);
+                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).placeholder(com.torrezo.client.R.drawable.placeholderblue1).error(com.torrezo.client.R.drawable.placeholderblue1).listener(new TextVisibilityListener(movieName)).into(moviePoster);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1134,7 +1134,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                     movieDate.setVisibility(View.GONE);
                 }
                 try {
-                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).placeholder(com.torrezo.client.R.drawable.placeholderblue1).error(com.torrezo.client.R.drawable.placeholderblue1).H(new TextVisibilityListenerAlt(movieName)).into(moviePoster);
+                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).placeholder(com.torrezo.client.R.drawable.placeholderblue1).error(com.torrezo.client.R.drawable.placeholderblue1).listener(new TextVisibilityListenerAlt(movieName)).into(moviePoster);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1737,10 +1737,10 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
     }
 
     public final void checkBlockage() {
-        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkDeviceExpiry(PortalUtils.readMacAddress(this)).enqueue(new Callback<CheckBlockageResponse>() {
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(this)).enqueue(new Callback<CheckBlockageResponse>() {
             @Override
             public void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
-                // A status of 404 from checkDeviceExpiry shows the block dialog; any other status
+                // A status of 404 from checkBlockage shows the block dialog; any other status
                 // is only logged. A null body throws and ends in the catch.
                 try {
                     if (response.body().getStatus() != null && !response.body().getStatus().isEmpty()) {

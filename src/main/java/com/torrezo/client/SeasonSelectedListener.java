@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 
-import app.date.DateFormatter;
+import app.util.DateFormatter;
 import app.log.AppHelpers;
 import app.settings.PortalUtils;
 

@@ -120,7 +120,7 @@ public final class SeriesResponseCallback implements Callback<Series> {
                                             @Override
                                             public void onLoadCleared(Drawable placeholder) {
                                             }
-                                        }, requestBuilder, e_2.a);
+                                        });
                                     } else
                                         stalker.topLayout.setBackgroundColor(ContextCompat.getColor(stalker, R.color.colorSettingBackground));
                                 }

@@ -36,7 +36,7 @@ public final class SeriesSearchCallback implements Callback<String>
     public final void onResponse(Call<String> call, Response<String> response) {
         try
         {
-            // Only d_3 == 200 with a non-empty response.body() goes on. Anything else does nothing and
+            // Only raw().code() == 200 with a non-empty response.body() goes on. Anything else does nothing and
             // schedules no further poll.
             if ((response.raw().code() == 200) && (response.body() != null) && !response.body().isEmpty())
             {

@@ -39,11 +39,10 @@ import androidx.fragment.app.FragmentManager;
 
 import app.api.OnAirApi;
 import androidx.appcompat.app.AppCompatActivity;
-import app.db.CategoryDb;
 import app.db.LiveCategoryDb;
 import app.db.MovieCategoryDb;
 import app.db.SeriesCategoryDb;
-import app.format.DateFormatter;
+import app.util.DateFormatter;
 import app.keyboard.KeyboardDialog;
 import app.listeners.*;
 import app.login.PortalHelper;
@@ -98,7 +97,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
     public LiveCategoryDb liveCategoryDb;
     public MovieCategoryDb movieCategoryDb;
     public SeriesCategoryDb seriesCategoryDb;
-    public CategoryDb categoryDb;
+    public app.db.CategoryDatabase categoryDb;
     public TextView channelNumberView;
     public TextView mac1Text, mac2Text, mac3Text, mac4Text, mac5Text;
     public boolean pendingRefresh;
@@ -355,7 +354,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
         SeriesCategoryDb seriesCategoryDb = new SeriesCategoryDb(this);
         this.seriesCategoryDb = seriesCategoryDb;
 
-        CategoryDb categoryDb = new CategoryDb(this);
+        app.db.CategoryDatabase categoryDb = new app.db.CategoryDatabase(this);
         this.categoryDb = categoryDb;
         stalkerLoginButton = findViewById(R.id.stalker_btn_login);
         xtreamLoginButton = findViewById(R.id.xtream_btn_login);
@@ -1051,7 +1050,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
             PortalUtils.showMenuStyleDialog(this);
             OnAirApi gpReleasesAPI = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class);
             String macaddress = PortalUtils.readMacAddress(this);
-            gpReleasesAPI.f(macaddress).enqueue(new CheckBlockageCallback3(this));
+            gpReleasesAPI.checkBlockage(macaddress).enqueue(new CheckBlockageCallback3(this));
 
         } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.handleF4Key(this);

@@ -153,11 +153,10 @@ public class TvGuideStalker extends AppCompatActivity {
                 // keeps its own.
                 if (file.exists()) {
                     RequestManager requestManager = Glide.with(getApplicationContext());
-                    RequestBuilder request = (RequestBuilder) new RequestBuilder<>(requestManager.b, requestManager,
-                            Drawable.class, requestManager.c)
-                            .J(Uri.fromFile(file))
-                            .u()
-                            .f(DiskCacheStrategy.NONE);
+                    RequestBuilder request = (RequestBuilder) requestManager
+                            .load(Uri.fromFile(file))
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
                     request.into(new BackgroundImageTarget(topLayout));
                 }
             } else {

@@ -109,8 +109,8 @@ public final class VodLoadCallback implements Callback<Vod> {
                                             RequestBuilder<Drawable> requestBuilder =
                                                     Glide.with(stalker)
                                                             .load(stalker.movies.get(0).getScreenshotUri())
-                                                            .m(3, 5)
-                                                            .c();
+                                                            .override(3, 5)
+                                                            .centerCrop();
 
                                             // Every outcome except a and i sets the setting
                                             // background colour; a sets the loaded drawable as the

@@ -1,5 +1,6 @@
 package com.torrezo.client;
 
+import app.util.ErrorLogger;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
@@ -29,8 +30,8 @@ public final class WatchLaterClickListener implements View.OnClickListener {
 
         // Adult categories are never toggled in Watch Later
         if (this.category != null
-                && !a2.q_2.A(this.category, "adult")
-                && !a2.q_2.A(this.category, "adults")
+                && !ErrorLogger.matchesCategory(this.category, "adult")
+                && !ErrorLogger.matchesCategory(this.category, "adults")
         ) {
             // The stream id must parse as an int; a non-numeric id throws here, and nothing in
             // this method catches it.

@@ -47,7 +47,7 @@ import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
 import app.storage.SeriesInfoDatabase;
 import app.ui.adapters.EpisodesAdapter;
-import util.DateFormatter;
+import app.util.DateFormatter;
 
 import com.bumptech.glide.Glide;
 import com.torrezo.client.Models.M3u.Episodes;

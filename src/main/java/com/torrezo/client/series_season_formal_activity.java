@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiService;
 import app.api.ResultCallback;
 import app.adapters.NetworksAdapter;
-import formatting.DateFormatter;
+import app.util.DateFormatter;
 import app.log.AppHelpers;
 import app.listeners.SeasonInfoCallback;
 import app.listeners.WifiSettingsClickListener17;
@@ -331,7 +331,7 @@ public class series_season_formal_activity extends FragmentActivity {
 
                     episodeNameView.setText(episodeList.get(position).getName());
                     RequestCreator request = Picasso.get()
-                            .f(episodeList.get(position).getCover());
+                            .load(episodeList.get(position).getCover());
                     request.placeholder(R.drawable.pseries_placeholder);
                     request.error(R.drawable.pseries_placeholder);
                     request.resize(1920, 1080);

@@ -521,7 +521,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             currentVideoType = "hlsvideo";
             DefaultHlsExtractorFactory hlsFactory = new DefaultHlsExtractorFactory();
             HlsMediaSource.Factory hlsSourceFactory = new HlsMediaSource.Factory(mediaDataSourceFactory);
-            hlsSourceFactory.a(hlsFactory);
+            hlsSourceFactory.setExtractorFactory(hlsFactory);
             mediaSource = hlsSourceFactory.createMediaSource(Uri.parse(url));
         }
 
@@ -694,7 +694,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         this.isSeekingBackward = true;
                         this.controlsLayout.setVisibility(0);
                         if (this.seekBar != null) {
-                            this.seekBar.getIndicator().l.setVisibility(0);
+                            this.seekBar.getIndicator().getContentView().setVisibility(0);
                         }
                         TextView labelVal;
                         long newPosition;
@@ -776,7 +776,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         this.isSeekingBackward = false;
                         this.controlsLayout.setVisibility(0);
                         if (this.seekBar != null) {
-                            this.seekBar.getIndicator().l.setVisibility(0);
+                            this.seekBar.getIndicator().getContentView().setVisibility(0);
                         }
                         long newPosition;
                         TextView labelVal;
@@ -1142,7 +1142,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         CatchupNewPlayerActivity.this.isSeekingBackward = false;
                         CatchupNewPlayerActivity.this.seekLayout.setVisibility(8);
                         if (CatchupNewPlayerActivity.this.seekBar != null) {
-                            CatchupNewPlayerActivity.this.seekBar.getIndicator().l.setVisibility(4);
+                            CatchupNewPlayerActivity.this.seekBar.getIndicator().getContentView().setVisibility(4);
                         }
                         CatchupNewPlayerActivity.this.showControls();
                         CatchupNewPlayerActivity.this.scheduleHideControls();
@@ -1231,7 +1231,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
     }
 
     /**
-     * Builds a new cacheSource and player through j_2.a and attaches the player to the view. It
+     * Builds a new cacheSource and player through SimpleExoPlayer.Builder and attaches the player to the view. It
      * then registers the state, error and render listeners. Resize mode 3 is PlayerView's fill
      * mode.
      */
@@ -1280,7 +1280,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         try {
                             Format format = CatchupNewPlayerActivity.this.player.getVideoFormat();
                             if (format != null) {
-                                String resolution = PortalUtils.resolutionLabel(format.width);
+                                String resolution = PortalUtils.resolutionLabel(format.height);
                                 if (resolution.equals("white")) {
                                     CatchupNewPlayerActivity.this.qualityIcon.setImageResource(R.drawable.sd_quality_icon);
                                 } else if (resolution.equals("hd")) {
@@ -1340,7 +1340,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         DefaultHlsExtractorFactory hlsExtractorFactory = new DefaultHlsExtractorFactory();
                         HlsMediaSource.Factory hlsMediaSourceFactory =
                             new HlsMediaSource.Factory(mediaDataSourceFactory);
-                        hlsMediaSourceFactory.a(hlsExtractorFactory);
+                        hlsMediaSourceFactory.setExtractorFactory(hlsExtractorFactory);
                         HlsMediaSource hlsMediaSource = hlsMediaSourceFactory.createMediaSource(Uri.parse(streamUrl));
                         if (activity.isActive) {
                             activity.player.prepare(hlsMediaSource);
@@ -1504,7 +1504,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         for (int j = 0; j < trackGroupArray.length; j++) {
                             TrackGroup trackGroup = trackGroupArray.get(j);
                             for (int k = 0; k < trackGroup.length; k++) {
-                                Format format = trackGroup.get(k);
+                                Format format = trackGroup.getFormat(k);
                                 // A(i) returning 1, 2 or 3 routes the format to the audio, video
                                 // or subtitle list; other values are dropped. Video entries use
                                 // format.bitrate as their label, and audio and subtitle entries use

@@ -1,14 +1,15 @@
 package com.torrezo.client.Players;
 
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.leanback.widget.o0_2;
+import androidx.leanback.widget.OnChildSelectedListener;
 
 /**
- * Implements l with an empty body, so item clicks do nothing here.
+ * Implements onChildSelected with an empty body, so item clicks do nothing here.
  */
-public class TvItemClickListener implements o0_2 {
+public class TvItemClickListener implements OnChildSelectedListener {
     @Override
-    public void l(View itemViewHolder, int pos) {
+    public void onChildSelected(ViewGroup parent, View itemViewHolder, int pos, long id) {
     }
 }

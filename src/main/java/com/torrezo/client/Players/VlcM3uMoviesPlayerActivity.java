@@ -417,7 +417,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         @Override
         public void run() {
             if (progressBar != null) {
-                progressBar.getIndicator().l.setVisibility(View.INVISIBLE);
+                progressBar.getIndicator().getContentView().setVisibility(View.INVISIBLE);
             }
             if (focusAttempts<5){new Handler().postDelayed(seekBarHider,50);}
             focusAttempts++;
@@ -476,7 +476,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
                         isRewindSeek = false;
                         forwardBackwardLayout.setVisibility(View.GONE);
                         if (progressBar != null) {
-                            progressBar.getIndicator().l.setVisibility(View.INVISIBLE);
+                            progressBar.getIndicator().getContentView().setVisibility(View.INVISIBLE);
                         }
                         showControls();
                     }
@@ -573,7 +573,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public final void onEvent(VLCEvent event) {
+        public final void onEvent(MediaPlayer.Event event) {
             MediaPlayer.Event playerEvent = (MediaPlayer.Event) event;
             final VlcM3uMoviesPlayerActivity activity = activityReference.get();
 
@@ -1186,10 +1186,10 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
             public void onFocusChange(View view, boolean b) {
                 if (b){
                     seekBarFocused= true;
-                    progressBar.i(false);
+                    progressBar.hideThumb(false);
                 }else {
                     seekBarFocused= false;
-                    progressBar.i(true);
+                    progressBar.hideThumb(true);
                 }
             }
         });
@@ -1855,7 +1855,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
             rewindLoopActive = false;
             showControls();
             if (progressBar!=null){
-                progressBar.getIndicator().l.setVisibility(View.VISIBLE);
+                progressBar.getIndicator().getContentView().setVisibility(View.VISIBLE);
             }
             long now = SystemClock.elapsedRealtime();
             // Presses closer together than seekWindowMs (500 ms) count as one quick run; a slower
@@ -1949,7 +1949,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
             rewindLoopActive = false;
             showControls();
             if (progressBar!=null){
-                progressBar.getIndicator().l.setVisibility(View.VISIBLE);
+                progressBar.getIndicator().getContentView().setVisibility(View.VISIBLE);
             }
             long now = SystemClock.elapsedRealtime();
             // Same acceleration table and 500 ms window as seekBackward, applied to forwardStep.
@@ -3385,7 +3385,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
                 activity.isForwardSeek = false;
                 activity.isRewindSeek = true;
                 if (activity.progressBar!=null){
-                    activity.progressBar.getIndicator().l.setVisibility(View.VISIBLE);
+                    activity.progressBar.getIndicator().getContentView().setVisibility(View.VISIBLE);
                 }
                 if (activity.playbackSpeed == 1.0f) {
                     activity.rewindStep = 0;
@@ -3467,7 +3467,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
                 activity.isForwardSeek = true;
                 activity.isRewindSeek = false;
                 if (activity.progressBar!=null){
-                    activity.progressBar.getIndicator().l.setVisibility(View.VISIBLE);
+                    activity.progressBar.getIndicator().getContentView().setVisibility(View.VISIBLE);
                 }
                 if (activity.playbackSpeed == 1.0f) {
                     activity.forwardStep = 0;

@@ -52,7 +52,7 @@ import app.adapters.AvTrackAdapter;
 import app.adapters.EpisodeAdapter;
 import app.adapters.SubtitleAdapter;
 import app.adapters.TvSeriesAdapter;
-import app.api.CategoryListManager;
+import app.api.OnAirApi;
 import app.api.StalkerApi;
 import app.category.SeasonAdapter;
 import app.db.FavouritesStore;
@@ -456,7 +456,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             public void run() {
                 IndicatorSeekBar bar = VlcTvSeriesPlayerActivity.this.seekBar;
                 if (bar != null) {
-                    bar.getIndicator().l.setVisibility(4);
+                    bar.getIndicator().getContentView().setVisibility(4);
                 }
                 if (VlcTvSeriesPlayerActivity.this.indicatorHideCount < 5) {
                     new Handler().postDelayed(VlcTvSeriesPlayerActivity.this.indicatorHideRunnable, 50L);
@@ -537,7 +537,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                             activity1.seekLayout.setVisibility(8);
                             IndicatorSeekBar bar = VlcTvSeriesPlayerActivity.this.seekBar;
                             if (bar != null) {
-                                bar.getIndicator().l.setVisibility(4);
+                                bar.getIndicator().getContentView().setVisibility(4);
                             }
                             VlcTvSeriesPlayerActivity.this.showControls();
                         }
@@ -766,7 +766,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 activity.isRewinding = false;
                 IndicatorSeekBar bar = activity.seekBar;
                 if (bar != null) {
-                    bar.getIndicator().l.setVisibility(0);
+                    bar.getIndicator().getContentView().setVisibility(0);
                 }
                 float speed = activity.playbackSpeed;
                 if (speed == 1.0F) {
@@ -871,7 +871,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 activity.isRewinding = true;
                 IndicatorSeekBar bar = activity.seekBar;
                 if (bar != null) {
-                    bar.getIndicator().l.setVisibility(0);
+                    bar.getIndicator().getContentView().setVisibility(0);
                 }
                 float speed = activity.playbackSpeed;
                 if (speed == 1.0F) {
@@ -1054,7 +1054,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             showControls();
             IndicatorSeekBar bar = seekBar;
             if (bar != null) {
-                bar.getIndicator().l.setVisibility(0);
+                bar.getIndicator().getContentView().setVisibility(0);
             }
             // Repeated presses within the interval jump further each time
             if (SystemClock.elapsedRealtime() - lastSeekPressTime < seekPressInterval) {
@@ -1152,7 +1152,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             showControls();
             IndicatorSeekBar bar = seekBar;
             if (bar != null) {
-                bar.getIndicator().l.setVisibility(0);
+                bar.getIndicator().getContentView().setVisibility(0);
             }
             // Repeated presses within the interval jump further each time
             if (SystemClock.elapsedRealtime() - lastSeekPressTime < seekPressInterval) {
@@ -1339,11 +1339,11 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 if (hasFocus) {
                     VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
                     activity.seekBarFocused = true;
-                    activity.seekBar.i(false);
+                    activity.seekBar.hideThumb(false);
                 } else {
                     VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
                     activity.seekBarFocused = false;
-                    activity.seekBar.i(true);
+                    activity.seekBar.hideThumb(true);
                 }
             }
         });
@@ -1364,14 +1364,14 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         upArrowGif1 = (ImageView) findViewById(R.id.up_arrow_gif1);
         upArrowGif2 = (ImageView) findViewById(R.id.up_arrow_gif2);
         try {
-            Glide.with(this).l().load(Integer.valueOf(R.drawable.down_arrow_gif)).into(downArrowGif1);
-            Glide.with(this).l().load(Integer.valueOf(R.drawable.down_arrow_gif)).into(downArrowGif2);
+            Glide.with(this).asGif().load(Integer.valueOf(R.drawable.down_arrow_gif)).into(downArrowGif1);
+            Glide.with(this).asGif().load(Integer.valueOf(R.drawable.down_arrow_gif)).into(downArrowGif2);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Glide.with(this).l().load(Integer.valueOf(R.drawable.up_arrow_gif)).into(upArrowGif1);
-            Glide.with(this).l().load(Integer.valueOf(R.drawable.up_arrow_gif)).into(upArrowGif2);
+            Glide.with(this).asGif().load(Integer.valueOf(R.drawable.up_arrow_gif)).into(upArrowGif1);
+            Glide.with(this).asGif().load(Integer.valueOf(R.drawable.up_arrow_gif)).into(upArrowGif2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1772,7 +1772,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 showMenuDialog();
                 // The menu key also sends a device check for this MAC address, and
                 // VlcTvSeriesBlockageListener handles the reply.
-                PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(CategoryListManager.class)
+                PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class)
                         .checkDevice(PortalUtils.readMacAddress(this)).enqueue(new VlcTvSeriesBlockageListener(this));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,8 +1,7 @@
 package com.torrezo.client.Models.M3u;
 
-import app.data.EpisodesAdapter;
-import app.data.Schedulers;
-import app.data.SortedList;
+import com.google.common.collect.Ordering;
+import com.google.common.collect.TreeMultimap;
 import app.util.ErrorLogger;
 
 import android.content.Context;
@@ -10,6 +9,7 @@ import android.content.Context;
 import com.torrezo.client.Models.SeasonInfo;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Vector;
@@ -26,9 +26,9 @@ public class M3uChannelManager {
      * Entries are keyed by the movie's getAdded() value and ordered by MoviesComparator.
      * allMoviesList is a separate vector that these methods never fill.
      */
-    public static EpisodesAdapter<String,MovieChannels> allMovies=new EpisodesAdapter<>(new MoviesComparator(), Objects.requireNonNull(Schedulers.Holder.INSTANCE));
-    public static  EpisodesAdapter<String,MovieChannels> newlyAddedMovies=new EpisodesAdapter<>(new MoviesComparator(), Objects.requireNonNull(Schedulers.Holder.INSTANCE));
-    public static  EpisodesAdapter<String,SeriesChannels> newlyAddedSeries=new EpisodesAdapter<>(new MoviesComparator(), Objects.requireNonNull(Schedulers.Holder.INSTANCE));
+    public static TreeMultimap<String,MovieChannels> allMovies=TreeMultimap.create(new MoviesComparator(), Objects.requireNonNull(Ordering.arbitrary()));
+    public static  TreeMultimap<String,MovieChannels> newlyAddedMovies=TreeMultimap.create(new MoviesComparator(), Objects.requireNonNull(Ordering.arbitrary()));
+    public static  TreeMultimap<String,SeriesChannels> newlyAddedSeries=TreeMultimap.create(new MoviesComparator(), Objects.requireNonNull(Ordering.arbitrary()));
     public static Vector<MovieChannels> allMoviesList = new Vector<>();
     public static Vector<String> hiddenTvCategoriesList = new Vector<>();
     /**
@@ -65,13 +65,9 @@ public class M3uChannelManager {
      * Returns a new Vector snapshot, so later changes to allMovies do not show up in it.
      */
     public static Vector<MovieChannels> getAllMovies() {
-        SortedList movies = allMovies;
+        TreeMultimap<String,MovieChannels> movies = allMovies;
         // the values view is created once and cached on the list
-        SortedList.ValuesView values = movies.values;
-        if (values == null) {
-            values = movies.new ValuesView();
-            movies.values = values;
-        }
+        Collection<MovieChannels> values = movies.values();
         return new Vector<>(values);
     }
 
@@ -97,22 +93,14 @@ public class M3uChannelManager {
 
 
     public static Vector<MovieChannels> getNewlyAddedMovies() {
-        SortedList movies = newlyAddedMovies;
-        SortedList.ValuesView values = movies.values;
-        if (values == null) {
-            values = movies.new ValuesView();
-            movies.values = values;
-        }
+        TreeMultimap<String,MovieChannels> movies = newlyAddedMovies;
+        Collection<MovieChannels> values = movies.values();
         return new Vector<>(values);
     }
 
     public static Vector<SeriesChannels> getNewlyAddedSeries() {
-        SortedList series = newlyAddedSeries;
-        SortedList.ValuesView values = series.values;
-        if (values == null) {
-            values = series.new ValuesView();
-            series.values = values;
-        }
+        TreeMultimap<String,SeriesChannels> series = newlyAddedSeries;
+        Collection<SeriesChannels> values = series.values();
         return new Vector<>(values);
     }
 
@@ -304,7 +292,7 @@ public class M3uChannelManager {
     public static void updateMovies(MovieChannels channels) {
 
         try {
-            allMovies.add(channels.getAdded(),channels);
+            allMovies.put(channels.getAdded(),channels);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,7 +302,7 @@ public class M3uChannelManager {
 
     public static void updateNewlyAddedMovies(MovieChannels channels) {
         try {
-            newlyAddedMovies.add(channels.getAdded(),channels);
+            newlyAddedMovies.put(channels.getAdded(),channels);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,7 +312,7 @@ public class M3uChannelManager {
     public static void updateNewlyAddedSeries(SeriesChannels channels) {
         try {
             // Series are keyed by getLast_modified() rather than an added value.
-            newlyAddedSeries.add(channels.getLast_modified(),channels);
+            newlyAddedSeries.put(channels.getLast_modified(),channels);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,31 @@
+package com.torrezo.client.Models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The panel's answer to linking a dependent device to an independent one.
+ */
+public class ReActiveDeviceResponse {
+
+    @SerializedName("error")
+    private Boolean error;
+    @SerializedName("message")
+    private String message;
+
+    public Boolean getError() {
+        return error;
+    }
+
+    public void setError(Boolean error) {
+        this.error = error;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+}
