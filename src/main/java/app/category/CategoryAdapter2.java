@@ -65,7 +65,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
         this.navigationListener = focusCallback;
         this.holdListener = holdCallback;
         //Save position
-        CategoryScrollListener2 scrollListener = new CategoryScrollListener2(this, recyclerView);
+        ScrollPositionListener scrollListener = new ScrollPositionListener(this, recyclerView);
         recyclerView.addOnScrollListener(scrollListener);
     }
 

@@ -69,7 +69,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                      Toast.makeText(this.adapter.context, this.adapter.genres.get(this.position).getTitle() + " hold Released ", Toast.LENGTH_LONG).show();
                      // The release task gets the holder's id, title and index as they stand when
                      // the hold is released.
-                     this.adapter.new HoldReleaseTask(this.holder.categoryId, this.holder.categoryTitle, this.holder.categoryIndex).execute();
+                     this.adapter.new BulkUpdateTask(this.holder.switchButton, this.holder.switchImage, this.holder.progressView).execute();
                      RearrangeLiveCategoriesFragment.smartBlocksLayout.setFocusable(true);
                      GenreCategoryAdapter.setSettingsFocusable(this.adapter, false);
                      this.adapter.focusedGenre = null;

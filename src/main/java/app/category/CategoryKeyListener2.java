@@ -114,7 +114,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener
                                 // makes the outside controls focusable again.
                                 adapter.genres.get(position).setOnHold(false);
                                 Toast.makeText(adapter.context, adapter.genres.get(position).getTitle() + " hold Released ", Toast.LENGTH_LONG).show();
-                                adapter.new BulkUpdateTask(holder.switchImage, holder.toggleSwitch, holder.progressView).execute();
+                                adapter.new SyncSeriesTask(holder.switchImage, holder.toggleSwitch, holder.progressView).execute();
                                 SeriesGroupFragment.dpadFocusView.setFocusable(true);
                                 adapter.focusedGenre=null;
                                 CategoryAdapter2.setControlsFocusable(adapter,false);

@@ -84,7 +84,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                         Toast.makeText(adapter.context, adapter.genres.get(position).getTitle() + " hold Released ", Toast.LENGTH_LONG).show();
                         // Releasing the hold writes the current order to the store and restores
                         // focusability.
-                        adapter.new GenreSyncTask(holder.switchImage, holder.progress, holder.switchButton).execute();
+                        adapter.new ApplyFilterTask(holder.switchImage, holder.progress, holder.switchButton).execute();
                         adapter.focusCallback.getClass();
                         ((MovieCategoriesFragment) adapter.focusCallback).favSwitchBtn.setFocusable(true);
                         GenreAdapter.setSettingsFocusable(adapter, false);

@@ -75,7 +75,7 @@ public final class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreV
         this.clickCallback = clickCallback;
         this.focusCallback = focusCallback;
 
-        recyclerView.addOnScrollListener(new CategoryScrollListener2(this, recyclerView));
+        recyclerView.addOnScrollListener(new CategoryScrollListener3(this, recyclerView));
     }
     public final class GenreViewHolder extends RecyclerView.ViewHolder {
         public LottieAnimationView progress;

@@ -43,13 +43,13 @@ public final class NormalSeriesLongPressListener implements AdapterView.OnItemLo
             // the store, so it follows the store's order rather than the old positions.
             seriesActivity.favouriteStore.remove(seriesActivity.displayedSeries.get(i), PortalUtils.cachedVersion);
             seriesActivity.displayedSeries.clear();
-            seriesActivity.displayedSeries.addAll(seriesActivity.favouriteStore.getAll(PortalUtils.cachedVersion));
+            seriesActivity.displayedSeries.addAll(seriesActivity.favouriteStore.getSeriesData(PortalUtils.cachedVersion));
             seriesActivity.channelsAdapter.notifyDataSetChanged();
             Toast.makeText(seriesActivity, "Series Removed From Favorite", Toast.LENGTH_SHORT).show();
         } else if (seriesActivity.selectedCategoryIndex == 2) {
             seriesActivity.historyStore.remove(seriesActivity.displayedSeries.get(i), PortalUtils.cachedVersion);
             seriesActivity.displayedSeries.clear();
-            seriesActivity.displayedSeries.addAll(seriesActivity.historyStore.getAll(PortalUtils.cachedVersion));
+            seriesActivity.displayedSeries.addAll(seriesActivity.historyStore.loadSeriesDatums(PortalUtils.cachedVersion));
             Toast.makeText(seriesActivity, "Movie Removed From History", Toast.LENGTH_SHORT).show();
             seriesActivity.channelsAdapter.notifyDataSetChanged();
         } else if (seriesActivity.selectedCategoryIndex == 3) {
@@ -75,7 +75,7 @@ public final class NormalSeriesLongPressListener implements AdapterView.OnItemLo
                 // listener below.
                 externalPlayerButton.setVisibility(View.GONE);
                 watchLaterButton.setText(
-                        seriesActivity.watchLaterStore.getAll(PortalUtils.cachedVersion)
+                        seriesActivity.watchLaterStore.getVodIds(PortalUtils.cachedVersion)
                                 .contains(
                                         String.valueOf(seriesActivity.displayedSeries.get(i).getId()))
                                 ? "Scheduled"

@@ -2,12 +2,13 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.radio.VisualizerReadyListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.torrezo.client.NormalRadioPlayerActivity;
 import androidx.core.content.ContextCompat;
 import com.chibde.visualizer.BaseVisualizer;
 
-public final class RadioVisualizerSetup implements VisualizerReadyListener {
+public final class RadioVisualizerSetup implements AnalyticsListener {
 
     public final NormalRadioPlayerActivity activity;
 
@@ -20,7 +21,7 @@ public final class RadioVisualizerSetup implements VisualizerReadyListener {
      * including a null player, shows the exception message as a short toast.
      */
     @Override
-    public final void onReady() {
+    public final void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters counters) {
         NormalRadioPlayerActivity activity = this.activity;
         int i = NormalRadioPlayerActivity.DEFAULT_CODE;
 

@@ -48,14 +48,14 @@ public final class SeriesLongPressListener implements AdapterView.OnItemLongClic
             stalker.seriesList.clear();
             // The list is refilled from the store rather than by removing one entry, so it matches
             // what is stored. The adapter is notified after the refill.
-            stalker.seriesList.addAll(stalker.favouriteStore.getAll(PortalUtils.cachedVersion));
+            stalker.seriesList.addAll(stalker.favouriteStore.getSeriesData(PortalUtils.cachedVersion));
             stalker.seriesAdapter.notifyDataSetChanged();
             Toast.makeText(stalker, "Series Removed From Favorite", Toast.LENGTH_SHORT).show();
         } else if (stalker.categoryIndex == 2) {
             //History
             stalker.historyStore.removeItem(stalker.seriesList.get(position), PortalUtils.cachedVersion);
             stalker.seriesList.clear();
-            stalker.seriesList.addAll(stalker.historyStore.getAll(PortalUtils.cachedVersion));
+            stalker.seriesList.addAll(stalker.historyStore.loadSeriesDatums(PortalUtils.cachedVersion));
             Toast.makeText(stalker, "Movie Removed From History", Toast.LENGTH_SHORT).show();
             stalker.seriesAdapter.notifyDataSetChanged();
         } else if (stalker.categoryIndex == 3) {
@@ -86,7 +86,7 @@ public final class SeriesLongPressListener implements AdapterView.OnItemLongClic
                 // The external-player and share buttons are hidden. The share button still gets a
                 // dismiss listener.
                 externalPlayerButton.setVisibility(View.GONE);
-                if (stalker.watchLaterStore.getAll(PortalUtils.cachedVersion).contains(String.valueOf(stalker.seriesList.get(position).getId()))) {
+                if (stalker.watchLaterStore.getVodIds(PortalUtils.cachedVersion).contains(String.valueOf(stalker.seriesList.get(position).getId()))) {
                     watchLater_btn.setText("Scheduled");
                 } else {
                     watchLater_btn.setText("Watch Later");

@@ -46,7 +46,7 @@ public final class SeriesLongPressListener3 implements AdapterView.OnItemLongCli
             // displayed.
             activity.favoriteStore.remove(activity.displayedSeries.get(position), PortalUtils.portalUserId);
             activity.displayedSeries.clear();
-            activity.displayedSeries.addAll(activity.favoriteStore.getSeriesChannels(PortalUtils.portalUserId));
+            activity.displayedSeries.addAll(activity.favoriteStore.getAll(PortalUtils.portalUserId));
             Toast.makeText(activity, "Series Removed From Favorite", Toast.LENGTH_SHORT).show();
             activity.seriesAdapter.notifyDataSetChanged();
             // Every branch returns false, so the long press is reported as not consumed.
@@ -55,7 +55,7 @@ public final class SeriesLongPressListener3 implements AdapterView.OnItemLongCli
         if (activity.selectedCategoryIndex == 2) {
             activity.historyStore.remove(activity.displayedSeries.get(position), PortalUtils.portalUserId);
             activity.displayedSeries.clear();
-            activity.displayedSeries.addAll(activity.historyStore.loadSeriesChannels(PortalUtils.portalUserId));
+            activity.displayedSeries.addAll(activity.historyStore.getAll(PortalUtils.portalUserId));
             Toast.makeText(activity, "Series Removed From History", Toast.LENGTH_SHORT).show();
             activity.seriesAdapter.notifyDataSetChanged();
             return false;

@@ -339,8 +339,8 @@ public final class FavSeriesDatabase extends SQLiteOpenHelper {
 		return getSeriesChannels(listname);
 	}
 
-	public final ArrayList<SeriesDatum> getAll(String listname) {
-		return getSeriesData(listname);
+	public final ArrayList<SeriesChannels> getAll(String listname) {
+		return getSeriesChannels(listname);
 	}
 
 	// Removes the series with this id; the series details page knows only the id.
@@ -350,5 +350,17 @@ public final class FavSeriesDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete(quoteIdentifier(tBname), "vodId = ?", new String[]{seriesId});
 		db.close();
+	}
+
+	public final void add(SeriesChannels channel, String listname) {
+		insertSeriesChannel(channel, listname);
+	}
+
+	public final boolean containsId(String streamId, String listname) {
+		return containsSeries(streamId, listname);
+	}
+
+	public final void remove(SeriesDatum channel, String listname) {
+		deleteSeriesDatum(channel, listname);
 	}
 }

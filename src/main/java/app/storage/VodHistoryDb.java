@@ -343,8 +343,8 @@ public final class VodHistoryDb extends SQLiteOpenHelper{
         return loadSeriesChannels(mac);
     }
 
-    public final ArrayList<SeriesDatum> getAll(String mac) {
-        return loadSeriesDatums(mac);
+    public final ArrayList<SeriesChannels> getAll(String mac) {
+        return loadSeriesChannels(mac);
     }
 
     public final void remove(SeriesChannels series, String mac) {
@@ -356,6 +356,10 @@ public final class VodHistoryDb extends SQLiteOpenHelper{
     }
 
     public final void removeItem(SeriesDatum series, String mac) {
+        deleteSeriesDatum(series, mac);
+    }
+
+    public final void remove(SeriesDatum series, String mac) {
         deleteSeriesDatum(series, mac);
     }
 }

@@ -311,10 +311,6 @@ public final class WatchLaterDatabase extends SQLiteOpenHelper {
         return getSeries(tb);
     }
 
-    public Vector<String> getAll(String tb) {
-        return getVodIds(tb);
-    }
-
     public Vector<String> getItemIds(String tb) {
         return getVodIds(tb);
     }
@@ -363,5 +359,25 @@ public final class WatchLaterDatabase extends SQLiteOpenHelper {
 
     public void removeSeries(SeriesChannels series, String tb) {
         removeChannel(series, tb);
+    }
+
+    public ArrayList<SeriesChannels> getAll(String tb) {
+        return getChannels(tb);
+    }
+
+    public void add(SeriesChannels series, String tb) {
+        insertChannel(series, tb);
+    }
+
+    public Vector<String> getIds(String tb) {
+        return getVodIds(tb);
+    }
+
+    public ArrayList<SeriesDatum> getEntries(String tb) {
+        return getSeries(tb);
+    }
+
+    public void removeEntry(SeriesDatum series, String tb) {
+        removeSeries(series, tb);
     }
 }

@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 import java.util.TimeZone;
 import java.util.Vector;
 
-import app.adapters.TVCategoryAdapter;
+import app.ui.adapters.SeriesCategoryAdapter;
 import app.api.ApiService;
 import app.api.StalkerApi;
 import app.category.CategoryAdapter2;
@@ -49,10 +49,10 @@ import app.storage2.CategoryStore;
  * databases and PortalUtils.cachedVersion as owner key, while every other type works with
  * SeriesCategory, SeriesCategoryDb and PortalUtils.portalUserId.
  */
-public class SeriesGroupFragment extends Fragment implements TVCategoryAdapter.ClickHandler, TVCategoryAdapter.HoldHandler, TVCategoryAdapter.ReleaseHandler, CategoryAdapter2.SelectionListener, CategoryAdapter2.NavigationListener, CategoryAdapter2.HoldListener {
+public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapter.ClickHandler, SeriesCategoryAdapter.HoldHandler, SeriesCategoryAdapter.ReleaseHandler, CategoryAdapter2.SelectionListener, CategoryAdapter2.NavigationListener, CategoryAdapter2.HoldListener {
 
     public Vector<String> categoryNames = new Vector<>();
-    public TVCategoryAdapter seriesAdapter;
+    public SeriesCategoryAdapter seriesAdapter;
     public TextView addCatText, selectAll, smartGroupingText;
     public EditText newCategoryInput;
     @SuppressLint("StaticFieldLeak")
@@ -584,7 +584,7 @@ public class SeriesGroupFragment extends Fragment implements TVCategoryAdapter.C
             fragment.tvListRecycler.setItemAnimator(null);
             // Appends, relying on the clear done when the view was built.
             fragment.categories.addAll(fragment.m3uDb.getSeriesCategories(PortalUtils.portalUserId));
-            fragment.seriesAdapter = new TVCategoryAdapter(fragment.getActivity(), fragment.categories, fragment, tll, fragment, fragment);
+            fragment.seriesAdapter = new SeriesCategoryAdapter(fragment.getActivity(), fragment.categories, fragment, tll, fragment, fragment);
             fragment.seriesAdapter.setHasStableIds(true);
             fragment.tvListRecycler.setAdapter(fragment.seriesAdapter);
 

@@ -84,7 +84,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
           SeriesCategoryAdapter seriesCategoryAdapter = this.manager;
           // Releasing saves the current order through SaveOrderTask, using this row's switch,
           // image and progress views.
-          seriesCategoryAdapter.new SaveOrderTask(this.holder.switchButton, this.holder.switchImage, this.holder.progressCircular).execute();
+          seriesCategoryAdapter.new ReleaseHoldTask(this.holder.switchButton, this.holder.switchImage, this.holder.progressCircular).execute();
           ((SeriesGroupFragment) this.manager.releaseHandler).getClass();
           SeriesGroupFragment.smartGroupingLayout.setFocusable(true);
           this.manager.selectedCategory = null;

@@ -79,7 +79,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                     this.adapter.categories.get(this.position).setOnHold(false);
                     CategoryListAdapter2.setSettingsFocusable(this.adapter, false);
                     Toast.makeText(this.adapter.context, this.adapter.categories.get(this.position).getCatName() + " hold Released ", Toast.LENGTH_LONG).show();
-                    this.adapter.new ReleaseHoldTask2(this.holder.switchImage, this.holder.switchButton, this.holder.progressView).execute();
+                    this.adapter.new CategoryLoadTask(this.holder.switchImage, this.holder.switchButton, this.holder.progressView).execute();
                     MovieCategoriesFragment.tvCatLayout.setFocusable(true);
                     this.adapter.focusedCategory = null;
                     Animation zoomOut = AnimationUtils.loadAnimation(this.adapter.context, R.anim.category_zoom_out);

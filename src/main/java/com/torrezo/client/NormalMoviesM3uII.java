@@ -1135,7 +1135,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
         }
         normalMoviesM3uII.ageText.setText("N/A");
         if (movie.getInfo().getReleasedate() != null && !movie.getInfo().getReleasedate().isEmpty()) {
-            normalMoviesM3uII.yearText.setText(a7.b_2.r(movie.getInfo().getReleasedate()));
+            normalMoviesM3uII.yearText.setText(app.util.DateFormatter.formatDate(movie.getInfo().getReleasedate()));
         } else {
             normalMoviesM3uII.yearText.setText("N/A");
         }

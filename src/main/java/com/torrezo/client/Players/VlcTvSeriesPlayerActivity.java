@@ -75,7 +75,7 @@ import app.startup.HomeKeyMonitor;
 import app.storage.FavSeriesDatabase;
 import app.storage.RecentDatabase;
 import app.db.SeriesEpisodeStore;
-import app.ui.adapters.SeasonAdapterStalker;
+import app.ui.adapters.SeasonAdapter2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -3567,7 +3567,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 seasonsListView.setNextFocusLeftId(R.id.seasons_listview);
                 ArrayList<SeasonInfo> list = PortalUtils.seasonInfoList;
                 seasons.addAll(list);
-                SeasonAdapter seasonAdapter = new SeasonAdapter(this, seasons);
+                SeasonAdapter2 seasonAdapter = new SeasonAdapter2(this, seasons);
                 seasonsListView.setAdapter(seasonAdapter);
                 seasonsListView.setSelection(M3uChannelManager.seasonIndex);
                 listView = seasonsListView;
@@ -3596,7 +3596,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                         .setNextFocusRightId(R.id.seasons_listview);
                 seasonsListView.setNextFocusLeftId(R.id.seasons_listview);
                 stalkerSeasons = (ArrayList<seasonInfoStalker>) getIntent().getSerializableExtra("seasons_list");
-                SeasonAdapterStalker seasonAdapter = new SeasonAdapterStalker(this, stalkerSeasons);
+                SeasonAdapter seasonAdapter = new SeasonAdapter(this, stalkerSeasons);
                 seasonsListView.setAdapter(seasonAdapter);
                 seasonsListView.setSelection(StalkerChannelManager.seasonIndex);
                 listView = seasonsListView;
