@@ -229,4 +229,8 @@ public final class CustomCategoriesDbHelper extends SQLiteOpenHelper {
     public ArrayList<String> getSkippedCategoryNames(String catType, String cat_portal_type, String Username) {
         return getCategoryNames(catType, cat_portal_type, Username);
     }
+
+    public ArrayList<CustomCategories> loadCategories(String catType, String cat_playlist_type, String userName) {
+        return getCategories(catType, cat_playlist_type, userName);
+    }
 }

@@ -291,4 +291,8 @@ public void deleteLiveChannels(String chId) {
     public void deleteChannelsOfCategory(String chId) {
         deleteLiveChannels(chId);
     }
+
+    public ArrayList<LiveChannels> getChannels(String ch_id, String category_id, String type) {
+        return getLiveChannels(ch_id, category_id, type);
+    }
 }

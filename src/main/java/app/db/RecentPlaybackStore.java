@@ -173,4 +173,8 @@ public final class RecentPlaybackStore {
     public final String getTotalTime(String name) {
         return getRecentTotalTime(name);
     }
+
+    public final String getLength(String name) {
+        return getRecentTotalTime(name);
+    }
 }

@@ -154,10 +154,10 @@ public final class CategoryLoadCallback implements DownloadCancelListener, Callb
 
     @Override
     public void onCancel() {
-        stalker.startButton.setText(stalker.getString(R.string.dialog_start));
-        stalker.progressBar.setProgress(0);
-        stalker.statusText.setText("");
-        stalker.downloadProgress = 0;
-        stalker.progressBar.setIndeterminate(false);
+        stalker.okButton.setText(stalker.getString(R.string.dialog_start));
+        stalker.downloadProgress.setProgress(0);
+        stalker.statusView.setText("");
+        stalker.downloadId = 0;
+        stalker.downloadProgress.setIndeterminate(false);
     }
 }

@@ -25,11 +25,11 @@ public final class DownloadCallback2 implements DownloadListener {
     public void onDownloadComplete() {
         // The button is disabled before the insert, so it stays disabled even when saving the
         // entry fails.
-        activity.downloadButton.setEnabled(false);
-        activity.downloadButton.setText(activity.getString(R.string.download_completed));
+        activity.okButton.setEnabled(false);
+        activity.okButton.setText(activity.getString(R.string.download_completed));
         DownloadDatabase downloadDatabase = new DownloadDatabase(activity);
         // Takes the first image URL, so an empty imageUrls list throws here.
-        if (!downloadDatabase.insertDownload(activity.movie.getName(), activity.movieDetails.getInfo().getDuration(), activity.movie.getRatingImdb(), activity.movieDetails.getInfo().getPlot(), activity.imageUrls.get(0), activity.movie.getAge(), activity.downloadDirectory + "/" + fileName, activity.movie.getYear())) {
+        if (!downloadDatabase.insertDownload(activity.movie.getName(), activity.vodItem.getInfo().getDuration(), activity.movie.getRatingImdb(), activity.vodItem.getInfo().getPlot(), activity.logoUrls.get(0), activity.movie.getAge(), activity.downloadPath + "/" + fileName, activity.movie.getYear())) {
             //Insertion Unsuccessful
             Toast.makeText(activity, "Unable to Insert Download", Toast.LENGTH_LONG).show();
         } else {

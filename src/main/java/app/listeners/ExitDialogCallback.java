@@ -24,7 +24,7 @@ public final class ExitDialogCallback implements ResultCallback, DownloadResumeL
     // Show resume label
     @Override
     public void onPause() {
-        stalker.resumeText.setText(stalker.getString(R.string.dialog_resume));
+        stalker.okButton.setText(stalker.getString(R.string.dialog_resume));
     }
 
     // Exit the app

@@ -29,26 +29,26 @@ public final class MovieDownloadCallback3 implements DownloadListener2, Download
         long totalMb = status.totalBytes / 1048576L;
         // When the total exceeds free space, downloadId is passed to DownloadManager.cancel and a low-space
         // toast is shown instead of progress.
-        if (totalMb > this.activity.availableSpaceBytes / 1048576L) {
+        if (totalMb > this.activity.freeSpace / 1048576L) {
             DownloadManager.cancel(this.activity.downloadId);
             Toast.makeText(this.activity, "Cannot download due to low space.", 0).show();
         } else {
             // Percent done: 52,428,800 of 104,857,600 bytes gives 50. A total of 0 throws
             // ArithmeticException here.
             long total = status.currentBytes * 100L / status.totalBytes;
-            this.activity.downloadProgressBar.setProgress((int) total);
-            TextView statusText = this.activity.downloadStatusText;
+            this.activity.downloadProgress.setProgress((int) total);
+            TextView statusText = this.activity.statusView;
             StringBuilder builder = (new StringBuilder()).append(this.activity.getString(R.string.dialog_downloading));
             AppHelpers.appendProgressLine(status.currentBytes, status.totalBytes, builder, statusText);
-            this.activity.downloadProgressBar.setIndeterminate(false);
+            this.activity.downloadProgress.setIndeterminate(false);
         }
     }
 
     @Override
     public void onStart() {
-        this.activity.downloadProgressBar.setIndeterminate(false);
-        this.activity.pauseButton.setEnabled(true);
-        this.activity.pauseButton.setText(this.activity.getString(R.string.dialog_pause));
+        this.activity.downloadProgress.setIndeterminate(false);
+        this.activity.okButton.setEnabled(true);
+        this.activity.okButton.setText(this.activity.getString(R.string.dialog_pause));
         this.activity.cancelButton.setEnabled(true);
     }
 

@@ -42,7 +42,7 @@ public final class MovieDownloadClickListener3 implements View.OnClickListener {
           // The button is disabled only on the resume and new-start paths. It is re-enabled by
           // onStart or onError, so it stays disabled until the downloader reports back. The pause
           // path returns before this line, so the button stays enabled there.
-          stalker.downloadButton.setEnabled(false);
+          stalker.okButton.setEnabled(false);
 
           stalker.downloadProgress.setIndeterminate(true);
           if (DownloadManager.getStatus(stalker.downloadId) == 3) {
@@ -51,27 +51,27 @@ public final class MovieDownloadClickListener3 implements View.OnClickListener {
               return;
           }
 
-          DownloadRequest downloadRequest = new DownloadRequest(url, stalker.folderPath, fileName);
+          DownloadRequest downloadRequest = new DownloadRequest(url, stalker.downloadPath, fileName);
           DownloadTask downloadTask = new DownloadTask(downloadRequest);
           downloadTask.startListener = new DownloadStartListener() {
               @Override
               public final void onStart() {
                   stalker.downloadProgress.setIndeterminate(false);
-                  stalker.downloadButton.setEnabled(true);
-                  stalker.downloadButton.setText(stalker.getString(R.string.dialog_pause));
+                  stalker.okButton.setEnabled(true);
+                  stalker.okButton.setText(stalker.getString(R.string.dialog_pause));
                   stalker.cancelButton.setEnabled(true);
               }
           };
           downloadTask.pauseListener = new DownloadResumeListener() {
               @Override
               public final void onPause() {
-                  stalker.downloadButton.setText(stalker.getString(R.string.dialog_resume));
+                  stalker.okButton.setText(stalker.getString(R.string.dialog_resume));
               }
           };
           downloadTask.cancelListener = new DownloadCancelListener() {
               @Override
               public final void onCancel() {
-                  stalker.downloadButton.setText(stalker.getString(R.string.dialog_start));
+                  stalker.okButton.setText(stalker.getString(R.string.dialog_start));
                   stalker.downloadProgress.setProgress(0);
                   stalker.statusView.setText(stalker.getString(R.string.downloading));
                   // The stored id is reset so the next click does not refer to the cancelled task.
@@ -109,8 +109,8 @@ public final class MovieDownloadClickListener3 implements View.OnClickListener {
           stalker.downloadId = downloadTask.start(new DownloadListener() {
               @Override
               public final void onDownloadComplete() {
-                  stalker.downloadButton.setEnabled(false);
-                  stalker.downloadButton.setText(stalker.getString(R.string.download_completed));
+                  stalker.okButton.setEnabled(false);
+                  stalker.okButton.setText(stalker.getString(R.string.download_completed));
                   DownloadDatabase databaseHelper = new DownloadDatabase(stalker);
                   // The record stores the movie's first logo URL and the path folderPath + "/" +
                   // fileName, which is the same path the request was written to.
@@ -120,7 +120,7 @@ public final class MovieDownloadClickListener3 implements View.OnClickListener {
                           stalker.vodItem.getInfo().getPlot(),
                           stalker.logoUrls.get(0),
                           stalker.movie.getAge(),
-                          stalker.folderPath + "/" + fileName,
+                          stalker.downloadPath + "/" + fileName,
                           stalker.movie.getYear()
                   );
                   if (!isInserted) {
@@ -134,7 +134,7 @@ public final class MovieDownloadClickListener3 implements View.OnClickListener {
 
               @Override
               public final void onError(DownloadError error) {
-                  stalker.downloadButton.setText(stalker.getString(R.string.dialog_start));
+                  stalker.okButton.setText(stalker.getString(R.string.dialog_start));
                   Toast.makeText(stalker,"some_error_occurred",Toast.LENGTH_SHORT).show();
                   stalker.statusView.setText("");
                   stalker.downloadProgress.setProgress(0);
@@ -142,7 +142,7 @@ public final class MovieDownloadClickListener3 implements View.OnClickListener {
                   // task.
                   stalker.downloadId = 0;
                   stalker.downloadProgress.setIndeterminate(false);
-                  stalker.downloadButton.setEnabled(true);
+                  stalker.okButton.setEnabled(true);
               }
           });
       }catch (Exception e){

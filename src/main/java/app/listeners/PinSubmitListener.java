@@ -56,7 +56,7 @@ public final class PinSubmitListener implements PinField.OnTextCompleteListener 
                     Vector<VodDatum> similarMovies = new Vector<>();
                     StalkerChannelManager.setSelectedMovie(stalker.movies.get(movieIndex));
                     Intent intent = new Intent(stalker, M3uMovieDetailsPage.class);
-                    intent.putExtra("selectedMovie", stalker.selectedMovie);
+                    intent.putExtra("selectedMovie", stalker.vodItem);
                     intent.putExtra("catIndex", stalker.categoryIndex);
                     intent.putExtra("mIndex", movieIndex);
                     // The last movie takes its suggestions from the start of the list, others from the movies after it

@@ -94,7 +94,7 @@ public final class VodDownloadCallback implements Callback<GetLink> {
                 }
                 formalMoviesStalker.okButton = (Button) dialog.findViewById(R.id.ok_button);
                 formalMoviesStalker.cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-                formalMoviesStalker.downloadingHeadText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
+                formalMoviesStalker.statusView = (TextView) dialog.findViewById(R.id.downloading_head_tv);
                 formalMoviesStalker.downloadProgress = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
                 dialog.setCancelable(true);
                 dialog.show();

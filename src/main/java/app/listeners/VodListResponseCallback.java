@@ -66,12 +66,12 @@ public final class VodListResponseCallback implements Callback<String> {
                     if (stalker.canPlayMovie()) {
                         stalker.prepareForPlayback();
                         
-                        if (!stalker.isLaunching) {
+                        if (!stalker.isLoadingDetails) {
                             PortalUtils.currentVod = PortalUtils.vodFiles.get(0);
                             Vector<VodDatum> topMovies = new Vector<>();
                             StalkerChannelManager.setSelectedMovie(stalker.movies.get(index));
                             Intent intent = new Intent(stalker, ExoNewMoviesPlayer.class);
-                            intent.putExtra("selectedMovie", stalker.selectedMovie);
+                            intent.putExtra("selectedMovie", stalker.vodItem);
                             intent.putExtra("catIndex", stalker.categoryIndex);
                             intent.putExtra("mIndex", index);
                             intent.putExtra("orgName", stalker.selectedMovie.getName());

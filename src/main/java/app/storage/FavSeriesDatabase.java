@@ -363,4 +363,16 @@ public final class FavSeriesDatabase extends SQLiteOpenHelper {
 	public final void remove(SeriesDatum channel, String listname) {
 		deleteSeriesDatum(channel, listname);
 	}
+
+	public final boolean isSeriesFavourite(String streamId, String listname) {
+		return containsSeries(streamId, listname);
+	}
+
+	public final void addSeriesToFavourites(SeriesChannels channel, String listname) {
+		insertSeriesChannel(channel, listname);
+	}
+
+	public final void removeSeriesFromFavourites(SeriesChannels channel, String listname) {
+		deleteSeriesChannel(channel, listname);
+	}
 }

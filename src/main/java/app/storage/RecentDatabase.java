@@ -213,4 +213,12 @@ public final class RecentDatabase {
     public final String getPosition(String name) {
         return getTime(name);
     }
+
+    public final Vector<String> keys() {
+        return getNames();
+    }
+
+    public final String getDuration(String name) {
+        return getTotalTime(name);
+    }
 }

@@ -113,6 +113,10 @@ public final class CategoryStore3 extends SQLiteOpenHelper {
         insertCategory(categoryName, key);
     }
 
+    public final void saveCategory(String categoryName, String key) {
+        insertCategory(categoryName, key);
+    }
+
     public final void addGroup(String categoryName, String key) {
         insertCategory(categoryName, key);
     }

@@ -564,7 +564,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                     streamOfflineText.setVisibility(View.INVISIBLE);
                     loadingText.setVisibility(View.INVISIBLE);
                     retryingText.setVisibility(View.VISIBLE);
-                    player.release();
+                    player.stop();
                     hideHandler.removeCallbacksAndMessages(null);
                 });
             }
@@ -1035,7 +1035,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             audioTracks.clear();
             subtitleTracks.clear();
             videoTracks.clear();
-            player.release();
+            player.stop();
             // In still-screen zap mode, the last frame stays on screen while the next stream
             // loads.
             if (SettingsStore.getZapMode(getApplicationContext()).equals(getString(R.string.still_screen))) {
@@ -2324,8 +2324,8 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        player.release();
         player.stop();
+        player.release();
     }
 
     public FormalLiveTvActivity() {
@@ -3379,7 +3379,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(catchupReceiver);
         hideHandler.removeCallbacks(retryRunnable);
         playerView.setPlayer(null);
-        player.stop();
+        player.release();
     }
 
     @Override

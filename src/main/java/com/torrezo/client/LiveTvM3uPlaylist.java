@@ -127,7 +127,7 @@ public class LiveTvM3uPlaylist extends AppCompatActivity {
         Log.e("stream_url", stream_url);
         try {
             if (exoPlayer.isPlaying()) {
-                exoPlayer.release();
+                exoPlayer.stop();
                 playerView.setPlayer(null);
             }
             playerView.setPlayer(exoPlayer);
@@ -524,7 +524,7 @@ public class LiveTvM3uPlaylist extends AppCompatActivity {
         unregisterReceiver(networkReceiver);
         handler.removeCallbacks(playStreamTask);
         playerView.setPlayer(null);
-        exoPlayer.stop();
+        exoPlayer.release();
     }
 
 

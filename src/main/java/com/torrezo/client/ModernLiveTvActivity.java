@@ -553,7 +553,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
     public Handler playbackHandler = new Handler();
     /**
      * Runs after a stall or an error. Each run uses up one of hideRetryCount's retries and starts
-     * the current channel again. Once the count reaches 0, it calls player.release() and clears every
+     * the current channel again. Once the count reaches 0, it calls player.stop() and clears every
      * pending playbackHandler task, so no retry chain keeps going.
      */
     public Runnable retryPlaybackTask = new Runnable() {
@@ -577,7 +577,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                     streamOfflineText.setVisibility(View.INVISIBLE);
                     loadingProgressBar.setVisibility(View.INVISIBLE);
                     retryingText.setVisibility(View.VISIBLE);
-                    player.release();
+                    player.stop();
                     playbackHandler.removeCallbacksAndMessages(null);
                 }
             });
@@ -1083,7 +1083,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             audioTracks.clear();
             subtitleTracks.clear();
             videoTracks.clear();
-            player.release();
+            player.stop();
             // In "still screen" zap mode, the last frame stays visible during the switch instead
             // of a black shutter.
             if (SettingsStore.getZapMode(getApplicationContext()).equals(this.getString(R.string.still_screen))) {
@@ -2394,8 +2394,8 @@ public class ModernLiveTvActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        player.release();
         player.stop();
+        player.release();
     }
 
     /**
@@ -3470,7 +3470,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(programReceiver);
         playbackHandler.removeCallbacks(retryPlaybackTask);
         playerView.setPlayer(null);
-        player.stop();
+        player.release();
     }
 
     /**

@@ -421,7 +421,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                     CustomCategories category = (CustomCategories) customCategoriesDb.getCategoriesByName(
                             categoryNames.get(selectedCategoryIndex), "Live", PortalUtils.currentUser,
                             PortalUtils.currentPlaylist).get(0);
-                    channels.addAll(customChannelsDb.getLiveChannels(PortalUtils.currentPlaylist,
+                    channels.addAll(customChannelsDb.getChannels(PortalUtils.currentPlaylist,
                             String.valueOf(category.getId()), PortalUtils.currentUser));
                     if (channelAdapter == null) {
                         channelAdapter = new ChannelAdapter(channels, NormalLiveTvActivity.this);

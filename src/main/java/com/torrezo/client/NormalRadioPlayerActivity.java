@@ -655,7 +655,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
             // Setting destroyed stops ProgressRunnable and ClockRunnable from posting themselves
             // again.
             destroyed = true;
-            player.stop();
+            player.release();
         } catch (Exception e) {e.printStackTrace();}
         super.onDestroy();
 
@@ -773,7 +773,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
         new Handler().postDelayed(activity.progressUpdater,100);
         activity.currentChannelText.setText(selectedChannel.getName());
         if (activity.player.isPlaying()) {
-            activity.player.release();
+            activity.player.stop();
         }
         // The URL is plain concatenation. No separator is added between the first two values,
         // while "/" separates the user id, the serial and the stream id.
@@ -802,7 +802,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
 
         } else {
             if (activity.player != null && activity.player.isPlaying()) {
-                activity.player.release();
+                activity.player.stop();
             }
             activity.player.prepare(PortalUtils.createMediaSource2(activity, liveUrl));
             activity.player.setPlayWhenReady(true);

@@ -547,7 +547,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 		activity.currentChannelText.setText(channels.getName());
 
 		if (activity.player.isPlaying()) {
-			activity.player.release();
+			activity.player.stop();
 		}
 
 		activity.player.prepare(PortalUtils.createMediaSource2(activity, streamUrl));
@@ -575,7 +575,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 			PortalHelper.playRadio(activity, activity.player, channels);
 		}else {
 			if (activity.player != null && activity.player.isPlaying()) {
-				activity.player.release();
+				activity.player.stop();
 			}
 
 			activity.player.prepare(PortalUtils.createMediaSource2(activity, streamUrl));
@@ -827,7 +827,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 			unregisterReceiver(networkReceiver);
 			// Setting this flag is what ends both self-posting runnables.
 			destroyed=true;
-			player.stop();
+			player.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

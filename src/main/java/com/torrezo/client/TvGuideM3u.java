@@ -409,8 +409,8 @@ public class TvGuideM3u extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (player != null) {
-                            player.release();
                             player.stop();
+                            player.release();
                         }
                     }
                 }, 100);
@@ -432,8 +432,8 @@ public class TvGuideM3u extends AppCompatActivity {
         super.onPause();
         try {
             if (player != null) {
-                player.release();
                 player.stop();
+                player.release();
             }
         } catch (Exception e) {
             String error = e.getMessage();
@@ -463,7 +463,7 @@ public class TvGuideM3u extends AppCompatActivity {
             DefaultRenderersFactory downloadUtil = new DefaultRenderersFactory(TvGuideM3u.this);
             DefaultLoadControl playbackOptions = new DefaultLoadControl();
             player = new SimpleExoPlayer.Builder(TvGuideM3u.this, downloadUtil).setTrackSelector(cds).setLoadControl(playbackOptions).build();
-            player.release();
+            player.stop();
             playerView.setPlayer(null);
             playerView.setPlayer(player);
             player.prepare(PortalUtils.createMediaSource2(TvGuideM3u.this, url));
@@ -520,8 +520,8 @@ public class TvGuideM3u extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (player != null) {
-                                player.release();
                                 player.stop();
+                                player.release();
                             }
                         }
                     }, 100);
@@ -540,7 +540,7 @@ public class TvGuideM3u extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (player != null) {
-                                player.release();
+                                player.stop();
                             }
                         }
                     }, 100);
@@ -588,8 +588,8 @@ public class TvGuideM3u extends AppCompatActivity {
             @Override
             public void run() {
                 if (player != null) {
-                    player.release();
                     player.stop();
+                    player.release();
                 }
             }
         }, 100);

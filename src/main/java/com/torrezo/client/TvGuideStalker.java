@@ -240,8 +240,8 @@ public class TvGuideStalker extends AppCompatActivity {
                         (new Handler()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                player.release();
                                 player.stop();
+                                player.release();
                             }
                         }, 100L);
                     }
@@ -421,8 +421,8 @@ public class TvGuideStalker extends AppCompatActivity {
             @Override
             public void run() {
                 if (player != null) {
-                    player.release();
                     player.stop();
+                    player.release();
                 }
             }
         }, 100L);
@@ -432,8 +432,8 @@ public class TvGuideStalker extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
         if (player != null) {
-            player.release();
             player.stop();
+            player.release();
         }
     }
 
@@ -629,8 +629,8 @@ public class TvGuideStalker extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (player != null) {
-                                    player.release();
                                     player.stop();
+                                    player.release();
                                 }
                             }
                         }, 100L);

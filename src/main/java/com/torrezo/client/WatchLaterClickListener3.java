@@ -35,7 +35,7 @@ public final class WatchLaterClickListener3 implements View.OnClickListener {
                FormalMoviesStalker activity = this.stalker;
                // The adapter is created and attached on the first toggle; later toggles only
                // notify it.
-               activity.movieAdapter = activity.new FormalCategoryListener(activity);
+               activity.movieAdapter = activity.new VodDatumAdapter(activity);
                this.stalker.gridView.setAdapter(null);
                this.stalker.gridView.setAdapter(this.stalker.movieAdapter);
             } else {
@@ -47,7 +47,7 @@ public final class WatchLaterClickListener3 implements View.OnClickListener {
             this.stalker.watchLaterStore.add(this.stalker.movies.get(this.position), PortalUtils.cachedVersion);
             if(this.stalker.movieAdapter == null) {
                FormalMoviesStalker activity = this.stalker;
-               activity.movieAdapter = activity.new FormalCategoryListener(activity);
+               activity.movieAdapter = activity.new VodDatumAdapter(activity);
                this.stalker.gridView.setAdapter(null);
                this.stalker.gridView.setAdapter(this.stalker.movieAdapter);
             } else {

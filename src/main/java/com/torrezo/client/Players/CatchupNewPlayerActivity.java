@@ -340,8 +340,8 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
      */
     public final void releasePlayer() {
         if (this.player != null) {
-            this.player.release();
             this.player.stop();
+            this.player.release();
             this.player = null;
         }
     }

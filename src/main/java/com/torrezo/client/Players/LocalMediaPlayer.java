@@ -170,8 +170,8 @@ public class LocalMediaPlayer extends AppCompatActivity {
         // afterwards.
         try {
             if (player != null) {
-                player.release();
                 player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception e) {
