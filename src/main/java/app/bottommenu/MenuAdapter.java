@@ -198,7 +198,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Open the screen that belongs to the clicked menu option
-                    BottomMenuController controller = (BottomMenuController) host;
+                    BottomMenuDialog controller = (BottomMenuDialog) host;
                     int position = getAdapterPosition();
                     // hostContext is cast to Activity below, so the controller's context must be
                     // an Activity.

@@ -207,7 +207,7 @@ public final class M3uLoginHelper {
                 d.getWindow().setSoftInputMode(3);
                 pinET.setShowSoftInputOnFocus(false);
                 NumericKeyboardDialog keyboardDialog = new NumericKeyboardDialog(context);
-                keyboardDialog.listener = new NumericKeyListener(pinET);
+                keyboardDialog.listener = new PinKeypadListener(pinET);
                 pinET.setOnClickListener(new ShowDialogClickListener(keyboardDialog));
                 try {
                     d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -62,7 +62,7 @@ public final class PlaylistDownloadCallback implements Callback<ResponseBody> {
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setCancelable(false);
 
-        new AsyncTask<Void, Integer, Boolean>() {
+        new ParsingOwner(dialog) {
 
             ArrayList<M3U_parser.Entry> entries;
 

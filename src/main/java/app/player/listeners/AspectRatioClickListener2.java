@@ -81,7 +81,7 @@ public final class AspectRatioClickListener2 implements View.OnClickListener {
         
         aspectRatioAdapter.notifyDataSetChanged();
         // The item listener is attached only after the initial selection is set.
-        aspectRatioListView.setOnItemClickListener(new AspectRatioItemClickListener4(player, aspectRatioAdapter));
+        aspectRatioListView.setOnItemClickListener(new AspectRatioClickListener3(player, aspectRatioAdapter));
         aspectRatioDialog.show();
       }
     } catch (Exception e) {

@@ -95,13 +95,13 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
       listView.setAdapter(new LanguageListAdapter2(languageModels));
       listView.setSelection(0);
       listView.setOnItemClickListener(
-        new LanguageItemSelectListener(
+        new LanguageItemClickListener(
           selectedSubtitleButton, languageModels, languageLayout));
       selectedSubtitleButton.setOnClickListener(
-        new LanguageButtonClickListener(selectedSubtitleButton, languageLayout, listView));
+        new LanguageResetClickListener(selectedSubtitleButton, languageLayout, listView));
       
       exitOkButton.setOnClickListener(
-        new SubtitleLanguageConfirmListener(player, dialog, languageCodes, listView));
+        new SeriesSelectClickListener(player, dialog, languageCodes, listView));
       
       // The animation is set after setContentView and just before show.
       dialog.getWindow().getAttributes().windowAnimations =

@@ -72,7 +72,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
             listView.setSelection(0);
             listView.setOnItemClickListener(new LanguageItemClickListener(button, languageList, subtitleListLayout));
             final ListView subtitleListView = listView;
-            button.setOnClickListener(new SubtitleButtonClickListener(button, subtitleListLayout, subtitleListView));
+            button.setOnClickListener(new SearchClearClickListener(button, subtitleListLayout, subtitleListView));
             okButton.setOnClickListener(new SeriesEpisodeSelectListener(exoNewSeriesPlayer, dialog, languageCodes, subtitleListView));
             dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             dialog.show();

@@ -64,7 +64,7 @@ public final class VlcSubtitleTrackClickListener implements View.OnClickListener
       
       SubtitleAdapter subtitleAdapter = new SubtitleAdapter(player, player.subtitles);
       subtitleListView.setAdapter(subtitleAdapter);
-      subtitleListView.setOnItemClickListener(new SubtitleItemClickListener(player, subtitleAdapter));
+      subtitleListView.setOnItemClickListener(new VlcLiveSubtitleTrackListener(player, subtitleAdapter));
       
       subtitleDialog.show();
     } catch (Exception e) {

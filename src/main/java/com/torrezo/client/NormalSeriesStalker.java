@@ -65,7 +65,6 @@ import app.util.Helpers;
 import app.util.ViewHelpers;
 import app.util.DateFormatter;
 import androidx.appcompat.app.AppCompatActivity;
-import app.category.CategoryNamesAdapter;
 import app.prefs.SettingsStore;
 import app.startup.HomeKeyMonitor;
 import app.storage.FavSeriesDatabase;
@@ -157,7 +156,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
 
     public SeriesAdapter seriesAdapter;
     public CategoryAdapter categoryAdapter;
-    public CategoryNamesAdapter categoryNamesAdapter;
+    public CategoryAdapter categoryNamesAdapter;
     public CategoryStore customCategoryDb;
     public CustomCategoriesDbHelper categoryStore;
     public CustomCategorySeriesDbHelper channelStore;
@@ -1575,7 +1574,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
 
         @Override
         public final void onPostExecute(Object result) {
-            NormalSeriesStalker.this.categoryNamesAdapter.notifyDataSetChanged();
+            NormalSeriesStalker.this.categoryAdapter.notifyDataSetChanged();
             // Reuses the debounced loader, which only loads once 500 ms have passed since the last
             // category event.
             new Handler().postDelayed(NormalSeriesStalker.this.categoryLoadTask, 100L);

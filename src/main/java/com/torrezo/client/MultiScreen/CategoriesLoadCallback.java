@@ -67,7 +67,7 @@ public final class CategoriesLoadCallback implements Callback<String> {
             screen.categoryList.setAdapter(screen.cacheManager);
             m3u_multiscreen.restoreCategorySelection(screen);
 
-            String savedCategory = screen.liveStreamStore.getStreamUrl();
+            String savedCategory = screen.liveStreamStore.getRecentCategoryId();
             // With no saved stream, row 1 is selected and categoryLoadRunnable runs after 100 ms.
             if (savedCategory == null || savedCategory.isEmpty()) {
                 screen.categoryList.setSelection(1);
@@ -76,9 +76,9 @@ public final class CategoriesLoadCallback implements Callback<String> {
             }
 
             Log.d("ExoPlayer", "onCreate: reload...");
-            String streamUrl = screen.liveStreamStore.getStreamUrl();
-            String streamName = screen.liveStreamStore.getStreamName();
-            String streamIcon = screen.liveStreamStore.getStreamIcon();
+            String streamUrl = screen.liveStreamStore.getRecentCategoryId();
+            String streamName = screen.liveStreamStore.getRecentCategoryName();
+            String streamIcon = screen.liveStreamStore.getRecentChannelName();
 
             // All three saved values must be non-empty; otherwise control falls through to the row
             // 1 default at the end.
@@ -98,7 +98,7 @@ public final class CategoriesLoadCallback implements Callback<String> {
                     screen.channelsCategoryText.setText(streamName);
                     M3uChannelManager.favChannelsNamesList.clear();
 
-                    for (String key : screen.favoritesStore.getFavorites()) {
+                    for (String key : screen.favoritesStore.getFavourites()) {
                         try {
                             // A favourite key is the portal user id followed by the channel key.
                             // Only keys of the current user whose channel exists in channelMap are
@@ -137,10 +137,10 @@ public final class CategoriesLoadCallback implements Callback<String> {
                         screen.categoryList.setSelection(screen.categoryNames.indexOf(streamName));
                         screen.channelsCategoryText.setText(streamName);
 
-                        List<CustomCategories> customCategories = screen.categoryDao.getCategoriesByName(streamName, "Live", PortalUtils.portalType, PortalUtils.portalUserId);
+                        List<CustomCategories> customCategories = screen.categoryDao.findCategories(streamName, "Live", PortalUtils.portalType, PortalUtils.portalUserId);
                         String catId = String.valueOf(customCategories.get(0).getId());
 
-                        screen.currentChannels.addAll(screen.channelDao.getChannels(PortalUtils.portalUserId, catId, "Live"));
+                        screen.currentChannels.addAll(screen.channelDao.getLiveChannels(PortalUtils.portalUserId, catId, "Live"));
 
                         if (screen.channelAdapter != null) {
                             screen.channelAdapter.notifyDataSetChanged();
