@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.ThemesAdapter;
-import utils.ThemeUtils;
+import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.ThemesModel;
 import com.torrezo.client.R;
@@ -124,7 +124,7 @@ public class DcFlagThemesFragment extends Fragment {
                         editor.commit();
                         Log.d("DisneyClubTheme", "onItemClick: clicked...");
                         getActivity();
-                        ThemeUtils.Companion companion = ThemeUtils.Companion;
+                        PortalUtils.Companion companion = PortalUtils.companion;
                     }
                     if (adapter != null)
                         adapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.ThemesAdapter;
-import utils.ThemeUtils;
+import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.ThemesModel;
 import com.torrezo.client.R;
@@ -178,7 +178,7 @@ public class LeaderThemesFragment extends Fragment {
                         editor.commit();
                         Log.d("DisneyClubTheme", "onItemClick: clicked...");
                         getActivity();
-                        ThemeUtils.Companion companion = ThemeUtils.Companion;
+                        PortalUtils.Companion companion = PortalUtils.companion;
                     }
                     // Redraws every cell once the new name has been written.
                     if (adapter != null)

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import app.adapters.ThemesAdapter;
-import utils.ThemeHelper;
+import app.settings.PortalUtils;
 import com.torrezo.client.Models.ThemesModel;
 import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
@@ -240,7 +240,7 @@ public class MilitaryThemeDetailsFragment extends Fragment {
                         editor.commit();
                         Log.d("MilitaryThemeDetailsFra", "onItemClick: clicked...");
                         getActivity();
-                        ThemeHelper.Companion companion = ThemeHelper.Companion;
+                        PortalUtils.Companion companion = PortalUtils.companion;
                     }
 
                     // The list is not changed here. This call only makes the grid redraw its

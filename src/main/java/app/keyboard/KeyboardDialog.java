@@ -1,7 +1,6 @@
 package app.keyboard;
 
 import app.log.AppHelpers;
-import util.UtilLinks;
 
 import android.app.Activity;
 import android.app.Dialog;

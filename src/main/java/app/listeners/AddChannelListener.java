@@ -22,9 +22,9 @@ public final class AddChannelListener implements AdapterView.OnItemClickListener
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         try {
-            if (activity.categoryStore.isChannelInCategory(activity.channels.get(activity.selectedChannelIndex).getStreamId(), PortalUtils.portalType, PortalUtils.portalUserId, String.valueOf(adapter.getItem(i).getId()))) {
+            if (activity.categoryStore.existsLiveChannel(activity.channels.get(activity.selectedChannelIndex).getStreamId(), PortalUtils.portalType, PortalUtils.portalUserId, String.valueOf(adapter.getItem(i).getId()))) {
                 Toast.makeText(activity, "Same Channel Already Exists in this Category....", Toast.LENGTH_SHORT).show();
-            } else if (activity.categoryStore.addChannelToCategory(activity.channels.get(activity.selectedChannelIndex), adapter.getItem(i).getId(), PortalUtils.portalUserId, PortalUtils.portalType)) {
+            } else if (activity.categoryStore.insertLiveChannel(activity.channels.get(activity.selectedChannelIndex), adapter.getItem(i).getId(), PortalUtils.portalUserId, PortalUtils.portalType)) {
                 Toast.makeText(activity, "Channel Added to Category....", Toast.LENGTH_SHORT).show();
             }
             dialog.dismiss();

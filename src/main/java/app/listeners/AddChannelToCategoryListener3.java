@@ -21,9 +21,9 @@ public final class AddChannelToCategoryListener3 implements AdapterView.OnItemCl
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       try {
-         if (!this.activity.categoryStore.containsChannel(this.activity.visibleChannels.get(this.activity.selectedChannelIndex).getStreamId(), PortalUtils.portalType, PortalUtils.portalUserId, String.valueOf(this.adapter.getItem(position).getId()))) {
+         if (!this.activity.categoryStore.existsLiveChannel(this.activity.visibleChannels.get(this.activity.selectedChannelIndex).getStreamId(), PortalUtils.portalType, PortalUtils.portalUserId, String.valueOf(this.adapter.getItem(position).getId()))) {
             // When addChannel returns false no message appears, but the dialog is still dismissed.
-            if (this.activity.categoryStore.addChannel(this.activity.visibleChannels.get(this.activity.selectedChannelIndex), this.adapter.getItem(position).getId(), PortalUtils.portalUserId, PortalUtils.portalType)) {
+            if (this.activity.categoryStore.insertLiveChannel(this.activity.visibleChannels.get(this.activity.selectedChannelIndex), this.adapter.getItem(position).getId(), PortalUtils.portalUserId, PortalUtils.portalType)) {
                Toast.makeText(this.activity, "Channel Added to Category....", 0).show();
             }
          } else {

@@ -58,9 +58,9 @@ public final class DownloadLinkCallback4
                 // Needs at least two directories with both of the first two non-null. Otherwise a
                 // toast asks for a storage device.
                 if (dirs.length > 1 && dirs[0] != null && dirs[1] != null) {
-                    activity.downloadPath = dirs[1].getAbsolutePath();
-                    activity.freeSpace = dirs[1].getFreeSpace();
-                    Log.e("path_is", activity.downloadPath);
+                    activity.unusedLabel = dirs[1].getAbsolutePath();
+                    activity.unusedTimestamp = dirs[1].getFreeSpace();
+                    Log.e("path_is", activity.unusedLabel);
                     hasExternalStorage = true;
                 }
                 if (hasExternalStorage) {
@@ -74,40 +74,40 @@ public final class DownloadLinkCallback4
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.downloadOkButton = (Button) dialog.findViewById(R.id.ok_button);
-                    activity.downloadCancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-                    activity.downloadHeadText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
-                    activity.downloadProgressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
+                    activity.extraButton = (Button) dialog.findViewById(R.id.ok_button);
+                    activity.extraButtonSecondary = (Button) dialog.findViewById(R.id.cancel_button);
+                    activity.titleText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
+                    activity.loadingBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
                     dialog.setCancelable(true);
                     dialog.show();
                     // The dismiss listener is set after show, and the buttons are wired after
                     // that.
                     dialog.setOnDismissListener(new DismissNoOpListener());
                     DownloadManager.initialize();
-                    activity.downloadOkButton.setOnClickListener(new DownloadClickListener6(activity, url, fileName));
+                    activity.extraButton.setOnClickListener(new DownloadClickListener6(activity, url, fileName));
                     // Status 2 pauses the existing download, status 3 resumes it, and any other
                     // status starts a new request.
-                    if (2 == DownloadManager.getStatus(activity.downloadId)) {
-                        DownloadManager.pause(activity.downloadId);
+                    if (2 == DownloadManager.getStatus(activity.unusedCounter)) {
+                        DownloadManager.pause(activity.unusedCounter);
                     } else {
                         // Outside the pause branch, OK is disabled and progress is indeterminate.
-                        activity.downloadOkButton.setEnabled(false);
-                        activity.downloadProgressBar.setIndeterminate(true);
-                        if (3 == DownloadManager.getStatus(activity.downloadId)) {
-                            DownloadManager.resume(activity.downloadId);
+                        activity.extraButton.setEnabled(false);
+                        activity.loadingBar.setIndeterminate(true);
+                        if (3 == DownloadManager.getStatus(activity.unusedCounter)) {
+                            DownloadManager.resume(activity.unusedCounter);
                         } else {
-                            String downloadPath = activity.downloadPath;
+                            String downloadPath = activity.unusedLabel;
                             DownloadRequest requestBuilder = new DownloadRequest(url, downloadPath, fileName);
                             DownloadTask request = new DownloadTask(requestBuilder);
-                            request.startListener = new DownloadProgressListener(activity);
+                            request.startListener = new VodLoadCallback(activity);
                             request.pauseListener = new ResumeDialogListener2(activity);
-                            request.cancelListener = new DownloadCancelListener(activity);
-                            request.progressListener = new DownloadProgressListener(activity);
+                            request.cancelListener = new PremiumExitListener(activity);
+                            request.progressListener = new VodLoadCallback(activity);
                             // The id returned by start replaces downloadId, which the status checks
                             // above read on the next call.
-                            activity.downloadId = request.start(new DownloadCompleteListener(activity, fileName));
+                            activity.unusedCounter = request.start(new DownloadCallback3(activity, fileName));
                             // Only this branch wires the cancel button.
-                            activity.downloadCancelButton.setOnClickListener(new StalkerDialogClickListener3(activity, dialog));
+                            activity.extraButtonSecondary.setOnClickListener(new StalkerDialogClickListener3(activity, dialog));
                         }
                     }
                 } else {

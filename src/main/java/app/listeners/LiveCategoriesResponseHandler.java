@@ -59,7 +59,7 @@ public final class LiveCategoriesResponseHandler implements Callback<String> {
          // Select the first category from index 3 on that is not a custom one
          if (this.activity.currentCategoryName.equalsIgnoreCase(this.activity.getResources().getString(R.string.last_playing))) {
             index = 3;
-            String lastCategoryName = this.activity.analytics.lastCategoryName();
+            String lastCategoryName = this.activity.analytics.getRecentCategoryName();
             if (lastCategoryName != null && this.activity.categoryNames.contains(lastCategoryName)) {
                LiveCategory namedCategory = M3uChannelManager.getNamedCategory(lastCategoryName);
                if (namedCategory != null) {

@@ -60,7 +60,7 @@ public final class LiveTvCategoriesCallback implements ResultCallback, Callback 
         try {
             M3uChannelManager.orgLiveCats.clear();
             M3uChannelManager.liveCategories.clear();
-            List<CustomCategories> categories = activity.customCategoryStore.getCustomCategories("Live", PortalUtils.portalType, PortalUtils.portalUserId);
+            List<CustomCategories> categories = activity.customCategoryStore.getCategories("Live", PortalUtils.portalType, PortalUtils.portalUserId);
             int customCatCount = 0;
             for(CustomCategories customCategories : categories){
                 LiveCategory liveCategory = new LiveCategory(customCategories.getCat_name());
@@ -86,7 +86,7 @@ public final class LiveTvCategoriesCallback implements ResultCallback, Callback 
             activity.categoryAdapter =  new CategoryIconAdapter(activity.categoryNames);
             activity.categoryList.setAdapter(activity.categoryAdapter);
             if (activity.storedSetting.equalsIgnoreCase(activity.getResources().getString(R.string.last_playing))) {
-                final String lastChannel = activity.watchHistory.getLastChannel();
+                final String lastChannel = activity.watchHistory.getRecentCategoryName();
                 // The stored last channel is matched against category names. It is restored only
                 // when the name is listed and the manager still resolves it.
                 if (lastChannel != null && activity.categoryNames.contains(lastChannel)) {
@@ -102,7 +102,7 @@ public final class LiveTvCategoriesCallback implements ResultCallback, Callback 
                         // indices 0 to 2 are never picked. If every candidate is hidden, nothing
                         // is selected or refreshed.
                         for (int lastCatIndex = 3; lastCatIndex < activity.categoryNames.size(); lastCatIndex++) {
-                            if (activity.customCategoryStore.getHiddenCategories("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(lastCatIndex))){
+                            if (activity.customCategoryStore.getCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(lastCatIndex))){
                                 continue;
                             }
                             activity.selectedCategoryIndex = lastCatIndex;
@@ -115,7 +115,7 @@ public final class LiveTvCategoriesCallback implements ResultCallback, Callback 
                     }
                 } else {
                     for (int lastCatIndex = 3; lastCatIndex < activity.categoryNames.size(); lastCatIndex++) {
-                        if (activity.customCategoryStore.getHiddenCategories("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(lastCatIndex))){
+                        if (activity.customCategoryStore.getCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(lastCatIndex))){
                             continue;
                         }
                         activity.selectedCategoryIndex = lastCatIndex;
@@ -126,7 +126,7 @@ public final class LiveTvCategoriesCallback implements ResultCallback, Callback 
                 }
             } else {
                 for (int s = 3; s < activity.categoryNames.size(); s++) {
-                    if (activity.customCategoryStore.getHiddenCategories("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(s))){
+                    if (activity.customCategoryStore.getCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(s))){
                         continue;
                     }
                     activity.selectedCategoryIndex = s;

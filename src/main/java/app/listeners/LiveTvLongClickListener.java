@@ -26,7 +26,7 @@ public final class LiveTvLongClickListener implements AdapterView.OnItemLongClic
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Only names the store returns for "Live" under the current portal type and user id
         // qualify; any other category shows no dialog.
-        if (activity.customCategoryStore.checkValueEquals("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(position))) {
+        if (activity.customCategoryStore.getCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(position))) {
             LiveTvActivity liveTvActivity = activity;
             try {
                 Dialog dialog = new Dialog(liveTvActivity);

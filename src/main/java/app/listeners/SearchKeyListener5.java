@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.support.EditTextCursor;
+import app.log.AppHelpers;
 import app.util.TextHelpers;
 import com.torrezo.client.NormalMoviesStalkerII;
 
@@ -19,7 +19,7 @@ public final class SearchKeyListener5 implements View.OnKeyListener {
     if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT && event.getAction() == KeyEvent.ACTION_DOWN) {
       int cursorPosition = movies.searchEdit.getSelectionStart();
       // Moves right only while the cursor is before the end, so it never passes the text length.
-      if (cursorPosition < TextHelpers.textLength(movies.searchEdit)) EditTextCursor.moveCursor(movies.searchEdit, 1);
+      if (cursorPosition < TextHelpers.textLength(movies.searchEdit)) AppHelpers.moveCursor(movies.searchEdit, 1);
     }
 
     if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS && event.getAction() == KeyEvent.ACTION_DOWN) {

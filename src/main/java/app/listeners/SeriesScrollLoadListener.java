@@ -23,11 +23,11 @@ public final class SeriesScrollLoadListener implements AbsListView.OnScrollListe
       // Determine conditions to load more data
       boolean loadMoreData = (!activity.isCustomCategory() && activity.selectedCategoryIndex != 1 &&
           activity.selectedCategoryIndex != 2 && activity.selectedCategoryIndex != 3);
-      // Custom categories and indexes 1 to 3 never page. requestInFlight blocks a second request,
+      // Custom categories and indexes 1 to 3 never page. isLoading blocks a second request,
       // and paging stops once the loaded count reaches getTotalItems.
       if (loadMoreData) {
         // Check if not currently loading and if there is more data to load
-        if (!activity.requestInFlight && activity.activeCategory.getVodChannels().size() < activity.activeCategory.getTotalItems()) {
+        if (!activity.isLoading && activity.activeCategory.getSeriesChannels().size() < activity.activeCategory.getTotalItems()) {
           // Check if the user has scrolled to the end of the list
           if (lastVisibleItem == totalItemCount) {
             // Increment the search page for the next data

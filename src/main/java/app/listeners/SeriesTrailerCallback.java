@@ -55,7 +55,7 @@ public final class SeriesTrailerCallback implements Callback<String> {
                                 if (videos.length() > 0) {
                                     // getString throws if the first result has no key, and the
                                     // checker is then not posted.
-                                    videos.getJSONObject(0).getString("key");
+                                    this.activity.trailerVideoId = videos.getJSONObject(0).getString("key");
                                     // The enable checker is posted only while neither the category
                                     // list nor the search field has focus.
                                     if (!this.activity.categoryList.hasFocus() && !this.activity.searchEdit.hasFocus()) {
@@ -68,11 +68,11 @@ public final class SeriesTrailerCallback implements Callback<String> {
                             return;
                         }
                         this.activity.requestPending = true;
-                        NormalSeriesStalkerII.loadSeriesByCategory(this.activity, "", String.valueOf(this.activity.selectedSeries.tmdb_id));
+                        NormalSeriesStalkerII.loadSeriesByCategory(this.activity, String.valueOf(this.activity.selectedSeries.tmdb_id), "");
                         return;
                     }
                     this.activity.requestPending = true;
-                    NormalSeriesStalkerII.loadSeriesByCategory(this.activity, this.activity.selectedSeries.getName(), "");
+                    NormalSeriesStalkerII.loadSeriesByCategory(this.activity, "", this.activity.selectedSeries.getName());
                     return;
                 }
             }

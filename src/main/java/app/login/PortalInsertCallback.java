@@ -15,7 +15,7 @@ import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 import app.storage2.RecentChannelStore;
 import app.util.ErrorLogger;
-import util.LogText;
+import app.util.ViewHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public final class PortalInsertCallback implements Callback<String> {
                                 PortalUtils.portalExtra);
             }
             // Logged only after the fallback entry has been written.
-            ErrorLogger.log(e, LogText.withPrefix(e, "onResponse: "), "INSERT");
+            ErrorLogger.log(e, ViewHelpers.printAndNewBuilder(e, "onResponse: "), "INSERT");
         }
     }
 

@@ -50,10 +50,10 @@ import com.torrezo.client.Players.ExoNewMoviesPlayer;
 import app.adapters.ActorsAdapter;
 import app.adapters.ActorsAdapter2;
 import app.adapters.MoviesAdapter;
-import api.ActorClickListener;
+import app.api.ActorClickListener;
 import app.api.ActorDetailsHost;
-import api.ActorDownListener;
-import api.ActorUpListener;
+import app.api.DownKeyListener;
+import app.api.UpKeyListener;
 import app.api.ApiService;
 import app.api.MovieFocusListener;
 import app.api.ScrollDownListener;
@@ -85,7 +85,7 @@ import org.json.JSONObject;
  * Actor detail screen. It passes itself to its adapters as the scroll, focus and actor key
  * listeners.
  */
-public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsHost, ScrollDownListener, ScrollUpListener, MovieFocusListener, ActorClickListener, ActorDownListener, ActorUpListener {
+public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsHost, ScrollDownListener, ScrollUpListener, MovieFocusListener, ActorClickListener, DownKeyListener, UpKeyListener {
     public ProgressBar topMoviesLoader, foundMoviesLoader;
     public HorizontalGridView topMoviesGrid, mediaGrid;
     public ImageView backgroundImage;

@@ -68,7 +68,7 @@ public final class CategoryLoadListener implements Callback<String> {
                 M3uChannelManager.favChannelsNamesList.clear();
 
                 // Favourite entries are stored as the portal user id followed by the channel id
-                for (String channelIdWithUserPrefix : activity.favoritesStore.getFavorites()) {
+                for (String channelIdWithUserPrefix : activity.favoritesStore.getFavourites()) {
                     // Each entry has its own try, so one bad entry does not stop the rest. The
                     // exception is swallowed.
                     try {
@@ -96,7 +96,7 @@ public final class CategoryLoadListener implements Callback<String> {
                     // Compares the category name case-insensitively with the localized
                     // last_playing string.
                     if (activity.currentCategoryName.equalsIgnoreCase(activity.getResources().getString(R.string.last_playing))) {
-                        String lastChannel = activity.analytics.getLastChannel();
+                        String lastChannel = activity.analytics.getRecentChannelName();
 
                         if (lastChannel != null) {
                             // Matches the saved last channel by name, ignoring case. The first

@@ -89,7 +89,7 @@ public final class ChannelListCallback implements Callback<String> {
                 // History is consulted only when the stored start-up setting equals last_playing.
                 // Every other path falls back to the first channel of categoryNames index 3.
                 if (activity.storedSetting.equalsIgnoreCase(activity.getResources().getString(R.string.last_playing))) {
-                    String lastChannel = activity.watchHistory.getLast();
+                    String lastChannel = activity.watchHistory.getRecentChannelName();
                     if (lastChannel != null) {
                         // Case-insensitive name match against the last watched channel. If
                         // visibleChannels is empty the loop never runs and nothing starts playing.

@@ -1,9 +1,9 @@
 package com.torrezo.client;
 
 public final class ClassicClearSearchRunnable implements Runnable {
-    public final ClassicLiveTvActivity$SearchInputListener owner;
+    public final ClassicLiveTvActivity.SearchInputListener owner;
 
-    public ClassicClearSearchRunnable(ClassicLiveTvActivity$SearchInputListener owner) {
+    public ClassicClearSearchRunnable(ClassicLiveTvActivity.SearchInputListener owner) {
         this.owner = owner;
     }
 

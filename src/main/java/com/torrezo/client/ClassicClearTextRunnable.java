@@ -1,9 +1,9 @@
 package com.torrezo.client;
 
 public final class ClassicClearTextRunnable implements Runnable {
-    public final ClassicLiveTvActivity$InputListener owner;
+    public final ClassicLiveTvActivity.InputListener owner;
 
-    public ClassicClearTextRunnable(ClassicLiveTvActivity$InputListener owner) {
+    public ClassicClearTextRunnable(ClassicLiveTvActivity.InputListener owner) {
         this.owner = owner;
     }
 

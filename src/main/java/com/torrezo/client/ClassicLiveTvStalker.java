@@ -49,7 +49,7 @@ import app.storage2.ChannelDatabase;
 import app.storage2.RecentChannelStore;
 import app.settings.PortalUtils;
 import android.widget.Toast;
-import app.tasks.LogoHideTask;
+import app.listeners.LogoHideTask;
 import com.torrezo.client.Models.AspectRatio;
 import com.torrezo.client.Models.CustomCategories;
 import com.torrezo.client.Models.ExoTrackClass;
@@ -112,11 +112,9 @@ import app.startup.HomeKeyMonitor;
 import java.time.format.DateTimeFormatter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.torrezo.client.MultiScreen.stalker_multiscreen;
-import helpers.ChannelHelpers;
 import app.util.TextHelpers;
 import app.listeners.DialogDismissClickListener;
 import app.listeners.DialogDismissClickListener7;
-import urls.UrlHelpers;
 import app.api.OnAirApi;
 import app.listeners.EpgArchiveCallback2;
 import app.listeners.GenresLoadCallback2;
@@ -3625,7 +3623,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
                         // A locked channel is handed to showUnlockDialogAt by index and the key is
                         // consumed, so handleKeyEvent and super.onKeyDown do not run.
-                        if (ChannelHelpers.isLocked(playingChannels.get(nextIndex), builder, vector)) {
+                        if (ErrorLogger.isChannelLocked(playingChannels.get(nextIndex), builder, vector)) {
                             showUnlockDialogAt(nextIndex);
                             return true;
                         }
@@ -3654,11 +3652,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                 BaseRequestOptions base;
                                 if (!currentChannel.logo.startsWith("http://") && !currentChannel.logo.startsWith("https://")) {
                                     // Relative logo path: build it from the portal address
-                                    int slashIndex = UrlHelpers.findIndex(PortalUtils.stalkerBaseUrl, "/", 1);
+                                    int slashIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                     StringBuilder builder1 = new StringBuilder();
                                     TextHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder1, "://");
-                                    UrlHelpers.appendHost(PortalUtils.stalkerBaseUrl, builder1, "/");
-                                    ChannelHelpers.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
+                                    AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, builder1, "/");
+                                    ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
                                     String logoUrl = TextHelpers.buildLogoUrl(currentChannel, builder1);
                                     base = Glide.with(this).load(logoUrl);
                                 } else {
@@ -3718,7 +3716,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     if (nextIndex < playingChannels.size()) {
                         Vector<String> vector = lockedChannels;
                         StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
-                        if (ChannelHelpers.isLocked(playingChannels.get(nextIndex), builder, vector)) {
+                        if (ErrorLogger.isChannelLocked(playingChannels.get(nextIndex), builder, vector)) {
                             showUnlockDialogAt(nextIndex);
                             return true;
                         }
@@ -3742,11 +3740,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             if (currentChannel.getLogo() != null && !currentChannel.getLogo().isEmpty()) {
                                 BaseRequestOptions base;
                                 if (!currentChannel.logo.startsWith("http://") && !currentChannel.logo.startsWith("https://")) {
-                                    int slashIndex = UrlHelpers.findIndex(PortalUtils.stalkerBaseUrl, "/", 1);
+                                    int slashIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                     StringBuilder builder1 = new StringBuilder();
                                     TextHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder1, "://");
-                                    UrlHelpers.appendHost(PortalUtils.stalkerBaseUrl, builder1, "/");
-                                    ChannelHelpers.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
+                                    AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, builder1, "/");
+                                    ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
                                     String logoUrl = TextHelpers.buildLogoUrl(currentChannel, builder1);
                                     base = Glide.with(this).load(logoUrl);
                                 } else {
@@ -3788,7 +3786,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         // The lock check runs before the list is reset to the playing category, so
                         // a locked previous channel leaves the browsed category in place, unlike
                         // the zap-forward path.
-                        if (ChannelHelpers.isLocked(playingChannels.get(previousIndex), builder, vector)) {
+                        if (ErrorLogger.isChannelLocked(playingChannels.get(previousIndex), builder, vector)) {
                             showUnlockDialogAt(previousIndex);
                             return true;
                         }
@@ -3819,11 +3817,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         if (currentChannel.getLogo() != null && !currentChannel.getLogo().isEmpty()) {
                             BaseRequestOptions base;
                             if (!currentChannel.logo.startsWith("http://") && !currentChannel.logo.startsWith("https://")) {
-                                int slashIndex = UrlHelpers.findIndex(PortalUtils.stalkerBaseUrl, "/", 1);
+                                int slashIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                 StringBuilder builder1 = new StringBuilder();
                                 TextHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder1, "://");
-                                UrlHelpers.appendHost(PortalUtils.stalkerBaseUrl, builder1, "/");
-                                ChannelHelpers.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
+                                AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, builder1, "/");
+                                ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
                                 String logoUrl = TextHelpers.buildLogoUrl(currentChannel, builder1);
                                 base = Glide.with(this).load(logoUrl);
                             } else {
@@ -3857,7 +3855,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     if (previousIndex >= 0) {
                         Vector<String> vector = lockedChannels;
                         StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
-                        if (ChannelHelpers.isLocked(playingChannels.get(previousIndex), builder, vector)) {
+                        if (ErrorLogger.isChannelLocked(playingChannels.get(previousIndex), builder, vector)) {
                             showUnlockDialogAt(previousIndex);
                             return true;
                         }
@@ -3888,11 +3886,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         if (currentChannel.getLogo() != null && !currentChannel.getLogo().isEmpty()) {
                             BaseRequestOptions base;
                             if (!currentChannel.logo.startsWith("http://") && !currentChannel.logo.startsWith("https://")) {
-                                int slashIndex = UrlHelpers.findIndex(PortalUtils.stalkerBaseUrl, "/", 1);
+                                int slashIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                 StringBuilder builder1 = new StringBuilder();
                                 TextHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder1, "://");
-                                UrlHelpers.appendHost(PortalUtils.stalkerBaseUrl, builder1, "/");
-                                ChannelHelpers.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
+                                AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, builder1, "/");
+                                ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, builder1, "/misc/logos/320/");
                                 String logoUrl = TextHelpers.buildLogoUrl(currentChannel, builder1);
                                 base = Glide.with(this).load(logoUrl);
                             } else {

@@ -49,7 +49,7 @@ import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
 import app.api.OnAirApi;
-import util.FragmentHelpers;
+import app.util.ViewHelpers;
 
 import org.json.JSONObject;
 
@@ -268,7 +268,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
 
         FragmentManager fm = getSupportFragmentManager();
 
-        FragmentTransaction transaction = FragmentHelpers.createTransaction(fm, fm);
+        FragmentTransaction transaction = ViewHelpers.createTransaction(fm, fm);
         transaction.replace(R.id.fragment_container, seriesFragment);
         transaction.commit();
         onairLoadingLayout.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
                     if (seriesFragment != null && seriesFragment.detailsFragment != null) {
                         FragmentManager fm = getSupportFragmentManager();
 
-                        FragmentTransaction transaction = FragmentHelpers.createTransaction(fm, fm);
+                        FragmentTransaction transaction = ViewHelpers.createTransaction(fm, fm);
                         transaction.remove(seriesFragment.detailsFragment);
                         transaction.commit();
                     }

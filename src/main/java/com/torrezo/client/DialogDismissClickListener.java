@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog if it is still showing, then always starts a new BackgroundTask on the
+ * Closes the dialog if it is still showing, then always starts a new CategoryDeleteTask on the
  * activity.
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            activity.new BackgroundTask().execute();
+            activity.new CategoryDeleteTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog if it is showing, then reloads the channels. A new LoadChannelsTask is
+ * Dismisses the dialog if it is showing, then deletes the selected category. A new DeleteCategoryTask is
  * needed each time because an AsyncTask runs only once.
  */
 public final class DialogReloadClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class DialogReloadClickListener implements View.OnClickListener {
             if (dialog.isShowing())
                 dialog.dismiss();
 
-            activity.new LoadChannelsTask().execute();
+            activity.new DeleteCategoryTask().execute();
 
 
         } catch (Exception err) {

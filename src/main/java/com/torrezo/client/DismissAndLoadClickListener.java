@@ -10,13 +10,13 @@ public final class DismissAndLoadClickListener implements View.OnClickListener {
     public DismissAndLoadClickListener(ClassicLiveTvStalker stalker, Dialog dialog) { this.stalker = stalker; this.dialog = dialog; }
 
     /**
-     * Closes the dialog only if it is still showing, then starts a new ChannelLoadTask on every
+     * Closes the dialog only if it is still showing, then starts a new CategoryDeleteTask on every
      * tap. Errors are only logged.
      */
     @Override public void onClick(View v) {
         try {
             if (dialog.isShowing()) { dialog.dismiss(); }
-            stalker.new ChannelLoadTask().execute();
+            stalker.new CategoryDeleteTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

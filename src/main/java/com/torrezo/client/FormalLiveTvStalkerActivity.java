@@ -91,7 +91,6 @@ import app.util.ViewHelpers;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import com.bumptech.glide.Glide;
-import app.session.ChannelSession;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -151,7 +150,7 @@ import com.google.zxing.WriterException;
 import com.poovam.pinedittextfield.PinField;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.tasks.LogoHideTask;
+import app.listeners.LogoHideTask;
 
 /**
  * Activity holding the recording form for currentChannel; the four EditTexts hold start hour
@@ -1780,7 +1779,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     public boolean uiLoaded = false;
     public LockedChannelsStore recentStore;
     public RelativeLayout footerLayout;
-    public ChannelSession channelSession;
+    public RecentChannelStore channelSession;
 
     /**
      * Adds currentChannel to the watch history for PortalUtils.cachedVersion. Requires
@@ -2064,7 +2063,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             currentChannel = channels.get(pos);
                             // The session is reset before playChannel so state from the previous
                             // channel does not carry over.
-                            channelSession.reset();
+                            historyRecorder.clearRecent();
                             playChannel(currentChannel);
                             channelList2.setSelection(pos);
                             // The pending hideControls is removed before controls are shown again,

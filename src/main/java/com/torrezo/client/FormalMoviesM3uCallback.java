@@ -21,11 +21,11 @@ public final class FormalMoviesM3uCallback implements Callback<ArrayList<MovieCh
     }
 
     @Override public void onResponse(Call<ArrayList<MovieChannels>> call, Response<ArrayList<MovieChannels>> response) {
-        // A non-null body is appended, not replaced, and then processed by a new MovieLoadTask. A
+        // A non-null body is appended, not replaced, and then processed by a new RecentMoviesTask. A
         // null body changes nothing.
         if (response.body() != null) {
             m3u.allMovies.addAll(response.body());
-            m3u.new MovieLoadTask().execute();
+            m3u.new RecentMoviesTask().execute();
             return;
         }
     }

@@ -701,6 +701,9 @@ public class FormalMoviesStalker extends AppCompatActivity {
         firstPage = true;
         currentPage = 1;
         int index = selectedCategoryIndex;
+        if (index >= categoryNames.size()) {
+            return;
+        }
         if (index == 0) {
             GenresJ newlyAdded = new GenresJ();
             newlyAdded.setTitle("Newly Added");
@@ -769,14 +772,12 @@ public class FormalMoviesStalker extends AppCompatActivity {
         if (selectedVod == null) {
             return;
         }
-        movie = selectedMovie = currentMovie = currentVod = selectedVod;
-        vodItem = new Movie(new MovieInfo(), movie.getName(), 0, movie.getScreenshotUri(), "");
-        vodItem.setRating(movie.getRatingImdb());
-        vodItem.getInfo().setPlot(movie.description);
-        vodItem.getInfo().setGenre(movie.genresStr);
-        vodItem.getInfo().setCast(movie.getActors());
-        vodItem.getInfo().setDirector(movie.getDirector());
-        vodItem.getInfo().setDuration(movie.getTime() < 60 ? movie.getTime() + "m" : movie.getTime() / 60 + "h " + movie.getTime() % 60 + "m");
+        selectMovie(selectedVod);
+        // FormalMoviesStalkerDpadKeyListener hides the buttons when the focus leaves them downwards.
+        playButton.setVisibility(View.VISIBLE);
+        favouriteButton.setVisibility(View.VISIBLE);
+        watchLaterButton.setVisibility(View.VISIBLE);
+        downloadButton.setVisibility(View.VISIBLE);
         mediaDetails = null;
         logoUrls.clear();
         titleView.setText(movie.getName());
@@ -795,10 +796,25 @@ public class FormalMoviesStalker extends AppCompatActivity {
         }
     }
 
+    /** Makes vod the selected movie under every name and builds its Movie for the details and the player. */
+    public final void selectMovie(VodDatum vod) {
+        movie = selectedMovie = currentMovie = currentVod = selectedVod = vod;
+        vodItem = new Movie(new MovieInfo(), vod.getName(), 0, vod.getScreenshotUri(), "");
+        vodItem.setRating(vod.getRatingImdb());
+        vodItem.getInfo().setPlot(vod.description);
+        vodItem.getInfo().setGenre(vod.genresStr);
+        vodItem.getInfo().setCast(vod.getActors());
+        vodItem.getInfo().setDirector(vod.getDirector());
+        vodItem.getInfo().setDuration(vod.getTime() < 60 ? vod.getTime() + "m" : vod.getTime() / 60 + "h " + vod.getTime() % 60 + "m");
+    }
+
     /** A movie with files plays its first file; any other opens its details page. A censored category asks for the PIN first. */
     public final void openMovie(int index) {
         if (index < 0 || index >= movies.size() || isLoadingDetails) {
             return;
+        }
+        if (movies.get(index) != movie) {
+            selectMovie(movies.get(index));
         }
         if (genreInfo != null && genreInfo.censored != null && genreInfo.censored == 1) {
             showPinDialog(null, index);
@@ -852,8 +868,7 @@ public class FormalMoviesStalker extends AppCompatActivity {
         if (position < 0 || position >= movies.size()) {
             return;
         }
-        selectedVod = movies.get(position);
-        movie = selectedMovie = currentMovie = currentVod = selectedVod;
+        selectMovie(movies.get(position));
         if (selectedCategoryIndex == 1 || selectedCategoryIndex == 2 || selectedCategoryIndex == 3) {
             // In the stored lists a long press removes the movie.
             if (selectedCategoryIndex == 1) {

@@ -59,9 +59,9 @@ import app.listeners.DismissDialogClickListener2;
 import app.listeners.FormalSeriesDismissClickListener;
 import app.listeners.M3uExitHandler;
 import app.listeners.NetworkDialogOkClickListener;
-import handlers.NetworkSettingsClickListener;
+import app.listeners.M3uWifiClickListener;
 import app.listeners.RefreshM3uTask;
-import handlers.SeriesInfoCallback;
+import app.listeners.TmdbDetailsCallback4;
 import app.listeners.SeriesInfoCallback4;
 import app.listeners.SeriesListCallback;
 import app.log.AppHelpers;
@@ -1438,7 +1438,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      */
     public static void fetchTvList(FormalSeriesM3u m3u, String str, String str2) {
         m3u.tvCall = PortalUtils.getClient(PortalUtils.tmdbBaseUrl).create(ApiService.class).fetchTvSeries("tv", str, str2);
-        m3u.tvCall.enqueue(new SeriesInfoCallback4(m3u, str, str2));
+        m3u.tvCall.enqueue(new TmdbDetailsCallback4(m3u, str, str2));
     }
 
     /**
@@ -1528,7 +1528,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     public static void loadSeriesInfo(FormalSeriesM3u formalSeriesM3u, SeriesChannels seriesChannels) {
         formalSeriesM3u.seriesInfoCall = PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
                 .fetchSeriesInfo(PortalUtils.username, PortalUtils.password, seriesChannels.getSeriesId());
-        formalSeriesM3u.seriesInfoCall.enqueue(new SeriesInfoCallback(formalSeriesM3u, seriesChannels));
+        formalSeriesM3u.seriesInfoCall.enqueue(new SeriesInfoCallback4(formalSeriesM3u, seriesChannels));
     }
 
     /**
@@ -1647,7 +1647,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 Button okButton = (Button) view.findViewById(R.id.dialog_ok);
                 networkDialog.setCancelable(true);
 
-                networkButton.setOnClickListener(new NetworkSettingsClickListener(this));
+                networkButton.setOnClickListener(new M3uWifiClickListener(this));
                 okButton.setOnClickListener(new NetworkDialogOkClickListener(this));
 
                 try {

@@ -58,12 +58,12 @@ public final class LiveChannelLongClickListener implements AdapterView.OnItemLon
             case 0:
                 // Favourite keys are portalUserId followed by the channel name, so removal builds
                 // the same key from the name at the pressed row.
-                activity.favouritesStore.remove(PortalUtils.portalUserId + M3uChannelManager.favChannelsNamesList.get(position));
+                activity.favouritesStore.removeFavourite(PortalUtils.portalUserId + M3uChannelManager.favChannelsNamesList.get(position));
                 // Both lists are rebuilt from the store, so row positions match what is stored.
                 M3uChannelManager.favChannelsNamesList.clear();
                 activity.visibleChannels.clear();
 
-                for (String s : activity.favouritesStore.getAll()) {
+                for (String s : activity.favouritesStore.getFavourites()) {
                     try {
                         // Add only favourites for current portal and user.
                         if (s.startsWith(PortalUtils.portalUserId)) {
@@ -88,9 +88,9 @@ public final class LiveChannelLongClickListener implements AdapterView.OnItemLon
 
                 // Custom channels are stored per portalUserId, and the list is reloaded from the
                 // store after removal.
-                activity.customChannelStore.removeChannel(activity.visibleChannels.get(position), PortalUtils.portalUserId);
+                activity.customChannelStore.deleteLiveChannels(activity.visibleChannels.get(position), PortalUtils.portalUserId);
                 activity.visibleChannels.clear();
-                activity.visibleChannels.addAll(activity.customChannelStore.getChannels(PortalUtils.portalUserId));
+                activity.visibleChannels.addAll(activity.customChannelStore.loadLiveChannels(PortalUtils.portalUserId));
 
                 break;
             default:

@@ -4,7 +4,7 @@ import android.text.Selection;
 
 import com.poovam.pinedittextfield.SquarePinField;
 
-public final class LiveTvActivity$ThirdPinInputListener implements p8.d.a0_2 {
+public final class LiveTvActivity$ThirdPinInputListener implements app.keyboard.NumericKeyboardDialog.KeyPressListener {
     public final SquarePinField pinField;
 
     public LiveTvActivity$ThirdPinInputListener(SquarePinField squarePinField) {
@@ -12,7 +12,7 @@ public final class LiveTvActivity$ThirdPinInputListener implements p8.d.a0_2 {
     }
 
     @Override
-    public final void e(String buttonFace) {
+    public final void onKeyPress(String buttonFace) {
         // Presses are ignored unless this field has focus.
         if (this.pinField.hasFocus()) {
             try {

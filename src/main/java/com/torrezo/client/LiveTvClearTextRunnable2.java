@@ -1,9 +1,9 @@
 package com.torrezo.client;
 
 public final class LiveTvClearTextRunnable2 implements Runnable {
-    public final LiveTvActivity$w host;
+    public final LiveTvActivity.PinCompleteListener host;
 
-    public LiveTvClearTextRunnable2(LiveTvActivity$w host) {
+    public LiveTvClearTextRunnable2(LiveTvActivity.PinCompleteListener host) {
         this.host = host;
     }
 

@@ -18,7 +18,7 @@ public final class LiveTvDismissClickListener implements View.OnClickListener {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            activity.new DialogActionTask().execute();
+            activity.new DeleteCategoryTask().execute();
         } catch (Exception e){
             e.printStackTrace();
         }

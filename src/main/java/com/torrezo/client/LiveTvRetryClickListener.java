@@ -20,7 +20,7 @@ public final class LiveTvRetryClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
             }
             // The reload runs whether or not the dialog was still showing.
-            this.activity.new ReloadTask().execute();
+            this.activity.new DeleteCategoryTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,9 +3,9 @@ package com.torrezo.client;
 import android.view.View;
 
 public final class LiveTvShowDialogClickListenerFirst implements View.OnClickListener {
-    public final p8.d dialog;
+    public final app.keyboard.NumericKeyboardDialog dialog;
 
-    public LiveTvShowDialogClickListenerFirst(p8.d keyboardDialog) {
+    public LiveTvShowDialogClickListenerFirst(app.keyboard.NumericKeyboardDialog keyboardDialog) {
         this.dialog = keyboardDialog;
     }
 

@@ -3,9 +3,9 @@ package com.torrezo.client;
 import android.view.View;
 
 public final class LiveTvShowDialogClickListenerFourth implements View.OnClickListener {
-    public final p8.d dialog;
+    public final app.keyboard.NumericKeyboardDialog dialog;
 
-    public LiveTvShowDialogClickListenerFourth(p8.d keyboardDialog) {
+    public LiveTvShowDialogClickListenerFourth(app.keyboard.NumericKeyboardDialog keyboardDialog) {
         this.dialog = keyboardDialog;
     }
 

@@ -3,9 +3,9 @@ package com.torrezo.client;
 import android.view.View;
 
 public final class LiveTvShowDialogClickListenerThird implements View.OnClickListener {
-    public final p8.d dialog;
+    public final app.keyboard.NumericKeyboardDialog dialog;
 
-    public LiveTvShowDialogClickListenerThird(p8.d keyboardDialog) {
+    public LiveTvShowDialogClickListenerThird(app.keyboard.NumericKeyboardDialog keyboardDialog) {
         this.dialog = keyboardDialog;
     }
 

@@ -67,7 +67,7 @@ import app.prefs.SettingsStore;
 import app.api.StalkerApi;
 import app.login.PortalHelper;
 import app.util.ErrorLogger;
-import tasks.LogoHideTask;
+import app.listeners.LogoHideTask;
 import com.google.gson.Gson;
 import com.torrezo.client.Models.AspectRatio;
 import com.torrezo.client.Models.ExoTrackClass;
@@ -93,8 +93,6 @@ import android.view.WindowManager;
 import app.listeners.DialogDismissClickListener6;
 import app.listeners.DismissDialogListener;
 import com.bumptech.glide.Glide;
-import logging.LogUtils;
-import strings.StringBuilders;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -1822,7 +1820,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     // indexOf gives -1 when the saved genre title is no longer among
                     // categoryNames2, and that -1 is also stored in viewMode.
                     viewMode = categoryNames2.indexOf(currentGenre2.title);
-                    LogUtils.appendAndLog(StringBuilders.start("exitFullScreen: "), viewMode, "catIndexIs");
+                    AppHelpers.appendAndLog(AppHelpers.newBuilder("exitFullScreen: "), viewMode, "catIndexIs");
                     categoryListView2.setSelection(viewMode);
 
                     // Put back the list snapshot taken when playback first started, so the list
@@ -1859,7 +1857,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     // Shows position/total, e.g. lastChannel at buffer index 4 of 20 gives "( 5/20
                     // )"; if lastChannel is not in the buffer indexOf is -1 and the position reads
                     // 0.
-                    channelCountText.setText(StringBuilders.start("( ").append(channelBuffer.indexOf(lastChannel) + 1).append("/").append(currentGenre2.getTotalItems()).append(" )").toString());
+                    channelCountText.setText(AppHelpers.newBuilder("( ").append(channelBuffer.indexOf(lastChannel) + 1).append("/").append(currentGenre2.getTotalItems()).append(" )").toString());
 
                     // autoSwitchTask runs 3000 ms after leaving full screen.
                     new Handler().postDelayed(autoSwitchTask, 3000);

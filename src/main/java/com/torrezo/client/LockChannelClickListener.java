@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import config.AppConfig;
+import app.settings.PortalUtils;
 
 public final class LockChannelClickListener implements View.OnClickListener {
     public final LiveTvStalkerActivity activity;
@@ -21,10 +21,10 @@ public final class LockChannelClickListener implements View.OnClickListener {
             if (dialog.isShowing()) { dialog.dismiss(); }
             LiveTvStalkerActivity a = activity;
             // Locked entries are keyed as channelKeyPrefix plus the channel name.
-            if (a.categoryNames.contains(AppConfig.channelKeyPrefix + a.channels.get(a.selectedIndex).getName())) {
+            if (a.categoryNames.contains(PortalUtils.cachedVersion + a.channels.get(a.selectedIndex).getName())) {
                 a.showUnlockDialog(true);
             } else {
-                String channelName = AppConfig.channelKeyPrefix + a.channels.get(a.selectedIndex).getName();
+                String channelName = PortalUtils.cachedVersion + a.channels.get(a.selectedIndex).getName();
                 a.favoritesStore.addLockedChannel(channelName);
                 Toast.makeText(activity, "Channel Locked....", Toast.LENGTH_SHORT).show();
                 // Reloaded from the store so the adapter shows exactly the persisted locks.

@@ -148,7 +148,7 @@ import com.google.zxing.WriterException;
 import com.poovam.pinedittextfield.PinField;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.tasks.LogoHideTask;
+import app.listeners.LogoHideTask;
 
 /**
  * Live TV screen for a Stalker portal: switches between custom live categories, favorites, history

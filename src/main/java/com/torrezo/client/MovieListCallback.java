@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import java.util.ArrayList;
 
 /**
- * Adds the fetched movie list to the activity and starts MovieLoadTask.
+ * Adds the fetched movie list to the activity and starts PublishDateSortTask.
  */
 public final class MovieListCallback implements Callback<ArrayList<MovieChannels>> {
 
@@ -26,7 +26,7 @@ public final class MovieListCallback implements Callback<ArrayList<MovieChannels
             // Appends rather than replaces, so repeated responses accumulate in allMovies.
             this.activity.allMovies.addAll(M3uList);
 
-            this.activity.new MovieLoadTask().execute();
+            this.activity.new PublishDateSortTask().execute();
         }
     }
 

@@ -12,7 +12,7 @@ public final class MovieLongClickListener implements AdapterView.OnItemLongClick
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        movies.new LongClickTask().execute();
+        movies.new DeleteCategoryTask().execute();
         // Returning false leaves the long press unconsumed, so the list's default handling still
         // runs.
         return false;

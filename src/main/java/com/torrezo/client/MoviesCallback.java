@@ -30,7 +30,7 @@ public final class MoviesCallback implements Callback<ArrayList<MovieChannels>> 
         // it was.
         if (responses != null) {
             owner.allMovies.addAll(responses);
-            owner.new LoadMoviesTask().execute();
+            owner.new RecentFilterTask().execute();
         }
 
     }

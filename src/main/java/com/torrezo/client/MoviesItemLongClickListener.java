@@ -12,9 +12,9 @@ public final class MoviesItemLongClickListener implements AdapterView.OnItemLong
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Starts a new LongClickTask on every long press. Returning false reports the press as not
+        // Starts a new CategoryDeleteTask on every long press. Returning false reports the press as not
         // consumed.
-        stalker.new LongClickTask().execute();
+        stalker.new CategoryDeleteTask().execute();
         return false;
     }
 

@@ -8,7 +8,7 @@ import com.torrezo.client.Models.M3u.MovieChannels;
 import java.util.ArrayList;
 
 /**
- * Appends the fetched movies to allChannels and starts MoviesAddedTask; a null body adds nothing.
+ * Appends the fetched movies to allChannels and starts RecentChannelsTask; a null body adds nothing.
  */
 public final class MoviesLoadCallback implements Callback<ArrayList<MovieChannels>> {
     public final NormalMoviesM3u movies;
@@ -21,7 +21,7 @@ public final class MoviesLoadCallback implements Callback<ArrayList<MovieChannel
     public final void onResponse(Call<ArrayList<MovieChannels>> call, Response<ArrayList<MovieChannels>> response) {
         if (response.body() != null) {
             movies.allChannels.addAll(response.body());
-            movies.new MoviesAddedTask().execute();
+            movies.new RecentChannelsTask().execute();
         }
     }
 

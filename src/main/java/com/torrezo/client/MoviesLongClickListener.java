@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Each long press starts a new ItemLongClickTask. Returning false leaves the event unconsumed, so
+ * Each long press starts a new DeleteCategoryTask. Returning false leaves the event unconsumed, so
  * a click may follow.
  */
 public final class MoviesLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -16,7 +16,7 @@ public final class MoviesLongClickListener implements AdapterView.OnItemLongClic
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int n, long l) {
-        this.activity.new ItemLongClickTask().execute();
+        this.activity.new DeleteCategoryTask().execute();
         return false;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A long press starts a MovieLongPressTask. The pressed position is not passed, and false leaves
+ * A long press starts a DeleteCategoryTask. The pressed position is not passed, and false leaves
  * the press unconsumed.
  */
 public final class MoviesLongClickListener2 implements AdapterView.OnItemLongClickListener {
@@ -17,7 +17,7 @@ public final class MoviesLongClickListener2 implements AdapterView.OnItemLongCli
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
-        movies.new MovieLongPressTask().execute();
+        movies.new DeleteCategoryTask().execute();
         return false;
     }
 }

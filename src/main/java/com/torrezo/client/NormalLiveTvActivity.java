@@ -1,8 +1,8 @@
 package com.torrezo.client;
 
 import app.adapters.AspectRatioAdapter;
-import adapters.AudioTrackAdapter;
-import adapters.SubtitleTrackAdapter;
+import app.adapters.AudioTrackAdapter;
+import app.adapters.SubtitleAdapter;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -116,7 +116,6 @@ import app.listeners.WifiSettingsClickListener16;
 import app.log.AppHelpers;
 import app.util.ViewHelpers;
 import com.torrezo.client.MultiScreen.m3u_multiscreen;
-import prefs.AppPreferences;
 import java.util.concurrent.TimeUnit;
 import android.net.NetworkInfo;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -185,7 +184,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     public EditText endHourInput;
     public AudioTrackAdapter audioTrackAdapter;
     public EditText endMinuteInput;
-    public SubtitleTrackAdapter subtitleTrackAdapter;
+    public SubtitleAdapter subtitleTrackAdapter;
     public AppCompatButton actionButton;
     public ImageView favoriteIcon;
     public ImageView lockIcon;
@@ -527,9 +526,9 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                         e.printStackTrace();
                                     }
                                     // Whatever happens after the PIN is complete is left to
-                                    // AdultPinCompleteListener. This method returns as soon as the
+                                    // PinCheckListener. This method returns as soon as the
                                     // dialog is shown.
-                                    pinField.setOnTextCompleteListener(new AdultPinCompleteListener(activity, pinField, keypad,
+                                    pinField.setOnTextCompleteListener(new PinCheckListener(activity, pinField, keypad,
                                             namedCategory, dialog));
                                     dialog.show();
                                     return;
@@ -2381,7 +2380,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        yesButton.setOnClickListener(new DialogDismissRetryListener(NormalLiveTvActivity.this, dialog));
+                        yesButton.setOnClickListener(new DialogReloadClickListener(NormalLiveTvActivity.this, dialog));
                         noButton.setOnClickListener(new DialogDismissClickListener2(dialog));
                         // The animation style is set before show so it applies to the opening
                         // transition.
@@ -3396,7 +3395,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
         };
     }
-    public AppPreferences appPreferences;
+    public SettingsStore appPreferences;
     public String epgEndTimeText;
     public LiveCategoryDb categoryManager;
     public ImageView channelIcon;

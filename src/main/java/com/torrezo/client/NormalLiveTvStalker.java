@@ -19,8 +19,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import app.adapters.AspectRatioAdapter;
-import adapters.AudioTrackAdapter;
-import adapters.SubtitleTrackAdapter;
+import app.adapters.AudioTrackAdapter;
+import app.adapters.SubtitleAdapter;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.torrezo.client.Models.Stalker.channel.Channel;
 import com.torrezo.client.Models.Stalker.channel.ChannelDatum;
@@ -255,7 +255,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
     public TextView programStartText;
     public boolean hasLoadedGenre;
     public TextView programEndText;
-    public SubtitleTrackAdapter subtitleTrackAdapter;
+    public SubtitleAdapter subtitleTrackAdapter;
     public ListView channelList;
     public long categoryShownAt;
     public AspectRatioAdapter aspectRatioAdapter;
@@ -2892,7 +2892,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        okButton.setOnClickListener(new DeleteCategoryClickListener(NormalLiveTvStalker.this, dialog));
+                        okButton.setOnClickListener(new DialogDismissClickListener(NormalLiveTvStalker.this, dialog));
                         cancelButton.setOnClickListener(new DismissDialogClickListener(dialog));
                         dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
                         dialog.show();

@@ -79,7 +79,7 @@ import app.startup.HomeKeyMonitor;
 import app.storage.FavMoviesDatabase;
 import app.storage.MoviesHistoryDb;
 import app.storage.WatchLaterDb;
-import text.StringHelper;
+import app.text.StringHelpers;
 import app.log.AppHelpers;
 import app.util.ErrorLogger;
 
@@ -1015,7 +1015,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
 
             @Override
             public void onFailure(Call<CheckBlockageResponse> call, Throwable t) {
-                ErrorLogger.logFailure(t, StringHelper.builder("onFailure: "), "CHECK_BLOCK");
+                ErrorLogger.logFailure(t, StringHelpers.builder("onFailure: "), "CHECK_BLOCK");
             }
         });
     }

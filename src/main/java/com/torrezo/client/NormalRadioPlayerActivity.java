@@ -47,7 +47,7 @@ import listeners.DialogOkClickListener;
 import app.listeners.WifiSettingsClickListener24;
 import app.listeners.ProcessExitCallback;
 import app.startup.HomeKeyMonitor;
-import adapters.RadioChannelAdapter;
+import app.ui.adapters.RadioChannelAdapter;
 import app.ui.adapters.RadioChannelsAdapter;
 import app.category.RadioAdapter;
 import app.db.M3uRadioDatabase;
@@ -95,7 +95,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
     public Vector<RadioChannels> m3uFavorites=new Vector<>();
     public RadioChannelAdapter m3uChannelAdapter;
     public RadioChannelsAdapter favoriteRadioAdapter;
-    public category.RadioChannelAdapter stalkerChannelAdapter;
+    public app.category.RadioChannelAdapter stalkerChannelAdapter;
     public RadioAdapter stalkerFavoriteAdapter;
 
     /**
@@ -711,7 +711,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
                                     // The channel grid only gets its adapter once every page is
                                     // in, so it stays empty until paging ends. The two branches
                                     // below do the same.
-                                    stalkerChannelAdapter = new category.RadioChannelAdapter(NormalRadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+                                    stalkerChannelAdapter = new app.category.RadioChannelAdapter(NormalRadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
                                     channelGrid.setAdapter(stalkerChannelAdapter);
                                 }
                             } else {
@@ -719,7 +719,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
 
                                 hideLoading();
 
-                                stalkerChannelAdapter = new category.RadioChannelAdapter(NormalRadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+                                stalkerChannelAdapter = new app.category.RadioChannelAdapter(NormalRadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
                                 channelGrid.setAdapter(stalkerChannelAdapter);
 
                             }
@@ -728,7 +728,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
 
                             hideLoading();
 
-                            stalkerChannelAdapter = new category.RadioChannelAdapter(NormalRadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+                            stalkerChannelAdapter = new app.category.RadioChannelAdapter(NormalRadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
 
                             channelGrid.setAdapter(stalkerChannelAdapter);
 

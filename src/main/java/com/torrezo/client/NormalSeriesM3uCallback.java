@@ -24,11 +24,11 @@ public final class NormalSeriesM3uCallback implements Callback<ArrayList<SeriesC
     }
 
     @Override public void onResponse(Call<ArrayList<SeriesChannels>> call, Response<ArrayList<SeriesChannels>> response) {
-        // A non-null body is appended to newlyAddedSeries and handed to a new SeriesLoadTask. A
+        // A non-null body is appended to newlyAddedSeries and handed to a new NewlyAddedFilterTask. A
         // null body leaves all state unchanged.
         if (response.body() != null) {
             m3u.newlyAddedSeries.addAll(response.body());
-            m3u.new SeriesLoadTask().execute();
+            m3u.new NewlyAddedFilterTask().execute();
             return;
         }
     }

@@ -24,11 +24,11 @@ public final class PremiumSeriesM3uCallback implements Callback<ArrayList<Series
     }
 
     @Override public void onResponse(Call<ArrayList<SeriesChannels>> call, Response<ArrayList<SeriesChannels>> response) {
-        // A non-null body is appended to allSeries and handed to a new SeriesLoadTask. A null body
+        // A non-null body is appended to allSeries and handed to a new RecentFilterTask. A null body
         // leaves all state unchanged.
         if (response.body() != null) {
             m3u.allSeries.addAll(response.body());
-            m3u.new SeriesLoadTask().execute();
+            m3u.new RecentFilterTask().execute();
             return;
         }
     }

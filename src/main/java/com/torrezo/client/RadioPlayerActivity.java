@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adapters.RadioChannelAdapter;
+import app.ui.adapters.RadioChannelAdapter;
 import app.ui.adapters.RadioChannelsAdapter;
 import app.api.StalkerApi;
 import app.category.RadioAdapter;
@@ -102,7 +102,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 
 	public RadioAdapter stalkerFavoritesAdapter;
 
-	public category.RadioChannelAdapter stalkerChannelAdapter;
+	public app.category.RadioChannelAdapter stalkerChannelAdapter;
 
 	public M3uRadioDatabase m3uFavoritesStore;
 	public RadioDatabase stalkerFavoritesStore;
@@ -654,19 +654,19 @@ public class RadioPlayerActivity extends AppCompatActivity {
 								// The Stalker channel grid gets its adapter only in these
 								// finishing branches, so until paging ends stalkerChannelAdapter
 								// stays null and the grid has no adapter.
-								stalkerChannelAdapter = new category.RadioChannelAdapter(RadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+								stalkerChannelAdapter = new app.category.RadioChannelAdapter(RadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
 								channelList.setAdapter(stalkerChannelAdapter);
 							}
 						} else {
 							Log.e("pages_finished", "true");
 							hideLoading();
-							stalkerChannelAdapter = new  category.RadioChannelAdapter(RadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+							stalkerChannelAdapter = new  app.category.RadioChannelAdapter(RadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
 							channelList.setAdapter(stalkerChannelAdapter);
 						}
 					} else {
 						Log.e("pages_finished", "true");
 						hideLoading();
-						stalkerChannelAdapter = new  category.RadioChannelAdapter(RadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+						stalkerChannelAdapter = new  app.category.RadioChannelAdapter(RadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
 						channelList.setAdapter(stalkerChannelAdapter);
 					}
 				}

@@ -12,14 +12,14 @@ public final class ReloadClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
     /**
-     * Dismisses the dialog first, then starts a new ReloadTask instance on every click. Exceptions
+     * Dismisses the dialog first, then starts a new DeleteCategoryTask instance on every click. Exceptions
      * are only printed.
      */
     @Override
     public void onClick(View view) {
         try {
             if (dialog.isShowing()) dialog.dismiss();
-            activity.new ReloadTask().execute();
+            activity.new DeleteCategoryTask().execute();
         } catch (Exception exp) {
             exp.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog if it is still showing, then starts a new ReloadTask. Any exception is only
+ * Dismisses the dialog if it is still showing, then starts a new DeleteCategoryTask. Any exception is only
  * printed.
  */
 public final class ReloadDialogClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class ReloadDialogClickListener implements View.OnClickListener {
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            this.activity.new ReloadTask().execute();
+            this.activity.new DeleteCategoryTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

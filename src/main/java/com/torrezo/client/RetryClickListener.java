@@ -23,7 +23,7 @@ implements View.OnClickListener {
                 this.dialog.dismiss();
             }
             // A new task is built on each click because an AsyncTask instance can run only once.
-            this.activity.new ReloadTask().execute();
+            this.activity.new CategoryDeleteTask().execute();
         }
         catch (Exception exception) {
             exception.printStackTrace();

@@ -10,7 +10,7 @@ import com.torrezo.client.Models.M3u.SeriesChannels;
 import java.util.ArrayList;
 
 /**
- * Appends the fetched series to allSeries and starts LoadSeriesTask. A null response.body() does
+ * Appends the fetched series to allSeries and starts RecentSeriesTask. A null response.body() does
  * neither.
  */
 public final class SeriesChannelsCallback implements Callback<ArrayList<SeriesChannels>> {
@@ -24,7 +24,7 @@ public final class SeriesChannelsCallback implements Callback<ArrayList<SeriesCh
     public void onResponse(Call<ArrayList<SeriesChannels>> call, Response<ArrayList<SeriesChannels>> response) {
         if (response.body() != null) {
             this.formalSeries.allSeries.addAll(response.body());
-            this.formalSeries.new LoadSeriesTask().execute(new Void[0]);
+            this.formalSeries.new RecentSeriesTask().execute(new Void[0]);
         }
     }
 

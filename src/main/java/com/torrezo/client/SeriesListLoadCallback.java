@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Appends the fetched series to allSeries and then starts SeriesLoadTask.
+ * Appends the fetched series to allSeries and then starts NewlyAddedLoader.
  */
 public final class SeriesListLoadCallback
 implements Callback<ArrayList<SeriesChannels>> {
@@ -22,7 +22,7 @@ implements Callback<ArrayList<SeriesChannels>> {
         // A null body does nothing, and fetchingNewlyAdded is left unchanged.
         if (response.body() != null) {
             this.seriesM3uII.allSeries.addAll(response.body());
-            this.seriesM3uII.new SeriesLoadTask().execute(new Void[0]);
+            this.seriesM3uII.new NewlyAddedLoader().execute(new Void[0]);
         }
     }
 

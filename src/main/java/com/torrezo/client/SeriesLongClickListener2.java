@@ -11,12 +11,12 @@ public final class SeriesLongClickListener2 implements AdapterView.OnItemLongCli
     }
 
     /**
-     * Any long press starts a new LoadSeriesTask whatever the position. Returning false leaves the
+     * Any long press starts a new CategoryDeleteTask whatever the position. Returning false leaves the
      * event unconsumed.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.seriesM3u.new LoadSeriesTask().execute();
+        this.seriesM3u.new CategoryDeleteTask().execute();
         return false;
     }
 }

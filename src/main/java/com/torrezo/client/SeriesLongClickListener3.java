@@ -11,11 +11,11 @@ public final class SeriesLongClickListener3 implements AdapterView.OnItemLongCli
     }
 
     /**
-     * Starts SeriesLongClickTask and returns false, so the long click is not marked as consumed.
+     * Starts DeleteCategoryTask and returns false, so the long click is not marked as consumed.
      */
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        series.new SeriesLongClickTask().execute();
+        series.new DeleteCategoryTask().execute();
         return false;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A long press starts a SeriesLongPressTask. The pressed position is not passed, and false leaves
+ * A long press starts a DeleteCategoryTask. The pressed position is not passed, and false leaves
  * the press unconsumed.
  */
 public final class SeriesLongClickListener4 implements AdapterView.OnItemLongClickListener {
@@ -16,7 +16,7 @@ public final class SeriesLongClickListener4 implements AdapterView.OnItemLongCli
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
-        stalker.new SeriesLongPressTask().execute();
+        stalker.new DeleteCategoryTask().execute();
         return false;
     }
 }

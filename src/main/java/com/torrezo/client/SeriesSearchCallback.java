@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import app.listeners.SeriesM3uRunnable;
-import config.AppConfig;
+import app.settings.PortalUtils;
 
 import com.torrezo.client.Models.M3u.M3uChannelManager;
 
@@ -81,7 +81,7 @@ public final class SeriesSearchCallback implements Callback<String>
                                 }
                                 // postDelayed takes milliseconds, so connectTimeout is used as a
                                 // delay in ms.
-                                seriesScreen.searchHandler.postDelayed(new SeriesM3uRunnable(seriesScreen), AppConfig.connectTimeout);
+                                seriesScreen.searchHandler.postDelayed(new SeriesM3uRunnable(seriesScreen), PortalUtils.connectTimeoutMs);
                             }
                         }, 1000L);
                     }
@@ -115,7 +115,7 @@ public final class SeriesSearchCallback implements Callback<String>
                 {
                     // An empty name means no result yet, so the same check runs again after
                     // connectTimeout ms.
-                    seriesScreen.searchHandler.postDelayed(new SeriesM3uRunnable(seriesScreen), AppConfig.connectTimeout);
+                    seriesScreen.searchHandler.postDelayed(new SeriesM3uRunnable(seriesScreen), PortalUtils.connectTimeoutMs);
                 }
             }
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public final class WatchLaterToggleClickListener implements View.OnClickListener
         String str;
         // The check uses currentSeries' id as a string, while the add and remove use the item at
         // position. Entries are kept per cachedVersion.
-        if (this.stalker.watchLaterStore.getWatchLaterIds(PortalUtils.cachedVersion).contains(String.valueOf(this.stalker.currentSeries.getId()))) {
+        if (this.stalker.watchLaterStore.getWatchLaterIds(PortalUtils.cachedVersion).contains(String.valueOf(this.stalker.seriesList.get(this.position).getId()))) {
             NormalSeriesStalkerII host = this.stalker;
             host.watchLaterStore.removeWatchLater(host.seriesList.get(this.position), PortalUtils.cachedVersion);
             owner = this.stalker;

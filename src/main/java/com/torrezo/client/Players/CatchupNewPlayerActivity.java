@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import app.log.AppHelpers;
 import app.util.ErrorLogger;
-import util.LogHelpers;
+import app.util.ViewHelpers;
 
 import android.app.ActionBar;
 import android.app.Dialog;
@@ -90,7 +90,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
-import labels.ProgressLabelHelper;
+import app.listeners.ProgressLabelHelper;
 
 
 
@@ -424,7 +424,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         Log.d("NewMoviesPlayerAct", "metrics density: " + density);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         screenHeight = wm.getDefaultDisplay().getHeight();
-        LogHelpers.logWithValue(AppHelpers.newBuilder("Height: "), screenHeight, "NewMoviesPlayerAct");
+        ViewHelpers.appendLogInt(AppHelpers.newBuilder("Height: "), screenHeight, "NewMoviesPlayerAct");
         // Snap near-standard screen sizes to 1080p / 720p
         if (screenHeight > 1000 && screenHeight < 1400) {
             screenHeight = 1080;
@@ -432,7 +432,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             screenHeight = 720;
         }
         screenWidth = wm.getDefaultDisplay().getWidth();
-        LogHelpers.logWithValue(AppHelpers.newBuilder("Width: "), screenWidth, "NewMoviesPlayerAct");
+        ViewHelpers.appendLogInt(AppHelpers.newBuilder("Width: "), screenWidth, "NewMoviesPlayerAct");
         // Same snapping for width: 1851 to 1999 become 1920, and 1201 to 1349 become 1280.
         if (screenWidth > 1850 && screenWidth < 2000) {
             screenWidth = 1920;
@@ -458,7 +458,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                 // duration, goes to calculateBitrate, and the result is passed to E.
                 if (seekParams.fromUser) {
                     long duration = CatchupNewPlayerActivity.this.player.getDuration();
-                    LogHelpers.logWithValue(AppHelpers.newBuilder("onProgressChanged: "), seekParams.progress, "NewMoviesPlayerAct");
+                    ViewHelpers.appendLogInt(AppHelpers.newBuilder("onProgressChanged: "), seekParams.progress, "NewMoviesPlayerAct");
                     CatchupNewPlayerActivity.this.player.seekTo(PortalUtils.calculateBitrate(seekParams.progress + 1, duration));
                     long totalDuration = CatchupNewPlayerActivity.this.player.getDuration();
                     long currentPosition = CatchupNewPlayerActivity.this.player.getCurrentPosition();
@@ -710,7 +710,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             if (newPosition2 > 0) {
                                 TextView labelVal2 = this.secForwardLabel;
                                 StringBuilder newBuilder = new StringBuilder();
-                                LogHelpers.appendValue(newPosition2, newBuilder, " / ");
+                                ViewHelpers.appendEncodedLong(newPosition2, newBuilder, " / ");
                                 TimeLabelHelper.updateTime(this.player, newBuilder, labelVal2);
                                 long position = newPosition2;
                                 this.seekBar.setProgress((float) PortalUtils.calculatePercentage(position, this.player.getDuration()));
@@ -743,7 +743,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             if (newPosition > 0) {
                                 TextView labelVal2 = this.secForwardLabel;
                                 StringBuilder sb3 = new StringBuilder();
-                                LogHelpers.appendValue(newPosition, sb3, " / ");
+                                ViewHelpers.appendEncodedLong(newPosition, sb3, " / ");
                                 TimeLabelHelper.updateTime(this.player, sb3, labelVal2);
                                 long position = newPosition;
                                 this.seekBar.setProgress((float) PortalUtils.calculatePercentage(position, this.player.getDuration()));
@@ -807,7 +807,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                                 long position = newPosition;
                                 TextView labelVal3 = this.secForwardLabel;
                                 StringBuilder newBuilder5 = new StringBuilder();
-                                LogHelpers.appendValue(position, newBuilder5, " / ");
+                                ViewHelpers.appendEncodedLong(position, newBuilder5, " / ");
                                 TimeLabelHelper.updateTime(this.player, newBuilder5, labelVal3);
                                 this.seekBar.setProgress((float) PortalUtils.calculatePercentage(position, this.player.getDuration()));
                                 IndicatorSeekBar seekBar2 = this.seekBar;
@@ -841,7 +841,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             } else {
                                 TextView labelVal4 = this.secForwardLabel;
                                 StringBuilder newBuilder6 = new StringBuilder();
-                                LogHelpers.appendValue(newPosition, newBuilder6, " / ");
+                                ViewHelpers.appendEncodedLong(newPosition, newBuilder6, " / ");
                                 TimeLabelHelper.updateTime(this.player, newBuilder6, labelVal4);
                                 this.seekBar.setProgress((float) PortalUtils.calculatePercentage(newPosition, this.player.getDuration()));
                                 IndicatorSeekBar seekBar4 = this.seekBar;
@@ -1316,7 +1316,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                 // next error shows the offline toast and resets the count, so a later error
                 // retries again. A render callback also resets it.
                 if (CatchupNewPlayerActivity.this.errorCount++ < 1) {
-                    LogHelpers.logWithValue(AppHelpers.newBuilder("onPlayerError: called ").append(CatchupNewPlayerActivity.currentVideoType).append(" "), CatchupNewPlayerActivity.this.errorCount, "NewMoviesPlayerAct");
+                    ViewHelpers.appendLogInt(AppHelpers.newBuilder("onPlayerError: called ").append(CatchupNewPlayerActivity.currentVideoType).append(" "), CatchupNewPlayerActivity.this.errorCount, "NewMoviesPlayerAct");
                     // On the first error, retry the stream with the other container type
                     if (CatchupNewPlayerActivity.currentVideoType.equals("mpegvideo")) {
                         CatchupNewPlayerActivity activity = CatchupNewPlayerActivity.this;

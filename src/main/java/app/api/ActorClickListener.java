@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Target of a click on an actor image of ActorsAdapter; the adapter casts it back to ActorDetailsPage.
+ */
+public interface ActorClickListener {
+}
