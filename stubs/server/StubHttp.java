@@ -60,7 +60,16 @@ final class StubHttp {
             }
         });
         server.setExecutor(pool);
-        server.start();
+        // Started from a daemon thread, so that its dispatcher thread is a daemon too and a
+        // forgotten stop() does not keep the JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         url = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
