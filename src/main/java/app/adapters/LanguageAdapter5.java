@@ -83,7 +83,7 @@ public final class LanguageAdapter5 extends BaseAdapter {
                 languageViewHolder.languageName.setCompoundDrawablesWithIntrinsicBounds(null ,null, unSelectedDrawable,null);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, ViewHelpers.withMessage(e, "getView: "), "Language");
+            ErrorLogger.logError(e, ViewHelpers.printAndNewBuilder(e, "getView: "), "Language");
         }
         return view;
     }

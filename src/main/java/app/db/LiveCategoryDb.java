@@ -148,4 +148,12 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
     public final void clearGroups(String playlist) {
         clearCategories(playlist);
     }
+
+    public final Vector<String> getCategories(String playlist) {
+        return getCategoryNames(playlist);
+    }
+
+    public final void addCategory(String categoryName, String playlist) {
+        insertCategory(categoryName, playlist);
+    }
 }

@@ -177,4 +177,8 @@ public final class RecentPlaybackStore {
     public final String getLength(String name) {
         return getRecentTotalTime(name);
     }
+
+    public final void deleteEntry(String name) {
+        removeRecent(name);
+    }
 }

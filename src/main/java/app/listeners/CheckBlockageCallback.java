@@ -40,7 +40,7 @@ public final class CheckBlockageCallback implements Callback<CheckBlockageRespon
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, ViewHelpers.messageBuilder(e, "onResponse: "), "CHECK_BLOCK");
+            ErrorLogger.logException(e, ViewHelpers.printAndNewBuilder(e, "onResponse: "), "CHECK_BLOCK");
         }
 
     }

@@ -141,7 +141,7 @@ public final class DownloadClickListener4 implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(fragment, AppHelpers.startBuilder("2: ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment, AppHelpers.newBuilder("2: ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -115,7 +115,7 @@ public final class DownloadLinkCallback4
                 }
             } catch (Exception e) {
                 // Any failure is shown in a short toast built from the exception and its message.
-                Toast.makeText(activity, ViewHelpers.startErrorText(e, "0 : ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, ViewHelpers.printAndNewBuilder(e, "0 : ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -34,7 +34,7 @@ public final class DownloadProgressListener3 implements DownloadListener2, Downl
             activity.loadingBar.setProgress((int) percent);
             TextView progressText = this.activity.progressText;
             StringBuilder builder = new StringBuilder().append(this.activity.getString(R.string.dialog_downloading));
-            AppHelpers.setProgressText(p.currentBytes, p.totalBytes, builder, progressText);
+            AppHelpers.appendProgressLine(p.currentBytes, p.totalBytes, builder, progressText);
             this.activity.loadingBar.setIndeterminate(false);
         }
     }

@@ -60,8 +60,8 @@ public final class EpisodeLinkCallback2 implements Callback<GetLink> {
                     // Numbering is one-based, so index 0 is saved as "Episode 1".
                     String episodeNumber = AppHelpers.newBuilder("Episode ").append(episodeIndex + 1).toString();
                     StringBuilder builder = AppHelpers.newBuilderWithStrings("onClick: mac = ", mac, "_ smac = ", serialNumberMac, "_ title = ");
-                    ViewHelpers.appendAll(builder, title, " _ ID = ", movieId, " _ duration = ");
-                    ViewHelpers.appendAll(builder, duration, " _ imageUrl = ", imageUrl, " _ rating = ");
+                    ViewHelpers.appendFour(builder, title, " _ ID = ", movieId, " _ duration = ");
+                    ViewHelpers.appendFour(builder, duration, " _ imageUrl = ", imageUrl, " _ rating = ");
                     Log.d("SAVEINFOAPI", builder.append(rating).append(" _ description = ").append(description).toString());
                     AppHelpers.appendAndLog(new StringBuilder().append("Url: "), url, "SAVEINFOAPI_");
                     DownloadManager.saveInfo(this.pageActivity, mac, serialNumberMac, title, url, movieId, duration, imageUrl, rating, description, "series", season, episodeNumber);

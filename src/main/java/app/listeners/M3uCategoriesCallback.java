@@ -100,7 +100,7 @@ public final class M3uCategoriesCallback implements Callback, DownloadCancelList
     public void onFailure(Call call, Throwable t) {
         // Failures are only logged. The category list keeps its previous contents because it is
         // cleared only on a response.
-        ErrorLogger.logThrowable(t, AppHelpers.builderOf("onFailure: "), "exception");
+        ErrorLogger.logThrowable(t, AppHelpers.newBuilder("onFailure: "), "exception");
     }
 
     public M3uCategoriesCallback(NormalMoviesM3u activity) {

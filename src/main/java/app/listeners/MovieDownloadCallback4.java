@@ -117,6 +117,6 @@ public final class MovieDownloadCallback4 implements Callback, DownloadListener2
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        ErrorLogger.logFailure(t, AppHelpers.startMessage("onFailure: "), "exception");
+        ErrorLogger.logFailure(t, AppHelpers.newBuilder("onFailure: "), "exception");
     }
 }

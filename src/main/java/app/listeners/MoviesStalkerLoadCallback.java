@@ -175,7 +175,7 @@ public final class MoviesStalkerLoadCallback
     @Override
     public void onFailure(Call<Genres> call, Throwable t) {
         // Failures are only logged, and the list keeps whatever it showed before.
-        ErrorLogger.logError(t, AppHelpers.builderOf("onFailure: "), "exception");
+        ErrorLogger.logError(t, AppHelpers.newBuilder("onFailure: "), "exception");
     }
 
     /**
@@ -193,7 +193,7 @@ public final class MoviesStalkerLoadCallback
             this.activity.loadingBar.setProgress((int) percent);
             TextView view = this.activity.tempText;
             StringBuilder builder = new StringBuilder().append(this.activity.getString(R.string.dialog_downloading));
-            AppHelpers.showDownloadProgress(progress.currentBytes, progress.totalBytes, builder, view);
+            AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, builder, view);
             this.activity.loadingBar.setIndeterminate(false);
         }
     }

@@ -78,6 +78,6 @@ public final class SeriesResponseCallback implements Callback<String> {
     @Override
     public final void onFailure(Call<String> call, Throwable th) {
         // A failed request is only logged, and the category list is left as it was.
-        ErrorLogger.logError(th, AppHelpers.startMessage("onFailure: "), "exception");
+        ErrorLogger.logError(th, AppHelpers.newBuilder("onFailure: "), "exception");
     }
 }

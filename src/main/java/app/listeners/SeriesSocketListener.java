@@ -22,7 +22,7 @@ public final class SeriesSocketListener extends AbstractYouTubePlayerListener {
     public final void onStateChange(YouTubePlayer player, PlayerState state) {
         // The base handling runs before the state check.
         super.onStateChange(player, state);
-        AppHelpers.checkState(state, "PLAYING", "PAUSED", "ENDED");
+        AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
     }
 
     public SeriesSocketListener(NormalSeriesStalkerII activity) {

@@ -24,6 +24,6 @@ public final class StalkerPlayerListener extends AbstractYouTubePlayerListener {
     @Override
     public final void onStateChange(YouTubePlayer youTubePlayer, PlayerState state) {
         super.onStateChange(youTubePlayer, state);
-        AppHelpers.matchPlayerState(state, "PLAYING", "PAUSED", "ENDED");
+        AppHelpers.checkValueEquals(state, "PLAYING", "PAUSED", "ENDED");
     }
 }

@@ -288,7 +288,7 @@ public final class VodLoadCallbacks implements Callback, DownloadListener2, Down
     public void onFailure(Call c,  Throwable t) {
 
         // Failures are only logged, and the category list keeps its previous state.
-        ErrorLogger.printAndNewBuilder(t, AppHelpers.startBuilder("onFailure: "), "exception");
+        ErrorLogger.printAndNewBuilder(t, AppHelpers.newBuilder("onFailure: "), "exception");
 
 
 

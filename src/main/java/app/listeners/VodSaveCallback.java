@@ -47,9 +47,9 @@ public final class VodSaveCallback implements Callback<GetLink> {
             String imageUrl = datum.getScreenshotUri();
             String description = datum.getDescription();
             String rating = datum.getRatingImdb();
-            StringBuilder builder = AppHelpers.concatOf("onClick: mac = ", mac_res, "_ smac = ", smac_res, "_ title = ");
-            ViewHelpers.appendAll(builder, title, " _ ID = ", ID, " _ duration = ");
-            ViewHelpers.appendAll(builder, duration, " _ imageUrl = ", imageUrl, " _ rating = ");
+            StringBuilder builder = AppHelpers.newBuilderWithStrings("onClick: mac = ", mac_res, "_ smac = ", smac_res, "_ title = ");
+            ViewHelpers.appendFour(builder, title, " _ ID = ", ID, " _ duration = ");
+            ViewHelpers.appendFour(builder, duration, " _ imageUrl = ", imageUrl, " _ rating = ");
             Log.d("SAVEINFOAPI", builder.append(rating).append(" _ description = ").append(description).toString());
             AppHelpers.appendAndLog(new StringBuilder().append("Url: "), link, "SAVEINFOAPI_");
             // Saved with type "movie". A failed or empty response saves nothing.

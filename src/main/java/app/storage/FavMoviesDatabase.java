@@ -211,7 +211,7 @@ public final class FavMoviesDatabase extends SQLiteOpenHelper {
 		boolean contains = false;
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		String query = ViewHelpers.concat("SELECT * FROM ", quoteIdentifier(tBname));
+		String query = ViewHelpers.concat2("SELECT * FROM ", quoteIdentifier(tBname));
 		Cursor cursor = db.rawQuery(query, new String[]{});
 
 		if (cursor != null) {

@@ -221,4 +221,8 @@ public final class RecentDatabase {
     public final String getDuration(String name) {
         return getTotalTime(name);
     }
+
+    public final void remove(String name) {
+        removeRecent(name);
+    }
 }

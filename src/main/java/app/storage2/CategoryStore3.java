@@ -117,12 +117,32 @@ public final class CategoryStore3 extends SQLiteOpenHelper {
         insertCategory(categoryName, key);
     }
 
+    public final Vector<String> getNames(String key) {
+        return getCategories(key);
+    }
+
+    public final void addName(String categoryName, String key) {
+        insertCategory(categoryName, key);
+    }
+
+    public final void removeName(String categoryName, String key) {
+        deleteCategory(categoryName, key);
+    }
+
+    public final void clearNames(String key) {
+        clearCategories(key);
+    }
+
     public final void addGroup(String categoryName, String key) {
         insertCategory(categoryName, key);
     }
 
     public final void removeCategory(String categoryName, String key) {
         deleteCategory(categoryName, key);
+    }
+
+    public final void clearTable(String key) {
+        clearCategories(key);
     }
 
     public final void clearGroups(String key) {

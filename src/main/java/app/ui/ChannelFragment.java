@@ -214,7 +214,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
 
         // The "more_movies" placeholder opens PremiumMoviesM3u for that row's category. Any other
         // card opens the details panel unless channel info is still loading.
-        setOnItemViewClickedListener(new OnItemViewClickedListener() {
+        setOnItemViewClickedListener(new MovieClickHolder(ChannelFragment.this) {
             @Override
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 selectedRow = row;
@@ -254,7 +254,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                             ((ClassicMoviesM3u) getActivity()).favouriteButton.setVisibility(View.VISIBLE);
                             ((ClassicMoviesM3u) getActivity()).watchLaterButton.setVisibility(View.VISIBLE);
                             ((ClassicMoviesM3u) getActivity()).downloadButton.setVisibility(View.VISIBLE);
-                            new Handler().postDelayed(new DetailsShownRunnable(ChannelFragment.this), 50);
+                            new Handler().postDelayed(new FocusClassicMoviesTask(this), 50);
                         }
                     }
 

@@ -40,7 +40,7 @@ public final class DownloadProgressListener2 implements DownloadResumeListener, 
         );
         TextView textView = this.host.downloadingHeadText;
         StringBuilder builder = new StringBuilder().append(this.host.getString(R.string.dialog_downloading));
-        AppHelpers.setProgressText(
+        AppHelpers.appendProgressLine(
                 downloadProgress.currentBytes,
                 downloadProgress.totalBytes,
                 builder,

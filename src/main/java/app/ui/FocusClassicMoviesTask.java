@@ -7,9 +7,9 @@ import com.torrezo.client.ClassicMoviesM3u;
  * ClassCastException is thrown.
  */
 public final class FocusClassicMoviesTask implements Runnable {
-    public final ClassicMoviesFragment.Callback holder;
+    public final MovieClickHolder holder;
 
-    public FocusClassicMoviesTask(ClassicMoviesFragment.Callback holder) {
+    public FocusClassicMoviesTask(MovieClickHolder holder) {
         this.holder = holder;
     }
 

@@ -21,7 +21,7 @@ public final class NextItemClickListener implements View.OnClickListener {
             pos = _host.carousel.getSelectedItemPosition() + 1;
         }
 
-        _host.carousel.selectItem(pos);
+        _host.carousel.scrollToPosition(pos);
         _host.carousel.invalidate();
         ThemesFragment.showMenuItemLabel(_host, pos);
     }

@@ -316,12 +316,13 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
 
         // to kill app when home key is pressed
         HomeKeyMonitor HomeKeyMonitor = new HomeKeyMonitor(getActivity());
-        HomeKeyMonitor.setListener(new HomeKeyMonitor.HomeKeyListener() {
-            public void onHomeKeyPressed() {
+        HomeKeyMonitor.setListener(new app.api.ResultCallback() {
+            public void onSuccess() {
                 // finishAffinity closes this activity and those below it in the task that share
                 // its affinity.
                 getActivity().finishAffinity();
             }
+            public void onFailure() { }
         });
         HomeKeyMonitor.register();
 

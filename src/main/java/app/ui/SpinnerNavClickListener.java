@@ -23,7 +23,7 @@ public final class SpinnerNavClickListener implements View.OnClickListener {
         }
         // An empty carousel has a count of 0, so this yields -1.
         currentSpinnerPosition--;
-        this.fragment.carousel.r(currentSpinnerPosition);
+        this.fragment.carousel.scrollToPosition(currentSpinnerPosition);
         this.fragment.carousel.invalidate();
         ThemesFragment.showMenuItemLabel(this.fragment, currentSpinnerPosition);
     }

@@ -103,7 +103,7 @@ public class ThemesFragment extends Fragment {
 			carousel.addView(it.next());
 		}
 		// Called only once all eleven items have been added.
-		carousel.p();
+		carousel.refresh();
 		previousButton.setOnClickListener(new SpinnerNavClickListener(this));
 		nextButton.setOnClickListener(new NextItemClickListener(this));
 		okButton.setOnClickListener(new BackgroundApplyListener(this));

@@ -1721,10 +1721,10 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 }
             }
         };
-        nameSearchField.setOnClickListener(new StartHourClickListener(keyboard));
-        searchField.setOnClickListener(new StartMinuteClickListener(keyboard));
-        endHourInput.setOnClickListener(new EndHourClickListener(keyboard));
-        endMinsInput.setOnClickListener(new EndMinuteClickListener(keyboard));
+        nameSearchField.setOnClickListener(new ShowDialogOnClickListener5(keyboard));
+        searchField.setOnClickListener(new ShowDialogOnClickListener6(keyboard));
+        endHourInput.setOnClickListener(new ShowDialogOnClickListener7(keyboard));
+        endMinsInput.setOnClickListener(new ShowDialogOnClickListener8(keyboard));
 
         // Gaining focus empties the field, so the "00" placeholders vanish as each field is
         // entered. Focus moved back to a filled field also erases it.
@@ -2294,8 +2294,8 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             pinField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
-            keyboard.listener = new ChannelPinFieldTextListener(pinField);
-            pinField.setOnClickListener(new ChannelPinFieldClickListener(keyboard));
+            keyboard.listener = new PinFieldKeyListener4(pinField);
+            pinField.setOnClickListener(new ShowDialogOnClickListenerK(keyboard));
 
 
             try {
@@ -2426,8 +2426,8 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             pinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             pinField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
-            keyboard.listener = new PositionPinFieldTextListener(pinField);
-            pinField.setOnClickListener(new PositionPinFieldClickListener(keyboard));
+            keyboard.listener = new PinFieldKeyListener4(pinField);
+            pinField.setOnClickListener(new ShowDialogOnClickListenerK(keyboard));
 
 
             try {
@@ -2566,8 +2566,8 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             pinField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
-            keyboard.listener = new GroupPinFieldTextListener(pinField);
-            pinField.setOnClickListener(new GroupPinFieldClickListener(keyboard));
+            keyboard.listener = new PinFieldKeyListener4(pinField);
+            pinField.setOnClickListener(new ShowDialogOnClickListenerK(keyboard));
 
 
             try {
@@ -4446,7 +4446,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 } catch (Exception ex) {
                     // Any exception while reading the response, such as a missing body, is logged
                     // instead of thrown.
-                    ErrorLogger.logError(ex, AppHelpers.printAndNewBuilder(ex, "onResponse: "), "CHECK_BLOCK");
+                    ErrorLogger.logError(ex, ViewHelpers.printAndNewBuilder(ex, "onResponse: "), "CHECK_BLOCK");
                 }
             }
 

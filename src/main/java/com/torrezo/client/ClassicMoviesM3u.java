@@ -464,7 +464,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
                         MovieCategory rowCategory = movieFragment.spareCategoryQueue.poll();
                         if (rowCategory != null) {
                             if (movieFragment.isVodCategory(rowCategory.getCatName())) {
-                                movieFragment.new CategoryLoadTask(rowCategory).execute(new Void[0]);
+                                movieFragment.new LoadCategoryTask(rowCategory).execute(new Void[0]);
                             } else {
                                 // Non-VOD categories first cancel outstanding requests, so late
                                 // responses do not land in the new row.

@@ -374,7 +374,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
                             // Titles already present go through GenreTask. For others, any earlier
                             // genre request is cancelled before page 1 is loaded.
                             if (this.browseFragment.hasCategory(category.getTitle())) {
-                                this.browseFragment.new GenreTask(category).execute();
+                                this.browseFragment.new GenresLoadTask(category).execute();
                             } else {
                                 this.browseFragment.genresLoading = true;
                                 Call<Vod> call = this.browseFragment.genreCall;

@@ -391,7 +391,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
                         if (sgtv.isAdultCategory(next.getCatName())) {
                             // Adult categories go through their own task without cancelling the
                             // current series call.
-                            sgtv.new CategoryLoadTask(next).execute();
+                            sgtv.new SeriesCategoryTask(next).execute();
                         } else {
                             sgtv.seriesCall.cancel();
                             PortalUtils.cancelAllRequests();

@@ -34,6 +34,7 @@ import app.startup.HomeKeyMonitor;
 import app.storage.DownloadDatabase;
 import app.text.StringHelpers;
 import app.log.AppHelpers;
+import app.util.ViewHelpers;
 import app.util.ErrorLogger;
 
 import com.torrezo.client.Models.CheckBlockageResponse;
@@ -410,7 +411,7 @@ public class DownloadsPage extends AppCompatActivity {
                 } catch (Exception e) {
                     // Errors while reading the response are logged under CHECK_BLOCK and never
                     // reach the caller.
-                    ErrorLogger.logException(e, AppHelpers.errorMessage(e, "onResponse: "), "CHECK_BLOCK");
+                    ErrorLogger.logException(e, ViewHelpers.printAndNewBuilder(e, "onResponse: "), "CHECK_BLOCK");
                 }
 
             }

@@ -2854,7 +2854,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
-                    CommonHelpers.logError(ex, ViewHelpers.messageBuilder(ex, "onResponse: "), "CHECK_BLOCK");
+                    CommonHelpers.logError(ex, ViewHelpers.printAndNewBuilder(ex, "onResponse: "), "CHECK_BLOCK");
                 }
             }
 

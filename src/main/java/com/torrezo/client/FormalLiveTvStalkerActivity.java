@@ -1467,10 +1467,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 }
             }
         };
-        this.searchField.setOnClickListener(new StartHourClickListener(dialog));
-        this.numberInput.setOnClickListener(new StartMinuteClickListener(dialog));
-        this.endHourInput.setOnClickListener(new EndHourClickListener(dialog));
-        this.endMinuteInput.setOnClickListener(new EndMinuteClickListener(dialog));
+        this.searchField.setOnClickListener(new ShowDialogOnClickListener5(dialog));
+        this.numberInput.setOnClickListener(new ShowDialogOnClickListener6(dialog));
+        this.endHourInput.setOnClickListener(new ShowDialogOnClickListener7(dialog));
+        this.endMinuteInput.setOnClickListener(new ShowDialogOnClickListener8(dialog));
         // Each field empties when it gains focus. With the auto-advance below, every field starts
         // blank and takes exactly two digits. Moving back with the left key also wipes that
         // field's earlier value.
@@ -1931,8 +1931,8 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             // Input comes from NumericKeyboardDialog, not the system keyboard.
             pinField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
-            keyboard.listener = new PinFieldFocusListener(pinField);
-            pinField.setOnClickListener(new PinFieldClickListener(keyboard));
+            keyboard.listener = new PinFieldKeyListener4(pinField);
+            pinField.setOnClickListener(new ShowDialogOnClickListenerK(keyboard));
             try {
                 dialog.getWindow().setBackgroundDrawableResource(17170445);
             } catch (Exception e) {
@@ -2041,8 +2041,8 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             pinField.setShowSoftInputOnFocus(false);
 
             final NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
-            keyboard.listener = new ChannelPinFieldFocusListener(pinField);
-            pinField.setOnClickListener(new ChannelPinFieldClickListener(keyboard));
+            keyboard.listener = new PinFieldKeyListener4(pinField);
+            pinField.setOnClickListener(new ShowDialogOnClickListenerK(keyboard));
             try {
                 infoDialog.getWindow().setBackgroundDrawableResource(17170445);
             } catch (Exception e) {
@@ -2677,10 +2677,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                             RequestBuilder<Drawable> logoRequest;
                                             if (!playingChannel.logo.startsWith("http://") && !playingChannel.logo.startsWith("https://")) {
                                                 // Logo relativo: se arma la URL a partir del portal
-                                                int endIndex = AppHelpers.findIndex(PortalUtils.portalUrl, "/", 1);
+                                                int endIndex = AppHelpers.indexOfInPath(PortalUtils.portalUrl, "/", 1);
                                                 StringBuilder logoUrl = new StringBuilder();
-                                                ViewHelpers.appendPart(PortalUtils.portalUrl, logoUrl, "://");
-                                                AppHelpers.appendSegment(PortalUtils.portalUrl, logoUrl, "/");
+                                                ViewHelpers.appendScheme(PortalUtils.portalUrl, logoUrl, "://");
+                                                AppHelpers.appendUriHost(PortalUtils.portalUrl, logoUrl, "/");
                                                 ErrorLogger.appendRange(PortalUtils.portalUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
                                                 String logoPath = ViewHelpers.appendLogo(playingChannel, logoUrl);
                                                 logoRequest = Glide.with(FormalLiveTvStalkerActivity.this)
@@ -2815,10 +2815,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                             RequestBuilder<Drawable> logoRequest;
                                             if (!playingChannel.logo.startsWith("http://") && !playingChannel.logo.startsWith("https://")) {
                                                 // Logo relativo: se arma la URL a partir del portal
-                                                int endIndex = AppHelpers.findIndex(PortalUtils.portalUrl, "/", 1);
+                                                int endIndex = AppHelpers.indexOfInPath(PortalUtils.portalUrl, "/", 1);
                                                 StringBuilder logoUrl = new StringBuilder();
-                                                ViewHelpers.appendPart(PortalUtils.portalUrl, logoUrl, "://");
-                                                AppHelpers.appendSegment(PortalUtils.portalUrl, logoUrl, "/");
+                                                ViewHelpers.appendScheme(PortalUtils.portalUrl, logoUrl, "://");
+                                                AppHelpers.appendUriHost(PortalUtils.portalUrl, logoUrl, "/");
                                                 ErrorLogger.appendRange(PortalUtils.portalUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
                                                 String logoPath = ViewHelpers.appendLogo(playingChannel, logoUrl);
                                                 logoRequest = Glide.with(FormalLiveTvStalkerActivity.this)
@@ -2909,10 +2909,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                         RequestBuilder<Drawable> logoRequest;
                                         if (!playingChannel.logo.startsWith("http://") && !playingChannel.logo.startsWith("https://")) {
                                             // Logo relativo: se arma la URL a partir del portal
-                                            int endIndex = AppHelpers.findIndex(PortalUtils.portalUrl, "/", 1);
+                                            int endIndex = AppHelpers.indexOfInPath(PortalUtils.portalUrl, "/", 1);
                                             StringBuilder logoUrl = new StringBuilder();
-                                            ViewHelpers.appendPart(PortalUtils.portalUrl, logoUrl, "://");
-                                            AppHelpers.appendSegment(PortalUtils.portalUrl, logoUrl, "/");
+                                            ViewHelpers.appendScheme(PortalUtils.portalUrl, logoUrl, "://");
+                                            AppHelpers.appendUriHost(PortalUtils.portalUrl, logoUrl, "/");
                                             ErrorLogger.appendRange(PortalUtils.portalUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
                                             String logoPath = ViewHelpers.appendLogo(playingChannel, logoUrl);
                                             logoRequest = Glide.with(FormalLiveTvStalkerActivity.this)
@@ -2997,10 +2997,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                         RequestBuilder<Drawable> logoRequest;
                                         if (!playingChannel.logo.startsWith("http://") && !playingChannel.logo.startsWith("https://")) {
                                             // Logo relativo: se arma la URL a partir del portal
-                                            int endIndex = AppHelpers.findIndex(PortalUtils.portalUrl, "/", 1);
+                                            int endIndex = AppHelpers.indexOfInPath(PortalUtils.portalUrl, "/", 1);
                                             StringBuilder logoUrl = new StringBuilder();
-                                            ViewHelpers.appendPart(PortalUtils.portalUrl, logoUrl, "://");
-                                            AppHelpers.appendSegment(PortalUtils.portalUrl, logoUrl, "/");
+                                            ViewHelpers.appendScheme(PortalUtils.portalUrl, logoUrl, "://");
+                                            AppHelpers.appendUriHost(PortalUtils.portalUrl, logoUrl, "/");
                                             ErrorLogger.appendRange(PortalUtils.portalUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
                                             String logoPath = ViewHelpers.appendLogo(playingChannel, logoUrl);
                                             logoRequest = Glide.with(FormalLiveTvStalkerActivity.this)

@@ -254,7 +254,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         searchableMovies.clear();
                         displayedChannels.addAll(recentMovies);
                         searchableMovies.addAll(recentMovies);
-                        ViewHelpers.setCountText(displayedChannels, AppHelpers.newBuilder("( 1 /"), " )", channelsCountText);
+                        ViewHelpers.appendListSize(displayedChannels, AppHelpers.newBuilder("( 1 /"), " )", channelsCountText);
                         if (displayedChannels.size() > 0) {
                             selectedChannel = displayedChannels.get(0);
                             new Handler().postDelayed(FormalMoviesM3u.this.channelTask, 100);
@@ -289,7 +289,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         searchableMovies.clear();
                         displayedChannels.addAll(allMovies);
                         searchableMovies.addAll(allMovies);
-                        ViewHelpers.setCountText(displayedChannels, AppHelpers.newBuilder("( 1 /"), " )", channelsCountText);
+                        ViewHelpers.appendListSize(displayedChannels, AppHelpers.newBuilder("( 1 /"), " )", channelsCountText);
                         if (displayedChannels.size() > 0) {
                             selectedChannel = displayedChannels.get(0);
                             new Handler().postDelayed(FormalMoviesM3u.this.channelTask, 100);
@@ -317,7 +317,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     searchEdit.setVisibility(View.GONE);
                     displayedChannels.clear();
                     displayedChannels.addAll(favouriteStore.getChannels(PortalUtils.username));
-                    ViewHelpers.setCountText(displayedChannels, AppHelpers.newBuilder("( 1 /"), " )", channelsCountText);
+                    ViewHelpers.appendListSize(displayedChannels, AppHelpers.newBuilder("( 1 /"), " )", channelsCountText);
                     if (displayedChannels.size() > 0) {
                         selectedChannel = displayedChannels.get(0);
                     } else {
@@ -1930,7 +1930,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                 }
                             }
                         } catch (Exception e) {
-                            ErrorLogger.logError(e, ViewHelpers.messageBuilder(e, "onResponse: "), "CHECK_BLOCK");
+                            ErrorLogger.logError(e, ViewHelpers.printAndNewBuilder(e, "onResponse: "), "CHECK_BLOCK");
                         }
                     }
 

@@ -2039,7 +2039,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         @Override
         public final View getView(int position, View view, ViewGroup group) {
             if (view == null) {
-                view = ViewHelpers.inflateLayout(group, R.layout.formal_series_list_layout, group, false);
+                view = ViewHelpers.inflateView(group, R.layout.formal_series_list_layout, group, false);
             }
             ImageView logo = (ImageView) view.findViewById(R.id.movie_logo);
             TextView label = (TextView) view.findViewById(R.id.label);

@@ -2039,7 +2039,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             final NumericKeyboardDialog keypad = new NumericKeyboardDialog(LiveTvStalkerActivity.this);
             keypad.listener = new PinFieldBackspaceListener(pinField);
 
-            pinField.setOnClickListener(new ShowChannelKeypadClickListener(keypad));
+            pinField.setOnClickListener(new ShowDialogOnClickListenerK(keypad));
             try {
                 channelPinDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception e) {

@@ -2523,9 +2523,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                                 int slashIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                                 StringBuilder urlBuilder = new StringBuilder();
                                                 ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, urlBuilder, "://");
-                                                AppHelpers.appendHost(PortalUtils.stalkerBaseUrl, urlBuilder, "/");
+                                                AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, urlBuilder, "/");
                                                 ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, urlBuilder, "/misc/logos/320/");
-                                                String logoUrl = ViewHelpers.buildLogoUrl(selectedChannel, urlBuilder);
+                                                String logoUrl = ViewHelpers.appendLogo(selectedChannel, urlBuilder);
                                                 options = Glide.with(this).load(logoUrl);
                                             }
                                             // The placefinal2 drawable is applied in both
@@ -2618,9 +2618,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                                 int slashIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                                 StringBuilder urlBuilder = new StringBuilder();
                                                 ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, urlBuilder, "://");
-                                                AppHelpers.appendHost(PortalUtils.stalkerBaseUrl, urlBuilder, "/");
+                                                AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, urlBuilder, "/");
                                                 ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, urlBuilder, "/misc/logos/320/");
-                                                String logoUrl = ViewHelpers.buildLogoUrl(selectedChannel, urlBuilder);
+                                                String logoUrl = ViewHelpers.appendLogo(selectedChannel, urlBuilder);
                                                 options = Glide.with(this).load(logoUrl);
                                             }
                                             request = (RequestBuilder) ((RequestBuilder) options.error(R.drawable.placefinal2))
@@ -2698,9 +2698,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                             int slashIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                             StringBuilder urlBuilder = new StringBuilder();
                                             ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, urlBuilder, "://");
-                                            AppHelpers.appendHost(PortalUtils.stalkerBaseUrl, urlBuilder, "/");
+                                            AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, urlBuilder, "/");
                                             ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, urlBuilder, "/misc/logos/320/");
-                                            String logoUrl = ViewHelpers.buildLogoUrl(selectedChannel, urlBuilder);
+                                            String logoUrl = ViewHelpers.appendLogo(selectedChannel, urlBuilder);
                                             options = Glide.with(this).load(logoUrl);
                                         }
                                         request = (RequestBuilder) ((RequestBuilder) options.error(R.drawable.placefinal2))
@@ -2772,9 +2772,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                             int slashIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                             StringBuilder urlBuilder = new StringBuilder();
                                             ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, urlBuilder, "://");
-                                            AppHelpers.appendHost(PortalUtils.stalkerBaseUrl, urlBuilder, "/");
+                                            AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, urlBuilder, "/");
                                             ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, slashIndex, urlBuilder, "/misc/logos/320/");
-                                            String logoUrl = ViewHelpers.buildLogoUrl(selectedChannel, urlBuilder);
+                                            String logoUrl = ViewHelpers.appendLogo(selectedChannel, urlBuilder);
                                             options = Glide.with(this).load(logoUrl);
                                         }
                                         request = (RequestBuilder) ((RequestBuilder) options.error(R.drawable.placefinal2))

@@ -1592,10 +1592,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         };
 
 
-        searchFieldI.setOnClickListener(new StartHoursClickListener(customKeyboardDialog));
-        searchFieldJ.setOnClickListener(new StartMinutesClickListener(customKeyboardDialog));
-        searchInput.setOnClickListener(new EndHoursClickListener(customKeyboardDialog));
-        endMinsInput.setOnClickListener(new EndMinutesClickListener(customKeyboardDialog));
+        searchFieldI.setOnClickListener(new ShowDialogOnClickListener5(customKeyboardDialog));
+        searchFieldJ.setOnClickListener(new ShowDialogOnClickListener6(customKeyboardDialog));
+        searchInput.setOnClickListener(new ShowDialogOnClickListener7(customKeyboardDialog));
+        endMinsInput.setOnClickListener(new ShowDialogOnClickListener8(customKeyboardDialog));
 
 
         // Gaining focus empties the field, so the "00" defaults set above are lost once a field is

@@ -81,6 +81,7 @@ import app.storage.MoviesHistoryDb;
 import app.storage.WatchLaterDb;
 import app.text.StringHelpers;
 import app.log.AppHelpers;
+import app.util.ViewHelpers;
 import app.util.ErrorLogger;
 
 import com.bumptech.glide.Glide;
@@ -1009,7 +1010,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError(e, AppHelpers.messageWithPrefix(e, "onResponse: "), "CHECK_BLOCK");
+                    ErrorLogger.logError(e, ViewHelpers.printAndNewBuilder(e, "onResponse: "), "CHECK_BLOCK");
                 }
             }
 
@@ -1153,7 +1154,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             pinField.setShowSoftInputOnFocus(false);
             NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
             keyboard.keyListener = new PinKeyboardListener(pinField);
-            pinField.setOnClickListener(new PinFieldClickListener(keyboard));
+            pinField.setOnClickListener(new ShowDialogOnClickListenerK(keyboard));
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception e) {

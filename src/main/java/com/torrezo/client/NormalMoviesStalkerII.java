@@ -1128,7 +1128,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                             if (searchPage == 1) {
                                 vodList.clear();
                             }
-                            ViewHelpers.setCountText(response.body().js.data, AppHelpers.newBuilder("( 1/"), " )", channelsCountView);
+                            ViewHelpers.appendListSize(response.body().js.data, AppHelpers.newBuilder("( 1/"), " )", channelsCountView);
                             vodList.addAll(response.body().js.data);
 
                             vodListAdapter.notifyDataSetChanged();
@@ -1763,7 +1763,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                 } catch (Exception e3) {
                     // Exceptions while reading the response are logged under CHECK_BLOCK and never
                     // rethrown.
-                    ErrorLogger.logException(e3, ViewHelpers.messageBuilder(e3, "onResponse: "), "CHECK_BLOCK");
+                    ErrorLogger.logException(e3, ViewHelpers.printAndNewBuilder(e3, "onResponse: "), "CHECK_BLOCK");
                 }
             }
 

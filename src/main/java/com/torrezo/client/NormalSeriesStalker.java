@@ -1411,7 +1411,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                         if (NormalSeriesStalker.this.searchPage == 1) {
                             NormalSeriesStalker.this.seriesList.clear();
                         }
-                        ViewHelpers.setCountText(response.body().js.data, AppHelpers.newBuilder("( 1/"), " )", NormalSeriesStalker.this.channelsCount);
+                        ViewHelpers.appendListSize(response.body().js.data, AppHelpers.newBuilder("( 1/"), " )", NormalSeriesStalker.this.channelsCount);
                         NormalSeriesStalker.this.seriesList.addAll(response.body().js.data);
                         Log.e("search_results", String.valueOf(NormalSeriesStalker.this.seriesList.size()));
                         NormalSeriesStalker.this.categoryAdapter.notifyDataSetChanged();

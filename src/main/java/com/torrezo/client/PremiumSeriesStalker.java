@@ -2039,7 +2039,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                                 PremiumSeriesStalker.this.seriesItems.clear();
                             }
                             PremiumSeriesStalker.this.searchHandler.removeCallbacks(null);
-                            ViewHelpers.appendSizeAndSet(response.body().js.data, AppHelpers.newBuilder("( 1/"), " )", PremiumSeriesStalker.this.channelsCountText);
+                            ViewHelpers.appendListSize(response.body().js.data, AppHelpers.newBuilder("( 1/"), " )", PremiumSeriesStalker.this.channelsCountText);
                             PremiumSeriesStalker.this.seriesItems.addAll(response.body().js.data);
                             Log.e("search_results", String.valueOf(PremiumSeriesStalker.this.seriesItems.size()));
                             PremiumSeriesStalker.this.gridAdapter.notifyDataSetChanged();

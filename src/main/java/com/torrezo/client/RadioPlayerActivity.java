@@ -881,7 +881,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 		time.append(minutes);
 		time.append(":");
 
-		time.append(ViewHelpers.concatStrings(seconds < 10 ? "0" : "", seconds));
+		time.append(ViewHelpers.concatInt(seconds < 10 ? "0" : "", seconds));
 		return time.toString();
 	}
 
