@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import app.util.ViewHelpers;
 
 import com.bumptech.glide.Glide;
@@ -92,7 +92,7 @@ public final class CastPresenter2 extends Presenter {
                         // return false. The role must not be null, because equalsIgnoreCase is
                         // called on it for every up press.
                         if (CastPresenter2.this.role.equalsIgnoreCase("Cast")) {
-                            ArrayList<TmdbTrailers> arrayList = MediaDetailsFragment.trailers;
+                            ArrayList<TmdbTrailers> arrayList = DetailsFragment.trailers;
                             // The buttons are revealed only when the trailer list exists and holds
                             // no entries. A null list leaves everything as it is, so the same
                             // press does nothing until the list has been set.
@@ -335,9 +335,9 @@ public final class CastPresenter2 extends Presenter {
                         // entries, nothing is shown and the press is left to the default focus
                         // handling.
                         if (CastPresenter2.this.role.equalsIgnoreCase("Director")) {
-                            ArrayList<TmdbTrailers> arrayList2 = MediaDetailsFragment.trailers;
+                            ArrayList<TmdbTrailers> arrayList2 = DetailsFragment.trailers;
                             if (arrayList2 != null && arrayList2.isEmpty()) {
-                                ArrayList<Cast> arrayList3 = MediaDetailsFragment.castMembers;
+                                ArrayList<Cast> arrayList3 = DetailsFragment.castMembers;
                                 if (arrayList3 != null && arrayList3.isEmpty()) {
                                     // The branches below repeat the Cast branches for each
                                     // activity type, with the same buttons and the same focus

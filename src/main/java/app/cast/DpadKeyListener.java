@@ -21,7 +21,7 @@ import com.torrezo.client.PremiumSeriesStalker;
 
 import java.util.ArrayList;
 
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import app.util.ViewHelpers;
 
 /**
@@ -39,13 +39,13 @@ public final class DpadKeyListener implements View.OnKeyListener {
         // release.
         if (i == KeyEvent.KEYCODE_DPAD_UP && e.getAction() == KeyEvent.ACTION_DOWN) {
             // Only move focus back to the buttons when there are no trailers, cast or directors rows
-            ArrayList<TmdbTrailers> trailers = MediaDetailsFragment.trailers;
+            ArrayList<TmdbTrailers> trailers = DetailsFragment.trailers;
             // A null list stops the restore just as a non-empty one does. All three lists must be
             // non-null and empty.
             if (trailers != null && trailers.isEmpty()) {
-                ArrayList<Cast> castMembers = MediaDetailsFragment.castMembers;
+                ArrayList<Cast> castMembers = DetailsFragment.castMembers;
                 if (castMembers != null && castMembers.isEmpty()) {
-                    ArrayList<Cast> directors = MediaDetailsFragment.directors;
+                    ArrayList<Cast> directors = DetailsFragment.directors;
                     if (directors != null && directors.isEmpty()) {
                         // These are separate ifs, not else-if: the context is tested against every
                         // screen class, and each match restores that class's own static buttons.

@@ -37,14 +37,14 @@ import app.storage.WatchLaterDb;
 import app.ui.CheckBlockageCallback2;
 import app.ui.FavouriteClickListener;
 import app.ui.MacAddressDialogClickListener;
-import app.ui.MovieDetailsFragment;
+import app.ui.ChannelFragment;
 import app.ui.VideoPlayerChooserListener;
 import app.ui.WatchLaterToggleListener;
 
 /**
  * Leanback presenter for movie cards. Binding shows the poster, favourite and watch-later badges,
  * rating, a "new" label and watch progress for the portal user. The long-press and key listeners
- * cast movieListener and keyHandler to MovieDetailsFragment. They act on its selected row and
+ * cast movieListener and keyHandler to ChannelFragment. They act on its selected row and
  * movie.
  */
 public final class MovieCardPresenter extends Presenter {
@@ -190,7 +190,7 @@ public final class MovieCardPresenter extends Presenter {
 
                             // Any other implementation of MovieLongPressHandler throws
                             // ClassCastException here, outside every inner try.
-                            MovieDetailsFragment fragment = (MovieDetailsFragment) movieLongPressHandler;
+                            ChannelFragment fragment = (ChannelFragment) movieLongPressHandler;
                             // row 1 holds the history, row 2 the watch later list
                             if (fragment.selectedRow == 1) {
                                 fragment.historyStore.deleteChannel(fragment.selectedMovie, PortalUtils.portalUserId);
@@ -253,7 +253,7 @@ public final class MovieCardPresenter extends Presenter {
                         if (keyEvent.getAction() == 0) {
                             // A null keyHandler gives a null fragment, and the
                             // NullPointerException this causes is caught by the try blocks below.
-                            MovieDetailsFragment fragment = (MovieDetailsFragment) keyHandler;
+                            ChannelFragment fragment = (ChannelFragment) keyHandler;
                             // key code 140 (F10) toggles the favourite state
                             if (i2 == 140) {
                                 try {
@@ -347,7 +347,7 @@ public final class MovieCardPresenter extends Presenter {
     }
 
     /**
-     * These interfaces have no methods. The listeners above work only with a MovieDetailsFragment
+     * These interfaces have no methods. The listeners above work only with a ChannelFragment
      * behind them.
      */
     public interface MovieKeyHandler {

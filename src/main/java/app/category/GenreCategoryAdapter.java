@@ -26,7 +26,7 @@ import app.settings.PortalUtils;
 import app.storage2.CategoryDatabase;
 import app.storage2.CategoryStore2;
 import app.storage2.RecentChannelStore;
-import app.ui.RearrangeLiveCategoriesFragment;
+import app.ui.CategoriesFragment;
 import app.util.ErrorLogger;
 
 /**
@@ -55,7 +55,7 @@ public final class GenreCategoryAdapter extends RecyclerView.Adapter
      * reset.
      */
     public boolean isBusy = false;
-    public GenreCategoryAdapter(androidx.fragment.app.FragmentActivity context, Vector<GenresJ> data, RearrangeLiveCategoriesFragment selectionListener, LinearLayoutManager layoutManager, RearrangeLiveCategoriesFragment changeListener, RearrangeLiveCategoriesFragment holdListener, RecyclerView recyclerView)
+    public GenreCategoryAdapter(androidx.fragment.app.FragmentActivity context, Vector<GenresJ> data, CategoriesFragment selectionListener, LinearLayoutManager layoutManager, CategoriesFragment changeListener, CategoriesFragment holdListener, RecyclerView recyclerView)
     {
         this.context=context;
         this.favoriteStore = new CategoryDatabase(context);

@@ -195,9 +195,9 @@ public final class CustomCategoriesDbHelper extends SQLiteOpenHelper {
 
         return theList;
     }
+
     // The screens name the same lookups differently. The "hidden", "non favourite" and "skipped"
     // names are the custom category names that the automatic category choice passes over.
-
     public boolean addCategory(String catName, String catType, String portalType, String username) {
         return insertCategory(catName, catType, portalType, username);
     }

@@ -250,8 +250,8 @@ public void deleteLiveChannels(String chId) {
         cursor.close();
         return theList;
     }
-    // The screens add, find and delete a custom category's channels under these names.
 
+    // The screens add, find and delete a custom category's channels under these names.
     public boolean addChannel(LiveChannels task, int custom_cat_id, String username, String type) {
         return insertLiveChannel(task, custom_cat_id, username, type);
     }

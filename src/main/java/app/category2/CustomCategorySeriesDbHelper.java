@@ -192,8 +192,8 @@ public final class CustomCategorySeriesDbHelper extends SQLiteOpenHelper {
         cursor.close();
         return theList;
     }
-    // The series screens delete and read a custom category's series under these names.
 
+    // The series screens delete and read a custom category's series under these names.
     public void deleteByCategory(String category) {
         deleteSeriesByCategory(category);
     }

@@ -199,8 +199,8 @@ public final class CustomCategoryVodDbHelper extends SQLiteOpenHelper {
 
         return theList;
     }
-    // The movie screens delete and read a custom category's movies under these names.
 
+    // The movie screens delete and read a custom category's movies under these names.
     public Integer deleteByStreamId(String movie_id) {
         return deleteVod(movie_id);
     }

@@ -108,8 +108,8 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
         db.insert(quoteIdentifier(Fm), null, contentValues);
         db.close();
     }
-    // The settings and series screens read and delete these rows under other names.
 
+    // The settings and series screens read and delete these rows under other names.
     public final Vector<String> getKeys(String tableName) {
         return getCategories(tableName);
     }

@@ -135,8 +135,8 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
-    // The settings screen resets the stored order under these names.
 
+    // The settings screen resets the stored order under these names.
     public final Vector<String> getGroups(String playlist) {
         return getCategoryNames(playlist);
     }

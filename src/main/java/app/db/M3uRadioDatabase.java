@@ -159,8 +159,8 @@ public final class M3uRadioDatabase extends SQLiteOpenHelper {
         db.delete(quoteIdentifier(Fm), "chId = ?", new String[]{String.valueOf(rc.getStreamId())});
         db.close();
     }
-    // The radio screens keep M3U favourite stations under these names.
 
+    // The radio screens keep M3U favourite stations under these names.
     public final void addFavorite(RadioChannels rc, String tableName) {
         addChannel(rc, tableName);
     }

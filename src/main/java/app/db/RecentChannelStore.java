@@ -129,8 +129,8 @@ public final class RecentChannelStore {
             database.execSQL("DELETE FROM recentChannel WHERE pk_id=1");
         }
     }
-    // The live screens read the last played category and channel name under these names.
 
+    // The live screens read the last played category and channel name under these names.
     public final String getLastCategory() {
         return getRecentCategoryName();
     }

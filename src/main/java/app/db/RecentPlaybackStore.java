@@ -128,8 +128,8 @@ public final class RecentPlaybackStore {
         }
         return "60000";
     }
-    // The players and detail pages store and read the resume position under these names.
 
+    // The players and detail pages store and read the resume position under these names.
     public final void addEntry(String name, String time, String totalTime) {
         addRecent(name, time, totalTime);
     }

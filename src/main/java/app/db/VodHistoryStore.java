@@ -92,8 +92,8 @@ public final class VodHistoryStore {
         }
         return vodhistory;
     }
-    // The movie player keeps its history under these names.
 
+    // The movie player keeps its history under these names.
     public final void addToHistory(String channel) {
         addVodHistory(channel);
     }

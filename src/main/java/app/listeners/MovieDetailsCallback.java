@@ -17,7 +17,7 @@ import com.torrezo.client.R;
 
 import app.util.DateFormatter;
 import app.settings.PortalUtils;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -318,7 +318,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                     FormalMoviesM3u formalmoviesm3u1 = movie;
                     // A details fragment is built only after a successful parse. Every other path
                     // sets it to null.
-                    formalmoviesm3u1.detailsFragment = new MediaDetailsFragment(formalmoviesm3u1.selectedMovie);
+                    formalmoviesm3u1.detailsFragment = new DetailsFragment(formalmoviesm3u1.selectedMovie);
                 } else {
                     // The request returned no usable body, so the views are filled from the stored
                     // info.

@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.settings.PortalUtils;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import app.util.DateFormatter;
 
 import com.bumptech.glide.Glide;
@@ -289,7 +289,7 @@ public final class MovieDetailsCallback2 implements Callback<String> {
                         activity.streamLoading = false;
                         // detailsFragment is built only on this success path. Every other path
                         // sets it to null.
-                        activity.detailsFragment = new MediaDetailsFragment(activity.selectedMovie);
+                        activity.detailsFragment = new DetailsFragment(activity.selectedMovie);
                     } else {
                         // Non-success or empty body: the view is refilled from stored movie info,
                         // and the logo drawable is cleared.

@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import app.settings.PortalUtils;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 
 /**
  * Handles a details lookup for the selected movie. It fills empty or "N/A" views and the vodItem
@@ -280,7 +280,7 @@ public final class MovieDetailsCallback3 implements Callback<String> {
                     }
                 }
                 // Built last, after every info field above has been set.
-                stalker.mediaDetails = new MediaDetailsFragment(stalker.vodItem);
+                stalker.mediaDetails = new DetailsFragment(stalker.vodItem);
             } else {
                 stalker.isLoadingDetails = false;
                 stalker.mediaDetails = null;

@@ -13,7 +13,7 @@ import retrofit2.Response;
 
 import app.util.DateFormatter;
 import app.settings.PortalUtils;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -250,7 +250,7 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                             }
                         }
                     }
-                    this.stalker.detailsFragment = new MediaDetailsFragment(this.stalker.playbackMovie);
+                    this.stalker.detailsFragment = new DetailsFragment(this.stalker.playbackMovie);
                     // Returning here skips the reset below; that reset only runs for a reply that
                     // fails the isSuccessful() and body() check.
                     return;

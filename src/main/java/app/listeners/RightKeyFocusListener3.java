@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.ui.RearrangeLiveCategoriesFragment;
+import app.ui.CategoriesFragment;
 
 import com.torrezo.client.R;
 import com.torrezo.client.SettingActivity;
@@ -20,7 +20,7 @@ public final class RightKeyFocusListener3 implements View.OnKeyListener {
         if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        RearrangeLiveCategoriesFragment.smartGroupingCatLayout.requestFocus();
+        CategoriesFragment.smartGroupingCatLayout.requestFocus();
         SettingActivity.liveGroupButton.setBackgroundResource(R.drawable.left_setting_unfocus);
         return true;
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.util.DateFormatter;
 import app.settings.PortalUtils;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -277,7 +277,7 @@ public final class TmdbDetailsCallback implements Callback<String> {
                     }
                     // The fragment is built only after every step above succeeded. Any exception
                     // leaves it null.
-                    activity.detailsFragment = new MediaDetailsFragment(activity.selectedSeries);
+                    activity.detailsFragment = new DetailsFragment(activity.selectedSeries);
                 } catch (Exception e) {
                     activity.detailsFragment = null;
                     e.printStackTrace();

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import app.util.DateFormatter;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import app.util.ErrorLogger;
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
@@ -264,7 +264,7 @@ public final class TmdbDetailsCallback4 implements Callback<String> {
                         }
                         // Built after all the fields above are set, so it gets the updated
                         // selectedSeries. Any exception while parsing leaves it null.
-                        seriesPage.detailsFragment = new MediaDetailsFragment(seriesPage.selectedSeries);
+                        seriesPage.detailsFragment = new DetailsFragment(seriesPage.selectedSeries);
                     } catch (Exception e) {
                         seriesPage.detailsFragment = null;
                         e.printStackTrace();

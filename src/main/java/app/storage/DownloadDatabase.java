@@ -79,8 +79,8 @@ public final class DownloadDatabase {
         // database or a failed insert.
         return database.insert("downloads", null, values) != -1;
     }
-    // The downloads page opens the database under this name.
 
+    // The downloads page opens the database under this name.
     public final boolean open() {
         return openDatabase();
     }

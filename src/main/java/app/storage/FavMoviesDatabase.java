@@ -269,9 +269,9 @@ public final class FavMoviesDatabase extends SQLiteOpenHelper {
 			db.close();
 		}
 	}
+
 	// The movie screens keep favourites under these names: MovieChannels for M3U lists, VodDatum
 	// for Stalker portals.
-
 	public final void addMovie(MovieChannels channel, String listname) {
 		insertChannel(channel, listname);
 	}

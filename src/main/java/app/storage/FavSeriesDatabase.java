@@ -268,9 +268,9 @@ public final class FavSeriesDatabase extends SQLiteOpenHelper {
 			db.close();
 		}
 	}
+
 	// The series screens keep favourites under these names: SeriesChannels for M3U lists,
 	// SeriesDatum for Stalker portals.
-
 	public final void addFavorite(SeriesChannels channel, String listname) {
 		insertSeriesChannel(channel, listname);
 	}

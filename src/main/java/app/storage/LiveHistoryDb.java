@@ -314,9 +314,9 @@ public final class LiveHistoryDb  extends SQLiteOpenHelper{
         db.delete(str, "chId = ?",new String[]{ String.valueOf(live.getStreamId())} );
         db.close();
     }
+
     // The live screens keep their channel history under these names: LiveChannels for M3U lists,
     // ChannelDatum for Stalker portals.
-
     public final void addChannel(LiveChannels live, String mac) {
         saveLiveChannels(live, mac);
     }

@@ -64,8 +64,8 @@ public final class LockedChannelsStore {
     if (!ensureOpen()) return;
     database.execSQL("DELETE FROM lockedchannels WHERE channel='" + str.replaceAll("'", "''") + "'");
   }
-    // The live screen unlocks a channel under this name.
 
+    // The live screen unlocks a channel under this name.
     public final void unlockChannel(String str) {
         removeLockedChannel(str);
     }

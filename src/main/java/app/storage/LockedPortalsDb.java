@@ -62,8 +62,8 @@ public final class LockedPortalsDb {
             this.database.execSQL( "DELETE FROM lockedportals where portalName='" + portalName.replaceAll("'", "''") + "' AND type='" + String.valueOf(type).replaceAll("'", "''") + "'");
         }
     }
-    // The portals page locks portals and lists them under these names.
 
+    // The portals page locks portals and lists them under these names.
     public final void add(String portalName, String type) {
         addPortal(portalName, type);
     }

@@ -338,9 +338,9 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
         readableDatabase.close();
         return arrayList;
     }
+
     // The movie screens read and edit the history under these names: MovieChannels for M3U lists,
     // VodDatum for Stalker portals.
-
     public final ArrayList<MovieChannels> getHistory(String str) {
         return getChannels(str);
     }

@@ -196,8 +196,8 @@ public final class RecentDatabase {
         }
 
     }
-    // The series player stores the resume position under these names.
 
+    // The series player stores the resume position under these names.
     public final void addPosition(String name, String time, String ttime) {
         addRecent(name, time, ttime);
     }

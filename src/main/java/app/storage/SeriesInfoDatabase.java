@@ -141,8 +141,8 @@ public final class SeriesInfoDatabase {
             e.printStackTrace();
         }
     }
-    // The series pages read the saved season under this name.
 
+    // The series pages read the saved season under this name.
     public final String getSavedSeason(String seriesname) {
         return getSeasonName(seriesname);
     }

@@ -146,8 +146,8 @@ public final class UrlDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.query("url_data", this.columns, "Username = ?", new String[]{username}, null, null, null);
         return cursor.getCount() > 0;
     }
-    // The playlist import, M3U login and portal pages use these names.
 
+    // The playlist import, M3U login and portal pages use these names.
     public void addPlaylist(final String mac, final String Username, final String Password, final String url, final String dateTimeString, final String type, final String portalName, final String shortCode, final String maxConnections, final String enforced) {
         insertUrl(mac, Username, Password, url, dateTimeString, type, portalName, shortCode, maxConnections, enforced);
     }

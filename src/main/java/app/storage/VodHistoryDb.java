@@ -332,9 +332,9 @@ public final class VodHistoryDb extends SQLiteOpenHelper{
 		db.close();
 		return arrayList;
 	}
+
     // The series screens read and edit the history under these names: SeriesChannels for M3U lists,
     // SeriesDatum for Stalker portals.
-
     public final ArrayList<SeriesChannels> getHistory(String mac) {
         return loadSeriesChannels(mac);
     }

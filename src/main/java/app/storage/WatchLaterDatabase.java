@@ -264,9 +264,9 @@ public final class WatchLaterDatabase extends SQLiteOpenHelper {
         db.close();
         return vector;
     }
+
     // The series screens keep "watch later" under these names: SeriesChannels for M3U lists,
     // SeriesDatum for Stalker portals, and the stored ids for the button state.
-
     public void addSeriesToWatchLater(SeriesChannels series, String tb) {
         insertChannel(series, tb);
     }

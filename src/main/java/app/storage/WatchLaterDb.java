@@ -299,9 +299,9 @@ public final class WatchLaterDb extends SQLiteOpenHelper {
         readableDatabase.close();
         return arrayList;
     }
+
     // The movie screens keep "watch later" under these names: MovieChannels for M3U lists,
     // VodDatum for Stalker portals, and the stored ids for the button state.
-
     public final void addMovie(MovieChannels movieChannels, String str) {
         insertChannel(movieChannels, str);
     }

@@ -103,8 +103,8 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
         sqLiteDatabase.close();
         return s1;
     }
-    // The settings and genre screens read and delete these rows under other names.
 
+    // The settings and genre screens read and delete these rows under other names.
     public final Vector<String> getKeys(String s) {
         return getCategories(s);
     }

@@ -175,8 +175,8 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
 
         return channels;
     }
-    // The live screens keep their favourite channels here under these names.
 
+    // The live screens keep their favourite channels here under these names.
     public final void addFavorite(String s, ChannelDatum channelDatum) {
         addChannel(s, channelDatum);
     }

@@ -167,8 +167,8 @@ public final class RadioDatabase extends SQLiteOpenHelper {
 
         return channels;
     }
-    // The radio screens keep Stalker favourite stations under these names.
 
+    // The radio screens keep Stalker favourite stations under these names.
     public final void add(RadioDatum radioDatum, String cat) {
         addChannel(radioDatum, cat);
     }

@@ -9,21 +9,21 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class AccountProfileCallback implements Callback<AccontProfile> {
-    public final RearrangeLiveCategoriesFragment owner;
+    public final CategoriesFragment owner;
 
-    public AccountProfileCallback(RearrangeLiveCategoriesFragment owner) {
+    public AccountProfileCallback(CategoriesFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         // The profile body is ignored; categories are fetched whether this call succeeds or fails.
-        RearrangeLiveCategoriesFragment.fetchStalkerCategories(owner);
+        CategoriesFragment.fetchStalkerCategories(owner);
     }
 
     @Override
     public void onFailure(Call<AccontProfile> call, Throwable t) {
-        RearrangeLiveCategoriesFragment.fetchStalkerCategories(owner);
+        CategoriesFragment.fetchStalkerCategories(owner);
         // Only the failure path hides the loading bar here.
         owner.loadingBar.setVisibility(View.GONE);
     }

@@ -6,9 +6,9 @@ import app.api.ResultCallback;
  * Exits the app only on a successful result.
  */
 public final class AppExitHandler implements ResultCallback {
-    public final UpdateFragment activity;
+    public final OnAirUpdateFragment activity;
 
-    public AppExitHandler(UpdateFragment activity) {
+    public AppExitHandler(OnAirUpdateFragment activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import app.prefs.SettingsStore;
 import com.torrezo.client.R;
 
 public final class AutoLoginClickListener implements View.OnClickListener {
-    public final MediaFragment owner;
+    public final PreferencesFragment owner;
 
-    public AutoLoginClickListener(MediaFragment owner) {
+    public AutoLoginClickListener(PreferencesFragment owner) {
         this.owner = owner;
     }
 
@@ -18,8 +18,8 @@ public final class AutoLoginClickListener implements View.OnClickListener {
         // localised auto-login text, so the saved value follows the app's language at the time of
         // the click.
         owner.startupListLayout.setVisibility(View.GONE);
-        MediaFragment.startupButton.requestFocus();
-        MediaFragment.startupButton.setText(owner.getString(R.string.auto_login));
+        PreferencesFragment.startupButton.requestFocus();
+        PreferencesFragment.startupButton.setText(owner.getString(R.string.auto_login));
         SettingsStore.setStartupBehaviour(owner.getActivity(), owner.getString(R.string.auto_login));
     }
 }

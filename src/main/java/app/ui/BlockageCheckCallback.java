@@ -17,7 +17,7 @@ import retrofit2.Response;
  * logged, and a null or empty status is ignored.
  */
 public final class BlockageCheckCallback implements Callback<CheckBlockageResponse> {
-    public final BlockageHostFragment presenter;
+    public final ClassicSeriesFragment presenter;
 
     @Override
     public final void onResponse(Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
@@ -42,7 +42,7 @@ public final class BlockageCheckCallback implements Callback<CheckBlockageRespon
         ErrorLogger.logFailure(t, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
     }
 
-    public BlockageCheckCallback(BlockageHostFragment presenter) {
+    public BlockageCheckCallback(ClassicSeriesFragment presenter) {
         this.presenter =  presenter;
     }
 }

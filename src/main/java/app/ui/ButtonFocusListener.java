@@ -11,10 +11,10 @@ import com.torrezo.client.R;
  * normal text colour.
  */
 public final class ButtonFocusListener implements View.OnFocusChangeListener {
-    public final UtilitiesFragment _owner;
+    public final SettingsFragment _owner;
 
 
-    public ButtonFocusListener(UtilitiesFragment utilitiesFragment) {
+    public ButtonFocusListener(SettingsFragment utilitiesFragment) {
         _owner = utilitiesFragment;
     }
 

@@ -27,10 +27,10 @@ import retrofit2.Response;
  */
 public final class CategoriesCallback implements Callback<String> {
 
-    public final RearrangeLiveCategoriesFragment page;
+    public final CategoriesFragment page;
     public final Context context;
 
-    public CategoriesCallback(RearrangeLiveCategoriesFragment page, FragmentActivity context) {
+    public CategoriesCallback(CategoriesFragment page, FragmentActivity context) {
         this.page = page;
         this.context = context;
     }
@@ -64,9 +64,9 @@ public final class CategoriesCallback implements Callback<String> {
                 index++;
             }
 
-            RearrangeLiveCategoriesFragment.saveCategories(page, page.newCategoryNames);
+            CategoriesFragment.saveCategories(page, page.newCategoryNames);
 
-            RearrangeLiveCategoriesFragment.setupCategoryList(page);
+            CategoriesFragment.setupCategoryList(page);
             page.loadingBar.setVisibility(View.GONE);
 
             try {

@@ -28,10 +28,10 @@ import retrofit2.Response;
  * fragment.isLoadingChannels and falls back to a lookup by movie name.
  */
 public final class ChannelInfoCallback  implements Callback<String> {
-    public final MovieDetailsFragment fragment;
+    public final ChannelFragment fragment;
     public final MovieChannels channel;
 
-    public ChannelInfoCallback(MovieDetailsFragment fragment, MovieChannels channel) {
+    public ChannelInfoCallback(ChannelFragment fragment, MovieChannels channel) {
         this.fragment = fragment;
         this.channel = channel;
     }
@@ -124,18 +124,18 @@ public final class ChannelInfoCallback  implements Callback<String> {
                             final NetworkInfo network_info = connectivityManager.getActiveNetworkInfo();
                             final boolean isConnected = network_info != null && network_info.isConnected();
                             if(isConnected) {
-                                MovieDetailsFragment.fetchMovieInfo(fragment, "", String.valueOf(movieInfo.getTmdbId()));
+                                ChannelFragment.fetchMovieInfo(fragment, "", String.valueOf(movieInfo.getTmdbId()));
                             }
                         } else{
-                            MovieDetailsFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
+                            ChannelFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
                         }
                     } else {
                         fragment.isLoadingChannels = false;
-                        MovieDetailsFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
+                        ChannelFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
                     }
                 } else {
                     fragment.isLoadingChannels = false;
-                    MovieDetailsFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
+                    ChannelFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
                 }
 
                 // Each view is shown and faded in only the first time; later replies find it
@@ -178,7 +178,7 @@ public final class ChannelInfoCallback  implements Callback<String> {
 
             } else{
                 fragment.isLoadingChannels = false;
-                MovieDetailsFragment.fetchChannelInfo(fragment, fragment.selectedMovie);
+                ChannelFragment.fetchChannelInfo(fragment, fragment.selectedMovie);
             }
 
         } catch (Exception e){
@@ -186,7 +186,7 @@ public final class ChannelInfoCallback  implements Callback<String> {
             // from throwing when no movie is selected.
             fragment.isLoadingChannels = false;
             if(fragment.selectedMovie != null) {
-                MovieDetailsFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
+                ChannelFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
             }
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public final class ChannelInfoCallback  implements Callback<String> {
         // A failed request falls back to the name lookup the same way.
         fragment.isLoadingChannels = false;
         if(fragment.selectedMovie != null) {
-            MovieDetailsFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
+            ChannelFragment.fetchMovieInfo(fragment, fragment.selectedMovie.getName(), "");
         }
     }
 }

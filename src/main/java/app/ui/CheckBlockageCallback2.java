@@ -18,7 +18,7 @@ import app.download.DownloadStartListener;
  * Handles the blockage check response. a() also re-enables the download dialog's controls.
  */
 public final class CheckBlockageCallback2 implements DownloadStartListener, Callback {
-    public final MovieDetailsFragment host;
+    public final ChannelFragment host;
 
     @Override
     public void onResponse(Call call, Response response) {
@@ -47,7 +47,7 @@ public final class CheckBlockageCallback2 implements DownloadStartListener, Call
         ErrorLogger.logThrowable(th, AppHelpers.newBuilder("onFailure: "), "CHECK_BLOCK");
     }
 
-    public CheckBlockageCallback2(MovieDetailsFragment movieDetailsFragment) {
+    public CheckBlockageCallback2(ChannelFragment movieDetailsFragment) {
         this.host = movieDetailsFragment;
     }
 
@@ -55,7 +55,7 @@ public final class CheckBlockageCallback2 implements DownloadStartListener, Call
     public final void onStart() {
         this.host.progressBar.setIndeterminate(false);
         this.host.okButton.setEnabled(true);
-        MovieDetailsFragment movieDetailsFragment = this.host;
+        ChannelFragment movieDetailsFragment = this.host;
         movieDetailsFragment.okButton.setText(movieDetailsFragment.getString(R.string.dialog_pause));
         this.host.cancelButton.setEnabled(true);
     }

@@ -80,7 +80,7 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
     public boolean loading = false;
     public int idleTimeout = 1000;
     public Vector<String> pendingUrls = new Vector<>();
-    public MediaDetailsFragment detailsFragment;
+    public DetailsFragment detailsFragment;
     public ArrayList<String> categoryNames = new ArrayList<>();
     public Call<String> infoCall;
     public CustomCategoryVodDbHelper vodStore;

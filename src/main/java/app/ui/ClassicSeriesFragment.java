@@ -86,7 +86,7 @@ import com.bumptech.glide.request.transition.Transition;
  */
 public class ClassicSeriesFragment extends RowsSupportFragment implements SeriesPresenter.SeriesActionHandler, SeriesPresenter.SeriesLongClickListener {
     public boolean detailsHidden;
-    public MediaDetailsFragment detailsFragment;
+    public DetailsFragment detailsFragment;
     public int animDuration = 1000;
     public SeriesDatum selectedSeries;
     public Series currentSeries;
@@ -785,7 +785,7 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
                             }
                             // Built last, so a details panel opened by a click sees every field
                             // set above.
-                            detailsFragment = new MediaDetailsFragment(selectedSeries);
+                            detailsFragment = new DetailsFragment(selectedSeries);
                         }
                     }
                 } catch (Exception ex) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public final class ComingSoonClickListener4 implements View.OnClickListener {
 
-    public final LanguageFragment fragment;
+    public final DefaultsGeneralFragment fragment;
 
     @Override
     public void onClick(View v) {
@@ -13,7 +13,7 @@ public final class ComingSoonClickListener4 implements View.OnClickListener {
         Toast.makeText(this.fragment.getContext(), "Coming Soon.", 0).show();
     }
 
-    public ComingSoonClickListener4(LanguageFragment fragment) {
+    public ComingSoonClickListener4(DefaultsGeneralFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -4,9 +4,9 @@ package app.ui;
  * Wraps one call on the fragment so it can be posted to a Handler.
  */
 public final class DelayedRowSelector implements Runnable {
-    public final SeriesFragment fragment;
+    public final SeriesDetailsFragment fragment;
 
-    public DelayedRowSelector(SeriesFragment obj) {
+    public DelayedRowSelector(SeriesDetailsFragment obj) {
         this.fragment = obj;
     }
 

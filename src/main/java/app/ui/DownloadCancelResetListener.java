@@ -4,9 +4,9 @@ import com.torrezo.client.R;
 
 /** Resets UI when download is cancelled. */
 public final class DownloadCancelResetListener implements app.download.DownloadCancelListener {
-    public final MovieDetailsFragment host;
+    public final ChannelFragment host;
 
-    public DownloadCancelResetListener(MovieDetailsFragment host) { this.host = host; }
+    public DownloadCancelResetListener(ChannelFragment host) { this.host = host; }
 
     @Override
     public void onCancel() {

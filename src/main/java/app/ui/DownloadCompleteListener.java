@@ -13,10 +13,10 @@ import com.torrezo.client.R;
  * whether that worked.
  */
 public final class DownloadCompleteListener implements DownloadListener {
-    public final MovieDetailsFragment host;
+    public final ChannelFragment host;
     public final String fileName;
 
-    public DownloadCompleteListener(MovieDetailsFragment host, String fileName) {
+    public DownloadCompleteListener(ChannelFragment host, String fileName) {
         this.host = host;
         this.fileName = fileName;
     }

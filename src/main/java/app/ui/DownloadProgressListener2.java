@@ -16,13 +16,13 @@ import app.download.DownloadProgress;
  * will not fit in the host's freeSpace.
  */
 public final class DownloadProgressListener2 implements DownloadResumeListener, DownloadListener2 {
-    public final MovieDetailsFragment host;
+    public final ChannelFragment host;
 
     @Override
     public void onProgress(DownloadProgress downloadProgress) {
-        MovieDetailsFragment movieDetailsFragment = this.host;
+        ChannelFragment movieDetailsFragment = this.host;
         long totalBytes = downloadProgress.totalBytes;
-        int defaultIndex = MovieDetailsFragment.DEFAULT_INDEX;
+        int defaultIndex = ChannelFragment.DEFAULT_INDEX;
         long bytesPerMb = 1048576;
         // Integer division compares whole MiB only, so a shortfall under 1 MiB passes: 10.5 MiB
         // total against 10.2 MiB free gives 10 > 10, which is false.
@@ -34,7 +34,7 @@ public final class DownloadProgressListener2 implements DownloadResumeListener, 
         // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 25. A zero
         // total throws ArithmeticException here.
         long percent = (downloadProgress.currentBytes * 100) / downloadProgress.totalBytes;
-        MovieDetailsFragment movieDetailsFragment2 = this.host;
+        ChannelFragment movieDetailsFragment2 = this.host;
         movieDetailsFragment2.progressBar.setProgress(
                 (int) percent
         );
@@ -51,13 +51,13 @@ public final class DownloadProgressListener2 implements DownloadResumeListener, 
 
     @Override
     public final void onPause() {
-        MovieDetailsFragment movieDetailsFragment = this.host;
+        ChannelFragment movieDetailsFragment = this.host;
         movieDetailsFragment.okButton.setText(
                 movieDetailsFragment.getString(R.string.dialog_resume)
         );
     }
 
-    public DownloadProgressListener2(MovieDetailsFragment movieDetailsFragment) {
+    public DownloadProgressListener2(ChannelFragment movieDetailsFragment) {
         this.host = movieDetailsFragment;
     }
 }

@@ -4,9 +4,9 @@ import app.api.ResultCallback;
 
 public final class ExitDialogHandler implements ResultCallback {
 
-    public final LanguageFragment activity;
+    public final DefaultsGeneralFragment activity;
 
-    public ExitDialogHandler(LanguageFragment activity) {
+    public ExitDialogHandler(DefaultsGeneralFragment activity) {
         this.activity = activity;
     }
 

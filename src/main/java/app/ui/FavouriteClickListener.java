@@ -11,10 +11,10 @@ import app.settings.PortalUtils;
  * dialog.
  */
 public final class FavouriteClickListener implements View.OnClickListener {
-    public final MovieDetailsFragment owner;
+    public final ChannelFragment owner;
     public final Dialog dialog;
 
-    public FavouriteClickListener(MovieDetailsFragment owner, Dialog dialog) {
+    public FavouriteClickListener(ChannelFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -6,7 +6,7 @@ import com.torrezo.client.R;
 
 public final class FocusColorListener implements View.OnFocusChangeListener {
 
-    public final UtilitiesFragment fragment;
+    public final SettingsFragment fragment;
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
@@ -21,7 +21,7 @@ public final class FocusColorListener implements View.OnFocusChangeListener {
         }
     }
 
-    public FocusColorListener(UtilitiesFragment fragment) {
+    public FocusColorListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -9,9 +9,9 @@ import com.torrezo.client.R;
  * background and the label to the settings button colour.
  */
 public final class FocusColorListener2 implements View.OnFocusChangeListener {
-    public final UtilitiesFragment owner;
+    public final SettingsFragment owner;
 
-    public FocusColorListener2(UtilitiesFragment utilitiesFragment) {
+    public FocusColorListener2(SettingsFragment utilitiesFragment) {
         this.owner = utilitiesFragment;
     }
 
@@ -22,7 +22,7 @@ public final class FocusColorListener2 implements View.OnFocusChangeListener {
             this.owner.label8.setTextColor(this.owner.getContext().getColor(R.color.white));
             return;
         }
-        UtilitiesFragment utilitiesFragment = this.owner;
+        SettingsFragment utilitiesFragment = this.owner;
         utilitiesFragment.row8.setBackgroundColor(utilitiesFragment.getActivity().getColor(R.color.transparent));
         this.owner.label8.setTextColor(this.owner.getContext().getColor(R.color.settings_btn_text_color));
     }

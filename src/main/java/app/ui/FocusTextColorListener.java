@@ -6,9 +6,9 @@ import com.torrezo.client.R;
 
 public final class FocusTextColorListener implements View.OnFocusChangeListener {
 
-    public final UtilitiesFragment owner;
+    public final SettingsFragment owner;
 
-    public FocusTextColorListener(UtilitiesFragment owner) {
+    public FocusTextColorListener(SettingsFragment owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ package app.ui;
  * must run on the UI thread.
  */
 public final class HideLoaderRunnable implements Runnable {
-    public final RearrangeLiveCategoriesFragment.LiveCategoriesSyncTask loaderHolder;
+    public final CategoriesFragment.LiveCategoriesSyncTask loaderHolder;
 
-    public HideLoaderRunnable(RearrangeLiveCategoriesFragment.LiveCategoriesSyncTask liveCategoriesSyncTask) {
+    public HideLoaderRunnable(CategoriesFragment.LiveCategoriesSyncTask liveCategoriesSyncTask) {
         this.loaderHolder = liveCategoriesSyncTask;
     }
 

@@ -8,9 +8,9 @@ import com.polyak.iconswitch.IconSwitch;
 
 public final class IconSwitchClickListener implements View.OnClickListener {
 
-    public final UtilitiesFragment utilitiesFragment;
+    public final SettingsFragment utilitiesFragment;
 
-    public IconSwitchClickListener(UtilitiesFragment utilitiesFragment) {
+    public IconSwitchClickListener(SettingsFragment utilitiesFragment) {
         this.utilitiesFragment = utilitiesFragment;
     }
 

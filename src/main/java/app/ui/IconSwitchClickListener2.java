@@ -7,9 +7,9 @@ import app.prefs.SettingsStore;
 import com.polyak.iconswitch.IconSwitch;
 
 public final class IconSwitchClickListener2 implements View.OnClickListener {
-    public final UtilitiesFragment owner;
+    public final SettingsFragment owner;
 
-    public IconSwitchClickListener2(UtilitiesFragment owner) {
+    public IconSwitchClickListener2(SettingsFragment owner) {
         this.owner = owner;
     }
 

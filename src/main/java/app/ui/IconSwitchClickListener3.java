@@ -9,7 +9,7 @@ import com.polyak.iconswitch.IconSwitch;
  * Toggles switchButton9 and stores the setting: RIGHT means fast portal reload on, LEFT means off.
  */
 public final class IconSwitchClickListener3 implements View.OnClickListener {
-    public final UtilitiesFragment fragment;
+    public final SettingsFragment fragment;
 
     @Override
     public final void onClick(final View view) {
@@ -23,7 +23,7 @@ public final class IconSwitchClickListener3 implements View.OnClickListener {
         }
     }
 
-    public IconSwitchClickListener3(final UtilitiesFragment fragment) {
+    public IconSwitchClickListener3(final SettingsFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -6,9 +6,9 @@ import com.torrezo.client.R;
 import com.polyak.iconswitch.IconSwitch;
 
 public final class IconSwitchClickListener5 implements View.OnClickListener {
-    public final UtilitiesFragment fragment;
+    public final SettingsFragment fragment;
 
-    public IconSwitchClickListener5(UtilitiesFragment fragment) {
+    public IconSwitchClickListener5(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import app.prefs.SettingsStore;
 import com.polyak.iconswitch.IconSwitch;
 
 public final class IconSwitchClickListener6 implements View.OnClickListener {
-    public final UtilitiesFragment fragment;
+    public final SettingsFragment fragment;
 
-    public IconSwitchClickListener6(UtilitiesFragment fragment) {
+    public IconSwitchClickListener6(SettingsFragment fragment) {
         this.fragment = fragment;
     }
     @Override

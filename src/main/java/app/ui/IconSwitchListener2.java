@@ -8,9 +8,9 @@ import com.polyak.iconswitch.IconSwitch;
 import app.prefs.SettingsStore;
 
 public final class IconSwitchListener2 implements View.OnClickListener {
-    public final UtilitiesFragment host;
+    public final SettingsFragment host;
 
-    public IconSwitchListener2(UtilitiesFragment host) {
+    public IconSwitchListener2(SettingsFragment host) {
         this.host = host;
     }
 

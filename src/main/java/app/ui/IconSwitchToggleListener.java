@@ -9,9 +9,9 @@ import app.prefs.SettingsStore;
 public final class IconSwitchToggleListener
         implements View.OnClickListener {
 
-    private final UtilitiesFragment fragment;
+    private final SettingsFragment fragment;
 
-    public IconSwitchToggleListener(UtilitiesFragment fragment) {
+    public IconSwitchToggleListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

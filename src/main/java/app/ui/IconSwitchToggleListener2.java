@@ -7,9 +7,9 @@ import com.polyak.iconswitch.IconSwitch;
 import app.prefs.SettingsStore;
 
 public final class IconSwitchToggleListener2 implements View.OnClickListener {
-    public final UtilitiesFragment owner;
+    public final SettingsFragment owner;
 
-    public IconSwitchToggleListener2(UtilitiesFragment utilitiesFragment) {
+    public IconSwitchToggleListener2(SettingsFragment utilitiesFragment) {
         this.owner = utilitiesFragment;
     }
 

@@ -7,9 +7,9 @@ import app.prefs.SettingsStore;
 import com.polyak.iconswitch.IconSwitch;
 
 public final class IconSwitchWClickListener implements View.OnClickListener {
-    public final UtilitiesFragment fragment;
+    public final SettingsFragment fragment;
 
-    public IconSwitchWClickListener(UtilitiesFragment fragment) { this.fragment = fragment; }
+    public IconSwitchWClickListener(SettingsFragment fragment) { this.fragment = fragment; }
 
     /**
      * Flips the switch and stores the matching value: RIGHT turns ep ends on, LEFT turns it off.

@@ -7,9 +7,9 @@ import app.prefs.SettingsStore;
 import com.polyak.iconswitch.IconSwitch;
 
 public final class IconSwitchXClickListener implements View.OnClickListener {
-    public final UtilitiesFragment fragment;
+    public final SettingsFragment fragment;
 
-    public IconSwitchXClickListener(UtilitiesFragment fragment) { this.fragment = fragment; }
+    public IconSwitchXClickListener(SettingsFragment fragment) { this.fragment = fragment; }
 
     /**
      * Flips the switch and stores the matching value: RIGHT turns drill stream on, LEFT turns it

@@ -16,16 +16,16 @@ import app.log.AppHelpers;
  * handed to the confirm button.
  */
 public final class LanguageItemClickListener implements AdapterView.OnItemClickListener {
-    public final AppLanguageFragment host;
+    public final OnAirLanguageFragment host;
 
-    public LanguageItemClickListener(AppLanguageFragment languageFragment) {
+    public LanguageItemClickListener(OnAirLanguageFragment languageFragment) {
         this.host = languageFragment;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         Log.d("APP_LANG", AppHelpers.newBuilder("onItemClick: ").append(this.host.languages.get(position).getLanguage()).append(" _ ").append(this.host.languages.get(position).getCode()).toString());
-        AppLanguageFragment languageFragment = this.host;
+        OnAirLanguageFragment languageFragment = this.host;
         String language = this.host.languages.get(position).getLanguage();
         String code = this.host.languages.get(position).getCode();
         // Ask for an app restart before the new language is applied

@@ -15,7 +15,7 @@ import app.keyboard.KeyboardDialog;
  * KeyboardDialog.
  */
 public final class MacAddressDialogClickListener implements View.OnClickListener {
-    public final MovieDetailsFragment fragment;
+    public final ChannelFragment fragment;
     public final Dialog vod;
 
 
@@ -69,7 +69,7 @@ public final class MacAddressDialogClickListener implements View.OnClickListener
         }
     }
 
-    public MacAddressDialogClickListener(MovieDetailsFragment movieDetailsFragment, Dialog dialog) {
+    public MacAddressDialogClickListener(ChannelFragment movieDetailsFragment, Dialog dialog) {
         this.fragment = movieDetailsFragment;
         this.vod = dialog;
     }

@@ -10,15 +10,15 @@ import com.torrezo.client.R;
  * Opens the startup list and moves focus to the option that matches the saved startup behaviour.
  */
 public final class MenuClickListener implements View.OnClickListener {
-    public final MediaFragment owner;
+    public final PreferencesFragment owner;
 
-    public MenuClickListener(MediaFragment mediaFragment) {
+    public MenuClickListener(PreferencesFragment mediaFragment) {
         this.owner = mediaFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        MediaFragment.startupButton.setText("");
+        PreferencesFragment.startupButton.setText("");
         this.owner.startupListLayout.setVisibility(View.VISIBLE);
         
         View targetButton;

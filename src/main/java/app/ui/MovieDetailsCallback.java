@@ -31,11 +31,11 @@ import com.bumptech.glide.request.transition.Transition;
  * one is checked for staleness.
  */
 public final class MovieDetailsCallback implements Callback<String> {
-    public final PlayerFragment fragment;
+    public final MoreMoviesFragment fragment;
     public final String movieName;
     public final String tmdbId;
 
-    public MovieDetailsCallback(PlayerFragment fragment, String movieName, String tmdbId) {
+    public MovieDetailsCallback(MoreMoviesFragment fragment, String movieName, String tmdbId) {
         this.fragment = fragment;
         this.movieName = movieName;
         this.tmdbId = tmdbId;
@@ -50,10 +50,10 @@ public final class MovieDetailsCallback implements Callback<String> {
             // The selected movie changed while this request was running: request the details of the current one.
             if (!movieName.equalsIgnoreCase("") && !movieName.equalsIgnoreCase(fragment.selectedVod.getName())) {
                 fragment.detailsLoading = true;
-                PlayerFragment.loadMovieDetails(fragment, fragment.selectedVod.getName(), "");
+                MoreMoviesFragment.loadMovieDetails(fragment, fragment.selectedVod.getName(), "");
             } else if (!tmdbId.equalsIgnoreCase("") && fragment.selectedVod.tmdb_id != null && !tmdbId.equalsIgnoreCase(fragment.selectedVod.tmdb_id.toString())) {
                 fragment.detailsLoading = true;
-                PlayerFragment.loadMovieDetails(fragment, "", fragment.selectedVod.tmdb_id.toString());
+                MoreMoviesFragment.loadMovieDetails(fragment, "", fragment.selectedVod.tmdb_id.toString());
             } else {
                 // Every branch below assigns both variables before the shared playOn at the end. A
                 // new branch must do the same, or the code no longer compiles.
@@ -83,12 +83,12 @@ public final class MovieDetailsCallback implements Callback<String> {
                     // isn't a plain number makes Long.parseLong throw, and the catch below takes
                     // over.
                     if (fragment.movieLoader.getKeys().contains(PortalUtils.cachedVersion + fragment.selectedVod.getName())) {
-                        PlayerFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(fragment.movieLoader.getPosition(PortalUtils.cachedVersion + fragment.selectedVod.getName())), Long.parseLong(fragment.movieLoader.getDuration(PortalUtils.cachedVersion + fragment.selectedVod.getName()))));
+                        MoreMoviesFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(fragment.movieLoader.getPosition(PortalUtils.cachedVersion + fragment.selectedVod.getName())), Long.parseLong(fragment.movieLoader.getDuration(PortalUtils.cachedVersion + fragment.selectedVod.getName()))));
                         yoYoAnimComposer = YoYo.with(Techniques.FadeIn).duration(fragment.hoverDelayMs).repeat(0);
                         activity = (MoreMoviesActivity) fragment.getActivity();
                     } else {
                         ((MoreMoviesActivity) fragment.getActivity()).watchedProgress.setProgress(0);
-                        PlayerFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, 0);
+                        MoreMoviesFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, 0);
                         yoYoAnimComposer = YoYo.with(Techniques.FadeIn).duration(fragment.hoverDelayMs).repeat(0);
                         activity = (MoreMoviesActivity) fragment.getActivity();
                     }
@@ -252,12 +252,12 @@ public final class MovieDetailsCallback implements Callback<String> {
                     }
                     ((MoreMoviesActivity) fragment.getActivity()).watchedProgress.setVisibility(View.VISIBLE);
                     if (fragment.movieLoader.getKeys().contains(PortalUtils.cachedVersion + fragment.selectedVod.getName())) {
-                        PlayerFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(fragment.movieLoader.getPosition(PortalUtils.cachedVersion + fragment.selectedVod.getName())), Long.parseLong(fragment.movieLoader.getDuration(PortalUtils.cachedVersion + fragment.selectedVod.getName()))));
+                        MoreMoviesFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(fragment.movieLoader.getPosition(PortalUtils.cachedVersion + fragment.selectedVod.getName())), Long.parseLong(fragment.movieLoader.getDuration(PortalUtils.cachedVersion + fragment.selectedVod.getName()))));
                         yoYoAnimComposer = YoYo.with(Techniques.FadeIn).duration(fragment.hoverDelayMs).repeat(0);
                         activity = (MoreMoviesActivity) fragment.getActivity();
                     } else {
                         ((MoreMoviesActivity) fragment.getActivity()).watchedProgress.setProgress(0);
-                        PlayerFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, 0);
+                        MoreMoviesFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, 0);
                         yoYoAnimComposer = YoYo.with(Techniques.FadeIn).duration(fragment.hoverDelayMs).repeat(0);
                         activity = (MoreMoviesActivity) fragment.getActivity();
                     }
@@ -286,11 +286,11 @@ public final class MovieDetailsCallback implements Callback<String> {
                 requestBuilder.into(((MoreMoviesActivity) fragment.getActivity()).bannerImage);
                 ((MoreMoviesActivity) fragment.getActivity()).watchedProgress.setVisibility(View.VISIBLE);
                 if (fragment.movieLoader.getKeys().contains(PortalUtils.cachedVersion + fragment.selectedVod.getName())) {
-                    PlayerFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(fragment.movieLoader.getPosition(PortalUtils.cachedVersion + fragment.selectedVod.getName())), Long.parseLong(fragment.movieLoader.getDuration(PortalUtils.cachedVersion + fragment.selectedVod.getName()))));
+                    MoreMoviesFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(fragment.movieLoader.getPosition(PortalUtils.cachedVersion + fragment.selectedVod.getName())), Long.parseLong(fragment.movieLoader.getDuration(PortalUtils.cachedVersion + fragment.selectedVod.getName()))));
                     YoYo.with(Techniques.FadeIn).duration(fragment.hoverDelayMs).repeat(0).playOn(((MoreMoviesActivity) fragment.getActivity()).watchedProgress);
                 } else {
                     ((MoreMoviesActivity) fragment.getActivity()).watchedProgress.setProgress(0);
-                    PlayerFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, 0);
+                    MoreMoviesFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, 0);
                     YoYo.with(Techniques.FadeIn).duration(fragment.hoverDelayMs).repeat(0).playOn(((MoreMoviesActivity) fragment.getActivity()).watchedProgress);
                 }
             }
@@ -316,10 +316,10 @@ public final class MovieDetailsCallback implements Callback<String> {
         ((MoreMoviesActivity) fragment.getActivity()).watchedProgress.setVisibility(View.VISIBLE);
         // Uses the same progress key as in onResponse: cachedVersion + name.
         if (fragment.movieLoader.getKeys().contains(PortalUtils.cachedVersion + fragment.selectedVod.getName())) {
-            PlayerFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(fragment.movieLoader.getPosition(PortalUtils.cachedVersion + fragment.selectedVod.getName())), Long.parseLong(fragment.movieLoader.getDuration(PortalUtils.cachedVersion + fragment.selectedVod.getName()))));
+            MoreMoviesFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(fragment.movieLoader.getPosition(PortalUtils.cachedVersion + fragment.selectedVod.getName())), Long.parseLong(fragment.movieLoader.getDuration(PortalUtils.cachedVersion + fragment.selectedVod.getName()))));
         } else {
             ((MoreMoviesActivity) fragment.getActivity()).watchedProgress.setProgress(0);
-            PlayerFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, 0);
+            MoreMoviesFragment.updateProgressBar(fragment, ((MoreMoviesActivity) fragment.getActivity()).watchedProgress, 0);
         }
         YoYo.with(Techniques.FadeIn).duration(fragment.hoverDelayMs).repeat(0).playOn(((MoreMoviesActivity) fragment.getActivity()).watchedProgress);
         // The failure message is also shown briefly to the user.

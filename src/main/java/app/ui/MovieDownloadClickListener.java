@@ -23,7 +23,7 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
     public final EditText usernameInput;
     public final EditText passwordInput;
     public final EditText urlInput;
-    public final MovieDetailsFragment host;
+    public final ChannelFragment host;
     
     public final void onClick(View view) {
         if (this.dialog.isShowing()) {
@@ -64,7 +64,7 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
         DownloadManager.saveInfo(this.host.getActivity(), mac, smac, name, url, streamId, description, imageUri, rating, description6, "movie", "", "");
     }
 
-    public MovieDownloadClickListener(MovieDetailsFragment host, Dialog dialog, EditText usernameInput, EditText passwordInput, EditText urlInput) {
+    public MovieDownloadClickListener(ChannelFragment host, Dialog dialog, EditText usernameInput, EditText passwordInput, EditText urlInput) {
         this.host = host;
         this.dialog = dialog;
         this.usernameInput = usernameInput;

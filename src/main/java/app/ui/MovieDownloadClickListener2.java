@@ -23,10 +23,10 @@ import com.torrezo.client.R;
  * other status starts a new download. The handle is kept in fragment.downloadId.
  */
 public final class MovieDownloadClickListener2 implements View.OnClickListener {
-    public final MovieDetailsFragment fragment;
+    public final ChannelFragment fragment;
     public final String url;
     public final String fileName;
-    public MovieDownloadClickListener2( MovieDetailsFragment fragment,  String url,  String fileName) {
+    public MovieDownloadClickListener2( ChannelFragment fragment,  String url,  String fileName) {
         this.fragment = fragment;
         this.url = url;
         this.fileName = fileName;

@@ -34,13 +34,13 @@ import app.util.DateFormatter;
 public final class MovieInfoCallback implements Callback<String> {
     public final String expectedName;
     public final String expectedTmdbId;
-    public final MovieDetailsFragment owner;
+    public final ChannelFragment owner;
 
     /**
      * str is the expected movie name and str2 the expected tmdb id. An empty string means that
      * value is not checked.
      */
-    public MovieInfoCallback(MovieDetailsFragment fragment, String str, String str2) {
+    public MovieInfoCallback(ChannelFragment fragment, String str, String str2) {
         this.owner = fragment;
         this.expectedName = str;
         this.expectedTmdbId = str2;
@@ -54,7 +54,7 @@ public final class MovieInfoCallback implements Callback<String> {
     public final void onFailure(Call<String> call, Throwable th) {
         ProgressBar progressBar;
         YoYo.AnimationComposer with;
-        MovieDetailsFragment movieDetailsFragment = this.owner;
+        ChannelFragment movieDetailsFragment = this.owner;
         // Loading ends here whatever the outcome. The flag is cleared before any view work, so an
         // exception below still leaves it false.
         movieDetailsFragment.isLoadingChannels = false;
@@ -98,13 +98,13 @@ public final class MovieInfoCallback implements Callback<String> {
                 long parseLong2 = Long.parseLong(this.owner.sessionStore.getLength(PortalUtils.portalUserId + this.owner.selectedMovie.getName()));
                 int calculatePercentage = PortalUtils.calculatePercentage(parseLong, parseLong2);
                 progressBar = ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress;
-                MovieDetailsFragment.updateDownloadProgress(this.owner, calculatePercentage, parseLong, parseLong2);
+                ChannelFragment.updateDownloadProgress(this.owner, calculatePercentage, parseLong, parseLong2);
                 with = YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0);
             } else {
                 ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress.setProgress(0);
                 progressBar = ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress;
                 // With no saved entry the progress shows 0 of 0.
-                MovieDetailsFragment.updateDownloadProgress(this.owner, 0, 0L, 0L);
+                ChannelFragment.updateDownloadProgress(this.owner, 0, 0L, 0L);
                 with = YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0);
             }
             with.playOn(((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress);
@@ -123,19 +123,19 @@ public final class MovieInfoCallback implements Callback<String> {
         ProgressBar progressBar;
         YoYo.AnimationComposer with;
         try {
-            MovieDetailsFragment movieDetailsFragment = this.owner;
+            ChannelFragment movieDetailsFragment = this.owner;
             // Cleared first. The staleness branches below set it again when they issue a new
             // request.
             movieDetailsFragment.isLoadingChannels = false;
             // The answer belongs to another movie: request the info of the selected one again
             if (!this.expectedName.equalsIgnoreCase("") && !this.expectedName.equalsIgnoreCase(movieDetailsFragment.selectedMovie.getName())) {
-                MovieDetailsFragment movieDetailsFragment5 = this.owner;
+                ChannelFragment movieDetailsFragment5 = this.owner;
                 // The flag goes back to true because a new request is now in flight.
                 movieDetailsFragment5.isLoadingChannels = true;
                 // The request is repeated with the selected movie's name and an empty id, and the
                 // method returns before any view is changed, so a stale answer never reaches the
                 // screen.
-                MovieDetailsFragment.fetchMovieInfo(movieDetailsFragment5, movieDetailsFragment5.selectedMovie.getName(), "");
+                ChannelFragment.fetchMovieInfo(movieDetailsFragment5, movieDetailsFragment5.selectedMovie.getName(), "");
                 return;
             }
             // The second staleness check compares ids only when both sides are known: an empty
@@ -143,15 +143,15 @@ public final class MovieInfoCallback implements Callback<String> {
             // again by the current movie's id with an empty name, and this answer is dropped
             // without touching the screen.
             if (!this.expectedTmdbId.equalsIgnoreCase("") && this.owner.currentMovie.getInfo().getTmdbId() != 0 && !this.expectedTmdbId.equalsIgnoreCase(String.valueOf(this.owner.currentMovie.getInfo().getTmdbId()))) {
-                MovieDetailsFragment movieDetailsFragment6 = this.owner;
+                ChannelFragment movieDetailsFragment6 = this.owner;
                 movieDetailsFragment6.isLoadingChannels = true;
-                MovieDetailsFragment.fetchMovieInfo(movieDetailsFragment6, "", String.valueOf(movieDetailsFragment6.currentMovie.getInfo().getTmdbId()));
+                ChannelFragment.fetchMovieInfo(movieDetailsFragment6, "", String.valueOf(movieDetailsFragment6.currentMovie.getInfo().getTmdbId()));
                 return;
             }
             // An unsuccessful, null or empty body is not parsed. The screen shows only the locally
             // known info, the same as onFailure.
             if (!response.isSuccessful() || response.body() == null || response.body().isEmpty()) {
-                MovieDetailsFragment movieDetailsFragment2 = this.owner;
+                ChannelFragment movieDetailsFragment2 = this.owner;
                 movieDetailsFragment2.isLoadingChannels = false;
                 ((ClassicMoviesM3u) movieDetailsFragment2.getActivity()).durationIcon.setVisibility(0);
                 ((ClassicMoviesM3u) this.owner.getActivity()).genresIcon.setVisibility(0);
@@ -184,12 +184,12 @@ public final class MovieInfoCallback implements Callback<String> {
                     long parseLong2 = Long.parseLong(this.owner.sessionStore.getLength(PortalUtils.portalUserId + this.owner.selectedMovie.getName()));
                     int calculatePercentage = PortalUtils.calculatePercentage(parseLong, parseLong2);
                     progressBar = ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress;
-                    MovieDetailsFragment.updateDownloadProgress(this.owner, calculatePercentage, parseLong, parseLong2);
+                    ChannelFragment.updateDownloadProgress(this.owner, calculatePercentage, parseLong, parseLong2);
                     with = YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0);
                 } else {
                     ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress.setProgress(0);
                     progressBar = ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress;
-                    MovieDetailsFragment.updateDownloadProgress(this.owner, 0, 0L, 0L);
+                    ChannelFragment.updateDownloadProgress(this.owner, 0, 0L, 0L);
                     with = YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0);
                 }
                 with.playOn(((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress);
@@ -388,19 +388,19 @@ public final class MovieInfoCallback implements Callback<String> {
                 // The details fragment is built after the release date, duration, genre, backdrop,
                 // images and credits have been written into currentMovie. The logo URL is written
                 // later, asynchronously, when the logo loads.
-                this.owner.detailsRowFragment = new MediaDetailsFragment(this.owner.currentMovie);
+                this.owner.detailsRowFragment = new DetailsFragment(this.owner.currentMovie);
                 // Watched progress is recalculated last, after the details fragment is created.
                 if (this.owner.sessionStore.getKeys().contains(PortalUtils.portalUserId + this.owner.selectedMovie.getName())) {
                     long parseLong3 = Long.parseLong(this.owner.sessionStore.getPosition(PortalUtils.portalUserId + this.owner.selectedMovie.getName()));
                     long parseLong4 = Long.parseLong(this.owner.sessionStore.getLength(PortalUtils.portalUserId + this.owner.selectedMovie.getName()));
                     int calculatePercentage2 = PortalUtils.calculatePercentage(parseLong3, parseLong4);
                     progressBar = ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress;
-                    MovieDetailsFragment.updateDownloadProgress(this.owner, calculatePercentage2, parseLong3, parseLong4);
+                    ChannelFragment.updateDownloadProgress(this.owner, calculatePercentage2, parseLong3, parseLong4);
                     with = YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0);
                 } else {
                     ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress.setProgress(0);
                     progressBar = ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress;
-                    MovieDetailsFragment.updateDownloadProgress(this.owner, 0, 0L, 0L);
+                    ChannelFragment.updateDownloadProgress(this.owner, 0, 0L, 0L);
                     with = YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0);
                 }
                 with.playOn(((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress);
@@ -409,7 +409,7 @@ public final class MovieInfoCallback implements Callback<String> {
             // Any exception while parsing or filling the views lands here, including missing keys
             // such as "details" and non-numeric saved positions. The screen is then filled from
             // the locally known info, as in onFailure.
-            MovieDetailsFragment movieDetailsFragment3 = this.owner;
+            ChannelFragment movieDetailsFragment3 = this.owner;
             movieDetailsFragment3.isLoadingChannels = false;
             ((ClassicMoviesM3u) movieDetailsFragment3.getActivity()).durationIcon.setVisibility(0);
             ((ClassicMoviesM3u) this.owner.getActivity()).genresIcon.setVisibility(0);
@@ -457,12 +457,12 @@ public final class MovieInfoCallback implements Callback<String> {
                     long parseLong6 = Long.parseLong(this.owner.sessionStore.getLength(PortalUtils.portalUserId + this.owner.selectedMovie.getName()));
                     int calculatePercentage3 = PortalUtils.calculatePercentage(parseLong5, parseLong6);
                     progressBar = ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress;
-                    MovieDetailsFragment.updateDownloadProgress(this.owner, calculatePercentage3, parseLong5, parseLong6);
+                    ChannelFragment.updateDownloadProgress(this.owner, calculatePercentage3, parseLong5, parseLong6);
                     with = YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0);
                 } else {
                     ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress.setProgress(0);
                     progressBar = ((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress;
-                    MovieDetailsFragment.updateDownloadProgress(this.owner, 0, 0L, 0L);
+                    ChannelFragment.updateDownloadProgress(this.owner, 0, 0L, 0L);
                     with = YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0);
                 }
                 with.playOn(((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress);

@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 public final class PasswordEnableClickListener implements View.OnClickListener {
 
-    public final AppLockFragment appLockFragment;
+    public final OnairLockFragment appLockFragment;
 
-    public PasswordEnableClickListener(AppLockFragment appLockFragment) {
+    public PasswordEnableClickListener(OnairLockFragment appLockFragment) {
         this.appLockFragment = appLockFragment;
     }
 
@@ -29,9 +29,9 @@ public final class PasswordEnableClickListener implements View.OnClickListener {
                     edit.apply();
                     // The buttons swap, and focus moves to the disable button so that a visible
                     // button holds focus.
-                    AppLockFragment.disablePasswordButton.setVisibility(View.VISIBLE);
-                    AppLockFragment.disablePasswordButton.requestFocus();
-                    AppLockFragment.enablePasswordButton.setVisibility(View.GONE);
+                    OnairLockFragment.disablePasswordButton.setVisibility(View.VISIBLE);
+                    OnairLockFragment.disablePasswordButton.requestFocus();
+                    OnairLockFragment.enablePasswordButton.setVisibility(View.GONE);
                     Toast.makeText(appLockFragment.getContext(), "Password Enabled.", Toast.LENGTH_SHORT).show();
                     handler.removeCallbacks(this);
                 }

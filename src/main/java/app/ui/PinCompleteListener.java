@@ -10,11 +10,11 @@ import com.poovam.pinedittextfield.PinField;
  * Confirms the first PIN field.
  */
 public final class PinCompleteListener implements PinField.OnTextCompleteListener {
-    public final PinLockFragment host;
+    public final OnairLockFragment host;
     public final SquarePinField firstPin;
     public final SquarePinField secondPin;
 
-    public PinCompleteListener(PinLockFragment host, SquarePinField firstPin, SquarePinField secondPin) {
+    public PinCompleteListener(OnairLockFragment host, SquarePinField firstPin, SquarePinField secondPin) {
         this.host = host;
         this.firstPin = firstPin;
         this.secondPin = secondPin;

@@ -5,9 +5,9 @@ import android.view.View;
 
 /** Key handler for the tutorial player: play/pause, seeking and back. */
 public final class PlayerKeyListener implements View.OnKeyListener {
-    public final PlayerHolder host;
+    public final TutorialsFragment host;
 
-    public PlayerKeyListener(PlayerHolder host) { this.host = host; }
+    public PlayerKeyListener(TutorialsFragment host) { this.host = host; }
 
     /**
      * Only ACTION_DOWN events are acted on. Any other key, or a key-up, returns false so default

@@ -6,7 +6,7 @@ import app.api.ResultCallback;
  * On success the app is ended. On failure nothing happens and the app keeps running.
  */
 public final class ProcessKillCallback implements ResultCallback {
-    public final HostActivity activity;
+    public final RetryCountFragment activity;
 
     @Override
     public final void onSuccess() {
@@ -19,7 +19,7 @@ public final class ProcessKillCallback implements ResultCallback {
     public final void onFailure() {
     }
 
-    public ProcessKillCallback(HostActivity activity) {
+    public ProcessKillCallback(RetryCountFragment activity) {
         this.activity =  activity;
     }
 }

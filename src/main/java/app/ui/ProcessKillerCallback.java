@@ -3,8 +3,8 @@ package app.ui;
 import app.api.ResultCallback;
 
 public final class ProcessKillerCallback implements ResultCallback {
-    public final UtilitiesFragment fragment;
-    public ProcessKillerCallback(UtilitiesFragment fragment) {
+    public final SettingsFragment fragment;
+    public ProcessKillerCallback(SettingsFragment fragment) {
         this.fragment = fragment;
     }
     /**

@@ -5,9 +5,9 @@ import android.os.Process;
 import app.api.ResultCallback;
 
 public final class RestartAppListenerC implements ResultCallback {
-    public final PlayerHolder owner;
+    public final TutorialsFragment owner;
 
-    public RestartAppListenerC(PlayerHolder playerHolder) {
+    public RestartAppListenerC(TutorialsFragment playerHolder) {
         this.owner = playerHolder;
     }
 

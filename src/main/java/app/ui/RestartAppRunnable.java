@@ -8,9 +8,9 @@ import com.torrezo.client.R;
 
 public final class RestartAppRunnable implements Runnable {
 
-    public final LanguageFragment fragment;
+    public final DefaultsGeneralFragment fragment;
 
-    public RestartAppRunnable(LanguageFragment languageFragment)
+    public RestartAppRunnable(DefaultsGeneralFragment languageFragment)
     {
         fragment = languageFragment;
     }

@@ -22,7 +22,7 @@ import retrofit2.Response;
  */
 public final class SeriesCategoriesCallback implements Callback<Genres> {
 
-    public final SeriesFragment fragment;
+    public final ClassicSeriesFragment fragment;
 
     @Override
     public void onResponse(Call<Genres> call, Response<Genres> response) {
@@ -45,7 +45,7 @@ public final class SeriesCategoriesCallback implements Callback<Genres> {
                 StalkerChannelManager.SeriesCategories.add(genre);
             }
             // Sync the stored series category order with the portal's names; hidden ones are left out, new adult ones go last
-            SeriesFragment owner = this.fragment;
+            ClassicSeriesFragment owner = this.fragment;
             try {
                 CategoryDatabase categoryDatabase = new CategoryDatabase(owner.getActivity());
                 Vector<String> savedNames = (owner.categoryStore = new CategoryStore(owner.getActivity())).getCategoryNames(PortalUtils.cachedVersion);
@@ -161,7 +161,7 @@ public final class SeriesCategoriesCallback implements Callback<Genres> {
         ErrorLogger.logError(t, AppHelpers.newBuilder("onItemSelected: "), "exception");
     }
 
-    public SeriesCategoriesCallback(SeriesFragment fragment) {
+    public SeriesCategoriesCallback(ClassicSeriesFragment fragment) {
         this.fragment = fragment;
     }
 }

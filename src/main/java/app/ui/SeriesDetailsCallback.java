@@ -269,7 +269,7 @@ public final class SeriesDetailsCallback implements Callback<String>{
                         try {
                             // Reached for every response that matched the current selection,
                             // whether parsed or not, using selectedSeries as updated above.
-                            this.presenter.detailsFragment = new MediaDetailsFragment(this.presenter.selectedSeries);
+                            this.presenter.detailsFragment = new DetailsFragment(this.presenter.selectedSeries);
                         } catch (final Exception ex) {
                             ex.printStackTrace();
                         }

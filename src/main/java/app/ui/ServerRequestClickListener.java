@@ -24,7 +24,7 @@ public final class ServerRequestClickListener implements View.OnClickListener {
     public final EditText firstField;
     public final EditText secondField;
     public final EditText thirdField;
-    public final StalkerSeriesDetailFragment owner;
+    public final SeriesDetailFragment owner;
 
     @Override
     public void onClick(View v) {
@@ -37,10 +37,10 @@ public final class ServerRequestClickListener implements View.OnClickListener {
         ErrorLogger.appendText(this.secondField, mac);
         mac.append(this.thirdField.getText().toString());
         String macStr = PortalUtils.formatMacAddress(mac.toString());
-        StalkerSeriesDetailFragment owner = this.owner;
+        SeriesDetailFragment owner = this.owner;
         String seriesCmd = StalkerChannelManager.series_cmd;
         String episodeNumber = StalkerChannelManager.seasonEpisodeNumber;
-        int i = StalkerSeriesDetailFragment.START_PAGE;
+        int i = SeriesDetailFragment.START_PAGE;
         try {
             // This is a cookie-style value: a null session id, the URL-encoded device MAC, a
             // serial built from that MAC, English as the STB language and the URL-encoded default
@@ -71,7 +71,7 @@ public final class ServerRequestClickListener implements View.OnClickListener {
         }
     }
 
-    public ServerRequestClickListener(StalkerSeriesDetailFragment owner, Dialog dialog, EditText firstField, EditText secondField, EditText thirdField) {
+    public ServerRequestClickListener(SeriesDetailFragment owner, Dialog dialog, EditText firstField, EditText secondField, EditText thirdField) {
         this.owner = owner;
         this.dialog = dialog;
         this.firstField = firstField;

@@ -9,9 +9,9 @@ import com.torrezo.client.R;
  * restores a transparent background and the normal settings text colour.
  */
 public final class SettingFocusListener implements View.OnFocusChangeListener {
-    public final UtilitiesFragment fragment;
+    public final SettingsFragment fragment;
 
-    public SettingFocusListener(UtilitiesFragment fragment) {
+    public SettingFocusListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

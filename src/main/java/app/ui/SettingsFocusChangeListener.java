@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.torrezo.client.R;
 
 public final class SettingsFocusChangeListener implements View.OnFocusChangeListener {
-    public final UtilitiesFragment owner;
+    public final SettingsFragment owner;
 
-    public SettingsFocusChangeListener(UtilitiesFragment utilitiesFragment) {
+    public SettingsFocusChangeListener(SettingsFragment utilitiesFragment) {
         this.owner = utilitiesFragment;
     }
 

@@ -10,9 +10,9 @@ import com.torrezo.client.R;
  * Highlights row12 while it has focus.
  */
 public final class SettingsFocusListener2 implements View.OnFocusChangeListener {
-    public final UtilitiesFragment owner;
+    public final SettingsFragment owner;
 
-    public SettingsFocusListener2(UtilitiesFragment utilitiesFragment) {
+    public SettingsFocusListener2(SettingsFragment utilitiesFragment) {
         this.owner = utilitiesFragment;
     }
 
@@ -21,9 +21,9 @@ public final class SettingsFocusListener2 implements View.OnFocusChangeListener 
         // Both branches set the background and the text colour. If either one were skipped, the
         // row would keep the wrong look after focus moves.
         if (z) {
-            UtilitiesFragment utilitiesFragment = this.owner;
+            SettingsFragment utilitiesFragment = this.owner;
             utilitiesFragment.row12.setBackgroundResource(R.drawable.settings_focus);
-            UtilitiesFragment utilitiesFragment2 = this.owner;
+            SettingsFragment utilitiesFragment2 = this.owner;
             TextView textView = utilitiesFragment2.label12;
             textView.setTextColor(utilitiesFragment2.getContext().getColor(R.color.white));
             return;
@@ -31,7 +31,7 @@ public final class SettingsFocusListener2 implements View.OnFocusChangeListener 
         // Losing focus returns the row to a transparent background and the normal button text
         // colour.
         this.owner.row12.setBackgroundColor(this.owner.getActivity().getColor(R.color.transparent));
-        UtilitiesFragment utilitiesFragment3 = this.owner;
+        SettingsFragment utilitiesFragment3 = this.owner;
         int textColor = utilitiesFragment3.getContext().getColor(R.color.settings_btn_text_color);
         utilitiesFragment3.label12.setTextColor(textColor);
     }

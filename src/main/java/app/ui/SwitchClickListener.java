@@ -7,7 +7,7 @@ import com.polyak.iconswitch.IconSwitch;
 import app.prefs.SettingsStore;
 
 public final class SwitchClickListener implements View.OnClickListener {
-    public final UtilitiesFragment _owner;
+    public final SettingsFragment _owner;
 
 
     @Override
@@ -25,7 +25,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         SettingsStore.setTempLink(_owner.getActivity(), isEnabled);
     }
 
-    public SwitchClickListener(UtilitiesFragment utilitiesFragment) {
+    public SwitchClickListener(SettingsFragment utilitiesFragment) {
         _owner = utilitiesFragment;
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import com.torrezo.client.R;
 
 public final class TextColorFocusListener implements View.OnFocusChangeListener {
-   public final UtilitiesFragment owner;
+   public final SettingsFragment owner;
 
-   public TextColorFocusListener(UtilitiesFragment owner) {
+   public TextColorFocusListener(SettingsFragment owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      UtilitiesFragment fragment;
+      SettingsFragment fragment;
       // With focus, row9 gets the focus drawable and white text; without it, the row becomes
       // transparent and the normal settings text color returns.
       if (hasFocus) {

@@ -16,9 +16,9 @@ import com.torrezo.client.Models.TutorialsResultModel;
 
 /** Loads the tutorial list into the grid. */
 public final class TutorialsCallback implements Callback<TutorialsResultModel> {
-    public final PlayerHolder fragment;
+    public final TutorialsFragment fragment;
 
-    public TutorialsCallback(PlayerHolder fragment) { this.fragment = fragment; }
+    public TutorialsCallback(TutorialsFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onResponse(Call<TutorialsResultModel> call, Response<TutorialsResultModel> response) {

@@ -14,13 +14,13 @@ import app.settings.PortalUtils;
  * getTutorials request handled by TutorialsCallback.
  */
 public final class TutorialsLoadTask implements Runnable {
-    public final PlayerHolder owner;
+    public final TutorialsFragment owner;
     public final Handler handler;
 
     @Override
     public final void run() {
-        PlayerHolder playerHolder = this.owner;
-        int defaultPosition = PlayerHolder.DEFAULT_POSITION;
+        TutorialsFragment playerHolder = this.owner;
+        int defaultPosition = TutorialsFragment.DEFAULT_POSITION;
         try {
             playerHolder.animationView.setVisibility(0);
             // The list is reset before the request, so the callback fills a fresh list.
@@ -42,7 +42,7 @@ public final class TutorialsLoadTask implements Runnable {
         this.handler.removeCallbacks(this);
     }
 
-    public TutorialsLoadTask(PlayerHolder playerHolder, Handler handler) {
+    public TutorialsLoadTask(TutorialsFragment playerHolder, Handler handler) {
         this.owner = playerHolder;
         this.handler = handler;
     }

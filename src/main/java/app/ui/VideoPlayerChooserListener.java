@@ -16,10 +16,10 @@ import app.settings.PortalUtils;
 import java.util.List;
 
 public final class VideoPlayerChooserListener implements View.OnClickListener {
-    public final MovieDetailsFragment fragment;
+    public final ChannelFragment fragment;
     public final Dialog dialog;
 
-    public VideoPlayerChooserListener(MovieDetailsFragment fragment, Dialog dialog) {
+    public VideoPlayerChooserListener(ChannelFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

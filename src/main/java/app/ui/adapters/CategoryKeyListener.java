@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.ui.RearrangeLiveCategoriesFragment;
+import app.ui.CategoriesFragment;
 
 import com.torrezo.client.R;
 import com.torrezo.client.SettingXIIActivity;
@@ -75,8 +75,8 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                     StringBuilder message = new StringBuilder();
                     Toast.makeText(toastContext, message.append(this.owner.categories.get(this.position).getCatName()).append(" is on hold").toString(), 1).show();
                     index = this.position;
-                    ((RearrangeLiveCategoriesFragment) this.owner.keyHandler).getClass();
-                    RearrangeLiveCategoriesFragment.smartGroupingCatLayout.setFocusable(false);
+                    ((CategoriesFragment) this.owner.keyHandler).getClass();
+                    CategoriesFragment.smartGroupingCatLayout.setFocusable(false);
                     // Passing true makes the settings buttons unfocusable, which keeps D-pad focus
                     // inside the list while a category is moved.
                     LiveCategoryAdapter.setCategoriesFocusable(this.owner, true);
@@ -95,8 +95,8 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                     LiveCategoryAdapter.SaveCategoriesTask saveTask = adapter.new SaveCategoriesTask(switchImage, this.holder.categorySwitch, this.holder.progressView);
                     (saveTask).execute();
                     index = this.position;
-                    ((RearrangeLiveCategoriesFragment) this.owner.focusHandler).getClass();
-                    RearrangeLiveCategoriesFragment.smartGroupingCatLayout.setFocusable(true);
+                    ((CategoriesFragment) this.owner.focusHandler).getClass();
+                    CategoriesFragment.smartGroupingCatLayout.setFocusable(true);
                     this.owner.selectedCategory = null;
                     animation = AnimationUtils.loadAnimation(this.owner.context, R.anim.category_zoom_out);
                     itemView = this.owner.layoutManager.findViewByPosition(index);

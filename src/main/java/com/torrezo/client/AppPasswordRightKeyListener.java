@@ -3,7 +3,7 @@ package com.torrezo.client;
 import android.view.KeyEvent;
 import android.view.View;
 
-import ui.AppLockFragment;
+import app.ui.OnairLockFragment;
 
 public final class AppPasswordRightKeyListener implements View.OnKeyListener {
     @Override
@@ -11,10 +11,10 @@ public final class AppPasswordRightKeyListener implements View.OnKeyListener {
         // The create button gets focus while it is visible; otherwise the change button does. The
         // tab is dimmed either way.
         if (keyCode == 22 && event.getAction() == 0) {
-            if (AppLockFragment.createPasswordButton.getVisibility() == View.VISIBLE) {
-                AppLockFragment.createPasswordButton.requestFocus();
+            if (OnairLockFragment.createPasswordButton.getVisibility() == View.VISIBLE) {
+                OnairLockFragment.createPasswordButton.requestFocus();
             } else {
-                AppLockFragment.changePasswordButton.requestFocus();
+                OnairLockFragment.changePasswordButton.requestFocus();
             }
             SettingXIIActivity.appPasswordTopButton.setBackgroundResource(R.drawable.settings_ii_unfocus);
             return true;

@@ -2301,7 +2301,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception ex) {ex.printStackTrace();}
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new ClassicSearchFieldResetter(pinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -2433,7 +2433,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             try {
                 pinDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception ex) {ex.printStackTrace();}
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new SearchBoxHolder(pinField) {
                 @Override public final void onTextComplete() {
                     try {
                         if (!pinField.getText().toString().equals("") && !pinField.getText().toString().isEmpty()) {
@@ -2573,7 +2573,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception ex) {ex.printStackTrace();}
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new ClassicSearchFieldClearer(pinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -5405,6 +5405,18 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             // deleted.
             new Handler().postDelayed(channelLoader, 100);
             Toast.makeText(ClassicLiveTvStalker.this, "Category Deleted....",Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * PIN listener of the channel unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchBoxHolder implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchField;
+
+        public SearchBoxHolder(SquarePinField searchField) {
+            this.searchField = searchField;
         }
     }
 }

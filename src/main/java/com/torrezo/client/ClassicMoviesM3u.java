@@ -40,7 +40,7 @@ import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
-import app.ui.MovieDetailsFragment;
+import app.ui.ChannelFragment;
 import app.util.ViewHelpers;
 
 import com.torrezo.client.Models.M3u.M3uChannelManager;
@@ -75,7 +75,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
     public TextView age;
     public TextView description;
     public TextView movieName;
-    public MovieDetailsFragment movieFragment;
+    public ChannelFragment movieFragment;
     public ImageView titleLogo;
     public RelativeLayout progressLayout;
     public TextView timeLeft;
@@ -239,7 +239,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
         topStrip = (LinearLayout)findViewById(R.id.top_strip);
 
         youtubePlayerView = findViewById(R.id.youtube_player_view);
-        movieFragment = new MovieDetailsFragment();
+        movieFragment = new ChannelFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
         fragmentTransaction.replace(R.id.fragment_container, movieFragment);

@@ -40,7 +40,7 @@ import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
 import app.settings.PortalUtils;
 import app.startup.HomeKeyMonitor;
-import app.ui.DetailFragment;
+import app.ui.ClassicMoviesFragment;
 import app.util.ViewHelpers;
 import com.torrezo.client.Models.Stalker.StalkerChannelManager;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
@@ -72,7 +72,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
     public ImageView sampleImage;
     public Dialog networkDialog;
     public TextView durationText, yearText, ageText;
-    public DetailFragment browseFragment;
+    public ClassicMoviesFragment browseFragment;
     public Handler timeoutHandler;
     public ClassicMoviesStalkerRunnable timeoutRunnable;
     public ProgressBar movieProgressBar;
@@ -270,7 +270,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
         onairLoadingLayout = findViewById(R.id.onair_loading_layout);
         ImageView onairLoadingGif = findViewById(R.id.onair_loading_gif);
         topStrip = findViewById(R.id.top_strip);
-        this.browseFragment = new DetailFragment();
+        this.browseFragment = new ClassicMoviesFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
         ft.replace(R.id.fragment_container, browseFragment);

@@ -1526,7 +1526,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            squarePinField.setOnTextCompleteListener(new SearchTextClearer(squarePinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -1582,7 +1582,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                                 }
                                 return;
                             }
-                            new Handler().postDelayed(new LiveTvSearchClearTask(this), 500L);
+                            new Handler().postDelayed(new FormalLiveTvSearchClearTask(this), 500L);
                             Toast.makeText(FormalLiveTvActivity.this, "Incorrect Password", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(FormalLiveTvActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
@@ -1639,7 +1639,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            squarePinField.setOnTextCompleteListener(new SearchEditHolder(squarePinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -1742,7 +1742,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            squarePinField.setOnTextCompleteListener(new SearchEditListener(squarePinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -3577,6 +3577,42 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             new Handler().postDelayed(categoryLoader, 100L);
             Toast.makeText(FormalLiveTvActivity.this, "Category Deleted....", Toast.LENGTH_LONG).show();
             super.onPostExecute(o);
+        }
+    }
+
+    /**
+     * PIN listener of the adult unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchTextClearer implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchField;
+
+        public SearchTextClearer(SquarePinField searchField) {
+            this.searchField = searchField;
+        }
+    }
+
+    /**
+     * PIN listener of the channel unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchEditHolder implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchEdit;
+
+        public SearchEditHolder(SquarePinField searchEdit) {
+            this.searchEdit = searchEdit;
+        }
+    }
+
+    /**
+     * PIN listener of the category unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchEditListener implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchEdit;
+
+        public SearchEditListener(SquarePinField searchEdit) {
+            this.searchEdit = searchEdit;
         }
     }
 }

@@ -1939,7 +1939,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new InputListener(pinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -2011,7 +2011,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         }
                         // On a wrong PIN the field is cleared after 500 ms so the next attempt
                         // starts empty.
-                        new Handler().postDelayed(new ClearTextRunnable(this), 500);
+                        new Handler().postDelayed(new ClearInputRunnable(this), 500);
                         Toast.makeText(FormalLiveTvStalkerActivity.this, "Incorrect Password", Toast.LENGTH_SHORT).show();
 
                     } catch (Exception e) {
@@ -2048,7 +2048,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new ClearTextHost(pinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -4290,6 +4290,30 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             thumbnailView.setVisibility(View.INVISIBLE);
             bottomBar.setVisibility(View.INVISIBLE);
             showGroupsMenuIcon();
+        }
+    }
+
+    /**
+     * PIN listener of the unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class InputListener implements PinField.OnTextCompleteListener {
+        public final SquarePinField input;
+
+        public InputListener(SquarePinField input) {
+            this.input = input;
+        }
+    }
+
+    /**
+     * PIN listener of the channel unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class ClearTextHost implements PinField.OnTextCompleteListener {
+        public final SquarePinField editText;
+
+        public ClearTextHost(SquarePinField editText) {
+            this.editText = editText;
         }
     }
 }

@@ -92,7 +92,7 @@ import app.startup.HomeKeyMonitor;
 import app.storage.FavMoviesDatabase;
 import app.storage.MoviesHistoryDb;
 import app.storage.WatchLaterDb;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -174,7 +174,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public LinearLayout ratingLayout;
     public ImageView arrowUp;
     public LinearLayout topStrip;
-    public MediaDetailsFragment detailsFragment;
+    public DetailsFragment detailsFragment;
     public RelativeLayout categoryCounterLayout;
     public Handler loadingHandler;
     public TextView categoryCountText;

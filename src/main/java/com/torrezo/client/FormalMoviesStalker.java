@@ -80,7 +80,7 @@ import app.storage.MoviesHistoryDb;
 import app.storage.RecentDatabase;
 import app.storage.WatchLaterDb;
 import app.storage2.CategoryStore3;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import com.torrezo.client.Models.CheckBlockageResponse;
 import com.torrezo.client.Models.CustomCategories;
 import com.torrezo.client.Models.M3u.Movie;
@@ -168,7 +168,7 @@ public class FormalMoviesStalker extends AppCompatActivity {
     public VodDatum selectedVod, selectedMovie, movie, currentMovie, currentVod;
     /** The selected movie with the details that TMDB adds. */
     public Movie vodItem;
-    public MediaDetailsFragment mediaDetails;
+    public DetailsFragment mediaDetails;
     public MovieListAdapter movieListAdapter;
     public VodDatumAdapter movieAdapter;
     public int currentPage = 1, totalCount;

@@ -74,7 +74,7 @@ import app.startup.HomeKeyMonitor;
 import app.storage.FavSeriesDatabase;
 import app.storage.VodHistoryDb;
 import app.storage.WatchLaterDatabase;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 
@@ -129,7 +129,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     public GridView channelGrid;
     public LinearLayout ratingYearAgeLayout;
     public ImageView arrowUp;
-    public MediaDetailsFragment detailsFragment;
+    public DetailsFragment detailsFragment;
     public LinearLayout topStrip;
     public Handler delayHandler;
     public RelativeLayout categoryCounterLayout;

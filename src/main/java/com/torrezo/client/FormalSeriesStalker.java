@@ -81,7 +81,7 @@ import app.startup.HomeKeyMonitor;
 import app.storage.FavSeriesDatabase;
 import app.storage.VodHistoryDb;
 import app.storage.WatchLaterDatabase;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 
@@ -145,7 +145,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     public LinearLayout ratingContainer;
     public SeriesDatum selectedSeries;
     public long lastCategoryTouch;
-    public MediaDetailsFragment detailFragment;
+    public DetailsFragment detailFragment;
     public long lastDetailTouch;
     public Handler loadingHandler;
     public boolean detailTimerDone;
@@ -1775,7 +1775,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                         }
                         // detailFragment exists only after a successful, parsed TMDB response. On
                         // any failure it is null, and a grid click shows no details fragment.
-                        detailFragment = new MediaDetailsFragment(selectedSeries);
+                        detailFragment = new DetailsFragment(selectedSeries);
                     } else {
                         detailFragment = null;
                     }

@@ -1907,7 +1907,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             }
 
 
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new InputListener(pinField) {
                 @Override
                 public final void onTextComplete() {
 
@@ -2047,7 +2047,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             }
 
 
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new ClearSearchTextTask(pinField) {
                 @Override
                 public final void onTextComplete() {
 
@@ -4522,5 +4522,29 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * PIN listener of the unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class InputListener implements PinField.OnTextCompleteListener {
+        public final SquarePinField input;
+
+        public InputListener(SquarePinField input) {
+            this.input = input;
+        }
+    }
+
+    /**
+     * PIN listener of the channel unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class ClearSearchTextTask implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchField;
+
+        public ClearSearchTextTask(SquarePinField searchField) {
+            this.searchField = searchField;
+        }
     }
 }

@@ -1610,7 +1610,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            passwordField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            passwordField.setOnTextCompleteListener(new SearchInputHandler(passwordField) {
                 @Override
                 public void onTextComplete() {
                     try {
@@ -1712,7 +1712,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            passwordField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            passwordField.setOnTextCompleteListener(new SearchHolder(passwordField) {
                 @Override
                 public void onTextComplete() {
                     try {
@@ -1802,7 +1802,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            passwordField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            passwordField.setOnTextCompleteListener(new SearchListener(passwordField) {
                 @Override
                 public void onTextComplete() {
                     try {
@@ -1841,7 +1841,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                             }
                             return;
                         }
-                        new Handler().postDelayed(new ClearSearchRunnable3(this), 500);
+                        new Handler().postDelayed(new ClearSearchTextRunnable2(this), 500);
                         Toast.makeText(ModernLiveTvActivity.this, "Incorrect Password", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3575,6 +3575,42 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             new Handler().postDelayed(categoryLoader, 100);
             Toast.makeText(ModernLiveTvActivity.this, "Category Deleted....", Toast.LENGTH_LONG).show();
             super.onPostExecute(aVoid);
+        }
+    }
+
+    /**
+     * PIN listener of the adult unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchInputHandler implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchInput;
+
+        public SearchInputHandler(SquarePinField searchInput) {
+            this.searchInput = searchInput;
+        }
+    }
+
+    /**
+     * PIN listener of the channel unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchHolder implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchInput;
+
+        public SearchHolder(SquarePinField searchInput) {
+            this.searchInput = searchInput;
+        }
+    }
+
+    /**
+     * PIN listener of the category unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchListener implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchField;
+
+        public SearchListener(SquarePinField searchField) {
+            this.searchField = searchField;
         }
     }
 }

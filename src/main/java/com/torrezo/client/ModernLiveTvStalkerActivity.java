@@ -1809,7 +1809,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new SearchEditListener(pinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -1948,7 +1948,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new SearchTextClearer(pinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -4043,6 +4043,30 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             new Handler().postDelayed(channelLoader, 100L);
             Toast.makeText(ModernLiveTvStalkerActivity.this, "Category Deleted....", Toast.LENGTH_LONG).show();
             super.onPostExecute(voids);
+        }
+    }
+
+    /**
+     * PIN listener of the adult unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchEditListener implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchEdit;
+
+        public SearchEditListener(SquarePinField searchEdit) {
+            this.searchEdit = searchEdit;
+        }
+    }
+
+    /**
+     * PIN listener of the channel unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchTextClearer implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchField;
+
+        public SearchTextClearer(SquarePinField searchField) {
+            this.searchField = searchField;
         }
     }
 }

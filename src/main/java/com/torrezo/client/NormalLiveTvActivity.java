@@ -1932,7 +1932,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            squarePinField.setOnTextCompleteListener(new ClearTextHost(squarePinField) {
                 @Override
                 public void onTextComplete() {
                     try {
@@ -2065,7 +2065,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            squarePinField.setOnTextCompleteListener(new InputListener(squarePinField) {
                 @Override
                 public void onTextComplete() {
                     try {
@@ -4708,6 +4708,30 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         if (this.currentChannel != null) {
             applyResizeMode();
             playChannel(getChannelUrl(this.currentChannel));
+        }
+    }
+
+    /**
+     * PIN listener of the unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class ClearTextHost implements PinField.OnTextCompleteListener {
+        public final SquarePinField editText;
+
+        public ClearTextHost(SquarePinField editText) {
+            this.editText = editText;
+        }
+    }
+
+    /**
+     * PIN listener of the channel unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class InputListener implements PinField.OnTextCompleteListener {
+        public final SquarePinField input;
+
+        public InputListener(SquarePinField input) {
+            this.input = input;
         }
     }
 }

@@ -2268,7 +2268,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener()
+            pinField.setOnTextCompleteListener(new InputHolder(pinField)
             {
                 @Override
                 public void onTextComplete()
@@ -2430,7 +2430,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener()
+            pinField.setOnTextCompleteListener(new SearchListener(pinField)
             {
                 @Override
                 public void onTextComplete()
@@ -2597,7 +2597,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener()
+            pinField.setOnTextCompleteListener(new NormalSearchFieldClearer(pinField)
             {
                 @Override
                 public void onTextComplete()
@@ -5184,6 +5184,30 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             // 100 ms after the list is refreshed.
             new Handler().postDelayed(NormalLiveTvStalker.this.channelLoader, 100L);
             Toast.makeText(NormalLiveTvStalker.this, "Category Deleted....", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * PIN listener of the channel unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class InputHolder implements PinField.OnTextCompleteListener {
+        public final SquarePinField input;
+
+        public InputHolder(SquarePinField input) {
+            this.input = input;
+        }
+    }
+
+    /**
+     * PIN listener of the channel select unlock dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchListener implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchField;
+
+        public SearchListener(SquarePinField searchField) {
+            this.searchField = searchField;
         }
     }
 }

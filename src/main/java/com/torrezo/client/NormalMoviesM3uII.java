@@ -710,7 +710,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new PinListener(pinField) {
                 @Override
                 public final void onTextComplete() {
                     try {
@@ -1900,5 +1900,17 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             channelAdapter.notifyDataSetChanged();
         }
         super.onResume();
+    }
+
+    /**
+     * PIN listener of the adult PIN dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class PinListener implements PinField.OnTextCompleteListener {
+        public final SquarePinField field;
+
+        public PinListener(SquarePinField field) {
+            this.field = field;
+        }
     }
 }

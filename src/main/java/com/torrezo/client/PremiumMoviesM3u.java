@@ -97,7 +97,7 @@ import app.startup.HomeKeyMonitor;
 import app.storage.FavMoviesDatabase;
 import app.storage.MoviesHistoryDb;
 import app.storage.WatchLaterDb;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 
@@ -228,7 +228,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
     public TextView timeLeftText;
     public Utils utils = new Utils();
     public String lastQuery = "";
-    public MediaDetailsFragment detailsFragment;
+    public DetailsFragment detailsFragment;
     public Button okButton;
     public Button cancelButton;
     public TextView downloadingHeadText;

@@ -73,7 +73,7 @@ import app.storage.MoviesHistoryDb;
 import app.storage.RecentDatabase;
 import app.storage.WatchLaterDb;
 import app.storage2.CategoryStore3;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import com.torrezo.client.Models.CheckBlockageResponse;
 import com.torrezo.client.Models.CustomCategories;
 import com.torrezo.client.Models.M3u.Movie;
@@ -157,7 +157,7 @@ public class PremiumMoviesStalker extends AppCompatActivity {
     public VodDatum selectedMovie;
     /** The selected movie with the details that TMDB adds. */
     public Movie playbackMovie;
-    public MediaDetailsFragment detailsFragment;
+    public DetailsFragment detailsFragment;
     public MovieGridAdapter movieGridAdapter;
     public MovieListAdapter movieListAdapter;
     public int pageNumber = 1, totalResults;

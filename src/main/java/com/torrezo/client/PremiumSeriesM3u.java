@@ -76,7 +76,7 @@ import app.startup.HomeKeyMonitor;
 import app.storage.FavSeriesDatabase;
 import app.storage.VodHistoryDb;
 import app.storage.WatchLaterDatabase;
-import ui.TvDetailsFragment;
+import app.ui.DetailsFragment;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 
@@ -210,7 +210,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
     public Call<String> tvCall;
 
     public String searchText = "";
-    public TvDetailsFragment detailsFragment;
+    public DetailsFragment detailsFragment;
     public Vector<SeriesChannels> allSeries = new Vector<SeriesChannels>();
     public boolean itemLongPressed = false;
     public Vector<SeriesChannels> recentSeries = new Vector<>();

@@ -76,7 +76,7 @@ import app.storage.FavSeriesDatabase;
 import app.storage.VodHistoryDb;
 import app.storage.WatchLaterDatabase;
 import app.storage2.CategoryStore;
-import app.ui.MediaDetailsFragment;
+import app.ui.DetailsFragment;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 
@@ -189,7 +189,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
     public HorizontalScrollView horizontalScroll;
     public LinearLayout moviesLayout;
     public Series seriesData;
-    public MediaDetailsFragment detailsFragment;
+    public DetailsFragment detailsFragment;
     public GenresJ currentCategory;
     public ListView categoryList;
     public ImageView arrowUp;
@@ -1773,7 +1773,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
         this.tmdbCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                MediaDetailsFragment mediaDetailsFragment;
+                DetailsFragment mediaDetailsFragment;
                 try {
                     // Stale reply guard. If the selection moved on while this call ran, the reply
                     // is dropped and a new lookup starts for the current series: by name here, by
@@ -1939,7 +1939,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                         }
                         // The fragment receives the series after every field above has been copied
                         // onto it.
-                        mediaDetailsFragment = new MediaDetailsFragment(PremiumSeriesStalker.this.selectedSeries);
+                        mediaDetailsFragment = new DetailsFragment(PremiumSeriesStalker.this.selectedSeries);
                     } else {
                         mediaDetailsFragment = null;
                     }

@@ -248,7 +248,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
     public boolean destroyed = false;
 
     public SettingActivity() {
-        new RearrangeLiveCategoriesFragment();
+        new CategoriesFragment();
         fileUploadHolder = new FileUploadFragment();
         lockStateHolder = new PreferencesFragment();
         networkStateHolder = new ThemeOptionsFragment();
