@@ -192,7 +192,7 @@ public final class MovieCardPresenter extends Presenter {
                             // ClassCastException here, outside every inner try.
                             ChannelFragment fragment = (ChannelFragment) movieLongPressHandler;
                             // row 1 holds the history, row 2 the watch later list
-                            if (fragment.selectedRow == 1) {
+                            if (fragment.getSelectedPosition() == 1) {
                                 fragment.historyStore.deleteChannel(fragment.selectedMovie, PortalUtils.portalUserId);
                                 // The row list is reloaded from the store after the delete, so the
                                 // refresh shows the entry gone.
@@ -200,7 +200,7 @@ public final class MovieCardPresenter extends Presenter {
                                 fragment.categoryChannels.addAll(fragment.historyStore.getChannels(PortalUtils.portalUserId));
                                 Toast.makeText(fragment.getActivity(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
                                 fragment.refreshHistoryRow();
-                            } else if (fragment.selectedRow == 2) {
+                            } else if (fragment.getSelectedPosition() == 2) {
                                 fragment.watchLaterStore.deleteChannel(fragment.selectedMovie, PortalUtils.portalUserId);
                                 fragment.categoryChannels.clear();
                                 fragment.categoryChannels.addAll(fragment.watchLaterStore.getChannels(PortalUtils.portalUserId));
@@ -267,7 +267,7 @@ public final class MovieCardPresenter extends Presenter {
                                         fragment.favoriteStore.deleteChannel(fragment.selectedMovie, PortalUtils.portalUserId);
                                         Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                     }
-                                    fragment.refreshFavouriteRow();
+                                    fragment.refreshFavoriteRow();
                                 } catch (Exception e2) {
                                     e2.getMessage();
                                 }
@@ -279,7 +279,7 @@ public final class MovieCardPresenter extends Presenter {
                                     // card.
                                     int selectedPosition = 0;
                                     try {
-                                        ListRowPresenter.ViewHolder rowViewHolder = (ListRowPresenter.ViewHolder) fragment.getRowViewHolder(fragment.selectedRow);
+                                        ListRowPresenter.ViewHolder rowViewHolder = (ListRowPresenter.ViewHolder) fragment.getRowViewHolder(fragment.getSelectedPosition());
                                         if (rowViewHolder != null) {
                                             selectedPosition = rowViewHolder.getGridView().getSelectedPosition();
                                         }

@@ -60,7 +60,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                      Toast.makeText(this.adapter.context, this.adapter.genres.get(this.position).getTitle() + " is on hold", Toast.LENGTH_LONG).show();
                      // While an item is held, the smart blocks layout cannot take focus; releasing
                      // the hold makes it focusable again.
-                     CategoriesFragment.smartBlocksLayout.setFocusable(false);
+                     CategoriesFragment.smartGroupingCatLayout.setFocusable(false);
                      GenreCategoryAdapter.setSettingsFocusable(this.adapter, true);
                      animation = AnimationUtils.loadAnimation(this.adapter.context, R.anim.category_zoom_in);
                      layout = this.holder.mainLayout;
@@ -70,7 +70,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                      // The release task gets the holder's id, title and index as they stand when
                      // the hold is released.
                      this.adapter.new BulkUpdateTask(this.holder.switchButton, this.holder.switchImage, this.holder.progressView).execute();
-                     CategoriesFragment.smartBlocksLayout.setFocusable(true);
+                     CategoriesFragment.smartGroupingCatLayout.setFocusable(true);
                      GenreCategoryAdapter.setSettingsFocusable(this.adapter, false);
                      this.adapter.focusedGenre = null;
                      animation = AnimationUtils.loadAnimation(this.adapter.context, R.anim.category_zoom_out);

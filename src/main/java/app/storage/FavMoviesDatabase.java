@@ -327,4 +327,24 @@ public final class FavMoviesDatabase extends SQLiteOpenHelper {
 	public final void removeMovie(VodDatum channel, String listname) {
 		deleteMovie(channel, listname);
 	}
+
+	public final void addChannel(MovieChannels channel, String listname) {
+		insertChannel(channel, listname);
+	}
+
+	public final void addFavourite(MovieChannels channel, String listname) {
+		insertChannel(channel, listname);
+	}
+
+	public final void removeFavourite(MovieChannels channel, String listname) {
+		deleteChannel(channel, listname);
+	}
+
+	public final void insert(VodDatum channel, String listname) {
+		insertMovie(channel, listname);
+	}
+
+	public final void delete(VodDatum channel, String listname) {
+		deleteMovie(channel, listname);
+	}
 }

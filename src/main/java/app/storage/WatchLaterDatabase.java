@@ -380,4 +380,12 @@ public final class WatchLaterDatabase extends SQLiteOpenHelper {
     public void removeEntry(SeriesDatum series, String tb) {
         removeSeries(series, tb);
     }
+
+    public void addWatchLater(SeriesDatum series, String tb) {
+        insertSeries(series, tb);
+    }
+
+    public void removeWatchLater(SeriesDatum series, String tb) {
+        removeSeries(series, tb);
+    }
 }

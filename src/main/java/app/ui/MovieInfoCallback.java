@@ -388,7 +388,7 @@ public final class MovieInfoCallback implements Callback<String> {
                 // The details fragment is built after the release date, duration, genre, backdrop,
                 // images and credits have been written into currentMovie. The logo URL is written
                 // later, asynchronously, when the logo loads.
-                this.owner.detailsRowFragment = new DetailsFragment(this.owner.currentMovie);
+                this.owner.detailsFragment = new DetailsFragment(this.owner.currentMovie);
                 // Watched progress is recalculated last, after the details fragment is created.
                 if (this.owner.sessionStore.getKeys().contains(PortalUtils.portalUserId + this.owner.selectedMovie.getName())) {
                     long parseLong3 = Long.parseLong(this.owner.sessionStore.getPosition(PortalUtils.portalUserId + this.owner.selectedMovie.getName()));

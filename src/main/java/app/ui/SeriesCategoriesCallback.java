@@ -36,7 +36,7 @@ public final class SeriesCategoriesCallback implements Callback<Genres> {
             int i = 0;
             // Custom categories come first, then the portal genres. numberMap indexes only the
             // portal genres, by id.
-            for (CustomCategories cc : this.fragment.categoryRepo.getCustomCategories("Series", PortalUtils.portalType, PortalUtils.cachedVersion)) {
+            for (CustomCategories cc : this.fragment.customCategories.getCustomCategories("Series", PortalUtils.portalType, PortalUtils.cachedVersion)) {
                 StalkerChannelManager.SeriesCategories.add(i, new GenresJ(cc.getCat_name()));
                 i++;
             }
@@ -112,7 +112,7 @@ public final class SeriesCategoriesCallback implements Callback<Genres> {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            this.fragment.setupCategoryList(this.fragment.categoryListView);
+            this.fragment.setAdapter(this.fragment.rowsAdapter);
             // Example: 6 titles give four fixed genres, title 4 queued and title 5 pending.
             if (this.fragment.seriesIds.size() > 1) {
                 this.fragment.selectedTitles.addAll(this.fragment.seriesIds);

@@ -23,14 +23,21 @@ open class TutorialsFragment : Fragment() {
 
     lateinit var tutorials: ArrayList<TutorialsModel>
     lateinit var tutorialsAdapter: TutorialsAdapter
+    @JvmField
     var player: YouTubePlayer? = null
     lateinit var tutorialsGridView: GridView
+    @JvmField
     var position: Int = DEFAULT_POSITION
     lateinit var youTubePlayerView: YouTubePlayerView
+    @JvmField
     var isPlaying: Boolean = false
+    @JvmField
     var currentSecond: Float = 0f
+    @JvmField
     var videoDuration: Float = 0f
+    @JvmField
     var startSecond: Float = 0f
+    @JvmField
     var endSecond: Float = 0f
     lateinit var animationView: LottieAnimationView
 
@@ -109,7 +116,7 @@ open class TutorialsFragment : Fragment() {
         homeKeyMonitor.setListener(TutorialsLoadListener(this))
         homeKeyMonitor.register()
 
-        tutorialsGridView.setOnKeyListener(TutorialsKeyListener(this))
+        tutorialsGridView.setOnKeyListener(PlayerLeftKeyListener(this))
         youTubePlayerView.setOnKeyListener(PlayerKeyListener(this))
         tutorialsGridView.onItemClickListener =
             TutorialsItemClickListener(this)

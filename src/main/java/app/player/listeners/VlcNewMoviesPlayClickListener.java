@@ -24,7 +24,7 @@ public final class VlcNewMoviesPlayClickListener implements View.OnClickListener
         try {
             // Deleted before playback starts. If this throws, nothing else runs and the dialog
             // stays open.
-            player.resumeStore.deleteEntry(player.mediaKey);
+            player.resumeStore.removeRecent(player.mediaKey);
             player.playerControl.start();
             player.controlsLayout.setVisibility(View.GONE);
             player.playPauseIcon.setBackgroundResource(R.drawable.pauseplay);

@@ -22,7 +22,7 @@ public final class VlcNewSeriesResumeClickListener implements View.OnClickListen
     public final void onClick(View view) {
         try {
             // The entry is removed before playback starts.
-            VlcNewSeriesPlayer.stalkerResumeStore.remove(player.resumeKey);
+            VlcNewSeriesPlayer.stalkerResumeStore.removeRecent(player.resumeKey);
             player.playerControl.start();
             player.controlsLayout.setVisibility(View.GONE);
             player.playPauseIcon.setBackgroundResource(R.drawable.pauseplay);

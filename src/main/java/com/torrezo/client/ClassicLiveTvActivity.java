@@ -173,6 +173,21 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
     public LinkedList<Integer> pendingChannelIndexes = new LinkedList<>();
     public long preloadDelay = 100L;
     public Handler uiHandler = new Handler();
+    public Handler rowHandler = new Handler();
+    // Once the channel list is still, the current programs of the visible rows are asked one
+    // after the other; EpgCallback2 opens the next queued row on each reply.
+    public Runnable rowEpgLoader = new Runnable() {
+        @Override
+        public void run() {
+            pendingChannelIndexes.clear();
+            for (int i = channelList.getFirstVisiblePosition(); i <= channelList.getLastVisiblePosition() && i < channels.size(); i++) {
+                pendingChannelIndexes.add(i);
+            }
+            if (!pendingChannelIndexes.isEmpty()) {
+                openChannel(ClassicLiveTvActivity.this, channels.get(pendingChannelIndexes.poll()));
+            }
+        }
+    };
 
     public ArrayList<ExoTrackClass> audioTracks = new ArrayList<>();
     public ArrayList<ExoTrackClass> textTracks = new ArrayList<>();
@@ -444,6 +459,8 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedChannelIndex = position;
                 channelCountView.setText("( " + (position + 1) + " / " + channels.size() + " )");
+                rowHandler.removeCallbacks(rowEpgLoader);
+                rowHandler.postDelayed(rowEpgLoader, 500L);
             }
 
             @Override
@@ -1128,6 +1145,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
         loadingHandler.removeCallbacks(loadingTimeout);
         hideHandler.removeCallbacksAndMessages(null);
         uiHandler.removeCallbacksAndMessages(null);
+        rowHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(catchupReceiver);
         playerView.setPlayer(null);

@@ -258,7 +258,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
     public AppCompatButton okButton;
     public ImageView ratioImage;
     public AppCompatButton cancelButton;
-    public EpgListAdapter epgListAdapter;
+    public EpgProgramAdapter epgListAdapter;
     public ImageView brightnessImage;
     public EpgProgramAdapter epgProgramAdapter;
     public TextView interHour;

@@ -458,7 +458,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
                     // Loads another row once few rows remain beyond the prefetch threshold.
                     // Example: 12 rows with a threshold of 4 gives 8, which is at most 9, so a row
                     // is loaded.
-                    if ((movieFragment.rowsAdapter.size() - movieFragment.prefetchThreshold) <= 9) {
+                    if ((movieFragment.rowsAdapter.size() - movieFragment.getSelectedPosition()) <= 9) {
                         // poll returns null once the spare queue is empty, and then nothing is
                         // loaded.
                         MovieCategory rowCategory = movieFragment.spareCategoryQueue.poll();

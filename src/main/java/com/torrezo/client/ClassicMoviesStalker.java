@@ -187,7 +187,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
                 ArrayList<VodDatum> categoryItems = new ArrayList<>();
                 // categoryType picks the source list: 0 the loaded list, 1 favourites, 2 history,
                 // 3 watch later, anything else the named category at selectedPosition.
-                int listType = browseFragment.categoryType;
+                int listType = browseFragment.selectedPosition;
                 if (listType == 0) {
                     categoryItems.addAll(browseFragment.vodList);
                 } else if (listType == 1) {
@@ -367,7 +367,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
                 try {
                     // The next pending genre is pulled only when rowsAdapter.size() minus
                     // categoryType is 9 or less.
-                    if ((this.browseFragment.rowsAdapter.size() - this.browseFragment.categoryType) <= 9) {
+                    if ((this.browseFragment.rowsAdapter.size() - this.browseFragment.selectedPosition) <= 9) {
                         GenresJ category = (GenresJ) this.browseFragment.pendingGenres.poll();
                         // A null result means no genre is pending, and nothing happens.
                         if (category != null) {

@@ -1,9 +1,9 @@
 package com.torrezo.client;
 
 public final class ClearSearchRunnable6 implements Runnable {
-    public final FormalLiveTvActivity$g0 host;
+    public final FormalLiveTvActivity.SearchEditHolder host;
 
-    public ClearSearchRunnable6(FormalLiveTvActivity$g0 host) {
+    public ClearSearchRunnable6(FormalLiveTvActivity.SearchEditHolder host) {
         this.host = host;
     }
 

@@ -1,9 +1,9 @@
 package com.torrezo.client;
 
 public final class ClearSearchTextRunnable2 implements Runnable {
-   public final ModernLiveTvActivity$SearchListener listener;
+   public final ModernLiveTvActivity.SearchListener listener;
 
-   public ClearSearchTextRunnable2(ModernLiveTvActivity$SearchListener listener) {
+   public ClearSearchTextRunnable2(ModernLiveTvActivity.SearchListener listener) {
       this.listener = listener;
    }
 

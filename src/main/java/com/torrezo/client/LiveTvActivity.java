@@ -382,6 +382,9 @@ public class LiveTvActivity extends AppCompatActivity {
         viewingChannelDesc = findViewById(R.id.viewing_channel_desc);
         sampleImage = findViewById(R.id.sample_img);
         epgSampleImage = findViewById(R.id.epg_sample_img);
+        // Shown only while a category or a channel row waits to settle.
+        sampleImage.setVisibility(View.GONE);
+        epgSampleImage.setVisibility(View.GONE);
         channelIcon = findViewById(R.id.channel_icon);
         arrowUp = findViewById(R.id.arrow_up);
         qrCodeImage = findViewById(R.id.qr_code);

@@ -1,9 +1,9 @@
 package com.torrezo.client;
 
 public final class LiveTvClearTextRunnable implements Runnable {
-    public final LiveTvStalkerActivity$InputListener owner;
+    public final LiveTvStalkerActivity.InputListener owner;
 
-    public LiveTvClearTextRunnable(LiveTvStalkerActivity$InputListener owner) {
+    public LiveTvClearTextRunnable(LiveTvStalkerActivity.InputListener owner) {
         this.owner = owner;
     }
 

@@ -1247,13 +1247,13 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
         };
 
-        startHoursInput.setOnClickListener(new newModernLiveTvDialogOpener6(customKeyboardDialog));
+        startHoursInput.setOnClickListener(new ModernLiveTvDialogOpener6(customKeyboardDialog));
 
-        startMinsInput.setOnClickListener(new newModernLiveTvDialogOpener2(customKeyboardDialog));
+        startMinsInput.setOnClickListener(new ModernLiveTvDialogOpener2(customKeyboardDialog));
 
-        endHoursInput.setOnClickListener(new newModernLiveTvDialogOpener4(customKeyboardDialog));
+        endHoursInput.setOnClickListener(new ModernLiveTvDialogOpener4(customKeyboardDialog));
 
-        endMinsInput.setOnClickListener(new newModernLiveTvDialogOpener5(customKeyboardDialog));
+        endMinsInput.setOnClickListener(new ModernLiveTvDialogOpener5(customKeyboardDialog));
 
         // Clearing on focus lets a field be retyped without deleting the old digits first.
         startHoursInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1602,8 +1602,8 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             adultDialog.getWindow().setSoftInputMode(3);
             passwordField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog customKeyboardDialog = new NumericKeyboardDialog(this);
-            customKeyboardDialog.listener = new newModernLiveTvPinKeyListener(passwordField);
-            passwordField.setOnClickListener(new newModernLiveTvDialogOpener1(customKeyboardDialog));
+            customKeyboardDialog.listener = new ModernLiveTvPinKeyListener(passwordField);
+            passwordField.setOnClickListener(new ModernLiveTvDialogOpener1(customKeyboardDialog));
 
             try {
                 adultDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1704,8 +1704,8 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             passwordField.setShowSoftInputOnFocus(false);
 
             final NumericKeyboardDialog customKeyboardDialog = new NumericKeyboardDialog(this);
-            customKeyboardDialog.listener = new newModernLiveTvPinKeyListener2(passwordField);
-            passwordField.setOnClickListener(new newModernLiveTvDialogOpener3(customKeyboardDialog));
+            customKeyboardDialog.listener = new ModernLiveTvPinKeyListener2(passwordField);
+            passwordField.setOnClickListener(new ModernLiveTvDialogOpener3(customKeyboardDialog));
 
             try {
                 channelLockDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1794,8 +1794,8 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             adultDialog.getWindow().setSoftInputMode(3);
             passwordField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog customKeyboardDialog = new NumericKeyboardDialog(this);
-            customKeyboardDialog.listener = new newModernLiveTvPinKeyListener3(passwordField);
-            passwordField.setOnClickListener(new newModernLiveTvDialogOpener7(customKeyboardDialog));
+            customKeyboardDialog.listener = new ModernLiveTvPinKeyListener3(passwordField);
+            passwordField.setOnClickListener(new ModernLiveTvDialogOpener7(customKeyboardDialog));
 
             try {
                 adultDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,9 +1,9 @@
 package com.torrezo.client;
 
 public final class NormalLiveTvClearTextRunnable implements Runnable {
-    public final NormalLiveTvActivity$InputListener owner;
+    public final NormalLiveTvActivity.InputListener owner;
 
-    public NormalLiveTvClearTextRunnable(NormalLiveTvActivity$InputListener owner) {
+    public NormalLiveTvClearTextRunnable(NormalLiveTvActivity.InputListener owner) {
         this.owner = owner;
     }
 

@@ -190,7 +190,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
     public EditText categorySearchInput;
     public RelativeLayout popupLayout;
     public EditText startMinsInput;
-    public GenreListAdapter genreAdapter;
+    public CategoryIconAdapter genreAdapter;
     public RelativeLayout controlBar;
     public EditText endMinsInput;
     public AppCompatButton actionButton;

@@ -1160,7 +1160,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
+            pinField.setOnTextCompleteListener(new SearchTextClearer(pinField) {
                 @Override
                 public void onTextComplete() {
                     try {
@@ -1188,8 +1188,8 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                 return;
                             }
                             // A wrong PIN shows a message and, after 500 ms, runs
-                            // PinFieldResetRunnable with this listener.
-                            new Handler().postDelayed(new PinFieldResetRunnable(this), 500L);
+                            // NormalMoviesSearchClearTask with this listener.
+                            new Handler().postDelayed(new NormalMoviesSearchClearTask(this), 500L);
                             message = "Incorrect Password";
                         } else {
                             message = "Field cannot be empty";
@@ -1963,4 +1963,15 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         }
     }
 
+    /**
+     * PIN listener of the adult PIN dialog: keeps the PIN field, which a wrong entry clears
+     * 500 ms later.
+     */
+    public abstract class SearchTextClearer implements PinField.OnTextCompleteListener {
+        public final SquarePinField searchField;
+
+        public SearchTextClearer(SquarePinField searchField) {
+            this.searchField = searchField;
+        }
+    }
 }
