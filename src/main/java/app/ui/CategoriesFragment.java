@@ -545,6 +545,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
     }
 
     public final class LiveCategoriesSyncTask extends AsyncTask<String, Void, String> {
+        public final CategoriesFragment fragment = CategoriesFragment.this;
         /**
          * This fills "catptable" with a portalUserId + name key for every category shown and every
          * category in PortalUtils.liveCategories. saveCategories never deletes names that have

@@ -96,6 +96,8 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
     public boolean genreLoading = false;
 
     public Vector<String> selectedTitles = new Vector<>();
+    public app.storage2.CategoryStore categoryStore;
+    public Vector<String> adultCategories = new Vector<>(), hiddenCategories = new Vector<>();
     public Call<Series> seriesRequest;
     public Call<String> tmdbRequest;
     public Call<Series> seriesPageRequest;

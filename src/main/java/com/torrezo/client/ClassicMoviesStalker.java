@@ -185,7 +185,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
 
                 //----for same categories items here----
                 ArrayList<VodDatum> categoryItems = new ArrayList<>();
-                // categoryType picks the source list: 0 the loaded list, 1 favourites, 2 history,
+                // selectedPosition picks the source list: 0 the loaded list, 1 favourites, 2 history,
                 // 3 watch later, anything else the named category at selectedPosition.
                 int listType = browseFragment.selectedPosition;
                 if (listType == 0) {
@@ -366,7 +366,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
             if (!this.browseFragment.genresLoading) {
                 try {
                     // The next pending genre is pulled only when rowsAdapter.size() minus
-                    // categoryType is 9 or less.
+                    // selectedPosition is 9 or less.
                     if ((this.browseFragment.rowsAdapter.size() - this.browseFragment.selectedPosition) <= 9) {
                         GenresJ category = (GenresJ) this.browseFragment.pendingGenres.poll();
                         // A null result means no genre is pending, and nothing happens.
