@@ -17,7 +17,7 @@ public class ConfirmClickListener implements View.OnClickListener {
         try {
             // selectedDatum is read at click time, not at construction. The dialog closes only if
             // requestVodLink returns without throwing.
-            NormalMoviesStalker.requestVodLink(stalker,stalker.selectedDatum);
+            stalker.requestVodLink(stalker.selectedDatum);
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,7 +60,7 @@ public final class DownloadClickListener4 implements View.OnClickListener {
 
             // pendingSearchTerm acts as the target folder. The stored path below is
             // pendingSearchTerm + "/" + fileName.
-            DownloadRequest fileDownloadRequest = new DownloadRequest(url, fragment.pendingSearchTerm, fileName);
+            DownloadRequest fileDownloadRequest = new DownloadRequest(url, fragment.downloadPath, fileName);
             DownloadTask downloadTask = new DownloadTask(fileDownloadRequest);
             downloadTask.startListener = new DownloadStartListener() {
                 @Override
@@ -120,7 +120,7 @@ public final class DownloadClickListener4 implements View.OnClickListener {
 
                     // The row is saved only after completion. A false result from insertDownload
                     // is reported, and the file is left in place.
-                    if (!new DownloadDatabase(fragment).insertDownload(fragment.selectedVod.getName(), fragment.selectedMovie.getInfo().getDuration(), fragment.selectedVod.getRatingImdb(), fragment.selectedMovie.getInfo().getPlot(), fragment.tempText, fragment.selectedVod.getAge(), fragment.pendingSearchTerm + "/" + fileName, fragment.selectedVod.getYear())) {
+                    if (!new DownloadDatabase(fragment).insertDownload(fragment.selectedVod.getName(), fragment.selectedMovie.getInfo().getDuration(), fragment.selectedVod.getRatingImdb(), fragment.selectedMovie.getInfo().getPlot(), fragment.backdropUrl, fragment.selectedVod.getAge(), fragment.downloadPath + "/" + fileName, fragment.selectedVod.getYear())) {
                         Toast.makeText(fragment, "Unable to Insert Download", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(fragment, "Download Completed....", Toast.LENGTH_LONG).show();

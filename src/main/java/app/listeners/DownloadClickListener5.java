@@ -22,7 +22,7 @@ import com.torrezo.client.R;
 
 /**
  * One button drives a single download. It pauses a running one, resumes a paused one, and
- * otherwise starts url into activity.downloadPath as fileName.
+ * otherwise starts url into activity.lastSearchUrl as fileName.
  */
 public final class DownloadClickListener5 implements android.view.View.OnClickListener {
     public final NormalMoviesStalker activity;
@@ -40,21 +40,21 @@ public final class DownloadClickListener5 implements android.view.View.OnClickLi
             // Before resume or start, the button is disabled and the bar made indeterminate;
             // onStart re-enables them. The pause path returns before this.
             this.activity.leftButton.setEnabled(false);
-            this.activity.searchProgress.setIndeterminate(true);
+            this.activity.progressBar.setIndeterminate(true);
             if (3 == DownloadManager.getStatus(this.activity.pendingIndex)) {
                 DownloadManager.resume(this.activity.pendingIndex);
                 return;
             }
             final NormalMoviesStalker activity = this.activity;
-            DownloadRequest request = new DownloadRequest(this.url, activity.downloadPath, this.fileName);
+            DownloadRequest request = new DownloadRequest(this.url, activity.lastSearchUrl, this.fileName);
             DownloadTask task = new DownloadTask(request);
             task.startListener = new DownloadStartListener() {
                 @Override
                 public final void onStart() {
-                    activity.searchProgress.setIndeterminate(false);
+                    activity.progressBar.setIndeterminate(false);
                     activity.leftButton.setEnabled(true);
                     activity.leftButton.setText(activity.getString(R.string.dialog_pause));
-                    activity.cancelButton.setEnabled(true);
+                    activity.rightButton.setEnabled(true);
                 }
             };
             task.pauseListener = new DownloadResumeListener() {
@@ -67,10 +67,10 @@ public final class DownloadClickListener5 implements android.view.View.OnClickLi
                 @Override
                 public final void onCancel() {
                     activity.leftButton.setText(activity.getString(R.string.dialog_start));
-                    activity.searchProgress.setProgress(0);
-                    activity.downloadingHeadText.setText(activity.getString(R.string.downloading));
+                    activity.progressBar.setProgress(0);
+                    activity.infoText.setText(activity.getString(R.string.downloading));
                     activity.pendingIndex = 0;
-                    activity.searchProgress.setIndeterminate(false);
+                    activity.progressBar.setIndeterminate(false);
                 }
             };
             task.progressListener = new DownloadListener2() {
@@ -80,19 +80,19 @@ public final class DownloadClickListener5 implements android.view.View.OnClickLi
                     // cancelled when less than 1536 MiB is free. Both sides are floored, so a file
                     // under 1 MiB over the free space still passes.
                     long totalMb = progress.totalBytes / 1048576L;
-                    if (totalMb > activity.freeSpace / 1048576L) {
+                    if (totalMb > activity.pendingTime / 1048576L) {
                         DownloadManager.cancel(activity.pendingIndex);
                         Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                     } else {
                         // Percent is computed in long before the int cast. For example, 512 MiB of
                         // 2048 MiB gives 25.
                         long percent = progress.currentBytes * 100L / progress.totalBytes;
-                        activity.searchProgress.setProgress((int) percent);
-                        TextView headText = activity.downloadingHeadText;
+                        activity.progressBar.setProgress((int) percent);
+                        TextView headText = activity.infoText;
                         StringBuilder builder = new StringBuilder()
                                 .append(activity.getString(R.string.dialog_downloading));
                         AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, builder, headText);
-                        activity.searchProgress.setIndeterminate(false);
+                        activity.progressBar.setIndeterminate(false);
                     }
                 }
             };
@@ -105,14 +105,14 @@ public final class DownloadClickListener5 implements android.view.View.OnClickLi
                     activity.leftButton.setText(activity.getString(R.string.download_completed));
                     DownloadDatabase database = new DownloadDatabase(activity);
                     String name = activity.selectedDatum.getName();
-                    String duration = activity.movieDetails.getInfo().getDuration();
+                    String duration = activity.selectedMovie.getInfo().getDuration();
                     String ratingImdb = activity.selectedDatum.getRatingImdb();
-                    String plot = activity.movieDetails.getInfo().getPlot();
+                    String plot = activity.selectedMovie.getInfo().getPlot();
                     String message;
                     // The stored path is downloadPath + "/" + fileName. The toast reports whether
                     // the database insert succeeded.
-                    if (!database.insertDownload(name, duration, ratingImdb, plot, activity.posterUrl, activity.selectedDatum.getAge(),
-                            activity.downloadPath + "/" + fileName, activity.selectedDatum.getYear())) {
+                    if (!database.insertDownload(name, duration, ratingImdb, plot, activity.lastQuery, activity.selectedDatum.getAge(),
+                            activity.lastSearchUrl + "/" + fileName, activity.selectedDatum.getYear())) {
                         message = "Unable to Insert Download";
                     } else {
                         message = "Download Completed....";
@@ -126,10 +126,10 @@ public final class DownloadClickListener5 implements android.view.View.OnClickLi
                     // button so the user can start again.
                     activity.leftButton.setText(activity.getString(R.string.dialog_start));
                     Toast.makeText(activity, "some_error_occurred", Toast.LENGTH_SHORT).show();
-                    activity.downloadingHeadText.setText("");
-                    activity.searchProgress.setProgress(0);
+                    activity.infoText.setText("");
+                    activity.progressBar.setProgress(0);
                     activity.pendingIndex = 0;
-                    activity.searchProgress.setIndeterminate(false);
+                    activity.progressBar.setIndeterminate(false);
                     activity.leftButton.setEnabled(true);
                 }
             });

@@ -75,8 +75,8 @@ public final class DownloadLinkCallback3 implements Callback<GetLink> {
                     // The views are kept on the activity so that other callbacks can reach them.
                     stalker.leftButton = dialog.findViewById(R.id.ok_button);
                     stalker.rightButton = dialog.findViewById(R.id.cancel_button);
-                    stalker.statusView = dialog.findViewById(R.id.downloading_head_tv);
-                    stalker.searchProgress = dialog.findViewById(R.id.progressBarOnes);
+                    stalker.infoText = dialog.findViewById(R.id.downloading_head_tv);
+                    stalker.progressBar = dialog.findViewById(R.id.progressBarOnes);
                     dialog.setCancelable(true);
                     dialog.show();
                     dialog.setOnDismissListener(new EmptyDismissListener2());
@@ -93,7 +93,7 @@ public final class DownloadLinkCallback3 implements Callback<GetLink> {
                     // The button is disabled and the progress bar set before the status-3 check,
                     // so that path keeps them this way too.
                     stalker.leftButton.setEnabled(false);
-                    stalker.searchProgress.setIndeterminate(true);
+                    stalker.progressBar.setIndeterminate(true);
                     if (3 == DownloadManager.getStatus(stalker.pendingIndex)) {
                         DownloadManager.resume(stalker.pendingIndex);
                         return;

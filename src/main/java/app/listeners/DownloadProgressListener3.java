@@ -24,15 +24,15 @@ public final class DownloadProgressListener3 implements DownloadListener2, Downl
     @Override
     public void onProgress(DownloadProgress p) {
         // sizes are compared in whole megabytes
-        if (p.totalBytes / 1048576L > activity.freeSpace / 1048576L) {
-            DownloadManager.cancel(activity.downloadId);
+        if (p.totalBytes / 1048576L > activity.pendingTime / 1048576L) {
+            DownloadManager.cancel(activity.pendingIndex);
             Toast.makeText(this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
             // Long arithmetic keeps p.currentBytes * 100 from overflowing an int; p.totalBytes must be non-zero here.
             // 3,145,728 of 10,485,760 gives 30.
             long percent = p.currentBytes * 100L / p.totalBytes;
             activity.loadingBar.setProgress((int) percent);
-            TextView progressText = this.activity.progressText;
+            TextView progressText = this.activity.statusView;
             StringBuilder builder = new StringBuilder().append(this.activity.getString(R.string.dialog_downloading));
             AppHelpers.appendProgressLine(p.currentBytes, p.totalBytes, builder, progressText);
             this.activity.loadingBar.setIndeterminate(false);

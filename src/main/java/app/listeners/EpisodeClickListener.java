@@ -25,7 +25,7 @@ public final class EpisodeClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (seriesActivity.itemClicksLocked) return;
+        if (seriesActivity.longPressing) return;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) seriesActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // This returns null when no network is active, and that counts as offline.
@@ -35,7 +35,7 @@ public final class EpisodeClickListener implements AdapterView.OnItemClickListen
         if (isConnected) {
             // Position indexes the episodes of the selected season, in the order
             // SeasonSelectedListener2 stored them.
-            Episodes selectedEpisode = seriesActivity.seasonInfoList.get(seriesActivity.selectedSeasonIndex).getEpisodes().get(position);
+            Episodes selectedEpisode = seriesActivity.seasons.get(seriesActivity.seasonIndex).getEpisodes().get(position);
             Intent playerIntent = new Intent(seriesActivity, ExoNewSeriesPlayer.class);
             // Inserts no slash after serverUrl, so it must end with one. Id "123" with extension
             // "mkv" ends in ".../series/<user>/<pass>/123.mkv".
@@ -44,9 +44,9 @@ public final class EpisodeClickListener implements AdapterView.OnItemClickListen
             playerIntent.putExtra("selected_series", seriesActivity.series);
             playerIntent.putExtra("url", streamUrl);
             playerIntent.putExtra("seasons", seriesActivity.seasonsJson);
-            playerIntent.putExtra("selectedSeasonIndex", seriesActivity.selectedSeasonIndex);
-            playerIntent.putExtra("seasonsInfo", seriesActivity.seasonInfoList);
-            playerIntent.putExtra("selectedCategory", seriesActivity.categoryText.getText().toString());
+            playerIntent.putExtra("selectedSeasonIndex", seriesActivity.seasonIndex);
+            playerIntent.putExtra("seasonsInfo", seriesActivity.seasons);
+            playerIntent.putExtra("selectedCategory", seriesActivity.categoryView.getText().toString());
             playerIntent.putExtra("logo", seriesActivity.series.getCover());
             playerIntent.putExtra("series_stream_id", selectedEpisode.getId());
             playerIntent.putExtra("epPos", position);

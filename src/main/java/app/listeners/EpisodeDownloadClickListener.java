@@ -57,7 +57,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
         stringBuilder3.append(" Season ");
         // Season and episode indexes are zero-based and shown one-based. seasonNumber 0 with
         // episodeIndex 2 gives "Name Season 1 Episode 3".
-        stringBuilder3.append(this.activity.seasonNumber + 1);
+        stringBuilder3.append(this.activity.seasonIndex + 1);
         stringBuilder3.append(" Episode ");
         stringBuilder3.append(this.episodeIndex + 1);
         String str1 = stringBuilder3.toString();
@@ -109,15 +109,15 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
                 DownloadManager.initialize();
                 // Later clicks on OK go to SeriesDownloadClickListener; this click already
                 // performs the first pause, resume or start below.
-                seriesNormalDetailsM3u.button1.setOnClickListener(new SeriesDownloadClickListener(seriesNormalDetailsM3u, str2, str, str1, n));
+                seriesNormalDetailsM3u.button1.setOnClickListener(new SeriesDownloadClickListener4(seriesNormalDetailsM3u, str2, str, str1, n));
                 // Status 2: running, status 3: paused
-                if (2 == DownloadManager.getStatus(seriesNormalDetailsM3u.downloadTask)) {
-                    DownloadManager.pause(seriesNormalDetailsM3u.downloadTask);
+                if (2 == DownloadManager.getStatus(seriesNormalDetailsM3u.downloadId)) {
+                    DownloadManager.pause(seriesNormalDetailsM3u.downloadId);
                 } else {
                     seriesNormalDetailsM3u.button1.setEnabled(false);
                     seriesNormalDetailsM3u.progressBar.setIndeterminate(true);
-                    if (3 == DownloadManager.getStatus(seriesNormalDetailsM3u.downloadTask)) {
-                        DownloadManager.resume(seriesNormalDetailsM3u.downloadTask);
+                    if (3 == DownloadManager.getStatus(seriesNormalDetailsM3u.downloadId)) {
+                        DownloadManager.resume(seriesNormalDetailsM3u.downloadId);
                     } else {
                         String downloadPath = seriesNormalDetailsM3u.seriesName;
                         DownloadRequest downloadRequest = new DownloadRequest(str2, downloadPath, str);
@@ -126,7 +126,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
                         downloadTask.pauseListener = new ResumeDialogListener(seriesNormalDetailsM3u);
                         downloadTask.cancelListener = new SeriesDetailsExitListener(seriesNormalDetailsM3u);
                         downloadTask.progressListener = new DownloadProgressListener(seriesNormalDetailsM3u);
-                        seriesNormalDetailsM3u.downloadTask = downloadTask.start(new DownloadCallback4(n, seriesNormalDetailsM3u, str1, str));
+                        seriesNormalDetailsM3u.downloadId = downloadTask.start(new DownloadCallback4(n, seriesNormalDetailsM3u, str1, str));
                         // Only a newly started download wires the cancel button.
                         seriesNormalDetailsM3u.button2.setOnClickListener(new DialogCloseClickListener(seriesNormalDetailsM3u, dialog));
                     }

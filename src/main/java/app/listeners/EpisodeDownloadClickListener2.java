@@ -40,7 +40,7 @@ public final class EpisodeDownloadClickListener2 implements View.OnClickListener
         }
         // The URL ends in the episode id and container extension. For example, id 42 with "mkv"
         // ends in "42.mkv".
-        final String url = PortalUtils.stalkerDeviceId + "series/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + activity.episodes.get(index).getId() + "." + activity.episodes.get(index).getContainer_extension();
+        final String url = PortalUtils.stalkerDeviceId + "series/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + activity.episodeList.get(index).getId() + "." + activity.episodeList.get(index).getContainer_extension();
         // Season and episode are shown 1-based: selectedSeasonIndex 0 and index 2 give "Season 1
         // Episode 3".
         final String fileName = activity.series.getName() + " Season " + (activity.selectedSeasonIndex + 1) + " Episode " + (index + 1);

@@ -63,7 +63,7 @@ public final class FavouriteLongPressListener implements AdapterView.OnItemLongC
             // Unlike the favourites tab, history and watch later create the adapter if it is
             // missing. The grid adapter is reset to null before the new one is set.
             if (activity.moviesAdapter == null) {
-                activity.moviesAdapter = activity.new MoviesAdapter(activity.movies);
+                activity.moviesAdapter = activity.new MoviesListAdapter(activity.movies);
                 activity.moviesGrid.setAdapter(null);
                 activity.moviesGrid.setAdapter(activity.moviesAdapter);
             } else {
@@ -76,7 +76,7 @@ public final class FavouriteLongPressListener implements AdapterView.OnItemLongC
             activity.movies.clear();
             activity.movies.addAll(activity.watchLaterStore.getMovies(PortalUtils.cachedVersion));
             if (activity.moviesAdapter == null) {
-                activity.moviesAdapter = activity.new MoviesAdapter(activity.movies);
+                activity.moviesAdapter = activity.new MoviesListAdapter(activity.movies);
                 activity.moviesGrid.setAdapter(null);
                 activity.moviesGrid.setAdapter(activity.moviesAdapter);
             } else {

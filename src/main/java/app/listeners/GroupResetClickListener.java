@@ -40,26 +40,26 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         activity.pendingRefresh = true;
-                        activity.liveTvLoader.setPortal(PortalUtils.portalUserId);
+                        activity.liveCategoryDb.clearCategories(PortalUtils.portalUserId);
                         // Matching is by prefix. With the key "12", tables named "12a" and "123"
                         // are both deleted.
-                        for (String table : activity.radioLoader.listTables("catptable")) {
+                        for (String table : activity.categoryDb.getCategories("catptable")) {
                             if (table.startsWith(PortalUtils.portalUserId)) {
-                                activity.radioLoader.deleteRow(table, "catptable");
+                                activity.categoryDb.removeCategory(table, "catptable");
                             }
                         }
                         // The list is emptied before new rows are inserted. The non-m3u branches
                         // clear it after inserting, but both clear before reloading, so the list
                         // ends up the same.
-                        activity.radioHolder.categoryItems.clear();
+                        activity.radioHolder.newCategoryNames.clear();
                         // Rows are inserted in the order of the in-memory categories, which
                         // becomes the reset order.
-                        for (LiveCategory category : activity.radioHolder.categories) {
-                            activity.liveTvLoader.insertRow(category.getCatName(), PortalUtils.portalUserId);
+                        for (LiveCategory category : activity.radioHolder.m3uCategories) {
+                            activity.liveCategoryDb.insertCategory(category.getCatName(), PortalUtils.portalUserId);
                         }
                         // The adapter is notified only in onPostExecute, which runs on the main
                         // thread.
-                        activity.radioHolder.categoryItems.addAll(activity.liveTvLoader.loadRows(PortalUtils.portalUserId));
+                        activity.radioHolder.newCategoryNames.addAll(activity.liveCategoryDb.getCategoryNames(PortalUtils.portalUserId));
                         return null;
                     }
 
@@ -67,7 +67,7 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     protected void onPostExecute(Void aVoid) {
                         activity.pendingRefresh = false;
                         super.onPostExecute(aVoid);
-                        activity.radioHolder.categoryAdapter.notifyChanged();
+                        activity.radioHolder.categoryAdapter.notifyDataSetChanged();
                     }
                 }.execute();
             } else {
@@ -77,19 +77,19 @@ public final class GroupResetClickListener implements View.OnClickListener {
                         activity.pendingRefresh = true;
                         // Here the key is cachedVersion, for both the table prefix match and the
                         // inserted rows.
-                        activity.xtreamPortalHelper.setPortal(PortalUtils.cachedVersion);
-                        for (String table : activity.accountHelper.listTables("cattable")) {
+                        activity.categoryStore2.clearCategories(PortalUtils.cachedVersion);
+                        for (String table : activity.categoryDatabase.getCategories("cattable")) {
                             if (table.startsWith(PortalUtils.cachedVersion)) {
-                                activity.accountHelper.deleteRow(table, "cattable");
+                                activity.categoryDatabase.deleteCategory(table, "cattable");
                             }
                         }
                         // Each genre title becomes one row, in list order. An empty genre list
                         // leaves no rows.
-                        for (GenresJ genresJ : activity.radioHolder.genres) {
-                            activity.xtreamPortalHelper.insertRow(genresJ.getTitle(), PortalUtils.cachedVersion);
+                        for (GenresJ genresJ : activity.radioHolder.stalkerGenres) {
+                            activity.categoryStore2.insertCategory(genresJ.getTitle(), PortalUtils.cachedVersion);
                         }
-                        activity.radioHolder.items.clear();
-                        activity.radioHolder.items.addAll(activity.xtreamPortalHelper.loadRows(PortalUtils.cachedVersion));
+                        activity.radioHolder.newCategoryNames.clear();
+                        activity.radioHolder.newCategoryNames.addAll(activity.categoryStore2.getCategories(PortalUtils.cachedVersion));
                         return null;
                     }
 
@@ -97,7 +97,7 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
                         activity.pendingRefresh = false;
-                        activity.radioHolder.itemsAdapter.notifyChanged();
+                        activity.radioHolder.genresAdapter.notifyDataSetChanged();
                     }
                 }.execute();
             }
@@ -111,17 +111,17 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         activity.pendingRefresh = true;
-                        activity.moviesLoader.setPortal(PortalUtils.portalUserId);
-                        for (String table : activity.radioLoader.listTables("movieptable")) {
+                        activity.movieCategoryDb.clearCategories(PortalUtils.portalUserId);
+                        for (String table : activity.categoryDb.getCategories("movieptable")) {
                             if (table.startsWith(PortalUtils.portalUserId)) {
-                                activity.radioLoader.deleteRow(table, "movieptable");
+                                activity.categoryDb.removeCategory(table, "movieptable");
                             }
                         }
-                        activity.vpnHolder.categoryItems.clear();
-                        for (MovieCategory category : activity.vpnHolder.categories) {
-                            activity.moviesLoader.insertRow(category.getCatName(), PortalUtils.portalUserId);
+                        activity.vpnHolder.categoryNames.clear();
+                        for (MovieCategory category : activity.vpnHolder.movieCategories) {
+                            activity.movieCategoryDb.insertCategory(category.getCatName(), PortalUtils.portalUserId);
                         }
-                        activity.vpnHolder.categoryItems.addAll(activity.moviesLoader.loadRows(PortalUtils.portalUserId));
+                        activity.vpnHolder.categoryNames.addAll(activity.movieCategoryDb.getCategoryNames(PortalUtils.portalUserId));
                         return null;
                     }
 
@@ -129,7 +129,7 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
                         activity.pendingRefresh = false;
-                        activity.vpnHolder.categoryAdapter.notifyChanged();
+                        activity.vpnHolder.categoryAdapter.notifyDataSetChanged();
                     }
                 }.execute();
             } else {
@@ -137,17 +137,17 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         activity.pendingRefresh = true;
-                        activity.m3uPortalHelper.setPortal(PortalUtils.cachedVersion);
-                        for (String table : activity.accountHelper.listTables("movietable")) {
+                        activity.categoryStore3.clearCategories(PortalUtils.cachedVersion);
+                        for (String table : activity.categoryDatabase.getCategories("movietable")) {
                             if (table.startsWith(PortalUtils.cachedVersion)) {
-                                activity.accountHelper.deleteRow(table, "movietable");
+                                activity.categoryDatabase.deleteCategory(table, "movietable");
                             }
                         }
                         for (GenresJ genresJ : activity.vpnHolder.genres) {
-                            activity.m3uPortalHelper.insertRow(genresJ.getTitle(), PortalUtils.cachedVersion);
+                            activity.categoryStore3.insertCategory(genresJ.getTitle(), PortalUtils.cachedVersion);
                         }
-                        activity.vpnHolder.items.clear();
-                        activity.vpnHolder.items.addAll(activity.m3uPortalHelper.loadRows(PortalUtils.cachedVersion));
+                        activity.vpnHolder.categoryNames.clear();
+                        activity.vpnHolder.categoryNames.addAll(activity.categoryStore3.getCategories(PortalUtils.cachedVersion));
                         return null;
                     }
 
@@ -155,7 +155,7 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
                         activity.pendingRefresh = false;
-                        activity.vpnHolder.itemsAdapter.notifyChanged();
+                        activity.vpnHolder.genreAdapter.notifyDataSetChanged();
                     }
                 }.execute();
             }
@@ -170,17 +170,17 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         activity.pendingRefresh = true;
-                        activity.seriesLoader.setPortal(PortalUtils.portalUserId);
-                        for (String table : activity.radioLoader.listTables("seriesptable")) {
+                        activity.seriesCategoryDb.clearCategories(PortalUtils.portalUserId);
+                        for (String table : activity.categoryDb.getCategories("seriesptable")) {
                             if (table.startsWith(PortalUtils.portalUserId)) {
-                                activity.radioLoader.deleteRow(table, "seriesptable");
+                                activity.categoryDb.removeCategory(table, "seriesptable");
                             }
                         }
-                        activity.updateHolder.categoryItems.clear();
+                        activity.updateHolder.categoryNames.clear();
                         for (SeriesCategory category : activity.updateHolder.categories) {
-                            activity.seriesLoader.insertRow(category.getCatName(), PortalUtils.portalUserId);
+                            activity.seriesCategoryDb.insertCategory(category.getCatName(), PortalUtils.portalUserId);
                         }
-                        activity.updateHolder.categoryItems.addAll(activity.seriesLoader.loadRows(PortalUtils.portalUserId));
+                        activity.updateHolder.categoryNames.addAll(activity.seriesCategoryDb.getCategoryNames(PortalUtils.portalUserId));
                         return null;
                     }
 
@@ -188,7 +188,7 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
                         activity.pendingRefresh = false;
-                        activity.updateHolder.categoryAdapter.notifyChanged();
+                        activity.updateHolder.seriesAdapter.notifyDataSetChanged();
                         // The confirmation toast and the turning off of smart grouping for all
                         // three types happen only here, after the final reset.
                         Toast.makeText(activity, "All Groups Reset...", Toast.LENGTH_SHORT).show();
@@ -203,17 +203,17 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         activity.pendingRefresh = true;
-                        activity.stalkerPortalHelper.setPortal(PortalUtils.cachedVersion);
-                        for (String table : activity.accountHelper.listTables("seriestable")) {
+                        activity.categoryStore.clearCategories(PortalUtils.cachedVersion);
+                        for (String table : activity.categoryDatabase.getCategories("seriestable")) {
                             if (table.startsWith(PortalUtils.cachedVersion)) {
-                                activity.accountHelper.deleteRow(table, "seriestable");
+                                activity.categoryDatabase.deleteCategory(table, "seriestable");
                             }
                         }
                         for (GenresJ genresJ : activity.updateHolder.genres) {
-                            activity.stalkerPortalHelper.insertRow(genresJ.getTitle(), PortalUtils.cachedVersion);
+                            activity.categoryStore.insertCategory(genresJ.getTitle(), PortalUtils.cachedVersion);
                         }
-                        activity.updateHolder.items.clear();
-                        activity.updateHolder.items.addAll(activity.stalkerPortalHelper.loadRows(PortalUtils.cachedVersion));
+                        activity.updateHolder.categoryNames.clear();
+                        activity.updateHolder.categoryNames.addAll(activity.categoryStore.getCategories(PortalUtils.cachedVersion));
                         return null;
                     }
 
@@ -221,7 +221,7 @@ public final class GroupResetClickListener implements View.OnClickListener {
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
                         activity.pendingRefresh = false;
-                        activity.updateHolder.itemsAdapter.notifyChanged();
+                        activity.updateHolder.genreAdapter.notifyDataSetChanged();
                         Toast.makeText(activity, "All Groups Reset...", Toast.LENGTH_SHORT).show();
                         SettingsStore.setLiveSmartGrouping(activity, false);
                         SettingsStore.setSeriesSmartGrouping(activity, false);

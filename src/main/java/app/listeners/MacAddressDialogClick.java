@@ -47,7 +47,7 @@ public final class MacAddressDialogClick implements View.OnClickListener {
             KeyboardDialog keyboard = new KeyboardDialog(details);
             // One keyboard dialog serves all three fields, and each field's click listener gets
             // the same instance.
-            keyboard.inputHandler = new KeypadInputListener3(macPart1, macPart2, macPart3);
+            keyboard.listener = new KeypadInputListener3(macPart1, macPart2, macPart3);
             macPart1.setOnClickListener(new ShowDialogOnClickListener3(keyboard));
             macPart2.setOnClickListener(new ShowDialogOnClick2(keyboard));
             macPart3.setOnClickListener(new ShowDialogPressListener(keyboard));

@@ -71,7 +71,7 @@ public final class MovieDetailsCallback4 implements Callback<String>{
                 }
                 // backdrop_path is relative, so it is appended to the TMDB image base URL.
                 if (jSONObject.has("backdrop_path")) {
-                    this.activity.tempText = PortalUtils.tmdbImageBaseUrl + jSONObject.getString("backdrop_path");
+                    this.activity.backdropUrl = PortalUtils.tmdbImageBaseUrl + jSONObject.getString("backdrop_path");
                 }
             }
         } catch (Exception e) {

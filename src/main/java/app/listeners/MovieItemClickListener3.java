@@ -110,13 +110,13 @@ public final class MovieItemClickListener3 implements AdapterView.OnItemClickLis
             // starting from page 1.
             if (this.stalker.movies.get(position).hasFiles.intValue() > 0) {
                 PortalUtils.vodFiles.clear();
-                NormalMoviesStalker.loadVodPage(this.stalker, 1, position);
+                this.stalker.loadVodPage(1, position);
             } else {
                 // prepareToOpenMovie runs only once canOpenMovie has passed.
-                if (!this.stalker.canOpenMovie()) return;
+                if (!this.stalker.isNetworkAvailable()) return;
 
                 {
-                    this.stalker.prepareToOpenMovie();
+                    this.stalker.stopTrailer();
                     Vector topMovies = new Vector();
                     StalkerChannelManager.setSelectedMovie(this.stalker.movies.get(position));
                     Intent i = new Intent(this.stalker, M3uMovieDetailsPage.class);

@@ -61,7 +61,7 @@ public final class MovieLongPressListener implements AdapterView.OnItemLongClick
             // History and watch later create and attach the adapter if none exists. Favourites
             // assume it already exists.
             if (this.stalker.vodGridAdapter == null) {
-                this.stalker.vodGridAdapter = this.stalker.new VodAdapter(this.stalker.vodList);
+                this.stalker.vodGridAdapter = this.stalker.new VodGridAdapter(this.stalker.vodList);
                 this.stalker.vodGrid.setAdapter(null);
                 this.stalker.vodGrid.setAdapter(this.stalker.vodGridAdapter);
             } else {
@@ -73,7 +73,7 @@ public final class MovieLongPressListener implements AdapterView.OnItemLongClick
             this.stalker.vodList.clear();
             this.stalker.vodList.addAll(this.stalker.watchLaterStore.getAll(PortalUtils.cachedVersion));
             if (this.stalker.vodGridAdapter == null) {
-                this.stalker.vodGridAdapter = this.stalker.new VodAdapter(this.stalker.vodList);
+                this.stalker.vodGridAdapter = this.stalker.new VodGridAdapter(this.stalker.vodList);
                 this.stalker.vodGrid.setAdapter(null);
                 this.stalker.vodGrid.setAdapter(this.stalker.vodGridAdapter);
             } else {

@@ -36,12 +36,12 @@ public final class MoviesItemSelectListener implements AdapterView.OnItemSelecte
                 Object tmdbId = selectedDatum.tmdb_id;
                 if (tmdbId != null) {
                     if (!tmdbId.toString().isEmpty()) {
-                        NormalMoviesStalker.searchMovies(stalker, tmdbId.toString(), "");
+                        stalker.searchMovies(tmdbId.toString(), "");
                     } else {
-                        NormalMoviesStalker.searchMovies(stalker, "", stalker.selectedDatum.name);
+                        stalker.searchMovies("", stalker.selectedDatum.name);
                     }
                 } else {
-                    NormalMoviesStalker.searchMovies(stalker, "", selectedDatum.name);
+                    stalker.searchMovies("", selectedDatum.name);
                 }
             }
 
@@ -59,7 +59,7 @@ public final class MoviesItemSelectListener implements AdapterView.OnItemSelecte
                         + " )");
             }
 
-            NormalMoviesStalker.showMovieDetails(stalker, stalker.movies.get(position));
+            stalker.showMovieDetails(stalker.movies.get(position));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
             NormalMoviesStalker stalker = this.stalker;
             // F10 toggles the favourite for selectedIndex but returns false, so the key event is
             // not consumed.
-            NormalMoviesStalker.toggleFavourite(stalker, stalker.selectedIndex);
+            stalker.toggleFavourite(stalker.selectedIndex);
             return false;
         }
     }

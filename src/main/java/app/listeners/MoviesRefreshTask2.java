@@ -16,6 +16,6 @@ public final class MoviesRefreshTask2 implements Runnable {
 
     @Override
     public void run() {
-        NormalMoviesStalker.loadAppConfig(stalker);
+        stalker.loadAppConfig();
     }
 }

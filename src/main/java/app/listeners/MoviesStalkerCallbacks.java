@@ -21,12 +21,12 @@ public final class MoviesStalkerCallbacks implements Callback, DownloadResumeLis
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        NormalMoviesStalker.requestVodInfo(this.stalker);
+        this.stalker.requestVodInfo();
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        NormalMoviesStalker.requestVodInfo(this.stalker);
+        this.stalker.requestVodInfo();
     }
 
     /**

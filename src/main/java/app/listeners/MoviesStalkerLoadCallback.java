@@ -69,16 +69,16 @@ public final class MoviesStalkerLoadCallback
 
             try {
                 CategoryDatabase database = new CategoryDatabase(activity);
-                activity.categoryDb = new CategoryStore3(activity);
+                activity.categoryStore3 = new CategoryStore3(activity);
                 // No saved names means this is the first load for cachedVersion, so the portal
                 // order is stored as it is.
-                Vector<String> savedNames = activity.categoryDb.getNames(PortalUtils.cachedVersion);
+                Vector<String> savedNames = activity.categoryStore3.getNames(PortalUtils.cachedVersion);
                 if (savedNames.isEmpty()) {
                     activity.categoryNames.clear();
-                    activity.categoryDb.clearNames(PortalUtils.cachedVersion);
+                    activity.categoryStore3.clearNames(PortalUtils.cachedVersion);
 
                     for (String name : StalkerChannelManager.getVodCategoriesNamesList()) {
-                        activity.categoryDb.addName(name, PortalUtils.cachedVersion);
+                        activity.categoryStore3.addName(name, PortalUtils.cachedVersion);
                         activity.categoryNames.add(name);
                     }
                 } else {
@@ -93,7 +93,7 @@ public final class MoviesStalkerLoadCallback
                             // name. A saved name still listed there is kept but goes into tags,
                             // which hides it later.
                             if (!database.getCategories("movietable").contains(PortalUtils.cachedVersion + name)) {
-                                activity.categoryDb.removeName(name, PortalUtils.cachedVersion);
+                                activity.categoryStore3.removeName(name, PortalUtils.cachedVersion);
                                 continue;
                             }
                             activity.tags.add(name);
@@ -103,11 +103,11 @@ public final class MoviesStalkerLoadCallback
                     // The surviving saved names are read again and rewritten, so new names are
                     // appended after them.
                     savedNames.clear();
-                    savedNames.addAll(activity.categoryDb.getNames(PortalUtils.cachedVersion));
-                    activity.categoryDb.clearNames(PortalUtils.cachedVersion);
+                    savedNames.addAll(activity.categoryStore3.getNames(PortalUtils.cachedVersion));
+                    activity.categoryStore3.clearNames(PortalUtils.cachedVersion);
 
                     for (String name : savedNames) {
-                        activity.categoryDb.addName(name, PortalUtils.cachedVersion);
+                        activity.categoryStore3.addName(name, PortalUtils.cachedVersion);
                     }
 
                     // New portal categories are appended, adult ones after all others
@@ -116,7 +116,7 @@ public final class MoviesStalkerLoadCallback
                             // The match is a case-insensitive substring test, so a name such as
                             // "Adult Movies" is held back in titles.
                             if (!name.toLowerCase().contains("adults") && !name.toLowerCase().contains("adult")) {
-                                activity.categoryDb.addName(name, PortalUtils.cachedVersion);
+                                activity.categoryStore3.addName(name, PortalUtils.cachedVersion);
                                 continue;
                             }
                             activity.titles.add(name);
@@ -125,12 +125,12 @@ public final class MoviesStalkerLoadCallback
 
                     // Held-back adult names are appended after all other new names.
                     for (String name : activity.titles) {
-                        activity.categoryDb.addName(name, PortalUtils.cachedVersion);
+                        activity.categoryStore3.addName(name, PortalUtils.cachedVersion);
                     }
 
                     // The visible list is the stored names minus the tags and minus the names in
                     // the movie table.
-                    activity.categoryNames.addAll(activity.categoryDb.getNames(PortalUtils.cachedVersion));
+                    activity.categoryNames.addAll(activity.categoryStore3.getNames(PortalUtils.cachedVersion));
 
                     for (String name : activity.tags) {
                         activity.categoryNames.remove(name);
@@ -191,7 +191,7 @@ public final class MoviesStalkerLoadCallback
         } else {
             long percent = progress.currentBytes * 100L / progress.totalBytes;
             this.activity.loadingBar.setProgress((int) percent);
-            TextView view = this.activity.tempText;
+            TextView view = this.activity.pageLabelView;
             StringBuilder builder = new StringBuilder().append(this.activity.getString(R.string.dialog_downloading));
             AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, builder, view);
             this.activity.loadingBar.setIndeterminate(false);

@@ -21,24 +21,24 @@ public final class PaginationScrollListener implements AbsListView.OnScrollListe
 
             // Search results page until searchTotal items are loaded. This branch ignores
             // isPagingBlocked and isLoadingMore.
-            if ( (stalker.categoryTitle.getText().toString().equalsIgnoreCase("Search Results") && stalker.movies.size() <  stalker.searchTotal && lastInScreen == totalItemCount))
+            if ( (stalker.categoryTitleView.getText().toString().equalsIgnoreCase("Search Results") && stalker.vodList.size() <  stalker.totalItems && lastInScreen == totalItemCount))
             {
-                ++stalker.currentPage;
+                ++stalker.searchPage;
 
-                stalker.loadSearchResults( stalker.currentCategory, stalker.searchQuery);
+                stalker.searchVods( stalker.currentCategory, stalker.searchQuery);
 
-            }  else if (!stalker.isPagingBlocked()) { if (stalker.selectedTab != 1 && stalker.selectedTab != 2 && stalker.selectedTab != 3) {
+            }  else if (!stalker.isCustomCategory()) { if (stalker.categoryIndex != 1 && stalker.categoryIndex != 2 && stalker.categoryIndex != 3) {
 
 
                 // Tabs 1–3 never page. Other tabs load only while no load is running and the
                 // category holds fewer channels than its total.
-                if (!stalker.isLoadingMore && stalker.currentCategory.getVodChannels().size() < stalker.currentCategory.getTotalItems()) {
+                if (!stalker.loadingInProgress && stalker.currentCategory.getVodChannels().size() < stalker.currentCategory.getTotalItems()) {
                     if (lastInScreen == totalItemCount) {
-                        ++stalker.currentPage;
+                        ++stalker.searchPage;
 
                         // currentPage is bumped first, so the call receives the previous and new
                         // page numbers, for example 2 and 3.
-                        stalker.loadCategoryPage( stalker.currentCategory, stalker.currentPage - 1, stalker.currentPage);
+                        stalker.enqueueLoad( stalker.currentCategory, stalker.searchPage - 1, stalker.searchPage);
                     }
                 }
             }}

@@ -43,7 +43,7 @@ public final class PasswordCheckClickListener implements PinField.OnTextComplete
                     // others go straight to the player.
                     if (this.stalkerActivity.movies.get(this.movieIndex).hasFiles.intValue() > 0) {
                         PortalUtils.vodFiles.clear();
-                        NormalMoviesStalker.loadVodPage(this.stalkerActivity, 1, this.movieIndex);
+                        this.stalkerActivity.loadVodPage(1, this.movieIndex);
                     } else {
                         Vector vector = new Vector();
                         StalkerChannelManager.setSelectedMovie(this.stalkerActivity.movies.get(this.movieIndex));

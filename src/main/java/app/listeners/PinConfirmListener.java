@@ -45,7 +45,7 @@ public final class PinConfirmListener implements PinField.OnTextCompleteListener
                 }
                 NormalMoviesStalker normalMoviesStalker = this.activity;
                 int i = NormalMoviesStalker.defaultCode;
-                normalMoviesStalker.isAdultProtectionEnabled(this.genre, 0, 1);
+                normalMoviesStalker.queueDownload(this.genre, 0, 1);
                 this.activity.adultUnlocked = false;
                 if (this.dialog.isShowing()) {
                     this.dialog.dismiss();

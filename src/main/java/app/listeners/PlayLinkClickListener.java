@@ -50,10 +50,10 @@ public final class PlayLinkClickListener implements View.OnClickListener {
             String _domain = Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment();
             String domain = PortalUtils.stalkerBaseUrl.replace(_domain, "");
             StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(domain).create(StalkerApi.class);
-            // The season comes from stalker.seasonIndex and the episode from seriesIndex. Either
+            // The season comes from stalker.selectedSeasonIndex and the episode from seriesIndex. Either
             // index out of range throws, which is caught below. The referer is the host with an
             // http scheme.
-            stalkerApi.getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, stalker.series.js.data.get(stalker.seasonIndex).getCmd(), stalker.series.js.data.get(stalker.seasonIndex).series.get(seriesIndex).toString(), cookie, auth, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new Callback<GetLink>() {
+            stalkerApi.getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, stalker.series.js.data.get(stalker.selectedSeasonIndex).getCmd(), stalker.series.js.data.get(stalker.selectedSeasonIndex).series.get(seriesIndex).toString(), cookie, auth, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new Callback<GetLink>() {
                 @Override
                 public void onResponse(Call<GetLink> call, Response<GetLink> response) {
                     if (response.isSuccessful()) {

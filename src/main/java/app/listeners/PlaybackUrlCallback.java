@@ -65,33 +65,33 @@ public final class PlaybackUrlCallback implements Callback<String> {
                     // the canOpenMovie check.
                     if (PortalUtils.vodFiles.get(0).is_season) {
                         Intent i = new Intent(stalker, SeriesDetailStalker.class);
-                        i.putExtra("selectedMovieChannel", stalker.movies.get(position));
+                        i.putExtra("selectedMovieChannel", stalker.vodList.get(position));
                         i.putExtra("current_category", stalker.currentCategory.title);
                         stalker.startActivity(i);
                         return;
                     }
-                    if (!stalker.canOpenMovie()) return;
+                    if (!stalker.isNetworkAvailable()) return;
                     PortalUtils.currentVod = PortalUtils.vodFiles.get(0);
 
 
-                    stalker.prepareToOpenMovie();
+                    stalker.stopTrailer();
                     Vector<VodDatum> topMovies = new Vector<>();
-                    StalkerChannelManager.setSelectedMovie(stalker.movies.get(position));
+                    StalkerChannelManager.setSelectedMovie(stalker.vodList.get(position));
 
 
                     Intent i = new Intent(stalker, ExoNewMoviesPlayer.class);
 
                     i.putExtra("vodOrSeries", "vod");
 
-                    i.putExtra("logo", stalker.movies.get(position).getScreenshotUri());
-                    i.putExtra("orgName", stalker.movies.get(position).getName());
-                    i.putExtra("description", stalker.movies.get(position).getDescription());
-                    i.putExtra("mGenre", stalker.movies.get(position).getGenresStr());
-                    i.putExtra("mYear", stalker.movies.get(position).getYear());
-                    i.putExtra("age", stalker.movies.get(position).getAge());
+                    i.putExtra("logo", stalker.vodList.get(position).getScreenshotUri());
+                    i.putExtra("orgName", stalker.vodList.get(position).getName());
+                    i.putExtra("description", stalker.vodList.get(position).getDescription());
+                    i.putExtra("mGenre", stalker.vodList.get(position).getGenresStr());
+                    i.putExtra("mYear", stalker.vodList.get(position).getYear());
+                    i.putExtra("age", stalker.vodList.get(position).getAge());
 
 
-                    i.putExtra("catIndex", stalker.selectedTab);
+                    i.putExtra("catIndex", stalker.categoryIndex);
                     i.putExtra("mIndex", position);
 
 
@@ -99,30 +99,30 @@ public final class PlaybackUrlCallback implements Callback<String> {
                     int i1;
                     // This uses the same topMovies rule as a direct item tap: the first five minus
                     // the item when it is last, otherwise up to six following items.
-                    if (stalker.movies.indexOf(stalker.movies.get(position)) == stalker.movies.size() - 1) {
-                        if (stalker.movies.size() < 5) {
-                            for (index = 0; index < stalker.movies.size(); ++index) {
-                                topMovies.add(stalker.movies.get(index));
+                    if (stalker.vodList.indexOf(stalker.vodList.get(position)) == stalker.vodList.size() - 1) {
+                        if (stalker.vodList.size() < 5) {
+                            for (index = 0; index < stalker.vodList.size(); ++index) {
+                                topMovies.add(stalker.vodList.get(index));
 
                             }
                         } else {
                             for (index = 0; index < 5; ++index) {
-                                topMovies.add(stalker.movies.get(index));
+                                topMovies.add(stalker.vodList.get(index));
                             }
                         }
 
-                        topMovies.remove(stalker.movies.get(position));
+                        topMovies.remove(stalker.vodList.get(position));
                     } else {
-                        i1 = stalker.movies.indexOf(stalker.movies.get(position)) + 1;
-                        while (i1 < stalker.movies.size() && topMovies.size() <= 5) {
-                            topMovies.add(stalker.movies.get(i1));
+                        i1 = stalker.vodList.indexOf(stalker.vodList.get(position)) + 1;
+                        while (i1 < stalker.vodList.size() && topMovies.size() <= 5) {
+                            topMovies.add(stalker.vodList.get(i1));
                             ++i1;
                         }
                     }
 
                     i.putExtra("topMovies", topMovies);
                     i.putExtra("selectedCategory", stalker.currentCategory.getTitle());
-                    i.putExtra("selectedMovieChannel", stalker.movies.get(position));
+                    i.putExtra("selectedMovieChannel", stalker.vodList.get(position));
                     // This put overwrites the selectedCategory extra set two lines above.
                     i.putExtra("selectedCategory", stalker.currentCategory.title);
                     stalker.startActivity(i);

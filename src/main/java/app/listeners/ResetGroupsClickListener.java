@@ -36,24 +36,24 @@ public final class ResetGroupsClickListener implements View.OnClickListener {
                         public Void doInBackground(Void... voidArr) {
                             SettingActivity settingActivity = ResetGroupsClickListener.this.activity;
                             settingActivity.pendingRefresh = true;
-                            settingActivity.liveTvLoader.clearCategories(PortalUtils.portalUserId);
+                            settingActivity.liveCategoryDb.clearCategories(PortalUtils.portalUserId);
                             // Keys are matched by prefix, so every catptable entry beginning with
                             // the user id is removed.
-                            for (String str : ResetGroupsClickListener.this.activity.radioLoader.getKeys("catptable")) {
+                            for (String str : ResetGroupsClickListener.this.activity.categoryDb.getKeys("catptable")) {
                                 if (str.startsWith(PortalUtils.portalUserId)) {
-                                    ResetGroupsClickListener.this.activity.radioLoader.deleteKey(str, "catptable");
+                                    ResetGroupsClickListener.this.activity.categoryDb.deleteKey(str, "catptable");
                                 }
                             }
                             // The in-memory list is emptied before the reload, so groups are not
                             // duplicated.
-                            ResetGroupsClickListener.this.activity.radioHolder.m3uGroups.clear();
+                            ResetGroupsClickListener.this.activity.radioHolder.newCategoryNames.clear();
                             for (LiveCategory catName : ResetGroupsClickListener.this.activity.radioHolder.m3uCategories) {
-                                ResetGroupsClickListener.this.activity.liveTvLoader.addCategory(catName.getCatName(), PortalUtils.portalUserId);
+                                ResetGroupsClickListener.this.activity.liveCategoryDb.addCategory(catName.getCatName(), PortalUtils.portalUserId);
                             }
                             SettingActivity settingActivity2 = ResetGroupsClickListener.this.activity;
                             // Reloads from storage, so the list shows what was written rather than
                             // the source categories.
-                            settingActivity2.radioHolder.m3uGroups.addAll(settingActivity2.liveTvLoader.getCategories(PortalUtils.portalUserId));
+                            settingActivity2.radioHolder.newCategoryNames.addAll(settingActivity2.liveCategoryDb.getCategories(PortalUtils.portalUserId));
                             return null;
                         }
 
@@ -64,7 +64,7 @@ public final class ResetGroupsClickListener implements View.OnClickListener {
                             SettingActivity settingActivity = ResetGroupsClickListener.this.activity;
                             settingActivity.pendingRefresh = false;
                             super.onPostExecute(voidR);
-                            settingActivity.radioHolder.m3uGroupsAdapter.notifyDataSetChanged();
+                            settingActivity.radioHolder.categoryAdapter.notifyDataSetChanged();
                             Toast.makeText(settingActivity, "Live Groups Reset...", 0).show();
                             // A reset also switches live smart grouping off.
                             SettingsStore.setLiveSmartGrouping(settingActivity, false);
@@ -79,19 +79,19 @@ public final class ResetGroupsClickListener implements View.OnClickListener {
                             settingActivity.pendingRefresh = true;
                             // Same reset as the m3u branch, using stalkerGenres, cachedVersion and
                             // the cattable table.
-                            settingActivity.xtreamPortalHelper.clearCategories(PortalUtils.cachedVersion);
-                            for (String str : ResetGroupsClickListener.this.activity.accountHelper.getKeys("cattable")) {
+                            settingActivity.categoryStore2.clearCategories(PortalUtils.cachedVersion);
+                            for (String str : ResetGroupsClickListener.this.activity.categoryDatabase.getKeys("cattable")) {
                                 if (str.startsWith(PortalUtils.cachedVersion)) {
-                                    ResetGroupsClickListener.this.activity.accountHelper.deleteKey(str, "cattable");
+                                    ResetGroupsClickListener.this.activity.categoryDatabase.deleteKey(str, "cattable");
                                 }
                             }
                             for (GenresJ title : ResetGroupsClickListener.this.activity.radioHolder.stalkerGenres) {
-                                ResetGroupsClickListener.this.activity.xtreamPortalHelper.addCategory(title.getTitle(), PortalUtils.cachedVersion);
+                                ResetGroupsClickListener.this.activity.categoryStore2.addCategory(title.getTitle(), PortalUtils.cachedVersion);
                             }
                             // The clear still comes before the reload, so no duplicates remain.
-                            ResetGroupsClickListener.this.activity.radioHolder.stalkerGroups.clear();
+                            ResetGroupsClickListener.this.activity.radioHolder.newCategoryNames.clear();
                             SettingActivity settingActivity2 = ResetGroupsClickListener.this.activity;
-                            settingActivity2.radioHolder.stalkerGroups.addAll(settingActivity2.xtreamPortalHelper.getCategories(PortalUtils.cachedVersion));
+                            settingActivity2.radioHolder.newCategoryNames.addAll(settingActivity2.categoryStore2.getCategories(PortalUtils.cachedVersion));
                             return null;
                         }
 
@@ -100,7 +100,7 @@ public final class ResetGroupsClickListener implements View.OnClickListener {
                             super.onPostExecute(voidR);
                             SettingActivity settingActivity = ResetGroupsClickListener.this.activity;
                             settingActivity.pendingRefresh = false;
-                            settingActivity.radioHolder.stalkerGroupsAdapter.notifyDataSetChanged();
+                            settingActivity.radioHolder.genresAdapter.notifyDataSetChanged();
                             Toast.makeText(settingActivity, "Live Groups Reset...", 0).show();
                             SettingsStore.setLiveSmartGrouping(settingActivity, false);
                             PortalUtils.dismissLoadingDialog();

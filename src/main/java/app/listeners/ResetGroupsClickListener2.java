@@ -39,7 +39,7 @@ public final class ResetGroupsClickListener2 implements View.OnClickListener {
                         public final void onPostExecute(Void unused) {
                             super.onPostExecute(unused);
                             ResetGroupsClickListener2.this.activity.pendingRefresh = false;
-                            ResetGroupsClickListener2.this.activity.vpnHolder.genreAdapter.refresh();
+                            ResetGroupsClickListener2.this.activity.vpnHolder.genreAdapter.notifyDataSetChanged();
                             Toast.makeText(ResetGroupsClickListener2.this.activity, "VOD Groups Reset...", Toast.LENGTH_SHORT).show();
                             // Smart grouping is switched off after every successful reset.
                             SettingsStore.setMovieSmartGrouping(ResetGroupsClickListener2.this.activity, false);
@@ -54,23 +54,23 @@ public final class ResetGroupsClickListener2 implements View.OnClickListener {
                             // Drops this key's entries, then every "movietable" entry whose name
                             // starts with the key. The prefix match means key "ab" also removes
                             // entries beginning "abc".
-                            ResetGroupsClickListener2.this.activity.m3uPortalHelper.clearEntries(PortalUtils.cachedVersion);
+                            ResetGroupsClickListener2.this.activity.categoryStore3.clearCategories(PortalUtils.cachedVersion);
 
-                            for (String next : ResetGroupsClickListener2.this.activity.accountHelper.listEntries("movietable")) {
+                            for (String next : ResetGroupsClickListener2.this.activity.categoryDatabase.getCategories("movietable")) {
                                 if (next.startsWith(PortalUtils.cachedVersion)) {
-                                    ResetGroupsClickListener2.this.activity.accountHelper.removeEntry(next, "movietable");
+                                    ResetGroupsClickListener2.this.activity.categoryDatabase.deleteCategory(next, "movietable");
                                 }
                             }
 
                             // Adds one entry per genre title, in the current list order.
                             for (GenresJ next2 : ResetGroupsClickListener2.this.activity.vpnHolder.genres) {
-                                ResetGroupsClickListener2.this.activity.m3uPortalHelper.addEntry(next2.getTitle(), PortalUtils.cachedVersion);
+                                ResetGroupsClickListener2.this.activity.categoryStore3.insertCategory(next2.getTitle(), PortalUtils.cachedVersion);
                             }
 
                             // genreGroups is reloaded from storage after the add, so it mirrors
                             // what was written.
-                            ResetGroupsClickListener2.this.activity.vpnHolder.genreGroups.clear();
-                            ResetGroupsClickListener2.this.activity.vpnHolder.genreGroups.addAll(ResetGroupsClickListener2.this.activity.m3uPortalHelper.loadEntries(PortalUtils.cachedVersion));
+                            ResetGroupsClickListener2.this.activity.vpnHolder.categoryNames.clear();
+                            ResetGroupsClickListener2.this.activity.vpnHolder.categoryNames.addAll(ResetGroupsClickListener2.this.activity.categoryStore3.getCategories(PortalUtils.cachedVersion));
                             return null;
                         }
                     }.execute(new Void[0]);
@@ -82,7 +82,7 @@ public final class ResetGroupsClickListener2 implements View.OnClickListener {
                             ResetGroupsClickListener2.this.activity.pendingRefresh = false;
                             // The m3u branch refreshes movieCategoryAdapter instead of
                             // genreAdapter.
-                            ResetGroupsClickListener2.this.activity.vpnHolder.movieCategoryAdapter.refresh();
+                            ResetGroupsClickListener2.this.activity.vpnHolder.categoryAdapter.notifyDataSetChanged();
                             Toast.makeText(ResetGroupsClickListener2.this.activity, "VOD Groups Reset...", Toast.LENGTH_SHORT).show();
                             SettingsStore.setMovieSmartGrouping(ResetGroupsClickListener2.this.activity, false);
                             PortalUtils.dismissLoadingDialog();
@@ -93,21 +93,21 @@ public final class ResetGroupsClickListener2 implements View.OnClickListener {
                             ResetGroupsClickListener2.this.activity.pendingRefresh = true;
                             // Same steps as the other branch, using "movieptable" and the
                             // portalUserId key.
-                            ResetGroupsClickListener2.this.activity.moviesLoader.clearEntries(PortalUtils.portalUserId);
+                            ResetGroupsClickListener2.this.activity.movieCategoryDb.clearCategories(PortalUtils.portalUserId);
 
-                            for (String next : ResetGroupsClickListener2.this.activity.radioLoader.listEntries("movieptable")) {
+                            for (String next : ResetGroupsClickListener2.this.activity.categoryDb.getCategories("movieptable")) {
                                 if (next.startsWith(PortalUtils.portalUserId)) {
-                                    ResetGroupsClickListener2.this.activity.radioLoader.removeEntry(next, "movieptable");
+                                    ResetGroupsClickListener2.this.activity.categoryDb.removeCategory(next, "movieptable");
                                 }
                             }
 
                             // movieGroups is cleared before the adds but filled only after them,
                             // from storage.
-                            ResetGroupsClickListener2.this.activity.vpnHolder.movieGroups.clear();
+                            ResetGroupsClickListener2.this.activity.vpnHolder.categoryNames.clear();
                             for (MovieCategory next2 : ResetGroupsClickListener2.this.activity.vpnHolder.movieCategories) {
-                                ResetGroupsClickListener2.this.activity.moviesLoader.addEntry(next2.getCatName(), PortalUtils.portalUserId);
+                                ResetGroupsClickListener2.this.activity.movieCategoryDb.insertCategory(next2.getCatName(), PortalUtils.portalUserId);
                             }
-                            ResetGroupsClickListener2.this.activity.vpnHolder.movieGroups.addAll(ResetGroupsClickListener2.this.activity.moviesLoader.loadEntries(PortalUtils.portalUserId));
+                            ResetGroupsClickListener2.this.activity.vpnHolder.categoryNames.addAll(ResetGroupsClickListener2.this.activity.movieCategoryDb.getCategoryNames(PortalUtils.portalUserId));
 
                             return null;
                         }

@@ -46,18 +46,18 @@ public final class SaveSeriesClickListener implements View.OnClickListener {
         ErrorLogger.appendText(secondField, urlBuilder);
         // The three fields are joined in order, and the third is appended as typed.
         String enteredUrl = urlBuilder.append(thirdField.getText().toString()).toString();
-        String finalUrl = PortalUtils.stalkerDeviceId + "series/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + activity.episodes.get(episodeIndex).getId() + "." + activity.episodes.get(episodeIndex).getContainer_extension();
+        String finalUrl = PortalUtils.stalkerDeviceId + "series/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + activity.episodeList.get(episodeIndex).getId() + "." + activity.episodeList.get(episodeIndex).getContainer_extension();
         String mac = PortalUtils.formatMac(enteredUrl);
         // getDeviceId must return at least 17 characters. Characters 8 to 16 are uppercased after
         // macPrefix; a shorter id throws here, and nothing catches it.
         String SMAC = PortalUtils.macPrefix + PortalUtils.getDeviceId(activity).substring(8, 17).toUpperCase();
         // When the MAC type setting equals mac_id_5, the custom MAC replaces the derived one.
         String SMAC2 = SettingsStore.getMacType(activity).equals(activity.getString(R.string.mac_id_5)) ? SettingsStore.getCustomMac(activity) : SMAC;
-        String title = activity.episodes.get(episodeIndex).getName();
+        String title = activity.episodeList.get(episodeIndex).getName();
         String ID = activity.series.getTmdbId();
-        String duration = activity.episodes.get(episodeIndex).getDuration();
-        String imageUrl = activity.episodes.get(episodeIndex).getCover();
-        String description = activity.episodes.get(episodeIndex).getPlot();
+        String duration = activity.episodeList.get(episodeIndex).getDuration();
+        String imageUrl = activity.episodeList.get(episodeIndex).getCover();
+        String description = activity.episodeList.get(episodeIndex).getPlot();
         String rating = activity.series.getRating();
         // Seasons and episodes are shown one-based. Season index 0 and episode index 2 give "
         // Season 1" (leading space) and "Episode 3".

@@ -61,7 +61,7 @@ public final class SaveSeriesInfoClickListener implements View.OnClickListener {
         String cover = this.m3u.episodes.get(this.index).getCover();
         String plot = this.m3u.episodes.get(this.index).getPlot();
         String rating = this.m3u.series.getRating();
-        int i = this.m3u.seasonNumber;
+        int i = this.m3u.seasonIndex;
         int i2 = this.index;
         StringBuilder newBuilder = AppHelpers.newBuilder(" Season ");
         // Season and episode are 1-based. seasonNumber 0 and index 2 give " Season 1" and "Episode

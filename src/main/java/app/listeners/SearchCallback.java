@@ -46,7 +46,7 @@ public final class SearchCallback implements Callback<String> {
                             genresJ.getVodChannels().clear();
                             this.stalker.categoryTitle.setText(genresJ.getTitle());
                             this.stalker.pageNumber = 1;
-                            this.stalker.loadCategoryPage(genresJ, 0, 1);
+                            this.stalker.queueDownload(genresJ, 0, 1);
                             this.stalker.searchEdit.setText("");
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
@@ -56,7 +56,7 @@ public final class SearchCallback implements Callback<String> {
                                     if (loadingDialog != null) {
                                         loadingDialog.cancel();
                                     }
-                                    NormalMoviesStalker.scheduleRender(SearchCallback.this.stalker);
+                                    SearchCallback.this.stalker.scheduleRender();
                                 }
                             }, 1000L);
                             return;
@@ -68,10 +68,10 @@ public final class SearchCallback implements Callback<String> {
                     genresJ.setTotalItems(0);
                     genresJ.getVodChannels().clear();
                     this.stalker.pageNumber = 1;
-                    this.stalker.searchCategory(genresJ, searchName);
+                    this.stalker.searchVod(genresJ, searchName);
                 }
                 // An empty search_name skips straight to rendering.
-                NormalMoviesStalker.scheduleRender(this.stalker);
+                this.stalker.scheduleRender();
             }
         } catch (Exception e) {
             // Any error drops every pending message on stalker.handler.

@@ -21,7 +21,7 @@ public final class SearchFocusChangeListener2 implements View.OnFocusChangeListe
 
             NormalSeriesM3u.pauseTrailer(this.activity);
             this.activity.searchEdit.setHint("");
-            NormalSeriesM3u.fetchApiConfig(this.activity);
+            NormalSeriesM3u.loadRemoteInfo(this.activity);
             return;
         }
         // On focus loss the hint comes back only if the field is empty.

@@ -24,7 +24,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                 activity.searchEdit.setHint(activity.getString(R.string.search));
             }
             // A null token removes every pending callback and message on mainHandler.
-            activity.mainHandler.removeCallbacksAndMessages(null);
+            activity.refreshHandler.removeCallbacksAndMessages(null);
         }
     }
 

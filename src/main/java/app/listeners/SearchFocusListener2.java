@@ -18,9 +18,9 @@ public final class SearchFocusListener2 implements View.OnFocusChangeListener {
         if (hasFocus) {
             current = stalker;
             int stalkerDefaultCode = NormalMoviesStalker.defaultCode;
-            current.onSearchFocusGained();
+            current.stopTrailer();
             stalker.searchEdit.setHint("");
-            NormalMoviesStalker.handleSearchFocus(stalker);
+            stalker.loadAppConfig();
         } else {
             EditText searchField = stalker.searchEdit;
             // The hint comes back only when the field is left empty.

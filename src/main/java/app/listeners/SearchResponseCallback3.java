@@ -46,10 +46,10 @@ public final class SearchResponseCallback3 implements Callback<String> {
                         // The literal text "null", in any letter case, counts as a cleared search.
                         if (replaceAll.isEmpty() || string.equalsIgnoreCase("null")) {
                             if (gj != null) {
-                                this.movieScreen.stalkerChannels.clear();
+                                this.movieScreen.vodList.clear();
                                 gj.setTotalItems(0);
                                 gj.getVodChannels().clear();
-                                this.movieScreen.categoryTitleText.setText(gj.getTitle());
+                                this.movieScreen.categoryTitleView.setText(gj.getTitle());
                                 NormalMoviesStalkerII loadScreen = this.movieScreen;
                                 // The category is reloaded from page 1, with an empty list and an
                                 // empty search box.
@@ -83,13 +83,13 @@ public final class SearchResponseCallback3 implements Callback<String> {
                 }
             }
         } catch (Exception e) {
-            this.movieScreen.mainHandler.removeCallbacksAndMessages(null);
+            this.movieScreen.refreshHandler.removeCallbacksAndMessages(null);
             e.printStackTrace();
         }
     }
 
     @Override
     public final void onFailure(Call<String> call, Throwable th) {
-        this.movieScreen.mainHandler.removeCallbacksAndMessages(null);
+        this.movieScreen.refreshHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -41,48 +41,48 @@ public final class SeasonInfoCallback implements Callback, DownloadCancelListene
                         JSONObject JO = episodes.getJSONObject(i);
                         // Missing or empty fields leave the existing episode values in place.
                         if (JO.has("name") && !JO.getString("name").equalsIgnoreCase("")) {
-                            this.activity.episodes.get(i).setName(JO.getString("name"));
+                            this.activity.episodeList.get(i).setName(JO.getString("name"));
                         }
                         if (JO.has("air_date") && !JO.getString("air_date").equalsIgnoreCase("")) {
-                            this.activity.episodes.get(i).setReleaseDate(JO.getString("air_date"));
+                            this.activity.episodeList.get(i).setReleaseDate(JO.getString("air_date"));
                         }
                         if (JO.has("overview") && !JO.getString("overview").equalsIgnoreCase("")) {
-                            this.activity.episodes.get(i).setPlot(JO.getString("overview"));
+                            this.activity.episodeList.get(i).setPlot(JO.getString("overview"));
                         }
                         if (JO.has("still_path") && !JO.getString("still_path").equalsIgnoreCase("")) {
-                            this.activity.episodes.get(i).setCover(PortalUtils.tmdbImageBaseUrl + JO.getString("still_path"));
+                            this.activity.episodeList.get(i).setCover(PortalUtils.tmdbImageBaseUrl + JO.getString("still_path"));
                             Log.e("episodes_cover", PortalUtils.tmdbImageBaseUrl + JO.getString("still_path"));
                         }
                         // Runtime is in minutes: 45 gives "45 Mins", 95 gives "1h 35 min."; a
                         // non-numeric value throws into the catch.
                         if (JO.has("runtime") && !JO.get("runtime").equals("")) {
                             if (JO.getInt("runtime") < 60) {
-                                this.activity.episodes.get(i).setDuration(String.valueOf(JO.getInt("runtime")) + " Mins");
+                                this.activity.episodeList.get(i).setDuration(String.valueOf(JO.getInt("runtime")) + " Mins");
                             } else {
                                 int min = JO.getInt("runtime") % 60;
-                                this.activity.episodes.get(i).setDuration((JO.getInt("runtime") / 60) + "h " + min + " min.");
+                                this.activity.episodeList.get(i).setDuration((JO.getInt("runtime") / 60) + "h " + min + " min.");
                             }
                         }
                     }
                     Log.e("episodes_size", String.valueOf(episodes.length()));
-                    this.activity.episodesAdapter = new FormalEpisodesAdapter(this.activity.episodes, this.activity, this.activity.seriesInfo);
-                    this.activity.episodesGrid.setAdapter(this.activity.episodesAdapter);
+                    this.activity.episodeAdapter = new FormalEpisodesAdapter(this.activity.episodeList, this.activity, this.activity.series);
+                    this.activity.episodesGrid.setAdapter(this.activity.episodeAdapter);
                     this.activity.episodesGrid.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
             // On any failure the grid is still shown with whatever episode data is present.
             e.printStackTrace();
-            this.activity.episodesAdapter = new FormalEpisodesAdapter(this.activity.episodes, this.activity, this.activity.seriesInfo);
-            this.activity.episodesGrid.setAdapter(this.activity.episodesAdapter);
+            this.activity.episodeAdapter = new FormalEpisodesAdapter(this.activity.episodeList, this.activity, this.activity.series);
+            this.activity.episodesGrid.setAdapter(this.activity.episodeAdapter);
             this.activity.episodesGrid.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        this.activity.episodesAdapter = new FormalEpisodesAdapter(this.activity.episodes, this.activity, this.activity.seriesInfo);
-        this.activity.episodesGrid.setAdapter(this.activity.episodesAdapter);
+        this.activity.episodeAdapter = new FormalEpisodesAdapter(this.activity.episodeList, this.activity, this.activity.series);
+        this.activity.episodesGrid.setAdapter(this.activity.episodeAdapter);
         this.activity.episodesGrid.setVisibility(View.VISIBLE);
     }
 

@@ -36,16 +36,16 @@ public final class SeasonSelectedListener2 implements AdapterView.OnItemSelected
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        SeasonInfo selectedSeason = seriesActivity.seasonInfoList.get(position);
-        seriesActivity.selectedSeasonIndex = position;
-        seriesActivity.episodeNumbers.clear();
+        SeasonInfo selectedSeason = seriesActivity.seasons.get(position);
+        seriesActivity.seasonIndex = position;
+        seriesActivity.episodeNames.clear();
         selectedSeason.getSeasonName();
 
         // Rebuilds the episode lists first, so a JSON failure in the detail panel below still
         // leaves the new episodes in place.
         parseAndPopulateEpisodes(selectedSeason);
 
-        seriesActivity.selectedSeasonNumber = selectedSeason.getSeasonNumber();
+        seriesActivity.selectedSeason = selectedSeason.getSeasonNumber();
 
         // Each key is optional. A missing key leaves that view showing the previous season's
         // value, and any JSON error stops the remaining updates.
@@ -53,11 +53,11 @@ public final class SeasonSelectedListener2 implements AdapterView.OnItemSelected
             JSONArray seasonsArray = new JSONArray(seriesActivity.seasonsJson);
             if (seasonsArray.getJSONObject(position).has("air_date")) {
                 String airDate = seasonsArray.getJSONObject(position).getString("air_date");
-                seriesActivity.airDateText.setText(DateFormatter.formatDate(airDate));
+                seriesActivity.yearView.setText(DateFormatter.formatDate(airDate));
             }
             if (seasonsArray.getJSONObject(position).has("name")) {
                 String name = seasonsArray.getJSONObject(position).getString("name");
-                seriesActivity.seasonNameText.setText(name);
+                seriesActivity.nameView.setText(name);
             }
             if (seasonsArray.getJSONObject(position).has("poster_path")) {
                 String posterPath = seasonsArray.getJSONObject(position).getString("poster_path");
@@ -65,15 +65,15 @@ public final class SeasonSelectedListener2 implements AdapterView.OnItemSelected
                 request.placeholder(R.drawable.placeholderblue1);
                 request.error(R.drawable.placeholderblue1);
                 request.noFade();
-                request.into(seriesActivity.seasonPosterImage, null);
+                request.into(seriesActivity.posterView, null);
             }
             // An empty overview shows the localized fallback text instead of blank space.
             if (seasonsArray.getJSONObject(position).has("overview")) {
                 String overview = seasonsArray.getJSONObject(position).getString("overview");
                 if (!overview.isEmpty()) {
-                    seriesActivity.overviewText.setText(overview);
+                    seriesActivity.descriptionView.setText(overview);
                 } else {
-                    seriesActivity.overviewText.setText(seriesActivity.getString(R.string.des_not_availble));
+                    seriesActivity.descriptionView.setText(seriesActivity.getString(R.string.des_not_availble));
                 }
             }
         } catch (Exception ex) {
@@ -90,9 +90,9 @@ public final class SeasonSelectedListener2 implements AdapterView.OnItemSelected
             Log.e("seasonNumber", String.valueOf(selectedSeason.getSeasonNumber()));
             // Both lists are cleared up front, so a season with no episodes shows empty lists
             // instead of the previous season's.
-            seriesActivity.episodeList.clear();
-            seriesActivity.episodeNumbers.clear();
-            JSONObject episodesObj = new JSONObject(seriesActivity.seriesInfoJson).getJSONObject("episodes");
+            seriesActivity.episodes.clear();
+            seriesActivity.episodeNames.clear();
+            JSONObject episodesObj = new JSONObject(seriesActivity.seriesJson).getJSONObject("episodes");
             boolean hasSeasonEpisodes = episodesObj.has(String.valueOf(selectedSeason.getSeasonNumber()));
 
             // Needs both the JSON key and a positive count. Otherwise the cleared lists are
@@ -101,7 +101,7 @@ public final class SeasonSelectedListener2 implements AdapterView.OnItemSelected
                 // Labels come from getEpisodesCount(), not the array length, so a count of 3 gives
                 // "1", "2", "3" even if the array holds a different number.
                 for (int k = 1; k <= selectedSeason.getEpisodesCount(); k++) {
-                    seriesActivity.episodeNumbers.add(String.valueOf(k));
+                    seriesActivity.episodeNames.add(String.valueOf(k));
                 }
                 seriesActivity.episodeAdapter.notifyDataSetChanged();
                 JSONArray episodesArray = episodesObj.getJSONArray(String.valueOf(selectedSeason.getSeasonNumber()));
@@ -140,12 +140,12 @@ public final class SeasonSelectedListener2 implements AdapterView.OnItemSelected
                         singleEpisode.setPlot("No Description Available");
                         singleEpisode.setReleaseDate("N/A");
                     }
-                    seriesActivity.episodeList.add(singleEpisode);
+                    seriesActivity.episodes.add(singleEpisode);
                 }
                 // Runs only after every entry parsed, so the season is never stored with a partial
                 // list.
                 M3uChannelManager.setSeasonInfo(selectedSeason);
-                selectedSeason.setEpisodes(seriesActivity.episodeList);
+                selectedSeason.setEpisodes(seriesActivity.episodes);
             } else {
                 seriesActivity.episodeAdapter.notifyDataSetChanged();
                 Toast.makeText(seriesActivity, "Season Episodes Not Found", Toast.LENGTH_SHORT).show();

@@ -34,13 +34,13 @@ public final class SeasonsResponseCallback implements Callback<String> {
       activity.seriesInfoJson = response.body();
 
       try {
-         activity.seasonList.clear();
+         activity.seasons.clear();
          JSONObject object = new JSONObject(activity.seriesInfoJson);
          // Throws when "seasons" is absent, which ends parsing before any season is added.
          object.getJSONArray("seasons");
          JSONObject episodes = object.getJSONObject("episodes");
          int index = 0;
-         if (activity.seasonList.size() == 0) {
+         if (activity.seasons.size() == 0) {
             // One season entry per key of the "episodes" object
             Iterator<String> keys = episodes.keys();
             int seasonNumber = 0;
@@ -48,26 +48,26 @@ public final class SeasonsResponseCallback implements Callback<String> {
                String key = keys.next();
                // Seasons are numbered 1, 2, 3 in key iteration order, and each takes its episode
                // count from its key's array. Key "2" is named "Season 2".
-               activity.seasonList.add(new SeasonInfo(++seasonNumber, episodes.getJSONArray(key).length(), "Season " + key));
+               activity.seasons.add(new SeasonInfo(++seasonNumber, episodes.getJSONArray(key).length(), "Season " + key));
             }
          }
 
-         SeasonAdapter adapter = new SeasonAdapter(activity.seasonList);
-         activity.seasonListView.setAdapter(adapter);
-         activity.seasonListView.requestFocus();
+         SeasonAdapter adapter = new SeasonAdapter(activity.seasons);
+         activity.seasonsList.setAdapter(adapter);
+         activity.seasonsList.requestFocus();
          // Select the season that was last watched for this series
-         for (; index < activity.seasonList.size(); index++) {
+         for (; index < activity.seasons.size(); index++) {
             // Each match sets the selection, so the last match wins. A last season of "1" matches
             // both "Season 1" and "Season 10". An empty history selects nothing.
-            if (!activity.seasonHistory.getLastSeason(activity.seriesItem.getName()).isEmpty()
-                  && activity.seasonList.get(index).getSeasonName().contains(activity.seasonHistory.getLastSeason(activity.seriesItem.getName()))) {
-               activity.selectedSeason = index;
-               activity.seasonListView.setSelection(index);
+            if (!activity.appHelper.getSeasonName(activity.series.getName()).isEmpty()
+                  && activity.seasons.get(index).getSeasonName().contains(activity.appHelper.getSeasonName(activity.series.getName()))) {
+               activity.selectedSeasonIndex = index;
+               activity.seasonsList.setSelection(index);
             }
          }
 
          // The list is shared through PortalUtils.seasons only after a full parse.
-         PortalUtils.seasons = activity.seasonList;
+         PortalUtils.seasons = activity.seasons;
       } catch (Exception e) {
          e.printStackTrace();
       }

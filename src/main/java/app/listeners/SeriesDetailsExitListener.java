@@ -36,7 +36,7 @@ public final class SeriesDetailsExitListener implements DownloadCancelListener,R
         activity.button1.setText(activity.getString(R.string.dialog_start));
         activity.progressBar.setProgress(0);
         activity.textView.setText("");
-        activity.downloadProgress = 0;
+        activity.downloadId = 0;
         activity.progressBar.setIndeterminate(false);
     }
 }

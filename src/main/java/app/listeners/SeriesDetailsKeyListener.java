@@ -20,10 +20,10 @@ public final class SeriesDetailsKeyListener implements View.OnKeyListener {
         // 21 is DPAD_LEFT. Returns false, so default handling still runs after any focus change.
         if (keyCode == 21 && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                if (this.page.episodesGrid != null) {
+                if (this.page.episodesGridView != null) {
                     // Position % 5 == 0 is the first column, e.g. 0, 5, 10; LEFT there moves focus
                     // to the seasons list.
-                    if (this.page.episodesGrid.getSelectedItemPosition() % 5 == 0)
+                    if (this.page.episodesGridView.getSelectedItemPosition() % 5 == 0)
                         this.page.seasonsListView.requestFocus();
                 }
             } catch (Exception e) {
@@ -32,12 +32,12 @@ public final class SeriesDetailsKeyListener implements View.OnKeyListener {
             return false;
         } else if (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Swallow DOWN on the last grid row (five columns)
-            if (this.page.episodesGrid != null) {
+            if (this.page.episodesGridView != null) {
                 // The last row starts at count minus count % 5, or count minus 5 when that is 0.
                 // With 12 items it starts at 10; with 10 items, at 5.
-                if (this.page.episodesGrid.getSelectedItemPosition() >=
-                        this.page.episodesGrid.getAdapter().getCount() -
-                                (this.page.episodesGrid.getAdapter().getCount() % 5 != 0 ? this.page.episodesGrid.getAdapter().getCount()
+                if (this.page.episodesGridView.getSelectedItemPosition() >=
+                        this.page.episodesGridView.getAdapter().getCount() -
+                                (this.page.episodesGridView.getAdapter().getCount() % 5 != 0 ? this.page.episodesGridView.getAdapter().getCount()
                                         % 5 : 5))
                     return true;
             }

@@ -19,8 +19,8 @@ public final class SeriesDetailsKeyListener2 implements View.OnKeyListener {
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                this.details.episodesListView.requestFocus();
-                this.details.episodesListView.setSelection(0);
+                this.details.episodesGridView.requestFocus();
+                this.details.episodesGridView.setSelection(0);
 
             } catch (Exception e) {
 

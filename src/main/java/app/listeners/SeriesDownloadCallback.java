@@ -65,9 +65,9 @@ public final class SeriesDownloadCallback implements Callback<GetLink> {
                 // Both the first and the second directory must be present; downloadPath and
                 // freeSpace on the activity are only updated when they are.
                 if (storageDirs.length > 1 && storageDirs[0] != null && (externalDir = storageDirs[1]) != null) {
-                    stalker.downloadPath = externalDir.getAbsolutePath();
-                    stalker.freeSpace = storageDirs[1].getFreeSpace();
-                    Log.e("path_is", stalker.downloadPath);
+                    stalker.seriesId = externalDir.getAbsolutePath();
+                    stalker.loadedTime = storageDirs[1].getFreeSpace();
+                    Log.e("path_is", stalker.seriesId);
                     hasExternalStorage = true;
                 } else {
                     hasExternalStorage = false;
@@ -85,43 +85,43 @@ public final class SeriesDownloadCallback implements Callback<GetLink> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    stalker.okButton = (Button) dialog.findViewById(R.id.ok_button);
-                    stalker.cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-                    stalker.downloadingHeadText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
-                    stalker.downloadProgressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
+                    stalker.firstButton = (Button) dialog.findViewById(R.id.ok_button);
+                    stalker.secondButton = (Button) dialog.findViewById(R.id.cancel_button);
+                    stalker.statusText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
+                    stalker.progressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
                     dialog.setCancelable(true);
                     dialog.show();
                     // The dismiss listener is attached after show() and applies to every later
                     // dismissal.
                     dialog.setOnDismissListener(new DismissListener());
                     DownloadManager.initialize();
-                    stalker.okButton.setOnClickListener(
+                    stalker.firstButton.setOnClickListener(
                             new DownloadClickListener2(stalker, cmd, fileName, seriesName, ratingImdb, description));
 
                     // states 2 and 3 of the current download are handled without starting a new one
-                    if (2 == DownloadManager.getStatus(stalker.downloadId)) {
-                        DownloadManager.pause(stalker.downloadId);
+                    if (2 == DownloadManager.getStatus(stalker.pendingIndex)) {
+                        DownloadManager.pause(stalker.pendingIndex);
                     } else {
                         // From here the OK button stays disabled and the bar indeterminate;
                         // nothing in this method turns them back.
-                        stalker.okButton.setEnabled(false);
-                        stalker.downloadProgressBar.setIndeterminate(true);
-                        if (3 == DownloadManager.getStatus(stalker.downloadId)) {
-                            DownloadManager.resume(stalker.downloadId);
+                        stalker.firstButton.setEnabled(false);
+                        stalker.progressBar.setIndeterminate(true);
+                        if (3 == DownloadManager.getStatus(stalker.pendingIndex)) {
+                            DownloadManager.resume(stalker.pendingIndex);
                         } else {
                             // A new request is only built when D reports neither 2 nor 3, and its
                             // returned id replaces downloadId.
-                            DownloadRequest requestBuilder = new DownloadRequest(cmd, stalker.downloadPath, fileName);
+                            DownloadRequest requestBuilder = new DownloadRequest(cmd, stalker.seriesId, fileName);
                             DownloadTask request = new DownloadTask(requestBuilder);
                             request.startListener = new DownloadProgressListener2(stalker);
                             request.pauseListener = new SeriesResumeCallback(stalker);
-                            request.cancelListener = new DownloadCancelListener(stalker);
+                            request.cancelListener = new StalkerSeriesDialogListener(stalker);
                             request.progressListener = new DownloadProgressListener2(stalker);
-                            stalker.downloadId = request.start(
-                                    new DownloadCompleteListener(stalker, seriesName, ratingImdb, description, fileName));
+                            stalker.pendingIndex = request.start(
+                                    new StalkerDownloadCallback(stalker, seriesName, ratingImdb, description, fileName));
                             // The cancel button gets a listener only in this branch, so it has
                             // none in states 2 and 3.
-                            stalker.cancelButton.setOnClickListener(new StalkerDialogCloseClick(stalker, dialog));
+                            stalker.secondButton.setOnClickListener(new StalkerDialogCloseClick(stalker, dialog));
                         }
                     }
                 } else {

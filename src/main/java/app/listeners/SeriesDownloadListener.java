@@ -35,14 +35,14 @@ public final class SeriesDownloadListener implements DownloadListener {
         // pendingValue plus "/" plus seasonDir, for example "Downloads/Season 1".
         boolean inserted = db.insertDownload(
                 url,
-                activity.episodes.get(index).getDuration(),
+                activity.episodeList.get(index).getDuration(),
                 "N/A",
-                activity.episodes.get(index).getPlot(),
-                activity.episodes.get(index).getCover(),
+                activity.episodeList.get(index).getPlot(),
+                activity.episodeList.get(index).getCover(),
                 "N/A",
                 activity.pendingValue + "/" + seasonDir,
-                !activity.episodes.get(index).getReleaseDate().isEmpty()
-                        ? activity.episodes.get(index).getReleaseDate()
+                !activity.episodeList.get(index).getReleaseDate().isEmpty()
+                        ? activity.episodeList.get(index).getReleaseDate()
                         : "N/A"
         );
 

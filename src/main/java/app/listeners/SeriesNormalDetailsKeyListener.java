@@ -18,8 +18,8 @@ public final class SeriesNormalDetailsKeyListener implements View.OnKeyListener 
         // default handling still runs.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                stalker.episodesList.requestFocus();
-                stalker.episodesList.setSelection(0);
+                stalker.episodesGrid.requestFocus();
+                stalker.episodesGrid.setSelection(0);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -40,23 +40,23 @@ public final class SeriesResetClickListener implements View.OnClickListener{
                             @Override
                             protected Void doInBackground(Void... voids) {
                                 settingActivity.pendingRefresh = true;
-                                settingActivity.seriesLoader.clearGroups(PortalUtils.portalUserId);
+                                settingActivity.seriesCategoryDb.clearGroups(PortalUtils.portalUserId);
                                 // Deletes only the stored series tables whose key starts with the
                                 // user id, so tables of other users are kept.
-                                for (String liveTableName : settingActivity.radioLoader.getKeys("seriesptable")) {
+                                for (String liveTableName : settingActivity.categoryDb.getKeys("seriesptable")) {
                                     if (liveTableName.startsWith(PortalUtils.portalUserId)) {
-                                        settingActivity.radioLoader.deleteKey(liveTableName, "seriesptable");
+                                        settingActivity.categoryDb.deleteKey(liveTableName, "seriesptable");
                                     }
                                 }
 
                                 // Cleared before the groups are re-added and read back, so the
                                 // list holds only the freshly stored groups.
-                                settingActivity.updateHolder.seriesGroups.clear();
+                                settingActivity.updateHolder.categoryNames.clear();
 
-                                for (SeriesCategory liveCategory : settingActivity.updateHolder.seriesCategories) {
-                                    settingActivity.seriesLoader.addGroup(liveCategory.getCatName(), PortalUtils.portalUserId);
+                                for (SeriesCategory liveCategory : settingActivity.updateHolder.categories) {
+                                    settingActivity.seriesCategoryDb.addGroup(liveCategory.getCatName(), PortalUtils.portalUserId);
                                 }
-                                settingActivity.updateHolder.seriesGroups.addAll(settingActivity.seriesLoader.getGroups(PortalUtils.portalUserId));
+                                settingActivity.updateHolder.categoryNames.addAll(settingActivity.seriesCategoryDb.getGroups(PortalUtils.portalUserId));
                                 return null;
                             }
                             @Override
@@ -81,20 +81,20 @@ public final class SeriesResetClickListener implements View.OnClickListener{
                                 settingActivity.pendingRefresh = true;
                                 // Same steps as the M3U branch, but keyed by
                                 // PortalUtils.cachedVersion and the "seriestable" key set.
-                                settingActivity.stalkerPortalHelper.clearGroups(PortalUtils.cachedVersion);
-                                for (String liveTableName : settingActivity.accountHelper.getKeys("seriestable")) {
+                                settingActivity.categoryStore.clearGroups(PortalUtils.cachedVersion);
+                                for (String liveTableName : settingActivity.categoryDatabase.getKeys("seriestable")) {
                                     if (liveTableName.startsWith(PortalUtils.cachedVersion)) {
-                                        settingActivity.accountHelper.deleteKey(liveTableName, "seriestable");
+                                        settingActivity.categoryDatabase.deleteKey(liveTableName, "seriestable");
                                     }
                                 }
 
                             // Groups are re-added from the genre titles first, then genreGroups is
                             // cleared and refilled from storage.
                             for (GenresJ genresJ : settingActivity.updateHolder.genres) {
-                                settingActivity.stalkerPortalHelper.addGroup(genresJ.getTitle(), PortalUtils.cachedVersion);
+                                settingActivity.categoryStore.addGroup(genresJ.getTitle(), PortalUtils.cachedVersion);
                             }
-                            settingActivity.updateHolder.genreGroups.clear();
-                                settingActivity.updateHolder.genreGroups.addAll(settingActivity.stalkerPortalHelper.getGroups(PortalUtils.cachedVersion));
+                            settingActivity.updateHolder.categoryNames.clear();
+                                settingActivity.updateHolder.categoryNames.addAll(settingActivity.categoryStore.getGroups(PortalUtils.cachedVersion));
 
                                 return null;
                             }

@@ -51,7 +51,7 @@ public final class SeriesResponseCallback implements Callback<String> {
                 M3uChannelManager.seriesCategories.add(seriesCategory);
                 i++;
             }
-            NormalSeriesM3u.loadCategoryNames(this.seriesScreen);
+            NormalSeriesM3u.loadCategories(this.seriesScreen);
             NormalSeriesM3u normalSeriesM3u = this.seriesScreen;
             normalSeriesM3u.categoryAdapter = new CategoryAdapter(normalSeriesM3u, normalSeriesM3u.categoryNames);
             normalSeriesM3u = this.seriesScreen;

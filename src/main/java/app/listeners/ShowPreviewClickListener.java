@@ -20,14 +20,14 @@ public final class ShowPreviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is created once and reused on later clicks. Its listener is set only at
         // creation.
-        if (stalker.allMovies == null) {
-            stalker.allMovies = new KeyboardDialog(stalker);
-            stalker.allMovies.listener = stalker;
+        if (stalker.progressDialog == null) {
+            stalker.progressDialog = new KeyboardDialog(stalker);
+            stalker.progressDialog.listener = stalker;
         }
-        if (!stalker.allMovies.isShowing()) {
-            stalker.allMovies.show();
+        if (!stalker.progressDialog.isShowing()) {
+            stalker.progressDialog.show();
             // Read after show(), when the keyboard row is available.
-            View root = stalker.allMovies.keyboardRootRow;
+            View root = stalker.progressDialog.keyboardRootRow;
             if (root != null) {
                 ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) root.getLayoutParams();
                 float density = stalker.getResources().getDisplayMetrics().density;
@@ -37,14 +37,14 @@ public final class ShowPreviewClickListener implements View.OnClickListener {
                 lp.width = (int) (840 * density);
             }
             // Show QR code
-            if (stalker.allMovies.qrCodeImage != null) {
-                stalker.allMovies.qrCodeImage.setVisibility(View.VISIBLE);
+            if (stalker.progressDialog.qrCodeImage != null) {
+                stalker.progressDialog.qrCodeImage.setVisibility(View.VISIBLE);
                 try {
                     // Encodes searchLandingUrl followed by landingUrl into a 150 by 150 bitmap. On
                     // failure the image stays visible with whatever it showed before.
                     Bitmap qrBitmap = PortalUtils.generateQrCode(
                           PortalUtils.searchLandingUrl + PortalUtils.landingUrl, 150, 150);
-                    stalker.allMovies.qrCodeImage.setImageBitmap(qrBitmap);
+                    stalker.progressDialog.qrCodeImage.setImageBitmap(qrBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

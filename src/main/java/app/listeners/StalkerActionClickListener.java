@@ -23,7 +23,7 @@ public final class StalkerActionClickListener implements View.OnClickListener {
             // Closes the dialog before toggling the favourite at index. Errors from either step
             // are swallowed without logging.
             if (dialog.isShowing()) dialog.dismiss();
-            NormalMoviesStalker.toggleFavourite(stalker, index);
+            stalker.toggleFavourite(index);
         } catch (Exception e) { e.getMessage(); }
     }
 }

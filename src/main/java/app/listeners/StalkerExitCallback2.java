@@ -31,9 +31,9 @@ public final class StalkerExitCallback2 implements ResultCallback, DownloadCance
     public void onCancel() {
         NormalMoviesStalker stalker = this.stalker;
         stalker.leftButton.setText(stalker.getString(R.string.dialog_start));
-        this.stalker.searchProgress.setProgress(0);
-        this.stalker.statusView.setText("");
+        this.stalker.progressBar.setProgress(0);
+        this.stalker.infoText.setText("");
         stalker.pendingIndex = 0;
-        this.stalker.searchProgress.setIndeterminate(false);
+        this.stalker.progressBar.setIndeterminate(false);
     }
 }

@@ -33,9 +33,9 @@ public final class StalkerMovieDownloadListener implements DownloadListener {
                 activity.selectedMovie.getInfo().getDuration(),
                 activity.selectedVod.getRatingImdb(),
                 activity.selectedMovie.getInfo().getPlot(),
-                activity.tempText,
+                activity.backdropUrl,
                 activity.selectedVod.getAge(),
-                activity.pendingSearchTerm + "/" + fileName,
+                activity.downloadPath + "/" + fileName,
                 activity.selectedVod.getYear()
         );
 

@@ -42,11 +42,11 @@ public final class TmdbDetailsCallback3 implements Callback<String> {
             if (!this.originalTitle.equalsIgnoreCase("") &&
                     !this.originalTitle.equalsIgnoreCase(stalker.selectedDatum.getName())) {
                 com.torrezo.client.NormalMoviesStalker stalker2 = this.stalker;
-                NormalMoviesStalker.requestMovieDetails(stalker2, stalker2.selectedDatum.getName(), "");
+                stalker2.searchMovies(stalker2.selectedDatum.getName(), "");
             } else if (!this.derivedTitle.equalsIgnoreCase("") &&
                     !this.derivedTitle.equalsIgnoreCase(stalker.selectedDatum.tmdb_id.toString())) {
                 com.torrezo.client.NormalMoviesStalker stalker3 = this.stalker;
-                NormalMoviesStalker.requestMovieDetails(stalker3, "", String.valueOf(stalker3.selectedDatum.tmdb_id));
+                stalker3.searchMovies("", String.valueOf(stalker3.selectedDatum.tmdb_id));
             } else {
                 JSONObject root = new JSONObject(response.body());
                 JSONObject details = root.getJSONObject("details");
@@ -60,7 +60,7 @@ public final class TmdbDetailsCallback3 implements Callback<String> {
                     JSONArray results = details.getJSONObject("videos").getJSONArray("results");
                     // Only the first video result becomes the trailer key.
                     if (results.length() > 0) {
-                        stalker.trailerKey = results.getJSONObject(0).getString("key");
+                        stalker.trailerUrl = results.getJSONObject(0).getString("key");
                         // The delayed runnable is posted only while neither the category list nor
                         // the search edit has focus.
                         if (!stalker.categoryList.hasFocus() && !stalker.searchEdit.hasFocus()) {
@@ -69,7 +69,7 @@ public final class TmdbDetailsCallback3 implements Callback<String> {
                     }
                 }
                 if (details.has("backdrop_path")) {
-                    stalker.backdropUrl = PortalUtils.tmdbImageBaseUrl + details.getString("backdrop_path");
+                    stalker.lastQuery = PortalUtils.tmdbImageBaseUrl + details.getString("backdrop_path");
                 }
             }
         } catch (Exception e) {

@@ -31,17 +31,17 @@ public final class TmdbVideosCallback implements Callback<String> {
 
                 // If the requested name no longer matches currentSeries, the reply is dropped and
                 // details are requested again by the current name.
-                if (!this.name.equalsIgnoreCase("") && !this.name.equalsIgnoreCase(this.series.currentSeries.getName())) {
+                if (!this.name.equalsIgnoreCase("") && !this.name.equalsIgnoreCase(this.series.selectedSeries.getName())) {
 
                     this.series.detailRequested = true;
-                    NormalSeriesM3u.loadTvCategory(this.series, this.series.currentSeries.getName(), "");
+                    NormalSeriesM3u.loadTvCategory(this.series, this.series.selectedSeries.getName(), "");
                     return;
                 }
                 // Same check by tmdb id, with a new request by id.
-                if (!this.tmdbId.equalsIgnoreCase("") && !this.tmdbId.equalsIgnoreCase(String.valueOf(this.series.currentSeries.getTmdbId()))) {
+                if (!this.tmdbId.equalsIgnoreCase("") && !this.tmdbId.equalsIgnoreCase(String.valueOf(this.series.selectedSeries.getTmdbId()))) {
 
                     this.series.detailRequested = true;
-                    NormalSeriesM3u.loadTvCategory(this.series, "", this.series.currentSeries.getTmdbId());
+                    NormalSeriesM3u.loadTvCategory(this.series, "", this.series.selectedSeries.getTmdbId());
                     return;
                 }
                 JSONObject result = new JSONObject(response.body());
@@ -50,9 +50,9 @@ public final class TmdbVideosCallback implements Callback<String> {
                 JSONObject movieDetail = result.getJSONObject("details");
 
                 // tmdbId is filled only when the request had no id or the series has none yet.
-                if ((this.tmdbId.equalsIgnoreCase("") || (this.series.currentSeries.getTmdbId() == null))
+                if ((this.tmdbId.equalsIgnoreCase("") || (this.series.selectedSeries.getTmdbId() == null))
                         && result.has("details") && movieDetail.has("id")) {
-                    this.series.currentSeries.setTmdbId(String.valueOf(movieDetail.getInt("id")));
+                    this.series.selectedSeries.setTmdbId(String.valueOf(movieDetail.getInt("id")));
                 }
 
                 if (movieDetail.has("videos")) {
@@ -61,7 +61,7 @@ public final class TmdbVideosCallback implements Callback<String> {
                     if (resultArray.length() > 0) {
                         // Only the first video entry is used.
                         videos = resultArray.getJSONObject(0);
-                        this.series.youTubeId = videos.getString("key");
+                        this.series.trailerUrl = videos.getString("key");
 
                         // No trailer is scheduled while focus is on the category list or the
                         // search field. youTubeId is still stored.
@@ -69,7 +69,7 @@ public final class TmdbVideosCallback implements Callback<String> {
                             return;
 
                         // volumeRunnable is posted after trailerDelay ms.
-                        this.series.trailerHandler.postDelayed(this.series.volumeRunnable, this.series.trailerDelay);
+                        this.series.trailerHandler.postDelayed(this.series.trailerVolumeTask, this.series.trailerDelayMs);
                     }
                 }
 

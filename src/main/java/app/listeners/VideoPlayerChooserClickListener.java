@@ -23,7 +23,7 @@ public final class VideoPlayerChooserClickListener implements android.view.View.
             // The URL is built as stalkerDeviceId + "series/" + portalUserId + "/" + stalkerSerial
             // + "/" + episode id + "." + extension, so episode 42 with extension mkv ends in
             // "/42.mkv".
-            String str = PortalUtils.stalkerDeviceId + "series/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + activity.episodes.get(position).getId() + "." + activity.episodes.get(position).getContainer_extension();
+            String str = PortalUtils.stalkerDeviceId + "series/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + activity.episodeList.get(position).getId() + "." + activity.episodeList.get(position).getContainer_extension();
             final Intent buildVideoIntent = new Intent(Intent.ACTION_VIEW);
             buildVideoIntent.setDataAndType(Uri.parse(str), "video/*");
             final java.util.List queryIntentActivities = activity.getPackageManager().queryIntentActivities(buildVideoIntent, 0);

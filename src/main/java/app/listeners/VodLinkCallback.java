@@ -50,7 +50,7 @@ public final class VodLinkCallback implements Callback<GetLink> {
                     // for both path and free space.
                     if (dirs.length > 1 && dirs[0] != null && dirs[1] != null) {
                         activity.downloadPath = dirs[1].getAbsolutePath();
-                        activity.freeSpace = dirs[1].getFreeSpace();
+                        activity.downloadStartTime = dirs[1].getFreeSpace();
                         Log.e("path_is", activity.downloadPath);
                         hasExternalStorage = true;
                     } else {
@@ -68,27 +68,27 @@ public final class VodLinkCallback implements Callback<GetLink> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        activity.okButton = (Button) dialog.findViewById(R.id.ok_button);
-                        activity.cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-                        activity.downloadingHeadText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
-                        activity.downloadProgressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
+                        activity.nextButton = (Button) dialog.findViewById(R.id.ok_button);
+                        activity.prevButton = (Button) dialog.findViewById(R.id.cancel_button);
+                        activity.pageLabelView = (TextView) dialog.findViewById(R.id.downloading_head_tv);
+                        activity.loadingBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
                         dialog.setCancelable(true);
                         dialog.show();
                         dialog.setOnDismissListener(new DialogDismissListener3());
                         DownloadManager.initialize();
                         // The OK listener is set before the state check, so every branch has it.
-                        activity.okButton.setOnClickListener(new DownloadClickListener4(activity, vodUrl, fileName));
+                        activity.nextButton.setOnClickListener(new DownloadClickListener4(activity, vodUrl, fileName));
                         // downloadId is kept on the activity, so a later dialog checks the same id
                         // before building a new request.
-                        if (2 == DownloadManager.getStatus(activity.downloadId)) {
-                            DownloadManager.pause(activity.downloadId);
+                        if (2 == DownloadManager.getStatus(activity.lastSelection)) {
+                            DownloadManager.pause(activity.lastSelection);
                         } else {
                             // For any state other than 2, OK is disabled and progress is shown as
                             // indeterminate.
-                            activity.okButton.setEnabled(false);
-                            activity.downloadProgressBar.setIndeterminate(true);
-                            if (3 == DownloadManager.getStatus(activity.downloadId)) {
-                                DownloadManager.resume(activity.downloadId);
+                            activity.nextButton.setEnabled(false);
+                            activity.loadingBar.setIndeterminate(true);
+                            if (3 == DownloadManager.getStatus(activity.lastSelection)) {
+                                DownloadManager.resume(activity.lastSelection);
                             } else {
                                 DownloadRequest builder = new DownloadRequest(vodUrl, activity.downloadPath, fileName);
                                 DownloadTask request = new DownloadTask(builder);
@@ -98,9 +98,9 @@ public final class VodLinkCallback implements Callback<GetLink> {
                                 request.progressListener = new MoviesStalkerLoadCallback(activity);
                                 // The id returned here is the one that later getStatus, pause and resume calls
                                 // check.
-                                activity.downloadId = request.start(new DownloadCompleteListener(activity, fileName));
+                                activity.lastSelection = request.start(new StalkerMovieDownloadListener(activity, fileName));
                                 // The cancel listener is wired only when a new request is started.
-                                activity.cancelButton.setOnClickListener(new CancelDialogClickListener(activity, dialog));
+                                activity.prevButton.setOnClickListener(new CancelDialogClickListener(activity, dialog));
                             }
                         }
                     } else {

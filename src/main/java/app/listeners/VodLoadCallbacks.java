@@ -50,10 +50,10 @@ public final class VodLoadCallbacks implements Callback, DownloadListener2, Down
 
 
             // The percentage is b*100/c; b=250 with c=1000 gives 25. c must be non-zero here.
-            stalker.searchProgress.setProgress((int) (downloadProgress.currentBytes * 100 / downloadProgress.totalBytes));
-            TextView statusView = stalker.statusView;
+            stalker.progressBar.setProgress((int) (downloadProgress.currentBytes * 100 / downloadProgress.totalBytes));
+            TextView statusView = stalker.infoText;
             AppHelpers.appendProgressLine(downloadProgress.currentBytes, downloadProgress.totalBytes, new StringBuilder().append(stalker.getString(R.string.dialog_downloading)), statusView);
-            stalker.searchProgress.setIndeterminate(false);
+            stalker.progressBar.setIndeterminate(false);
         }
 
 
@@ -68,7 +68,7 @@ public final class VodLoadCallbacks implements Callback, DownloadListener2, Down
 
         // Once the download starts, progress becomes determinate and the left button turns into
         // Pause.
-        stalker.searchProgress.setIndeterminate(false);
+        stalker.progressBar.setIndeterminate(false);
         stalker.leftButton.setEnabled(true);
         stalker.leftButton.setText(stalker.getString(R.string.dialog_pause));
         stalker.rightButton.setEnabled(true);;
@@ -271,7 +271,7 @@ public final class VodLoadCallbacks implements Callback, DownloadListener2, Down
 
                 // blockageChecker runs 100 ms later on the looper of the thread that created this
                 // Handler.
-                new Handler().postDelayed(stalker.blockageChecker, 100);
+                new Handler().postDelayed(stalker.renderRunnable, 100);
 
 
 

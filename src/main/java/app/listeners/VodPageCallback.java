@@ -60,7 +60,7 @@ public final class VodPageCallback implements Callback<String> {
             // same movie index.
             if (PortalUtils.vodFiles.size() < Integer.parseInt(jsObjx.getString("total_items"))) {
                 int nextPage = page + 1;
-                NormalMoviesStalker.loadVodPage(stalker, nextPage, index);
+                stalker.loadVodPage(nextPage, index);
             } else if (PortalUtils.vodFiles.get(0).is_season) {
                 Intent intent2 = new Intent(stalker, SeriesDetailStalker.class);
                 intent2.putExtra("selectedMovieChannel", stalker.movies.get(index));

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 /** Reads the country code from the response, falls back to "us". */
 public final class CountryCodeCallback implements Response.Listener {
-    public final SettingsMenuFragment host;
+    public final LeftMenuFragment host;
 
-    public CountryCodeCallback(SettingsMenuFragment host) { this.host = host; }
+    public CountryCodeCallback(LeftMenuFragment host) { this.host = host; }
 
     @Override
     public void onResponse(Object b) {
@@ -20,11 +20,11 @@ public final class CountryCodeCallback implements Response.Listener {
             String countryCode;
             countryCode = jsonObject.getString("countryCode");
             // Lowercased, so "US" becomes "us", the same form as the fallback.
-            SettingsMenuFragment.applyCountryCode(host, countryCode.toLowerCase());
+            LeftMenuFragment.setCountryCode(host, countryCode.toLowerCase());
             Log.d("countryCode", "onResponse: " + countryCode);
         } catch (Exception ex) {
             ex.printStackTrace();
-            SettingsMenuFragment.applyCountryCode(host, "us");
+            LeftMenuFragment.setCountryCode(host, "us");
         }
     }
 }

@@ -11,7 +11,7 @@ public final class DownKeyListener2 implements View.OnKeyListener {
         // D-pad down pressed
         if (keyCode == 20 && event.getAction() == 0) {
             LeftMenuFragment.leftSettingItem.setBackgroundResource(R.drawable.left_setting_unfocus);
-            LeftMenuFragment.selectedIndex = 6;
+            LeftMenuFragment.selectedMenuIndex = 6;
         }
         // Returning false lets the key continue on to normal focus movement after the state
         // update.

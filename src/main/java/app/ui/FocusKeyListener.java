@@ -12,7 +12,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
         // 20 is DPAD_DOWN and action 0 is ACTION_DOWN, so key releases are ignored.
         if (keyCode == 20 && event.getAction() == 0) {
             LeftMenuFragment.settingLayout.setBackgroundResource(R.drawable.left_setting_unfocus);
-            LeftMenuFragment.focusIndex = 1;
+            LeftMenuFragment.selectedMenuIndex = 1;
         }
         // 21 is DPAD_LEFT; returning false still lets default key handling run.
         if (keyCode == 21 && event.getAction() == 0) {

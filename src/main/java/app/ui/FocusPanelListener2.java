@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentTransaction;
  */
 public final class FocusPanelListener2 implements View.OnFocusChangeListener {
 
-    public final SettingsMenuFragment fragment;
+    public final LeftMenuFragment fragment;
 
-    public FocusPanelListener2(SettingsMenuFragment settingsMenuFragment) {
+    public FocusPanelListener2(LeftMenuFragment settingsMenuFragment) {
         this.fragment = settingsMenuFragment;
     }
 
@@ -27,9 +27,9 @@ public final class FocusPanelListener2 implements View.OnFocusChangeListener {
             this.fragment.thirdPanel.setVisibility(View.GONE);
             this.fragment.firstPanel.setVisibility(View.VISIBLE);
             // The other two top buttons are reset to transparent so only one looks selected.
-            SettingsMenuFragment.thirdTopButton.setBackgroundColor(this.fragment.getContext().getColor(R.color.transparent));
-            SettingsMenuFragment.secondTopButton.setBackgroundColor(this.fragment.getContext().getColor(R.color.transparent));
-            SettingsMenuFragment.firstTopButton.setBackgroundResource(R.drawable.setting_button_top_focus);
+            LeftMenuFragment.topFocusView.setBackgroundColor(this.fragment.getContext().getColor(R.color.transparent));
+            LeftMenuFragment.technologyTabButton.setBackgroundColor(this.fragment.getContext().getColor(R.color.transparent));
+            LeftMenuFragment.lastTabButton.setBackgroundResource(R.drawable.setting_button_top_focus);
             FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.replace(R.id.science_container, this.fragment.firstFragment);

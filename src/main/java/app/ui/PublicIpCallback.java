@@ -7,7 +7,7 @@ import app.settings.PortalUtils;
 import com.android.volley.Response;
 
 public final class PublicIpCallback implements Response.Listener{
-    public final SettingsMenuFragment host;
+    public final LeftMenuFragment host;
     @Override
     public final void onResponse(Object source) {
         String ip = (String)source;
@@ -15,7 +15,7 @@ public final class PublicIpCallback implements Response.Listener{
             // The trimmed IP is appended directly to the geo-IP base URL.
             String URL = PortalUtils.geoIpUrl + ip.trim();
 
-            SettingsMenuFragment.openIpInfo(this.host, URL);
+            LeftMenuFragment.loadGeoInfo(this.host, URL);
         }
         catch (Exception ex) {
             Log.d("Jordan", AppHelpers.newBuilder("Exception in onPublicIpPostConcluded ").append(ex.getLocalizedMessage()).toString());
@@ -23,7 +23,7 @@ public final class PublicIpCallback implements Response.Listener{
     }
 
 
-    public PublicIpCallback(SettingsMenuFragment owner) {
+    public PublicIpCallback(LeftMenuFragment owner) {
         this.host = owner;
     }
 }

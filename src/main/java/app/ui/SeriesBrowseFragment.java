@@ -89,7 +89,7 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
                 // 400, 500, 600 and 700, and the load happens at about 800 ms.
                 if (SystemClock.uptimeMillis() - lastUpdateTime > 500L) {
                     hideRequested = true;
-                    ((ClassicSeriesM3u)getActivity()).loadingView.setVisibility(View.GONE);
+                    ((ClassicSeriesM3u)getActivity()).sampleContentImage.setVisibility(View.GONE);
                     if (selectedSeries != null) {
                         // Pending info and episode calls for an earlier selection are cancelled
                         // before the new request, so only the latest selection is loaded.
@@ -139,33 +139,33 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
                     stopTrailer(SeriesBrowseFragment.this);
                     selectedCatName = rowV.getHeaderItem().getName();
                     selectedSeries = (SeriesChannels) item;
-                    ((ClassicSeriesM3u)getActivity()).backdropImage.setImageDrawable(null);
-                    ((ClassicSeriesM3u)getActivity()).posterImage.setImageDrawable(null);
-                    ((ClassicSeriesM3u)getActivity()).descriptionText.setText("");
-                    ((ClassicSeriesM3u)getActivity()).titleText.setText("");
-                    ((ClassicSeriesM3u)getActivity()).ratingText.setText("");
-                    ((ClassicSeriesM3u)getActivity()).yearText.setText("");
-                    ((ClassicSeriesM3u)getActivity()).genreText.setText("");
+                    ((ClassicSeriesM3u)getActivity()).bannerImage.setImageDrawable(null);
+                    ((ClassicSeriesM3u)getActivity()).titleLogo.setImageDrawable(null);
+                    ((ClassicSeriesM3u)getActivity()).description.setText("");
+                    ((ClassicSeriesM3u)getActivity()).movieName.setText("");
+                    ((ClassicSeriesM3u)getActivity()).imgRating.setText("");
+                    ((ClassicSeriesM3u)getActivity()).year.setText("");
+                    ((ClassicSeriesM3u)getActivity()).movieInfo.setText("");
                     ((ClassicSeriesM3u)getActivity()).durationText.setText("");
-                    ((ClassicSeriesM3u)getActivity()).yearText.setVisibility(View.INVISIBLE);
-                    ((ClassicSeriesM3u)getActivity()).genreText.setVisibility(View.INVISIBLE);
+                    ((ClassicSeriesM3u)getActivity()).year.setVisibility(View.INVISIBLE);
+                    ((ClassicSeriesM3u)getActivity()).movieInfo.setVisibility(View.INVISIBLE);
                     ((ClassicSeriesM3u)getActivity()).durationText.setVisibility(View.INVISIBLE);
-                    ((ClassicSeriesM3u)getActivity()).detailsLayout.setVisibility(View.INVISIBLE);
-                    ((ClassicSeriesM3u)getActivity()).extraDetailsLayout.setVisibility(View.INVISIBLE);
+                    ((ClassicSeriesM3u)getActivity()).ratingLengthYearAgeLayout.setVisibility(View.INVISIBLE);
+                    ((ClassicSeriesM3u)getActivity()).tmdbIcon.setVisibility(View.INVISIBLE);
                     if (selectedSeries != null) {
-                        ((ClassicSeriesM3u)getActivity()).titleText.setVisibility(View.VISIBLE);
-                        ((ClassicSeriesM3u)getActivity()).titleText.setText(selectedSeries.getName());
+                        ((ClassicSeriesM3u)getActivity()).movieName.setVisibility(View.VISIBLE);
+                        ((ClassicSeriesM3u)getActivity()).movieName.setText(selectedSeries.getName());
                     }
                     // A visible spinner means a debounce loop is already running, so only the
                     // timestamp moves. Otherwise a new loop starts and the spinner is shown until
                     // the loop finishes.
-                    if (((ClassicSeriesM3u)getActivity()).loadingView.getVisibility() == View.VISIBLE) {
+                    if (((ClassicSeriesM3u)getActivity()).sampleContentImage.getVisibility() == View.VISIBLE) {
                         lastUpdateTime = SystemClock.uptimeMillis();
                     } else {
                         hideRequested = false;
                         new Handler().postDelayed(hideRunnable, 300L);
                         lastUpdateTime = SystemClock.uptimeMillis();
-                        ((ClassicSeriesM3u)getActivity()).loadingView.setVisibility(View.VISIBLE);
+                        ((ClassicSeriesM3u)getActivity()).sampleContentImage.setVisibility(View.VISIBLE);
                     }
                     if (detailsFragment != null) {
                         FragmentManager transaction = getActivity().getSupportFragmentManager();
@@ -201,23 +201,23 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
                             FragmentTransaction ft = transaction.beginTransaction();
                             ft.replace(R.id.fragment_container_details, detailsFragment);
                             ft.commit();
-                            ((ClassicSeriesM3u)getActivity()).browseContainer.setFocusable(false);
-                            ((ClassicSeriesM3u)getActivity()).browseContainer.setVisibility(View.INVISIBLE);
-                            ((ClassicSeriesM3u)getActivity()).detailsContainer.setVisibility(View.VISIBLE);
+                            ((ClassicSeriesM3u)getActivity()).fragmentContainer.setFocusable(false);
+                            ((ClassicSeriesM3u)getActivity()).fragmentContainer.setVisibility(View.INVISIBLE);
+                            ((ClassicSeriesM3u)getActivity()).detailLayout.setVisibility(View.VISIBLE);
                             // Button labels show the stored state for this series id under the
                             // current portal user.
                             if (favSeriesDb.isFavorite(String.valueOf(sChannels.getSeriesId()),
                                     PortalUtils.portalUserId))
-                                ((ClassicSeriesM3u)getActivity()).favoriteButton.setText("Favorited");
+                                ((ClassicSeriesM3u)getActivity()).favouriteButton.setText("Favorited");
                             else
-                                ((ClassicSeriesM3u)getActivity()).favoriteButton.setText("Favorite");
+                                ((ClassicSeriesM3u)getActivity()).favouriteButton.setText("Favorite");
                             if (watchLaterDb.getVodIds(PortalUtils.portalUserId)
                                     .contains(String.valueOf(sChannels.getSeriesId())))
                                 ((ClassicSeriesM3u)getActivity()).watchLaterButton.setText("Scheduled");
                             else
                                 ((ClassicSeriesM3u)getActivity()).watchLaterButton.setText("Watch Later");
                             ((ClassicSeriesM3u)getActivity()).playButton.setVisibility(View.VISIBLE);
-                            ((ClassicSeriesM3u)getActivity()).favoriteButton.setVisibility(View.VISIBLE);
+                            ((ClassicSeriesM3u)getActivity()).favouriteButton.setVisibility(View.VISIBLE);
                             ((ClassicSeriesM3u)getActivity()).watchLaterButton.setVisibility(View.VISIBLE);
                             // Focus is moved 50 ms later, after the container visibility changes
                             // above.
@@ -273,12 +273,12 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
 
     public Vector<String> categoryNames = new Vector<>();
 
-    public LinkedList seriesQueue = new LinkedList();
+    public LinkedList<SeriesCategory> seriesQueue = new LinkedList<>();
     /**
      * Categories still waiting for a row. Each finished row polls the next one, so only one
      * category loads at a time, in queue order.
      */
-    public LinkedList categoryQueue = new LinkedList();
+    public LinkedList<SeriesCategory> categoryQueue = new LinkedList<>();
 
 
     /**
@@ -350,7 +350,7 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
                         loadCategoryRow(c);
                     }
                 } else {
-                    ((ClassicSeriesM3u)getActivity()).onRowsLoaded();
+                    ((ClassicSeriesM3u)getActivity()).hideLoadingScreen();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -389,10 +389,10 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
      */
     public static void stopTrailer(SeriesBrowseFragment seriesBrowseFragment) {
         try {
-            if (((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerPlayer != null) {
-                ((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerPlayer.pause();
-                ((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerView.setVisibility(View.GONE);
-                ((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerHandler.removeCallbacks(((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).trailerRunnable);
+            if (((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).youtubePlayer != null) {
+                ((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).youtubePlayer.pause();
+                ((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).youtubePlayerView.setVisibility(View.GONE);
+                ((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).handler.removeCallbacks(((ClassicSeriesM3u)seriesBrowseFragment.getActivity()).volumeRunnable);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -448,7 +448,7 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
                     loadCategoryRow(c);
                 }
             } else {
-                ((ClassicSeriesM3u)getActivity()).onRowsLoaded();
+                ((ClassicSeriesM3u)getActivity()).hideLoadingScreen();
             }
             super.onPostExecute(o);
         }
@@ -589,5 +589,6 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
     }
 
     public ArrayList<SeasonInfo> seasons = new ArrayList<>();
+    public String detailsResponse, seasonsJson;
     public ArrayList<SeriesChannels> seriesList = new ArrayList<>();
 }

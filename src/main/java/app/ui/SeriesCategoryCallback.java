@@ -55,35 +55,35 @@ public final class SeriesCategoryCallback implements Callback<String> {
                 SeriesCategory categorie = SeriesCategory.FROMJson(js);
                 M3uChannelManager.seriesCategories.add(categorie);
             }
-            owner.loadCategories();
-            owner.addRows(owner.rowsAdapter);
+            SeriesBrowseFragment.loadCategories(owner);
+            owner.setAdapter(owner.rowsAdapter);
             // Header rows are built only when there are at least two favourite names. Otherwise
             // nothing runs after addRows.
-            if (owner.favoriteNames.size() > 1) {
+            if (owner.categoryList.size() > 1) {
                 // The size checks below count these appended names too.
-                owner.categoryNames.addAll(owner.favoriteNames);
+                owner.categoryNames.addAll(owner.categoryList);
                 SeriesCategory categorie = new SeriesCategory();
                 categorie.setCatName("FAVORITE");
                 // Queue order matters: the headers are polled back in this order below, and each
                 // check expects the name queued here.
-                owner.headerQueue.add(categorie);
+                owner.categoryQueue.add(categorie);
                 SeriesCategory categorie2 = new SeriesCategory();
                 categorie2.setCatName("History");
-                owner.headerQueue.add(categorie2);
+                owner.categoryQueue.add(categorie2);
                 SeriesCategory categorie3 = new SeriesCategory();
                 categorie3.setCatName("Watch Later");
-                owner.headerQueue.add(categorie3);
+                owner.categoryQueue.add(categorie3);
                 // More than 6 names queues indexes 3 to 5, and exactly 6 queues indexes 3 and 4.
                 // Exactly 1 queues index 0, and sizes 2 to 5 queue none.
                 if (owner.categoryNames.size() > 6) {
-                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(3)));
-                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(4)));
-                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(5)));
+                    owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(3)));
+                    owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(4)));
+                    owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(5)));
                 } else if (owner.categoryNames.size() > 5) {
-                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(3)));
-                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(4)));
+                    owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(3)));
+                    owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(4)));
                 } else if (owner.categoryNames.size() == 1) {
-                    owner.headerQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(0)));
+                    owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(0)));
                 }
 
                 // Names from index 6 onward become extra categories. With exactly 6 names the loop
@@ -91,19 +91,19 @@ public final class SeriesCategoryCallback implements Callback<String> {
                 if (owner.categoryNames.size() >= 6) {
                     Log.e("categories_str", owner.categoryNames.toString());
                     for (int k = 6; k < owner.categoryNames.size(); k++) {
-                        owner.extraCategories.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(k)));
+                        owner.seriesQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(k)));
                     }
                 }
 
                 // Each poll must return the name checked next. A mismatch stops all later rows
                 // from being added.
-                SeriesCategory hr = owner.headerQueue.poll();
+                SeriesCategory hr = owner.categoryQueue.poll();
                 if (hr.getCatName().equalsIgnoreCase("Favorite")) {
                     SeriesCardPresenter cp = new SeriesCardPresenter(false);
                     cp.longPressHandler = owner;
                     cp.keyHandler = owner;
                     ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cp);
-                    for (SeriesChannels ch : owner.favouriteStore.getSeriesList(PortalUtils.portalUserId)) {
+                    for (SeriesChannels ch : owner.favSeriesDb.getSeries(PortalUtils.portalUserId)) {
                         listRowAdapter.add(ch);
                     }
 
@@ -111,27 +111,27 @@ public final class SeriesCategoryCallback implements Callback<String> {
                     ListRow newRow = new ListRow(header, listRowAdapter);
                     owner.rowsAdapter.add(newRow);
 
-                    SeriesCategory hr2 = owner.headerQueue.poll();
+                    SeriesCategory hr2 = owner.categoryQueue.poll();
                     if (hr2 != null) {
                         if (hr2.getCatName().equalsIgnoreCase("History")) {
                             SeriesCardPresenter cp2 = new SeriesCardPresenter(false);
                             cp2.longPressHandler = owner;
                             cp2.keyHandler = owner;
                             ArrayObjectAdapter listRowAdapter2 = new ArrayObjectAdapter(cp2);
-                            for (SeriesChannels ch : owner.historyStore.getSeriesList(PortalUtils.portalUserId)) {
+                            for (SeriesChannels ch : owner.historyDb.getHistory(PortalUtils.portalUserId)) {
                                 listRowAdapter2.add(ch);
                             }
                             HeaderItem header2 = new HeaderItem(0, "History");
                             ListRow newRow2 = new ListRow(header2, listRowAdapter2);
                             owner.rowsAdapter.add(newRow2);
 
-                            SeriesCategory hr3 = owner.headerQueue.poll();
+                            SeriesCategory hr3 = owner.categoryQueue.poll();
                             if (hr3.getCatName().equalsIgnoreCase("Watch Later")) {
                                 SeriesCardPresenter cp3 = new SeriesCardPresenter(false);
                                 cp3.longPressHandler = owner;
                                 cp3.keyHandler = owner;
                                 ArrayObjectAdapter listRowAdapter3 = new ArrayObjectAdapter(cp3);
-                                for (SeriesChannels ch : owner.watchLaterStore.getWatchLaterList(PortalUtils.portalUserId)) {
+                                for (SeriesChannels ch : owner.watchLaterDb.getSeriesList(PortalUtils.portalUserId)) {
                                     listRowAdapter3.add(ch);
                                 }
                                 HeaderItem header3 = new HeaderItem(0, "Watch Later");
@@ -140,7 +140,7 @@ public final class SeriesCategoryCallback implements Callback<String> {
 
                                 // The fourth queued entry is the first real category shown. Adult
                                 // ones go through LoadCategoryTask, others load directly.
-                                SeriesCategory h4r = owner.headerQueue.poll();
+                                SeriesCategory h4r = owner.categoryQueue.poll();
                                 if (owner.isAdultCategory(h4r.getCatName())) {
                                     owner.new SeriesCategoryTask(h4r).execute();
                                 } else {
@@ -151,7 +151,7 @@ public final class SeriesCategoryCallback implements Callback<String> {
                                     }
 
                                     PortalUtils.cancelAllRequests();
-                                    owner.selectionMade = true;
+                                    owner.retryFlag = true;
                                     owner.loadCategoryRow(h4r);
                                 }
                             }

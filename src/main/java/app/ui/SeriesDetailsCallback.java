@@ -51,17 +51,17 @@ public final class SeriesDetailsCallback implements Callback<String>{
                         try {
                             // Cleared first so every path leaves the flag false, except the two
                             // reloads below, which set it back to true.
-                            this.presenter.detailsLoading = false;
+                            this.presenter.loadingSeries = false;
                             // The response belongs to another series: reload for the one now selected
                             if (!this.name.equalsIgnoreCase("") && !this.name.equalsIgnoreCase(this.presenter.selectedSeries.getName())) {
-                                this.presenter.detailsLoading = true;
+                                this.presenter.loadingSeries = true;
                                 SeriesBrowseFragment.loadEpisodes(this.presenter, this.presenter.selectedSeries.getName(), "");
                                 return;
                             }
                             // Same check by tmdb id. It is skipped while the selected series has
                             // no id yet, because this response is what supplies that id.
                             if (!this.tmdbId.equalsIgnoreCase("") && this.presenter.selectedSeries.getTmdbId() != null && !this.tmdbId.equalsIgnoreCase(this.presenter.selectedSeries.getTmdbId())) {
-                                this.presenter.detailsLoading = true;
+                                this.presenter.loadingSeries = true;
                                 SeriesBrowseFragment.loadEpisodes(this.presenter, "", this.presenter.selectedSeries.getTmdbId());
                                 return;
                             }
@@ -98,7 +98,7 @@ public final class SeriesDetailsCallback implements Callback<String>{
                                     if (detailsObj.has("tagline") && !detailsObj.getString("tagline").isEmpty()) {
                                         ((ClassicSeriesM3u) this.presenter.getActivity()).tagLine.setText(detailsObj.getString("tagline"));
                                         ((ClassicSeriesM3u) this.presenter.getActivity()).tagLine.setVisibility(View.VISIBLE);
-                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).tagLine);
+                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).tagLine);
                                     } else {
                                         ((ClassicSeriesM3u) this.presenter.getActivity()).tagLine.setText("");
                                     }
@@ -110,7 +110,7 @@ public final class SeriesDetailsCallback implements Callback<String>{
                                             // runnable.
                                             this.presenter.selectedSeries.setYoutube_trailer(videos.toString());
                                             ((ClassicSeriesM3u) this.presenter.getActivity()).currentUrl = videos.getJSONObject(0).getString("key");
-                                            ((ClassicSeriesM3u) this.presenter.getActivity()).handler.postDelayed(((ClassicSeriesM3u) this.presenter.getActivity()).trailerRunnable, ((ClassicSeriesM3u) this.presenter.getActivity()).pollInterval);
+                                            ((ClassicSeriesM3u) this.presenter.getActivity()).handler.postDelayed(((ClassicSeriesM3u) this.presenter.getActivity()).volumeRunnable, ((ClassicSeriesM3u) this.presenter.getActivity()).pollInterval);
                                         }
                                     }
                                     if (detailsObj.has("seasons")) {
@@ -154,7 +154,7 @@ public final class SeriesDetailsCallback implements Callback<String>{
                                                         ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setVisibility(View.VISIBLE);
                                                         ((ClassicSeriesM3u) this.presenter.getActivity()).titleLogo.setVisibility(View.GONE);
                                                         ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setText(this.presenter.selectedSeries.getName());
-                                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
+                                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
                                                     } else {
 
                                                      // Loaded at 500x200. The series gets a logo URL only
@@ -182,7 +182,7 @@ public final class SeriesDetailsCallback implements Callback<String>{
                                                                          presenter.selectedSeries.setLogoUrl(PortalUtils.tmdbImageBaseUrl + details.getString("file_path"));
                                                                          ((ClassicSeriesM3u) presenter.getActivity()).titleLogo.setVisibility(View.VISIBLE);
                                                                          ((ClassicSeriesM3u) presenter.getActivity()).titleLogo.setImageDrawable(bitmapDrawable2);
-                                                                         YoYo.with(Techniques.FadeIn).duration(presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) presenter.getActivity()).titleLogo);
+                                                                         YoYo.with(Techniques.FadeIn).duration(presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) presenter.getActivity()).titleLogo);
                                                                      } catch (JSONException e) {
                                                                          e.printStackTrace();
                                                                      }
@@ -206,19 +206,19 @@ public final class SeriesDetailsCallback implements Callback<String>{
                                                     ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setVisibility(View.VISIBLE);
                                                     ((ClassicSeriesM3u) this.presenter.getActivity()).titleLogo.setVisibility(View.GONE);
                                                     ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setText(this.presenter.selectedSeries.getName());
-                                                    YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
+                                                    YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
                                                 }
                                             } else {
                                                 ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setVisibility(View.VISIBLE);
                                                 ((ClassicSeriesM3u) this.presenter.getActivity()).titleLogo.setVisibility(View.GONE);
                                                 ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setText(this.presenter.selectedSeries.getName());
-                                                YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
+                                                YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
                                             }
                                         } else {
                                             ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setVisibility(View.VISIBLE);
                                             ((ClassicSeriesM3u) this.presenter.getActivity()).titleLogo.setVisibility(View.GONE);
                                             ((ClassicSeriesM3u) this.presenter.getActivity()).movieName.setText(this.presenter.selectedSeries.getName());
-                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
+                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).movieName);
                                         }
                                     }
                                     // With a JSON null, getString returns the text "null", hence
@@ -232,7 +232,7 @@ public final class SeriesDetailsCallback implements Callback<String>{
                                                 backgroundArray.add(PortalUtils.tmdbImageBaseUrl + detailsObj.getString("backdrop_path"));
                                                 this.presenter.selectedSeries.setBackdrop_path(backgroundArray);
                                                 Glide.with(this.presenter.getActivity()).load(backgroundArray.get(0)).into(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
-                                                YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
+                                                YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                             }
                                         } else if (!detailsObj.getString("backdrop_path").equalsIgnoreCase("null")) {
                                             // Prepended, not replaced. Index 0 is the entry shown
@@ -240,24 +240,24 @@ public final class SeriesDetailsCallback implements Callback<String>{
                                             // responses for the same series add the path again.
                                             this.presenter.selectedSeries.getBackdrop_path().add(0, PortalUtils.tmdbImageBaseUrl + detailsObj.getString("backdrop_path"));
                                             Glide.with(this.presenter.getActivity()).load(PortalUtils.tmdbImageBaseUrl + detailsObj.getString("backdrop_path")).into(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
-                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
+                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                         }
                                     } else if (this.presenter.selectedSeries.getBackdrop_path() == null || this.presenter.selectedSeries.getBackdrop_path().size() <= 0) {
                                         if (this.presenter.selectedSeries.getCover() == null || this.presenter.selectedSeries.getCover().isEmpty()) {
                                             ((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage.setImageResource(R.drawable.back_placeholder1);
-                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
+                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                         } else {
                                             Glide.with(this.presenter.getActivity()).load(this.presenter.selectedSeries.getCover()).into(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
-                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
+                                            YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                         }
                                     } else {
                                         Glide.with(this.presenter.getActivity()).load((String) this.presenter.selectedSeries.getBackdrop_path().get(0)).into(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
-                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.fadeDuration).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
+                                        YoYo.with(Techniques.FadeIn).duration(this.presenter.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) this.presenter.getActivity()).bannerImage);
                                     }
                                 } catch (final Exception ex3) {
                                     // Fields applied before the failure stay set. The details
                                     // fragment below is still built.
-                                    this.presenter.detailsLoading = false;
+                                    this.presenter.loadingSeries = false;
                                     ex3.printStackTrace();
                                 }
                             }
@@ -279,6 +279,6 @@ public final class SeriesDetailsCallback implements Callback<String>{
                     public final void onFailure(final Call<String> call, final Throwable t) {
                         // On failure only the flag is cleared. The screen keeps what it had, and
                         // no details fragment is built.
-                        this.presenter.detailsLoading = false;
+                        this.presenter.loadingSeries = false;
                     }
                 }

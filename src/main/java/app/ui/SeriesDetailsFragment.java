@@ -127,19 +127,19 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                     // Set before B is hidden. The selection listener reads a visible B as "a wait
                     // is already running" and a hidden B as "start a new wait".
                     detailsHidden = true;
-                    ((MoreSeriesActivity) getActivity()).B.setVisibility(View.GONE);
+                    ((MoreSeriesActivity) getActivity()).sampleContentImage.setVisibility(View.GONE);
 
                     if (selectedSeries != null) {
-                        ((MoreSeriesActivity) getActivity()).x.setText("");
-                        ((MoreSeriesActivity) getActivity()).v.setText("");
-                        ((MoreSeriesActivity) getActivity()).w.setText("");
+                        ((MoreSeriesActivity) getActivity()).durationText.setText("");
+                        ((MoreSeriesActivity) getActivity()).movieInfo.setText("");
+                        ((MoreSeriesActivity) getActivity()).description.setText("");
 
-                        ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
-                        ((MoreSeriesActivity) getActivity()).y.setVisibility(View.INVISIBLE);
-                        ((MoreSeriesActivity) getActivity()).z.setVisibility(View.INVISIBLE);
+                        ((MoreSeriesActivity) getActivity()).movieName.setText(selectedSeries.getName());
+                        ((MoreSeriesActivity) getActivity()).durationIcon.setVisibility(View.INVISIBLE);
+                        ((MoreSeriesActivity) getActivity()).genresIcon.setVisibility(View.INVISIBLE);
 
-                        ((MoreSeriesActivity) getActivity()).C.setImageDrawable(null);
-                        ((MoreSeriesActivity) getActivity()).A.setImageDrawable(null);
+                        ((MoreSeriesActivity) getActivity()).titleLogo.setImageDrawable(null);
+                        ((MoreSeriesActivity) getActivity()).bannerImage.setImageDrawable(null);
                         fetchSeriesInfo(SeriesDetailsFragment.this, selectedSeries.getId());
 
                     }
@@ -268,7 +268,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                         // selection only moves lastFocusTime. Otherwise
                                         // detailsHidden is cleared first so the posted runnable
                                         // keeps polling instead of stopping at once.
-                                        if (((MoreSeriesActivity) getActivity()).B.getVisibility() == View.VISIBLE) {
+                                        if (((MoreSeriesActivity) getActivity()).sampleContentImage.getVisibility() == View.VISIBLE) {
                                             lastFocusTime = SystemClock.uptimeMillis();
                                         } else {
 
@@ -278,7 +278,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                             new Handler().postDelayed(hideDetailsRunnable, 300);
                                             lastFocusTime = SystemClock.uptimeMillis();
 
-                                            ((MoreSeriesActivity) getActivity()).B.setVisibility(View.VISIBLE);
+                                            ((MoreSeriesActivity) getActivity()).sampleContentImage.setVisibility(View.VISIBLE);
                                         }
                                     } catch (Exception exception) {
                                         exception.printStackTrace();
@@ -602,10 +602,10 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                             loading = true;
                             fetchTmdbDetails("", selectedSeries.tmdb_id.toString());
                         } else {
-                            ((MoreSeriesActivity) getActivity()).y.setVisibility(View.VISIBLE);
-                            ((MoreSeriesActivity) getActivity()).z.setVisibility(View.VISIBLE);
-                            YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).y);
-                            YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).z);
+                            ((MoreSeriesActivity) getActivity()).durationIcon.setVisibility(View.VISIBLE);
+                            ((MoreSeriesActivity) getActivity()).genresIcon.setVisibility(View.VISIBLE);
+                            YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).durationIcon);
+                            YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).genresIcon);
 
                             if (response.isSuccessful() && response.body() != null) {
                                 Log.e("movieinfourl", response.raw().request().url().toString());
@@ -613,14 +613,14 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                 JSONObject json = new JSONObject(response.body());
                                 json = json.getJSONObject("details");
                                 if (json.has("overview") && !json.getString("overview").isEmpty()) {
-                                    ((MoreSeriesActivity) getActivity()).w.setText(json.getString("overview"));
-                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).w);
+                                    ((MoreSeriesActivity) getActivity()).description.setText(json.getString("overview"));
+                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).description);
                                     selectedSeries.setDescription(json.getString("overview"));
 
                                 } else {
                                     if (selectedSeries.getDescription() != null) {
-                                        ((MoreSeriesActivity) getActivity()).w.setText(selectedSeries.getDescription());
-                                        YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).w);
+                                        ((MoreSeriesActivity) getActivity()).description.setText(selectedSeries.getDescription());
+                                        YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).description);
                                     }
                                 }
                                 if (json.has("seasons")) {
@@ -644,15 +644,15 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                         genresList.add(jObj.getString("name"));
 
                                     }
-                                    ((MoreSeriesActivity) getActivity()).v.setText(String.valueOf(genresList).replace("[", "").replace("]", ""));
+                                    ((MoreSeriesActivity) getActivity()).movieInfo.setText(String.valueOf(genresList).replace("[", "").replace("]", ""));
                                     selectedSeries.setGenresStr(String.valueOf(genresList).replace("[", "").replace("]", ""));
-                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).v);
+                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).movieInfo);
 
 
                                 } else {
                                     if (selectedSeries.getGenresStr() != null) {
-                                        ((MoreSeriesActivity) getActivity()).v.setText(selectedSeries.getGenresStr());
-                                        YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).v);
+                                        ((MoreSeriesActivity) getActivity()).movieInfo.setText(selectedSeries.getGenresStr());
+                                        YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).movieInfo);
 
 
                                     }
@@ -684,14 +684,14 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                                                 Bitmap resized = Bitmap.createScaledBitmap(bitmap, 500, 200, true);
                                                                 Drawable dr = new BitmapDrawable(getResources(), resized);
 
-                                                                ((MoreSeriesActivity) getActivity()).u.setVisibility(View.GONE);
+                                                                ((MoreSeriesActivity) getActivity()).movieName.setVisibility(View.GONE);
                                                                 // The logo URL is stored only after the image has
                                                                 // loaded. On a load error the title text stays
                                                                 // visible instead.
                                                                 selectedSeries.setLogoUrl(PortalUtils.tmdbImageBaseUrl + logosObj.getString("file_path"));
-                                                                ((MoreSeriesActivity) getActivity()).C.setVisibility(View.VISIBLE);
-                                                                ((MoreSeriesActivity) getActivity()).C.setImageDrawable(dr);
-                                                                YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).C);
+                                                                ((MoreSeriesActivity) getActivity()).titleLogo.setVisibility(View.VISIBLE);
+                                                                ((MoreSeriesActivity) getActivity()).titleLogo.setImageDrawable(dr);
+                                                                YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).titleLogo);
 
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
@@ -700,7 +700,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
 
                                                         @Override
                                                         public void onLoadFailed(Drawable errorDrawable) {
-                                                            ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
+                                                            ((MoreSeriesActivity) getActivity()).movieName.setVisibility(View.VISIBLE);
 
                                                         }
 
@@ -714,33 +714,33 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
 
 
                                                 } else {
-                                                    ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
-                                                    ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
-                                                    ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
+                                                    ((MoreSeriesActivity) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                                    ((MoreSeriesActivity) getActivity()).titleLogo.setVisibility(View.GONE);
+                                                    ((MoreSeriesActivity) getActivity()).movieName.setText(selectedSeries.getName());
                                                 }
 
                                             } else {
-                                                ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
-                                                ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
-                                                ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
+                                                ((MoreSeriesActivity) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                                ((MoreSeriesActivity) getActivity()).titleLogo.setVisibility(View.GONE);
+                                                ((MoreSeriesActivity) getActivity()).movieName.setText(selectedSeries.getName());
 
                                             }
                                         } else {
-                                            ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
-                                            ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
-                                            ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
+                                            ((MoreSeriesActivity) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                            ((MoreSeriesActivity) getActivity()).titleLogo.setVisibility(View.GONE);
+                                            ((MoreSeriesActivity) getActivity()).movieName.setText(selectedSeries.getName());
                                         }
 
                                     } else {
-                                        ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
-                                        ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
-                                        ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
+                                        ((MoreSeriesActivity) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                        ((MoreSeriesActivity) getActivity()).titleLogo.setVisibility(View.GONE);
+                                        ((MoreSeriesActivity) getActivity()).movieName.setText(selectedSeries.getName());
                                     }
 
                                 } else {
-                                    ((MoreSeriesActivity) getActivity()).u.setVisibility(View.VISIBLE);
-                                    ((MoreSeriesActivity) getActivity()).C.setVisibility(View.GONE);
-                                    ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
+                                    ((MoreSeriesActivity) getActivity()).movieName.setVisibility(View.VISIBLE);
+                                    ((MoreSeriesActivity) getActivity()).titleLogo.setVisibility(View.GONE);
+                                    ((MoreSeriesActivity) getActivity()).movieName.setText(selectedSeries.getName());
                                 }
                                 if (json.has("credits")) {
                                     selectedSeries.setCreditsJson(json.getJSONObject("credits").toString());
@@ -749,8 +749,8 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                 // stored backdrop, then screenshotUri.
                                 if (json.has("backdrop_path")) {
                                     RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(PortalUtils.tmdbImageBaseUrl + json.getString("backdrop_path")).error(R.drawable.back_placeholder1);
-                                    requestBuilder.into(((MoreSeriesActivity) getActivity()).A);
-                                    List<String> bdList = new ArrayList<String>();
+                                    requestBuilder.into(((MoreSeriesActivity) getActivity()).bannerImage);
+                                    ArrayList<String> bdList = new ArrayList<String>();
                                     // Stored as a one-item list, so readers take index 0 just as
                                     // the branch below does.
                                     bdList.add(0, PortalUtils.tmdbImageBaseUrl + json.getString("backdrop_path"));
@@ -759,11 +759,11 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
 
                                 } else if (selectedSeries != null && selectedSeries.getBackdrop_path().size() > 0) {
                                     RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(selectedSeries.getBackdrop_path().get(0)).error(R.drawable.back_placeholder1);
-                                    requestBuilder.into(((MoreSeriesActivity) getActivity()).A);
-                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).A);
+                                    requestBuilder.into(((MoreSeriesActivity) getActivity()).bannerImage);
+                                    YoYo.with(Techniques.FadeIn).duration(animationDuration).repeat(0).playOn(((MoreSeriesActivity) getActivity()).bannerImage);
                                 } else {
                                     RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(selectedSeries.screenshotUri).error(R.drawable.back_placeholder1);
-                                    requestBuilder.into(((MoreSeriesActivity) getActivity()).A);
+                                    requestBuilder.into(((MoreSeriesActivity) getActivity()).bannerImage);
                                 }
 
                                 if (json.has("videos")) {
@@ -777,11 +777,11 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                                     }
                                 }
                             } else {
-                                ((MoreSeriesActivity) getActivity()).C.setImageDrawable(null);
-                                ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
-                                ((MoreSeriesActivity) getActivity()).v.setText(selectedSeries.getGenresStr());
-                                ((MoreSeriesActivity) getActivity()).x.setText(selectedSeries.getNumberOfSeasons());
-                                ((MoreSeriesActivity) getActivity()).w.setText(selectedSeries.getDescription());
+                                ((MoreSeriesActivity) getActivity()).titleLogo.setImageDrawable(null);
+                                ((MoreSeriesActivity) getActivity()).movieName.setText(selectedSeries.getName());
+                                ((MoreSeriesActivity) getActivity()).movieInfo.setText(selectedSeries.getGenresStr());
+                                ((MoreSeriesActivity) getActivity()).durationText.setText(selectedSeries.getNumberOfSeasons());
+                                ((MoreSeriesActivity) getActivity()).description.setText(selectedSeries.getDescription());
                             }
                         }
                     }
@@ -790,11 +790,11 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                     // Any error while applying the reply falls back to the fields already stored
                     // on selectedSeries.
                     loading = false;
-                    ((MoreSeriesActivity) getActivity()).C.setImageDrawable(null);
-                    ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
-                    ((MoreSeriesActivity) getActivity()).v.setText(selectedSeries.getGenresStr());
-                    ((MoreSeriesActivity) getActivity()).x.setText(selectedSeries.getNumberOfSeasons());
-                    ((MoreSeriesActivity) getActivity()).w.setText(selectedSeries.getDescription());
+                    ((MoreSeriesActivity) getActivity()).titleLogo.setImageDrawable(null);
+                    ((MoreSeriesActivity) getActivity()).movieName.setText(selectedSeries.getName());
+                    ((MoreSeriesActivity) getActivity()).movieInfo.setText(selectedSeries.getGenresStr());
+                    ((MoreSeriesActivity) getActivity()).durationText.setText(selectedSeries.getNumberOfSeasons());
+                    ((MoreSeriesActivity) getActivity()).description.setText(selectedSeries.getDescription());
                     e.printStackTrace();
                 }
             }
@@ -804,15 +804,15 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                 // A failed call ends the lookup and shows the stored fields of the selected
                 // series.
                 loading = false;
-                ((MoreSeriesActivity) getActivity()).y.setVisibility(View.VISIBLE);
-                ((MoreSeriesActivity) getActivity()).z.setVisibility(View.VISIBLE);
-                YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).y);
-                YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).z);
-                ((MoreSeriesActivity) getActivity()).C.setImageDrawable(null);
-                ((MoreSeriesActivity) getActivity()).u.setText(selectedSeries.getName());
-                ((MoreSeriesActivity) getActivity()).v.setText(selectedSeries.getGenresStr());
-                ((MoreSeriesActivity) getActivity()).x.setText(selectedSeries.getNumberOfSeasons());
-                ((MoreSeriesActivity) getActivity()).w.setText(selectedSeries.getDescription());
+                ((MoreSeriesActivity) getActivity()).durationIcon.setVisibility(View.VISIBLE);
+                ((MoreSeriesActivity) getActivity()).genresIcon.setVisibility(View.VISIBLE);
+                YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).durationIcon);
+                YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).genresIcon);
+                ((MoreSeriesActivity) getActivity()).titleLogo.setImageDrawable(null);
+                ((MoreSeriesActivity) getActivity()).movieName.setText(selectedSeries.getName());
+                ((MoreSeriesActivity) getActivity()).movieInfo.setText(selectedSeries.getGenresStr());
+                ((MoreSeriesActivity) getActivity()).durationText.setText(selectedSeries.getNumberOfSeasons());
+                ((MoreSeriesActivity) getActivity()).description.setText(selectedSeries.getDescription());
             }
         });
     }
@@ -838,7 +838,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                     if (!scheduleStore.getVodIds(PortalUtils.cachedVersion).contains(String.valueOf(selectedSeries.getId()))) {
                         // A null mobileScreenshotUri throws here. The catch below only closes the
                         // dialog, so nothing is saved.
-                        scheduleStore.insertChannel(String.valueOf(selectedSeries.getId()), selectedSeries.getName(), "", selectedSeries.mobileScreenshotUri.toString(), PortalUtils.cachedVersion);
+                        scheduleStore.insertChannel(String.valueOf(selectedSeries.getId()), selectedSeries.getName(), "", selectedSeries.screenshotUri.toString(), PortalUtils.cachedVersion);
                         // refresh the list
                         refreshAllItems();
                         overPlayDialog.dismiss();

@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 /**
  * Handles the series-info response for the series id it was created with. Every path that ends the
- * details load clears fragment.loadingDetails, except a successful parse, which goes on to load
+ * details load clears fragment.loadingSeries, except a successful parse, which goes on to load
  * episodes.
  */
 public final class SeriesInfoCallback implements Callback<String> {
@@ -30,7 +30,7 @@ public final class SeriesInfoCallback implements Callback<String> {
      */
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
-        this.fragment.loadingDetails = false;
+        this.fragment.loadingSeries = false;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class SeriesInfoCallback implements Callback<String> {
             // Another series was selected meanwhile: request the details of that one instead
             if (!Objects.equals(this.seriesId, this.fragment.selectedSeries.getSeriesId())) {
                 // Cleared before the new request, so that request starts from a not-loading state.
-                this.fragment.loadingDetails = false;
+                this.fragment.loadingSeries = false;
 
                 SeriesBrowseFragment.loadSeriesDetails(this.fragment, this.fragment.selectedSeries.getSeriesId());
                 return;
@@ -83,20 +83,20 @@ public final class SeriesInfoCallback implements Callback<String> {
             // responses do not replay the animation.
             if (((ClassicSeriesM3u) cb.fragment.getActivity()).imgRating.getVisibility() != 0) {
                 ((ClassicSeriesM3u) cb.fragment.getActivity()).imgRating.setVisibility(0);
-                YoYo.with(Techniques.FadeIn).duration(cb.fragment.durationMs).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).imgRating);
+                YoYo.with(Techniques.FadeIn).duration(cb.fragment.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).imgRating);
             }
             if (((ClassicSeriesM3u) cb.fragment.getActivity()).description.getVisibility() != 0) {
                 ((ClassicSeriesM3u) cb.fragment.getActivity()).description.setVisibility(0);
-                YoYo.with(Techniques.FadeIn).duration(cb.fragment.durationMs).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).description);
+                YoYo.with(Techniques.FadeIn).duration(cb.fragment.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).description);
             }
             
             if (((ClassicSeriesM3u) cb.fragment.getActivity()).tmdbIcon.getVisibility() != 0) {
                 ((ClassicSeriesM3u) cb.fragment.getActivity()).tmdbIcon.setVisibility(0);
-                YoYo.with(Techniques.FadeIn).duration(cb.fragment.durationMs).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).tmdbIcon);
+                YoYo.with(Techniques.FadeIn).duration(cb.fragment.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).tmdbIcon);
             }
             if (((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout.getVisibility() != 0) {
                 ((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout.setVisibility(0);
-                YoYo.with(Techniques.FadeIn).duration(cb.fragment.durationMs).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout);
+                YoYo.with(Techniques.FadeIn).duration(cb.fragment.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout);
             }
             
             // A missing "backdrop_path" throws here, after the texts above were already set. The
@@ -131,7 +131,7 @@ public final class SeriesInfoCallback implements Callback<String> {
         } catch (Exception e) {
             // Any parse or view error still clears the flag and requests episodes by name. A
             // failure of that request is only printed.
-            this.fragment.loadingDetails = false;
+            this.fragment.loadingSeries = false;
             try {
                 SeriesBrowseFragment.loadEpisodes(this.fragment, this.fragment.selectedSeries.getName(), "");
 

@@ -17,7 +17,7 @@ public final class SettingDownKeyListener implements View.OnKeyListener {
             return false;
         }
         LeftMenuFragment.settingsItem.setBackgroundResource(R.drawable.left_setting_unfocus);
-        LeftMenuFragment.selectedIndex = 4;
+        LeftMenuFragment.selectedMenuIndex = 4;
         return false;
     }
 }

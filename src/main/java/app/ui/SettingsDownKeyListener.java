@@ -15,8 +15,8 @@ public final class SettingsDownKeyListener implements View.OnKeyListener {
         // Key code 20 is DPAD_DOWN. Returning false leaves the key unconsumed, so focus still
         // moves down.
         if (i == 20 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            SettingsMenuFragment.leftSettingView.setBackgroundResource(R.drawable.left_setting_unfocus);
-            SettingsMenuFragment.focusedPosition = 7;
+            LeftMenuFragment.topFocusView.setBackgroundResource(R.drawable.left_setting_unfocus);
+            LeftMenuFragment.selectedMenuIndex = 7;
         }
         return false;
     }

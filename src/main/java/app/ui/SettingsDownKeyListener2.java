@@ -14,7 +14,7 @@ public final class SettingsDownKeyListener2 implements View.OnKeyListener {
             return false;
         }
         LeftMenuFragment.menuFocusButton.setBackgroundResource(R.drawable.left_setting_unfocus);
-        LeftMenuFragment.focusedMenuIndex = 2;
+        LeftMenuFragment.selectedMenuIndex = 2;
         return false;
     }
 }

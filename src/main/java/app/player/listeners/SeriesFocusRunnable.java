@@ -15,13 +15,13 @@ public final class SeriesFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.episodeGrid.requestFocus();
+        activity.mGridView.requestFocus();
         // M3U series compare ints; the other path uses equals, which throws if stalkerSeasonNumber
         // is null.
         if (activity.isM3uSeries) {
-            if (activity.seasonNameNumber == PortalUtils.activeRequestCount) activity.episodeGrid.setSelectedPosition(activity.episodeIndex);
+            if (activity.seasonNameNumber == PortalUtils.activeRequestCount) activity.mGridView.setSelectedPosition(activity.episodePosition);
         } else {
-            if (activity.stalkerSeasonNumber.equals(PortalUtils.portalUsername)) activity.episodeGrid.setSelectedPosition(activity.episodeIndex);
+            if (activity.stalkerSeasonName.equals(PortalUtils.portalUsername)) activity.mGridView.setSelectedPosition(activity.episodePosition);
         }
     }
 }

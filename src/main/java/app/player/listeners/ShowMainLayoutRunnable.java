@@ -20,7 +20,7 @@ public final class ShowMainLayoutRunnable implements Runnable {
         activity.scrollView.fullScroll(View.FOCUS_UP);
         activity.showMainLayout();
         // The flag is cleared right before showControls is called.
-        activity.controlsShown = false;
+        activity.controlsVisible = false;
         activity.showControls();
     }
 }

@@ -25,14 +25,14 @@ public final class TvSeriesPlayClickListener implements View.OnClickListener {
             activity.showMainLayout();
             // The entry is removed before the null check, so it is dropped even when no player
             // exists.
-            VlcTvSeriesPlayerActivity.resumeTimeStore.remove(activity.resumeKey);
+            VlcTvSeriesPlayerActivity.session.remove(activity.resumeKey);
             // Playback starts only when both the media player and its control exist.
-            if (activity.mediaPlayer != null && activity.playerControl != null) {
-                activity.playerControl.start();
+            if (activity.mediaPlayer != null && activity.mPlayer != null) {
+                activity.mPlayer.start();
             }
             activity.upperLayout.setVisibility(View.INVISIBLE);
             activity.controlsLayout.setVisibility(View.GONE);
-            activity.topMoviesLayout.setVisibility(View.GONE);
+            activity.topLayout.setVisibility(View.GONE);
             activity.playPauseIcon.setBackgroundResource(R.drawable.pause_back);
             activity.showControls();
             if (dialog.isShowing()) {

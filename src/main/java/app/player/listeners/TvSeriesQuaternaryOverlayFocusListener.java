@@ -16,7 +16,7 @@ public final class TvSeriesQuaternaryOverlayFocusListener implements View.OnFocu
     public final void onFocusChange(View view, boolean hasFocus) {
         // hasFocus is ignored. The tooltip follows backButton's own focus state, and INVISIBLE
         // keeps its layout space.
-        this.activity.backTooltipImage.setVisibility(this.activity.backButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
+        this.activity.backTooltip.setVisibility(this.activity.backButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
 
 }

@@ -16,6 +16,6 @@ public final class TvSeriesSecondaryOverlayFocusListener implements View.OnFocus
     public final void onFocusChange(View view, boolean hasFocus) {
         // hasFocus is ignored. The tooltip follows aspectButton's own focus state, and INVISIBLE
         // keeps its layout space.
-        this.activity.aspectTooltipImage.setVisibility(this.activity.aspectButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
+        this.activity.aspectTooltip.setVisibility(this.activity.zoomButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
 }

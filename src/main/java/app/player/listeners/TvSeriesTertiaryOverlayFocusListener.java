@@ -16,6 +16,6 @@ public final class TvSeriesTertiaryOverlayFocusListener implements View.OnFocusC
     public final void onFocusChange(View view, boolean hasFocus) {
         // hasFocus is ignored. The tooltip follows menuButton's own focus state, and INVISIBLE
         // keeps its layout space.
-        this.activity.menuTooltipImage.setVisibility(this.activity.menuButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
+        this.activity.menuTooltip.setVisibility(this.activity.menuButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
 }

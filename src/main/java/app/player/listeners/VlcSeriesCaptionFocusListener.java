@@ -15,7 +15,7 @@ public final class VlcSeriesCaptionFocusListener implements View.OnFocusChangeLi
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (activity.audioTrackIcon.isFocused()) activity.audioTooltipImage.setVisibility(View.VISIBLE);
-        else activity.audioTooltipImage.setVisibility(View.INVISIBLE);
+        if (activity.audioTrackButton.isFocused()) activity.audioTooltip.setVisibility(View.VISIBLE);
+        else activity.audioTooltip.setVisibility(View.INVISIBLE);
     }
 }

@@ -15,7 +15,7 @@ public final class VlcTvSeriesFocusListener implements View.OnFocusChangeListene
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (activity.favouriteIcon.isFocused()) activity.playbackSpeedImage.setVisibility(View.VISIBLE);
-        else activity.playbackSpeedImage.setVisibility(View.INVISIBLE);
+        if (activity.favouriteButton.isFocused()) activity.favTooltip.setVisibility(View.VISIBLE);
+        else activity.favTooltip.setVisibility(View.INVISIBLE);
     }
 }

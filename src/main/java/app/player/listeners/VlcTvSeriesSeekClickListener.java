@@ -27,17 +27,17 @@ public final class VlcTvSeriesSeekClickListener implements View.OnClickListener 
             activity.showMainLayout();
             // Start and seek run only when both the media player and its control exist. Otherwise
             // only the layout changes.
-            if (activity.mediaPlayer != null && activity.playerControl != null) {
-                activity.playerControl.start();
+            if (activity.mediaPlayer != null && activity.mPlayer != null) {
+                activity.mPlayer.start();
             }
             activity.upperLayout.setVisibility(View.INVISIBLE);
             activity.controlsLayout.setVisibility(View.GONE);
-            activity.topMoviesLayout.setVisibility(View.GONE);
+            activity.topLayout.setVisibility(View.GONE);
             activity.playPauseIcon.setBackgroundResource(R.drawable.pause_back);
             activity.showControls();
             // The seek comes after start and after the controls are shown.
-            if (activity.mediaPlayer != null && activity.playerControl != null) {
-                activity.playerControl.seekTo(position);
+            if (activity.mediaPlayer != null && activity.mPlayer != null) {
+                activity.mPlayer.seekTo(position);
             }
             if (dialog.isShowing()) {
                 dialog.dismiss();

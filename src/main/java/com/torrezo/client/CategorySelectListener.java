@@ -27,9 +27,9 @@ public final class CategorySelectListener implements AdapterView.OnItemSelectedL
             // The indicator is hidden at position 0 and shown at position 10. Any other position
             // leaves it as it is.
             if (i == 0) {
-                owner.scrollIndicator.setVisibility(View.INVISIBLE);
+                owner.arrowUp.setVisibility(View.INVISIBLE);
             } else if (i == 10) {
-                owner.scrollIndicator.setVisibility(View.VISIBLE);
+                owner.arrowUp.setVisibility(View.VISIBLE);
             }
             owner.currentPage = 0;
             // The counter is one-based. For example, position 0 of 12 names shows "( 1/12 )".

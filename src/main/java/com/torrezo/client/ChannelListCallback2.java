@@ -163,7 +163,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                             this.activity.channelListView.setAdapter(this.activity.channelAdapter2);
                             this.activity.delayHandler.removeCallbacksAndMessages((Object) null);
                             this.activity.delayHandler.postDelayed(this.activity.channelQueueTask, (long) this.activity.switchDelay);
-                        } else if (this.activity.channelListView.getAdapter() instanceof LiveTvStalkerActivity.PlaceholderAdapter) {
+                        } else if (this.activity.channelListView.getAdapter() instanceof LiveTvStalkerActivity.GroupAdapter) {
                             this.activity.channelListView.setAdapter(null);
                             this.activity.channelAdapter2.setGenre(this.genres);
                             this.activity.channelListView.setAdapter(this.activity.channelAdapter2);

@@ -194,7 +194,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                     if (datum != null) {
                         ClassicLiveTvStalker.updateChannelEpg(this.stalker, datum);
                     }
-                } else if ((this.stalker.channelList.getAdapter() instanceof ClassicLiveTvStalker.AlternateListAdapter)) {
+                } else if ((this.stalker.channelList.getAdapter() instanceof ClassicLiveTvStalker.ChannelListAdapter)) {
                     this.stalker.channelList.setAdapter(null);
                     this.stalker.channelAdapter.setGenre(this.genres);
                     this.stalker.channelList.setAdapter(this.stalker.channelAdapter);

@@ -186,7 +186,7 @@ public final class ChannelPageCallback implements Callback<Channel> {
 
                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity5 = this.activity;
                         formalLiveTvStalkerActivity5.retryHandler.postDelayed(formalLiveTvStalkerActivity5.channelQueueRunnable, formalLiveTvStalkerActivity5.zapDelayMs);
-                    } else if (this.activity.channelList2.getAdapter() instanceof FormalLiveTvStalkerActivity.CategoryAdapter) {
+                    } else if (this.activity.channelList2.getAdapter() instanceof FormalLiveTvStalkerActivity.ChannelAdapter) {
                         this.activity.channelList2.setAdapter(null);
                         this.activity.channelAdapter.setGenre(this.genre);
                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity6 = this.activity;

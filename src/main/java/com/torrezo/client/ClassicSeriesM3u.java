@@ -177,11 +177,11 @@ public class ClassicSeriesM3u extends FragmentActivity {
             // Build the season list from the series episodes
             SeriesBrowseFragment fragment = seriesFragment;
             try {
-                fragment.seasonInfoList.clear();
-                JSONObject seriesInfo = new JSONObject(fragment.seriesInfoJson);
+                fragment.seasons.clear();
+                JSONObject seriesInfo = new JSONObject(fragment.detailsResponse);
                 seriesInfo.getJSONArray("seasons");
                 JSONObject episodes = seriesInfo.getJSONObject("episodes");
-                if (fragment.seasonInfoList.size() == 0) {
+                if (fragment.seasons.size() == 0) {
                     int seasonNumber = 0;
                     Iterator<String> keys = episodes.keys();
                     // Seasons are numbered from 1 in key order, and the label uses the key itself.
@@ -189,7 +189,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
                     // "Season 2").
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        fragment.seasonInfoList.add(new SeasonInfo(++seasonNumber, episodes.getJSONArray(key).length(), "Season " + key));
+                        fragment.seasons.add(new SeasonInfo(++seasonNumber, episodes.getJSONArray(key).length(), "Season " + key));
                     }
                 }
             } catch (Exception e) {
@@ -197,10 +197,10 @@ public class ClassicSeriesM3u extends FragmentActivity {
             }
             // Start the new activity
             Intent intent = new Intent(this, ClassicSeriesDetail.class);
-            intent.putExtra("selectedCategory", seriesFragment.selectedCategory);
+            intent.putExtra("selectedCategory", seriesFragment.selectedCatName);
             intent.putExtra("selected_series", seriesFragment.selectedSeries);
-            intent.putExtra("season_info", seriesFragment.seasonInfoList);
-            intent.putExtra("seasons", seriesFragment.seasons);
+            intent.putExtra("season_info", seriesFragment.seasons);
+            intent.putExtra("seasons", seriesFragment.seasonsJson);
             startActivity(intent);
         });
 
@@ -208,13 +208,13 @@ public class ClassicSeriesM3u extends FragmentActivity {
         watchLaterButton.setOnKeyListener(new HideButtonsKeyListener());
 
         favouriteButton.setOnClickListener(v -> {
-            if (seriesFragment.favoritesStore
+            if (seriesFragment.favSeriesDb
                     .contains(String.valueOf(seriesFragment.selectedSeries.getSeriesId()), PortalUtils.portalUserId)) {
-                seriesFragment.favoritesStore.add(seriesFragment.selectedSeries,
+                seriesFragment.favSeriesDb.remove(seriesFragment.selectedSeries,
                         PortalUtils.portalUserId);
                 favouriteButton.setText(getString(R.string.add_to_my_collection));
             } else {
-                seriesFragment.favoritesStore.remove(
+                seriesFragment.favSeriesDb.add(
                         seriesFragment.selectedSeries,
                         PortalUtils.portalUserId);
                 favouriteButton.setText(getString(R.string.remove_from_fvrt));
@@ -374,17 +374,17 @@ public class ClassicSeriesM3u extends FragmentActivity {
                     .create(OnAirApi.class)
                     .withMac(PortalUtils.readMacAddress(this))
                     .enqueue(new CheckBlockageCallback(this));
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && !seriesFragment.isLoading) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && !seriesFragment.retryFlag) {
             try {
                 SeriesBrowseFragment sgtv = seriesFragment;
-                int lastLoaded = sgtv.lastRequestedPosition;
-                int count = sgtv.layoutManager.getItemCount();
+                int lastLoaded = sgtv.getSelectedPosition();
+                int count = sgtv.getVerticalGridView().getLayoutManager().getItemCount();
                 int remaining = count - (lastLoaded);
                 // Loads the next queued category once 9 or fewer items remain past the last
                 // requested position. With 30 items and a last position of 22, 8 remain and a load
                 // starts.
                 if (remaining <= 9) {
-                    SeriesCategory next = sgtv.categoryQueue.poll();
+                    SeriesCategory next = sgtv.seriesQueue.poll();
                     // An empty queue yields null, so nothing more is loaded.
                     if (next != null) {
                         // Check if it's an adult category
@@ -397,7 +397,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
                             PortalUtils.cancelAllRequests();
                             // The flag is set before the load so that further presses cannot start
                             // a second one.
-                            sgtv.isLoading = true;
+                            sgtv.retryFlag = true;
                             sgtv.loadCategoryRow(next);
                         }
                     }

@@ -800,7 +800,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                 activity.epgTitle = "";
                 PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                         .getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", liveChannels.getStreamId(), 10)
-                        .enqueue(new ShortEpgCallback(activity, liveChannels));
+                        .enqueue(new EpgResponseCallback2(activity, liveChannels));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

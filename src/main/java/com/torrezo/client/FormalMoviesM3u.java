@@ -1412,7 +1412,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         }
         HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(this);
         mHomeWatcher.setListener(new FormalMoviesExitListener(this));
-        mHomeWatcher.startWatch();
+        mHomeWatcher.register();
 
         // Registered for wifi and connectivity changes. onDestroy unregisters it, and the two must
         // stay paired.
@@ -1891,7 +1891,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public static void requestRemoteInput(FormalMoviesM3u activity) {
         PortalUtils.getApiClient("https://remote.example/v1/api/").create(ApiService.class)
                 .getRemoteInput(PortalUtils.deviceKey)
-                .enqueue(new RemoteAccessCallback(activity));
+                .enqueue(new FormalMoviesSearchCallback(activity));
     }
 
     /**
@@ -1987,7 +1987,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
 
     @Override
     public final void attachBaseContext(Context context) {
-        LocaleHelper.updateContext(context);
+        LocaleHelper.applyLocale(context);
         super.attachBaseContext(context);
     }
 
@@ -1996,7 +1996,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
      * end. The cursor is then moved to the end. Example: abc with the cursor at 2 becomes ac.
      */
     @Override
-    public final void onKeyPressed(String key) {
+    public final void onKey2(String key) {
         try {
             if (!key.equalsIgnoreCase("delete_text")) {
                 searchEdit.setText(searchEdit.getText().toString() + key);
@@ -2014,7 +2014,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     }
 
     @Override
-    public final void onMoveToResults() {
+    public final void onNext() {
         // Leaves the keyboard only when there is something in the grid to move to.
         if (displayedChannels.size() > 0) {
             searchDialog.cancel();
@@ -2047,7 +2047,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     }
 
     @Override
-    public final void onKeyboardClosed() {
+    public final void onPrevious() {
     }
 
     /**
@@ -2055,7 +2055,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
      * is shown and the method returns, so the dialog stays open.
      */
     @Override
-    public final void onSearchPressed() {
+    public final void onEnter() {
         searchKeyword = searchEdit.getText().toString();
         if (!searchKeyword.equalsIgnoreCase("") && !searchKeyword.isEmpty()) {
             displayedChannels.clear();

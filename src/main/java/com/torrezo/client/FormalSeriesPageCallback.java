@@ -78,13 +78,13 @@ implements Callback<Series> {
                 if (!this.formalSeriesStalker.currentCategory.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
                     this.formalSeriesStalker.countText.setText((CharSequence)("( 1/" + this.formalSeriesStalker.totalCount + " )"));
                 }
-                this.formalSeriesStalker.seriesAdapter = this.formalSeriesStalker.new SeriesItemAdapter();
+                this.formalSeriesStalker.seriesAdapter = this.formalSeriesStalker.new SeriesAdapter();
                 this.formalSeriesStalker.seriesAdapter.getClass();
                 this.formalSeriesStalker.seriesGrid.setAdapter(this.formalSeriesStalker.seriesAdapter);
                 return;
             }
             // If the grid shows the other adapter type, it is swapped back to seriesAdapter.
-            if (this.formalSeriesStalker.seriesGrid.getAdapter() instanceof FormalSeriesStalker.SeriesGridAdapter) {
+            if (this.formalSeriesStalker.seriesGrid.getAdapter() instanceof FormalSeriesStalker.MovieAdapter) {
                 this.formalSeriesStalker.seriesGrid.setAdapter(null);
                 this.formalSeriesStalker.seriesAdapter.getClass();
                 this.formalSeriesStalker.seriesGrid.setAdapter(this.formalSeriesStalker.seriesAdapter);

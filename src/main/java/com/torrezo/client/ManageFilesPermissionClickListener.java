@@ -9,9 +9,9 @@ import android.net.Uri;
  * specific.
  */
 public final class ManageFilesPermissionClickListener implements DialogInterface.OnClickListener {
-    public final WelcomeOptionsPage$e optionsPage;
+    public final WelcomeOptionsPage.PermissionResultCallback optionsPage;
 
-    public ManageFilesPermissionClickListener(WelcomeOptionsPage$e welcomeOptionsPage$e) {
+    public ManageFilesPermissionClickListener(WelcomeOptionsPage.PermissionResultCallback welcomeOptionsPage$e) {
         this.optionsPage = welcomeOptionsPage$e;
     }
 

@@ -3290,7 +3290,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             String authorization = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String referer = PortalUtils.stalkerBaseUrl;
             (channelsCall = api.getGenreChannels(url, genreId, page, cookie, authorization, referer, Uri.parse(referer).getHost()))
-                    .enqueue(new GenreChannelsCallback(this, genre, page));
+                    .enqueue(new ChannelPageCallback3(this, genre, page));
         } catch (Exception ex) {
             // A request that could not be built must clear loadingChannels, or the loading state
             // would stay set and no failure would be reported.

@@ -747,7 +747,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     public boolean gradientHidden;
     public EditText searchInput;
     public TextView currentTimeText;
-    public ChannelLoadTask channelLoadTask;
+    public CategoriesLoadTask channelLoadTask;
 
     // Clears the override for the renderer when groupIndex is -1, otherwise selects the group's first track.
     public static void applyTrackSelection(NormalLiveTvActivity activity, int groupIndex, TrackGroupArray trackGroups, int rendererIndex) {
@@ -1299,7 +1299,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     public LiveHistoryDb channelRepository;
     public ImageView channelLogo2;
     public LiveTvRefreshRunnable hideOverlayTask;
-    public AutoHideRunnable autoHideTask;
+    public ChannelSwitchTask autoHideTask;
     public String currentCategory;
     public TextView hourText, minuteText;
 

@@ -45,6 +45,7 @@ import listeners.DialogOkClickListener;
 import app.listeners.LoadMoviesRunnable2;
 import app.listeners.M3uCategoriesCallback;
 import app.listeners.M3uPlaybackHandler;
+import app.listeners.PinKeyboardListener;
 import app.listeners.MovieItemClickListener2;
 import app.listeners.MovieLongPressListener2;
 import app.listeners.MovieSelectionItemListener;
@@ -902,7 +903,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public static void fetchMovieInfo(NormalMoviesM3u activity, MovieChannels channel) {
         activity.isMovieInfoRequested = true;
         activity.movieInfoCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, Integer.parseInt(channel.getStreamId()));
-        activity.movieInfoCall.enqueue(new SearchResponseCallback(activity, channel));
+        activity.movieInfoCall.enqueue(new MovieInfoCallback(activity, channel));
     }
 
     /**
@@ -974,7 +975,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
 
     public static void fetchOnAirConfig(NormalMoviesM3u activity) {
 
-        PortalUtils.buildRetrofit("https://media-portal.example/v1/api/").create(ApiService.class).fetchConfig(PortalUtils.accountKey).enqueue(new OnAirConfigCallback(activity));
+        PortalUtils.buildRetrofit("https://media-portal.example/v1/api/").create(ApiService.class).fetchConfig(PortalUtils.accountKey).enqueue(new SearchResponseCallback(activity));
 
     }
 
@@ -1153,7 +1154,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             pinField.setShowSoftInputOnFocus(false);
             NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
-            keyboard.keyListener = new PinKeyboardListener(pinField);
+            keyboard.listener = new PinKeyboardListener(pinField);
             pinField.setOnClickListener(new ShowDialogOnClickListenerK(keyboard));
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1320,7 +1321,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
 
         HomeKeyMonitor keyMonitor = new HomeKeyMonitor(this);
         keyMonitor.setListener(new NormalMoviesDownloadListener(this));
-        keyMonitor.start();
+        keyMonitor.register();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);

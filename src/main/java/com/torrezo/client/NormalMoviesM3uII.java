@@ -1434,7 +1434,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             // loadingCategory stays true until RecentFilterTask.onPostExecute clears it. It
             // decides whether tabs 0 and 4 show the loading text.
             loadingCategory = true;
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getAllVodStreams(PortalUtils.portalUserId, PortalUtils.portalPassword).enqueue(new MovieLoadCallback(this));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getAllVodStreams(PortalUtils.portalUserId, PortalUtils.portalPassword).enqueue(new MoviesCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,7 +66,7 @@ import app.listeners.VodLoadCallbacks;
 import app.listeners.StalkerPosterTarget;
 import app.listeners.NormalMoviesStalkerRefreshTask;
 import app.listeners.MoviesItemSelectListener;
-import app.listeners.VodLinkCallback;
+import app.listeners.PlayerChooserCallback3;
 import app.listeners.VodPageCallback;
 import app.util.ErrorLogger;
 import app.util.DateFormatter;
@@ -1013,7 +1013,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             String bearerFull = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             // The title's cmd value is sent to create a playable link; VodLinkCallback handles the
             // result.
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).createLink(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_LINK_QUERY, datum.getCmd(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new VodLinkCallback(this));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).createLink(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_LINK_QUERY, datum.getCmd(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new PlayerChooserCallback3(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1024,7 +1024,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             String pHPSESSID = "PHPSESSID=null;";
             String cookie = pHPSESSID + "mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String bearerFull = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getCategories(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_CATEGORIES_QUERY, cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new VodPageCallback(this));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getCategories(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_CATEGORIES_QUERY, cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new VodLoadCallbacks(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1378,7 +1378,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             // categoryIndex is a position in movies, not in categoryNames. That item supplies both
             // the category id and the movie id sent with the page request. An index outside movies
             // throws, and the catch closes the loading dialog again.
-            PortalUtils.buildRetrofit(newUrl).create(StalkerApi.class).getOrderedVodList(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_ORDERED_LIST_QUERY, "0", "0", movies.get(categoryIndex).categoryId, pageNo, movies.get(categoryIndex).getId(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new VodLoadCallbacks(this, pageNo, categoryIndex));
+            PortalUtils.buildRetrofit(newUrl).create(StalkerApi.class).getOrderedVodList(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_ORDERED_LIST_QUERY, "0", "0", movies.get(categoryIndex).categoryId, pageNo, movies.get(categoryIndex).getId(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new VodPageCallback(this, pageNo, categoryIndex));
         } catch (Exception e) {
             PortalUtils.dismissLoadingDialog();
             e.printStackTrace();

@@ -53,7 +53,7 @@ import app.category2.CustomCategoryVodDbHelper;
 import app.util.DateFormatter;
 import app.keyboard.KeyboardDialog;
 import app.keyboard.NumericKeyboardDialog;
-import app.listeners.AccountProfileCallback;
+import app.listeners.MoviesStalkerCallback;
 import app.listeners.MoviesKeyListener4;
 import app.listeners.DrawableBackgroundTarget;
 import app.listeners.DrawableTarget;
@@ -168,6 +168,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
      */
     public long lastInputTime;
     public long downloadStartTime;
+    public String downloadPath, backdropUrl;
 
     public int categoryIndex = 5;
     public static final int defaultMode = 0;
@@ -867,7 +868,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
 
                 String accountUrl = PortalUtils.buildStalkerProfileUrl();
 
-                PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getAccountProfile(accountUrl, cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new AccountProfileCallback(this));
+                PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getAccountProfile(accountUrl, cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new MoviesStalkerCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -878,7 +879,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
 
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new ExitDialogListener(NormalMoviesStalkerII.this));
-        homeKeyMonitor.start();
+        homeKeyMonitor.register();
     }
 
     public Handler refreshHandler = new Handler();
@@ -1066,7 +1067,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
     @Override
     public final void attachBaseContext(Context newBase) {
         PortalUtils.ApkDownloadTask apkDownloadTask = PortalUtils.apkTask;
-        LocaleHelper.onAttach(newBase);
+        LocaleHelper.applyLocale(newBase);
         super.attachBaseContext(newBase);
     }
 

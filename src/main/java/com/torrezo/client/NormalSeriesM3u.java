@@ -1010,7 +1010,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     }
 
 
-    public static void loadTvCategory(NormalSeriesM3u activity, String language, String tmdbKey) {
+    public static void loadTvCategory(NormalSeriesM3u activity, String tmdbKey, String language) {
         PortalUtils.buildRetrofit(PortalUtils.apiUrl)
                 .create(ApiService.class)
                 .getVideos("tv", tmdbKey, language)
@@ -1067,7 +1067,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         PortalUtils.buildRetrofit("https://media-service.example/v1/api/")
                 .create(ApiService.class)
                 .getRemoteInfo(PortalUtils.remoteInfoKey)
-                .enqueue(new RemoteInfoCallback(activity));
+                .enqueue(new NormalSeriesSearchCallback(activity));
     }
 
     /**

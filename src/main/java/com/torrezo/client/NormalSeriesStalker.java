@@ -740,7 +740,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             // Authorization value: bearerPrefix followed by stalkerSessionUrl.
             String bearerToken = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String baseUrl = PortalUtils.stalkerBaseUrl;
-            PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getSeriesForMovie(PortalUtils.stalkerBaseUrl + PortalUtils.seriesFileQuery, 1, seriesId, cookie, bearerToken, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new SeriesDetailsCallback(demoActivity, seriesId));
+            PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getSeriesForMovie(PortalUtils.stalkerBaseUrl + PortalUtils.seriesFileQuery, 1, seriesId, cookie, bearerToken, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new SeriesDetailCallback(demoActivity, seriesId));
         } catch (Exception e2) {
             demoActivity.isFetching = false;
             e2.printStackTrace();
@@ -1178,7 +1178,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 Call<Series> call = PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getSeries(PortalUtils.stalkerBaseUrl + PortalUtils.seriesEpisodeQuery, category.id, page, cookie, bearerToken, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
                 // Kept so that a later category change can cancel it.
                 seriesCall = call;
-                call.enqueue(new SeriesLoadCallback(this, category, page));
+                call.enqueue(new SeriesResponseCallback(this, category, page));
             }
         } catch (Exception e3) {
             e3.printStackTrace();

@@ -599,7 +599,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
 
             }
         });
-        watchLaterButton.setOnKeyListener(new DownKeyHideListener());
+        watchLaterButton.setOnKeyListener(new PremiumMoviesM3u.DownKeyHideListener());
         // Back hands over to PortalUtils. Left opens the menu dialog and checks whether the device
         // is blocked.
         catList.setOnKeyListener(new View.OnKeyListener() {
@@ -1597,7 +1597,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
                         // The response appends to seriesList and never clears it. seriesList must
                         // already be empty when this call is made, or the grid shows the old rows
                         // followed by the new ones.
-                        seriesList.addAll(gson.fromJson(json, new SeriesChannelsTypeToken().getType()));
+                        seriesList.addAll(gson.fromJson(json, new SeriesChannelListType().getType()));
                         // allSeriesList is emptied at the start of the response and refilled here.
                         // Search in onEnter filters this copy, so a search only looks inside the
                         // category currently shown.

@@ -1134,7 +1134,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                     movieDate.setVisibility(View.GONE);
                 }
                 try {
-                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).placeholder(com.torrezo.client.R.drawable.placeholderblue1).error(com.torrezo.client.R.drawable.placeholderblue1).listener(new TextVisibilityListenerAlt(movieName)).into(moviePoster);
+                    Glide.with(PremiumSeriesStalker.this).load(movie.getScreenshotUri()).placeholder(com.torrezo.client.R.drawable.placeholderblue1).error(com.torrezo.client.R.drawable.placeholderblue1).listener(new TextVisibilityListener(movieName)).into(moviePoster);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1385,7 +1385,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
 
         FavouriteClickListener favouriteClickListener = new FavouriteClickListener();
         favouriteButton.setOnClickListener(favouriteClickListener);
-        watchLaterButton.setOnKeyListener(new DownKeyHideListener());
+        watchLaterButton.setOnKeyListener(new PremiumMoviesM3u.DownKeyHideListener());
         watchLaterButton.setOnClickListener(new WatchLaterClickListener());
         this.seriesGrid.setOnScrollListener(new GridScrollListener());
         // The account profile is requested only when a network is connected. Otherwise a toast is

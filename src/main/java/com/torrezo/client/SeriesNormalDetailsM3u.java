@@ -41,6 +41,8 @@ import app.listeners.SeriesDetailsExitListener;
 import app.listeners.SeriesDetailsKeyListener;
 import app.listeners.SeriesFocusListener;
 import app.listeners.SeriesInfoCallback;
+import app.listeners.SeriesDetailsCallback2;
+import app.listeners.SeasonSelectedListener2;
 
 import app.adapters.NetworksAdapter;
 import app.api.ApiService;
@@ -115,6 +117,10 @@ public class SeriesNormalDetailsM3u extends AppCompatActivity {
     public ArrayList<Episodes> episodes = new ArrayList<>();
     public boolean loaded = false;
     public int episodeIndex = 0;
+    public boolean longPressing = false;
+    public String seasonsJson;
+    public int downloadId;
+    public TextView textView;
 
     /**
      * Each array element must carry "logo_path". A single element without it aborts the whole
@@ -291,7 +297,7 @@ public class SeriesNormalDetailsM3u extends AppCompatActivity {
         // Same request as loadSeasons, handled separately by SeriesInfoCallback. The call is kept
         // in seriesCall.
         seriesCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series.getSeriesId());
-        seriesCall.enqueue(new SeriesInfoCallback(this, series));
+        seriesCall.enqueue(new SeriesDetailsCallback2(this, series));
 
         HomeKeyMonitor receiver = new HomeKeyMonitor(this);
         receiver.setListener(new SeriesDetailsExitListener(this));
@@ -346,7 +352,7 @@ public class SeriesNormalDetailsM3u extends AppCompatActivity {
         episodesGridView.setOnItemSelectedListener(new EpisodeSelectedListener(this));
         episodesGridView.setOnKeyListener(new SeriesDetailsKeyListener(this));
         seasonsListView.setOnKeyListener(new SeriesDetailsKeyListener2(this));
-        seasonsListView.setOnItemSelectedListener(new SeasonSelectedListener(this));
+        seasonsListView.setOnItemSelectedListener(new SeasonSelectedListener2(this));
         episodesGridView.setOnItemLongClickListener(new EpisodeLongPressListener(this));
     }
 

@@ -630,7 +630,7 @@ public class SeriesNormalDetailsStalker extends AppCompatActivity {
                 // form throws NumberFormatException, which run does not catch.
                 int snumber = Integer.parseInt(seasons.get(selectedSeasonIndex).getSeasonName().replaceAll("Season ", ""));
                 PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).getTmdbSeasonDetails(id, snumber)
-                        .enqueue(new TmdbEpisodesCallback(SeriesNormalDetailsStalker.this));
+                        .enqueue(new EpisodeDetailsCallback(SeriesNormalDetailsStalker.this));
             } else {
                 episodeAdapter = new EpisodeAdapter(SeriesNormalDetailsStalker.this, episodeNames);
                 episodesGrid.setAdapter(episodeAdapter);

@@ -67,7 +67,7 @@ public final class SeriesPageCallback implements Callback<Series> {
                 if (!this.stalker.currentGenre.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
                     this.stalker.pageCountText.setText("( 1/" + this.stalker.totalCount + " )");
                 }
-                this.stalker.describeDate = this.stalker.new SeriesAdapter();
+                this.stalker.describeDate = this.stalker.new GridSeriesAdapter();
                 this.stalker.seriesGrid.setAdapter(this.stalker.describeDate);
                 return;
             }

@@ -48,7 +48,7 @@ public final class StalkerCategorySelectListener implements AdapterView.OnItemSe
                     stalker.lastTouchTime = SystemClock.uptimeMillis();
                 } else {
                     stalker.listLoaded = false;
-                    new Handler().postDelayed(stalker.blockageRunnable, 100);
+                    new Handler().postDelayed(stalker.renderRunnable, 100);
                     stalker.lastTouchTime = SystemClock.uptimeMillis();
                     stalker.sampleImage.setVisibility(View.VISIBLE);
                 }

@@ -233,12 +233,12 @@ public class TvGuideM3u extends AppCompatActivity {
 
         // epgListingDates is static and shared. It is cleared before the EPG request so dates from
         // a previously opened channel don't stay in the day list. The response goes to
-        // ConnectButtonListener.
+        // EpgResponseCallback3.
         ChannelEpgListings.epgListingDates.clear();
 
         PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                 .getChannelEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, this.channelId)
-                .enqueue(new ConnectButtonListener(this));
+                .enqueue(new EpgResponseCallback3(this));
 
 
         // Click and selection do the same filtering, so the programme list refreshes for both

@@ -80,9 +80,9 @@ public final class VodLoadCallback implements Callback<Vod> {
                                     // The relative date is compared by substring after
                                     // lowercasing. Items outside today, yesterday or last week are
                                     // dropped from this page.
-                                    if (stalker.relativeDate(stalker.utils.getPublishDate(vod.js.getData().get(i).getAdded())).toLowerCase().contains("today") ||
-                                            stalker.relativeDate(stalker.utils.getPublishDate(vod.js.getData().get(i).getAdded())).toLowerCase().contains("yesterday") ||
-                                            stalker.relativeDate(stalker.utils.getPublishDate(vod.js.getData().get(i).getAdded())).toLowerCase().contains("last week")) {
+                                    if (stalker.formatRelativeDate(stalker.utils.getPublishDate(vod.js.getData().get(i).getAdded())).toLowerCase().contains("today") ||
+                                            stalker.formatRelativeDate(stalker.utils.getPublishDate(vod.js.getData().get(i).getAdded())).toLowerCase().contains("yesterday") ||
+                                            stalker.formatRelativeDate(stalker.utils.getPublishDate(vod.js.getData().get(i).getAdded())).toLowerCase().contains("last week")) {
                                         genre.addVodChannel(vod.js.getData().get(i));
                                     }
                                 }
@@ -148,7 +148,7 @@ public final class VodLoadCallback implements Callback<Vod> {
                                 }
                             }
                             if (stalker.gridAdapter == null) {
-                                stalker.gridAdapter = stalker.new MoviesGridAdapter(stalker);
+                                stalker.gridAdapter = stalker.new GameItemAdapter(stalker);
                                 stalker.gridAdapter.category = genre;
                                 stalker.moviesGrid.setAdapter(stalker.gridAdapter);
                             } else {

@@ -78,9 +78,9 @@ public final class VodPageCallback implements Callback<Vod> {
                             // "Newly Added" only keeps items added today, yesterday or last week
                             for (int x = 0; x < vod.js.getData().size(); x++) {
                                 if(stalker.currentCategory.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")){
-                                    if(stalker.formatDateLabel(stalker.utils.getPublishDate(((VodDatum) vod.js.getData().get(x)).getAdded())).toLowerCase().contains("today")
-                                            || stalker.formatDateLabel(stalker.utils.getPublishDate(((VodDatum) vod.js.getData().get(x)).getAdded())).toLowerCase().contains("yesterday")
-                                            || stalker.formatDateLabel(stalker.utils.getPublishDate(((VodDatum) vod.js.getData().get(x)).getAdded())).toLowerCase().contains("last week")){
+                                    if(stalker.formatDate(stalker.utils.getPublishDate(((VodDatum) vod.js.getData().get(x)).getAdded())).toLowerCase().contains("today")
+                                            || stalker.formatDate(stalker.utils.getPublishDate(((VodDatum) vod.js.getData().get(x)).getAdded())).toLowerCase().contains("yesterday")
+                                            || stalker.formatDate(stalker.utils.getPublishDate(((VodDatum) vod.js.getData().get(x)).getAdded())).toLowerCase().contains("last week")){
                                         genre.addVodChannel((VodDatum) vod.js.getData().get(x));
                                     }
                                 } else genre.addVodChannel((VodDatum) vod.js.getData().get(x));

@@ -3,9 +3,9 @@ package com.torrezo.client;
 import android.content.DialogInterface;
 
 public final class WelcomeExitClickListener implements DialogInterface.OnClickListener {
-    public final WelcomeOptionsPage$e optionsPage;
+    public final WelcomeOptionsPage.PermissionResultCallback optionsPage;
 
-    public WelcomeExitClickListener(WelcomeOptionsPage$e welcomeOptionsPage$e) {
+    public WelcomeExitClickListener(WelcomeOptionsPage.PermissionResultCallback welcomeOptionsPage$e) {
         this.optionsPage = welcomeOptionsPage$e;
     }
 

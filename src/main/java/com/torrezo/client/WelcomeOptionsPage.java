@@ -66,7 +66,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
         // The launcher is registered in the constructor, before onCreate. Its callback checks
         // all-files access again on API 30 and later, and shows the permission dialog again if
         // access is still missing.
-        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PermissionResultCallback() {
             @Override
             public final void onActivityResult(Object result) {
 
@@ -686,5 +686,13 @@ public class WelcomeOptionsPage extends AppCompatActivity {
 
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Result callback of the all-files access screen. The buttons of the permission dialog it
+     * shows reach the activity through owner.
+     */
+    public abstract class PermissionResultCallback implements ActivityResultCallback {
+        public final WelcomeOptionsPage owner = WelcomeOptionsPage.this;
     }
 }

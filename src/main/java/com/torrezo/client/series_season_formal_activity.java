@@ -139,7 +139,7 @@ public class series_season_formal_activity extends FragmentActivity {
     public LinearLayout seasonInfoLayout, episodeInfoLayout;
     public ProgressBar loadingBar;
     public int selectedSeasonIndex = 0;
-    public TextView primaryText;
+    public TextView statusView;
     public TextView seriesNameView;
     public ListView seasonsList;
     public GridView episodesGrid;

@@ -99,7 +99,7 @@ public final class StalkerChannelsPageCallback implements Callback<Channel> {
                     screen.primaryHandlerAlt.postDelayed(screen.playNextRunnable, screen.debounceMs);
 
                 } else {
-                    if (screen.channelListView.getAdapter() instanceof com.torrezo.client.MultiScreen.ChannelAdapter) {
+                    if (screen.channelListView.getAdapter() instanceof stalker_multiscreen.ChannelAdapter) {
                         // Currently showing the channel adapter: switch back
                         screen.channelListView.setAdapter(null);
                         screen.categoryAdapter.genre = genres;

@@ -116,9 +116,9 @@ import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
-public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View.OnClickListener, TvSeriesAdapter.OnItemClickListener3,
+public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View.OnClickListener, TvSeriesAdapter.OnItemClickListener,
         TvSeriesAdapter.OnUpKeyListener, EpisodeAdapter.OnEpisodeClickListener, EpisodeAdapter.OnUpKeyListener,
-        TvSeriesAdapter.OnFirstItemLeftListener, TvSeriesAdapter.OnLastItemReachedListener, IVLCVout.Callback,
+        TvSeriesAdapter.OnFirstItemListener, TvSeriesAdapter.OnLastItemListener, IVLCVout.Callback,
         IVLCVout.OnNewVideoLayoutListener, EpisodeAdapter.OnFirstItemLeftListener,
         EpisodeAdapter.OnLastItemRightListener {
     public static RecentDatabase session;
@@ -2555,7 +2555,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
      * launchStalkerPlayer turns back into epPos 4.
      */
     @Override
-    public void onStalkerEpisodeClick(int position) {
+    public void onItemClick3(int position) {
         try {
             if ((this.cmd.isEmpty() || this.cmd == null) && episodeList.isEmpty()) {
                 return;
@@ -2632,7 +2632,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
      * swaps the arrows. Clearing controlsVisible makes showControls start a fresh auto-hide.
      */
     @Override
-    public void onStalkerUpKey() {
+    public void onUpKeyPressed() {
         try {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -2684,7 +2684,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onStalkerLastItemReached() {
+    public void onLastItemReached() {
         // Right on the last episode wraps to the first.
         try {
             int last = episodeList.size() - 1;
@@ -2737,7 +2737,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onStalkerFirstItemLeft() {
+    public void onFirstItemLeft2() {
         try {
             // Left on the first episode wraps to the last.
             if (mGridView.getSelectedPosition() == 0) {
@@ -2944,7 +2944,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onEpisodeFirstItemLeft() {
+    public void onFirstItemLeft() {
         try {
             if (mGridView.getSelectedPosition() == 0) {
                 mGridView.setSelectedPosition(displayedEpisodes.size() - 1);
@@ -3007,7 +3007,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onEpisodeLastItemRight() {
+    public void onLastItemRight() {
         try {
             int last = displayedEpisodes.size() - 1;
             if (mGridView.getSelectedPosition() == last) {
@@ -3063,7 +3063,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onEpisodeUpKey() {
+    public void onUpPressed() {
         try {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -3692,7 +3692,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
      * Positions beyond the list do nothing.
      */
     @Override
-    public void onEpisodeClick(int position) {
+    public void onEpisodeSelected(int position) {
         try {
             Vector<Episodes> episodeVector = this.displayedEpisodes;
             if (episodeVector != null && !episodeVector.isEmpty()) {

@@ -50,7 +50,7 @@ public class VodDatum implements Serializable {
     public String ratingImdb;
 
     @SerializedName("time")
-    public int time;
+    public Integer time;
 
     @SerializedName("has_files")
     public Integer hasFiles;
@@ -165,7 +165,7 @@ public class VodDatum implements Serializable {
         this.ratingImdb = ratingImdb;
     }
 
-    public int getTime() {
+    public Integer getTime() {
         return time;
     }
 

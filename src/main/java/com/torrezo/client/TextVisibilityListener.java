@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 // Hides the fallback label once the image has loaded and shows it again when loading fails.
-public final class FormalMoviesM3u$ImageBinder$LabelToggle implements RequestListener<Drawable> {
+public final class TextVisibilityListener implements RequestListener<Drawable> {
     /**
      * The argument passed to a is ignored. Both methods only set this label's visibility, so the
      * last call decides what shows.
      */
     public final TextView label;
 
-    public FormalMoviesM3u$ImageBinder$LabelToggle(TextView textView) {
+    public TextVisibilityListener(TextView textView) {
         this.label = textView;
     }
 

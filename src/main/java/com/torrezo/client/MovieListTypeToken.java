@@ -9,5 +9,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Empty subclass that keeps ArrayList<MovieChannels> readable at run time despite erasure.
  */
-public final class FormalMoviesM3u$MovieListLoader$MovieListType extends TypeToken<ArrayList<MovieChannels>> {
+public final class MovieListTypeToken extends TypeToken<ArrayList<MovieChannels>> {
 }
