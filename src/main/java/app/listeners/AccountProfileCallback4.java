@@ -24,7 +24,7 @@ public final class AccountProfileCallback4 implements Callback<AccontProfile> {
     public void onFailure(Call<AccontProfile> call, Throwable error) {
         // On failure the profile failure is handled before categories load, then a log line is
         // written.
-        activity.handleProfileFailure();
+        activity.cancelLoading();
         FormalLiveTvStalkerActivity.loadCategories(activity);
         Log.d("PROFILE_", "error: ");
     }

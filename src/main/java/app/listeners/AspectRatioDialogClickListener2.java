@@ -29,7 +29,7 @@ public final class AspectRatioDialogClickListener2 implements android.view.View.
             }
             // The list is rebuilt and marked from the saved ratio only while the pending flag is
             // set; after that the flag is cleared and the current marks are kept.
-            if (formalLiveTvStalkerActivity.aspectRatioPending) {
+            if (formalLiveTvStalkerActivity.autoHideEnabled) {
                 formalLiveTvStalkerActivity.fillAspectRatios();
                 if (SettingsStore.getScreenRatio(formalLiveTvStalkerActivity).equals(formalLiveTvStalkerActivity.getResources().getString(com.torrezo.client.R.string.fit_to_screen))) {
                     // Positions 0 to 4 follow the order fit, fill, zoom, fixed width, fixed
@@ -47,7 +47,7 @@ public final class AspectRatioDialogClickListener2 implements android.view.View.
                     // Unknown stored ratio: the first entry is marked with 1
                     formalLiveTvStalkerActivity.aspectRatios.get(0).setItemSelected(1);
                 }
-                formalLiveTvStalkerActivity.aspectRatioPending = false;
+                formalLiveTvStalkerActivity.autoHideEnabled = false;
             }
             // A new adapter is built on every open, so the list shows the marks as they are now.
             formalLiveTvStalkerActivity.playerHelper = new AspectRatioAdapter(formalLiveTvStalkerActivity, formalLiveTvStalkerActivity.aspectRatios);

@@ -40,8 +40,8 @@ public final class AudioTrackDialogClickListener3 implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity2.playbackState = new TrackAdapter2(activity2, activity2.videoTracks);
-            listView.setAdapter(activity2.playbackState);
+            activity2.extraTrackAdapter = new TrackAdapter2(activity2, activity2.videoTracks);
+            listView.setAdapter(activity2.extraTrackAdapter);
             listView.setOnItemClickListener(new FormalLiveTvTrackListener(activity2));
             dialog.show();
         } catch (Exception e2) {

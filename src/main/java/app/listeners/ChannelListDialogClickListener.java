@@ -42,8 +42,8 @@ public final class ChannelListDialogClickListener implements View.OnClickListene
                 e.printStackTrace();
             }
             // A new adapter is made on every click and replaces the one held in trackSelector.
-            fragment.trackSelector = new TrackAdapter(fragment, fragment.audioTracks);
-            listView.setAdapter(fragment.trackSelector);
+            fragment.trackAdapter = new TrackAdapter(fragment, fragment.audioTracks);
+            listView.setAdapter(fragment.trackAdapter);
             listView.setOnItemClickListener(new TrackSelectionItemListener(fragment));
             dialog.show();
         } catch (Exception e) {

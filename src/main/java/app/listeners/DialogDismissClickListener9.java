@@ -24,7 +24,7 @@ public final class DialogDismissClickListener9 implements View.OnClickListener {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            FormalLiveTvStalkerActivity.handleDialogChoice(activity, position);
+            FormalLiveTvStalkerActivity.toggleFavorite(activity, position);
         } catch (Exception e) {
             e.printStackTrace();
         }

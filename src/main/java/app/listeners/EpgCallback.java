@@ -53,7 +53,7 @@ public final class EpgCallback implements Callback<EpgTable> {
             // Example: with totalItems 25 and 10 entries a page, positions p, p+1 and p+2 are
             // fetched. The dialog opens once 30 entries are held.
             if (response.body().js.totalItems.intValue() > this.activity.epgEntries.size()) {
-                FormalLiveTvStalkerActivity.fetchEpgWeek(this.position + 1, this.activity, this.data, this.list);
+                FormalLiveTvStalkerActivity.loadEpgForDay(this.position + 1, this.activity, this.data, this.list);
                 return;
             }
             PortalUtils.dismissLoadingDialog();

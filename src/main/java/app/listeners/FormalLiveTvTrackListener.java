@@ -60,7 +60,7 @@ public final class FormalLiveTvTrackListener implements AdapterView.OnItemClickL
 
                 // The adapter is refreshed so the new selection is drawn; a null adapter is
                 // skipped.
-                BaseAdapter playbackState = activity.playbackState;
+                BaseAdapter playbackState = activity.extraTrackAdapter;
                 if (playbackState != null) {
                     playbackState.notifyDataSetChanged();
                 }

@@ -15,6 +15,6 @@ public final class FormalMoviesRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FormalMoviesM3u.fetchConfig(m3uActivity);
+        FormalMoviesM3u.requestRemoteInput(m3uActivity);
     }
 }

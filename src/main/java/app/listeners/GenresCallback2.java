@@ -73,7 +73,7 @@ public final class GenresCallback2 implements Callback<Genres> {
                     } else {
                         activity.channelNames.clear();
                         activity.categoryIds.clear();
-                        activity.keptCategories.clear();
+                        activity.categoryLabels.clear();
                         // Stored names the portal no longer lists are dropped, unless the category
                         // table holds them; those stay stored but are hidden from the list.
                         for (String resultCategory : categoriesDistinct) {
@@ -83,7 +83,7 @@ public final class GenresCallback2 implements Callback<Genres> {
                                 if (!categoryDatabase.getTableValues("cattable").contains(PortalUtils.cachedVersion+resultCategory)) {
                                     activity.categoryMenu.deleteCategory(resultCategory, PortalUtils.cachedVersion);
                                 } else {
-                                    activity.keptCategories.add(resultCategory);
+                                    activity.categoryLabels.add(resultCategory);
                                 }
                             }
                         }
@@ -120,7 +120,7 @@ public final class GenresCallback2 implements Callback<Genres> {
                         // whose version prefix is stripped before matching.
                         activity.categoryIds.addAll(activity.categoryMenu.getCategories(PortalUtils.cachedVersion));
 
-                        for (String resultCategory : activity.keptCategories) {
+                        for (String resultCategory : activity.categoryLabels) {
                             activity.categoryIds.remove(resultCategory);
                         }
 
@@ -150,7 +150,7 @@ public final class GenresCallback2 implements Callback<Genres> {
                     if (category != null && !category.isEmpty()) {
                         if (activity.categoryIds.contains(category)) {
                             activity.firstLoad = false;
-                            activity.restoringLast = true;
+                            activity.restorePending = true;
                             final GenresJ cat2 = StalkerChannelManager.getNamedCategory(category);
 
                             if (cat2 != null) {

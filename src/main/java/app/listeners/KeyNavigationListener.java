@@ -15,14 +15,14 @@ public final class KeyNavigationListener implements View.OnKeyListener {
         // Only ACTION_DOWN is consumed. The matching key-up and all other keys return false and
         // pass through.
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
-            SettingActivity.topMenuButton.setBackgroundResource(R.drawable.focus_top);
-            SettingActivity.topMenuButton.requestFocus();
+            SettingActivity.interfaceTopButton.setBackgroundResource(R.drawable.focus_top);
+            SettingActivity.interfaceTopButton.requestFocus();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
-            SettingActivity.contentFocusView.requestFocus();
+            SettingActivity.liveDefaultsButton.requestFocus();
             // Focus moves to the content area, so the left menu button's focused background is
             // reset here.
-            SettingActivity.leftMenuButton.setBackgroundResource(R.drawable.left_setting_unfocus);
+            SettingActivity.defaultsStyleButton.setBackgroundResource(R.drawable.left_setting_unfocus);
             return true;
         }
 

@@ -21,10 +21,10 @@ public final class LeftSettingFocusListener implements View.OnFocusChangeListene
         // Shows only the add-portals section and resets the other left buttons' backgrounds.
         if (hasFocus) {
             SettingActivity.addNewPortalsButton.setBackgroundResource(R.drawable.focus_left);
-            SettingActivity.portalsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            SettingActivity.portalsButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             SettingActivity.historyButton.setBackgroundColor(settingActivity.getColor(R.color.transparent));
             SettingActivity.preferenceButton.setBackgroundColor(settingActivity.getColor(R.color.transparent));
-            settingActivity.addPortalsLayout.setVisibility(View.VISIBLE);
+            settingActivity.portalsLayout.setVisibility(View.VISIBLE);
             settingActivity.historyLayout.setVisibility(View.GONE);
             settingActivity.preferenceLayout.setVisibility(View.GONE);
             settingActivity.portalsContainer.setVisibility(View.GONE);

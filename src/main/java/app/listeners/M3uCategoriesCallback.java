@@ -63,7 +63,7 @@ public final class M3uCategoriesCallback implements Callback, DownloadCancelList
             }
 
             activity.categoryAdapter = new CategoryAdapter(activity, activity.tabNames);
-            NormalMoviesM3u.loadCategories(activity);
+            NormalMoviesM3u.loadCategoryNames(activity);
 
             activity.categoryList.setAdapter(activity.categoryAdapter);
            // With more than five tabs the sixth (index 5) is preselected, otherwise the first. An

@@ -30,8 +30,8 @@ public final class MacAddressSaveListener2 implements View.OnClickListener {
             activity.macAddressText.setText(macId);
             activity.macAddressText.setVisibility(View.VISIBLE);
             activity.macEditText.setVisibility(View.GONE);
-            activity.editBtn.setVisibility(View.VISIBLE);
-            activity.saveBtn.setVisibility(View.GONE);
+            activity.editButton.setVisibility(View.VISIBLE);
+            activity.saveButton.setVisibility(View.GONE);
             activity.mac5Button.requestFocus();
 
             SettingsStore.setEditMacId(activity, macId);
@@ -39,7 +39,7 @@ public final class MacAddressSaveListener2 implements View.OnClickListener {
             // instead of the device MAC.
             SettingsStore.setCurrentMacId(activity, activity.getString(R.string.mac_id_5));
 
-            SettingActivity.currentMacText.setText(macId);
+            activity.mac5Text.setText(macId);
         } else {
             Toast.makeText(activity, "Enter Correct Mac Address.", Toast.LENGTH_SHORT).show();
         }

@@ -66,8 +66,8 @@ public final class MacIdSaveListener implements View.OnClickListener {
             this.activity.mac5Text.setText(formatted);
             this.activity.mac5Text.setVisibility(0);
             this.activity.macEditText.setVisibility(8);
-            this.activity.editBtn.setVisibility(0);
-            this.activity.saveBtn.setVisibility(8);
+            this.activity.editButton.setVisibility(0);
+            this.activity.saveButton.setVisibility(8);
             this.activity.mac5Button.requestFocus();
             // Saves the address and marks MAC ID 5 as the current selection.
             SettingsStore.setEditMacId(this.activity, formatted);

@@ -55,10 +55,10 @@ public final class MovieDetailsCallback implements Callback<String> {
             // The selection changed while loading: request the details of the current movie instead
             if (!movieName.equalsIgnoreCase("") && !movieName.equalsIgnoreCase(movie.selectedChannel.getName())) {
                 movie.streamRequested = true;
-                FormalMoviesM3u.fetchMovieTrailer(movie, movie.selectedChannel.getName(), "");
+                FormalMoviesM3u.fetchMovieDetails(movie, "", movie.selectedChannel.getName());
             } else if (!tmdbIdText.equalsIgnoreCase("") && movie.selectedMovie.getInfo().getTmdbId() != 0 && !tmdbIdText.equalsIgnoreCase(String.valueOf(movie.selectedMovie.getInfo().getTmdbId()))) {
                 movie.streamRequested = true;
-                FormalMoviesM3u.fetchMovieTrailer(movie, "", String.valueOf(movie.selectedMovie.getInfo().getTmdbId()));
+                FormalMoviesM3u.fetchMovieDetails(movie, String.valueOf(movie.selectedMovie.getInfo().getTmdbId()), "");
             } else {
                 // The age is always shown as "N/A" in every path of this callback.
                 movie.ageText.setText("N/A");
@@ -215,11 +215,11 @@ public final class MovieDetailsCallback implements Callback<String> {
                     if (movie.progressStore.getSavedKeys().contains(PortalUtils.cachedVersion + movie.selectedChannel.getName())) {
                         int percentage = PortalUtils.calculatePercentage(Long.parseLong(movie.progressStore.getWatchedTime(PortalUtils.cachedVersion + movie.selectedChannel.getName())), Long.parseLong(movie.progressStore.getTotalTime(PortalUtils.cachedVersion + movie.selectedChannel.getName())));
 
-                        FormalMoviesM3u.setProgressColor(movie, movie.watchedProgress, percentage);
+                        FormalMoviesM3u.setRatingProgress(movie, movie.watchedProgress, percentage);
                         YoYo.with(Techniques.FadeIn).duration(movie.retryDelay).repeat(0).playOn(movie.watchedProgress);
                     } else {
                         movie.watchedProgress.setProgress(0);
-                        FormalMoviesM3u.setProgressColor(movie, movie.watchedProgress, 0);
+                        FormalMoviesM3u.setRatingProgress(movie, movie.watchedProgress, 0);
                         YoYo.with(Techniques.FadeIn).duration(movie.retryDelay).repeat(0).playOn(movie.watchedProgress);
                     }
 
@@ -284,7 +284,7 @@ public final class MovieDetailsCallback implements Callback<String> {
 
                     // The plot already in the info takes precedence over the response.
                     if (movie.selectedMovie.getInfo().getPlot() != null && !movie.selectedMovie.getInfo().getPlot().isEmpty()) {
-                        movie.plotText.setText(movie.selectedMovie.getInfo().getPlot());
+                        movie.descriptionText.setText(movie.selectedMovie.getInfo().getPlot());
                     }
                     // The "overview" text replaces the plot only when no rating is stored in the
                     // info.
@@ -292,7 +292,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                         movie.imageRatingText.setText(movie.selectedMovie.getInfo().getRating());
                     } else {
                         if (jsonobject.has("overview")) {
-                            movie.plotText.setText(jsonobject.getString("overview"));
+                            movie.descriptionText.setText(jsonobject.getString("overview"));
                             (movie.selectedMovie.getInfo()).setPlot(jsonobject.getString("overview"));
                         }
                     }
@@ -328,7 +328,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                     movie.titleLogo.setImageDrawable(null);
                     movie.genresText.setText(movie.selectedMovie.getInfo().getGenre());
                     movie.movieNameText.setText(movie.selectedMovie.getName());
-                    movie.plotText.setText(movie.selectedMovie.getInfo().getPlot());
+                    movie.descriptionText.setText(movie.selectedMovie.getInfo().getPlot());
                     movie.imageRatingText.setText(movie.selectedMovie.getInfo().getRating());
                     movie.durationText.setText(movie.selectedMovie.getInfo().getDuration());
                     movie.movieDuration = movie.selectedMovie.getInfo().getDuration();
@@ -338,11 +338,11 @@ public final class MovieDetailsCallback implements Callback<String> {
                     if (movie.progressStore.getSavedKeys().contains(PortalUtils.cachedVersion + movie.selectedChannel.getName())) {
                         int percentage = PortalUtils.calculatePercentage(Long.parseLong(movie.progressStore.getWatchedTime(PortalUtils.cachedVersion + movie.selectedChannel.getName())), Long.parseLong(movie.progressStore.getTotalTime(PortalUtils.cachedVersion + movie.selectedChannel.getName())));
 
-                        FormalMoviesM3u.setProgressColor(movie, movie.watchedProgress, percentage);
+                        FormalMoviesM3u.setRatingProgress(movie, movie.watchedProgress, percentage);
                         YoYo.with(Techniques.FadeIn).duration(movie.retryDelay).repeat(0).playOn(movie.watchedProgress);
                     } else {
                         movie.watchedProgress.setProgress(0);
-                        FormalMoviesM3u.setProgressColor(movie, movie.watchedProgress, 0);
+                        FormalMoviesM3u.setRatingProgress(movie, movie.watchedProgress, 0);
                         YoYo.with(Techniques.FadeIn).duration(movie.retryDelay).repeat(0).playOn(movie.watchedProgress);
                     }
 
@@ -360,7 +360,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                 // Unlike the other fallbacks, the genre shown here is the channel's category name.
                 movie.genresText.setText(movie.selectedChannel.getMovieCategory());
                 movie.movieNameText.setText(movie.selectedChannel.getName());
-                movie.plotText.setText(movie.selectedMovie.getInfo().getPlot());
+                movie.descriptionText.setText(movie.selectedMovie.getInfo().getPlot());
                 movie.imageRatingText.setText(movie.selectedMovie.getInfo().getRating());
                 movie.durationText.setText(movie.selectedMovie.getInfo().getDuration());
                 movie.movieDuration = movie.selectedMovie.getInfo().getDuration();
@@ -370,11 +370,11 @@ public final class MovieDetailsCallback implements Callback<String> {
                 if (movie.progressStore.getSavedKeys().contains(PortalUtils.cachedVersion + movie.selectedChannel.getName())) {
                     int percentage = PortalUtils.calculatePercentage(Long.parseLong(movie.progressStore.getWatchedTime(PortalUtils.cachedVersion + movie.selectedChannel.getName())), Long.parseLong(movie.progressStore.getTotalTime(PortalUtils.cachedVersion + movie.selectedChannel.getName())));
 
-                    FormalMoviesM3u.setProgressColor(movie, movie.watchedProgress, percentage);
+                    FormalMoviesM3u.setRatingProgress(movie, movie.watchedProgress, percentage);
                     YoYo.with(Techniques.FadeIn).duration(movie.retryDelay).repeat(0).playOn(movie.watchedProgress);
                 } else {
                     movie.watchedProgress.setProgress(0);
-                    FormalMoviesM3u.setProgressColor(movie, movie.watchedProgress, 0);
+                    FormalMoviesM3u.setRatingProgress(movie, movie.watchedProgress, 0);
                     YoYo.with(Techniques.FadeIn).duration(movie.retryDelay).repeat(0).playOn(movie.watchedProgress);
                 }
             } catch (Exception e) {
@@ -406,7 +406,7 @@ public final class MovieDetailsCallback implements Callback<String> {
         movie.titleLogo.setImageDrawable(null);
         movie.genresText.setText(movie.selectedMovie.getInfo().getGenre());
         movie.movieNameText.setText(movie.selectedChannel.getName());
-        movie.plotText.setText(movie.selectedMovie.getInfo().getPlot());
+        movie.descriptionText.setText(movie.selectedMovie.getInfo().getPlot());
         movie.imageRatingText.setText(movie.selectedMovie.getInfo().getRating());
         movie.durationText.setText(movie.selectedMovie.getInfo().getDuration());
         movie.movieDuration = movie.selectedMovie.getInfo().getDuration();
@@ -416,10 +416,10 @@ public final class MovieDetailsCallback implements Callback<String> {
         if (movie.progressStore.getSavedKeys().contains(PortalUtils.cachedVersion + movie.selectedChannel.getName())) {
             int percentage = PortalUtils.calculatePercentage(Long.parseLong(movie.progressStore.getWatchedTime(PortalUtils.cachedVersion + movie.selectedChannel.getName())), Long.parseLong(movie.progressStore.getTotalTime(PortalUtils.cachedVersion + movie.selectedChannel.getName())));
 
-            FormalMoviesM3u.setProgressColor(movie, movie.watchedProgress, percentage);
+            FormalMoviesM3u.setRatingProgress(movie, movie.watchedProgress, percentage);
         } else {
             movie.watchedProgress.setProgress(0);
-            FormalMoviesM3u.setProgressColor(movie, movie.watchedProgress, 0);
+            FormalMoviesM3u.setRatingProgress(movie, movie.watchedProgress, 0);
         }
         // The progress bar fades in whether or not saved progress exists.
         YoYo.with(Techniques.FadeIn).duration(movie.retryDelay).repeat(0).playOn(movie.watchedProgress);

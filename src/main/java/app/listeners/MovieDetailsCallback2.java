@@ -125,7 +125,7 @@ public final class MovieDetailsCallback2 implements Callback<String> {
                             }
                             // List.toString minus brackets, so names ["Action", "Drama"] become
                             // "Action, Drama". The same text goes to the view and the movie info.
-                            activity.genreText.setText(String.valueOf(genreArray).replace("[", "").replace("]", ""));
+                            activity.genresText.setText(String.valueOf(genreArray).replace("[", "").replace("]", ""));
                             activity.selectedMovie.getInfo().setGenre(String.valueOf(genreArray).replace("[", "").replace("]", ""));
                         }
 
@@ -151,7 +151,7 @@ public final class MovieDetailsCallback2 implements Callback<String> {
                                                         // Rescaled to 500x200 to match the override size
                                                         // requested from Glide.
                                                         Drawable scaledDrawable = new BitmapDrawable(activity.getResources(), Bitmap.createScaledBitmap(bitmap, 500, 200, true));
-                                                        activity.logoPlaceholder.setVisibility(View.GONE);
+                                                        activity.movieName.setVisibility(View.GONE);
                                                         activity.selectedMovie.getInfo().setLogoUrl(PortalUtils.tmdbImageBaseUrl + logo.getString("file_path"));
                                                         activity.titleLogo.setImageDrawable(scaledDrawable);
                                                         // The fade-in plays only the first time the logo
@@ -169,7 +169,7 @@ public final class MovieDetailsCallback2 implements Callback<String> {
                                                 public void onLoadFailed(Drawable errorDrawable) {
                                                     // If the load fails, the text placeholder is shown.
                                                     // The title logo's visibility is left as it was.
-                                                    activity.logoPlaceholder.setVisibility(View.VISIBLE);
+                                                    activity.movieName.setVisibility(View.VISIBLE);
                                                 }
 
                                                 @Override
@@ -178,29 +178,29 @@ public final class MovieDetailsCallback2 implements Callback<String> {
                                                 }
                                             });
                                         } else {
-                                            activity.logoPlaceholder.setVisibility(View.VISIBLE);
+                                            activity.movieName.setVisibility(View.VISIBLE);
                                             activity.titleLogo.setVisibility(View.GONE);
-                                            activity.logoPlaceholder.setText(activity.selectedChannel.getName());
+                                            activity.movieName.setText(activity.selectedChannel.getName());
                                         }
                                     } else {
-                                        activity.logoPlaceholder.setVisibility(View.VISIBLE);
+                                        activity.movieName.setVisibility(View.VISIBLE);
                                         activity.titleLogo.setVisibility(View.GONE);
-                                        activity.logoPlaceholder.setText(activity.selectedChannel.getName());
+                                        activity.movieName.setText(activity.selectedChannel.getName());
                                     }
                                 } else {
-                                    activity.logoPlaceholder.setVisibility(View.VISIBLE);
+                                    activity.movieName.setVisibility(View.VISIBLE);
                                     activity.titleLogo.setVisibility(View.GONE);
-                                    activity.logoPlaceholder.setText(activity.selectedChannel.getName());
+                                    activity.movieName.setText(activity.selectedChannel.getName());
                                 }
                             } else {
-                                activity.logoPlaceholder.setVisibility(View.VISIBLE);
+                                activity.movieName.setVisibility(View.VISIBLE);
                                 activity.titleLogo.setVisibility(View.GONE);
-                                activity.logoPlaceholder.setText(activity.selectedChannel.getName());
+                                activity.movieName.setText(activity.selectedChannel.getName());
                             }
                         } else {
-                            activity.logoPlaceholder.setVisibility(View.VISIBLE);
+                            activity.movieName.setVisibility(View.VISIBLE);
                             activity.titleLogo.setVisibility(View.GONE);
-                            activity.logoPlaceholder.setText(activity.selectedChannel.getName());
+                            activity.movieName.setText(activity.selectedChannel.getName());
                         }
                         if (jsonObject.getJSONObject("details").has("credits")) {
                             activity.selectedMovie.getInfo().setCreditsJson(jsonObject.getJSONObject("details").getJSONObject("credits").toString());
@@ -281,7 +281,7 @@ public final class MovieDetailsCallback2 implements Callback<String> {
                                 // The delayed volumeRestorer post is skipped while the category
                                 // list or search field holds focus.
                                 if (!activity.catList.hasFocus() && !activity.searchEdit.hasFocus()) {
-                                    activity.trailerHandler.postDelayed(activity.volumeRestorer, activity.trailerDelayMs);
+                                    activity.trailerHandler.postDelayed(activity.trailerRunnable, activity.trailerDelayMs);
                                 }
                             }
                         }
@@ -297,8 +297,8 @@ public final class MovieDetailsCallback2 implements Callback<String> {
                         activity.streamLoading = false;
 
                         activity.titleLogo.setImageDrawable(null);
-                        activity.genreText.setText(activity.selectedMovie.getInfo().getGenre());
-                        activity.logoPlaceholder.setText(activity.selectedMovie.getName());
+                        activity.genresText.setText(activity.selectedMovie.getInfo().getGenre());
+                        activity.movieName.setText(activity.selectedMovie.getName());
                         activity.descriptionText.setText(activity.selectedMovie.getInfo().getPlot());
                         activity.ratingText.setText(activity.selectedMovie.getInfo().getRating());
                         activity.durationText.setText(activity.selectedMovie.getInfo().getDuration());
@@ -317,21 +317,21 @@ public final class MovieDetailsCallback2 implements Callback<String> {
                     }
                 } else {
                     activity.streamLoading = true;
-                    PremiumMoviesM3u.fetchMovieInfo(activity, "", String.valueOf(activity.selectedMovie.getInfo().getTmdbId()));
+                    PremiumMoviesM3u.fetchMovieInfo(activity, String.valueOf(activity.selectedMovie.getInfo().getTmdbId()), "");
                 }
             } else {
                 // streamLoading stays true while the replacement request for the current selection
                 // is running.
                 activity.streamLoading = true;
-                PremiumMoviesM3u.fetchMovieInfo(activity, activity.selectedChannel.getName(), "");
+                PremiumMoviesM3u.fetchMovieInfo(activity, "", activity.selectedChannel.getName());
             }
         } catch (Exception e2) {
             try {
                 activity.detailsFragment = null;
                 activity.streamLoading = false;
                 activity.titleLogo.setImageDrawable(null);
-                activity.genreText.setText(activity.selectedChannel.getMovieCategory());
-                activity.logoPlaceholder.setText(activity.selectedChannel.getName());
+                activity.genresText.setText(activity.selectedChannel.getMovieCategory());
+                activity.movieName.setText(activity.selectedChannel.getName());
                 activity.descriptionText.setText(activity.selectedMovie.getInfo().getPlot());
                 activity.ratingText.setText(activity.selectedMovie.getInfo().getRating());
                 activity.durationText.setText(activity.selectedMovie.getInfo().getDuration());
@@ -364,19 +364,19 @@ public final class MovieDetailsCallback2 implements Callback<String> {
 
         activity.streamLoading = false;
         activity.detailsFragment = null;
-        activity.logoPlaceholder.setVisibility(View.VISIBLE);
+        activity.movieName.setVisibility(View.VISIBLE);
         activity.durationIcon.setVisibility(View.VISIBLE);
         activity.genresIcon.setVisibility(View.VISIBLE);
         activity.yearText.setVisibility(View.VISIBLE);
         activity.ageText.setVisibility(View.VISIBLE);
-        YoYo.with(Techniques.FadeIn).repeat(0).duration(activity.previewDelayMs).playOn(activity.logoPlaceholder);
+        YoYo.with(Techniques.FadeIn).repeat(0).duration(activity.previewDelayMs).playOn(activity.movieName);
         YoYo.with(Techniques.FadeIn).repeat(0).duration(activity.previewDelayMs).playOn(activity.durationIcon);
         YoYo.with(Techniques.FadeIn).repeat(0).duration(activity.previewDelayMs).playOn(activity.genresIcon);
         // The tagline fades in but its text and visibility are not changed here.
         YoYo.with(Techniques.FadeIn).repeat(0).duration(activity.previewDelayMs).playOn(activity.tagLineText);
         activity.titleLogo.setImageDrawable(null);
-        activity.genreText.setText(activity.selectedMovie.getInfo().getGenre());
-        activity.logoPlaceholder.setText(activity.selectedChannel.getName());
+        activity.genresText.setText(activity.selectedMovie.getInfo().getGenre());
+        activity.movieName.setText(activity.selectedChannel.getName());
         activity.descriptionText.setText(activity.selectedMovie.getInfo().getPlot());
         activity.ratingText.setText(activity.selectedMovie.getInfo().getRating());
         activity.durationText.setText(activity.selectedMovie.getInfo().getDuration());

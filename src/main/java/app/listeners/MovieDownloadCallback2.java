@@ -83,7 +83,7 @@ public final class MovieDownloadCallback2 implements DownloadListener2, Download
             }
 
             movies.categoryAdapter = new CategoryAdapter(movies, movies.categoryNames);
-            FormalMoviesM3u.loadCategoryList(movies);
+            FormalMoviesM3u.loadCategories(movies);
             movies.categoryList.setAdapter(movies.categoryAdapter);
 
             // When there are enough categories, the one at position 5 starts selected; otherwise

@@ -49,7 +49,7 @@ public final class MovieInfoCallback implements Callback<String> {
 
                 if (data.has("plot")) {
                     info.setPlot(data.getString("plot"));
-                    activity.plotText.setText(data.getString("plot"));
+                    activity.descriptionText.setText(data.getString("plot"));
                 }
 
                 if (data.has("duration")) {
@@ -78,7 +78,7 @@ public final class MovieInfoCallback implements Callback<String> {
                             channels.getName(), Integer.parseInt(channels.getStreamId()),
                             channels.getStreamIcon(), channels.getContainer_extension());
 
-                    FormalMoviesM3u.fetchMovieTrailer(activity, String.valueOf(info.getTmdbId()), "");
+                    FormalMoviesM3u.fetchMovieDetails(activity, String.valueOf(info.getTmdbId()), "");
 
                 } else {
                     // Without a TMDB id streamRequested is reset before the trailer is looked up
@@ -88,12 +88,12 @@ public final class MovieInfoCallback implements Callback<String> {
                             channels.getName(), Integer.parseInt(channels.getStreamId()),
                             channels.getStreamIcon(), channels.getContainer_extension());
 
-                    FormalMoviesM3u.fetchMovieTrailer(activity, "", activity.selectedChannel.getName());
+                    FormalMoviesM3u.fetchMovieDetails(activity, "", activity.selectedChannel.getName());
                 }
 
             } else {
                 activity.streamRequested = false;
-                FormalMoviesM3u.fetchMovieTrailer(activity, "", channels.getName());
+                FormalMoviesM3u.fetchMovieDetails(activity, "", channels.getName());
             }
 
             // Each view fades in only the first time it becomes visible; later replies leave
@@ -103,9 +103,9 @@ public final class MovieInfoCallback implements Callback<String> {
                 YoYo.with(Techniques.FadeIn).duration(activity.retryDelay).repeat(0).playOn(activity.imageRatingText);
             }
 
-            if (activity.plotText.getVisibility() != View.VISIBLE) {
-                activity.plotText.setVisibility(View.VISIBLE);
-                YoYo.with(Techniques.FadeIn).duration(activity.retryDelay).repeat(0).playOn(activity.plotText);
+            if (activity.descriptionText.getVisibility() != View.VISIBLE) {
+                activity.descriptionText.setVisibility(View.VISIBLE);
+                YoYo.with(Techniques.FadeIn).duration(activity.retryDelay).repeat(0).playOn(activity.descriptionText);
             }
 
             if (activity.tmdbIcon.getVisibility() != View.VISIBLE) {
@@ -120,7 +120,7 @@ public final class MovieInfoCallback implements Callback<String> {
 
         } catch (Exception e) {
             activity.streamRequested = false;
-            FormalMoviesM3u.fetchMovieTrailer(activity, "", channels.getName());
+            FormalMoviesM3u.fetchMovieDetails(activity, "", channels.getName());
             e.printStackTrace();
         }
     }
@@ -130,6 +130,6 @@ public final class MovieInfoCallback implements Callback<String> {
         // On failure streamRequested is reset and the trailer is still looked up by the selected
         // channel's name.
         activity.streamRequested = false;
-        FormalMoviesM3u.fetchMovieTrailer(activity, "", activity.selectedChannel.getName());
+        FormalMoviesM3u.fetchMovieDetails(activity, "", activity.selectedChannel.getName());
     }
 }

@@ -45,7 +45,7 @@ public final class MovieItemClickListener2 implements AdapterView.OnItemClickLis
             if (category != null && ErrorLogger.matches(category, "adult")
                     || ErrorLogger.matches(category, "adults")) {
                 // The trailer is paused and the category remembered before the PIN dialog opens.
-                NormalMoviesM3u.pauseTrailer(this.movies);
+                NormalMoviesM3u.stopTrailer(this.movies);
                 this.movies.currentCategory = category;
                 try {
                     Dialog dialog = new Dialog(this.movies);
@@ -64,7 +64,7 @@ public final class MovieItemClickListener2 implements AdapterView.OnItemClickLis
                     // Create your custom keyboard
                     NumericKeyboardDialog keyboardDialog = new NumericKeyboardDialog(this.movies);
                     // Set key listener to input keys
-                    keyboardDialog.keyListener = new PlayerHolder(squarePinField);
+                    keyboardDialog.listener = new PinKeyboardListener(squarePinField);
 
                     // Show keyboard when user taps on the pin field
                     squarePinField.setOnClickListener(new DialogShowClickListener18(keyboardDialog));
@@ -77,7 +77,7 @@ public final class MovieItemClickListener2 implements AdapterView.OnItemClickLis
 
                     // The completion listener receives both dialogs, so it can close them once the
                     // PIN is done.
-                    squarePinField.setOnTextCompleteListener(new PlayerKeyListener(this.movies, squarePinField, keyboardDialog, dialog));
+                    squarePinField.setOnTextCompleteListener(new MoviePasswordCallback(this.movies, squarePinField, keyboardDialog, dialog));
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -89,7 +89,7 @@ public final class MovieItemClickListener2 implements AdapterView.OnItemClickLis
 
         // Blocks a second launch while movie info is still being requested.
         if (!this.movies.isMovieInfoRequested) {
-            NormalMoviesM3u.pauseTrailer(this.movies);
+            NormalMoviesM3u.stopTrailer(this.movies);
             // Related titles come from displayedChannels, in list order.
             Vector<MovieChannels> relatedMoviesSet = new Vector<>();
             Intent intent = new Intent(this.movies, M3uMovieDetailsPage.class);

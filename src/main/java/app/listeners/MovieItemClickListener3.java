@@ -76,7 +76,7 @@ public final class MovieItemClickListener3 implements AdapterView.OnItemClickLis
                             // turned off.
                             NumericKeyboardDialog builder = new NumericKeyboardDialog((Context) this.stalker);
                             PinFieldKeypadListener2 listener2 = new PinFieldKeypadListener2((SquarePinField)pinHolder);
-                            builder.keypadListener = listener2;
+                            builder.listener = listener2;
 
 
                             pinHolder.setOnClickListener(new ShowSecondaryDialogClickListener(builder));

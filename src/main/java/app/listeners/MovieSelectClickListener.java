@@ -28,7 +28,7 @@ public final class MovieSelectClickListener implements View.OnClickListener {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            NormalMoviesM3u.onChannelLongPress(activity, position);
+            NormalMoviesM3u.toggleFavorite(activity, position);
         } catch (Exception e) {
             e.getMessage();
         }

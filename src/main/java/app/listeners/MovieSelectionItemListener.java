@@ -41,10 +41,10 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
         try {
             movies.searchEdit.setEnabled(true);
             movies.selectedChannel = movies.displayedChannels.get(position);
-            NormalMoviesM3u.pauseTrailer(movies);
+            NormalMoviesM3u.stopTrailer(movies);
             movies.focusIndex = position;
             // The counter is one-based: position 0 of 12 shows "( 1/12 )".
-            movies.categoryCounter.setText("( " + String.valueOf(position + 1) + "/" + movies.displayedChannels.size() + " )");
+            movies.channelsCountView.setText("( " + String.valueOf(position + 1) + "/" + movies.displayedChannels.size() + " )");
             // Every detail field is cleared first, so the previous movie's data never stays on
             // screen under the new name.
             if (movies.selectedChannel != null) {
@@ -106,7 +106,7 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
                 // getAdded holds Unix seconds, so 1000000000 becomes 1000000000000 ms. A null or
                 // non-numeric value throws and skips the trailer poll below.
                 java.util.Date date = new java.util.Date(Long.parseLong(movies.selectedChannel.getAdded()) * 1000);
-                movies.pubDateView.setText(NormalMoviesM3u.formatRelativeDate(movies, movies.dateUtils.getPublishDate(simpleDateFormat.format(date))));
+                movies.pubDateView.setText(NormalMoviesM3u.getDateLabel(movies, movies.dateUtils.getPublishDate(simpleDateFormat.format(date))));
                 RequestBuilder<Drawable> posterRequest;
                 // A category name containing "adult", in any case, shows the adult card instead of
                 // the stream icon.
@@ -123,7 +123,7 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
                     int percentage = PortalUtils.calculatePercentage(Long.parseLong(movies.progressStore.getRecentTime(PortalUtils.portalUserId + movies.selectedChannel.getName())), Long.parseLong(movies.progressStore.getRecentTotalTime(PortalUtils.portalUserId + movies.selectedChannel.getName())));
                     movies.percentageView.setText("" + percentage);
                     movies.percentageIndicator.setProgress(percentage);
-                    NormalMoviesM3u.setPercentageColors(movies, movies.percentageIndicator, percentage);
+                    NormalMoviesM3u.applyProgressColors(movies, movies.percentageIndicator, percentage);
                 }
             }
             // Visibility 0 is View.VISIBLE. While the sample view is already shown, only the

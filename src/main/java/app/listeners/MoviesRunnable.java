@@ -12,6 +12,6 @@ public final class MoviesRunnable implements Runnable {
     @Override
     public void run() {
         // Fetches the server configuration for the given movies activity.
-        NormalMoviesM3u.fetchServerConfig(activity);
+        NormalMoviesM3u.fetchOnAirConfig(activity);
     }
 }

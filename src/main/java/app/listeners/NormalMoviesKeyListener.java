@@ -13,7 +13,7 @@ public final class NormalMoviesKeyListener implements View.OnKeyListener {
         // Back on key down pauses the trailer, disables search, scrolls the strip fully left (17
         // is View.FOCUS_LEFT), shows the group icon and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            NormalMoviesM3u.pauseTrailer(activity);
+            NormalMoviesM3u.stopTrailer(activity);
             activity.searchEdit.setEnabled(false);
             activity.horizontalScroll.setSmoothScrollingEnabled(true);
             activity.horizontalScroll.arrowScroll(17);
@@ -30,7 +30,7 @@ public final class NormalMoviesKeyListener implements View.OnKeyListener {
                     activity.horizontalScroll.arrowScroll(17);
                     activity.horizontalScroll.fullScroll(17);
                     activity.groupIconView.setVisibility(View.VISIBLE);
-                    NormalMoviesM3u.pauseTrailer(activity);
+                    NormalMoviesM3u.stopTrailer(activity);
                     return true;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_F9 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -41,7 +41,7 @@ public final class NormalMoviesKeyListener implements View.OnKeyListener {
             } else if (keyCode == KeyEvent.KEYCODE_F10 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 // F10 runs the long-press action for focusIndex, yet the key is still reported as
                 // not consumed.
-                NormalMoviesM3u.onChannelLongPress(activity, activity.focusIndex);
+                NormalMoviesM3u.toggleFavorite(activity, activity.focusIndex);
             }
 
             return false;

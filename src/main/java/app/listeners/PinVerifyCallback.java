@@ -49,7 +49,7 @@ public final class PinVerifyCallback implements PinField.OnTextCompleteListener 
                     }
                     PortalUtils.cancelAllRequests();
                     activity.loadCategory(category);
-                    activity.categoryReady = false;
+                    activity.categoryOpened = false;
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }

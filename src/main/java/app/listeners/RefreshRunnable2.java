@@ -14,6 +14,6 @@ public final class RefreshRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        PremiumSeriesM3u.fetchSeriesList(this.m3u);
+        PremiumSeriesM3u.m3usearchList(this.m3u);
     }
 }

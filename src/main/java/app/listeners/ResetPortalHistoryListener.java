@@ -16,6 +16,6 @@ public final class ResetPortalHistoryListener implements View.OnClickListener {
     public final void onClick(View view) {
         PortalUtils.getCacheManager(activity).getReadableDatabase().delete("url_data", null, null);
         Toast.makeText(activity, "Portal History Reset.", Toast.LENGTH_SHORT).show();
-        activity.historyFragment.reload();
+        activity.historyFragment.reloadPortals();
     }
 }

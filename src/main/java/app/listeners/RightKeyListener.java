@@ -14,7 +14,7 @@ public final class RightKeyListener implements View.OnKeyListener {
         if (i != 22 || keyEvent.getAction() != 0) {
             return false;
         }
-        SettingActivity.runSpeedTestButton.requestFocus();
+        SettingActivity.speedTestButton.requestFocus();
         SettingActivity.internetButton.setBackgroundResource(R.drawable.left_setting_unfocus);
         return true;
     }

@@ -20,9 +20,9 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
         // Gaining focus pauses the trailer and clears the hint. Losing focus restores the hint
         // only for empty text and cancels all pending cleanupHandler work.
         if (focused) {
-            NormalMoviesM3u.pauseTrailer(activity);
+            NormalMoviesM3u.stopTrailer(activity);
             this.activity.searchEdit.setHint("");
-            NormalMoviesM3u.fetchServerConfig(this.activity);
+            NormalMoviesM3u.fetchOnAirConfig(this.activity);
         } else {
             if (ViewHelpers.isTextEmpty(activity.searchEdit)) {
                 activity.searchEdit.setHint(activity.getString(R.string.search));

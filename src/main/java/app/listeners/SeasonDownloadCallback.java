@@ -34,8 +34,8 @@ public final class SeasonDownloadCallback implements DownloadListener2, Download
         long totalMb = status.totalBytes / 1048576L;
         // Over free space, downloadId goes to DownloadManager.cancel and a toast is shown; progress is not
         // updated.
-        if (totalMb > this.activity.availableSpaceBytes / 1048576L) {
-            DownloadManager.cancel(this.activity.downloadId);
+        if (totalMb > this.activity.storageFreeSpace / 1048576L) {
+            DownloadManager.cancel(this.activity.pendingCount);
             Toast.makeText(this.activity, "Cannot download due to low space.", 0).show();
         } else {
             // Percent done: 26,214,400 of 104,857,600 bytes gives 25. A total of 0 throws

@@ -89,7 +89,7 @@ public final class SeasonDownloadClickListener implements View.OnClickListener {
                                           // total of 3,145,728 bytes is 3, so free space must be
                                           // at least 3 MiB, or the task is cancelled with a toast.
                                           long totalLength = totalBytes / bytesPerMb;
-                                          long intfreeSpace = activity.pendingTime / bytesPerMb;
+                                          long intfreeSpace = activity.storageFreeSpace / bytesPerMb;
                                           if (totalLength > intfreeSpace) {
                                               DownloadManager.cancel(activity.pendingCount);
                                               Toast.makeText(activity, "Cannot download due to low space.",Toast.LENGTH_SHORT).show();

@@ -47,9 +47,9 @@ public final class SeriesCategoriesCallback implements Callback<String> {
                 M3uChannelManager.seriesCategories.add(category);
             }
 
-            PremiumSeriesM3u.loadCategories(activity);
+            PremiumSeriesM3u.loadCategoryNames(activity);
             activity.categoryAdapter = new CategoryAdapter(activity, activity.categoryNames);
-            activity.categoryList.setAdapter(activity.categoryAdapter);
+            activity.catList.setAdapter(activity.categoryAdapter);
             // useForMore restores the earlier category by name. indexOf gives -1 if that name is
             // gone.
             if (activity.useForMore) {
@@ -59,10 +59,10 @@ public final class SeriesCategoriesCallback implements Callback<String> {
             // selectedCategory is used only with five or more names, otherwise the first name is
             // shown.
             if (activity.categoryNames.size() >= 5) {
-                activity.categoryList.setSelection(activity.selectedCategory);
+                activity.catList.setSelection(activity.selectedCategory);
                 activity.catName.setText(activity.categoryNames.get(activity.selectedCategory));
             } else {
-                activity.categoryList.setSelection(0);
+                activity.catList.setSelection(0);
                 activity.catName.setText(activity.categoryNames.get(0));
             }
 

@@ -23,7 +23,7 @@ public final class SettingColorFocusListener implements View.OnFocusChangeListen
             SettingActivity.macAddressButton.setBackgroundColor(activity.getColor(R.color.transparent));
             SettingActivity.iptvMarketButton.setBackgroundColor(activity.getColor(R.color.transparent));
             SettingActivity.clearHistoryButton.setBackgroundResource(R.drawable.focus_left);
-            SettingActivity.portalsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            SettingActivity.portalsButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             activity.clearHistoryLayout.setVisibility(View.VISIBLE);
             activity.selectMacIdLayout.setVisibility(View.GONE);
             activity.iptvMarketLayout.setVisibility(View.GONE);

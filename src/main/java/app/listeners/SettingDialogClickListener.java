@@ -18,7 +18,7 @@ public final class SettingDialogClickListener implements View.OnClickListener {
         // events.
         if(activity.progressDialog == null){
             activity.progressDialog = new KeyboardDialog(activity);
-            activity.progressDialog.keyboardListener = activity;
+            activity.progressDialog.listener = activity;
         }
 
         // Tapping again while the dialog is open does nothing.

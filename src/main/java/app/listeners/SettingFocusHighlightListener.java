@@ -17,13 +17,13 @@ public final class SettingFocusHighlightListener implements View.OnFocusChangeLi
         // While the portals tab has focus it is highlighted, and of the layouts handled here only
         // the portals button group stays visible. Losing focus clears only the highlight.
         if (b) {
-            SettingActivity.portalsTopButton.setBackgroundResource(R.drawable.focus_top);
+            SettingActivity.portalsButton.setBackgroundResource(R.drawable.focus_top);
             SettingActivity.portalsLeftButtonsLayout.setVisibility(View.VISIBLE);
             activity.infoLeftButtonsLayout.setVisibility(View.GONE);
             activity.defaultsLayout.setVisibility(View.GONE);
             SettingActivity.interfaceLeftButtonsLayout.setVisibility(View.GONE);
         } else {
-            SettingActivity.portalsTopButton.setBackgroundColor(activity.getColor(R.color.transparent));
+            SettingActivity.portalsButton.setBackgroundColor(activity.getColor(R.color.transparent));
         }
     }
 }

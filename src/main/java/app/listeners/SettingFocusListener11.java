@@ -19,7 +19,7 @@ public final class SettingFocusListener11 implements View.OnFocusChangeListener 
             view2.setBackgroundResource(R.drawable.focus_top);
             SettingActivity.interfaceLeftButtonsLayout.setVisibility(0);
             SettingActivity.portalsLeftButtonsLayout.setVisibility(8);
-            this.activity.sectionLayout.setVisibility(8);
+            this.activity.liveTvLayout.setVisibility(8);
             this.activity.defaultsLayout.setVisibility(8);
             SettingActivity.groupsLeftButtonsLayout.setVisibility(8);
             return;

@@ -34,7 +34,7 @@ public final class SettingFocusListener13 implements View.OnFocusChangeListener 
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
                 fragmentTransaction.replace(R.id.live_groups_container, activity.radioHolder);
                 fragmentTransaction.commit();
-                activity.radioHolder.refreshGroups();
+                activity.radioHolder.refreshSmartGroupSwitch();
             } else {
                 activity.loginFirstLayout.setVisibility(View.VISIBLE);
                 activity.liveGroupsLayout.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public final class SettingFocusListener6 implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Gaining focus makes this the only visible settings panel. Losing focus clears only the
         // button background, so the panel stays visible.
-        View sportsEventsButton = SettingActivity.sportsEventsButton;
+        View sportsEventsButton = SettingActivity.sportsButton;
         if (hasFocus) {
             sportsEventsButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.infoTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);

@@ -19,8 +19,8 @@ public final class SettingFocusListener7 implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
 
         if (hasFocus) {
-            SettingActivity.liveTvMenuButton.setBackgroundResource(R.drawable.focus_left);
-            SettingActivity.topMenuButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            SettingActivity.liveTvStyleButton.setBackgroundResource(R.drawable.focus_left);
+            SettingActivity.interfaceTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
 
             // Exactly one of the three section layouts is left visible.
             activity.defaultsLayout.setVisibility(View.GONE);
@@ -30,7 +30,7 @@ public final class SettingFocusListener7 implements View.OnFocusChangeListener {
         } else {
             // Losing focus only clears the highlight. The live TV layout stays visible until
             // another section's listener hides it.
-            SettingActivity.liveTvMenuButton.setBackgroundColor(activity.getColor(R.color.transparent));
+            SettingActivity.liveTvStyleButton.setBackgroundColor(activity.getColor(R.color.transparent));
         }
     }
 }

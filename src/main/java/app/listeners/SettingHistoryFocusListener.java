@@ -28,13 +28,13 @@ public final class SettingHistoryFocusListener implements View.OnFocusChangeList
         // resets it.
         if (hasFocus) {
             activity.historyLayout.setVisibility(View.VISIBLE);
-            activity.radioLayout.setVisibility(View.GONE);
+            activity.portalsLayout.setVisibility(View.GONE);
             activity.preferenceLayout.setVisibility(View.GONE);
             SettingActivity.addNewPortalsButton.setBackgroundColor(
                     activity.getColor(R.color.transparent));
             SettingActivity.preferenceButton.setBackgroundColor(
                     activity.getColor(R.color.transparent));
-            SettingActivity.portalsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            SettingActivity.portalsButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             SettingActivity.historyButton.setBackgroundResource(R.drawable.focus_left);
             // Every focus gain replaces the container with the same historyFragment instance.
             // commit() only schedules the change.

@@ -25,7 +25,7 @@ public final class SettingKeyListener5 implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             ReminderFragment reminderFragment = this.activity.styleStateHolder;
             try {
-                reminderFragment.firstReminderButton.requestFocus();
+                reminderFragment.addReminderButton.requestFocus();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

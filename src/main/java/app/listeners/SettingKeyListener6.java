@@ -24,7 +24,7 @@ public final class SettingKeyListener6 implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             OnAirUpdateFragment fragment = activity.groupStateHolder;
             try {
-                fragment.defaultFocusView.requestFocus();
+                fragment.checkUpdateButton.requestFocus();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -39,7 +39,7 @@ public final class SettingMenuFocusListener implements View.OnFocusChangeListene
                         ViewHelpers.createTransaction(fm, fm);
                 ft.replace(R.id.movie_groups_container, activity.vpnHolder);
                 ft.commit();
-                activity.vpnHolder.load();
+                activity.vpnHolder.restoreSmartGroupingState();
             } else {
                 activity.loginFirstLayout.setVisibility(View.VISIBLE);
                 activity.movieGroupsLayout.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public final class SettingPanelFocusListener implements View.OnFocusChangeListen
         if (hasFocus) {
             SettingActivity.clearHistoryButton.setBackgroundColor(activity.getColor(R.color.transparent));
             SettingActivity.iptvMarketButton.setBackgroundResource(R.drawable.focus_left);
-            SettingActivity.portalsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            SettingActivity.portalsButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             activity.clearHistoryLayout.setVisibility(View.GONE);
             activity.iptvMarketLayout.setVisibility(View.VISIBLE);
         }

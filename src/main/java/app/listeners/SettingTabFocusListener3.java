@@ -20,7 +20,7 @@ public final class SettingTabFocusListener3 implements View.OnFocusChangeListene
             SettingActivity.preferenceButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
             SettingActivity.clearHistoryButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
             SettingActivity.macAddressButton.setBackgroundResource(R.drawable.focus_left);
-            SettingActivity.portalsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            SettingActivity.portalsButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             this.activity.selectMacIdLayout.setVisibility(View.VISIBLE);
             this.activity.preferenceLayout.setVisibility(View.GONE);
             this.activity.clearHistoryLayout.setVisibility(View.GONE);

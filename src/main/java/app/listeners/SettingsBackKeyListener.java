@@ -19,7 +19,7 @@ public final class SettingsBackKeyListener implements View.OnKeyListener {
         // 22: D-pad right hands focus to the fragment; 21: D-pad left is consumed
         if (keyCode == 22 && em.getAction() == 0) {
             SettingActivity.historyButton.setBackgroundResource(R.drawable.left_setting_unfocus);
-            this.activity.historyFragment.requestContentFocus();
+            this.activity.historyFragment.focusPortalsGrid();
             // Returns false even after handing focus over, so the right press still reaches
             // default handling.
             return false;

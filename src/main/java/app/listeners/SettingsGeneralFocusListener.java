@@ -25,12 +25,12 @@ public final class SettingsGeneralFocusListener implements View.OnFocusChangeLis
             SettingActivity.historyButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
             SettingActivity.addNewPortalsButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
             SettingActivity.macAddressButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
-            SettingActivity.portalsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
+            SettingActivity.portalsButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             SettingActivity.preferenceButton.setBackgroundResource(R.drawable.focus_left);
             this.activity.historyLayout.setVisibility(8);
             this.activity.preferenceLayout.setVisibility(0);
             this.activity.selectMacIdLayout.setVisibility(8);
-            this.activity.extraLayout.setVisibility(8);
+            this.activity.portalsLayout.setVisibility(8);
             androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction createTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
             createTransaction.replace(R.id.preference_container, this.activity.lockStateHolder);

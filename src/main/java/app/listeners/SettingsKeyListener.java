@@ -17,7 +17,7 @@ public final class SettingsKeyListener implements View.OnKeyListener {
             // Moves focus to clearHistoryBtn and consumes the event, so default D-pad navigation
             // does not also move focus.
             SettingActivity.clearHistoryButton.setBackgroundResource(R.drawable.left_setting_unfocus);
-            SettingActivity.clearHistoryBtn.requestFocus();
+            SettingActivity.resetHistoryButton.requestFocus();
             return true;
         }
         return keyCode == 21 && em.getAction() == 0;

@@ -5,7 +5,7 @@ public final class SettingsRightKeyListener implements android.view.View.OnKeyLi
     public final boolean onKey(android.view.View view, int i, android.view.KeyEvent keyEvent) {
         // Key code 22 is D-pad right; returning true keeps the default focus search from running.
         if (i == 22 && keyEvent.getAction() == 0) {
-            com.torrezo.client.SettingActivity.resetAllGroupsButton.requestFocus();
+            com.torrezo.client.SettingActivity.resetAllGroupsConfirmButton.requestFocus();
             com.torrezo.client.SettingActivity.resetAllGroupButton.setBackgroundResource(com.torrezo.client.R.drawable.left_setting_unfocus);
             return true;
         }

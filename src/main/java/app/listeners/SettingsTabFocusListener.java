@@ -38,7 +38,7 @@ public final class SettingsTabFocusListener implements View.OnFocusChangeListene
                 createTransaction.replace(R.id.series_groups_container, this.activity.updateHolder);
                 createTransaction.commit();
                 // refresh runs right after the transaction call, in the same focus event.
-                this.activity.updateHolder.refresh();
+                this.activity.updateHolder.restoreSmartGroupSwitch();
                 return;
             }
             this.activity.loginFirstLayout.setVisibility(0);

@@ -63,8 +63,8 @@ public final class TrackSelectionItemListener implements AdapterView.OnItemClick
             }
 
             // The adapter is refreshed only if present; the marks above are set either way.
-            if (activity.trackSelector != null) {
-                activity.trackSelector.notifyDataSetChanged();
+            if (activity.trackAdapter != null) {
+                activity.trackAdapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -30,14 +30,14 @@ public final class TrailerDetailsCallback implements Callback<String> {
             // The selection changed while the request was running: ask again for the current movie
             if (!requestedTitle.equalsIgnoreCase("") && !requestedTitle.equalsIgnoreCase(movieActivity.selectedChannel.getName())) {
                 movieActivity.isMovieInfoRequested = true;
-                NormalMoviesM3u.fetchMovieList(movieActivity, movieActivity.selectedChannel.getName(), "");
+                NormalMoviesM3u.fetchTrailer(movieActivity, movieActivity.selectedChannel.getName(), "");
                 return;
             }
             // A stored id of 0 never triggers a new request, and neither does an empty
             // requestedTmdbId.
             if (!requestedTmdbId.equalsIgnoreCase("") && movieActivity.currentMovie.getInfo().getTmdbId() != 0 && !requestedTmdbId.equalsIgnoreCase(String.valueOf(movieActivity.currentMovie.getInfo().getTmdbId()))) {
                 movieActivity.isMovieInfoRequested = true;
-                NormalMoviesM3u.fetchMovieList(movieActivity, "", String.valueOf(movieActivity.currentMovie.getInfo().getTmdbId()));
+                NormalMoviesM3u.fetchTrailer(movieActivity, "", String.valueOf(movieActivity.currentMovie.getInfo().getTmdbId()));
                 return;
             }
             JSONObject details = new JSONObject(response.body()).getJSONObject("details");

@@ -20,7 +20,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // If the action throws, the dialog stays open and the error is only logged.
-            PortalsFragment.handlePortalAction(owner, view, position);
+            PortalsFragment.connectPortal(owner, view, position);
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,6 +24,6 @@ public final class IconSwitchToggleListener2 implements View.OnClickListener {
             this.owner.switchButton2.setChecked(IconSwitch.Checked.LEFT);
             checked = false;
         }
-        SettingsStore.setSwitchChecked(this.owner.getActivity(), checked);
+        SettingsStore.setStreamLogos(this.owner.getActivity(), checked);
     }
 }

@@ -24,7 +24,7 @@ import app.download.DownloadTask;
 
 /**
  * Handles the link response for a movie download. On success with a body, it opens the download
- * dialog and then pauses, resumes or starts the transfer tracked by host.downloadId.
+ * dialog and then pauses, resumes or starts the transfer tracked by host.selectedIndex.
  */
 public final class MovieDownloadCallback implements Callback<GetLink> {
     public final MovieDetailsFragment2 host;
@@ -49,9 +49,9 @@ public final class MovieDownloadCallback implements Callback<GetLink> {
                     // downloadPath and freeSpace keep their earlier values and a toast asks for
                     // external storage.
                     if (dirs.length > 1 && dirs[0] != null && (dir = dirs[1]) != null) {
-                        host.downloadPath = dir.getAbsolutePath();
-                        host.freeSpace = dirs[1].getFreeSpace();
-                        Log.e("path_is", host.downloadPath);
+                        host.selectedName = dir.getAbsolutePath();
+                        host.timestamp = dirs[1].getFreeSpace();
+                        Log.e("path_is", host.selectedName);
                         hasExternalStorage = true;
                     } else {
                         hasExternalStorage = false;
@@ -70,30 +70,30 @@ public final class MovieDownloadCallback implements Callback<GetLink> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        host.okButton = (Button) dialog.findViewById(R.id.ok_button);
-                        host.cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-                        host.downloadingHeadText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
-                        host.downloadProgressBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
+                        host.primaryButton = (Button) dialog.findViewById(R.id.ok_button);
+                        host.secondaryButton = (Button) dialog.findViewById(R.id.cancel_button);
+                        host.statusText = (TextView) dialog.findViewById(R.id.downloading_head_tv);
+                        host.loadingBar = (ProgressBar) dialog.findViewById(R.id.progressBarOnes);
                         dialog.setCancelable(true);
                         dialog.show();
                         dialog.setOnDismissListener(new DismissNoOpListener2());
                         host.getActivity();
                         DownloadManager.initialize();
-                        host.okButton.setOnClickListener(new DownloadClickListener(host, url, fileName));
+                        host.primaryButton.setOnClickListener(new DownloadClickListener(host, url, fileName));
                         // One tap covers every state. Status 2 pauses the download and status 3
                         // resumes it. Anything else starts a new download and stores its id in
-                        // host.downloadId.
-                        if (2 == DownloadManager.getStatus(host.downloadId)) {
-                            DownloadManager.pause(host.downloadId);
+                        // host.selectedIndex.
+                        if (2 == DownloadManager.getStatus(host.selectedIndex)) {
+                            DownloadManager.pause(host.selectedIndex);
                         } else {
                             // This method disables the button and sets the bar to indeterminate;
                             // it never undoes either.
-                            host.okButton.setEnabled(false);
-                            host.downloadProgressBar.setIndeterminate(true);
-                            if (3 == DownloadManager.getStatus(host.downloadId)) {
-                                DownloadManager.resume(host.downloadId);
+                            host.primaryButton.setEnabled(false);
+                            host.loadingBar.setIndeterminate(true);
+                            if (3 == DownloadManager.getStatus(host.selectedIndex)) {
+                                DownloadManager.resume(host.selectedIndex);
                             } else {
-                                String downloadPath = host.downloadPath;
+                                String downloadPath = host.selectedName;
                                 DownloadRequest request = new DownloadRequest(url, downloadPath, fileName);
                                 DownloadTask task = new DownloadTask(request);
                                 task.startListener = new DownloadProgressListener(host);
@@ -101,10 +101,10 @@ public final class MovieDownloadCallback implements Callback<GetLink> {
                                 task.cancelListener = new VodDownloadCancelListener(host);
                                 // The same start listener class is attached to both m and k.
                                 task.progressListener = new DownloadProgressListener(host);
-                                host.downloadId = task.start(new DownloadCompletionListener(host, fileName));
+                                host.selectedIndex = task.start(new DownloadCompletionListener(host, fileName));
                                 // The cancel handler is bound only when a new download starts; the
                                 // pause and resume paths set none.
-                                host.cancelButton.setOnClickListener(new DismissClickListener(host, dialog));
+                                host.secondaryButton.setOnClickListener(new DismissClickListener(host, dialog));
                             }
                         }
                     } else {

@@ -37,7 +37,7 @@ public final class PortalLockClickListener implements View.OnClickListener {
                     host.lockedPortals.addAll(host.lockedPortalsDb.getLockedPortals());
                     Toast.makeText(host.getActivity(), "Portal Locked....", Toast.LENGTH_SHORT).show();
                 } else {
-                    PortalsFragment.unlockPortal(host, host.adapter.getItem(position).getUsername(),
+                    PortalsFragment.showPinDialog(host, host.adapter.getItem(position).getUsername(),
                             host.adapter.getItem(position).getType());
                 }
             } else if (host.adapter.getItem(position).getType().equalsIgnoreCase("Stalker")) {
@@ -48,7 +48,7 @@ public final class PortalLockClickListener implements View.OnClickListener {
                     host.lockedPortals.addAll(host.lockedPortalsDb.getLockedPortals());
                     Toast.makeText(host.getActivity(), "Portal Locked....", Toast.LENGTH_SHORT).show();
                 } else {
-                    PortalsFragment.unlockPortal(host, host.adapter.getItem(position).getPortalName(),
+                    PortalsFragment.showPinDialog(host, host.adapter.getItem(position).getPortalName(),
                             host.adapter.getItem(position).getType());
                 }
             }

@@ -51,7 +51,7 @@ public final class PortalSaveClickListener implements View.OnClickListener {
                     RecentChannelStore rcs = new RecentChannelStore(this.host.getActivity());
                     // Recent channels are cleared every time a portal is saved.
                     rcs.clearRecentChannel();
-                    PortalsFragment.savePortal(this.host, this.position, url, this.usernameInput.getText().toString(), this.passwordInput.getText().toString());
+                    PortalsFragment.updateM3uPortalData(this.host, this.position, url, this.usernameInput.getText().toString(), this.passwordInput.getText().toString());
                     return;
                 } else {
                     toast = Toast.makeText(this.host.getActivity(), "Provide Valid Portal Url", 0);
@@ -71,7 +71,7 @@ public final class PortalSaveClickListener implements View.OnClickListener {
                 }
                 RecentChannelStore rcs = new RecentChannelStore(this.host.getActivity());
                 rcs.clearRecentChannel();
-                PortalsFragment.savePortal(this.host, this.position, url, this.usernameInput.getText().toString(), this.passwordInput.getText().toString());
+                PortalsFragment.updateM3uPortalData(this.host, this.position, url, this.usernameInput.getText().toString(), this.passwordInput.getText().toString());
                 return;
             } else {
                 toast = Toast.makeText(this.host.getActivity(), "Provide Valid Portal Url", 0);

@@ -73,7 +73,7 @@ public final class PortalUpdateClickListener implements View.OnClickListener {
                     url = ErrorLogger.builderOf(url, "/").toString();
                 }
                 portalUrl = ErrorLogger.appendAll(new StringBuilder(), url, "portal.php");
-                PortalsFragment.updatePortal(adapterHost, position, portalUrl, nameInput.getText().toString());
+                PortalsFragment.requestHandshake(adapterHost, position, portalUrl, nameInput.getText().toString());
             } else {
                 Toast.makeText(adapterHost.getActivity(), "Invalid Portal Url", Toast.LENGTH_SHORT).show();
                 return;
@@ -114,7 +114,7 @@ public final class PortalUpdateClickListener implements View.OnClickListener {
                 url = ErrorLogger.builderOf(url, "/").toString();
             }
             portalUrl = ErrorLogger.appendAll(new StringBuilder(), url, "portal.php");
-            PortalsFragment.updatePortal(adapterHost, position, portalUrl, nameInput.getText().toString());
+            PortalsFragment.requestHandshake(adapterHost, position, portalUrl, nameInput.getText().toString());
         } else {
             Toast.makeText(adapterHost.getActivity(), "Invalid Portal Url", Toast.LENGTH_SHORT).show();
         }

@@ -94,7 +94,7 @@ public class PortalsFragment extends Fragment {
                 // If the edited portal is the selected one, the active login settings are
                 // rewritten as well.
                 if (fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName())) {
-                    PortalHelper.updateActivePortal(fragment.getActivity(), portalUrl, fragment.adapter.getItem(position).getMac(), extra,
+                    PortalHelper.loginWithMac(fragment.getActivity(), portalUrl, fragment.adapter.getItem(position).getMac(), extra,
                             fragment.adapter.getItem(position).getShortCode(), false);
                 }
                 // The list is reloaded from storage so the grid shows the updated row.
@@ -231,7 +231,7 @@ public class PortalsFragment extends Fragment {
                 PortalUtils.getPreferences(getContext()).edit().remove("password").apply();
                 SettingsStore.setRegistered(getContext(), false);
                 if (lockedPortalsDb.openDatabase()) {
-                    lockedPortalsDb.db.execSQL("delete from lockedportals");
+                    lockedPortalsDb.database.execSQL("delete from lockedportals");
                 }
                 // With no portals left, the whole ONAIR3PortalPreferences file is cleared and the
                 // portal preference is set to "".

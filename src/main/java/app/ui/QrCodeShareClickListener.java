@@ -51,7 +51,7 @@ public final class QrCodeShareClickListener implements View.OnClickListener {
                 if (this.dialog.isShowing()) {
                     this.dialog.dismiss();
                 }
-                PortalsFragment.showQrCode(this.owner, jSONObject2);
+                PortalsFragment.showExportDialog(this.owner, jSONObject2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,7 +69,7 @@ public final class QrCodeShareClickListener implements View.OnClickListener {
                 if (this.dialog.isShowing()) {
                     this.dialog.dismiss();
                 }
-                PortalsFragment.showQrCode(this.owner, jSONObject22);
+                PortalsFragment.showExportDialog(this.owner, jSONObject22);
             } catch (Exception e) {
                 e.printStackTrace();
             }

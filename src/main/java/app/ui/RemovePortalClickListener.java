@@ -117,7 +117,7 @@ public final class RemovePortalClickListener implements View.OnClickListener {
             }
 
             PortalUtils.isLiveTvReady = true;
-            owner.g0();
+            owner.reloadPortals();
         } catch (Exception e) {
             e.printStackTrace();
         }

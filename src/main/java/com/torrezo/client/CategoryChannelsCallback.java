@@ -43,7 +43,7 @@ public final class CategoryChannelsCallback implements Callback<String> {
             // outer catch.
             if (!category.getCatId().equalsIgnoreCase(activity.currentCategory.getCatId())) {
                 // the selected category changed meanwhile, load the current one instead
-                FormalLiveTvActivity.LoadData(activity, activity.currentCategory);
+                FormalLiveTvActivity.loadCategoryChannels(activity, activity.currentCategory);
                 return;
             }
             // Category indexes 0 and 1 return before parsing, so the adapter, the retry handler
@@ -95,13 +95,13 @@ public final class CategoryChannelsCallback implements Callback<String> {
                                 // An empty list matches nothing and starts no playback.
                                 for (int i = 0; i < activity.visibleChannels.size(); i++) {
                                     if (activity.visibleChannels.get(i).getName().equalsIgnoreCase(savedName)) {
-                                            activity.selectedChannel = activity.visibleChannels.get(i);
+                                            activity.currentChannel = activity.visibleChannels.get(i);
                                             activity.channelsBackup.clear();
                                             activity.channelsBackup.addAll(activity.visibleChannels);
                                             // Playback starts now. The switch to fullscreen is
                                             // posted to this thread's looper and runs 1000 ms
                                             // later.
-                                            activity.playUrl(activity.streamUrl(activity.selectedChannel));
+                                            activity.playUrl(activity.streamUrl(activity.currentChannel));
                                             // Copied to a final local so the delayed Runnable can
                                             // capture the matched index.
                                             final int lastCh = i;
@@ -132,12 +132,12 @@ public final class CategoryChannelsCallback implements Callback<String> {
                                                             activity.liveSeekBar.setProgress(0);
                                                             activity.showChannelInfo();
                                                         } else {
-                                                            activity.loadNowNext(activity.selectedChannel);
+                                                            activity.loadNowNext(activity.currentChannel);
                                                         }
                                                         activity.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                activity.hideLoading();
+                                                                activity.cancelLoading();
                                                             }
                                                         });
                                                 }
@@ -152,7 +152,7 @@ public final class CategoryChannelsCallback implements Callback<String> {
                                             // ms.
                                             LiveCategory liveCategory = M3uChannelManager.getNamedCategory(activity.categoryNames.get(3));
                                             if (liveCategory != null && liveCategory.getChannels().size() > 0) {
-                                                activity.selectedChannel = liveCategory.getChannels().get(0);
+                                                activity.currentChannel = liveCategory.getChannels().get(0);
                                                 activity.channelsBackup.clear();
                                                 activity.channelsBackup.addAll(activity.visibleChannels);
                                                 activity.playUrl(activity.streamUrl(liveCategory.getChannels().get(0)));
@@ -179,12 +179,12 @@ public final class CategoryChannelsCallback implements Callback<String> {
                                                             activity.liveSeekBar.setProgress(0);
                                                             activity.showChannelInfo();
                                                         } else {
-                                                            activity.loadNowNext(activity.selectedChannel);
+                                                            activity.loadNowNext(activity.currentChannel);
                                                         }
                                                         activity.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                activity.hideLoading();
+                                                                activity.cancelLoading();
                                                             }
                                                         });
                                                     }
@@ -195,7 +195,7 @@ public final class CategoryChannelsCallback implements Callback<String> {
                             } else {
                                 LiveCategory liveCategory = M3uChannelManager.getNamedCategory(activity.categoryNames.get(3));
                             if (liveCategory != null && liveCategory.getChannels().size() > 0) {
-                                activity.selectedChannel = liveCategory.getChannels().get(0);
+                                activity.currentChannel = liveCategory.getChannels().get(0);
                                 activity.channelsBackup.clear();
                                 activity.channelsBackup.addAll(activity.visibleChannels);
                                 // The task is posted before playUrl here, but it cannot run until
@@ -224,12 +224,12 @@ public final class CategoryChannelsCallback implements Callback<String> {
                                                 activity.liveSeekBar.setProgress(0);
                                                 activity.showChannelInfo();
                                             } else {
-                                                activity.loadNowNext(activity.selectedChannel);
+                                                activity.loadNowNext(activity.currentChannel);
                                             }
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    activity.hideLoading();
+                                                    activity.cancelLoading();
                                                 }
                                             });
                                         }
@@ -240,7 +240,7 @@ public final class CategoryChannelsCallback implements Callback<String> {
                 } else {
                         LiveCategory liveCategory = M3uChannelManager.getNamedCategory(activity.categoryNames.get(3));
                     if (liveCategory != null && liveCategory.getChannels().size() > 0) {
-                        activity.selectedChannel = liveCategory.getChannels().get(0);
+                        activity.currentChannel = liveCategory.getChannels().get(0);
                         activity.channelsBackup.clear();
                         activity.channelsBackup.addAll(activity.visibleChannels);
                         new Handler().postDelayed(new Runnable() {
@@ -266,12 +266,12 @@ public final class CategoryChannelsCallback implements Callback<String> {
                                         activity.liveSeekBar.setProgress(0);
                                         activity.showChannelInfo();
                                     } else {
-                                        activity.loadNowNext(activity.selectedChannel);
+                                        activity.loadNowNext(activity.currentChannel);
                                     }
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            activity.hideLoading();
+                                            activity.cancelLoading();
                                         }
                                     });
                                 }
@@ -309,9 +309,9 @@ public final class CategoryChannelsCallback implements Callback<String> {
                     }
             }
             // Pending retry callbacks are dropped once a load has been handled.
-            activity.retryHandler.removeCallbacksAndMessages(null);
+            activity.hideHandler.removeCallbacksAndMessages(null);
             activity.prefetchVisibleEpg();
-            activity.hideLoading();
+            activity.cancelLoading();
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -322,7 +322,7 @@ public final class CategoryChannelsCallback implements Callback<String> {
      */
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        activity.hideLoading();
+        activity.cancelLoading();
         Log.e("error", t.getMessage());
     }
 }

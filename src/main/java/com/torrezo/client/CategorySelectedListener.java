@@ -37,7 +37,7 @@ public final class CategorySelectedListener implements AdapterView.OnItemSelecte
             this.moviesM3u.focusIndex = 0;
             // The counter is 1-based, e.g. index 2 of 12 tabs reads "( 3/12 )".
             this.moviesM3u.categoryCountView.setText("( " + (i + 1) + "/" + this.moviesM3u.tabNames.size() + " )");
-            NormalMoviesM3u.pauseTrailer(this.moviesM3u);
+            NormalMoviesM3u.stopTrailer(this.moviesM3u);
             // channelAdapter can be null before the first bind, hence the check.
             if (this.moviesM3u.displayedChannels.size() > 0) {
                 this.moviesM3u.displayedChannels.clear();
@@ -51,12 +51,12 @@ public final class CategorySelectedListener implements AdapterView.OnItemSelecte
             // Index 0 counts displayedChannels, which is always empty at this point, so it reads
             // "( 1 / 0 )". Other tabs keep the old text when no named category is found.
             if (i == 0) {
-                normalMoviesM3u.channelCountView.setText("( 1 / " + this.moviesM3u.displayedChannels.size() + " )");
+                normalMoviesM3u.channelsCountView.setText("( 1 / " + this.moviesM3u.displayedChannels.size() + " )");
             } else {
                 NormalMoviesM3u normalMoviesM3u2 = this.moviesM3u;
                 MovieCategory namedVodCategory = M3uChannelManager.getNamedVodCategory(normalMoviesM3u2.tabNames.get(normalMoviesM3u2.tabIndex));
                 if (namedVodCategory != null) {
-                    this.moviesM3u.channelCountView.setText("( 1 / " + namedVodCategory.getChannels().size() + " )");
+                    this.moviesM3u.channelsCountView.setText("( 1 / " + namedVodCategory.getChannels().size() + " )");
                 }
             }
             this.moviesM3u.lengthView.setText("");

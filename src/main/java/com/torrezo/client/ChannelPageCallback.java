@@ -52,7 +52,7 @@ public final class ChannelPageCallback implements Callback<Channel> {
                     // + 1 = 3.
                     int n = this.activity.filteredChannels.size() / 14 + 1;
                     FormalLiveTvStalkerActivity formalLiveTvStalkerActivity3 = this.activity;
-                    FormalLiveTvStalkerActivity.openGenre(formalLiveTvStalkerActivity3, formalLiveTvStalkerActivity3.selectedGenre, n);
+                    FormalLiveTvStalkerActivity.requestGenreChannels(formalLiveTvStalkerActivity3, formalLiveTvStalkerActivity3.selectedGenre, n);
                 }
                 return;
             }
@@ -61,7 +61,7 @@ public final class ChannelPageCallback implements Callback<Channel> {
             // dropped and the current category is reloaded from page 1.
             if (!this.genre.getId().equalsIgnoreCase(this.activity.currentCategory.getId())) {
                 FormalLiveTvStalkerActivity formalLiveTvStalkerActivity = this.activity;
-                FormalLiveTvStalkerActivity.openGenre(formalLiveTvStalkerActivity, formalLiveTvStalkerActivity.currentCategory, 1);
+                FormalLiveTvStalkerActivity.requestGenreChannels(formalLiveTvStalkerActivity, formalLiveTvStalkerActivity.currentCategory, 1);
                 return;
             }
 
@@ -118,7 +118,7 @@ public final class ChannelPageCallback implements Callback<Channel> {
                         ChannelDatum channelDatum = this.activity.history.poll();
                         if (channelDatum != null) {
                             FormalLiveTvStalkerActivity formalLiveTvStalkerActivity = this.activity;
-                            FormalLiveTvStalkerActivity.playChannel(formalLiveTvStalkerActivity, channelDatum);
+                            FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity, channelDatum);
                         }
                         this.activity.historyPending = false;
                     }
@@ -132,13 +132,13 @@ public final class ChannelPageCallback implements Callback<Channel> {
                         this.activity.playingChannel = this.activity.channels.get(0);
 
                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity = this.activity;
-                        FormalLiveTvStalkerActivity.applyChannel(formalLiveTvStalkerActivity, formalLiveTvStalkerActivity.channels.get(0));
+                        FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity, formalLiveTvStalkerActivity.channels.get(0));
 
                         this.activity.channelList2.setSelection(0);
                         if (this.activity.player.getDuration() > 0L) {
                             this.activity.hasPendingChannels = false;
-                            FormalLiveTvStalkerActivity.resetPlayerState(this.activity);
-                            FormalLiveTvStalkerActivity.hideProgressOverlay(this.activity);
+                            FormalLiveTvStalkerActivity.requestResetPlayerState(this.activity);
+                            FormalLiveTvStalkerActivity.requestHideProgressOverlay(this.activity);
 
 
                             this.activity.seekBar.setProgress(0);
@@ -147,13 +147,13 @@ public final class ChannelPageCallback implements Callback<Channel> {
                         } else {
 
                             FormalLiveTvStalkerActivity formalLiveTvStalkerActivity42 = this.activity;
-                            FormalLiveTvStalkerActivity.startChannelPlayback(formalLiveTvStalkerActivity42, formalLiveTvStalkerActivity42.currentChannel);
+                            FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity42, formalLiveTvStalkerActivity42.currentChannel);
                         }
 
                         ChannelDatum channelDatum = this.activity.history.poll();
                         if (channelDatum != null) {
                             FormalLiveTvStalkerActivity formalLiveTvStalkerActivity43 = this.activity;
-                            FormalLiveTvStalkerActivity.playChannel(formalLiveTvStalkerActivity43, channelDatum);
+                            FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity43, channelDatum);
                         }
                         // cancelLoading runs now and once more about 100 ms later through
                         // runOnUiThread. new Handler() binds to the calling thread's Looper, so
@@ -178,8 +178,8 @@ public final class ChannelPageCallback implements Callback<Channel> {
                     // zapDelayMs, so only one is waiting.
                     if (this.activity.channelAdapter == null) {
                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity = this.activity;
-                        formalLiveTvStalkerActivity.channelAdapter = formalLiveTvStalkerActivity.new ChannelAdapter(formalLiveTvStalkerActivity);
-                        this.activity.channelAdapter.setGenre(this.genre);
+                        formalLiveTvStalkerActivity.channelAdapter = formalLiveTvStalkerActivity.new GenresListAdapter(formalLiveTvStalkerActivity);
+                        this.activity.channelAdapter.setGenres(this.genre);
                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity4 = this.activity;
                         formalLiveTvStalkerActivity4.channelList2.setAdapter(formalLiveTvStalkerActivity4.channelAdapter);
                         this.activity.retryHandler.removeCallbacksAndMessages(null);
@@ -188,7 +188,7 @@ public final class ChannelPageCallback implements Callback<Channel> {
                         formalLiveTvStalkerActivity5.retryHandler.postDelayed(formalLiveTvStalkerActivity5.channelQueueRunnable, formalLiveTvStalkerActivity5.zapDelayMs);
                     } else if (this.activity.channelList2.getAdapter() instanceof FormalLiveTvStalkerActivity.ChannelAdapter) {
                         this.activity.channelList2.setAdapter(null);
-                        this.activity.channelAdapter.setGenre(this.genre);
+                        this.activity.channelAdapter.setGenres(this.genre);
                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity6 = this.activity;
                         formalLiveTvStalkerActivity6.channelList2.setAdapter(formalLiveTvStalkerActivity6.channelAdapter);
                         this.activity.retryHandler.removeCallbacksAndMessages(null);
@@ -196,7 +196,7 @@ public final class ChannelPageCallback implements Callback<Channel> {
                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity7 = this.activity;
                         formalLiveTvStalkerActivity7.retryHandler.postDelayed(formalLiveTvStalkerActivity7.channelQueueRunnable, formalLiveTvStalkerActivity7.zapDelayMs);
                     } else if (!this.activity.historyPending) {
-                        this.activity.channelAdapter.setGenre(this.genre);
+                        this.activity.channelAdapter.setGenres(this.genre);
 
                         this.activity.channelAdapter.notifyDataSetChanged();
                         this.activity.retryHandler.removeCallbacksAndMessages(null);
@@ -215,7 +215,7 @@ public final class ChannelPageCallback implements Callback<Channel> {
                         this.activity.historyPending = false;
 
                         this.activity.epgTitleView.setText("( 0/" + this.genre.getTotalItems() + " )");
-                        this.activity.channelAdapter.setGenre(this.genre);
+                        this.activity.channelAdapter.setGenres(this.genre);
 
                         this.activity.channelAdapter.notifyDataSetChanged();
                         this.activity.channelList2.invalidate();
@@ -242,7 +242,7 @@ public final class ChannelPageCallback implements Callback<Channel> {
                             if (n2 <= this.genre.getTotalItems() / 14 + 1 && n2 > 1) {
                                 FormalLiveTvStalkerActivity formalLiveTvStalkerActivity10 = this.activity;
                                 formalLiveTvStalkerActivity10.isLoadingMore = true;
-                                FormalLiveTvStalkerActivity.openGenre(formalLiveTvStalkerActivity10, this.genre, n2);
+                                FormalLiveTvStalkerActivity.requestGenreChannels(formalLiveTvStalkerActivity10, this.genre, n2);
                             }
                             return;
                         }
@@ -259,24 +259,24 @@ public final class ChannelPageCallback implements Callback<Channel> {
                             FormalLiveTvStalkerActivity formalLiveTvStalkerActivity13 = this.activity;
                             formalLiveTvStalkerActivity13.currentChannel = formalLiveTvStalkerActivity13.channels.get(0);
                             FormalLiveTvStalkerActivity formalLiveTvStalkerActivity14 = this.activity;
-                            FormalLiveTvStalkerActivity.applyChannel(formalLiveTvStalkerActivity14, formalLiveTvStalkerActivity14.channels.get(0));
+                            FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity14, formalLiveTvStalkerActivity14.channels.get(0));
                             this.activity.channelList2.setSelection(0);
                             if (this.activity.player.getDuration() > 0L) {
                                 this.activity.hasPendingChannels = false;
-                                FormalLiveTvStalkerActivity.resetPlayerState(this.activity);
-                                FormalLiveTvStalkerActivity.hideProgressOverlay(this.activity);
+                                FormalLiveTvStalkerActivity.requestResetPlayerState(this.activity);
+                                FormalLiveTvStalkerActivity.requestHideProgressOverlay(this.activity);
 
                                 this.activity.seekBar.setProgress(0);
 
                                 this.activity.updateChannelInfo();
                             } else {
                                 FormalLiveTvStalkerActivity formalLiveTvStalkerActivity15 = this.activity;
-                                FormalLiveTvStalkerActivity.startChannelPlayback(formalLiveTvStalkerActivity15, formalLiveTvStalkerActivity15.currentChannel);
+                                FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity15, formalLiveTvStalkerActivity15.currentChannel);
                             }
                             ChannelDatum channelDatum = this.activity.history.poll();
                             if (channelDatum != null) {
                                 FormalLiveTvStalkerActivity formalLiveTvStalkerActivity16 = this.activity;
-                                FormalLiveTvStalkerActivity.playChannel(formalLiveTvStalkerActivity16, channelDatum);
+                                FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity16, channelDatum);
                             }
                         } else {
                             int fallbackIndex = 0;
@@ -289,12 +289,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                     FormalLiveTvStalkerActivity formalLiveTvStalkerActivity18 = this.activity;
                                     formalLiveTvStalkerActivity18.playingChannel = formalLiveTvStalkerActivity18.channels.get(fallbackIndex);
                                     FormalLiveTvStalkerActivity formalLiveTvStalkerActivity19 = this.activity;
-                                    FormalLiveTvStalkerActivity.applyChannel(formalLiveTvStalkerActivity19, formalLiveTvStalkerActivity19.currentChannel);
+                                    FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity19, formalLiveTvStalkerActivity19.currentChannel);
                                     this.activity.channelList2.setSelection(fallbackIndex);
                                     if (this.activity.player.getDuration() > 0L) {
                                         this.activity.hasPendingChannels = false;
-                                        FormalLiveTvStalkerActivity.resetPlayerState(this.activity);
-                                        FormalLiveTvStalkerActivity.hideProgressOverlay(this.activity);
+                                        FormalLiveTvStalkerActivity.requestResetPlayerState(this.activity);
+                                        FormalLiveTvStalkerActivity.requestHideProgressOverlay(this.activity);
 
 
                                         this.activity.seekBar.setProgress(0);
@@ -302,12 +302,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                         this.activity.updateChannelInfo();
                                     } else {
                                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity20 = this.activity;
-                                        FormalLiveTvStalkerActivity.startChannelPlayback(formalLiveTvStalkerActivity20, formalLiveTvStalkerActivity20.currentChannel);
+                                        FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity20, formalLiveTvStalkerActivity20.currentChannel);
                                     }
                                     ChannelDatum channelDatum = this.activity.history.poll();
                                     if (channelDatum != null) {
                                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity21 = this.activity;
-                                        FormalLiveTvStalkerActivity.playChannel(formalLiveTvStalkerActivity21, channelDatum);
+                                        FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity21, channelDatum);
                                     }
                                     this.activity.cancelLoading();
                                     break;
@@ -319,12 +319,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                     FormalLiveTvStalkerActivity formalLiveTvStalkerActivity23 = this.activity;
                                     formalLiveTvStalkerActivity23.currentChannel      = formalLiveTvStalkerActivity23.channels.get(0);
                                     FormalLiveTvStalkerActivity formalLiveTvStalkerActivity24 = this.activity;
-                                    FormalLiveTvStalkerActivity.applyChannel(formalLiveTvStalkerActivity24, formalLiveTvStalkerActivity24.channels.get(0));
+                                    FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity24, formalLiveTvStalkerActivity24.channels.get(0));
                                     this.activity.channelList2.setSelection(0);
                                     if (this.activity.player.getDuration() > 0L) {
                                         this.activity.hasPendingChannels = false;
-                                        FormalLiveTvStalkerActivity.resetPlayerState(this.activity);
-                                        FormalLiveTvStalkerActivity.hideProgressOverlay(this.activity);
+                                        FormalLiveTvStalkerActivity.requestResetPlayerState(this.activity);
+                                        FormalLiveTvStalkerActivity.requestHideProgressOverlay(this.activity);
 
 
                                         this.activity.seekBar.setProgress(0);
@@ -332,12 +332,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                         this.activity.updateChannelInfo();
                                     } else {
                                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity25 = this.activity;
-                                        FormalLiveTvStalkerActivity.startChannelPlayback(formalLiveTvStalkerActivity25, formalLiveTvStalkerActivity25.currentChannel);
+                                        FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity25, formalLiveTvStalkerActivity25.currentChannel);
                                     }
                                     ChannelDatum channelDatum = this.activity.history.poll();
                                     if (channelDatum != null) {
                                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity26 = this.activity;
-                                        FormalLiveTvStalkerActivity.playChannel(formalLiveTvStalkerActivity26, channelDatum);
+                                        FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity26, channelDatum);
                                     }
                                     this.activity.cancelLoading();
                                     break;
@@ -364,12 +364,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                     FormalLiveTvStalkerActivity formalLiveTvStalkerActivity28 = this.activity;
                                     formalLiveTvStalkerActivity28.playingChannel = formalLiveTvStalkerActivity28.channels.get(fallbackIndex);
                                     FormalLiveTvStalkerActivity formalLiveTvStalkerActivity29 = this.activity;
-                                    FormalLiveTvStalkerActivity.applyChannel(formalLiveTvStalkerActivity29, formalLiveTvStalkerActivity29.currentChannel);
+                                    FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity29, formalLiveTvStalkerActivity29.currentChannel);
                                     this.activity.channelList2.setSelection(fallbackIndex);
                                     if (this.activity.player.getDuration() > 0L) {
                                         this.activity.hasPendingChannels = false;
-                                        FormalLiveTvStalkerActivity.resetPlayerState(this.activity);
-                                        FormalLiveTvStalkerActivity.hideProgressOverlay(this.activity);
+                                        FormalLiveTvStalkerActivity.requestResetPlayerState(this.activity);
+                                        FormalLiveTvStalkerActivity.requestHideProgressOverlay(this.activity);
 
 
                                         this.activity.seekBar.setProgress(0);
@@ -377,12 +377,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                         this.activity.updateChannelInfo();
                                     } else {
                                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity30 = this.activity;
-                                        FormalLiveTvStalkerActivity.startChannelPlayback(formalLiveTvStalkerActivity30, formalLiveTvStalkerActivity30.currentChannel);
+                                        FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity30, formalLiveTvStalkerActivity30.currentChannel);
                                     }
                                     ChannelDatum channelDatum = this.activity.history.poll();
                                     if (channelDatum != null) {
                                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity31 = this.activity;
-                                        FormalLiveTvStalkerActivity.playChannel(formalLiveTvStalkerActivity31, channelDatum);
+                                        FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity31, channelDatum);
                                     }
                                     this.activity.cancelLoading();
                                     break;
@@ -393,12 +393,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                     FormalLiveTvStalkerActivity formalLiveTvStalkerActivity33 = this.activity;
                                     formalLiveTvStalkerActivity33.currentChannel      = formalLiveTvStalkerActivity33.channels.get(0);
                                     FormalLiveTvStalkerActivity formalLiveTvStalkerActivity34 = this.activity;
-                                    FormalLiveTvStalkerActivity.applyChannel(formalLiveTvStalkerActivity34, formalLiveTvStalkerActivity34.channels.get(0));
+                                    FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity34, formalLiveTvStalkerActivity34.channels.get(0));
                                     this.activity.channelList2.setSelection(0);
                                     if (this.activity.player.getDuration() > 0L) {
                                         this.activity.hasPendingChannels = false;
-                                        FormalLiveTvStalkerActivity.resetPlayerState(this.activity);
-                                        FormalLiveTvStalkerActivity.hideProgressOverlay(this.activity);
+                                        FormalLiveTvStalkerActivity.requestResetPlayerState(this.activity);
+                                        FormalLiveTvStalkerActivity.requestHideProgressOverlay(this.activity);
 
 
                                         this.activity.seekBar.setProgress(0);
@@ -406,12 +406,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                         this.activity.updateChannelInfo();
                                     } else {
                                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity35 = this.activity;
-                                        FormalLiveTvStalkerActivity.startChannelPlayback(formalLiveTvStalkerActivity35, formalLiveTvStalkerActivity35.currentChannel);
+                                        FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity35, formalLiveTvStalkerActivity35.currentChannel);
                                     }
                                     ChannelDatum channelDatum = this.activity.history.poll();
                                     if (channelDatum != null) {
                                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity36 = this.activity;
-                                        FormalLiveTvStalkerActivity.playChannel(formalLiveTvStalkerActivity36, channelDatum);
+                                        FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity36, channelDatum);
                                     }
                                     this.activity.cancelLoading();
                                     break;
@@ -424,12 +424,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                             FormalLiveTvStalkerActivity formalLiveTvStalkerActivity38 = this.activity;
                             formalLiveTvStalkerActivity38.currentChannel      = formalLiveTvStalkerActivity38.channels.get(0);
                             FormalLiveTvStalkerActivity formalLiveTvStalkerActivity39 = this.activity;
-                            FormalLiveTvStalkerActivity.applyChannel(formalLiveTvStalkerActivity39, formalLiveTvStalkerActivity39.channels.get(0));
+                            FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity39, formalLiveTvStalkerActivity39.channels.get(0));
                             this.activity.channelList2.setSelection(0);
                             if (this.activity.player.getDuration() > 0L) {
                                 this.activity.hasPendingChannels = false;
-                                FormalLiveTvStalkerActivity.resetPlayerState(this.activity);
-                                FormalLiveTvStalkerActivity.hideProgressOverlay(this.activity);
+                                FormalLiveTvStalkerActivity.requestResetPlayerState(this.activity);
+                                FormalLiveTvStalkerActivity.requestHideProgressOverlay(this.activity);
 
 
                                 this.activity.seekBar.setProgress(0);
@@ -437,12 +437,12 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                 this.activity.updateChannelInfo();
                             } else {
                                 FormalLiveTvStalkerActivity formalLiveTvStalkerActivity40 = this.activity;
-                                FormalLiveTvStalkerActivity.startChannelPlayback(formalLiveTvStalkerActivity40, formalLiveTvStalkerActivity40.currentChannel);
+                                FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity40, formalLiveTvStalkerActivity40.currentChannel);
                             }
                             ChannelDatum channelDatum = this.activity.history.poll();
                             if (channelDatum != null) {
                                 FormalLiveTvStalkerActivity formalLiveTvStalkerActivity41 = this.activity;
-                                FormalLiveTvStalkerActivity.playChannel(formalLiveTvStalkerActivity41, channelDatum);
+                                FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity41, channelDatum);
                             }
                         }
                     }

@@ -28,7 +28,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
     @Override
     public void onFailure(Call<Channel> call, Throwable t) {
         activity.channelsLoaded = false;
-        activity.onChannelPageFailed(page, genres);
+        activity.loadChannelsForGenre(page, genres);
         Log.e("exp", t.getMessage());
     }
 
@@ -47,7 +47,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                 // The genre changed after this request was issued. The page is discarded and
                 // loading restarts at page 1 of currentGenre.
                 if (!genres.getId().equalsIgnoreCase(activity.currentGenre.getId())) {
-                    ModernLiveTvStalkerActivity.loadChannelPage(activity, activity.currentGenre, 1);
+                    ModernLiveTvStalkerActivity.loadGenreFor(activity, activity.currentGenre, 1);
                     return;
                 }
                 // In view modes 0 and 1 the page is ignored, and channelsLoaded is already false.
@@ -111,7 +111,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
 
                                 ChannelDatum datum = activity.history.poll();
                                 if (datum != null) {
-                                    ModernLiveTvStalkerActivity.handleQueuedChannel(activity, datum);
+                                    ModernLiveTvStalkerActivity.fetchChannelLinks(activity, datum);
                                 }
                                 activity.queueEnabled = false;
                             }
@@ -121,7 +121,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                 activity.autoPlay = false;
                                 activity.currentChannel = activity.channels.get(0);
                                 activity.selectedChannel = activity.channels.get(0);
-                                ModernLiveTvStalkerActivity.updateSelectedChannel(activity, activity.channels.get(0));
+                                ModernLiveTvStalkerActivity.playChannelFor(activity, activity.channels.get(0));
                                 activity.channelList.setSelection(0);
                                 
                                 // A positive duration means the player already holds media. It is
@@ -130,16 +130,16 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                 if (activity.player.getDuration() > 0) {
                                     activity.adultChecked = false;
 
-                                    ModernLiveTvStalkerActivity.resetPlayerState(activity);
-                                    ModernLiveTvStalkerActivity.stopPlayer(activity);
+                                    ModernLiveTvStalkerActivity.updateControlsFor(activity);
+                                    ModernLiveTvStalkerActivity.resetHideTimerFor(activity);
                                     activity.brightnessSeekBar.setProgress(0);
-                                    activity.restartPlayback();
+                                    activity.updatePlayingInfo();
                                 } else {
-                                    ModernLiveTvStalkerActivity.playChannel(activity, activity.currentChannel);
+                                    ModernLiveTvStalkerActivity.loadEpgFor(activity, activity.currentChannel);
                                 }
                                 ChannelDatum datum = activity.history.poll();
                                 if (datum != null) {
-                                    ModernLiveTvStalkerActivity.handleQueuedChannel(activity, datum);
+                                    ModernLiveTvStalkerActivity.fetchChannelLinks(activity, datum);
                                 }
 
 
@@ -155,14 +155,14 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                             @Override
                                             public void run() {
 
-                                                activity.refreshChannelViews();
+                                                activity.cancelLoading();
                                             }
                                         });
 
 
                                     }
                                 }, 100);
-                                activity.refreshChannelViews();
+                                activity.cancelLoading();
                             }
 
 
@@ -170,7 +170,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                             // reuse it.
                             if (activity.channelAdapter2 == null) {
                                 activity.channelAdapter2 = activity.new ChannelAdapter(activity);
-                                activity.channelAdapter2.setGenre(genres);
+                                activity.channelAdapter2.setGenres(genres);
                                 activity.channelList.setAdapter(activity.channelAdapter2);
                                 // Every branch clears all pending progressHandler callbacks before
                                 // reposting channelQueueRunnable. This keeps a single run pending,
@@ -183,13 +183,13 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                 if (activity.channelList.getAdapter() instanceof ModernLiveTvStalkerActivity.ChannelListAdapter) {
 
                                     activity.channelList.setAdapter(null);
-                                    activity.channelAdapter2.setGenre(genres);
+                                    activity.channelAdapter2.setGenres(genres);
                                     activity.channelList.setAdapter(activity.channelAdapter2);
                                     activity.progressHandler.removeCallbacksAndMessages(null);
                                     activity.progressHandler.postDelayed(activity.channelQueueRunnable, activity.longPressDelay);
                                 } else {
                                     if (!activity.queueEnabled) {
-                                        activity.channelAdapter2.setGenre(genres);
+                                        activity.channelAdapter2.setGenres(genres);
 
                                         activity.channelAdapter2.notifyDataSetChanged();
                                         activity.progressHandler.removeCallbacksAndMessages(null);
@@ -213,7 +213,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                         }
                                         activity.queueEnabled = false;
                                         activity.channelNameView.setText("( 0/" + genres.getTotalItems() + " )");
-                                        activity.channelAdapter2.setGenre(genres);
+                                        activity.channelAdapter2.setGenres(genres);
 
                                         activity.channelAdapter2.notifyDataSetChanged();
 
@@ -247,7 +247,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                     // false.
                                     if (listSize <= (genres.getTotalItems() / 14) + 1 && listSize > 1) {
                                         activity.channelsLoaded = true;
-                                        ModernLiveTvStalkerActivity.loadChannelPage(activity, genres, listSize);
+                                        ModernLiveTvStalkerActivity.loadGenreFor(activity, genres, listSize);
                                     }
                                     // Returning here skips the saved-channel restore and the final
                                     // refresh until the last page arrives.
@@ -274,43 +274,43 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                             if (activity.channels.get(j).getName().equalsIgnoreCase(savedChannelId)) {
                                                 activity.currentChannel = activity.channels.get(j);
                                                 activity.selectedChannel = activity.channels.get(j);
-                                                ModernLiveTvStalkerActivity.updateSelectedChannel(activity, activity.currentChannel);
+                                                ModernLiveTvStalkerActivity.playChannelFor(activity, activity.currentChannel);
                                                 activity.channelList.setSelection(j);
                                                 if (activity.player.getDuration() > 0) {
                                                     activity.adultChecked = false;
-                                                    ModernLiveTvStalkerActivity.resetPlayerState(activity);
-                                                    ModernLiveTvStalkerActivity.stopPlayer(activity);
+                                                    ModernLiveTvStalkerActivity.updateControlsFor(activity);
+                                                    ModernLiveTvStalkerActivity.resetHideTimerFor(activity);
                                                     activity.brightnessSeekBar.setProgress(0);
-                                                    activity.restartPlayback();
+                                                    activity.updatePlayingInfo();
                                                 } else {
-                                                    ModernLiveTvStalkerActivity.playChannel(activity, activity.currentChannel);
+                                                    ModernLiveTvStalkerActivity.loadEpgFor(activity, activity.currentChannel);
                                                 }
                                                 ChannelDatum datum = activity.history.poll();
                                                 if (datum != null) {
-                                                    ModernLiveTvStalkerActivity.handleQueuedChannel(activity, datum);
+                                                    ModernLiveTvStalkerActivity.fetchChannelLinks(activity, datum);
                                                 }
-                                                activity.refreshChannelViews();
+                                                activity.cancelLoading();
                                                 break;
                                             }else{
                                                 if (j == activity.channels.size() - 1){
                                                     activity.selectedChannel = activity.channels.get(0);
                                                     activity.currentChannel = activity.channels.get(0);
-                                                    ModernLiveTvStalkerActivity.updateSelectedChannel(activity, activity.channels.get(0));
+                                                    ModernLiveTvStalkerActivity.playChannelFor(activity, activity.channels.get(0));
                                                     activity.channelList.setSelection(0);
                                                     if (activity.player.getDuration() > 0.0f) {
                                                         activity.adultChecked = false;
-                                                        ModernLiveTvStalkerActivity.resetPlayerState(activity);
-                                                        ModernLiveTvStalkerActivity.stopPlayer(activity);
+                                                        ModernLiveTvStalkerActivity.updateControlsFor(activity);
+                                                        ModernLiveTvStalkerActivity.resetHideTimerFor(activity);
                                                         activity.brightnessSeekBar.setProgress(0);
-                                                        activity.restartPlayback();
+                                                        activity.updatePlayingInfo();
                                                     } else {
-                                                        ModernLiveTvStalkerActivity.playChannel(activity, activity.currentChannel);
+                                                        ModernLiveTvStalkerActivity.loadEpgFor(activity, activity.currentChannel);
                                                     }
                                                     ChannelDatum datum = activity.history.poll();
                                                     if (datum != null) {
-                                                        ModernLiveTvStalkerActivity.handleQueuedChannel(activity, datum);
+                                                        ModernLiveTvStalkerActivity.fetchChannelLinks(activity, datum);
                                                     }
-                                                    activity.refreshChannelViews();
+                                                    activity.cancelLoading();
                                                 }
                                             }
                                         }
@@ -318,20 +318,20 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                         // No saved name, so playback starts at channel 0.
                                         activity.selectedChannel = activity.channels.get(0);
                                         activity.currentChannel = activity.channels.get(0);
-                                        ModernLiveTvStalkerActivity.updateSelectedChannel(activity, activity.channels.get(0));
+                                        ModernLiveTvStalkerActivity.playChannelFor(activity, activity.channels.get(0));
                                         activity.channelList.setSelection(0);
                                         if (activity.player.getDuration() > 0.0f) {
                                             activity.adultChecked = false;
-                                            ModernLiveTvStalkerActivity.resetPlayerState(activity);
-                                            ModernLiveTvStalkerActivity.stopPlayer(activity);
+                                            ModernLiveTvStalkerActivity.updateControlsFor(activity);
+                                            ModernLiveTvStalkerActivity.resetHideTimerFor(activity);
                                             activity.brightnessSeekBar.setProgress(0);
-                                            activity.restartPlayback();
+                                            activity.updatePlayingInfo();
                                         } else {
-                                            ModernLiveTvStalkerActivity.playChannel(activity, activity.currentChannel);
+                                            ModernLiveTvStalkerActivity.loadEpgFor(activity, activity.currentChannel);
                                         }
                                         ChannelDatum datum = activity.history.poll();
                                         if (datum != null) {
-                                            ModernLiveTvStalkerActivity.handleQueuedChannel(activity, datum);
+                                            ModernLiveTvStalkerActivity.fetchChannelLinks(activity, datum);
                                         }
                                     }
 
@@ -348,70 +348,70 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                             if (activity.channels.get(j).getName().equalsIgnoreCase(savedChannelId)) {
                                                 activity.currentChannel = activity.channels.get(j);
                                                 activity.selectedChannel = activity.channels.get(j);
-                                                ModernLiveTvStalkerActivity.updateSelectedChannel(activity, activity.currentChannel);
+                                                ModernLiveTvStalkerActivity.playChannelFor(activity, activity.currentChannel);
                                                 activity.channelList.setSelection(j);
                                                 if (activity.player.getDuration() > 0) {
                                                     activity.adultChecked = false;
-                                                    ModernLiveTvStalkerActivity.resetPlayerState(activity);
-                                                    ModernLiveTvStalkerActivity.stopPlayer(activity);
+                                                    ModernLiveTvStalkerActivity.updateControlsFor(activity);
+                                                    ModernLiveTvStalkerActivity.resetHideTimerFor(activity);
                                                     activity.brightnessSeekBar.setProgress(0);
-                                                    activity.restartPlayback();
+                                                    activity.updatePlayingInfo();
                                                 } else {
-                                                    ModernLiveTvStalkerActivity.playChannel(activity, activity.currentChannel);
+                                                    ModernLiveTvStalkerActivity.loadEpgFor(activity, activity.currentChannel);
                                                 }
                                                 ChannelDatum datum = activity.history.poll();
                                                 if (datum != null) {
-                                                    ModernLiveTvStalkerActivity.handleQueuedChannel(activity, datum);
+                                                    ModernLiveTvStalkerActivity.fetchChannelLinks(activity, datum);
                                                 }
-                                                activity.refreshChannelViews();
+                                                activity.cancelLoading();
                                                 break;
                                             }else{
                                                 if (j == activity.channels.size() - 1){
                                                     activity.selectedChannel = activity.channels.get(0);
                                                     activity.currentChannel = activity.channels.get(0);
-                                                    ModernLiveTvStalkerActivity.updateSelectedChannel(activity, activity.channels.get(0));
+                                                    ModernLiveTvStalkerActivity.playChannelFor(activity, activity.channels.get(0));
                                                     activity.channelList.setSelection(0);
                                                     if (activity.player.getDuration() > 0.0f) {
                                                         activity.adultChecked = false;
-                                                        ModernLiveTvStalkerActivity.resetPlayerState(activity);
-                                                        ModernLiveTvStalkerActivity.stopPlayer(activity);
+                                                        ModernLiveTvStalkerActivity.updateControlsFor(activity);
+                                                        ModernLiveTvStalkerActivity.resetHideTimerFor(activity);
                                                         activity.brightnessSeekBar.setProgress(0);
-                                                        activity.restartPlayback();
+                                                        activity.updatePlayingInfo();
                                                     } else {
-                                                        ModernLiveTvStalkerActivity.playChannel(activity, activity.currentChannel);
+                                                        ModernLiveTvStalkerActivity.loadEpgFor(activity, activity.currentChannel);
                                                     }
                                                     ChannelDatum datum = activity.history.poll();
                                                     if (datum != null) {
-                                                        ModernLiveTvStalkerActivity.handleQueuedChannel(activity, datum);
+                                                        ModernLiveTvStalkerActivity.fetchChannelLinks(activity, datum);
                                                     }
-                                                    activity.refreshChannelViews();
+                                                    activity.cancelLoading();
                                                 }
                                             }
                                         }
                                     } else {
                                         activity.selectedChannel = activity.channels.get(0);
                                         activity.currentChannel = activity.channels.get(0);
-                                        ModernLiveTvStalkerActivity.updateSelectedChannel(activity, activity.channels.get(0));
+                                        ModernLiveTvStalkerActivity.playChannelFor(activity, activity.channels.get(0));
                                         activity.channelList.setSelection(0);
                                         if (activity.player.getDuration() > 0.0f) {
                                             activity.adultChecked = false;
-                                            ModernLiveTvStalkerActivity.resetPlayerState(activity);
-                                            ModernLiveTvStalkerActivity.stopPlayer(activity);
+                                            ModernLiveTvStalkerActivity.updateControlsFor(activity);
+                                            ModernLiveTvStalkerActivity.resetHideTimerFor(activity);
                                             activity.brightnessSeekBar.setProgress(0);
-                                            activity.restartPlayback();
+                                            activity.updatePlayingInfo();
                                         } else {
-                                            ModernLiveTvStalkerActivity.playChannel(activity, activity.currentChannel);
+                                            ModernLiveTvStalkerActivity.loadEpgFor(activity, activity.currentChannel);
                                         }
                                         ChannelDatum datum = activity.history.poll();
                                         if (datum != null) {
-                                            ModernLiveTvStalkerActivity.handleQueuedChannel(activity, datum);
+                                            ModernLiveTvStalkerActivity.fetchChannelLinks(activity, datum);
                                         }
                                     }
                                 } else {
                                     return;
                                 }
                             }
-                            activity.refreshChannelViews();
+                            activity.cancelLoading();
                         }
                     }
                 }
@@ -421,7 +421,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                 // filteredChannels: 14 filtered channels requests page 2.
                 activity.wasPlayingBeforePin = false;
                 if (activity.currentCategory.getChannels().size() < activity.currentCategory.getTotalItems()) {
-                    ModernLiveTvStalkerActivity.loadChannelPage(activity, activity.currentCategory, (activity.filteredChannels.size() / 14) + 1);
+                    ModernLiveTvStalkerActivity.loadGenreFor(activity, activity.currentCategory, (activity.filteredChannels.size() / 14) + 1);
                     return;
                 }
                 return;
@@ -429,7 +429,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
             return;
         } catch (Exception e) {
             activity.channelsLoaded = false;
-            activity.refreshChannelViews();
+            activity.cancelLoading();
             e.printStackTrace();
             return;
         }

@@ -128,17 +128,17 @@ public class ClassicSeriesStalker extends FragmentActivity {
 
             // categoryMode 1, 2 and 3 send the FAVORITE, History and Watch Later genres. Any other
             // value looks up the real genre by the series' category id.
-            if(seriesFragment.categoryMode==1){
+            if(seriesFragment.getSelectedPosition()==1){
 
                 intent.putExtra("seriesCategory", serializable);
 
             }
 
-            else if(seriesFragment.categoryMode==2){
+            else if(seriesFragment.getSelectedPosition()==2){
 
                 intent.putExtra("seriesCategory", genre3);
 
-            } else if (seriesFragment.categoryMode==3) {
+            } else if (seriesFragment.getSelectedPosition()==3) {
                 intent.putExtra("seriesCategory", watchLaterGenre);
 
             }
@@ -212,15 +212,15 @@ public class ClassicSeriesStalker extends FragmentActivity {
 
             // The check and the change both use PortalUtils.cachedVersion. Afterwards the label
             // shows the action now available, so after adding it offers removal.
-            if(seriesFragment.favoritesRepo.isFavorite(seriesFragment.selectedSeries.getId(),PortalUtils.cachedVersion)){
+            if(seriesFragment.favSeries.isFavorite(seriesFragment.selectedSeries.getId(),PortalUtils.cachedVersion)){
 
-                seriesFragment.favoritesRepo.removeFavorite(seriesFragment.selectedSeries,PortalUtils.cachedVersion);
+                seriesFragment.favSeries.removeFavourite(seriesFragment.selectedSeries,PortalUtils.cachedVersion);
                 favouriteButton.setText(getString(R.string.add_to_my_collection));
             }
 
             else {
 
-                seriesFragment.favoritesRepo.addFavorite(seriesFragment.selectedSeries,PortalUtils.cachedVersion);
+                seriesFragment.favSeries.addFavourite(seriesFragment.selectedSeries,PortalUtils.cachedVersion);
                 favouriteButton.setText(getString(R.string.remove_from_fvrt));
 
             }
@@ -417,7 +417,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
             if (!seriesFragment.genreLoading) {
                 try {
                     int last = seriesFragment.rowsAdapter.size();
-                    int rows = seriesFragment.categoryMode;
+                    int rows = seriesFragment.getSelectedPosition();
                     // Example: d() returns 12 and categoryMode is 2, giving 10, so nothing loads.
                     // When d() returns 11 the result is 9 and one pending genre is taken.
                     int lastLoadedIndex = last-rows;

@@ -34,9 +34,9 @@ public final class EpgLoadCallback2 implements Callback<String> {
         try {
             // The next queued channel starts before this body is parsed, so the queue advances
             // even when the body is empty or invalid.
-            ChannelDatum nextChannel = (ChannelDatum) activity.pendingEpgQueue.poll();
+            ChannelDatum nextChannel = (ChannelDatum) activity.history.poll();
             if (nextChannel != null) {
-                FormalLiveTvStalkerActivity.playChannel(activity, nextChannel);
+                FormalLiveTvStalkerActivity.loadChannelEpg(activity, nextChannel);
             }
             Object body = response.body();
             // A null or empty body leaves the channel's EPG unchanged.
@@ -50,15 +50,15 @@ public final class EpgLoadCallback2 implements Callback<String> {
             if (epg.programs.isEmpty()) {
                 return;
             }
-            FormalLiveTvStalkerActivity.updateChannelProgress(activity, this.datum.getChannelEPG(), this.datum);
+            FormalLiveTvStalkerActivity.updateEpgProgress(activity, this.datum.getChannelEPG(), this.datum);
             FormalLiveTvStalkerActivity formalLiveTvStalkerActivity = this.activity;
             BaseAdapter adapter;
             // FAVORITE, History and ignored genres refresh favoritesAdapter; every other category
             // refreshes listAdapter. Names are compared ignoring case.
             if (!formalLiveTvStalkerActivity.categoryIds.get(formalLiveTvStalkerActivity.categoryIndex).equalsIgnoreCase("FAVORITE") && !this.activity.isIgnoredGenre(activity.categoryIds.get(activity.categoryIndex)) && !this.activity.categoryIds.get(this.activity.categoryIndex).equalsIgnoreCase("History")) {
-                adapter = this.activity.listAdapter;
+                adapter = this.activity.channelAdapter;
             } else {
-                adapter = this.activity.favoritesAdapter;
+                adapter = this.activity.channelAdapter2;
             }
             adapter.notifyDataSetChanged();
             // Only the current channel updates the header. Program 0 fills the name and number
@@ -70,7 +70,7 @@ public final class EpgLoadCallback2 implements Callback<String> {
                 for (int i = 1; i < epg.programs.size(); i++) {
                     this.activity.programs.add(epg.programs.get(i));
                 }
-                this.activity.programsAdapter.notifyDataSetChanged();
+                this.activity.playerController.notifyDataSetChanged();
             }
         } catch(Exception e) {
             AppHelpers.logException(e, "epg_exp");

@@ -35,7 +35,7 @@ public final class FormalCategoryListener implements AdapterView.OnItemSelectedL
             }
             activity.retryHandler.removeCallbacksAndMessages(null);
             activity.pendingIndex = 0;
-            activity.categoryChanged = true;
+            activity.historyPending = true;
             activity.categoryIndex = position;
             activity.categoryTitleView.setText(activity.categoryIds.get(position));
             activity.epgTitleView.setText("( 1 / 0 )");
@@ -74,7 +74,7 @@ public final class FormalCategoryListener implements AdapterView.OnItemSelectedL
                 if (activity.loadingIconView.getVisibility() == View.VISIBLE) {
                     activity.lastKeyTime = SystemClock.uptimeMillis();
                 } else {
-                    activity.contentVisible = false;
+                    activity.categoryLoaded = false;
                     new Handler().postDelayed(activity.loadRunnable, 100);
                     activity.lastKeyTime = SystemClock.uptimeMillis();
                     activity.loadingIconView.setVisibility(View.VISIBLE);

@@ -96,6 +96,7 @@ import app.db.FavouritesStore;
 import app.db.LiveCategoryDb;
 import app.db.RecentChannelStore;
 import app.keyboard.NumericKeyboardDialog;
+import app.listeners.FormalItemSelectListener;
 import app.listeners.AspectRatioDialogClickListener;
 import app.listeners.ChannelSelectedListener;
 import app.listeners.DialogDismissOnClickListener;
@@ -726,6 +727,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     public boolean updateChecked = false;
     public ArrayList<CustomCategories> customCategories = new ArrayList<>();
     public Vector<String> lockedChannelKeys = new Vector<>();
+    public LockedChannelsStore lockedChannelsStore;
     public BroadcastReceiver networkReceiver;
     public Handler overlayHandler;
     public Runnable overlayHider;
@@ -1093,7 +1095,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         endHours.setShowSoftInputOnFocus(false);
         endMins.setShowSoftInputOnFocus(false);
         NumericKeyboardDialog keyboard = new NumericKeyboardDialog(FormalLiveTvActivity.this);
-        keyboard.keyListener = new NumericKeyboardDialog.KeyPressListener() {
+        keyboard.listener = new NumericKeyboardDialog.KeyPressListener() {
             @Override
             public void onKeyPress(String keycode) {
                 if (startHours.hasFocus()) {
@@ -1502,7 +1504,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             squarePinField.setShowSoftInputOnFocus(false);
             NumericKeyboardDialog keyboard = new NumericKeyboardDialog(FormalLiveTvActivity.this);
-            keyboard.keyListener = new NumericKeyboardDialog.KeyPressListener() {
+            keyboard.listener = new NumericKeyboardDialog.KeyPressListener() {
                 @Override
                 public void onKeyPress(String keyCode) {
                     try {
@@ -1615,7 +1617,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             channelUnlockDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             squarePinField.setShowSoftInputOnFocus(false);
             NumericKeyboardDialog keyboard = new NumericKeyboardDialog(FormalLiveTvActivity.this);
-            keyboard.keyListener = new NumericKeyboardDialog.KeyPressListener() {
+            keyboard.listener = new NumericKeyboardDialog.KeyPressListener() {
                 @Override
                 public void onKeyPress(String keyCode) {
                     try {
@@ -1718,7 +1720,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             squarePinField.setShowSoftInputOnFocus(false);
             NumericKeyboardDialog keyboard = new NumericKeyboardDialog(FormalLiveTvActivity.this);
-            keyboard.keyListener = new NumericKeyboardDialog.KeyPressListener() {
+            keyboard.listener = new NumericKeyboardDialog.KeyPressListener() {
                 @Override
                 public void onKeyPress(String keyCode) {
                     try {
@@ -1983,7 +1985,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             }
         }
         catList.setOnItemSelectedListener(new FormalCategorySelectedListener(FormalLiveTvActivity.this));
-        chanList.setOnItemSelectedListener(new ChannelSelectedListener(FormalLiveTvActivity.this));
+        chanList.setOnItemSelectedListener(new FormalItemSelectListener(FormalLiveTvActivity.this));
         chanList.setOnItemClickListener(new ChannelClickListener(FormalLiveTvActivity.this));
         catList.setOnKeyListener(new FormalLiveTvKeyListener(FormalLiveTvActivity.this));
         chanList.setOnKeyListener(new FormalLiveTvKeyListener2(FormalLiveTvActivity.this));
@@ -3110,7 +3112,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     @Override
     public final void attachBaseContext(Context context) {
         PortalUtils.Holder holder = PortalUtils.holder;
-        LocaleHelper.onAttach(context);
+        LocaleHelper.applyLocale(context);
         super.attachBaseContext(context);
     }
 

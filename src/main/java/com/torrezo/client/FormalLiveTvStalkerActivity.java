@@ -323,7 +323,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
      * This is a raw FIFO of channels still to be handed to processQueuedChannel. It is refilled
      * from channels each time a category loads.
      */
-    public LinkedList history = new LinkedList<>();
+    public LinkedList<ChannelDatum> history = new LinkedList<>();
     /**
      * Formats times on a 12-hour clock with an AM/PM marker, for example 21:05 becomes "09:05 PM".
      * <p>
@@ -346,7 +346,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 ChannelDatum datum;
                 // Custom categories are checked first, so a custom category named "FAVORITE" or
                 // "History" takes this branch.
-                if (isCustomCategory(categoryIds.get(categoryIndex))) {
+                if (isIgnoredGenre(categoryIds.get(categoryIndex))) {
                     if (!pinRequired) {
                         pinRequired = true;
                     }
@@ -504,13 +504,13 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                 }
                                 // This is reached only when pinRequired is already false, so the
                                 // category loads without a prompt.
-                                loadCategoryChannels(FormalLiveTvStalkerActivity.this, namedCategory);
+                                queueDownload(FormalLiveTvStalkerActivity.this, namedCategory);
                                 return;
                             }
                             if (!pinRequired) {
                                 pinRequired = true;
                             }
-                            loadCategoryChannels(FormalLiveTvStalkerActivity.this, namedCategory);
+                            queueDownload(FormalLiveTvStalkerActivity.this, namedCategory);
                         }
                         return;
                     }
@@ -534,7 +534,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                     }
                                     playChannel(currentChannel);
                                     channelList.setSelection(channels.indexOf(currentChannel));
-                                    runOnUiThread(() -> refreshEpgInfo());
+                                    runOnUiThread(() -> updateChannelInfo());
                                 }
                             }
                         } else {
@@ -549,8 +549,8 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                     channelList.setSelection(channels.indexOf(currentChannel));
                                     channelList.requestFocus();
                                     loadingLayout.setVisibility(View.GONE);
-                                    updatePlayerOverlay();
-                                    runOnUiThread(() -> refreshEpgInfo());
+                                    showGroupsMenuIcon();
+                                    runOnUiThread(() -> updateChannelInfo());
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -579,7 +579,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         return;
                     }
                 }
-                processQueuedChannel(FormalLiveTvStalkerActivity.this, datum);
+                loadChannelEpg(FormalLiveTvStalkerActivity.this, datum);
             } else if (!categoryLoaded) {
                 new Handler().postDelayed(FormalLiveTvStalkerActivity.this.loadRunnable, 100L);
             }
@@ -877,6 +877,8 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         }
     }
     public boolean pinVerified = false;
+    public boolean restorePending = false;
+    public boolean historyPending = true;
 
     public boolean isLoadingMore = false;
     /**
@@ -1417,7 +1419,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
         final NumericKeyboardDialog dialog = new NumericKeyboardDialog(this);
         // On-screen keys go to whichever time field has focus; "delete_text" removes the char before the cursor
-        dialog.keyPressListener = new NumericKeyboardDialog.KeyPressListener() {
+        dialog.listener = new NumericKeyboardDialog.KeyPressListener() {
             @Override
             public void onKeyPress(String str) {
                 // Any exception from editing is caught and printed, so a bad key press leaves the
@@ -1853,10 +1855,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 currentCategory = selectedGenre;
                 currentCategory.getChannels().clear();
                 currentCategory.getChannels().addAll(filteredChannels);
-                channelAdapter.genre = selectedGenre;
+                channelAdapter.genres = selectedGenre;
                 // currentIndex holds the adapter count saved when the channel was started from the
                 // PIN dialog, so the total matches the restored list.
-                channelAdapter.genre.setTotalItems(currentIndex);
+                channelAdapter.genres.setTotalItems(currentIndex);
                 channelAdapter.notifyDataSetChanged();
                 // equals() is tried first; if it fails, the first channel whose id matches
                 // ignoring case is selected instead.
@@ -1991,7 +1993,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                     // restoreChannelList later puts back.
                                     filteredChannels.clear();
                                     filteredChannels.addAll(channels);
-                                    selectedGenre = channelAdapter.genre;
+                                    selectedGenre = channelAdapter.genres;
                                     currentIndex = channelAdapter.getCount();
                                     playChannel(channels.get(pendingIndex));
                                     if (categoryIndex == 1 && channels.indexOf(currentChannel) != 0) {
@@ -2170,7 +2172,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         // screen itself.
         if (bottomBarLayout.getVisibility() == View.VISIBLE) {
             bottomBarLayout.setVisibility(View.GONE);
-        } else if (isFullScreen) {
+        } else if (isFavorite) {
             // During catchup playback a confirmation dialog replaces the direct exit; the dialog's
             // buttons decide what happens next.
             if (isCatchupProgram) {
@@ -2202,10 +2204,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                exitFullScreen();
+                restoreChannelList();
             }
         } else {
-            closeScreen();
+            toggleControls();
         }
     }
 
@@ -2306,7 +2308,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             e.getMessage();
         }
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(epgReceiver, new IntentFilter("catchup_link_receiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(timeshiftReceiver, new IntentFilter("catchup_link_receiver"));
 
         playerView = (PlayerView) findViewById(R.id.playerView);
         // The player takes no focus and draws no built-in controls, so D-pad keys reach the lists
@@ -2595,7 +2597,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                 currentCategory.getChannels().clear();
                                 currentCategory.getChannels().addAll(filteredChannels);
 
-                                channelAdapter.genre = selectedGenre;
+                                channelAdapter.genres = selectedGenre;
 
                                 channelAdapter.notifyDataSetChanged();
 
@@ -2613,7 +2615,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             int totCount = filteredChannels.size();
 
                             // Al llegar al final de lo cargado, pedir la siguiente página (14 canales por página)
-                            if (categoryIndex != 0 && categoryIndex != 1 && nextIndex == totCount && nextIndex < channelAdapter.genre.getTotalItems()) {
+                            if (categoryIndex != 0 && categoryIndex != 1 && nextIndex == totCount && nextIndex < channelAdapter.genres.getTotalItems()) {
 
                                 // Paging runs only at the end of the loaded list while the genre
                                 // reports more items. isLoadingMore blocks a second request until
@@ -2630,7 +2632,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                         // With 40 items, totalPages is 40 / 14 + 1 = 3. Page 1 is
                                         // never requested here, so nothing loads while fewer than
                                         // 14 channels are loaded.
-                                        int totalPages = channelAdapter.genre.getTotalItems()
+                                        int totalPages = channelAdapter.genres.getTotalItems()
                                                 / 14 + 1;
                                         if (initPage <= totalPages && initPage > 1) {
                                             isLoadingMore = true;
@@ -2748,7 +2750,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                 currentCategory.getChannels().clear();
                                 currentCategory.getChannels().addAll(filteredChannels);
 
-                                channelAdapter.genre = selectedGenre;
+                                channelAdapter.genres = selectedGenre;
 
                                 channelAdapter.notifyDataSetChanged();
 
@@ -2765,7 +2767,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             int totCount = filteredChannels.size();
 
                             // Al llegar al final de lo cargado, pedir la siguiente página (14 canales por página)
-                            if (categoryIndex != 0 && categoryIndex != 1 && nextIndex == totCount && nextIndex < channelAdapter.genre.getTotalItems()) {
+                            if (categoryIndex != 0 && categoryIndex != 1 && nextIndex == totCount && nextIndex < channelAdapter.genres.getTotalItems()) {
 
                                 if (!isLoadingMore) {
                                     // Same 14-per-page math: nextIndex 14 gives page 2, the first
@@ -2776,7 +2778,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                     if (!loadedPages.contains(initPage)) {
                                         loadedPages.add(initPage);
 
-                                        int totalPages = channelAdapter.genre.getTotalItems()
+                                        int totalPages = channelAdapter.genres.getTotalItems()
                                                 / 14 + 1;
                                         if (initPage <= totalPages && initPage > 1) {
                                             isLoadingMore = true;
@@ -2886,7 +2888,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                         currentCategory.getChannels().clear();
                                         currentCategory.getChannels().addAll(filteredChannels);
 
-                                        channelAdapter.genre = selectedGenre;
+                                        channelAdapter.genres = selectedGenre;
 
                                         channelAdapter.notifyDataSetChanged();
                                         loadedPages.clear();
@@ -2975,7 +2977,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                         currentCategory.getChannels().clear();
                                         currentCategory.getChannels().addAll(filteredChannels);
 
-                                        channelAdapter.genre = selectedGenre;
+                                        channelAdapter.genres = selectedGenre;
 
                                         channelAdapter.notifyDataSetChanged();
                                         loadedPages.clear();
@@ -3126,11 +3128,11 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     }
 
     public static void requestResetPlayerState(FormalLiveTvStalkerActivity activity) {
-        activity.resetPlayerState();
+        activity.updateControlsVisibility();
     }
 
     public static void requestHideProgressOverlay(FormalLiveTvStalkerActivity activity) {
-        activity.hideProgressOverlay();
+        activity.scheduleAutoHide();
     }
 
     public static void toggleFavorite(FormalLiveTvStalkerActivity activity, int position) {
@@ -3439,8 +3441,8 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             // the EPG of currentChannel is loaded.
             if (player.getDuration() > 0) {
                 hasPendingChannels = false;
-                resetPlayerState();
-                hideProgressOverlay();
+                updateControlsVisibility();
+                scheduleAutoHide();
                 seekBar.setProgress(0);
                 updateChannelInfo();
 
@@ -3457,7 +3459,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         PortalUtils.Companion companion = PortalUtils.Companion;
         // The locale is applied before super.attachBaseContext, so the base context is attached
         // after the language change.
-        LocaleHelper.setLocale(newBase);
+        LocaleHelper.applyLocale(newBase);
         super.attachBaseContext(newBase);
     }
 
@@ -3672,21 +3674,21 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         // the next one. With a single program the next fields keep whatever they
                         // held before.
                         currentProgramView.setText(obj.programs.get(0).name);
-                        currentTimeView.setText(formatTime(formatTimestamp(obj.programs.get(0).start_ts),
+                        currentTimeView.setText(formatTime(formatEpochSeconds(obj.programs.get(0).start_ts),
                                 Calendar.getInstance(),
-                                DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatTimestamp(obj.programs.get(0).stop_ts),
+                                DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatEpochSeconds(obj.programs.get(0).stop_ts),
                                 Calendar.getInstance(),
                                 DateTimeFormatter.ofPattern("HH:mm")));
                         if (obj.programs.size() > 1) {
                             nextProgramView.setText(obj.programs.get(1).name);
-                            nextTimeView.setText(formatTime(formatTimestamp(obj.programs.get(1).start_ts),
+                            nextTimeView.setText(formatTime(formatEpochSeconds(obj.programs.get(1).start_ts),
                                     Calendar.getInstance(),
-                                    DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatTimestamp(obj.programs.get(1).stop_ts),
+                                    DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatEpochSeconds(obj.programs.get(1).stop_ts),
                                     Calendar.getInstance(),
                                     DateTimeFormatter.ofPattern("HH:mm")));
                         }
 
-                        updateEpgProgress(FormalLiveTvStalkerActivity.this, obj);
+                        updateProgramProgress(FormalLiveTvStalkerActivity.this, obj);
                         updateControlsVisibility();
                         scheduleAutoHide();
 
@@ -3795,7 +3797,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         // later days stay reachable. If no day is flagged, nothing is fetched.
                         for (int i = 0; i < response.body().js.size(); i = i + 1) {
                             if (response.body().js.get(i).today == 1) {
-                                fetchEpgWeek(1, FormalLiveTvStalkerActivity.this, response.body().js.get(i), response.body().js);
+                                loadEpgForDay(1, FormalLiveTvStalkerActivity.this, response.body().js.get(i), response.body().js);
                                 return;
                             }
                         }
@@ -3827,7 +3829,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         timeoutHandler.removeCallbacks(errorReporter);
         retryHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(networkReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(epgReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(timeshiftReceiver);
 
         handler.removeCallbacks(retryRunnable);
 
@@ -4261,13 +4263,13 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
                 String authorization = PortalUtils.authPrefix + PortalUtils.authToken;
                 String baseUrl = PortalUtils.stalkerBaseUrl;
-                PortalUtils.buildClient(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).createService(StalkerApi.class)
+                PortalUtils.buildClient(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                         .handshake(PortalUtils.getUserAgent(), cookie, authorization, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                                 Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new AccountProfileCallback4(activity));
             } catch (Exception e) {
                 // Encoding and URL errors are reported before the stack trace is printed. The task
                 // still returns normally.
-                activity.handleHandshakeError();
+                activity.cancelLoading();
                 e.printStackTrace();
             }
             return null;

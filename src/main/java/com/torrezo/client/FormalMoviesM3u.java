@@ -218,6 +218,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
      */
     public int selectedCategoryIndex = 5;
     public String searchText = "";
+    public String movieDuration;
 
     // Fills the grid for the selected category once the category list has settled for 500 ms
     public Runnable categoryTask = new Runnable() {

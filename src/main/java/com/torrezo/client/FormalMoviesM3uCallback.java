@@ -17,7 +17,7 @@ public final class FormalMoviesM3uCallback implements Callback<ArrayList<MovieCh
      * Failure only clears recentLoading. Nothing is retried.
      */
     @Override public void onFailure(Call<ArrayList<MovieChannels>> call, Throwable t) {
-        m3u.recentLoading = false;
+        m3u.trailerNeedsInit = false;
     }
 
     @Override public void onResponse(Call<ArrayList<MovieChannels>> call, Response<ArrayList<MovieChannels>> response) {

@@ -509,7 +509,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            refreshChannelInfo();
+                                            updatePlayingInfo();
                                         }
                                     });
 
@@ -528,12 +528,12 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                         channelList.setSelection(channels.indexOf(currentChannel));
                                         channelList.requestFocus();
                                         bottomBar.setVisibility(View.GONE);
-                                        hideControls();
+                                        showGroupsIcon();
 
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                refreshChannelInfo();
+                                                updatePlayingInfo();
                                             }
                                         });
 
@@ -1143,7 +1143,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
 
             // A failure building the request is reported to the screen through onCategoryError
             // before being logged, so the category view can leave its loading state.
-            activity.onCategoryError();
+            activity.cancelLoading();
             e.printStackTrace();
             ErrorLogger.logError(e, new StringBuilder("exception: "), "category_error");
         }
@@ -1229,7 +1229,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             if (activity.channelCall != null) {
                 activity.channelCall.cancel();
             }
-            activity.loadGenreChannels(currenEntry.mode, currenEntry.genre);
+            activity.loadChannelsForGenre(currenEntry.mode, currenEntry.genre);
         }
     }
 
@@ -1466,7 +1466,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             // Channel data is loaded first only when not yet loaded. The week EPG is requested on
             // every info key-down.
             if (!dataLoaded) {
-                loadChannelData();
+                switchToFullscreen();
             }
             loadWeekEpg();
         }
@@ -1590,7 +1590,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         } else if (keyCode == KeyEvent.KEYCODE_BOOKMARK || (keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && channelList.hasFocus())
                 || (keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && dataLoaded)) {
             isActive = true;
-            prepareCategoryList();
+            restoreChannelView();
 
             bottomBar.setVisibility(View.VISIBLE);
             Animation bottomUp = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -1604,7 +1604,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             // in the categories.
             categoryList2.requestFocus();
             categoryList2.setSelection(1);
-            onChannelListShown();
+            showMenuIcon();
 
         }
 
@@ -1655,7 +1655,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                 ModernLiveTvStalkerActivity.this,
                                 channelDatum.cmd.replaceAll("ffmpeg", "")));
                         player.setPlayWhenReady(true);
-                        onStreamStarted(channelDatum.cmd.replaceAll("ffmpeg", ""));
+                        loadArtwork(channelDatum.cmd.replaceAll("ffmpeg", ""));
                     }
                 }
             }
@@ -1859,7 +1859,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                         if (channels.get(currentPage).getId().equalsIgnoreCase(selectedChannel.getId())) {
 
 
-                                            enterFullScreen();
+                                            switchToFullscreen();
                                         } else {
                                             cacheMode = PortalUtils.maxRetries;
 
@@ -2112,7 +2112,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                     restoreChannelView();
                 }
             }else {
-                enterFullScreen();
+                switchToFullscreen();
             }
         }
 
@@ -2227,13 +2227,13 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         this.categoryHelper = new CustomCategoriesDbHelper(this);
         this.channelAdapter = new CustomCategoryLiveChannelsDbHelper(this);
 
-        this.channelAdapter3 = new SeriesSearchCallback(this);
-        initializeMethods();
+        this.channelAdapter3 = new ChannelListAdapter(this);
+        setupPlayer();
         this.channelLayout = (RelativeLayout) findViewById(R.id.channel_layout);
         this.isFullscreen = false;
         this.backIcon = (ImageView) findViewById(R.id.epg_sample_img);
         this.bottomOverlay = (RelativeLayout) findViewById(R.id.description_layout);
-        this.channelAdapter3 = new SeriesSearchCallback(this);
+        this.channelAdapter3 = new ChannelListAdapter(this);
         // favChannelsIdList is static and is only appended to here, so a second onCreate in the
         // same process adds the same ids again. Every stored channel id must be a decimal integer
         // string. Otherwise Integer.parseInt throws NumberFormatException, and nothing here
@@ -2366,7 +2366,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.menuTitle = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(ModernLiveTvStalkerActivity.this);
-            showSettingsMenu();
+            checkBlockage();
         }
 
         else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -2379,7 +2379,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             // controls and restarts their hide timer instead of opening the overlay.
             if (dataLoaded) {
                 if (!isBusy) {
-                    showChannelOverlay();
+                    restoreChannelView();
 
                 } else {
                     updateControlVisibility();
@@ -2399,7 +2399,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                             R.anim.bottom_up);
                     bottomBar.startAnimation(animation);
                     categoryList2.requestFocus();
-                    showCategoryList();
+                    showMenuIcon();
 
                 }
             } else {
@@ -2478,7 +2478,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                     if (nextIndex2 <= totalChanel + 1) {
                                         if (nextIndex2 > 1) {
                                             moreRequested = true;
-                                            loadGenrePage(nextIndex2, currentGenre);
+                                            loadChannelsForGenre(nextIndex2, currentGenre);
                                         }
                                     }
                                 }
@@ -2490,7 +2490,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                 // The lock check gets a builder seeded with the cached version and
                                 // the category names.
                                 if (ErrorLogger.isChannelLocked(filteredChannels.get(nextIndex), builder, categoryNames)) {
-                                    promptChannelUnlock(nextIndex);
+                                    showChannelUnlockDialog(nextIndex);
                                     // A locked channel is neither selected nor played. The unlock
                                     // prompt gets its index, and the key is consumed.
                                     return true;
@@ -2585,7 +2585,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                     if (nextIndex2 <= totalChanel + 1) {
                                         if (nextIndex2 > 1) {
                                             moreRequested = true;
-                                            loadGenrePage(nextIndex2, currentGenre);
+                                            loadChannelsForGenre(nextIndex2, currentGenre);
                                         }
                                     }
                                 }
@@ -2593,7 +2593,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                             if (nextIndex < filteredChannels.size()) {
                                 StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
                                 if (ErrorLogger.isChannelLocked(filteredChannels.get(nextIndex), builder, categoryNames)) {
-                                    promptChannelUnlock(nextIndex);
+                                    showChannelUnlockDialog(nextIndex);
                                     return true;
                                 } else {
                                     currentChannel = filteredChannels.get(nextIndex);
@@ -2661,7 +2661,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                             if (nextIndex >= 0) {
                                 StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
                                 if (ErrorLogger.isChannelLocked(filteredChannels.get(nextIndex), builder, categoryNames)) {
-                                    promptChannelUnlock(nextIndex);
+                                    showChannelUnlockDialog(nextIndex);
                                     return true;
                                 } else {
                                     // Unlike stepping up, the playing category is replaced only
@@ -2738,7 +2738,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                             if (nextIndex >= 0) {
                                 StringBuilder builder = new StringBuilder().append(PortalUtils.cachedVersion);
                                 if (ErrorLogger.isChannelLocked(filteredChannels.get(nextIndex), builder, categoryNames)) {
-                                    promptChannelUnlock(nextIndex);
+                                    showChannelUnlockDialog(nextIndex);
                                     return true;
                                 } else {
                                     if (!currentGenre.id.equalsIgnoreCase(CurrentCategory.id)) {
@@ -3075,11 +3075,11 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                     case 2:
                         // Each entry into buffering queues another retry after 30 s. The ready
                         // state cancels all pending retries at once.
-                        activity.mainHandler.postDelayed(activity.retryRunnable, 30000);
+                        activity.mainHandler.postDelayed(activity.retryThread, 30000);
                         break;
 
                     case 3:
-                        activity.mainHandler.removeCallbacks(activity.retryRunnable);
+                        activity.mainHandler.removeCallbacks(activity.retryThread);
                         activity.loadingLayout.setVisibility(View.INVISIBLE);
                         activity.loadingProgress.setVisibility(View.INVISIBLE);
                         activity.loadingText.setVisibility(View.INVISIBLE);
@@ -3113,7 +3113,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                     case 4:
                         // The ended state shows the loading layout without a spinner and schedules
                         // the same 30 s retry.
-                        activity.mainHandler.postDelayed(activity.retryRunnable, 30000);
+                        activity.mainHandler.postDelayed(activity.retryThread, 30000);
                         activity.loadingProgress.setVisibility(View.INVISIBLE);
                         activity.loadingLayout.setVisibility(View.VISIBLE);
                         activity.loadingText.setVisibility(View.VISIBLE);
@@ -3136,7 +3136,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                     Toast.makeText(activity, "Unable to Play Catchup Program Restarting Live Stream", Toast.LENGTH_LONG).show();
                     activity.playChannel(activity.selectedChannel);
                 }else{
-                    activity.mainHandler.postDelayed(activity.retryRunnable, 3000);
+                    activity.mainHandler.postDelayed(activity.retryThread, 3000);
                 }
             }
 
@@ -3267,7 +3267,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                     loadChannelEpg(currentChannel);
                 }
             }
-            refreshViews();
+            showGroupsIcon();
         }
     }
 
@@ -3295,7 +3295,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             // A request that could not be built must clear loadingChannels, or the loading state
             // would stay set and no failure would be reported.
             loadingChannels = false;
-            onChannelLoadFailed();
+            cancelLoading();
             ex.printStackTrace();
         }
     }
@@ -3454,12 +3454,12 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                             if (!epg.programs.isEmpty()) {
                                 epgLayout.setVisibility(View.VISIBLE);
                                 currentProgramText.setText(epg.programs.get(0).name);
-                                categoryNameText.setText(formatTime(formatEpochDate(epg.programs.get(0).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatEpochDate(epg.programs.get(0).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
+                                categoryNameText.setText(formatTime(formatTimestamp(epg.programs.get(0).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatTimestamp(epg.programs.get(0).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
                                 if (epg.programs.size() > 1) {
                                     emptyText.setText(epg.programs.get(1).name);
-                                    durationView.setText(formatTime(formatEpochDate(epg.programs.get(1).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatEpochDate(epg.programs.get(1).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
+                                    durationView.setText(formatTime(formatTimestamp(epg.programs.get(1).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatTimestamp(epg.programs.get(1).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
                                 }
-                                ModernLiveTvStalkerActivity.applyChannelEpg(ModernLiveTvStalkerActivity.this, epg);
+                                ModernLiveTvStalkerActivity.updateEpgProgressBars(ModernLiveTvStalkerActivity.this, epg);
                             } else {
                                 // Clears both progress bars so a previous channel's progress does
                                 // not stay on screen.
@@ -3604,7 +3604,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                 if (isToday) {
                                     // Only the first entry marked today is used. The whole week
                                     // list is passed along with it.
-                                    ModernLiveTvStalkerActivity.setupEroTableHeaders(1, response.body().js.get(i), ModernLiveTvStalkerActivity.this, response.body().js);
+                                    ModernLiveTvStalkerActivity.fetchEpgTable(1, response.body().js.get(i), ModernLiveTvStalkerActivity.this, response.body().js);
                                     return;
                                 }
                             }
@@ -3637,7 +3637,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         progressHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(timeShiftReceiver);
-        mainHandler.removeCallbacks(retryRunnable);
+        mainHandler.removeCallbacks(retryThread);
         playerView.setPlayer(null);
         player.release();
     }
@@ -3669,7 +3669,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         // On first start selectedChannel is null and nothing plays. After a pause the player is
         // prepared again before the channel restarts.
         if (selectedChannel != null) {
-            preparePlayer();
+            setupPlayer();
             playChannel(selectedChannel);
         }
     }
@@ -3825,7 +3825,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                 // Set before the request so that further getItem calls stop
                                 // issuing loads while this page is pending.
                                 channelsLoaded = true;
-                                loadChannelPage(calcPage, genres);
+                                loadChannelsForGenre(calcPage, genres);
                             }
 
                         }
@@ -3989,7 +3989,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 // The profile response is handled by ProfileResponseCallback, outside this task.
                 call.enqueue(new ProfileResponseCallback(ModernLiveTvStalkerActivity.this));
             } catch (Exception exc) {
-                showLoadError();
+                cancelLoading();
                 exc.printStackTrace();
             }
             return null;
@@ -4012,7 +4012,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             thumbnailView.setVisibility(View.INVISIBLE);
             controlsLayout.setVisibility(View.INVISIBLE);
 
-            showChannelScreen();
+            showGroupsIcon();
         }
     }
 
@@ -4040,7 +4040,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         @Override
         public final void onPostExecute(Void voids) {
             categoryAdapter.notifyDataSetChanged();
-            new Handler().postDelayed(channelLoader, 100L);
+            new Handler().postDelayed(channelLoader2, 100L);
             Toast.makeText(ModernLiveTvStalkerActivity.this, "Category Deleted....", Toast.LENGTH_LONG).show();
             super.onPostExecute(voids);
         }

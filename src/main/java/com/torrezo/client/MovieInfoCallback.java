@@ -31,7 +31,7 @@ implements Callback<String> {
                 // The selection moved on, so this result is dropped. A new request is made for the
                 // current selection, with the flag set back to true.
                 this.normalMoviesM3u.isMovieInfoRequested = true;
-                NormalMoviesM3u.requestMovieInfo(this.normalMoviesM3u, this.normalMoviesM3u.selectedChannel);
+                NormalMoviesM3u.fetchMovieInfo(this.normalMoviesM3u, this.normalMoviesM3u.selectedChannel);
                 return;
             }
             if (response.body() != null) {
@@ -76,9 +76,9 @@ implements Callback<String> {
                             movieInfo.setTmdbId(Integer.parseInt(info.getString("tmdb_id")));
                         }
                         if (tmdbId != null && !tmdbId.isEmpty()) {
-                            NormalMoviesM3u.fetchMovieList(this.normalMoviesM3u, tmdbId, "");
+                            NormalMoviesM3u.fetchTrailer(this.normalMoviesM3u, tmdbId, "");
                         } else {
-                            NormalMoviesM3u.fetchMovieList(this.normalMoviesM3u, "", this.channels.getName());
+                            NormalMoviesM3u.fetchTrailer(this.normalMoviesM3u, "", this.channels.getName());
                         }
                     } else if (info.has("youtube_trailer")) {
                         this.normalMoviesM3u.trailerUrl = info.getString("youtube_trailer");
@@ -89,7 +89,7 @@ implements Callback<String> {
                         }
                         movieInfo.setYoutube_trailer(info.getString("youtube_trailer"));
                     } else {
-                        NormalMoviesM3u.fetchMovieList(this.normalMoviesM3u, "", this.channels.getName());
+                        NormalMoviesM3u.fetchTrailer(this.normalMoviesM3u, "", this.channels.getName());
                     }
                     // The stream id must parse as an int, otherwise the catch runs.
                     this.normalMoviesM3u.currentMovie = new Movie(movieInfo, this.channels.getName(), Integer.parseInt(this.channels.getStreamId()), this.channels.getStreamIcon(), this.channels.getContainer_extension());

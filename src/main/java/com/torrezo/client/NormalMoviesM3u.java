@@ -126,7 +126,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public GridView channelGrid;
     public TextView descriptionView, genreView, actorsView, directorView, lengthView, ageView, yearView;
     public TextView ratingView, movieNameView, pubDateView;
-    public TextView categoryCountView, categoryLabel, channelsCountView, channelsCountViewSearch;
+    public TextView categoryCountView, categoryLabel, channelsCountView, titleView;
     public TextView percentageView, loadingTextView;
     public ImageView posterView, groupIconView, sampleImageView, contentSampleView, arrowUpView;
     public CircularProgressIndicator percentageIndicator;
@@ -134,7 +134,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public RelativeLayout loadingLayout, topLayout, categoryCounterLayout, upperInfoLayout;
     public HorizontalScrollView horizontalScroll;
     public ProgressBar loadingBar, bottomProgressBar;
-    public Button positiveButton, negativeButton;
+    public Button primaryButton, secondaryButton;
 
 
     public LinearLayout trailerLayout, detailLayout;
@@ -148,7 +148,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public WatchLaterDb watchLaterStore;
 
     public ListView categoryList;
-    public Movie selectedMovie;
+    public Movie currentMovie;
     public String searchText = "";
     /**
      * The unfiltered list of the current tab; onEnter searches it and copies matches into
@@ -164,9 +164,9 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public CategoryAdapter categoryAdapter;
     public CustomCategoriesDbHelper customCategoryStore;
     public CustomCategoryVodDbHelper movieStore;
-    public int selectedCategoryPosition;
-    public String selectedCategoryName;
-    public long lastKeyPressTime;
+    public int lastPosition;
+    public String pendingTitle;
+    public long lastKeyTime;
     public MovieChannels selectedChannel;
 
     public Utils dateUtils = new Utils();
@@ -806,7 +806,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public ArrayList<String> adultCategoryNames = new ArrayList<String>();
     public ArrayList<String> tabNames = new ArrayList<String>();
     public ArrayList<String> orphanCategoryNames = new ArrayList<String>();
-    public String pendingSearchText = "";
+    public String pendingQuery = "";
 
     /**
      * True when the current tab name matches a custom VOD category for the current portal type and

@@ -745,8 +745,8 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         M3uChannelManager.seriesCategories.clear();
         call.enqueue(new SeriesResponseCallback(NormalSeriesM3u.this));
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
-        homeKeyMonitor.setCallback(new RestartAppCallback2(this));
-        homeKeyMonitor.start();
+        homeKeyMonitor.setListener(new RestartAppCallback2(this));
+        homeKeyMonitor.register();
     }
 
     @Override

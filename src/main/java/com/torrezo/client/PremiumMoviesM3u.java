@@ -66,6 +66,7 @@ import app.download.DownloadTask;
 import app.keyboard.KeyboardDialog;
 import app.keyboard.NumericKeyboardDialog;
 import app.listeners.AdultPinCompleteListener;
+import app.listeners.PinDialogCallback;
 import app.listeners.ConfirmClickListener2;
 import app.listeners.ExternalPlayerChooserListener;
 import app.listeners.MacAddressDialogListener;
@@ -843,7 +844,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
                                     e.printStackTrace();
                                 }
                                 squarePinField.setOnTextCompleteListener(
-                                        new AdultPinCompleteListener(PremiumMoviesM3u.this, squarePinField, numericKeyboardDialog, dialog));
+                                        new PinDialogCallback(PremiumMoviesM3u.this, squarePinField, numericKeyboardDialog, dialog));
                                 dialog.show();
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -338,7 +338,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
                 // listener.
                 if (PremiumSeriesM3u.this.searchDialog == null) {
                     PremiumSeriesM3u.this.searchDialog = new KeyboardDialog(PremiumSeriesM3u.this);
-                    PremiumSeriesM3u.this.searchDialog.keyboardListener = PremiumSeriesM3u.this;
+                    PremiumSeriesM3u.this.searchDialog.listener = PremiumSeriesM3u.this;
                 }
                 if (!PremiumSeriesM3u.this.searchDialog.isShowing()) {
                     PremiumSeriesM3u.this.searchDialog.show();
@@ -1793,7 +1793,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
 
     public static void m3usearchList(PremiumSeriesM3u m3uSeries) {
         ApiService apiService = PortalUtils.buildRetrofit("https://media-api.example/v1/api/").create(ApiService.class);
-        apiService.search(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback(m3uSeries));
+        apiService.search(PortalUtils.landingUrl).enqueue(new PremiumSeriesSearchCallback(m3uSeries));
     }
 
     /**

@@ -28,7 +28,7 @@ public final class SearchResultCallback implements Callback<String> {
     @Override
     public final void onFailure(Call<String> call, Throwable th) {
         // A failure cancels every pending refresh post, which stops the cycle.
-        owner.refreshHandler.removeCallbacksAndMessages(null);
+        owner.searchHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class SearchResultCallback implements Callback<String> {
                 String string = new JSONObject(response.body()).getString("search_name");
                 // An empty search_name only schedules the next refresh after connectTimeoutMs.
                 if (!string.isEmpty()) {
-                    owner.searchInput.setText(string);
+                    owner.searchEdit.setText(string);
                     Handler handler;
                     Runnable runnable;
                     // The literal "null" counts as no term. Matching is a trimmed, lower-cased
@@ -51,21 +51,21 @@ public final class SearchResultCallback implements Callback<String> {
                     // matches.
                     if (!string.equalsIgnoreCase("") && !string.isEmpty() && !string.equalsIgnoreCase("null")) {
                         owner.currentChannels.clear();
-                        for (int i = 0; i < owner.currentChannels2.size(); i++) {
-                            if (owner.currentChannels2.get(i).getName().trim().toLowerCase().contains(string.trim().toLowerCase()) || owner.currentChannels2.get(i).getName().trim().toLowerCase().equalsIgnoreCase(string.trim().toLowerCase())) {
-                                owner.currentChannels.add(owner.currentChannels2.get(i));
+                        for (int i = 0; i < owner.searchSource.size(); i++) {
+                            if (owner.searchSource.get(i).getName().trim().toLowerCase().contains(string.trim().toLowerCase()) || owner.searchSource.get(i).getName().trim().toLowerCase().equalsIgnoreCase(string.trim().toLowerCase())) {
+                                owner.currentChannels.add(owner.searchSource.get(i));
                             }
                         }
-                        owner.moviesAdapter.notifyDataSetChanged();
+                        owner.movieAdapter.notifyDataSetChanged();
                         owner.chanList.invalidate();
                         // With no match the field is cleared, a toast is shown, and no refresh is
                         // scheduled.
                         if (owner.currentChannels.size() == 0) {
-                            owner.searchInput.setText("");
+                            owner.searchEdit.setText("");
                             Toast.makeText(owner, "No Search Results Found...", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        owner.searchInput.setText("");
+                        owner.searchEdit.setText("");
                         handler = new Handler();
                         // After the one-second delay the dialog closes and the next refresh is
                         // scheduled.
@@ -77,13 +77,13 @@ public final class SearchResultCallback implements Callback<String> {
                                     dialog.cancel();
                                 }
                                 PremiumMoviesM3u host = SearchResultCallback.this.owner;
-                                host.refreshHandler.postDelayed(new MoviesRefreshTask(host), PortalUtils.connectTimeoutMs);
+                                host.searchHandler.postDelayed(new MoviesRefreshTask(host), PortalUtils.connectTimeoutMs);
                             }
                         };
                     } else if (owner.categoryNames.get(owner.selectedCategoryIndex).equalsIgnoreCase("All")) {
                         owner.currentChannels.clear();
-                        owner.currentChannels.addAll(owner.movies);
-                        owner.moviesAdapter.notifyDataSetChanged();
+                        owner.currentChannels.addAll(owner.allMovies);
+                        owner.movieAdapter.notifyDataSetChanged();
                         handler = new Handler();
                         runnable = new Runnable() {
                             @Override
@@ -100,13 +100,13 @@ public final class SearchResultCallback implements Callback<String> {
                     }
                     handler.postDelayed(runnable, 1000L);
                 } else {
-                    owner.refreshHandler.postDelayed(new MoviesRefreshTask(owner), PortalUtils.connectTimeoutMs);
+                    owner.searchHandler.postDelayed(new MoviesRefreshTask(owner), PortalUtils.connectTimeoutMs);
                 }
             }
         } catch(Exception e)
         {
             // A parse error cancels pending refreshes, which stops the cycle.
-            owner.refreshHandler.removeCallbacksAndMessages(null);
+            owner.searchHandler.removeCallbacksAndMessages(null);
             e.printStackTrace();
         }
     }

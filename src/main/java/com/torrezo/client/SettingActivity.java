@@ -45,6 +45,18 @@ import app.db.SeriesCategoryDb;
 import app.util.DateFormatter;
 import app.keyboard.KeyboardDialog;
 import app.listeners.*;
+import app.listeners.ComingSoonClickListener;
+import app.listeners.DownKeyListener;
+import app.listeners.LocalMediaClickListener;
+import app.listeners.SettingDownKeyListener;
+import app.listeners.SettingFocusChangeListener;
+import app.listeners.SettingFocusListener;
+import app.listeners.SettingKeyListener;
+import app.listeners.SettingsDownKeyListener;
+import app.listeners.SettingsFocusListener;
+import app.listeners.SettingsFocusListener2;
+import app.listeners.SettingsKeyListener;
+import app.listeners.UpKeyListener;
 import app.login.PortalHelper;
 import app.prefs.SettingsStore;
 import app.settings.LocaleHelper;
@@ -144,6 +156,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
     public MovieCategoriesFragment vpnHolder = new MovieCategoriesFragment();
     public OnairLockFragment aboutHolder = new OnairLockFragment();
     public ParentalLockFragment featuresHolder = new ParentalLockFragment();
+    public CategoriesFragment radioHolder;
     public FileUploadFragment fileUploadHolder;
     public PreferencesFragment lockStateHolder;
     public ThemeOptionsFragment networkStateHolder;
@@ -248,7 +261,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
     public boolean destroyed = false;
 
     public SettingActivity() {
-        new CategoriesFragment();
+        radioHolder = new CategoriesFragment();
         fileUploadHolder = new FileUploadFragment();
         lockStateHolder = new PreferencesFragment();
         networkStateHolder = new ThemeOptionsFragment();
@@ -471,7 +484,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
         this.macEditText = this.findViewById(R.id.mac_5_editText);
         this.macEditText.addTextChangedListener(new SettingTimeTextWatcher(this));
         this.macEditText.setShowSoftInputOnFocus(false);
-        this.macEditText.setOnClickListener(new MacEditTextClickListener(this));
+        this.macEditText.setOnClickListener(new SettingDialogClickListener(this));
         this.macEditText.setOnFocusChangeListener(new MacAddressFocusListener(this));
         clearHistoryButton = this.findViewById(R.id.clear_history_button);
         iptvMarketButton = this.findViewById(R.id.iptv_market_btn);
@@ -560,7 +573,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
                 FragmentTransaction ftin = fragmentManagerIn.beginTransaction();
                 ftin.replace(R.id.history_container, this.historyFragment);
                 ftin.commit();
-                this.historyFragment.loadHistory();
+                this.historyFragment.reloadPortals();
             } else if (direction.equals("saveEntry")) {
                 historyButton.requestFocus();
                 this.historyLayout.setVisibility(0);
@@ -568,7 +581,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
                 FragmentTransaction ftin = fragmentManagerIn.beginTransaction();
                 ftin.replace(R.id.history_container, this.historyFragment);
                 ftin.commit();
-                this.historyFragment.loadHistory();
+                this.historyFragment.reloadPortals();
             } else if (direction.equals(this.getResources().getString(R.string.edit_groups_menu_item))) {
                 editGroupsTopButton.requestFocus();
                 groupsLeftButtonsLayout.setVisibility(0);

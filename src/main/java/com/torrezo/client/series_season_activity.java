@@ -102,6 +102,11 @@ public class series_season_activity extends FragmentActivity {
     public ImageView previewImage;
     public ProgressBar loadingBar;
     public long lastClickTime;
+    public Button primaryButton, secondaryButton;
+    public TextView headerView;
+    public String pendingText;
+    public long storageFreeSpace;
+    public int pendingCount;
 
     @SuppressLint("InflateParams")
     @Override

@@ -20,6 +20,7 @@ import app.startup.ClockHandsListener;
 import app.startup.ClockView;
 
 public class MyAnalogClock extends ClockView {
+    public int hoursHandRes, minutesHandRes, secondHandRes;
 
 
     public MyAnalogClock(final Context mainContext, AttributeSet attr) {
@@ -29,14 +30,14 @@ public class MyAnalogClock extends ClockView {
         minutesHandRes = R.drawable.minutes_hand;
         secondHandRes = R.drawable.second_hand;
 
-        Drawable face = ContextCompat.getDrawable(clockContext, R.drawable.clock_face);
-        Drawable hour = ContextCompat.getDrawable(clockContext, hoursHandRes);
-        Drawable minutes = ContextCompat.getDrawable(clockContext, minutesHandRes);
-        Drawable second = ContextCompat.getDrawable(clockContext, secondHandRes);
+        Drawable face = ContextCompat.getDrawable(context, R.drawable.clock_face);
+        Drawable hour = ContextCompat.getDrawable(context, hoursHandRes);
+        Drawable minutes = ContextCompat.getDrawable(context, minutesHandRes);
+        Drawable second = ContextCompat.getDrawable(context, secondHandRes);
 
         // alpha is scaled to the 0–255 range that setAlpha takes, so 0.5 becomes 127 after the int
         // cast drops the fraction.
-        int alphaInt = (int) (alpha * 255);
+        int alphaInt = (int) (opacity * 255);
         face.setAlpha(alphaInt);
         hour.setAlpha(alphaInt);
         minutes.setAlpha(alphaInt);
@@ -44,42 +45,42 @@ public class MyAnalogClock extends ClockView {
 
         // mutate() lets each tint apply to this drawable alone, not to other drawables loaded from
         // the same resource. The second hand gets its own tint.
-        DrawableCompat.setTintList(face.mutate(), handTint);
-        DrawableCompat.setTintList(hour.mutate(), handTint);
-        DrawableCompat.setTintList(minutes.mutate(), handTint);
-        DrawableCompat.setTintList(second.mutate(), secondHandTint);
+        DrawableCompat.setTint(face.mutate(), color);
+        DrawableCompat.setTint(hour.mutate(), color);
+        DrawableCompat.setTint(minutes.mutate(), color);
+        DrawableCompat.setTint(second.mutate(), secondaryColor);
 
         // The views are looked up after inflate adds the analog_clock children to this view, so
         // the findViewById calls below depend on this order.
-        View.inflate(clockContext, R.layout.analog_clock, this);
+        View.inflate(context, R.layout.analog_clock, this);
 
-        faceView = findViewById(R.id.face);
-        hourHandView = findViewById(R.id.hour);
-        minuteHandView = findViewById(R.id.minute);
-        secondHandView = findViewById(R.id.second);
+        faceImage = findViewById(R.id.face);
+        hourHand = findViewById(R.id.hour);
+        minuteHand = findViewById(R.id.minute);
+        secondHand = findViewById(R.id.second);
 
-        if (!showSecondHand) {
-            secondHandView.setVisibility(View.GONE);
+        if (!showSeconds) {
+            secondHand.setVisibility(View.GONE);
         }
 
-        faceView.setAdjustViewBounds(true);
-        hourHandView.setAdjustViewBounds(true);
-        minuteHandView.setAdjustViewBounds(true);
-        secondHandView.setAdjustViewBounds(true);
+        faceImage.setAdjustViewBounds(true);
+        hourHand.setAdjustViewBounds(true);
+        minuteHand.setAdjustViewBounds(true);
+        secondHand.setAdjustViewBounds(true);
 
-        hourHandView.setScaleType(ImageView.ScaleType.FIT_END);
-        minuteHandView.setScaleType(ImageView.ScaleType.FIT_END);
-        secondHandView.setScaleType(ImageView.ScaleType.FIT_END);
+        hourHand.setScaleType(ImageView.ScaleType.FIT_END);
+        minuteHand.setScaleType(ImageView.ScaleType.FIT_END);
+        secondHand.setScaleType(ImageView.ScaleType.FIT_END);
 
 
         // The face is a fixed 260dp square. On a density 2.0 screen that is 520 px.
         clockSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 260,
                 getResources().getDisplayMetrics());
 
-        ViewGroup.LayoutParams flp = faceView.getLayoutParams();
+        ViewGroup.LayoutParams flp = faceImage.getLayoutParams();
         flp.height = clockSize;
         flp.width = clockSize;
-        faceView.setLayoutParams(flp);
+        faceImage.setLayoutParams(flp);
 
         int clockMeasureHeight = clockSize / 2;
 
@@ -87,31 +88,31 @@ public class MyAnalogClock extends ClockView {
         // which is stored as 165 px for the minute and second hands.
         clockMeasureHeight -= clockSize / 5.5f;
 
-        ViewGroup.LayoutParams slp = secondHandView.getLayoutParams();
+        ViewGroup.LayoutParams slp = secondHand.getLayoutParams();
         slp.height = clockMeasureHeight;
-        secondHandView.setLayoutParams(slp);
+        secondHand.setLayoutParams(slp);
 
-        ViewGroup.LayoutParams mlp = minuteHandView.getLayoutParams();
+        ViewGroup.LayoutParams mlp = minuteHand.getLayoutParams();
         mlp.height = clockMeasureHeight;
-        minuteHandView.setLayoutParams(mlp);
+        minuteHand.setLayoutParams(mlp);
 
-        ViewGroup.LayoutParams hlp = hourHandView.getLayoutParams();
+        ViewGroup.LayoutParams hlp = hourHand.getLayoutParams();
         // The hour hand is a fifth of the face, 104 px for a 520 px face.
         hlp.height = clockSize / 5;
-        hourHandView.setLayoutParams(hlp);
+        hourHand.setLayoutParams(hlp);
 
-        faceView.setImageDrawable(face);
-        hourHandView.setImageDrawable(hour);
-        minuteHandView.setImageDrawable(minutes);
-        secondHandView.setImageDrawable(second);
+        faceImage.setImageDrawable(face);
+        hourHand.setImageDrawable(hour);
+        minuteHand.setImageDrawable(minutes);
+        secondHand.setImageDrawable(second);
 
-        strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.5f,
+        handOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.5f,
                 getResources().getDisplayMetrics());
 
         // The layout listener is registered last, after every size and drawable is in place.
-        layoutListener = new ClockHandsListener(this);
+        handsListener = new ClockHandsListener(this);
 
-        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(handsListener);
     }
 
 }
