@@ -1,13 +1,14 @@
 package youtube;
 
 import app.log.AppHelpers;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 
 public final class LoadVideoTask implements Runnable {
     public final String videoId;
-    public final WebPlayerView webView;
+    public final WebViewYouTubePlayer webView;
     public final float startSeconds;
 
-    public LoadVideoTask(WebPlayerView webView, String videoId, float startSeconds) {
+    public LoadVideoTask(WebViewYouTubePlayer webView, String videoId, float startSeconds) {
         this.webView = webView;
         this.videoId = videoId;
         this.startSeconds = startSeconds;

@@ -63,11 +63,11 @@ public final class OnAirFavouritesAdapter extends RecyclerView.Adapter<OnAirFavo
                         // An Intent with action "video_id" carries the id and is handed on before
                         // the player check, so it goes out even when the player is not ready.
                         LocalBroadcastManager.getInstance(OnAirFavouritesAdapter.this.context).sendBroadcast(new Intent("video_id").putExtra("video_id", videoId));
-                        if (OnAirPlayActivity.player != null) {
-                            OnAirPlayActivity.playerLayout.setVisibility(0);
-                            OnAirPlayActivity.player.loadVideo(videoId, 0.0f);
+                        if (OnAirPlayActivity.currentPlayer != null) {
+                            OnAirPlayActivity.youtubePlayerView.setVisibility(0);
+                            OnAirPlayActivity.currentPlayer.loadVideo(videoId, 0.0f);
                             // Marks favourites as where playback started.
-                            OnAirPlayActivity.playSource = OnAirFavouritesAdapter.this.context.getString(R.string.favourite);
+                            OnAirPlayActivity.currentSection = OnAirFavouritesAdapter.this.context.getString(R.string.favourite);
                         } else {
                             Toast.makeText(OnAirFavouritesAdapter.this.context, OnAirFavouritesAdapter.this.context.getString(R.string.getting_ready), 0).show();
                         }
@@ -83,15 +83,15 @@ public final class OnAirFavouritesAdapter extends RecyclerView.Adapter<OnAirFavo
                 public boolean onLongClick(View view) {
                     // Only the remove button is shown in the shared overlay, and it takes focus so
                     // key navigation lands on it.
-                    OnAirPlayActivity.optionsLayout.setVisibility(0);
-                    OnAirPlayActivity.removeFavouriteButton.setVisibility(0);
-                    OnAirPlayActivity.addFavouriteButton.setVisibility(8);
-                    OnAirPlayActivity.extraOptionButton.setVisibility(8);
-                    OnAirPlayActivity.removeFavouriteButton.requestFocus();
-                    OnAirPlayActivity.playSource = OnAirFavouritesAdapter.this.context.getString(R.string.favourite);
+                    OnAirPlayActivity.historyDialog.setVisibility(0);
+                    OnAirPlayActivity.removeFavouriteBtn.setVisibility(0);
+                    OnAirPlayActivity.favouriteBtn.setVisibility(8);
+                    OnAirPlayActivity.deleteBtn.setVisibility(8);
+                    OnAirPlayActivity.removeFavouriteBtn.requestFocus();
+                    OnAirPlayActivity.currentSection = OnAirFavouritesAdapter.this.context.getString(R.string.favourite);
                     // The listener is replaced on every long press, so removal always targets the
                     // row long-pressed last.
-                    OnAirPlayActivity.removeFavouriteButton.setOnClickListener(new View.OnClickListener() {
+                    OnAirPlayActivity.removeFavouriteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public void onClick(View v) {
                             OnAirFavouritesAdapter onAirFavouritesAdapter = OnAirFavouritesAdapter.this;
@@ -110,11 +110,11 @@ public final class OnAirFavouritesAdapter extends RecyclerView.Adapter<OnAirFavo
                                 OnAirFavouritesAdapter onAirFavouritesAdapter2 = OnAirFavouritesAdapter.this;
                                 ((OnAirPlayActivity) onAirFavouritesAdapter2.context).saveFavourites(onAirFavouritesAdapter2.favourites);
                                 Toast.makeText(OnAirFavouritesAdapter.this.context, "Removed to Favourite.", 0).show();
-                                OnAirPlayActivity.optionsLayout.setVisibility(8);
+                                OnAirPlayActivity.historyDialog.setVisibility(8);
                                 ((OnAirPlayActivity) OnAirFavouritesAdapter.this.context).updateFavouriteList();
                                 // Focus moves to the activity's default view because the removed
                                 // row may no longer be there to hold it.
-                                OnAirPlayActivity.defaultFocusView.requestFocus();
+                                OnAirPlayActivity.favouriteListView.requestFocus();
                             }
                         }
                     });

@@ -67,12 +67,12 @@ public final class OnAirPlayAdapter extends RecyclerView.Adapter<OnAirPlayAdapte
                     if (videoId != null) {
                         // The player is static on the activity and may not exist yet. In that case
                         // the user only sees a "getting ready" message and nothing plays.
-                        if (OnAirPlayActivity.player != null) {
+                        if (OnAirPlayActivity.currentPlayer != null) {
                             // 0 is View.VISIBLE.
-                            OnAirPlayActivity.playerLayout.setVisibility(0);
-                            OnAirPlayActivity.player.loadVideo(videoId, 0.0f);
+                            OnAirPlayActivity.youtubePlayerView.setVisibility(0);
+                            OnAirPlayActivity.currentPlayer.loadVideo(videoId, 0.0f);
                             // Marks this list, not favourites, as where playback started.
-                            OnAirPlayActivity.playSource = OnAirPlayAdapter.this.context.getString(R.string.youtube);
+                            OnAirPlayActivity.currentSection = OnAirPlayAdapter.this.context.getString(R.string.youtube);
                         } else {
                             Toast.makeText(OnAirPlayAdapter.this.context, OnAirPlayAdapter.this.context.getString(R.string.getting_ready), 0).show();
                         }
@@ -88,15 +88,15 @@ public final class OnAirPlayAdapter extends RecyclerView.Adapter<OnAirPlayAdapte
                 public boolean onLongClick(View view) {
                     // 0 shows and 8 hides. Only the add button stays visible in the shared
                     // overlay, and it takes focus so key navigation lands on it first.
-                    OnAirPlayActivity.optionsLayout.setVisibility(0);
-                    OnAirPlayActivity.addFavouriteButton.setVisibility(0);
-                    OnAirPlayActivity.removeFavouriteButton.setVisibility(8);
-                    OnAirPlayActivity.extraOptionButton.setVisibility(8);
-                    OnAirPlayActivity.addFavouriteButton.requestFocus();
-                    OnAirPlayActivity.playSource = OnAirPlayAdapter.this.context.getString(R.string.youtube);
+                    OnAirPlayActivity.historyDialog.setVisibility(0);
+                    OnAirPlayActivity.favouriteBtn.setVisibility(0);
+                    OnAirPlayActivity.removeFavouriteBtn.setVisibility(8);
+                    OnAirPlayActivity.deleteBtn.setVisibility(8);
+                    OnAirPlayActivity.favouriteBtn.requestFocus();
+                    OnAirPlayActivity.currentSection = OnAirPlayAdapter.this.context.getString(R.string.youtube);
                     // The shared add button gets a new listener on every long press, so it always
                     // acts on the row long-pressed last.
-                    OnAirPlayActivity.addFavouriteButton.setOnClickListener(new View.OnClickListener() {
+                    OnAirPlayActivity.favouriteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public void onClick(View v) {
                             OnAirPlayAdapter onAirPlayAdapter = OnAirPlayAdapter.this;
@@ -123,7 +123,7 @@ public final class OnAirPlayAdapter extends RecyclerView.Adapter<OnAirPlayAdapte
                                 }
                                 OnAirPlayAdapter onAirPlayAdapter2 = OnAirPlayAdapter.this;
                                 ((OnAirPlayActivity) onAirPlayAdapter2.context).saveFavourites(onAirPlayAdapter2.favourites);
-                                OnAirPlayActivity.optionsLayout.setVisibility(8);
+                                OnAirPlayActivity.historyDialog.setVisibility(8);
                                 ((OnAirPlayActivity) OnAirPlayAdapter.this.context).updateFavouriteList();
                             }
                         }

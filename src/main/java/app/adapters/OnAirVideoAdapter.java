@@ -138,10 +138,10 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
                     if (id != null) {
                         // The player is a static field of OnAirPlayActivity. While it is still
                         // null, the click only shows a "getting ready" toast and plays nothing.
-                        if (OnAirPlayActivity.youTubePlayer != null) {
-                            OnAirPlayActivity.playerContainer.setVisibility(View.VISIBLE);
-                            OnAirPlayActivity.youTubePlayer.loadVideo(id, 0.0F);
-                            OnAirPlayActivity.currentTitle = context.getString(R.string.history);
+                        if (OnAirPlayActivity.currentPlayer != null) {
+                            OnAirPlayActivity.youtubePlayerView.setVisibility(View.VISIBLE);
+                            OnAirPlayActivity.currentPlayer.loadVideo(id, 0.0F);
+                            OnAirPlayActivity.currentSection = context.getString(R.string.history);
                         } else
                             Toast.makeText(context, context.getString(R.string.getting_ready),Toast.LENGTH_SHORT).show();
                     } else {
@@ -157,21 +157,21 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
                 @Override
                 public boolean onLongClick(View view) {
 
-                    OnAirPlayActivity.optionsMenu.setVisibility(View.VISIBLE);
-                    OnAirPlayActivity.addFavouriteButton.setVisibility(View.VISIBLE);
-                    OnAirPlayActivity.optionButton.setVisibility(View.GONE);
-                    OnAirPlayActivity.deleteButton.setVisibility(View.VISIBLE);
-                    OnAirPlayActivity.addFavouriteButton.requestFocus();
-                    OnAirPlayActivity.currentTitle = context.getString(R.string.history);
+                    OnAirPlayActivity.historyDialog.setVisibility(View.VISIBLE);
+                    OnAirPlayActivity.favouriteBtn.setVisibility(View.VISIBLE);
+                    OnAirPlayActivity.removeFavouriteBtn.setVisibility(View.GONE);
+                    OnAirPlayActivity.deleteBtn.setVisibility(View.VISIBLE);
+                    OnAirPlayActivity.favouriteBtn.requestFocus();
+                    OnAirPlayActivity.currentSection = context.getString(R.string.history);
 
                     // The favourite and history lists are reloaded from the activity on each
                     // click. A null list is treated as empty.
-                    OnAirPlayActivity.addFavouriteButton.setOnClickListener(new View.OnClickListener() {
+                    OnAirPlayActivity.favouriteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (context instanceof OnAirPlayActivity) {
-                                favorites = ((OnAirPlayActivity) context).getFavourites();
-                                history = ((OnAirPlayActivity) context).getHistory();
+                                favorites = ((OnAirPlayActivity) context).loadFavourites();
+                                history = ((OnAirPlayActivity) context).loadHistory();
                                 if (favorites == null) {
                                     favorites = new ArrayList<>();
                                 }
@@ -196,10 +196,10 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
                                     Toast.makeText(context,"Added to Favourite.",Toast.LENGTH_SHORT).show();
                                 }
                                 ((OnAirPlayActivity) context).saveFavourites(favorites);
-                                OnAirPlayActivity.optionsMenu.setVisibility(View.GONE);
-                                ((OnAirPlayActivity) context).refreshFavourites();
-                                OnAirPlayActivity.videoGrid.requestFocus();
-                                OnAirPlayActivity.videoGrid.setSelectedPosition(getAdapterPosition());
+                                OnAirPlayActivity.historyDialog.setVisibility(View.GONE);
+                                ((OnAirPlayActivity) context).updateFavouriteList();
+                                OnAirPlayActivity.historyListView.requestFocus();
+                                OnAirPlayActivity.historyListView.setSelectedPosition(getAdapterPosition());
                             }
                         }
                     });
@@ -207,11 +207,11 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
                     // The delete button removes the row's entry from history and writes the rest
                     // back as JSON under "youtube_history". Because apply() is used, the write
                     // completes in the background.
-                    OnAirPlayActivity.deleteButton.setOnClickListener(new View.OnClickListener() {
+                    OnAirPlayActivity.deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (context instanceof OnAirPlayActivity) {
-                                history = ((OnAirPlayActivity) context).getHistory();
+                                history = ((OnAirPlayActivity) context).loadHistory();
                                 if (history == null) {
                                     history = new ArrayList<>();
                                 }
@@ -223,13 +223,13 @@ public final class OnAirVideoAdapter extends RecyclerView.Adapter<OnAirVideoAdap
                                 editor.putString("youtube_history", new Gson().toJson(history));
                                 editor.apply();
                                 Toast.makeText(context,"Deleted.",Toast.LENGTH_SHORT).show();
-                                OnAirPlayActivity.optionsMenu.setVisibility(View.GONE);
-                                ((OnAirPlayActivity) context).refreshHistory();
-                                OnAirPlayActivity.videoGrid.requestFocus();
+                                OnAirPlayActivity.historyDialog.setVisibility(View.GONE);
+                                ((OnAirPlayActivity) context).updateHistoryList();
+                                OnAirPlayActivity.historyListView.requestFocus();
                                 // Selection moves to the first row only while entries remain. An
                                 // empty grid has no position to select.
                                 if (!history.isEmpty()) {
-                                    OnAirPlayActivity.videoGrid.setSelectedPosition(0);
+                                    OnAirPlayActivity.historyListView.setSelectedPosition(0);
                                 }
                             }
                         }

@@ -21,13 +21,13 @@ public final class AccountProfileCallback2 implements Callback<AccontProfile> {
 
     @Override
     public final void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
-        NormalLiveTvStalker.continueAfterProfile(stalker);
+        NormalLiveTvStalker.loadGenres(stalker);
     }
 
     @Override
     public final void onFailure(Call<AccontProfile> call, Throwable t) {
         // Only this path stops loading before continuing.
         stalker.stopLoading();
-        NormalLiveTvStalker.continueAfterProfile(stalker);
+        NormalLiveTvStalker.loadGenres(stalker);
     }
 }

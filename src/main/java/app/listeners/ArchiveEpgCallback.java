@@ -43,7 +43,7 @@ public final class ArchiveEpgCallback implements Callback<EpgTable> {
         if (response.body().js.totalItems > stalker.epgEntries.size()) {
           // Entries accumulate across calls, so epgEntries must be empty before the first page is
           // requested, or the count comparison is off.
-          NormalLiveTvStalker.loadArchivePage(pageIndex + 1, data, stalker, items);
+          NormalLiveTvStalker.loadArchiveEpg(pageIndex + 1, data, stalker, items);
         } else {
             PortalUtils.dismissLoadingDialog();
           TimeShiftProgramDialog dialog =

@@ -42,7 +42,7 @@ public final class AspectRatioDialogClickListener3 implements View.OnClickListen
             // The list is rebuilt and marked only while isPlayerReady is set. The flag is then
             // cleared, so later opens reuse the existing list and its selection.
             if (stalker.isPlayerReady) {
-                stalker.initAspectRatios();
+                stalker.rebuildAspectRatios();
                 String currentMode = SettingsStore.getScreenRatio(stalker);
                 // The stored ratio is compared with localized strings, so it must match the
                 // resource text of the current locale. Fit, fill, zoom, fixed width and fixed

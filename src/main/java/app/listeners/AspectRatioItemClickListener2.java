@@ -43,8 +43,8 @@ public final class AspectRatioItemClickListener2 implements AdapterView.OnItemCl
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_height));
             }
             // The adapter may not exist yet, so the list is refreshed only if it does.
-            if (activity.resizeAdapter != null) {
-                activity.resizeAdapter.notifyDataSetChanged();
+            if (activity.aspectRatioAdapter != null) {
+                activity.aspectRatioAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,8 +44,8 @@ public final class ClassicAudioTrackClickListener implements View.OnClickListene
 
             // A fresh adapter is made on every opening and kept on the activity, over the
             // activity's current track list.
-            stalkerWorker.audioTrackAdapter = new TrackAdapter2(stalkerWorker, stalkerWorker.audioTracks);
-            listView.setAdapter(stalkerWorker.audioTrackAdapter);
+            stalkerWorker.trackAdapter2 = new TrackAdapter2(stalkerWorker, stalkerWorker.audioTracks);
+            listView.setAdapter(stalkerWorker.trackAdapter2);
             listView.setOnItemClickListener(new ClassicLiveTvTrackClickListener(stalkerWorker));
 
             audioTracks.show();

@@ -32,14 +32,14 @@ public final class ClassicLiveTvTrackClickListener implements AdapterView.OnItem
                         ? null
                         : trackClass.getTrackGroups().get(trackClass.getTrackGroupIndex());
                 if (selectedTracks == null) {
-                    ClassicLiveTvStalker.notifyItemChanged(
+                    ClassicLiveTvStalker.changeKey(
                             classHeadclearclassliveTV,
                             -1,
                             null,
                             -1
                     );
                 } else {
-                    ClassicLiveTvStalker.notifyItemChanged(
+                    ClassicLiveTvStalker.changeKey(
                             classHeadclearclassliveTV,
                             trackClass.getTrackGroupIndex(),
                             trackClass.getTrackGroups(),

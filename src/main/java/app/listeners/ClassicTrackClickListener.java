@@ -36,12 +36,12 @@ public final class ClassicTrackClickListener implements AdapterView.OnItemClickL
                 if (trackGroup == null) {
                     // Without a track group, notifyItemChanged gets -1, null, -1 instead of real
                     // indexes.
-                    ClassicLiveTvStalker.notifyItemChanged(stalker, -1, null, -1);
+                    ClassicLiveTvStalker.changeKey(stalker, -1, null, -1);
                     Log.d("ExoPlayer", "onItemClick: if called...");
                 } else {
                     Log.d("ExoPlayer", "onItemClick: else called..." + exoTrackClass.getTrackGroupIndex() + " " + exoTrackClass.getTrackGroups() + " " + exoTrackClass.getRendererIndex());
                     ClassicLiveTvStalker classicLiveTvActivity = stalker;
-                    ClassicLiveTvStalker.notifyItemChanged(classicLiveTvActivity, exoTrackClass.getTrackGroupIndex(), exoTrackClass.getTrackGroups(), exoTrackClass.getRendererIndex());
+                    ClassicLiveTvStalker.changeKey(classicLiveTvActivity, exoTrackClass.getTrackGroupIndex(), exoTrackClass.getTrackGroups(), exoTrackClass.getRendererIndex());
                     String trackId = trackGroup.getFormat(0).label;
                 }
                 // Exactly one entry keeps its position as its selection, and all others are set to

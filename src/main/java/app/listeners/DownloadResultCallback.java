@@ -17,19 +17,19 @@ public final class DownloadResultCallback implements DownloadListener {
     public final void onDownloadComplete() {
         // The button is disabled and relabelled on completion, so it cannot start the same
         // download again.
-        this.downloadActivity.networkButton.setEnabled(false);
-        this.downloadActivity.networkButton.setText(this.downloadActivity.getString(R.string.download_completed));
+        this.downloadActivity.primaryButton.setEnabled(false);
+        this.downloadActivity.primaryButton.setText(this.downloadActivity.getString(R.string.download_completed));
         NormalMoviesM3uII normalMoviesM3uII = this.downloadActivity;
         DownloadDatabase downloadDb = new DownloadDatabase(normalMoviesM3uII);
         String name = this.downloadActivity.selectedChannel.getName();
-        String duration = this.downloadActivity.currentMovie.getInfo().getDuration();
-        String plot = this.downloadActivity.currentMovie.getInfo().getPlot();
-        String str2 = this.downloadActivity.filterPrefix;
+        String duration = this.downloadActivity.selectedMovie.getInfo().getDuration();
+        String plot = this.downloadActivity.selectedMovie.getInfo().getPlot();
+        String str2 = this.downloadActivity.filterKeyword;
         // The stored path joins menuItemLabel and the suffix given at construction with "/".
         String str3 = this.downloadActivity.menuItemLabel + "/" + this.downloadSuffix;
         // An empty release date is saved as "N/A"; the boolean result of insertDownload picks the
         // toast text.
-        String releaseDate = !this.downloadActivity.currentMovie.getInfo().getReleasedate().isEmpty() ? this.downloadActivity.currentMovie.getInfo().getReleasedate() : "N/A";
+        String releaseDate = !this.downloadActivity.selectedMovie.getInfo().getReleasedate().isEmpty() ? this.downloadActivity.selectedMovie.getInfo().getReleasedate() : "N/A";
         Toast.makeText(normalMoviesM3uII, downloadDb.insertDownload(name, duration, this.downloadActivity.selectedChannel.getMovieRating(), plot, str2, "N/A", str3, releaseDate) ? "Download Completed...." : "Unable to Insert Download", 1).show();
     }
 

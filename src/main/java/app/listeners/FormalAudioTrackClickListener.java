@@ -44,8 +44,8 @@ public final class FormalAudioTrackClickListener implements View.OnClickListener
 
             // A fresh adapter is made on every opening and kept in the activity's channelLoader
             // field, over the activity's current track list.
-            stalkerWorker.channelLoader = new TrackAdapter2(stalkerWorker, stalkerWorker.audioTracks);
-            listView.setAdapter(stalkerWorker.channelLoader);
+            stalkerWorker.audioTrackAdapter = new TrackAdapter2(stalkerWorker, stalkerWorker.audioTracks);
+            listView.setAdapter(stalkerWorker.audioTrackAdapter);
             listView.setOnItemClickListener(new FormalLiveTvTrackClickListener(stalkerWorker));
 
             audioTracks.show();

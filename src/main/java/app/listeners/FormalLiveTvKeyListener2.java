@@ -38,11 +38,11 @@ public final class FormalLiveTvKeyListener2 implements View.OnKeyListener {
                 // a switch is already pending, so only the key time is refreshed. Otherwise the
                 // runnable is posted after 100 ms and the image is shown, which merges repeated
                 // presses into that one run.
-                activity.pendingKeyAction = activity.downDirection;
+                activity.pendingKeyAction = activity.keyDownAction;
                 if (activity.epgSampleImg.getVisibility() == View.VISIBLE) {
                     activity.lastChannelKeyTime = SystemClock.uptimeMillis();
                 } else {
-                    activity.isScrollingChannels = false;
+                    activity.isCategoryOpenFlag = false;
                     Handler handler = new Handler();
                     handler.postDelayed(activity.channelSwitchRunnable, 100);
                     activity.lastChannelKeyTime = SystemClock.uptimeMillis();
@@ -57,12 +57,12 @@ public final class FormalLiveTvKeyListener2 implements View.OnKeyListener {
         if (i == KeyEvent.KEYCODE_DPAD_UP && key.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 // Same flow as down, with upDirection.
-                activity.pendingKeyAction = activity.upDirection;
+                activity.pendingKeyAction = activity.keyUpAction;
 
                 if (activity.epgSampleImg.getVisibility() == View.VISIBLE) {
                     activity.lastChannelKeyTime = SystemClock.uptimeMillis();
                 } else {
-                    activity.isScrollingChannels = false;
+                    activity.isCategoryOpenFlag = false;
                     Handler handler = new Handler();
                     handler.postDelayed(activity.channelSwitchRunnable, 100);
                     activity.lastChannelKeyTime = SystemClock.uptimeMillis();

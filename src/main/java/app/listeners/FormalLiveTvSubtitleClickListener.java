@@ -22,7 +22,7 @@ public final class FormalLiveTvSubtitleClickListener implements View.OnClickList
 
     /**
      * Every click builds a new dialog. The adapter over subtitleTracks replaces
-     * activity.stateHelper.
+     * activity.subtitleTrackAdapter.
      */
     @Override
     public void onClick(View v) {
@@ -46,8 +46,8 @@ public final class FormalLiveTvSubtitleClickListener implements View.OnClickList
                 exception.printStackTrace();
             }
 
-            activity.stateHelper = new TrackAdapter(activity, activity.subtitleTracks);
-            listView.setAdapter(activity.stateHelper);
+            activity.subtitleTrackAdapter = new TrackAdapter(activity, activity.subtitleTracks);
+            listView.setAdapter(activity.subtitleTrackAdapter);
 
             listView.setOnItemClickListener(new FormalTrackClickListener(activity));
 

@@ -63,8 +63,8 @@ public final class FormalLiveTvTrackClickListener implements AdapterView.OnItemC
                 }
             }
 
-            if (activity.channelLoader != null) {
-                activity.channelLoader.notifyDataSetChanged();
+            if (activity.audioTrackAdapter != null) {
+                activity.audioTrackAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             // An exception part way through leaves the earlier steps applied; it is only printed.

@@ -54,7 +54,7 @@ public final class FormalTrackClickListener implements AdapterView.OnItemClickLi
                     }
                 }
                 // stateHelper is null-checked. Refreshing it redraws the selection marks.
-                BaseAdapter baseAdapter = activity.stateHelper;
+                BaseAdapter baseAdapter = activity.subtitleTrackAdapter;
                 if (baseAdapter != null) {
                     baseAdapter.notifyDataSetChanged();
                 }

@@ -159,13 +159,13 @@ public final class GenresCallback implements Callback<Genres> {
                             activity.currentGenre = category;
                             activity.currentCategory = category;
                             activity.categoryList2.setSelection(activity.categoryNames3.indexOf(category.title));
-                            activity.loadCategoryChannels(1, category);
+                            activity.loadChannelsForGenre(1, category);
                         } else {
                             // Takes the first unlocked name from position 3 on. If the list has
                             // fewer than four entries or all are locked, nothing is selected or
                             // loaded.
                             while (index < activity.categoryNames3.size()) {
-                                if (activity.isLockedCategory(activity.categoryNames3.get(index))) {
+                                if (activity.isLiveCategory(activity.categoryNames3.get(index))) {
                                     index++;
                                     continue;
                                 }
@@ -173,33 +173,33 @@ public final class GenresCallback implements Callback<Genres> {
                                 activity.categoryList2.setSelection(index);
                                 activity.currentCategory = StalkerChannelManager.getNamedCategory(activity.categoryNames3.get(index));
                                 // channelLoader runs 100 ms later on the current thread's looper.
-                                new Handler().postDelayed(activity.channelLoader, 100);
+                                new Handler().postDelayed(activity.channelLoader2, 100);
                                 break;
                             }
                         }
                     } else {
                         while (index < activity.categoryNames3.size()) {
-                            if (activity.isLockedCategory(activity.categoryNames3.get(index))) {
+                            if (activity.isLiveCategory(activity.categoryNames3.get(index))) {
                                 index++;
                                 continue;
                             }
                             activity.viewMode = index;
                             activity.categoryList2.setSelection(index);
                             activity.currentCategory = StalkerChannelManager.getNamedCategory(activity.categoryNames3.get(index));
-                            new Handler().postDelayed(activity.channelLoader, 100);
+                            new Handler().postDelayed(activity.channelLoader2, 100);
                             break;
                         }
                     }
                 } else {
                     while (index < activity.categoryNames3.size()) {
-                        if (activity.isLockedCategory(activity.categoryNames3.get(index))) {
+                        if (activity.isLiveCategory(activity.categoryNames3.get(index))) {
                             index++;
                             continue;
                         }
                         activity.viewMode = index;
                         activity.categoryList2.setSelection(index);
                         activity.currentCategory = StalkerChannelManager.getNamedCategory(activity.categoryNames3.get(index));
-                        new Handler().postDelayed(activity.channelLoader, 100);
+                        new Handler().postDelayed(activity.channelLoader2, 100);
                         break;
                     }
                 }
@@ -210,7 +210,7 @@ public final class GenresCallback implements Callback<Genres> {
     @Override
     public void onFailure(Call<Genres> call, Throwable throwable) {
         // Reports to the activity first, then logs under category_error.
-        activity.handleCategoryError();
+        activity.cancelLoading();
         ErrorLogger.logError(throwable, new StringBuilder().append("error: "), "category_error");
     }
 }

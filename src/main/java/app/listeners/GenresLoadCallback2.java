@@ -61,7 +61,7 @@ public final class GenresLoadCallback2 implements Callback<Genres> {
                 stalker.groupList.setAdapter(stalker.categoryAdapter);
                 // In "last playing" mode, a stored group that is present in categoryNames is
                 // opened directly at page 1.
-                if (stalker.currentSectionKey.equalsIgnoreCase(stalker.getResources().getString(R.string.last_playing))) {
+                if (stalker.startupChannel.equalsIgnoreCase(stalker.getResources().getString(R.string.last_playing))) {
                     String lastPlayedGroup = stalker.historyRecorder.getLastPlayed();
 
                     if (lastPlayedGroup != null && !lastPlayedGroup.isEmpty() && stalker.categoryNames.contains(lastPlayedGroup)) {

@@ -149,14 +149,14 @@ public final class GenresLoadCallback3 implements Callback<Genres> {
                         stalker.currentCategory = namedCategory;
                         stalker.currentGenre = namedCategory;
                         stalker.categoryListView.setSelection(stalker.categoryNames.indexOf(namedCategory.title));
-                        stalker.selectCategory(1, namedCategory);
+                        stalker.loadChannelsForGenre(1, namedCategory);
                         return;
                     }
 
                     // Entries 0 to 2 are skipped; the first non-hidden entry is selected and
                     // channelLoader runs 100 ms later. If all are hidden, nothing is selected.
                     for (int index = 3; index < stalker.categoryNames.size(); index++) {
-                        if (!stalker.isHiddenCategory(stalker.categoryNames.get(index))) {
+                        if (!stalker.isBlockedCategory(stalker.categoryNames.get(index))) {
                             stalker.categoryIndex = index;
                             stalker.categoryListView.setSelection(index);
                             stalker.currentGenre = StalkerChannelManager.getNamedCategory(stalker.categoryNames.get(index));
@@ -169,7 +169,7 @@ public final class GenresLoadCallback3 implements Callback<Genres> {
                 }
 
                 for (int index = 3; index < stalker.categoryNames.size(); index++) {
-                    if (!stalker.isHiddenCategory(stalker.categoryNames.get(index))) {
+                    if (!stalker.isBlockedCategory(stalker.categoryNames.get(index))) {
                         stalker.categoryIndex = index;
                         stalker.categoryListView.setSelection(index);
                         stalker.currentGenre = StalkerChannelManager.getNamedCategory(stalker.categoryNames.get(index));
@@ -183,7 +183,7 @@ public final class GenresLoadCallback3 implements Callback<Genres> {
 
             // Same fallback when no last category is to be restored.
             for (int index = 3; index < stalker.categoryNames.size(); index++) {
-                if (!stalker.isHiddenCategory(stalker.categoryNames.get(index))) {
+                if (!stalker.isBlockedCategory(stalker.categoryNames.get(index))) {
                     stalker.categoryIndex = index;
                     stalker.categoryListView.setSelection(index);
                     stalker.currentGenre = StalkerChannelManager.getNamedCategory(stalker.categoryNames.get(index));

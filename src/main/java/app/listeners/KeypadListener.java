@@ -21,7 +21,7 @@ public final class KeypadListener implements KeyboardDialog.KeyboardListener {
     }
 
     @Override
-    public void onKey(String key) {
+    public void onKey2(String key) {
         String sb;
         try {
             if (this.firstInput.hasFocus()) {

@@ -45,7 +45,7 @@ public final class LinkResolveCallback implements Callback<GetLink> {
             // Every "ffmpeg" is removed from cmd and the rest trimmed, so "ffmpeg x" becomes "x".
             activity.player.prepare(PortalUtils.createMediaSource2(activity, response.body().js.cmd.replaceAll("ffmpeg", "").trim()));
             activity.player.setPlayWhenReady(true);
-            activity.startStream(response.body().js.cmd.replaceAll("ffmpeg", "").trim());
+            activity.loadArtwork(response.body().js.cmd.replaceAll("ffmpeg", "").trim());
             activity.adultChecked = false;
             activity.brightnessSeekBar.setProgress(0);
             activity.hideControlsHandler.postDelayed(activity.progressUpdater, 500);

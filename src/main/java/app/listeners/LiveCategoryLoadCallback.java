@@ -113,6 +113,6 @@ public final class LiveCategoryLoadCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable throwable) {
-        activity.showLoadError();
+        activity.cancelLoading();
     }
 }

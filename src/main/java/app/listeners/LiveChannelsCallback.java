@@ -25,7 +25,7 @@ public final class LiveChannelsCallback implements Callback<ArrayList<LiveChanne
     public final void onResponse(Call<ArrayList<LiveChannels>> call,
                                  Response<ArrayList<LiveChannels>> response) {
         if (response.body() != null) {
-            activity.allChannels.addAll(response.body());
+            activity.allChannelsArrayList.addAll(response.body());
         }
     }
 

@@ -24,7 +24,7 @@ public final class LiveTvStalkerKeyListener2 implements View.OnKeyListener {
           PortalUtils.portalPassword =
               activity.getResources().getString(R.string.live_tv_menu_item);
           PortalUtils.showMenuStyleDialog(activity);
-          activity.showMenu();
+          activity.checkBlockage();
 
       } else if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
           || (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)) {
@@ -33,7 +33,7 @@ public final class LiveTvStalkerKeyListener2 implements View.OnKeyListener {
           activity.channelList.setSelection(0);
           activity.channelList.requestFocus();
           activity.bottomBar.setVisibility(View.GONE);
-          activity.hideInfoPanel();
+          activity.showGroupsIcon();
           return true;
 
       } else if (keyCode == KeyEvent.KEYCODE_PAGE_UP && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -49,7 +49,7 @@ public final class MacAddressDialogClickListener implements View.OnClickListener
             macAdd2Ed.setShowSoftInputOnFocus(false);
             macAdd3Ed.setShowSoftInputOnFocus(false);
             KeyboardDialog keyboardDialog = new KeyboardDialog(stalker);
-            keyboardDialog.keyListener = new KeypadInputListener2(macAdd1Ed, macAdd2Ed, macAdd3Ed);
+            keyboardDialog.listener = new KeypadInputListener2(macAdd1Ed, macAdd2Ed, macAdd3Ed);
             macAdd1Ed.setOnClickListener(new ShowDialogClickListener6(keyboardDialog));
             macAdd2Ed.setOnClickListener(new ShowDialogClickListener7(keyboardDialog));
             macAdd3Ed.setOnClickListener(new ShowDialogClickListener8(keyboardDialog));

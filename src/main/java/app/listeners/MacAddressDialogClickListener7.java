@@ -56,7 +56,7 @@ public final class MacAddressDialogClickListener7 implements View.OnClickListene
             KeyboardDialog regKeyboard = new KeyboardDialog(stalkerWorker);
             // One keypad serves all three fields; clicking any field opens it again if it is
             // closed.
-            regKeyboard.onKeyReceiveListener = new VirtualKeypadListener(macAddress1, macAddress2, macAddress3);
+            regKeyboard.listener = new VirtualKeypadListener(macAddress1, macAddress2, macAddress3);
 
             macAddress1.setOnClickListener(new ShowDialogOnClickListener2(regKeyboard));
             macAddress2.setOnClickListener(new DialogShowClickListener9(regKeyboard));

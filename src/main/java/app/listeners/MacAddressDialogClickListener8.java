@@ -44,7 +44,7 @@ public final class MacAddressDialogClickListener8 implements View.OnClickListene
             editText3.setShowSoftInputOnFocus(false);
             KeyboardDialog keyboardDialog = new KeyboardDialog(activity);
             // The key handler gets the three fields in display order.
-            keyboardDialog.keyListener = new TripleFieldKeyHandler(editText, editText2, editText3);
+            keyboardDialog.listener = new TripleFieldKeyHandler(editText, editText2, editText3);
             editText.setOnClickListener(new ShowPopupOnClickListener(keyboardDialog));
             editText2.setOnClickListener(new ShowPinDialogClickListener2(keyboardDialog));
             editText3.setOnClickListener(new ShowAltDialogBClickListener(keyboardDialog));

@@ -46,7 +46,7 @@ public final class MacAddressDialogClickListener9 implements View.OnClickListene
             macField3.setShowSoftInputOnFocus(false);
             KeyboardDialog keyboardDialog = new KeyboardDialog(activity);
             // One keyboard dialog and one key listener serve all three fields.
-            keyboardDialog.keyPressListener = new KeypadInputListener4(macField1, macField2, macField3);
+            keyboardDialog.listener = new KeypadInputListener4(macField1, macField2, macField3);
             macField1.setOnClickListener(new ShowDialogOnClickListener4(keyboardDialog));
             macField2.setOnClickListener(new ShowDialogClickListener13(keyboardDialog));
             macField3.setOnClickListener(new ShowDialogClickListener14(keyboardDialog));

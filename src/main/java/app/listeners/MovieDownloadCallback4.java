@@ -41,17 +41,17 @@ public final class MovieDownloadCallback4 implements Callback, DownloadListener2
 
     @Override
     public void onStart() {
-        activity.spinner.setIndeterminate(false);
-        activity.networkButton.setEnabled(true);
-        activity.networkButton.setText(activity.getString(R.string.dialog_pause));
-        activity.okButton.setEnabled(true);
+        activity.statusProgressBar.setIndeterminate(false);
+        activity.primaryButton.setEnabled(true);
+        activity.primaryButton.setText(activity.getString(R.string.dialog_pause));
+        activity.secondaryButton.setEnabled(true);
     }
 
     @Override
     public void onProgress(DownloadProgress progress) {
         // Both sides are compared in whole megabytes (1048576 bytes). For example, totalBytes = 3145728
         // gives 3, and lastTapTime = 2621440 gives 2, so the download is refused.
-        if (progress.totalBytes / 1048576 > activity.lastTapTime / 1048576) {
+        if (progress.totalBytes / 1048576 > activity.lastEventTime / 1048576) {
             DownloadManager.cancel(activity.pendingSelection);
             Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
@@ -59,12 +59,12 @@ public final class MovieDownloadCallback4 implements Callback, DownloadListener2
             // totalBytes = 2097152 give 25. If totalBytes is 0 the first check passes, and this line throws
             // ArithmeticException.
             long pct = (progress.currentBytes * 100) / progress.totalBytes;
-            activity.spinner.setProgress((int) pct);
+            activity.statusProgressBar.setProgress((int) pct);
 
             StringBuilder sb = new StringBuilder();
             sb.append(activity.getString(R.string.dialog_downloading));
-            AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, sb, activity.headerText);
-            activity.spinner.setIndeterminate(false);
+            AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, sb, activity.statusText);
+            activity.statusProgressBar.setIndeterminate(false);
         }
     }
 
@@ -93,7 +93,7 @@ public final class MovieDownloadCallback4 implements Callback, DownloadListener2
             }
 
             activity.categoryAdapter = new CategoryAdapter(activity, activity.categoryNames);
-            NormalMoviesM3uII.prepareCategories(activity);
+            NormalMoviesM3uII.loadCategoryNames(activity);
             activity.categoryList.setAdapter(activity.categoryAdapter);
 
             // Selects index 5 when there are more than five names. With an empty categoryNames,

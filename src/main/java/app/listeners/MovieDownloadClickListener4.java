@@ -44,8 +44,8 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
       else {
         // The button is disabled for both resume and a new download. For a new download, the
         // task.startListener callback enables it again.
-        activity.networkButton.setEnabled(false);
-        activity.spinner.setIndeterminate(true);
+        activity.primaryButton.setEnabled(false);
+        activity.statusProgressBar.setIndeterminate(true);
         if (3 == DownloadManager.getStatus(activity.pendingSelection))
           DownloadManager.resume(activity.pendingSelection);
         else {
@@ -57,17 +57,17 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
               new DownloadStartListener() {
                 @Override
                 public void onStart() {
-                  activity.spinner.setIndeterminate(false);
-                  activity.networkButton.setEnabled(true);
-                  activity.networkButton.setText(activity.getString(R.string.dialog_pause));
-                  activity.okButton.setEnabled(true);
+                  activity.statusProgressBar.setIndeterminate(false);
+                  activity.primaryButton.setEnabled(true);
+                  activity.primaryButton.setText(activity.getString(R.string.dialog_pause));
+                  activity.secondaryButton.setEnabled(true);
                 }
               };
           task.pauseListener =
               new DownloadResumeListener() {
                 @Override
                 public void onPause() {
-                  activity.networkButton.setText(activity.getString(R.string.dialog_resume));
+                  activity.primaryButton.setText(activity.getString(R.string.dialog_resume));
                 }
               };
           task.cancelListener =
@@ -75,11 +75,11 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
                 @Override
                 public void onCancel() {
                   // Cancel resets pendingSelection to 0, so the next click builds a new download.
-                  activity.networkButton.setText(activity.getString(R.string.dialog_start));
-                  activity.spinner.setProgress(0);
-                  activity.headerText.setText(activity.getString(R.string.downloading));
+                  activity.primaryButton.setText(activity.getString(R.string.dialog_start));
+                  activity.statusProgressBar.setProgress(0);
+                  activity.statusText.setText(activity.getString(R.string.downloading));
                   activity.pendingSelection = 0;
-                  activity.spinner.setIndeterminate(false);
+                  activity.statusProgressBar.setIndeterminate(false);
                 }
               };
           task.progressListener =
@@ -91,19 +91,19 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
                   // 3,000,000 and 2,500,000 both become 2, so the download goes on. Only a larger
                   // first value shows the low-space toast.
                   if ((progress.totalBytes / (1024 * 1024))
-                      > (activity.lastTapTime / (1024 * 1024))) {
+                      > (activity.lastEventTime / (1024 * 1024))) {
                     DownloadManager.cancel(activity.pendingSelection);
                     Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT)
                         .show();
                   } else {
                     // For example, currentBytes = 50 and totalBytes = 200 gives 25.
                     int progressProgress = (int) ((progress.currentBytes * 100) / progress.totalBytes);
-                    activity.spinner.setProgress(progressProgress);
+                    activity.statusProgressBar.setProgress(progressProgress);
 
                     StringBuilder builder = new StringBuilder();
                     builder.append(activity.getString(R.string.dialog_downloading));
-                    AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, builder, activity.headerText);
-                    activity.spinner.setIndeterminate(false);
+                    AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, builder, activity.statusText);
+                    activity.statusProgressBar.setIndeterminate(false);
                   }
                 }
               };
@@ -112,8 +112,8 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
               new DownloadListener() {
                 @Override
                 public void onDownloadComplete() {
-                  activity.networkButton.setEnabled(false);
-                  activity.networkButton.setText(activity.getString(R.string.download_completed));
+                  activity.primaryButton.setEnabled(false);
+                  activity.primaryButton.setText(activity.getString(R.string.download_completed));
 
                   Context context;
                   String text;
@@ -125,7 +125,7 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
                           activity.selectedMovie.getInfo().getDuration(),
                           activity.selectedChannel.getMovieRating(),
                           activity.selectedMovie.getInfo().getPlot(),
-                          activity.filterPrefix,
+                          activity.filterKeyword,
                           "N/A",
                           activity.menuItemLabel + "/" + fileName,
                           activity.selectedMovie.getInfo().getReleasedate().isEmpty()
@@ -144,13 +144,13 @@ public final class MovieDownloadClickListener4 implements View.OnClickListener {
                 public void onError(DownloadError error) {
                   // An error resets the button, progress and pendingSelection to 0 so a fresh
                   // download can start.
-                  activity.networkButton.setText(activity.getString(R.string.dialog_start));
+                  activity.primaryButton.setText(activity.getString(R.string.dialog_start));
                   Toast.makeText(activity, "some_error_occurred", Toast.LENGTH_SHORT).show();
-                  activity.headerText.setText("");
-                  activity.spinner.setProgress(0);
+                  activity.statusText.setText("");
+                  activity.statusProgressBar.setProgress(0);
                   activity.pendingSelection = 0;
-                  activity.spinner.setIndeterminate(false);
-                  activity.networkButton.setEnabled(true);
+                  activity.statusProgressBar.setIndeterminate(false);
+                  activity.primaryButton.setEnabled(true);
                 }
               });
         }

@@ -53,7 +53,7 @@ public final class MovieDownloadClickListener5 implements View.OnClickListener {
                 exists = true;
 
                 activity.menuItemLabel = storageDevices[1].getAbsolutePath();
-                activity.lastTapTime=storageDevices[1].getFreeSpace();
+                activity.lastEventTime=storageDevices[1].getFreeSpace();
                 Log.e("path_is", activity.menuItemLabel );
             }
 
@@ -72,10 +72,10 @@ public final class MovieDownloadClickListener5 implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                activity.networkButton = dialog.findViewById(R.id.ok_button);
-                activity.okButton = dialog.findViewById(R.id.cancel_button);
-                activity.headerText = dialog.findViewById(R.id.downloading_head_tv);
-                activity.spinner = dialog.findViewById(R.id.progressBarOnes);
+                activity.primaryButton = dialog.findViewById(R.id.ok_button);
+                activity.secondaryButton = dialog.findViewById(R.id.cancel_button);
+                activity.statusText = dialog.findViewById(R.id.downloading_head_tv);
+                activity.statusProgressBar = dialog.findViewById(R.id.progressBarOnes);
 
                 dialog.setCancelable(true);
                 dialog.show();
@@ -84,15 +84,15 @@ public final class MovieDownloadClickListener5 implements View.OnClickListener {
 
                 DownloadManager.initialize();
 
-                activity.networkButton.setOnClickListener(new MovieDownloadClickListener4(activity, stalkerUrl, fileName));
+                activity.primaryButton.setOnClickListener(new MovieDownloadClickListener4(activity, stalkerUrl, fileName));
                 // pendingSelection holds the id returned by the last enqueue. Status 2 pauses it,
                 // status 3 resumes it, and any other status starts a new download.
                 if(2 == DownloadManager.getStatus(activity.pendingSelection))
                     DownloadManager.pause(activity.pendingSelection);
                 else{
 
-                    activity.networkButton.setEnabled(false);
-                    activity.spinner.setIndeterminate(true);
+                    activity.primaryButton.setEnabled(false);
+                    activity.statusProgressBar.setIndeterminate(true);
 
                     if(3==DownloadManager.getStatus(activity.pendingSelection))
                         DownloadManager.resume(activity.pendingSelection);
@@ -107,7 +107,7 @@ public final class MovieDownloadClickListener5 implements View.OnClickListener {
                         activity.pendingSelection = downloadTask.start(new DownloadResultCallback(activity, fileName));
 
                         // The cancel button is wired only when a new download is enqueued.
-                        activity.okButton.setOnClickListener(new DialogCancelClickListener(activity, dialog));
+                        activity.secondaryButton.setOnClickListener(new DialogCancelClickListener(activity, dialog));
                     }
                 }
             } else {

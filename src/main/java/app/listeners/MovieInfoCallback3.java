@@ -117,7 +117,7 @@ public final class MovieInfoCallback3
                     JSONArray array = info.getJSONArray("backdrop_path");
 
                     if (array.length() > 0) {
-                        activity.filterPrefix = array.getString(0);
+                        activity.filterKeyword = array.getString(0);
                     }
                 }
             }

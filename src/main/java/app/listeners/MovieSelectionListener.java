@@ -37,8 +37,8 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
 
             NormalMoviesM3uII.pauseTrailer(movieActivity);
 
-            movieActivity.pageIndex = position;
-            movieActivity.counterText.setText("( " + String.valueOf(movieActivity.pageIndex + 1) + "/" + movieActivity.displayedChannels.size() + " )");
+            movieActivity.channelPosition = position;
+            movieActivity.countText.setText("( " + String.valueOf(movieActivity.channelPosition + 1) + "/" + movieActivity.displayedChannels.size() + " )");
 
             // Every detail field is blanked before the new movie's values arrive, so nothing from
             // the previous selection stays visible.
@@ -53,7 +53,7 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
                 movieActivity.ratingBar.setRating(0.0f);
                 movieActivity.descriptionText.setText("");
                 movieActivity.descriptionText.setVisibility(View.INVISIBLE);
-                movieActivity.rightDescriptionLayout.setVisibility(View.INVISIBLE);
+                movieActivity.leftDescriptionLayout.setVisibility(View.INVISIBLE);
                 movieActivity.movieNameText.setText((movieActivity.selectedChannel.getName() == null || movieActivity.selectedChannel.getName().isEmpty()) ? "N/A" : movieActivity.selectedChannel.getName());
                 try {
                     // A null icon leaves the top background untouched, and an empty one sets the
@@ -116,20 +116,20 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
                 // values are stored as text and parsed as long.
                 if (movieActivity.progressStore != null && movieActivity.progressStore.getRecentNames().contains(PortalUtils.portalUserId + movieActivity.selectedChannel.getName())) {
                     int percentage = PortalUtils.calculatePercentage(Long.parseLong(movieActivity.progressStore.getRecentTime(PortalUtils.portalUserId + movieActivity.selectedChannel.getName())), Long.parseLong(movieActivity.progressStore.getRecentTotalTime(PortalUtils.portalUserId + movieActivity.selectedChannel.getName())));
-                    movieActivity.progressPercentText.setText("" + percentage);
-                    movieActivity.movieProgressIndicator.setProgress(percentage);
-                    NormalMoviesM3uII.setProgressColors(movieActivity, movieActivity.movieProgressIndicator, percentage);
+                    movieActivity.progressText.setText("" + percentage);
+                    movieActivity.mProgressCircle.setProgress(percentage);
+                    NormalMoviesM3uII.setProgressColors(movieActivity, movieActivity.mProgressCircle, percentage);
                 }
             }
             // detailsUpdater is queued only when the sample image goes from hidden to visible;
             // otherwise only the timestamp is refreshed.
-            if (movieActivity.contentSampleImage.getVisibility() == View.VISIBLE) {
+            if (movieActivity.snapshotImage.getVisibility() == View.VISIBLE) {
                 movieActivity.lastSearchTime = SystemClock.uptimeMillis();
             } else {
                 movieActivity.detailsShown = false;
                 new Handler().postDelayed(movieActivity.detailsUpdater, 300L);
                 movieActivity.lastSearchTime = SystemClock.uptimeMillis();
-                movieActivity.contentSampleImage.setVisibility(View.VISIBLE);
+                movieActivity.snapshotImage.setVisibility(View.VISIBLE);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

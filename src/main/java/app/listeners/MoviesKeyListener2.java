@@ -49,7 +49,7 @@ public final class MoviesKeyListener2 implements View.OnKeyListener {
 
         } else if (keyCode == KeyEvent.KEYCODE_F10 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // F10 is not consumed, so after the toggle the key still goes to other handlers.
-            NormalMoviesM3uII.toggleFavoriteOrDelete(activity, activity.pageIndex);
+            NormalMoviesM3uII.toggleFavoriteOrDelete(activity, activity.channelPosition);
         }
         return false;
     }

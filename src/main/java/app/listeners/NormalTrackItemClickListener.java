@@ -40,11 +40,11 @@ public final class NormalTrackItemClickListener implements AdapterView.OnItemCli
                 }
 
                 if (trackGroup1 == null) {
-                    NormalLiveTvStalker.applyDownloadState(stalker, -1, null, -1);
+                    NormalLiveTvStalker.selectTrack(stalker, -1, null, -1);
                     Log.d("ExoPlayer", "onItemClick: if called...");
                 } else {
                     Log.d("ExoPlayer", "onItemClick: else called..." + track.getTrackGroupIndex() + " " + track.getTrackGroups() + " " + track.getRendererIndex());
-                    NormalLiveTvStalker.applyDownloadState(stalker, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
+                    NormalLiveTvStalker.selectTrack(stalker, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
                     String trackId = trackGroup1.getFormat(0).label;
                 }
 

@@ -13,7 +13,7 @@ public final class OnAirFocusListener implements android.view.View.OnFocusChange
     @Override
     public final void onFocusChange(android.view.View v, boolean isFocused) {
         if (isFocused) {
-            OnAirPlayActivity.onFocusGained(activity);
+            OnAirPlayActivity.fetchRemoteData(activity);
         } else {
             // Passing null removes every pending callback and message of this handler, not only
             // the ones posted on focus.

@@ -25,8 +25,8 @@ public final class OnAirShareClickListener implements View.OnClickListener {
         vodIntent.putExtra("logo", activity.imageUrl);
         vodIntent.putExtra("description", activity.description);
         vodIntent.putExtra("duration", activity.duration);
-        vodIntent.putExtra("name", activity.title);
-        vodIntent.putExtra("orgName", activity.title);
+        vodIntent.putExtra("name", activity.videoTitle);
+        vodIntent.putExtra("orgName", activity.videoTitle);
         // Fixed values tag the item as a "vod" entry in the "OnAir Share" category. The title is
         // sent as both "name" and "orgName".
         vodIntent.putExtra("vodOrSeries", "vod");

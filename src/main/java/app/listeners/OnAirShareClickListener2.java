@@ -24,13 +24,13 @@ public final class OnAirShareClickListener2 implements View.OnClickListener {
         playerStart.putExtra("logo", activity.imageUrl);
         playerStart.putExtra("description", activity.description);
         playerStart.putExtra("duration", activity.duration);
-        playerStart.putExtra("name", activity.title);
+        playerStart.putExtra("name", activity.videoTitle);
         // name and orgName both carry the title.
-        playerStart.putExtra("orgName", activity.title);
+        playerStart.putExtra("orgName", activity.videoTitle);
         playerStart.putExtra("vodOrSeries", "vod");
         playerStart.putExtra("chCategory", "OnAir Share");
-        playerStart.putExtra("selProgramStartTime", activity.seasonNameValue);
-        playerStart.putExtra("selProgramEndTime", activity.episodeNameValue);
+        playerStart.putExtra("selProgramStartTime", activity.seasonName);
+        playerStart.putExtra("selProgramEndTime", activity.episodeName);
         activity.startActivity(playerStart);
     }
 

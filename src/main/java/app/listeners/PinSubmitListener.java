@@ -23,7 +23,7 @@ import com.poovam.pinedittextfield.PinField;
  */
 public final class PinSubmitListener implements PinField.OnTextCompleteListener {
     private final FormalMoviesStalker stalker;
-    private final SquarePinField pinField;
+    public final SquarePinField pinField;
     private final NumericKeyboardDialog pinDialog;
     private final Dialog dialog;
     private final int movieIndex;

@@ -18,7 +18,7 @@ public final class PlaybackResumeRunnable implements Runnable {
             current.updateControlVisibility();
             activity.resetHideTimer();
             activity.brightnessSeekBar.setProgress(0);
-            activity.startProgressUpdates();
+            activity.updatePlayingInfo();
         } else {
             current = activity;
             current.loadChannelEpg(current.currentChannel);

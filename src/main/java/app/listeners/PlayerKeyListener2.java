@@ -73,11 +73,11 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                     OnAirPlayActivity.youtubePlayerView.setVisibility(8);
                 }
                 View targetView;
-                if (OnAirPlayActivity.currentTab.equals(this.activity.getString(R.string.youtube))) {
+                if (OnAirPlayActivity.currentSection.equals(this.activity.getString(R.string.youtube))) {
                     targetView = OnAirPlayActivity.youtubeListView;
-                } else if (OnAirPlayActivity.currentTab.equals(this.activity.getString(R.string.history))) {
+                } else if (OnAirPlayActivity.currentSection.equals(this.activity.getString(R.string.history))) {
                     targetView = OnAirPlayActivity.historyListView;
-                } else if (OnAirPlayActivity.currentTab.equals(this.activity.getString(R.string.favourite))) {
+                } else if (OnAirPlayActivity.currentSection.equals(this.activity.getString(R.string.favourite))) {
                     targetView = OnAirPlayActivity.favouriteListView;
                 } else {
                     return true;

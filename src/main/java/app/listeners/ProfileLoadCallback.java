@@ -17,13 +17,13 @@ public final class ProfileLoadCallback implements Callback<AccontProfile> {
     @Override
     public final void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         // Channels are fetched whatever the profile response holds.
-        ClassicLiveTvStalker.fetchChannels(stalker);
+        ClassicLiveTvStalker.fetchGenres(stalker);
     }
 
     @Override
     public final void onFailure(Call<AccontProfile> call, Throwable t) {
         // On failure, loading is cancelled first and the channels are still fetched.
         stalker.cancelLoading();
-        ClassicLiveTvStalker.fetchChannels(stalker);
+        ClassicLiveTvStalker.fetchGenres(stalker);
     }
 }

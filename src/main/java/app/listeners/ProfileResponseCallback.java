@@ -25,7 +25,7 @@ public final class ProfileResponseCallback implements Callback<AccontProfile> {
     @Override
     public final void onFailure(Call<AccontProfile> call, Throwable t) {
         // Error handling runs first, then EPG loading continues anyway.
-        activity.handleProfileError();
+        activity.cancelLoading();
         ModernLiveTvStalkerActivity.loadEpgLinks(activity);
         Log.d("PROFILE_", "error: ");
     }

@@ -17,13 +17,13 @@ public final class ProgressCancelListener3 implements DownloadCancelListener {
 
    @Override
    public final void onCancel() {
-      this.activity.networkButton.setText(this.activity.getString(R.string.dialog_start));
+      this.activity.primaryButton.setText(this.activity.getString(R.string.dialog_start));
       // Progress is reset to 0 and indeterminate mode turned off below, so the bar shows empty
       // rather than spinning.
-      this.activity.spinner.setProgress(0);
-      this.activity.headerText.setText("");
+      this.activity.statusProgressBar.setProgress(0);
+      this.activity.statusText.setText("");
       // The pending selection is cleared along with the button label and header text.
       this.activity.pendingSelection = 0;
-      this.activity.spinner.setIndeterminate(false);
+      this.activity.statusProgressBar.setIndeterminate(false);
    }
 }

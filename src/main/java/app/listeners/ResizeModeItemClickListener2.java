@@ -24,7 +24,7 @@ public final class ResizeModeItemClickListener2 implements AdapterView.OnItemCli
    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
       try {
          // Earlier marks are cleared first, so only the tapped row stays selected.
-         this.stalker.clearAspectRatioSelection();
+         this.stalker.rebuildAspectRatios();
          this.stalker.aspectRatios.get(position).setItemSelected(position);
          // Row order and resize-mode values differ: row 1 maps to mode 3, row 2 to 4, row 3 to 1
          // and row 4 to 2. Keep both in step when reordering. Rows above 4 change neither the mode
@@ -46,8 +46,8 @@ public final class ResizeModeItemClickListener2 implements AdapterView.OnItemCli
             SettingsStore.setScreenRatio(this.stalker, this.stalker.getString(R.string.fixed_height));
          }
 
-         if (this.stalker.resizeAdapter != null) {
-            this.stalker.resizeAdapter.notifyDataSetChanged();
+         if (this.stalker.aspectRatioAdapter != null) {
+            this.stalker.aspectRatioAdapter.notifyDataSetChanged();
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -27,6 +27,6 @@ public final class RestartAppCallback implements ResultCallback, DownloadResumeL
     @Override
     public void onPause() {
         // Sets networkButton to the resume text.
-        activity.networkButton.setText(activity.getString(R.string.dialog_resume));
+        activity.primaryButton.setText(activity.getString(R.string.dialog_resume));
     }
 }

@@ -14,7 +14,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
     // MAC.
     if (!activity.isNetworkConnected()) return;
 
-    activity.loadStreamInfo(PortalUtils.readMacAddress(activity));
+    activity.ServerApi(PortalUtils.readMacAddress(activity));
   }
 
   public ShareClickListener2(OnAirShareActivity iptvNewActivationActivity) {

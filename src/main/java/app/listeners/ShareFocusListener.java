@@ -27,30 +27,30 @@ public final class ShareFocusListener implements View.OnFocusChangeListener {
                 // Context.getDrawable(int) needs API 21, and Context.getColor(int) below needs API
                 // 23.
                 this.activity.shareMacIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_id_icon));
-                this.activity.durationIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_duration_icon));
-                this.activity.expireIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_expire_icon));
-                this.activity.divider.setBackgroundColor(this.activity.getColor(R.color.black));
+                this.activity.movieDurationIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_duration_icon));
+                this.activity.movieExpireIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_expire_icon));
+                this.activity.movieDivider.setBackgroundColor(this.activity.getColor(R.color.black));
                 // The chosen color is kept in i so that movieDescription gets the same color as
                 // the other texts in both branches.
                 i = R.color.black;
-                this.activity.videoTitle.setTextColor(this.activity.getResources().getColor(R.color.black));
-                this.activity.type.setTextColor(this.activity.getResources().getColor(R.color.black));
-                this.activity.macAddress.setTextColor(this.activity.getResources().getColor(R.color.black));
-                this.activity.movieDuration.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.videoTitleText.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.typeText.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.macAddressText.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.movieDurationText.setTextColor(this.activity.getResources().getColor(R.color.black));
             } else {
                 this.activity.movieLayout.setBackgroundResource(R.drawable.onair_play_unfocus);
                 this.activity.youtubePoster.setBackgroundResource(R.drawable.unfocus_border);
                 this.activity.shareMacIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_id_icon_s));
-                this.activity.durationIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_duration_icon_s));
-                this.activity.expireIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_expire_icon_s));
-                this.activity.divider.setBackgroundColor(this.activity.getColor(R.color.transparent60));
+                this.activity.movieDurationIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_duration_icon_s));
+                this.activity.movieExpireIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_expire_icon_s));
+                this.activity.movieDivider.setBackgroundColor(this.activity.getColor(R.color.transparent60));
                 i = R.color.transparent60;
-                this.activity.videoTitle.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
-                this.activity.type.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
-                this.activity.macAddress.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
-                this.activity.movieDuration.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+                this.activity.videoTitleText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+                this.activity.typeText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+                this.activity.macAddressText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+                this.activity.movieDurationText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
             }
-            this.activity.movieDescription.setTextColor(this.activity.getResources().getColor(i));
+            this.activity.movieDescriptionText.setTextColor(this.activity.getResources().getColor(i));
         } catch (Exception e) {
             // Any failure is shown as a short toast of the exception message, which may be null.
             Toast.makeText(this.activity, e.getMessage(), 0).show();

@@ -31,11 +31,11 @@ public final class ShareFocusListener2 implements View.OnFocusChangeListener {
                 this.activity.seriesDurationIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_duration_icon));
                 this.activity.seriesExpireIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_expire_icon));
                 this.activity.seriesDivider.setBackgroundColor(this.activity.getColor(R.color.black));
-                this.activity.seriesTitle.setTextColor(this.activity.getResources().getColor(R.color.black));
-                this.activity.seasonName.setTextColor(this.activity.getResources().getColor(R.color.black));
-                this.activity.seriesInfoText.setTextColor(this.activity.getResources().getColor(R.color.black));
-                this.activity.seriesDuration.setTextColor(this.activity.getResources().getColor(R.color.black));
-                this.activity.seriesDescription.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.seriesTitleText.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.seasonNameText.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.macAddressSeries.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.seriesDurationText.setTextColor(this.activity.getResources().getColor(R.color.black));
+                this.activity.seriesDescriptionText.setTextColor(this.activity.getResources().getColor(R.color.black));
                 return;
             }
             this.activity.seriesLayout.setBackgroundResource(R.drawable.onair_play_unfocus);
@@ -44,11 +44,11 @@ public final class ShareFocusListener2 implements View.OnFocusChangeListener {
             this.activity.seriesDurationIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_duration_icon_s));
             this.activity.seriesExpireIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_expire_icon_s));
             this.activity.seriesDivider.setBackgroundColor(this.activity.getColor(R.color.transparent60));
-            this.activity.seriesTitle.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
-            this.activity.seasonName.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
-            this.activity.seriesInfoText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
-            this.activity.seriesDuration.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
-            this.activity.seriesDescription.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+            this.activity.seriesTitleText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+            this.activity.seasonNameText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+            this.activity.macAddressSeries.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+            this.activity.seriesDurationText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
+            this.activity.seriesDescriptionText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
         } catch (Exception e) {
             Toast.makeText(this.activity, e.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
         }

@@ -25,7 +25,7 @@ public final class StalkerDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
             }
             // Any error is only logged, so the click never crashes the screen.
-            NormalLiveTvStalker.selectCategory(stalker, position);
+            NormalLiveTvStalker.toggleFavorite(stalker, position);
         } catch (Exception e) {
             e.printStackTrace();
         }

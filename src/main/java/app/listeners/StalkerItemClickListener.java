@@ -26,7 +26,7 @@ public final class StalkerItemClickListener implements View.OnClickListener {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            ModernLiveTvStalkerActivity.confirmSelection(activity, index);
+            ModernLiveTvStalkerActivity.toggleFavorite(activity, index);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public final class StalkerKeyListener implements View.OnKeyListener {
             this.activity.controlsLayout2.startAnimation(slideUp3);
 
             this.activity.categoryList2.requestFocus();
-            this.activity.onCategoryPanelShown();
+            this.activity.showMenuIcon();
 
         }
 
@@ -72,7 +72,7 @@ public final class StalkerKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             int pageSizeForControl = ModernLiveTvStalkerActivity.DEFAULT_PAGE_SIZE;
 
-            activity.onRightKey();
+            activity.switchToFullscreen();
             activity.loadWeekEpg();
             return true;
         }
@@ -81,7 +81,7 @@ public final class StalkerKeyListener implements View.OnKeyListener {
         // the event is not consumed.
         if (keyCode == 140 && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                ModernLiveTvStalkerActivity.onF10Key(activity, activity.currentPage);
+                ModernLiveTvStalkerActivity.toggleFavorite(activity, activity.currentPage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -76,9 +76,9 @@ public final class TmdbDetailsCallback2 implements Callback<String> {
         if (jsonObject.has("backdrop_path")) {
           // The full URL is tmdbImageBaseUrl followed by backdrop_path, stored as a one-element
           // list.
-          activity.filterPrefix = PortalUtils.tmdbImageBaseUrl + jsonObject.getString("backdrop_path");
+          activity.filterKeyword = PortalUtils.tmdbImageBaseUrl + jsonObject.getString("backdrop_path");
           ArrayList<String> backdrop = new ArrayList<>();
-          backdrop.add(activity.filterPrefix);
+          backdrop.add(activity.filterKeyword);
           activity.selectedMovie.getInfo().setBackdrop_path(backdrop);
         }
       }

@@ -34,9 +34,9 @@ public final class TrackSelectListener2 implements AdapterView.OnItemClickListen
                     .get(currentVideo.getTrackGroupIndex());
 
         if (trackGroup == null) {
-          NormalLiveTvStalker.applyDownloadState(stalker, -1, null, -1);
+          NormalLiveTvStalker.selectTrack(stalker, -1, null, -1);
         } else {
-          NormalLiveTvStalker.applyDownloadState(
+          NormalLiveTvStalker.selectTrack(
               stalker,
               currentVideo.getTrackGroupIndex(),
               currentVideo.getTrackGroups(),

@@ -30,9 +30,9 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
             // Times are read after the seek so the labels show the new position.
             long durationMs = this.stalker.player.getDuration();
             long currentPositionMs = stalker.player.getCurrentPosition();
-            TextView tvDuration = this.stalker.durationText3;
+            TextView tvDuration = this.stalker.durationText;
             ErrorLogger.appendTime(durationMs, AppHelpers.newBuilder(""), tvDuration);
-            TextView tvCurrentTime = this.stalker.currentTimeText;
+            TextView tvCurrentTime = this.stalker.currentDurationText;
             ErrorLogger.appendTime(currentPositionMs, AppHelpers.newBuilder(""), tvCurrentTime);
 
         }

@@ -65,7 +65,7 @@ import app.listeners.ActorMoviesCallback;
 import app.listeners.ActorDetailsKeyListener;
 import app.listeners.ActorMovieClickListener;
 import app.listeners.ActorVodCallback;
-import listeners.DialogOkClickListener;
+import app.listeners.DialogOkClickListener;
 import app.listeners.ProcessExitListener;
 import app.listeners.WifiSettingsClickListener3;
 import app.settings.LocaleHelper;

@@ -37,36 +37,36 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                 activity.showAdultUnlock(false);
             } else if (activity.lockedChannelKeys.contains(PortalUtils.portalUserId + activity.visibleChannels.get(activity.selectedChannelIndex).getName())) {
                 activity.showAdultUnlock(false);
-            } else if (activity.selectedChannel == null) {
+            } else if (activity.currentChannel == null) {
                 activity.retryCount = PortalUtils.maxRetries;
-                activity.selectedChannel = activity.visibleChannels.get(position);
+                activity.currentChannel = activity.visibleChannels.get(position);
                 activity.playUrl(PortalUtils.stalkerDeviceId + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + activity.visibleChannels.get(position).getStreamId());
                 // In category 1 the channel being played is swapped to the top and the list
                 // scrolls to it. When it is already first, nothing moves.
-                if (activity.selectedCategoryIndex != 1 || activity.visibleChannels.indexOf(activity.selectedChannel) == 0) {
+                if (activity.selectedCategoryIndex != 1 || activity.visibleChannels.indexOf(activity.currentChannel) == 0) {
                     return;
                 }
                 Vector<LiveChannels> vector = activity.visibleChannels;
-                Collections.swap(vector, vector.indexOf(activity.selectedChannel), 0);
+                Collections.swap(vector, vector.indexOf(activity.currentChannel), 0);
                 if (activity.channelAdapter == null) {
                     return;
                 }
                 activity.channelAdapter.notifyDataSetChanged();
                 activity.chanList.setSelection(0);
-            } else if (activity.visibleChannels.get(position).getStreamId().equalsIgnoreCase(activity.selectedChannel.getStreamId())) {
+            } else if (activity.visibleChannels.get(position).getStreamId().equalsIgnoreCase(activity.currentChannel.getStreamId())) {
                 activity.showChannelList();
             } else {
                 activity.retryCount = PortalUtils.maxRetries;
-                activity.selectedChannel = activity.visibleChannels.get(position);
+                activity.currentChannel = activity.visibleChannels.get(position);
                 // Keeps a copy of the list taken before the swap below.
                 activity.channelsBackup.clear();
                 activity.channelsBackup.addAll(activity.visibleChannels);
                 activity.playUrl(activity.streamUrl(activity.visibleChannels.get(position)));
-                if (activity.selectedCategoryIndex != 1 || activity.visibleChannels.indexOf(activity.selectedChannel) == 0) {
+                if (activity.selectedCategoryIndex != 1 || activity.visibleChannels.indexOf(activity.currentChannel) == 0) {
                     return;
                 }
                 Vector<LiveChannels> vector2 = activity.visibleChannels;
-                Collections.swap(vector2, vector2.indexOf(activity.selectedChannel), 0);
+                Collections.swap(vector2, vector2.indexOf(activity.currentChannel), 0);
                 if (activity.channelAdapter == null) {
                     return;
                 }

@@ -35,7 +35,7 @@ public final class ChannelEpgCallback implements Callback<String> {
             // Request the EPG of the next queued channel
             ChannelDatum next = activity.history.poll();
             if (next != null) {
-                ModernLiveTvStalkerActivity.loadChannelEpg(activity, next);
+                ModernLiveTvStalkerActivity.fetchChannelLinks(activity, next);
             }
             // A null or empty body falls through to the "no info" reset below.
             if (response.body() != null) {
@@ -44,7 +44,7 @@ public final class ChannelEpgCallback implements Callback<String> {
                     datum.setChannelEPG(fromJSON);
                     // An EPG with no programs is stored but leaves the views untouched.
                     if (!fromJSON.programs.isEmpty()) {
-                        ModernLiveTvStalkerActivity.applyChannelEpg(activity, datum.getChannelEPG(), datum);
+                        ModernLiveTvStalkerActivity.updateChannelProgress(activity, datum.getChannelEPG(), datum);
                         // FAVORITE, live and History categories are shown through channelAdapter3;
                         // all others use channelAdapter2.
                         if (activity.categoryNames3.get(activity.viewMode).equalsIgnoreCase("FAVORITE") || activity.isLiveCategory(activity.categoryNames3.get(activity.viewMode)) || activity.categoryNames3.get(activity.viewMode).equalsIgnoreCase("History")) {
@@ -59,8 +59,8 @@ public final class ChannelEpgCallback implements Callback<String> {
                             activity.programInfoView.setText(fromJSON.programs.get(0).name);
                             activity.programDescView.setText(fromJSON.programs.get(0).descr);
                             activity.volumeSeekBar.setProgress(datum.getChCurrentProgramProgress());
-                            activity.timeView.setText(activity.formatTime(activity.parseTimestamp(fromJSON.programs.get(0).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
-                            activity.dateView.setText(activity.formatTime(activity.parseTimestamp(fromJSON.programs.get(0).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
+                            activity.timeView.setText(activity.formatTime(activity.formatTimestamp(fromJSON.programs.get(0).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
+                            activity.dateView.setText(activity.formatTime(activity.formatTimestamp(fromJSON.programs.get(0).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
                             activity.programs.clear();
                             // Programs from index 1 onward fill the upcoming list.
                             for (int i = 1; i < fromJSON.programs.size(); i++) {

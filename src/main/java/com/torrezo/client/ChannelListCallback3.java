@@ -127,7 +127,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                     ClassicLiveTvStalker activity = this.stalker;
                     activity.currentChannel = activity.channels.get(0);
                     ClassicLiveTvStalker screen = this.stalker;
-                    ClassicLiveTvStalker.refreshChannel(screen, screen.channels.get(0));
+                    ClassicLiveTvStalker.openChannel(screen, screen.channels.get(0));
                     // new Handler() binds to the calling thread's Looper. The post runs after this
                     // method returns, so the adapter set further down is already attached when
                     // setSelection runs.
@@ -187,7 +187,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                 // The first response creates and attaches the adapter and starts the EPG for the
                 // queue head.
                 if (this.stalker.channelAdapter == null) {
-                    this.stalker.channelAdapter = this.stalker.new ChannelListAdapter(this.stalker);
+                    this.stalker.channelAdapter = this.stalker.new ChannelListAdapter2(this.stalker);
                     this.stalker.channelAdapter.setGenre(this.genres);
                     this.stalker.channelList.setAdapter(this.stalker.channelAdapter);
                     ChannelDatum datum = this.stalker.downloadHistory.poll();
@@ -263,7 +263,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                     ClassicLiveTvStalker activity = this.stalker;
                                     activity.currentChannel = activity.channels.get(k);
                                     ClassicLiveTvStalker screen = this.stalker;
-                                    ClassicLiveTvStalker.refreshChannel(screen, screen.currentChannel2);
+                                    ClassicLiveTvStalker.openChannel(screen, screen.currentChannel2);
                                     // Copy of k so the Runnable can capture it; the loop variable
                                     // itself changes.
                                     int position = k;
@@ -308,7 +308,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                     this.stalker.currentChannel = this.stalker.channels.get(0);
                                     this.stalker.currentChannel2 = this.stalker.channels.get(0);
                                     ClassicLiveTvStalker activity = this.stalker;
-                                    ClassicLiveTvStalker.refreshChannel(activity, this.stalker.channels.get(0));
+                                    ClassicLiveTvStalker.openChannel(activity, this.stalker.channels.get(0));
 
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -330,7 +330,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                             this.stalker.currentChannel = this.stalker.channels.get(0);
                             this.stalker.currentChannel2 = this.stalker.channels.get(0);
                             ClassicLiveTvStalker activity = this.stalker;
-                            ClassicLiveTvStalker.refreshChannel(activity, this.stalker.channels.get(0));
+                            ClassicLiveTvStalker.openChannel(activity, this.stalker.channels.get(0));
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -381,7 +381,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                 ClassicLiveTvStalker activity = this.stalker;
                                 activity.currentChannel = activity.channels.get(m);
                                 ClassicLiveTvStalker screen = this.stalker;
-                                ClassicLiveTvStalker.refreshChannel(screen, screen.currentChannel2);
+                                ClassicLiveTvStalker.openChannel(screen, screen.currentChannel2);
                                 int position = m;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -425,7 +425,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                 this.stalker.currentChannel = this.stalker.channels.get(0);
                                 this.stalker.currentChannel2 = this.stalker.channels.get(0);
                                 ClassicLiveTvStalker activity = this.stalker;
-                                ClassicLiveTvStalker.refreshChannel(activity, this.stalker.channels.get(0));
+                                ClassicLiveTvStalker.openChannel(activity, this.stalker.channels.get(0));
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -468,7 +468,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                         this.stalker.currentChannel = this.stalker.channels.get(0);
                         this.stalker.currentChannel2 = this.stalker.channels.get(0);
                         ClassicLiveTvStalker activity = this.stalker;
-                        ClassicLiveTvStalker.refreshChannel(activity, this.stalker.channels.get(0));
+                        ClassicLiveTvStalker.openChannel(activity, this.stalker.channels.get(0));
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

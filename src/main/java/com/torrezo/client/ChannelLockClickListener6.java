@@ -29,7 +29,7 @@ public final class ChannelLockClickListener6 implements View.OnClickListener {
             }
             // The lock key is cachedVersion followed by the channel name.
             if (activity.categoryNames.contains(PortalUtils.cachedVersion + activity.channels.get(activity.currentPage).getName())) {
-                activity.unlockChannel(true);
+                activity.showAdultUnlockDialog(true);
             } else {
                 LockedChannelsStore lockedChannelsStore = activity.dataLoader;
                 String str = PortalUtils.cachedVersion;

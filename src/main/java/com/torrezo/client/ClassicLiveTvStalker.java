@@ -563,7 +563,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
      * Queue of ChannelDatum waiting for their EPG request; loadChannelEpg consumes it one entry
      * per response.
      */
-    public LinkedList downloadHistory = new LinkedList();
+    public LinkedList<ChannelDatum> downloadHistory = new LinkedList<>();
     public ChannelListAdapter channelAdapter2;
     public LiveHistoryDb channelFilter;
     public ChannelDatabase channelController ;
@@ -3415,7 +3415,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // Pending posts are removed so none of them runs after the activity is destroyed.
         uiHandler.removeCallbacks(hideLoadingTask);
         previewHandler.removeCallbacks(previewUpdater);
-        mainHandler.removeCallbacks(mainRunnable);
+        hideHandler.removeCallbacks(hideRunnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(epgShiftReceiver);
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so networkReceiver must stay registered until this point.
@@ -3535,8 +3535,8 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.bottom_up);
                     channelListLayout.startAnimation(animation1);
-                    selectGroup(0);
-                    updateChannelList();
+                    setSidebarMargin(0);
+                    loadMenuIcon();
                     channelListView.requestFocus();
                 }
             } else {

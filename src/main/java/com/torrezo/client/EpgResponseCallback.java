@@ -48,7 +48,7 @@ public final class EpgResponseCallback implements Callback<String> {
             if (channelDatum != null) {
                 // The next channel is started before this body is parsed, so a parse failure below
                 // still advances the queue.
-                stalker.updateChannelEntry(channelDatum, this.format);
+                stalker.fetchChannelUrl(channelDatum, this.format);
             }
             String str = response.body();
             // A null or empty body leaves the channel's EPG unchanged.
@@ -56,11 +56,11 @@ public final class EpgResponseCallback implements Callback<String> {
                 ChannelEPG fromJSON = ChannelEPG.fromJSON(new JSONObject(response.body()));
                 this.datum.setChannelEPG(fromJSON);
                 if (!fromJSON.programs.isEmpty()) {
-                    NormalLiveTvStalker.applyEpgToChannel(this.stalker, this.datum.getChannelEPG(), this.datum);
+                    NormalLiveTvStalker.updateProgress(this.stalker, this.datum.getChannelEPG(), this.datum);
                     NormalLiveTvStalker normalLiveTvStalker2 = this.stalker;
                     // Favorite, protected and History categories are listed through
                     // channelAdapter2, all others through channelAdapter.
-                    if (normalLiveTvStalker2.categoryNames.get(normalLiveTvStalker2.categoryIndex).equalsIgnoreCase("FAVORITE") || ((normalLiveTvStalker = this.stalker).isProtectedCategory(normalLiveTvStalker.categoryNames.get(normalLiveTvStalker.categoryIndex)) || this.stalker.categoryNames.get(this.stalker.categoryIndex).equalsIgnoreCase("History"))) {
+                    if (normalLiveTvStalker2.categoryNames.get(normalLiveTvStalker2.categoryIndex).equalsIgnoreCase("FAVORITE") || ((normalLiveTvStalker = this.stalker).isBlockedCategory(normalLiveTvStalker.categoryNames.get(normalLiveTvStalker.categoryIndex)) || this.stalker.categoryNames.get(this.stalker.categoryIndex).equalsIgnoreCase("History"))) {
                         baseAdapter = this.stalker.channelAdapter2;
                     } else {
                         baseAdapter = this.stalker.channelAdapter;
@@ -69,12 +69,12 @@ public final class EpgResponseCallback implements Callback<String> {
                     // Only the currently selected channel updates the detail texts and the program
                     // list.
                     if (this.datum.id.equalsIgnoreCase(this.stalker.currentChannel.id)) {
-                        NormalLiveTvStalker.showChannelEpg(this.stalker, this.datum.getChannelEPG());
-                        this.stalker.durationText.setText(fromJSON.programs.get(0).name);
-                        this.stalker.programInfoText.setText(fromJSON.programs.get(0).descr);
+                        NormalLiveTvStalker.updateSeekProgress(this.stalker, this.datum.getChannelEPG());
+                        this.stalker.programNameText.setText(fromJSON.programs.get(0).name);
+                        this.stalker.descriptionText.setText(fromJSON.programs.get(0).descr);
                         // Start and stop of the first program as "HH:mm - HH:mm", for example
                         // "20:00 - 21:30".
-                        this.stalker.descriptionText.setText(this.stalker.formatTime(this.stalker.convertTimestamp(fromJSON.programs.get(0).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")) + " - " + this.stalker.formatTime(this.stalker.convertTimestamp(fromJSON.programs.get(0).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
+                        this.stalker.programTimeText.setText(this.stalker.formatTime(this.stalker.formatEpochTime(fromJSON.programs.get(0).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")) + " - " + this.stalker.formatTime(this.stalker.formatEpochTime(fromJSON.programs.get(0).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
                         this.stalker.programs.clear();
                         // Starts at 1 because the first program is shown in the texts above; the
                         // rest fill the list.

@@ -50,7 +50,7 @@ public final class FormalCategorySelectedListener implements AdapterView.OnItemS
             if (this.activity.sampleImg.getVisibility() == View.VISIBLE) {
                 this.activity.lastCategoryClickTime = SystemClock.uptimeMillis();
             } else {
-                this.activity.categoryLoaded = false;
+                this.activity.isScrollingChannels = false;
                 new Handler().postDelayed(this.activity.categoryLoader, 100L);
                 this.activity.lastCategoryClickTime = SystemClock.uptimeMillis();
                 this.activity.sampleImg.setVisibility(View.VISIBLE);

@@ -252,8 +252,8 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     public TextView viewingProgramName;
     public TextView totalDurationLabel;
     public TextView viewingDesc;
-    public TrackAdapter audioTrackAdapter;
-    public TrackAdapter2 subtitleTrackAdapter;
+    public TrackAdapter2 audioTrackAdapter;
+    public TrackAdapter subtitleTrackAdapter;
     public RelativeLayout chanListLayout;
     public RelativeLayout catListLayout;
     public ListView catList;
@@ -650,7 +650,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     };
     public boolean isFullscreen = false;
     public boolean isOverlayVisible = false;
-    public boolean isMenuOpen = false;
+    public boolean isInitialized = false;
     /**
      * Cleared after the first History load restores the last channel.
      */

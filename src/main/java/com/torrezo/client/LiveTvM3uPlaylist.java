@@ -45,7 +45,7 @@ import app.listeners.LiveTvPlaylistKeyListener;
 import app.listeners.LongClickFlagListener;
 import app.listeners.CheckBlockCallback;
 import app.listeners.WifiSettingsClickListener27;
-import listeners.DialogOkClickListener;
+import app.listeners.DialogOkClickListener;
 import app.listeners.ExitAppCallback3;
 import app.listeners.LiveTvPlaybackListener;
 

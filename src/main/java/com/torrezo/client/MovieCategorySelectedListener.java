@@ -31,9 +31,9 @@ public final class MovieCategorySelectedListener implements AdapterView.OnItemSe
             } else if (position == 10) {
                 movies.arrowUpImage.setVisibility(View.VISIBLE);
             }
-            movies.pageIndex = 0;
+            movies.channelPosition = 0;
             // Position is zero-based, so the first of 8 categories shows "( 1/8 )".
-            movies.categoryCountText.setText("( " + (position + 1) + "/" + movies.categoryNames.size() + " )");
+            movies.categoryCountTextView.setText("( " + (position + 1) + "/" + movies.categoryNames.size() + " )");
             NormalMoviesM3uII.pauseTrailer(movies);
             if (movies.displayedChannels.size() > 0) {
                 movies.displayedChannels.clear();
@@ -45,11 +45,11 @@ public final class MovieCategorySelectedListener implements AdapterView.OnItemSe
             // Position 0 counts the list just cleared. Other positions count the channels of the
             // VOD category with that name, and a name with no match leaves the old text.
             if (position == 0) {
-                movies.channelCountText.setText("( 1 / " + movies.displayedChannels.size() + " )");
+                movies.countText.setText("( 1 / " + movies.displayedChannels.size() + " )");
             } else {
                 MovieCategory namedVodCategory = M3uChannelManager.getNamedVodCategory(movies.categoryNames.get(position));
                 if (namedVodCategory != null) {
-                    movies.channelCountText.setText("( 1 / " + namedVodCategory.getChannels().size() + " )");
+                    movies.countText.setText("( 1 / " + namedVodCategory.getChannels().size() + " )");
                 }
             }
             // The details of the previous movie are blanked before the new list loads.
@@ -63,12 +63,12 @@ public final class MovieCategorySelectedListener implements AdapterView.OnItemSe
             movies.ratingBar.setRating(0.0f);
             movies.movieNameText.setText("");
             movies.publishDateText.setText("");
-            movies.progressPercentText.setText("");
-            movies.movieProgressIndicator.setProgress(0);
+            movies.progressText.setText("");
+            movies.mProgressCircle.setProgress(0);
             movies.posterImage.setImageDrawable(null);
             movies.topLayout.setBackgroundColor(movies.getColor(R.color.colorSettingBackground));
             // The first selection only sets isLoading and posts nothing.
-            if (movies.isLoading) {
+            if (movies.sharedPreferencesRequire) {
                 // Visibility 0 is View.VISIBLE. When the loading image already shows, only the
                 // timestamp is refreshed and no second task is posted.
                 if (movies.sampleImage.getVisibility() == 0) {
@@ -80,7 +80,7 @@ public final class MovieCategorySelectedListener implements AdapterView.OnItemSe
                     movies.sampleImage.setVisibility(View.VISIBLE);
                 }
             }
-            movies.isLoading = true;
+            movies.sharedPreferencesRequire = true;
         } catch (Exception e) {
             Log.e("exception", e.getMessage());
         }

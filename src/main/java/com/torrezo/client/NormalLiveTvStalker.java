@@ -933,7 +933,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
 
                     totalDurationText = PortalUtils.formatDuration(duration);
                     durationText.setText("" + totalDurationText);
-                    currentTimeText.setText("" + currentPositionText);
+                    currentDurationText.setText("" + currentPositionText);
 
                     try {
                         if (player.getCurrentPosition() != 0) {
@@ -2849,8 +2849,8 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         // and dialog checks use.
         blockedKeys.addAll(lockedStore.getLockedChannels());
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
-        homeKeyMonitor.setOnExitListener(new StalkerExitCallback(this));
-        homeKeyMonitor.start();
+        homeKeyMonitor.setListener(new StalkerExitCallback(this));
+        homeKeyMonitor.register();
         Drawable foreground;
         // The gradient overlay is optional. A null foreground removes any overlay set before.
         if (SettingsStore.isGradientEnabled(this)) {
@@ -4325,12 +4325,12 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             public void onResponse
                     (Call<CheckBlockageResponse> call, Response<CheckBlockageResponse> response) {
                 try {
-                    if (!(response.body.getStatus() == null)) {
-                        if (!response.body.getStatus().isEmpty()) {
-                            if (response.body.getStatus().equals("404")) {
+                    if (!(response.body().getStatus() == null)) {
+                        if (!response.body().getStatus().isEmpty()) {
+                            if (response.body().getStatus().equals("404")) {
                                 PortalUtils.showProBlockDialog(NormalLiveTvStalker.this);
                             } else {
-                                Log.d("CHECK_BLOCK", "onResponse: " + response.body.getStatus() + ", " + response.body.getMessage());
+                                Log.d("CHECK_BLOCK", "onResponse: " + response.body().getStatus() + ", " + response.body().getMessage());
                             }
                         }
                     }
@@ -5105,7 +5105,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
     public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
         @Override // android.os.AsyncTask
         public final Void doInBackground(Void... params) {
-            PortalHelper.initialize(NormalLiveTvStalker.this);
+            PortalHelper.loadAccountInfo(NormalLiveTvStalker.this);
             final NormalLiveTvStalker stalkerLiveTvMain = NormalLiveTvStalker.this;
             int channelLimit = defaultChannelLimit;
             try {

@@ -41,7 +41,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import listeners.DialogOkClickListener;
+import app.listeners.DialogOkClickListener;
 import app.listeners.LoadMoviesRunnable2;
 import app.listeners.M3uCategoriesCallback;
 import app.listeners.M3uPlaybackHandler;

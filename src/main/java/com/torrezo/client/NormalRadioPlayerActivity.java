@@ -43,7 +43,7 @@ import app.listeners.RadioFavoriteLongClickListener3;
 import app.listeners.RadioItemClickListener;
 import app.listeners.RadioVisualizerSetup;
 import app.listeners.RadioStationClickListener;
-import listeners.DialogOkClickListener;
+import app.listeners.DialogOkClickListener;
 import app.listeners.WifiSettingsClickListener24;
 import app.listeners.ProcessExitCallback;
 import app.startup.HomeKeyMonitor;

@@ -56,7 +56,7 @@ import app.db.SeriesCategoryDb;
 import app.log.AppHelpers;
 import app.keyboard.KeyboardDialog;
 import app.listeners.SeriesKeyListener5;
-import listeners.DialogOkClickListener;
+import app.listeners.DialogOkClickListener;
 import app.listeners.NormalSeriesKeyListener;
 import app.listeners.RestartAppListener;
 import app.listeners.SeriesCategoriesCallback3;

@@ -217,7 +217,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
         // Registered before the receivers so that leaving through the home key is also handled by
         // this screen.
         homeKeyMonitor.setListener(new PlayActivityExitListener(this));
-        homeKeyMonitor.start();
+        homeKeyMonitor.register();
 
         //register receivers for video ids and network changes
         LocalBroadcastManager.getInstance(this)

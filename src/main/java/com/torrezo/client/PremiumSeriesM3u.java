@@ -52,7 +52,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.category.CategoryAdapter;
 import app.listeners.AppExitCallback5;
-import listeners.DialogOkClickListener;
+import app.listeners.DialogOkClickListener;
 import app.listeners.DismissDialogOnClickListener;
 import app.listeners.PremiumSeriesDismissClickListener;
 import app.listeners.PremiumSeriesLoader;

@@ -75,7 +75,7 @@ public final class StalkerCategorySelectedListener implements AdapterView.OnItem
                     this.activity.lastKeyTime2 = SystemClock.uptimeMillis();
                 } else {
                     this.activity.infoShown = false;
-                    new Handler().postDelayed(this.activity.channelLoader, 100L);
+                    new Handler().postDelayed(this.activity.channelLoader2, 100L);
                     this.activity.lastKeyTime2 = SystemClock.uptimeMillis();
                     this.activity.liveIcon.setVisibility(View.VISIBLE);
                 }

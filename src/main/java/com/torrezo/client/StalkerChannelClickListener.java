@@ -35,7 +35,7 @@ public final class StalkerChannelClickListener implements AdapterView.OnItemClic
                         // A censored genre asks for the PIN only in view mode 2.
                         if (genresJ.censored == 1) {
                             if (this.activity.viewMode == 2) {
-                                this.activity.showPinDialog(false);
+                                this.activity.showAdultUnlockDialog(false);
                                 return;
                             }
                         }
@@ -63,7 +63,7 @@ public final class StalkerChannelClickListener implements AdapterView.OnItemClic
                             this.activity.channelList.setSelection(0);
                         }
                     } else if (this.activity.channels.get(i).getId().equalsIgnoreCase(this.activity.selectedChannel.getId())) {
-                        this.activity.onSameChannelClicked();
+                        this.activity.switchToFullscreen();
                     } else {
                         this.activity.cacheMode = PortalUtils.maxRetries;
                         this.activity.selectedChannel = this.activity.channels.get(i);
@@ -87,7 +87,7 @@ public final class StalkerChannelClickListener implements AdapterView.OnItemClic
                         }
                     }
                 } else {
-                    this.activity.showPinDialog(false);
+                    this.activity.showAdultUnlockDialog(false);
                 }
             }
         } catch (Exception e) {

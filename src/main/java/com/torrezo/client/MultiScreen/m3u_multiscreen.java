@@ -63,7 +63,7 @@ import app.category2.CustomCategoryLiveChannelsDbHelper;
 import app.db.FavouritesStore;
 import app.db.RecentChannelStore;
 import app.multiscreen.listeners.ChannelClickListener;
-import app.multiscreen.listeners.DialogOkClickListener;
+import app.listeners.DialogOkClickListener;
 import app.multiscreen.listeners.M3uChannelFullscreenListener;
 import app.multiscreen.listeners.M3uExitListener;
 import app.multiscreen.listeners.M3uFocusOnE;

@@ -107,7 +107,7 @@ import app.multiscreen.listeners.StalkerFullscreenListener;
 import app.multiscreen.listeners.StalkerEpgTableCallback;
 import app.multiscreen.listeners.StalkerExitListener;
 import app.multiscreen.listeners.WifiSettingsClickListener;
-import app.multiscreen.listeners.DialogOkClickListener;
+import app.listeners.DialogOkClickListener;
 import app.multiscreen.listeners.ProfileCallback;
 import app.multiscreen.listeners.StalkerBottomBarListener;
 import app.multiscreen.listeners.StalkerTopBarListener;
