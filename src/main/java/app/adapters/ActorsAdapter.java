@@ -123,13 +123,13 @@ public final class ActorsAdapter extends RecyclerView.Adapter {
                     ActorClickListener listener = getOuter().clickTarget;
                     int position = ActorViewHolder.this.getAdapterPosition();
                     // clickTarget must be an ActorDetailsPage; this cast is outside the try, so
-                    // another type throws. The position indexes page.actorList, which must line up
+                    // another type throws. The position indexes page.imagePaths, which must line up
                     // with imageUrls. An out-of-range index is caught below.
                     ActorDetailsPage page = (ActorDetailsPage) listener;
                     try {
-                        Vector<String> actors = page.actorList;
+                        Vector<String> actors = page.imagePaths;
                         if (actors != null && !actors.isEmpty()) {
-                            page.openActor(page.actorList.get(position));
+                            page.loadBackground(page.imagePaths.get(position));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -155,12 +155,12 @@ public final class ActorsAdapter extends RecyclerView.Adapter {
                         try {
                             // 130 is FOCUS_DOWN. The view jumps to the bottom and scrolls 540
                             // pixels further before the first list row takes focus.
-                            page.scrollView.fullScroll(130);
-                            page.scrollView.scrollBy(0, 540);
-                            ListView listView = page.listView;
+                            page.detailScrollView.fullScroll(130);
+                            page.detailScrollView.scrollBy(0, 540);
+                            ListView listView = page.topMoviesList;
                             if (listView != null) {
                                 listView.setSelection(0);
-                                page.listView.requestFocus();
+                                page.topMoviesList.requestFocus();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -172,8 +172,8 @@ public final class ActorsAdapter extends RecyclerView.Adapter {
                     try {
                         // Scrolls to y = 270 twice, first at once and then smoothly, to the same
                         // offset.
-                        page.scrollView.scrollTo(0, 270);
-                        page.scrollView.smoothScrollTo(0, 270);
+                        page.detailScrollView.scrollTo(0, 270);
+                        page.detailScrollView.smoothScrollTo(0, 270);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

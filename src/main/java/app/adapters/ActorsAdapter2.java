@@ -151,14 +151,14 @@ public final class ActorsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         // ClassCastException.
                         ActorDetailsPage page = (ActorDetailsPage) detailsPage;
                         if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
-                            M3uChannelManager.setMovieChannel(ActorDetailsPage.m3uMovies.get(position));
+                            M3uChannelManager.setMovieChannel(ActorDetailsPage.movieChannels.get(position));
                             // getStreamId must parse as an int. Otherwise the
                             // NumberFormatException is not caught here.
-                            page.playMovie(Integer.parseInt(ActorDetailsPage.m3uMovies.get(position).getStreamId()),
-                                    ActorDetailsPage.m3uMovies.get(position));
+                            page.playMovie(Integer.parseInt(ActorDetailsPage.movieChannels.get(position).getStreamId()),
+                                    ActorDetailsPage.movieChannels.get(position));
                         } else {
-                            VodDatum movie = ActorDetailsPage.stalkerMovies.get(position);
-                            StalkerChannelManager.setSelectedMovie(ActorDetailsPage.stalkerMovies.get(position));
+                            VodDatum movie = ActorDetailsPage.vodData.get(position);
+                            StalkerChannelManager.setSelectedMovie(ActorDetailsPage.vodData.get(position));
                             Intent intent = new Intent(page, ExoNewMoviesPlayer.class);
                             intent.putExtra("vodOrSeries", "vod");
                             intent.putExtra("logo", movie.getScreenshotUri());
@@ -175,27 +175,27 @@ public final class ActorsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             Vector<VodDatum> topMovies = new Vector<>();
                             // indexOf returns the first equal entry, so a duplicate movie can give
                             // an index earlier than position.
-                            int index = ActorDetailsPage.stalkerMovies.indexOf(ActorDetailsPage.stalkerMovies.get(position));
+                            int index = ActorDetailsPage.vodData.indexOf(ActorDetailsPage.vodData.get(position));
                             // The loop runs while topMovies holds 5 or fewer, so it collects up to
                             // six. For example, 10 movies with position 2 give indices 3 to 8.
-                            if (index != ActorDetailsPage.stalkerMovies.size() - 1) {
-                                for (int i = index + 1; i < ActorDetailsPage.stalkerMovies.size() && topMovies.size() <= 5; i++) {
-                                    topMovies.add(ActorDetailsPage.stalkerMovies.get(i));
+                            if (index != ActorDetailsPage.vodData.size() - 1) {
+                                for (int i = index + 1; i < ActorDetailsPage.vodData.size() && topMovies.size() <= 5; i++) {
+                                    topMovies.add(ActorDetailsPage.vodData.get(i));
                                 }
                             } else {
                                 // For the last movie it takes the first min(size, 5) movies and
                                 // removes the selected one if it is among them. For example, 3
                                 // movies at position 2 leave items 0 and 1.
-                                int count = Math.min(ActorDetailsPage.stalkerMovies.size(), 5);
+                                int count = Math.min(ActorDetailsPage.vodData.size(), 5);
                                 for (int i = 0; i < count; i++) {
-                                    topMovies.add(ActorDetailsPage.stalkerMovies.get(i));
+                                    topMovies.add(ActorDetailsPage.vodData.get(i));
                                 }
-                                topMovies.remove(ActorDetailsPage.stalkerMovies.get(position));
+                                topMovies.remove(ActorDetailsPage.vodData.get(position));
                             }
                             // The Vector is passed as a Serializable extra, so VodDatum must be
                             // serializable for the launch to succeed.
                             intent.putExtra("topMovies", topMovies);
-                            intent.putExtra("selectedMovieChannel", ActorDetailsPage.stalkerMovies.get(position));
+                            intent.putExtra("selectedMovieChannel", ActorDetailsPage.vodData.get(position));
                             intent.putExtra("selectedCategory", page.actorName.getText().toString() + "'s Movies");
                             page.startActivity(intent);
                         }
@@ -213,8 +213,8 @@ public final class ActorsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             // calls are printed.
                             ActorDetailsPage page = (ActorDetailsPage) scrollUpListener;
                             try {
-                                page.scrollView.fullScroll(View.FOCUS_UP);
-                                page.scrollView.smoothScrollTo(0, 0);
+                                page.detailScrollView.fullScroll(View.FOCUS_UP);
+                                page.detailScrollView.smoothScrollTo(0, 0);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
@@ -224,7 +224,7 @@ public final class ActorsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             ActorDetailsPage page = (ActorDetailsPage) scrollDownListener;
                             try {
                                 // Each Down press scrolls the page by 550 pixels.
-                                page.scrollView.scrollBy(0, 550);
+                                page.detailScrollView.scrollBy(0, 550);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }

@@ -219,13 +219,13 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
                                 String password = SettingsStore.getPrefs(handler.context).getString("password", null);
                                 // The M3U path takes its refresh option from SettingsStore, while
                                 // the Stalker path below reads it through PortalUtils.
-                                M3uLoginHelper.login(handler.context, portalUrl, username, password, SettingsStore.m3uRefreshOption, false);
+                                M3uLoginHelper.loginM3u(handler.context, portalUrl, username, password, SettingsStore.m3uRefreshOption, false);
                             } else if (type.equalsIgnoreCase("Stalker")) {
                                 String portalUrl = SettingsStore.getPrefs(handler.context).getString("portalurl", null);
                                 String mac = SettingsStore.getPrefs(handler.context).getString("mac", null);
                                 String portalName = SettingsStore.getPrefs(handler.context).getString("portalName", null);
                                 Context context = handler.context;
-                                PortalHelper.login(context, portalUrl, mac, portalName, PortalUtils.getStalkerRefreshOption(context), false);
+                                PortalHelper.loginWithMac(context, portalUrl, mac, portalName, PortalUtils.getStalkerRefreshOption(context), false);
                             }
                         }
                     } else {

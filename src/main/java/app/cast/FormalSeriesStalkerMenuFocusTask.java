@@ -10,7 +10,7 @@ public final class FormalSeriesStalkerMenuFocusTask implements Runnable {
     @Override
     public final void run() {
         FormalSeriesStalker.favouriteButton.setFocusable(true);
-        FormalSeriesStalker.playButton.setFocusable(true);
+        FormalSeriesStalker.seasonsButton.setFocusable(true);
         FormalSeriesStalker.watchLaterButton.setFocusable(true);
         FormalSeriesStalker.watchLaterButton.requestFocus();
     }

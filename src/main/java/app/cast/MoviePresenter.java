@@ -217,11 +217,11 @@ public final class MoviePresenter extends Presenter {
                             if (keyCode == 140) {
                                 // Toggles the fragment's selectedVod, which need not be the card
                                 // this listener was bound to.
-                                if (!fragment.favouritesDatabase.containsMovie(Integer.parseInt(fragment.selectedVod.getId()), PortalUtils.cachedVersion)) {
-                                    fragment.favouritesDatabase.insertMovie(fragment.selectedVod, PortalUtils.cachedVersion);
+                                if (!fragment.favoriteStore.containsMovie(Integer.parseInt(fragment.selectedVod.getId()), PortalUtils.cachedVersion)) {
+                                    fragment.favoriteStore.insertMovie(fragment.selectedVod, PortalUtils.cachedVersion);
                                     Toast.makeText(fragment.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    fragment.favouritesDatabase.deleteMovie(fragment.selectedVod, PortalUtils.cachedVersion);
+                                    fragment.favoriteStore.deleteMovie(fragment.selectedVod, PortalUtils.cachedVersion);
                                     Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                 }
                                 // Rebuilds the favourites row so it reflects the change.

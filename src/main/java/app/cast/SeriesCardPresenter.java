@@ -182,12 +182,12 @@ public final class SeriesCardPresenter extends Presenter {
                         if (SeriesCardPresenter.this.longPressHandler != null) {
                             SeriesBrowseFragment fragment = (SeriesBrowseFragment) SeriesCardPresenter.this.longPressHandler;
                             if (fragment.getSelectedPosition() == 1) {
-                                fragment.historyDatabase.removeSeries(fragment.selectedSeries, PortalUtils.portalUserId);
+                                fragment.historyDb.removeSeries(fragment.selectedSeries, PortalUtils.portalUserId);
                                 Toast.makeText(fragment.getActivity(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
-                                fragment.populateRow1();
+                                fragment.refreshHistoryRow();
                             } else if (fragment.getSelectedPosition() == 2) {
-                                fragment.watchLaterDatabase.removeSeries(fragment.selectedSeries, PortalUtils.portalUserId);
-                                fragment.populateRow2();
+                                fragment.watchLaterDb.removeSeries(fragment.selectedSeries, PortalUtils.portalUserId);
+                                fragment.refreshWatchLaterRow();
                                 Toast.makeText(fragment.getActivity(), "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
@@ -200,10 +200,10 @@ public final class SeriesCardPresenter extends Presenter {
                                     // Only the favourite and watch-later actions are offered; the
                                     // external player and share buttons are hidden.
                                     externalPlayerButton.setVisibility(8);
-                                    favouriteButton.setText(fragment.favouriteDatabase.containsSeries(String.valueOf(fragment.selectedSeries.getSeriesId()), PortalUtils.portalUserId) ? "Favorited" : "Favorite");
+                                    favouriteButton.setText(fragment.favSeriesDb.isFavorite(String.valueOf(fragment.selectedSeries.getSeriesId()), PortalUtils.portalUserId) ? "Favorited" : "Favorite");
                                     Button shareButton = longPressDialogView.findViewById(R.id.share_btn);
                                     Button watchLaterButton = longPressDialogView.findViewById(R.id.watch_later_btn);
-                                    watchLaterButton.setText(fragment.watchLaterDatabase.getVodIds(PortalUtils.portalUserId).contains(String.valueOf(fragment.selectedSeries.getSeriesId()))
+                                    watchLaterButton.setText(fragment.watchLaterDb.getVodIds(PortalUtils.portalUserId).contains(String.valueOf(fragment.selectedSeries.getSeriesId()))
                                             ? "Scheduled" : "Watch Later");
                                     shareButton.setVisibility(8);
                                     // The dialog root is 160x120 dp converted to pixels, for
@@ -250,11 +250,11 @@ public final class SeriesCardPresenter extends Presenter {
                                 if (keyCode == 140) {
                                     // The toggle works on the fragment's selectedSeries.
                                     // refreshRows afterwards makes the card icons match the store.
-                                    if (!fragment.favouriteDatabase.containsSeries(String.valueOf(fragment.selectedSeries.getSeriesId()), PortalUtils.portalUserId)) {
-                                        fragment.favouriteDatabase.addSeries(fragment.selectedSeries, PortalUtils.portalUserId);
+                                    if (!fragment.favSeriesDb.isFavorite(String.valueOf(fragment.selectedSeries.getSeriesId()), PortalUtils.portalUserId)) {
+                                        fragment.favSeriesDb.addSeries(fragment.selectedSeries, PortalUtils.portalUserId);
                                         Toast.makeText(fragment.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        fragment.favouriteDatabase.removeSeries(fragment.selectedSeries, PortalUtils.portalUserId);
+                                        fragment.favSeriesDb.removeSeries(fragment.selectedSeries, PortalUtils.portalUserId);
                                         Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                     }
 

@@ -96,10 +96,10 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                   if (this.position != 0 && this.position != -1) {
                      this.adapter.focusedPosition = this.position - 1;
                      Collections.swap(this.adapter.genres, this.position, this.adapter.focusedPosition);
-                     this.adapter.onItemMoved(this.position, this.adapter.focusedPosition);
-                     this.adapter.refreshItem(this.position);
-                     this.adapter.refreshItem(this.adapter.focusedPosition);
-                     this.adapter.refreshList();
+                     this.adapter.notifyItemMoved(this.position, this.adapter.focusedPosition);
+                     this.adapter.notifyItemChanged(this.position);
+                     this.adapter.notifyItemChanged(this.adapter.focusedPosition);
+                     this.adapter.notifyDataSetChanged();
                      this.adapter.genres.get(this.position).setOnHold(false);
                      this.adapter.genres.get(this.adapter.focusedPosition).setOnHold(true);
                   }
@@ -119,10 +119,10 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                        && this.position < this.adapter.genres.size() - 1 && this.position != -1) {
                   this.adapter.focusedPosition = this.holder.getAdapterPosition() + 1;
                   Collections.swap(this.adapter.genres, this.position, this.adapter.focusedPosition);
-                  this.adapter.onItemMoved(this.position, this.adapter.focusedPosition);
-                  this.adapter.refreshItem(this.position);
-                  this.adapter.refreshItem(this.adapter.focusedPosition);
-                  this.adapter.refreshList();
+                  this.adapter.notifyItemMoved(this.position, this.adapter.focusedPosition);
+                  this.adapter.notifyItemChanged(this.position);
+                  this.adapter.notifyItemChanged(this.adapter.focusedPosition);
+                  this.adapter.notifyDataSetChanged();
                   this.adapter.genres.get(this.position).setOnHold(false);
                   this.adapter.genres.get(this.adapter.focusedPosition).setOnHold(true);
                }

@@ -101,7 +101,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener
                                 adapter.genres.get(position).setOnHold(true);
 
                                 Toast.makeText(adapter.context, adapter.genres.get(position).getTitle() + " is on hold", Toast.LENGTH_LONG).show();
-                                SeriesGroupFragment.dpadFocusView.setFocusable(false);
+                                SeriesGroupFragment.smartGroupingCatLayout.setFocusable(false);
 
                                 CategoryAdapter2.setControlsFocusable(adapter,true);
                                 Animation animation = AnimationUtils.loadAnimation(adapter.context, R.anim.category_zoom_in);
@@ -115,7 +115,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener
                                 adapter.genres.get(position).setOnHold(false);
                                 Toast.makeText(adapter.context, adapter.genres.get(position).getTitle() + " hold Released ", Toast.LENGTH_LONG).show();
                                 adapter.new SyncSeriesTask(holder.switchImage, holder.toggleSwitch, holder.progressView).execute();
-                                SeriesGroupFragment.dpadFocusView.setFocusable(true);
+                                SeriesGroupFragment.smartGroupingCatLayout.setFocusable(true);
                                 adapter.focusedGenre=null;
                                 CategoryAdapter2.setControlsFocusable(adapter,false);
 

@@ -19,11 +19,11 @@ public final class AccountProfileCallback implements Callback<AccontProfile> {
 
     @Override
     public void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
-        FormalSeriesStalker.loadSeriesIndex(stalker);
+        FormalSeriesStalker.fetchSeriesCategories(stalker);
     }
 
     @Override
     public void onFailure(Call<AccontProfile> call, Throwable t) {
-        FormalSeriesStalker.loadSeriesIndex(stalker);
+        FormalSeriesStalker.fetchSeriesCategories(stalker);
     }
 }

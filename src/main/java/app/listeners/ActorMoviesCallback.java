@@ -54,7 +54,7 @@ public final class ActorMoviesCallback implements Callback<ArrayList<MovieChanne
                                 ActorDetailsPage.setupTopMoviesList(page);
                                 page.topMoviesGrid.setVisibility(0);
                                 page.foundMoviesLoader.setVisibility(8);
-                                page.loadingView.setVisibility(8);
+                                page.topMoviesLoader.setVisibility(8);
                             }
                         });
                     } catch (Exception e) {

@@ -40,11 +40,11 @@ public final class ArchiveLoadCallback implements Callback<EpgTable> {
                 activity.epgData.addAll(response.body().js.data);
                 // Keep requesting pages until every archive item has been loaded
                 if (response.body().js.totalItems > activity.epgData.size()) {
-                    ModernLiveTvStalkerActivity.loadArchivePage(index + 1, data, activity, list);
+                    ModernLiveTvStalkerActivity.fetchEpgTable(index + 1, data, activity, list);
                     return;
                 }
                 PortalUtils.dismissLoadingDialog();
-                new TimeShiftProgramDialog(activity, list, activity.epgData, data, activity.programs).show();
+                new TimeShiftProgramDialog(activity, list, activity.epgData, data, activity.selectedChannel).show();
                 return;
             }
             // An empty page ends paging with the no-archive toast, even if earlier pages added

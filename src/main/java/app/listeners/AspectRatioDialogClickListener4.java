@@ -66,9 +66,9 @@ public final class AspectRatioDialogClickListener4 implements View.OnClickListen
             }
 
             // A new adapter is made on every open and kept on the activity.
-            activity.loadControl = new AspectRatioAdapter(activity, activity.aspectRatios);
+            activity.aspectRatioAdapter = new AspectRatioAdapter(activity, activity.aspectRatios);
 
-            listview.setAdapter(activity.loadControl);
+            listview.setAdapter(activity.aspectRatioAdapter);
             listview.setOnItemClickListener(new ResizeModeItemClickListener3(activity));
             aspectRatioDialog.show();
         } catch (Exception e) {

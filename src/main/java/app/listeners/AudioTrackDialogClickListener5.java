@@ -42,8 +42,8 @@ public final class AudioTrackDialogClickListener5 implements View.OnClickListene
                 exception.printStackTrace();
             }
             // Each opening creates a new adapter and replaces the one stored on the activity.
-            activity.categoryListAdapter = new TrackAdapter2(activity, activity.audioTracks);
-            mListView.setAdapter(activity.categoryListAdapter);
+            activity.subtitleTrackAdapter = new TrackAdapter2(activity, activity.audioTracks);
+            mListView.setAdapter(activity.subtitleTrackAdapter);
             mListView.setOnItemClickListener(new TrackItemClickListener3(activity));
             audioTrackDialog.show();
 

@@ -30,7 +30,7 @@ public final class ChannelPlayOnClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, VlcLiveChannelsPlayer.class);
             // An index outside visibleChannels throws here, so nothing after it runs.
             intent.putExtra("selectedChannel", activity.visibleChannels.get(activity.selectedChannelIndex));
-            intent.putExtra("selectedCategory", activity.selectedCategory);
+            intent.putExtra("selectedCategory", activity.categoryCall);
             // player.stop and player.release are called before the player activity starts.
             activity.player.stop();
             activity.player.release();

@@ -26,6 +26,6 @@ public final class ConfirmSeriesClickListener
         // Dismisses first. Unlike ConfirmClickListener2, an exception from the toggle is not
         // caught here.
         if (dialog.isShowing()) dialog.dismiss();
-        PremiumSeriesStalker.toggleFavourite(activity,position);
+        PremiumSeriesStalker.toggleFavorite(activity,position);
     }
 }

@@ -32,7 +32,7 @@ public final class CursorKeyListener implements View.OnKeyListener {
                 return false;
             }
         }
-        this.stalker.channelList.requestFocus();
+        this.stalker.channelGrid.requestFocus();
         return true;
     }
 }

@@ -30,7 +30,7 @@ public final class DialogDismissClickListener13 implements View.OnClickListener 
             this.dialog.dismiss();
          }
 
-         ModernLiveTvActivity.applyChannelOption(this.activity, this.position);
+         ModernLiveTvActivity.toggleFavouriteChannel(this.activity, this.position);
       } catch (Exception e) {
          e.printStackTrace();
       }

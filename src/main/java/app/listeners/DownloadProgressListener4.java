@@ -40,7 +40,7 @@ public final class DownloadProgressListener4 implements DownloadListener2, Downl
       long totalMegabytes = totalBytes / 1048576L;
       series_season_page_formal_stalker activity = this.activity;
       // Cancel when the file is larger than the available space
-      if (totalMegabytes > activity.availableSpace / 1048576L) {
+      if (totalMegabytes > activity.lastRequestTime / 1048576L) {
          // DownloadManager.cancel gets pageIndex here, and the progress bar is left unchanged.
          DownloadManager.cancel(activity.pageIndex);
          Toast.makeText(this.activity, "Cannot download due to low space.", 0).show();

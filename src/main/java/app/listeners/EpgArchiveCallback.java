@@ -40,7 +40,7 @@ public final class EpgArchiveCallback implements Callback<EpgTable> {
                 // Paging continues while the server total exceeds what has been collected. For
                 // example, 25 items in pages of 10 take three requests.
                 if (response.body().js.totalItems > activity.epgEntries.size()) {
-                    LiveTvStalkerActivity.requestEpgPage(index + 1, activity, data, list);
+                    LiveTvStalkerActivity.fetchEpgForDate(index + 1, activity, data, list);
                 } else {
                     // The loading dialog is dismissed only on a terminal path, so it stays up
                     // across the page chain.

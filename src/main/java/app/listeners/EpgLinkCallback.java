@@ -45,8 +45,8 @@ public final class EpgLinkCallback implements Callback<GetLink> {
         activity.playerView.setPlayer(activity.player);
         activity.player.prepare(PortalUtils.buildMediaSource(activity, response.body().js.cmd.replaceAll("ffmpeg", "").trim()));
         activity.player.setPlayWhenReady(true);
-        activity.setCurrentStreamUrl(response.body().js.cmd.replaceAll("ffmpeg", "").trim());
-        activity.isSeeking = false;
+        activity.loadEncryptedLogo(response.body().js.cmd.replaceAll("ffmpeg", "").trim());
+        activity.stopped = false;
         activity.seekBar.setProgress(0);
         activity.clearHandler.postDelayed(activity.progressTask, 500);
     }

@@ -39,11 +39,11 @@ public final class ExoTrackItemClickListener implements AdapterView.OnItemClickL
                     : track.getTrackGroups().get(track.getTrackGroupIndex());
                 if (trackGroup == null) {
                     // row without a track group: clear the override
-                    ModernLiveTvActivity.applyTrackOverride(this.activity, -1, null, -1);
+                    ModernLiveTvActivity.updateRecordingSlot(this.activity, -1, null, -1);
                     Log.d("ExoPlayer", "onItemClick: if called...");
                 } else {
                     Log.d("ExoPlayer", "onItemClick: else called..." + track.getTrackGroupIndex() + " " + track.getTrackGroups() + " " + track.getRendererIndex());
-                    ModernLiveTvActivity.applyTrackOverride(
+                    ModernLiveTvActivity.updateRecordingSlot(
                         this.activity,
                         track.getTrackGroupIndex(),
                         track.getTrackGroups(),
@@ -64,8 +64,8 @@ public final class ExoTrackItemClickListener implements AdapterView.OnItemClickL
 
                 // The adapter may not exist yet. When it does, the refresh redraws the selection
                 // marks.
-                if (this.activity.categoryAdapterLegacy != null) {
-                    this.activity.categoryAdapterLegacy.notifyDataSetChanged();
+                if (this.activity.audioTrackAdapter != null) {
+                    this.activity.audioTrackAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e2) {

@@ -24,6 +24,6 @@ public final class FormalSeriesClickListener implements View.OnClickListener {
             dialog.dismiss();
         }
 
-        FormalSeriesStalker.toggleFavorite(stalker, position);
+        FormalSeriesStalker.toggleFavourite(stalker, position);
     }
 }

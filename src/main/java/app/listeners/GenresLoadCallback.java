@@ -141,7 +141,7 @@ public final class GenresLoadCallback implements Callback<Genres> {
             // listed. Otherwise the first category from index 3 that isGenreListed rejects is
             // opened.
             if (activity.currentTitle.equalsIgnoreCase(activity.getResources().getString(R.string.last_playing))) {
-                String lastCategory = activity.watchHistory.getLastCategory();
+                String lastCategory = activity.channelListController.getLastCategory();
                 if (lastCategory == null || lastCategory.isEmpty() || !activity.categoryNames2.contains(lastCategory)) {
                     index2 = 3;
                     while (index2 < activity.categoryNames2.size()) {

@@ -34,7 +34,7 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
     }
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        activity.hideLoadingIndicator();
+        activity.cancelLoading();
         Log.e("error", String.valueOf(t.getMessage()));
     }
 
@@ -43,8 +43,8 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
         try {
             // If the user switched category while this request was running, the response is
             // dropped and the current category is requested again. Ids are compared ignoring case.
-            if (!category.getCatId().equalsIgnoreCase(activity.currentCategory.getCatId())) {
-                ModernLiveTvActivity.loadCategoryChannels(activity, activity.currentCategory);
+            if (!category.getCatId().equalsIgnoreCase(activity.categoryCall.getCatId())) {
+                ModernLiveTvActivity.loadChannels(activity, activity.categoryCall);
                 return;
             }
             // For selected indexes 0 and 1 the response is dropped without parsing.
@@ -90,12 +90,12 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
             // Only the first response chooses a startup channel. Clearing both flags sends later
             // responses straight to the adapter update.
             if (activity.firstChannelLoad) {
-                activity.adapterResetPending = false;
+                activity.categoryChanged = false;
                 activity.firstChannelLoad = false;
                 // The startup mode is compared, ignoring case, with the last_playing string
                 // resource.
-                if (activity.startupMode.equalsIgnoreCase(activity.getResources().getString(R.string.last_playing))) {
-                    last_channel = activity.watchHistoryStore.getValue();
+                if (activity.currentSetting.equalsIgnoreCase(activity.getResources().getString(R.string.last_playing))) {
+                    last_channel = activity.categoryStore.getRecentChannelName();
                     if (last_channel != null) {
                         // Looks for the last watched name among visibleChannels, ignoring case.
                         // With an empty list, neither the match nor the fallback below runs.
@@ -141,7 +141,7 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                activity.hideLoadingIndicator();
+                                                activity.cancelLoading();
                                             }
                                         });
                                     }
@@ -186,7 +186,7 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    activity.hideLoadingIndicator();
+                                                    activity.cancelLoading();
                                                 }
                                             });
                                         }
@@ -230,7 +230,7 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            activity.hideLoadingIndicator();
+                                            activity.cancelLoading();
                                         }
                                     });
                                 }
@@ -276,7 +276,7 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        activity.hideLoadingIndicator();
+                                        activity.cancelLoading();
                                     }
                                 });
                             }
@@ -292,9 +292,9 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
             if (activity.channelAdapter == null) {
                 activity.channelAdapter = new ChannelAdapter(activity, activity.visibleChannels);
                 activity.channelList.setAdapter(activity.channelAdapter);
-            } else if (activity.adapterResetPending) {
+            } else if (activity.categoryChanged) {
                 // Adapter already set — just notify data changed
-                activity.adapterResetPending = false;
+                activity.categoryChanged = false;
                 activity.channelAdapter.notifyDataSetChanged();
                 activity.channelList.invalidate();
                 // Queues rows 0 to 7; the first one is polled at once. With an empty
@@ -305,7 +305,7 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
                 }
                 // Right after eight adds this check is always true.
                 if (!ModernLiveTvActivity.visibleChannelQueue.isEmpty()) { // load EPG starting from the first queued channel
-                    i2 = ModernLiveTvActivity.visibleChannelQueue.poll();
+                    i2 = (Integer) ModernLiveTvActivity.visibleChannelQueue.poll();
                     activity.loadChannelEpg(activity.visibleChannels.get(i2));
                 }
             } else {
@@ -318,7 +318,7 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
             // posted on their own Handler objects, so they are not cancelled here.
             activity.handler.removeCallbacksAndMessages(null);
             activity.loadVisibleChannelEpg();
-            activity.hideLoadingIndicator();
+            activity.cancelLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }

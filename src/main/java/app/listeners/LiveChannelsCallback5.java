@@ -21,7 +21,7 @@ public final class LiveChannelsCallback5 implements Callback<ArrayList<LiveChann
     public final void onResponse(Call<ArrayList<LiveChannels>> call,
                         Response<ArrayList<LiveChannels>> response) {
         if (response.body() != null) {
-            activity.recentChannels.addAll(response.body());
+            activity.allChannels.addAll(response.body());
         }
     }
 

@@ -45,9 +45,9 @@ public final class LiveEpgCallback implements Callback<String> {
         // An empty listing sets every field to blank or "no info" and sets the channel's current
         // program to "".
         if (epgArr.length() == 0) {
-          activity.currentChannelKey = "";
-          activity.programNameView.setText(activity.getString(R.string.no_info));
-          activity.programDescView.setText(activity.getString(R.string.no_info));
+          activity.currentTime = "";
+          activity.viewingProgramName.setText(activity.getString(R.string.no_info));
+          activity.viewingDesc.setText(activity.getString(R.string.no_info));
           activity.programStartView.setText("");
           activity.programEndView.setText("");
           activity.progressBar.setProgress(0);
@@ -75,7 +75,7 @@ public final class LiveEpgCallback implements Callback<String> {
             if (epg != null) {
               if (i == 0) {
                 activity.lastEpgKey = epg.getDescription();
-                activity.currentChannelKey = epg.getTitle();
+                activity.currentTime = epg.getTitle();
                 activity.currentEpg = epg;
                 ModernLiveTvActivity.updateChannelProgress(activity, epg, channels);
               } else {
@@ -86,12 +86,12 @@ public final class LiveEpgCallback implements Callback<String> {
           activity.shortEpgAdapter.notifyDataSetChanged();
           activity.shortEpgListView.invalidate();
 
-          if (this.activity.programNameView != null && activity.currentChannelKey != null) {
-            activity.programNameView.setText(activity.currentChannelKey);
-            Log.d("CURRENT_PROGRAM", "onResponse: " + activity.currentChannelKey);
+          if (this.activity.viewingProgramName != null && activity.currentTime != null) {
+            activity.viewingProgramName.setText(activity.currentTime);
+            Log.d("CURRENT_PROGRAM", "onResponse: " + activity.currentTime);
           } else {
-            activity.currentChannelKey = "";
-            activity.programNameView.setText(activity.getString(R.string.no_info));
+            activity.currentTime = "";
+            activity.viewingProgramName.setText(activity.getString(R.string.no_info));
           }
 
           // currentEpg comes from entry 0 of this response, or from an earlier response when entry
@@ -101,10 +101,10 @@ public final class LiveEpgCallback implements Callback<String> {
 
           // Reads the progress that updateChannelProgress was given along with entry 0.
           activity.progressBar.setProgress(channels.getCurProgramProgress());
-          if (activity.programDescView != null && activity.lastEpgKey != null) {
-            activity.programDescView.setText(activity.lastEpgKey);
+          if (activity.viewingDesc != null && activity.lastEpgKey != null) {
+            activity.viewingDesc.setText(activity.lastEpgKey);
           } else {
-            activity.programDescView.setText("");
+            activity.viewingDesc.setText("");
             activity.programStartView.setText("");
             activity.programEndView.setText("");
           }
@@ -113,7 +113,7 @@ public final class LiveEpgCallback implements Callback<String> {
           try {
             if (channels != null) {
               if (activity.channelAdapter != null) {
-                channels.setCurrentProgram(activity.currentChannelKey);
+                channels.setCurrentProgram(activity.currentTime);
                 activity.channelAdapter.notifyDataSetChanged();
               }
             }

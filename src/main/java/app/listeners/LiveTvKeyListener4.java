@@ -107,7 +107,7 @@ public final class LiveTvKeyListener4 implements View.OnKeyListener {
 
             try {
 
-                ModernLiveTvActivity.toggleFavorite(activity, activity.selectedChannelIndex);
+                ModernLiveTvActivity.toggleFavouriteChannel(activity, activity.selectedChannelIndex);
 
             } catch (Exception e) {
 

@@ -21,9 +21,9 @@ public final class LiveTvRetryClick implements View.OnClickListener {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // Catchup mode is cleared so the retry plays the URL chosen by the current retryCount.
+            // Catchup mode is cleared so the retry plays the current channel's URL.
             activity.catchupPlaying = false;
-            activity.playUrl(activity.streamUrl(activity.retryCount));
+            activity.playUrl(activity.streamUrl(activity.currentChannel));
         } catch (Exception e) {
             e.printStackTrace();
         }

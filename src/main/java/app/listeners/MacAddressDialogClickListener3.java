@@ -49,7 +49,7 @@ public final class MacAddressDialogClickListener3 implements View.OnClickListene
             KeyboardDialog keyboardDialog = new KeyboardDialog(activity);
             // The one keypad dialog is shared by all three fields, and its listener is given all
             // of them.
-            keyboardDialog.onKeyPressedListener = new KeypadSendListener(macaddress1, macaddress2, macaddress3);
+            keyboardDialog.listener = new KeypadSendListener(macaddress1, macaddress2, macaddress3);
 
             // Set click listeners to show the keypad dialog
             macaddress1.setOnClickListener(new ShowPopupClickListener(keyboardDialog));

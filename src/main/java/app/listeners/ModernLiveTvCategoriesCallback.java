@@ -31,7 +31,7 @@ public final class ModernLiveTvCategoriesCallback implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
-        this.activity.showLoadError();
+        this.activity.cancelLoading();
     }
 
     /**
@@ -69,8 +69,8 @@ public final class ModernLiveTvCategoriesCallback implements Callback<String> {
             this.activity.categoryAdapter =  new CategoryAdapter(this.activity.categoryNames);
             this.activity.categoryList.setAdapter(this.activity.categoryAdapter);
 
-            if (this.activity.storedSetting.equalsIgnoreCase(this.activity.getResources().getString(R.string.last_playing))) {
-                final String lastChannel = this.activity.watchHistoryStore.getLastChannel();
+            if (this.activity.currentSetting.equalsIgnoreCase(this.activity.getResources().getString(R.string.last_playing))) {
+                final String lastChannel = this.activity.categoryStore.getRecentCategoryName();
                 // The last channel's category is restored only if its name is listed and
                 // getNamedCategory still finds it. Otherwise the code falls back below.
                 if (lastChannel != null && this.activity.categoryNames.contains(lastChannel)) {
@@ -79,9 +79,9 @@ public final class ModernLiveTvCategoriesCallback implements Callback<String> {
                         this.activity.categoryTitleText.setText(newCategory.getCatName());
                         this.activity.selectedCategoryIndex = this.activity.categoryNames.indexOf(newCategory.getCatName());
                         this.activity.categoryList.setSelection(this.activity.categoryNames.indexOf(newCategory.getCatName()));
-                        this.activity.selectedCategory = newCategory;
+                        this.activity.categoryCall = newCategory;
 
-                        ModernLiveTvActivity.loadCategoryStreams(this.activity, newCategory);
+                        ModernLiveTvActivity.loadChannels(this.activity, newCategory);
                     } else {
                         // Fallback takes the first unhidden name at index 3 or later. The hidden
                         // set is read from the store again on each step. With no match, nothing is

@@ -27,7 +27,7 @@ public final class ModernLiveTvKeyListener implements View.OnKeyListener {
                 // portalPassword is set to the live TV menu label before the menu dialog opens.
                 PortalUtils.portalPassword = activity.getResources().getString(R.string.live_tv_menu_item);
                 PortalUtils.showMenuStyleDialog(activity);
-                activity.handleLeftKey();
+                activity.checkBlockage();
             } catch (Exception e) {
                 e.printStackTrace();
             }

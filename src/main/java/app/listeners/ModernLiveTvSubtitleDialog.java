@@ -45,8 +45,8 @@ public final class ModernLiveTvSubtitleDialog implements View.OnClickListener {
 
             }
             // The adapter is stored on the activity and replaces any earlier one.
-            activity.categoryAdapterLegacy = new TrackAdapter(activity, activity.subtitleTracks);
-            channel_listView.setAdapter(activity.categoryAdapterLegacy);
+            activity.audioTrackAdapter = new TrackAdapter(activity, activity.subtitleTracks);
+            channel_listView.setAdapter(activity.audioTrackAdapter);
 
             channel_listView.setOnItemClickListener(new ExoTrackItemClickListener(activity));
 

@@ -34,10 +34,10 @@ public final class NormalRadioPlayerListener implements Player.EventListener {
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        // retryCount bounds the retries. Each error spends one and replays after one second; at
+        // selectedIndex bounds the retries. Each error spends one and replays after one second; at
         // zero, errors are left alone.
-        if (activity.retryCount > 0) {
-            activity.retryCount = activity.retryCount - 1;
+        if (activity.selectedIndex > 0) {
+            activity.selectedIndex = activity.selectedIndex - 1;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -49,7 +49,7 @@ public final class NormalSeriesKeyListener implements View.OnKeyListener {
             return true;
         } else if (i == KeyEvent.KEYCODE_F10 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // F10 acts on focusPosition, not the grid's selected position, and returns false.
-            NormalSeriesM3uII.toggleFavoriteOrDelete(seriesActivity, seriesActivity.focusPosition);
+            NormalSeriesM3uII.toggleFavorite(seriesActivity, seriesActivity.previousItemIndex);
         }
         return false;
     }

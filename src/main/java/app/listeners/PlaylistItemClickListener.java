@@ -15,12 +15,12 @@ public final class PlaylistItemClickListener implements AdapterView.OnItemClickL
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       LiveTvM3uPlaylist playlist = this.playlist;
-      // Clicks are ignored while itemClicksDisabled is set.
-      if (!playlist.itemClicksDisabled) {
+      // Clicks are ignored while reconnecting is set.
+      if (!playlist.reconnecting) {
          if (playlist.firstChannel != null) {
             // The channel already selected was clicked again
             if (playlist.channels.get(position).getStreamUrl().equalsIgnoreCase(this.playlist.firstChannel.getStreamUrl())) {
-               this.playlist.onChannelReselected();
+               this.playlist.hideOverlays();
                return;
             }
 

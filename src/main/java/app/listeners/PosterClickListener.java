@@ -18,28 +18,28 @@ public final class PosterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The search dialog is created once and then reused, with the stalker as its listener.
-        if (this.stalker.searchDialog == null) {
-            this.stalker.searchDialog = new KeyboardDialog(this.stalker);
-            this.stalker.searchDialog.listener = this.stalker;
+        if (this.stalker.loadingDialog == null) {
+            this.stalker.loadingDialog = new KeyboardDialog(this.stalker);
+            this.stalker.loadingDialog.listener = this.stalker;
         }
         // Width and QR setup run only when the dialog is being shown, not on clicks while it is
         // already open.
-        if (!this.stalker.searchDialog.isShowing()) {
-            this.stalker.searchDialog.show();
-            if (this.stalker.searchDialog.keyboardRootRow != null) {
-                ViewGroup.LayoutParams layoutParams = this.stalker.searchDialog.keyboardRootRow.getLayoutParams();
+        if (!this.stalker.loadingDialog.isShowing()) {
+            this.stalker.loadingDialog.show();
+            if (this.stalker.loadingDialog.keyboardRootRow != null) {
+                ViewGroup.LayoutParams layoutParams = this.stalker.loadingDialog.keyboardRootRow.getLayoutParams();
                 float displayDensity = this.stalker.getResources().getDisplayMetrics().density;
                 PortalUtils.logDisplayDensity(this.stalker);
                 // Sets the width to 840 dp in pixels, for example 1680 at density 2.0.
                 layoutParams.width = (int) (displayDensity * 840);
             }
-            if (this.stalker.searchDialog.qrCodeImage != null) {
-                this.stalker.searchDialog.qrCodeImage.setVisibility(View.VISIBLE);
+            if (this.stalker.loadingDialog.qrCodeImage != null) {
+                this.stalker.loadingDialog.qrCodeImage.setVisibility(View.VISIBLE);
                 try {
                     // The QR code encodes searchLandingUrl followed by landingUrl at 150 by 150.
                     // If this fails, the image stays visible without a new bitmap.
                     Bitmap qrBitmap = PortalUtils.generateQrCode(PortalUtils.searchLandingUrl + PortalUtils.landingUrl, 150, 150);
-                    this.stalker.searchDialog.qrCodeImage.setImageBitmap(qrBitmap);
+                    this.stalker.loadingDialog.qrCodeImage.setImageBitmap(qrBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

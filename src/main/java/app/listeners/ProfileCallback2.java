@@ -19,11 +19,11 @@ public final class ProfileCallback2 implements Callback<AccontProfile> {
 
     @Override
     public void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
-        PremiumSeriesStalker.afterProfileRequest(stalker);
+        PremiumSeriesStalker.loadGenres(stalker);
     }
 
     @Override
     public void onFailure(Call<AccontProfile> call, Throwable t) {
-        PremiumSeriesStalker.afterProfileRequest(stalker);
+        PremiumSeriesStalker.loadGenres(stalker);
     }
 }

@@ -19,7 +19,7 @@ public final class RadioChannelItemClickListener implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks are ignored while a channel is loading.
         if (activity.isLoading) return;
-        activity.selectedSource = PortalUtils.maxRetries;
+        activity.selectedIndex = PortalUtils.maxRetries;
         // position indexes the static radio list directly, so the adapter must list channels in
         // the same order.
         activity.selectedChannel = M3uChannelManager.m3uRadioChannelsList.get(position);

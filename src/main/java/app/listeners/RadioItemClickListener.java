@@ -21,7 +21,7 @@ public final class RadioItemClickListener implements AdapterView.OnItemClickList
             return;
         }
         // Resets the retry budget to its maximum before each new play.
-        activity.retries = PortalUtils.maxRetries;
+        activity.selectedIndex = PortalUtils.maxRetries;
         // The position is used as an index into m3uFavorites, so the list shown must follow the
         // same order.
         activity.selectedChannel = activity.m3uFavorites.get(position);

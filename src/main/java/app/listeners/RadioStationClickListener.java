@@ -19,9 +19,9 @@ public final class RadioStationClickListener implements AdapterView.OnItemClickL
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Clicks are ignored while isLoading is set, so a second station cannot start mid-load.
     if (activity.isLoading) return;
-    // selectedPosition receives PortalUtils.maxRetries, not the clicked position. The clicked item
+    // selectedIndex receives PortalUtils.maxRetries, not the clicked position. The clicked item
     // is read from stalkerFavorites.
-    activity.selectedPosition = PortalUtils.maxRetries;
+    activity.selectedIndex = PortalUtils.maxRetries;
     activity.selectedDatum = activity.stalkerFavorites.get(position);
     NormalRadioPlayerActivity.playStalkerChannel(activity, activity.selectedDatum);
   }

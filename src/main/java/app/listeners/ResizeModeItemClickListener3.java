@@ -34,8 +34,8 @@ public final class ResizeModeItemClickListener3 implements android.widget.Adapte
                 SettingsStore.setScreenRatio(activity, activity.getString(com.torrezo.client.R.string.fixed_height));
             }
             // The adapter refresh is skipped when loadControl is null.
-            if (activity.loadControl != null) {
-                activity.loadControl.notifyDataSetChanged();
+            if (activity.aspectRatioAdapter != null) {
+                activity.aspectRatioAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

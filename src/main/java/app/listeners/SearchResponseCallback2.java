@@ -36,9 +36,9 @@ public final class SearchResponseCallback2 implements Callback<String> {
                     // unencoded name placed in searchEdit.
                     String searchString = searchName.replaceAll(" ", "%20");
     
-                    GenresJ c = StalkerChannelManager.getNamedSeriesCategory(stalker.categoryNames.get(stalker.categoryIndex));
+                    GenresJ c = StalkerChannelManager.getNamedSeriesCategory(stalker.categoryNames.get(stalker.selectedCategory));
                     // Custom categories and category indexes 0 to 3 are never searched.
-                    if (stalker.isCustomCategory() || stalker.categoryIndex <= 3) {
+                    if (stalker.isCustomCategory() || stalker.selectedCategory <= 3) {
                         return;
                     }
                     if (!searchString.isEmpty() && !searchString.equalsIgnoreCase("null")) {
@@ -54,13 +54,13 @@ public final class SearchResponseCallback2 implements Callback<String> {
                         // No search term: reload the category and close the search dialog
                         if (null != c) {
                             stalker.isSearching = false;
-                            stalker.seriesItems.clear();
+                            stalker.movieList.clear();
 
                             stalker.categoryName.setText(c.getTitle());
                             c.setTotalItems(0);
                             c.getSeriesChannels().clear();
                             stalker.page = 1;
-                            stalker.enqueueSeriesPage(c, 0, 1);
+                            stalker.enqueueFetchRequest(c, 0, 1);
 
                             stalker.searchEdit.setText("");
 
@@ -69,10 +69,10 @@ public final class SearchResponseCallback2 implements Callback<String> {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (stalker.searchDialog != null) {
-                                        stalker.searchDialog.cancel();
+                                    if (stalker.keyboardDialog != null) {
+                                        stalker.keyboardDialog.cancel();
                                     }
-                                    FormalSeriesStalker.scheduleCategoryLoad(stalker);
+                                    FormalSeriesStalker.scheduleSearchRefresh(stalker);
                                 }
                             }, 1000);
                         }
@@ -80,7 +80,7 @@ public final class SearchResponseCallback2 implements Callback<String> {
                         return;
                     }
                 }
-                FormalSeriesStalker.scheduleCategoryLoad(stalker);
+                FormalSeriesStalker.scheduleSearchRefresh(stalker);
             }
         } catch (Exception e) {
             // An exception or a failed call drops every pending callback on searchDelayHandler.

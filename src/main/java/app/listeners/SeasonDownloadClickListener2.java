@@ -95,7 +95,7 @@ public final class SeasonDownloadClickListener2 implements View.OnClickListener 
                 public void onProgress(DownloadProgress progress) {
                     // Sizes are compared in megabytes
                     long totalMegabytes = progress.totalBytes / 1048576L;
-                    if (totalMegabytes > seasonPage.freeSpaceBytes / 1048576L) {
+                    if (totalMegabytes > seasonPage.lastSeenTime / 1048576L) {
                         DownloadManager.cancel(seasonPage.pendingIndex);
 
                         Toast.makeText(seasonPage, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();

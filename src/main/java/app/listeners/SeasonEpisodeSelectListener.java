@@ -29,15 +29,15 @@ public final class SeasonEpisodeSelectListener implements AdapterView.OnItemSele
     public void onItemSelected(AdapterView<?> parent, View view, int index, long rowId) {
         // The old season's episodes are cleared and the list refreshed first, so they do not
         // appear under the new season.
-        page.episodeList.clear();
-        BaseAdapter adapter = page.episodeAdapter;
+        page.episodes.clear();
+        BaseAdapter adapter = page.episodesAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
 
-        page.selectedSeasonIndex = index;
+        page.selectedSeason = index;
         // An episodes request still running for the previous season is cancelled.
-        Call<String> call = page.episodesCall;
+        Call<String> call = page.seasonsCall;
         if (call != null) {
             call.cancel();
         }
@@ -47,29 +47,29 @@ public final class SeasonEpisodeSelectListener implements AdapterView.OnItemSele
 
             // Each field is set only when the season object has its key; a missing key leaves the
             // previous season's value on screen.
-            if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("air_date")) {
-                page.airDateText.setText(DateFormatter.formatDate(
-                        jsonArray.getJSONObject(page.selectedSeasonIndex).getString("air_date")));
+            if (jsonArray.getJSONObject(page.selectedSeason).has("air_date")) {
+                page.airDateView.setText(DateFormatter.formatDate(
+                        jsonArray.getJSONObject(page.selectedSeason).getString("air_date")));
             }
-            if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("name")) {
-                page.seasonNameText.setText(jsonArray.getJSONObject(page.selectedSeasonIndex).getString("name"));
+            if (jsonArray.getJSONObject(page.selectedSeason).has("name")) {
+                page.seriesNameView.setText(jsonArray.getJSONObject(page.selectedSeason).getString("name"));
             }
-            if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("poster_path")) {
+            if (jsonArray.getJSONObject(page.selectedSeason).has("poster_path")) {
                 // The poster URL is tmdbImageBaseUrl with poster_path appended.
                 RequestCreator request = Picasso.get().load(PortalUtils.tmdbImageBaseUrl
-                        + jsonArray.getJSONObject(page.selectedSeasonIndex).getString("poster_path"));
+                        + jsonArray.getJSONObject(page.selectedSeason).getString("poster_path"));
                 request.placeholder(R.drawable.placeholderblue1);
                 request.error(R.drawable.placeholderblue1);
                 request.noFade();
                 request.into(page.posterImage, null);
             }
-            if (jsonArray.getJSONObject(page.selectedSeasonIndex).has("overview")) {
-                String x = jsonArray.getJSONObject(page.selectedSeasonIndex).getString("overview");
+            if (jsonArray.getJSONObject(page.selectedSeason).has("overview")) {
+                String x = jsonArray.getJSONObject(page.selectedSeason).getString("overview");
                 // An empty overview shows the "not available" text instead.
                 if (!x.isEmpty()) {
-                    page.overviewText.setText(x);
+                    page.descriptionView.setText(x);
                 } else {
-                    page.overviewText.setText(page.getString(R.string.des_not_availble));
+                    page.descriptionView.setText(page.getString(R.string.des_not_availble));
                 }
             }
         } catch (Exception e) {
@@ -78,8 +78,8 @@ public final class SeasonEpisodeSelectListener implements AdapterView.OnItemSele
 
         // Removing before posting means fast season changes load episodes once, 1000 ms after the
         // last selection.
-        page.handler.removeCallbacks(page.loadEpisodesRunnable);
-        page.handler.postDelayed(page.loadEpisodesRunnable, 1000L);
+        page.handler.removeCallbacks(page.r1);
+        page.handler.postDelayed(page.r1, 1000L);
     }
 
     @Override

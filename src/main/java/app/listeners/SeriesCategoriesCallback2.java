@@ -56,16 +56,16 @@ public final class SeriesCategoriesCallback2 implements Callback<Genres> {
                         stalker.categoryNames.add(item);
                     }
                 } else {
-                    stalker.adultCategories.clear();
+                    stalker.categoryTitles.clear();
                     stalker.categoryNames.clear();
-                    stalker.hiddenCategories.clear();
+                    stalker.categoryIds.clear();
                     for (String item2 : o) {
                         if (!StalkerChannelManager.getSeriesCategoriesNamesList().contains(item2)) {
                             // Hidden names are stored in seriestable prefixed by cachedVersion,
                             // e.g. "v2" + "Drama" as "v2Drama"; a vanished name not found there is
                             // dropped from the store.
                             if (database.getCategories("seriestable").contains(PortalUtils.cachedVersion + item2)) {
-                                stalker.hiddenCategories.add(item2);
+                                stalker.categoryIds.add(item2);
                             } else {
                                 stalker.categoryStore.removeCategory(item2, PortalUtils.cachedVersion);
                             }
@@ -84,17 +84,17 @@ public final class SeriesCategoriesCallback2 implements Callback<Genres> {
                     for (String item222 : StalkerChannelManager.getSeriesCategoriesNamesList()) {
                         if (!o.contains(item222)) {
                             if (item222.toLowerCase().contains("adults") || item222.toLowerCase().contains("adult")) {
-                                stalker.adultCategories.add(item222);
+                                stalker.categoryTitles.add(item222);
                             } else {
                                 stalker.categoryStore.addCategory(item222, PortalUtils.cachedVersion);
                             }
                         }
                     }
-                    for (String item2222 : stalker.adultCategories) {
+                    for (String item2222 : stalker.categoryTitles) {
                         stalker.categoryStore.addCategory(item2222, PortalUtils.cachedVersion);
                     }
                     stalker.categoryNames.addAll(stalker.categoryStore.getOrderedCategories(PortalUtils.cachedVersion));
-                    for (String name : stalker.hiddenCategories) {
+                    for (String name : stalker.categoryIds) {
                         stalker.categoryNames.remove(name);
                     }
                     // Names hidden in seriestable are removed from the visible list after the
@@ -113,16 +113,16 @@ public final class SeriesCategoriesCallback2 implements Callback<Genres> {
                 e.printStackTrace();
             }
             stalker.categoryAdapter = new CategoryAdapter(stalker, stalker.categoryNames);
-            stalker.categoryList.setAdapter(stalker.categoryAdapter);
+            stalker.catList.setAdapter(stalker.categoryAdapter);
             if (stalker.categoryNames.size() >= 5) {
-                stalker.categoryList.setSelection(5);
-                stalker.categoryTitleText.setText(stalker.categoryNames.get(5));
+                stalker.catList.setSelection(5);
+                stalker.categoryName.setText(stalker.categoryNames.get(5));
             } else {
-                stalker.categoryList.setSelection(0);
-                stalker.categoryTitleText.setText(stalker.categoryNames.get(0));
+                stalker.catList.setSelection(0);
+                stalker.categoryName.setText(stalker.categoryNames.get(0));
             }
             // Series loading starts 100 ms after the list is shown.
-            new Handler().postDelayed(stalker.loadSeriesRunnable, 100);
+            new Handler().postDelayed(stalker.fetchItemRunnable, 100);
         }
     }
 

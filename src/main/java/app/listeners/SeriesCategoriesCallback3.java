@@ -52,10 +52,10 @@ public class SeriesCategoriesCallback3 implements Callback<String> {
             // throws at get(0), so upperInfoLayout stays hidden and categoryUpdater is not posted.
             if (activity.categoryNames.size() > 5) {
                 activity.categoryList.setSelection(5);
-                activity.categoryNameText.setText(activity.categoryNames.get(5));
+                activity.categoryLabel.setText(activity.categoryNames.get(5));
             } else {
                 activity.categoryList.setSelection(0);
-                activity.categoryNameText.setText(activity.categoryNames.get(0));
+                activity.categoryLabel.setText(activity.categoryNames.get(0));
             }
 
             activity.upperInfoLayout.setVisibility(View.VISIBLE);

@@ -28,44 +28,44 @@ public final class SeriesDetailsCallback4 implements Callback<Series> {
     public void onResponse(Call<Series> call, Response<Series> seriesResponse) {
         try {
             // The selection changed while the request was running: load the current series instead
-            if (!this.stalker.queueSeriesPage.getId().equalsIgnoreCase(this.seriesId)) {
-                PremiumSeriesStalker.loadSeriesDetails(this.stalker, this.stalker.queueSeriesPage.getId());
+            if (!this.stalker.selectedSeries.getId().equalsIgnoreCase(this.seriesId)) {
+                PremiumSeriesStalker.loadSeriesDetails(this.stalker, this.stalker.selectedSeries.getId());
                 return;
             }
 
             // Stored even for an unsuccessful response, in which case it may be null.
-            this.stalker.seriesResult = seriesResponse.body();
+            this.stalker.seriesData = seriesResponse.body();
 
             if (seriesResponse.isSuccessful() && seriesResponse.body() != null) {
-                this.stalker.queueSeriesPage.setNumberOfSeasons(String.valueOf(seriesResponse.body().js.totalItems));
+                this.stalker.selectedSeries.setNumberOfSeasons(String.valueOf(seriesResponse.body().js.totalItems));
 
-                stalker.seasonCountText.setText(String.valueOf(seriesResponse.body().js.totalItems) + " Seasons");
-                YoYo.with(Techniques.FadeIn).duration(stalker.animDuration).repeat(0).playOn(stalker.seasonCountText);
+                stalker.durationText.setText(String.valueOf(seriesResponse.body().js.totalItems) + " Seasons");
+                YoYo.with(Techniques.FadeIn).duration(stalker.fadeDurationMs).repeat(0).playOn(stalker.durationText);
 
                 // The TMDB id is preferred; the series name is the lookup key only when no id is
                 // known.
-                if (stalker.queueSeriesPage.tmdb_id != null) {
-                    stalker.fetchTmdbDetails("", stalker.queueSeriesPage.tmdb_id.toString());
+                if (stalker.selectedSeries.tmdb_id != null) {
+                    stalker.fetchTmdbDetails("", stalker.selectedSeries.tmdb_id.toString());
                 } else {
-                    stalker.fetchTmdbDetails(stalker.queueSeriesPage.getName(), "");
+                    stalker.fetchTmdbDetails(stalker.selectedSeries.getName(), "");
                 }
             } else {
-                if (stalker.queueSeriesPage == null)
+                if (stalker.selectedSeries == null)
                     return;
 
-                if (stalker.queueSeriesPage.tmdb_id != null) {
-                    stalker.fetchTmdbDetails("", stalker.queueSeriesPage.tmdb_id.toString());
+                if (stalker.selectedSeries.tmdb_id != null) {
+                    stalker.fetchTmdbDetails("", stalker.selectedSeries.tmdb_id.toString());
                 } else {
-                    stalker.fetchTmdbDetails(stalker.queueSeriesPage.getName(), "");
+                    stalker.fetchTmdbDetails(stalker.selectedSeries.getName(), "");
                 }
             }
         } catch (Exception ex) {
             // An error above still triggers the lookup, as long as a series is selected.
-            if (stalker.queueSeriesPage != null) {
-                if (stalker.queueSeriesPage.tmdb_id != null) {
-                    stalker.fetchTmdbDetails("", stalker.queueSeriesPage.tmdb_id.toString());
+            if (stalker.selectedSeries != null) {
+                if (stalker.selectedSeries.tmdb_id != null) {
+                    stalker.fetchTmdbDetails("", stalker.selectedSeries.tmdb_id.toString());
                 } else {
-                    stalker.fetchTmdbDetails(stalker.queueSeriesPage.getName(), "");
+                    stalker.fetchTmdbDetails(stalker.selectedSeries.getName(), "");
                 }
             }
 
@@ -78,8 +78,8 @@ public final class SeriesDetailsCallback4 implements Callback<Series> {
      */
     @Override
     public void onFailure(Call<Series> call, Throwable t) {
-        if (stalker.queueSeriesPage != null) {
-            stalker.fetchTmdbDetails(stalker.queueSeriesPage.getName(), "");
+        if (stalker.selectedSeries != null) {
+            stalker.fetchTmdbDetails(stalker.selectedSeries.getName(), "");
         }
     }
 }

@@ -87,11 +87,11 @@ public final class SeriesDetailsResponseHandler implements Callback<String> {
                     }
                 } else if (jSONObject3.has("tmdb")) {
                     normalSeriesM3uII3.selectedSeries.setTmdbId(jSONObject3.getString("tmdb"));
-                    NormalSeriesM3uII.loadTvCategory(normalSeriesM3uII3, "", jSONObject3.getString("tmdb"));
+                    NormalSeriesM3uII.postEvent(normalSeriesM3uII3, "", jSONObject3.getString("tmdb"));
                 } else {
                     // Without a trailer or tmdb id, the lookup falls back to the series name.
                     NormalSeriesM3uII normalSeriesM3uII5 = this.activity;
-                    NormalSeriesM3uII.loadTvCategory(normalSeriesM3uII5, normalSeriesM3uII5.selectedSeries.getName(), "");
+                    NormalSeriesM3uII.postEvent(normalSeriesM3uII5, normalSeriesM3uII5.selectedSeries.getName(), "");
                 }
                 NormalSeriesM3uII normalSeriesM3uII6 = this.activity;
                 // Details are shown for any successful response for the same series, whichever

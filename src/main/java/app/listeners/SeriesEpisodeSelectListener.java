@@ -27,17 +27,17 @@ public final class SeriesEpisodeSelectListener implements AdapterView.OnItemSele
             i.placeholder(R.drawable.pseries_placeholder);
             i.error(R.drawable.pseries_placeholder);
             i.resize(1920, 1080);
-            i.into(this.stalker.episodeImage, null);
+            i.into(this.stalker.episodePoster, null);
             // Episode numbers are 1-based: position 0 shows "Episode 1".
             this.stalker.episodeNumberText.setText("Episode " + (position + 1));
-            this.stalker.ageText.setText(this.stalker.selectedSeries.getAge());
-            this.stalker.durationText.setText(this.stalker.episodes.get(position).getDuration());
-            this.stalker.releaseDateText.setText(DateFormatter.formatDate(this.stalker.episodes.get(position).getReleaseDate()));
+            this.stalker.episodeAgeGroupText.setText(this.stalker.selectedSeries.getAge());
+            this.stalker.episodeDurationText.setText(this.stalker.episodes.get(position).getDuration());
+            this.stalker.episodeAirDateText.setText(DateFormatter.formatDate(this.stalker.episodes.get(position).getReleaseDate()));
             // A null or empty plot shows the des_not_availble text instead.
             if (this.stalker.episodes.get(position).getPlot() == null || this.stalker.episodes.get(position).getPlot().isEmpty()) {
-                this.stalker.plotText.setText(this.stalker.getString(R.string.des_not_availble));
+                this.stalker.episodeDescText.setText(this.stalker.getString(R.string.des_not_availble));
             } else {
-                this.stalker.plotText.setText(this.stalker.episodes.get(position).getPlot());
+                this.stalker.episodeDescText.setText(this.stalker.episodes.get(position).getPlot());
             }
         } catch (Exception msg) {
             // An exception stops the update midway; fields set before it keep their new values.

@@ -56,58 +56,58 @@ public final class SeriesGenresCallback implements Callback<Genres> {
             PremiumSeriesStalker seriesStalker = this.activity;
             try {
                 CategoryDatabase database = new CategoryDatabase(seriesStalker);
-                Vector<String> savedCategories = (seriesStalker.categoryOrderStore = new CategoryStore(seriesStalker)).getCategories(PortalUtils.cachedVersion);
+                Vector<String> savedCategories = (seriesStalker.categoryStore = new CategoryStore(seriesStalker)).getCategories(PortalUtils.cachedVersion);
                 if (savedCategories.isEmpty()) {
                     // No saved order yet: store the portal's categories as they come
                     seriesStalker.categoryNames.clear();
-                    seriesStalker.categoryOrderStore.clearCategories(PortalUtils.cachedVersion);
+                    seriesStalker.categoryStore.clearCategories(PortalUtils.cachedVersion);
                     for (String name : StalkerChannelManager.getSeriesCategoriesNamesList()) {
-                        seriesStalker.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                        seriesStalker.categoryStore.addCategory(name, PortalUtils.cachedVersion);
                         seriesStalker.categoryNames.add(name);
                     }
                 } else {
-                    seriesStalker.adultCategories.clear();
+                    seriesStalker.categoryLabels.clear();
                     seriesStalker.categoryNames.clear();
-                    seriesStalker.hiddenCategories.clear();
+                    seriesStalker.categoryIds.clear();
                     // Drop saved categories the portal no longer has, unless they are listed in the series table
                     for (String name : savedCategories) {
                         if (!StalkerChannelManager.getSeriesCategoriesNamesList().contains(name)) {
                             // Series table entries are stored as cachedVersion followed by the
                             // category name.
                             if (!database.getEntries("seriestable").contains(PortalUtils.cachedVersion + name)) {
-                                seriesStalker.categoryOrderStore.removeCategory(name, PortalUtils.cachedVersion);
+                                seriesStalker.categoryStore.removeCategory(name, PortalUtils.cachedVersion);
                                 continue;
                             }
                             // Such categories stay in the store but are hidden from the displayed
                             // list.
-                            seriesStalker.hiddenCategories.add(name);
+                            seriesStalker.categoryIds.add(name);
                         }
                     }
                     // The list is re-read after removals and written back in the same order, so
                     // the store holds only surviving names.
                     savedCategories.clear();
-                    savedCategories.addAll(seriesStalker.categoryOrderStore.getCategories(PortalUtils.cachedVersion));
-                    seriesStalker.categoryOrderStore.clearCategories(PortalUtils.cachedVersion);
+                    savedCategories.addAll(seriesStalker.categoryStore.getCategories(PortalUtils.cachedVersion));
+                    seriesStalker.categoryStore.clearCategories(PortalUtils.cachedVersion);
                     for (String name : savedCategories) {
-                        seriesStalker.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                        seriesStalker.categoryStore.addCategory(name, PortalUtils.cachedVersion);
                     }
                     // New categories are appended, adult ones after all others
                     for (String name : StalkerChannelManager.getSeriesCategoriesNamesList()) {
                         if (!savedCategories.contains(name)) {
                             if (!name.toLowerCase().contains("adults") && !name.toLowerCase().contains("adult")) {
-                                seriesStalker.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                                seriesStalker.categoryStore.addCategory(name, PortalUtils.cachedVersion);
                                 continue;
                             }
-                            seriesStalker.adultCategories.add(name);
+                            seriesStalker.categoryLabels.add(name);
                         }
                     }
-                    for (String name : seriesStalker.adultCategories) {
-                        seriesStalker.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                    for (String name : seriesStalker.categoryLabels) {
+                        seriesStalker.categoryStore.addCategory(name, PortalUtils.cachedVersion);
                     }
-                    seriesStalker.categoryNames.addAll(seriesStalker.categoryOrderStore.getCategories(PortalUtils.cachedVersion));
+                    seriesStalker.categoryNames.addAll(seriesStalker.categoryStore.getCategories(PortalUtils.cachedVersion));
                     // Hidden categories and any category listed in the series table are removed
                     // from the display only.
-                    for (String name : seriesStalker.hiddenCategories) {
+                    for (String name : seriesStalker.categoryIds) {
                         seriesStalker.categoryNames.remove(name);
                     }
                     for (String entry : database.getEntries("seriestable")) {
@@ -127,15 +127,15 @@ public final class SeriesGenresCallback implements Callback<Genres> {
             this.activity.categoryList.setAdapter(this.activity.categoryAdapter);
             // loadBackdropList is set to selectedCategoryIndex before it is used for the
             // selection.
-            this.activity.loadBackdropList = this.activity.selectedCategoryIndex;
+            this.activity.selectedMode = this.activity.selectedCatPosition;
             // Five or more names means at least one real category follows the fixed four.
             // Otherwise the selection resets to index 0.
             if (this.activity.categoryNames.size() >= 5) {
-                this.activity.categoryList.setSelection(this.activity.loadBackdropList);
-                this.activity.categoryLabel.setText(this.activity.categoryNames.get(this.activity.loadBackdropList));
+                this.activity.categoryList.setSelection(this.activity.selectedMode);
+                this.activity.categoryNameText.setText(this.activity.categoryNames.get(this.activity.selectedMode));
             } else {
                 this.activity.categoryList.setSelection(0);
-                this.activity.categoryLabel.setText(this.activity.categoryNames.get(0));
+                this.activity.categoryNameText.setText(this.activity.categoryNames.get(0));
             }
             // categoryDelayRunnable runs 100 ms after the adapter is set.
             new Handler().postDelayed(this.activity.categoryDelayRunnable, 100);

@@ -27,7 +27,7 @@ public final class SeriesInfoCallback2 implements Callback<Series> {
             // The selection changed meanwhile: load the currently selected series instead
             if (!stalker.selectedSeries.getId().equalsIgnoreCase(seriesId)) {
                 FormalSeriesStalker formalSeriesStalker = stalker;
-                FormalSeriesStalker.loadSeriesById(formalSeriesStalker, formalSeriesStalker.selectedSeries.getId());
+                FormalSeriesStalker.fetchSeriesInfo(formalSeriesStalker, formalSeriesStalker.selectedSeries.getId());
                 return;
             }
             // seriesData is set even when the response failed or is empty.
@@ -37,11 +37,11 @@ public final class SeriesInfoCallback2 implements Callback<Series> {
             if (!seriesResponse.isSuccessful() || seriesResponse.body() == null) {
                 if (stalker.selectedSeries != null) {
                     if (stalker.selectedSeries.tmdb_id != null) {
-                        stalker.loadTmdbDetails(
+                        stalker.fetchTmdbDetails(
                                 "", stalker.selectedSeries.tmdb_id.toString()
                         );
                     } else {
-                        stalker.loadTmdbDetails(stalker.selectedSeries.getName(), "");
+                        stalker.fetchTmdbDetails(stalker.selectedSeries.getName(), "");
                     }
                 } else {
                     return;
@@ -52,13 +52,13 @@ public final class SeriesInfoCallback2 implements Callback<Series> {
                 YoYo.with(Techniques.FadeIn).duration(stalker.fadeDurationMs).repeat(0).playOn(stalker.durationText);
                 stalker.selectedSeries.setNumberOfSeasons(String.valueOf(seriesResponse.body().js.totalItems));
                 if (stalker.selectedSeries.tmdb_id != null) {
-                    stalker.loadTmdbDetails(
+                    stalker.fetchTmdbDetails(
                             "", stalker.selectedSeries.tmdb_id.toString()
                     );
                     return;
                 }
                 FormalSeriesStalker formalSeriesStalker2 = stalker;
-                formalSeriesStalker2.loadTmdbDetails(
+                formalSeriesStalker2.fetchTmdbDetails(
                         formalSeriesStalker2.selectedSeries.getName(), ""
                 );
             }
@@ -66,9 +66,9 @@ public final class SeriesInfoCallback2 implements Callback<Series> {
             // Exceptions still fall back to the same TMDB lookup.
             if (stalker.selectedSeries != null) {
                 if (stalker.selectedSeries.tmdb_id != null) {
-                    stalker.loadTmdbDetails("", stalker.selectedSeries.tmdb_id.toString());
+                    stalker.fetchTmdbDetails("", stalker.selectedSeries.tmdb_id.toString());
                 } else {
-                    stalker.loadTmdbDetails(stalker.selectedSeries.getName(), "");
+                    stalker.fetchTmdbDetails(stalker.selectedSeries.getName(), "");
                 }
             }
             e.printStackTrace();
@@ -79,7 +79,7 @@ public final class SeriesInfoCallback2 implements Callback<Series> {
     public final void onFailure(Call<Series> call, Throwable th) {
         // A network failure always looks up by name, even when tmdb_id is set.
         if (stalker.selectedSeries != null) {
-            stalker.loadTmdbDetails(stalker.selectedSeries.getName(), "");
+            stalker.fetchTmdbDetails(stalker.selectedSeries.getName(), "");
         }
     }
 }

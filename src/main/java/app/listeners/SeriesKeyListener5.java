@@ -29,7 +29,7 @@ public final class SeriesKeyListener5 implements View.OnKeyListener {
                 PortalUtils.portalPassword = seriesM3u.getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(seriesM3u);
                 NormalSeriesM3uII seriesM3u = this.seriesM3u;
-                seriesM3u.checkBlockage();
+                seriesM3u.showCheckBlockage();
             } catch (Exception e) {
                 e.printStackTrace();
             }

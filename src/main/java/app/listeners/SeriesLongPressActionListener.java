@@ -26,6 +26,6 @@ public final class SeriesLongPressActionListener implements View.OnClickListener
         }
         // Dismisses first, then applies the action to the index given at construction, which is
         // not read again at click time.
-        NormalSeriesM3uII.applyLongPressAction(this.stalker, index);
+        NormalSeriesM3uII.toggleFavorite(this.stalker, index);
     }
 }

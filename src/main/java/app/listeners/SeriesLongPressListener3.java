@@ -108,7 +108,7 @@ public final class SeriesLongPressListener3 implements AdapterView.OnItemLongCli
                 }
                 watchLaterBtn.setOnClickListener(new SeriesWatchLaterClickListener(position, longPressDialog, activity));
                 favoriteBtn.setOnClickListener(new DismissAndPlayClickListener(position, longPressDialog, activity));
-                towatchBtn.setOnClickListener(new DismissClickListener(longPressDialog));
+                towatchBtn.setOnClickListener(new DismissDialogClickListener10(longPressDialog));
                 longPressDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
                 longPressDialog.show();
                 return false;

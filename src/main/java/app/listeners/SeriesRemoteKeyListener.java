@@ -41,7 +41,7 @@ public final class SeriesRemoteKeyListener implements View.OnKeyListener {
                 activity.channelGrid.setSelection(0);
                 activity.channelGrid.requestFocus();
                 activity.groupChannelImage.setVisibility(View.GONE);
-                new Handler().postDelayed(activity.focusRunnable, 300);
+                new Handler().postDelayed(activity.updateInfoRunnable, 300);
                 activity.horizontalScroll.setSmoothScrollingEnabled(true);
                 activity.horizontalScroll.arrowScroll(View.FOCUS_RIGHT);
             } catch (Exception e) {

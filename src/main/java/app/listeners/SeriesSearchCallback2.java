@@ -36,31 +36,31 @@ public final class SeriesSearchCallback2 implements Callback<String> {
                         // The encoded form is used only for the "null" check. The raw term is what
                         // gets searched.
                         String query = string.replaceAll(" ", "%20");
-                        GenresJ namedSeriesCategory = StalkerChannelManager.getNamedSeriesCategory(this.stalker.categoryList.get(this.stalker.loadBackdropList));
+                        GenresJ namedSeriesCategory = StalkerChannelManager.getNamedSeriesCategory(this.stalker.categoryNames.get(this.stalker.selectedMode));
                         // Skipped while loading or when loadBackdropList is 3 or less. This path
                         // returns without calling finishSearch.
-                        if (!this.stalker.isLoading() && this.stalker.loadBackdropList > 3) {
+                        if (!this.stalker.isCustomCategory() && this.stalker.selectedMode > 3) {
                             // A literal "null" (any case) clears the search: the category is reset
                             // to page 0 and the input emptied. After 1 second the dialog closes
                             // and the search finishes.
                             if (query.isEmpty() || query.equalsIgnoreCase("null")) {
                                 if (namedSeriesCategory != null) {
-                                    this.stalker.searchActive = false;
-                                    this.stalker.clearDetails.clear();
-                                    this.stalker.categoryTitle.setText(namedSeriesCategory.getTitle());
+                                    this.stalker.isSearching = false;
+                                    this.stalker.seriesItems.clear();
+                                    this.stalker.categoryNameText.setText(namedSeriesCategory.getTitle());
                                     namedSeriesCategory.setTotalItems(0);
                                     namedSeriesCategory.getSeriesChannels().clear();
-                                    this.stalker.checkBlockage = 1;
+                                    this.stalker.pageNumber = 1;
                                     this.stalker.queueSeriesPage(namedSeriesCategory, 0, 1);
-                                    this.stalker.searchInput.setText("");
+                                    this.stalker.searchEdit.setText("");
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            Dialog dialog = SeriesSearchCallback2.this.stalker.searchDialog;
+                                            Dialog dialog = SeriesSearchCallback2.this.stalker.keyboardDialog;
                                             if (dialog != null) {
                                                 dialog.cancel();
                                             }
-                                            PremiumSeriesStalker.finishSearch(SeriesSearchCallback2.this.stalker);
+                                            PremiumSeriesStalker.scheduleRunnable(SeriesSearchCallback2.this.stalker);
                                         }
                                     }, 1000);
                                     return;
@@ -70,18 +70,18 @@ public final class SeriesSearchCallback2 implements Callback<String> {
                             }
                             // The search starts from an empty channel list, with the total reset
                             // to 0.
-                            this.stalker.searchActive = true;
+                            this.stalker.isSearching = true;
                             namedSeriesCategory.setTotalItems(0);
                             namedSeriesCategory.getSeriesChannels().clear();
-                            this.stalker.checkBlockage = 1;
-                            this.stalker.searchInput.setText(string);
-                            this.stalker.searchSeries(namedSeriesCategory, this.stalker.searchInput.getText().toString());
+                            this.stalker.pageNumber = 1;
+                            this.stalker.searchEdit.setText(string);
+                            this.stalker.searchSeries(namedSeriesCategory, this.stalker.searchEdit.getText().toString());
                         } else {
                             return;
                         }
                     }
                     // Also reached when search_name is empty.
-                    PremiumSeriesStalker.finishSearch(this.stalker);
+                    PremiumSeriesStalker.scheduleRunnable(this.stalker);
                 }
             }
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public final class SeriesSelectionListener implements AdapterView.OnItemSelected
             // The counter is 1-based, so position 0 of 20 shows "( 1/20 )".
             activity.channelsCount.setText("( " + String.valueOf(position + 1) + "/" + activity.shownSeries.size() + " )");
             NormalSeriesM3uII.pauseTrailer(activity);
-            activity.focusPosition = position;
+            activity.previousItemIndex = position;
             if (activity.selectedSeries != null) {
                 // Fields are blanked first so that values from the previous series do not remain
                 // when the new one lacks them.

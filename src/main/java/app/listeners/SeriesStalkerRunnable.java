@@ -14,6 +14,6 @@ public final class SeriesStalkerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FormalSeriesStalker.loadSeriesSection(stalker);
+        FormalSeriesStalker.fetchLandingPage(stalker);
     }
 }

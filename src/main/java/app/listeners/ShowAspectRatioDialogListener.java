@@ -35,7 +35,7 @@ public final class ShowAspectRatioDialogListener implements View.OnClickListener
 
             // The stored ratio is applied only on the first show. Later shows reuse aspectRatios
             // as the item click listener left it.
-            if (this.activity.firstLaunch) {
+            if (this.activity.autoHide) {
                 this.activity.rebuildAspectRatios();
                 // The stored value is compared with localized strings, so it only matches when
                 // saved under the same language resources.
@@ -55,7 +55,7 @@ public final class ShowAspectRatioDialogListener implements View.OnClickListener
                     this.activity.aspectRatios.get(0).setItemSelected(1);
                 }
 
-                this.activity.firstLaunch = false;
+                this.activity.autoHide = false;
             }
 
             // Every show creates a new adapter and keeps it in the activity's epgRepository field.

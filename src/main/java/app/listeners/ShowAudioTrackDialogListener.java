@@ -33,7 +33,7 @@ public final class ShowAudioTrackDialogListener implements View.OnClickListener 
             }
 
             // Every click builds a fresh adapter over videoTracks and stores it on the activity.
-            list.setAdapter(activity.signalMonitor = new TrackAdapter2(activity, activity.videoTracks));
+            list.setAdapter(activity.trackAdapter2 = new TrackAdapter2(activity, activity.videoTracks));
             list.setOnItemClickListener(new TrackSelectionClickListener(activity));
             dialog.show();
         } catch (Exception e) {

@@ -38,9 +38,9 @@ public final class TrackItemClickListener3 implements AdapterView.OnItemClickLis
 
 
                 if (trackGroup1 == null) {
-                    ModernLiveTvActivity.applyTrackOverride(activity, -1, null, -1);
+                    ModernLiveTvActivity.updateRecordingSlot(activity, -1, null, -1);
                 } else {
-                    ModernLiveTvActivity.applyTrackOverride(activity, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
+                    ModernLiveTvActivity.updateRecordingSlot(activity, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
                     String trackId = trackGroup1.getFormat(0).label;
                 }
 
@@ -57,7 +57,7 @@ public final class TrackItemClickListener3 implements AdapterView.OnItemClickLis
                 }
 
                 // The refresh is skipped if no adapter is set.
-                BaseAdapter trackAdapter = activity.categoryListAdapter;
+                BaseAdapter trackAdapter = activity.subtitleTrackAdapter;
                 if (trackAdapter != null) {
                     trackAdapter.notifyDataSetChanged();
                 }

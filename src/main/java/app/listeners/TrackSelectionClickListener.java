@@ -53,7 +53,7 @@ public final class TrackSelectionClickListener implements AdapterView.OnItemClic
                     ++position2;
                 }
                 // The adapter refresh redraws the highlight; a null adapter skips it.
-                BaseAdapter adapter = activity.signalMonitor;
+                BaseAdapter adapter = activity.trackAdapter2;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -24,9 +24,9 @@ public final class TrackSelectionItemClickListener2 implements AdapterView.OnIte
         try {
             // A missing or empty track list ignores the click and leaves selectedTrackIndex
             // unchanged.
-            if (activity.trackList != null && !activity.trackList.isEmpty()) {
+            if (activity.subtitleTracks != null && !activity.subtitleTracks.isEmpty()) {
                 PortalUtils.selectedTrackIndex = position;
-                ExoTrackClass selectedTrack = activity.trackList.get(position);
+                ExoTrackClass selectedTrack = activity.subtitleTracks.get(position);
                 // A track without groups leads to the -1, null, -1 state passed below.
                 TrackGroup trackGroup = selectedTrack.getTrackGroups() == null ? null : selectedTrack.getTrackGroups().get(selectedTrack.getTrackGroupIndex());
                 if (trackGroup == null) {
@@ -41,8 +41,8 @@ public final class TrackSelectionItemClickListener2 implements AdapterView.OnIte
                 // Exactly one track stays marked: the clicked one holds its position, and every
                 // other gets -1.
                 selectedTrack.setSelectedItemIs(position);
-                for (int i = 0; i < activity.trackList.size(); i++) {
-                    ExoTrackClass track = activity.trackList.get(i);
+                for (int i = 0; i < activity.subtitleTracks.size(); i++) {
+                    ExoTrackClass track = activity.subtitleTracks.get(i);
                     if (i != position) {
                         track.setSelectedItemIs(-1);
                     }

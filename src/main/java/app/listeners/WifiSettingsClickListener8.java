@@ -21,8 +21,8 @@ public final class WifiSettingsClickListener8 implements View.OnClickListener {
             // Launched with request code 0.
             this.stalker.startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), 0);
             // The dialog closes only if the launch didn't throw.
-            if (this.stalker.settingsDialog.isShowing()) {
-                this.stalker.settingsDialog.dismiss();
+            if (this.stalker.networkDialog.isShowing()) {
+                this.stalker.networkDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

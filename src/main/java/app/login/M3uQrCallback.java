@@ -68,7 +68,7 @@ public final class M3uQrCallback implements Callback<M3uQrCodeResponseFromPanel>
                         portalUrl = ViewHelpers.concat2(portalUrl, "/");
                     }
                     new RecentChannelStore(context).clearRecentChannel();
-                    M3uLoginHelper.loginWithPortalUrl(context, portalUrl,
+                    M3uLoginHelper.loginM3u(context, portalUrl,
                             response.body().getM3u_xtream_username(),
                             response.body().getM3u_xtream_password(), "",false);
                 } else if (!PortalUtils.isPlayerReady) {

@@ -111,7 +111,7 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
                 // every 100 ms.
                 if (SystemClock.uptimeMillis() - lastSelectTime > 1000L) {
                     movieLoaded = true;
-                    ((ClassicMoviesStalker) getActivity()).loadingView.setVisibility(View.GONE);
+                    ((ClassicMoviesStalker) getActivity()).sampleImage.setVisibility(View.GONE);
                     if (selectedVod != null) {
                         // getTime() is treated as minutes: 45 gives "45m", 135 gives "2h 15m", 60
                         // gives "1h 0m".
@@ -229,20 +229,20 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
                     // otherwise fields the new item lacks would still show the previous item's
                     // values. yearText is not blanked because both branches below always set it.
                     selectedVod = ((VodDatum) o);
-                    ((ClassicMoviesStalker) getActivity()).titleText.setText("");
+                    ((ClassicMoviesStalker) getActivity()).movieNameText.setText("");
                     ((ClassicMoviesStalker) getActivity()).durationText.setText("");
-                    ((ClassicMoviesStalker) getActivity()).genreText.setText("");
+                    ((ClassicMoviesStalker) getActivity()).movieInfoText.setText("");
                     ((ClassicMoviesStalker) getActivity()).descriptionText.setText("");
                     ((ClassicMoviesStalker) getActivity()).ratingText.setText("");
-                    ((ClassicMoviesStalker) getActivity()).infoText.setText("");
-                    ((ClassicMoviesStalker) getActivity()).posterImage.setImageDrawable(null);
-                    ((ClassicMoviesStalker) getActivity()).backdropImage.setImageDrawable(null);
+                    ((ClassicMoviesStalker) getActivity()).tagLineText.setText("");
+                    ((ClassicMoviesStalker) getActivity()).titleLogo.setImageDrawable(null);
+                    ((ClassicMoviesStalker) getActivity()).bannerImage.setImageDrawable(null);
 
                     if (selectedVod != null) {
-                        ((ClassicMoviesStalker) getActivity()).titleText.setVisibility(View.VISIBLE);
-                        ((ClassicMoviesStalker) getActivity()).titleText.setText(selectedVod.getName());
+                        ((ClassicMoviesStalker) getActivity()).movieNameText.setVisibility(View.VISIBLE);
+                        ((ClassicMoviesStalker) getActivity()).movieNameText.setText(selectedVod.getName());
                         if (selectedVod.getYear() != null && !selectedVod.getYear().isEmpty()){
-                            ((ClassicMoviesStalker) getActivity()).genreText.setText(selectedVod.getGenresStr());}
+                            ((ClassicMoviesStalker) getActivity()).movieInfoText.setText(selectedVod.getGenresStr());}
                         // A missing or empty year shows "N/A".
                         if (selectedVod.getYear() != null && !selectedVod.getYear().isEmpty()){
                             ((ClassicMoviesStalker) getActivity()).yearText.setText(DateFormatter.formatYear(selectedVod.getYear()));} else {
@@ -263,13 +263,13 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
                         // timestamp is refreshed. This keeps checks from stacking. Otherwise a new
                         // check starts 300 ms out. Example: select at 0 ms and details load at
                         // about 1100 ms; move again at 800 ms and they load at about 1900 ms.
-                        if (((ClassicMoviesStalker) getActivity()).loadingView.getVisibility() == View.VISIBLE) {
+                        if (((ClassicMoviesStalker) getActivity()).sampleImage.getVisibility() == View.VISIBLE) {
                             lastSelectTime = SystemClock.uptimeMillis();
                         } else {
                             movieLoaded = false;
                             new Handler().postDelayed(progressChecker, 300);
                             lastSelectTime = SystemClock.uptimeMillis();
-                            ((ClassicMoviesStalker) getActivity()).loadingView.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).sampleImage.setVisibility(View.VISIBLE);
                         }
                         if (detailsFragment != null) {
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -314,9 +314,9 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
                             // The rows are made unfocusable as well as invisible so remote
                             // navigation cannot land on the hidden rows while details are shown.
                             transaction.commit();
-                            ((ClassicMoviesStalker) getActivity()).rowsContainer.setFocusable(false);
-                            ((ClassicMoviesStalker) getActivity()).rowsContainer.setVisibility(View.INVISIBLE);
-                            ((ClassicMoviesStalker) getActivity()).detailsContainer.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).fragmentContainer.setFocusable(false);
+                            ((ClassicMoviesStalker) getActivity()).fragmentContainer.setVisibility(View.INVISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).detailLayout.setVisibility(View.VISIBLE);
                             // Watch-later and favourite state is keyed by the numeric id and
                             // cachedVersion. A non-numeric id throws here, and the rest of this
                             // block is skipped via the catch.
@@ -326,13 +326,13 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
                                 ((ClassicMoviesStalker) getActivity()).watchLaterButton.setText("Watch Later");
                             }
                             if (favoriteStore.containsMovie(Integer.parseInt(selectedVod.getId()), PortalUtils.cachedVersion)) {
-                                ((ClassicMoviesStalker) getActivity()).favoriteButton.setText("Favorited");
+                                ((ClassicMoviesStalker) getActivity()).favouriteButton.setText("Favorited");
                             } else {
-                                ((ClassicMoviesStalker) getActivity()).favoriteButton.setText("Favorite");
+                                ((ClassicMoviesStalker) getActivity()).favouriteButton.setText("Favorite");
                             }
 
-                            ((ClassicMoviesStalker) getActivity()).actionButton.setVisibility(View.VISIBLE);
-                            ((ClassicMoviesStalker) getActivity()).favoriteButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).downloadButton.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesStalker) getActivity()).favouriteButton.setVisibility(View.VISIBLE);
                             ((ClassicMoviesStalker) getActivity()).watchLaterButton.setVisibility(View.VISIBLE);
                             ((ClassicMoviesStalker) getActivity()).playButton.setVisibility(View.VISIBLE);
 
@@ -663,10 +663,10 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
      */
     public final void stopVideo() {
         try {
-            if (((ClassicMoviesStalker) getActivity()).player != null) {
-                ((ClassicMoviesStalker) getActivity()).player.pause();
-                ((ClassicMoviesStalker) getActivity()).playerView.setVisibility(View.GONE);
-                ((ClassicMoviesStalker) getActivity()).progressHandler.removeCallbacks(((ClassicMoviesStalker) getActivity()).progressRunnable);
+            if (((ClassicMoviesStalker) getActivity()).youTubePlayer != null) {
+                ((ClassicMoviesStalker) getActivity()).youTubePlayer.pause();
+                ((ClassicMoviesStalker) getActivity()).youTubePlayerView.setVisibility(View.GONE);
+                ((ClassicMoviesStalker) getActivity()).uiHandler.removeCallbacks(((ClassicMoviesStalker) getActivity()).volumeRunnable);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -728,7 +728,7 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
                     loadGenre(1, genres);
                 }
             } else {
-                ((ClassicMoviesStalker) getActivity()).onRowsLoaded();
+                ((ClassicMoviesStalker) getActivity()).hideLoading();
             }
             super.onPostExecute(obj);
         }

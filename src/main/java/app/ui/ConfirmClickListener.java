@@ -18,7 +18,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         // The dialog is dismissed only if the link request does not throw. On failure it stays
         // open and the error is only printed.
         try {
-            ClassicMoviesFragment.requestVodLink(fragment, fragment.selectedVod);
+            ClassicMoviesFragment.getVideoLink(fragment, fragment.selectedVod);
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

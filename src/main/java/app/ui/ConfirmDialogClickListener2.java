@@ -28,8 +28,8 @@ public final class ConfirmDialogClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocaleHelper.setLanguage(this.owner.getActivity(), this.firstValue);
-        LocaleHelper.setCountry(this.owner.getActivity(), this.secondValue);
+        LocaleHelper.saveLanguageCode(this.owner.getActivity(), this.firstValue);
+        LocaleHelper.saveLanguage(this.owner.getActivity(), this.secondValue);
         SettingsStore.setChannelId(this.owner.getActivity(), this.channelId);
         this.dialog.dismiss();
         try {

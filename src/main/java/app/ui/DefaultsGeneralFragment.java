@@ -82,7 +82,7 @@ public class DefaultsGeneralFragment extends Fragment {
         // A new home key watcher starts with every view creation, and its handler holds this
         // fragment.
         lockHomeButtonListener.setListener(new ExitDialogHandler(this));
-        lockHomeButtonListener.startWatch();
+        lockHomeButtonListener.register();
 
         return view;
     }

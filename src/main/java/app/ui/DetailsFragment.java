@@ -270,25 +270,25 @@ public final class DetailsFragment extends RowsSupportFragment {
                     alphaAnimation.setInterpolator(new DecelerateInterpolator());
                     alphaAnimation.setDuration(1000);
                     if (DetailsFragment.this.getActivity() instanceof ClassicMoviesStalker) {
-                        ((ClassicMoviesStalker) DetailsFragment.this.getActivity()).G.setAnimation(alphaAnimation);
+                        ((ClassicMoviesStalker) DetailsFragment.this.getActivity()).bannerImage.setAnimation(alphaAnimation);
                         // Images are loaded at 1920x1080 with the same placeholder shown while
                         // loading and on error.
-                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicMoviesStalker) DetailsFragment.this.getActivity()).G);
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicMoviesStalker) DetailsFragment.this.getActivity()).bannerImage);
                     } else if (DetailsFragment.this.getActivity() instanceof ClassicMoviesM3u) {
-                        ((ClassicMoviesM3u) DetailsFragment.this.getActivity()).J.setAnimation(alphaAnimation);
-                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicMoviesM3u) DetailsFragment.this.getActivity()).J);
+                        ((ClassicMoviesM3u) DetailsFragment.this.getActivity()).bannerImage.setAnimation(alphaAnimation);
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicMoviesM3u) DetailsFragment.this.getActivity()).bannerImage);
                     } else if (DetailsFragment.this.getActivity() instanceof ClassicSeriesM3u) {
-                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicSeriesM3u) DetailsFragment.this.getActivity()).G);
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicSeriesM3u) DetailsFragment.this.getActivity()).bannerImage);
                     } else if (DetailsFragment.this.getActivity() instanceof ClassicSeriesStalker) {
-                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicSeriesStalker) DetailsFragment.this.getActivity()).F);
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((ClassicSeriesStalker) DetailsFragment.this.getActivity()).imageBanner);
                     } else if (DetailsFragment.this.getActivity() instanceof FormalMoviesStalker) {
                         Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalMoviesStalker) DetailsFragment.this.getActivity()).backdropView);
                     } else if (DetailsFragment.this.getActivity() instanceof FormalMoviesM3u) {
-                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalMoviesM3u) DetailsFragment.this.getActivity()).G);
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalMoviesM3u) DetailsFragment.this.getActivity()).backdropImage);
                     } else if (DetailsFragment.this.getActivity() instanceof FormalSeriesStalker) {
-                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalSeriesStalker) DetailsFragment.this.getActivity()).t0);
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalSeriesStalker) DetailsFragment.this.getActivity()).backdropImage);
                     } else if (DetailsFragment.this.getActivity() instanceof FormalSeriesM3u) {
-                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalSeriesM3u) DetailsFragment.this.getActivity()).y_3);
+                        Glide.with(DetailsFragment.this.getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(1920, 1080).placeholder(com.torrezo.client.R.drawable.back_placeholder1).error(com.torrezo.client.R.drawable.back_placeholder1).into(((FormalSeriesM3u) DetailsFragment.this.getActivity()).movieBackdrop);
                     }
                 }
             }

@@ -35,7 +35,7 @@ public final class DownloadCallbacks implements DownloadListener2, DownloadStart
         ClassicMoviesFragment context = host;
         long downloadSize = dp.totalBytes;
         // lastTime holds the free space of the download directory, as set in VodLinkCallback.
-        long freeSpace = host.lastTime;
+        long freeSpace = host.lastUrlTime;
         context.getClass();
         // Compare sizes in megabytes
         downloadSize /= 1024 * 1024;

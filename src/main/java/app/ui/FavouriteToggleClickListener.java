@@ -20,13 +20,13 @@ public final class FavouriteToggleClickListener implements View.OnClickListener 
         try {
             // The id is checked as a string and scoped to the current portal user, so each user
             // keeps their own favourites.
-            boolean isExists = owner.favouritesDb.isSeriesFavourite(String.valueOf(owner.selectedSeries.getSeriesId()), PortalUtils.portalUserId);
+            boolean isExists = owner.favSeriesDb.isSeriesFavourite(String.valueOf(owner.selectedSeries.getSeriesId()), PortalUtils.portalUserId);
             if (!isExists) {
-                owner.favouritesDb.addSeriesToFavourites(owner.selectedSeries, PortalUtils.portalUserId);
+                owner.favSeriesDb.addSeriesToFavourites(owner.selectedSeries, PortalUtils.portalUserId);
                 Toast.makeText(owner.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                 owner.refreshRows();
             } else {
-                owner.favouritesDb.removeSeriesFromFavourites(owner.selectedSeries, PortalUtils.portalUserId);
+                owner.favSeriesDb.removeSeriesFromFavourites(owner.selectedSeries, PortalUtils.portalUserId);
                 Toast.makeText(owner.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                 owner.refreshRows();
             }

@@ -45,7 +45,7 @@ public final class MacAddressDialogListener2 implements View.OnClickListener {
             editText2.setShowSoftInputOnFocus(false);
             editText3.setShowSoftInputOnFocus(false);
             final KeyboardDialog keyboardDialog = new KeyboardDialog(seriesDetailFragment.getActivity());
-            keyboardDialog.keyboardListener = new KeypadInputListener4(editText, editText2, editText3);
+            keyboardDialog.listener = new KeypadInputListener4(editText, editText2, editText3);
             editText.setOnClickListener(new DialogShowClickListener6(keyboardDialog));
             editText2.setOnClickListener(new ShowDialogClickListener4(keyboardDialog));
             editText3.setOnClickListener(new ShowDialogListener(keyboardDialog));

@@ -83,13 +83,13 @@ public final class MovieOpenCallback implements Callback<String> {
                 ArrayList<VodDatum> arrayList = new ArrayList<>();
                 
                 // The list type picks the source the following movies are taken from
-                int listType = this.owner.listType;
+                int listType = this.owner.selectedPosition;
                 // listType 0 uses allMovies and 1 to 3 use the stores for the current portal. Any
                 // other value uses the category at categoryIndex.
-                arrayList.addAll(listType == 0 ? this.owner.allMovies
-                        : listType == 1 ? this.owner.firstMovieStore.getMovies(PortalUtils.currentPortalId)
-                        : listType == 2 ? this.owner.secondMovieStore.getMovies(PortalUtils.currentPortalId)
-                        : listType == 3 ? this.owner.thirdMovieStore.getMovies(PortalUtils.currentPortalId)
+                arrayList.addAll(listType == 0 ? this.owner.vodList
+                        : listType == 1 ? this.owner.favoriteStore.getMovies(PortalUtils.cachedVersion)
+                        : listType == 2 ? this.owner.historyStore.getMovies(PortalUtils.cachedVersion)
+                        : listType == 3 ? this.owner.watchLaterStore.getMovies(PortalUtils.cachedVersion)
                         : StalkerChannelManager.getNamedVodCategory(this.owner.categoryNames.get(this.categoryIndex)).getVodChannels());
                 // If selectedVod is last, up to the first five items are taken and selectedVod is
                 // then removed from them. An empty list also lands here, since -1 equals size - 1.

@@ -15,11 +15,11 @@ public final class PasswordCreatedRunnable implements Runnable {
 
     public void run() {
         Toast.makeText(owner.owner.getContext(), "Password created successfully.", Toast.LENGTH_SHORT).show();
-        onairLockFragment.changePasswordButton.setVisibility(View.VISIBLE);
-        onairLockFragment.enablePasswordButton.setVisibility(View.VISIBLE);
+        OnairLockFragment.changePasswordButton.setVisibility(View.VISIBLE);
+        OnairLockFragment.enablePasswordButton.setVisibility(View.VISIBLE);
         // Focus moves to the change button before the create button is hidden.
-        onairLockFragment.changePasswordButton.requestFocus();
-        onairLockFragment.createPasswordButton.setVisibility(View.GONE);
+        OnairLockFragment.changePasswordButton.requestFocus();
+        OnairLockFragment.createPasswordButton.setVisibility(View.GONE);
         // Drops any other pending posts of this runnable on the handler.
         handler.removeCallbacks(this);
     }

@@ -12,13 +12,13 @@ public final class RestartAppListenerA implements ResultCallback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onSuccess() {
         Process.killProcess(Process.myPid());
         this.owner.getActivity().finishAffinity();
         System.exit(0);
     }
 
     @Override
-    public final void onCancel() {
+    public final void onFailure() {
     }
 }

@@ -83,7 +83,7 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
         View view = inflater.inflate(R.layout.rearrange_live_categories_layout, container, false);
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ExitOnClickListener(this));
-        homeKeyMonitor.startWatch();
+        homeKeyMonitor.register();
         // SmartGroupTask sets this flag to true; each new view starts with it cleared.
         PortalUtils.isProcessing = false;
         smartSwitchImage = view.findViewById(R.id.smart_switch_image);
@@ -605,6 +605,8 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
 
     @SuppressLint("StaticFieldLeak")
     public class StalkerGenreSaveTask extends AsyncTask {
+        public final SeriesGroupFragment fragment = SeriesGroupFragment.this;
+
         @Override
         public Object doInBackground(Object[] objects) {
             try {

@@ -11,8 +11,8 @@ public final class VisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        _holder.this$0.tvListRecycler.setVisibility(View.VISIBLE);
-        _holder.this$0.loadingBar.setVisibility(View.GONE);
+        _holder.fragment.tvListRecycler.setVisibility(View.VISIBLE);
+        _holder.fragment.loadingBar.setVisibility(View.GONE);
     }
 
     public VisibilityRunnable(SeriesGroupFragment.StalkerGenreSaveTask stalkerGenreSaveTask) {

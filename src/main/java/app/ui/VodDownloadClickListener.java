@@ -77,7 +77,7 @@ public final class VodDownloadClickListener implements View.OnClickListener {
                             // Sizes are compared in whole mebibytes (1048576 bytes). Because of
                             // integer division, a 5.9 MiB total against 5.1 MiB in lastTime counts
                             // as 5 against 5 and is not cancelled.
-                            if (progress.totalBytes / 1048576L > fragment.lastTime / 1048576L) {
+                            if (progress.totalBytes / 1048576L > fragment.lastUrlTime / 1048576L) {
                                 DownloadManager.cancel(fragment.playbackIndex);
                                 Toast.makeText(fragment.getActivity(), "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                             } else {

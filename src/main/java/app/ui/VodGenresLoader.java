@@ -47,39 +47,39 @@ public final class VodGenresLoader implements DownloadResumeListener, Callback {
         // Merge the saved category order with the categories the portal returned now
         try {
             CategoryDatabase database = new CategoryDatabase(fragment.getActivity());
-            Vector<String> saved = (fragment.categoryOrderStore = new CategoryStore3(fragment.getActivity())).getCategories(PortalUtils.cachedVersion);
+            Vector<String> saved = (fragment.presenter = new CategoryStore3(fragment.getActivity())).getCategories(PortalUtils.cachedVersion);
             // An empty saved order means there is nothing to merge, so the portal's order is
             // stored as it stands and used directly.
             if (saved.isEmpty()) {
                 fragment.titles.clear();
-                fragment.categoryOrderStore.clearCategories(PortalUtils.cachedVersion);
+                fragment.presenter.clearCategories(PortalUtils.cachedVersion);
                 for (String name : StalkerChannelManager.getVodCategoriesNamesList()) {
-                    fragment.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                    fragment.presenter.addCategory(name, PortalUtils.cachedVersion);
                     fragment.titles.add(name);
                 }
             } else {
-                fragment.adultCategories.clear();
+                fragment.names.clear();
                 fragment.titles.clear();
-                fragment.staleCategories.clear();
+                fragment.ids.clear();
                 // A saved name the portal no longer returns is kept only if "movietable" holds an
                 // entry keyed as cachedVersion plus name. It is then marked stale; otherwise it is
                 // removed from the stored order.
                 for (String name : saved) {
                     if (!StalkerChannelManager.getVodCategoriesNamesList().contains(name)) {
                         if (!database.getEntries("movietable").contains(PortalUtils.cachedVersion + name)) {
-                            fragment.categoryOrderStore.removeCategory(name, PortalUtils.cachedVersion);
+                            fragment.presenter.removeCategory(name, PortalUtils.cachedVersion);
                             continue;
                         }
-                        fragment.staleCategories.add(name);
+                        fragment.ids.add(name);
                     }
                 }
                 saved.clear();
-                saved.addAll(fragment.categoryOrderStore.getCategories(PortalUtils.cachedVersion));
+                saved.addAll(fragment.presenter.getCategories(PortalUtils.cachedVersion));
                 // The store is rewritten from the surviving names so the saved order is kept
                 // without the removed entries.
-                fragment.categoryOrderStore.clearCategories(PortalUtils.cachedVersion);
+                fragment.presenter.clearCategories(PortalUtils.cachedVersion);
                 for (String name : saved) {
-                    fragment.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                    fragment.presenter.addCategory(name, PortalUtils.cachedVersion);
                 }
                 // New categories go to the end, adult ones after all others
                 for (String name : StalkerChannelManager.getVodCategoriesNamesList()) {
@@ -87,17 +87,17 @@ public final class VodGenresLoader implements DownloadResumeListener, Callback {
                         // Any name containing "adult" matches either check, case-insensitively.
                         // Such names are held back so they land after every other new category.
                         if (!name.toLowerCase().contains("adults") && !name.toLowerCase().contains("adult")) {
-                            fragment.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                            fragment.presenter.addCategory(name, PortalUtils.cachedVersion);
                             continue;
                         }
-                        fragment.adultCategories.add(name);
+                        fragment.names.add(name);
                     }
                 }
-                for (String name : fragment.adultCategories) {
-                    fragment.categoryOrderStore.addCategory(name, PortalUtils.cachedVersion);
+                for (String name : fragment.names) {
+                    fragment.presenter.addCategory(name, PortalUtils.cachedVersion);
                 }
-                fragment.titles.addAll(fragment.categoryOrderStore.getCategories(PortalUtils.cachedVersion));
-                for (String name : fragment.staleCategories) {
+                fragment.titles.addAll(fragment.presenter.getCategories(PortalUtils.cachedVersion));
+                for (String name : fragment.ids) {
                     fragment.titles.remove(name);
                 }
                 // Entries are stored as cachedVersion plus name, so stripping the version gives
@@ -115,7 +115,7 @@ public final class VodGenresLoader implements DownloadResumeListener, Callback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fragment.setRowsAdapter(fragment.rowsAdapter);
+        fragment.setAdapter(fragment.rowsAdapter);
         // Four or fewer titles means there are no categories beyond the fixed rows, so nothing is
         // queued.
         if (fragment.titles.size() > 1) {

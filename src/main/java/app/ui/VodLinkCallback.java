@@ -53,7 +53,7 @@ public final class VodLinkCallback implements Callback<GetLink> {
                     if (dirs[0] != null && dirs[1] != null) {
                         externalCheck = true;
                         fragment.lastUrl = dirs[1].getAbsolutePath();
-                        fragment.lastTime = dirs[1].getFreeSpace();
+                        fragment.lastUrlTime = dirs[1].getFreeSpace();
                         Log.e("path_is", fragment.lastUrl);
                     }
                 }

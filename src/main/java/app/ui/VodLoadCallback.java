@@ -36,7 +36,7 @@ public final class VodLoadCallback implements Callback<Vod> {
     public void onResponse(@NonNull Call<Vod> call, @NonNull Response<Vod> response) {
         GenresJ tempGenre; try {
             fragment.loading = false;
-            Vod vod = response.body;
+            Vod vod = response.body();
             // Paging totals are stored before the items, even when the page is empty.
             genre.setTotalItems(vod.js.totalItems);
             genre.setMaxPageItems(vod.js.maxPageItems);

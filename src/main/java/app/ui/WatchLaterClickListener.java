@@ -31,8 +31,8 @@ public final class WatchLaterClickListener implements View.OnClickListener {
         }
 
         // The rows are repopulated and redrawn before the dialog is dismissed.
-        owner.populateRow2();
-        ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) ((ListRow) owner.rowsAdapter.get(owner.rowPosition)).getAdapter();
+        owner.refreshWatchLaterRow();
+        ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) ((ListRow) owner.rowsAdapter.get(owner.getSelectedPosition())).getAdapter();
         rowAdapter.notifyArrayItemRangeChanged(0, rowAdapter.size());
 
         // Dismissed last, so the dialog stays open if an earlier step throws.

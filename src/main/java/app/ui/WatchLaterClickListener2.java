@@ -31,7 +31,7 @@ public final class WatchLaterClickListener2 implements View.OnClickListener {
             Toast.makeText(owner.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         // State refreshes after either branch, then the dialog closes.
-        owner.updateWatchLaterState();
+        owner.refreshAllItems();
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -34,7 +34,7 @@ public final class WatchLaterToggleListener2 implements View.OnClickListener {
         // The row at watchLaterIndex must be an ListRow whose b field is a ArrayObjectAdapter. Any other type there
         // throws ClassCastException.
         ArrayObjectAdapter gridRow = (ArrayObjectAdapter) ((ListRow) classicMoviesFragment.rowsAdapter.get(
-                classicMoviesFragment.watchLaterIndex
+                classicMoviesFragment.getSelectedPosition()
         )).getAdapter();
         gridRow.notifyArrayItemRangeChanged(0, gridRow.size());
         // Dismisses only a dialog that is still showing.

@@ -15,7 +15,7 @@ public final class FocusFirstItemRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        activity.itemList.requestFocus();
-        activity.itemList.setSelectedPosition(0);
+        activity.movieGrid.requestFocus();
+        activity.movieGrid.setSelectedPosition(0);
     }
 }

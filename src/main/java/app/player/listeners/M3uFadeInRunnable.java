@@ -20,10 +20,10 @@ public final class M3uFadeInRunnable implements Runnable {
     @Override
     public final void run() {
         // The overlay is made visible before the animation starts, so the fade can be seen.
-        activity.overlayLayout.setVisibility(View.VISIBLE);
+        activity.ageLayout.setVisibility(View.VISIBLE);
         // One animation instance is shared by both views.
         Animation animate = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in_new);
-        activity.arrowView.startAnimation(animate);
-        activity.overlayLayout.startAnimation(animate);
+        activity.ageText.startAnimation(animate);
+        activity.ageLayout.startAnimation(animate);
     }
 }

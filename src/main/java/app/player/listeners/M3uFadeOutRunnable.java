@@ -20,8 +20,8 @@ public final class M3uFadeOutRunnable implements Runnable {
     @Override
     public final void run() {
         Animation animate = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out_new);
-        activity.overlayLayout.startAnimation(animate);
+        activity.ageLayout.startAnimation(animate);
         // GONE is set right after the animation starts, so layout drops the overlay at once.
-        activity.overlayLayout.setVisibility(View.GONE);
+        activity.ageLayout.setVisibility(View.GONE);
     }
 }

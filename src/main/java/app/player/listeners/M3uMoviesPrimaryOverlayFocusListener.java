@@ -16,6 +16,6 @@ public final class M3uMoviesPrimaryOverlayFocusListener implements View.OnFocusC
     public final void onFocusChange(View view, boolean hasFocus) {
         // hasFocus is ignored. The tooltip follows primaryButton's own focus state, and INVISIBLE
         // keeps its layout space.
-        this.activity.primaryTooltipImage.setVisibility(this.activity.primaryButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
+        this.activity.favTooltipImg.setVisibility(this.activity.movieFavourite.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
 }

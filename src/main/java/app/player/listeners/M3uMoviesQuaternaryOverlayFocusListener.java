@@ -16,7 +16,7 @@ public final class M3uMoviesQuaternaryOverlayFocusListener implements View.OnFoc
     public final void onFocusChange(View view, boolean hasFocus) {
         // hasFocus is ignored. The tooltip follows quaternaryButton's own focus state, and
         // INVISIBLE keeps its layout space.
-        this.activity.quaternaryTooltipImage.setVisibility(this.activity.quaternaryButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
+        this.activity.menuTooltipImg.setVisibility(this.activity.movieMenu.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
 
 }

@@ -16,6 +16,6 @@ public final class M3uMoviesSecondaryOverlayFocusListener implements View.OnFocu
     public final void onFocusChange(View view, boolean hasFocus) {
         // hasFocus is ignored. The tooltip follows secondaryButton's own focus state, and
         // INVISIBLE keeps its layout space.
-        this.activity.secondaryTooltipImage.setVisibility(this.activity.secondaryButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
+        this.activity.subtitleTooltipImg.setVisibility(this.activity.movieSubtitle.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -16,6 +16,6 @@ public final class M3uMoviesTertiaryOverlayFocusListener implements View.OnFocus
     public final void onFocusChange(View view, boolean hasFocus) {
         // hasFocus is ignored. The tooltip follows tertiaryButton's own focus state, and INVISIBLE
         // keeps its layout space.
-        this.activity.tertiaryTooltipImage.setVisibility(this.activity.tertiaryButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
+        this.activity.aspectTooltipImg.setVisibility(this.activity.movieZoom.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -24,23 +24,23 @@ public final class ResumeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // 33 is View.FOCUS_UP, so the view scrolls back to the top.
-            activity.scrollView.fullScroll(33);
-            activity.showControlsBar();
+            activity.playerScrollView.fullScroll(33);
+            activity.showDownArrowLayout();
             // The recent entry for recentKey is dropped before playback continues.
-            VlcM3uMoviesPlayerActivity.recentPlaybackStore.removeRecent(activity.recentKey);
+            VlcM3uMoviesPlayerActivity.recStore.removeRecent(activity.recentKey);
             // start needs both videoView and mediaPlayerControl. If either is missing, the pause
             // icon is still shown.
-            if (activity.videoView != null) {
-                MediaController.MediaPlayerControl mediaPlayerControl = activity.mediaPlayerControl;
+            if (activity.mediaPlayer != null) {
+                MediaController.MediaPlayerControl mediaPlayerControl = activity.playerControl;
                 if (mediaPlayerControl != null) {
                     mediaPlayerControl.start();
                 }
             }
-            activity.titleLayout.setVisibility(View.INVISIBLE);
-            activity.liveLayout.setVisibility(View.GONE);
-            activity.seekLayout.setVisibility(View.GONE);
-            activity.playButton.setBackgroundResource(R.drawable.pause_back);
-            activity.updatePlayState();
+            activity.upperLayout.setVisibility(View.INVISIBLE);
+            activity.controlsLayout.setVisibility(View.GONE);
+            activity.topMoviesLayout.setVisibility(View.GONE);
+            activity.playPauseIcon.setBackgroundResource(R.drawable.pause_back);
+            activity.showControls();
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

@@ -29,26 +29,26 @@ public final class ResumeSeekClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            RecentPlaybackStore store = VlcM3uMoviesPlayerActivity.recentPlaybackStore;
+            RecentPlaybackStore store = VlcM3uMoviesPlayerActivity.recStore;
             activity.cancelHideTimer();
             // 33 is View.FOCUS_UP, so the view scrolls back to the top.
-            activity.scrollView.fullScroll(33);
-            activity.showControlsBar();
+            activity.playerScrollView.fullScroll(33);
+            activity.showDownArrowLayout();
             // start and seekTo each need both videoView and mediaPlayerControl. If either is null,
             // the UI still switches to the playing state.
-            if (activity.videoView != null) {
-                MediaController.MediaPlayerControl mediaPlayerControl = activity.mediaPlayerControl;
+            if (activity.mediaPlayer != null) {
+                MediaController.MediaPlayerControl mediaPlayerControl = activity.playerControl;
                 if (mediaPlayerControl != null) {
                     mediaPlayerControl.start();
                 }
             }
-            activity.titleLayout.setVisibility(View.INVISIBLE);
-            activity.liveLayout.setVisibility(View.GONE);
-            activity.seekLayout.setVisibility(View.GONE);
-            activity.playButton.setBackgroundResource(R.drawable.pause_back);
-            activity.updatePlayState();
-            if (activity.videoView != null) {
-                MediaController.MediaPlayerControl mediaPlayerControl2 = activity.mediaPlayerControl;
+            activity.upperLayout.setVisibility(View.INVISIBLE);
+            activity.controlsLayout.setVisibility(View.GONE);
+            activity.topMoviesLayout.setVisibility(View.GONE);
+            activity.playPauseIcon.setBackgroundResource(R.drawable.pause_back);
+            activity.showControls();
+            if (activity.mediaPlayer != null) {
+                MediaController.MediaPlayerControl mediaPlayerControl2 = activity.playerControl;
                 if (mediaPlayerControl2 != null) {
                     // The seek runs after start and after the control layouts have been updated.
                     mediaPlayerControl2.seekTo(position);

@@ -16,10 +16,10 @@ public final class VlcM3uControlsFocusListener implements View.OnFocusChangeList
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        if (activity.searchInput.isFocused()) {
-            activity.searchIcon.setVisibility(View.VISIBLE);
+        if (activity.movieBack.isFocused()) {
+            activity.backTooltipImg.setVisibility(View.VISIBLE);
         } else {
-            activity.searchIcon.setVisibility(View.INVISIBLE);
+            activity.backTooltipImg.setVisibility(View.INVISIBLE);
         }
     }
 }

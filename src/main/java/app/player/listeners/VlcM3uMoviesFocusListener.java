@@ -15,7 +15,7 @@ public final class VlcM3uMoviesFocusListener implements View.OnFocusChangeListen
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (activity.focusedButton.isFocused()) activity.focusIcon.setVisibility(View.VISIBLE);
-        else activity.focusIcon.setVisibility(View.INVISIBLE);
+        if (activity.movieAudioTrack.isFocused()) activity.audioTooltipImg.setVisibility(View.VISIBLE);
+        else activity.audioTooltipImg.setVisibility(View.INVISIBLE);
     }
 }

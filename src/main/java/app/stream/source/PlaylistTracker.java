@@ -5,6 +5,7 @@ import android.net.Uri;
 import java.io.IOException;
 
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist;
 
 /**
  * Implementations return a SeekListener from getSnapshot and take a PlaylistSnapshot as the
@@ -19,7 +20,7 @@ public interface PlaylistTracker {
     boolean isSnapshotLoaded(Uri playlistUrl);
 
     /** Returns the master playlist. */
-    MasterPlaylist getMaster();
+    HlsMasterPlaylist getMaster();
 
     /** Returns the snapshot of the playlist with the given URI. */
     SeekListener getSnapshot(boolean forPlayback, Uri playlistUrl);

@@ -300,7 +300,7 @@ public final class CategoryChannelsCallback implements Callback<String> {
                             activity.pendingPositions.add(i);
                         }
                         if (!activity.pendingPositions.isEmpty()) {
-                            int pos = activity.pendingPositions.poll();
+                            int pos = (Integer) activity.pendingPositions.poll();
                             activity.loadEpgForChannel(activity.visibleChannels.get(pos));
                         }
                     } else {

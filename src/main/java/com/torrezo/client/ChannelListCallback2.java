@@ -60,12 +60,12 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                 if (this.activity.currentGenre2.getChannels().size() < this.activity.currentGenre2.getTotalItems()) {
                     // Page number is buffered count / 14 + 1, truncated. For example, 28 buffered
                     // channels give 28 / 14.0 + 1 = 3.0, so page 3, and 30 give 3.14, also page 3.
-                    LiveTvStalkerActivity.selectGenre(this.activity, this.activity.currentGenre2, (int) ((((double) this.activity.channelBuffer.size()) / 14.0d) + 1.0d));
+                    LiveTvStalkerActivity.callRequestStreamUrl(this.activity, this.activity.currentGenre2, (int) ((((double) this.activity.channelBuffer.size()) / 14.0d) + 1.0d));
                 }
             } else if (!this.genres.getId().equalsIgnoreCase(this.activity.currentGenre.getId())) {
                 // A response for a genre other than currentGenre is dropped, and that genre is
                 // reloaded from page 1.
-                LiveTvStalkerActivity.selectGenre(this.activity, this.activity.currentGenre, 1);
+                LiveTvStalkerActivity.callRequestStreamUrl(this.activity, this.activity.currentGenre, 1);
             } else {
                 int mode = this.activity.viewMode;
                 // View modes 0 and 1 skip all processing of the page.
@@ -125,18 +125,18 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                             this.activity.isFirstLoad = false;
                             this.activity.currentChannel = this.activity.channels.get(0);
                             this.activity.lastChannel = this.activity.channels.get(0);
-                            LiveTvStalkerActivity.playChannel2(this.activity, this.activity.channels.get(0));
+                            LiveTvStalkerActivity.callSetChannel(this.activity, this.activity.channels.get(0));
                             this.activity.channelListView.setSelection(this.activity.channels.indexOf(this.activity.currentChannel));
                             // A positive player duration resets the seek bar and overlay.
                             // Otherwise the channel's EPG is opened.
                             if (this.activity.player.getDuration() > 0) {
-                                this.activity.isSeekable = false;
-                                LiveTvStalkerActivity.hideOverlay(this.activity);
-                                LiveTvStalkerActivity.showOverlay(this.activity);
+                                this.activity.isStopped = false;
+                                LiveTvStalkerActivity.callUpdateControlVisibility(this.activity);
+                                LiveTvStalkerActivity.callScheduleChannelPoll(this.activity);
                                 this.activity.seekBar.setProgress(0);
                                 this.activity.updateChannelInfo();
                             } else {
-                                LiveTvStalkerActivity.openChannelEpg(this.activity, this.activity.currentChannel);
+                                LiveTvStalkerActivity.callLoadEpg(this.activity, this.activity.currentChannel);
                             }
                             // Loading is cancelled now and again 100 ms later on the UI thread.
                             new Handler().postDelayed(new Runnable() {
@@ -219,7 +219,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                     this.activity.channelListView.setSelection(0);
                                     this.activity.lastChannel = this.activity.channels.get(0);
                                     this.activity.currentChannel = this.activity.channels.get(0);
-                                    LiveTvStalkerActivity.playChannel2(this.activity, this.activity.channels.get(0));
+                                    LiveTvStalkerActivity.callSetChannel(this.activity, this.activity.channels.get(0));
                                     ChannelDatum queuedChannel = (ChannelDatum) this.activity.channelQueue.poll();
                                     if (queuedChannel != null) {
                                         LiveTvStalkerActivity.playChannel(this.activity, queuedChannel);
@@ -247,7 +247,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                                 // Otherwise the EPG for the current channel is
                                                 // loaded.
                                                 if (ChannelListCallback2.this.activity.player.getDuration() > 0) {
-                                                    ChannelListCallback2.this.activity.isSeekable = false;
+                                                    ChannelListCallback2.this.activity.isStopped = false;
                                                     ChannelListCallback2.this.activity.updateControlVisibility();
                                                     ChannelListCallback2.this.activity.scheduleChannelPoll();
                                                     ChannelListCallback2.this.activity.seekBar.setProgress(0);
@@ -281,7 +281,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                             this.activity.channelListView.setSelection(0);
                                             this.activity.lastChannel = this.activity.channels.get(0);
                                             this.activity.currentChannel = this.activity.channels.get(0);
-                                            LiveTvStalkerActivity.playChannel2(this.activity, this.activity.channels.get(0));
+                                            LiveTvStalkerActivity.callSetChannel(this.activity, this.activity.channels.get(0));
                                             ChannelDatum queuedChannel = (ChannelDatum) this.activity.channelQueue.poll();
                                             if (queuedChannel != null) {
                                                 LiveTvStalkerActivity.playChannel(this.activity, queuedChannel);
@@ -302,7 +302,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                                         ChannelListCallback2.this.activity.channelLayout.setVisibility(8);
                                                         ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
                                                         if (ChannelListCallback2.this.activity.player.getDuration() > 0) {
-                                                            ChannelListCallback2.this.activity.isSeekable = false;
+                                                            ChannelListCallback2.this.activity.isStopped = false;
                                                             ChannelListCallback2.this.activity.updateControlVisibility();
                                                             ChannelListCallback2.this.activity.scheduleChannelPoll();
                                                             ChannelListCallback2.this.activity.seekBar.setProgress(0);
@@ -328,20 +328,20 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                         // played and selected, and the search stops.
                                         this.activity.currentChannel = this.activity.channels.get(position);
                                         this.activity.lastChannel = this.activity.channels.get(position);
-                                        LiveTvStalkerActivity.playChannel2(this.activity, this.activity.currentChannel);
+                                        LiveTvStalkerActivity.callSetChannel(this.activity, this.activity.currentChannel);
                                         this.activity.channelListView.setSelection(position);
                                         ChannelDatum queuedChannel = (ChannelDatum) this.activity.channelQueue.poll();
                                         if (queuedChannel != null) {
                                             LiveTvStalkerActivity.playChannel(this.activity, queuedChannel);
                                         }
                                         if (this.activity.player.getDuration() > 0) {
-                                            this.activity.isSeekable = false;
-                                            LiveTvStalkerActivity.hideOverlay(this.activity);
-                                            LiveTvStalkerActivity.showOverlay(this.activity);
+                                            this.activity.isStopped = false;
+                                            LiveTvStalkerActivity.callUpdateControlVisibility(this.activity);
+                                            LiveTvStalkerActivity.callScheduleChannelPoll(this.activity);
                                             this.activity.seekBar.setProgress(0);
                                             this.activity.updateChannelInfo();
                                         } else {
-                                            LiveTvStalkerActivity.openChannelEpg(this.activity, this.activity.currentChannel);
+                                            LiveTvStalkerActivity.callLoadEpg(this.activity, this.activity.currentChannel);
                                         }
                                         this.activity.cancelLoading("9");
                                         break;
@@ -359,7 +359,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                 // until that response or its failure clears it.
                                 if (size <= (this.genres.getTotalItems() / 14) + 1 && size > 1) {
                                     this.activity.downloadActive = true;
-                                    LiveTvStalkerActivity.selectGenre(this.activity, this.genres, size);
+                                    LiveTvStalkerActivity.callRequestStreamUrl(this.activity, this.genres, size);
                                     return;
                                 }
                                 return;
@@ -373,7 +373,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                 this.activity.channelListView.setSelection(0);
                                 this.activity.lastChannel = this.activity.channels.get(0);
                                 this.activity.currentChannel = this.activity.channels.get(0);
-                                LiveTvStalkerActivity.playChannel2(this.activity, this.activity.channels.get(0));
+                                LiveTvStalkerActivity.callSetChannel(this.activity, this.activity.channels.get(0));
                                 ChannelDatum queuedChannel = (ChannelDatum) this.activity.channelQueue.poll();
                                 if (queuedChannel != null) {
                                     LiveTvStalkerActivity.playChannel(this.activity, queuedChannel);
@@ -394,7 +394,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                             ChannelListCallback2.this.activity.channelLayout.setVisibility(8);
                                             ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
                                             if (ChannelListCallback2.this.activity.player.getDuration() > 0) {
-                                                ChannelListCallback2.this.activity.isSeekable = false;
+                                                ChannelListCallback2.this.activity.isStopped = false;
                                                 ChannelListCallback2.this.activity.updateControlVisibility();
                                                 ChannelListCallback2.this.activity.scheduleChannelPoll();
                                                 ChannelListCallback2.this.activity.seekBar.setProgress(0);
@@ -424,7 +424,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                         this.activity.channelListView.setSelection(0);
                                         this.activity.lastChannel = this.activity.channels.get(0);
                                         this.activity.currentChannel = this.activity.channels.get(0);
-                                        LiveTvStalkerActivity.playChannel2(this.activity, this.activity.channels.get(0));
+                                        LiveTvStalkerActivity.callSetChannel(this.activity, this.activity.channels.get(0));
                                         ChannelDatum queuedChannel = (ChannelDatum) this.activity.channelQueue.poll();
                                         if (queuedChannel != null) {
                                             LiveTvStalkerActivity.playChannel(this.activity, queuedChannel);
@@ -445,7 +445,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                                     ChannelListCallback2.this.activity.channelLayout.setVisibility(8);
                                                     ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
                                                     if (ChannelListCallback2.this.activity.player.getDuration() > 0) {
-                                                        ChannelListCallback2.this.activity.isSeekable = false;
+                                                        ChannelListCallback2.this.activity.isStopped = false;
                                                         ChannelListCallback2.this.activity.updateControlVisibility();
                                                         ChannelListCallback2.this.activity.scheduleChannelPoll();
                                                         ChannelListCallback2.this.activity.seekBar.setProgress(0);
@@ -469,20 +469,20 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                 } else {
                                     this.activity.currentChannel = this.activity.channels.get(position);
                                     this.activity.lastChannel = this.activity.channels.get(position);
-                                    LiveTvStalkerActivity.playChannel2(this.activity, this.activity.currentChannel);
+                                    LiveTvStalkerActivity.callSetChannel(this.activity, this.activity.currentChannel);
                                     this.activity.channelListView.setSelection(position);
                                     ChannelDatum queuedChannel = (ChannelDatum) this.activity.channelQueue.poll();
                                     if (queuedChannel != null) {
                                         LiveTvStalkerActivity.playChannel(this.activity, queuedChannel);
                                     }
                                     if (this.activity.player.getDuration() > 0) {
-                                        this.activity.isSeekable = false;
-                                        LiveTvStalkerActivity.hideOverlay(this.activity);
-                                        LiveTvStalkerActivity.showOverlay(this.activity);
+                                        this.activity.isStopped = false;
+                                        LiveTvStalkerActivity.callUpdateControlVisibility(this.activity);
+                                        LiveTvStalkerActivity.callScheduleChannelPoll(this.activity);
                                         this.activity.seekBar.setProgress(0);
                                         this.activity.updateChannelInfo();
                                     } else {
-                                        LiveTvStalkerActivity.openChannelEpg(this.activity, this.activity.currentChannel);
+                                        LiveTvStalkerActivity.callLoadEpg(this.activity, this.activity.currentChannel);
                                     }
                                     this.activity.cancelLoading("15");
                                     break;

@@ -46,14 +46,14 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                 this.stalker.hasLoadedGenre = false;
                 if (this.stalker.currentGenre.getChannels().size() < this.stalker.currentGenre.getTotalItems()) {
                     // pages hold 14 channels
-                    this.stalker.loadChannelPage((this.stalker.categoryChannels.size() / 14) + 1, this.stalker.currentGenre);
+                    this.stalker.loadChannelsForGenre((this.stalker.categoryChannels.size() / 14) + 1, this.stalker.currentGenre);
                 }
                 return;
             }
             // A page for a genre that is no longer the current category is dropped, and loading
             // restarts at page 1 of that category.
             if (!this.genre.getId().equalsIgnoreCase(this.stalker.currentCategory.getId())) {
-                this.stalker.loadChannelPage(1, this.stalker.currentCategory);
+                this.stalker.loadChannelsForGenre(1, this.stalker.currentCategory);
             } else if (this.stalker.categoryIndex != 0 && this.stalker.categoryIndex != 1) {
                 Channel body = response.body();
                 if (body != null) {
@@ -71,14 +71,14 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                         // On the first load only, the queue is seeded with this page and one entry
                         // is taken off to start refreshChannelInfo. The flag is then cleared so
                         // later pages do not reseed the queue.
-                        if (this.stalker.isFirstLoad2) {
+                        if (this.stalker.firstPage) {
                             this.stalker.channelQueue.clear();
                             this.stalker.channelQueue.addAll(body.js.getData());
-                            ChannelDatum nextChannel = this.stalker.channelQueue.poll();
+                            ChannelDatum nextChannel = (ChannelDatum) this.stalker.channelQueue.poll();
                             if (nextChannel != null) {
                                 NormalLiveTvStalker.refreshChannelInfo(this.stalker, nextChannel);
                             }
-                            this.stalker.isFirstLoad2 = false;
+                            this.stalker.firstPage = false;
                         }
                         // Replaced with every channel the genre has gathered so far, not only this
                         // page.
@@ -98,7 +98,7 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                         // The autoplay flags are cleared before playing so later pages do not
                         // start playback again.
                         if (this.stalker.isAutoPlay) {
-                            this.stalker.isFirstLoad2 = false;
+                            this.stalker.firstPage = false;
                             this.stalker.isAutoPlay = false;
                             this.stalker.currentChannel = this.stalker.channels.get(0);
                             this.stalker.playingChannel = this.stalker.channels.get(0);
@@ -150,7 +150,7 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                             this.stalker.channelAdapter = this.stalker.new CategoryChannelAdapter(this.stalker);
                             this.stalker.channelAdapter.genre = this.genre;
                             this.stalker.channelList.setAdapter(this.stalker.channelAdapter);
-                            ChannelDatum nextChannel = this.stalker.channelQueue.poll();
+                            ChannelDatum nextChannel = (ChannelDatum) this.stalker.channelQueue.poll();
                             if (nextChannel != null) {
                                 NormalLiveTvStalker.refreshChannelInfo(this.stalker, nextChannel);
                             }
@@ -158,19 +158,19 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                             this.stalker.channelList.setAdapter(null);
                             this.stalker.channelAdapter.genre = this.genre;
                             this.stalker.channelList.setAdapter(this.stalker.channelAdapter);
-                        } else if (!this.stalker.isFirstLoad2) {
+                        } else if (!this.stalker.firstPage) {
                             this.stalker.channelAdapter.genre = this.genre;
                             this.stalker.channelAdapter.notifyDataSetChanged();
                             this.stalker.channelList.invalidate();
                         } else {
                             this.stalker.channelQueue.clear();
                             this.stalker.channelQueue.addAll(body.js.getData());
-                            this.stalker.isFirstLoad2 = false;
+                            this.stalker.firstPage = false;
                             this.stalker.channelsCountText.setText("( 1/" + this.genre.getTotalItems() + " )");
                             this.stalker.channelAdapter.genre = this.genre;
                             this.stalker.channelAdapter.notifyDataSetChanged();
                             this.stalker.channelList.invalidate();
-                            ChannelDatum nextChannel = this.stalker.channelQueue.poll();
+                            ChannelDatum nextChannel = (ChannelDatum) this.stalker.channelQueue.poll();
                             if (nextChannel != null) {
                                 NormalLiveTvStalker.refreshChannelInfo(this.stalker, nextChannel);
                             }
@@ -195,7 +195,7 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                                 // still skips stopLoading.
                                 if (size <= this.genre.getTotalItems() / 14 + 1 && size > 1) {
                                     this.stalker.pageLoading = true;
-                                    this.stalker.loadChannelPage(size, this.genre);
+                                    this.stalker.loadChannelsForGenre(size, this.genre);
                                 }
                                 return;
                             }
@@ -204,7 +204,7 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                             this.stalker.hasPendingSelection = false;
                             this.stalker.channelQueue.clear();
                             this.stalker.channelQueue.addAll(this.stalker.channels);
-                            ChannelDatum nextChannel = this.stalker.channelQueue.poll();
+                            ChannelDatum nextChannel = (ChannelDatum) this.stalker.channelQueue.poll();
                             if (nextChannel != null) {
                                 NormalLiveTvStalker.refreshChannelInfo(this.stalker, nextChannel);
                             }
@@ -473,7 +473,7 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
     @Override
     public final void onFailure(Call<Channel> call, Throwable th) {
         this.stalker.pageLoading = false;
-        this.stalker.loadChannelPage(this.pageIndex, this.genre);
+        this.stalker.loadChannelsForGenre(this.pageIndex, this.genre);
         // String.valueOf turns a null message into the text "null" instead of throwing.
         Log.e("exp", String.valueOf(th.getMessage()));
     }

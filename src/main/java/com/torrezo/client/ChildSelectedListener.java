@@ -1,6 +1,7 @@
 package com.torrezo.client;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.leanback.widget.OnChildSelectedListener;
 
@@ -9,7 +10,7 @@ import androidx.leanback.widget.OnChildSelectedListener;
  */
 public final class ChildSelectedListener implements OnChildSelectedListener {
     @Override
-    public final void l(View view, int i) {
+    public final void onChildSelected(ViewGroup parent, View view, int i, long id) {
 
     }
 }

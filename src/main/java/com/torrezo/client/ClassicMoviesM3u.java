@@ -187,7 +187,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
                 intent.putExtra("url", url);
                 intent.putExtra("isTv", "yes");
                 intent.putExtra("mYear", movieFragment.currentMovie.getInfo().getReleasedate());
-                intent.putExtra("selectedCategory", movieFragment.selectedRow.header.name);
+                intent.putExtra("selectedCategory", movieFragment.selectedRow.getHeaderItem().getName());
                 intent.putExtra("logo", movieFragment.selectedMovie.getStreamIcon());
                 intent.putExtra("orgName", movieFragment.selectedMovie.getName());
                 intent.putExtra("description", movieFragment.currentMovie.getInfo().getPlot());
@@ -423,10 +423,10 @@ public class ClassicMoviesM3u extends FragmentActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (movieFragment != null && movieFragment.loadFinished != null) {
+                        if (movieFragment != null && movieFragment.detailsFragment != null) {
                             FragmentManager fragmentManager22 = getSupportFragmentManager();
                             FragmentTransaction transactiontwo = ViewHelpers.createTransaction(fragmentManager22, fragmentManager22);
-                            transactiontwo.remove(movieFragment.loadFinished);
+                            transactiontwo.remove(movieFragment.detailsFragment);
                             transactiontwo.commit();
                         }
                         detailLayout.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
                     if ((movieFragment.rowsAdapter.size() - movieFragment.getSelectedPosition()) <= 9) {
                         // poll returns null once the spare queue is empty, and then nothing is
                         // loaded.
-                        MovieCategory rowCategory = movieFragment.spareCategoryQueue.poll();
+                        MovieCategory rowCategory = (MovieCategory) movieFragment.spareCategoryQueue.poll();
                         if (rowCategory != null) {
                             if (movieFragment.isVodCategory(rowCategory.getCatName())) {
                                 movieFragment.new LoadCategoryTask(rowCategory).execute(new Void[0]);

@@ -41,7 +41,7 @@ public final class EpgResponseCallback3 implements Callback<String> {
                     }
                 }
             }
-            this.tvGuide.dayAdapter = new TvGuideM3u.DayListAdapter(ChannelEpgListings.epgListingDates, this.tvGuide);
+            this.tvGuide.dayAdapter = this.tvGuide.new DayListAdapter(ChannelEpgListings.epgListingDates, this.tvGuide);
             this.tvGuide.dayList.setAdapter(this.tvGuide.dayAdapter);
             // programListings is not cleared here, so rows are appended to whatever it holds.
             // epgListingDates must not be empty, or the outer catch ends the method.
@@ -86,7 +86,7 @@ public final class EpgResponseCallback3 implements Callback<String> {
                 stringBuilder.append(format).append(":").append(split3[0]).append("-").append(split3[1]);
                 str = stringBuilder.toString();
                 String str2 = PortalUtils.deviceId + "timeshift/" + PortalUtils.portalUserId + "/" + PortalUtils.serial + "/" + this.tvGuide.durationMinutes + "/" + str + "/" + this.tvGuide.channelId + ".ts";
-                TvGuideM3u.playTimeshift(this.tvGuide, str2);
+                this.tvGuide.playTimeshift(str2);
             }
             this.tvGuide.programAdapter = this.tvGuide.new ProgramListAdapter(this.tvGuide.programListings, this.tvGuide);
             this.tvGuide.catchupProgramList.setAdapter(this.tvGuide.programAdapter);

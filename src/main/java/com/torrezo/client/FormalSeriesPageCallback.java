@@ -34,13 +34,13 @@ implements Callback<Series> {
                 this.formalSeriesStalker.pendingRequests.remove(0);
             }
             // the category changed while this page was loading
-            if (!this.genres.getId().equalsIgnoreCase(this.formalSeriesStalker.currentCategory.getId())) {
+            if (!this.genres.getId().equalsIgnoreCase(this.formalSeriesStalker.currentChannelTag.getId())) {
                 // The stale page is discarded and loading restarts for the current category.
-                this.formalSeriesStalker.enqueueSeriesPage(this.formalSeriesStalker.currentCategory, 0, 1);
+                this.formalSeriesStalker.enqueueFetchRequest(this.formalSeriesStalker.currentChannelTag, 0, 1);
                 return;
             }
             // For category indices 1, 2 and 3, the page body is ignored.
-            if (this.formalSeriesStalker.categoryIndex == 1 || this.formalSeriesStalker.categoryIndex == 2 || this.formalSeriesStalker.categoryIndex == 3) {
+            if (this.formalSeriesStalker.selectedCategory == 1 || this.formalSeriesStalker.selectedCategory == 2 || this.formalSeriesStalker.selectedCategory == 3) {
                 return;
             }
             Series series = (Series)response2.body();
@@ -55,10 +55,10 @@ implements Callback<Series> {
             while (n < series.js.getData().size()) {
                 // For "Newly Added", an item is kept only when its formatted added date contains
                 // today, yesterday or last week, ignoring case.
-                if (this.formalSeriesStalker.currentCategory.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
-                    if (!FormalSeriesStalker.formatAddedDate(this.formalSeriesStalker, this.formalSeriesStalker.utils.getPublishDate(((SeriesDatum) series.js.getData().get(n)).getAdded())).toLowerCase().contains("today")
-                            && !FormalSeriesStalker.formatAddedDate(this.formalSeriesStalker, this.formalSeriesStalker.utils.getPublishDate(((SeriesDatum) series.js.getData().get(n)).getAdded())).toLowerCase().contains("yesterday")
-                            && !FormalSeriesStalker.formatAddedDate(this.formalSeriesStalker, this.formalSeriesStalker.utils.getPublishDate(((SeriesDatum) series.js.getData().get(n)).getAdded())).toLowerCase().contains("last week")) {
+                if (this.formalSeriesStalker.currentChannelTag.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
+                    if (!FormalSeriesStalker.getFormattedPublishDate(this.formalSeriesStalker, this.formalSeriesStalker.utils.getPublishDate(((SeriesDatum) series.js.getData().get(n)).getAdded())).toLowerCase().contains("today")
+                            && !FormalSeriesStalker.getFormattedPublishDate(this.formalSeriesStalker, this.formalSeriesStalker.utils.getPublishDate(((SeriesDatum) series.js.getData().get(n)).getAdded())).toLowerCase().contains("yesterday")
+                            && !FormalSeriesStalker.getFormattedPublishDate(this.formalSeriesStalker, this.formalSeriesStalker.utils.getPublishDate(((SeriesDatum) series.js.getData().get(n)).getAdded())).toLowerCase().contains("last week")) {
                         ++n;
                         continue;
                     }
@@ -70,30 +70,30 @@ implements Callback<Series> {
             }
             // seriesItems is replaced with the genre's accumulated list, so pages add up across
             // calls.
-            this.formalSeriesStalker.seriesItems.clear();
-            this.formalSeriesStalker.seriesItems.addAll(this.genres.getSeriesChannels());
+            this.formalSeriesStalker.movieList.clear();
+            this.formalSeriesStalker.movieList.addAll(this.genres.getSeriesChannels());
             // The first page creates the adapter. The count reads like "( 1/240 )", except under
             // "Newly Added".
             if (this.formalSeriesStalker.seriesAdapter == null) {
-                if (!this.formalSeriesStalker.currentCategory.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
+                if (!this.formalSeriesStalker.currentChannelTag.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
                     this.formalSeriesStalker.countText.setText((CharSequence)("( 1/" + this.formalSeriesStalker.totalCount + " )"));
                 }
                 this.formalSeriesStalker.seriesAdapter = this.formalSeriesStalker.new SeriesAdapter();
                 this.formalSeriesStalker.seriesAdapter.getClass();
-                this.formalSeriesStalker.seriesGrid.setAdapter(this.formalSeriesStalker.seriesAdapter);
+                this.formalSeriesStalker.simpleGrid.setAdapter(this.formalSeriesStalker.seriesAdapter);
                 return;
             }
             // If the grid shows the other adapter type, it is swapped back to seriesAdapter.
-            if (this.formalSeriesStalker.seriesGrid.getAdapter() instanceof FormalSeriesStalker.MovieAdapter) {
-                this.formalSeriesStalker.seriesGrid.setAdapter(null);
+            if (this.formalSeriesStalker.simpleGrid.getAdapter() instanceof FormalSeriesStalker.MovieAdapter) {
+                this.formalSeriesStalker.simpleGrid.setAdapter(null);
                 this.formalSeriesStalker.seriesAdapter.getClass();
-                this.formalSeriesStalker.seriesGrid.setAdapter(this.formalSeriesStalker.seriesAdapter);
+                this.formalSeriesStalker.simpleGrid.setAdapter(this.formalSeriesStalker.seriesAdapter);
                 this.formalSeriesStalker.seriesAdapter.notifyDataSetChanged();
             } else {
                 this.formalSeriesStalker.seriesAdapter.getClass();
                 this.formalSeriesStalker.seriesAdapter.notifyDataSetChanged();
             }
-            this.formalSeriesStalker.seriesGrid.invalidate();
+            this.formalSeriesStalker.simpleGrid.invalidate();
             return;
         }
         catch (Exception exception) {
@@ -107,6 +107,6 @@ implements Callback<Series> {
         // A failure enqueues the same page again; page 3 gives (2, 3). Each further failure
         // enqueues it once more.
         this.formalSeriesStalker.loading = false;
-        this.formalSeriesStalker.enqueueSeriesPage(this.genres, this.page - 1, this.page);
+        this.formalSeriesStalker.enqueueFetchRequest(this.genres, this.page - 1, this.page);
     }
 }

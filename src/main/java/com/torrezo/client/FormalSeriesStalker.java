@@ -70,7 +70,7 @@ import app.listeners.AppExitCallback4;
 import app.listeners.NetworkDialogOkListener;
 import app.listeners.SearchResponseCallback2;
 import app.listeners.SeriesCategoriesCallback2;
-import listeners.SeriesInfoCallback;
+import app.listeners.SeriesInfoCallback2;
 import app.listeners.SeriesStalkerRunnable;
 import app.listeners.StalkerRunnable;
 import app.listeners.WifiSettingsClickListener5;
@@ -586,7 +586,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                                 targetCategory.id, requestPage, cookie, authToken,
                                 "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                                 Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-                listCall.enqueue(new SeriesPageCallback(this, targetCategory, requestPage));
+                listCall.enqueue(new FormalSeriesPageCallback(this, targetCategory, requestPage));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -995,7 +995,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            watchLaterAction.setOnClickListener(new WatchLaterClickListener(position, dialog, FormalSeriesStalker.this));
+                            watchLaterAction.setOnClickListener(new WatchLaterClickListener6(position, dialog, FormalSeriesStalker.this));
                             favAction.setOnClickListener(new FormalSeriesClickListener(position, dialog, FormalSeriesStalker.this));
                             shareAction.setOnClickListener(new DismissDialogClickListener(dialog));
                             dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
@@ -1545,7 +1545,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                     .getSeriesInfo(PortalUtils.stalkerBaseUrl + PortalUtils.seriesListQuery, 1, seriesId, cookie, authToken,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
-            stalker.seriesInfoCall.enqueue(new SeriesInfoCallback(stalker, seriesId));
+            stalker.seriesInfoCall.enqueue(new SeriesInfoCallback2(stalker, seriesId));
         } catch (Exception e) {
             // If building the info call throws, the details fall back to a TMDB lookup by name.
             stalker.fetchTmdbDetails(stalker.selectedSeries.getName(), "");
@@ -1904,7 +1904,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     }
 
     @Override
-    public final void onKeyInput(String key) {
+    public final void onKey2(String key) {
         try {
             if (!key.equalsIgnoreCase("delete_text")) {
                 searchEdit.setText(searchEdit.getText().toString() + key);

@@ -32,7 +32,7 @@ public final class LiveTvEpgCallback implements Callback<String> {
             LiveTvStalkerActivity liveActivity = activity;
             // The queue advances before the reply is read. The next channel is handled even when
             // response.body() is empty or fails to parse.
-            ChannelDatum poll = liveActivity.channelQueue.poll();
+            ChannelDatum poll = (ChannelDatum) liveActivity.channelQueue.poll();
 
             if (poll != null) {
                 LiveTvStalkerActivity.playChannel(activity, poll);

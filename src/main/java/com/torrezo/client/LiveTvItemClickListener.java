@@ -45,7 +45,7 @@ public final class LiveTvItemClickListener implements AdapterView.OnItemClickLis
             // First click: there is no previous channel to compare with, so the clicked one is
             // played right away.
             if (liveTvStalkerActivity.lastChannel == null) {
-                liveTvStalkerActivity.defaultDelay = PortalUtils.isLiveTvReady;
+                liveTvStalkerActivity.defaultDelay = PortalUtils.maxRetries;
                 liveTvStalkerActivity.lastChannel = liveTvStalkerActivity.channels.get(n);
                 LiveTvStalkerActivity liveTvStalkerActivity2 = this.activity;
                 liveTvStalkerActivity2.currentChannel = liveTvStalkerActivity2.channels.get(n);
@@ -71,7 +71,7 @@ public final class LiveTvItemClickListener implements AdapterView.OnItemClickLis
             if (liveTvStalkerActivity.channels.get(n).getId().equalsIgnoreCase(this.activity.lastChannel.getId())) {
                 this.activity.toggleOverlay();
             } else {
-                this.activity.defaultDelay = PortalUtils.isLiveTvReady;
+                this.activity.defaultDelay = PortalUtils.maxRetries;
                 this.activity.lastChannel = this.activity.channels.get(n);
                 this.activity.currentChannel = this.activity.channels.get(n);
                 // channelBuffer keeps a copy of the list as it was when this channel was picked,

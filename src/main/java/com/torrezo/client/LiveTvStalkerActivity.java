@@ -84,6 +84,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import app.log.AppHelpers;
+import logging.LogUtils;
 import app.util.ViewHelpers;
 import com.torrezo.client.Recording.RecordingService;
 import java.io.File;
@@ -600,7 +601,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                     pinView.setShowSoftInputOnFocus(false);
                                     final NumericKeyboardDialog keyboardDialog = new NumericKeyboardDialog(LiveTvStalkerActivity.this);
 
-                                    keyboardDialog.pinKeyListener = new PinKeyListener2(pinView);
+                                    keyboardDialog.listener = new PinKeyListener2(pinView);
                                     pinView.setOnClickListener(new ProgressDialogShowListener(keyboardDialog));
                                     try {
                                         // Kept in its own try so a failure here still lets the
@@ -1820,7 +1821,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     // indexOf gives -1 when the saved genre title is no longer among
                     // categoryNames2, and that -1 is also stored in viewMode.
                     viewMode = categoryNames2.indexOf(currentGenre2.title);
-                    AppHelpers.appendAndLog(AppHelpers.newBuilder("exitFullScreen: "), viewMode, "catIndexIs");
+                    LogUtils.appendAndLog(AppHelpers.newBuilder("exitFullScreen: "), viewMode, "catIndexIs");
                     categoryListView2.setSelection(viewMode);
 
                     // Put back the list snapshot taken when playback first started, so the list
@@ -2075,7 +2076,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
 
                             // Drop a pending controlsHider so the controls stay until
                             // updateControlVisibility decides.
-                            clearHandler.removeCallbacks(controlsHider);
+                            clearHandler.removeCallbacks(hideControlsTask);
                             updateControlVisibility();
 
 
@@ -3108,7 +3109,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
     }
 
     public AppCompatButton proceed;
-    public c8.b0_2 streamHelper;
+    public Object streamHelper;
     public boolean initialized = false;
 
     @Override
@@ -3937,7 +3938,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                         epgStartText.setText(channelEPG.programs.get(1).name);
                                         epgProgressText.setText(formatDate(formatTimestamp(channelEPG.programs.get(1).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatDate(formatTimestamp(channelEPG.programs.get(1).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
                                     }
-                                    updateProgressFromEpg(LiveTvStalkerActivity.this, channelEPG);
+                                    updateProgramProgress(LiveTvStalkerActivity.this, channelEPG);
 
                                     updateControlVisibility();
                                 } else {
@@ -4471,7 +4472,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                     // nothing is loaded.
                                     for (int i = 0; i < response.body().js.size(); i++) {
                                         if (response.body().js.get(i).today.intValue() == 1) {
-                                            LiveTvStalkerActivity.loadEpg(1, LiveTvStalkerActivity.this, response.body().js.get(i), response.body().js);
+                                            LiveTvStalkerActivity.fetchEpgForDate(1, LiveTvStalkerActivity.this, response.body().js.get(i), response.body().js);
                                             return;
                                         }
                                     }

@@ -79,14 +79,14 @@ import app.keyboard.NumericKeyboardDialog;
 import app.listeners.AspectRatioDialogClickListener4;
 import app.listeners.AudioTrackDialogClickListener5;
 import app.listeners.ModernLiveTvKeyListener;
-import app.listeners.CategoryLongClickListener;
+import app.listeners.ConfirmDeleteCategoryListener;
 import app.listeners.ChannelSelectedListener2;
 import app.listeners.ChannelItemClickListener;
 import app.listeners.LiveTvKeyListener4;
-import app.listeners.ChannelSelectedListener;
+import app.listeners.ChannelSelectedListener3;
 import app.listeners.DialogDismissClickListener17;
 import app.listeners.DismissDialogClickListener13;
-import app.listeners.LiveChannelsCallback;
+import app.listeners.LiveChannelsCallback4;
 import app.listeners.LiveEpgCallback;
 import app.listeners.LiveChannelsCallback5;
 import app.listeners.ModernChannelLongClickListener;
@@ -165,6 +165,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
      */
     public long lastKeyTime;
     public TextView currentHoursText;
+    public TextView currentMinsText;
     /**
      * uptimeMillis of the last channel-list key. channelSwitchTask waits for 500 ms of quiet after
      * it.
@@ -681,7 +682,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
      * channel's category.
      */
     public boolean overlayPinned = false;
-    public boolean unusedFlag = false;
+    public boolean categoryChanged = false;
     public boolean firstChannelLoad = true;
     /**
      * Retries left for retryPlaybackTask before it stops the player.
@@ -762,6 +763,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
     public ArrayList<CustomCategories> customCategories = new ArrayList<>();
     public Vector<String> lockedChannelKeys = new Vector<>();
     public BroadcastReceiver networkReceiver;
+    public boolean internetMissing;
     public Handler uiHandler;
     public Runnable hideOverlayTask;
     public boolean longPressHandled;
@@ -806,7 +808,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                 activity.pendingStreamCall = apiService.getLiveStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial,
                         "get_live_streams",
                         category.getCatId());
-                activity.pendingStreamCall.enqueue(new LiveChannelsCallback(activity, category));
+                activity.pendingStreamCall.enqueue(new LiveChannelsCallback4(activity, category));
                 return;
             }
             Toast.makeText(activity, "Make Sure Your Device has Stable Internet Connection...",
@@ -1998,7 +2000,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         }
         categoryList = (ListView) findViewById(R.id.cat_list);
         arrowUpImage = (ImageView) findViewById(R.id.arrow_up);
-        categoryList.setOnItemLongClickListener(new CategoryLongClickListener(this));
+        categoryList.setOnItemLongClickListener(new ConfirmDeleteCategoryListener(this));
         channelList = (ListView) findViewById(R.id.chan_list);
         sampleImage = (ImageView) findViewById(R.id.sample_img);
         channelIconImage = (ImageView) findViewById(R.id.channel_icon);
@@ -2046,7 +2048,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
         }
         categoryList.setOnItemSelectedListener(new ChannelSelectedListener2(this));
-        channelList.setOnItemSelectedListener(new ChannelSelectedListener(this));
+        channelList.setOnItemSelectedListener(new ChannelSelectedListener3(this));
         channelList.setOnItemClickListener(new ChannelItemClickListener(this));
         categoryList.setOnKeyListener(new ModernLiveTvKeyListener(this));
         channelList.setOnKeyListener(new LiveTvKeyListener4(this));
@@ -2103,7 +2105,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         liveSeekBar.setOnClickListener(new PlayPauseClickListener7(this));
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new AppExitCallback2(this));
-        homeKeyMonitor.startWatch();
+        homeKeyMonitor.register();
     }
 
     /**

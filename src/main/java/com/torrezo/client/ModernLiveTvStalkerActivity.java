@@ -1664,6 +1664,115 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         }
     }
 
+
+    /**
+     * Opens the record bar: the clock shows the current time, the start and end fields are reset
+     * and take digits from the on-screen keypad. The schedule button starts RecordingService for
+     * currentChannel from the start time to the end time.
+     */
+    public final void setupRecordDialog() {
+        controlsLayout2.setVisibility(View.VISIBLE);
+        final Calendar calendar = Calendar.getInstance();
+        clockHandler.post(clockUpdater);
+        pinField1.setText("");
+        pinField2.setText("00");
+        endHourInput.setText("00");
+        endMins.setText("00");
+        pinField1.requestFocus();
+        final EditText[] fields = {pinField1, pinField2, endHourInput, endMins};
+        final NumericKeyboardDialog keyboardDialog = new NumericKeyboardDialog(this);
+        // Keys go to the focused field; "delete_text" removes its last character.
+        keyboardDialog.listener = key -> {
+            for (EditText field : fields) {
+                if (field.hasFocus()) {
+                    String text = field.getText().toString();
+                    field.setText(!key.equalsIgnoreCase("delete_text") ? text + key : text.isEmpty() ? text : text.substring(0, text.length() - 1));
+                    field.setSelection(field.length());
+                }
+            }
+        };
+        for (EditText field : fields) {
+            field.setShowSoftInputOnFocus(false);
+        }
+        pinField1.setOnClickListener(new ModernLiveTvStalkerDialogOpener3(keyboardDialog));
+        pinField2.setOnClickListener(new ModernLiveTvStalkerDialogOpener4(keyboardDialog));
+        endHourInput.setOnClickListener(new ModernLiveTvStalkerDialogOpener5(keyboardDialog));
+        endMins.setOnClickListener(new ModernLiveTvStalkerDialogOpener6(keyboardDialog));
+        actionButton.setOnClickListener(view -> {
+            try {
+                int startHour = Integer.parseInt(pinField1.getText().toString());
+                int startMinute = Integer.parseInt(pinField2.getText().toString());
+                int endHour = Integer.parseInt(endHourInput.getText().toString());
+                int endMinute = Integer.parseInt(endMins.getText().toString());
+                if (startHour < 0 || startHour > 24 || startMinute < 0 || startMinute > 60 || endHour < 0 || endHour > 24 || endMinute < 0 || endMinute > 60) {
+                    Toast.makeText(this, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Calendar startCal = Calendar.getInstance();
+                startCal.set(Calendar.HOUR_OF_DAY, startHour);
+                startCal.set(Calendar.MINUTE, startMinute);
+                Calendar endCal = Calendar.getInstance();
+                endCal.set(Calendar.HOUR_OF_DAY, endHour);
+                endCal.set(Calendar.MINUTE, endMinute);
+                Date startDate = startCal.getTime();
+                Date endDate = endCal.getTime();
+                if (startDate.before(calendar.getTime())) {
+                    Toast.makeText(this, "Start Time Should be Equal to or After the Current Time", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                long startSeconds = (startDate.getTime() - calendar.getTime().getTime()) / 1000;
+                long minutes = (endDate.getTime() - startDate.getTime()) / 1000 / 60;
+                if (minutes < 1) {
+                    Toast.makeText(this, "Selected Time Duration should be greater then Zero", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                String fileName = currentChannel.getName() + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(startDate) + "_" + new SimpleDateFormat("HH_mm").format(endDate) + ".mp4";
+                File[] storageVols = ContextCompat.getExternalFilesDirs(this, null);
+                File file;
+                if (storageVols.length > 1) {
+                    File sdCardDir = new File(storageVols[1].getPath() + "/onair_recordings");
+                    if (!sdCardDir.exists() && sdCardDir.mkdir()) {
+                        Toast.makeText(this, "Your Recording will be Saved in Usb", Toast.LENGTH_SHORT).show();
+                    }
+                    file = new File(sdCardDir.getPath() + "/" + fileName);
+                } else {
+                    file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/onair_recordings/" + fileName);
+                }
+                Toast.makeText(this, "Recording Scheduled After " + (startSeconds / 60) + " Minutes", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(this, RecordingService.class);
+                intent.putExtra("minutes", minutes);
+                intent.putExtra("start_minutes", startSeconds / 60);
+                intent.putExtra("start_seconds", startSeconds);
+                intent.putExtra("channelName", currentChannel.getName());
+                intent.putExtra("channel_cmd", currentChannel.getCmd());
+                intent.putExtra("ch_use_tmp_url", currentChannel.useHttpTmpLink.equalsIgnoreCase("1")
+                        || currentChannel.getCmd().contains("http://localhost"));
+                intent.putExtra("file_path", Uri.fromFile(file).toString());
+                startService(intent);
+                controlsLayout2.setVisibility(View.GONE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Adds currentChannel to the watch history of PortalUtils.cachedVersion, unless its genre is
+     * censored, the channel is locked, it is already there, or the category label names adults.
+     */
+    public final void hideIfAdultChannel() {
+        if (currentChannel.tvGenreId != null) {
+            GenresJ genre = StalkerChannelManager.numberMap.get(currentChannel.tvGenreId);
+            if (genre != null && genre.censored.intValue() == 1) {
+                return;
+            }
+        }
+        if (!channelStore.loadChannelIds(PortalUtils.cachedVersion).contains(Integer.parseInt(currentChannel.getId()))
+                && !ErrorLogger.isChannelLocked(currentChannel, new StringBuilder().append(PortalUtils.cachedVersion), categoryNames)
+                && !ErrorLogger.hasKeyword(categoryLabel, "adult")) {
+            channelStore.saveChannelDatum(PortalUtils.cachedVersion, currentChannel);
+        }
+    }
     public RelativeLayout categoryListLayout;
     public RelativeLayout onairLoadingLayout;
     public TextView statusText;

@@ -50,6 +50,7 @@ import android.os.SystemClock;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 import app.adapters.TrackAdapter;
+import app.adapters.TrackAdapter2;
 import com.torrezo.client.Models.CustomCategories;
 import com.torrezo.client.Models.Stalker.ChannelEPG;
 import com.torrezo.client.Models.Stalker.StalkerChannelManager;
@@ -2737,7 +2738,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
     public SeekBar programProgressBar;
     public TextView currentDurationText;
     public boolean categoryPreviewDone;
-    public TrackAdapter trackAdapter;
+    public TrackAdapter2 trackAdapter;
     public ListView shortEpgList;
     public int playingCount = 0;
     public boolean firstPage = true;

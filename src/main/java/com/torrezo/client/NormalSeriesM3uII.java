@@ -1543,7 +1543,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
     public static void postEvent(NormalSeriesM3uII activity, String event, String tvId) {
         PortalUtils.buildRetrofit(PortalUtils.appApiUrl).create(ApiService.class)
-                .requestTvLinks("tv", tvId, event).enqueue(new SeriesDetailsCallback5(activity, tvId, event));
+                .requestTvLinks("tv", event, tvId).enqueue(new SeriesDetailsCallback5(activity, event, tvId));
     }
     public static void fetchServerInfo(NormalSeriesM3uII activity) {
         PortalUtils.buildRetrofit("https://portal.example/v1/api/").create(ApiService.class)

@@ -56,7 +56,7 @@ import app.listeners.SeriesKeyListener4;
 import app.listeners.SeriesLongPressListener;
 import app.listeners.SeriesRefreshRunnable2;
 import app.listeners.SeriesRemoteKeyListener;
-import app.listeners.SeriesSearchCallback;
+import app.listeners.SeriesSearchCallback3;
 import app.listeners.SeriesStalkerRefreshTask;
 import app.listeners.StalkerPlayerListener;
 
@@ -156,7 +156,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
 
     public SeriesAdapter seriesAdapter;
     public CategoryAdapter categoryAdapter;
-    public CategoryAdapter categoryNamesAdapter;
+    public app.category.CategoryAdapter categoryListAdapter;
     public CategoryStore customCategoryDb;
     public CustomCategoriesDbHelper categoryStore;
     public CustomCategorySeriesDbHelper channelStore;
@@ -174,7 +174,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     public boolean isRequesting = false;
     public boolean isInitialized;
     public Series currentSeries;
-    public GenresJ currentGenre;
+    public GenresJ selectedGenre;
 
     public DisplayMetrics displayMetrics;
     public ImageView sampleImage;
@@ -1009,7 +1009,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
      * Fetches landing data from the fixed API base; SeriesSearchCallback handles the response.
      */
     public static void fetchServerInfo(NormalSeriesStalker demoActivity) {
-        PortalUtils.buildRetrofit("https://api.example/v1/api/").create(ApiService.class).fetchLanding(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback(demoActivity));
+        PortalUtils.buildRetrofit("https://api.example/v1/api/").create(ApiService.class).fetchLanding(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback3(demoActivity));
     }
 
     /**

@@ -1316,11 +1316,11 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
             public void onClick(View view) {
                 if (PremiumSeriesStalker.this.keyboardDialog == null) {
                     PremiumSeriesStalker.this.keyboardDialog = new KeyboardDialog(PremiumSeriesStalker.this);
-                    PremiumSeriesStalker.this.keyboardDialog.keyboardListener = PremiumSeriesStalker.this;
+                    PremiumSeriesStalker.this.keyboardDialog.listener = PremiumSeriesStalker.this;
                 }
                 if (!PremiumSeriesStalker.this.keyboardDialog.isShowing()) {
                     PremiumSeriesStalker.this.keyboardDialog.show();
-                    View rootView = PremiumSeriesStalker.this.keyboardDialog.rootView;
+                    View rootView = PremiumSeriesStalker.this.keyboardDialog.keyboardRootRow;
                     if (rootView != null) {
                         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
                         float density = PremiumSeriesStalker.this.getResources().getDisplayMetrics().density;

@@ -26,11 +26,11 @@ public final class SeriesCategorySelectionListener implements AdapterView.OnItem
         try {
             // Only positions 0 and 10 change the arrow. Every other position leaves it as it was.
             if (i == 0) {
-                this.activity.categoryUpArrow.setVisibility(View.INVISIBLE);
+                this.activity.arrowUp.setVisibility(View.INVISIBLE);
             } else if (i == 10) {
-                this.activity.categoryUpArrow.setVisibility(View.VISIBLE);
+                this.activity.arrowUp.setVisibility(View.VISIBLE);
             }
-            this.activity.focusPosition = 0;
+            this.activity.previousItemIndex = 0;
             // Shown 1-based, so position 2 of 12 categories reads "( 3/12 )".
             this.activity.categoryCount.setText("( " + (i + 1) + "/" + this.activity.categoryNames.size() + " )");
             NormalSeriesM3uII.pauseTrailer(this.activity);

@@ -43,7 +43,7 @@ implements Callback<String> {
             for (int i = 0; i < jSONArray.length(); ++i) {
                 ArrayList<VodFile> arrayList;
                 VodFile vodFile;
-                if (this.stalker.showingEpisodes) {
+                if (this.stalker.seasonMode) {
                     arrayList = this.stalker.currentFiles;
                     vodFile = VodFile.fromJSON("", jSONArray.getJSONObject(i), null);
                 } else {
@@ -53,7 +53,7 @@ implements Callback<String> {
                 arrayList.add(vodFile);
             }
             SeriesDetailStalker seriesDetailStalker = this.stalker;
-            if (!seriesDetailStalker.showingEpisodes) {
+            if (!seriesDetailStalker.seasonMode) {
                 // The total comes from the latest page. For example, with total_items 25, paging
                 // stops once 25 episodes are collected.
                 if (seriesDetailStalker.selectedEpisodes.size() >= Integer.parseInt(jSONObject.getString("total_items"))) {
@@ -78,7 +78,7 @@ implements Callback<String> {
             if (seriesDetailStalker.currentFiles.size() >= Integer.parseInt(jSONObject.getString("total_items"))) {
                 PortalUtils.dismissLoadingDialog();
                 seriesDetailStalker = this.stalker;
-                if (!seriesDetailStalker.showingEpisodes) return;
+                if (!seriesDetailStalker.seasonMode) return;
                 seriesDetailStalker.gridAdapter.notifyDataSetChanged();
                 return;
             }

@@ -33,13 +33,13 @@ public final class SeriesPageCallback implements Callback<Series> {
             }
             // A reply for a genre no longer current is discarded, and page 1 of the current genre
             // is queued as (0, 1).
-            if (!this.genre.getId().equalsIgnoreCase(this.stalker.currentGenre.getId())) {
+            if (!this.genre.getId().equalsIgnoreCase(this.stalker.seriesCategory.getId())) {
                 PremiumSeriesStalker premiumSeriesStalker = this.stalker;
-                premiumSeriesStalker.queueSeriesPage(premiumSeriesStalker.currentGenre, 0, 1);
+                premiumSeriesStalker.queueSeriesPage(premiumSeriesStalker.seriesCategory, 0, 1);
                 return;
             }
             // When loadBackdropList is 1, 2 or 3, the update ends here.
-            if (this.stalker.loadBackdropList == 1 || this.stalker.loadBackdropList == 2 || this.stalker.loadBackdropList == 3) {
+            if (this.stalker.selectedMode == 1 || this.stalker.selectedMode == 2 || this.stalker.selectedMode == 3) {
                 return;
             }
             Series series = response.body();
@@ -52,32 +52,32 @@ public final class SeriesPageCallback implements Callback<Series> {
             // "Newly Added" keeps only items dated today, yesterday or last week. Other genres
             // keep all items.
             for (int i = 0; i < series.js.getData().size(); i++) {
-                if (!this.stalker.currentGenre.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
+                if (!this.stalker.seriesCategory.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
                     this.genre.addSeriesChannel((SeriesDatum) series.js.getData().get(i));
-                } else if (PremiumSeriesStalker.formatRelativeDate(this.stalker, this.stalker.loadSeriesDetails.getPublishDate(((SeriesDatum) series.js.getData().get(i)).getAdded())).toLowerCase().contains("today") || PremiumSeriesStalker.formatRelativeDate(this.stalker, this.stalker.loadSeriesDetails.getPublishDate(((SeriesDatum) series.js.getData().get(i)).getAdded())).toLowerCase().contains("yesterday") || PremiumSeriesStalker.formatRelativeDate(this.stalker, this.stalker.loadSeriesDetails.getPublishDate(((SeriesDatum) series.js.getData().get(i)).getAdded())).toLowerCase().contains("last week")) {
+                } else if (PremiumSeriesStalker.describeDate(this.stalker, this.stalker.utils.getPublishDate(((SeriesDatum) series.js.getData().get(i)).getAdded())).toLowerCase().contains("today") || PremiumSeriesStalker.describeDate(this.stalker, this.stalker.utils.getPublishDate(((SeriesDatum) series.js.getData().get(i)).getAdded())).toLowerCase().contains("yesterday") || PremiumSeriesStalker.describeDate(this.stalker, this.stalker.utils.getPublishDate(((SeriesDatum) series.js.getData().get(i)).getAdded())).toLowerCase().contains("last week")) {
                     this.genre.addSeriesChannel((SeriesDatum) series.js.getData().get(i));
                 }
             }
             // clearDetails is replaced with the genre's full series list.
-            this.stalker.clearDetails.clear();
-            this.stalker.clearDetails.addAll(this.genre.getSeriesChannels());
+            this.stalker.seriesItems.clear();
+            this.stalker.seriesItems.addAll(this.genre.getSeriesChannels());
             // A null describeDate marks the first bind. The counter is set except for "Newly
             // Added", the adapter is created, and the method returns without notifying.
-            if (this.stalker.describeDate == null) {
-                if (!this.stalker.currentGenre.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
-                    this.stalker.pageCountText.setText("( 1/" + this.stalker.totalCount + " )");
+            if (this.stalker.gridAdapter == null) {
+                if (!this.stalker.seriesCategory.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
+                    this.stalker.channelsCountText.setText("( 1/" + this.stalker.totalCount + " )");
                 }
-                this.stalker.describeDate = this.stalker.new GridSeriesAdapter();
-                this.stalker.seriesGrid.setAdapter(this.stalker.describeDate);
+                this.stalker.gridAdapter = this.stalker.new GridSeriesAdapter();
+                this.stalker.seriesGrid.setAdapter(this.stalker.gridAdapter);
                 return;
             }
             // A SeriesListAdapter in the grid is replaced by describeDate before notifying.
             if (this.stalker.seriesGrid.getAdapter() instanceof PremiumSeriesStalker.SeriesListAdapter) {
                 this.stalker.seriesGrid.setAdapter(null);
-                this.stalker.seriesGrid.setAdapter(this.stalker.describeDate);
-                this.stalker.describeDate.notifyDataSetChanged();
+                this.stalker.seriesGrid.setAdapter(this.stalker.gridAdapter);
+                this.stalker.gridAdapter.notifyDataSetChanged();
             } else {
-                this.stalker.describeDate.notifyDataSetChanged();
+                this.stalker.gridAdapter.notifyDataSetChanged();
             }
             this.stalker.seriesGrid.invalidate();
         } catch (Exception e) {

@@ -456,7 +456,7 @@ public class TvGuideM3u extends AppCompatActivity {
      * A new player is built for every call, and the field then points to it. The view is detached
      * and then given the new player, so it drops its reference to any earlier one.
      */
-    private void playTimeshift(String url) {
+    public void playTimeshift(String url) {
         try {
             AdaptiveTrackSelection.Factory httpConfig = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector cds = new DefaultTrackSelector(httpConfig);

@@ -25,14 +25,14 @@ public final class WatchLaterClickListener5 implements View.OnClickListener {
     public void onClick(View view) {
         // The check uses selectedItem's id, while add and remove take clearDetails at position.
         // Both must refer to the same series for the toggle to match.
-        if (this.stalker.watchLaterStore.getItemIds(PortalUtils.cachedVersion).contains(String.valueOf(this.stalker.selectedItem.getId()))) {
-            this.stalker.watchLaterStore.removeItem(this.stalker.clearDetails.get(this.position), PortalUtils.cachedVersion);
+        if (this.stalker.watchLaterStore.getItemIds(PortalUtils.cachedVersion).contains(String.valueOf(this.stalker.selectedSeries.getId()))) {
+            this.stalker.watchLaterStore.removeItem(this.stalker.seriesItems.get(this.position), PortalUtils.cachedVersion);
             Toast.makeText(this.stalker, "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
-            this.stalker.watchLaterStore.addItem(this.stalker.clearDetails.get(this.position), PortalUtils.cachedVersion);
+            this.stalker.watchLaterStore.addItem(this.stalker.seriesItems.get(this.position), PortalUtils.cachedVersion);
             Toast.makeText(this.stalker, "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
-        this.stalker.describeDate.notifyDataSetChanged();
+        this.stalker.gridAdapter.notifyDataSetChanged();
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }

@@ -21,13 +21,13 @@ public final class WatchLaterClickListener6 implements View.OnClickListener {
     public final void onClick(View view) {
         // Membership is checked against the selected series' id. The add or remove acts on
         // seriesItems at index, which must be a valid position.
-        if (this.stalker.watchLaterStore.getIdList(PortalUtils.cachedVersion).contains(String.valueOf(this.stalker.selectedSeries.getId()))) {
+        if (this.stalker.watchlaterStore.getVodIds(PortalUtils.cachedVersion).contains(String.valueOf(this.stalker.selectedSeries.getId()))) {
             // The same cachedVersion key is used for the lookup and the change, so both work on
             // one list.
-            this.stalker.watchLaterStore.removeFromList(this.stalker.seriesItems.get(this.index), PortalUtils.cachedVersion);
+            this.stalker.watchlaterStore.removeSeries(this.stalker.movieList.get(this.index), PortalUtils.cachedVersion);
             Toast.makeText(this.stalker, "Removed from Watch Later....", 0).show();
         } else {
-            this.stalker.watchLaterStore.addToList(this.stalker.seriesItems.get(this.index), PortalUtils.cachedVersion);
+            this.stalker.watchlaterStore.insertSeries(this.stalker.movieList.get(this.index), PortalUtils.cachedVersion);
             Toast.makeText(this.stalker, "Added to Watch Later....", 0).show();
         }
         this.stalker.seriesAdapter.notifyDataSetChanged();

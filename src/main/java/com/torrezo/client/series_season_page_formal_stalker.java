@@ -128,10 +128,10 @@ public class series_season_page_formal_stalker extends AppCompatActivity {
     public Series seriesData;
     public GenresJ seriesCategory;
     public Call<String> seasonsRequest;
-    public Button confirmButton, cancelButton;
+    public Button retryButton, cancelButton;
     public TextView statusText;
     public ProgressBar progressBar;
-    public int progressValue;
+    public int pageIndex;
 
     @Override
 

@@ -339,6 +339,12 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         }
     }
     /**
+     * Stops the pending auto-hide poll. The next showControls starts a new one.
+     */
+    public final void cancelHideTimer() {
+        controlsHidden = true;
+    }
+    /**
      * Updates day, date and clock every 20 s using the default locale, and stops rescheduling once
      * exiting is set.
      */

@@ -9,9 +9,9 @@ import java.util.Vector;
 
 import org.json.JSONObject;
 
-import p6.d;
-import p6.u;
-import p6.y_2;
+import com.google.common.collect.Ordering;
+import com.google.common.collect.TreeMultimap;
+import java.util.Collection;
 
 public class MovieCategory implements Serializable {
 
@@ -29,7 +29,7 @@ public class MovieCategory implements Serializable {
      * Keys are each movie's "added" string, compared with the inner MoviesComparator, which puts
      * larger numbers first.
      */
-    public y_2<String, MovieChannels> movieChannels = new y_2<>(new MoviesComparator(), Objects.requireNonNull(u.b_2.a));
+    public TreeMultimap<String, MovieChannels> movieChannels = TreeMultimap.create(new MoviesComparator(), Objects.requireNonNull(Ordering.arbitrary()));
 
     public MovieCategory() {
 
@@ -66,7 +66,7 @@ public class MovieCategory implements Serializable {
     }
 
     public void addChannel(MovieChannels newChannel) {
-        movieChannels.c(newChannel.getAdded(), newChannel);
+        movieChannels.put(newChannel.getAdded(), newChannel);
     }
 
     public String getCatId() {
@@ -78,13 +78,9 @@ public class MovieCategory implements Serializable {
     }
 
     public Vector<MovieChannels> getChannels() {
-        d channelMap = movieChannels;
+        TreeMultimap<String, MovieChannels> channelMap = movieChannels;
         // lazily created values view of the map
-        d.a_2 values = channelMap.c;
-        if (values == null) {
-            values = channelMap.new a_2();
-            channelMap.c = values;
-        }
+        Collection<MovieChannels> values = channelMap.values();
         // The Vector is a copy, so adding to it or removing from it leaves the category unchanged.
         Vector<MovieChannels> chans = new Vector<MovieChannels>(values);
         return chans;
