@@ -215,12 +215,12 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                                 String portalUrl = SettingsStore.getPrefs(hostContext).getString("portalurl", null);
                                 String username = SettingsStore.getPrefs(hostContext).getString("username", null);
                                 String password = SettingsStore.getPrefs(hostContext).getString("password", null);
-                                M3uLoginHelper.login(hostContext, portalUrl, username, password, "", false);
+                                M3uLoginHelper.loginM3u(hostContext, portalUrl, username, password, "", false);
                             } else if (type.equalsIgnoreCase("Stalker")) {
                                 String portalUrl = SettingsStore.getPrefs(hostContext).getString("portalurl", null);
                                 String mac = SettingsStore.getPrefs(hostContext).getString("mac", null);
                                 String portalName = SettingsStore.getPrefs(hostContext).getString("portalName", null);
-                                PortalHelper.login(hostContext, portalUrl, mac, portalName,
+                                PortalHelper.loginWithMac(hostContext, portalUrl, mac, portalName,
                                         PortalUtils.getDeviceId(hostContext), false);
                             }
                         }

@@ -157,19 +157,18 @@ public final class CastPresenter2 extends Presenter {
                                         }
                                     }, 10L);
                                 }
-                                // This screen shows networkDialog and networkReceiver rather than
-                                // the favourite and watch-later buttons, and focus goes to
-                                // playButton.
+                                // This screen shows the favourite and watch-later buttons, and
+                                // focus goes to playButton.
                                 if (v.getContext() instanceof ClassicSeriesStalker) {
-                                    ClassicSeriesStalker.networkDialog.setVisibility(View.VISIBLE);
-                                    ClassicSeriesStalker.networkReceiver.setVisibility(View.VISIBLE);
+                                    ClassicSeriesStalker.favouriteButton.setVisibility(View.VISIBLE);
+                                    ClassicSeriesStalker.watchLaterButton.setVisibility(View.VISIBLE);
                                     ViewHelpers.hideAndCreateHandler(
                                             ClassicSeriesStalker.playButton,
                                             View.VISIBLE
                                     ).postDelayed(new Runnable() {
                                         public final void run() {
-                                            ClassicSeriesStalker.networkDialog.setFocusable(true);
-                                            ClassicSeriesStalker.networkReceiver
+                                            ClassicSeriesStalker.favouriteButton.setFocusable(true);
+                                            ClassicSeriesStalker.watchLaterButton
                                                     .setFocusable(true);
                                             ClassicSeriesStalker.playButton.setFocusable(true);
                                             ClassicSeriesStalker.playButton.requestFocus();
@@ -389,16 +388,16 @@ public final class CastPresenter2 extends Presenter {
                                         }, 10L);
                                     }
                                     if (v.getContext() instanceof ClassicSeriesStalker) {
-                                        ClassicSeriesStalker.networkDialog.setVisibility(View.VISIBLE);
-                                        ClassicSeriesStalker.networkReceiver.setVisibility(View.VISIBLE);
+                                        ClassicSeriesStalker.favouriteButton.setVisibility(View.VISIBLE);
+                                        ClassicSeriesStalker.watchLaterButton.setVisibility(View.VISIBLE);
                                         ViewHelpers.hideAndCreateHandler(
                                                 ClassicSeriesStalker.playButton,
                                                 View.VISIBLE
                                         ).postDelayed(new Runnable() {
                                             public final void run() {
-                                                ClassicSeriesStalker.networkDialog
+                                                ClassicSeriesStalker.favouriteButton
                                                         .setFocusable(true);
-                                                ClassicSeriesStalker.networkReceiver
+                                                ClassicSeriesStalker.watchLaterButton
                                                         .setFocusable(true);
                                                 ClassicSeriesStalker.playButton.setFocusable(true);
                                                 ClassicSeriesStalker.playButton.requestFocus();

@@ -90,7 +90,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
             }
             if (view.getContext() instanceof FormalSeriesStalker) {
                 FormalSeriesStalker.favouriteButton.setVisibility(0);
-                FormalSeriesStalker.playButton.setVisibility(0);
+                FormalSeriesStalker.seasonsButton.setVisibility(0);
                 ViewHelpers.hideAndCreateHandler(FormalSeriesStalker.watchLaterButton, 0).postDelayed(new FormalSeriesStalkerFocusTask(), 10L);
             }
             if (view.getContext() instanceof PremiumSeriesStalker) {

@@ -182,11 +182,11 @@ public final class SeriesPresenter extends Presenter {
                                 if (keyCode == 140) {
                                     // Toggles the fragment's selectedSeries, not necessarily this
                                     // card's series.
-                                    if (!fragment.favouritesDatabase.containsSeries(String.valueOf(fragment.selectedSeries.getId()), PortalUtils.cachedVersion)) {
-                                        fragment.favouritesDatabase.insertSeriesDatum(fragment.selectedSeries, PortalUtils.cachedVersion);
+                                    if (!fragment.favSeries.containsSeries(String.valueOf(fragment.selectedSeries.getId()), PortalUtils.cachedVersion)) {
+                                        fragment.favSeries.insertSeriesDatum(fragment.selectedSeries, PortalUtils.cachedVersion);
                                         Toast.makeText(fragment.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        fragment.favouritesDatabase.deleteSeriesDatum(fragment.selectedSeries, PortalUtils.cachedVersion);
+                                        fragment.favSeries.deleteSeriesDatum(fragment.selectedSeries, PortalUtils.cachedVersion);
                                         Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                     }
                                     fragment.populateFavoritesRow();

@@ -28,7 +28,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // While a task runs, every key is consumed, so rows cannot move or change hold.
-        if (adapter.busy)
+        if (adapter.loading)
             return true;
 
         try {
@@ -73,7 +73,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                         // fails, the exception is caught below and the focus and animation steps
                         // are skipped.
                         adapter.clickCallback.getClass();
-                        ((MovieCategoriesFragment) adapter.clickCallback).favSwitchBtn.setFocusable(false);
+                        ((MovieCategoriesFragment) adapter.clickCallback).tvCatLayout.setFocusable(false);
                         // While a genre is held, favSwitchBtn and the settings buttons lose
                         // focusability, so up and down stay in the list.
                         GenreAdapter.setSettingsFocusable(adapter, true);
@@ -86,7 +86,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                         // focusability.
                         adapter.new ApplyFilterTask(holder.switchImage, holder.progress, holder.switchButton).execute();
                         adapter.focusCallback.getClass();
-                        ((MovieCategoriesFragment) adapter.focusCallback).favSwitchBtn.setFocusable(true);
+                        ((MovieCategoriesFragment) adapter.focusCallback).tvCatLayout.setFocusable(true);
                         GenreAdapter.setSettingsFocusable(adapter, false);
                         adapter.focusedGenre = null;
                         Animation animation = AnimationUtils.loadAnimation(adapter.context, R.anim.category_zoom_out);

@@ -75,8 +75,8 @@ public final class AspectRatioClickListener3 implements View.OnClickListener {
             }
             // The adapter is kept on the activity as controlsView. Item clicks go to
             // ResizeModeClickListener.
-            activity.controlsView = new AspectRatioAdapter(activity, activity.aspectRatios);
-            listView.setAdapter(activity.controlsView);
+            activity.aspectRatioAdapter = new AspectRatioAdapter(activity, activity.aspectRatios);
+            listView.setAdapter(activity.aspectRatioAdapter);
             listView.setOnItemClickListener(new ResizeModeClickListener(activity));
             dialog.show();
         } catch (Exception exception2) {

@@ -39,11 +39,11 @@ public final class ChannelTrackClickListener
             }
             // With no group, the overlay change is applied with -1 indexes and null groups.
             if (trackGroupIfSupported == null) {
-                NormalLiveTvActivity.applyOverlayChange(activity, -1, null, -1);
+                NormalLiveTvActivity.applyTrackSelection(activity, -1, null, -1);
                 Log.d("ExoPlayer", "onItemClick: if called..." );
             } else {
                 Log.d("ExoPlayer", "onItemClick: else called..."+selectedFormat.getTrackGroupIndex()+" "+selectedFormat.getTrackGroups() +" "+selectedFormat.getRendererIndex());
-                NormalLiveTvActivity.applyOverlayChange(activity, selectedFormat.getTrackGroupIndex(), selectedFormat.getTrackGroups(), selectedFormat.getRendererIndex());
+                NormalLiveTvActivity.applyTrackSelection(activity, selectedFormat.getTrackGroupIndex(), selectedFormat.getTrackGroups(), selectedFormat.getRendererIndex());
             }
             // The clicked entry keeps its position and every other entry is set to -1, so exactly
             // one row is marked.
@@ -57,8 +57,8 @@ public final class ChannelTrackClickListener
 
             // Redraws the overlay list so the new mark shows. This is skipped while the overlay
             // does not exist.
-            if (activity.channelOverlay != null)
-                activity.channelOverlay.notifyDataSetChanged();
+            if (activity.trackAdapter != null)
+                activity.trackAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();

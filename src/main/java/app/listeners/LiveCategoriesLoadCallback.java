@@ -70,7 +70,7 @@ public final class LiveCategoriesLoadCallback implements Callback<String> {
                         if (!activity.favoriteStore.getSkippedCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames2.get(n))) {
                             activity.selectedCategoryIndex = n;
                             activity.categoryList.setSelection(n);
-                            (new Handler()).postDelayed(activity.pollTask, 100L);
+                            (new Handler()).postDelayed(activity.categoryLoader, 100L);
                             break;
                         }
                     }
@@ -86,13 +86,13 @@ public final class LiveCategoriesLoadCallback implements Callback<String> {
 
                         activity.selectedCategory = category;
                         // A restored category is loaded directly rather than through pollTask.
-                        NormalLiveTvActivity.loadCategory(activity, category);
+                        NormalLiveTvActivity.loadCategoryChannels(activity, category);
                     } else {
                         for (int n = 3; n < activity.categoryNames2.size(); ++n) {
                             if (!activity.favoriteStore.getSkippedCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames2.get(n))) {
                                 activity.selectedCategoryIndex = n;
                                 activity.categoryList.setSelection(n);
-                                (new Handler()).postDelayed(activity.pollTask, 100L);
+                                (new Handler()).postDelayed(activity.categoryLoader, 100L);
                                 break;
                             }
                         }
@@ -103,7 +103,7 @@ public final class LiveCategoriesLoadCallback implements Callback<String> {
                     if (!activity.favoriteStore.getSkippedCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames2.get(i))) {
                         activity.selectedCategoryIndex = i;
                         activity.categoryList.setSelection(i);
-                        (new Handler()).postDelayed(activity.pollTask, 100L);
+                        (new Handler()).postDelayed(activity.categoryLoader, 100L);
                         break;
                     }
                 }

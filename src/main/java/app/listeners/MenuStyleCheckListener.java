@@ -18,8 +18,8 @@ public final class MenuStyleCheckListener implements CompoundButton.OnCheckedCha
         // Unchecking stores nothing, so the last saved style remains.
         if (isChecked) {
             // uncheck the other menu style options
-            classhead_activity.menuStyleTopCheckbox.setChecked(false);
-            classhead_activity.menuStyleDefaultCheckbox.setChecked(false);
+            classhead_activity.menuRotateCheckbox.setChecked(false);
+            classhead_activity.defaultsOnairRadio.setChecked(false);
             SettingsStore.setMenuStyle(
                     classhead_activity,
                     classhead_activity.getString(R.string.menu_style_bottom)

@@ -42,7 +42,7 @@ public final class NormalLiveTvSubtitleListener implements View.OnClickListener 
          }
          // Each open builds a fresh adapter over activity.trackList and stores it in
          // activity.trackAdapter, replacing the old one.
-         listView.setAdapter(activity.trackAdapter = new TrackAdapter(activity, activity.trackList));
+         listView.setAdapter(activity.trackAdapter = new TrackAdapter(activity, activity.subtitleTracks));
          listView.setOnItemClickListener(new ChannelTrackClickListener(activity));
          dialog.show();
       } catch (Exception e) {

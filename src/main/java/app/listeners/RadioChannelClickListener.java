@@ -19,7 +19,7 @@ public final class RadioChannelClickListener implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks are ignored while the activity is paused.
         if (activity.isPaused) return;
-        activity.savedIndex = PortalUtils.maxRetries;
+        activity.selectedPosition = PortalUtils.maxRetries;
         // position indexes AllRadioChannels directly, so the adapter must list channels in that
         // same order.
         activity.selectedDatum = StalkerChannelManager.AllRadioChannels.get(position);

@@ -25,7 +25,7 @@ public final class RadioChannelClickListener3 implements AdapterView.OnItemClick
             return;
         }
 
-        this.activity.savedIndex = PortalUtils.maxRetries;
+        this.activity.selectedPosition = PortalUtils.maxRetries;
         // The position indexes the shared static list directly, so the adapter must show that list
         // in the same order.
         this.activity.selectedChannel = M3uChannelManager.m3uRadioChannelsList.get(i);

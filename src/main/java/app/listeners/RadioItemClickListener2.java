@@ -23,7 +23,7 @@ public final class RadioItemClickListener2 implements AdapterView.OnItemClickLis
         if (this.activity.isPaused) {
             return;
         }
-        this.activity.savedIndex = PortalUtils.maxRetries;
+        this.activity.selectedPosition = PortalUtils.maxRetries;
         RadioPlayerActivity radioPlayerActivity = this.activity;
         // Position i indexes m3uFavorites, so the list shown by the adapter must be that same list
         // in the same order.

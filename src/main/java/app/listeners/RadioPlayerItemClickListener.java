@@ -24,7 +24,7 @@ public final class RadioPlayerItemClickListener implements AdapterView.OnItemCli
         if (activity.isPaused) {
             return;
         }
-        activity.savedIndex = PortalUtils.defaultIndex;
+        activity.selectedPosition = PortalUtils.defaultIndex;
         activity.selectedDatum = activity.stalkerFavorites.get(position);
         RadioPlayerActivity.playDatum(activity, activity.selectedDatum);
     }

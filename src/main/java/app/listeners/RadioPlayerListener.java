@@ -35,8 +35,8 @@ public final class RadioPlayerListener implements Player.EventListener {
     public void onPlayerError(ExoPlaybackException error) {
         // savedIndex is the retry budget. Each error spends one and replays after one second; at
         // zero, errors are not retried.
-        if (activity.savedIndex > 0) {
-            activity.savedIndex = activity.savedIndex - 1;
+        if (activity.selectedPosition > 0) {
+            activity.selectedPosition = activity.selectedPosition - 1;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

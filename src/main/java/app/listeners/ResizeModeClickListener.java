@@ -43,8 +43,8 @@ public final class ResizeModeClickListener implements AdapterView.OnItemClickLis
                 activity.playerView.setResizeMode(2);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_height));
             }
-            if (activity.controlsView != null) {
-                activity.controlsView.notifyDataSetChanged();
+            if (activity.aspectRatioAdapter != null) {
+                activity.aspectRatioAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

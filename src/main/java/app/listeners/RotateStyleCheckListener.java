@@ -18,8 +18,8 @@ public final class RotateStyleCheckListener implements CompoundButton.OnCheckedC
         // Unchecking stores nothing. Checking marks rotate, clears the other two radios and saves
         // the rotate menu style.
         if (isChecked) {
-            activity.rotateStyleRadio.setChecked(true);
-            activity.alternateStyleRadio.setChecked(false);
+            activity.menuRotateCheckbox.setChecked(true);
+            activity.menuBottomCheckbox.setChecked(false);
             activity.defaultsOnairRadio.setChecked(false);
             SettingsStore.setMenuStyle(activity, activity.getString(R.string.menu_style_rotate));
         }

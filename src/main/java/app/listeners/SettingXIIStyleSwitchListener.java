@@ -20,8 +20,8 @@ public final class SettingXIIStyleSwitchListener implements CompoundButton.OnChe
         // Checking this box unchecks both other menu styles and saves the side style. Unchecking
         // it saves nothing.
         if (isChecked) {
-            settingXIIActivity.otherStyleCheckbox1.setChecked(false);
-            settingXIIActivity.otherStyleCheckbox2.setChecked(false);
+            settingXIIActivity.menuRotateCheckbox.setChecked(false);
+            settingXIIActivity.menuBottomCheckbox.setChecked(false);
             SettingsStore.setMenuStyle(settingXIIActivity, settingXIIActivity.getString(R.string.menu_style_side));
         }
     }

@@ -21,10 +21,10 @@ public final class StalkerKeyListener implements View.OnKeyListener {
         // Shows the category panel with its animation and focuses the category list. The event is
         // not consumed, so default handling still runs.
         if (keyCode == 21 && event.getAction() == 0) {
-            this.activity.controlsLayout2.setVisibility(View.VISIBLE);
+            this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.channelListLayout.setVisibility(View.GONE);
             Animation slideUp3 = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.bottom_up);
-            this.activity.controlsLayout2.startAnimation(slideUp3);
+            this.activity.bottomBar.startAnimation(slideUp3);
 
             this.activity.categoryList2.requestFocus();
             this.activity.showMenuIcon();

@@ -258,7 +258,7 @@ public final class TmdbDetailsCallback4 implements Callback<String> {
                                 seriesPage.trailerKey = (jsonObject4.getString("key"));
                                 Log.e("trailer_id_detail", seriesPage.trailerKey);
                                 if (!seriesPage.categoryList.hasFocus() && !seriesPage.searchEdit.hasFocus()) {
-                                    seriesPage.callbackHandler.postDelayed(seriesPage.volumeRunnable, seriesPage.trailerDelay);
+                                    seriesPage.trailerHandler.postDelayed(seriesPage.volumeRunnable, seriesPage.trailerDelay);
                                 }
                             }
                         }

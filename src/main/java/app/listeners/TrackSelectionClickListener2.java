@@ -31,10 +31,10 @@ public final class TrackSelectionClickListener2 implements AdapterView.OnItemCli
                 // When the track has no group container, -1, null and -1 are passed to
                 // applyOverlayChange in place of the group index, groups and renderer.
                 if (lastGroup != null) {
-                    NormalLiveTvActivity.applyOverlayChange(activity, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
+                    NormalLiveTvActivity.applyTrackSelection(activity, track.getTrackGroupIndex(), track.getTrackGroups(), track.getRendererIndex());
                     String lastGroupName = lastGroup.getFormat(0).label;
                 } else {
-                    NormalLiveTvActivity.applyOverlayChange(activity, -1, null, -1);
+                    NormalLiveTvActivity.applyTrackSelection(activity, -1, null, -1);
                 }
                 track.setSelectedItemIs(position);
                 // Every other track is reset to -1, so exactly one row carries a selection marker.

@@ -14,13 +14,13 @@ public final class WelcomeVideoCompletionListener implements MediaPlayer.OnCompl
    @Override
    public final void onCompletion(MediaPlayer player) {
       WelcomeOptionsPage p = this.page;
-      int currentIndex = p.playCount;
+      int currentIndex = p.initialState;
       int nextIndex = currentIndex + 1;
       // On completion, the same player is restarted from the beginning and the replay is counted
       // in playCount.
       if (currentIndex < nextIndex) {
          player.start();
-         p.playCount++;
+         p.initialState++;
       } else {
          player.stop();
       }

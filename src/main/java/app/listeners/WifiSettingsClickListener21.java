@@ -21,8 +21,8 @@ public final class WifiSettingsClickListener21 implements View.OnClickListener {
         try {
             Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             page.startActivityForResult(intent, 0);
-            if (page.dialog.isShowing()) {
-                page.dialog.dismiss();
+            if (page.networkDialog.isShowing()) {
+                page.networkDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

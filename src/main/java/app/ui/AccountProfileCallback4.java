@@ -19,12 +19,12 @@ public final class AccountProfileCallback4 implements Callback<AccontProfile> {
 
     @Override
     public final void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
-        MovieCategoriesFragment.fetchStalkerCategories(owner);
+        owner.fetchStalkerCategories2();
     }
 
     @Override
     public final void onFailure(Call<AccontProfile> call, Throwable throwable) {
         owner.loadingBar.setVisibility(View.GONE);
-        MovieCategoriesFragment.fetchStalkerCategories(owner);
+        owner.fetchStalkerCategories2();
     }
 }

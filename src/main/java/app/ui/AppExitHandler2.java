@@ -13,14 +13,14 @@ public final class AppExitHandler2  implements ResultCallback {
      * Confirming ends the app's own process; cancelling does nothing.
      */
     @Override
-    public void onConfirm() {
+    public void onSuccess() {
         android.os.Process.killProcess(android.os.Process.myPid());
         fragment.getActivity().finishAffinity();
         System.exit(0);
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
 
     }
 }

@@ -22,7 +22,7 @@ public final class AudioTrackClickListener implements AdapterView.OnItemClickLis
         // highlights by index.
         settings.edit().putString("audio_tracks_language", owner.languages.get(position).getLanguage()).apply();
         SettingsStore.setAudioPosition(owner.getActivity(), position);
-        LanguageListAdapter adapter = owner.languageAdapter;
+        LanguageListAdapter adapter = owner.languageListAdapter;
         adapter.selectedIndex = position;
         adapter.notifyDataSetChanged();
     }

@@ -71,7 +71,7 @@ public class BannerTimeFragment extends Fragment {
         // fragment.
         HomeKeyMonitor lockHomeButtonListener = new HomeKeyMonitor(getActivity());
         lockHomeButtonListener.setListener(new ExitAppCallback(this));
-        lockHomeButtonListener.startWatch();
+        lockHomeButtonListener.register();
         return view;
     }
 

@@ -800,6 +800,8 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
     }
 
     public final class StalkerGenresSyncTask extends AsyncTask<String, Void, String> {
+        public final CategoriesFragment outer = CategoriesFragment.this;
+
         /**
          * Rows are keyed by PortalUtils.cachedVersion + title. Both the kept genre copy and the
          * current list are written, so a title in both is added twice.

@@ -71,7 +71,7 @@ public final class CategoriesLoadCallback implements Callback<String> {
     public final void addRow(String title, List<MovieChannels> channels) {
         MovieCardPresenter cardPresenter = new MovieCardPresenter(false);
         cardPresenter.keyHandler = fragment;
-        cardPresenter.longPressHandler = fragment;
+        cardPresenter.movieListener = fragment;
         ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(cardPresenter);
         for (MovieChannels channel : channels) {
             rowAdapter.add(channel);

@@ -499,8 +499,8 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
      */
     public final void stopPlayer() {
         try {
-            if (((ClassicMoviesM3u) getActivity()).youtubePlayer != null) {
-                ((ClassicMoviesM3u) getActivity()).youtubePlayer.pause();
+            if (((ClassicMoviesM3u) getActivity()).trailerPlayer != null) {
+                ((ClassicMoviesM3u) getActivity()).trailerPlayer.pause();
                 ((ClassicMoviesM3u) getActivity()).youtubePlayerView.setVisibility(View.GONE);
                 ((ClassicMoviesM3u) getActivity()).uiHandler.removeCallbacks(((ClassicMoviesM3u) getActivity()).volumeUpdater);
             }
@@ -611,7 +611,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                     MovieCardPresenter cardPresenter = new MovieCardPresenter(
                             vodCategory.getCatName().toLowerCase().contains("adult") || vodCategory.getCatName().toLowerCase().contains("adults"));
                     cardPresenter.keyHandler = ChannelFragment.this;
-                    cardPresenter.longPressHandler = ChannelFragment.this;
+                    cardPresenter.movieListener = ChannelFragment.this;
                     ArrayObjectAdapter channelRowAdapter = new ArrayObjectAdapter(cardPresenter);
                     // Long categories show the first 13 movies plus a "more" card
                     if (categoryChannels.size() > 14) {
@@ -673,7 +673,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
             // Custom categories always use the non-adult presenter.
             MovieCardPresenter cardPresenter = new MovieCardPresenter(false);
             cardPresenter.keyHandler = ChannelFragment.this;
-            cardPresenter.longPressHandler = ChannelFragment.this;
+            cardPresenter.movieListener = ChannelFragment.this;
             channelAdapter = new ArrayObjectAdapter(cardPresenter);
             String catName = category.getCatName();
             // findCategories must return at least one match for the name, because get(0) throws

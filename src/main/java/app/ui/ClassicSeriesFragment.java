@@ -326,9 +326,9 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
                             // Button labels reflect the stored state for the current
                             // cachedVersion. IDs are compared as strings.
                             if (favSeries.containsSeries(String.valueOf(selectedSeries.getId()), PortalUtils.cachedVersion)) {
-                                ((ClassicSeriesStalker) getActivity()).favoriteButton.setText("Favorited");
+                                ((ClassicSeriesStalker) getActivity()).favouriteButton.setText("Favorited");
                             } else {
-                                ((ClassicSeriesStalker) getActivity()).favoriteButton.setText("Favorite");
+                                ((ClassicSeriesStalker) getActivity()).favouriteButton.setText("Favorite");
                             }
 
                             if (watchLater.getVodIds(PortalUtils.cachedVersion).contains(String.valueOf(selectedSeries.getId()))) {
@@ -337,7 +337,7 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
                                 ((ClassicSeriesStalker) getActivity()).watchLaterButton.setText("Watch Later");
                             }
                             ((ClassicSeriesStalker) getActivity()).playButton.setVisibility(View.VISIBLE);
-                            ((ClassicSeriesStalker) getActivity()).favoriteButton.setVisibility(View.VISIBLE);
+                            ((ClassicSeriesStalker) getActivity()).favouriteButton.setVisibility(View.VISIBLE);
                             ((ClassicSeriesStalker) getActivity()).watchLaterButton.setVisibility(View.VISIBLE);
                             // Posted 50 ms out, so it runs after the views made visible above.
                             new Handler().postDelayed(new FocusStalkerRunnable(this), 50);
@@ -372,7 +372,7 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
      * watch-later buttons.
      */
     @Override
-    public final void onItemLongClicked() {
+    public final void onItemLongClick() {
         if (getSelectedPosition() == 2) {
             history.deleteSeriesDatum(selectedSeries, PortalUtils.cachedVersion);
             Toast.makeText(getActivity(), "Movie Removed From History", Toast.LENGTH_SHORT).show();
@@ -532,7 +532,7 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
             if (((ClassicSeriesStalker) seriesFragment.getActivity()).videoPlayer != null) {
                 ((ClassicSeriesStalker) seriesFragment.getActivity()).videoPlayer.pause();
                 ((ClassicSeriesStalker) seriesFragment.getActivity()).youtubePlayerView.setVisibility(View.GONE);
-                ((ClassicSeriesStalker) seriesFragment.getActivity()).playerView.removeCallbacks(((ClassicSeriesStalker) seriesFragment.getActivity()).playbackStarter);
+                ((ClassicSeriesStalker) seriesFragment.getActivity()).youtubePlayerView.removeCallbacks(((ClassicSeriesStalker) seriesFragment.getActivity()).playbackStarter);
             }
         } catch (Exception ex) {
             ex.getMessage();
@@ -775,7 +775,7 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
                                     // the selection moves.
                                     JSONObject videoObject = jsonArray.getJSONObject(0);
                                     ((ClassicSeriesStalker) getActivity()).videoId = videoObject.getString("key");
-                                    ((ClassicSeriesStalker) getActivity()).playerView.postDelayed(((ClassicSeriesStalker) getActivity()).playbackStarter, ((ClassicSeriesStalker) getActivity()).hideDelay);
+                                    ((ClassicSeriesStalker) getActivity()).youtubePlayerView.postDelayed(((ClassicSeriesStalker) getActivity()).playbackStarter, ((ClassicSeriesStalker) getActivity()).hideDelay);
                                 }
                             }
                             if (detailsObject.has("videos")) {

@@ -24,7 +24,7 @@ public final class DownloadDialogListener implements DownloadCancelListener, Res
         // still passes when 1 MB is free.
         long d = p.totalBytes;
         // File size and free space are compared in megabytes
-        if ((d / 1048576) > _host.freeSpaceBytes / 1048576L) {
+        if ((d / 1048576) > _host.freeSpace / 1048576L) {
             DownloadManager.cancel(_host.downloadId);
             Toast.makeText(_host.getActivity(), "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {

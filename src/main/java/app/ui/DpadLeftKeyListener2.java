@@ -13,7 +13,7 @@ public final class DpadLeftKeyListener2 implements View.OnKeyListener {
         // Only the key-down of D-pad left moves focus to the settings menu; returning true
         // consumes it.
         if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            SettingXIIActivity.leftMenuView.requestFocus();
+            SettingXIIActivity.appUpdatesTopButton.requestFocus();
 
             return true;
         }

@@ -17,7 +17,7 @@ public final class EpgOffsetItemClickListener implements AdapterView.OnItemClick
         SharedPreferences.Editor editor = host.getActivity().getSharedPreferences("ONAIR3Preferences", 0).edit();
         editor.putInt("EPG_Offset_Position", position);
         editor.commit();
-        host.adapter.selectedPosition = position;
+        host.adapter.selectedIndex = position;
         host.adapter.notifyDataSetChanged();
     }
 }

@@ -23,13 +23,13 @@ public final class FavouriteToggleListener implements android.view.View.OnClickL
     @Override
     public void onClick(android.view.View v) {
         try {
-            if (!fragment.favoritesRepo.isFavorite(
+            if (!fragment.favSeries.containsSeries(
                     String.valueOf(fragment.selectedSeries.getId()),
                     PortalUtils.cachedVersion)) {
-                fragment.favoritesRepo.addFavorite(fragment.selectedSeries, PortalUtils.cachedVersion);
+                fragment.favSeries.insertSeriesDatum(fragment.selectedSeries, PortalUtils.cachedVersion);
                 Toast.makeText(fragment.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
             } else {
-                fragment.favoritesRepo.removeFavorite(fragment.selectedSeries, PortalUtils.cachedVersion);
+                fragment.favSeries.deleteSeriesDatum(fragment.selectedSeries, PortalUtils.cachedVersion);
                 Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
             }
             fragment.populateFavoritesRow();

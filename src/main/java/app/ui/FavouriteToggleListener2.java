@@ -33,7 +33,7 @@ public final class FavouriteToggleListener2 implements View.OnClickListener {
                 toast = Toast.makeText(this.owner.getActivity(), "Removed From Favourite", 0);
             }
             toast.show();
-            this.owner.reloadFavorites();
+            this.owner.refreshRows();
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }

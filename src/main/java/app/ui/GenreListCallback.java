@@ -122,7 +122,7 @@ public final class GenreListCallback implements Callback<Genres> {
                     host.categoryList.setItemAnimator(null);
                     host.genres.addAll(host.genreDatabase.getGenres(PortalUtils.cachedVersion));
                     host.genreAdapter = new GenreAdapter(host.getActivity(), host.genres, host, layoutManager, host, host, host.categoryList);
-                    host.genreAdapter.setEnabled(true);
+                    host.genreAdapter.setHasStableIds(true);
                     host.categoryList.setAdapter(host.genreAdapter);
                     SharedPreferences settings = host.getContext()
                             .getSharedPreferences("ONAIR3Preferences", 0);

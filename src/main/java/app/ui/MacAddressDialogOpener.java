@@ -45,7 +45,7 @@ public final class MacAddressDialogOpener implements View.OnClickListener {
             newMac1.getText().toString();
             newMac2.getText().toString();
             newMac3.getText().toString();
-            keyboard.inputListener = new KeypadInputListener6(newMac1, newMac2, newMac3);
+            keyboard.listener = new KeypadInputListener6(newMac1, newMac2, newMac3);
             newMac1.setOnClickListener(new DialogShowClickListener8(keyboard));
             newMac2.setOnClickListener(new SheetShowClickListener(keyboard));
             newMac3.setOnClickListener(new ShowKeyboardClickListener(keyboard));

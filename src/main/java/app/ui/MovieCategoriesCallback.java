@@ -60,8 +60,8 @@ public final class MovieCategoriesCallback implements Callback<String> {
                 fragment.categoryNames.add(i, cat.getCat_name());
                 i++;
             }
-            MovieCategoriesFragment.syncCategories(fragment, fragment.categoryNames);
-            MovieCategoriesFragment.populateCategories(fragment);
+            fragment.syncMovieCategories(fragment.categoryNames);
+            fragment.setupCategoryList();
             fragment.loadingBar.setVisibility(View.GONE);
             // An error in this block only skips the switch update, because the list is already
             // shown.

@@ -668,6 +668,7 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
      * and the current list. A name present in both lists is passed twice.
      */
     public class LoadMovieCategoriesTask extends AsyncTask<String, String, String> {
+        public final MovieCategoriesFragment fragment = MovieCategoriesFragment.this;
 
         @Override
         protected String doInBackground(String[] arg) {
@@ -768,6 +769,7 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
      * movietable.
      */
     public class RefreshStalkerCategoriesTask extends AsyncTask<String, String, String> {
+        public final MovieCategoriesFragment outer = MovieCategoriesFragment.this;
 
         @Override
         protected void onPreExecute() {

@@ -433,8 +433,8 @@ public class MovieDetailsFragment3 extends DetailsSupportFragment implements Pal
             }
         });
         HomeKeyMonitor homeKeyMonitor=new HomeKeyMonitor(getActivity());
-        homeKeyMonitor.a(new DownloadDialogListener(MovieDetailsFragment3.this));
-        homeKeyMonitor.b();
+        homeKeyMonitor.setListener(new DownloadDialogListener(MovieDetailsFragment3.this));
+        homeKeyMonitor.register();
 
     }
 

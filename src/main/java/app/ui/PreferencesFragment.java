@@ -159,7 +159,7 @@ public class PreferencesFragment extends Fragment {
         }
 
 
-        startupButton.setOnKeyListener(new SettingsKeyListener(this));
+        startupButton.setOnKeyListener(new PreferencesKeyListener(this));
         connectionButton.setOnKeyListener(new BackKeyListener(this));
         bootButton.setOnKeyListener(new SideKeyListener(this));
 

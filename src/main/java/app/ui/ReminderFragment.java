@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 public class ReminderFragment extends Fragment {
 
     public Button addReminderButton;
+    public GridView reminderList;
 
     public ReminderFragment() {
     }
@@ -29,7 +30,7 @@ public class ReminderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reminder, container, false);
 
-        GridView reminderList = rootView.findViewById(R.id.reminder_list);
+        reminderList = rootView.findViewById(R.id.reminder_list);
         addReminderButton= rootView.findViewById(R.id.add_reminder_btn);
         // A new home key monitor is registered on every view creation, with ExitConfirmHandler as
         // its listener.

@@ -36,7 +36,7 @@ public final class SeriesDetailCallback implements Callback<Series> {
 
                 if (response.isSuccessful() && response.body() != null) {
                     owner.selectedSeries.setNumberOfSeasons(String.valueOf(response.body().js.totalItems));
-                    ((ClassicSeriesStalker) owner.getActivity()).seasonsCountText.setText("" + response.body().js.totalItems + " Seasons");
+                    ((ClassicSeriesStalker) owner.getActivity()).durationText.setText("" + response.body().js.totalItems + " Seasons");
                     // The TMDB lookup prefers tmdb_id and falls back to a name search, passing an
                     // empty string for the unused argument.
                     if (owner.selectedSeries.tmdb_id != null) {

@@ -328,7 +328,7 @@ public class SeriesDetailsFragment2 extends RowsSupportFragment implements Episo
                                 }
 
                                 EpisodePresenter episodePresenter = new EpisodePresenter(series.getName());
-                                episodePresenter.episodeLongClickListener = SeriesDetailsFragment2.this;
+                                episodePresenter.longClickListener = SeriesDetailsFragment2.this;
                                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodePresenter);
                                 for (Episodes episode : episodes) {
                                     listRowAdapter.add(episode);
@@ -388,7 +388,7 @@ public class SeriesDetailsFragment2 extends RowsSupportFragment implements Episo
                 } else {
                     loadEpisodes(season);
                     EpisodePresenter episodePresenter = new EpisodePresenter(series.getName());
-                    episodePresenter.episodeLongClickListener = this;
+                    episodePresenter.longClickListener = this;
                     ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodePresenter);
                     for (Episodes episode : episodes) {
                         listRowAdapter.add(episode);

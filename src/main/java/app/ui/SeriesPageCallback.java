@@ -133,9 +133,9 @@ public final class SeriesPageCallback implements Callback<Series> {
                     // replaced by the content.
                     ClassicSeriesStalker stalker = (ClassicSeriesStalker) fragment.getActivity();
                     try {
-                        stalker.loadingHandler.removeCallbacks(stalker.loadingRunnable);
-                        stalker.loadingView.setVisibility(View.GONE);
-                        stalker.contentView.setVisibility(View.VISIBLE);
+                        stalker.delayHandler.removeCallbacks(stalker.hideRunnable);
+                        stalker.loadingLayout.setVisibility(View.GONE);
+                        stalker.fragmentContainer.setVisibility(View.VISIBLE);
                         PortalUtils.onLoadingFinished();
                     } catch (Exception e) {
                         e.printStackTrace();

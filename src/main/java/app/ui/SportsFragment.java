@@ -35,7 +35,7 @@ public class SportsFragment extends Fragment {
         // A new home-key monitor is started on every view creation.
         HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ProcessKillCallback2(this));
-        homeKeyMonitor.startWatch();
+        homeKeyMonitor.register();
 
         final Handler handler = new Handler();
         // Posted with a one-second delay and handed the same handler.

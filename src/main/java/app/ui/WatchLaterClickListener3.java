@@ -28,13 +28,13 @@ public final class WatchLaterClickListener3
         public void onClick(View v) {
 
             // Membership is checked by the series id as a string against the stored id list.
-            if (fragment.watchLaterRepo.getWatchLaterIds(PortalUtils.cachedVersion)
+            if (fragment.watchLater.getVodIds(PortalUtils.cachedVersion)
                     .contains(String.valueOf(fragment.selectedSeries.getId()))) {
 
-                fragment.watchLaterRepo.removeWatchLater(fragment.selectedSeries, PortalUtils.cachedVersion);
+                fragment.watchLater.removeSeries(fragment.selectedSeries, PortalUtils.cachedVersion);
                 Toast.makeText(fragment.getActivity(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
             } else {
-                fragment.watchLaterRepo.addWatchLater(fragment.selectedSeries, PortalUtils.cachedVersion);
+                fragment.watchLater.insertSeries(fragment.selectedSeries, PortalUtils.cachedVersion);
                 Toast.makeText(fragment.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
             }
 
@@ -43,7 +43,7 @@ public final class WatchLaterClickListener3
             // or the casts throw.
             fragment.populateWatchLaterRow();
             ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) ((ListRow) fragment.rowsAdapter
-                    .get(fragment.watchLaterRow)).getAdapter();
+                    .get(3)).getAdapter();
             rowAdapter.notifyArrayItemRangeChanged(0, rowAdapter.size());
 
             // No try wraps this method, so an exception above leaves the dialog open.

@@ -34,7 +34,7 @@ public final class WatchLaterToggleListener implements View.OnClickListener {
             Toast.makeText(host.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         host.refreshWatchLaterRow();
-        ArrayObjectAdapter rowItems = (ArrayObjectAdapter) ((ListRow) host.rowsAdapter.get(host.watchLaterRowIndex)).getAdapter();
+        ArrayObjectAdapter rowItems = (ArrayObjectAdapter) ((ListRow) host.rowsAdapter.get(host.getSelectedPosition())).getAdapter();
         rowItems.notifyArrayItemRangeChanged(0, rowItems.size());
         // The dialog is dismissed only if it is still showing.
         if (dialog.isShowing()) {

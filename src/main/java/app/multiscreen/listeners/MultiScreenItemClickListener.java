@@ -243,14 +243,14 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                             switch (state) {
                                 case 3:
                                     MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.GONE);
-                                    MultiScreenItemClickListener.this.screen.epgHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.epgTask);
+                                    MultiScreenItemClickListener.this.screen.keyDownHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.epgTask);
                                     return;
                                 case 2:
                                     MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.VISIBLE);
-                                    MultiScreenItemClickListener.this.screen.epgHandler.postDelayed(MultiScreenItemClickListener.this.screen.epgTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    MultiScreenItemClickListener.this.screen.keyDownHandler.postDelayed(MultiScreenItemClickListener.this.screen.epgTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
                                 case 4:
-                                    MultiScreenItemClickListener.this.screen.epgHandler.postDelayed(MultiScreenItemClickListener.this.screen.epgTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
+                                    MultiScreenItemClickListener.this.screen.keyDownHandler.postDelayed(MultiScreenItemClickListener.this.screen.epgTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
                             }
                         }
@@ -266,7 +266,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                 // move to the first of second and third that is still empty. Once first, second
                 // and third are all set, fourth is selected. If firstChannel is null, none of
                 // these branches apply.
-                if (screen.autoPlay) {
+                if (screen.firstRun) {
                     try {
                         if (screen.firstChannel != null && screen.secondChannel == null) {
                             final Drawable drawable = screen.getResources().getDrawable(R.drawable.player_selector_multiscreen);
@@ -291,7 +291,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                             screen.thirdSurface.setBackground(null);
                             screen.secondSurface.setBackground(null);
                             screen.selectedStream = "Play Stream Fourth";
-                            screen.autoPlay = false;
+                            screen.firstRun = false;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -39,7 +39,7 @@ public final class MultiScreenKeyListener implements View.OnKeyListener {
             final Animation bottomUp = AnimationUtils.loadAnimation(screen.getApplicationContext(), R.anim.bottom_up);
             screen.categoryListLayout.startAnimation(bottomUp);
             screen.categoryListView.requestFocus();
-            screen.showRightArrow();
+            screen.showChannelsIcon();
         }
         // Only the first down press while the EPG sample image is hidden posts keyHoldChecker and
         // shows the image. Later presses during that burst just refresh lastKeyTime and the
@@ -48,11 +48,11 @@ public final class MultiScreenKeyListener implements View.OnKeyListener {
             try {
                 screen.lastKeyAction = screen.keyDownAction;
                 if (screen.epgSampleImage.getVisibility() == View.VISIBLE) {
-                    screen.lastKeyTime = SystemClock.uptimeMillis();
+                    screen.lastChannelTapTime = SystemClock.uptimeMillis();
                 } else {
-                    screen.sampleHidden = false;
-                    screen.primaryHandlerAlt.postDelayed(screen.keyHoldChecker, screen.debounceMs);
-                    screen.lastKeyTime = SystemClock.uptimeMillis();
+                    screen.channelTapped = false;
+                    screen.primaryHandlerAlt.postDelayed(screen.channelsRefresher, screen.debounceMs);
+                    screen.lastChannelTapTime = SystemClock.uptimeMillis();
                     screen.epgSampleImage.setVisibility(View.VISIBLE);
                 }
             } catch (final Exception e) {
@@ -64,23 +64,23 @@ public final class MultiScreenKeyListener implements View.OnKeyListener {
             try {
                 screen.lastKeyAction = screen.keyUpAction;
                 if (screen.epgSampleImage.getVisibility() == View.VISIBLE) {
-                    screen.lastKeyTime = SystemClock.uptimeMillis();
+                    screen.lastChannelTapTime = SystemClock.uptimeMillis();
                 } else {
-                    screen.sampleHidden = false;
-                    screen.primaryHandlerAlt.postDelayed(screen.keyHoldChecker, screen.debounceMs);
-                    screen.lastKeyTime = SystemClock.uptimeMillis();
+                    screen.channelTapped = false;
+                    screen.primaryHandlerAlt.postDelayed(screen.channelsRefresher, screen.debounceMs);
+                    screen.lastChannelTapTime = SystemClock.uptimeMillis();
                     screen.epgSampleImage.setVisibility(View.VISIBLE);
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
             }
         }
-        // Right reloads channels from the portal. loadedItems is cleared before the request is
-        // sent.
+        // Right loads the week's EPG from the portal. epgTableData is cleared before the request
+        // is sent.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 PortalUtils.showLoader(screen);
-                screen.loadedItems.clear();
+                screen.epgTableData.clear();
                 // cookie sent along with the portal request
                 final String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress)
                         + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
@@ -89,9 +89,9 @@ public final class MultiScreenKeyListener implements View.OnKeyListener {
                 // no path, getLastPathSegment returns null, replace throws, and the catch below
                 // hides the loader.
                 PortalUtils.buildClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
-                        .getChannels(PortalUtils.portalUrl + PortalUtils.portalPath, cookie, PortalUtils.authPrefix + PortalUtils.authToken,
+                        .getEpgWeek(PortalUtils.portalUrl + PortalUtils.portalPath, cookie, PortalUtils.authPrefix + PortalUtils.authToken,
                                 "http://" + Uri.parse(PortalUtils.portalUrl).getHost(), Uri.parse(PortalUtils.portalUrl).getHost())
-                        .enqueue(new ChannelListCallback(screen));
+                        .enqueue(new StalkerEpgWeekCallback(screen));
             } catch (final Exception e) {
                 // Reached only when building or sending the request throws. On success the loader
                 // is still showing when this method returns.
@@ -107,7 +107,7 @@ public final class MultiScreenKeyListener implements View.OnKeyListener {
                 screen.channelListLayout.setFocusable(false);
                 screen.categoryListView.setFocusable(false);
                 screen.channelListView.setFocusable(false);
-                screen.autoPlay = false;
+                screen.firstRun = false;
                 screen.liveSectionPortion.setVisibility(View.GONE);
                 // With at least one player, focus returns to the surface named by selectedStream's
                 // suffix. With none, focus goes to the first surface.

@@ -29,7 +29,7 @@ public final class ProfileCallback implements Callback<AccontProfile> {
     @Override
     public void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         if (screen.isActiveNetworkConnected()) {
-            stalker_multiscreen.loadCategories(screen);
+            stalker_multiscreen.loadGenres(screen);
         }
         AppHelpers.appendAndLog(AppHelpers.newBuilder("profile: "), response.raw().message() , "PROFILE_");
     }
@@ -37,7 +37,7 @@ public final class ProfileCallback implements Callback<AccontProfile> {
     @Override
     public void onFailure(Call<AccontProfile> call, Throwable throwable) {
         if (screen.isActiveNetworkConnected()) {
-            stalker_multiscreen.loadCategories(screen);
+            stalker_multiscreen.loadGenres(screen);
         }
         Log.d("PROFILE_", "error: ");
     }

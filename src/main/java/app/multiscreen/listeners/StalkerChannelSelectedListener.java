@@ -47,7 +47,7 @@ public final class StalkerChannelSelectedListener implements AdapterView.OnItemS
                     activity.lastCategoryTapTime = SystemClock.uptimeMillis();
                 } else {
                     activity.categoryTapped = false;
-                    new Handler().postDelayed(activity.channelsRefresher, 100L);
+                    new Handler().postDelayed(activity.categoryPreviewTask, 100L);
                     activity.lastCategoryTapTime = SystemClock.uptimeMillis();
                     activity.sampleImage.setVisibility(View.VISIBLE);
                 }

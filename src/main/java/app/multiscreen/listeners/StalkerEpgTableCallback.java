@@ -46,7 +46,7 @@ public final class StalkerEpgTableCallback implements Callback<EpgTable> {
             this.screen.epgTableData.addAll(response.body().js.data);
             // Keep paging until every programme of the day has been collected.
             if (response.body().js.totalItems > this.screen.epgTableData.size()) {
-                stalker_multiscreen.fetchEpgWeek(this.page + 1, this.week, this.screen, this.items);
+                stalker_multiscreen.requestEpgTable(this.page + 1, this.week, this.screen, this.items);
             } else {
                 PortalUtils.dismissLoadingDialog();
                 // The dialog receives the whole accumulated list, not only this page.

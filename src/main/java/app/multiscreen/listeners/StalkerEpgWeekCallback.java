@@ -29,7 +29,7 @@ public final class StalkerEpgWeekCallback implements Callback<EpgWeekJs> {
                     if (response.body().js.get(i).today == 1) {
                         // Only the first entry with today == 1 is used. If no entry has it, the
                         // callback ends without another request.
-                        stalker_multiscreen.fetchEpgWeek(1, response.body().js.get(i), screen, response.body().js);
+                        stalker_multiscreen.requestEpgTable(1, response.body().js.get(i), screen, response.body().js);
                         return;
                     }
                 }

@@ -76,7 +76,7 @@ public final class StalkerFullscreenListener implements android.view.View.OnClic
             this.screen.fourthSurface.setBackground(null);
             this.screen.fourthSurface.setPadding(0, 0, 0, 0);
         } else if (this.screen.layoutChanged) {
-            this.screen.restoreSurfaceLayout();
+            this.screen.restoreLayout();
         }
     }
 }

@@ -79,7 +79,7 @@ public final class StalkerFullscreenOnF implements View.OnClickListener {
             this.owner.topLeftFrame.setLayoutParams(linearParams);
             this.owner.topLeftFrame.setFocusable(true);
         } else if (this.owner.layoutChanged) {
-            this.owner.restoreSurfaceLayout();
+            this.owner.restoreLayout();
         }
 
     }

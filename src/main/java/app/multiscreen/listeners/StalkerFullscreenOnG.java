@@ -80,7 +80,7 @@ public final class StalkerFullscreenOnG implements View.OnClickListener {
             this.owner.secondSurface.setBackground(null);
             this.owner.secondSurface.setPadding(0, 0, 0, 0);
         } else if (this.owner.layoutChanged) {
-            this.owner.restoreSurfaceLayout();
+            this.owner.restoreLayout();
         }
 
     }

@@ -80,7 +80,7 @@ public final class StalkerFullscreenOnH implements View.OnClickListener {
             this.owner.thirdSurface.setBackground(null);
             this.owner.thirdSurface.setPadding(0, 0, 0, 0);
         } else if (this.owner.layoutChanged) {
-            this.owner.restoreSurfaceLayout();
+            this.owner.restoreLayout();
         }
 
     }

@@ -45,7 +45,7 @@ public final class StalkerKeyListener implements View.OnKeyListener {
                 activity.channelListLayout.startAnimation(channelsAnim);
                 Animation categoriesAnim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.bottom_down);
                 activity.categoryListLayout.startAnimation(categoriesAnim);
-                stalker_multiscreen.showGroupIcon(activity);
+                stalker_multiscreen.showGroupsIcon(activity);
             } catch (Exception exc) {
                 exc.printStackTrace();
             }
@@ -61,7 +61,7 @@ public final class StalkerKeyListener implements View.OnKeyListener {
                 activity.channelListLayout.setFocusable(false);
                 activity.categoryListView.setFocusable(false);
                 activity.channelListView.setFocusable(false);
-                activity.autoPlay = false;
+                activity.firstRun = false;
                 activity.liveSectionPortion.setVisibility(View.GONE);
 
                 // If none of the four players exists, focusFirstSurface decides focus. Otherwise

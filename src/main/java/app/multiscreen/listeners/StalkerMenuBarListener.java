@@ -27,13 +27,13 @@ public final class StalkerMenuBarListener implements Player.EventListener {
         // Toggle the loading indicator and reschedule the channel task by player state
         if (playbackState == 2) {
             activity.progressBar4.setVisibility(View.VISIBLE);
-            activity.epgHandler.postDelayed(activity.epgTask, activity.refreshIntervalMs);
+            activity.keyDownHandler.postDelayed(activity.epgTask, activity.refreshIntervalMs);
         } else if (playbackState == 3) {
             activity.progressBar4.setVisibility(View.GONE);
             // Drops every pending post of the task, including stacked ones.
-            activity.epgHandler.removeCallbacks(activity.epgTask);
+            activity.keyDownHandler.removeCallbacks(activity.epgTask);
         } else if (playbackState == 4) {
-            activity.epgHandler.postDelayed(activity.epgTask, activity.refreshIntervalMs);
+            activity.keyDownHandler.postDelayed(activity.epgTask, activity.refreshIntervalMs);
         }
     }
 

@@ -29,7 +29,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // While a background save runs, every key is consumed, so focus cannot leave the row.
-        if (this.adapter.busy) {
+        if (this.adapter.loading) {
             return true;
         }
 

@@ -447,15 +447,15 @@ public final class CategoryListAdapter2 extends RecyclerView.Adapter
         boolean z2 = !z;
         button.setFocusable(z2);
         SettingXIIActivity.defaultsTabButton.setFocusable(z2);
-        SettingXIIActivity.generalTabButton.setFocusable(z2);
-        SettingXIIActivity.playerTabButton.setFocusable(z2);
-        SettingXIIActivity.layoutTabButton.setFocusable(z2);
-        SettingXIIActivity.parentalTabButton.setFocusable(z2);
-        SettingXIIActivity.epgTabButton.setFocusable(z2);
-        SettingXIIActivity.liveTabButton.setFocusable(z2);
-        SettingXIIActivity.moviesTabButton.setFocusable(z2);
-        SettingXIIActivity.seriesTabButton.setFocusable(z2);
-        SettingXIIActivity.aboutTabButton.setFocusable(z2);
+        SettingXIIActivity.portalsConnectionButton.setFocusable(z2);
+        SettingXIIActivity.privacyTopButton.setFocusable(z2);
+        SettingXIIActivity.internetTopButton.setFocusable(z2);
+        SettingXIIActivity.infoTopButton.setFocusable(z2);
+        SettingXIIActivity.liveGroupButton.setFocusable(z2);
+        SettingXIIActivity.moviesGroupButton1.setFocusable(z2);
+        SettingXIIActivity.seriesGroupButton1.setFocusable(z2);
+        SettingXIIActivity.moviesTabOnairButton.setFocusable(z2);
+        SettingXIIActivity.resetAllGroupButton.setFocusable(z2);
     }
 
 

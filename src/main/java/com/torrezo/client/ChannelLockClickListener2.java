@@ -30,7 +30,7 @@ public final class ChannelLockClickListener2 implements View.OnClickListener {
             NormalLiveTvActivity normalLiveTvActivity = this.activity;
             // An already locked channel asks for a password instead of being locked twice.
             if (categoryNames.contains(str + normalLiveTvActivity.channels.get(normalLiveTvActivity.currentIndex).getName())) {
-                this.activity.showPasswordDialog(true);
+                this.activity.showUnlockDialog(true);
                 return;
             }
             LockedChannelsStore epgRepository = this.activity.epgRepository;

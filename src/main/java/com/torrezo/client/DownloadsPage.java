@@ -83,7 +83,7 @@ public class DownloadsPage extends AppCompatActivity {
             if (database.open()) {
                 // Columns are read by position, so database.columns must keep this order: id,
                 // name, duration, rating, poster, age, file path, description, release date.
-                Cursor cursor = database.db.query("downloads", database.columns, null, null, null, null, null);
+                Cursor cursor = database.database.query("downloads", database.columnNames, null, null, null, null, null);
                 while (cursor.moveToNext()) {
                     Downloads item = new Downloads();
                     item.setId(cursor.getInt(0));
@@ -98,7 +98,7 @@ public class DownloadsPage extends AppCompatActivity {
                     savedDownloads.add(item);
                 }
                 cursor.close();
-                database.db.close();
+                database.database.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

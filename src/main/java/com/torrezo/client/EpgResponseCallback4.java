@@ -76,7 +76,7 @@ public final class EpgResponseCallback4 implements Callback<String> {
                     this.activity.formattedEndTime = epgEntry.getDescription();
                     this.activity.epgDataText = epgEntry.getTitle();
                     this.activity.currentEpg = epgEntry;
-                    NormalLiveTvActivity.showCurrentEpg(this.activity, epgEntry);
+                    NormalLiveTvActivity.updateProgramProgress(this.activity, epgEntry);
                 } else {
                     this.activity.epgEntries.add(epgEntry);
                 }

@@ -361,18 +361,18 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         channelAdapter2 = new ChannelAdapter(FormalLiveTvStalkerActivity.this);
                         // Detaching the adapter first makes the list rebuild every row from the
                         // new adapter instead of reusing rows built by GenresListAdapter.
-                        if (channelList.getAdapter() instanceof GenresListAdapter) {
-                            channelList.invalidate();
-                            channelList.setAdapter(null);
-                            channelList.setAdapter(channelAdapter2);
+                        if (channelList2.getAdapter() instanceof GenresListAdapter) {
+                            channelList2.invalidate();
+                            channelList2.setAdapter(null);
+                            channelList2.setAdapter(channelAdapter2);
                         } else {
-                            channelList.setAdapter(channelAdapter2);
+                            channelList2.setAdapter(channelAdapter2);
                             channelAdapter2.notifyDataSetChanged();
                         }
                     } else {
-                        channelList.invalidate();
-                        channelList.setAdapter(null);
-                        channelList.setAdapter(channelAdapter2);
+                        channelList2.invalidate();
+                        channelList2.setAdapter(null);
+                        channelList2.setAdapter(channelAdapter2);
                         channelAdapter2.notifyDataSetChanged();
                     }
                     // The first channel is auto-played only on the first category load, and only
@@ -406,16 +406,16 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         if (channelAdapter2 == null) {
                             Log.e("in_else", "in if condition");
                             channelAdapter2 = new ChannelAdapter(FormalLiveTvStalkerActivity.this);
-                            if (channelList.getAdapter() instanceof GenresListAdapter) {
-                                channelList.invalidate();
-                                channelList.setAdapter(null);
+                            if (channelList2.getAdapter() instanceof GenresListAdapter) {
+                                channelList2.invalidate();
+                                channelList2.setAdapter(null);
                             }
-                            channelList.setAdapter(channelAdapter2);
+                            channelList2.setAdapter(channelAdapter2);
                         } else {
                             Log.e("in_else", "in else condition");
-                            channelList.invalidate();
-                            channelList.setAdapter(null);
-                            channelList.setAdapter(channelAdapter2);
+                            channelList2.invalidate();
+                            channelList2.setAdapter(null);
+                            channelList2.setAdapter(channelAdapter2);
                             channelAdapter2.notifyDataSetChanged();
                         }
                         if (channels.size() > 0 && firstLoad) {
@@ -533,7 +533,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                         Collections.swap(channels, channels.indexOf(currentChannel), 0);
                                     }
                                     playChannel(currentChannel);
-                                    channelList.setSelection(channels.indexOf(currentChannel));
+                                    channelList2.setSelection(channels.indexOf(currentChannel));
                                     runOnUiThread(() -> updateChannelInfo());
                                 }
                             }
@@ -546,8 +546,8 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             // Selection and focus then apply to the filled list.
                             new Handler().postDelayed(() -> {
                                 try {
-                                    channelList.setSelection(channels.indexOf(currentChannel));
-                                    channelList.requestFocus();
+                                    channelList2.setSelection(channels.indexOf(currentChannel));
+                                    channelList2.requestFocus();
                                     loadingLayout.setVisibility(View.GONE);
                                     showGroupsMenuIcon();
                                     runOnUiThread(() -> updateChannelInfo());
@@ -562,16 +562,16 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     if (channelAdapter2 == null) {
                         Log.e("in_else", "in if condition");
                         channelAdapter2 = new ChannelAdapter(FormalLiveTvStalkerActivity.this);
-                        if (channelList.getAdapter() instanceof GenresListAdapter) {
-                            channelList.invalidate();
-                            channelList.setAdapter(null);
+                        if (channelList2.getAdapter() instanceof GenresListAdapter) {
+                            channelList2.invalidate();
+                            channelList2.setAdapter(null);
                         }
-                        channelList.setAdapter(channelAdapter2);
+                        channelList2.setAdapter(channelAdapter2);
                     } else {
                         Log.e("in_else", "in else condition");
-                        channelList.invalidate();
-                        channelList.setAdapter(null);
-                        channelList.setAdapter(channelAdapter2);
+                        channelList2.invalidate();
+                        channelList2.setAdapter(null);
+                        channelList2.setAdapter(channelAdapter2);
                         channelAdapter2.notifyDataSetChanged();
                     }
                     datum = (ChannelDatum) history.poll();
@@ -1834,16 +1834,16 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing unless hasPendingChannels is set, and clears it first, so one request restores
-     * the list only once.
+     * Does nothing unless isFavorite (full screen) is set, and clears it first, so one request
+     * restores the list only once.
      */
     public final void restoreChannelList() {
-        if (hasPendingChannels) {
-            hasPendingChannels = false;
+        if (isFavorite) {
+            isFavorite = false;
             controlsLayout.setVisibility(View.GONE);
             bufferingLayout.setVisibility(View.GONE);
-            if (!isFavorite && (selectedGenre != null)) {
-                forceOverlay = true;
+            if (!forceOverlay && (selectedGenre != null)) {
+                hasPendingLoad = true;
                 // categoryIds is searched by genre title, so the category selection relies on
                 // titles being unique.
                 categoryIndex = categoryIds.indexOf(selectedGenre.title);

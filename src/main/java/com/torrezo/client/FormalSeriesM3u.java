@@ -1527,7 +1527,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      */
     public static void loadSeriesInfo(FormalSeriesM3u formalSeriesM3u, SeriesChannels seriesChannels) {
         formalSeriesM3u.seriesInfoCall = PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
-                .fetchSeriesInfo(PortalUtils.username, PortalUtils.password, seriesChannels.getSeriesId());
+                .getSeriesInfo(PortalUtils.username, PortalUtils.password, seriesChannels.getSeriesId());
         formalSeriesM3u.seriesInfoCall.enqueue(new SeriesInfoCallback4(formalSeriesM3u, seriesChannels));
     }
 

@@ -39,7 +39,7 @@ public final class LiveChannelsLoadCallback implements Callback<String> {
             // category is requested again. A late reply therefore never fills the list for the
             // wrong category.
             if (!category.getCatId().equalsIgnoreCase(activity.selectedCategory.getCatId())) {
-                NormalLiveTvActivity.loadCategory(activity, activity.selectedCategory);
+                NormalLiveTvActivity.loadCategoryChannels(activity, activity.selectedCategory);
                 return;
             }
             // For category indexes 0 and 1 the reply is ignored after the category check.

@@ -25,7 +25,7 @@ public final class ManageFilesPermissionClickListener implements DialogInterface
             // First choice is the per-app all-files access screen.
             Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
             intent.setData(fromParts);
-            optionsPage.owner.launcher.launch(intent);
+            optionsPage.owner.activityResultLauncher.launch(intent);
         } catch (Exception first) {
             try {
                 Uri fromParts2 = Uri.fromParts("package", optionsPage.owner.getPackageName(), null);
@@ -33,14 +33,14 @@ public final class ManageFilesPermissionClickListener implements DialogInterface
                 // Second choice is the general all-files access screen.
                 intent2.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
                 intent2.setData(fromParts2);
-                optionsPage.owner.launcher.launch(intent2);
+                optionsPage.owner.activityResultLauncher.launch(intent2);
             } catch (Exception second) {
                 Uri fromParts3 = Uri.fromParts("package", optionsPage.owner.getPackageName(), null);
                 Intent intent3 = new Intent();
                 // Last resort is the app details screen; an error here is not caught.
                 intent3.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent3.setData(fromParts3);
-                optionsPage.owner.launcher.launch(intent3);
+                optionsPage.owner.activityResultLauncher.launch(intent3);
             }
         }
     }

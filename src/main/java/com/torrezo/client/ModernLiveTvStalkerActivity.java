@@ -2261,17 +2261,17 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         this.channelNameText = (TextView) findViewById(R.id.movie_name);
         this.channelNameView2 = (TextView) findViewById(R.id.genres_txt);
         this.batteryIcon = (ImageView) findViewById(R.id.video_quality);
-        this.bufferLayout = (RelativeLayout) findViewById(R.id.player_controls_layout);
+        this.playerControlsLayout = this.bufferLayout = (RelativeLayout) findViewById(R.id.player_controls_layout);
         this.bufferBar = (ProgressBar) findViewById(R.id.live_stream_controller_progressbar);
-        this.brightnessSeekBar = (SeekBar) findViewById(R.id.live_vod_seekbar);
+        this.progressSeekBar = this.brightnessSeekBar = (SeekBar) findViewById(R.id.live_vod_seekbar);
         this.currentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
         this.durationView2 = (TextView) findViewById(R.id.songTotalDurationLabel);
         this.playButton = (AppCompatButton) findViewById(R.id.audio_track_btn);
         this.confirmButton = (AppCompatButton) findViewById(R.id.subtitle_track_btn);
         this.cancelButton = (AppCompatButton) findViewById(R.id.screensize_btn);
         this.iconImage = (ImageView) findViewById(R.id.play_pause_img);
-        this.channelInfoLayout = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
-        this.bottomControlsLayout = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
+        this.channelinfoLayout = this.channelInfoLayout = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
+        this.bottomcontrolsLayout = this.bottomControlsLayout = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
         this.epgLayout = (RelativeLayout) findViewById(R.id.live_stream_info_part);
         SeekBar seekBar = this.brightnessSeekBar;
         // Listener controlling audio/video playback seek bar drag and seek execution
@@ -2333,8 +2333,8 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         this.playerView.setUseController(false);
         this.containerLayout = (LinearLayout) findViewById(R.id.seekbar_and_duration);
         this.channelRepository2 = new ChannelDatabase(this);
-        this.categoryHelper = new CustomCategoriesDbHelper(this);
-        this.channelAdapter = new CustomCategoryLiveChannelsDbHelper(this);
+        this.customCategoriesDbHelper = this.categoryHelper = new CustomCategoriesDbHelper(this);
+        this.customCategoryLiveChannelsDbHelper = this.channelAdapter = new CustomCategoryLiveChannelsDbHelper(this);
 
         this.channelAdapter3 = new ChannelListAdapter(this);
         setupPlayer();
@@ -2351,8 +2351,8 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             StalkerChannelManager.favChannelsIdList.add(Integer.valueOf(Integer.parseInt(((ChannelDatum) this.channelRepository2.getChannels(PortalUtils.cachedVersion).get(i2)).getId())));
         }
 
-        this.categoryList = (ListView) findViewById(R.id.cat_list);
-        this.listView = (ListView) findViewById(R.id.chan_list);
+        this.categoryList2 = this.categoryList = (ListView) findViewById(R.id.cat_list);
+        this.channelList = this.listView = (ListView) findViewById(R.id.chan_list);
         this.arrowUp = (ImageView) findViewById(R.id.arrow_up);
 
         this.categoryList.setOnItemLongClickListener(new CategoryLongClickListener(this));
@@ -2361,12 +2361,12 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         this.channelIcon = (ImageView) findViewById(R.id.channel_icon);
         this.thumbnailView = (ImageView) findViewById(R.id.qr_code);
         this.controlsLayout = (LinearLayout) findViewById(R.id.bottom_strip);
-        this.categoryList2 = (ListView) findViewById(R.id.short_epg);
+        this.channelList3 = (ListView) findViewById(R.id.short_epg);
         // Keeps the short EPG list out of the focus path, so D-pad navigation moves between the
         // category and channel lists.
-        this.categoryList2.setFocusable(false);
+        this.channelList3.setFocusable(false);
         this.epgStore = new ShortEpgAdapter(this, this.programs);
-        this.categoryList2.setAdapter(this.epgStore);
+        this.channelList3.setAdapter(this.epgStore);
         this.channelListLayout = (RelativeLayout) findViewById(R.id.chan_list_layout);
         this.bottomBar = (RelativeLayout) findViewById(R.id.cat_list_layout);
         this.categoryLabel = (TextView) findViewById(R.id.channels_category);
@@ -2381,8 +2381,8 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         this.endMins = (EditText) findViewById(R.id.end_mins);
         this.loadingLayout = (RelativeLayout) findViewById(R.id.video_view_rl);
         this.loadingProgress = (ProgressBar) findViewById(R.id.loading_text);
-        this.retryingText = (TextView) findViewById(R.id.retrying_text);
-        this.clockView = (TextView) findViewById(R.id.stream_offline);
+        this.loadingText = this.retryLabel = this.retryingText = (TextView) findViewById(R.id.retrying_text);
+        this.clock = this.failedLabel = this.clockView = (TextView) findViewById(R.id.stream_offline);
         this.actionButton = (AppCompatButton) findViewById(R.id.schedule_btn);
         this.programInfoView = (TextView) findViewById(R.id.viewing_channel_program_name);
         this.programDescView = (TextView) findViewById(R.id.viewing_channel_desc);
@@ -3472,14 +3472,14 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
 
 
     /**
-     * Rebuilds ratio_array from scratch, so it always has one entry per testarray value, each
+     * Rebuilds aspectRatios from scratch, so it always has one entry per aspectRatioIds value, each
      * paired with -1.
      */
     public final void rebuildAspectRatios() {
         try {
-            ratio_array.clear();
-            for (int i = 0; i < testarray.size(); i++) {
-                ratio_array.add(new AspectRatio(testarray.get(i), -1));
+            aspectRatios.clear();
+            for (int i = 0; i < aspectRatioIds.size(); i++) {
+                aspectRatios.add(new AspectRatio(aspectRatioIds.get(i), -1));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,8 @@ package com.torrezo.client;
 import app.adapters.AspectRatioAdapter;
 import app.adapters.AudioTrackAdapter;
 import app.adapters.SubtitleAdapter;
+import app.adapters.TrackAdapter;
+import app.adapters.TrackAdapter2;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -185,6 +187,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     public AudioTrackAdapter audioTrackAdapter;
     public EditText endMinuteInput;
     public SubtitleAdapter subtitleTrackAdapter;
+    public TrackAdapter2 playerControls;
+    public TrackAdapter trackAdapter;
     public AppCompatButton actionButton;
     public ImageView favoriteIcon;
     public ImageView lockIcon;
@@ -603,7 +607,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                         public final void run() {
                                             channelListView.setSelection(channels.indexOf(currentChannel));
                                             channelListView.requestFocus();
-                                            updateSelectedChannel();
+                                            toggleFullscreen();
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public final void run() {
@@ -621,7 +625,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                 public final void run() {
                                     channelListView.setSelection(channels.indexOf(currentChannel));
                                     channelListView.requestFocus();
-                                    updateSelectedChannel();
+                                    toggleFullscreen();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {

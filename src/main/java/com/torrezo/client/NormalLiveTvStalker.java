@@ -495,10 +495,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     isFullScreen = true;
 
                     epgSampleImage.setVisibility(View.GONE);
-                    durationText.setText("");
-                    dateText.setText("");
+                    programNameText.setText("");
+                    programTimeText.setText("");
                     descriptionText.setText("");
-                    progressSeekBar.setProgress(0);
+                    programProgressBar.setProgress(0);
                     programs.clear();
                     
                     if (epgAdapter != null) {
@@ -599,7 +599,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                                 isFirstLoad = true;
                             }
                             channels.clear();
-                            channels.addAll(channelStore2.loadChannelDatums(PortalUtils.cachedVersion));
+                            channels.addAll(historyDb.loadChannelDatums(PortalUtils.cachedVersion));
                             // History auto-play looks for the last played channel by name,
                             // ignoring case.
                             if (isAutoPlay) {
@@ -785,7 +785,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         playerContainer.setVisibility(View.VISIBLE);
                         failText.setVisibility(View.INVISIBLE);
                         loadingBar.setVisibility(View.INVISIBLE);
-                        connectingText.setVisibility(View.VISIBLE);
+                        liveStatusText.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
@@ -798,7 +798,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
 
                         playerContainer.setVisibility(View.VISIBLE);
                         failText.setVisibility(View.VISIBLE);
-                        connectingText.setVisibility(View.INVISIBLE);
+                        liveStatusText.setVisibility(View.INVISIBLE);
                         loadingBar.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -824,7 +824,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 // Setting bottomBarPending to true stops the 100 ms re-posting.
                 if (SystemClock.uptimeMillis() - lastKeyPressTime > 500) {
                     bottomBarPending = true;
-                    bannerView.setVisibility(View.GONE);
+                    epgSampleImage.setVisibility(View.GONE);
 
                     try {
                         // Any lastKeyAction other than keyDownAction takes the up branch,
@@ -969,7 +969,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
      * Each entry is PortalUtils.cachedVersion followed directly by a channel id, matched in
      * filterAdultChannel.
      *
-     * Mirrors lockedChannelsStore.getLockedChannels() and is reloaded after each unlock.
+     * Mirrors lockStore.getLockedChannels() and is reloaded after each unlock.
      *
      * Entries have the form cachedVersion + channel name.
      *
@@ -986,7 +986,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             // they stay visible.
             if (player != null && player.isPlaying()) {
                 controlBar.setVisibility(View.GONE);
-                controlButton.setVisibility(View.GONE);
+                buttonR1.setVisibility(View.GONE);
                 audioButton.setVisibility(View.GONE);
                 infoLayout.setVisibility(View.GONE);
                 bottomBar2.setVisibility(View.GONE);
@@ -1316,10 +1316,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
 
             autoHide = !autoHide;
             if (!autoHide) {
-                backgroundView.setForeground(getDrawable(com.torrezo.client.R.drawable.background_gradient));
+                brightnessImage.setForeground(getDrawable(com.torrezo.client.R.drawable.background_gradient));
             } else {
                 hasChannelList = false;
-                backgroundView.setForeground(null);
+                brightnessImage.setForeground(null);
             }
             SettingsStore.setBrightness(this, hasChannelList);
         }
@@ -1398,7 +1398,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             // updated.
             if (selectedChannel.useHttpTmpLink == null || selectedChannel.useHttpTmpLink.isEmpty()) {
             } else if (selectedChannel.useHttpTmpLink.equalsIgnoreCase("1")) {
-                PortalHelper.playChannel(NormalLiveTvStalker.this, channelLogoView, statusIcon, player, playerView, selectedChannel);
+                PortalHelper.playChannel(NormalLiveTvStalker.this, channelLogoView, iconImageJ1, player, playerView, selectedChannel);
             } else if (!selectedChannel.getCmd().contains("http://localhost")) {
                 player.stop();
                 // In still-screen zap mode the shutter is transparent and the last frame stays
@@ -1415,7 +1415,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 player.setPlayWhenReady(true);
                 setLogoImages(selectedChannel.cmd.replaceAll("ffmpeg", ""));
             } else {
-                PortalHelper.playChannel(NormalLiveTvStalker.this, channelLogoView, statusIcon, player, playerView, selectedChannel);
+                PortalHelper.playChannel(NormalLiveTvStalker.this, channelLogoView, iconImageJ1, player, playerView, selectedChannel);
             }
             recordRecent(selectedChannel.getName());
         } catch (Exception e) {
@@ -2021,7 +2021,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             }
         }
 
-        boolean exist = channelStore2.loadChannelIds(PortalUtils.cachedVersion).contains(Integer.parseInt(currentChannel.getId()));
+        boolean exist = historyDb.loadChannelIds(PortalUtils.cachedVersion).contains(Integer.parseInt(currentChannel.getId()));
 
 
         // Blocked keys are the portal key and the channel id joined as one string, with no
@@ -2029,7 +2029,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         if (!exist && !blockedKeys.contains(PortalUtils.cachedVersion + currentChannel.getId())
                 && !categoryLabel.getText().toString().equalsIgnoreCase("adult")
                 && !categoryLabel.getText().toString().equalsIgnoreCase("adults")) {
-            channelStore2.saveChannelDatum(PortalUtils.cachedVersion, currentChannel);
+            historyDb.saveChannelDatum(PortalUtils.cachedVersion, currentChannel);
         }
     }
 
@@ -2296,9 +2296,9 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                                     // name, so it must be built exactly as when the channel was
                                     // locked. blockedKeys is then reloaded from the store so the
                                     // adapter sees the change.
-                                    lockedChannelsStore.removeLockedChannel(PortalUtils.cachedVersion+channels.get(programIndex).getName());
+                                    lockStore.removeLockedChannel(PortalUtils.cachedVersion+channels.get(programIndex).getName());
                                     blockedKeys.clear();
-                                    blockedKeys.addAll(lockedChannelsStore.getLockedChannels());
+                                    blockedKeys.addAll(lockStore.getLockedChannels());
                                     Toast.makeText(NormalLiveTvStalker.this, "Channel unlocked....", Toast.LENGTH_SHORT).show();
                                     channelAdapter.notifyDataSetChanged();
                                 }else {
@@ -2765,7 +2765,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         }
         channelListLayout = (RelativeLayout) findViewById(R.id.chan_list_layout);
         categoryListLayout = (RelativeLayout) findViewById(R.id.cat_list_layout);
-        qrCodeImage = (ImageView) findViewById(R.id.qr_code);
+        channelLogoView = (ImageView) findViewById(R.id.qr_code);
         PortalUtils.initActivity(this);
         savedValue = SettingsStore.getSavedValue(this);
         loadingLayout = (RelativeLayout) findViewById(R.id.onair_loading_layout);
@@ -2783,45 +2783,45 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         historyDb = new LiveHistoryDb(this);
         PortalUtils.savedMode = SettingsStore.getSavedMode(this);
         groupChannelImage = (ImageView) findViewById(R.id.group_channel_iv);
-        recordingDialogLayout = (RelativeLayout) findViewById(R.id.recording_dialog);
+        menuPanel = (RelativeLayout) findViewById(R.id.recording_dialog);
         hourText = (TextView) findViewById(R.id.current_hours);
         minuteText = (TextView) findViewById(R.id.current_mins);
-        startHoursInput = (EditText) findViewById(R.id.start_hours);
-        startMinsInput = (EditText) findViewById(R.id.start_mins);
-        endHoursInput = (EditText) findViewById(R.id.end_hours);
+        searchFieldI = (EditText) findViewById(R.id.start_hours);
+        searchFieldJ = (EditText) findViewById(R.id.start_mins);
+        searchInput = (EditText) findViewById(R.id.end_hours);
         endMinsInput = (EditText) findViewById(R.id.end_mins);
-        seekbarDurationLayout = (LinearLayout) findViewById(R.id.seekbar_and_duration);
-        scheduleButton = (AppCompatButton) findViewById(R.id.schedule_btn);
+        infoLayout = (LinearLayout) findViewById(R.id.seekbar_and_duration);
+        actionButtonM = (AppCompatButton) findViewById(R.id.schedule_btn);
         timeshiftClockImage = (ImageView) findViewById(R.id.timeshift_clock_img);
-        epgIcon = (ImageView) findViewById(R.id.epg_icon);
-        subtitleIcon = (ImageView) findViewById(R.id.subtitle_icon);
+        archiveIcon = (ImageView) findViewById(R.id.epg_icon);
+        favoriteIcon = (ImageView) findViewById(R.id.subtitle_icon);
         RelativeLayout bottomStrip = (RelativeLayout) findViewById(R.id.bottom_strip);
         epgSampleImage = (ImageView) findViewById(R.id.epg_sample_img);
         LinearLayout topStrip = (LinearLayout) findViewById(R.id.top_strip);
         LinearLayout channelNameInfo = (LinearLayout) findViewById(R.id.channel_name_info);
         ImageView topBackground = (ImageView) findViewById(R.id.live_stream_top_bg);
-        liveProgramName = (TextView) findViewById(R.id.live_program_name);
-        nextProgramName = (TextView) findViewById(R.id.next_program_name);
-        liveProgramTiming = (TextView) findViewById(R.id.live_program_timing);
-        nextProgramTiming = (TextView) findViewById(R.id.next_program_timing);
-        qrImage = (ImageView) findViewById(R.id.qr_img);
-        channelLogo = (ImageView) findViewById(R.id.channel_logo);
-        movieNameText = (TextView) findViewById(R.id.movie_name);
-        genresText = (TextView) findViewById(R.id.genres_txt);
-        videoQualityImage = (ImageView) findViewById(R.id.video_quality);
-        playerControlsLayout = (RelativeLayout) findViewById(R.id.player_controls_layout);
-        streamProgressBar = (ProgressBar) findViewById(R.id.live_stream_controller_progressbar);
-        vodSeekBar = (SeekBar) findViewById(R.id.live_vod_seekbar);
+        currentProgramName = (TextView) findViewById(R.id.live_program_name);
+        durationText2 = (TextView) findViewById(R.id.next_program_name);
+        currentProgramTime = (TextView) findViewById(R.id.live_program_timing);
+        clockText = (TextView) findViewById(R.id.next_program_timing);
+        iconImageJ1 = (ImageView) findViewById(R.id.qr_img);
+        channelLogoView2 = (ImageView) findViewById(R.id.channel_logo);
+        channelNameText = (TextView) findViewById(R.id.movie_name);
+        clockText2 = (TextView) findViewById(R.id.genres_txt);
+        qualityIcon = (ImageView) findViewById(R.id.video_quality);
+        controlBar = (RelativeLayout) findViewById(R.id.player_controls_layout);
+        progressBar = (ProgressBar) findViewById(R.id.live_stream_controller_progressbar);
+        seekBar = (SeekBar) findViewById(R.id.live_vod_seekbar);
         currentDurationText = (TextView) findViewById(R.id.songCurrentDurationLabel);
         durationText = (TextView) findViewById(R.id.songTotalDurationLabel);
-        audioTrackButton = (AppCompatButton) findViewById(R.id.audio_track_btn);
-        subtitleTrackButton = (AppCompatButton) findViewById(R.id.subtitle_track_btn);
+        audioButton = (AppCompatButton) findViewById(R.id.audio_track_btn);
+        buttonR1 = (AppCompatButton) findViewById(R.id.subtitle_track_btn);
         screenSizeButton = (AppCompatButton) findViewById(R.id.screensize_btn);
-        playPauseImage = (ImageView) findViewById(R.id.play_pause_img);
-        liveVodBottomPart = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
-        liveStreamBottomPart = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
-        liveStreamInfoPart = (RelativeLayout) findViewById(R.id.live_stream_info_part);
-        vodSeekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
+        iconImage = (ImageView) findViewById(R.id.play_pause_img);
+        bottomBar2 = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
+        bottomBar = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
+        controlLayoutK = (RelativeLayout) findViewById(R.id.live_stream_info_part);
+        seekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
         try {
             // Cleared first so the vector always holds exactly these five entries in this order.
             sortOrder.clear();
@@ -2833,10 +2833,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        audioTrackButton.setOnClickListener(new AudioTrackClickListener(this));
-        subtitleTrackButton.setOnClickListener(new SubtitleTrackDialogClickListener(this));
+        audioButton.setOnClickListener(new AudioTrackClickListener(this));
+        buttonR1.setOnClickListener(new SubtitleTrackDialogClickListener(this));
         screenSizeButton.setOnClickListener(new AspectRatioDialogClickListener3(this));
-        vodSeekBar.setOnClickListener(new PlayPauseClickListener6(this));
+        seekBar.setOnClickListener(new PlayPauseClickListener6(this));
         lastChannelStore = new RecentChannelStore(this);
         programProgressBar = (SeekBar) findViewById(R.id.progressBar);
         categoryStore = new CustomCategoriesDbHelper(this);
@@ -2910,11 +2910,11 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         playerView = (PlayerView) findViewById(R.id.playerView);
         playerContainer = (RelativeLayout) findViewById(R.id.video_view_rl);
         loadingBar = (ProgressBar) findViewById(R.id.loading_text);
-        retryingText = (TextView) findViewById(R.id.retrying_text);
-        streamOfflineText = (TextView) findViewById(R.id.stream_offline);
+        liveStatusText = (TextView) findViewById(R.id.retrying_text);
+        failText = (TextView) findViewById(R.id.stream_offline);
         loadMenuIcon();
         // The player's built-in controller is off. Playback controls come from
-        // playerControlsLayout and its buttons.
+        // controlBar and its buttons.
         playerView.setUseController(false);
         // displayMetrics is filled from the default display before applyLayout runs.
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -2970,8 +2970,8 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         } else {
                             channelQueue.clear();
                             channels.clear();
-                            if (favoritesAdapter != null) {
-                                favoritesAdapter.notifyDataSetChanged();
+                            if (channelAdapter2 != null) {
+                                channelAdapter2.notifyDataSetChanged();
                             }
                         }
                     }
@@ -3018,10 +3018,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         // with INVISIBLE (4) rather than GONE so the row layout keeps its space.
                         if (selected.getArchive() == 1) {
                             timeshiftClockImage.setVisibility(0);
-                            epgIcon.setVisibility(0);
+                            archiveIcon.setVisibility(0);
                         } else {
                             timeshiftClockImage.setVisibility(4);
-                            epgIcon.setVisibility(4);
+                            archiveIcon.setVisibility(4);
                         }
                     }
                     selectedIndex = position;
@@ -3075,10 +3075,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     if (timeshiftClockImage != null) {
                         if (currentChannel.getArchive() == 0) {
                             timeshiftClockImage.setVisibility(4);
-                            epgIcon.setVisibility(4);
+                            archiveIcon.setVisibility(4);
                         } else {
                             timeshiftClockImage.setVisibility(0);
-                            epgIcon.setVisibility(0);
+                            archiveIcon.setVisibility(0);
                         }
                     }
                 } catch (Exception e) {
@@ -3142,10 +3142,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                             return;
                         }
                         Collections.swap(channels, channels.indexOf(currentChannel), 0);
-                        if (favoritesAdapter == null) {
+                        if (channelAdapter2 == null) {
                             return;
                         }
-                        favoritesAdapter.notifyDataSetChanged();
+                        channelAdapter2.notifyDataSetChanged();
                         channelList.setSelection(0);
                     }
                 } catch (Exception e) {
@@ -3282,7 +3282,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     channelQueue.clear();
                     channels.addAll(historyDb.loadChannelDatums(PortalUtils.cachedVersion));
                     channelQueue.addAll(channels);
-                    favoritesAdapter.notifyDataSetChanged();
+                    channelAdapter2.notifyDataSetChanged();
                 } else {
                     try {
                         Dialog dialog = new Dialog(stalker);
@@ -3468,7 +3468,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         failText.setVisibility(View.INVISIBLE);
                         favoriteIcon.setVisibility(View.INVISIBLE);
                         archiveIcon.setVisibility(View.INVISIBLE);
-                        statusIcon.setVisibility(View.INVISIBLE);
+                        qualityIcon.setVisibility(View.INVISIBLE);
                         bottomBar2.setVisibility(View.GONE);
                         if (this.playingChannel != null) {
                             // If the user browsed to another genre, the playing genre is first
@@ -3550,9 +3550,9 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                                         // channel are not hidden by an older timer.
                                         epgHandler.removeCallbacks(hideControlsTask);
                                         updateControls();
-                                        // The text of channelNameText2 is copied into clockText2
+                                        // The text of categoryLabel is copied into clockText2
                                         // before the new name is set.
-                                        ViewHelpers.copyText(channelNameText2, clockText2);
+                                        ViewHelpers.copyText(categoryLabel, clockText2);
                                         channelNameText.setText(playingChannel.getName());
                                         if (playingChannel.getLogo() != null && !playingChannel.getLogo().isEmpty()) {
                                             BaseRequestOptions requestCreator;
@@ -3607,7 +3607,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     failText.setVisibility(View.INVISIBLE);
                     favoriteIcon.setVisibility(View.INVISIBLE);
                     archiveIcon.setVisibility(View.INVISIBLE);
-                    statusIcon.setVisibility(View.INVISIBLE);
+                    qualityIcon.setVisibility(View.INVISIBLE);
                     bottomBar2.setVisibility(View.GONE);
                     if (this.playingChannel != null) {
                         if (!currentCategory.id.equalsIgnoreCase(currentGenre.id)) {
@@ -3659,7 +3659,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
 
                                     epgHandler.removeCallbacks(hideControlsTask);
                                     updateControls();
-                                    ViewHelpers.copyText(channelNameText2, clockText2);
+                                    ViewHelpers.copyText(categoryLabel, clockText2);
                                     channelNameText.setText(playingChannel.getName());
                                     if (playingChannel.getLogo() != null && !playingChannel.getLogo().isEmpty()) {
                                         BaseRequestOptions requestCreator;
@@ -3704,7 +3704,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     failText.setVisibility(View.INVISIBLE);
                     favoriteIcon.setVisibility(View.INVISIBLE);
                     archiveIcon.setVisibility(View.INVISIBLE);
-                    statusIcon.setVisibility(View.INVISIBLE);
+                    qualityIcon.setVisibility(View.INVISIBLE);
                     bottomBar2.setVisibility(View.GONE);
 
                     if (playingChannel != null) {
@@ -3744,7 +3744,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
 
                                 epgHandler.removeCallbacks(hideControlsTask);
                                 updateControls();
-                                ViewHelpers.copyText(channelNameText2, clockText2);
+                                ViewHelpers.copyText(categoryLabel, clockText2);
                                 channelNameText.setText(playingChannel.getName());
 
                                 if (playingChannel.getLogo() != null && !playingChannel.getLogo().isEmpty()) {
@@ -3787,7 +3787,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     failText.setVisibility(View.INVISIBLE);
                     favoriteIcon.setVisibility(View.INVISIBLE);
                     archiveIcon.setVisibility(View.INVISIBLE);
-                    statusIcon.setVisibility(View.INVISIBLE);
+                    qualityIcon.setVisibility(View.INVISIBLE);
                     bottomBar2.setVisibility(View.GONE);
 
                     if (playingChannel != null) {
@@ -3820,7 +3820,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
 
                                 epgHandler.removeCallbacks(hideControlsTask);
                                 updateControls();
-                                ViewHelpers.copyText(channelNameText2, clockText2);
+                                ViewHelpers.copyText(categoryLabel, clockText2);
                                 channelNameText.setText(playingChannel.getName());
 
                                 if (playingChannel.getLogo() != null && !playingChannel.getLogo().isEmpty()) {
@@ -3864,7 +3864,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     if (!isBroadcastBusy) {
                         // While the video, audio or subtitle button has focus, left does nothing
                         // here and is left to the default handling below.
-                        if (!videoButton.hasFocus() && !audioButton.hasFocus() && !subtitleButton.hasFocus()) {
+                        if (!screenSizeButton.hasFocus() && !audioButton.hasFocus() && !buttonR1.hasFocus()) {
                             if (playingChannel.getArchive() > 0) {
                                 loadWeekEpg();
                             } else {
@@ -4143,7 +4143,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         long elapsed = 86400L - (TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(minutes) + seconds);
                         progress = PortalUtils.computeProgress(channelEPG.programs.get(0).duration * 1000, elapsed * 1000L);
                     }
-                    stalker.progressSeekBar.setProgress(progress);
+                    stalker.programProgressBar.setProgress(progress);
                 }
             } catch (Exception e) {
                 Log.e("exp", e.getMessage());
@@ -4186,7 +4186,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
 
             @Override
             public void onPlayerError(ExoPlaybackException playbackError) {
-                menuPanel.setVisibility(View.VISIBLE);
+                playerContainer.setVisibility(View.VISIBLE);
                 liveStatusText.setVisibility(View.VISIBLE);
 
                 loadingBar.setVisibility(View.INVISIBLE);
@@ -4220,7 +4220,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     case 3:
                         handler.removeCallbacks(retryRunnable);
 
-                        menuPanel.setVisibility(View.INVISIBLE);
+                        playerContainer.setVisibility(View.INVISIBLE);
                         loadingBar.setVisibility(View.INVISIBLE);
 
                         liveStatusText.setVisibility(View.INVISIBLE);
@@ -4254,7 +4254,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         handler.postDelayed(retryRunnable, 30000L);
 
                         loadingBar.setVisibility(View.INVISIBLE);
-                        menuPanel.setVisibility(View.VISIBLE);
+                        playerContainer.setVisibility(View.VISIBLE);
                         liveStatusText.setVisibility(View.VISIBLE);
 
                         failText.setVisibility(View.INVISIBLE);
@@ -4638,12 +4638,12 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             infoLayout.setVisibility(View.VISIBLE);
             audioButton.setVisibility(View.VISIBLE);
             buttonR1.setVisibility(View.VISIBLE);
-            buttonQ1.setVisibility(View.VISIBLE);
+            screenSizeButton.setVisibility(View.VISIBLE);
             seekBar.setFocusable(true);
             seekBar.requestFocus();
         } else {
             bottomBar.setVisibility(View.VISIBLE);
-            buttonQ1.setVisibility(View.GONE);
+            screenSizeButton.setVisibility(View.GONE);
 
             // The audio button is shown only when there is a real choice, that is, two or more
             // tracks. The same rule applies to subtitles below.

@@ -74,7 +74,7 @@ public final class PinCheckListener implements PinField.OnTextCompleteListener {
                     activity.channels.clear();
                     // selectedCategory is set to the locked category before LoadData runs for it.
                     activity.selectedCategory = category;
-                    NormalLiveTvActivity.LoadData(activity, activity.selectedCategory);
+                    NormalLiveTvActivity.loadCategoryChannels(activity, activity.selectedCategory);
                 }
                 // Runs on both branches, but only after a correct entry. The outer dialog is
                 // dismissed only if it is still showing.

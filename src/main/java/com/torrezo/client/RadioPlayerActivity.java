@@ -183,7 +183,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 
 		HomeKeyMonitor mHomeWatcher=new HomeKeyMonitor(this);
 		mHomeWatcher.setListener(new RadioExitCallback(this));
-		mHomeWatcher.startWatch();
+		mHomeWatcher.register();
 
 
 		IntentFilter wifiStateFilter = new IntentFilter();

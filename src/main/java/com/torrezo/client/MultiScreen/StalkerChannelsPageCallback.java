@@ -30,7 +30,7 @@ public final class StalkerChannelsPageCallback implements Callback<Channel> {
         try {
             // If the genre changed meanwhile, restart for the current genre
             if (!genres.getId().equalsIgnoreCase(screen.currentGenre.getId())) {
-                screen.loadGenrePage(1, screen.currentGenre);
+                screen.fetchGenreChannels(1, screen.currentGenre);
                 return;
             }
 
@@ -144,7 +144,7 @@ public final class StalkerChannelsPageCallback implements Callback<Channel> {
     @Override
     public final void onFailure(Call<Channel> call, Throwable t) {
         // Each failure requests the same page of the same genre again.
-        screen.loadGenrePage(page, genres);
+        screen.fetchGenreChannels(page, genres);
         Log.e("exp", t.getMessage());
     }
 }

@@ -186,6 +186,8 @@ public class stalker_multiscreen extends AppCompatActivity {
     public ShortEpgAdapter shortEpgAdapter;
     public int refreshIntervalMs = 60000;
     public boolean firstRun = true;
+    // Set by the first category selection; later selections load the chosen category.
+    public boolean focusTracked;
 
     public CategoryIconAdapter sessionHelper;
     public DefaultTrackSelector httpClient;

@@ -18,7 +18,7 @@ public class PlaybackWatchdog implements Runnable {
         // Otherwise the EPG is reloaded for the portal type, and "Stalker" is matched
         // case-insensitively.
         if (ld == host.outer.videoDuration && host.outer.playerControl.getDuration() > 0) {
-            host.outer.resetPlayback();
+            host.outer.showPlayerControls();
             host.outer.scheduleHideControls();
             host.outer.seekBar.setProgress(0);
             host.outer.showChannelInfo();

@@ -510,6 +510,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
      */
     public final class VlcPlayerEventListener implements MediaPlayer.EventListener {
         public WeakReference<VlcLiveChannelsPlayer> activityRef;
+        public final VlcLiveChannelsPlayer outer = VlcLiveChannelsPlayer.this;
 
         public VlcPlayerEventListener(VlcLiveChannelsPlayer activity) {
             activityRef = new WeakReference<>(activity);
