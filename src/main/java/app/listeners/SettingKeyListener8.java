@@ -22,10 +22,10 @@ public final class SettingKeyListener8 implements View.OnKeyListener {
         if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        FeaturesFocusViewHolder.focusTarget.requestFocus();
+        FeaturesFocusViewHolder.featureList.requestFocus();
         // requireContext() throws IllegalStateException when settingsStateHolder is not attached.
         // FeaturesFocusViewHolder's static views must already be set.
-        FeaturesFocusViewHolder.focusBackground.setBackgroundColor(
+        FeaturesFocusViewHolder.headerView.setBackgroundColor(
                 activity.settingsStateHolder.requireContext().getColor(R.color.white));
         SettingActivity.featuresButton.setBackgroundResource(R.drawable.left_setting_unfocus);
         return true;

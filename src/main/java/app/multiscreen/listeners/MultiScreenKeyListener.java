@@ -89,7 +89,7 @@ public final class MultiScreenKeyListener implements View.OnKeyListener {
                 // no path, getLastPathSegment returns null, replace throws, and the catch below
                 // hides the loader.
                 PortalUtils.buildClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
-                        .getEpgWeek(PortalUtils.portalUrl + PortalUtils.portalPath, cookie, PortalUtils.authPrefix + PortalUtils.authToken,
+                        .getEpgWeek(PortalUtils.portalUrl + PortalUtils.epgWeekQuery, cookie, PortalUtils.authPrefix + PortalUtils.authToken,
                                 "http://" + Uri.parse(PortalUtils.portalUrl).getHost(), Uri.parse(PortalUtils.portalUrl).getHost())
                         .enqueue(new StalkerEpgWeekCallback(screen));
             } catch (final Exception e) {

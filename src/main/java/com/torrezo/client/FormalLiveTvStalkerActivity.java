@@ -400,7 +400,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             pinRequired = true;
                         }
                         channels.clear();
-                        channels.addAll(favoritesDb.getFavorites(PortalUtils.portalId));
+                        channels.addAll(favoriteStore.getFavorites(PortalUtils.portalId));
                         history.clear();
                         history.addAll(channels);
                         if (channelAdapter2 == null) {
@@ -610,7 +610,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     loadingLayout.setVisibility(View.VISIBLE);
                     errorText.setVisibility(View.INVISIBLE);
                     loadingBar.setVisibility(View.INVISIBLE);
-                    retryText.setVisibility(View.VISIBLE);
+                    retryingText.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Once the budget is gone, the error is shown and every pending callback on
@@ -620,7 +620,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     public void run() {
                         loadingLayout.setVisibility(View.VISIBLE);
                         errorText.setVisibility(View.VISIBLE);
-                        retryText.setVisibility(View.INVISIBLE);
+                        retryingText.setVisibility(View.INVISIBLE);
                         loadingBar.setVisibility(View.INVISIBLE);
                         player.stop();
                         handler.removeCallbacksAndMessages(null);
@@ -3543,14 +3543,14 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds aspectRatios one-to-one from aspectRatioDrawables, each with -1 as its second
+     * Rebuilds aspectRatios one-to-one from aspectRatioIds, each with -1 as its second
      * value. An exception part-way leaves only the entries added so far.
      */
     public final void fillAspectRatios() {
         try {
             aspectRatios.clear();
-            for (int i = 0; i < aspectRatioDrawables.size(); i++) {
-                AspectRatio aspectRatio = new AspectRatio(aspectRatioDrawables.get(i), -1);
+            for (int i = 0; i < aspectRatioIds.size(); i++) {
+                AspectRatio aspectRatio = new AspectRatio(aspectRatioIds.get(i), -1);
                 aspectRatios.add(aspectRatio);
             }
         } catch (Exception e) {
@@ -3564,18 +3564,18 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
      */
     public final void reportCurrentStream(String url) {
         try {
-            if (recentChannelStore != null) {
+            if (historyRecorder != null) {
                 int index = categoryIndex;
-                // The index checks run first, so categoryIdList.get is only reached for index 3
+                // The index checks run first, so categoryIds.get is only reached for index 3
                 // and above. The default categoryIndex of 3 therefore takes this branch.
-                if (index != 0 && index != 1 && index != 2 && !isIgnoredGenre(categoryIdList.get(index))) {
+                if (index != 0 && index != 1 && index != 2 && !isIgnoredGenre(categoryIds.get(index))) {
                     // Channels are excluded by their name prefixed with the cached version,
                     // matching how entries in categoryNames are keyed.
                     if (currentCategory.getId() != null && currentCategory.getTitle() != null && url != null
                             && !currentCategory.getTitle().toLowerCase().contains("adult")
                             && !currentCategory.getTitle().toLowerCase().contains("adults")
                             && !categoryNames.contains(PortalUtils.cachedVersion + currentChannel.getName())) {
-                        recentChannelStore.saveRecent(currentCategory.getId(), currentCategory.getTitle(), url);
+                        historyRecorder.saveRecent(currentCategory.getId(), currentCategory.getTitle(), url);
                     }
                 } else {
                     // The first three categories and ignored ones are reported under the channel's own genre
@@ -3584,7 +3584,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     // null and is skipped.
                     if (genre != null && genre.censored.intValue() != 1
                             && !categoryNames.contains(PortalUtils.cachedVersion + currentChannel.getName())) {
-                        recentChannelStore.saveRecent(genre.getId(), genre.getTitle(), url);
+                        historyRecorder.saveRecent(genre.getId(), genre.getTitle(), url);
                     }
                 }
             }

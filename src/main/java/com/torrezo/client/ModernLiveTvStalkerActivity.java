@@ -204,7 +204,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
     /* ------------------------------------------------------------------
        Constants & config
        ------------------------------------------------------------------ */
-    public static final int DEFAULT_PAGE_SIZE;
+    public static final int DEFAULT_PAGE_SIZE = 14;
     public ListView listView;
     public ImageView timeshiftClockImage;
     public TextView categoryLabel;
@@ -2270,7 +2270,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         this.confirmButton = (AppCompatButton) findViewById(R.id.subtitle_track_btn);
         this.cancelButton = (AppCompatButton) findViewById(R.id.screensize_btn);
         this.iconImage = (ImageView) findViewById(R.id.play_pause_img);
-        this.channelinfoLayout = this.channelInfoLayout = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
+        this.categoryListLayout = this.channelinfoLayout = this.channelInfoLayout = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
         this.bottomcontrolsLayout = this.bottomControlsLayout = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
         this.epgLayout = (RelativeLayout) findViewById(R.id.live_stream_info_part);
         SeekBar seekBar = this.brightnessSeekBar;
@@ -2557,8 +2557,8 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                             // browsed list and the adapter is rebound. currentGenre and
                             // CurrentCategory must both be non-null here, and ids are compared
                             // ignoring case.
-                            if (!currentGenre.id.equalsIgnoreCase(CurrentCategory.id)) {
-                                currentGenre = CurrentCategory;
+                            if (!currentGenre.id.equalsIgnoreCase(currentCategory.id)) {
+                                currentGenre = currentCategory;
                                 currentGenre.setTotalItems(selectedIndex);
                                 currentGenre.getChannels().clear();
                                 currentGenre.getChannels().addAll(filteredChannels);
@@ -2674,8 +2674,8 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                         channelInfoLayout.setVisibility(View.GONE);
                         bufferLayout.setVisibility(View.GONE);
                         if (selectedChannel != null) {
-                            if (!currentGenre.id.equalsIgnoreCase(CurrentCategory.id)) {
-                                currentGenre = CurrentCategory;
+                            if (!currentGenre.id.equalsIgnoreCase(currentCategory.id)) {
+                                currentGenre = currentCategory;
                                 currentGenre.setTotalItems(selectedIndex);
                                 currentGenre.getChannels().clear();
                                 currentGenre.getChannels().addAll(filteredChannels);
@@ -2776,8 +2776,8 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                     // Unlike stepping up, the playing category is replaced only
                                     // after the lock check passes. A locked target therefore
                                     // leaves the category unchanged.
-                                    if (!currentGenre.id.equalsIgnoreCase(CurrentCategory.id)) {
-                                        currentGenre = CurrentCategory;
+                                    if (!currentGenre.id.equalsIgnoreCase(currentCategory.id)) {
+                                        currentGenre = currentCategory;
                                         currentGenre.setTotalItems(selectedIndex);
                                         currentGenre.getChannels().clear();
                                         currentGenre.getChannels().addAll(filteredChannels);
@@ -2850,8 +2850,8 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                     showChannelUnlockDialog(nextIndex);
                                     return true;
                                 } else {
-                                    if (!currentGenre.id.equalsIgnoreCase(CurrentCategory.id)) {
-                                        currentGenre = CurrentCategory;
+                                    if (!currentGenre.id.equalsIgnoreCase(currentCategory.id)) {
+                                        currentGenre = currentCategory;
                                         currentGenre.setTotalItems(selectedIndex);
                                         currentGenre.getChannels().clear();
                                         currentGenre.getChannels().addAll(filteredChannels);
