@@ -59,7 +59,7 @@ public final class LiveCategoriesLoadCallback implements Callback<String> {
             // In "last playing" mode the stored last category is restored if it still exists.
             if (activity.currentCategoryKey.equalsIgnoreCase(activity.getResources().getString(R.string.last_playing))) {
 
-                String previousActive = activity.historyReporter.getLastCategory();
+                String previousActive = activity.localDataStore.getLastCategory();
 
                 if (previousActive == null || !activity.categoryNames2.contains(previousActive)) {
 

@@ -65,7 +65,7 @@ public final class EpgCallback implements Callback<String> {
                             if (i > 0) {
                                 activity.epgEntries.add(epg);
                                 activity.epgAdapter.notifyDataSetChanged();
-                                activity.channelListView.invalidate();
+                                activity.channelList.invalidate();
                             }
                         }
                     }

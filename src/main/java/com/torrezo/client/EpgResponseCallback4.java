@@ -52,7 +52,7 @@ public final class EpgResponseCallback4 implements Callback<String> {
                 this.activity.epgStartView.setText(this.activity.getString(R.string.no_info));
                 this.activity.channelInfoText.setText(this.activity.getString(R.string.no_info));
                 this.activity.epgAdapter.notifyDataSetChanged();
-                this.activity.channelListView.invalidate();
+                this.activity.channelList.invalidate();
                 this.channels.setCurrentProgram("");
                 this.activity.channelAdapter.notifyDataSetChanged();
                 return;
@@ -83,7 +83,7 @@ public final class EpgResponseCallback4 implements Callback<String> {
             }
 
             this.activity.epgAdapter.notifyDataSetChanged();
-            this.activity.channelListView.invalidate();
+            this.activity.channelList.invalidate();
 
             if (this.activity.epgStartView != null && this.activity.epgDataText != null) {
                 this.activity.epgStartView.setText(this.activity.epgDataText);

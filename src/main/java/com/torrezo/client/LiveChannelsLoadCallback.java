@@ -85,7 +85,7 @@ public final class LiveChannelsLoadCallback implements Callback<String> {
                 // Only the "last playing" key tries the history lookup. Any other key goes
                 // straight to the first channel of the category at index 3.
                 if(activity.currentCategoryKey.equalsIgnoreCase(activity.getResources().getString(R.string.last_playing))) {
-                    String key = activity.historyReporter.getLastChannelName();
+                    String key = activity.localDataStore.getLastChannelName();
                     if(key != null) {
                         // Names match case-insensitively. The first match wins, and break stops
                         // the loop and its fallback check.

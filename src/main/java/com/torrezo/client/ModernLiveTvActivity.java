@@ -682,6 +682,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
      * channel's category.
      */
     public boolean overlayPinned = false;
+    public boolean unusedFlag = false;
     public boolean categoryChanged = false;
     public boolean firstChannelLoad = true;
     /**

@@ -348,9 +348,9 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                 // HH gives 24-hour time. These formatters use the default locale, so day and month
                 // names follow the device language.
                 DateFormat timeFormatter = new SimpleDateFormat("HH:mm");
-                dayView.setText(dayFormatter.format(calendar.getTime()));
-                dateView.setText(dateFormatter.format(calendar.getTime()));
-                timeView.setText(timeFormatter.format(calendar.getTime()));
+                clockText.setText(dayFormatter.format(calendar.getTime()));
+                dateDisplayView.setText(dateFormatter.format(calendar.getTime()));
+                clockTimeView.setText(timeFormatter.format(calendar.getTime()));
                 if (!clockStopped) {
                     // The ticker reposts itself every 20 seconds until clockStopped is set.
                     // Setting the flag ends the chain after the current run.
@@ -406,9 +406,9 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             if (uptimeMillis - lastKeyPressTime > 500L) {
                 categoryLoaded = true;
                 // 8 is View.GONE.
-                loadingIndicator.setVisibility(8);
+                menuButtonIcon.setVisibility(8);
                 categoryNameView.setText(categoryNames.get(selectedCategoryIndex));
-                ArrayList<String> customNames = customCategoriesDb.getCategoryNames("Live", PortalUtils.currentUser,
+                ArrayList<String> customNames = favoriteStore.getCategoryNames("Live", PortalUtils.currentUser,
                         PortalUtils.currentPlaylist);
                 // Custom category names are checked before the built-in names. A custom category
                 // called "FAVORITE" or "History" therefore opens its custom channels instead.
@@ -421,17 +421,17 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                     channels.clear();
                     // get(0) relies on the name match above, which should yield at least one
                     // category.
-                    CustomCategories category = (CustomCategories) customCategoriesDb.getCategoriesByName(
+                    CustomCategories category = (CustomCategories) favoriteStore.getCategoriesByName(
                             categoryNames.get(selectedCategoryIndex), "Live", PortalUtils.currentUser,
                             PortalUtils.currentPlaylist).get(0);
-                    channels.addAll(customChannelsDb.getChannels(PortalUtils.currentPlaylist,
+                    channels.addAll(channelDao.getChannels(PortalUtils.currentPlaylist,
                             String.valueOf(category.getId()), PortalUtils.currentUser));
                     if (channelAdapter == null) {
                         channelAdapter = new ChannelAdapter(channels, NormalLiveTvActivity.this);
-                        channelListView.setAdapter(channelAdapter);
+                        channelList.setAdapter(channelAdapter);
                     } else {
                         channelAdapter.notifyDataSetChanged();
-                        channelListView.invalidate();
+                        channelList.invalidate();
                     }
                 } else {
                     if (categoryNames.get(selectedCategoryIndex).equalsIgnoreCase("FAVORITE")) {
@@ -460,7 +460,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         }
                         if (channelAdapter == null) {
                             channelAdapter = new ChannelAdapter(channels, NormalLiveTvActivity.this);
-                            channelListView.setAdapter(channelAdapter);
+                            channelList.setAdapter(channelAdapter);
                             // The favourites branch returns early and never reaches
                             // refreshChannelInfo() at the end.
                             return;
@@ -586,12 +586,12 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         adultLocked = true;
                     }
                     channels.clear();
-                    channels.addAll(historyDb.getHistory(PortalUtils.currentPlaylist));
+                    channels.addAll(channelRepository.getHistory(PortalUtils.currentPlaylist));
                     // Only on the first visit to History: the last played channel is found by
                     // name, ignoring case, then played and moved to the top of the list.
                     if (firstHistoryLoad) {
                         firstHistoryLoad = false;
-                        String lastChannelName = recentChannelStore.getLastChannelName();
+                        String lastChannelName = localDataStore.getLastChannelName();
                         if (lastChannelName != null) {
                             for (int i = 0; i < channels.size(); i++) {
                                 if (channels.get(i).getName().equalsIgnoreCase(lastChannelName)) {
@@ -605,8 +605,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            channelListView.setSelection(channels.indexOf(currentChannel));
-                                            channelListView.requestFocus();
+                                            channelList.setSelection(channels.indexOf(currentChannel));
+                                            channelList.requestFocus();
                                             toggleFullscreen();
                                             runOnUiThread(new Runnable() {
                                                 @Override
@@ -623,8 +623,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    channelListView.setSelection(channels.indexOf(currentChannel));
-                                    channelListView.requestFocus();
+                                    channelList.setSelection(channels.indexOf(currentChannel));
+                                    channelList.requestFocus();
                                     toggleFullscreen();
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -641,7 +641,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                     // time and only notified after that.
                     if (channelAdapter == null) {
                         channelAdapter = new ChannelAdapter(channels, NormalLiveTvActivity.this);
-                        channelListView.setAdapter(channelAdapter);
+                        channelList.setAdapter(channelAdapter);
                     } else {
                         channelAdapter.notifyDataSetChanged();
                     }
@@ -1897,7 +1897,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                 // Shows the encrypted stream link as a QR code
                 data = PortalUtils.encryptAes(data, PortalUtils.encryptionGuideName.getBytes());
                 Bitmap bitmap = PortalUtils.generateQrCode(data, 150, 150);
-                iconView.setImageBitmap(bitmap);
+                qrCodeIcon.setImageBitmap(bitmap);
             } catch (WriterException | NoSuchPaddingException | UnsupportedEncodingException | IllegalBlockSizeException | NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (BadPaddingException e) {
@@ -2082,7 +2082,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                     currentChannel = channels.get(position);
                                     // The recent-channel record is cleared before the new channel
                                     // starts.
-                                    historyReporter.clearRecentChannel();
+                                    localDataStore.clearRecentChannel();
 
                                     playChannel(getChannelUrl(currentChannel));
                                     channelList.setSelection(position);
@@ -2158,7 +2158,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             // in channelInfoLogo.
             try {
                 Bitmap bitmap = PortalUtils.generateQrCode(channelUrl, 150, 150);
-                channelInfoLogo.setImageBitmap(bitmap);
+                qrCodeImage.setImageBitmap(bitmap);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
@@ -3972,9 +3972,9 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                     // exactly one subtitle track keeps it hidden even though the list then holds
                     // two entries.
                     if (subtitleTracks.size() > 1 ) {
-                        subtitleButton.setVisibility(View.VISIBLE);
+                        actionButton2.setVisibility(View.VISIBLE);
                     } else {
-                        subtitleButton.setVisibility(View.INVISIBLE);
+                        actionButton2.setVisibility(View.INVISIBLE);
                     }
                     if (subtitleTracks.size() > 0) {
                         // Index 0 of subtitleTracks is the "disable" choice whenever the list is
@@ -4220,21 +4220,21 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
     public final void sendCategoryEvent(String stringExtra) {
         try {
-            if (recentChannelStore != null) {
+            if (localDataStore != null) {
                 // This branch is used for "All", category index 0 or 1, or a custom Live category
                 // of the current portal user. Other categories also require a non-null id, name
                 // and stringExtra.
-                if (categoryLabel.getText().toString().equalsIgnoreCase("All") || selectedCategoryIndex == 1 || selectedCategoryIndex == 0 || db.getCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(categoryNames2.get(selectedCategoryIndex))) {
+                if (categoryLabel.getText().toString().equalsIgnoreCase("All") || selectedCategoryIndex == 1 || selectedCategoryIndex == 0 || favoriteStore.getCategoryNames("Live", PortalUtils.portalType, PortalUtils.portalUserId).contains(categoryNames2.get(selectedCategoryIndex))) {
                     LiveCategory lookupCategoryByNumber = LiveCategory.lookupCategoryByNumber(currentChannel.getCategoryId());
                     // Channels from categories whose name contains "adult" are never saved as
                     // recent, nor are channels whose portalUserId + name key is in categoryNames.
                     if (lookupCategoryByNumber != null && !lookupCategoryByNumber.getCatName().toLowerCase().contains("adult") && !lookupCategoryByNumber.getCatName().toLowerCase().contains("adults") && !categoryNames.contains(PortalUtils.portalUserId + channels.get(position).getName())) {
-                        recentChannelStore.saveRecentChannel(lookupCategoryByNumber.getCatId(), lookupCategoryByNumber.getCatName(), stringExtra);
+                        localDataStore.saveRecentChannel(lookupCategoryByNumber.getCatId(), lookupCategoryByNumber.getCatName(), stringExtra);
                     }
                 } else {
                     LiveCategory lookupCategoryByNumber2 = LiveCategory.lookupCategoryByNumber(currentChannel.getCategoryId());
                     if (!(lookupCategoryByNumber2.getCatId() == null || lookupCategoryByNumber2.getCatName() == null || stringExtra == null || lookupCategoryByNumber2.getCatName().toLowerCase().contains("adult") || lookupCategoryByNumber2.getCatName().toLowerCase().contains("adults") || categoryNames.contains(PortalUtils.portalUserId + channels.get(position).getName()))) {
-                        recentChannelStore.saveRecentChannel(lookupCategoryByNumber2.getCatId(), lookupCategoryByNumber2.getCatName(), stringExtra);
+                        localDataStore.saveRecentChannel(lookupCategoryByNumber2.getCatId(), lookupCategoryByNumber2.getCatName(), stringExtra);
                     }
                 }
             }
@@ -4349,7 +4349,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                             // A QR failure only leaves the previous bitmap in place; the rest of
                             // the panel is still filled.
                             Bitmap bitmap = PortalUtils.generateQrCode(channelUrl, 150, 150);
-                            channelInfoLogo.setImageBitmap(bitmap);
+                            qrCodeImage.setImageBitmap(bitmap);
                         } catch (WriterException e) {
                             e.printStackTrace();
                         }

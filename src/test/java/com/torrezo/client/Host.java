@@ -1,0 +1,150 @@
+package com.torrezo.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.settings.PortalUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Retrofit;
+import server.IpServer;
+import server.NewsServer;
+import server.PanelServer;
+import server.StalkerPortalServer;
+import server.SubtitleServer;
+import server.TmdbServer;
+import server.XtreamServer;
+
+/**
+ * The host's part for the start and the job tests: the stand-in servers of stubs/server running on this
+ * machine, the base URLs that the program reads pointed at them, activities started as the program starts
+ * them, followed, and what they show read back.
+ */
+public final class Host {
+    public static String panel, stalker, xtream, tmdb, subtitles, news, ip;
+
+    public static void startServers() {
+        panel = PanelServer.start();
+        stalker = StalkerPortalServer.start();
+        xtream = XtreamServer.start();
+        tmdb = TmdbServer.start();
+        subtitles = SubtitleServer.start();
+        news = NewsServer.start();
+        ip = IpServer.start();
+        String api = panel + "/v1/api/";
+        PortalUtils.apiBaseUrl = api;
+        PortalUtils.baseUrl = api;
+        PortalUtils.appApiUrl = api;
+        PortalUtils.blockageUrl = api;
+        PortalUtils.blockageApiUrl = api;
+        PortalUtils.blockageCheckUrl = api;
+        PortalUtils.blockCheckUrl = api;
+        PortalUtils.loadingRunnableUrl = api;
+        String details = tmdb + "/v1/api/";
+        PortalUtils.tmdbApiBaseUrl = details;
+        PortalUtils.tmdbBaseUrl = details;
+        PortalUtils.apiUrl = details;
+        PortalUtils.movieInfoBaseUrl = details;
+        PortalUtils.movieDetailsBaseUrl = details;
+        PortalUtils.infoBaseUrl = details;
+        PortalUtils.ipLookupUrl = ip + "/";
+        PortalUtils.geoIpUrl = ip + "/json/";
+        // Retrofit picks the thread of its callbacks by the VM's name: on Android it is the main looper.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+    }
+
+    /** Runs the main looper, its delayed work and the answers of the servers, for about the given time. */
+    public static void settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity as the program does, then every activity that it starts in turn. */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Activity activity = null;
+        while (intent != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle(3000);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    /** The dialog on top, if one is showing. */
+    public static Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts that the view shows, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity and the dialog on top of it into a PNG file. */
+    public static void screenshot(Activity activity, Dialog dialog, File file) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        int width = Math.max(screen.getWidth(), 1), height = Math.max(screen.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        if (dialog != null) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
