@@ -59,8 +59,8 @@ public final class ClassicLiveTvTrackClickListener implements AdapterView.OnItem
                     }
                 }
 
-                if (classHeadclearclassliveTV.trackAdapter != null) {
-                    classHeadclearclassliveTV.trackAdapter.notifyDataSetChanged();
+                if (classHeadclearclassliveTV.trackAdapter2 != null) {
+                    classHeadclearclassliveTV.trackAdapter2.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {

@@ -19,8 +19,8 @@ public final class WifiSettingsClickListener26 implements View.OnClickListener {
         try {
             stalker.startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 0);
             // If starting settings throws, the error is logged and the exit dialog stays open.
-            if (stalker.exitDialog.isShowing()) {
-                stalker.exitDialog.dismiss();
+            if (stalker.networkDialog.isShowing()) {
+                stalker.networkDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -289,9 +289,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 DateFormat format1 = new SimpleDateFormat("dd.MMMM yyyy");
                 // Twenty-four-hour clock, unlike timeFormat.
                 DateFormat format2 = new SimpleDateFormat("HH:mm");
-                ClassicLiveTvStalker.this.dayText.setText(format.format(instance.getTime()));
-                ClassicLiveTvStalker.this.dateText.setText(format1.format(instance.getTime()));
-                ClassicLiveTvStalker.this.clockText.setText(format2.format(instance.getTime()));
+                ClassicLiveTvStalker.this.vodDay.setText(format.format(instance.getTime()));
+                ClassicLiveTvStalker.this.vodDate.setText(format1.format(instance.getTime()));
+                ClassicLiveTvStalker.this.vodTime.setText(format2.format(instance.getTime()));
                 if (!ClassicLiveTvStalker.this.isLoadStopped) {
                     // The repost happens only when the body finishes, so an exception above ends
                     // the 20-second refresh chain. The new Handler binds to the looper of the
@@ -311,15 +311,15 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             try {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 ClassicLiveTvStalker stalker = ClassicLiveTvStalker.this;
-                // Loads only when more than 500 ms have passed since lastKeyTime; with a key at
+                // Loads only when more than 500 ms have passed since lastEpgKeyTime; with a key at
                 // 1000 ms, a run at 1400 ms reposts and a run at 1600 ms loads.
-                if (uptimeMillis - stalker.lastKeyTime > 500L) {
+                if (uptimeMillis - stalker.lastEpgKeyTime > 500L) {
                     int connectedFlag = 1;
                     // Set before any of the checks below, so an early return still ends the 100 ms
                     // polling.
-                    stalker.previewLoaded = true;
+                    stalker.epgRefreshPending = true;
                     // 8 is View.GONE.
-                    stalker.previewImage.setVisibility(8);
+                    stalker.epgSampleImage.setVisibility(8);
                     try {
                         ClassicLiveTvStalker stalker1 = ClassicLiveTvStalker.this;
                         ClassicLiveTvStalker stalker2;
@@ -333,7 +333,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                 return;
                             }
                             int selectedItemPosition = listView.getSelectedItemPosition();
-                            // Below API 26 this returns after previewLoaded is set, so no EPG is
+                            // Below API 26 this returns after epgRefreshPending is set, so no EPG is
                             // loaded there.
                             if (Build.VERSION.SDK_INT < 26) {
                                 return;
@@ -394,7 +394,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (!stalker.previewLoaded) {
+                } else if (!stalker.epgRefreshPending) {
                     new Handler().postDelayed(ClassicLiveTvStalker.this.previewUpdater, 100L);
                 }
             } catch (Exception e) {
@@ -590,7 +590,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 if (SystemClock.uptimeMillis() - lastInputTime  > 500) {
                     isLoadStopped = true;
 
-                    categoryIcon.setVisibility(View.GONE);
+                    sampleImage.setVisibility(View.GONE);
                     liveText.setText("");
                     descriptionText.setText("");
                     nextProgramText.setText("");
@@ -1233,7 +1233,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             } catch (Exception e) {
                 // Clears the archive flag on failure so another archive request can start.
                 PortalUtils.hideLoadingDialog();
-                stalker.isLoadingArchive = false;
+                stalker.fullscreenMode = false;
                 e.printStackTrace();
             }
         }
@@ -1606,14 +1606,14 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
     public boolean autoPlayPending;
     public ListView listView;
     public TextView channelName2;
-    public Vector<String> adultsList = new Vector<>();
+    public Vector<String> adultsList = lockedChannelNames;
     public ArrayList<String> itemNames = new ArrayList<>();
     public LiveHistoryDb db;
     public ClassicLiveTvStalkerRunnable hideLoadingTask;
     public ImageView lockImage;
 
     public final void setupRecordDialog() {
-        controlsLayout.setVisibility(View.VISIBLE);
+        recordingDialog.setVisibility(View.VISIBLE);
         Calendar c = Calendar.getInstance();
         int hours = c.get(Calendar.HOUR_OF_DAY);
         int minutes = c.get(Calendar.MINUTE);
@@ -2034,7 +2034,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         startService(intent);
                         // The controls close only after a service start. Every rejected input
                         // keeps them visible for correction.
-                        controlsLayout.setVisibility(View.GONE);
+                        recordingDialog.setVisibility(View.GONE);
                     } else {
 
                         toast = Toast.makeText(ClassicLiveTvStalker.this, "Selected Time Duration should be greater then Zero", Toast.LENGTH_LONG);
@@ -2118,7 +2118,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         if (isPaused) {
             // Leaving fullscreen, back to the preview
             autoSelectFirst = true;
-            overlayImage.setForeground(null);
+            playerView.setForeground(null);
             loadGroupsIcon();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // densityDpi is density * 160. Density 2.0 gives 320, and about 1.33 gives 213.
@@ -2129,13 +2129,13 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 case 213:
                 case 320: {
 
-                    isPaused = false;
+                    isFullScreen = isPaused = false;
                     channelListLayout.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams previewparams = (RelativeLayout.LayoutParams) overlayImage.getLayoutParams();
+                    RelativeLayout.LayoutParams previewparams = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
                     // At density 2.0 the preview is 960 x 560 px.
                     previewparams.width = (int) (480 * displayMetrics.density);
                     previewparams.height = (int) (280 * displayMetrics.density);
-                    overlayImage.setLayoutParams(previewparams);
+                    playerView.setLayoutParams(previewparams);
                     // loadingLayout gets the same params object, so it covers exactly the preview
                     // area.
                     loadingLayout.setLayoutParams(previewparams);
@@ -2145,18 +2145,18 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
 
                 default: {
 
-                    isPaused = false;
+                    isFullScreen = isPaused = false;
                     // Only this branch hides the bottom and info bars. The 213/320 branch leaves
                     // them as they are.
                     bottomBar.setVisibility(View.GONE);
                     channelInfoBar.setVisibility(View.GONE);
                     channelListLayout.setVisibility(View.VISIBLE);
 
-                    RelativeLayout.LayoutParams previewparams = (RelativeLayout.LayoutParams) overlayImage.getLayoutParams();
+                    RelativeLayout.LayoutParams previewparams = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
                     // At density 1.5 the preview is 961 x 570 px, with the cast truncating 961.5.
                     previewparams.width = (int) (641 * displayMetrics.density);
                     previewparams.height = (int) (380 * displayMetrics.density);
-                    overlayImage.setLayoutParams(previewparams);
+                    playerView.setLayoutParams(previewparams);
                     loadingLayout.setLayoutParams(previewparams);
 
                     break;
@@ -2211,7 +2211,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
 
         } else {
             // Enter fullscreen player mode
-            isPaused = true;
+            isFullScreen = isPaused = true;
             // Entering fullscreen clears group mode, so leaving it again takes the restore path
             // above.
             isGroupMode = false;
@@ -2222,11 +2222,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     R.anim.tvlist_zoom_out);
             channelListLayout.startAnimation(anim);
 
-            RelativeLayout.LayoutParams previewparams = (RelativeLayout.LayoutParams) overlayImage.getLayoutParams();
+            RelativeLayout.LayoutParams previewparams = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
             // The player and loading layer both fill the parent in fullscreen.
             previewparams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             previewparams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-            overlayImage.setLayoutParams(previewparams);
+            playerView.setLayoutParams(previewparams);
             loadingLayout.setLayoutParams(previewparams);
 
             loadGroupsIcon();
@@ -2331,7 +2331,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                     // taking a list snapshot.
                                     if (currentChannel == null)
                                     {
-                                        defaultColor = PortalUtils.maxRetries;
+                                        channelRetries = PortalUtils.maxRetries;
                                         currentChannel = channels.get(selectedIndex);
                                         currentChannel2 = channels.get(selectedIndex);
 
@@ -2358,14 +2358,14 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                         toggleFullscreen();
                                     }
                                     else {
-                                        defaultColor = PortalUtils.maxRetries;
+                                        channelRetries = PortalUtils.maxRetries;
                                         currentChannel = channels.get(selectedIndex);
                                         currentChannel2 = channels.get(selectedIndex);
                                         // Snapshot the current list, genre and count so
                                         // toggleFullscreen can restore them later.
                                         allChannels.clear();
                                         allChannels.addAll(channels);
-                                        channelGenres = channelAdapter.genre;
+                                        playingGenre = channelGenres = channelAdapter.genre;
                                         savedCount = channelAdapter.getCount();
                                         playChannel(channels.get(selectedIndex));
 
@@ -2689,7 +2689,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
 
         PortalUtils.getPreferences(this);
 
-        lockedChannelsStore = new LockedChannelsStore(this);
+        lockedChannelsStore = favoritesStore = new LockedChannelsStore(this);
         // Locked names are read once here; later changes must also update lockedChannelNames to
         // affect clicks.
         lockedChannelNames.addAll(lockedChannelsStore.getLockedChannels());
@@ -2700,11 +2700,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         PortalUtils.parentPassword = SettingsStore.getParentPassword(this);
 
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.onair_loading_layout);
+        loadingLayout2 = (RelativeLayout) findViewById(R.id.onair_loading_layout);
         ProgressBar mainLoading = (ProgressBar) findViewById(R.id.main_loading);
         brightnessImage = (ImageView) findViewById(R.id.brightness_image);
 
-        loadingLayout.setVisibility(View.VISIBLE);
+        loadingLayout2.setVisibility(View.VISIBLE);
         // The loading overlay is shown first; hideLoadingTask runs once after
         // PortalUtils.readTimeoutMs.
         PortalUtils.showLoadingDialog(this);
@@ -2719,28 +2719,28 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
 
         channelListLayout = (RelativeLayout) findViewById(R.id.chan_list_layout);
         categoryLayout = (RelativeLayout) findViewById(R.id.cat_list_layout);
-        liveHistoryDb = new LiveHistoryDb(this);
+        liveHistoryDb = channelFilter = db = new LiveHistoryDb(this);
 
-        qrCodeImage = (ImageView) findViewById(R.id.qr_code);
+        qrCodeImage = loadingLogo = (ImageView) findViewById(R.id.qr_code);
         groupChannelImage = (ImageView) findViewById(R.id.group_channel_iv);
         timeshiftIcon = (ImageView) findViewById(R.id.timeshift_clock_img);
-        epgIcon = (ImageView) findViewById(R.id.epg_icon);
-        subtitleIcon = (ImageView) findViewById(R.id.subtitle_icon);
+        epgIcon = archiveIcon = (ImageView) findViewById(R.id.epg_icon);
+        subtitleIcon = recordIcon = (ImageView) findViewById(R.id.subtitle_icon);
         RelativeLayout bottomStrip = (RelativeLayout) findViewById(R.id.bottom_strip);
         epgSampleImage = (ImageView) findViewById(R.id.epg_sample_img);
 
-        recordingDialog = (RelativeLayout) findViewById(R.id.recording_dialog);
+        recordingDialog = searchLayout = (RelativeLayout) findViewById(R.id.recording_dialog);
 
         hourText = (TextView) findViewById(R.id.current_hours);
         minuteText = (TextView) findViewById(R.id.current_mins);
-        startHourInput = (EditText) findViewById(R.id.start_hours);
-        startMinsInput = (EditText) findViewById(R.id.start_mins);
+        startHourInput = nameSearchField = (EditText) findViewById(R.id.start_hours);
+        startMinsInput = searchField = (EditText) findViewById(R.id.start_mins);
         endHourInput = (EditText) findViewById(R.id.end_hours);
         endMinsInput = (EditText) findViewById(R.id.end_mins);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(epgShiftReceiver, new IntentFilter("catchup_link_receiver"));
 
-        scheduleButton = (AppCompatButton) findViewById(R.id.schedule_btn);
+        scheduleButton = actionButton = (AppCompatButton) findViewById(R.id.schedule_btn);
 
 
         LinearLayout topStrip = (LinearLayout) findViewById(R.id.top_strip);
@@ -2748,32 +2748,32 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         ImageView liveStreamTopBg = (ImageView) findViewById(R.id.live_stream_top_bg);
 
         liveProgramNameText = (TextView) findViewById(R.id.live_program_name);
-        nextProgramNameText = (TextView) findViewById(R.id.next_program_name);
-        liveProgramTimingText = (TextView) findViewById(R.id.live_program_timing);
+        nextProgramNameText = titleText = (TextView) findViewById(R.id.next_program_name);
+        liveProgramTimingText = durationText2 = (TextView) findViewById(R.id.live_program_timing);
         nextProgramTimingText = (TextView) findViewById(R.id.next_program_timing);
-        qrImage = (ImageView) findViewById(R.id.qr_img);
+        qrImage = backgroundImage2 = (ImageView) findViewById(R.id.qr_img);
 
 
-        channelLogo = (ImageView) findViewById(R.id.channel_logo);
-        movieNameText = (TextView) findViewById(R.id.movie_name);
-        genresText = (TextView) findViewById(R.id.genres_txt);
-        videoQualityIcon = (ImageView) findViewById(R.id.video_quality);
-        playerControlsLayout = (RelativeLayout) findViewById(R.id.player_controls_layout);
+        channelLogo = logoView = (ImageView) findViewById(R.id.channel_logo);
+        movieNameText = channelNameText = (TextView) findViewById(R.id.movie_name);
+        genresText = channelNameText2 = zapNumberText = (TextView) findViewById(R.id.genres_txt);
+        videoQualityIcon = iconView = (ImageView) findViewById(R.id.video_quality);
+        playerControlsLayout = overlayLayout = (RelativeLayout) findViewById(R.id.player_controls_layout);
 
-        liveProgressBar = (ProgressBar) findViewById(R.id.live_stream_controller_progressbar);
+        liveProgressBar = epgProgressBar = (ProgressBar) findViewById(R.id.live_stream_controller_progressbar);
 
 
-        vodSeekBar = (SeekBar) findViewById(R.id.live_vod_seekbar);
+        vodSeekBar = seekBar = (SeekBar) findViewById(R.id.live_vod_seekbar);
 
         currentDurationText = (TextView) findViewById(R.id.songCurrentDurationLabel);
-        totalDurationText = (TextView) findViewById(R.id.songTotalDurationLabel);
-        audioTrackButton = (AppCompatButton) findViewById(R.id.audio_track_btn);
-        subtitleTrackButton = (AppCompatButton) findViewById(R.id.subtitle_track_btn);
-        screenSizeButton = (AppCompatButton) findViewById(R.id.screensize_btn);
-        playPauseImage = (ImageView) findViewById(R.id.play_pause_img);
-        liveVodBottomPart = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
-        liveStreamBottomPart = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
-        liveStreamInfoPart = (RelativeLayout) findViewById(R.id.live_stream_info_part);
+        totalDurationText = durationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
+        audioTrackButton = prevButton = (AppCompatButton) findViewById(R.id.audio_track_btn);
+        subtitleTrackButton = nextButton = (AppCompatButton) findViewById(R.id.subtitle_track_btn);
+        screenSizeButton = centerButton = (AppCompatButton) findViewById(R.id.screensize_btn);
+        playPauseImage = overlayImage = (ImageView) findViewById(R.id.play_pause_img);
+        liveVodBottomPart = channelInfoBar = controlsLayout = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
+        liveStreamBottomPart = bottomBar = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
+        liveStreamInfoPart = epgPanel = (RelativeLayout) findViewById(R.id.live_stream_info_part);
         vodSeekBar.setOnSeekBarChangeListener(new ClassicLiveTvSeekListener2(this));
 
         try {
@@ -2797,7 +2797,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         progressSeekBar = (SeekBar) findViewById(R.id.progressBar);
 
 
-        channelDatabase = new ChannelDatabase(this);
+        channelDatabase = channelController = favoriteChannelManager = new ChannelDatabase(this);
         categoryStore = new CustomCategoriesDbHelper(this);
         categoryIdStore = new CustomCategoryLiveChannelsDbHelper(this);
         channelList = (ListView) findViewById(R.id.chan_list);
@@ -2875,24 +2875,24 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
 
         playerView = (PlayerView) findViewById(R.id.playerView);
 
-        videoViewLayout = (RelativeLayout) findViewById(R.id.video_view_rl);
-        loadingProgress = (ProgressBar) findViewById(R.id.loading_text);
+        videoViewLayout = loadingLayout = (RelativeLayout) findViewById(R.id.video_view_rl);
+        loadingProgress = progressBar = loadingSpinner = (ProgressBar) findViewById(R.id.loading_text);
         bufferingText = (TextView) findViewById(R.id.retrying_text);
-        streamOfflineText = (TextView) findViewById(R.id.stream_offline);
+        streamOfflineText = badgeText = (TextView) findViewById(R.id.stream_offline);
         // ExoPlayer's built-in controls are off; this screen draws its own control layout.
         playerView.setUseController(false);
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         setupPlayer();
 
-        categoryNameText = (TextView) findViewById(R.id.channels_category);
+        categoryNameText = categoryText = channelNumberText = (TextView) findViewById(R.id.channels_category);
         channelsCountText = (TextView) findViewById(R.id.channels_count);
         categoryCounterText = (TextView) findViewById(R.id.cat_counter);
 
 
-        programNameText = (TextView) findViewById(R.id.viewing_channel_program_name);
-        programTimeText = (TextView) findViewById(R.id.viewing_channel_program_time);
-        programDescriptionText = (TextView) findViewById(R.id.viewing_channel_desc);
+        programNameText = liveText = (TextView) findViewById(R.id.viewing_channel_program_name);
+        programTimeText = nextProgramText = (TextView) findViewById(R.id.viewing_channel_program_time);
+        programDescriptionText = descriptionText = (TextView) findViewById(R.id.viewing_channel_desc);
 
         sampleImage = (ImageView) findViewById(R.id.sample_img);
 
@@ -2972,7 +2972,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         if (sampleImage.getVisibility() == View.VISIBLE) {
                             lastInputTime = SystemClock.uptimeMillis();
                         } else {
-                            categoryLoadPending = false;
+                            isLoadStopped = false;
                             // One load is posted 120 ms out and the sample image is shown to mark
                             // it as pending. The timestamp is refreshed on every later selection
                             // while it is pending.
@@ -3106,7 +3106,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         // adapter genre and count are not snapshotted.
                         if (currentChannel == null) {
                             // A new play gets a fresh retry budget.
-                            retryCount = PortalUtils.maxRetries;
+                            channelRetries = PortalUtils.maxRetries;
                             currentChannel = channels.get(position);
                             selectedChannel = channels.get(position);
                             playChannel(channels.get(position));
@@ -3134,14 +3134,14 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                 toggleFullscreen();
                                 return;
                             }
-                            retryCount = PortalUtils.maxRetries;
+                            channelRetries = PortalUtils.maxRetries;
                             currentChannel = channels.get(position);
                             selectedChannel = channels.get(position);
                             // The current list, the adapter's genre and its count are saved before
                             // playChannel changes what is shown.
                             allChannels.clear();
                             allChannels.addAll(channels);
-                            channelGenres = channelAdapter.genre;
+                            playingGenre = channelGenres = channelAdapter.genre;
                             savedCount = channelAdapter.getCount();
                             playChannel(channels.get(position));
 
@@ -3389,7 +3389,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
      * Copy of the playing category's channels and total, used to put the list back on that
      * category before zapping.
      */
-    public Vector<ChannelDatum> playingChannels = new Vector<>();
+    public Vector<ChannelDatum> playingChannels = allChannels;
     public int playingTotalItems = 0;
     public boolean isFullScreen = false;
     public boolean isActive = false;
@@ -3398,7 +3398,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
      * the playing category.
      */
     public ArrayList<Integer> loadedPages = new ArrayList<>();
-    public Vector<String> lockedChannels = new Vector<>();
+    public Vector<String> lockedChannels = lockedChannelNames;
     public boolean isTimeShiftMode = false;
 
     /**
@@ -3461,7 +3461,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         PortalUtils.handleZoomInKey(this);
                     } else if (keyCode == 23 && event.getAction() == 0) {
                         if (isFullScreen) {
-                            if (!isTimeShiftMode) {
+                            if (!fullscreenMode) {
                                 toggleFullscreen();
                             } else {
                                 updateControlsVisibility();
@@ -3471,7 +3471,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     } else if (keyCode == 4 && event.getAction() == 0) {
                         if (searchLayout.getVisibility() == 0) {
                             searchLayout.setVisibility(8);
-                        } else if (isFullScreen && isTimeShiftMode) {
+                        } else if (isFullScreen && fullscreenMode) {
                             // Ask before leaving time-shift playback
                             try {
                                 Dialog dialog = new Dialog(this);
@@ -3527,17 +3527,17 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // 0 and refreshing the list before giving it focus.
         if (keyCode == 21 && event.getAction() == 0) {
             if (!isFullScreen) {
-                if (channelListLayout.getVisibility() != 0) {
-                    channelListLayout.setVisibility(0);
+                if (categoryLayout.getVisibility() != 0) {
+                    categoryLayout.setVisibility(0);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.tvlist_classic_zoom_in);
-                    playerLayout.startAnimation(animation);
+                    channelListLayout.startAnimation(animation);
                     Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.bottom_up);
-                    channelListLayout.startAnimation(animation1);
+                    categoryLayout.startAnimation(animation1);
                     setSidebarMargin(0);
                     loadMenuIcon();
-                    channelListView.requestFocus();
+                    groupList.requestFocus();
                 }
             } else {
                 try {
@@ -3547,7 +3547,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     if (player.getDuration() > 0L) {
                         updateControlsVisibility();
                         scheduleHide();
-                    } else if (currentChannel != null && !isTimeShiftMode && !nextButton.hasFocus() && !prevButton.hasFocus() && !centerButton.hasFocus()) {
+                    } else if (currentChannel != null && !fullscreenMode && !nextButton.hasFocus() && !prevButton.hasFocus() && !centerButton.hasFocus()) {
                         if (currentChannel.getArchive() > 0) {
                             loadEpgToday();
                         } else {
@@ -3566,19 +3566,19 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         if (keyCode == 166 && event.getAction() == 0 && isFullScreen) {
             if (controlsLayout.getVisibility() == 0 && controlsBar.getVisibility() == 0 && !seekBar.hasFocus()) {
                 seekBar.requestFocus();
-            } else if (!isTimeShiftMode) {
+            } else if (!fullscreenMode) {
                 // Visibility 4 is INVISIBLE and 8 is GONE. The old channel's badge, icons and
                 // controls are cleared before the zap; the archive icon is set again for the new
                 // channel.
                 badgeText.setVisibility(4);
                 recordIcon.setVisibility(4);
                 archiveIcon.setVisibility(4);
-                overlayImage.setVisibility(4);
+                videoQualityIcon.setVisibility(4);
                 controlsLayout.setVisibility(8);
                 if (currentChannel != null) {
                     // Switch the list back to the category that is playing
                     if (!currentGenre.id.equalsIgnoreCase(playingGenre.id)) {
-                        (currentGenre = playingGenre).setTotalItems(playingTotalItems);
+                        (currentGenre = playingGenre).setTotalItems(savedCount);
                         playingGenre.getChannels().clear();
                         playingGenre.getChannels().addAll(playingChannels);
                         ChannelListAdapter2 adapter = channelAdapter;
@@ -3683,15 +3683,15 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         if (keyCode == 19 && event.getAction() == 0 && isFullScreen) {
             if (controlsLayout.getVisibility() == 0 && controlsBar.getVisibility() == 0 && !seekBar.hasFocus()) {
                 seekBar.requestFocus();
-            } else if (!isTimeShiftMode) {
+            } else if (!fullscreenMode) {
                 badgeText.setVisibility(4);
                 recordIcon.setVisibility(4);
                 archiveIcon.setVisibility(4);
-                overlayImage.setVisibility(4);
+                videoQualityIcon.setVisibility(4);
                 controlsLayout.setVisibility(8);
                 if (currentChannel != null) {
                     if (!currentGenre.id.equalsIgnoreCase(playingGenre.id)) {
-                        (currentGenre = playingGenre).setTotalItems(playingTotalItems);
+                        (currentGenre = playingGenre).setTotalItems(savedCount);
                         playingGenre.getChannels().clear();
                         playingGenre.getChannels().addAll(playingChannels);
                         ChannelListAdapter2 adapter = channelAdapter;
@@ -3768,11 +3768,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         if (keyCode == 167 && event.getAction() == 0 && isFullScreen) {
             if (controlsLayout.getVisibility() == 0 && seekBar.hasFocus()) {
                 prevButton.requestFocus();
-            } else if (!isTimeShiftMode) {
+            } else if (!fullscreenMode) {
                 badgeText.setVisibility(4);
                 recordIcon.setVisibility(4);
                 archiveIcon.setVisibility(4);
-                overlayImage.setVisibility(4);
+                videoQualityIcon.setVisibility(4);
                 controlsLayout.setVisibility(8);
                 ChannelDatum datum = currentChannel;
                 if (datum != null) {
@@ -3791,7 +3791,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             return true;
                         }
                         if (!currentGenre.id.equalsIgnoreCase(playingGenre.id)) {
-                            (currentGenre = playingGenre).setTotalItems(playingTotalItems);
+                            (currentGenre = playingGenre).setTotalItems(savedCount);
                             playingGenre.getChannels().clear();
                             playingGenre.getChannels().addAll(playingChannels);
                             ChannelListAdapter2 adapter = channelAdapter;
@@ -3843,11 +3843,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         if (keyCode == 20 && event.getAction() == 0 && isFullScreen) {
             if (controlsLayout.getVisibility() == 0 && seekBar.hasFocus()) {
                 prevButton.requestFocus();
-            } else if (!isTimeShiftMode) {
+            } else if (!fullscreenMode) {
                 badgeText.setVisibility(4);
                 recordIcon.setVisibility(4);
                 archiveIcon.setVisibility(4);
-                overlayImage.setVisibility(4);
+                videoQualityIcon.setVisibility(4);
                 controlsLayout.setVisibility(8);
                 ChannelDatum datum = currentChannel;
                 if (datum != null) {
@@ -3860,7 +3860,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             return true;
                         }
                         if (!currentGenre.id.equalsIgnoreCase(playingGenre.id)) {
-                            (currentGenre = playingGenre).setTotalItems(playingTotalItems);
+                            (currentGenre = playingGenre).setTotalItems(savedCount);
                             playingGenre.getChannels().clear();
                             playingGenre.getChannels().addAll(playingChannels);
                             ChannelListAdapter2 adapter = channelAdapter;
@@ -3976,7 +3976,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         try {
             overlayImage.setImageResource(R.drawable.pauseplay);
             channelNameText.setText(selectedChannel.getName());
-            channelNameText2.setText(selectedCategory.getTitle());
+            channelNameText2.setText(currentGenre.getTitle());
 
             if (selectedChannel.getLogo() != null && !selectedChannel.getLogo().isEmpty()) {
                 if (selectedChannel.logo.startsWith("http://") || selectedChannel.logo.startsWith("https://")) {
@@ -4073,9 +4073,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     }
 
                     if (stalker.categoryIndex == 0) {
-                        stalker.channelListAdapter.notifyDataSetChanged();
+                        stalker.channelAdapter2.notifyDataSetChanged();
                     } else {
-                        stalker.renderChannelsAdapter.notifyDataSetChanged();
+                        stalker.channelAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -4184,8 +4184,8 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     + "timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String baseUrl = PortalUtils.stalkerBaseUrl;
             StalkerApi stalkerApi = PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class);
-            // The archive is requested for selectedChannel2, not selectedChannel.
-            stalkerApi.getEpgArchive(PortalUtils.stalkerBaseUrl + PortalUtils.epgTableQuery, stalker.selectedChannel2.id, epgRefer.fMysql, page, cookie, PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
+            // The archive is requested for currentChannel, not selectedChannel.
+            stalkerApi.getEpgArchive(PortalUtils.stalkerBaseUrl + PortalUtils.epgTableQuery, stalker.currentChannel.id, epgRefer.fMysql, page, cookie, PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new EpgArchiveCallback2(page, stalker, epgRefer, channels2));
         } catch (Exception ex) {
             // A failure before the request is sent means no callback will run, so the loading
@@ -4344,11 +4344,11 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 bufferingText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 badgeText.setVisibility(View.INVISIBLE);
-                // A failed catchup program falls back to the live stream of selectedChannel2
+                // A failed catchup program falls back to the live stream of currentChannel
                 // instead of retrying. Live errors retry after only 3 s.
-                if (isCatchupMode) {
+                if (fullscreenMode) {
                     Toast.makeText(ClassicLiveTvStalker.this, "Unable to Play Catchup Program Restarting Live Stream", Toast.LENGTH_LONG).show();
-                    playChannel(selectedChannel2);
+                    playChannel(currentChannel);
                 } else {
                     retryHandler.postDelayed(retryRunnable, 3000);
                 }
@@ -5392,7 +5392,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                  categoryIdStore.deleteLiveChannels(String.valueOf(category.getId()));
 
                 ErrorLogger.saveCategory(category,categoryStore);
-                categoryDao.deleteCategoryByName(category.getCat_name(),PortalUtils.cachedVersion);
+                categoryController.deleteCategoryByName(category.getCat_name(),PortalUtils.cachedVersion);
             }
             return null;
         }

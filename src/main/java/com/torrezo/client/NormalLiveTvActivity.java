@@ -270,7 +270,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     public CustomCategoryLiveChannelsDbHelper customChannelsDb;
     public LiveCategoryDb liveCategoryDb;
     public TextView nextEpgTitleView;
-    public SeekBar epgProgressBar;
+    public ProgressBar epgProgressBar;
     public TextView nextEpgTimeView;
     public RecentChannelStore recentChannelStore;
     public TextView epgDurationView;
@@ -407,12 +407,12 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                 categoryLoaded = true;
                 // 8 is View.GONE.
                 menuButtonIcon.setVisibility(8);
-                categoryNameView.setText(categoryNames.get(selectedCategoryIndex));
-                ArrayList<String> customNames = favoriteStore.getCategoryNames("Live", PortalUtils.currentUser,
-                        PortalUtils.currentPlaylist);
+                categoryLabel.setText(categoryNames2.get(selectedCategoryIndex));
+                ArrayList<String> customNames = favoriteStore.getCategoryNames("Live", PortalUtils.portalType,
+                        PortalUtils.portalUserId);
                 // Custom category names are checked before the built-in names. A custom category
                 // called "FAVORITE" or "History" therefore opens its custom channels instead.
-                if (customNames.contains(categoryNames.get(selectedCategoryIndex))) {
+                if (customNames.contains(categoryNames2.get(selectedCategoryIndex))) {
                     // Opening any category that is not adult re-locks adult content, so the PIN is
                     // asked for again the next time.
                     if (!adultLocked) {
@@ -422,10 +422,10 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                     // get(0) relies on the name match above, which should yield at least one
                     // category.
                     CustomCategories category = (CustomCategories) favoriteStore.getCategoriesByName(
-                            categoryNames.get(selectedCategoryIndex), "Live", PortalUtils.currentUser,
-                            PortalUtils.currentPlaylist).get(0);
-                    channels.addAll(channelDao.getChannels(PortalUtils.currentPlaylist,
-                            String.valueOf(category.getId()), PortalUtils.currentUser));
+                            categoryNames2.get(selectedCategoryIndex), "Live", PortalUtils.portalType,
+                            PortalUtils.portalUserId).get(0);
+                    channels.addAll(channelDao.getChannels(PortalUtils.portalUserId,
+                            String.valueOf(category.getId()), PortalUtils.portalType));
                     if (channelAdapter == null) {
                         channelAdapter = new ChannelAdapter(channels, NormalLiveTvActivity.this);
                         channelList.setAdapter(channelAdapter);
@@ -434,23 +434,23 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         channelList.invalidate();
                     }
                 } else {
-                    if (categoryNames.get(selectedCategoryIndex).equalsIgnoreCase("FAVORITE")) {
+                    if (categoryNames2.get(selectedCategoryIndex).equalsIgnoreCase("FAVORITE")) {
                         if (!adultLocked) {
                             adultLocked = true;
                         }
                         channels.clear();
                         M3uChannelManager.favChannelsNamesList.clear();
-                        for (String favouriteKey : favouritesStore.getFavourites()) {
+                        for (String favouriteKey : favoritesStore.getFavourites()) {
                             try {
-                                // Favourite keys are the playlist name followed by the channel map
-                                // key. With playlist "P1", the key "P1abc" looks up "abc". Keys
-                                // from other playlists, and keys whose channel is not in the map,
+                                // Favourite keys are the portal user id followed by the channel map
+                                // key. With user id "P1", the key "P1abc" looks up "abc". Keys
+                                // from other users, and keys whose channel is not in the map,
                                 // are skipped.
-                                if (favouriteKey.startsWith(PortalUtils.currentPlaylist)
-                                        && LiveChannels.channelMap.get(favouriteKey.substring(PortalUtils.currentPlaylist.length())) != null) {
-                                    channels.add(LiveChannels.channelMap.get(favouriteKey.substring(PortalUtils.currentPlaylist.length())));
+                                if (favouriteKey.startsWith(PortalUtils.portalUserId)
+                                        && LiveChannels.channelMap.get(favouriteKey.substring(PortalUtils.portalUserId.length())) != null) {
+                                    channels.add(LiveChannels.channelMap.get(favouriteKey.substring(PortalUtils.portalUserId.length())));
                                     M3uChannelManager.favChannelsNamesList.add(LiveChannels.channelMap
-                                            .get(favouriteKey.substring(PortalUtils.currentPlaylist.length())).getName());
+                                            .get(favouriteKey.substring(PortalUtils.portalUserId.length())).getName());
                                 }
                             } catch (Exception e) {
                                 // A failure on one favourite is swallowed so that the remaining
@@ -468,7 +468,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         channelAdapter.notifyDataSetChanged();
                         return;
                     }
-                    if (!categoryNames.get(selectedCategoryIndex).equalsIgnoreCase("History")) {
+                    if (!categoryNames2.get(selectedCategoryIndex).equalsIgnoreCase("History")) {
                         int index = selectedCategoryIndex;
                         // Index 2 shows every channel. If channelAdapter is still null, the
                         // exception is caught and the method returns without refreshing.
@@ -488,7 +488,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                 return;
                             }
                         }
-                        LiveCategory namedCategory = M3uChannelManager.getNamedCategory(categoryNames.get(index));
+                        LiveCategory namedCategory = M3uChannelManager.getNamedCategory(categoryNames2.get(index));
                         // The category name is lowercased, so "Adult" and "ADULTS" also count as
                         // adult.
                         if (namedCategory.getCatName().toLowerCase().contains("adult")
@@ -554,7 +554,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                             currentEpgStartView.setText("");
                             currentEpgEndView.setText("");
                             currentEpgTitleView.setText("");
-                            epgProgressBar.setProgress(0);
+                            programSeekBar.setProgress(0);
                             epgEntries.clear();
                             if (pendingRequest != null) {
                                 pendingRequest.cancel();
@@ -567,17 +567,17 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                             return;
                         }
                         // The counter starts at position 1 of the category size, e.g. "( 1/25 )".
-                        channelCountView.setText("( 1/" + M3uChannelManager.getNamedCategory(categoryNames.get(selectedCategoryIndex))
+                        channelCountView.setText("( 1/" + M3uChannelManager.getNamedCategory(categoryNames2.get(selectedCategoryIndex))
                                 .getChannels().size() + " )");
                         currentEpgStartView.setText("");
                         currentEpgEndView.setText("");
                         currentEpgTitleView.setText("");
-                        epgProgressBar.setProgress(0);
+                        programSeekBar.setProgress(0);
                         epgEntries.clear();
                         PortalUtils.resetEpgSelection();
                         epgAdapter.notifyDataSetChanged();
                         channels.clear();
-                        channels.addAll(M3uChannelManager.getNamedCategory(categoryNames.get(selectedCategoryIndex))
+                        channels.addAll(M3uChannelManager.getNamedCategory(categoryNames2.get(selectedCategoryIndex))
                                 .getChannels());
                         channelAdapter.notifyDataSetChanged();
                         return;
@@ -586,7 +586,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         adultLocked = true;
                     }
                     channels.clear();
-                    channels.addAll(channelRepository.getHistory(PortalUtils.currentPlaylist));
+                    channels.addAll(channelRepository.getHistory(PortalUtils.portalUserId));
                     // Only on the first visit to History: the last played channel is found by
                     // name, ignoring case, then played and moved to the top of the list.
                     if (firstHistoryLoad) {
@@ -1676,7 +1676,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         });
 
         //auto hide delay
-        new Handler().postDelayed(autoHideTask, 20000);
+        new Handler().postDelayed(channelSyncTask, 20000);
 
         // Validates the entered start and end times and schedules the recording
         actionButton.setOnClickListener(v -> {
@@ -1958,8 +1958,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                             // Reloads the whole list from the store instead of
                                             // removing one name, so the adapter's view of locks
                                             // always matches what is stored.
-                                            lockedChannelNames.clear();
-                                            lockedChannelNames.addAll(epgRepository.getLockedChannels());
+                                            categoryNames.clear();
+                                            categoryNames.addAll(epgRepository.getLockedChannels());
                                             Toast.makeText(NormalLiveTvActivity.this, "Channel unlocked....", Toast.LENGTH_SHORT).show();
                                             channelAdapter.notifyDataSetChanged();
                                         } else {
@@ -2249,7 +2249,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         categoryNameView = findViewById(R.id.genres_txt);
         favoriteBadge = findViewById(R.id.video_quality);
         //Bottom Layout
-        categoryPanel = findViewById(R.id.player_controls_layout);
+        category_panel = categoryPanel = findViewById(R.id.player_controls_layout);
         epgProgressBar = findViewById(R.id.live_stream_controller_progressbar);
         progressBar2 = findViewById(R.id.live_vod_seekbar);
         positionText = findViewById(R.id.songCurrentDurationLabel);
@@ -2313,7 +2313,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         categoryPanel2 = findViewById(R.id.chan_list_layout);
         bottomBar2 = findViewById(R.id.cat_list_layout);
         qrCodeIcon = findViewById(R.id.qr_code);
-        channelLogo = findViewById(R.id.group_channel_iv);
+        bannerIcon = channelLogo = findViewById(R.id.group_channel_iv);
         loadingLayout = findViewById(R.id.recording_dialog);
         hourText = findViewById(R.id.current_hours);
         minuteText = findViewById(R.id.current_mins);
@@ -2422,9 +2422,9 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         categoryLabel = findViewById(R.id.channels_category);
         channelCountView = findViewById(R.id.channels_count);
         categoryTitleView = findViewById(R.id.cat_counter);
-        epgStartView = findViewById(R.id.viewing_channel_program_name);
-        epgEndView = findViewById(R.id.viewing_channel_program_time);
-        channelInfoText = findViewById(R.id.viewing_channel_desc);
+        currentEpgStartView = epgStartView = findViewById(R.id.viewing_channel_program_name);
+        currentEpgEndView = epgEndView = findViewById(R.id.viewing_channel_program_time);
+        currentEpgTitleView = channelInfoText = findViewById(R.id.viewing_channel_desc);
         menuButtonIcon = findViewById(R.id.sample_img);
 
         // SimpleDateFormat uses the device's default locale and time zone.
@@ -3017,7 +3017,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                 // hidden below before the switch.
                 if (!catchupMode) {
                     dayView.setVisibility(View.INVISIBLE);
-                    channelLogo.setVisibility(View.INVISIBLE);
+                    subtitleIcon.setVisibility(View.INVISIBLE);
                     archiveIcon.setVisibility(View.INVISIBLE);
                     favoriteBadge.setVisibility(View.INVISIBLE);
 
@@ -3083,7 +3083,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                 if (!catchupMode) {
 
                     dayView.setVisibility(View.INVISIBLE);
-                    channelLogo.setVisibility(View.INVISIBLE);
+                    subtitleIcon.setVisibility(View.INVISIBLE);
                     archiveIcon.setVisibility(View.INVISIBLE);
                     favoriteBadge.setVisibility(View.INVISIBLE);
                     infoPanel.setVisibility(View.GONE);
@@ -3134,7 +3134,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             } else {
                 if (!catchupMode) {
                     dayView.setVisibility(View.INVISIBLE);
-                    channelLogo.setVisibility(View.INVISIBLE);
+                    subtitleIcon.setVisibility(View.INVISIBLE);
                     archiveIcon.setVisibility(View.INVISIBLE);
                     favoriteBadge.setVisibility(View.INVISIBLE);
                     infoPanel.setVisibility(View.GONE);
@@ -3189,7 +3189,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
                 if (!catchupMode) {
                     dayView.setVisibility(View.INVISIBLE);
-                    channelLogo.setVisibility(View.INVISIBLE);
+                    subtitleIcon.setVisibility(View.INVISIBLE);
                     archiveIcon.setVisibility(View.INVISIBLE);
                     favoriteBadge.setVisibility(View.INVISIBLE);
                     infoPanel.setVisibility(View.GONE);
@@ -3972,9 +3972,9 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                     // exactly one subtitle track keeps it hidden even though the list then holds
                     // two entries.
                     if (subtitleTracks.size() > 1 ) {
-                        actionButton2.setVisibility(View.VISIBLE);
+                        subtitleIcon.setVisibility(View.VISIBLE);
                     } else {
-                        actionButton2.setVisibility(View.INVISIBLE);
+                        subtitleIcon.setVisibility(View.INVISIBLE);
                     }
                     if (subtitleTracks.size() > 0) {
                         // Index 0 of subtitleTracks is the "disable" choice whenever the list is
