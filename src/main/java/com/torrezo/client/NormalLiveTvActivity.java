@@ -1774,7 +1774,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                     toastDialog.show();
 
                     Intent cr2 = new Intent(NormalLiveTvActivity.this, RecordingService.class);
-                    cr2.putExtra("cmd", "-i " + PortalUtils.deviceId + "/live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + currentChannel.getStreamId() + ".m3u8 -codec copy " + Uri.fromFile(finalNameFile).toString());
+                    cr2.putExtra("cmd", "-i " + PortalUtils.stalkerDeviceId + "/live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + currentChannel.getStreamId() + ".m3u8 -codec copy " + Uri.fromFile(finalNameFile).toString());
                     // These four extras are longs, so RecordingService has to read them with
                     // getLongExtra to get their values.
                     cr2.putExtra("minutes",durationMinutes);
@@ -3650,8 +3650,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         try {
             // When online, the started request is kept in pendingRequest.
             if (activity.isNetworkAvailable()) {
-                (activity.pendingRequest = PortalUtils.getClient(PortalUtils.portalUrl).create(ApiService.class)
-                        .fetchLiveStreams(PortalUtils.portalUserId, PortalUtils.portalPassword, "get_live_streams", category.getCatId()))
+                (activity.pendingRequest = PortalUtils.getClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                        .fetchLiveStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_live_streams", category.getCatId()))
                         .enqueue(new LiveChannelsLoadCallback(activity, category));
             } else {
                 Toast.makeText(activity, "Make Sure Your Device has Stable Internet Connection...", Toast.LENGTH_SHORT).show();
@@ -3810,7 +3810,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             activity.currentDateString = activity.dateFormat.format(calendar.getTime());
             activity.dateFormat2.format(activity.startCalendar.getTime());
             activity.formattedEndTime = "";
-            PortalUtils.getClient(PortalUtils.portalUrl).create(ApiService.class).fetchShortEpg(PortalUtils.portalUserId, PortalUtils.portalPassword, "get_short_epg", liveChannels.getStreamId(), 50)
+            PortalUtils.getClient(PortalUtils.stalkerDeviceId).create(ApiService.class).fetchShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", liveChannels.getStreamId(), 50)
                     .enqueue(new EpgCallback(activity, liveChannels));
         } catch (Exception e) {
             e.printStackTrace();
@@ -3831,7 +3831,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             activity.dateFormat2.format(activity.startCalendar.getTime());
             activity.epgDataText = null;
             activity.formattedEndTime = "";
-            PortalUtils.getClient(PortalUtils.portalUrl).create(ApiService.class).fetchShortEpg(PortalUtils.portalUserId, PortalUtils.portalPassword, "get_short_epg", liveChannels.getStreamId(), 10)
+            PortalUtils.getClient(PortalUtils.stalkerDeviceId).create(ApiService.class).fetchShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", liveChannels.getStreamId(), 10)
                     .enqueue(new EpgResponseCallback4(activity, liveChannels));
         } catch (Exception e) {
             e.printStackTrace();
