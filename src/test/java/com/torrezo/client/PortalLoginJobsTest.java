@@ -1,0 +1,191 @@
+package com.torrezo.client;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import android.widget.EditText;
+
+import app.prefs.SettingsStore;
+import app.settings.PortalUtils;
+import app.storage.LockedPortalsDb;
+import app.ui.PortalLoginFragment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Section B of jobs.md: logging in to Stalker, Xtream and M3U portals, and the saved portals. */
+@RunWith(RobolectricTestRunner.class)
+public class PortalLoginJobsTest {
+
+    @Before
+    public void setUp() {
+        Host.startServers();
+    }
+
+    /** SETTINGS > Portals > Stalker > Add: the login form. */
+    private static Activity stalkerForm() throws Exception {
+        Activity settings = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingXIIActivity.class));
+        SettingXIIActivity.stalkerLoginButton.performClick();
+        Host.settle(500);
+        return settings;
+    }
+
+    /** The activity that the program started last, launched and followed; null when none. */
+    private static Activity started() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : Host.launch(next);
+    }
+
+    private static String texts(Activity activity) {
+        return Host.visibleTexts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** What a phone does with the QR code of this device: sends the form to the panel's landing page. */
+    private static void phoneSends(String page, String form) throws Exception {
+        String mac = PortalUtils.readMacAddress(RuntimeEnvironment.getApplication());
+        String code = read(new URL(Host.panel + "/v1/api/auth_code?mac=" + mac).openStream()).replaceAll("\\D", "");
+        HttpURLConnection post = (HttpURLConnection) new URL(Host.panel + "/landing/" + page + "/" + code).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+    }
+
+    private static String read(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    // Job 14
+    @Test
+    public void stalkerLoginByNameAndUrlOpensLiveTvWithTheChannels() throws Exception {
+        stalkerForm();
+        PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
+        PortalLoginFragment.portalNameField.setText("Demo");
+        PortalLoginFragment.loginButton.performClick();
+        Host.settle(3000);
+
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvStalkerActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
+        SharedPreferences login = PortalUtils.getPreferences(live);
+        assertEquals("Stalker", login.getString("type", ""));
+        assertEquals(Host.stalker + "/stalker_portal/server/load.php", login.getString("portalurl", ""));
+    }
+
+    // Job 15
+    @Test
+    public void stalkerLoginByShortCode() throws Exception {
+        stalkerForm();
+        PortalLoginFragment.urlField.setText("4321");
+        Host.settle(3000);
+
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvStalkerActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
+        assertEquals(Host.stalker + "/portal.php", PortalUtils.getPreferences(live).getString("portalurl", ""));
+    }
+
+    // Job 16
+    @Test
+    public void stalkerLoginByQrFromThePhone() throws Exception {
+        stalkerForm();
+        phoneSends("stalker", "mag_stalker_name=Phone&mag_stalker=" + Host.stalker + "/stalker_portal/c");
+        Host.settle(8000);
+
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvStalkerActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
+        assertEquals("Phone", PortalUtils.getPreferences(live).getString("portalName", ""));
+    }
+
+    @Test
+    public void stalkerFormRefusesBadInput() throws Exception {
+        stalkerForm();
+        PortalLoginFragment.urlField.setText("portal.example/c/");
+        PortalLoginFragment.portalNameField.setText("Demo");
+        PortalLoginFragment.loginButton.performClick();
+        assertEquals("Invalid Portal Url", ShadowToast.getTextOfLatestToast());
+
+        PortalLoginFragment.urlField.setText("9999");
+        Host.settle(2000);
+        assertEquals("Provide Valid Short Code / Portal Url", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // Job 17
+    @Test
+    public void portalRefusingTheHandshakeOpensItsWebPage() throws Exception {
+        Activity settings = stalkerForm();
+        PortalLoginFragment.urlField.setText(Host.xtream + "/");
+        PortalLoginFragment.portalNameField.setText("Web");
+        PortalLoginFragment.loginButton.performClick();
+        Host.settle(2000);
+
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        Host.settle(500);
+        assertEquals(Host.xtream + "/c/", shadowOf(page.webView).getLastLoadedUrl());
+        // The portal's page calls its API: that address is the portal, and the login goes on with it
+        shadowOf(page.webView).getWebViewClient().shouldInterceptRequest(page.webView,
+                new android.webkit.WebResourceRequest() {
+                    public android.net.Uri getUrl() { return android.net.Uri.parse(Host.stalker + "/stalker_portal/server/load.php?type=stb&action=handshake"); }
+                    public boolean isForMainFrame() { return false; }
+                    public boolean isRedirect() { return false; }
+                    public boolean hasGesture() { return false; }
+                    public String getMethod() { return "GET"; }
+                    public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+                });
+        Host.settle(500);
+        assertTrue(page.isFinishing());
+        shadowOf(settings).receiveResult(web, Activity.RESULT_CANCELED, null);
+        Host.settle(3000);
+
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvStalkerActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
+    }
+
+    // Job 18
+    @Test
+    public void lockedPortalAsksForTheParentalPin() throws Exception {
+        new LockedPortalsDb(RuntimeEnvironment.getApplication()).lockPortal("Demo", "Stalker");
+        stalkerForm();
+        PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
+        PortalLoginFragment.portalNameField.setText("Demo");
+        PortalLoginFragment.loginButton.performClick();
+        Host.settle(500);
+
+        EditText pin = Host.topDialog().findViewById(R.id.squareField);
+        pin.setText("1234");
+        Host.settle(1000);
+        assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", pin.getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        pin.setText(SettingsStore.getParentPassword(RuntimeEnvironment.getApplication()));
+        Host.settle(3000);
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvStalkerActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
+    }
+}
