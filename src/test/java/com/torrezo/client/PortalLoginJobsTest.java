@@ -13,6 +13,7 @@ import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 import app.storage.LockedPortalsDb;
 import app.ui.PortalLoginFragment;
+import app.ui.XtreamLoginFragment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -187,5 +188,52 @@ public class PortalLoginJobsTest {
         Activity live = started();
         assertTrue(live instanceof FormalLiveTvStalkerActivity);
         assertTrue(texts(live), texts(live).contains("Harbour News"));
+    }
+
+    /** SETTINGS > Portals > Xtream > Add: the login form, filled. */
+    private static void xtreamLogin(String server, String user, String password) throws Exception {
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingXIIActivity.class));
+        SettingXIIActivity.xtreamLoginButton.performClick();
+        Host.settle(500);
+        XtreamLoginFragment.usernameField.setText(user);
+        XtreamLoginFragment.passwordField.setText(password);
+        XtreamLoginFragment.serverUrlField.setText(server);
+        XtreamLoginFragment.submitButton.performClick();
+        Host.settle(3000);
+    }
+
+    // Job 19
+    @Test
+    public void xtreamLoginOpensLiveTvWithTheChannels() throws Exception {
+        xtreamLogin(Host.xtream, "demo", "demo123");
+
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
+        assertEquals("m3u", PortalUtils.getPreferences(live).getString("type", ""));
+    }
+
+    @Test
+    public void xtreamLoginByShortCode() throws Exception {
+        xtreamLogin("12345", "open", "open1");
+
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
+        assertEquals(Host.xtream + "/", PortalUtils.getPreferences(live).getString("portalurl", ""));
+    }
+
+    @Test
+    public void xtreamRefusesAnExpiredOrUnknownAccount() throws Exception {
+        xtreamLogin(Host.xtream, "lapsed", "lapsed1");
+        assertEquals("Your Account is Expired", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+
+        XtreamLoginFragment.passwordField.setText("wrong");
+        XtreamLoginFragment.usernameField.setText("demo");
+        XtreamLoginFragment.submitButton.performClick();
+        Host.settle(3000);
+        assertNull(started());
+        assertNull(PortalUtils.getPreferences(RuntimeEnvironment.getApplication()).getString("type", null));
     }
 }
