@@ -9,9 +9,12 @@ import android.content.SharedPreferences;
 
 import android.widget.EditText;
 
+import com.torrezo.client.Models.M3UPlaylist.M3uPlaylistChannels;
+
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 import app.storage.LockedPortalsDb;
+import app.ui.M3uUrlFragment;
 import app.ui.PortalLoginFragment;
 import app.ui.XtreamLoginFragment;
 
@@ -27,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import server.PanelServer;
 
 /** Section B of jobs.md: logging in to Stalker, Xtream and M3U portals, and the saved portals. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class PortalLoginJobsTest {
 
     @Before
@@ -112,6 +119,7 @@ public class PortalLoginJobsTest {
         stalkerForm();
         phoneSends("stalker", "mag_stalker_name=Phone&mag_stalker=" + Host.stalker + "/stalker_portal/c");
         Host.settle(8000);
+        PanelServer.stop(); // what the phone sent stays on the panel
 
         Activity live = started();
         assertTrue(live instanceof FormalLiveTvStalkerActivity);
@@ -235,5 +243,25 @@ public class PortalLoginJobsTest {
         Host.settle(3000);
         assertNull(started());
         assertNull(PortalUtils.getPreferences(RuntimeEnvironment.getApplication()).getString("type", null));
+    }
+
+    // Job 20
+    @Test
+    public void m3uPlaylistLoginOpensItsChannels() throws Exception {
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingXIIActivity.class));
+        SettingXIIActivity.addM3uPortalButton.performClick();
+        Host.settle(500);
+        M3uUrlFragment.urlText.setText(Host.xtream + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts");
+        M3uUrlFragment.portalNameText.setText("Playlist");
+        M3uUrlFragment.loginButtonLayout.performClick();
+        Host.settle(5000);
+
+        Activity live = started();
+        assertTrue(live instanceof LiveTvM3uPlaylist);
+        // The playlist's first group and its channels (the generated layout gives the list no height yet)
+        assertTrue(texts(live), texts(live).contains("News"));
+        android.widget.ListAdapter channels = ((LiveTvM3uPlaylist) live).channelList.getAdapter();
+        assertEquals(3, channels.getCount());
+        assertEquals("Harbour News", ((M3uPlaylistChannels) channels.getItem(0)).getName());
     }
 }
