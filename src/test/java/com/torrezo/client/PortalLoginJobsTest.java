@@ -11,8 +11,10 @@ import android.widget.EditText;
 
 import com.torrezo.client.Models.M3UPlaylist.M3uPlaylistChannels;
 
+import app.bottommenu.BottomMenuDialog;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
+import app.startup.StartupLauncher;
 import app.storage.LockedPortalsDb;
 import app.ui.M3uUrlFragment;
 import app.ui.PortalLoginFragment;
@@ -263,5 +265,71 @@ public class PortalLoginJobsTest {
         android.widget.ListAdapter channels = ((LiveTvM3uPlaylist) live).channelList.getAdapter();
         assertEquals(3, channels.getCount());
         assertEquals("Harbour News", ((M3uPlaylistChannels) channels.getItem(0)).getName());
+    }
+
+    // Job 21
+    @Test
+    public void xtreamAndM3uLoginByQrFromThePhone() throws Exception {
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingXIIActivity.class));
+        SettingXIIActivity.xtreamLoginButton.performClick();
+        Host.settle(500);
+        phoneSends("xtream", "m3u_xtream=" + Host.xtream + "&m3u_xtream_username=demo&m3u_xtream_password=demo123");
+        Host.settle(8000);
+        PanelServer.stop();
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
+
+        Host.startServers();
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingXIIActivity.class));
+        SettingXIIActivity.addM3uPortalButton.performClick();
+        Host.settle(500);
+        phoneSends("m3u", "m3u_link_name=Phone&m3u_link=" + Host.xtream + "/get.php?username%3Ddemo%26password%3Ddemo123%26type%3Dm3u");
+        Host.settle(8000);
+        PanelServer.stop();
+        assertTrue(started() instanceof LiveTvM3uPlaylist);
+    }
+
+    // Job 22
+    @Test
+    public void refreshFromTheMenuLogsInAgain() throws Exception {
+        stalkerForm();
+        PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
+        PortalLoginFragment.portalNameField.setText("Demo");
+        PortalLoginFragment.loginButton.performClick();
+        Host.settle(3000);
+        Activity live = started();
+
+        // The menu as the MENU key opens it (the key also asks the panel about a block, which refuses)
+        PortalUtils.showMenuStyleDialog(live);
+        Host.settle(500);
+        BottomMenuDialog menu = (BottomMenuDialog) Host.topDialog();
+        assertEquals("Refresh", menu.menuItems.get(0).getOptionName());
+        menu.menuGrid.getChildAt(0).performClick();
+        Host.settle(3000);
+
+        Activity again = started();
+        assertTrue(again instanceof FormalLiveTvStalkerActivity);
+        assertTrue(texts(again), texts(again).contains("Harbour News"));
+    }
+
+    @Test
+    public void autoLoginAtTheStartUsesTheSavedLogin() throws Exception {
+        SharedPreferences prefs = PortalUtils.getPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("is_first_run", false).putBoolean("is_startup_language", true)
+                .putString("type", "m3u").putString("portalurl", Host.xtream + "/")
+                .putString("username", "demo").putString("password", "demo123").commit();
+        Activity start = Host.launch(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+        // The panel refuses the device first; the routes that fall back to the saved login call this
+        StartupLauncher.autoLogin(start);
+        Host.settle(3000);
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
+
+        // An incomplete saved login opens the settings instead
+        prefs.edit().remove("password").commit();
+        StartupLauncher.autoLogin(start);
+        assertTrue(started() instanceof SettingXIIActivity);
     }
 }
