@@ -45,9 +45,9 @@ public final class PortalUnlockCallback implements PinField.OnTextCompleteListen
                 if (this.dialog.isShowing()) {
                     this.dialog.dismiss();
                 }
-                // The in-memory lockedPortals list is rebuilt from lockedPortalsDb after the add,
+                // The in-memory lockedPortals list is rebuilt from lockedPortalsDb after the removal,
                 // so it mirrors the store rather than being patched in place.
-                fragment.lockedPortalsDb.add(portalName, portalCode);
+                fragment.lockedPortalsDb.removePortal(portalName, portalCode);
                 fragment.lockedPortals.clear();
                 fragment.lockedPortals.addAll(fragment.lockedPortalsDb.getAll());
 

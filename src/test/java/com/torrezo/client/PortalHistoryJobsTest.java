@@ -1,0 +1,135 @@
+package com.torrezo.client;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+
+import app.settings.PortalUtils;
+import app.storage.LockedPortalsDb;
+import app.ui.PortalsFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Section B of jobs.md: the saved portals (SETTINGS > Portals > History). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class PortalHistoryJobsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private static final String MAC = "00:1A:78:00:00:01";
+
+    @Before
+    public void setUp() {
+        Host.startServers();
+        // Two portals saved as the logins save them, the Xtream one in use
+        PortalUtils.getCacheManager(app).insertUrl(MAC, "Harbour", "", Host.stalker + "/stalker_portal/server/load.php", "N/A", "Stalker", "Harbour", "", "1", PortalUtils.extraInfo);
+        PortalUtils.getCacheManager(app).insertUrl("", "demo", "demo123", Host.xtream + "/", "December 31, 2030", "M3U", "demo", "", "2", PortalUtils.defaultStatus);
+        PortalUtils.getPreferences(app).edit().putString("type", "m3u").putString("username", "demo").commit();
+    }
+
+    private SettingXIIActivity settings;
+
+    /** SETTINGS > Portals > History, as the welcome page opens it: the saved portals that it shows. */
+    private PortalsFragment history() throws Exception {
+        if (settings == null) {
+            Intent intent = new Intent(app, SettingXIIActivity.class).putExtra("portal", "History");
+            settings = (SettingXIIActivity) Host.launch(intent);
+        }
+        return settings.portalsFragment;
+    }
+
+    /** Clicks the saved portal of that name: its action dialog. */
+    private static Dialog open(PortalsFragment history, String name) {
+        GridView grid = history.portalsGrid;
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (history.adapter.getItem(i).getPortalName().equals(name)) {
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, i);
+                Host.settle(200);
+                return Host.topDialog();
+            }
+        }
+        throw new AssertionError("no portal " + name);
+    }
+
+    private static String texts(android.view.View view) {
+        return Host.visibleTexts(view).toString();
+    }
+
+    // Job 23
+    @Test
+    public void historyListsTheSavedPortalsAndReconnects() throws Exception {
+        PortalsFragment history = history();
+        String shown = texts(history.getView());
+        assertTrue(shown, shown.contains("Harbour") && shown.contains("Stalker") && shown.contains("demo") && shown.contains("M3U"));
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkExit(int status) { throw new SecurityException("the app restarts here"); }
+            @Override public void checkPermission(java.security.Permission perm) { }
+        });
+        try {
+            open(history, "Harbour").findViewById(R.id.connect_btn).performClick();
+            Host.settle(1500);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        // The portal becomes the saved login and the app restarts into auto-login (behind the licence check)
+        assertEquals("Stalker", PortalUtils.getPreferences(app).getString("type", ""));
+        assertEquals("Harbour", PortalUtils.getPreferences(app).getString("portalName", ""));
+        assertEquals(MAC, PortalUtils.getPreferences(app).getString("mac", ""));
+        assertEquals(app.getString(R.string.auto_login), app.getSharedPreferences("ONAIR3Preferences", 0).getString("startup_behaviour", ""));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    // Job 24
+    @Test
+    public void deleteASavedPortal() throws Exception {
+        PortalsFragment history = history();
+        open(history, "Harbour").findViewById(R.id.delete_btn).performClick();
+        Host.settle(200);
+        Dialog confirm = Host.topDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains(app.getString(R.string.do_you_want_to_delete_this_portal)));
+        confirm.findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(500);
+
+        assertFalse(PortalUtils.getCacheManager(app).hasPortalName("Harbour"));
+        String shown = texts(history().getView());
+        assertFalse(shown, shown.contains("Harbour"));
+        assertTrue(shown, shown.contains("demo"));
+    }
+
+    // Job 25
+    @Test
+    public void lockAndUnlockASavedPortalWithTheParentalPin() throws Exception {
+        PortalsFragment history = history();
+        android.widget.Button lock = open(history, "Harbour").findViewById(R.id.favourite_btn);
+        assertEquals(app.getString(R.string.lock_portal), lock.getText().toString());
+        lock.performClick();
+        assertEquals("Portal Locked....", ShadowToast.getTextOfLatestToast());
+        assertTrue(new LockedPortalsDb(app).getPortals().contains("HarbourStalker"));
+
+        android.widget.Button unlock = open(history, "Harbour").findViewById(R.id.favourite_btn);
+        assertEquals(app.getString(R.string.unlock_portal), unlock.getText().toString());
+        unlock.performClick();
+        Host.settle(200);
+        android.widget.EditText pin = Host.topDialog().findViewById(R.id.squareField);
+        pin.setText("9999");
+        assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
+        Host.settle(1000);
+        assertTrue(new LockedPortalsDb(app).getPortals().contains("HarbourStalker"));
+        pin.setText(PortalUtils.currentLanguageCode);
+        assertEquals("Portal Unlocked....", ShadowToast.getTextOfLatestToast());
+        assertFalse(new LockedPortalsDb(app).getPortals().contains("HarbourStalker"));
+    }
+}
