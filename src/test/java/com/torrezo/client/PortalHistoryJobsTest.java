@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import app.settings.PortalUtils;
 import app.storage.LockedPortalsDb;
+import app.ui.PortalLoginFragment;
 import app.ui.PortalsFragment;
 
 import org.junit.Before;
@@ -131,5 +132,76 @@ public class PortalHistoryJobsTest {
         pin.setText(PortalUtils.currentLanguageCode);
         assertEquals("Portal Unlocked....", ShadowToast.getTextOfLatestToast());
         assertFalse(new LockedPortalsDb(app).getPortals().contains("HarbourStalker"));
+    }
+
+    /** The text of the QR code that the view shows. */
+    private static String qrText(android.widget.ImageView view) throws Exception {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(source))).getText();
+    }
+
+    // Job 26
+    @Test
+    public void exportASavedPortalAsAnEncryptedQrCode() throws Exception {
+        PortalsFragment history = history();
+        open(history, "Harbour").findViewById(R.id.export_btn).performClick();
+        Host.settle(200);
+        String qr = qrText(Host.topDialog().findViewById(R.id.qr_code));
+        assertFalse(qr.isEmpty());
+        // The portal's details are in it, but not readable
+        assertFalse(qr, qr.contains(MAC) || qr.contains("Harbour") || qr.contains("127.0.0.1"));
+    }
+
+    // Job 27
+    @Test
+    public void updateASavedXtreamPortal() throws Exception {
+        // The server moved: the saved address no longer answers
+        PortalUtils.getCacheManager(app).updateUrl("demo", 2, "demo", "demo123", "http://127.0.0.1:9/", "2", "December 31, 2030");
+        PortalsFragment history = history();
+        open(history, "demo").findViewById(R.id.watch_later_btn).performClick();
+        Host.settle(200);
+        Dialog edit = Host.topDialog();
+        android.widget.EditText url = edit.findViewById(R.id.et_sever_url);
+        assertEquals("http://127.0.0.1:9/", url.getText().toString());
+        url.setText(Host.xtream);
+        edit.findViewById(R.id.bt_submit).performClick();
+        Host.settle(3000);
+
+        assertEquals("Portal Updated....", ShadowToast.getTextOfLatestToast());
+        for (Object saved : PortalUtils.getCacheManager(app).getAllUrls()) {
+            if (((com.torrezo.client.Models.url_data) saved).getType().equals("M3U")) {
+                assertEquals(Host.xtream + "/", ((com.torrezo.client.Models.url_data) saved).getUrl());
+            }
+        }
+        // It is the portal in use, so the login goes on with the new address
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("FormalLiveTvActivity"));
+    }
+
+    // Job 28
+    @Test
+    public void theSavedPortalsShowTheirAccountExpiryAndConnections() throws Exception {
+        // A Stalker login: its live screen asks the portal for the account and keeps its end date
+        Host.launch(new Intent(app, SettingXIIActivity.class));
+        SettingXIIActivity.stalkerLoginButton.performClick();
+        Host.settle(500);
+        PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
+        PortalLoginFragment.portalNameField.setText("Harbour");
+        PortalLoginFragment.loginButton.performClick();
+        Host.settle(3000);
+        Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (Object saved : PortalUtils.getCacheManager(app).getAllUrls()) {
+            if (((com.torrezo.client.Models.url_data) saved).getPortalName().equals("Harbour")) {
+                assertEquals("2030-12-31 23:59:59", ((com.torrezo.client.Models.url_data) saved).getDate());
+            }
+        }
+
+        // The Xtream account's expiry and connections, as its login saved them
+        String shown = texts(history().getView());
+        assertTrue(shown, shown.contains("Max Conn: 2"));
+        assertTrue(shown, shown.contains("Expiry Date: December 31, 2030 / "));
     }
 }
