@@ -204,4 +204,11 @@ public class PortalHistoryJobsTest {
         assertTrue(shown, shown.contains("Max Conn: 2"));
         assertTrue(shown, shown.contains("Expiry Date: December 31, 2030 / "));
     }
+
+    @Test
+    public void aPortalAddedByShortCodeCannotBeEdited() throws Exception {
+        PortalUtils.getCacheManager(app).insertUrl(MAC, "Coded", "", Host.stalker + "/portal.php", "N/A", "Stalker", "Coded", "4321", "1", PortalUtils.extraInfo);
+        open(history(), "Coded").findViewById(R.id.watch_later_btn).performClick();
+        assertEquals("Cannot Edit Portal Added With Short Code", ShadowToast.getTextOfLatestToast());
+    }
 }

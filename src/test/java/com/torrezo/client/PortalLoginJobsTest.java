@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 
 import android.widget.EditText;
 
+import com.torrezo.client.Models.M3UPlaylist.M3uPlayListCategories;
+import com.torrezo.client.Models.M3UPlaylist.M3uPlaylistChannelManager;
 import com.torrezo.client.Models.M3UPlaylist.M3uPlaylistChannels;
 
 import app.bottommenu.BottomMenuDialog;
@@ -45,6 +47,9 @@ public class PortalLoginJobsTest {
     @Before
     public void setUp() {
         Host.startServers();
+        // A new process: no playlist parsed yet
+        M3uPlaylistChannelManager.getAllCategories().clear();
+        M3uPlayListCategories.numberMap.clear();
     }
 
     /** SETTINGS > Portals > Stalker > Add: the login form. */
@@ -100,6 +105,7 @@ public class PortalLoginJobsTest {
         SharedPreferences login = PortalUtils.getPreferences(live);
         assertEquals("Stalker", login.getString("type", ""));
         assertEquals(Host.stalker + "/stalker_portal/server/load.php", login.getString("portalurl", ""));
+        assertTrue(PortalUtils.getCacheManager(live).hasPortalName("Demo"));
     }
 
     // Job 15
@@ -221,6 +227,7 @@ public class PortalLoginJobsTest {
         assertTrue(live instanceof FormalLiveTvActivity);
         assertTrue(texts(live), texts(live).contains("Harbour News"));
         assertEquals("m3u", PortalUtils.getPreferences(live).getString("type", ""));
+        assertTrue(PortalUtils.getCacheManager(live).hasUsername("demo"));
     }
 
     @Test
@@ -331,5 +338,18 @@ public class PortalLoginJobsTest {
         prefs.edit().remove("password").commit();
         StartupLauncher.autoLogin(start);
         assertTrue(started() instanceof SettingXIIActivity);
+    }
+
+    @Test
+    public void lockedXtreamPortalAsksForThePinToo() throws Exception {
+        new LockedPortalsDb(RuntimeEnvironment.getApplication()).lockPortal("demo", "M3U");
+        xtreamLogin(Host.xtream, "demo", "demo123");
+        assertNull(started());
+
+        ((EditText) Host.topDialog().findViewById(R.id.squareField)).setText(PortalUtils.currentLanguageCode);
+        Host.settle(3000);
+        Activity live = started();
+        assertTrue(live instanceof FormalLiveTvActivity);
+        assertTrue(texts(live), texts(live).contains("Harbour News"));
     }
 }
