@@ -48,7 +48,9 @@ final class StubHttp {
         });
         server.createContext("/", ex -> {
             try {
-                handler.handle(ex, ex.getRequestURI().getRawPath(), params(ex));
+                // As web servers do, "//live/..." (a base URL ending in "/" plus "/live/...") is "/live/...".
+                String authority = ex.getRequestURI().getRawAuthority();
+                handler.handle(ex, (authority == null ? "" : "/" + authority) + ex.getRequestURI().getRawPath(), params(ex));
             } catch (Throwable t) {
                 t.printStackTrace();
                 try {

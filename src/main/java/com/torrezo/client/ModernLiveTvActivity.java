@@ -886,7 +886,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         if (keyCode == 130 && event.isLongPress()) {
             // Set so that onKeyUp for the same press does not also open the schedule dialog.
             longPressHandled = true;
-            if (!PortalUtils.isRecording) {
+            if (!PortalUtils.isEnabled) {
                 M3uShortEpg currentEpg = this.currentEpg;
                 try {
                     if (currentEpg != null) {
@@ -1477,7 +1477,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                 Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(endHoursInput.getText().toString()));
                 Log.d("RECORD_", "eTimeMins :" + Integer.parseInt(endMinsInput.getText().toString()));
                 int startHour = Integer.parseInt(startHoursInput.getText().toString());
-                int startMin = Integer.parseInt(startHoursInput.getText().toString());
+                int startMin = Integer.parseInt(startMinsInput.getText().toString());
                 int endHour = Integer.parseInt(endHoursInput.getText().toString());
                 int endMin = Integer.parseInt(endMinsInput.getText().toString());
                 Toast toast;
@@ -3484,7 +3484,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == 130) {
             if (!longPressHandled) {
-                if (!PortalUtils.isRecording) {
+                if (!PortalUtils.isEnabled) {
                     showRecordingDialog();
                 } else {
                     stopService(new Intent(this, RecordingService.class));

@@ -1,0 +1,177 @@
+package com.torrezo.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.settings.PortalUtils;
+import app.startup.StartupLauncher;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Section A of the jobs: the start, the licence refusals and the device identity. The vendor panel's
+ * stand-in refuses the device in every test (block at save_device_entry, a past expiry date, status
+ * "404" at check_blockage, a refused activation code).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void servers() {
+        Host.startServers();
+    }
+
+    /** A user who accepted the disclaimer and picked a language on an earlier start. */
+    private void returningUser() {
+        app.getSharedPreferences("ONAIR3Preferences", 0).edit().putBoolean("is_first_run", false)
+                .putBoolean("is_startup_language", true).commit();
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog dialog = Host.topDialog();
+        assertNotNull("no dialog", dialog);
+        return Host.visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    private StartActivity start() throws Exception {
+        return (StartActivity) Host.launch(new Intent(app, StartActivity.class));
+    }
+
+    // Job 1: offline, the splash shows the no-network dialog and opens the Wi-Fi settings; it never goes on.
+    @Test
+    public void offlineSplashOffersWifiSettingsAndWaits() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = Host.launch(new Intent(app, SplashScreenActivity.class));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.settle(1500);
+
+        Dialog dialog = Host.topDialog();
+        assertNotNull("no network dialog", dialog);
+        dialog.findViewById(R.id.dialog_network).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, next.getAction());
+        assertFalse(dialog.isShowing());
+        assertNull("went on offline", shadowOf(app).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    // Job 3: the first run's language list; the pick is stored as app, audio and subtitle language.
+    @Test
+    public void languagePickedAtFirstStartIsStored() throws Exception {
+        app.getSharedPreferences("ONAIR3Preferences", 0).edit().putBoolean("is_first_run", false).commit();
+        start();
+        Dialog dialog = Host.topDialog();
+        dialog.findViewById(R.id.selected_subtitle_button).performClick();
+        ListView list = dialog.findViewById(R.id.subtitle_list_view);
+        int german = 2;
+        list.performItemClick(list.getAdapter().getView(german, null, list), german, german);
+        dialog.findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(3000);
+
+        assertEquals("de", app.getSharedPreferences("OnAirLanguagePreferences", 0).getString("Locale.Helper.Selected.Language.Code", ""));
+        assertEquals("German", PortalUtils.getPreferences(app).getString("subtitle_language", ""));
+        assertEquals("German", PortalUtils.getPreferences(app).getString("audio_tracks_language", ""));
+        assertTrue(app.getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_startup_language", false));
+        assertTrue(dialogTexts().contains("This device has been blocked."));
+    }
+
+    // Job 4: the app-lock PIN; a wrong PIN is refused and cleared, the right one goes on to the (refusing) panel.
+    @Test
+    public void appLockPinGuardsTheStart() throws Exception {
+        returningUser();
+        app.getSharedPreferences("ONAIR3Preferences", 0).edit().putBoolean("lock_app", true).putString("onair_password", "4321").commit();
+        start();
+        Dialog pinDialog = Host.topDialog();
+        EditText pin = pinDialog.findViewById(R.id.squareField);
+        assertTrue(dialogTexts().contains(app.getString(R.string.enter_password)));
+
+        pin.setText("1234");
+        Host.settle(1000);
+        assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", pin.getText().toString());
+        assertTrue(pinDialog.isShowing());
+
+        pin.setText("4321");
+        Host.settle(3000);
+        assertFalse(pinDialog.isShowing());
+        assertTrue(dialogTexts().contains("This device has been blocked."));
+    }
+
+    // Jobs 5, 6: the entry's other refusal, at the expiry check that results 606/202 lead to (the
+    // stand-in answers a past date): the expiry dialog, which only ends the app.
+    @Test
+    public void expiredDeviceGetsTheExpiryDialog() throws Exception {
+        returningUser();
+        StartActivity activity = start();
+        StartupLauncher.checkDeviceExpiry(activity, "Demo Stalker", Host.stalker + "/stalker_portal/c/");
+        Host.settle(3000);
+
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("This device has expired."));
+        assertNull("routed past the expiry", shadowOf(app).getNextStartedActivity());
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // Job 7: the activation page refuses a short code itself and the panel refuses a full one.
+    @Test
+    public void activationCodeIsRefused() throws Exception {
+        PaymentPage page = (PaymentPage) Host.launch(new Intent(app, PaymentPage.class));
+        page.nextButton.performClick();
+        page.code1Input.setText("AB12");
+        page.activationButton.performClick();
+        assertEquals("Please Enter Correct Code.", ShadowToast.getTextOfLatestToast());
+
+        page.code2Input.setText("cd34");
+        page.code3Input.setText("EF56");
+        page.code4Input.setText("GH78");
+        page.activationButton.performClick();
+        Host.settle(3000);
+        assertEquals("An error occurred. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("", app.getSharedPreferences("ONAIR3Preferences", 0).getString("startup", ""));
+    }
+
+    // Job 8: the block check on a content screen's menu key.
+    @Test
+    public void menuKeyOnAContentScreenChecksTheBlock() throws Exception {
+        Activity downloads = Host.launch(new Intent(app, DownloadsPage.class));
+        downloads.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Host.settle(3000);
+        assertTrue(dialogTexts().contains("This device has been blocked."));
+    }
+
+    // Job 9: the start asks the panel for this device's auth code and keeps it for the QR codes.
+    @Test
+    public void startKeepsThePanelAuthCode() throws Exception {
+        returningUser();
+        start();
+        String code = app.getSharedPreferences("ONAIR3PortalPreferences", 0).getString("auth_code", "");
+        assertTrue(code, code.matches("\\d{6}"));
+        assertEquals(code, PortalUtils.landingUrl);
+    }
+}
