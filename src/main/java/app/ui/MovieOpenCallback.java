@@ -90,7 +90,7 @@ public final class MovieOpenCallback implements Callback<String> {
                         : listType == 1 ? this.owner.favoriteStore.getMovies(PortalUtils.cachedVersion)
                         : listType == 2 ? this.owner.historyStore.getMovies(PortalUtils.cachedVersion)
                         : listType == 3 ? this.owner.watchLaterStore.getMovies(PortalUtils.cachedVersion)
-                        : StalkerChannelManager.getNamedVodCategory(this.owner.categoryNames.get(this.categoryIndex)).getVodChannels());
+                        : StalkerChannelManager.getNamedVodCategory(this.owner.pendingUrls.get(this.categoryIndex)).getVodChannels());
                 // If selectedVod is last, up to the first five items are taken and selectedVod is
                 // then removed from them. An empty list also lands here, since -1 equals size - 1.
                 if (arrayList.indexOf(this.owner.selectedVod) == arrayList.size() - 1) {
