@@ -969,7 +969,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
 
     public static void fetchTrailer(NormalMoviesM3u activity, String trailerId, String movieName) {
 
-        PortalUtils.buildRetrofit(PortalUtils.landingUrl).create(ApiService.class).searchTrailer("movie", movieName, trailerId).enqueue(new TrailerDetailsCallback(activity, movieName, trailerId));
+        PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).searchTrailer("movie", movieName, trailerId).enqueue(new TrailerDetailsCallback(activity, movieName, trailerId));
 
     }
 

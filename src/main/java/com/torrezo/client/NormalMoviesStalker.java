@@ -1360,7 +1360,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
     }
 
     public void searchMovies(String movieId, String movieName) {
-        PortalUtils.buildRetrofit(PortalUtils.landingUrl).create(ApiService.class).searchTmdb("movie", movieName, movieId).enqueue(new TmdbDetailsCallback3(NormalMoviesStalker.this, movieName, movieId));
+        PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).searchTmdb("movie", movieName, movieId).enqueue(new TmdbDetailsCallback3(NormalMoviesStalker.this, movieName, movieId));
     }
 
     public void loadVodPage(final int pageNo, final int categoryIndex) {

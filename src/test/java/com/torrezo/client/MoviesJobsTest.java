@@ -40,6 +40,14 @@ public class MoviesJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Logs in to the stand-in Xtream server as the settings' Xtream login does; the program then opens live TV. */
+    static Intent loginXtream() {
+        Activity from = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        app.login.M3uLoginHelper.loginM3u(from, Host.xtream + "/", "demo", "demo123", "", false);
+        Host.settle(3000);
+        return started();
+    }
+
     static Activity openMovies(Class<? extends Activity> screen, String style) throws Exception {
         SettingsStore.setMovieStyle(RuntimeEnvironment.getApplication(), style);
         return Host.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
@@ -47,25 +55,60 @@ public class MoviesJobsTest {
 
     /** The shown view with this text, or null. */
     static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        return find(view, text, false);
+    }
+
+    static View find(View view, String text, boolean hiddenToo) {
+        if (view.getVisibility() != View.VISIBLE && !hiddenToo) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, hiddenToo);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    /** Focuses and clicks the item that shows this text, as the remote's OK key does. */
+    /** A list or grid of the screen with an item that shows this text (laid out or not), with the item's position. */
+    static android.widget.AdapterView<?> listWith(View view, String text, int[] position) {
+        if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                // A poster may stand in place of the title (its label hidden once the image loads)
+                View item = list.getAdapter().getView(i, null, (ViewGroup) list);
+                if (Host.visibleTexts(item).contains(text) || find(item, text, true) != null) {
+                    position[0] = i;
+                    return list;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.AdapterView<?> found = listWith(((ViewGroup) view).getChildAt(i), text, position);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Focuses and clicks the list item (else the clickable view) that shows this text, as the remote's OK key does. */
     static void click(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown", view);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.requestFocus();
-        Host.settle(1500);
-        view.performClick();
+        int[] position = {0};
+        android.widget.AdapterView<?> list = listWith(screen.getWindow().getDecorView(), text, position);
+        if (list != null) {
+            list.requestFocus();
+            list.setSelection(position[0]);
+            Host.settle(1500);
+            list.performItemClick(null, position[0], list.getItemIdAtPosition(position[0]));
+        } else {
+            View view = find(screen.getWindow().getDecorView(), text);
+            while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            assertNotNull(text + " not shown", view);
+            view.requestFocus();
+            Host.settle(1500);
+            view.performClick();
+        }
         Host.settle(2000);
     }
 
@@ -77,15 +120,74 @@ public class MoviesJobsTest {
         return Host.visibleTexts(screen.getWindow().getDecorView()).toString();
     }
 
+    /** The movie that the screen plays: the player's Intent after the user clicked it. */
+    static Intent playFrom(Activity screen, String movie) {
+        click(screen, movie);
+        Intent player = started();
+        assertNotNull("nothing started from " + screen.getClass().getSimpleName(), player);
+        return player;
+    }
+
+    static void assertPlayer(Intent player, String movie) {
+        assertEquals("com.torrezo.client.Players.ExoNewMoviesPlayer", player.getComponent().getClassName());
+        assertEquals(movie, player.getStringExtra("orgName"));
+    }
+
     @Test
     public void classicStalkerMovies() throws Exception {
         assertNotNull("login opened nothing", loginStalker());
         Activity screen = openMovies(ClassicMoviesStalker.class, "Classic");
         assertTrue(texts(screen), texts(screen).contains("Iron Harbor"));
-        click(screen, "Iron Harbor");
-        Intent player = started();
-        assertNotNull("no player", player);
-        assertEquals("com.torrezo.client.Players.ExoNewMoviesPlayer", player.getComponent().getClassName());
-        assertEquals("Iron Harbor", player.getStringExtra("orgName"));
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void normalStalkerMovies() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(NormalMoviesStalker.class, "Normal");
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void premiumMenuStalkerMovies() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(NormalMoviesStalkerII.class, "Premium");
+        assertPlayer(playFrom(screen, "Skyline Chase"), "Skyline Chase");
+    }
+
+    @Test
+    public void formalStalkerMovies() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(FormalMoviesStalker.class, "Formal");
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void premiumStalkerMoviesFromTheBlueKey() throws Exception {
+        loginStalker();
+        Activity classic = openMovies(ClassicMoviesStalker.class, "Classic");
+        classic.onKeyDown(android.view.KeyEvent.KEYCODE_PROG_BLUE, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PROG_BLUE));
+        Intent premium = started();
+        assertEquals(PremiumMoviesStalker.class.getName(), premium.getComponent().getClassName());
+        Activity screen = Host.launch(premium);
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void probe() throws Exception {
+        System.out.println("PROBE login " + loginXtream());
+        for (Class<? extends Activity> c : java.util.Arrays.<Class<? extends Activity>>asList(ClassicMoviesM3u.class, NormalMoviesM3u.class, NormalMoviesM3uII.class, FormalMoviesM3u.class, PremiumMoviesM3u.class)) {
+            try {
+                Activity screen = openMovies(c, "x");
+                Host.settle(3000);
+                System.out.println("PROBE " + c.getSimpleName() + " " + texts(screen) + " dialog " + (Host.topDialog() == null ? null : Host.visibleTexts(Host.topDialog().getWindow().getDecorView())));
+                click(screen, "Iron Harbor");
+                Intent next = started();
+                System.out.println("PROBE " + c.getSimpleName() + " -> " + (next == null ? null : next.getComponent().getClassName() + " " + next.getExtras().keySet()));
+            } catch (Throwable t) {
+                System.out.println("PROBE " + c.getSimpleName() + " CRASH " + t);
+                t.printStackTrace(System.out);
+            }
+        }
     }
 }
