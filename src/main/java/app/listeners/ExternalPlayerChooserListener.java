@@ -21,9 +21,9 @@ public final class ExternalPlayerChooserListener implements android.view.View.On
         try {
             // The URL has the form serverUrl + "movie/<user>/<password>/<streamId>.<ext>", so
             // serverUrl must end with a slash.
-            String streamUrl = PortalUtils.serverUrl + "movie/"
+            String streamUrl = PortalUtils.stalkerDeviceId + "movie/"
                     + PortalUtils.portalUserId + "/"
-                    + PortalUtils.portalPassword + "/"
+                    + PortalUtils.stalkerSerial + "/"
                     + activity.selectedChannel.getStreamId()
                     + "." + activity.selectedChannel.getContainer_extension();
 

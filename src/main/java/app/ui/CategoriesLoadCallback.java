@@ -36,7 +36,7 @@ public final class CategoriesLoadCallback implements Callback<String> {
     public final void onResponse(Call<String> call, Response<String> response) {
         try {
             M3uChannelManager.movieCategories.clear();
-            for (String name : fragment.categoryStore.getCategoryNames("VOD", PortalUtils.portalKey, PortalUtils.username)) {
+            for (String name : fragment.categoryStore.getCategoryNames("VOD", PortalUtils.portalType, PortalUtils.portalUserId)) {
                 M3uChannelManager.movieCategories.add(new MovieCategory(name));
             }
             JSONArray array = new JSONArray(response.body());
@@ -44,9 +44,9 @@ public final class CategoriesLoadCallback implements Callback<String> {
                 M3uChannelManager.movieCategories.add(MovieCategory.FROMJson(array.getJSONObject(i)));
             }
             ChannelFragment.loadCategoryOrder(fragment);
-            addRow("FAVORITE", fragment.favoriteStore.getChannels(PortalUtils.username));
-            addRow("History", fragment.historyStore.getChannels(PortalUtils.username));
-            addRow("Watch Later", fragment.watchLaterStore.getChannels(PortalUtils.username));
+            addRow("FAVORITE", fragment.favoriteStore.getChannels(PortalUtils.portalUserId));
+            addRow("History", fragment.historyStore.getChannels(PortalUtils.portalUserId));
+            addRow("Watch Later", fragment.watchLaterStore.getChannels(PortalUtils.portalUserId));
             fragment.setAdapter(fragment.rowsAdapter);
             fragment.categoryQueue.clear();
             for (int i = 3; i < fragment.orderedCategoryNames.size(); i++) {

@@ -165,8 +165,8 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
         watchLaterStore = new WatchLaterDb(getActivity());
         historyStore = new MoviesHistoryDb(getActivity());
         getActivity();
-        Call<String> cate = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class)
-                .getMovieCategories(PortalUtils.username, PortalUtils.password);
+        Call<String> cate = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                .getMovieCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
         // The shared static list is emptied before the new category request is attached, so an
         // earlier load's categories are not kept.
         M3uChannelManager.movieCategories.clear();
@@ -241,11 +241,11 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                             ((ClassicMoviesM3u) getActivity()).detailLayout.setVisibility(View.VISIBLE);
                             // Stream ids must be numeric. The "more" placeholder never gets here
                             // because it is handled above.
-                            if (favoriteStore.containsMovie(Integer.parseInt(selectedMovie.getStreamId()), PortalUtils.username))
+                            if (favoriteStore.containsMovie(Integer.parseInt(selectedMovie.getStreamId()), PortalUtils.portalUserId))
                                 ((ClassicMoviesM3u) getActivity()).favouriteButton.setText("Favorited");
                             else
                                 ((ClassicMoviesM3u) getActivity()).favouriteButton.setText("Favorite");
-                            if (watchLaterStore.getMovieIds(PortalUtils.username).contains(Integer.parseInt(selectedMovie.getStreamId()))) {
+                            if (watchLaterStore.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(selectedMovie.getStreamId()))) {
                                 ((ClassicMoviesM3u) getActivity()).watchLaterButton.setText("Scheduled");
                             } else {
                                 ((ClassicMoviesM3u) getActivity()).watchLaterButton.setText("Watch Later");
@@ -269,15 +269,15 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
             public void onClick(View v) {
                 // Toggles watch-later for the current user. The button text always mirrors the
                 // state just written.
-                if (watchLaterStore.getMovieIds(PortalUtils.username).contains(Integer.parseInt(selectedMovie.getStreamId()))) {
-                    watchLaterStore.deleteChannel(selectedMovie, PortalUtils.username);
+                if (watchLaterStore.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(selectedMovie.getStreamId()))) {
+                    watchLaterStore.deleteChannel(selectedMovie, PortalUtils.portalUserId);
                     // categoryChannels is a shared buffer. loadCategoryChannels clears and refills
                     // it on its next response.
                     categoryChannels.clear();
-                    categoryChannels.addAll(watchLaterStore.getChannels(PortalUtils.username));
+                    categoryChannels.addAll(watchLaterStore.getChannels(PortalUtils.portalUserId));
                     ((ClassicMoviesM3u) getActivity()).watchLaterButton.setText("Watch Later");
                 } else {
-                    watchLaterStore.insertChannel(selectedMovie, PortalUtils.username);
+                    watchLaterStore.insertChannel(selectedMovie, PortalUtils.portalUserId);
                     ((ClassicMoviesM3u) getActivity()).watchLaterButton.setText("Scheduled");
                 }
             }
@@ -286,10 +286,10 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
             @Override
             public void onClick(View v) {
                 try {
-                    // Builds apiUrl + "movie/<user>/<pass>/<streamId>.<ext>"; stream 42 with
-                    // extension mkv ends in "movie/.../42.mkv". No slash is added after apiUrl, so
+                    // Builds server URL + "movie/<user>/<pass>/<streamId>.<ext>"; stream 42 with
+                    // extension mkv ends in "movie/.../42.mkv". No slash is added after the URL, so
                     // it has to end with one.
-                    String url = PortalUtils.apiUrl + "movie/" + PortalUtils.username + "/" + PortalUtils.password + "/" + selectedMovie.getStreamId() + "." + selectedMovie.getContainer_extension();
+                    String url = PortalUtils.stalkerDeviceId + "movie/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + selectedMovie.getStreamId() + "." + selectedMovie.getContainer_extension();
                     showDownloadDialog(ChannelFragment.this, url, selectedMovie.getName());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -305,7 +305,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
         ListRow rowFav = (ListRow) rowsAdapter.get(1);
         ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter) rowFav.getAdapter();
         listRowAdapter.clear();
-        for (MovieChannels channel : historyStore.getChannels(PortalUtils.username)) {
+        for (MovieChannels channel : historyStore.getChannels(PortalUtils.portalUserId)) {
             listRowAdapter.add(channel);
         }
     }
@@ -318,7 +318,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
         ListRow rowFav = (ListRow) rowsAdapter.get(0);
         ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter) rowFav.getAdapter();
         listRowAdapter.clear();
-        for (MovieChannels channel : favoriteStore.getChannels(PortalUtils.username)) {
+        for (MovieChannels channel : favoriteStore.getChannels(PortalUtils.portalUserId)) {
             listRowAdapter.add(channel);
         }
         refreshHistoryRow();
@@ -337,7 +337,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
         ListRow rowFav = (ListRow) rowsAdapter.get(2);
         ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter) rowFav.getAdapter();
         listRowAdapter.clear();
-        for (MovieChannels channel : watchLaterStore.getChannels(PortalUtils.username)) {
+        for (MovieChannels channel : watchLaterStore.getChannels(PortalUtils.portalUserId)) {
             listRowAdapter.add(channel);
         }
     }
@@ -369,8 +369,8 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
      * is set.
      */
     public static void fetchChannelInfo(ChannelFragment channelFragment, MovieChannels movieChannels) {
-        channelFragment.channelsCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class)
-                .getVodInfo(PortalUtils.username, PortalUtils.password
+        channelFragment.channelsCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                .getVodInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial
                         , Integer.parseInt(movieChannels.getStreamId()));
         channelFragment.isLoadingChannels = true;
         channelFragment.channelsCall.enqueue(new ChannelInfoCallback(channelFragment, movieChannels));
@@ -520,12 +520,12 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
         try {
             CategoryDatabase categoryDb = new CategoryDatabase(channelFragment.getActivity());
             channelFragment.categoryOrderStore = new MovieCategoryDb(channelFragment.getActivity());
-            Vector<String> names = channelFragment.categoryOrderStore.getCategoryNames(PortalUtils.username);
+            Vector<String> names = channelFragment.categoryOrderStore.getCategoryNames(PortalUtils.portalUserId);
             if (names.isEmpty() == true) {
                 channelFragment.orderedCategoryNames.clear();
-                channelFragment.categoryOrderStore.clearCategories(PortalUtils.username);
+                channelFragment.categoryOrderStore.clearCategories(PortalUtils.portalUserId);
                 for (String name : M3uChannelManager.getMovieCategoriesString(channelFragment.getActivity())) {
-                    channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.username);
+                    channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.portalUserId);
                     channelFragment.orderedCategoryNames.add(name);
                 }
             } else {
@@ -536,19 +536,19 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                     // A stored name the server no longer lists is deleted, unless "movieptable"
                     // holds it keyed by username+name ("user1" + "Drama" gives "user1Drama").
                     if (!M3uChannelManager.getMovieCategoriesString(channelFragment.getActivity()).contains(name)) {
-                        if (!categoryDb.getCategories("movieptable").contains(PortalUtils.username + name)) {
-                            channelFragment.categoryOrderStore.deleteCategory(name, PortalUtils.username);
+                        if (!categoryDb.getCategories("movieptable").contains(PortalUtils.portalUserId + name)) {
+                            channelFragment.categoryOrderStore.deleteCategory(name, PortalUtils.portalUserId);
                         } else
                             channelFragment.reusedCategoryNames.add(name);
                     }
                 }
                 names.clear();
-                names.addAll(channelFragment.categoryOrderStore.getCategoryNames(PortalUtils.username));
+                names.addAll(channelFragment.categoryOrderStore.getCategoryNames(PortalUtils.portalUserId));
                 // The surviving names are rewritten in their stored order before any new ones go
                 // in, so new categories always land after them.
-                channelFragment.categoryOrderStore.clearCategories(PortalUtils.username);
+                channelFragment.categoryOrderStore.clearCategories(PortalUtils.portalUserId);
                 for (String name : names) {
-                    channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.username);
+                    channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.portalUserId);
                 }
                 for (String name : M3uChannelManager.getMovieCategoriesString(channelFragment.getActivity())) {
                     if (!names.contains(name)) {
@@ -557,19 +557,19 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                         if (name.toLowerCase().contains("adults") || name.toLowerCase().contains("adult")) {
                             channelFragment.adultCategoryNames.add(name);
                         } else {
-                            channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.username);
+                            channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.portalUserId);
                         }
                     }
                 }
                 for (String name : channelFragment.adultCategoryNames) {
-                    channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.username);
+                    channelFragment.categoryOrderStore.insertCategory(name, PortalUtils.portalUserId);
                 }
 
-                channelFragment.orderedCategoryNames.addAll(channelFragment.categoryOrderStore.getCategoryNames(PortalUtils.username));
+                channelFragment.orderedCategoryNames.addAll(channelFragment.categoryOrderStore.getCategoryNames(PortalUtils.portalUserId));
                 for (String name : categoryDb.getCategories("movieptable")) {
                     // replaceAll treats the username as a regex and strips every occurrence, so
                     // "user1Drama" becomes "Drama".
-                    channelFragment.orderedCategoryNames.remove(name.replaceAll(PortalUtils.username, ""));
+                    channelFragment.orderedCategoryNames.remove(name.replaceAll(PortalUtils.portalUserId, ""));
                 }
             }
             // These three indices must match the row positions the refresh methods read. If an
@@ -588,8 +588,8 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
      */
     public final void loadCategoryChannels(MovieCategory vodCategory) {
 
-        categoryCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class)
-                .getStreamsByAction(PortalUtils.username, PortalUtils.password, "get_vod_streams"
+        categoryCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                .getStreamsByAction(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_vod_streams"
                         , vodCategory.getCatId());
         categoryCall.enqueue(new Callback<String>() {
             @Override
@@ -678,9 +678,9 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
             String catName = category.getCatName();
             // findCategories must return at least one match for the name, because get(0) throws
             // otherwise.
-            for (MovieChannels channel : movieStore.getMovieChannels(PortalUtils.username,
-                    String.valueOf(((CustomCategories) categoryStore.findCategories(catName, "VOD", PortalUtils.portalKey, PortalUtils.username).get(0)).getId()),
-                    PortalUtils.portalKey)) {
+            for (MovieChannels channel : movieStore.getMovieChannels(PortalUtils.portalUserId,
+                    String.valueOf(((CustomCategories) categoryStore.findCategories(catName, "VOD", PortalUtils.portalType, PortalUtils.portalUserId).get(0)).getId()),
+                    PortalUtils.portalType)) {
                 channelAdapter.add(channel);
             }
             return null;
@@ -715,7 +715,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
      * True when the name is one of the custom VOD categories for the current portal and user.
      */
     public final boolean isVodCategory(String name) {
-        return categoryStore.getCategoryNames("VOD", PortalUtils.portalKey, PortalUtils.username).contains(name);
+        return categoryStore.getCategoryNames("VOD", PortalUtils.portalType, PortalUtils.portalUserId).contains(name);
     }
 
 }

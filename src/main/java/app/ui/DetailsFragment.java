@@ -66,7 +66,6 @@ public final class DetailsFragment extends RowsSupportFragment {
         rowPresenter.setSelectEffectEnabled(false);
         rowPresenter.setShadowEnabled(false);
         this.rowsAdapter = new ArrayObjectAdapter(rowPresenter);
-        getMainFragmentAdapter().setScalingEnabled(true);
         if ((getActivity() instanceof ClassicMoviesM3u) || (getActivity() instanceof ClassicMoviesStalker) || (getActivity() instanceof FormalMoviesM3u) || (getActivity() instanceof FormalMoviesStalker) || (getActivity() instanceof PremiumMoviesStalker) || (getActivity() instanceof PremiumMoviesM3u)) {
             // An empty or null trailer string adds no trailers and no Trailers row.
             if (this.movie.getInfo().getYoutube_trailer() != null && !this.movie.getInfo().getYoutube_trailer().isEmpty()) {

@@ -22,15 +22,15 @@ public final class WatchLaterToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The stream id must parse as an int, otherwise NumberFormatException is thrown before
         // anything changes.
-        if (host.watchLaterStore.getWatchLaterIds(PortalUtils.watchLaterKey).contains(Integer.parseInt(host.selectedMovie.getStreamId()))) {
-            host.watchLaterStore.removeWatchLater(host.selectedMovie, PortalUtils.watchLaterKey);
+        if (host.watchLaterStore.getWatchLaterIds(PortalUtils.portalUserId).contains(Integer.parseInt(host.selectedMovie.getStreamId()))) {
+            host.watchLaterStore.removeWatchLater(host.selectedMovie, PortalUtils.portalUserId);
             // Only removal rebuilds categoryChannels from the store. Adding leaves that list
             // untouched.
             host.categoryChannels.clear();
-            host.categoryChannels.addAll(host.watchLaterStore.getWatchLaterChannels(PortalUtils.watchLaterKey));
+            host.categoryChannels.addAll(host.watchLaterStore.getWatchLaterChannels(PortalUtils.portalUserId));
             Toast.makeText(host.getActivity(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
-            host.watchLaterStore.addWatchLater(host.selectedMovie, PortalUtils.watchLaterKey);
+            host.watchLaterStore.addWatchLater(host.selectedMovie, PortalUtils.portalUserId);
             Toast.makeText(host.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         host.refreshWatchLaterRow();

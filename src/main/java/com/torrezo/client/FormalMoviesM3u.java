@@ -317,7 +317,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     loadingProgress.setVisibility(View.GONE);
                     searchEdit.setVisibility(View.GONE);
                     displayedChannels.clear();
-                    displayedChannels.addAll(favouriteStore.getChannels(PortalUtils.username));
+                    displayedChannels.addAll(favouriteStore.getChannels(PortalUtils.portalUserId));
                     ViewHelpers.appendListSize(displayedChannels, AppHelpers.newBuilder("( 1 /"), " )", channelsCountText);
                     if (displayedChannels.size() > 0) {
                         selectedChannel = displayedChannels.get(0);
@@ -336,7 +336,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             }
                             searchEdit.setVisibility(View.GONE);
                             displayedChannels.clear();
-                            displayedChannels.addAll(historyStore.getChannels(PortalUtils.username));
+                            displayedChannels.addAll(historyStore.getChannels(PortalUtils.portalUserId));
                             // Reversed so that the store's last entry shows first.
                             Collections.reverse(displayedChannels);
                             channelsCountText.setText("( 1 /" + displayedChannels.size() + " )");
@@ -358,7 +358,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             searchEdit.setVisibility(View.GONE);
                             displayedChannels.clear();
                             channelsCountText.setText("( 1 /" + displayedChannels.size() + " )");
-                            displayedChannels.addAll(watchLaterStore.getChannels(PortalUtils.username));
+                            displayedChannels.addAll(watchLaterStore.getChannels(PortalUtils.portalUserId));
                             if (displayedChannels.size() > 0) {
                                 selectedChannel = displayedChannels.get(0);
                             } else {
@@ -376,7 +376,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     // Custom categories made by the user are matched by name. Every other name is
                     // looked up as a portal VOD category.
                     boolean containsCategory = customCategoryStore.getCategoryNames("VOD", PortalUtils.portalType,
-                            PortalUtils.username).contains(categoryNames.get(selectedCategoryIndex));
+                            PortalUtils.portalUserId).contains(categoryNames.get(selectedCategoryIndex));
                     if (!containsCategory) {
                         loadingText.setVisibility(View.GONE);
                         loadingProgress.setVisibility(View.GONE);
@@ -620,8 +620,8 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         try {
             // Stays true until RecentMoviesTask has built the recent list.
             trailerNeedsInit = true;
-            PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
-                    .getAllVodStreams(PortalUtils.username, PortalUtils.password)
+            PortalUtils.getClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                    .getAllVodStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial)
                     .enqueue(new FormalMoviesM3uCallback(FormalMoviesM3u.this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -949,7 +949,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 // The stream URL has the form serverUrl + movie/<user>/<pass>/<streamId>.<ext>.
                 // Example: stream 123 with extension mkv ends in /123.mkv. The download button
                 // builds the same form.
-                String fullUrl = PortalUtils.serverUrl + "movie/" + PortalUtils.username + "/" + PortalUtils.password + "/" + FormalMoviesM3u.this.displayedChannels.get(FormalMoviesM3u.this.selectedPosition).getStreamId() + "." + FormalMoviesM3u.this.displayedChannels.get(FormalMoviesM3u.this.selectedPosition).getContainer_extension();
+                String fullUrl = PortalUtils.stalkerDeviceId + "movie/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + FormalMoviesM3u.this.displayedChannels.get(FormalMoviesM3u.this.selectedPosition).getStreamId() + "." + FormalMoviesM3u.this.displayedChannels.get(FormalMoviesM3u.this.selectedPosition).getContainer_extension();
                 Intent intent = new Intent(FormalMoviesM3u.this, ExoNewMoviesPlayer.class);
                 intent.putExtra("selectedMovie", FormalMoviesM3u.this.selectedMovie);
                 intent.putExtra("selectedMovieChannel", FormalMoviesM3u.this.displayedChannels.get(FormalMoviesM3u.this.selectedPosition));
@@ -1001,11 +1001,11 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 int streamPosition = selectedPosition;
                 MovieCategory category = MovieCategory.lookupCategoryByNumber(displayedChannels.get(streamPosition).getCategoryId());
                 if (category != null && !ErrorLogger.nameContains(category, "adult") && !ErrorLogger.nameContains(category, "adults")) {
-                    if (FormalMoviesM3u.this.watchLaterStore.getMovieIds(PortalUtils.username).contains(Integer.parseInt(FormalMoviesM3u.this.selectedChannel.getStreamId()))) {
-                        FormalMoviesM3u.this.watchLaterStore.removeMovie(FormalMoviesM3u.this.selectedChannel, PortalUtils.username);
+                    if (FormalMoviesM3u.this.watchLaterStore.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(FormalMoviesM3u.this.selectedChannel.getStreamId()))) {
+                        FormalMoviesM3u.this.watchLaterStore.removeMovie(FormalMoviesM3u.this.selectedChannel, PortalUtils.portalUserId);
                         watchLaterButton.setText(FormalMoviesM3u.this.getString(R.string.watch_later));
                     } else {
-                        FormalMoviesM3u.this.watchLaterStore.addMovie(FormalMoviesM3u.this.selectedChannel, PortalUtils.username);
+                        FormalMoviesM3u.this.watchLaterStore.addMovie(FormalMoviesM3u.this.selectedChannel, PortalUtils.portalUserId);
                         watchLaterButton.setText(FormalMoviesM3u.this.getString(R.string.scheduled));
                     }
                     movieAdapter.notifyDataSetChanged();
@@ -1016,7 +1016,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String fileUrl = PortalUtils.serverUrl + "movie/" + PortalUtils.username + "/" + PortalUtils.password + "/" + FormalMoviesM3u.this.selectedChannel.getStreamId() + "." + FormalMoviesM3u.this.selectedChannel.getContainer_extension();
+                String fileUrl = PortalUtils.stalkerDeviceId + "movie/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + FormalMoviesM3u.this.selectedChannel.getStreamId() + "." + FormalMoviesM3u.this.selectedChannel.getContainer_extension();
                 final String fileName = FormalMoviesM3u.this.selectedChannel.getName();
 
                 try {
@@ -1195,12 +1195,12 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     }
                     // The button labels show whether this movie is already a favourite or
                     // scheduled.
-                    if (FormalMoviesM3u.this.favouriteStore.isFavourite(Integer.parseInt(FormalMoviesM3u.this.displayedChannels.get(i).getStreamId()), PortalUtils.username)) {
+                    if (FormalMoviesM3u.this.favouriteStore.isFavourite(Integer.parseInt(FormalMoviesM3u.this.displayedChannels.get(i).getStreamId()), PortalUtils.portalUserId)) {
                         FormalMoviesM3u.favouriteButton.setText(FormalMoviesM3u.this.getString(R.string.remove_fav));
                     } else {
                         FormalMoviesM3u.favouriteButton.setText(FormalMoviesM3u.this.getString(R.string.add_to_my_collection));
                     }
-                    if (FormalMoviesM3u.this.watchLaterStore.getMovieIds(PortalUtils.username).contains(Integer.parseInt(FormalMoviesM3u.this.displayedChannels.get(i).getStreamId()))) {
+                    if (FormalMoviesM3u.this.watchLaterStore.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(FormalMoviesM3u.this.displayedChannels.get(i).getStreamId()))) {
                         watchLaterButton.setText(FormalMoviesM3u.this.getString(R.string.scheduled));
                     } else {
                         watchLaterButton.setText(FormalMoviesM3u.this.getString(R.string.watch_later));
@@ -1307,21 +1307,21 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 // Favorite, History and Watch Later remove the movie from their store and reload
                 // the grid from it. Any other category opens the long-press options dialog.
                 if (FormalMoviesM3u.this.selectedCategoryIndex == 1) {
-                    FormalMoviesM3u.this.favouriteStore.removeMovie(FormalMoviesM3u.this.displayedChannels.get(i), PortalUtils.username);
+                    FormalMoviesM3u.this.favouriteStore.removeMovie(FormalMoviesM3u.this.displayedChannels.get(i), PortalUtils.portalUserId);
                     FormalMoviesM3u.this.displayedChannels.clear();
-                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.favouriteStore.getChannels(PortalUtils.username));
+                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.favouriteStore.getChannels(PortalUtils.portalUserId));
                     FormalMoviesM3u.this.movieAdapter.notifyDataSetChanged();
                     Toast.makeText(FormalMoviesM3u.this, "Movie Removed from Favorites", 0).show();
                 } else if (FormalMoviesM3u.this.selectedCategoryIndex == 2) {
-                    FormalMoviesM3u.this.historyStore.removeMovie(FormalMoviesM3u.this.displayedChannels.get(i), PortalUtils.username);
+                    FormalMoviesM3u.this.historyStore.removeMovie(FormalMoviesM3u.this.displayedChannels.get(i), PortalUtils.portalUserId);
                     FormalMoviesM3u.this.displayedChannels.clear();
-                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.historyStore.getChannels(PortalUtils.username));
+                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.historyStore.getChannels(PortalUtils.portalUserId));
                     Toast.makeText(FormalMoviesM3u.this, "Movie Removed From History", 0).show();
                     FormalMoviesM3u.this.movieAdapter.notifyDataSetChanged();
                 } else if (FormalMoviesM3u.this.selectedCategoryIndex == 3) {
-                    FormalMoviesM3u.this.watchLaterStore.removeMovie(FormalMoviesM3u.this.selectedChannel, PortalUtils.username);
+                    FormalMoviesM3u.this.watchLaterStore.removeMovie(FormalMoviesM3u.this.selectedChannel, PortalUtils.portalUserId);
                     FormalMoviesM3u.this.displayedChannels.clear();
-                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.watchLaterStore.getChannels(PortalUtils.username));
+                    FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.watchLaterStore.getChannels(PortalUtils.portalUserId));
                     FormalMoviesM3u.this.movieAdapter.notifyDataSetChanged();
                     Toast.makeText(FormalMoviesM3u.this, "Movie Removed From Watch Later", 0).show();
                 } else {
@@ -1331,14 +1331,14 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         View dialog2 = LayoutInflater.from(FormalMoviesM3u.this).inflate(R.layout.long_press_dialog, null);
                         ((Button) dialog2.findViewById(R.id.external_player_btn)).setOnClickListener(new OpenWithPlayerClickListener(FormalMoviesM3u.this, simpleDialog));
                         final Button favButton = (Button) dialog2.findViewById(R.id.favourite_btn);
-                        if (FormalMoviesM3u.this.favouriteStore.isFavourite(Integer.parseInt(FormalMoviesM3u.this.displayedChannels.get(i).getStreamId()), PortalUtils.username)) {
+                        if (FormalMoviesM3u.this.favouriteStore.isFavourite(Integer.parseInt(FormalMoviesM3u.this.displayedChannels.get(i).getStreamId()), PortalUtils.portalUserId)) {
                             favButton.setText("Favorited");
                         } else {
                             favButton.setText("Favorite");
                         }
                         Button shareButton = (Button) dialog2.findViewById(R.id.share_btn);
                         Button watchButton = (Button) dialog2.findViewById(R.id.watch_later_btn);
-                        if (FormalMoviesM3u.this.watchLaterStore.getMovieIds(PortalUtils.username).contains(Integer.parseInt(FormalMoviesM3u.this.displayedChannels.get(i).getStreamId()))) {
+                        if (FormalMoviesM3u.this.watchLaterStore.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(FormalMoviesM3u.this.displayedChannels.get(i).getStreamId()))) {
                             watchButton.setText("Scheduled");
                         } else {
                             watchButton.setText("Watch Later");
@@ -1403,8 +1403,8 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         boolean isconnected = networkInfo != null && networkInfo.isConnected();
 
         if (isconnected) {
-            Call callVod = PortalUtils.getApiClient(PortalUtils.serverUrl).create(ApiService.class)
-                    .getVodCategories(PortalUtils.username, PortalUtils.password);
+            Call callVod = PortalUtils.getApiClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                    .getVodCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
 
             M3uChannelManager.movieCategories.clear();
             callVod.enqueue(new MovieDownloadCallback2(FormalMoviesM3u.this));
@@ -1592,8 +1592,8 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
      * throws, and the caller in categoryTask catches it.
      */
     public static ArrayList getCustomCategoryChannels(FormalMoviesM3u activity) {
-        return activity.customCategoryManager.getChannels(PortalUtils.username,
-                String.valueOf(((CustomCategories) activity.customCategoryStore.getCategories(activity.categoryNames.get(activity.selectedCategoryIndex), "VOD", PortalUtils.portalType, PortalUtils.username).get(0))
+        return activity.customCategoryManager.getChannels(PortalUtils.portalUserId,
+                String.valueOf(((CustomCategories) activity.customCategoryStore.getCategories(activity.categoryNames.get(activity.selectedCategoryIndex), "VOD", PortalUtils.portalType, PortalUtils.portalUserId).get(0))
                         .getId()), PortalUtils.portalType);
     }
 
@@ -1602,8 +1602,8 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
      */
     public static void fetchMovieInfo(final FormalMoviesM3u activity, MovieChannels channel) {
         activity.streamRequested = true;
-        PortalUtils.getApiClient(PortalUtils.serverUrl).create(ApiService.class)
-                .getVodInfo(PortalUtils.username, PortalUtils.password, Integer.parseInt(channel.getStreamId()))
+        PortalUtils.getApiClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                .getVodInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, Integer.parseInt(channel.getStreamId()))
                 .enqueue(new MovieInfoCallback(activity, channel));
     }
 
@@ -1640,7 +1640,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             if (category != null) {
                 if (!(category.getCatName().toLowerCase().contains("adult")) && (!category.getCatName().toLowerCase().contains("adults"))) {
                     try {
-                        if (activity.customCategoryStore.getCategoryNames("VOD", PortalUtils.portalType, PortalUtils.username).contains(activity.categoryNames.get(activity.selectedCategoryIndex))) {
+                        if (activity.customCategoryStore.getCategoryNames("VOD", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(activity.selectedCategoryIndex))) {
                             String streamId = activity.selectedChannel.getStreamId();
                             String toastMessage;
                             if (activity.customCategoryManager.deleteChannel(streamId).intValue() > 0) {
@@ -1653,13 +1653,13 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             activity.movieAdapter.notifyDataSetChanged();
                             activity.channelGrid.invalidate();
                         } else {
-                            boolean favourited = activity.favouriteStore.isFavourite(Integer.parseInt(activity.displayedChannels.get(position).getStreamId()), PortalUtils.username);
+                            boolean favourited = activity.favouriteStore.isFavourite(Integer.parseInt(activity.displayedChannels.get(position).getStreamId()), PortalUtils.portalUserId);
                             if (!favourited) {
-                                activity.favouriteStore.addMovie(activity.displayedChannels.get(position), PortalUtils.username);
+                                activity.favouriteStore.addMovie(activity.displayedChannels.get(position), PortalUtils.portalUserId);
                                 Toast.makeText(activity, "Added To Favourite", 0).show();
                                 favouriteButton.setText(activity.getString(R.string.remove_fav));
                             } else {
-                                activity.favouriteStore.removeMovie(activity.displayedChannels.get(position), PortalUtils.username);
+                                activity.favouriteStore.removeMovie(activity.displayedChannels.get(position), PortalUtils.portalUserId);
                                 Toast.makeText(activity, "Removed From Favourite", 0).show();
                                 favouriteButton.setText(activity.getString(R.string.add_to_my_collection));
                                 // In Newly Added, removing a favourite also drops the movie from
@@ -1697,8 +1697,8 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             categoryCounterLayout.setVisibility(View.VISIBLE);
         }
 
-        Call<String> callVod = PortalUtils.getApiClient(PortalUtils.serverUrl).create(ApiService.class)
-                .getVodStreams(PortalUtils.username, PortalUtils.password, "get_vod_streams", movieCategory.getCatId());
+        Call<String> callVod = PortalUtils.getApiClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                .getVodStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_vod_streams", movieCategory.getCatId());
         // Kept so that categoryTask can cancel this request when the user switches to another
         // portal category.
         categoryCall = callVod;
@@ -1788,12 +1788,12 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         try {
             CategoryDatabase categoryDatabase = new CategoryDatabase(activity);
             activity.movieCategoryStore = new MovieCategoryDb(activity);
-            Vector<String> savedCategories = activity.movieCategoryStore.getCategories(PortalUtils.username);
+            Vector<String> savedCategories = activity.movieCategoryStore.getCategories(PortalUtils.portalUserId);
             if (savedCategories.isEmpty()) {
                 activity.categoryNames.clear();
-                activity.movieCategoryStore.clearCategories(PortalUtils.username);
+                activity.movieCategoryStore.clearCategories(PortalUtils.portalUserId);
                 for (String name : M3uChannelManager.getMovieCategoriesString(activity)) {
-                    activity.movieCategoryStore.addCategory(name, PortalUtils.username);
+                    activity.movieCategoryStore.addCategory(name, PortalUtils.portalUserId);
                     activity.categoryNames.add(name);
                 }
             } else {
@@ -1804,36 +1804,36 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     if (!M3uChannelManager.getMovieCategoriesString(activity).contains(name)) {
                         // Hidden entries are stored as username followed by category name.
                         // Example: username u1 and category Drama give the entry u1Drama.
-                        if (!categoryDatabase.getEntries("movieptable").contains(PortalUtils.username + name)) {
-                            activity.movieCategoryStore.removeCategory(name, PortalUtils.username);
+                        if (!categoryDatabase.getEntries("movieptable").contains(PortalUtils.portalUserId + name)) {
+                            activity.movieCategoryStore.removeCategory(name, PortalUtils.portalUserId);
                             continue;
                         }
                         activity.hiddenCategoryNames.add(name);
                     }
                 }
                 savedCategories.clear();
-                savedCategories.addAll(activity.movieCategoryStore.getCategories(PortalUtils.username));
-                activity.movieCategoryStore.clearCategories(PortalUtils.username);
+                savedCategories.addAll(activity.movieCategoryStore.getCategories(PortalUtils.portalUserId));
+                activity.movieCategoryStore.clearCategories(PortalUtils.portalUserId);
                 for (String name : savedCategories) {
-                    activity.movieCategoryStore.addCategory(name, PortalUtils.username);
+                    activity.movieCategoryStore.addCategory(name, PortalUtils.portalUserId);
                 }
                 for (String name : M3uChannelManager.getMovieCategoriesString(activity)) {
                     if (!savedCategories.contains(name)) {
                         if (!name.toLowerCase().contains("adults") && !name.toLowerCase().contains("adult")) {
-                            activity.movieCategoryStore.addCategory(name, PortalUtils.username);
+                            activity.movieCategoryStore.addCategory(name, PortalUtils.portalUserId);
                             continue;
                         }
                         activity.adultCategoryNames.add(name);
                     }
                 }
                 for (String name : activity.adultCategoryNames) {
-                    activity.movieCategoryStore.addCategory(name, PortalUtils.username);
+                    activity.movieCategoryStore.addCategory(name, PortalUtils.portalUserId);
                 }
-                activity.categoryNames.addAll(activity.movieCategoryStore.getCategories(PortalUtils.username));
+                activity.categoryNames.addAll(activity.movieCategoryStore.getCategories(PortalUtils.portalUserId));
                 for (String entry : categoryDatabase.getEntries("movieptable")) {
                     // Strips the username prefix to recover the category name. Example: u1Drama
                     // becomes Drama, which is then left out of the list shown.
-                    activity.categoryNames.remove(entry.replaceAll(PortalUtils.username, ""));
+                    activity.categoryNames.remove(entry.replaceAll(PortalUtils.portalUserId, ""));
                 }
             }
             // These five fixed entries go in front of every portal category, which is why
@@ -1967,10 +1967,10 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
      */
     public final void updateWatchProgress() {
         try {
-            if (progressStore.getKeys().contains(PortalUtils.username + selectedChannel.getName())) {
+            if (progressStore.getKeys().contains(PortalUtils.portalUserId + selectedChannel.getName())) {
                 progressLayout.setVisibility(View.VISIBLE);
-                long position = Long.parseLong(progressStore.getPosition(PortalUtils.username + selectedChannel.getName()));
-                long duration = Long.parseLong(progressStore.getDuration(PortalUtils.username + selectedChannel.getName()));
+                long position = Long.parseLong(progressStore.getPosition(PortalUtils.portalUserId + selectedChannel.getName()));
+                long duration = Long.parseLong(progressStore.getDuration(PortalUtils.portalUserId + selectedChannel.getName()));
                 int percent = PortalUtils.getProgressPercent(position, duration);
                 movieProgressBar.setProgress(percent);
                 Log.d("ProgressBar_left", "movie time :  " + position + " -----   total time : " + duration);
@@ -2105,14 +2105,14 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public final class CategoryDeleteTask extends AsyncTask {
         @Override
         public final Object doInBackground(Object[] params) {
-            ArrayList<String> customNames = customCategoryStore.getCategoryNames("VOD", PortalUtils.portalType, PortalUtils.username);
+            ArrayList<String> customNames = customCategoryStore.getCategoryNames("VOD", PortalUtils.portalType, PortalUtils.portalUserId);
             if (customNames.contains(categoryNames.get(selectedCategoryIndex))) {
                 CustomCategories categories = (CustomCategories) customCategoryStore.getCategories(categoryNames.get(selectedCategoryIndex), "VOD", PortalUtils.portalType,
-                        PortalUtils.username).get(0);
+                        PortalUtils.portalUserId).get(0);
                 categoryNames.remove(selectedCategoryIndex);
                 customCategoryManager.deleteCategoryChannels(String.valueOf(categories.getId()));
                 ErrorLogger.deleteCategory(categories, customCategoryStore);
-                movieCategoryStore.removeCategory(categories.getCat_name(), PortalUtils.username);
+                movieCategoryStore.removeCategory(categories.getCat_name(), PortalUtils.portalUserId);
             }
             return null;
         }
@@ -2178,7 +2178,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             try {
                 channel = items.get(position);
                 ImageView watchLaterIcon = (ImageView) itemView.findViewById(R.id.watch_later_icon);
-                if (watchLaterStore.getMovieIds(PortalUtils.username).contains(Integer.parseInt(channel.getStreamId()))) {
+                if (watchLaterStore.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(channel.getStreamId()))) {
                     watchLaterIcon.setVisibility(View.VISIBLE);
                 } else {
                     watchLaterIcon.setVisibility(View.INVISIBLE);
@@ -2191,9 +2191,9 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 RecentPlaybackStore playbackStore = progressStore;
                 if (playbackStore != null) {
                     String percentText;
-                    if (playbackStore.getKeys().contains(PortalUtils.username + channel.getName())) {
-                        int percent = PortalUtils.getProgressPercent(Long.parseLong(progressStore.getPosition(PortalUtils.username + channel.getName())),
-                                Long.parseLong(progressStore.getDuration(PortalUtils.username + channel.getName())));
+                    if (playbackStore.getKeys().contains(PortalUtils.portalUserId + channel.getName())) {
+                        int percent = PortalUtils.getProgressPercent(Long.parseLong(progressStore.getPosition(PortalUtils.portalUserId + channel.getName())),
+                                Long.parseLong(progressStore.getDuration(PortalUtils.portalUserId + channel.getName())));
                         progressBar.setProgress(percent);
                         percentText = "" + percent;
                     } else {
@@ -2206,7 +2206,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 ratingView.setText(channel.getMovieRating());
                 FavMoviesDatabase favourites = favouriteStore;
                 if (favourites != null) {
-                    if (favourites.isFavourite(Integer.parseInt(channel.getStreamId()), PortalUtils.username)) {
+                    if (favourites.isFavourite(Integer.parseInt(channel.getStreamId()), PortalUtils.portalUserId)) {
                         favIcon.setVisibility(View.VISIBLE);
                     } else {
                         favIcon.setVisibility(View.INVISIBLE);

@@ -758,7 +758,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             arrowUpImage.setVisibility(View.VISIBLE);
             categoryCounterLayout.setVisibility(View.VISIBLE);
         }
-        categoryCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodStreams(PortalUtils.portalUserId, PortalUtils.portalPassword, "get_vod_streams", category.getCatId());
+        categoryCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_vod_streams", category.getCatId());
         categoryCall.enqueue(new Callback<String>() {
             @Override
             public final void onResponse(Call<String> call, Response<String> response) {
@@ -857,7 +857,6 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
 
         @Override
         public final Object doInBackground(Object[] params) {
-            Void[] voidArr = (Void[]) params;
             try {
                 for (int i = 0; i < allMovies.size(); i++) {
                     // getAdded holds seconds since the epoch, so it is multiplied by 1000 for
@@ -1168,7 +1167,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
      */
     public static void loadChannelDetails(final NormalMoviesM3uII normalMoviesM3uII, MovieChannels channel) {
         normalMoviesM3uII.isRequesting = true;
-        normalMoviesM3uII.detailCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodInfo(PortalUtils.portalUserId, PortalUtils.portalPassword, Integer.parseInt(channel.getStreamId()));
+        normalMoviesM3uII.detailCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, Integer.parseInt(channel.getStreamId()));
         normalMoviesM3uII.detailCall.enqueue(new MovieInfoCallback3(normalMoviesM3uII, channel));
     }
     // Loads the details of the selected movie once the selection has stayed unchanged for 500 ms.
@@ -1434,7 +1433,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             // loadingCategory stays true until RecentFilterTask.onPostExecute clears it. It
             // decides whether tabs 0 and 4 show the loading text.
             loadingCategory = true;
-            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getAllVodStreams(PortalUtils.portalUserId, PortalUtils.portalPassword).enqueue(new MoviesCallback(this));
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getAllVodStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial).enqueue(new MoviesCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1524,7 +1523,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
 
         YouTubeLifecycleHelper.bind(trailerPlayer);
         trailerPlayer.addYouTubePlayerListener(new PlayerEventListener(this));
-        Call call2 = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodCategories(PortalUtils.portalUserId, PortalUtils.portalPassword);
+        Call call2 = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getVodCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
         // The category list is cleared right before the category request is sent.
         M3uChannelManager.movieCategories.clear();
         call2.enqueue(new MovieDownloadCallback4(NormalMoviesM3uII.this));

@@ -99,14 +99,15 @@ public class MoviesJobsTest {
         if (list != null) {
             list.requestFocus();
             list.setSelection(position[0]);
-            Host.settle(1500);
+            Host.settle(3000);
             list.performItemClick(null, position[0], list.getItemIdAtPosition(position[0]));
         } else {
             View view = find(screen.getWindow().getDecorView(), text);
+            if (view == null) view = find(screen.getWindow().getDecorView(), text, true);
             while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
             assertNotNull(text + " not shown", view);
             view.requestFocus();
-            Host.settle(1500);
+            Host.settle(3000);
             view.performClick();
         }
         Host.settle(2000);
@@ -174,15 +175,65 @@ public class MoviesJobsTest {
     }
 
     @Test
+    public void classicXtreamMovies() throws Exception {
+        assertNotNull("login opened nothing", loginXtream());
+        Activity screen = openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        assertTrue(texts(screen), texts(screen).contains("A dock worker uncovers a smuggling ring hidden in the night shift."));
+        assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
+    }
+
+    @Test
+    public void normalXtreamMoviesOpenTheDetailsPage() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(NormalMoviesM3u.class, "Normal");
+        Intent details = playFrom(screen, "Iron Harbor");
+        assertEquals(M3uMovieDetailsPage.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void premiumMenuXtreamMovies() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(NormalMoviesM3uII.class, "Premium");
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void formalXtreamMovies() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(FormalMoviesM3u.class, "Formal");
+        click(screen, "Iron Harbor");
+        assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
+    }
+
+    @Test
+    public void premiumXtreamMoviesFromTheBlueKey() throws Exception {
+        loginXtream();
+        Activity classic = openMovies(ClassicMoviesM3u.class, "Classic");
+        classic.onKeyDown(android.view.KeyEvent.KEYCODE_PROG_BLUE, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PROG_BLUE));
+        Intent premium = started();
+        assertEquals(PremiumMoviesM3u.class.getName(), premium.getComponent().getClassName());
+        Activity screen = Host.launch(premium);
+        click(screen, "Iron Harbor");
+        assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
+    }
+
+    @Test
     public void probe() throws Exception {
         System.out.println("PROBE login " + loginXtream());
-        for (Class<? extends Activity> c : java.util.Arrays.<Class<? extends Activity>>asList(ClassicMoviesM3u.class, NormalMoviesM3u.class, NormalMoviesM3uII.class, FormalMoviesM3u.class, PremiumMoviesM3u.class)) {
+        for (Class<? extends Activity> c : java.util.Arrays.<Class<? extends Activity>>asList(NormalMoviesM3uII.class)) {
             try {
                 Activity screen = openMovies(c, "x");
                 Host.settle(3000);
                 System.out.println("PROBE " + c.getSimpleName() + " " + texts(screen) + " dialog " + (Host.topDialog() == null ? null : Host.visibleTexts(Host.topDialog().getWindow().getDecorView())));
                 click(screen, "Iron Harbor");
                 Intent next = started();
+                if (next == null) {
+                    System.out.println("PROBE after click " + texts(screen));
+                    if (screen instanceof ClassicMoviesM3u) { app.ui.ChannelFragment f = ((ClassicMoviesM3u) screen).movieFragment; System.out.println("PROBE F " + f.selectedMovie + " " + f.isLoadingChannels + " " + f.loadFinished + " " + f.currentMovie + " " + f.lastSelectTime); }
+                    click(screen, "Play");
+                    next = started();
+                }
                 System.out.println("PROBE " + c.getSimpleName() + " -> " + (next == null ? null : next.getComponent().getClassName() + " " + next.getExtras().keySet()));
             } catch (Throwable t) {
                 System.out.println("PROBE " + c.getSimpleName() + " CRASH " + t);
