@@ -339,7 +339,7 @@ public class MovieDetailsFragment2 extends DetailsSupportFragment
                         intent.putExtra("selectedCategory", getActivity().getIntent().getStringExtra("selectedCategory"));
                         intent.putExtra("mYear", vodItem.getYear());
                         intent.putExtra("age", vodItem.getAge());
-                        intent.putExtra("topMovies", (ArrayList) getActivity().getIntent().getSerializableExtra("topMovies"));
+                        intent.putExtra("topMovies", (java.util.Vector) getActivity().getIntent().getSerializableExtra("topMovies"));
                         // catIndex and mIndex are passed through unchanged, defaulting to 0 when
                         // absent.
                         intent.putExtra("catIndex", getActivity().getIntent().getIntExtra("catIndex", 0));

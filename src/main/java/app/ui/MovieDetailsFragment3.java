@@ -342,7 +342,7 @@ public class MovieDetailsFragment3 extends DetailsSupportFragment implements Pal
 
                             intent.putExtra("selectedMovie", movie);
                             // The list is passed on from this screen's own intent and may be null.
-                            intent.putExtra("topMovies",(ArrayList<Movie>)getActivity().getIntent().getSerializableExtra("topMovies"));
+                            intent.putExtra("topMovies",(java.util.Vector<Movie>)getActivity().getIntent().getSerializableExtra("topMovies"));
                             intent.putExtra("selectedMovieChannel", movieChannel);
                             intent.putExtra("url", streamUrl);
                             intent.putExtra("isTv", "yes");

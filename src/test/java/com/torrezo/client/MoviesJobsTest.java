@@ -183,12 +183,18 @@ public class MoviesJobsTest {
         assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
     }
 
+    /** Normal Xtream screen: a clicked movie opens its details page (plot, cast...), whose Play starts the player. */
     @Test
-    public void normalXtreamMoviesOpenTheDetailsPage() throws Exception {
+    public void normalXtreamMoviesAndTheDetailsPage() throws Exception {
         loginXtream();
         Activity screen = openMovies(NormalMoviesM3u.class, "Normal");
         Intent details = playFrom(screen, "Iron Harbor");
         assertEquals(M3uMovieDetailsPage.class.getName(), details.getComponent().getClassName());
+        Activity page = Host.launch(details);
+        assertTrue(texts(page), texts(page).contains("A dock worker uncovers a smuggling ring hidden in the night shift."));
+        Intent player = playFrom(page, "Play");
+        assertPlayer(player, "Iron Harbor");
+        assertEquals(Host.xtream + "/movie/demo/demo123/101.mp4", player.getStringExtra("url"));
     }
 
     @Test
