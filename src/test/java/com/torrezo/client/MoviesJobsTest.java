@@ -1,0 +1,250 @@
+package com.torrezo.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.login.PortalHelper;
+import app.prefs.SettingsStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Section F of the jobs: the movie screens of every style and source, their details, lists and player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class MoviesJobsTest {
+
+    @Before
+    public void servers() {
+        Host.startServers();
+    }
+
+    /** Logs in to the stand-in Stalker portal as the settings' portal login does; the program then opens live TV. */
+    static Intent loginStalker() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PortalHelper.loginWithMac(from, Host.stalker + "/portal.php", "00:1A:79:00:00:01", "Demo Portal", "", false);
+        Host.settle(3000);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Logs in to the stand-in Xtream server as the settings' Xtream login does; the program then opens live TV. */
+    static Intent loginXtream() {
+        Activity from = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        app.login.M3uLoginHelper.loginM3u(from, Host.xtream + "/", "demo", "demo123", "", false);
+        Host.settle(3000);
+        return started();
+    }
+
+    static Activity openMovies(Class<? extends Activity> screen, String style) throws Exception {
+        SettingsStore.setMovieStyle(RuntimeEnvironment.getApplication(), style);
+        return Host.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The shown view with this text, or null. */
+    static View find(View view, String text) {
+        return find(view, text, false);
+    }
+
+    static View find(View view, String text, boolean hiddenToo) {
+        if (view.getVisibility() != View.VISIBLE && !hiddenToo) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, hiddenToo);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A list or grid of the screen with an item that shows this text (laid out or not), with the item's position. */
+    static android.widget.AdapterView<?> listWith(View view, String text, int[] position) {
+        if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                // A poster may stand in place of the title (its label hidden once the image loads)
+                View item = list.getAdapter().getView(i, null, (ViewGroup) list);
+                if (Host.visibleTexts(item).contains(text) || find(item, text, true) != null) {
+                    position[0] = i;
+                    return list;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.AdapterView<?> found = listWith(((ViewGroup) view).getChildAt(i), text, position);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Focuses and clicks the list item (else the clickable view) that shows this text, as the remote's OK key does. */
+    static void click(Activity screen, String text) {
+        int[] position = {0};
+        android.widget.AdapterView<?> list = listWith(screen.getWindow().getDecorView(), text, position);
+        if (list != null) {
+            list.requestFocus();
+            list.setSelection(position[0]);
+            Host.settle(3000);
+            list.performItemClick(null, position[0], list.getItemIdAtPosition(position[0]));
+        } else {
+            View view = find(screen.getWindow().getDecorView(), text);
+            if (view == null) view = find(screen.getWindow().getDecorView(), text, true);
+            while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            assertNotNull(text + " not shown", view);
+            view.requestFocus();
+            Host.settle(3000);
+            view.performClick();
+        }
+        Host.settle(2000);
+    }
+
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String texts(Activity screen) {
+        return Host.visibleTexts(screen.getWindow().getDecorView()).toString();
+    }
+
+    /** The movie that the screen plays: the player's Intent after the user clicked it. */
+    static Intent playFrom(Activity screen, String movie) {
+        click(screen, movie);
+        Intent player = started();
+        assertNotNull("nothing started from " + screen.getClass().getSimpleName(), player);
+        return player;
+    }
+
+    static void assertPlayer(Intent player, String movie) {
+        assertEquals("com.torrezo.client.Players.ExoNewMoviesPlayer", player.getComponent().getClassName());
+        assertEquals(movie, player.getStringExtra("orgName"));
+    }
+
+    @Test
+    public void classicStalkerMovies() throws Exception {
+        assertNotNull("login opened nothing", loginStalker());
+        Activity screen = openMovies(ClassicMoviesStalker.class, "Classic");
+        assertTrue(texts(screen), texts(screen).contains("Iron Harbor"));
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void normalStalkerMovies() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(NormalMoviesStalker.class, "Normal");
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void premiumMenuStalkerMovies() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(NormalMoviesStalkerII.class, "Premium");
+        assertPlayer(playFrom(screen, "Skyline Chase"), "Skyline Chase");
+    }
+
+    @Test
+    public void formalStalkerMovies() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(FormalMoviesStalker.class, "Formal");
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void premiumStalkerMoviesFromTheBlueKey() throws Exception {
+        loginStalker();
+        Activity classic = openMovies(ClassicMoviesStalker.class, "Classic");
+        classic.onKeyDown(android.view.KeyEvent.KEYCODE_PROG_BLUE, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PROG_BLUE));
+        Intent premium = started();
+        assertEquals(PremiumMoviesStalker.class.getName(), premium.getComponent().getClassName());
+        Activity screen = Host.launch(premium);
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void classicXtreamMovies() throws Exception {
+        assertNotNull("login opened nothing", loginXtream());
+        Activity screen = openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        assertTrue(texts(screen), texts(screen).contains("A dock worker uncovers a smuggling ring hidden in the night shift."));
+        assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
+    }
+
+    /** Normal Xtream screen: a clicked movie opens its details page (plot, cast...), whose Play starts the player. */
+    @Test
+    public void normalXtreamMoviesAndTheDetailsPage() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(NormalMoviesM3u.class, "Normal");
+        Intent details = playFrom(screen, "Iron Harbor");
+        assertEquals(M3uMovieDetailsPage.class.getName(), details.getComponent().getClassName());
+        Activity page = Host.launch(details);
+        assertTrue(texts(page), texts(page).contains("A dock worker uncovers a smuggling ring hidden in the night shift."));
+        Intent player = playFrom(page, "Play");
+        assertPlayer(player, "Iron Harbor");
+        assertEquals(Host.xtream + "/movie/demo/demo123/101.mp4", player.getStringExtra("url"));
+    }
+
+    @Test
+    public void premiumMenuXtreamMovies() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(NormalMoviesM3uII.class, "Premium");
+        assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
+    }
+
+    @Test
+    public void formalXtreamMovies() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(FormalMoviesM3u.class, "Formal");
+        click(screen, "Iron Harbor");
+        assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
+    }
+
+    @Test
+    public void premiumXtreamMoviesFromTheBlueKey() throws Exception {
+        loginXtream();
+        Activity classic = openMovies(ClassicMoviesM3u.class, "Classic");
+        classic.onKeyDown(android.view.KeyEvent.KEYCODE_PROG_BLUE, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PROG_BLUE));
+        Intent premium = started();
+        assertEquals(PremiumMoviesM3u.class.getName(), premium.getComponent().getClassName());
+        Activity screen = Host.launch(premium);
+        click(screen, "Iron Harbor");
+        assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
+    }
+
+    @Test
+    public void probe() throws Exception {
+        System.out.println("PROBE login " + loginXtream());
+        for (Class<? extends Activity> c : java.util.Arrays.<Class<? extends Activity>>asList(NormalMoviesM3uII.class)) {
+            try {
+                Activity screen = openMovies(c, "x");
+                Host.settle(3000);
+                System.out.println("PROBE " + c.getSimpleName() + " " + texts(screen) + " dialog " + (Host.topDialog() == null ? null : Host.visibleTexts(Host.topDialog().getWindow().getDecorView())));
+                click(screen, "Iron Harbor");
+                Intent next = started();
+                if (next == null) {
+                    System.out.println("PROBE after click " + texts(screen));
+                    if (screen instanceof ClassicMoviesM3u) { app.ui.ChannelFragment f = ((ClassicMoviesM3u) screen).movieFragment; System.out.println("PROBE F " + f.selectedMovie + " " + f.isLoadingChannels + " " + f.loadFinished + " " + f.currentMovie + " " + f.lastSelectTime); }
+                    click(screen, "Play");
+                    next = started();
+                }
+                System.out.println("PROBE " + c.getSimpleName() + " -> " + (next == null ? null : next.getComponent().getClassName() + " " + next.getExtras().keySet()));
+            } catch (Throwable t) {
+                System.out.println("PROBE " + c.getSimpleName() + " CRASH " + t);
+                t.printStackTrace(System.out);
+            }
+        }
+    }
+}
