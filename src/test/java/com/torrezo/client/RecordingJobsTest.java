@@ -187,7 +187,8 @@ public class RecordingJobsTest {
         assertEquals(1, page.recordings.size());
     }
 
-    // Job 77: RECORD opens the schedule panel; a start and end time schedule the recording.
+    // Job 77: RECORD opens the schedule panel; a start and end time schedule the recording, a wrong or
+    // past time is refused.
     @Test
     public void scheduleARecordingByStartAndEndTime() throws Exception {
         ModernLiveTvActivity live = liveTv();
@@ -196,19 +197,23 @@ public class RecordingJobsTest {
         start.add(Calendar.MINUTE, 2);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.MINUTE, 30);
-        Assume.assumeTrue("not across midnight", end.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MINUTE, -5);
+        Assume.assumeTrue("not across midnight", end.get(Calendar.DAY_OF_YEAR) == before.get(Calendar.DAY_OF_YEAR));
         EditText[] fields = {live.findViewById(R.id.start_hours), live.findViewById(R.id.start_mins),
                 live.findViewById(R.id.end_hours), live.findViewById(R.id.end_mins)};
         int[] wrong = {start.get(Calendar.HOUR_OF_DAY), 75, end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)};
+        int[] past = {before.get(Calendar.HOUR_OF_DAY), before.get(Calendar.MINUTE), end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)};
         int[] right = {start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)};
-        for (int[] values : new int[][]{wrong, right}) {
+        for (int[] values : new int[][]{wrong, past, right}) {
             for (int i = 0; i < 4; i++) {
                 fields[i].requestFocus();
                 fields[i].setText(String.format("%02d", values[i]));
             }
             live.findViewById(R.id.schedule_btn).performClick();
-            if (values == wrong) {
-                assertEquals("Please Select Correct Time.", ShadowToast.getTextOfLatestToast());
+            if (values != right) {
+                assertEquals(values == wrong ? "Please Select Correct Time." : "Selected Time Should be Equal to or After the Current Time",
+                        ShadowToast.getTextOfLatestToast());
                 assertNull(shadowOf(app).getNextStartedService());
             }
         }

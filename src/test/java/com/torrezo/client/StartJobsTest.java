@@ -16,9 +16,11 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.settings.PortalUtils;
+import app.ui.PreferencesFragment;
 import app.startup.StartupLauncher;
 
 import java.util.List;
@@ -28,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -122,6 +128,19 @@ public class StartJobsTest {
         assertTrue(dialogTexts().contains("This device has been blocked."));
     }
 
+    // Job 4: leaving the PIN dialog without the right PIN closes the app.
+    @Test
+    public void leavingTheAppLockClosesTheApp() throws Exception {
+        returningUser();
+        app.getSharedPreferences("ONAIR3Preferences", 0).edit().putBoolean("lock_app", true).putString("onair_password", "4321").commit();
+        StartActivity activity = start();
+        ((EditText) Host.topDialog().findViewById(R.id.squareField)).setText("43");
+        Host.topDialog().cancel();
+        Host.settle(100);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     // Jobs 5, 6: the entry's other refusal, at the expiry check that results 606/202 lead to (the
     // stand-in answers a past date): the expiry dialog, which only ends the app.
     @Test
@@ -137,10 +156,14 @@ public class StartJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 7: the activation page refuses a short code itself and the panel refuses a full one.
+    // Job 7: the activation page (started by no screen; after a start, which got the device's auth code)
+    // refuses a short code itself, and the panel refuses a full one.
     @Test
     public void activationCodeIsRefused() throws Exception {
+        returningUser();
+        start();
         PaymentPage page = (PaymentPage) Host.launch(new Intent(app, PaymentPage.class));
+        assertNotNull(((ImageView) page.findViewById(R.id.qr_code_top)).getDrawable());
         page.nextButton.performClick();
         page.code1Input.setText("AB12");
         page.activationButton.performClick();
@@ -153,7 +176,7 @@ public class StartJobsTest {
         Host.settle(3000);
         assertEquals("An error occurred. Please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("", app.getSharedPreferences("ONAIR3Preferences", 0).getString("startup", ""));
+        assertEquals("", app.getSharedPreferences("ONAIR3Preferences", 0).getString("startup_behaviour", ""));
     }
 
     // Job 8: the block check on a content screen's menu key.
@@ -173,5 +196,74 @@ public class StartJobsTest {
         String code = app.getSharedPreferences("ONAIR3PortalPreferences", 0).getString("auth_code", "");
         assertTrue(code, code.matches("\\d{6}"));
         assertEquals(code, PortalUtils.landingUrl);
+    }
+
+    // Job 10: the device identity; a preset prefix or a custom MAC is kept and shown, a short custom one refused.
+    @Test
+    public void macIdentityIsChosenInSettings() throws Exception {
+        SettingXIIActivity settings = (SettingXIIActivity) Host.launch(new Intent(app, SettingXIIActivity.class));
+        String suffix = PortalUtils.readMacAddress(app).substring(8, 17).toUpperCase().replace(':', ' ');
+        SettingXIIActivity.macIdMenuButton.requestFocus();
+        settings.findViewById(R.id.mac_3_btn1).performClick();
+        assertEquals("00:1A:78", app.getSharedPreferences("ONAIR3Preferences", 0).getString("current_mac_id", ""));
+        assertEquals("00 1A 78" + suffix, SettingXIIActivity.macAddressText.getText().toString());
+
+        for (String mac : new String[]{"0A1B2C3D4E", "0A1B2C3D4E5F"}) {
+            settings.findViewById(R.id.editButton).performClick();
+            Dialog dialog = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+            int[] fields = {R.id.mac_address1, R.id.mac_address2, R.id.mac_address3, R.id.mac_address4, R.id.mac_address5, R.id.mac_address6};
+            for (int i = 0; i < 6; i++) {
+                ((EditText) dialog.findViewById(fields[i])).setText(mac.substring(Math.min(2 * i, mac.length()), Math.min(2 * i + 2, mac.length())));
+            }
+            dialog.findViewById(R.id.save_btn).performClick();
+            if (mac.length() < 12) {
+                assertEquals("ID is Invalid.", ShadowToast.getTextOfLatestToast());
+                assertEquals("00:1A:78", app.getSharedPreferences("ONAIR3Preferences", 0).getString("current_mac_id", ""));
+            }
+        }
+        assertEquals("MAC ID 5", app.getSharedPreferences("ONAIR3Preferences", 0).getString("current_mac_id", ""));
+        assertEquals("0A:1B:2C:3D:4E:5F", app.getSharedPreferences("ONAIR3Preferences", 0).getString("edit_mac_id", ""));
+        assertEquals("0A 1B 2C 3D 4E 5F", SettingXIIActivity.macAddressText.getText().toString());
+    }
+
+    // Job 11: the startup behaviour list of the preferences page. No screen of the program puts the page
+    // on screen (SettingXIIActivity builds one and drops it): it is put into the settings' preference
+    // panel here.
+    @Test
+    public void startupBehaviourIsChosenInPreferences() throws Exception {
+        SettingXIIActivity settings = (SettingXIIActivity) Host.launch(new Intent(app, SettingXIIActivity.class));
+        settings.getSupportFragmentManager().beginTransaction().replace(R.id.preference_layout, new PreferencesFragment()).commitNow();
+        assertEquals("Auto Login", PreferencesFragment.startupButton.getText().toString());
+        PreferencesFragment.startupButton.performClick();
+        settings.findViewById(R.id.local_media_btn).performClick();
+        assertEquals("Local Media", app.getSharedPreferences("ONAIR3Preferences", 0).getString("startup_behaviour", ""));
+
+        settings.getSupportFragmentManager().beginTransaction().replace(R.id.preference_layout, new PreferencesFragment()).commitNow();
+        assertEquals("Local Media", PreferencesFragment.startupButton.getText().toString());
+    }
+
+    // Jobs 12, 13: the welcome page (started by no screen) sends each choice to its screen; Exit asks,
+    // Cancel stays, OK ends the app.
+    @Test
+    public void welcomePageRoutesAndExits() throws Exception {
+        // Robolectric decodes no media: the page's background music gets a length to play.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        WelcomeOptionsPage page = (WelcomeOptionsPage) Robolectric.buildActivity(WelcomeOptionsPage.class).setup().get();
+        page.findViewById(R.id.stalker_btn).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingXIIActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Stalker", next.getStringExtra("portal"));
+        assertTrue(page.isFinishing());
+
+        page = (WelcomeOptionsPage) Robolectric.buildActivity(WelcomeOptionsPage.class).setup().get();
+        page.findViewById(R.id.exit_app).performClick();
+        assertTrue(dialogTexts().contains("Do you want to exit?"));
+        Host.topDialog().findViewById(R.id.exit_cancel_button).performClick();
+        assertNull(Host.topDialog());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.exit_app).performClick();
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
