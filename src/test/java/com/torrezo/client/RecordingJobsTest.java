@@ -249,6 +249,12 @@ public class RecordingJobsTest {
         assertEquals(new File(folder, "Harbour News_15_December_2025_20_00_21_00.mp4").getPath(), play.getStringExtra("file_path"));
         assertEquals("Harbour News", play.getStringExtra("recording_name"));
         assertEquals("20:00 - 21:00", play.getStringExtra("duration"));
+        // The player is prepared with the file (Robolectric decodes no video; these files hold none).
+        LocalMediaPlayer player = Robolectric.buildActivity(LocalMediaPlayer.class, play).setup().get();
+        assertTrue(Host.visibleTexts(player.getWindow().getDecorView()).containsAll(List.of("Harbour News", "20:00 - 21:00")));
+        assertEquals(Uri.fromFile(new File(folder, "Harbour News_15_December_2025_20_00_21_00.mp4")),
+                player.player.getCurrentMediaItem().playbackProperties.uri);
+        player.finish();
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, harbour, harbour);
         Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
