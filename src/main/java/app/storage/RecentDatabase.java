@@ -157,7 +157,7 @@ public final class RecentDatabase {
         if (database != null && database.isOpen()) {
             ret = true;
         } else {
-            File DbName = new File(context.getFilesDir(), PortalUtils.playerLegacyDbName);
+            File DbName = new File(context.getFilesDir(), PortalUtils.playerDbName);
             // Existence has to be read before openOrCreateDatabase, because that call creates the
             // file.
             boolean exist = DbName.exists();

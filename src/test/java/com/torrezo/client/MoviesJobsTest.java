@@ -94,16 +94,20 @@ public class MoviesJobsTest {
 
     /** Focuses and clicks the list item (else the clickable view) that shows this text, as the remote's OK key does. */
     static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
         int[] position = {0};
-        android.widget.AdapterView<?> list = listWith(screen.getWindow().getDecorView(), text, position);
+        android.widget.AdapterView<?> list = listWith(root, text, position);
         if (list != null) {
             list.requestFocus();
             list.setSelection(position[0]);
             Host.settle(3000);
             list.performItemClick(null, position[0], list.getItemIdAtPosition(position[0]));
         } else {
-            View view = find(screen.getWindow().getDecorView(), text);
-            if (view == null) view = find(screen.getWindow().getDecorView(), text, true);
+            View view = find(root, text);
+            if (view == null) view = find(root, text, true);
             while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
             assertNotNull(text + " not shown", view);
             view.requestFocus();
@@ -222,6 +226,19 @@ public class MoviesJobsTest {
         Activity screen = Host.launch(premium);
         click(screen, "Iron Harbor");
         assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
+    }
+
+    /** The player of a Stalker movie: the portal's link of the movie is prepared; the picture size is chosen from its dialog. */
+    @Test
+    public void playerPlaysTheStalkerLinkAndResizes() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(ClassicMoviesStalker.class, "Classic");
+        com.torrezo.client.Players.ExoNewMoviesPlayer player = (com.torrezo.client.Players.ExoNewMoviesPlayer) Host.launch(playFrom(screen, "Iron Harbor"));
+        assertTrue(player.player.getCurrentMediaItem().playbackProperties.uri.toString().startsWith(Host.stalker + "/play/movie/101.mp4?play_token="));
+        click(player, "Screen Size");
+        click(Host.topDialog().getWindow().getDecorView(), "3- Zoom The Screen");
+        assertEquals(com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM, player.playerView.getResizeMode());
+        assertEquals("Zoom the screen", SettingsStore.getScreenRatioMovie(player));
     }
 
     @Test
