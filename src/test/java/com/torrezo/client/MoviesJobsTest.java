@@ -241,6 +241,22 @@ public class MoviesJobsTest {
         assertEquals("Zoom the screen", SettingsStore.getScreenRatioMovie(player));
     }
 
+    /** A movie watched up to 75 %: its card shows it, and the player offers to resume there. */
+    @Test
+    public void resumeFromTheLastPosition() throws Exception {
+        loginStalker();
+        new app.db.RecentPlaybackStore(RuntimeEnvironment.getApplication()).addEntry("DemoPortalIron Harbor", "1500", "2000");
+        Activity screen = openMovies(NormalMoviesStalker.class, "Normal");
+        int[] position = {0};
+        android.widget.AdapterView<?> grid = listWith(screen.getWindow().getDecorView(), "Iron Harbor", position);
+        assertTrue(Host.visibleTexts(grid.getAdapter().getView(position[0], null, (ViewGroup) grid)).contains("75"));
+        com.torrezo.client.Players.ExoNewMoviesPlayer player = (com.torrezo.client.Players.ExoNewMoviesPlayer) Host.launch(playFrom(screen, "Iron Harbor"));
+        android.app.Dialog offer = Host.topDialog();
+        assertNotNull("no resume offer", offer);
+        offer.findViewById(R.id.dialog_resume).performClick();
+        assertEquals(1500, player.player.getCurrentPosition());
+    }
+
     @Test
     public void probe() throws Exception {
         System.out.println("PROBE login " + loginXtream());
