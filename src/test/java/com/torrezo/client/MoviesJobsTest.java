@@ -257,6 +257,26 @@ public class MoviesJobsTest {
         assertEquals(1500, player.player.getCurrentPosition());
     }
 
+    /** The adult category asks for the parental PIN: a wrong one is refused, the right one opens it. */
+    @Test
+    public void adultMoviesNeedTheParentalPin() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(NormalMoviesStalker.class, "Normal");
+        click(screen, "Adult");
+        android.app.Dialog pinDialog = Host.topDialog();
+        assertNotNull("no PIN asked", pinDialog);
+        android.widget.EditText pin = pinDialog.findViewById(R.id.squareField);
+        pin.setText("1234");
+        Host.settle(1000);
+        assertEquals("Incorrect Password", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(pinDialog.isShowing());
+        assertEquals(null, listWith(screen.getWindow().getDecorView(), "Velvet Hours", new int[1]));
+        pin.setText("0000");
+        Host.settle(2000);
+        assertTrue(!pinDialog.isShowing());
+        assertNotNull(listWith(screen.getWindow().getDecorView(), "Velvet Hours", new int[1]));
+    }
+
     @Test
     public void probe() throws Exception {
         System.out.println("PROBE login " + loginXtream());
