@@ -30,6 +30,8 @@ public class MoviesJobsTest {
     @Before
     public void servers() {
         Host.startServers();
+        // The player keeps its database open across screens (one per process); each test has a new app
+        com.torrezo.client.Players.ExoNewMoviesPlayer.resumeStore = null;
     }
 
     /** Logs in to the stand-in Stalker portal as the settings' portal login does; the program then opens live TV. */
