@@ -279,6 +279,37 @@ public class MoviesJobsTest {
         assertNotNull(listWith(screen.getWindow().getDecorView(), "Velvet Hours", new int[1]));
     }
 
+    /** The titles of each row of a leanback movie screen, by row header. */
+    static java.util.Map<String, java.util.List<String>> rows(androidx.leanback.widget.ObjectAdapter rows) {
+        java.util.Map<String, java.util.List<String>> out = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < rows.size(); i++) {
+            androidx.leanback.widget.ListRow row = (androidx.leanback.widget.ListRow) rows.get(i);
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (int j = 0; j < row.getAdapter().size(); j++) {
+                names.add(((com.torrezo.client.Models.M3u.MovieChannels) row.getAdapter().get(j)).getName());
+            }
+            out.put(row.getHeaderItem().getName(), names);
+        }
+        return out;
+    }
+
+    /** Favourite and watch later from the details buttons, history from playing: the screen's rows hold the movie. */
+    @Test
+    public void favouriteWatchLaterAndHistory() throws Exception {
+        loginXtream();
+        ClassicMoviesM3u screen = (ClassicMoviesM3u) openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        click(screen, "Favorite");
+        click(screen, "Watch Later");
+        assertEquals("Scheduled", screen.watchLaterButton.getText().toString());
+        Host.launch(playFrom(screen, "Play"));
+        ClassicMoviesM3u again = (ClassicMoviesM3u) openMovies(ClassicMoviesM3u.class, "Classic");
+        java.util.Map<String, java.util.List<String>> rows = rows(again.movieFragment.rowsAdapter);
+        assertEquals(rows.toString(), java.util.Arrays.asList("Iron Harbor"), rows.get("FAVORITE"));
+        assertEquals(rows.toString(), java.util.Arrays.asList("Iron Harbor"), rows.get("History"));
+        assertEquals(rows.toString(), java.util.Arrays.asList("Iron Harbor"), rows.get("Watch Later"));
+    }
+
     @Test
     public void probe() throws Exception {
         System.out.println("PROBE login " + loginXtream());

@@ -39,6 +39,8 @@ import com.torrezo.client.Models.ExoTrackClass;
 import com.torrezo.client.Models.Stalker.StalkerChannelManager;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 import com.torrezo.client.Models.Stalker.vod.VodDatum;
+import com.torrezo.client.Models.M3u.MovieChannels;
+import app.storage.MoviesHistoryDb;
 import com.torrezo.client.R;
 
 import java.io.File;
@@ -168,6 +170,16 @@ public class ExoNewMoviesPlayer extends AppCompatActivity {
         applySavedResizeMode();
         if (stalker) {
             selectedVod = StalkerChannelManager.getSelectedMovie();
+        }
+        // The movie played goes to the top of the History list of the movie screens
+        MoviesHistoryDb history = new MoviesHistoryDb(this);
+        Object watched = getIntent().getSerializableExtra("selectedMovieChannel");
+        if (stalker && selectedVod != null) {
+            history.deleteMovie(selectedVod, PortalUtils.cachedVersion);
+            history.insertMovie(selectedVod, PortalUtils.cachedVersion);
+        } else if (watched instanceof MovieChannels) {
+            history.deleteChannel((MovieChannels) watched, PortalUtils.portalUserId);
+            history.insertChannel((MovieChannels) watched, PortalUtils.portalUserId);
         }
         if (stalker && streamUrl == null && selectedVod != null) {
             loadStalkerLink(selectedVod.getCmd());
