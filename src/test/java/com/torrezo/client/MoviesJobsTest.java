@@ -310,6 +310,31 @@ public class MoviesJobsTest {
         assertEquals(rows.toString(), java.util.Arrays.asList("Iron Harbor"), rows.get("Watch Later"));
     }
 
+    /** Types on the program's on-screen keyboard dialog, key by key, then its Enter key. */
+    static void typeOnKeyboard(android.app.Dialog keyboard, String text) {
+        android.content.res.Resources res = keyboard.getContext().getResources();
+        for (char c : text.toCharArray()) {
+            keyboard.findViewById(res.getIdentifier("key_" + c + "_rl", "id", keyboard.getContext().getPackageName())).performClick();
+        }
+        keyboard.findViewById(R.id.key_enter_rl).performClick();
+        Host.settle(3000);
+    }
+
+    /** Search in the category shown: the grid holds the titles found; a search without results says so. */
+    @Test
+    public void searchMovies() throws Exception {
+        loginStalker();
+        NormalMoviesStalker screen = (NormalMoviesStalker) openMovies(NormalMoviesStalker.class, "Normal");
+        screen.searchEdit.performClick();
+        typeOnKeyboard(Host.topDialog(), "sky");
+        assertEquals("Search Results", screen.categoryTitle.getText().toString());
+        assertNotNull(listWith(screen.getWindow().getDecorView(), "Skyline Chase", new int[1]));
+        assertEquals(null, listWith(screen.getWindow().getDecorView(), "Iron Harbor", new int[1]));
+        screen.searchEdit.performClick();
+        typeOnKeyboard(Host.topDialog(), "zzz");
+        assertEquals("No Search Results Cound", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void probe() throws Exception {
         System.out.println("PROBE login " + loginXtream());
