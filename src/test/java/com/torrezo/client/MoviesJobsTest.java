@@ -335,6 +335,23 @@ public class MoviesJobsTest {
         assertEquals("No Search Results Cound", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    static java.util.List<String> names(java.util.List<com.torrezo.client.Models.Stalker.vod.VodDatum> movies) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (com.torrezo.client.Models.Stalker.vod.VodDatum m : movies) out.add(m.getName());
+        return out;
+    }
+
+    /** A category lists its movies newest first; search results come best rated first. */
+    @Test
+    public void moviesSortedByAddedDateAndRating() throws Exception {
+        loginStalker();
+        NormalMoviesStalker screen = (NormalMoviesStalker) openMovies(NormalMoviesStalker.class, "Normal");
+        assertEquals(java.util.Arrays.asList("Skyline Chase", "Iron Harbor"), names(screen.movies));
+        screen.searchEdit.performClick();
+        typeOnKeyboard(Host.topDialog(), "a");
+        assertEquals(java.util.Arrays.asList("Iron Harbor", "Skyline Chase"), names(screen.movies));
+    }
+
     @Test
     public void probe() throws Exception {
         System.out.println("PROBE login " + loginXtream());
