@@ -32,6 +32,8 @@ public class MoviesJobsTest {
         Host.startServers();
         // The player keeps its database open across screens (one per process); each test has a new app
         com.torrezo.client.Players.ExoNewMoviesPlayer.resumeStore = null;
+        // Picasso's content provider, which a device build's merged manifest starts with the app
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** Logs in to the stand-in Stalker portal as the settings' portal login does; the program then opens live TV. */
@@ -350,6 +352,26 @@ public class MoviesJobsTest {
         screen.searchEdit.performClick();
         typeOnKeyboard(Host.topDialog(), "a");
         assertEquals(java.util.Arrays.asList("Iron Harbor", "Skyline Chase"), names(screen.movies));
+    }
+
+    /** From a movie's cast to the actor's page: her biography and the server's films she plays in; one of them plays. */
+    @Test
+    public void actorPage() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        Intent actor = playFrom(screen, "Ana Ribeiro");
+        assertEquals(ActorDetailsPage.class.getName(), actor.getComponent().getClassName());
+        ActorDetailsPage page = (ActorDetailsPage) Host.launch(actor);
+        Host.settle(2000);
+        assertTrue(texts(page), texts(page).contains("Stage actress who moved to film in her thirties."));
+        // The films show as posters, in the order of the page's list
+        java.util.List<String> films = new java.util.ArrayList<>();
+        for (com.torrezo.client.Models.M3u.MovieChannels m : ActorDetailsPage.movieChannels) films.add(m.getName());
+        assertTrue(films.toString(), films.contains("Iron Harbor") && !films.contains("Skyline Chase"));
+        page.topMoviesGrid.getChildAt(films.indexOf("Iron Harbor")).performClick();
+        Host.settle(2000);
+        assertPlayer(started(), "Iron Harbor");
     }
 
     @Test
