@@ -146,7 +146,8 @@ public class MoviesJobsTest {
     public void classicStalkerMovies() throws Exception {
         assertNotNull("login opened nothing", loginStalker());
         Activity screen = openMovies(ClassicMoviesStalker.class, "Classic");
-        assertTrue(texts(screen), texts(screen).contains("Iron Harbor"));
+        // A card with its poster (the title under it)
+        assertNotNull(texts(screen), find(screen.getWindow().getDecorView(), "Iron Harbor", true));
         assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
     }
 
