@@ -375,6 +375,41 @@ public class MoviesJobsTest {
         assertPlayer(started(), "Iron Harbor");
     }
 
+    static androidx.leanback.widget.HorizontalGridView cardsIn(View view) {
+        if (view instanceof androidx.leanback.widget.HorizontalGridView) return (androidx.leanback.widget.HorizontalGridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.leanback.widget.HorizontalGridView found = cardsIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first card of the row under this header (cards that show only a picture). */
+    static void clickFirstCard(Activity screen, String header) {
+        View row = find(screen.getWindow().getDecorView(), header);
+        assertNotNull(header + " not shown", row);
+        while (cardsIn(row) == null) row = (View) row.getParent();
+        cardsIn(row).getChildAt(0).performClick();
+        Host.settle(2000);
+    }
+
+    /** A movie's trailer, from the Trailers row of its details, plays in the YouTube trailer screen. */
+    @Test
+    public void trailer() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        clickFirstCard(screen, "Trailers");
+        Intent trailer = started();
+        assertEquals(YoutubeTrailerActivity.class.getName(), trailer.getComponent().getClassName());
+        assertEquals("trl101", trailer.getStringExtra("trailer_id"));
+        // The YouTube player is a web page with YouTube's script: no video runs here
+        YoutubeTrailerActivity page = (YoutubeTrailerActivity) Host.launch(trailer);
+        assertTrue(!page.isFinishing());
+    }
+
     @Test
     public void probe() throws Exception {
         System.out.println("PROBE login " + loginXtream());
