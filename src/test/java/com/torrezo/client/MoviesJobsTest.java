@@ -34,6 +34,9 @@ public class MoviesJobsTest {
         com.torrezo.client.Players.ExoNewMoviesPlayer.resumeStore = null;
         // Picasso's content provider, which a device build's merged manifest starts with the app
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // The subtitle service of the new players and its key
+        com.torrezo.client.Players.ExoNewMoviesPlayer.subtitleApiUrl = Host.subtitles + "/api/v1/";
+        com.torrezo.client.Players.ExoNewMoviesPlayer.subtitleApiKey = "stand-in-key";
     }
 
     /** Logs in to the stand-in Stalker portal as the settings' portal login does; the program then opens live TV. */
@@ -408,6 +411,30 @@ public class MoviesJobsTest {
         // The YouTube player is a web page with YouTube's script: no video runs here
         YoutubeTrailerActivity page = (YoutubeTrailerActivity) Host.launch(trailer);
         assertTrue(!page.isFinishing());
+    }
+
+    /** In the player: search the movie's subtitles in a language, pick one; the stream restarts with it. */
+    @Test
+    public void downloadSubtitles() throws Exception {
+        // A TV has a remote, not a touch screen: lists keep their selected row
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        loginXtream();
+        Activity screen = openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        com.torrezo.client.Players.ExoNewMoviesPlayer player = (com.torrezo.client.Players.ExoNewMoviesPlayer) Host.launch(playFrom(screen, "Play"));
+        click(player, "Subtitles");
+        Host.topDialog().findViewById(R.id.search_subtitle_btn).performClick();
+        Host.settle(500);
+        android.widget.ListView langs = Host.topDialog().findViewById(R.id.subtitle_list_view);
+        langs.requestFocus(); // the remote moves to the language list: English, the first, is selected
+        Host.settle(300);
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(3000);
+        assertEquals(java.util.Arrays.asList("Iron.Harbor.2019.en.srt"), Host.visibleTexts(Host.topDialog().getWindow().getDecorView()));
+        click(Host.topDialog().getWindow().getDecorView(), "Iron.Harbor.2019.en.srt");
+        Host.settle(3000);
+        assertTrue(player.subtitleFile.exists());
+        assertEquals(player.subtitleFile.toURI().toString().replace("file:/", "file:///"), player.player.getCurrentMediaItem().playbackProperties.subtitles.get(0).uri.toString());
     }
 
     @Test
