@@ -30,6 +30,13 @@ public class MoviesJobsTest {
     @Before
     public void servers() {
         Host.startServers();
+        // The player keeps its database open across screens (one per process); each test has a new app
+        com.torrezo.client.Players.ExoNewMoviesPlayer.resumeStore = null;
+        // Picasso's content provider, which a device build's merged manifest starts with the app
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // The subtitle service of the new players and its key
+        com.torrezo.client.Players.ExoNewMoviesPlayer.subtitleApiUrl = Host.subtitles + "/api/v1/";
+        com.torrezo.client.Players.ExoNewMoviesPlayer.subtitleApiKey = "stand-in-key";
     }
 
     /** Logs in to the stand-in Stalker portal as the settings' portal login does; the program then opens live TV. */
@@ -94,16 +101,20 @@ public class MoviesJobsTest {
 
     /** Focuses and clicks the list item (else the clickable view) that shows this text, as the remote's OK key does. */
     static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
         int[] position = {0};
-        android.widget.AdapterView<?> list = listWith(screen.getWindow().getDecorView(), text, position);
+        android.widget.AdapterView<?> list = listWith(root, text, position);
         if (list != null) {
             list.requestFocus();
             list.setSelection(position[0]);
             Host.settle(3000);
             list.performItemClick(null, position[0], list.getItemIdAtPosition(position[0]));
         } else {
-            View view = find(screen.getWindow().getDecorView(), text);
-            if (view == null) view = find(screen.getWindow().getDecorView(), text, true);
+            View view = find(root, text);
+            if (view == null) view = find(root, text, true);
             while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
             assertNotNull(text + " not shown", view);
             view.requestFocus();
@@ -138,7 +149,8 @@ public class MoviesJobsTest {
     public void classicStalkerMovies() throws Exception {
         assertNotNull("login opened nothing", loginStalker());
         Activity screen = openMovies(ClassicMoviesStalker.class, "Classic");
-        assertTrue(texts(screen), texts(screen).contains("Iron Harbor"));
+        // A card with its poster (the title under it)
+        assertNotNull(texts(screen), find(screen.getWindow().getDecorView(), "Iron Harbor", true));
         assertPlayer(playFrom(screen, "Iron Harbor"), "Iron Harbor");
     }
 
@@ -222,6 +234,207 @@ public class MoviesJobsTest {
         Activity screen = Host.launch(premium);
         click(screen, "Iron Harbor");
         assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
+    }
+
+    /** The player of a Stalker movie: the portal's link of the movie is prepared; the picture size is chosen from its dialog. */
+    @Test
+    public void playerPlaysTheStalkerLinkAndResizes() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(ClassicMoviesStalker.class, "Classic");
+        com.torrezo.client.Players.ExoNewMoviesPlayer player = (com.torrezo.client.Players.ExoNewMoviesPlayer) Host.launch(playFrom(screen, "Iron Harbor"));
+        assertTrue(player.player.getCurrentMediaItem().playbackProperties.uri.toString().startsWith(Host.stalker + "/play/movie/101.mp4?play_token="));
+        click(player, "Screen Size");
+        click(Host.topDialog().getWindow().getDecorView(), "3- Zoom The Screen");
+        assertEquals(com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM, player.playerView.getResizeMode());
+        assertEquals("Zoom the screen", SettingsStore.getScreenRatioMovie(player));
+    }
+
+    /** A movie watched up to 75 %: its card shows it, and the player offers to resume there. */
+    @Test
+    public void resumeFromTheLastPosition() throws Exception {
+        loginStalker();
+        new app.db.RecentPlaybackStore(RuntimeEnvironment.getApplication()).addEntry("DemoPortalIron Harbor", "1500", "2000");
+        Activity screen = openMovies(NormalMoviesStalker.class, "Normal");
+        int[] position = {0};
+        android.widget.AdapterView<?> grid = listWith(screen.getWindow().getDecorView(), "Iron Harbor", position);
+        assertTrue(Host.visibleTexts(grid.getAdapter().getView(position[0], null, (ViewGroup) grid)).contains("75"));
+        com.torrezo.client.Players.ExoNewMoviesPlayer player = (com.torrezo.client.Players.ExoNewMoviesPlayer) Host.launch(playFrom(screen, "Iron Harbor"));
+        android.app.Dialog offer = Host.topDialog();
+        assertNotNull("no resume offer", offer);
+        offer.findViewById(R.id.dialog_resume).performClick();
+        assertEquals(1500, player.player.getCurrentPosition());
+    }
+
+    /** The adult category asks for the parental PIN: a wrong one is refused, the right one opens it. */
+    @Test
+    public void adultMoviesNeedTheParentalPin() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(NormalMoviesStalker.class, "Normal");
+        click(screen, "Adult");
+        android.app.Dialog pinDialog = Host.topDialog();
+        assertNotNull("no PIN asked", pinDialog);
+        android.widget.EditText pin = pinDialog.findViewById(R.id.squareField);
+        pin.setText("1234");
+        Host.settle(1000);
+        assertEquals("Incorrect Password", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(pinDialog.isShowing());
+        assertEquals(null, listWith(screen.getWindow().getDecorView(), "Velvet Hours", new int[1]));
+        pin.setText("0000");
+        Host.settle(2000);
+        assertTrue(!pinDialog.isShowing());
+        assertNotNull(listWith(screen.getWindow().getDecorView(), "Velvet Hours", new int[1]));
+    }
+
+    /** The titles of each row of a leanback movie screen, by row header. */
+    static java.util.Map<String, java.util.List<String>> rows(androidx.leanback.widget.ObjectAdapter rows) {
+        java.util.Map<String, java.util.List<String>> out = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < rows.size(); i++) {
+            androidx.leanback.widget.ListRow row = (androidx.leanback.widget.ListRow) rows.get(i);
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (int j = 0; j < row.getAdapter().size(); j++) {
+                names.add(((com.torrezo.client.Models.M3u.MovieChannels) row.getAdapter().get(j)).getName());
+            }
+            out.put(row.getHeaderItem().getName(), names);
+        }
+        return out;
+    }
+
+    /** Favourite and watch later from the details buttons, history from playing: the screen's rows hold the movie. */
+    @Test
+    public void favouriteWatchLaterAndHistory() throws Exception {
+        loginXtream();
+        ClassicMoviesM3u screen = (ClassicMoviesM3u) openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        click(screen, "Favorite");
+        click(screen, "Watch Later");
+        assertEquals("Scheduled", screen.watchLaterButton.getText().toString());
+        Host.launch(playFrom(screen, "Play"));
+        ClassicMoviesM3u again = (ClassicMoviesM3u) openMovies(ClassicMoviesM3u.class, "Classic");
+        java.util.Map<String, java.util.List<String>> rows = rows(again.movieFragment.rowsAdapter);
+        assertEquals(rows.toString(), java.util.Arrays.asList("Iron Harbor"), rows.get("FAVORITE"));
+        assertEquals(rows.toString(), java.util.Arrays.asList("Iron Harbor"), rows.get("History"));
+        assertEquals(rows.toString(), java.util.Arrays.asList("Iron Harbor"), rows.get("Watch Later"));
+    }
+
+    /** Types on the program's on-screen keyboard dialog, key by key, then its Enter key. */
+    static void typeOnKeyboard(android.app.Dialog keyboard, String text) {
+        android.content.res.Resources res = keyboard.getContext().getResources();
+        for (char c : text.toCharArray()) {
+            keyboard.findViewById(res.getIdentifier("key_" + c + "_rl", "id", keyboard.getContext().getPackageName())).performClick();
+        }
+        keyboard.findViewById(R.id.key_enter_rl).performClick();
+        Host.settle(3000);
+    }
+
+    /** Search in the category shown: the grid holds the titles found; a search without results says so. */
+    @Test
+    public void searchMovies() throws Exception {
+        loginStalker();
+        NormalMoviesStalker screen = (NormalMoviesStalker) openMovies(NormalMoviesStalker.class, "Normal");
+        screen.searchEdit.performClick();
+        typeOnKeyboard(Host.topDialog(), "sky");
+        assertEquals("Search Results", screen.categoryTitle.getText().toString());
+        assertNotNull(listWith(screen.getWindow().getDecorView(), "Skyline Chase", new int[1]));
+        assertEquals(null, listWith(screen.getWindow().getDecorView(), "Iron Harbor", new int[1]));
+        screen.searchEdit.performClick();
+        typeOnKeyboard(Host.topDialog(), "zzz");
+        assertEquals("No Search Results Cound", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    static java.util.List<String> names(java.util.List<com.torrezo.client.Models.Stalker.vod.VodDatum> movies) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (com.torrezo.client.Models.Stalker.vod.VodDatum m : movies) out.add(m.getName());
+        return out;
+    }
+
+    /** A category lists its movies newest first; search results come best rated first. */
+    @Test
+    public void moviesSortedByAddedDateAndRating() throws Exception {
+        loginStalker();
+        NormalMoviesStalker screen = (NormalMoviesStalker) openMovies(NormalMoviesStalker.class, "Normal");
+        assertEquals(java.util.Arrays.asList("Skyline Chase", "Iron Harbor"), names(screen.movies));
+        screen.searchEdit.performClick();
+        typeOnKeyboard(Host.topDialog(), "a");
+        assertEquals(java.util.Arrays.asList("Iron Harbor", "Skyline Chase"), names(screen.movies));
+    }
+
+    /** From a movie's cast to the actor's page: her biography and the server's films she plays in; one of them plays. */
+    @Test
+    public void actorPage() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        Intent actor = playFrom(screen, "Ana Ribeiro");
+        assertEquals(ActorDetailsPage.class.getName(), actor.getComponent().getClassName());
+        ActorDetailsPage page = (ActorDetailsPage) Host.launch(actor);
+        Host.settle(2000);
+        assertTrue(texts(page), texts(page).contains("Stage actress who moved to film in her thirties."));
+        // The films show as posters, in the order of the page's list
+        java.util.List<String> films = new java.util.ArrayList<>();
+        for (com.torrezo.client.Models.M3u.MovieChannels m : ActorDetailsPage.movieChannels) films.add(m.getName());
+        assertTrue(films.toString(), films.contains("Iron Harbor") && !films.contains("Skyline Chase"));
+        page.topMoviesGrid.getChildAt(films.indexOf("Iron Harbor")).performClick();
+        Host.settle(2000);
+        assertPlayer(started(), "Iron Harbor");
+    }
+
+    static androidx.leanback.widget.HorizontalGridView cardsIn(View view) {
+        if (view instanceof androidx.leanback.widget.HorizontalGridView) return (androidx.leanback.widget.HorizontalGridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.leanback.widget.HorizontalGridView found = cardsIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first card of the row under this header (cards that show only a picture). */
+    static void clickFirstCard(Activity screen, String header) {
+        View row = find(screen.getWindow().getDecorView(), header);
+        assertNotNull(header + " not shown", row);
+        while (cardsIn(row) == null) row = (View) row.getParent();
+        cardsIn(row).getChildAt(0).performClick();
+        Host.settle(2000);
+    }
+
+    /** A movie's trailer, from the Trailers row of its details, plays in the YouTube trailer screen. */
+    @Test
+    public void trailer() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        clickFirstCard(screen, "Trailers");
+        Intent trailer = started();
+        assertEquals(YoutubeTrailerActivity.class.getName(), trailer.getComponent().getClassName());
+        assertEquals("trl101", trailer.getStringExtra("trailer_id"));
+        // The YouTube player is a web page with YouTube's script: no video runs here
+        YoutubeTrailerActivity page = (YoutubeTrailerActivity) Host.launch(trailer);
+        assertTrue(!page.isFinishing());
+    }
+
+    /** In the player: search the movie's subtitles in a language, pick one; the stream restarts with it. */
+    @Test
+    public void downloadSubtitles() throws Exception {
+        // A TV has a remote, not a touch screen: lists keep their selected row
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        loginXtream();
+        Activity screen = openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        com.torrezo.client.Players.ExoNewMoviesPlayer player = (com.torrezo.client.Players.ExoNewMoviesPlayer) Host.launch(playFrom(screen, "Play"));
+        click(player, "Subtitles");
+        Host.topDialog().findViewById(R.id.search_subtitle_btn).performClick();
+        Host.settle(500);
+        android.widget.ListView langs = Host.topDialog().findViewById(R.id.subtitle_list_view);
+        langs.requestFocus(); // the remote moves to the language list: English, the first, is selected
+        Host.settle(300);
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(3000);
+        assertEquals(java.util.Arrays.asList("Iron.Harbor.2019.en.srt"), Host.visibleTexts(Host.topDialog().getWindow().getDecorView()));
+        click(Host.topDialog().getWindow().getDecorView(), "Iron.Harbor.2019.en.srt");
+        Host.settle(3000);
+        assertTrue(player.subtitleFile.exists());
+        assertEquals(player.subtitleFile.toURI().toString().replace("file:/", "file:///"), player.player.getCurrentMediaItem().playbackProperties.subtitles.get(0).uri.toString());
     }
 
     @Test
