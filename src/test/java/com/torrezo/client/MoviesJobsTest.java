@@ -437,27 +437,49 @@ public class MoviesJobsTest {
         assertEquals(player.subtitleFile.toURI().toString().replace("file:/", "file:///"), player.player.getCurrentMediaItem().playbackProperties.subtitles.get(0).uri.toString());
     }
 
+    /** In the All list an adult movie asks for the parental PIN before it plays. */
     @Test
-    public void probe() throws Exception {
-        System.out.println("PROBE login " + loginXtream());
-        for (Class<? extends Activity> c : java.util.Arrays.<Class<? extends Activity>>asList(NormalMoviesM3uII.class)) {
-            try {
-                Activity screen = openMovies(c, "x");
-                Host.settle(3000);
-                System.out.println("PROBE " + c.getSimpleName() + " " + texts(screen) + " dialog " + (Host.topDialog() == null ? null : Host.visibleTexts(Host.topDialog().getWindow().getDecorView())));
-                click(screen, "Iron Harbor");
-                Intent next = started();
-                if (next == null) {
-                    System.out.println("PROBE after click " + texts(screen));
-                    if (screen instanceof ClassicMoviesM3u) { app.ui.ChannelFragment f = ((ClassicMoviesM3u) screen).movieFragment; System.out.println("PROBE F " + f.selectedMovie + " " + f.isLoadingChannels + " " + f.loadFinished + " " + f.currentMovie + " " + f.lastSelectTime); }
-                    click(screen, "Play");
-                    next = started();
-                }
-                System.out.println("PROBE " + c.getSimpleName() + " -> " + (next == null ? null : next.getComponent().getClassName() + " " + next.getExtras().keySet()));
-            } catch (Throwable t) {
-                System.out.println("PROBE " + c.getSimpleName() + " CRASH " + t);
-                t.printStackTrace(System.out);
-            }
-        }
+    public void adultMovieInTheAllListNeedsThePin() throws Exception {
+        loginStalker();
+        Activity screen = openMovies(NormalMoviesStalker.class, "Normal");
+        click(screen, "All");
+        // Down to the end of the grid: its next page comes (the adult movie is the oldest)
+        android.widget.AdapterView<?> grid = listWith(screen.getWindow().getDecorView(), "Mountain Rails", new int[1]);
+        grid.setSelection(grid.getCount() - 1);
+        Host.settle(2000);
+        click(screen, "Velvet Hours");
+        assertEquals(null, started());
+        ((android.widget.EditText) Host.topDialog().findViewById(R.id.squareField)).setText("0000");
+        Host.settle(2000);
+        assertPlayer(started(), "Velvet Hours");
+    }
+
+    /** BACK on a movie's details closes them and shows the rows again; BACK on the rows asks before leaving. */
+    @Test
+    public void backClosesTheDetailsFirst() throws Exception {
+        loginXtream();
+        ClassicMoviesM3u screen = (ClassicMoviesM3u) openMovies(ClassicMoviesM3u.class, "Classic");
+        click(screen, "Iron Harbor");
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        Host.settle(500);
+        assertEquals(View.GONE, screen.detailLayout.getVisibility());
+        assertEquals(View.VISIBLE, screen.fragmentContainer.getVisibility());
+        assertEquals(null, Host.topDialog());
+        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertNotNull("no exit question", Host.topDialog());
+        assertTrue(!screen.isFinishing());
+    }
+
+    /** "Start" in the resume offer forgets the saved position. */
+    @Test
+    public void startOverForgetsThePosition() throws Exception {
+        loginStalker();
+        app.db.RecentPlaybackStore store = new app.db.RecentPlaybackStore(RuntimeEnvironment.getApplication());
+        store.addEntry("DemoPortalIron Harbor", "1500", "2000");
+        Activity screen = openMovies(ClassicMoviesStalker.class, "Classic");
+        Host.launch(playFrom(screen, "Iron Harbor"));
+        Host.topDialog().findViewById(R.id.dialog_start).performClick();
+        assertTrue(!store.getSavedKeys().contains("DemoPortalIron Harbor"));
     }
 }
