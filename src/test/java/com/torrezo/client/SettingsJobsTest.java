@@ -1,12 +1,16 @@
 package com.torrezo.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -33,10 +37,20 @@ public class SettingsJobsTest {
 
     /** Moves the focus to a menu entry, which shows its section. */
     private static void focus(View view) {
-        boolean ok = view.requestFocus();
-        if (!ok) System.out.println("FOCUS " + view + " shown=" + view.isShown() + " f=" + view.isFocusable() + " ftm=" + view.isFocusableInTouchMode() + " inTouch=" + view.isInTouchMode() + " root=" + view.getRootView() + " parentblock=" + ((android.view.ViewGroup) view.getParent()).getDescendantFocusability());
-        assertTrue(ok);
+        assertTrue(view.requestFocus());
         Host.settle(300);
+    }
+
+    /** A remote key pressed and released on the view (or the screen) that holds the focus. */
+    private static void key(android.app.Activity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Host.settle(300);
+    }
+
+    private static String started() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
     }
 
     private static void clickItem(AdapterView<?> list, int position) {
@@ -82,5 +96,77 @@ public class SettingsJobsTest {
         clickItem(a.subtitleLanguageFragment.listView, 3);
         assertEquals("Turkish", PortalUtils.getPreferences(a).getString("subtitle_language", null));
         assertEquals(3, p3().getInt("subtitle_position", -1));
+    }
+
+    // 32
+    @Test
+    public void liveTvStyleIsStoredAndOpensItsScreen() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.preferencesTab);
+        focus(SettingXIIActivity.firstOptionButton);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(a.defaultsLiveRadio.isFocused());
+        a.defaultsLiveRadio.performClick();
+        a.classicCheckbox.performClick();
+        assertEquals("Classic", p3().getString("live_tv_style", null));
+        assertFalse(a.defaultsLiveRadio.isChecked());
+        // F5 opens live TV in the chosen style
+        p3().edit().putBoolean("is_registered", true).commit();
+        PortalUtils.portalType = "Stalker";
+        key(a, KeyEvent.KEYCODE_F5);
+        assertEquals(".ClassicLiveTvStalker", started());
+    }
+
+    // 33
+    @Test
+    public void moviesAndSeriesStylesAreStored() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(a.styleButton);
+        focus(a.vodStyleButton);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        a.vodStyleNormalButton.performClick();
+        assertEquals("Normal", p3().getString("movie_style", null));
+        assertSame(a.checkDrawable, a.vodStyleNormalButton.getCompoundDrawables()[0]);
+        assertSame(a.redCircleDrawable, a.vodStyleFormalButton.getCompoundDrawables()[0]);
+        a.sFormalCheckbox.performClick();
+        a.sNormalCheckbox.performClick();
+        assertEquals("Normal", p3().getString("series_style", null));
+        assertFalse(a.sFormalCheckbox.isChecked());
+        p3().edit().putBoolean("is_registered", true).commit();
+        PortalUtils.portalType = "Xtream";
+        key(a, KeyEvent.KEYCODE_F6);
+        assertEquals(".NormalMoviesM3u", started());
+    }
+
+    // 34
+    @Test
+    public void radioAndOnAirStylesAreStored() throws Exception {
+        SettingXIIActivity a = settings();
+        assertTrue(a.classicRadio.isChecked());
+        a.normalRadio.performClick();
+        assertEquals("Normal", p3().getString("radio_style", null));
+        assertFalse(a.classicRadio.isChecked());
+        a.menuBottomCheckbox.performClick();
+        a.defaultsOnairRadio.performClick();
+        assertEquals("Side", p3().getString("menu_style", null));
+        assertFalse(a.menuBottomCheckbox.isChecked());
+        p3().edit().putBoolean("is_registered", true).commit();
+        key(a, KeyEvent.KEYCODE_F8);
+        assertEquals(".NormalRadioPlayerActivity", started());
+    }
+
+    // 35
+    @Test
+    public void menuStyleIsStored() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.preferencesTab);
+        focus(SettingXIIActivity.fifthOptionButton);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(a.defaultsOnairRadio.isFocused());
+        a.menuRotateCheckbox.performClick();
+        assertEquals("Rotate", p3().getString("menu_style", null));
+        a.menuBottomCheckbox.performClick();
+        assertEquals("Bottom", p3().getString("menu_style", null));
+        assertFalse(a.menuRotateCheckbox.isChecked());
     }
 }
