@@ -169,4 +169,58 @@ public class SettingsJobsTest {
         assertEquals("Bottom", p3().getString("menu_style", null));
         assertFalse(a.menuRotateCheckbox.isChecked());
     }
+
+    /** Interface > Defaults, then one of its pages. */
+    private static void openDefaults(android.widget.Button page) {
+        focus(SettingXIIActivity.preferencesTab);
+        focus(SettingXIIActivity.defaultsButton);
+        focus(page);
+    }
+
+    // 36
+    @Test
+    public void liveTvDefaultsAreStored() throws Exception {
+        SettingXIIActivity a = settings();
+        openDefaults(SettingXIIActivity.liveTvDefaultsButton);
+        app.ui.LiveTvDefaultsFragment f = a.liveTvDefaultsFragment;
+        app.ui.LiveTvDefaultsFragment.selectedStreamButton.performClick();
+        assertTrue(f.streamFiveButton.isFocused());
+        f.streamFourButton.performClick();
+        app.ui.LiveTvDefaultsFragment.selectedZapModeButton.performClick();
+        f.blackScreenButton.performClick();
+        app.ui.LiveTvDefaultsFragment.selectedDurationButton.performClick();
+        f.sevenSecButton.performClick();
+        app.ui.LiveTvDefaultsFragment.selectedChannelStartupButton.performClick();
+        f.firstPlayingButton.performClick();
+        assertEquals("4 Times", p3().getString("stream_retries", null));
+        assertEquals(4, PortalUtils.maxRetries);
+        assertEquals("Black Screen", p3().getString("zap_mode", null));
+        assertEquals("7 Sec", p3().getString("info_duration", null));
+        assertEquals("First Channel", p3().getString("startup_channel", null));
+        assertEquals("[4 Times, Black Screen, 7 Sec, First Channel]", java.util.Arrays.asList(
+                app.ui.LiveTvDefaultsFragment.selectedStreamButton.getText().toString(),
+                app.ui.LiveTvDefaultsFragment.selectedZapModeButton.getText().toString(),
+                app.ui.LiveTvDefaultsFragment.selectedDurationButton.getText().toString(),
+                app.ui.LiveTvDefaultsFragment.selectedChannelStartupButton.getText().toString()).toString());
+    }
+
+    // 37
+    @Test
+    public void moviesSeriesDefaultsAreStored() throws Exception {
+        SettingXIIActivity a = settings();
+        openDefaults(SettingXIIActivity.moviesSeriesDefaultsButton);
+        app.ui.DefaultsMoviesSeriesFragment f = a.moviesSeriesDefaultsFragment;
+        app.ui.DefaultsMoviesSeriesFragment.selectedSubtitleButton.performClick();
+        assertTrue(f.subtitleListLayout.isShown());
+        clickItem(f.subtitleListView, 4);
+        assertEquals("French", app.ui.DefaultsMoviesSeriesFragment.selectedSubtitleButton.getText().toString());
+        assertEquals("French", PortalUtils.getPreferences(a).getString("subtitle_language", null));
+        assertEquals(4, p3().getInt("subtitle_position", -1));
+        app.ui.DefaultsMoviesSeriesFragment.selectedTrailerVolButton.performClick();
+        f.trailerVolOffButton.performClick();
+        app.ui.DefaultsMoviesSeriesFragment.selectedScreenRatioButton.performClick();
+        f.zoomScreenButton.performClick();
+        assertEquals("Off", p3().getString("trailer_vol", null));
+        assertEquals(a.getString(R.string.zoom_the_screen), p3().getString("screen_ratio_movie", null));
+    }
 }
