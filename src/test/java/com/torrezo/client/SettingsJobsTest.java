@@ -223,4 +223,33 @@ public class SettingsJobsTest {
         assertEquals("Off", p3().getString("trailer_vol", null));
         assertEquals(a.getString(R.string.zoom_the_screen), p3().getString("screen_ratio_movie", null));
     }
+
+    // 38
+    @Test
+    public void playerSettingsAreStored() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.playerSettingsButton);
+        focus(SettingXIIActivity.aspectRatioButton);
+        clickItem(a.aspectRatioFragment.listView, 3);
+        focus(SettingXIIActivity.bannerTimeButton);
+        clickItem(a.bannerTimeFragment.listView, 5);
+        focus(SettingXIIActivity.retryTimeButton);
+        clickItem(a.retryTimeFragment.listView, 1);
+        focus(SettingXIIActivity.epgOffsetButton);
+        clickItem(a.epgOffsetFragment.listView, 4);
+        focus(SettingXIIActivity.downThresholdButton);
+        clickItem(a.downThresholdFragment.listView, 2);
+        assertEquals(a.getString(R.string.fill_the_screen), p3().getString("screen_ratio_movie", null));
+        assertEquals("6 Sec", p3().getString("info_duration", null));
+        assertEquals("2 Times", p3().getString("stream_retries", null));
+        assertEquals(4, p3().getInt("EPG_Offset_Position", -1));
+        assertEquals(2, p3().getInt("Down_threshold_position", -1));
+        // Opened again, the pages mark the stored choices
+        a = settings();
+        focus(SettingXIIActivity.playerSettingsButton);
+        focus(SettingXIIActivity.bannerTimeButton);
+        focus(SettingXIIActivity.retryTimeButton);
+        assertEquals(5, a.bannerTimeFragment.adapter.selectedIndex);
+        assertEquals(1, a.retryTimeFragment.adapter.selectedPosition);
+    }
 }
