@@ -16,6 +16,8 @@ import android.widget.AdapterView;
 
 import app.settings.PortalUtils;
 
+import com.polyak.iconswitch.IconSwitch;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -251,5 +253,28 @@ public class SettingsJobsTest {
         focus(SettingXIIActivity.retryTimeButton);
         assertEquals(5, a.bannerTimeFragment.adapter.selectedIndex);
         assertEquals(1, a.retryTimeFragment.adapter.selectedPosition);
+    }
+
+    // 39
+    @Test
+    public void quickUtilitySwitchesAreStored() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.playerSettingsButton);
+        focus(SettingXIIActivity.utilitiesButton);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        app.ui.SettingsFragment f = a.utilitiesFragment;
+        assertTrue(f.switchButton1.isFocused());
+        assertEquals(IconSwitch.Checked.RIGHT, f.switchButton12.getChecked());
+        f.switchButton1.performClick();
+        f.switchButton8.performClick();
+        f.switchButton12.performClick();
+        assertTrue(p3().getBoolean("is_LIVE_VOD", false));
+        assertTrue(p3().getBoolean("boot_menu", false));
+        assertEquals("Disable", p3().getString("trailer_autostart", null));
+        a = settings();
+        focus(SettingXIIActivity.playerSettingsButton);
+        focus(SettingXIIActivity.utilitiesButton);
+        assertEquals(IconSwitch.Checked.RIGHT, a.utilitiesFragment.switchButton8.getChecked());
+        assertEquals(IconSwitch.Checked.LEFT, a.utilitiesFragment.switchButton12.getChecked());
     }
 }
