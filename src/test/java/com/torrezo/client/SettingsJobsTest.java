@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings hub (SettingXIIActivity) and its sections, as a user reaches them with the remote. */
 @RunWith(RobolectricTestRunner.class)
@@ -276,5 +277,73 @@ public class SettingsJobsTest {
         focus(SettingXIIActivity.utilitiesButton);
         assertEquals(IconSwitch.Checked.RIGHT, a.utilitiesFragment.switchButton8.getChecked());
         assertEquals(IconSwitch.Checked.LEFT, a.utilitiesFragment.switchButton12.getChecked());
+    }
+
+    /** The showing dialog that holds the view. */
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Types the digits on the on-screen keypad that the PIN field opens. */
+    private static void typePin(android.widget.EditText field, String digits) {
+        field.requestFocus();
+        field.performClick();
+        Host.settle(100);
+        Dialog keypad = Host.topDialog();
+        for (char c : digits.toCharArray()) {
+            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier("key_" + c + "_rl", "id",
+                    RuntimeEnvironment.getApplication().getPackageName());
+            keypad.findViewById(id).performClick();
+        }
+        Host.settle(100);
+    }
+
+    // 40
+    @Test
+    public void appPasswordIsCreatedAndEnabled() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.lockTab);
+        focus(SettingXIIActivity.lockButton);
+        assertTrue(app.ui.OnairLockFragment.createPasswordButton.isShown());
+        app.ui.OnairLockFragment.createPasswordButton.performClick();
+        Host.settle(100);
+        Dialog create = Host.topDialog();
+        typePin(create.findViewById(R.id.squareField), "1234");
+        assertTrue(create.findViewById(R.id.confirm_pass_field).isFocused());
+        typePin(create.findViewById(R.id.confirm_pass_field), "1234");
+        Host.settle(600);
+        assertEquals("1234", p3().getString("onair_password", null));
+        assertFalse(create.isShowing());
+        assertTrue(app.ui.OnairLockFragment.enablePasswordButton.isShown());
+        app.ui.OnairLockFragment.enablePasswordButton.performClick();
+        Host.settle(600);
+        assertTrue(p3().getBoolean("lock_app", false));
+        assertEquals("Password Enabled.", ShadowToast.getTextOfLatestToast());
+        app.ui.OnairLockFragment.disablePasswordButton.performClick();
+        Host.settle(600);
+        assertFalse(p3().getBoolean("lock_app", true));
+    }
+
+    @Test
+    public void appPasswordChangeWantsTheOldPassword() throws Exception {
+        p3().edit().putString("onair_password", "1234").commit();
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.lockTab);
+        focus(SettingXIIActivity.lockButton);
+        app.ui.OnairLockFragment.changePasswordButton.performClick();
+        Host.settle(100);
+        Dialog change = dialogWith(R.id.old_pass_field);
+        typePin(change.findViewById(R.id.old_pass_field), "9999");
+        assertEquals("Old Password is incorrect.", ShadowToast.getTextOfLatestToast());
+        typePin(change.findViewById(R.id.old_pass_field), "1234");
+        typePin(change.findViewById(R.id.new_pass_field), "5678");
+        typePin(change.findViewById(R.id.confirm_pass_field), "5678");
+        assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("5678", p3().getString("onair_password", null));
     }
 }
