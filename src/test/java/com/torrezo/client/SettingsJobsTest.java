@@ -289,14 +289,14 @@ public class SettingsJobsTest {
         return null;
     }
 
-    /** Types the digits on the on-screen keypad that the PIN field opens. */
+    /** Types the digits on the on-screen keypad that the PIN field opens ('d' is its delete key). */
     private static void typePin(android.widget.EditText field, String digits) {
         field.requestFocus();
         field.performClick();
         Host.settle(100);
         Dialog keypad = Host.topDialog();
         for (char c : digits.toCharArray()) {
-            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier("key_" + c + "_rl", "id",
+            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier("key_" + (c == 'd' ? "delete" : c) + "_rl", "id",
                     RuntimeEnvironment.getApplication().getPackageName());
             keypad.findViewById(id).performClick();
         }
@@ -345,5 +345,47 @@ public class SettingsJobsTest {
         typePin(change.findViewById(R.id.confirm_pass_field), "5678");
         assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("5678", p3().getString("onair_password", null));
+    }
+
+    // 41
+    @Test
+    public void parentalPinIsChanged() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.lockTab);
+        focus(SettingXIIActivity.parentalControlButton);
+        app.ui.ParentalLockFragment.changePasswordButton.performClick();
+        Host.settle(100);
+        Dialog change = dialogWith(R.id.old_pass_field);
+        typePin(change.findViewById(R.id.old_pass_field), "0000");
+        typePin(change.findViewById(R.id.new_pass_field), "4321");
+        typePin(change.findViewById(R.id.confirm_pass_field), "4320");
+        assertEquals("Password does not match.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0000", app.prefs.SettingsStore.getParentPassword(a));
+        // The confirmation is cleared for another try
+        assertTrue(change.findViewById(R.id.confirm_pass_field).isFocused());
+        typePin(change.findViewById(R.id.confirm_pass_field), "4321");
+        assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("4321", p3().getString("parent_password", null));
+    }
+
+    // 41 (disable all locks) and 45
+    @Test
+    public void factoryResetAsksThenShowsItsProgress() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.lockTab);
+        focus(SettingXIIActivity.lockMenuButton);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(app.ui.FactoryResetFragment.factoryResetButton.isFocused());
+        app.ui.FactoryResetFragment.factoryResetButton.performClick();
+        Host.settle(100);
+        Dialog ask = Host.topDialog();
+        assertTrue(Host.visibleTexts(ask.getWindow().getDecorView()).contains(a.getString(R.string.reset_onair)));
+        ask.findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(1100);
+        // The progress runs for ten seconds, then wipes the app's data and ends the process: the test
+        // stops it here by closing its dialog.
+        Dialog progress = dialogWith(R.id.progressBar);
+        assertTrue(progress.isShowing());
+        progress.dismiss();
     }
 }
