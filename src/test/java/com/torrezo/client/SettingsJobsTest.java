@@ -388,4 +388,65 @@ public class SettingsJobsTest {
         assertTrue(progress.isShowing());
         progress.dismiss();
     }
+
+    /** What an Xtream login leaves: the registered flag and the account that the portal pages read. */
+    private static void xtreamLogin() {
+        p3().edit().putBoolean("is_registered", true).commit();
+        PortalUtils.portalType = "m3u";
+        PortalUtils.portalUserId = "demo";
+        PortalUtils.stalkerSerial = "demo123";
+        PortalUtils.stalkerDeviceId = Host.xtream + "/";
+    }
+
+    private static String names(java.util.List<com.torrezo.client.Models.M3u.LiveCategory> categories) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.torrezo.client.Models.M3u.LiveCategory c : categories) {
+            names.add(c.getCatName());
+        }
+        return names.toString();
+    }
+
+    /** Types on the on-screen keyboard that the text field opens. */
+    private static void typeText(android.widget.EditText field, String text) {
+        field.requestFocus();
+        field.performClick();
+        Host.settle(100);
+        Dialog keyboard = Host.topDialog();
+        for (char c : text.toCharArray()) {
+            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier("key_" + Character.toLowerCase(c) + "_rl", "id",
+                    RuntimeEnvironment.getApplication().getPackageName());
+            keyboard.findViewById(id).performClick();
+        }
+        Host.settle(100);
+    }
+
+    // 42
+    @Test
+    public void groupsAreListedHiddenAndAdded() throws Exception {
+        xtreamLogin();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingXIIActivity.class)
+                .putExtra("portal", RuntimeEnvironment.getApplication().getString(R.string.edit_groups_menu_item));
+        SettingXIIActivity a = (SettingXIIActivity) Host.launch(intent);
+        focus(SettingXIIActivity.liveGroupsButton);
+        Host.settle(2000);
+        app.ui.CategoriesFragment f = a.liveGroupsFragment;
+        assertEquals("[News, Sports, Kids, Music, Adult, Radio]", names(f.m3uCategories));
+        // Hide the first group
+        f.categoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(new app.db.CategoryDatabase(a).getCategories("catptable").contains("demoNews"));
+        // A group of one's own, typed on the on-screen keyboard, comes first
+        typeText(f.newCategoryField, "fav");
+        f.addCategoryButton.performClick();
+        Host.settle(1000);
+        assertEquals("Category Added Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("fav", new app.db.LiveCategoryDb(a).getCategoryNames("demo").get(0));
+        focus(SettingXIIActivity.movieGroupsButton);
+        Host.settle(2000);
+        assertEquals(4, a.movieGroupsFragment.movieCategories.size());
+        assertTrue(Host.visibleTexts(a.movieGroupsFragment.getView()).contains("Action"));
+        focus(SettingXIIActivity.seriesGroupsButton);
+        Host.settle(2000);
+        assertEquals(2, a.seriesGroupsFragment.categories.size());
+        assertTrue(Host.visibleTexts(a.seriesGroupsFragment.getView()).contains("Crime"));
+    }
 }
