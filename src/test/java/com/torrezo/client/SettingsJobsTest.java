@@ -449,4 +449,24 @@ public class SettingsJobsTest {
         assertEquals(2, a.seriesGroupsFragment.categories.size());
         assertTrue(Host.visibleTexts(a.seriesGroupsFragment.getView()).contains("Crime"));
     }
+
+    // 43
+    @Test
+    public void liveGroupsAreReset() throws Exception {
+        xtreamLogin();
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.liveGroupsButton);
+        Host.settle(2000);
+        a.liveGroupsFragment.categoryList.scrollToPosition(1);
+        Host.settle(100);
+        a.liveGroupsFragment.categoryList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(new app.db.CategoryDatabase(a).getCategories("catptable").contains("demoSports"));
+        focus(SettingXIIActivity.resetGroupsMenuButton);
+        assertTrue(a.resetGroupsLayout.isShown());
+        SettingXIIActivity.resetLiveGroupsButton.performClick();
+        Host.settle(1000);
+        assertEquals("Live Groups Reset...", ShadowToast.getTextOfLatestToast());
+        assertFalse(new app.db.CategoryDatabase(a).getCategories("catptable").contains("demoSports"));
+        assertEquals("[News, Sports, Kids, Music, Adult, Radio]", new app.db.LiveCategoryDb(a).getCategoryNames("demo").toString());
+    }
 }
