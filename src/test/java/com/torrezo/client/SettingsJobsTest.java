@@ -469,4 +469,29 @@ public class SettingsJobsTest {
         assertFalse(new app.db.CategoryDatabase(a).getCategories("catptable").contains("demoSports"));
         assertEquals("[News, Sports, Kids, Music, Adult, Radio]", new app.db.LiveCategoryDb(a).getCategoryNames("demo").toString());
     }
+
+    // 44
+    @Test
+    public void portalHistoryAndCacheAreCleared() throws Exception {
+        new app.storage.UrlDatabase(RuntimeEnvironment.getApplication()).insertUrl("", "demo", "demo123", Host.xtream + "/",
+                "2024-01-01", "m3u", "Demo", "", "2", "no");
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.portalsTab);
+        focus(SettingXIIActivity.historyMenuButton);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(SettingXIIActivity.resetHistoryButton.isFocused());
+        SettingXIIActivity.resetHistoryButton.performClick();
+        assertEquals("Portal History Reset.", ShadowToast.getTextOfLatestToast());
+        assertTrue(new app.storage.UrlDatabase(a).getAllUrls().isEmpty());
+        // Clear cache asks, then wipes the app's data like the factory reset (stopped here)
+        focus(SettingXIIActivity.playerSettingsButton);
+        focus(SettingXIIActivity.cacheButton);
+        a.cacheFragment.resetButton.performClick();
+        Host.settle(100);
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(1100);
+        Dialog progress = dialogWith(R.id.progressBar);
+        assertTrue(progress.isShowing());
+        progress.dismiss();
+    }
 }
