@@ -494,4 +494,24 @@ public class SettingsJobsTest {
         assertTrue(progress.isShowing());
         progress.dismiss();
     }
+
+    // 46
+    @Test
+    public void appUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+        PortalUtils.apkDownloadUrl = Host.panel + "/v1/api/api/app_update";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.extrasTab);
+        focus(SettingXIIActivity.detailsButton);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(SettingXIIActivity.checkUpdateButton.isFocused());
+        SettingXIIActivity.checkUpdateButton.performClick();
+        Host.settle(100);
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(3000);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("stand-in package stable 500008.0\n", new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(install.getData().getPath()).toPath())));
+    }
 }
