@@ -514,4 +514,29 @@ public class SettingsJobsTest {
         assertEquals("stand-in package stable 500008.0\n", new String(java.nio.file.Files.readAllBytes(
                 new java.io.File(install.getData().getPath()).toPath())));
     }
+
+    // 47
+    @Test
+    public void networkStatusAndWifiSettings() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.infoTab);
+        focus(a.networkButton);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(a.refreshNetworkButton.isFocused());
+        a.refreshNetworkButton.performClick();
+        assertEquals("Network status updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Connected", a.networkStatusText.getText().toString());
+        a.wifiSettingsButton.performClick();
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
+        // Offline: the no-network dialog, whose network button opens the Wi-Fi settings and closes it
+        for (android.net.NetworkInfo info : ((android.net.ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        }
+        a.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        Host.settle(100);
+        assertTrue(a.networkDialog.isShowing());
+        a.networkDialog.findViewById(R.id.dialog_network).performClick();
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
+        assertFalse(a.networkDialog.isShowing());
+    }
 }
