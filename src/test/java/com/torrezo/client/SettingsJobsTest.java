@@ -539,4 +539,24 @@ public class SettingsJobsTest {
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
         assertFalse(a.networkDialog.isShowing());
     }
+
+    // 48
+    @Test
+    public void speedTestPageOpensFromF4AndFromTheNetworkPage() throws Exception {
+        SettingXIIActivity a = settings();
+        String page = a.getString(R.string.fast_url);
+        key(a, KeyEvent.KEYCODE_F4);
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) Host.topDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Host.topDialog().dismiss();
+        focus(SettingXIIActivity.infoTab);
+        focus(a.networkButton);
+        a.runSpeedTestButton.performClick();
+        assertTrue(a.speedTestWebView.isShown());
+        assertEquals(page, shadowOf(a.speedTestWebView).getLastLoadedUrl());
+        // Back closes the page and stays in the settings
+        key(a, KeyEvent.KEYCODE_BACK);
+        assertFalse(a.speedTestWebView.isShown());
+        assertFalse(a.isFinishing());
+    }
 }
