@@ -559,4 +559,17 @@ public class SettingsJobsTest {
         assertFalse(a.speedTestWebView.isShown());
         assertFalse(a.isFinishing());
     }
+
+    // 49
+    @Test
+    public void newsPageFindsTheCountryByThePublicIp() throws Exception {
+        SettingXIIActivity a = settings();
+        PortalUtils.defaultCountryCode = "";
+        focus(SettingXIIActivity.extrasTab);
+        focus(SettingXIIActivity.newsButton);
+        Host.settle(3000);
+        // The stand-in answers 127.0.0.1 from the IP service, and the geo service places it in the US
+        assertEquals("us", PortalUtils.defaultCountryCode);
+        assertTrue(a.leftMenuFragment.settingsFragment.isAdded());
+    }
 }
