@@ -18,9 +18,11 @@ import app.settings.PortalUtils;
 
 import com.polyak.iconswitch.IconSwitch;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,12 @@ public class SettingsJobsTest {
     @BeforeClass
     public static void servers() {
         Host.startServers();
+    }
+
+    @Before
+    public void picasso() {
+        // Picasso's content provider, which a device build's merged manifest starts with the app
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     private static SettingXIIActivity settings() throws Exception {
@@ -571,5 +579,72 @@ public class SettingsJobsTest {
         // The stand-in answers 127.0.0.1 from the IP service, and the geo service places it in the US
         assertEquals("us", PortalUtils.defaultCountryCode);
         assertTrue(a.leftMenuFragment.settingsFragment.isAdded());
+    }
+
+    // 50
+    @Test
+    public void remindersPageOffersNothingYet() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.extrasTab);
+        focus(SettingXIIActivity.remindersButton);
+        assertTrue(a.reminderFragment.isAdded());
+        assertEquals(0, a.reminderFragment.reminderList.getCount());
+        a.reminderFragment.addReminderButton.performClick();
+        assertEquals("Coming Soon.", ShadowToast.getTextOfLatestToast());
+    }
+
+    // 51
+    @Test
+    public void fileUploadEntryOpensLocalMedia() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.portalsTab);
+        focus(SettingXIIActivity.fileUploadButton);
+        assertTrue(a.portalsExtraLayout.isShown());
+        SettingXIIActivity.localMediaButton.performClick();
+        assertEquals(".LocalMedia.LocalMediaActivity", started());
+        assertTrue(a.isFinishing());
+    }
+
+    // 52
+    @Test
+    public void tutorialsAreListedFromThePanel() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.extrasTab);
+        focus(SettingXIIActivity.tutorialsButton);
+        Host.settle(2000);
+        assertEquals(3, a.tutorialsFragment.tutorials.size());
+        assertTrue(Host.visibleTexts(a.tutorialsFragment.getView()).contains("Log in to a portal"));
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(a.tutorialsFragment.tutorialsGridView.hasFocus());
+        // The YouTube player is a web page that never gets ready here: a click asks to wait
+        clickItem(a.tutorialsFragment.tutorialsGridView, 0);
+        assertEquals(a.getString(R.string.getting_ready), ShadowToast.getTextOfLatestToast());
+    }
+
+    // 53
+    @Test
+    public void aboutShowsTheDeviceIds() throws Exception {
+        p3().edit().putString("current_mac_id", "00:2A:01").commit();
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.extrasTab);
+        focus(SettingXIIActivity.overviewButton);
+        assertTrue(a.aboutLayout.isShown());
+        String mac = PortalUtils.readMacAddress(a).toUpperCase().replace(':', ' ');
+        assertEquals("SN " + mac, SettingXIIActivity.orgMacText.getText().toString());
+        assertEquals("00 2A 01" + mac.substring(8), SettingXIIActivity.networkMacIdText.getText().toString());
+        assertEquals("500008.0", a.appVersionText.getText().toString());
+    }
+
+    // 54
+    @Test
+    public void sportsPageShowsItsWebView() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.extrasTab);
+        focus(SettingXIIActivity.sportsButton);
+        assertTrue(a.sportsFragment.isAdded());
+        assertTrue(app.ui.SportsFragment.sportsWebView.isShown());
+        // Right enters the page (the host's web view has no size, so it can't hold the focus here)
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(a.getColor(R.color.white), ((android.graphics.drawable.ColorDrawable) app.ui.SportsFragment.webViewContainer.getBackground()).getColor());
     }
 }
