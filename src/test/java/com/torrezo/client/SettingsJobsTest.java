@@ -647,4 +647,48 @@ public class SettingsJobsTest {
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(a.getColor(R.color.white), ((android.graphics.drawable.ColorDrawable) app.ui.SportsFragment.webViewContainer.getBackground()).getColor());
     }
+
+    // Rules and error paths
+
+    @Test
+    public void groupsAndScreensWantALogin() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.groupsTab);
+        focus(SettingXIIActivity.liveGroupsMenuButton);
+        assertTrue(a.loginRequiredLayout.isShown());
+        assertFalse(a.liveGroupsLayout.isShown());
+        focus(SettingXIIActivity.movieGroupsButton);
+        assertEquals(a.getString(R.string.please_login_first), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.movieGroupsFragment.isAdded());
+        key(a, KeyEvent.KEYCODE_F5);
+        assertEquals("Please Login first.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started());
+    }
+
+    @Test
+    public void appPasswordConfirmationMustMatch() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.lockTab);
+        focus(SettingXIIActivity.lockButton);
+        app.ui.OnairLockFragment.createPasswordButton.performClick();
+        Host.settle(100);
+        Dialog create = dialogWith(R.id.squareField);
+        typePin(create.findViewById(R.id.squareField), "1234");
+        typePin(create.findViewById(R.id.confirm_pass_field), "1243");
+        assertEquals("Password does not match.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", p3().getString("onair_password", ""));
+        assertTrue(create.isShowing());
+    }
+
+    @Test
+    public void noUpdateOfferedWhenTheLastCheckFoundNone() throws Exception {
+        p3().edit().putString("check_update", RuntimeEnvironment.getApplication().getString(R.string.update_not_available)).commit();
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.extrasTab);
+        focus(SettingXIIActivity.detailsButton);
+        SettingXIIActivity.checkUpdateButton.performClick();
+        Host.settle(100);
+        assertEquals(null, Host.topDialog());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("update is not available."));
+    }
 }
