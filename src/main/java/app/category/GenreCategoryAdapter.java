@@ -111,9 +111,9 @@ public final class GenreCategoryAdapter extends RecyclerView.Adapter
         enabledCategories=favoriteStore.getCategories("cattable");
 
         holder.categoryName.setText(genres.get(position).getTitle());
-        // Stored keys are the title with PortalUtils.macPrefix in front, so each prefix has its
+        // Stored keys are the title with PortalUtils.cachedVersion in front, so each prefix has its
         // own hidden set.
-        String catName = PortalUtils.macPrefix + genres.get(position).getTitle();
+        String catName = PortalUtils.cachedVersion + genres.get(position).getTitle();
 
         // Without isProcessing, a row is hidden only on an exact key match.
         if (!PortalUtils.isProcessing)
@@ -138,7 +138,7 @@ public final class GenreCategoryAdapter extends RecyclerView.Adapter
 
             for (String cat : enabledCategories)
             {
-                String concatStr = cat.replace(PortalUtils.macPrefix, "").trim();
+                String concatStr = cat.replace(PortalUtils.cachedVersion, "").trim();
                 if (concatStr.startsWith(text))
                 {
                     isConnected = true;
@@ -278,14 +278,14 @@ public final class GenreCategoryAdapter extends RecyclerView.Adapter
                                         switchButton.setChecked(IconSwitch.Checked.LEFT);
                                         switchImage.setImageDrawable(getAdapter().context.getDrawable(R.drawable.group_off));
                                         if(!PortalUtils.isProcessing)
-                                        favoriteStore.addCategory(PortalUtils.macPrefix + categoryName.getText().toString(), "cattable");
+                                        favoriteStore.addCategory(PortalUtils.cachedVersion + categoryName.getText().toString(), "cattable");
                                         else
                                         new CategoryToggleTask("hide",categoryName.getText().toString(),switchButton,switchImage,progressView).execute();
                                     } else {
                                         switchButton.setChecked(IconSwitch.Checked.RIGHT);
                                         switchImage.setImageDrawable(getAdapter().context.getDrawable(R.drawable.group_on));
                                         if(!PortalUtils.isProcessing)
-                                        favoriteStore.deleteCategory(PortalUtils.macPrefix + categoryName.getText().toString(), "cattable");
+                                        favoriteStore.deleteCategory(PortalUtils.cachedVersion + categoryName.getText().toString(), "cattable");
                                         else
                                         new CategoryToggleTask("show",categoryName.getText().toString(),switchButton,switchImage,progressView).execute();
                                     }
@@ -339,7 +339,7 @@ public final class GenreCategoryAdapter extends RecyclerView.Adapter
                 {
                     if (genre.getTitle().startsWith(text))
                     {
-                        favoriteStore.addCategory(PortalUtils.macPrefix +genre.getTitle(), "cattable");
+                        favoriteStore.addCategory(PortalUtils.cachedVersion +genre.getTitle(), "cattable");
 
                     }
                 }
@@ -351,7 +351,7 @@ public final class GenreCategoryAdapter extends RecyclerView.Adapter
                 {
                     if (genre.getTitle().startsWith(text))
                     {
-                        favoriteStore.deleteCategory(PortalUtils.macPrefix +genre.getTitle(), "cattable");
+                        favoriteStore.deleteCategory(PortalUtils.cachedVersion +genre.getTitle(), "cattable");
 
                     }
                 }
@@ -416,12 +416,12 @@ public final class GenreCategoryAdapter extends RecyclerView.Adapter
                 {
                     // Without isProcessing, the stored order is simply the row titles in list
                     // order. Nothing is cleared or written when categoryDb is null.
-                    categoryDb.clearCategories(PortalUtils.macPrefix);
+                    categoryDb.clearCategories(PortalUtils.cachedVersion);
                     RecentChannelStore recentDb = new RecentChannelStore(context);
                     recentDb.clearRecent();
                     for(GenresJ genre:genres)
                     {
-                        categoryDb.addCategory(genre.getTitle(),PortalUtils.macPrefix);
+                        categoryDb.addCategory(genre.getTitle(),PortalUtils.cachedVersion);
                     }
                 }
             }
@@ -429,7 +429,7 @@ public final class GenreCategoryAdapter extends RecyclerView.Adapter
             {
                 if(categoryDb!=null)
                 {
-                    categoryDb.clearCategories(PortalUtils.macPrefix);
+                    categoryDb.clearCategories(PortalUtils.cachedVersion);
 
                     // A copy is taken because the loop below reads the old contents while
                     // liveGenres is being refilled.
@@ -451,7 +451,7 @@ public final class GenreCategoryAdapter extends RecyclerView.Adapter
 
                     for(GenresJ genre:PortalUtils.liveGenres)
                     {
-                        categoryDb.addCategory(genre.getTitle(),PortalUtils.macPrefix);
+                        categoryDb.addCategory(genre.getTitle(),PortalUtils.cachedVersion);
                     }
                 }
 

@@ -648,6 +648,27 @@ public class SettingsJobsTest {
         assertEquals(a.getColor(R.color.white), ((android.graphics.drawable.ColorDrawable) app.ui.SportsFragment.webViewContainer.getBackground()).getColor());
     }
 
+    // 42 (Stalker portal)
+    @Test
+    public void stalkerGenresAreListedAndHidden() throws Exception {
+        SettingXIIActivity login = settings();
+        // The program's own login with the portal's MAC; the live TV screen that it opens is left aside
+        app.login.PortalHelper.loginWithMac(login, Host.stalker + "/stalker_portal/server/load.php", "00:1A:79:00:00:01", "Demo", "", false);
+        Host.settle(3000);
+        assertEquals(".FormalLiveTvStalkerActivity", started());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingXIIActivity.class)
+                .putExtra("portal", RuntimeEnvironment.getApplication().getString(R.string.edit_groups_menu_item));
+        SettingXIIActivity a = (SettingXIIActivity) Host.launch(intent);
+        focus(SettingXIIActivity.liveGroupsButton);
+        Host.settle(3000);
+        app.ui.CategoriesFragment f = a.liveGroupsFragment;
+        assertEquals(5, f.stalkerGenres.size());
+        assertTrue(Host.visibleTexts(f.getView()).contains("News"));
+        // Hidden under the portal's name, as the Stalker live TV screens read it
+        f.categoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(new app.storage2.CategoryDatabase(a).getCategories("cattable").contains("DemoNews"));
+    }
+
     // Rules and error paths
 
     @Test
