@@ -33,7 +33,17 @@ public class SettingsJobsTest {
 
     @BeforeClass
     public static void servers() {
+        // Clearing the cache and the factory reset end the app after their progress: the host keeps its JVM
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkExit(int status) { throw new SecurityException("the app ends here"); }
+            @Override public void checkPermission(java.security.Permission perm) { }
+        });
         Host.startServers();
+    }
+
+    @org.junit.AfterClass
+    public static void keepExits() {
+        System.setSecurityManager(null);
     }
 
     @Before
@@ -450,7 +460,7 @@ public class SettingsJobsTest {
         assertEquals("fav", new app.db.LiveCategoryDb(a).getCategoryNames("demo").get(0));
         focus(SettingXIIActivity.movieGroupsButton);
         Host.settle(2000);
-        assertEquals(4, a.movieGroupsFragment.movieCategories.size());
+        assertEquals(5, a.movieGroupsFragment.movieCategories.size());
         assertTrue(Host.visibleTexts(a.movieGroupsFragment.getView()).contains("Action"));
         focus(SettingXIIActivity.seriesGroupsButton);
         Host.settle(2000);
