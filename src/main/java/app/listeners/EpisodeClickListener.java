@@ -39,7 +39,7 @@ public final class EpisodeClickListener implements AdapterView.OnItemClickListen
             Intent playerIntent = new Intent(seriesActivity, ExoNewSeriesPlayer.class);
             // Inserts no slash after serverUrl, so it must end with one. Id "123" with extension
             // "mkv" ends in ".../series/<user>/<pass>/123.mkv".
-            String streamUrl = PortalUtils.serverUrl + "series/" + PortalUtils.username + "/" + PortalUtils.password + "/" + selectedEpisode.getId() + "." + selectedEpisode.getContainer_extension();
+            String streamUrl = PortalUtils.stalkerDeviceId + "series/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + selectedEpisode.getId() + "." + selectedEpisode.getContainer_extension();
             // Extra keys must match the ones the player activity reads.
             playerIntent.putExtra("selected_series", seriesActivity.series);
             playerIntent.putExtra("url", streamUrl);

@@ -73,17 +73,17 @@ public final class SeriesCategoryCallback implements Callback<String> {
                 SeriesCategory categorie3 = new SeriesCategory();
                 categorie3.setCatName("Watch Later");
                 owner.categoryQueue.add(categorie3);
-                // More than 6 names queues indexes 3 to 5, and exactly 6 queues indexes 3 and 4.
-                // Exactly 1 queues index 0, and sizes 2 to 5 queue none.
-                if (owner.categoryNames.size() > 6) {
+                // More than 5 names queues indexes 3 to 5, exactly 5 queues indexes 3 and 4,
+                // exactly 4 queues index 3.
+                if (owner.categoryNames.size() > 5) {
                     owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(3)));
                     owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(4)));
                     owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(5)));
-                } else if (owner.categoryNames.size() > 5) {
+                } else if (owner.categoryNames.size() > 4) {
                     owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(3)));
                     owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(4)));
-                } else if (owner.categoryNames.size() == 1) {
-                    owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(0)));
+                } else if (owner.categoryNames.size() == 4) {
+                    owner.categoryQueue.add(M3uChannelManager.getNamedSeriesCategory(owner.categoryNames.get(3)));
                 }
 
                 // Names from index 6 onward become extra categories. With exactly 6 names the loop

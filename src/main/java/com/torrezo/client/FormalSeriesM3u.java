@@ -267,7 +267,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     currentList.clear();
                     // The stored lists replace the grid contents but leave filteredList unchanged,
                     // and search is hidden for them.
-                    currentList.addAll(watchLaterStore.getAll(PortalUtils.username));
+                    currentList.addAll(watchLaterStore.getAll(PortalUtils.portalUserId));
                     channelGrid.setVisibility(View.VISIBLE);
                     categoryName.setText("Watch Later");
                     StringBuilder builder = AppHelpers.newBuilder("( 1 /");
@@ -283,7 +283,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     searchEdit.setVisibility(View.GONE);
                     channelGrid.setVisibility(View.VISIBLE);
                     currentList.clear();
-                    currentList.addAll(historyStore.getAll(PortalUtils.username));
+                    currentList.addAll(historyStore.getAll(PortalUtils.portalUserId));
                     Collections.reverse(currentList);
                     categoryName.setText("History");
                     channelGrid.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     searchEdit.setVisibility(View.GONE);
                     currentList.clear();
                     channelGrid.setVisibility(View.VISIBLE);
-                    currentList.addAll(favouriteStore.getAll(PortalUtils.username));
+                    currentList.addAll(favouriteStore.getAll(PortalUtils.portalUserId));
                     categoryName.setText("Favorite");
                     StringBuilder builder = AppHelpers.newBuilder("( 1 /");
                     ViewHelpers.appendListSize(currentList, builder, " )", channelsCount);
@@ -313,16 +313,16 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 } else { //load custom ones
                     // A name matching a user-made series category is served from the local stores.
                     // Any other name is looked up among the portal categories.
-                    if (customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.username)
+                    if (customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.portalUserId)
                             .contains(categoryNames.get(categoryIndex))) {
                         loadingText.setVisibility(View.GONE);
                         loadingProgressBar.setVisibility(View.GONE);
                         searchEdit.setVisibility(View.GONE);
                         currentList.clear();
                         CustomCategories category = (CustomCategories) customCategoryStore.getCategories(
-                                categoryNames.get(categoryIndex), "Series", PortalUtils.portalType, PortalUtils.username).get(0);
+                                categoryNames.get(categoryIndex), "Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
                         String id = String.valueOf(category.getId());
-                        currentList.addAll(customChannelStore.getSeries(PortalUtils.username, id, PortalUtils.portalType));
+                        currentList.addAll(customChannelStore.getSeries(PortalUtils.portalUserId, id, PortalUtils.portalType));
                         if (currentList.size() > 0) {
                             selectedSeries = currentList.get(0);
                         } else selectedSeries = null;
@@ -488,7 +488,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      */
     public static void toggleFavourite(FormalSeriesM3u m3u, int position) {
         try {
-            if (m3u.customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.username)
+            if (m3u.customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.portalUserId)
                     .contains(m3u.categoryNames.get(m3u.categoryIndex))) {
                 String seriesId = String.valueOf(m3u.currentList.get(position).getSeriesId());
                 String message;
@@ -506,12 +506,12 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 m3u.channelGrid.invalidate();
             } else {
                 try {
-                    if (!m3u.favouriteStore.isFavourite(String.valueOf(m3u.currentList.get(position).getSeriesId()), PortalUtils.username)) {
-                        m3u.favouriteStore.add(m3u.currentList.get(position), PortalUtils.username);
+                    if (!m3u.favouriteStore.isFavourite(String.valueOf(m3u.currentList.get(position).getSeriesId()), PortalUtils.portalUserId)) {
+                        m3u.favouriteStore.add(m3u.currentList.get(position), PortalUtils.portalUserId);
                         Toast.makeText(m3u, "Added To Favourite", Toast.LENGTH_SHORT).show();
                         favouriteButton.setText(m3u.getString(R.string.remove_fav));
                     } else {
-                        m3u.favouriteStore.remove(m3u.currentList.get(position), PortalUtils.username);
+                        m3u.favouriteStore.remove(m3u.currentList.get(position), PortalUtils.portalUserId);
                         Toast.makeText(m3u, "Removed From Favourite", Toast.LENGTH_SHORT).show();
                         favouriteButton.setText(m3u.getString(R.string.add_to_my_collection));
                         if (m3u.categoryIndex == 0) {
@@ -569,8 +569,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             topStrip.setVisibility(View.VISIBLE);
             categoryCounterLayout.setVisibility(View.VISIBLE);
         }
-        categoryCall = PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
-                .fetchSeriesByCategory(PortalUtils.username, PortalUtils.password, "get_series", seriesCategory.getCatId());
+        categoryCall = PortalUtils.getClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                .fetchSeriesByCategory(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_series", seriesCategory.getCatId());
         categoryCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -632,8 +632,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         try {
             // Newly Added and All show a spinner until RecentSeriesTask clears this flag.
             newlyAddedLoading = true;
-            PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
-                    .fetchAllSeries(PortalUtils.username, PortalUtils.password).enqueue(new SeriesChannelsCallback(this));
+            PortalUtils.getClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                    .fetchAllSeries(PortalUtils.portalUserId, PortalUtils.stalkerSerial).enqueue(new SeriesChannelsCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -710,7 +710,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         qrIV.setVisibility(View.VISIBLE);
                         try {
                             // 150 × 150 QR code of qrBaseUrl followed by deviceId.
-                            Bitmap bitmapQR = PortalUtils.generateQrCode(PortalUtils.remoteBaseUrl + PortalUtils.deviceKey, 150, 150);
+                            Bitmap bitmapQR = PortalUtils.generateQrCode(PortalUtils.remoteBaseUrl + PortalUtils.landingUrl, 150, 150);
                             searchDialog.qrCodeImage.setImageBitmap(bitmapQR);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -928,11 +928,11 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 int position = selectedIndex;
                 // Membership is checked by selectedSeries' id, while add and remove use the row at
                 // selectedIndex. The grid's selection listener sets both together.
-                if (watchLaterStore.getIds(PortalUtils.username).contains(String.valueOf(selectedSeries.getSeriesId()))) {
-                    watchLaterStore.remove(currentList.get(position), PortalUtils.username);
+                if (watchLaterStore.getIds(PortalUtils.portalUserId).contains(String.valueOf(selectedSeries.getSeriesId()))) {
+                    watchLaterStore.remove(currentList.get(position), PortalUtils.portalUserId);
                     watchLaterButton.setText(getString(R.string.watch_later));
                 } else {
-                    watchLaterStore.add(currentList.get(position), PortalUtils.username);
+                    watchLaterStore.add(currentList.get(position), PortalUtils.portalUserId);
                     watchLaterButton.setText(getString(R.string.scheduled));
                 }
                 // Redraws the watch-later marks on the grid tiles.
@@ -1036,13 +1036,13 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }
                 // The button labels follow the favourites and watch-later stores for the clicked
                 // row.
-                if (favouriteStore.isFavourite(String.valueOf(currentList.get(i).getSeriesId()), PortalUtils.username)) {
+                if (favouriteStore.isFavourite(String.valueOf(currentList.get(i).getSeriesId()), PortalUtils.portalUserId)) {
                     favouriteButton.setText(getString(R.string.remove_fav));
                 } else {
                     favouriteButton.setText(getString(R.string.add_to_my_collection));
                 }
 
-                if (watchLaterStore.getIds(PortalUtils.username).contains(String.valueOf(currentList.get(i).getSeriesId()))) {
+                if (watchLaterStore.getIds(PortalUtils.portalUserId).contains(String.valueOf(currentList.get(i).getSeriesId()))) {
                     watchLaterButton.setText(getString(R.string.scheduled));
                 } else {
                     watchLaterButton.setText(getString(R.string.watch_later));
@@ -1148,21 +1148,21 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 // the list from its store. Elsewhere a small menu offers favourite and watch
                 // later.
                 if (categoryIndex == 1) {
-                    favouriteStore.remove(currentList.get(i), PortalUtils.username);
+                    favouriteStore.remove(currentList.get(i), PortalUtils.portalUserId);
                     currentList.clear();
-                    currentList.addAll(favouriteStore.getAll(PortalUtils.username));
+                    currentList.addAll(favouriteStore.getAll(PortalUtils.portalUserId));
                     seriesAdapter.notifyDataSetChanged();
                     Toast.makeText(FormalSeriesM3u.this, "Series Removed from Favorites", Toast.LENGTH_SHORT).show();
                 } else if (categoryIndex == 2) {
-                    historyStore.remove(currentList.get(i), PortalUtils.username);
+                    historyStore.remove(currentList.get(i), PortalUtils.portalUserId);
                     currentList.clear();
-                    currentList.addAll(historyStore.getAll(PortalUtils.username));
+                    currentList.addAll(historyStore.getAll(PortalUtils.portalUserId));
                     Toast.makeText(FormalSeriesM3u.this, "Series Removed From History", Toast.LENGTH_SHORT).show();
                     seriesAdapter.notifyDataSetChanged();
                 } else if (categoryIndex == 3) {
-                    watchLaterStore.remove(currentList.get(i), PortalUtils.username);
+                    watchLaterStore.remove(currentList.get(i), PortalUtils.portalUserId);
                     currentList.clear();
-                    currentList.addAll(watchLaterStore.getAll(PortalUtils.username));
+                    currentList.addAll(watchLaterStore.getAll(PortalUtils.portalUserId));
                     seriesAdapter.notifyDataSetChanged();
                     Toast.makeText(FormalSeriesM3u.this, "Series Removed From Watch Later", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1173,7 +1173,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         Button button = inflate.findViewById(R.id.favourite_btn);
                         Button button2 = inflate.findViewById(R.id.external_player_btn);
                         button2.setVisibility(View.GONE);
-                        if (favouriteStore.isFavourite(String.valueOf(currentList.get(i).getSeriesId()), PortalUtils.username)) {
+                        if (favouriteStore.isFavourite(String.valueOf(currentList.get(i).getSeriesId()), PortalUtils.portalUserId)) {
                             button.setText("Favorited");
                         } else {
                             button.setText("Favorite");
@@ -1181,7 +1181,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
 
                         Button button3 = (Button) inflate.findViewById(R.id.share_btn);
                         Button button4 = (Button) inflate.findViewById(R.id.watch_later_btn);
-                        if (watchLaterStore.getIds(PortalUtils.username).contains(String.valueOf(currentList.get(i).getSeriesId()))) {
+                        if (watchLaterStore.getIds(PortalUtils.portalUserId).contains(String.valueOf(currentList.get(i).getSeriesId()))) {
                             button4.setText("Scheduled");
                         } else {
                             button4.setText("Watch Later");
@@ -1233,8 +1233,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         if (!(activeNetworkInfo != null && activeNetworkInfo.isConnected()))
             z = false;
         if (z) {
-            Call<String> seriesCategoriesCall = PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
-                    .fetchCategories(PortalUtils.username, PortalUtils.password);
+            Call<String> seriesCategoriesCall = PortalUtils.getClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                    .fetchCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
             // Emptied before the request so the callback fills the shared category list from
             // scratch.
             M3uChannelManager.seriesCategories.clear();
@@ -1451,13 +1451,13 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         try {
             CategoryDatabase categoryDatabase = new CategoryDatabase(m3u);
             m3u.categoryStore = new SeriesCategoryDb(m3u);
-            Vector<String> categoryNamesVector = m3u.categoryStore.getCategoryNames(PortalUtils.username);
+            Vector<String> categoryNamesVector = m3u.categoryStore.getCategoryNames(PortalUtils.portalUserId);
             // First run for this user: the portal categories are stored as they come.
             if (categoryNamesVector.isEmpty()) {
                 m3u.categoryNames.clear();
-                m3u.categoryStore.clearCategories(PortalUtils.username);
+                m3u.categoryStore.clearCategories(PortalUtils.portalUserId);
                 for (String category : M3uChannelManager.getSeriesCategoriesString()) {
-                    m3u.categoryStore.insertCategory(category, PortalUtils.username);
+                    m3u.categoryStore.insertCategory(category, PortalUtils.portalUserId);
                     m3u.categoryNames.add(category);
                 }
             } else {
@@ -1469,19 +1469,19 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     if (!M3uChannelManager.getSeriesCategoriesString().contains(category)) {
                         // seriesptable entries are keys made of the username followed by the
                         // category name.
-                        if (!categoryDatabase.getCategories("seriesptable").contains(PortalUtils.username + category)) {
-                            m3u.categoryStore.deleteCategory(category, PortalUtils.username);
+                        if (!categoryDatabase.getCategories("seriesptable").contains(PortalUtils.portalUserId + category)) {
+                            m3u.categoryStore.deleteCategory(category, PortalUtils.portalUserId);
                         } else m3u.cachedCategories.add(category);
                     }
                 }
 
                 categoryNamesVector.clear();
-                categoryNamesVector.addAll(m3u.categoryStore.getCategoryNames(PortalUtils.username));
+                categoryNamesVector.addAll(m3u.categoryStore.getCategoryNames(PortalUtils.portalUserId));
                 // Clearing and reinserting keeps the surviving names in the order they were read
                 // back.
-                m3u.categoryStore.clearCategories(PortalUtils.username);
+                m3u.categoryStore.clearCategories(PortalUtils.portalUserId);
                 for (String category : categoryNamesVector) {
-                    m3u.categoryStore.insertCategory(category, PortalUtils.username);
+                    m3u.categoryStore.insertCategory(category, PortalUtils.portalUserId);
                 }
 
                 // Add new categories, adult ones last
@@ -1490,14 +1490,14 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         // Names containing "adult" in any letter case are held back and inserted
                         // after all other new names.
                         if (!category.toLowerCase().contains("adults") && !category.toLowerCase().contains("adult")) {
-                            m3u.categoryStore.insertCategory(category, PortalUtils.username);
+                            m3u.categoryStore.insertCategory(category, PortalUtils.portalUserId);
                         } else m3u.adultCategories.add(category);
                     }
                 }
                 for (String category : m3u.adultCategories) {
-                    m3u.categoryStore.insertCategory(category, PortalUtils.username);
+                    m3u.categoryStore.insertCategory(category, PortalUtils.portalUserId);
                 }
-                m3u.categoryNames.addAll(m3u.categoryStore.getCategoryNames(PortalUtils.username));
+                m3u.categoryNames.addAll(m3u.categoryStore.getCategoryNames(PortalUtils.portalUserId));
                 // Protected names stay in the store but are hidden from the sidebar, even if the
                 // portal still lists them.
                 for (String category : m3u.cachedCategories) {
@@ -1506,7 +1506,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 for (String category : categoryDatabase.getCategories("seriesptable")) {
                     // The username is stripped to recover the category name. Example: user "u1"
                     // and key "u1Drama" give "Drama".
-                    m3u.categoryNames.remove(category.replaceAll(PortalUtils.username, ""));
+                    m3u.categoryNames.remove(category.replaceAll(PortalUtils.portalUserId, ""));
                 }
             }
             // Fixed entries are inserted at the front so that indexes 0–4 mean Newly Added,
@@ -1526,8 +1526,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      * Kept in seriesInfoCall so a newer selection can cancel it.
      */
     public static void loadSeriesInfo(FormalSeriesM3u formalSeriesM3u, SeriesChannels seriesChannels) {
-        formalSeriesM3u.seriesInfoCall = PortalUtils.getClient(PortalUtils.serverUrl).create(ApiService.class)
-                .getSeriesInfo(PortalUtils.username, PortalUtils.password, seriesChannels.getSeriesId());
+        formalSeriesM3u.seriesInfoCall = PortalUtils.getClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
+                .getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, seriesChannels.getSeriesId());
         formalSeriesM3u.seriesInfoCall.enqueue(new SeriesInfoCallback4(formalSeriesM3u, seriesChannels));
     }
 
@@ -1578,7 +1578,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      */
     public static void fetchRemoteConfig(FormalSeriesM3u m3u) {
         PortalUtils.getClient("https://config.example/v1/api/").create(ApiService.class)
-                .fetchConfig(PortalUtils.deviceKey).enqueue(new SeriesSearchCallback(m3u));
+                .fetchConfig(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback(m3u));
     }
 
     /**
@@ -1831,16 +1831,16 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
 
         @Override
         public Void doInBackground(Void... voids) {
-            ArrayList<String> categories = customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.username);
+            ArrayList<String> categories = customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.portalUserId);
             if (categories.contains(categoryNames.get(categoryIndex))) {
                 CustomCategories category = (CustomCategories) customCategoryStore.getCategories(categoryNames.get(categoryIndex),
-                        "Series", PortalUtils.portalType, PortalUtils.username).get(0);
+                        "Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
 
                 categoryNames.remove(categoryIndex);
 
                 customChannelStore.deleteByCategory(String.valueOf(category.getId()));
                 ErrorLogger.deleteCustomCategory(category, customCategoryStore);
-                categoryStore.deleteCategory(category.getCat_name(), PortalUtils.username);
+                categoryStore.deleteCategory(category.getCat_name(), PortalUtils.portalUserId);
             }
             return null;
         }
@@ -1916,7 +1916,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     e.printStackTrace();
                 }
                 ImageView imageView4 = (ImageView) view.findViewById(R.id.watch_later_icon);
-                if (watchLaterStore.getIds(PortalUtils.username).contains(String.valueOf(seriesObj.getSeriesId()))) {
+                if (watchLaterStore.getIds(PortalUtils.portalUserId).contains(String.valueOf(seriesObj.getSeriesId()))) {
                     imageView4.setVisibility(View.VISIBLE);
                 } else {
                     imageView4.setVisibility(View.INVISIBLE);
@@ -1928,7 +1928,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     imageView3.setVisibility(View.GONE);
                 }
                 if (favouriteStore != null) {
-                    if (favouriteStore.isFavourite(String.valueOf(seriesObj.getSeriesId()), PortalUtils.username)) {
+                    if (favouriteStore.isFavourite(String.valueOf(seriesObj.getSeriesId()), PortalUtils.portalUserId)) {
                         imageView2.setVisibility(View.VISIBLE);
                     } else {
                         imageView2.setVisibility(View.INVISIBLE);
@@ -1936,9 +1936,9 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }
                 if (progressStore != null) {
                     // Playback progress is keyed by username followed by series name.
-                    if (progressStore.getKeys().contains(PortalUtils.username + seriesObj.getName())) {
-                        int percentage = PortalUtils.calculatePercentage(Long.parseLong(progressStore.getPosition(PortalUtils.username + seriesObj.getName())),
-                                Long.parseLong(progressStore.getDuration(PortalUtils.username + seriesObj.getName())));
+                    if (progressStore.getKeys().contains(PortalUtils.portalUserId + seriesObj.getName())) {
+                        int percentage = PortalUtils.calculatePercentage(Long.parseLong(progressStore.getPosition(PortalUtils.portalUserId + seriesObj.getName())),
+                                Long.parseLong(progressStore.getDuration(PortalUtils.portalUserId + seriesObj.getName())));
                         circularProgressIndicator.setProgress(percentage);
                         percentageText.setText("" + percentage);
                         setProgressColor(FormalSeriesM3u.this, circularProgressIndicator, percentage);

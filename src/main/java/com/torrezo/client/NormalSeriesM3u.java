@@ -1066,7 +1066,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     public static void loadRemoteInfo(NormalSeriesM3u activity) {
         PortalUtils.buildRetrofit("https://media-service.example/v1/api/")
                 .create(ApiService.class)
-                .getRemoteInfo(PortalUtils.remoteInfoKey)
+                .getRemoteInfo(PortalUtils.landingUrl)
                 .enqueue(new NormalSeriesSearchCallback(activity));
     }
 

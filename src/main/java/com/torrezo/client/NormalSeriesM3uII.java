@@ -229,7 +229,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                     searchEdit.setVisibility(View.GONE);
                     shownSeries.clear();
                     channelGrid.setVisibility(View.VISIBLE);
-                    shownSeries.addAll(favorites.getAllSeries(PortalUtils.userId));
+                    shownSeries.addAll(favorites.getAllSeries(PortalUtils.portalUserId));
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -279,7 +279,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                     searchEdit.setVisibility(View.GONE);
                     shownSeries.clear();
                     channelGrid.setVisibility(View.VISIBLE);
-                    shownSeries.addAll(historyStore.getHistory(PortalUtils.userId));
+                    shownSeries.addAll(historyStore.getHistory(PortalUtils.portalUserId));
                     // the stored history order is reversed for display
                     Collections.reverse(shownSeries);
                     categoryLabel.setText("History");
@@ -329,7 +329,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                     shownSeries.clear();
                     searchEdit.setVisibility(View.GONE);
                     channelGrid.setVisibility(View.VISIBLE);
-                    shownSeries.addAll(watchLaterStore.getAllSeries(PortalUtils.userId));
+                    shownSeries.addAll(watchLaterStore.getAllSeries(PortalUtils.portalUserId));
                     categoryLabel.setText("Watch Later");
                     channelsCount.setText("( 1 / "+shownSeries.size());
                     adapter.notifyDataSetChanged();
@@ -375,7 +375,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
                     // a name that is in the custom category store is a local list; any other name
                     // is a portal category fetched over the network
-                    if (!customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.userId).contains(categoryNames.get(categoryIndex))) {
+                    if (!customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.portalUserId).contains(categoryNames.get(categoryIndex))) {
                         loadingText.setVisibility(View.GONE);
                         loadingProgress.setVisibility(View.GONE);
                         // a name that has no matching portal category leaves the grid unchanged
@@ -403,8 +403,8 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                         // the custom category id is looked up by name; get(0) is reached only
                         // after the containment check above, so a matching row exists
                         shownSeries.addAll(customSeriesStore.getSeries(
-                                PortalUtils.userId,
-                                String.valueOf(((CustomCategories) customCategoryStore.getCategoriesByName(categoryNames.get(categoryIndex), "Series", PortalUtils.portalType, PortalUtils.userId).get(0)).getId()), PortalUtils.portalType));
+                                PortalUtils.portalUserId,
+                                String.valueOf(((CustomCategories) customCategoryStore.getCategoriesByName(categoryNames.get(categoryIndex), "Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0)).getId()), PortalUtils.portalType));
                         // the adapter wraps shownSeries itself, so it is created once and after
                         // that only told about changes
                         if (adapter == null) {
@@ -578,7 +578,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             // Newly Added and All until NewlyAddedLoader clears it
             fetchingNewlyAdded = true;
             PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
-                    .getAllSeries(PortalUtils.userId, PortalUtils.userSerial).enqueue(new SeriesListLoadCallback(this));
+                    .getAllSeries(PortalUtils.portalUserId, PortalUtils.stalkerSerial).enqueue(new SeriesListLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -675,7 +675,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
         YouTubeLifecycleHelper.bindLifecycle(trailerPlayer);
         trailerPlayer.addYouTubePlayerListener(new SeriesIIPlaybackHandler( this));
         Call<String> call=PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
-                .getSeriesCategories(PortalUtils.userId,PortalUtils.userSerial);
+                .getSeriesCategories(PortalUtils.portalUserId,PortalUtils.stalkerSerial);
         // cleared before the request is queued, so the callback fills an empty list rather than
         // adding to a previous one
         M3uChannelManager.seriesCategories.clear();
@@ -766,7 +766,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
         // kept in seriesCall so the next selection can cancel this request
         activity.seriesCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
-                .getSeriesInfo(PortalUtils.userId,PortalUtils.userSerial, activity.selectedSeries.getSeriesId());
+                .getSeriesInfo(PortalUtils.portalUserId,PortalUtils.stalkerSerial, activity.selectedSeries.getSeriesId());
         activity.seriesCall.enqueue(new SeriesDetailsResponseHandler(activity, channel));
     }
     /**
@@ -804,7 +804,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
     // in a custom category the series is removed from it, otherwise its favourite state is toggled
     public static void toggleFavorite(NormalSeriesM3uII activity, int position) {
         try {
-            if (activity.customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.userId).contains(activity.categoryNames.get(activity.categoryIndex))) {
+            if (activity.customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.portalUserId).contains(activity.categoryNames.get(activity.categoryIndex))) {
                 String seriesId = String.valueOf(activity.shownSeries.get(position).getSeriesId());
                 String message;
                 // a count above zero means at least one stored row was removed
@@ -819,11 +819,11 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                 activity.channelGrid.invalidate();
             } else {
                 try {
-                    if (!activity.favorites.isFavorite(String.valueOf(activity.shownSeries.get(position).getSeriesId()), PortalUtils.userId)) {
-                        activity.favorites.addFavorite(activity.shownSeries.get(position), PortalUtils.userId);
+                    if (!activity.favorites.isFavorite(String.valueOf(activity.shownSeries.get(position).getSeriesId()), PortalUtils.portalUserId)) {
+                        activity.favorites.addFavorite(activity.shownSeries.get(position), PortalUtils.portalUserId);
                         Toast.makeText(activity, "Added To Favourite", Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.favorites.removeFavorite(activity.shownSeries.get(position), PortalUtils.userId);
+                        activity.favorites.removeFavorite(activity.shownSeries.get(position), PortalUtils.portalUserId);
                         Toast.makeText(activity, "Removed From Favourite", Toast.LENGTH_SHORT).show();
                         // in the Favorite list the unfavourited item is also taken out of the grid
                         if (activity.categoryIndex == 1) {
@@ -847,15 +847,15 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
 
         @Override
         public final Void doInBackground(Void... voids) {
-            if (customCategoryStore.getCategoryNames("Series",PortalUtils.portalType, PortalUtils.userId).contains(categoryNames.get(categoryIndex))) {
-                CustomCategories customCategory = (CustomCategories) customCategoryStore.getCategoriesByName(categoryNames.get(categoryIndex),"Series", PortalUtils.portalType, PortalUtils.userId).get(0);
+            if (customCategoryStore.getCategoryNames("Series",PortalUtils.portalType, PortalUtils.portalUserId).contains(categoryNames.get(categoryIndex))) {
+                CustomCategories customCategory = (CustomCategories) customCategoryStore.getCategoriesByName(categoryNames.get(categoryIndex),"Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
                 // once the name is removed, categoryIndex points at the next category in the list,
                 // which categoryUpdater then shows
                 categoryNames.remove(categoryIndex);
                 customSeriesStore.deleteCategorySeries(String.valueOf(customCategory.getId()));
                 ErrorLogger.removeCategoryData(customCategory, customCategoryStore);
 
-                categoryStore.deleteCategory(customCategory.getCat_name(), PortalUtils.userId);
+                categoryStore.deleteCategory(customCategory.getCat_name(), PortalUtils.portalUserId);
             }
 
             return null;
@@ -929,7 +929,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             categoryCounterLayout.setVisibility(View.VISIBLE);
         }
         categoryCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
-                .getSeriesList(PortalUtils.userId,PortalUtils.userSerial, "get_series",category.getCatId());
+                .getSeriesList(PortalUtils.portalUserId,PortalUtils.stalkerSerial, "get_series",category.getCatId());
         categoryCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1057,7 +1057,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             try {
                 SeriesChannels series = items.get(position);
                 ImageView watchLater = (ImageView) convertView.findViewById(R.id.watch_later_icon);
-                if (watchLaterStore.getSeriesIds(PortalUtils.userId).contains(String.valueOf(series.getSeriesId()))) {
+                if (watchLaterStore.getSeriesIds(PortalUtils.portalUserId).contains(String.valueOf(series.getSeriesId()))) {
                     watchLater.setVisibility(View.VISIBLE);
                 } else {
                     watchLater.setVisibility(View.INVISIBLE);
@@ -1076,7 +1076,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                     ignored.printStackTrace();
                 }
                 if (favorites != null) {
-                    if (favorites.isFavorite(String.valueOf(series.getSeriesId()), PortalUtils.userId)) {
+                    if (favorites.isFavorite(String.valueOf(series.getSeriesId()), PortalUtils.portalUserId)) {
                         favCheck.setVisibility(View.VISIBLE);
                     } else {
                         favCheck.setVisibility(View.INVISIBLE);
@@ -1086,8 +1086,8 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                 if (progressStore != null) {
                     // stored progress is keyed by user id followed by series name, so two series
                     // with the same name share one progress entry
-                    if (progressStore.getKeys().contains(PortalUtils.userId + series.getName())) {
-                        int percentage = PortalUtils.calculatePercentage(Long.parseLong(progressStore.getWatchedTime(PortalUtils.userId + series.getName())), Long.parseLong(progressStore.getTotalTime(PortalUtils.userId + series.getName())));
+                    if (progressStore.getKeys().contains(PortalUtils.portalUserId + series.getName())) {
+                        int percentage = PortalUtils.calculatePercentage(Long.parseLong(progressStore.getWatchedTime(PortalUtils.portalUserId + series.getName())), Long.parseLong(progressStore.getTotalTime(PortalUtils.portalUserId + series.getName())));
                         progressBar.setProgress(percentage);
                         progressTextView.setText(percentage + "");
                     } else {
@@ -1473,13 +1473,13 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
         try {
             CategoryDatabase db = new CategoryDatabase(activity);
             activity.categoryStore = new SeriesCategoryDb(activity);
-            Vector<String> dbList = activity.categoryStore.getCategories(PortalUtils.userId);
+            Vector<String> dbList = activity.categoryStore.getCategories(PortalUtils.portalUserId);
             // no stored order yet: the portal order is used and saved as it is
             if (dbList.isEmpty()) {
                 activity.categoryNames.clear();
-                activity.categoryStore.clearCategories(PortalUtils.userId);
+                activity.categoryStore.clearCategories(PortalUtils.portalUserId);
                 for (String category : M3uChannelManager.getSeriesCategoriesString()) {
-                    activity.categoryStore.insertCategory(category, PortalUtils.userId);
+                    activity.categoryStore.insertCategory(category, PortalUtils.portalUserId);
                     activity.categoryNames.add(category);
                 }
             } else {
@@ -1490,19 +1490,19 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                     // a stored category the portal no longer has is deleted, unless it is listed
                     // in "seriesptable" for this user, in which case it is kept but not shown
                     if (!M3uChannelManager.getSeriesCategoriesString().contains(category)) {
-                        if (!db.getAll("seriesptable").contains(PortalUtils.userId + category)) {
-                            activity.categoryStore.deleteCategory(category, PortalUtils.userId);
+                        if (!db.getAll("seriesptable").contains(PortalUtils.portalUserId + category)) {
+                            activity.categoryStore.deleteCategory(category, PortalUtils.portalUserId);
                         } else {
                             activity.removedCategories.add(category);
                         }
                     }
                 }
                 dbList.clear();
-                dbList.addAll(activity.categoryStore.getCategories(PortalUtils.userId));
+                dbList.addAll(activity.categoryStore.getCategories(PortalUtils.portalUserId));
                 // the stored list is rewritten from the surviving names, in the same order
-                activity.categoryStore.clearCategories(PortalUtils.userId);
+                activity.categoryStore.clearCategories(PortalUtils.portalUserId);
                 for (String category : dbList) {
-                    activity.categoryStore.insertCategory(category, PortalUtils.userId);
+                    activity.categoryStore.insertCategory(category, PortalUtils.portalUserId);
                 }
                 // portal categories not stored yet are appended, with names containing "adult"
                 // placed after all the others
@@ -1511,14 +1511,14 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                         if (category.toLowerCase().contains("adults") || category.toLowerCase().contains("adult")) {
                             activity.adultCategories.add(category);
                         } else {
-                            activity.categoryStore.insertCategory(category, PortalUtils.userId);
+                            activity.categoryStore.insertCategory(category, PortalUtils.portalUserId);
                         }
                     }
                 }
                 for (String category : activity.adultCategories) {
-                    activity.categoryStore.insertCategory(category, PortalUtils.userId);
+                    activity.categoryStore.insertCategory(category, PortalUtils.portalUserId);
                 }
-                activity.categoryNames.addAll(activity.categoryStore.getCategories(PortalUtils.userId));
+                activity.categoryNames.addAll(activity.categoryStore.getCategories(PortalUtils.portalUserId));
                 for (String removedCategory : activity.removedCategories) {
                     activity.categoryNames.remove(removedCategory);
 
@@ -1526,7 +1526,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                 // "seriesptable" entries are user id + name, e.g. "u7Sports" with user id "u7"
                 // gives "Sports", which is then kept out of the list
                 for (String categoryC : db.getAll("seriesptable")) {
-                    activity.categoryNames.remove(categoryC.replaceAll(PortalUtils.userId, ""));
+                    activity.categoryNames.remove(categoryC.replaceAll(PortalUtils.portalUserId, ""));
                 }
             }
             // the fixed entries are put in front last, so they take indices 0 to 4 and every other
@@ -1547,7 +1547,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
     }
     public static void fetchServerInfo(NormalSeriesM3uII activity) {
         PortalUtils.buildRetrofit("https://portal.example/v1/api/").create(ApiService.class)
-                .fetchLandingPage(PortalUtils.appKey).enqueue(new SeriesSearchCallback2(activity));
+                .fetchLandingPage(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback2(activity));
     }
 
     /**

@@ -1,0 +1,221 @@
+package com.torrezo.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import app.login.M3uLoginHelper;
+import app.login.PortalHelper;
+import app.settings.PortalUtils;
+import app.storage.FavSeriesDatabase;
+
+import com.squareup.picasso.Picasso;
+import com.torrezo.client.Players.ExoNewSeriesPlayer;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Section G of jobs.md: the series screens of every style and source, the details, seasons and
+ * episodes, search and favourites, and the episode player. The user is logged in as the program
+ * logs in (the demo Stalker account by its MAC, the demo Xtream account). The screen is tall because
+ * the first-pass layouts stack every view of a screen in one column: a list needs room to take focus.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h2000dp")
+public class SeriesJobsTest {
+
+    @Before
+    public void start() {
+        Host.startServers();
+        // A TV: the keys of a remote, no touch
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // What the merged manifest's PicassoProvider does on a device
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+            // one per process
+        }
+    }
+
+    static void loginStalker() {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        PortalHelper.loginWithMac(settings, Host.stalker + "/stalker_portal/server/load.php", "00:1A:79:00:00:01", "Demo Stalker", "1234", false);
+        Host.settle(3000);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void loginXtream() {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        M3uLoginHelper.loginM3u(settings, Host.xtream + "/", "demo", "demo123", "Demo Xtream", false);
+        Host.settle(3000);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static Activity open(Class<? extends Activity> screen) throws Exception {
+        return Host.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static List<String> texts(Activity activity) {
+        return Host.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The titles of the cards (a poster stands for its title once its image has loaded). */
+    static String cardTitles(View v) {
+        StringBuilder titles = new StringBuilder();
+        if (v.getId() == R.id.label && v instanceof TextView) titles.append(((TextView) v).getText()).append(';');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) titles.append(cardTitles(((ViewGroup) v).getChildAt(i)));
+        }
+        return titles.toString();
+    }
+
+    /** Follows the activity that the last action started. */
+    static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        return Host.launch(intent);
+    }
+
+    /** A key of the remote pressed and released on the screen. */
+    static void key(Activity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Host.settle(1000);
+    }
+
+    /** OK on an item of a list or grid. */
+    static void click(Activity a, int listId, int position) {
+        AdapterView<?> list = a.findViewById(listId);
+        list.requestFocus();
+        list.setSelection(position);
+        Host.settle(1000);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        Host.settle(1000);
+    }
+
+    /** OK on the view that shows the text (or on its nearest clickable parent). */
+    static void clickText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) v = (View) v.getParent();
+        if (v == null) throw new AssertionError("nothing shows " + text + " in " + texts(a));
+        v.performClick();
+        Host.settle(1000);
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The Normal Stalker series screen with the first series of the first category chosen (RIGHT from the categories, OK). */
+    static Activity stalkerSeriesDetails() throws Exception {
+        NormalSeriesStalker list = (NormalSeriesStalker) open(NormalSeriesStalker.class);
+        list.findViewById(R.id.cat_list).requestFocus();
+        key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        return next();
+    }
+
+    // Job 96
+    @Test
+    public void stalkerSeriesScreensShowTheSeriesOfTheFirstCategory() throws Exception {
+        loginStalker();
+        for (Class<? extends Activity> screen : List.of(ClassicSeriesStalker.class, NormalSeriesStalker.class,
+                FormalSeriesStalker.class, NormalSeriesStalkerII.class, PremiumSeriesStalker.class)) {
+            Activity activity = open(screen);
+            String texts = texts(activity) + cardTitles(activity.getWindow().getDecorView());
+            assertTrue(screen.getSimpleName() + " " + texts, texts.contains("North Precinct"));
+        }
+    }
+
+    // Job 97
+    @Test
+    public void xtreamSeriesScreensShowTheSeriesOfTheFirstCategory() throws Exception {
+        loginXtream();
+        for (Class<? extends Activity> screen : List.of(ClassicSeriesM3u.class, NormalSeriesM3u.class,
+                FormalSeriesM3u.class, NormalSeriesM3uII.class, PremiumSeriesM3u.class)) {
+            Activity activity = open(screen);
+            String texts = texts(activity) + cardTitles(activity.getWindow().getDecorView());
+            assertTrue(screen.getSimpleName() + " " + texts, texts.contains("Dockside Detectives"));
+        }
+    }
+
+    // Job 98
+    @Test
+    public void aSeriesOpensItsDetailsThenItsSeasonAndEpisodes() throws Exception {
+        loginStalker();
+        Activity details = stalkerSeriesDetails();
+        assertTrue(texts(details).toString(), texts(details).contains("1 Seasons"));
+        clickText(details, "Seasons");
+        Activity season = next();
+        assertTrue(texts(season).toString(), texts(season).contains("Season 1"));
+        assertEquals(3, ((AdapterView<?>) season.findViewById(R.id.episodes_gridview)).getCount());
+    }
+
+    // Job 99
+    @Test
+    public void searchFindsASeriesAndFavouriteIsStored() throws Exception {
+        loginStalker();
+        NormalSeriesStalker list = (NormalSeriesStalker) open(NormalSeriesStalker.class);
+        list.searchEdit.performClick();
+        for (char c : "dock".toCharArray()) list.loadingDialog.listener.onKey2(String.valueOf(c));
+        list.loadingDialog.listener.onEnter();
+        Host.settle(2000);
+        assertTrue(texts(list).toString(), texts(list).contains("Dockside Detectives"));
+        assertEquals(1, list.seriesList.size());
+
+        Activity details = stalkerSeriesDetails();
+        clickText(details, "Favourite");
+        assertEquals("North Precinct", new FavSeriesDatabase(details).getSeriesData(PortalUtils.cachedVersion).get(0).getName());
+    }
+
+    // Job 100
+    @Test
+    public void anEpisodePlaysThenTheNextOne() throws Exception {
+        loginXtream();
+        Activity list = open(NormalSeriesM3u.class);
+        click(list, R.id.vod_chan_list, 0);
+        Activity details = next();
+        clickText(details, "Seasons");
+        Activity season = next();
+        assertTrue(texts(season).toString(), texts(season).contains("Dockside Detectives - S1E1 - The Night Crane"));
+        click(season, R.id.episodes_gridview, 0);
+        ExoNewSeriesPlayer player = (ExoNewSeriesPlayer) next();
+        assertEquals(Host.xtream + "/series/demo/demo123/20111.mp4", player.getIntent().getStringExtra("url"));
+        // every episode is a two-second sample: at its end the next one of the season plays, after the last the player closes
+        java.util.Set<String> shown = new java.util.LinkedHashSet<>();
+        for (int i = 0; i < 20 && !player.isFinishing(); i++) {
+            shown.add(((TextView) player.findViewById(R.id.movie_name)).getText().toString());
+            Host.settle(500);
+        }
+        assertTrue(shown.toString(), shown.contains("Dockside Detectives - S1E3 - Low Tide"));
+        assertEquals(Host.xtream + "/series/demo/demo123/20113.mp4", player.streamUrl);
+        assertTrue(player.isFinishing());
+    }
+}
