@@ -233,7 +233,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                     if (optionName.equalsIgnoreCase(hostContext.getString(R.string.live_tv_menu_item))) {
                         // loginType is compared case-insensitively, so "stalker" also takes the
                         // portal branch. Every other value goes to the m3u screens.
-                        if (PortalUtils.loginType.equalsIgnoreCase("Stalker")) {
+                        if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                             String style = PortalUtils.getLiveTvStyle(hostContext);
                             // Style names are compared case-sensitively with equals. Any value
                             // that matches none of them, including an unknown or renamed style,
@@ -267,7 +267,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                             }
                         }
                     } else if (ErrorLogger.matchesString(hostContext, R.string.movies_menu_item, optionName)) {
-                        if (PortalUtils.loginType.equalsIgnoreCase("Stalker")) {
+                        if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                             String style = PortalUtils.getMoviesStyle(hostContext);
                             // For movies and series, an unmatched style opens the Formal screen,
                             // not Modern.
@@ -293,7 +293,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                             }
                         }
                     } else if (ErrorLogger.matchesString(hostContext, R.string.series_menu_item, optionName)) {
-                        if (PortalUtils.loginType.equalsIgnoreCase("Stalker")) {
+                        if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                             String style = PortalUtils.getSeriesStyle(hostContext);
                             // The order of these checks does not matter, because each one is an
                             // exact match against a distinct string.
@@ -334,7 +334,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                     } else if (ErrorLogger.matchesString(hostContext, R.string.local_media_item, optionName)) {
                         intent = new Intent(hostContext, LocalMediaActivity.class);
                     } else if (ErrorLogger.matchesString(hostContext, R.string.multi_screen_menu_item, optionName)) {
-                        if (PortalUtils.loginType.equalsIgnoreCase("Stalker")) {
+                        if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                             intent = new Intent(hostContext, stalker_multiscreen.class);
                         } else {
                             // Multiscreen needs more than one allowed connection
@@ -342,7 +342,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                                 // Worked cases for maxConnections: "2" opens multiscreen, while
                                 // "1" or "0" shows the toast and returns. A value that does not
                                 // parse, such as "unlimited", is handled by the catch.
-                                if (Integer.parseInt(PortalUtils.maxConnections) > 1) {
+                                if (Integer.parseInt(PortalUtils.deviceToken) > 1) {
                                     Intent multiScreenIntent = new Intent(hostContext, m3u_multiscreen.class);
                                     hostContext.startActivity(multiScreenIntent);
                                     ((Activity) hostContext).finish();
@@ -356,7 +356,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                                 // After a failed parse, only a value equal to "unlimited" in any
                                 // case opens multiscreen. An empty string or any other text shows
                                 // the short toast and returns.
-                                if (PortalUtils.maxConnections.equals("") || !PortalUtils.maxConnections.toLowerCase()
+                                if (PortalUtils.deviceToken.equals("") || !PortalUtils.deviceToken.toLowerCase()
                                         .equalsIgnoreCase("unlimited")) {
                                     Toast.makeText(hostContext, "Unable to Start Multiscreen.....",
                                             Toast.LENGTH_SHORT).show();

@@ -235,7 +235,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
                             // Live TV picks its screen from the login type first and the live TV
                             // style second. Any login type other than "Stalker" takes the M3U
                             // screens.
-                            if (PortalUtils.loginType.equalsIgnoreCase("Stalker")) {
+                            if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                                 String style = PortalUtils.getLiveTvStyle(handler.context);
                                 // Styles are compared case-sensitively with equals, unlike the
                                 // option names, which ignore case. Any style that matches none of
@@ -276,7 +276,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
                         } else {
                             String optionName = handler.menuItems.get(position).getOptionName();
                             if (ErrorLogger.matches(handler.context, R.string.movies_menu_item, optionName)) {
-                                if (PortalUtils.loginType.equalsIgnoreCase("Stalker")) {
+                                if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                                     // For movies and series, premium maps to the II screens. Any
                                     // style other than classic, normal or premium falls back to
                                     // Formal, not Modern as for live TV.
@@ -305,7 +305,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
                             } else {
                                 String seriesOption = handler.menuItems.get(position).getOptionName();
                                 if (ErrorLogger.matches(handler.context, R.string.series_menu_item, seriesOption)) {
-                                    if (PortalUtils.loginType.equalsIgnoreCase("Stalker")) {
+                                    if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                                         String style = PortalUtils.getSeriesStyle(handler.context);
                                         // The order of these checks does not matter, since each
                                         // compares against a different style string.
@@ -362,7 +362,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
                                                 if (ErrorLogger.matches(handler.context, R.string.multi_screen_menu_item, multiScreenOption)) {
                                                     // Stalker logins open multiscreen without checking
                                                     // allowedConnections.
-                                                    if (PortalUtils.loginType.equalsIgnoreCase("Stalker")) {
+                                                    if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                                                         intent = new Intent(handler.context, stalker_multiscreen.class);
                                                     } else {
                                                         // Multiscreen needs more than one allowed connection
@@ -373,7 +373,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
                                                             // current screen open. A value that is not a number,
                                                             // such as "unlimited", throws NumberFormatException
                                                             // and is handled in the catch below.
-                                                            if (Integer.parseInt(PortalUtils.maxConnections) > 1) {
+                                                            if (Integer.parseInt(PortalUtils.deviceToken) > 1) {
                                                                 Intent multiScreenIntent = new Intent(handler.context, m3u_multiscreen.class);
                                                                 // This path starts and finishes the activity itself
                                                                 // and returns, so it never reaches the shared start
@@ -393,7 +393,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
                                                             // failure toast and stays on the current screen.
                                                             // Only "unlimited" continues to the shared
                                                             // start-and-finish step.
-                                                            if (PortalUtils.maxConnections.equals("") || !PortalUtils.maxConnections.toLowerCase()
+                                                            if (PortalUtils.deviceToken.equals("") || !PortalUtils.deviceToken.toLowerCase()
                                                                     .equalsIgnoreCase("unlimited")) {
                                                                 Toast.makeText(handler.context, "Unable to Start Multiscreen.....",
                                                                         Toast.LENGTH_SHORT).show();

@@ -82,15 +82,15 @@ public final class MultiScreenKeyListener implements View.OnKeyListener {
                 PortalUtils.showLoader(screen);
                 screen.epgTableData.clear();
                 // cookie sent along with the portal request
-                final String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress)
+                final String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac)
                         + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-                final String portalUrl = PortalUtils.portalUrl;
+                final String portalUrl = PortalUtils.stalkerBaseUrl;
                 // The client base is portalUrl with its last path segment removed. If the URL has
                 // no path, getLastPathSegment returns null, replace throws, and the catch below
                 // hides the loader.
                 PortalUtils.buildClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
-                        .getEpgWeek(PortalUtils.portalUrl + PortalUtils.epgWeekQuery, cookie, PortalUtils.authPrefix + PortalUtils.authToken,
-                                "http://" + Uri.parse(PortalUtils.portalUrl).getHost(), Uri.parse(PortalUtils.portalUrl).getHost())
+                        .getEpgWeek(PortalUtils.stalkerBaseUrl + PortalUtils.epgWeekQuery, cookie, PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl,
+                                "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                         .enqueue(new StalkerEpgWeekCallback(screen));
             } catch (final Exception e) {
                 // Reached only when building or sending the request throws. On success the loader

@@ -1,6 +1,7 @@
 package com.torrezo.client.MultiScreen;
 
 import android.os.Handler;
+import android.view.View;
 
 import app.settings.PortalUtils;
 import app.ui.adapters.CategoryIconAdapter;
@@ -50,6 +51,15 @@ public final class StalkerGenresCallback implements Callback<Genres> {
             activity.categoryListView.setAdapter(activity.sessionHelper);
             activity.categoryListView.setSelection(activity.selectedCategoryIndex);
             new Handler().postDelayed(activity.categoryPreviewTask, 100L);
+            // On the first answer the lists open over the empty grid: the channels picked in turn
+            // fill the tiles from the first one (firstRun in MultiScreenItemClickListener).
+            if (activity.firstRun && activity.selectedStream.isEmpty()) {
+                activity.selectedStream = "Play Stream First";
+                activity.liveSectionPortion.setVisibility(View.VISIBLE);
+                activity.categoryListView.setFocusable(true);
+                activity.channelListView.setFocusable(true);
+                activity.channelListView.requestFocus();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

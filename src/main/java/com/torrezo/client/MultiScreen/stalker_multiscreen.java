@@ -533,15 +533,15 @@ public class stalker_multiscreen extends AppCompatActivity {
         try {
             // This is a cookie-style string of name=value pairs. The MAC and the time-zone id are
             // URL-encoded in UTF-8 because they can contain ':' and '/'.
-            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress,
-                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress) + ";stb_lang=en;timezone=" +
+            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac,
+                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" +
                     URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-            String portalUrl = PortalUtils.url;
+            String portalUrl = PortalUtils.stalkerBaseUrl;
             PortalUtils.getRetrofitInstanceWithGSon(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), ""))
                     .create(StalkerApi.class)
-                    .getShortEpg(PortalUtils.url + PortalUtils.getEPG2, dc1.id, userAgent,
-                            PortalUtils.tokenPreString + PortalUtils.tokenAddress,
-                            "http://" + Uri.parse(PortalUtils.url).getHost(), Uri.parse(PortalUtils.url).getHost())
+                    .getShortEpg(PortalUtils.stalkerBaseUrl + PortalUtils.getEPG2, dc1.id, userAgent,
+                            PortalUtils.tokenPreString + PortalUtils.stalkerSessionUrl,
+                            "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new StalkerEpgCallback(context, dc1, format));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -581,15 +581,15 @@ public class stalker_multiscreen extends AppCompatActivity {
     // "category_error".
     public static void loadGenres(stalker_multiscreen activity) {
         try {
-            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress,
-                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress) + ";stb_lang=en;timezone=" +
+            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac,
+                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" +
                     URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-            String portalUrl = PortalUtils.url;
+            String portalUrl = PortalUtils.stalkerBaseUrl;
             PortalUtils.getRetrofitInstance(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), ""))
                     .create(StalkerApi.class)
-                    .getGenres(PortalUtils.url + PortalUtils.genresQuery, userAgent,
-                            PortalUtils.tokenPreString + PortalUtils.tokenAddress,
-                            "http://" + Uri.parse(PortalUtils.url).getHost(), Uri.parse(PortalUtils.url).getHost())
+                    .getGenres(PortalUtils.stalkerBaseUrl + PortalUtils.genresQuery, userAgent,
+                            PortalUtils.tokenPreString + PortalUtils.stalkerSessionUrl,
+                            "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new StalkerGenresCallback(activity));
         } catch (Exception ex) {
             ErrorLogger.log(ex, ViewHelpers.printAndNewBuilder(ex, "exception: "), "category_error");
@@ -1549,15 +1549,15 @@ public class stalker_multiscreen extends AppCompatActivity {
     // player when the response arrives.
     public static void fetchPlayLinkU(final Context context, final SimpleExoPlayer finalPlayer, final ChannelDatum defChannel) {
         try {
-            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress,
-                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress) + ";stb_lang=en;timezone=" +
+            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac,
+                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" +
                     URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-            String portalUrl = PortalUtils.url;
+            String portalUrl = PortalUtils.stalkerBaseUrl;
             PortalUtils.getRetrofitInstance(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), ""))
                     .create(StalkerApi.class)
-                    .createLink(PortalUtils.url + PortalUtils.createLinkTV, defChannel.getCmd(), userAgent,
-                            PortalUtils.tokenPreString + PortalUtils.tokenAddress,
-                            "http://" + Uri.parse(PortalUtils.url).getHost(), Uri.parse(PortalUtils.url).getHost())
+                    .createLink(PortalUtils.stalkerBaseUrl + PortalUtils.createLinkTV, defChannel.getCmd(), userAgent,
+                            PortalUtils.tokenPreString + PortalUtils.stalkerSessionUrl,
+                            "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new Callback<GetLink>() {
 
                         @Override
@@ -1639,15 +1639,15 @@ public class stalker_multiscreen extends AppCompatActivity {
     // dialog is dismissed here only when the request cannot be built.
     public static void requestEpgTable(int page, EpgWeekJsData data, stalker_multiscreen context, List list) {
         try {
-            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress,
-                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress) + ";stb_lang=en;timezone=" +
+            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac,
+                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" +
                     URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-            String portalUrl = PortalUtils.url;
+            String portalUrl = PortalUtils.stalkerBaseUrl;
             PortalUtils.getRetrofitInstance(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), ""))
                     .create(StalkerApi.class)
-                    .getEpgTable(PortalUtils.url + PortalUtils.epgTableQuery, context.selectedChannel.id, data.fMysql, page,
-                            userAgent, PortalUtils.tokenPreString + PortalUtils.tokenAddress,
-                            "http://" + Uri.parse(PortalUtils.url).getHost(), Uri.parse(PortalUtils.url).getHost())
+                    .getEpgTable(PortalUtils.stalkerBaseUrl + PortalUtils.epgTableQuery, context.selectedChannel.id, data.fMysql, page,
+                            userAgent, PortalUtils.tokenPreString + PortalUtils.stalkerSessionUrl,
+                            "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new StalkerEpgTableCallback(page, data, context, list));
         } catch (Exception ex) {
             PortalUtils.dismissProgressDialog();
@@ -1738,16 +1738,16 @@ public class stalker_multiscreen extends AppCompatActivity {
     // cancelled. Unlike the other requests, the referer here is the full portal URL.
     public final void fetchGenreChannels(int page, GenresJ iGenres) {
         try {
-            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress,
-                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress) + ";stb_lang=en;timezone=" +
+            String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac,
+                    "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" +
                     URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-            String portalUrl = PortalUtils.url;
+            String portalUrl = PortalUtils.stalkerBaseUrl;
             StalkerApi stalkerApi = PortalUtils.getRetrofitInstance(
                     portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class);
-            String listUrl = PortalUtils.url + PortalUtils.itvChannelListQuery;
+            String listUrl = PortalUtils.stalkerBaseUrl + PortalUtils.itvChannelListQuery;
             String genreId = iGenres.getId();
-            String token = PortalUtils.tokenPreString + PortalUtils.tokenAddress;
-            String referer = PortalUtils.url;
+            String token = PortalUtils.tokenPreString + PortalUtils.stalkerSessionUrl;
+            String referer = PortalUtils.stalkerBaseUrl;
             activeRequest = stalkerApi.getOrderedList(listUrl, genreId, page, userAgent, token, referer,
                     Uri.parse(referer).getHost());
             activeRequest.enqueue(new StalkerChannelsPageCallback(this, iGenres, page));
@@ -1808,16 +1808,16 @@ public class stalker_multiscreen extends AppCompatActivity {
             stalker_multiscreen activity = stalker_multiscreen.this;
             int mode = stalker_multiscreen.DEFAULT_MODE;
             try {
-                String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress,
-                        "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress) + ";stb_lang=en;timezone=" +
+                String userAgent = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac,
+                        "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac) + ";stb_lang=en;timezone=" +
                         URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
                 String token = PortalUtils.tokenPreString +
-                        PortalUtils.tokenAddress;
-                String portalUrl = PortalUtils.url;
+                        PortalUtils.stalkerSessionUrl;
+                String portalUrl = PortalUtils.stalkerBaseUrl;
                 PortalUtils.getRetrofitInstance(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), ""))
                         .create(StalkerApi.class)
                         .getProfile(PortalUtils.getProfileUrl(), userAgent, token,
-                                "http://" + Uri.parse(PortalUtils.url).getHost(), Uri.parse(PortalUtils.url).getHost())
+                                "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                         .enqueue(new ProfileCallback(activity));
             } catch (Exception ex) {
                 ex.printStackTrace();
