@@ -1,34 +1,39 @@
 package com.torrezo.client;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-
-import com.torrezo.client.LocalMedia.LocalMediaActivity;
-import com.torrezo.client.MultiScreen.m3u_multiscreen;
-import com.torrezo.client.MultiScreen.stalker_multiscreen;
-
+import static com.torrezo.client.SeriesJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import app.settings.PortalUtils;
 
+import com.torrezo.client.LocalMedia.LocalMediaActivity;
+import com.torrezo.client.MultiScreen.m3u_multiscreen;
+import com.torrezo.client.MultiScreen.stalker_multiscreen;
+
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Section H of jobs.md: multi-screen, radio, TV guides, downloads, local media, OnAir Play and Share, themes, news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h2000dp")
-public class OtherJobsTest extends SeriesJobsTest {
+public class OtherJobsTest {
+
+    @Before
+    public void start() {
+        prepare();
+    }
+
 
     // Job 101
     @Test
@@ -58,10 +63,6 @@ public class OtherJobsTest extends SeriesJobsTest {
         // two connections used: the lists close, no third tile is offered
         assertEquals(View.GONE, screen.livePortionLayout.getVisibility());
         assertEquals(null, screen.thirdPlayer);
-    }
-
-    static List<String> texts(View view) {
-        return Host.visibleTexts(view);
     }
 
     static String playing(com.google.android.exoplayer2.SimpleExoPlayer player) {

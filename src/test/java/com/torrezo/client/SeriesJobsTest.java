@@ -45,6 +45,11 @@ public class SeriesJobsTest {
 
     @Before
     public void start() {
+        prepare();
+    }
+
+    /** The stand-in servers, a TV's input, and what the device has that Robolectric lacks. */
+    static void prepare() {
         Host.startServers();
         // A TV: the keys of a remote, no touch
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
@@ -76,6 +81,10 @@ public class SeriesJobsTest {
 
     static List<String> texts(Activity activity) {
         return Host.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View view) {
+        return Host.visibleTexts(view);
     }
 
     /** The titles of the cards (a poster stands for its title once its image has loaded). */
