@@ -629,7 +629,15 @@ public final class PortalUtils {
     // ---- Preferences and databases ----
 
     /** Login ("type", "portalurl", "mac", "username", "password", "portalName") and languages. */
+    /** The application, kept for the players that read their settings before their own context is attached. */
+    private static Context appContext;
+
     public static SharedPreferences getPreferences(Context context) {
+        if (context instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) context).getBaseContext() == null) {
+            context = appContext;
+        } else {
+            appContext = context.getApplicationContext();
+        }
         return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
     }
 

@@ -104,4 +104,36 @@ public class OtherJobsTest {
         assertEquals(Host.xtream + "/demo/demo123/1002", playing(radio.player));
         assertTrue(texts(radio).toString(), texts(radio).contains("Valley Talk"));
     }
+
+    // Job 105 (nothing in the program starts the guides: they are started with the extras they read)
+    @Test
+    public void tvGuideStalkerPlaysAnArchivedProgramme() throws Exception {
+        loginStalker();
+        com.torrezo.client.Models.Stalker.channel.ChannelDatum channel = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"1\",\"name\":\"Harbour News\",\"number\":\"1\",\"cmd\":\"ffmpeg http://localhost/ch/1_\",\"tv_archive\":1,\"tv_archive_duration\":3,\"use_http_tmp_link\":\"1\"}",
+                com.torrezo.client.Models.Stalker.channel.ChannelDatum.class);
+        Activity guide = Host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), TvGuideStalker.class)
+                .putExtra("channel_category", "News").putExtra("selectedChannel", channel));
+        assertTrue(texts(guide).toString(), texts(guide).containsAll(List.of("News", "World Desk", "Market Watch")));
+        // the programmes of the archive play from the portal's archive link
+        click(guide, R.id.catchup_program_list, 0);
+        assertTrue(playing(((TvGuideStalker) guide).player), playing(((TvGuideStalker) guide).player).startsWith(Host.stalker + "/play/archive/"));
+    }
+
+    @Test
+    public void tvGuideXtreamPlaysATimeShiftedProgramme() throws Exception {
+        loginXtream();
+        Activity guide = Host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), TvGuideM3u.class)
+                .putExtra("chid", "1").putExtra("duration", 3).putExtra("chCategory", "News"));
+        assertTrue(texts(guide).toString(), texts(guide).containsAll(List.of("News", "World Desk", "Market Watch")));
+        // OK on a programme plays it in the guide from the time-shift archive, OK again opens the player
+        click(guide, R.id.catchup_program_list, 0);
+        Host.settle(1000);
+        String timeshift = playing(((TvGuideM3u) guide).player);
+        assertTrue(timeshift, timeshift.startsWith(Host.xtream + "/timeshift/demo/demo123/60/") && timeshift.endsWith("/1.ts"));
+        click(guide, R.id.catchup_program_list, 0);
+        Activity player = next();
+        assertEquals(timeshift, player.getIntent().getStringExtra("url"));
+        assertTrue(texts(player).toString(), texts(player).contains("World Desk"));
+    }
 }
