@@ -136,4 +136,60 @@ public class OtherJobsTest {
         assertEquals(timeshift, player.getIntent().getStringExtra("url"));
         assertTrue(texts(player).toString(), texts(player).contains("World Desk"));
     }
+
+    /** The Normal Xtream series screen, its first series, its first season. */
+    static Activity xtreamSeason() throws Exception {
+        loginXtream();
+        Activity list = open(NormalSeriesM3u.class);
+        click(list, R.id.vod_chan_list, 0);
+        Activity details = next();
+        clickText(details, "Seasons");
+        return next();
+    }
+
+    /** A storage device attached to the TV: the second external files directory. */
+    @org.robolectric.annotation.Implements(className = "android.app.ContextImpl")
+    public static class UsbDrive extends org.robolectric.shadows.ShadowContextImpl {
+        @org.robolectric.annotation.Implementation
+        protected java.io.File[] getExternalFilesDirs(String type) {
+            java.io.File drive = new java.io.File(super.getExternalFilesDirs(type)[0].getParentFile(), "usb");
+            drive.mkdirs();
+            return new java.io.File[] {super.getExternalFilesDirs(type)[0], drive};
+        }
+    }
+
+    // Jobs 106 and 107
+    @Test
+    @Config(shadows = UsbDrive.class)
+    public void anEpisodeDownloadsToTheAttachedDriveThenPlaysFromDownloads() throws Exception {
+        Activity season = xtreamSeason();
+        longClick(season, R.id.episodes_gridview, 0);
+        Host.topDialog().findViewById(R.id.download_btn).performClick();
+        Host.settle(3000);
+        assertEquals("Download Completed....", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        java.io.File drive = androidx.core.content.ContextCompat.getExternalFilesDirs(season, null)[1];
+        java.io.File file = new java.io.File(drive, "Dockside Detectives Season 1 Episode 120111.mp4");
+        assertTrue(file.length() > 0);
+
+        DownloadsPage downloads = (DownloadsPage) open(DownloadsPage.class);
+        assertTrue(texts(downloads).toString(), texts(downloads).contains("Dockside Detectives Season 1 Episode 1"));
+        click(downloads, R.id.downloads_list, 0);
+        com.torrezo.client.Players.LocalMediaPlayer player = (com.torrezo.client.Players.LocalMediaPlayer) next();
+        assertEquals(android.net.Uri.fromFile(file).toString(), playing(player.player));
+
+        // long press, OK: the file and its entry go
+        longClick(downloads, R.id.downloads_list, 0);
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(500);
+        assertEquals(0, ((AdapterView<?>) downloads.findViewById(R.id.downloads_list)).getCount());
+        assertTrue(!file.exists());
+    }
+
+    @Test
+    public void aDownloadNeedsAnAttachedDrive() throws Exception {
+        Activity season = xtreamSeason();
+        longClick(season, R.id.episodes_gridview, 0);
+        Host.topDialog().findViewById(R.id.download_btn).performClick();
+        assertEquals("Please attach an external storage device for download. ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
