@@ -192,4 +192,60 @@ public class OtherJobsTest {
         Host.topDialog().findViewById(R.id.download_btn).performClick();
         assertEquals("Please attach an external storage device for download. ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    /** The device's media library: one video (the sample of the stand-ins) and no pictures or songs. */
+    public static class MediaLibrary extends android.content.ContentProvider {
+        static java.io.File video;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {"_id", "_data", "_size", "duration", "title"});
+            if (uri.equals(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[] {1, video.getPath(), video.length(), 2000, "Holiday"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // Job 108
+    @Test
+    public void localMediaPlaysAVideoOfTheDevice() throws Exception {
+        MediaLibrary.video = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "Holiday.mp4");
+        java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/server/sample.mp4"), MediaLibrary.video.toPath());
+        org.robolectric.Robolectric.setupContentProvider(MediaLibrary.class, android.provider.MediaStore.AUTHORITY);
+        LocalMediaActivity media = (LocalMediaActivity) open(LocalMediaActivity.class);
+        // the videos tab lists the library's videos; OK plays one
+        media.findViewById(R.id.video_clips_ll).requestFocus();
+        Host.settle(2000);
+        assertEquals(1, ((AdapterView<?>) media.findViewById(R.id.local_media_grid)).getCount());
+        click(media, R.id.local_media_grid, 0);
+        com.torrezo.client.Players.LocalMediaPlayer player = (com.torrezo.client.Players.LocalMediaPlayer) next();
+        assertEquals(android.net.Uri.fromFile(MediaLibrary.video).toString(), playing(player.player));
+        assertTrue(texts(player).toString(), texts(player).contains("Holiday"));
+    }
 }
