@@ -248,4 +248,54 @@ public class OtherJobsTest {
         assertEquals(android.net.Uri.fromFile(MediaLibrary.video).toString(), playing(player.player));
         assertTrue(texts(player).toString(), texts(player).contains("Holiday"));
     }
+
+    // Job 109
+    @Test
+    public void onAirPlaySearchesVideosAndKeepsAFavourite() throws Exception {
+        OnAirPlayActivity play = (OnAirPlayActivity) open(OnAirPlayActivity.class);
+        play.searchView.performClick();
+        for (char c : "harbour".toCharArray()) play.apiClient.listener.onKey2(String.valueOf(c));
+        play.apiClient.listener.onEnter();
+        Host.settle(2000);
+        assertTrue(texts(play).toString(), texts(play).containsAll(List.of("Harbour timelapse at night", "Coast Films")));
+        // OK on a result: the YouTube web player (a WebView) never gets ready here
+        View first = OnAirPlayActivity.youtubeListView.getChildAt(0);
+        first.performClick();
+        assertEquals("Getting ready", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // long press, Favourite: kept with the favourites
+        first.performLongClick();
+        OnAirPlayActivity.favouriteBtn.performClick();
+        Host.settle(500);
+        assertEquals("Added to Favourite.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Harbour timelapse at night", play.loadFavourites().get(0).getTitle());
+    }
+
+    // Jobs 110 and 111: an episode shared to the code that the receiving TV shows (this one)
+    @Test
+    public void anEpisodeSharedToATvPlaysThere() throws Exception {
+        Activity receiver = open(OnAirShareActivity.class);
+        String code = texts(receiver).stream().filter(t -> t.matches("\\w{4}-\\w{4}-\\w{4}")).findFirst().get();
+        Activity season = xtreamSeason();
+        longClick(season, R.id.episodes_gridview, 0);
+        Host.topDialog().findViewById(R.id.share_btn).performClick();
+        Host.settle(500);
+        android.app.Dialog share = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.mac_address1) != null) share = d;
+        }
+        String[] parts = code.split("-");
+        ((android.widget.EditText) share.findViewById(R.id.mac_address1)).setText(parts[0]);
+        ((android.widget.EditText) share.findViewById(R.id.mac_address2)).setText(parts[1]);
+        ((android.widget.EditText) share.findViewById(R.id.mac_address3)).setText(parts[2]);
+        share.findViewById(R.id.share_btn).performClick();
+        Host.settle(1000);
+        assertEquals("Shared Successfully.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        receiver = open(OnAirShareActivity.class);
+        assertTrue(texts(receiver).toString(), texts(receiver).contains("Dockside Detectives - S1E1 - The Night Crane"));
+        receiver.findViewById(R.id.series_layout).performClick();
+        Activity player = next();
+        assertEquals(Host.xtream + "/series/demo/demo123/20111.mp4", player.getIntent().getStringExtra("url"));
+        assertTrue(texts(player).toString(), texts(player).contains("Dockside Detectives - S1E1 - The Night Crane"));
+    }
 }
