@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -629,17 +630,17 @@ public final class PortalUtils {
     // ---- Preferences and databases ----
 
     /** Login ("type", "portalurl", "mac", "username", "password", "portalName") and languages. */
-    /** The application, kept for the players that read their settings before their own context is attached. */
-    private static Context appContext;
-
     public static SharedPreferences getPreferences(Context context) {
-        if (context instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) context).getBaseContext() == null) {
+        // Screens read it in their field initialisers, before their own context is attached
+        if (context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() == null) {
             context = appContext;
         } else {
             appContext = context.getApplicationContext();
         }
         return context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
     }
+
+    private static Context appContext;
 
     public static SharedPreferences getPrefs(Context context) {
         return getPreferences(context);
