@@ -85,6 +85,15 @@ public final class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // On a slow machine an answer may still be on its way: wait for the calls in flight, then run what they post.
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity as the program does, then every activity that it starts in turn. */

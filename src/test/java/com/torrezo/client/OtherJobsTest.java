@@ -114,8 +114,10 @@ public class OtherJobsTest {
                 com.torrezo.client.Models.Stalker.channel.ChannelDatum.class);
         Activity guide = Host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), TvGuideStalker.class)
                 .putExtra("channel_category", "News").putExtra("selectedChannel", channel));
-        assertTrue(texts(guide).toString(), texts(guide).containsAll(List.of("News", "World Desk", "Market Watch")));
-        // the programmes of the archive play from the portal's archive link
+        assertTrue(texts(guide).toString(), texts(guide).contains("News") && firstShow(guide) != null);
+        // the programmes of the archive play from the portal's archive link (those of two days ago are all in it)
+        click(guide, R.id.day_list, 1);
+        Host.settle(1000);
         click(guide, R.id.catchup_program_list, 0);
         assertTrue(playing(((TvGuideStalker) guide).player), playing(((TvGuideStalker) guide).player).startsWith(Host.stalker + "/play/archive/"));
     }
@@ -125,8 +127,9 @@ public class OtherJobsTest {
         loginXtream();
         Activity guide = Host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), TvGuideM3u.class)
                 .putExtra("chid", "1").putExtra("duration", 3).putExtra("chCategory", "News"));
-        assertTrue(texts(guide).toString(), texts(guide).containsAll(List.of("News", "World Desk", "Market Watch")));
+        assertTrue(texts(guide).toString(), texts(guide).contains("News") && firstShow(guide) != null);
         // OK on a programme plays it in the guide from the time-shift archive, OK again opens the player
+        String show = firstShow(guide);
         click(guide, R.id.catchup_program_list, 0);
         Host.settle(1000);
         String timeshift = playing(((TvGuideM3u) guide).player);
@@ -134,7 +137,12 @@ public class OtherJobsTest {
         click(guide, R.id.catchup_program_list, 0);
         Activity player = next();
         assertEquals(timeshift, player.getIntent().getStringExtra("url"));
-        assertTrue(texts(player).toString(), texts(player).contains("World Desk"));
+        assertTrue(texts(player).toString(), texts(player).contains(show));
+    }
+
+    /** The first of the stand-in's shows that the guide lists (they follow the hour of the day). */
+    static String firstShow(Activity guide) {
+        return texts(guide).stream().filter(List.of("Morning Report", "World Desk", "Market Watch", "Evening Headlines")::contains).findFirst().orElse(null);
     }
 
     /** The Normal Xtream series screen, its first series, its first season. */
