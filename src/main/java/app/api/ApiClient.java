@@ -13,7 +13,8 @@ import retrofit2.http.Query;
  */
 public class ApiClient {
 
-    public static final String BASE_URL = "https://newsapi.org/v2/";
+    /** The news service; a run points it elsewhere, as it does PortalUtils' base URLs. */
+    public static String BASE_URL = "https://newsapi.org/v2/";
 
     private static Retrofit retrofit;
 

@@ -67,6 +67,7 @@ public final class Host {
         PortalUtils.infoBaseUrl = details;
         PortalUtils.ipLookupUrl = ip + "/";
         PortalUtils.geoIpUrl = ip + "/json/";
+        app.api.ApiClient.BASE_URL = news + "/v2/";
         // Retrofit picks the thread of its callbacks by the VM's name: on Android it is the main looper.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");

@@ -298,4 +298,96 @@ public class OtherJobsTest {
         assertEquals(Host.xtream + "/series/demo/demo123/20111.mp4", player.getIntent().getStringExtra("url"));
         assertTrue(texts(player).toString(), texts(player).contains("Dockside Detectives - S1E1 - The Night Crane"));
     }
+
+    static SettingXIIActivity settings() throws Exception {
+        return (SettingXIIActivity) open(SettingXIIActivity.class);
+    }
+
+    /** Moves the focus to a menu entry of the settings, which shows its section. */
+    static void focus(View entry) {
+        assertTrue(entry.requestFocus());
+        Host.settle(500);
+    }
+
+    // Job 112: a wallpaper theme of a category, and a background
+    @Test
+    public void aThemeAndABackgroundAreChosen() throws Exception {
+        SettingXIIActivity settings = settings();
+        focus(SettingXIIActivity.appearanceButton);
+        focus(SettingXIIActivity.themeOptionsTab);
+        assertTrue(texts(settings.themeOptionsFragment.getView()).toString(), texts(settings.themeOptionsFragment.getView()).contains("Soccer Team"));
+        // the Animals category (the 26th), then its third wallpaper
+        click(settings, R.id.themes_gridview, 25);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.settings_frame_container) instanceof themes.AnimalsThemesFragment);
+        click(settings, R.id.themes_gridview, 2);
+        assertEquals("animal3", settings.getSharedPreferences("MyNewThemePreferences", 0).getString("appnewthemename", null));
+        // the backgrounds: OK applies the one in front (the carousel's turns are animations that this host's clock never ends)
+        focus(SettingXIIActivity.themesButton);
+        settings.themesFragment.okButton.performClick();
+        assertEquals("Background applied.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("bg_0", settings.getSharedPreferences("ONAIR3PortalPreferences", 0).getString("live_bg", null));
+    }
+
+    // Job 113: the phone sends a flag and a background for the code of the page's QR
+    @Test
+    public void aThemeUploadedFromThePhoneIsStored() throws Exception {
+        SettingXIIActivity settings = settings();
+        focus(SettingXIIActivity.appearanceButton);
+        focus(SettingXIIActivity.frameOptionsTab);
+        Host.settle(1000);
+        String code = settings.frameOptionsFragment.sessionCode;
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(Host.panel + "/landing/theme/" + code).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = post.getOutputStream()) {
+            out.write(("profile_url=" + Host.panel + "/themes/sea_small.png&background_url=" + Host.panel + "/themes/city_small.png").getBytes());
+        }
+        assertEquals(200, post.getResponseCode());
+        Host.settle(6000);
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        // the page polls the panel every five seconds, then downloads both images
+        assertTrue(new java.io.File(pictures, "uploaded_backgrounds/custom_theme_back.jpg").length() > 0);
+        assertTrue(new java.io.File(pictures, "uploaded_flags/custom_theme_flag.jpg").length() > 0);
+    }
+
+    // Job 114: the news page of the settings, Home then Business
+    @Test
+    public void newsAreReadByCategory() throws Exception {
+        SettingXIIActivity settings = settings();
+        focus(SettingXIIActivity.extrasTab);
+        focus(SettingXIIActivity.newsButton);
+        Host.settle(3000);
+        // the country is found from the public IP (the US here): Home shows its headlines
+        List<String> home = texts(settings.findViewById(R.id.home_container));
+        assertTrue(home.toString(), home.containsAll(List.of("New ferry line opens", "Port traffic up ten percent")));
+        assertTrue(home.toString(), !home.contains("Rail line reopens after storm"));
+        focus(app.ui.LeftMenuFragment.seventhMenuItem);
+        Host.settle(2000);
+        assertEquals(List.of("Market Watch", "More containers passed the port this quarter.", "Port traffic up ten percent", "Published At:-2024-09-01T09:00:00Z"),
+                texts(settings.findViewById(R.id.business_container)));
+    }
+
+    // Job 115: nothing reaches the decoder's copy of the QR code's Reed-Solomon arithmetic; its syndromes are
+    // zero for the code words that ZXing's encoder makes, and not once a word is damaged
+    @Test
+    public void theQrFieldFindsADamagedCodeWord() throws Exception {
+        reedsolomon.GaloisField field = reedsolomon.GaloisField.FIELD_256_POLY285;
+        int[] message = new int[26];
+        byte[] data = "OnAir share 02FC".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        for (int i = 0; i < data.length; i++) message[i] = data[i];
+        new com.google.zxing.common.reedsolomon.ReedSolomonEncoder(com.google.zxing.common.reedsolomon.GenericGF.QR_CODE_FIELD_256).encode(message, 10);
+        assertTrue(syndromesAreZero(field, message));
+        message[3] ^= 0x5A;
+        assertTrue(!syndromesAreZero(field, message));
+        for (int a = 1; a < 256; a++) assertEquals(1, field.multiply(a, field.inverse(a)));
+    }
+
+    static boolean syndromesAreZero(reedsolomon.GaloisField field, int[] word) {
+        reedsolomon.GaloisPolynomial received = new reedsolomon.GaloisPolynomial(field, word);
+        for (int i = 0; i < 10; i++) {
+            if (received.evaluateAt(field.expTable[i + field.generatorBase]) != 0) return false;
+        }
+        return true;
+    }
 }
