@@ -227,4 +227,22 @@ public class SeriesJobsTest {
         assertEquals(Host.xtream + "/series/demo/demo123/20113.mp4", player.streamUrl);
         assertTrue(player.isFinishing());
     }
+
+    // Job 100: an episode left after a minute and a half is offered from there the next time
+    @Test
+    public void anEpisodeWatchedBeforeOffersToResume() throws Exception {
+        loginXtream();
+        Activity list = open(NormalSeriesM3u.class);
+        click(list, R.id.vod_chan_list, 0);
+        clickText(next(), "Seasons");
+        Activity season = next();
+        click(season, R.id.episodes_gridview, 1);
+        ExoNewSeriesPlayer player = (ExoNewSeriesPlayer) next();
+        String key = PortalUtils.portalUserId + player.getIntent().getStringExtra("name") + player.seasonNumber + "2";
+        player.finish();
+        ExoNewSeriesPlayer.resumeStore.addPosition(key, "90000", "2700000");
+        click(season, R.id.episodes_gridview, 1);
+        player = (ExoNewSeriesPlayer) next();
+        assertNotNull(Host.topDialog().findViewById(R.id.dialog_resume));
+    }
 }
