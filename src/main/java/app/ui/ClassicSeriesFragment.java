@@ -863,7 +863,7 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
                     loadGenreSeries(1, genre);
                 }
             } else {
-                ((ClassicMoviesStalker) getActivity()).hideLoading();
+                ((ClassicSeriesStalker) getActivity()).loadingLayout.setVisibility(View.GONE);
             }
             super.onPostExecute(o);
         }

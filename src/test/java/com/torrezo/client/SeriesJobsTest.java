@@ -245,4 +245,14 @@ public class SeriesJobsTest {
         player = (ExoNewSeriesPlayer) next();
         assertNotNull(Host.topDialog().findViewById(R.id.dialog_resume));
     }
+
+    // Job 96: a series group of the user's own comes first among the Classic rows
+    @Test
+    public void classicSeriesShowAGroupOfTheUsersOwn() throws Exception {
+        loginStalker();
+        new app.category2.CustomCategoriesDbHelper(RuntimeEnvironment.getApplication()).insertCategory("My Picks", "Series", "Stalker", PortalUtils.cachedVersion);
+        ClassicSeriesStalker classic = (ClassicSeriesStalker) open(ClassicSeriesStalker.class);
+        assertTrue(texts(classic).toString(), texts(classic).contains("My Picks"));
+        assertEquals(View.GONE, classic.loadingLayout.getVisibility());
+    }
 }
