@@ -1027,9 +1027,13 @@ public final class PortalUtils {
 
     // ---- Shared dialogs ----
 
-    /** The menu of the app over the current screen. */
+    /** The menu of the app over the current screen in the stored style: the side menu, else the bottom one (also for rotate, which has no menu of its own). */
     public static void showMenuStyleDialog(Activity activity) {
-        new BottomMenuDialog(activity).show();
+        if (SettingsStore.getMenuStyle(activity).equals(activity.getString(R.string.menu_style_side))) {
+            new app.bottommenu.SideMenuClickHandler(activity).show();
+        } else {
+            new BottomMenuDialog(activity).show();
+        }
     }
 
     public static void showMenu(Activity activity) {

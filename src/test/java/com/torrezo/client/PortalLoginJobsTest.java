@@ -308,6 +308,7 @@ public class PortalLoginJobsTest {
         Activity live = started();
 
         // The menu as the MENU key opens it (the key also asks the panel about a block, which refuses)
+        live.getSharedPreferences("ONAIR3Preferences", 0).edit().putString("menu_style", "Bottom").commit();
         PortalUtils.showMenuStyleDialog(live);
         Host.settle(500);
         BottomMenuDialog menu = (BottomMenuDialog) Host.topDialog();
