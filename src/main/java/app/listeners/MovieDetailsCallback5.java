@@ -183,9 +183,9 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                     }
                     // Progress is keyed by prefix plus movie name, so two movies with the same
                     // name share one entry.
-                    if (this.stalker.progressStore.getKeys().contains(PortalUtils.progressKeyPrefix + this.stalker.selectedMovie.getName())) {
+                    if (this.stalker.progressStore.getKeys().contains(PortalUtils.cachedVersion + this.stalker.selectedMovie.getName())) {
                         // Position and duration are stored as strings and parsed as longs.
-                        PremiumMoviesStalker.setProgressBarColor(this.stalker, this.stalker.watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(this.stalker.progressStore.getPosition(PortalUtils.progressKeyPrefix + this.stalker.selectedMovie.getName())), Long.parseLong(this.stalker.progressStore.getDuration(PortalUtils.progressKeyPrefix + this.stalker.selectedMovie.getName()))));
+                        PremiumMoviesStalker.setProgressBarColor(this.stalker, this.stalker.watchedProgress, PortalUtils.calculatePercentage(Long.parseLong(this.stalker.progressStore.getPosition(PortalUtils.cachedVersion + this.stalker.selectedMovie.getName())), Long.parseLong(this.stalker.progressStore.getDuration(PortalUtils.cachedVersion + this.stalker.selectedMovie.getName()))));
                         YoYo.with(Techniques.FadeIn).duration(this.stalker.unusedDelay).repeat(0).playOn(this.stalker.watchedProgress);
                     } else {
                         this.stalker.watchedProgress.setProgress(0);

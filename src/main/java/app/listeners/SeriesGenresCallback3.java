@@ -34,7 +34,7 @@ public final class SeriesGenresCallback3 implements Callback<Genres> {
             StalkerChannelManager.getSeriesCategoriesNamesList().clear();
             int i = 0;
             // Custom categories go first, ahead of the portal's genres
-            Iterator<CustomCategories> it = this.stalkerActivity.categoryStore.getCategories("Series", PortalUtils.providerType, PortalUtils.cachedVersion).iterator();
+            Iterator<CustomCategories> it = this.stalkerActivity.categoryStore.getCategories("Series", PortalUtils.portalType, PortalUtils.cachedVersion).iterator();
             while (it.hasNext()) {
                 StalkerChannelManager.SeriesCategories.add(i, new GenresJ(it.next().getCat_name()));
                 i++;

@@ -29,7 +29,7 @@ public final class StalkerPlayClickListener implements android.view.View.OnClick
             String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn="
                     + PortalUtils.buildSerialNumber(PortalUtils.deviceMac)
                     + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-            String authorization = PortalUtils.authPrefix + PortalUtils.sessionToken;
+            String authorization = PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl;
             String baseUrl = PortalUtils.stalkerBaseUrl;
             // The API client is built for the portal URL without its last path segment
             PortalUtils.createClient(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class)

@@ -47,16 +47,16 @@ public final class StalkerRequestClickListener implements View.OnClickListener {
         String cmd = seriesPage.seriesData.js.data.get(seriesPage.selectedSeasonIndex).getCmd();
         String series = seriesPage.seriesData.js.data.get(seriesPage.selectedSeasonIndex).series.get(seriesIndex).toString();
         try {
-            // The cookie uses PortalUtils.macAddress, not the MAC typed here. Both it and the
+            // The cookie uses PortalUtils.deviceMac, not the MAC typed here. Both it and the
             // timezone ID are URL-encoded, so "Europe/Berlin" is sent as "Europe%2FBerlin".
-            String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn=" + PortalUtils.generateSerial(PortalUtils.macAddress)
+            String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.generateSerial(PortalUtils.deviceMac)
                     + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-            String authorization = PortalUtils.authPrefix + PortalUtils.authToken;
-            String portalUrl = PortalUtils.portalUrl;
+            String authorization = PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl;
+            String portalUrl = PortalUtils.stalkerBaseUrl;
             // the API base is the portal URL without its last path segment
             PortalUtils.createRetrofit(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
-                    .getSeriesLink(PortalUtils.portalUrl + PortalUtils.portalPath, cmd, series, cookie, authorization,
-                            "http://" + Uri.parse(PortalUtils.portalUrl).getHost(), Uri.parse(PortalUtils.portalUrl).getHost())
+                    .getSeriesLink(PortalUtils.stalkerBaseUrl + PortalUtils.vodLinkQuery, cmd, series, cookie, authorization,
+                            "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new EpisodeLinkCallback2(seriesIndex, seriesPage, validMac));
         } catch (Exception e) {
             e.printStackTrace();

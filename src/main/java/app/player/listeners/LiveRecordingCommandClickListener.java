@@ -115,8 +115,8 @@ public final class LiveRecordingCommandClickListener implements View.OnClickList
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     Intent intent = new Intent(player, RecordingService.class);
-                    String cmdStr=new StringBuilder("-i ").append(PortalUtils.deviceId).append("/live/").append(PortalUtils.portalUserId)
-                            .append("/").append(PortalUtils.portalSerial).append("/")
+                    String cmdStr=new StringBuilder("-i ").append(PortalUtils.stalkerDeviceId).append("/live/").append(PortalUtils.portalUserId)
+                            .append("/").append(PortalUtils.stalkerSerial).append("/")
                             .append(player.liveChannel.getStreamId()).append(".m3u8 -codec copy ").append(Uri.fromFile(outFile).toString()).toString();
                     intent.putExtra("cmd",cmdStr );
                     // The duration and the start delay are both sent in minutes and in seconds.

@@ -183,7 +183,7 @@ public final class CategoryListAdapter2 extends RecyclerView.Adapter
     }
 
     /**
-     * Applies a grouped hide or show off the UI thread. Every PortalUtils.movieCategories entry
+     * Applies a grouped hide or show off the UI thread. Every PortalUtils.m3uMovieCategories entry
      * whose name starts with the stripped row name is added to or removed from the hidden store.
      */
     public final class CategoryToggleTask extends AsyncTask
@@ -237,7 +237,7 @@ public final class CategoryListAdapter2 extends RecyclerView.Adapter
                 // "|" is removed and the result is trimmed before the prefix match. For example,
                 // "| Drama |" becomes "Drama", which matches "Drama" and "Drama Kids".
                 String trimmed = this.categoryName.replace("|", "").trim();
-                for (MovieCategory category2 : PortalUtils.movieCategories) {
+                for (MovieCategory category2 : PortalUtils.m3uMovieCategories) {
                     if (category2.getCatName().startsWith(trimmed)) {
 
                         favoritesDb.addCategory((PortalUtils.portalUserId + category2.getCatName()), "movieptable");
@@ -247,7 +247,7 @@ public final class CategoryListAdapter2 extends RecyclerView.Adapter
             } else {
 
                 String trimmed = this.categoryName.replace("|", "").trim();
-                for (MovieCategory category2 : PortalUtils.movieCategories) {
+                for (MovieCategory category2 : PortalUtils.m3uMovieCategories) {
                     if (category2.getCatName().startsWith(trimmed)) {
                         favoritesDb.removeCategory((PortalUtils.portalUserId + category2.getCatName()), "movieptable");
                     }
@@ -259,7 +259,7 @@ public final class CategoryListAdapter2 extends RecyclerView.Adapter
 
     /**
      * Rewrites categoryStore for the current user. In grouped mode it first rebuilds
-     * PortalUtils.movieCategories to hold only entries whose names start with a stripped name from
+     * PortalUtils.m3uMovieCategories to hold only entries whose names start with a stripped name from
      * categories, in categories order, and stores those instead.
      */
     public final class CategoryLoadTask extends AsyncTask
@@ -320,19 +320,19 @@ public final class CategoryListAdapter2 extends RecyclerView.Adapter
                     // The copy is taken before the clear so the prefix match can still read the
                     // old entries. An entry matching several row names is added once per match.
                     Vector<MovieCategory> backup = new Vector<>();
-                    backup.addAll(PortalUtils.movieCategories);
-                    PortalUtils.movieCategories.clear();
+                    backup.addAll(PortalUtils.m3uMovieCategories);
+                    PortalUtils.m3uMovieCategories.clear();
 
                     for (MovieCategory category : categories) {
                         String categoryName = category.getCatName().replace("|", "").trim();
                         for (MovieCategory category2 : backup) {
                             if (category2.getCatName().startsWith(categoryName)) {
-                                PortalUtils.movieCategories.add(category2);
+                                PortalUtils.m3uMovieCategories.add(category2);
                             }
                         }
                     }
 
-                    for (MovieCategory category : PortalUtils.movieCategories) {
+                    for (MovieCategory category : PortalUtils.m3uMovieCategories) {
                         categoryStore.insertCategory(category.getCatName(), PortalUtils.portalUserId);
                     }
                 }

@@ -700,7 +700,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     if (qrImageView != null) {
                         qrImageView.setVisibility(View.VISIBLE);
                         try {
-                            Bitmap qrBitmap = PortalUtils.generateQrCode(PortalUtils.remoteBaseUrl + PortalUtils.deviceKey, 150, 150);
+                            Bitmap qrBitmap = PortalUtils.generateQrCode(PortalUtils.remoteBaseUrl + PortalUtils.landingUrl, 150, 150);
                             searchDialog.qrCodeImage.setImageBitmap(qrBitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1891,7 +1891,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
 
     public static void requestRemoteInput(FormalMoviesM3u activity) {
         PortalUtils.getApiClient("https://remote.example/v1/api/").create(ApiService.class)
-                .getRemoteInput(PortalUtils.deviceKey)
+                .getRemoteInput(PortalUtils.landingUrl)
                 .enqueue(new FormalMoviesSearchCallback(activity));
     }
 

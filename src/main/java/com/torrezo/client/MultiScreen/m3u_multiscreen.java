@@ -574,7 +574,7 @@ public class m3u_multiscreen extends AppCompatActivity {
         playerHelper = new DefaultRenderersFactory(this);
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                serverZone = ZoneId.of(PortalUtils.serverTimeZone);
+                serverZone = ZoneId.of(PortalUtils.portalSessionToken);
                 deviceZone = ZoneId.of(TimeZone.getDefault().getID());
                 timeFormatter = DateTimeFormatter.ofPattern("HH:mm");
                 dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
