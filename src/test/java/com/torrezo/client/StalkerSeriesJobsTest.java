@@ -1,0 +1,71 @@
+package com.torrezo.client;
+
+import static com.torrezo.client.SeriesJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import app.settings.PortalUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Stalker series screens where they read the login: the user's own groups, the share of an episode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h2000dp")
+public class StalkerSeriesJobsTest {
+
+    @Before
+    public void start() {
+        prepare();
+    }
+
+    // Job 96: a series group of the user's own comes first among the Normal screen's categories
+    @Test
+    public void normalSeriesShowAGroupOfTheUsersOwn() throws Exception {
+        loginStalker();
+        new app.category2.CustomCategoriesDbHelper(RuntimeEnvironment.getApplication()).insertCategory("My Picks", "Series", "Stalker", PortalUtils.cachedVersion);
+        Activity normal = open(NormalSeriesStalker.class);
+        assertTrue(texts(normal).toString(), texts(normal).contains("My Picks"));
+    }
+
+    // Job 110: an episode of the Formal season page shared to the code that the receiving TV shows (this one)
+    @Test
+    public void anEpisodeOfTheFormalSeasonPageIsSharedToATv() throws Exception {
+        Activity receiver = open(OnAirShareActivity.class);
+        String code = texts(receiver).stream().filter(t -> t.matches("\\w{4}-\\w{4}-\\w{4}")).findFirst().get();
+        loginStalker();
+        Activity list = open(FormalSeriesStalker.class);
+        click(list, R.id.chan_list, 0);
+        list.findViewById(R.id.play_button).performClick();
+        Host.settle(1000);
+        Activity season = next();
+        OtherJobsTest.longClick(season, R.id.episodes_listview, 0);
+        Host.topDialog().findViewById(R.id.share_btn).performClick();
+        Host.settle(500);
+        android.app.Dialog share = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.mac_address1) != null) share = d;
+        }
+        String[] parts = code.split("-");
+        ((EditText) share.findViewById(R.id.mac_address1)).setText(parts[0]);
+        ((EditText) share.findViewById(R.id.mac_address2)).setText(parts[1]);
+        ((EditText) share.findViewById(R.id.mac_address3)).setText(parts[2]);
+        share.findViewById(R.id.share_btn).performClick();
+        Host.settle(1000);
+        assertEquals("Shared Successfully.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        receiver = open(OnAirShareActivity.class);
+        assertTrue(texts(receiver).toString(), texts(receiver).containsAll(java.util.List.of("First Snow", "Season 1", "Episode 1")));
+        receiver.findViewById(R.id.series_layout).performClick();
+        Activity player = next();
+        assertTrue(player.getIntent().getStringExtra("url"), player.getIntent().getStringExtra("url").startsWith(Host.stalker + "/play/"));
+    }
+}
