@@ -1,0 +1,67 @@
+package com.torrezo.client;
+
+import static com.torrezo.client.MoviesJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Stalker movie screens where they read the login: the download of a movie, the part of a movie watched. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class StalkerMoviesJobsTest {
+
+    @Before
+    public void servers() {
+        new MoviesJobsTest().servers();
+    }
+
+    // Job 106: a movie of the Normal screen downloads from its long-press menu to the attached drive
+    @Test
+    @Config(shadows = OtherJobsTest.UsbDrive.class)
+    public void aMovieDownloadsToTheAttachedDrive() throws Exception {
+        loginStalker();
+        NormalMoviesStalker screen = (NormalMoviesStalker) openMovies(NormalMoviesStalker.class, "Normal");
+        int[] position = {0};
+        AdapterView<?> grid = listWith(screen.getWindow().getDecorView(), "Iron Harbor", position);
+        grid.requestFocus();
+        grid.setSelection(position[0]);
+        Host.settle(1000);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position[0], grid.getItemIdAtPosition(position[0]));
+        Host.settle(500);
+        Host.topDialog().findViewById(R.id.download_btn).performClick();
+        Host.settle(3000);
+        assertEquals("Download Completed....", ShadowToast.getTextOfLatestToast());
+        java.io.File drive = androidx.core.content.ContextCompat.getExternalFilesDirs(screen, null)[1];
+        assertTrue(new java.io.File(drive, "Iron Harbor.mp4").length() > 0);
+    }
+
+    // Jobs 84 and 90: the Premium screen shows how much of the selected movie was watched
+    @Test
+    public void premiumShowsThePartOfAMovieWatched() throws Exception {
+        loginStalker();
+        new app.db.RecentPlaybackStore(RuntimeEnvironment.getApplication()).addEntry("DemoPortalIron Harbor", "1500", "2000");
+        PremiumMoviesStalker screen = (PremiumMoviesStalker) Host.launch(new Intent(RuntimeEnvironment.getApplication(), PremiumMoviesStalker.class));
+        int[] position = {0};
+        AdapterView<?> grid = listWith(screen.getWindow().getDecorView(), "Iron Harbor", position);
+        grid.requestFocus();
+        grid.setSelection(position[0]);
+        Host.settle(2000);
+        assertEquals("Iron Harbor", screen.selectedMovie.getName());
+        // 75 % watched: a yellow bar (the first-pass layout's bar is indeterminate, so its colour tells the part)
+        android.content.res.ColorStateList part = screen.watchedProgress.getProgressTintList();
+        assertNotNull("no watched part shown", part);
+        assertEquals(android.graphics.Color.YELLOW, part.getDefaultColor());
+    }
+}
