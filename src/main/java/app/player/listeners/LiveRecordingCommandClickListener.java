@@ -88,7 +88,7 @@ public final class LiveRecordingCommandClickListener implements View.OnClickList
 
                 // The name follows channel_dd_MMMM_yyyy_HH_mm_HH_mm.mp4: start date and time, then
                 // end time.
-                String fileNameString = this.player.stalkerChannel.getName() + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(selectedStartDateTime) + "_" + new SimpleDateFormat("HH_mm").format(selectedEndDateTime) + ".mp4";
+                String fileNameString = this.player.liveChannel.getName() + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(selectedStartDateTime) + "_" + new SimpleDateFormat("HH_mm").format(selectedEndDateTime) + ".mp4";
 
                 File[] storageDirs = player.getExternalFilesDirs(null);
                 File outFile;
@@ -124,7 +124,7 @@ public final class LiveRecordingCommandClickListener implements View.OnClickList
                     intent.putExtra("seconds", durationDiff);
                     intent.putExtra("start_minutes", diffInMillies);
                     intent.putExtra("start_seconds", diff);
-                    intent.putExtra("channelName", player.stalkerChannel.getName());
+                    intent.putExtra("channelName", player.liveChannel.getName());
                     player.startService(intent);
                     player.recordingDialogLayout.setVisibility(View.GONE);
                     // Returning here means the final show() runs only for failure messages, and
