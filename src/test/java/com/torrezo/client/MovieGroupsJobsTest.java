@@ -21,6 +21,12 @@ public class MovieGroupsJobsTest {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
+    /** The grouping flag is the process's (static): the next test is a new app. */
+    @org.junit.After
+    public void newApp() {
+        app.settings.PortalUtils.isProcessing = false;
+    }
+
     // Job 42: with smart grouping on, hiding a row hides the movie groups that it stands for
     @Test
     public void aGroupHiddenWithSmartGroupingOn() throws Exception {

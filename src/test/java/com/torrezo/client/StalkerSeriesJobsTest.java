@@ -39,8 +39,9 @@ public class StalkerSeriesJobsTest {
     // Job 110: an episode of the Formal season page shared to the code that the receiving TV shows (this one)
     @Test
     public void anEpisodeOfTheFormalSeasonPageIsSharedToATv() throws Exception {
-        Activity receiver = open(OnAirShareActivity.class);
-        String code = texts(receiver).stream().filter(t -> t.matches("\\w{4}-\\w{4}-\\w{4}")).findFirst().get();
+        OnAirShareActivity receiver = (OnAirShareActivity) open(OnAirShareActivity.class);
+        // the code that the receiving TV shows for itself (a stream shared before shows its sender's code too)
+        String code = receiver.macIdText.getText().toString();
         loginStalker();
         Activity list = open(FormalSeriesStalker.class);
         click(list, R.id.chan_list, 0);
@@ -62,7 +63,7 @@ public class StalkerSeriesJobsTest {
         Host.settle(1000);
         assertEquals("Shared Successfully.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        receiver = open(OnAirShareActivity.class);
+        receiver = (OnAirShareActivity) open(OnAirShareActivity.class);
         assertTrue(texts(receiver).toString(), texts(receiver).containsAll(java.util.List.of("First Snow", "Season 1", "Episode 1")));
         receiver.findViewById(R.id.series_layout).performClick();
         Activity player = next();
