@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +70,8 @@ public final class Host {
         PortalUtils.ipLookupUrl = ip + "/";
         PortalUtils.geoIpUrl = ip + "/json/";
         app.api.ApiClient.BASE_URL = news + "/v2/";
+        // The program keeps its context in a static, which a screen's field initialisers read: this test's application
+        PortalUtils.getPreferences(RuntimeEnvironment.getApplication());
         // Retrofit picks the thread of its callbacks by the VM's name: on Android it is the main looper.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -86,15 +90,23 @@ public final class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        // On a slow machine an answer may still be on its way: wait for the calls in flight, then run what they post.
-        for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
+        // On a slow machine an answer may still be on its way: while calls are in flight or background tasks run,
+        // the looper goes on at the pace of the real clock and runs what they post (what that starts too), up to 20 s.
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; quiet = busy() ? 0 : quiet + 1) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether an HTTP call is in flight (OkHttp names its thread after the call) or a background task runs. */
+    private static boolean busy() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
     }
 
     /** Starts the activity as the program does, then every activity that it starts in turn. */

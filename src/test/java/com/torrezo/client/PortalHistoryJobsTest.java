@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class PortalHistoryJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private static final String MAC = "00:1A:78:00:00:01";
+    // The device's MAC as the portal login makes it: the settings' prefix, then the end of this machine's own MAC
+    private final String MAC = app.getString(R.string.mac_id_3) + PortalUtils.readMacAddress(app).substring(8, 17).toUpperCase();
 
     @Before
     public void setUp() {

@@ -57,6 +57,17 @@ public class RecordingJobsTest {
         PortalUtils.isEnabled = false;
     }
 
+    /**
+     * A recording lasts until the playing programme ends and is refused with less than a minute left; the stand-ins'
+     * programmes end on the hour: a test that starts in an hour's last two minutes waits for the next programme.
+     */
+    private static void awayFromTheEndOfTheProgramme() throws InterruptedException {
+        long left = 3600 - System.currentTimeMillis() / 1000 % 3600;
+        if (left < 120) {
+            Thread.sleep((left + 1) * 1000);
+        }
+    }
+
     /** Logs in to the stand-in's Xtream demo account (2 connections) and opens its live TV (Premium style). */
     private ModernLiveTvActivity liveTv() throws Exception {
         app.getSharedPreferences("ONAIR3Preferences", 0).edit().putString("live_tv_style", "Premium").commit();
@@ -99,6 +110,7 @@ public class RecordingJobsTest {
     // until the programme ends; RECORD again stops it.
     @Test
     public void recordTheChannelNowAndStop() throws Exception {
+        awayFromTheEndOfTheProgramme();
         ModernLiveTvActivity live = liveTv();
         live.onKeyDown(KeyEvent.KEYCODE_MEDIA_RECORD, recordKey(KeyEvent.ACTION_DOWN, true));
         live.onKeyUp(KeyEvent.KEYCODE_MEDIA_RECORD, recordKey(KeyEvent.ACTION_UP, false));
@@ -130,6 +142,7 @@ public class RecordingJobsTest {
     // and the recording runs on the recordings page, which shows it until the stream ends.
     @Test
     public void stalkerRecordingRunsOnTheRecordingsPage() throws Exception {
+        awayFromTheEndOfTheProgramme();
         app.getSharedPreferences("ONAIR3Preferences", 0).edit().putString("live_tv_style", "Premium").commit();
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         PortalHelper.loginWithMac(settings, Host.stalker + "/stalker_portal/server/load.php", "00:1A:79:00:00:01", "Demo Stalker", "1234", false);
