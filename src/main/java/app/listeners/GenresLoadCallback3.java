@@ -135,7 +135,7 @@ public final class GenresLoadCallback3 implements Callback<Genres> {
             stalker.categoryListView.setAdapter(stalker.channelAdapter3);
             // The last category is restored only when the current channel name equals the
             // last_playing string.
-            if (stalker.currentChannelName.equalsIgnoreCase(stalker.getResources().getString(R.string.last_playing))) {
+            if (stalker.savedValue.equalsIgnoreCase(stalker.getResources().getString(R.string.last_playing))) {
                 String lastName = stalker.lastChannelStore.getLastName();
                 // The last category is used only if it is still shown; otherwise the first visible
                 // category from index 3 is loaded.

@@ -3966,7 +3966,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
     public boolean isCategoryScrolled = true;
 
     public ArrayList<String> adultsCategories = new ArrayList<String>();
-    public ArrayList<String> customCategoryNames = new ArrayList<String>();
+    public ArrayList<String> customCategoryNames = categoryNames;
     public ArrayList<String> filteredCategoryList = new ArrayList<String>();
 
     // Set while a catchup program is playing

@@ -774,7 +774,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             boolean isInternetAvailable = (activeNetwork != null) && activeNetwork.isConnected();
             if (isInternetAvailable) {
-                activity.categoryCall = PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
+                activity.categoryCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                         .getLiveStreamsByCategory(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_live_streams", category.getCatId());
                 activity.categoryCall.enqueue(new CategoryChannelsCallback(activity, category));
             } else {
@@ -800,7 +800,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                 activity.timeFormat.format(activity.epgStartCal.getTime());
                 activity.epgCacheKey = null;
                 activity.epgTitle = "";
-                PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
+                PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                         .getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", liveChannels.getStreamId(), 10)
                         .enqueue(new EpgResponseCallback2(activity, liveChannels));
             } catch (Exception exception) {
@@ -877,7 +877,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                             Intent intent = new Intent(this, RecordingService.class);
                             // The argument string names the channel's .m3u8 playlist as input and
                             // the file URI as output, with -codec copy.
-                            intent.putExtra("cmd", "-i " + PortalUtils.apiBaseUrl + "/live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/"
+                            intent.putExtra("cmd", "-i " + PortalUtils.stalkerDeviceId + "/live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/"
                                     + visibleChannels.get(selectedChannelIndex).getStreamId() + ".m3u8 -codec copy " + Uri.fromFile(file).toString());
                             intent.putExtra("minutes", minutes);
                             intent.putExtra("seconds", seconds);
@@ -910,7 +910,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                             file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/onair_recordings/" + fileName);
                         }
                         Intent intent = new Intent(this, RecordingService.class);
-                        intent.putExtra("cmd", "-i " + PortalUtils.apiBaseUrl + "/live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/"
+                        intent.putExtra("cmd", "-i " + PortalUtils.stalkerDeviceId + "/live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/"
                                 + visibleChannels.get(selectedChannelIndex).getStreamId() + ".m3u8 -codec copy " + Uri.fromFile(file).toString());
                         intent.putExtra("minutes", minutes + 1L);
                         intent.putExtra("seconds", seconds);
@@ -1431,7 +1431,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                             // Records currentChannel, not the highlighted row. start_minutes and
                             // start_seconds carry the time until the start, and minutes and
                             // seconds carry the length.
-                            intent.putExtra("cmd", "-i " + PortalUtils.apiBaseUrl + "/live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + currentChannel.getStreamId() + ".m3u8" + " -codec copy" + " " + Uri.fromFile(f).toString());
+                            intent.putExtra("cmd", "-i " + PortalUtils.stalkerDeviceId + "/live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + currentChannel.getStreamId() + ".m3u8" + " -codec copy" + " " + Uri.fromFile(f).toString());
                             intent.putExtra("minutes", minutes);
                             intent.putExtra("seconds", seconds2);
                             intent.putExtra("start_minutes", start_minutes);
@@ -1550,7 +1550,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                                         currentChannel = visibleChannels.get(selectedChannelIndex);
                                         // This is the same URL streamUrl would return, but built
                                         // inline, so loadQrCode is not called on this path.
-                                        playUrl(PortalUtils.apiBaseUrl + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + visibleChannels.get(selectedChannelIndex).getStreamId());
+                                        playUrl(PortalUtils.stalkerDeviceId + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + visibleChannels.get(selectedChannelIndex).getStreamId());
                                         // In History (row 1), the channel just played is swapped
                                         // to row 0.
                                         if (selectedCategoryIndex == 1 && visibleChannels.indexOf(currentChannel) != 0) {
@@ -1866,7 +1866,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         try {
             // The full channel list is requested before the layout is set. LiveChannelsCallback
             // receives the reply.
-            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
+            PortalUtils.buildGsonRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                     .getLiveStreams(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_live_streams")
                     .enqueue(new LiveChannelsCallback(FormalLiveTvActivity.this));
         } catch (Exception ex) {
@@ -2971,7 +2971,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         epgStartCal = Calendar.getInstance();
         epgStartKey = dateFormat.format(epgStartCal.getTime());
         timeFormat.format(epgStartCal.getTime());
-        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                 .getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", channel.getStreamId(), 1)
                 .enqueue(new Callback<String>() {
             @Override
@@ -3084,15 +3084,15 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the playback URL apiBaseUrl + user + "/" + serial + "/" + stream id. As a side
+     * Returns the playback URL stalkerDeviceId + user + "/" + serial + "/" + stream id. As a side
      * effect, it refreshes qrCodeView with the "live/" … ".ts" form. Any exception, such as a null
      * channel, gives an empty string.
      */
     public final String streamUrl(LiveChannels liveChannels) {
         try {
-            String qurl = PortalUtils.apiBaseUrl + "live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + liveChannels.getStreamId() + ".ts";
+            String qurl = PortalUtils.stalkerDeviceId + "live/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + liveChannels.getStreamId() + ".ts";
             loadQrCode(qurl);
-            return PortalUtils.apiBaseUrl + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + liveChannels.getStreamId();
+            return PortalUtils.stalkerDeviceId + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + liveChannels.getStreamId();
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";
@@ -3152,7 +3152,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             epgStartCal = Calendar.getInstance();
             epgStartKey = dateFormat.format(epgStartCal.getTime());
             timeFormat.format(epgStartCal.getTime());
-            PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
+            PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                     .getShortEpg(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_short_epg", liveChannels.getStreamId(), 50)
                     .enqueue(new Callback<String>() {
                 @Override
@@ -3323,7 +3323,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         ChannelEpgListings.epgListingDates.clear();
         todayEpgListings.clear();
         epgListings.clear();
-        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                 .getSimpleDataTable(PortalUtils.portalUserId, PortalUtils.stalkerSerial, currentChannel.getStreamId())
                 .enqueue(new Callback<String>() {
             @Override
@@ -3527,7 +3527,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         @Override
         public final Void doInBackground(Void... params) {
             try {
-                PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
+                PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
                         .getLiveCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial, "get_live_categories")
                         .enqueue(new LiveCategoryLoadCallback(FormalLiveTvActivity.this));
             } catch (Exception ex) {

@@ -864,7 +864,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             // The MAC and the timezone ID are URL-encoded because they carry ':' and '/', so
             // "AA:BB" is sent as "AA%3ABB" and "Europe/Berlin" as "Europe%2FBerlin". PHPSESSID is
             // sent as the literal text "null".
-            String stalkerCookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress)
+            String stalkerCookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac)
                     + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String portalUrl = PortalUtils.stalkerBaseUrl;
             PortalUtils.buildRetrofit(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
@@ -901,7 +901,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
     public static void loadCategories(FormalLiveTvStalkerActivity activity) {
         try {
-            String stalkerCookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress)
+            String stalkerCookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac)
                     + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String portalUrl = PortalUtils.stalkerBaseUrl;
             PortalUtils.buildGsonRetrofit(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), "")).create(StalkerApi.class)
@@ -975,7 +975,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 // The command names the programme's media file, so id 123 gives "auto
                 // /media/123.mpg".
                 String command = "auto /media/" + selectedEpg.id + ".mpg";
-                String stalkerCookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress)
+                String stalkerCookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac)
                         + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
                 String authHeader = "Authorization Bearer " + PortalUtils.stalkerSessionUrl;
                 String portalUrl = PortalUtils.stalkerBaseUrl;
@@ -4259,7 +4259,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             try {
                 // PHPSESSID is sent as the literal text "null". mac and timezone are URL-encoded,
                 // so "Europe/London" becomes "Europe%2FLondon". sn is derived from the same MAC.
-                String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn=" + PortalUtils.generateSerial(PortalUtils.macAddress)
+                String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.generateSerial(PortalUtils.deviceMac)
                         + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
                 String authorization = PortalUtils.authPrefix + PortalUtils.authToken;
                 String baseUrl = PortalUtils.stalkerBaseUrl;
