@@ -139,7 +139,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                 // channels changed during the 100 ms.
                                 ChannelListCallback3.this.stalker.channelList.setSelection(ChannelListCallback3.this.stalker.channels.indexOf(ChannelListCallback3.this.stalker.currentChannel2));
 
-                                ChannelListCallback3.this.stalker.isPaused = true;
+                                ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
                                 // 8 is View.GONE. This hides both the category panel and the
                                 // channel list.
                                 ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
@@ -272,7 +272,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                         public void run() {
                                             try {
                                                 ChannelListCallback3.this.stalker.channelList.setSelection(position);
-                                                ChannelListCallback3.this.stalker.isPaused = true;
+                                                ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
                                                 ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
                                                 ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
                                                 Animation animation = AnimationUtils.loadAnimation(ChannelListCallback3.this.stalker.getApplicationContext(), R.anim.tvlist_zoom_out);
@@ -337,7 +337,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                 public void run() {
                                     try {
                                         ChannelListCallback3.this.stalker.channelList.setSelection(0);
-                                        ChannelListCallback3.this.stalker.isPaused = true;
+                                        ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
                                         ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
                                         ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
                                         Animation animation = AnimationUtils.loadAnimation(ChannelListCallback3.this.stalker.getApplicationContext(), R.anim.tvlist_zoom_out);
@@ -392,7 +392,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                             // before it is hidden.
                                             ChannelListCallback3.this.stalker.channelList.requestFocus();
                                             ChannelListCallback3.this.stalker.loadGroupsIcon();
-                                            ChannelListCallback3.this.stalker.isPaused = true;
+                                            ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
                                             ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
                                             ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
                                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ChannelListCallback3.this.stalker.playerView.getLayoutParams();
@@ -434,7 +434,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                             ChannelListCallback3.this.stalker.channelList.setSelection(0);
                                             ChannelListCallback3.this.stalker.channelList.requestFocus();
                                             ChannelListCallback3.this.stalker.loadGroupsIcon();
-                                            ChannelListCallback3.this.stalker.isPaused = true;
+                                            ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
                                             ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
                                             ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
                                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ChannelListCallback3.this.stalker.playerView.getLayoutParams();
@@ -476,7 +476,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                     ChannelListCallback3.this.stalker.channelList.setSelection(0);
                                     ChannelListCallback3.this.stalker.channelList.requestFocus();
                                     ChannelListCallback3.this.stalker.loadGroupsIcon();
-                                    ChannelListCallback3.this.stalker.isPaused = true;
+                                    ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
                                     ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
                                     ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
                                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ChannelListCallback3.this.stalker.playerView.getLayoutParams();

@@ -85,14 +85,14 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                         this.stalker.channels.clear();
                         this.stalker.channels.addAll(this.genre.getChannels());
                         // categoryChannels must be filled before currentGenre's list is cleared,
-                        // because that list is refilled from it. selectedIndex receives the total
+                        // because that list is refilled from it. playingCount receives the total
                         // item count, not a position in the list.
                         if ((this.stalker.currentGenre != null && this.stalker.currentGenre.id.equalsIgnoreCase(this.genre.id)) || this.stalker.hasPendingSelection) {
                             this.stalker.categoryChannels.clear();
                             this.stalker.categoryChannels.addAll(this.stalker.channels);
                             this.stalker.currentGenre.getChannels().clear();
                             this.stalker.currentGenre.getChannels().addAll(this.stalker.categoryChannels);
-                            this.stalker.selectedIndex = this.genre.getTotalItems();
+                            this.stalker.playingCount = this.genre.getTotalItems();
                         }
                         // get(0) relies on the genre's list already holding this non-empty page.
                         // The autoplay flags are cleared before playing so later pages do not

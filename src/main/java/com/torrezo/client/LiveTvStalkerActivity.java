@@ -2252,8 +2252,8 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         this.cancelButton = (AppCompatButton) findViewById(R.id.subtitle_track_btn);
         this.rewindButton = (AppCompatButton) findViewById(R.id.screensize_btn);
         this.playPauseButton = (ImageView) findViewById(R.id.play_pause_img);
-        this.liveVodBottomPart = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
-        this.bottomBar = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
+        this.fullScreenDetailsPanel = this.liveVodBottomPart = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
+        this.fullScreenPanel = this.bottomBar = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
         this.epgLayout = (RelativeLayout) findViewById(R.id.live_stream_info_part);
         this.seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
         try {

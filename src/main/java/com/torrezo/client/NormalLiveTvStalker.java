@@ -2178,10 +2178,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     currentGenre.getChannels().addAll(categoryChannels);
                     channelAdapter.genre = currentGenre;
 
-                    // selectedIndex holds the channel count captured when this channel started
+                    // playingCount holds the channel count captured when this channel started
                     // playing (channelAdapter.getCount()), so the label's total is the size of
                     // that snapshot, not of the list now on screen.
-                    currentGenre.setTotalItems(selectedIndex);
+                    currentGenre.setTotalItems(playingCount);
                     channelAdapter.notifyDataSetChanged();
 
                     if(!categoryChannels.contains(playingChannel)){
@@ -2344,7 +2344,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                                             categoryChannels.addAll(channels);
                                             currentGenre = channelAdapter.genre;
 
-                                            selectedIndex = channelAdapter.getCount();
+                                            playingCount = channelAdapter.getCount();
                                             playChannel(channels.get(programIndex));
 
                                             if(categoryIndex ==1){
@@ -3473,11 +3473,11 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         if (this.playingChannel != null) {
                             // If the user browsed to another genre, the playing genre is first
                             // restored from categoryChannels and shown again in the adapter.
-                            // selectedIndex is stored as its total count. loadedPages is cleared
+                            // playingCount is stored as its total count. loadedPages is cleared
                             // because its page numbers belonged to the other genre.
                             if (!currentCategory.id.equalsIgnoreCase(currentGenre.id)) {
                                 currentCategory = currentGenre;
-                                currentGenre.setTotalItems(selectedIndex);
+                                currentGenre.setTotalItems(playingCount);
                                 currentGenre.getChannels().clear();
                                 currentGenre.getChannels().addAll(categoryChannels);
                                 channelAdapter.genre = currentGenre;
@@ -3612,7 +3612,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     if (this.playingChannel != null) {
                         if (!currentCategory.id.equalsIgnoreCase(currentGenre.id)) {
                             currentCategory = currentGenre;
-                            currentGenre.setTotalItems(selectedIndex);
+                            currentGenre.setTotalItems(playingCount);
                             currentGenre.getChannels().clear();
                             currentGenre.getChannels().addAll(categoryChannels);
                             channelAdapter.genre = currentGenre;
@@ -3724,7 +3724,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                                 // are already loaded.
                                 if (!currentCategory.id.equalsIgnoreCase(currentGenre.id)) {
                                     currentCategory = currentGenre;
-                                    currentGenre.setTotalItems(selectedIndex);
+                                    currentGenre.setTotalItems(playingCount);
                                     currentGenre.getChannels().clear();
                                     currentGenre.getChannels().addAll(categoryChannels);
                                     channelAdapter.genre = currentGenre;
@@ -3800,7 +3800,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                             } else {
                                 if (!currentCategory.id.equalsIgnoreCase(currentGenre.id)) {
                                     currentCategory = currentGenre;
-                                    currentGenre.setTotalItems(selectedIndex);
+                                    currentGenre.setTotalItems(playingCount);
                                     currentGenre.getChannels().clear();
                                     currentGenre.getChannels().addAll(categoryChannels);
                                     channelAdapter.genre = currentGenre;

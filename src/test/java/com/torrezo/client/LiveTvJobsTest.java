@@ -7,15 +7,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.M3uLoginHelper;
 import app.login.PortalHelper;
 import app.prefs.SettingsStore;
+import app.settings.PortalUtils;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Section D of jobs.md: the live TV screens per style and source, and their features. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class LiveTvJobsTest {
     static final String MAC = "00:1A:79:00:00:01";
 
@@ -62,7 +73,8 @@ public class LiveTvJobsTest {
 
     /** The stream that the screen's player was prepared with. */
     static String playing(Activity activity) throws Exception {
-        SimpleExoPlayer player = (SimpleExoPlayer) activity.getClass().getField("player").get(activity);
+        SimpleExoPlayer player = (SimpleExoPlayer) (activity instanceof LiveTvM3uPlaylist
+                ? ((LiveTvM3uPlaylist) activity).exoPlayer : activity.getClass().getField("player").get(activity));
         MediaItem item = player.getCurrentMediaItem();
         return item == null ? null : item.playbackProperties.uri.toString();
     }
@@ -74,15 +86,39 @@ public class LiveTvJobsTest {
         Host.settle(1000);
     }
 
-    /** The screen lists the portal's categories and channels (OK opens the lists where they hide) and plays the first. */
+    /** The texts that the lists on the screen show (the rows a user sees in them). */
+    static List<String> listed(View view) {
+        List<String> rows = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
+            return rows;
+        }
+        if (view instanceof AdapterView || view instanceof RecyclerView) {
+            rows.addAll(Host.visibleTexts(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows.addAll(listed(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The screen lists the portal's categories and channels, and plays the first channel. The lists hide
+     * while a channel plays full screen: OK brings them back, Left opens the categories, OK on a category
+     * opens its channels, as each style has it.
+     */
     static void assertLive(Activity live, Class<?> screen, String stream) throws Exception {
         assertEquals(screen, live.getClass());
-        if (!Host.visibleTexts(live.getWindow().getDecorView()).contains("Harbour News")) {
-            press(live, KeyEvent.KEYCODE_DPAD_CENTER);
-        }
-        List<String> texts = Host.visibleTexts(live.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("News") && texts.contains("Harbour News"));
         assertTrue(playing(live), playing(live).startsWith(stream));
+        Set<String> seen = new HashSet<>(listed(live.getWindow().getDecorView()));
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            if (seen.contains("News") && seen.contains("Harbour News")) {
+                break;
+            }
+            press(live, key);
+            seen.addAll(listed(live.getWindow().getDecorView()));
+        }
+        assertTrue(seen.toString(), seen.contains("News") && seen.contains("Harbour News"));
     }
 
     static String stalkerStream() {
@@ -149,5 +185,15 @@ public class LiveTvJobsTest {
     public void premiumXtream() throws Exception {
         xtreamLive(R.string.tv_style_formal);
         assertLive(Host.launch(new Intent(app(), LiveTvActivity.class)), LiveTvActivity.class, Host.xtream + "/demo/demo123/1");
+    }
+
+    // Job 63: the M3U playlist login downloads and parses the playlist, then opens its live screen
+    @Test
+    public void m3uPlaylist() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingXIIActivity.class).setup().get();
+        PortalUtils.openPortalLink(settings, Host.xtream + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", "Demo");
+        Host.settle(3000);
+        Activity live = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertLive(live, LiveTvM3uPlaylist.class, Host.xtream + "/live/demo/demo123/1.ts");
     }
 }
