@@ -42,16 +42,16 @@ public final class ModernChannelLongClickListener implements AdapterView.OnItemL
         if (categoryIndex == 0) {
             // Favourite keys are username plus channel name; position indexes favChannelsNamesList
             // and is read before that list is cleared.
-            this.activity.favoritesStore.add(PortalUtils.username + M3uChannelManager.favChannelsNamesList.get(position));
+            this.activity.favoritesStore.add(PortalUtils.portalUserId + M3uChannelManager.favChannelsNamesList.get(position));
             M3uChannelManager.favChannelsNamesList.clear();
             this.activity.visibleChannels.clear();
             // Both lists are rebuilt from stored keys of the current user whose channel still
             // exists in channelMap; a key that throws is skipped.
             for (String key : this.activity.favoritesStore.getAll()) {
                 try {
-                    if (key.startsWith(PortalUtils.username) && LiveChannels.channelMap.get(key.substring(PortalUtils.username.length())) != null) {
-                        M3uChannelManager.favChannelsNamesList.add(LiveChannels.channelMap.get(key.substring(PortalUtils.username.length())).getName());
-                        this.activity.visibleChannels.add(LiveChannels.channelMap.get(key.substring(PortalUtils.username.length())));
+                    if (key.startsWith(PortalUtils.portalUserId) && LiveChannels.channelMap.get(key.substring(PortalUtils.portalUserId.length())) != null) {
+                        M3uChannelManager.favChannelsNamesList.add(LiveChannels.channelMap.get(key.substring(PortalUtils.portalUserId.length())).getName());
+                        this.activity.visibleChannels.add(LiveChannels.channelMap.get(key.substring(PortalUtils.portalUserId.length())));
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -59,9 +59,9 @@ public final class ModernChannelLongClickListener implements AdapterView.OnItemL
             }
         } else if (categoryIndex == 1) {
             // Records the pressed channel, then reloads visibleChannels from this user's history.
-            this.activity.historyStore.addChannel(this.activity.visibleChannels.get(position), PortalUtils.username);
+            this.activity.historyStore.addChannel(this.activity.visibleChannels.get(position), PortalUtils.portalUserId);
             this.activity.visibleChannels.clear();
-            this.activity.visibleChannels.addAll(this.activity.historyStore.getChannels(PortalUtils.username));
+            this.activity.visibleChannels.addAll(this.activity.historyStore.getChannels(PortalUtils.portalUserId));
         } else {
             try {
                 Dialog dialog = new Dialog(this.activity);
@@ -73,7 +73,7 @@ public final class ModernChannelLongClickListener implements AdapterView.OnItemL
                 AppCompatButton vlcButton = (AppCompatButton) dialogView.findViewById(R.id.vlc_btn);
                 // The lock label follows the channel at selectedChannelIndex, not the pressed
                 // position.
-                if (this.activity.lockedChannelKeys.contains(PortalUtils.username + this.activity.visibleChannels.get(this.activity.selectedChannelIndex).getName())) {
+                if (this.activity.lockedChannelKeys.contains(PortalUtils.portalUserId + this.activity.visibleChannels.get(this.activity.selectedChannelIndex).getName())) {
                     lockButton.setText(this.activity.getString(R.string.unlock_channel));
                 } else {
                     lockButton.setText(this.activity.getString(R.string.lock_channel));
@@ -84,7 +84,7 @@ public final class ModernChannelLongClickListener implements AdapterView.OnItemL
                 // Custom live categories are reloaded from the database each time the dialog
                 // opens.
                 this.activity.customCategories.clear();
-                this.activity.customCategories.addAll(this.activity.customCategoryDb.getCategories("Live", PortalUtils.portalType, PortalUtils.username));
+                this.activity.customCategories.addAll(this.activity.customCategoryDb.getCategories("Live", PortalUtils.portalType, PortalUtils.portalUserId));
                 CategoriesAdapter adapter = new CategoriesAdapter(this.activity.customCategories);
                 categoriesList.setAdapter(adapter);
                 categoriesList.setOnItemClickListener(new AddChannelToCategoryListener4(this.activity, adapter, dialog));

@@ -24,13 +24,13 @@ public final class ChannelLockClickListener4 implements View.OnClickListener {
         try {
             // The dialog is closed before any lookup, so it closes even when the handler fails.
             if (dialog.isShowing()) dialog.dismiss();
-            // Lock keys are the channel name prefixed with PortalUtils.stalkerVersion, the same
+            // Lock keys are the channel name prefixed with PortalUtils.cachedVersion, the same
             // form stored and compared in blockedKeys.
-            String channelName = PortalUtils.stalkerVersion + stalker.channels.get(stalker.programIndex).getName();
+            String channelName = PortalUtils.cachedVersion + stalker.channels.get(stalker.programIndex).getName();
             if (stalker.blockedKeys.contains(channelName)) {
                 stalker.promptUnlockChannel(true);
             } else {
-                stalker.lockStore.addLockedChannel(PortalUtils.stalkerVersion + stalker.channels.get(stalker.programIndex).getName());
+                stalker.lockStore.addLockedChannel(PortalUtils.cachedVersion + stalker.channels.get(stalker.programIndex).getName());
                 Toast.makeText(stalker, "Channel Locked....", Toast.LENGTH_SHORT).show();
                 // blockedKeys is reloaded from the store so the adapter shows the new lock.
                 stalker.blockedKeys.clear();

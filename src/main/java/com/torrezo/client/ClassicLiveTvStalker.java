@@ -1219,16 +1219,16 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 String cmd = "auto /media/" + epg.id + ".mpg";
                 // The MAC and timezone are URL-encoded because they contain ':' and '/', which
                 // would break the cookie value.
-                String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn="
-                        + PortalUtils.getSerialNumber(PortalUtils.macAddress)
+                String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn="
+                        + PortalUtils.getSerialNumber(PortalUtils.deviceMac)
                         + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-                String authorization = "Authorization Bearer " + PortalUtils.token;
-                String portalUrl = PortalUtils.portalUrl;
+                String authorization = "Authorization Bearer " + PortalUtils.stalkerSessionUrl;
+                String portalUrl = PortalUtils.stalkerBaseUrl;
                 PortalUtils.getApiClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), ""))
                         .create(StalkerApi.class)
-                        .createLink(PortalUtils.portalUrl + PortalUtils.apiPath, cmd, cookie, authorization,
-                                "http://" + Uri.parse(PortalUtils.portalUrl).getHost(),
-                                Uri.parse(PortalUtils.portalUrl).getHost())
+                        .createLink(PortalUtils.stalkerBaseUrl + PortalUtils.apiPath, cmd, cookie, authorization,
+                                "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
+                                Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                         .enqueue(new LiveChannelLinkCallback(stalker, epg));
             } catch (Exception e) {
                 // Clears the archive flag on failure so another archive request can start.

@@ -353,9 +353,9 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     channels.clear();
                     history.clear();
                     CustomCategories categories = (CustomCategories) categoryRepository.getCategoriesByName(
-                            categoryIds.get(categoryIndex), "Live", PortalUtils.userId, PortalUtils.portalId).get(0);
-                    channels.addAll(channelRepository.getChannelDatums(PortalUtils.portalId,
-                            String.valueOf(categories.getId()), PortalUtils.userId));
+                            categoryIds.get(categoryIndex), "Live", PortalUtils.portalType, PortalUtils.cachedVersion).get(0);
+                    channels.addAll(channelRepository.getChannelDatums(PortalUtils.cachedVersion,
+                            String.valueOf(categories.getId()), PortalUtils.portalType));
                     history.addAll(channels);
                     if (channelAdapter2 == null) {
                         channelAdapter2 = new ChannelAdapter(FormalLiveTvStalkerActivity.this);
@@ -400,7 +400,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             pinRequired = true;
                         }
                         channels.clear();
-                        channels.addAll(favoriteStore.getFavorites(PortalUtils.portalId));
+                        channels.addAll(favoriteStore.getFavorites(PortalUtils.cachedVersion));
                         history.clear();
                         history.addAll(channels);
                         if (channelAdapter2 == null) {
@@ -518,7 +518,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         pinRequired = true;
                     }
                     channels.clear();
-                    channels.addAll(historyStore.loadChannelDatums(PortalUtils.portalId));
+                    channels.addAll(historyStore.loadChannelDatums(PortalUtils.cachedVersion));
                     // The last watched channel is restored only on the first load. After that,
                     // History just lists the entries.
                     if (firstLoad) {
@@ -2653,7 +2653,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
                                 // A locked target opens the unlock dialog instead, and the playing
                                 // channel stays as it was.
-                                if (!ErrorLogger.isChannelLocked(filteredChannels.get(nextIndex), new StringBuilder().append(PortalUtils.lockPrefix), categoryNames)) {
+                                if (!ErrorLogger.isChannelLocked(filteredChannels.get(nextIndex), new StringBuilder().append(PortalUtils.cachedVersion), categoryNames)) {
 
                                     this.currentChannel = filteredChannels.get(nextIndex);
                                     this.playingChannel = filteredChannels.get(nextIndex);
@@ -2679,11 +2679,11 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                             RequestBuilder<Drawable> logoRequest;
                                             if (!playingChannel.logo.startsWith("http://") && !playingChannel.logo.startsWith("https://")) {
                                                 // Logo relativo: se arma la URL a partir del portal
-                                                int endIndex = AppHelpers.indexOfInPath(PortalUtils.portalUrl, "/", 1);
+                                                int endIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                                 StringBuilder logoUrl = new StringBuilder();
-                                                ViewHelpers.appendScheme(PortalUtils.portalUrl, logoUrl, "://");
-                                                AppHelpers.appendUriHost(PortalUtils.portalUrl, logoUrl, "/");
-                                                ErrorLogger.appendRange(PortalUtils.portalUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
+                                                ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, logoUrl, "://");
+                                                AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, logoUrl, "/");
+                                                ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
                                                 String logoPath = ViewHelpers.appendLogo(playingChannel, logoUrl);
                                                 logoRequest = Glide.with(FormalLiveTvStalkerActivity.this)
                                                         .load(logoPath);
@@ -2794,7 +2794,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
                             if (nextIndex < filteredChannels.size()) {
 
-                                if (!ErrorLogger.isChannelLocked(filteredChannels.get(nextIndex), new StringBuilder().append(PortalUtils.lockPrefix), categoryNames)) {
+                                if (!ErrorLogger.isChannelLocked(filteredChannels.get(nextIndex), new StringBuilder().append(PortalUtils.cachedVersion), categoryNames)) {
 
                                     this.currentChannel = filteredChannels.get(nextIndex);
                                     this.playingChannel = filteredChannels.get(nextIndex);
@@ -2817,11 +2817,11 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                             RequestBuilder<Drawable> logoRequest;
                                             if (!playingChannel.logo.startsWith("http://") && !playingChannel.logo.startsWith("https://")) {
                                                 // Logo relativo: se arma la URL a partir del portal
-                                                int endIndex = AppHelpers.indexOfInPath(PortalUtils.portalUrl, "/", 1);
+                                                int endIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                                 StringBuilder logoUrl = new StringBuilder();
-                                                ViewHelpers.appendScheme(PortalUtils.portalUrl, logoUrl, "://");
-                                                AppHelpers.appendUriHost(PortalUtils.portalUrl, logoUrl, "/");
-                                                ErrorLogger.appendRange(PortalUtils.portalUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
+                                                ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, logoUrl, "://");
+                                                AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, logoUrl, "/");
+                                                ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
                                                 String logoPath = ViewHelpers.appendLogo(playingChannel, logoUrl);
                                                 logoRequest = Glide.with(FormalLiveTvStalkerActivity.this)
                                                         .load(logoPath);
@@ -2878,7 +2878,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                 // The lock check comes before the category takeover here. A locked
                                 // previous channel therefore leaves the playing category
                                 // unchanged, while the up keys take over the category first.
-                                if (!ErrorLogger.isChannelLocked(filteredChannels.get(getNextIndex), new StringBuilder().append(PortalUtils.lockPrefix), categoryNames)) {
+                                if (!ErrorLogger.isChannelLocked(filteredChannels.get(getNextIndex), new StringBuilder().append(PortalUtils.cachedVersion), categoryNames)) {
 
 
                                     if (!currentCategory.id.equalsIgnoreCase(selectedGenre.id)) {
@@ -2911,11 +2911,11 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                         RequestBuilder<Drawable> logoRequest;
                                         if (!playingChannel.logo.startsWith("http://") && !playingChannel.logo.startsWith("https://")) {
                                             // Logo relativo: se arma la URL a partir del portal
-                                            int endIndex = AppHelpers.indexOfInPath(PortalUtils.portalUrl, "/", 1);
+                                            int endIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                             StringBuilder logoUrl = new StringBuilder();
-                                            ViewHelpers.appendScheme(PortalUtils.portalUrl, logoUrl, "://");
-                                            AppHelpers.appendUriHost(PortalUtils.portalUrl, logoUrl, "/");
-                                            ErrorLogger.appendRange(PortalUtils.portalUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
+                                            ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, logoUrl, "://");
+                                            AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, logoUrl, "/");
+                                            ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
                                             String logoPath = ViewHelpers.appendLogo(playingChannel, logoUrl);
                                             logoRequest = Glide.with(FormalLiveTvStalkerActivity.this)
                                                     .load(logoPath);
@@ -2967,7 +2967,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             // nothing.
                             int getNextIndex = filteredChannels.indexOf(playingChannel) - 1;
                             if (getNextIndex >= 0) {
-                                if (!ErrorLogger.isChannelLocked(filteredChannels.get(getNextIndex), new StringBuilder().append(PortalUtils.lockPrefix), categoryNames)) {
+                                if (!ErrorLogger.isChannelLocked(filteredChannels.get(getNextIndex), new StringBuilder().append(PortalUtils.cachedVersion), categoryNames)) {
 
 
                                     if (!currentCategory.id.equalsIgnoreCase(selectedGenre.id)) {
@@ -2999,11 +2999,11 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                         RequestBuilder<Drawable> logoRequest;
                                         if (!playingChannel.logo.startsWith("http://") && !playingChannel.logo.startsWith("https://")) {
                                             // Logo relativo: se arma la URL a partir del portal
-                                            int endIndex = AppHelpers.indexOfInPath(PortalUtils.portalUrl, "/", 1);
+                                            int endIndex = AppHelpers.indexOfInPath(PortalUtils.stalkerBaseUrl, "/", 1);
                                             StringBuilder logoUrl = new StringBuilder();
-                                            ViewHelpers.appendScheme(PortalUtils.portalUrl, logoUrl, "://");
-                                            AppHelpers.appendUriHost(PortalUtils.portalUrl, logoUrl, "/");
-                                            ErrorLogger.appendRange(PortalUtils.portalUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
+                                            ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, logoUrl, "://");
+                                            AppHelpers.appendUriHost(PortalUtils.stalkerBaseUrl, logoUrl, "/");
+                                            ErrorLogger.appendRange(PortalUtils.stalkerBaseUrl, 1, endIndex, logoUrl, "/misc/logos/320/");
                                             String logoPath = ViewHelpers.appendLogo(playingChannel, logoUrl);
                                             logoRequest = Glide.with(FormalLiveTvStalkerActivity.this)
                                                     .load(logoPath);
@@ -3153,26 +3153,26 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     Toast toast;
                     // Membership is checked by the numeric id of currentChannel. A non-numeric id
                     // throws and is caught below.
-                    if (store.isFavorite(Integer.parseInt(activity.currentChannel.getId()), PortalUtils.favoritesKey)) {
+                    if (store.isFavorite(Integer.parseInt(activity.currentChannel.getId()), PortalUtils.cachedVersion)) {
                         ChannelDatum channel = activity.channels.get(position);
-                        activity.favoriteStore.removeFavorite(PortalUtils.favoritesKey, channel);
+                        activity.favoriteStore.removeFavorite(PortalUtils.cachedVersion, channel);
                         toast = Toast.makeText(activity, "Removed From Favorites.", Toast.LENGTH_LONG);
                     } else {
-                        activity.favoriteStore.addFavorite(PortalUtils.favoritesKey, activity.currentChannel);
+                        activity.favoriteStore.addFavorite(PortalUtils.cachedVersion, activity.currentChannel);
                         toast = Toast.makeText(activity.getBaseContext(), "Added To Favorites.", Toast.LENGTH_LONG);
                     }
                     toast.show();
                     // The shared id list is rebuilt from the store after each change, so it always
                     // matches the stored favorites.
                     StalkerChannelManager.favChannelsIdList.clear();
-                    for (int i = 0; i < activity.favoriteStore.getFavorites(PortalUtils.favoritesKey).size(); i++) {
-                        StalkerChannelManager.favChannelsIdList.add(Integer.valueOf(Integer.parseInt(((ChannelDatum) activity.favoriteStore.getFavorites(PortalUtils.favoritesKey)
+                    for (int i = 0; i < activity.favoriteStore.getFavorites(PortalUtils.cachedVersion).size(); i++) {
+                        StalkerChannelManager.favChannelsIdList.add(Integer.valueOf(Integer.parseInt(((ChannelDatum) activity.favoriteStore.getFavorites(PortalUtils.cachedVersion)
                                 .get(i)).getId())));
                     }
                     // category 0 shows the favorites list itself
                     if (activity.categoryIndex == 0) {
                         activity.channels.clear();
-                        activity.channels.addAll(activity.favoriteStore.getFavorites(PortalUtils.favoritesKey));
+                        activity.channels.addAll(activity.favoriteStore.getFavorites(PortalUtils.cachedVersion));
                     }
                     (activity.categoryIndex == 0 ? activity.channelAdapter2 : activity.channelAdapter).notifyDataSetChanged();
                 }
@@ -4261,7 +4261,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 // so "Europe/London" becomes "Europe%2FLondon". sn is derived from the same MAC.
                 String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.generateSerial(PortalUtils.deviceMac)
                         + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-                String authorization = PortalUtils.authPrefix + PortalUtils.authToken;
+                String authorization = PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl;
                 String baseUrl = PortalUtils.stalkerBaseUrl;
                 PortalUtils.buildClient(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                         .handshake(PortalUtils.getUserAgent(), cookie, authorization, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),

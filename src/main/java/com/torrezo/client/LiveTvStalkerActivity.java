@@ -3263,14 +3263,14 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         try {
             // The MAC and time zone are URL-encoded because they go into cookie values. The
             // session id is sent as the literal text "null".
-            String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress)
+            String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac)
                     + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String baseUrl = PortalUtils.stalkerBaseUrl;
             // The Retrofit base is stalkerBaseUrl with every occurrence of its last path segment
             // removed. The full portal path is passed separately as the request URL.
             PortalUtils.getRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                     .getEpgForDate(PortalUtils.stalkerBaseUrl + PortalUtils.portalPath, activity.lastChannel.id, data.fMysql, page, cookie,
-                            PortalUtils.authPrefix + PortalUtils.authToken,
+                            PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new EpgArchiveCallback(page, activity, data, list));
         } catch (Exception e) {

@@ -10,6 +10,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +20,7 @@ import app.login.M3uLoginHelper;
 import app.login.PortalHelper;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
+import app.storage2.ChannelDatabase;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Section D of jobs.md: the live TV screens per style and source, and their features. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +200,62 @@ public class LiveTvJobsTest {
         Host.settle(3000);
         Activity live = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertLive(live, LiveTvM3uPlaylist.class, Host.xtream + "/live/demo/demo123/1.ts");
+    }
+
+    /** A long press on the row, as the remote's held OK gives it. */
+    static void longPress(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        Host.settle(500);
+    }
+
+    /** The remote moves the selection of the list to the row; the screen loads what the row stands for. */
+    static void select(ListView list, int position) {
+        list.requestFocus();
+        list.setSelection(position);
+        Host.settle(2000);
+    }
+
+    // Job 66: the channel's options add it to the favourites, which the Favorite category lists
+    @Test
+    public void favouriteChannel() throws Exception {
+        Activity live = stalkerLive(R.string.tv_style_formal);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        longPress(live.findViewById(R.id.chan_list), 0);
+        Host.topDialog().findViewById(R.id.favourite_btn).performClick();
+        Host.settle(500);
+        assertEquals("Added To Favorites.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Harbour News", new ChannelDatabase(app()).getFavorites(PortalUtils.cachedVersion).get(0).getName());
+        select(live.findViewById(R.id.cat_list), 0);
+        assertEquals(List.of("Favorite", "Harbour News"), List.of(((TextView) live.findViewById(R.id.channels_category)).getText().toString(),
+                listed(live.findViewById(R.id.chan_list)).get(1)));
+    }
+
+    /** The row clicked with OK. */
+    static void click(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        Host.settle(1000);
+    }
+
+    // Job 67: a locked channel asks for the parental PIN; a wrong one is refused, the right one plays it
+    @Test
+    public void lockedChannelNeedsThePin() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_premium);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = live.findViewById(R.id.chan_list);
+        select(channels, 1);
+        longPress(channels, 1);
+        Host.topDialog().findViewById(R.id.lock_btn).performClick();
+        Host.settle(500);
+        assertEquals("Channel Locked....", ShadowToast.getTextOfLatestToast());
+
+        click(channels, 1);
+        EditText pin = Host.topDialog().findViewById(R.id.squareField);
+        pin.setText("9999");
+        Host.settle(1000);
+        assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.xtream + "/demo/demo123/1", playing(live));
+        pin.setText(SettingsStore.getParentPassword(app()));
+        Host.settle(1000);
+        assertEquals(Host.xtream + "/demo/demo123/2", playing(live));
     }
 }
