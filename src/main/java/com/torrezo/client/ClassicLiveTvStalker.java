@@ -2697,7 +2697,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         controlsBar = (LinearLayout) findViewById(R.id.seekbar_and_duration);
 
         startupChannel = SettingsStore.getStartupChannel(this);
-        PortalUtils.parentPassword = SettingsStore.getParentPassword(this);
+        PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(this);
 
 
         loadingLayout2 = (RelativeLayout) findViewById(R.id.onair_loading_layout);

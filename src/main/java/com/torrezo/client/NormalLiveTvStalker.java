@@ -2768,6 +2768,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         channelLogoView = (ImageView) findViewById(R.id.qr_code);
         PortalUtils.initActivity(this);
         savedValue = SettingsStore.getSavedValue(this);
+        PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(this);
         loadingLayout = (RelativeLayout) findViewById(R.id.onair_loading_layout);
         ProgressBar mainLoadingBar = (ProgressBar) findViewById(R.id.main_loading);
         brightnessImage = (ImageView) findViewById(R.id.brightness_image);

@@ -21,6 +21,7 @@ import app.login.PortalHelper;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 import app.storage2.ChannelDatabase;
+import app.category2.CustomCategoriesDbHelper;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -257,5 +258,54 @@ public class LiveTvJobsTest {
         pin.setText(SettingsStore.getParentPassword(app()));
         Host.settle(1000);
         assertEquals(Host.xtream + "/demo/demo123/2", playing(live));
+    }
+
+    // Job 68: the adult category asks for the parental PIN that the user set; the old default is refused
+    @Test
+    public void adultCategoryNeedsTheParentalPin() throws Exception {
+        app().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit().putString("parent_password", "4321").commit();
+        Activity live = stalkerLive(R.string.tv_style_classic);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        select(live.findViewById(R.id.cat_list), 7);
+        EditText pin = Host.topDialog().findViewById(R.id.squareField);
+        pin.setText("0000");
+        Host.settle(1000);
+        assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
+        assertFalse(listed(live.getWindow().getDecorView()).contains("Late Lounge"));
+        pin.setText("4321");
+        Host.settle(2000);
+        assertTrue(listed(live.getWindow().getDecorView()).toString(), listed(live.getWindow().getDecorView()).contains("Late Lounge"));
+    }
+
+    /** The row of the list that shows the text. */
+    static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
+    // Job 69: a channel added to the user's own category is listed there; the category can be deleted
+    @Test
+    public void customCategory() throws Exception {
+        new CustomCategoriesDbHelper(app()).insertCategory("Evening", "Live", "Stalker", "Demo");
+        Activity live = stalkerLive(R.string.tv_style_formal);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        longPress(live.findViewById(R.id.chan_list), 0);
+        ListView own = Host.topDialog().findViewById(R.id.custom_categories_list);
+        click(own, 0);
+        assertEquals("Channel Added to Category....", ShadowToast.getTextOfLatestToast());
+
+        ListView categories = live.findViewById(R.id.cat_list);
+        select(categories, row(categories, "Evening"));
+        assertEquals(List.of("Harbour News"), listed(live.findViewById(R.id.chan_list)).subList(1, 2));
+        longPress(categories, row(categories, "Evening"));
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(1000);
+        assertTrue(new CustomCategoriesDbHelper(app()).getCategoryNames("Live", "Stalker", "Demo").isEmpty());
+        assertFalse(listed(categories).contains("Evening"));
     }
 }
