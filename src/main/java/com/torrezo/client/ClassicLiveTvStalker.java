@@ -49,7 +49,7 @@ import app.storage2.ChannelDatabase;
 import app.storage2.RecentChannelStore;
 import app.settings.PortalUtils;
 import android.widget.Toast;
-import app.listeners.LogoHideTask;
+import app.listeners.ChannelSelectRunnable;
 import com.torrezo.client.Models.AspectRatio;
 import com.torrezo.client.Models.CustomCategories;
 import com.torrezo.client.Models.ExoTrackClass;
@@ -1054,7 +1054,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
     /**
      * Posted with a 3000 ms delay after each zap, and any earlier post is removed first.
      */
-    public LogoHideTask hideRunnable = new LogoHideTask(3, this);
+    public ChannelSelectRunnable hideRunnable = new ChannelSelectRunnable(this);
 
     /**
      * autoSelectFirst starts true. When key 13 makes it false, the brightness overlay is shown.

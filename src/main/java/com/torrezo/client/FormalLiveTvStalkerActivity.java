@@ -150,7 +150,7 @@ import com.google.zxing.WriterException;
 import com.poovam.pinedittextfield.PinField;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.listeners.LogoHideTask;
+import app.listeners.FormalLiveTvPlaybackRunnable;
 
 /**
  * Activity holding the recording form for currentChannel; the four EditTexts hold start hour
@@ -192,7 +192,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
      */
     public boolean pinRequired = true;
     public Handler retryHandler = new Handler();
-    public LogoHideTask focusHelper = new LogoHideTask(2, this);
+    public FormalLiveTvPlaybackRunnable focusHelper = new FormalLiveTvPlaybackRunnable(this);
     public ArrayList<String> channelNames = new ArrayList<>();
     public ArrayList<String> categoryIds = new ArrayList<>();
     public static final int DEFAULT_INDEX=0;

@@ -67,7 +67,7 @@ import app.prefs.SettingsStore;
 import app.api.StalkerApi;
 import app.login.PortalHelper;
 import app.util.ErrorLogger;
-import app.listeners.LogoHideTask;
+import app.listeners.LiveTvStalkerRefreshRunnable;
 import com.google.gson.Gson;
 import com.torrezo.client.Models.AspectRatio;
 import com.torrezo.client.Models.ExoTrackClass;
@@ -971,7 +971,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
     /**
      * Posted on clockHandler 3 s after each channel switch.
      */
-    public LogoHideTask downloadManager = new LogoHideTask(4, this);
+    public LiveTvStalkerRefreshRunnable downloadManager = new LiveTvStalkerRefreshRunnable(this);
     /**
      * Guards paging so only one page request is started until it is reset.
      */
@@ -2102,7 +2102,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                 Glide.with(LiveTvStalkerActivity.this).load(R.drawable.placefinal2).into(channelLogoView);
                             }
 
-                            // Remove before posting so only one LogoHideTask is pending; it runs
+                            // Remove before posting so only one LiveTvStalkerRefreshRunnable is pending; it runs
                             // 3000 ms after the last channel change.
                             clockHandler.removeCallbacks(downloadManager);
                             clockHandler.postDelayed(downloadManager, 3000);

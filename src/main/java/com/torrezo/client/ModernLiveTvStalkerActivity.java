@@ -148,7 +148,7 @@ import com.google.zxing.WriterException;
 import com.poovam.pinedittextfield.PinField;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.listeners.LogoHideTask;
+import app.listeners.PlaybackResumeRunnable;
 
 /**
  * Live TV screen for a Stalker portal: switches between custom live categories, favorites, history
@@ -1030,7 +1030,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
        Handlers & timers
        ------------------------------------------------------------------ */
     public Handler clockHandler = new Handler();
-    public LogoHideTask focusHelper = new LogoHideTask(3, this);
+    public PlaybackResumeRunnable focusHelper = new PlaybackResumeRunnable(this);
     public boolean epgLoaded = false;
     /**
      * This is the queue of requests. Only the entry at index 0 is ever loaded.

@@ -1008,12 +1008,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
     public ArrayList<Integer> loadedPages = new ArrayList<>();
     public boolean hasPendingSelection = false;
     public Handler autoHideHandler = new Handler();
-    public Runnable autoHideTask = new Runnable() {
-        @Override
-        public void run() {
-            hideControlsTask.run();
-        }
-    };
+    public Runnable autoHideTask = new app.listeners.StalkerPlaybackRunnable(this);
     public boolean autoHide = true;
     public boolean isRecordingRequested = false;
     public ArrayList<String> genreNames = new ArrayList<>();

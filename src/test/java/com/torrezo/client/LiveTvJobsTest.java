@@ -308,4 +308,21 @@ public class LiveTvJobsTest {
         assertTrue(new CustomCategoriesDbHelper(app()).getCategoryNames("Live", "Stalker", "Demo").isEmpty());
         assertFalse(listed(categories).contains("Evening"));
     }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // Job 71: zapping up shows the next channel's banner with its programme now and next
+    @Test
+    public void zapShowsTheNowAndNextOfTheChannel() throws Exception {
+        Activity live = stalkerLive(R.string.tv_style_premium);
+        press(live, KeyEvent.KEYCODE_DPAD_UP);
+        Host.settle(3000);
+        assertTrue(playing(live), playing(live).startsWith(Host.stalker + "/play/live.php?mac=" + MAC + "&stream=2&"));
+        List<String> shows = List.of("Capital Today", "Interview Hour", "Late Bulletin");
+        List<String> banner = Host.visibleTexts(live.findViewById(R.id.player_controls_layout));
+        assertTrue(banner.toString(), banner.contains("Capital 24") && shows.contains(text(live, R.id.live_program_name))
+                && shows.contains(text(live, R.id.next_program_name)) && banner.contains(text(live, R.id.live_program_name)));
+    }
 }
