@@ -1226,7 +1226,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 String portalUrl = PortalUtils.stalkerBaseUrl;
                 PortalUtils.getApiClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), ""))
                         .create(StalkerApi.class)
-                        .createLink(PortalUtils.stalkerBaseUrl + PortalUtils.apiPath, cmd, cookie, authorization,
+                        .createLink(PortalUtils.stalkerBaseUrl + PortalUtils.archiveLinkQuery, cmd, cookie, authorization,
                                 "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                                 Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                         .enqueue(new LiveChannelLinkCallback(stalker, epg));

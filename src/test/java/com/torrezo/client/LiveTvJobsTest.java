@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.M3uLoginHelper;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -324,5 +327,46 @@ public class LiveTvJobsTest {
         List<String> banner = Host.visibleTexts(live.findViewById(R.id.player_controls_layout));
         assertTrue(banner.toString(), banner.contains("Capital 24") && shows.contains(text(live, R.id.live_program_name))
                 && shows.contains(text(live, R.id.next_program_name)) && banner.contains(text(live, R.id.live_program_name)));
+    }
+
+    // Job 70: a channel watched is listed in the History category
+    @Test
+    public void watchedChannelIsInHistory() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_normal);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = live.findViewById(R.id.chan_list);
+        select(channels, 1);
+        click(channels, 1);
+        assertEquals(Host.xtream + "/demo/demo123/2", playing(live));
+        ListView categories = live.findViewById(R.id.cat_list);
+        select(categories, row(categories, "History"));
+        assertTrue(listed(channels).toString(), listed(channels).contains("Capital 24"));
+    }
+
+    // Jobs 72, 73: the guide of the channel lists today's programmes; a past one plays from the archive
+    @Test
+    public void guideAndCatchUp() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_formal);
+        press(live, KeyEvent.KEYCODE_INFO);
+        Dialog guide = Host.topDialog();
+        List<String> shows = List.of("Morning Report", "World Desk", "Market Watch", "Evening Headlines");
+        assertTrue(Host.visibleTexts(guide.getWindow().getDecorView()).stream().anyMatch(shows::contains));
+        HorizontalGridView programmes = guide.findViewById(R.id.time_shift_list);
+        int past = Math.max(programmes.getSelectedPosition() - 1, 0);
+        programmes.findViewHolderForAdapterPosition(past).itemView.performClick();
+        Host.settle(1000);
+        assertTrue(playing(live), playing(live).matches(Pattern.quote(Host.xtream) + "/timeshift/demo/demo123/60/[-0-9]+:[0-9]{2}-00/1\\.ts"));
+    }
+
+    // Job 73 on a Stalker portal: Left on a channel with an archive opens its programmes; a past one plays from the archive
+    @Test
+    public void stalkerCatchUp() throws Exception {
+        Activity live = stalkerLive(R.string.tv_style_classic);
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        Host.settle(2000);
+        HorizontalGridView programmes = Host.topDialog().findViewById(R.id.time_shift_list);
+        programmes.findViewHolderForAdapterPosition(Math.max(programmes.getSelectedPosition() - 1, 0)).itemView.performClick();
+        Host.settle(1000);
+        assertTrue(playing(live), playing(live).startsWith(Host.stalker + "/play/archive/"));
     }
 }
