@@ -26,8 +26,10 @@ import app.storage2.ChannelDatabase;
 import app.category2.CustomCategoriesDbHelper;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.torrezo.client.Players.VlcLiveChannelsPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -368,5 +370,31 @@ public class LiveTvJobsTest {
         programmes.findViewHolderForAdapterPosition(Math.max(programmes.getSelectedPosition() - 1, 0)).itemView.performClick();
         Host.settle(1000);
         assertTrue(playing(live), playing(live).startsWith(Host.stalker + "/play/archive/"));
+    }
+
+    /** The stream that the VLC player was given (the LibVLC stand-in keeps its media). */
+    static String vlcPlaying(Activity activity) throws Exception {
+        Object player = activity.getClass().getField("mediaPlayer").get(activity);
+        Field media = player.getClass().getDeclaredField("media");
+        media.setAccessible(true);
+        Field uri = media.getType().getDeclaredField("uri");
+        uri.setAccessible(true);
+        return String.valueOf(uri.get(media.get(player)));
+    }
+
+    // Job 75: the channel's options play it in the VLC player
+    @Test
+    public void vlcPlayer() throws Exception {
+        // Picasso's content provider, which a device build's merged manifest starts with the app
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Activity live = stalkerLive(R.string.tv_style_formal);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = live.findViewById(R.id.chan_list);
+        select(channels, 1);
+        longPress(channels, 1);
+        Host.topDialog().findViewById(R.id.vlc_btn).performClick();
+        Activity vlc = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(VlcLiveChannelsPlayer.class, vlc.getClass());
+        assertTrue(vlcPlaying(vlc), vlcPlaying(vlc).startsWith(Host.stalker + "/play/live.php?mac=" + MAC + "&stream=2&"));
     }
 }
