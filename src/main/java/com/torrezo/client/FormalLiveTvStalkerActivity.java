@@ -2371,7 +2371,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         endMinuteInput = (EditText) findViewById(R.id.end_mins);
         loadingLayout = (RelativeLayout) findViewById(R.id.video_view_rl);
         loadingBar = (ProgressBar) findViewById(R.id.loading_text);
-        retryingText = (TextView) findViewById(R.id.retrying_text);
+        loadingText = retryingText = (TextView) findViewById(R.id.retrying_text);
         errorText = (TextView) findViewById(R.id.stream_offline);
         actionButton = (AppCompatButton) findViewById(R.id.schedule_btn);
         channelNameView = (TextView) findViewById(R.id.viewing_channel_program_name);

@@ -2252,7 +2252,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         this.cancelButton = (AppCompatButton) findViewById(R.id.subtitle_track_btn);
         this.rewindButton = (AppCompatButton) findViewById(R.id.screensize_btn);
         this.playPauseButton = (ImageView) findViewById(R.id.play_pause_img);
-        this.fullScreenDetailsPanel = this.liveVodBottomPart = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
+        this.fullScreenDetailsPanel = this.controlsLayout = this.liveVodBottomPart = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
         this.fullScreenPanel = this.bottomBar = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
         this.epgLayout = (RelativeLayout) findViewById(R.id.live_stream_info_part);
         this.seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
@@ -4006,7 +4006,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                 // With a positive duration the full control bar and seek bar are shown and the
                 // seek bar takes focus. Otherwise only the track buttons are offered.
                 if (player.getDuration() > 0) {
-                    liveVodBottomPart.setVisibility(View.GONE);
+                    bottomBar.setVisibility(View.GONE);
                     controlsLayout.setVisibility(View.VISIBLE);
                     controlsBar.setVisibility(View.VISIBLE);
                     audioTrackButton.setVisibility(View.VISIBLE);
@@ -4019,7 +4019,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     seekBar.requestFocus();
 
                 } else {
-                    liveVodBottomPart.setVisibility(View.VISIBLE);
+                    bottomBar.setVisibility(View.VISIBLE);
                     rewindButton.setVisibility(View.GONE);
                     // audioTrackButton is shown only for more than one video track. cancelButton
                     // is shown only for more than one audio track.

@@ -2913,7 +2913,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         } else if (keyCode == 1000001 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // multiscreen needs more than one allowed connection, or "unlimited"
             try {
-                if (Integer.parseInt(PortalUtils.maxConnections) > 1) {
+                if (Integer.parseInt(PortalUtils.deviceToken) > 1) {
                     Intent intent = new Intent(this, m3u_multiscreen.class);
                     startActivity(intent);
                     this.finish();
@@ -2924,9 +2924,9 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
-                // Reached when maxConnections is not a number; "unlimited" (any case) still opens
+                // Reached when deviceToken is not a number; "unlimited" (any case) still opens
                 // multiscreen. An empty or other non-numeric value only shows the toast.
-                if (PortalUtils.maxConnections.equals("") || !PortalUtils.maxConnections.toLowerCase().equalsIgnoreCase("unlimited")) {
+                if (PortalUtils.deviceToken.equals("") || !PortalUtils.deviceToken.toLowerCase().equalsIgnoreCase("unlimited")) {
                     Toast.makeText(this, "Unable to Start Multiscreen.....", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(this, m3u_multiscreen.class);

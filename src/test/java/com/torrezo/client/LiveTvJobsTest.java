@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,8 +29,15 @@ import app.storage2.ChannelDatabase;
 import app.category2.CustomCategoriesDbHelper;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.torrezo.client.MultiScreen.m3u_multiscreen;
 import com.torrezo.client.Players.VlcLiveChannelsPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -259,6 +269,7 @@ public class LiveTvJobsTest {
         pin.setText("9999");
         Host.settle(1000);
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", pin.getText().toString());
         assertEquals(Host.xtream + "/demo/demo123/1", playing(live));
         pin.setText(SettingsStore.getParentPassword(app()));
         Host.settle(1000);
@@ -396,5 +407,42 @@ public class LiveTvJobsTest {
         Activity vlc = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(VlcLiveChannelsPlayer.class, vlc.getClass());
         assertTrue(vlcPlaying(vlc), vlcPlaying(vlc).startsWith(Host.stalker + "/play/live.php?mac=" + MAC + "&stream=2&"));
+    }
+
+    // Job 64: a colour key switches the live style and keeps it; the multi-screen key opens the multi-screen
+    @Test
+    public void switchStyleAndOpenMultiScreen() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_normal);
+        press(live, KeyEvent.KEYCODE_PROG_YELLOW);
+        assertEquals(app().getString(R.string.tv_style_formal), SettingsStore.getLiveTvStyle(app()));
+        Activity formal = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertLive(formal, FormalLiveTvActivity.class, Host.xtream + "/demo/demo123/1");
+
+        Activity normal = xtreamLive(R.string.tv_style_normal);
+        press(normal, 1000001);
+        assertEquals(m3u_multiscreen.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Job 74: the screen size button offers the aspect ratios; the one picked resizes the picture and is kept
+    @Test
+    public void aspectRatio() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_premium);
+        live.findViewById(R.id.screensize_btn).performClick();
+        Host.settle(500);
+        click(Host.topDialog().findViewById(R.id.series_ep_listview), 2);
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, ((PlayerView) live.findViewById(R.id.playerView)).getResizeMode());
+        assertEquals(app().getString(R.string.zoom_the_screen), SettingsStore.getScreenRatio(app()));
+    }
+
+    // Job 76: the screen shows the playing channel's stream as a QR code, encrypted for the phone app
+    @Test
+    public void streamQrCode() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_premium);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) live.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String shown = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(PortalUtils.encryptAes(Host.xtream + "/live/demo/demo123/1.ts", PortalUtils.encryptionGuideName.getBytes()), shown);
     }
 }
