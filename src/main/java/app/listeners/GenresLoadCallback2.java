@@ -70,7 +70,7 @@ public final class GenresLoadCallback2 implements Callback<Genres> {
                         GenresJ found = StalkerChannelManager.getNamedCategory(lastPlayedGroup);
                         if (found != null) {
                             stalker.currentGenre = found;
-                            stalker.channelGenres = stalker.currentGenre;
+                            stalker.playingGenre = stalker.channelGenres = stalker.currentGenre;
                             stalker.groupList.setSelection(stalker.categoryNames.indexOf(stalker.currentGenre.title));
                             stalker.loadChannelsPage(1, stalker.currentGenre);
                             return;
@@ -81,7 +81,7 @@ public final class GenresLoadCallback2 implements Callback<Genres> {
                             if (!stalker.isLiveCategory(stalker.categoryNames.get(i))) {
                                 stalker.categoryIndex = i;
                                 stalker.groupList.setSelection(i);
-                                stalker.channelGenres = StalkerChannelManager.getNamedCategory(stalker.categoryNames.get(i));
+                                stalker.playingGenre = stalker.channelGenres = StalkerChannelManager.getNamedCategory(stalker.categoryNames.get(i));
                                 (new Handler()).postDelayed(stalker.channelLoader, 120L);
                                 break;
                             }
@@ -95,7 +95,7 @@ public final class GenresLoadCallback2 implements Callback<Genres> {
                     if (!stalker.isLiveCategory(stalker.categoryNames.get(i))) {
                         stalker.categoryIndex = i;
                         stalker.groupList.setSelection(i);
-                        stalker.channelGenres = StalkerChannelManager.getNamedCategory(stalker.categoryNames.get(i));
+                        stalker.playingGenre = stalker.channelGenres = StalkerChannelManager.getNamedCategory(stalker.categoryNames.get(i));
                         (new Handler()).postDelayed(stalker.channelLoader, 120L);
                         break;
                     }

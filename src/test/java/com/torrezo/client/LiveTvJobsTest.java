@@ -25,6 +25,7 @@ import app.login.M3uLoginHelper;
 import app.login.PortalHelper;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
+import app.storage.LockedChannelsStore;
 import app.storage2.ChannelDatabase;
 import app.category2.CustomCategoriesDbHelper;
 
@@ -444,5 +445,25 @@ public class LiveTvJobsTest {
         String shown = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals(PortalUtils.encryptAes(Host.xtream + "/live/demo/demo123/1.ts", PortalUtils.encryptionGuideName.getBytes()), shown);
+    }
+
+    // Zapping up on the Classic screen plays the next channel; Left on one without an archive offers no catch-up
+    @Test
+    public void classicZapWithoutArchive() throws Exception {
+        Activity classic = stalkerLive(R.string.tv_style_classic);
+        press(classic, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(playing(classic), playing(classic).contains("&stream=2&"));
+        press(classic, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("No Archive Available", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Zapping onto a locked channel asks for the PIN and keeps playing the channel before it
+    @Test
+    public void zapToLockedChannel() throws Exception {
+        new LockedChannelsStore(app()).addLockedChannel("Demo" + "Capital 24");
+        Activity live = stalkerLive(R.string.tv_style_premium);
+        press(live, KeyEvent.KEYCODE_DPAD_UP);
+        assertNotNull(Host.topDialog().findViewById(R.id.squareField));
+        assertTrue(playing(live), playing(live).contains("&stream=1&"));
     }
 }
