@@ -21,24 +21,24 @@ import android.widget.TextView;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.category2.CustomCategoriesDbHelper;
 import app.login.M3uLoginHelper;
 import app.login.PortalHelper;
 import app.prefs.SettingsStore;
 import app.settings.PortalUtils;
 import app.storage.LockedChannelsStore;
 import app.storage2.ChannelDatabase;
-import app.category2.CustomCategoriesDbHelper;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.torrezo.client.MultiScreen.m3u_multiscreen;
 import com.torrezo.client.Players.VlcLiveChannelsPlayer;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -87,10 +87,6 @@ public class LiveTvJobsTest {
         M3uLoginHelper.loginM3u(settings, Host.xtream + "/", "demo", "demo123", "", true);
         Host.settle(3000);
         return Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    static String texts(Activity activity) {
-        return Host.visibleTexts(activity.getWindow().getDecorView()).toString();
     }
 
     /** The stream that the screen's player was prepared with. */
