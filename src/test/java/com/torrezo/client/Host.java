@@ -67,6 +67,7 @@ public final class Host {
         PortalUtils.infoBaseUrl = details;
         PortalUtils.ipLookupUrl = ip + "/";
         PortalUtils.geoIpUrl = ip + "/json/";
+        app.api.ApiClient.BASE_URL = news + "/v2/";
         // Retrofit picks the thread of its callbacks by the VM's name: on Android it is the main looper.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -78,6 +79,15 @@ public final class Host {
     public static void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // On a slow machine an answer may still be on its way: wait for the calls in flight, then run what they post.
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
