@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * password and action (no action = the login answer with user_info and server_info), get.php M3U
  * playlists (type m3u / m3u_plus, output ts / m3u8) and xmltv.php built from the channel data, and
  * the stream files /live/, /movie/, /series/ and /timeshift/ that answer with sample.ts /
- * sample.mp4 (a live .m3u8 is an HLS playlist of .ts segments). Accounts, categories, channels,
+ * sample.mp4 (a live .m3u8 is an HLS playlist of .ts segments; a live stream also as the short form /user/pass/id). Accounts, categories, channels,
  * radio (stream_type radio_streams, ids 1000 + id), movies and series come from data.json.
  *
  * The server URL that a user types is start() + "/" (e.g. http://127.0.0.1:40123/).
@@ -43,6 +43,8 @@ public final class XtreamServer {
 
     private static void handle(HttpExchange ex, String path, Map<String, String> q) throws IOException {
         String[] parts = path.substring(1).split("/");
+        // The short form of a live stream, base/user/pass/id, is served as /live/user/pass/id.
+        if (parts.length == 3 && account(StubHttp.decodePath(parts[0]), StubHttp.decodePath(parts[1])) != null) parts = ("live/" + path.substring(1)).split("/");
         if (parts[0].equals("images")) {
             StubHttp.send(ex, 200, "image/png", Catalog.file("logo.png"));
             return;
