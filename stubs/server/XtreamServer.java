@@ -318,6 +318,19 @@ public final class XtreamServer {
             StubHttp.text(ex, 404, "Not found");
         } else if (parts[0].equals("movie") || parts[0].equals("series")) {
             StubHttp.media(ex, "video/mp4", Catalog.file("sample.mp4"));
+        } else if (parts[0].equals("live")) {
+            // A live channel never ends: the sample over and over, with no length, until the player hangs up.
+            ex.getResponseHeaders().set("Content-Type", "video/mp2t");
+            ex.sendResponseHeaders(200, "HEAD".equals(ex.getRequestMethod()) ? -1 : 0);
+            try (java.io.OutputStream out = ex.getResponseBody()) {
+                while (!"HEAD".equals(ex.getRequestMethod())) {
+                    out.write(Catalog.file("sample.ts"));
+                    out.flush();
+                    Thread.sleep(500);
+                }
+            } catch (IOException | InterruptedException hungUp) {
+                // the player stopped
+            }
         } else {
             StubHttp.media(ex, "video/mp2t", Catalog.file("sample.ts"));
         }

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
 import org.junit.Before;
@@ -71,13 +72,43 @@ public class LiveTvJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Runs the main looper until the condition holds: the servers' answers come later on a slow machine (at most ~30 s). */
+    static void waitFor(Callable<Boolean> condition) {
+        for (int i = 0; i < 300; i++) {
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (Exception | AssertionError e) {
+                // not there yet
+            }
+            Host.settle(100);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The activity that the screen starts, once it has started one. */
+    static Activity started() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The live screen, once it plays its first channel. */
+    static Activity playingLive(Activity live) {
+        waitFor(() -> playing(live) != null);
+        return live;
+    }
+
     /** The live screen that the Stalker login opens in the style, logged in with the stand-in portal's MAC. */
     static Activity stalkerLive(int style) throws Exception {
         SettingsStore.setLiveTvStyle(app(), app().getString(style));
         Activity settings = Robolectric.buildActivity(SettingXIIActivity.class).setup().get();
         PortalHelper.loginWithMac(settings, Host.stalker + "/stalker_portal/server/load.php", MAC, "Demo", "", true);
-        Host.settle(3000);
-        return Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return playingLive(started());
     }
 
     /** The live screen that the Xtream login opens in the style, logged in with the stand-in's account. */
@@ -85,8 +116,7 @@ public class LiveTvJobsTest {
         SettingsStore.setLiveTvStyle(app(), app().getString(style));
         Activity settings = Robolectric.buildActivity(SettingXIIActivity.class).setup().get();
         M3uLoginHelper.loginM3u(settings, Host.xtream + "/", "demo", "demo123", "", true);
-        Host.settle(3000);
-        return Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return playingLive(started());
     }
 
     /** The stream that the screen's player was prepared with. */
@@ -127,6 +157,7 @@ public class LiveTvJobsTest {
      */
     static void assertLive(Activity live, Class<?> screen, String stream) throws Exception {
         assertEquals(screen, live.getClass());
+        waitFor(() -> playing(live) != null);
         assertTrue(playing(live), playing(live).startsWith(stream));
         Set<String> seen = new HashSet<>(listed(live.getWindow().getDecorView()));
         for (int key : new int[] {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER}) {
@@ -210,19 +241,20 @@ public class LiveTvJobsTest {
     public void m3uPlaylist() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingXIIActivity.class).setup().get();
         PortalUtils.openPortalLink(settings, Host.xtream + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", "Demo");
-        Host.settle(3000);
-        Activity live = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity live = started();
         assertLive(live, LiveTvM3uPlaylist.class, Host.xtream + "/live/demo/demo123/1.ts");
     }
 
     /** A long press on the row, as the remote's held OK gives it. */
     static void longPress(ListView list, int position) {
+        waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         Host.settle(500);
     }
 
     /** The remote moves the selection of the list to the row; the screen loads what the row stands for. */
     static void select(ListView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         list.requestFocus();
         list.setSelection(position);
         Host.settle(2000);
@@ -239,12 +271,14 @@ public class LiveTvJobsTest {
         assertEquals("Added To Favorites.", ShadowToast.getTextOfLatestToast());
         assertEquals("Harbour News", new ChannelDatabase(app()).getFavorites(PortalUtils.cachedVersion).get(0).getName());
         select(live.findViewById(R.id.cat_list), 0);
+        waitFor(() -> text(live, R.id.channels_category).equals("Favorite"));
         assertEquals(List.of("Favorite", "Harbour News"), List.of(((TextView) live.findViewById(R.id.channels_category)).getText().toString(),
                 listed(live.findViewById(R.id.chan_list)).get(1)));
     }
 
     /** The row clicked with OK. */
     static void click(ListView list, int position) {
+        waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         Host.settle(1000);
     }
@@ -269,7 +303,7 @@ public class LiveTvJobsTest {
         assertEquals("", pin.getText().toString());
         assertEquals(Host.xtream + "/demo/demo123/1", playing(live));
         pin.setText(SettingsStore.getParentPassword(app()));
-        Host.settle(1000);
+        waitFor(() -> (Host.xtream + "/demo/demo123/2").equals(playing(live)));
         assertEquals(Host.xtream + "/demo/demo123/2", playing(live));
     }
 
@@ -287,7 +321,7 @@ public class LiveTvJobsTest {
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
         assertFalse(listed(live.getWindow().getDecorView()).contains("Late Lounge"));
         pin.setText("4321");
-        Host.settle(2000);
+        waitFor(() -> listed(live.getWindow().getDecorView()).contains("Late Lounge"));
         assertTrue(listed(live.getWindow().getDecorView()).toString(), listed(live.getWindow().getDecorView()).contains("Late Lounge"));
     }
 
@@ -331,9 +365,10 @@ public class LiveTvJobsTest {
     public void zapShowsTheNowAndNextOfTheChannel() throws Exception {
         Activity live = stalkerLive(R.string.tv_style_premium);
         press(live, KeyEvent.KEYCODE_DPAD_UP);
-        Host.settle(3000);
-        assertTrue(playing(live), playing(live).startsWith(Host.stalker + "/play/live.php?mac=" + MAC + "&stream=2&"));
+        // the shows of the channel, which follow the hour of the day
         List<String> shows = List.of("Capital Today", "Interview Hour", "Late Bulletin");
+        waitFor(() -> playing(live).contains("&stream=2&") && shows.contains(text(live, R.id.next_program_name)));
+        assertTrue(playing(live), playing(live).startsWith(Host.stalker + "/play/live.php?mac=" + MAC + "&stream=2&"));
         List<String> banner = Host.visibleTexts(live.findViewById(R.id.player_controls_layout));
         assertTrue(banner.toString(), banner.contains("Capital 24") && shows.contains(text(live, R.id.live_program_name))
                 && shows.contains(text(live, R.id.next_program_name)) && banner.contains(text(live, R.id.live_program_name)));
@@ -347,6 +382,7 @@ public class LiveTvJobsTest {
         ListView channels = live.findViewById(R.id.chan_list);
         select(channels, 1);
         click(channels, 1);
+        waitFor(() -> (Host.xtream + "/demo/demo123/2").equals(playing(live)));
         assertEquals(Host.xtream + "/demo/demo123/2", playing(live));
         ListView categories = live.findViewById(R.id.cat_list);
         select(categories, row(categories, "History"));
@@ -358,14 +394,46 @@ public class LiveTvJobsTest {
     public void guideAndCatchUp() throws Exception {
         Activity live = xtreamLive(R.string.tv_style_formal);
         press(live, KeyEvent.KEYCODE_INFO);
-        Dialog guide = Host.topDialog();
+        Dialog guide = guide();
         List<String> shows = List.of("Morning Report", "World Desk", "Market Watch", "Evening Headlines");
         assertTrue(Host.visibleTexts(guide.getWindow().getDecorView()).stream().anyMatch(shows::contains));
-        HorizontalGridView programmes = guide.findViewById(R.id.time_shift_list);
-        int past = Math.max(programmes.getSelectedPosition() - 1, 0);
-        programmes.findViewHolderForAdapterPosition(past).itemView.performClick();
-        Host.settle(1000);
+        playPastProgramme(guide);
+        waitFor(() -> playing(live).contains("/timeshift/"));
         assertTrue(playing(live), playing(live).matches(Pattern.quote(Host.xtream) + "/timeshift/demo/demo123/60/[-0-9]+:[0-9]{2}-00/1\\.ts"));
+    }
+
+    /** The guide of the channel, once its programmes are in. */
+    static Dialog guide() {
+        waitFor(() -> ((RecyclerView) Host.topDialog().findViewById(R.id.time_shift_list)).getAdapter().getItemCount() > 0);
+        Host.settle(500);
+        return Host.topDialog();
+    }
+
+    /**
+     * Plays a programme of the guide that is over: the one before the programme on now (where the guide opens),
+     * or in the first hour of the day, when the day's list holds none, the last one of the day before.
+     */
+    static void playPastProgramme(Dialog guide) {
+        HorizontalGridView programmes = guide.findViewById(R.id.time_shift_list);
+        int past = programmes.getSelectedPosition() - 1;
+        if (past < 0) {
+            TextView day = guide.findViewById(R.id.selected_date_btn);
+            String today = day.getText().toString();
+            day.performClick();
+            ListView days = guide.findViewById(R.id.dates_list_view);
+            int before = 0;
+            for (int i = 1; i < days.getCount(); i++) {
+                if (today.equals(((TextView) days.getAdapter().getView(i, null, days).findViewById(R.id.language_name)).getText().toString())) {
+                    before = i - 1;
+                }
+            }
+            click(days, before);
+            waitFor(() -> programmes.getAdapter().getItemCount() > 0 && !today.equals(day.getText().toString()));
+            past = programmes.getAdapter().getItemCount() - 1;
+        }
+        programmes.setSelectedPosition(past);
+        Host.settle(500);
+        programmes.findViewHolderForAdapterPosition(past).itemView.performClick();
     }
 
     // Job 73 on a Stalker portal: Left on a channel with an archive opens its programmes; a past one plays from the archive
@@ -373,10 +441,8 @@ public class LiveTvJobsTest {
     public void stalkerCatchUp() throws Exception {
         Activity live = stalkerLive(R.string.tv_style_classic);
         press(live, KeyEvent.KEYCODE_DPAD_LEFT);
-        Host.settle(2000);
-        HorizontalGridView programmes = Host.topDialog().findViewById(R.id.time_shift_list);
-        programmes.findViewHolderForAdapterPosition(Math.max(programmes.getSelectedPosition() - 1, 0)).itemView.performClick();
-        Host.settle(1000);
+        playPastProgramme(guide());
+        waitFor(() -> playing(live).contains("/play/archive/"));
         assertTrue(playing(live), playing(live).startsWith(Host.stalker + "/play/archive/"));
     }
 
@@ -401,7 +467,7 @@ public class LiveTvJobsTest {
         select(channels, 1);
         longPress(channels, 1);
         Host.topDialog().findViewById(R.id.vlc_btn).performClick();
-        Activity vlc = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity vlc = started();
         assertEquals(VlcLiveChannelsPlayer.class, vlc.getClass());
         assertTrue(vlcPlaying(vlc), vlcPlaying(vlc).startsWith(Host.stalker + "/play/live.php?mac=" + MAC + "&stream=2&"));
     }
@@ -412,7 +478,7 @@ public class LiveTvJobsTest {
         Activity live = xtreamLive(R.string.tv_style_normal);
         press(live, KeyEvent.KEYCODE_PROG_YELLOW);
         assertEquals(app().getString(R.string.tv_style_formal), SettingsStore.getLiveTvStyle(app()));
-        Activity formal = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity formal = started();
         assertLive(formal, FormalLiveTvActivity.class, Host.xtream + "/demo/demo123/1");
 
         Activity normal = xtreamLive(R.string.tv_style_normal);
@@ -435,6 +501,7 @@ public class LiveTvJobsTest {
     @Test
     public void streamQrCode() throws Exception {
         Activity live = xtreamLive(R.string.tv_style_premium);
+        waitFor(() -> ((ImageView) live.findViewById(R.id.qr_code)).getDrawable() instanceof BitmapDrawable);
         Bitmap qr = ((BitmapDrawable) ((ImageView) live.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -448,6 +515,7 @@ public class LiveTvJobsTest {
     public void classicZapWithoutArchive() throws Exception {
         Activity classic = stalkerLive(R.string.tv_style_classic);
         press(classic, KeyEvent.KEYCODE_DPAD_UP);
+        waitFor(() -> playing(classic).contains("&stream=2&"));
         assertTrue(playing(classic), playing(classic).contains("&stream=2&"));
         press(classic, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("No Archive Available", ShadowToast.getTextOfLatestToast());
