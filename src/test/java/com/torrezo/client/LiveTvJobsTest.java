@@ -167,6 +167,10 @@ public class LiveTvJobsTest {
             press(live, key);
             seen.addAll(listed(live.getWindow().getDecorView()));
         }
+        waitFor(() -> {
+            seen.addAll(listed(live.getWindow().getDecorView()));
+            return seen.contains("News") && seen.contains("Harbour News");
+        });
         assertTrue(seen.toString(), seen.contains("News") && seen.contains("Harbour News"));
     }
 
