@@ -18,7 +18,8 @@ import java.util.TimeZone;
  * password and action (no action = the login answer with user_info and server_info), get.php M3U
  * playlists (type m3u / m3u_plus, output ts / m3u8) and xmltv.php built from the channel data, and
  * the stream files /live/, /movie/, /series/ and /timeshift/ that answer with sample.ts /
- * sample.mp4 (a live .m3u8 is an HLS playlist of .ts segments; a live stream also as the short form /user/pass/id). Accounts, categories, channels,
+ * sample.mp4 (a live .m3u8 is an HLS playlist of .ts segments, another live stream has no end; the short form
+ * /user/pass/id of a live stream is served too). Accounts, categories, channels,
  * radio (stream_type radio_streams, ids 1000 + id), movies and series come from data.json.
  *
  * The server URL that a user types is start() + "/" (e.g. http://127.0.0.1:40123/).
@@ -319,11 +320,12 @@ public final class XtreamServer {
         } else if (parts[0].equals("movie") || parts[0].equals("series")) {
             StubHttp.media(ex, "video/mp4", Catalog.file("sample.mp4"));
         } else if (parts[0].equals("live")) {
-            // A live channel never ends: the sample over and over, with no length, until the player hangs up.
+            // A live channel has no end: the sample over and over, with no length, until the player hangs up
+            // (or for two minutes, which no test outlasts: a player left open holds no more than that).
             ex.getResponseHeaders().set("Content-Type", "video/mp2t");
             ex.sendResponseHeaders(200, "HEAD".equals(ex.getRequestMethod()) ? -1 : 0);
             try (java.io.OutputStream out = ex.getResponseBody()) {
-                while (!"HEAD".equals(ex.getRequestMethod())) {
+                for (int i = 0; i < 240 && !"HEAD".equals(ex.getRequestMethod()); i++) {
                     out.write(Catalog.file("sample.ts"));
                     out.flush();
                     Thread.sleep(500);
