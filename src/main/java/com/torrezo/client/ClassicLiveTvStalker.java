@@ -49,7 +49,7 @@ import app.storage2.ChannelDatabase;
 import app.storage2.RecentChannelStore;
 import app.settings.PortalUtils;
 import android.widget.Toast;
-import app.listeners.LogoHideTask;
+import app.listeners.ChannelSelectRunnable;
 import com.torrezo.client.Models.AspectRatio;
 import com.torrezo.client.Models.CustomCategories;
 import com.torrezo.client.Models.ExoTrackClass;
@@ -1054,7 +1054,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
     /**
      * Posted with a 3000 ms delay after each zap, and any earlier post is removed first.
      */
-    public LogoHideTask hideRunnable = new LogoHideTask(3, this);
+    public ChannelSelectRunnable hideRunnable = new ChannelSelectRunnable(this);
 
     /**
      * autoSelectFirst starts true. When key 13 makes it false, the brightness overlay is shown.
@@ -1219,16 +1219,16 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 String cmd = "auto /media/" + epg.id + ".mpg";
                 // The MAC and timezone are URL-encoded because they contain ':' and '/', which
                 // would break the cookie value.
-                String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn="
-                        + PortalUtils.getSerialNumber(PortalUtils.macAddress)
+                String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn="
+                        + PortalUtils.getSerialNumber(PortalUtils.deviceMac)
                         + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
-                String authorization = "Authorization Bearer " + PortalUtils.token;
-                String portalUrl = PortalUtils.portalUrl;
+                String authorization = "Authorization Bearer " + PortalUtils.stalkerSessionUrl;
+                String portalUrl = PortalUtils.stalkerBaseUrl;
                 PortalUtils.getApiClient(portalUrl.replace(Uri.parse(portalUrl).getLastPathSegment(), ""))
                         .create(StalkerApi.class)
-                        .createLink(PortalUtils.portalUrl + PortalUtils.apiPath, cmd, cookie, authorization,
-                                "http://" + Uri.parse(PortalUtils.portalUrl).getHost(),
-                                Uri.parse(PortalUtils.portalUrl).getHost())
+                        .createLink(PortalUtils.stalkerBaseUrl + PortalUtils.archiveLinkQuery, cmd, cookie, authorization,
+                                "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
+                                Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                         .enqueue(new LiveChannelLinkCallback(stalker, epg));
             } catch (Exception e) {
                 // Clears the archive flag on failure so another archive request can start.
@@ -2697,7 +2697,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         controlsBar = (LinearLayout) findViewById(R.id.seekbar_and_duration);
 
         startupChannel = SettingsStore.getStartupChannel(this);
-        PortalUtils.parentPassword = SettingsStore.getParentPassword(this);
+        PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(this);
 
 
         loadingLayout2 = (RelativeLayout) findViewById(R.id.onair_loading_layout);
@@ -3966,7 +3966,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
     public boolean isCategoryScrolled = true;
 
     public ArrayList<String> adultsCategories = new ArrayList<String>();
-    public ArrayList<String> customCategoryNames = new ArrayList<String>();
+    public ArrayList<String> customCategoryNames = categoryNames;
     public ArrayList<String> filteredCategoryList = new ArrayList<String>();
 
     // Set while a catchup program is playing

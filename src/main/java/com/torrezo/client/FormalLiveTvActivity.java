@@ -3084,7 +3084,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the playback URL apiBaseUrl + user + "/" + serial + "/" + stream id. As a side
+     * Returns the playback URL stalkerDeviceId + user + "/" + serial + "/" + stream id. As a side
      * effect, it refreshes qrCodeView with the "live/" … ".ts" form. Any exception, such as a null
      * channel, gives an empty string.
      */

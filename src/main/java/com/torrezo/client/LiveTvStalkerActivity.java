@@ -67,7 +67,7 @@ import app.prefs.SettingsStore;
 import app.api.StalkerApi;
 import app.login.PortalHelper;
 import app.util.ErrorLogger;
-import app.listeners.LogoHideTask;
+import app.listeners.LiveTvStalkerRefreshRunnable;
 import com.google.gson.Gson;
 import com.torrezo.client.Models.AspectRatio;
 import com.torrezo.client.Models.ExoTrackClass;
@@ -971,7 +971,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
     /**
      * Posted on clockHandler 3 s after each channel switch.
      */
-    public LogoHideTask downloadManager = new LogoHideTask(4, this);
+    public LiveTvStalkerRefreshRunnable downloadManager = new LiveTvStalkerRefreshRunnable(this);
     /**
      * Guards paging so only one page request is started until it is reset.
      */
@@ -2102,7 +2102,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                 Glide.with(LiveTvStalkerActivity.this).load(R.drawable.placefinal2).into(channelLogoView);
                             }
 
-                            // Remove before posting so only one LogoHideTask is pending; it runs
+                            // Remove before posting so only one LiveTvStalkerRefreshRunnable is pending; it runs
                             // 3000 ms after the last channel change.
                             clockHandler.removeCallbacks(downloadManager);
                             clockHandler.postDelayed(downloadManager, 3000);
@@ -2252,8 +2252,8 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         this.cancelButton = (AppCompatButton) findViewById(R.id.subtitle_track_btn);
         this.rewindButton = (AppCompatButton) findViewById(R.id.screensize_btn);
         this.playPauseButton = (ImageView) findViewById(R.id.play_pause_img);
-        this.liveVodBottomPart = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
-        this.bottomBar = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
+        this.fullScreenDetailsPanel = this.controlsLayout = this.liveVodBottomPart = (RelativeLayout) findViewById(R.id.live_vod_bottom_part);
+        this.fullScreenPanel = this.bottomBar = (RelativeLayout) findViewById(R.id.live_stream_bottom_part);
         this.epgLayout = (RelativeLayout) findViewById(R.id.live_stream_info_part);
         this.seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
         try {
@@ -3263,14 +3263,14 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         try {
             // The MAC and time zone are URL-encoded because they go into cookie values. The
             // session id is sent as the literal text "null".
-            String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.macAddress, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.macAddress)
+            String cookie = "PHPSESSID=null;mac=" + URLEncoder.encode(PortalUtils.deviceMac, "UTF-8") + ";sn=" + PortalUtils.getSerialNumber(PortalUtils.deviceMac)
                     + ";stb_lang=en;timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";";
             String baseUrl = PortalUtils.stalkerBaseUrl;
             // The Retrofit base is stalkerBaseUrl with every occurrence of its last path segment
             // removed. The full portal path is passed separately as the request URL.
             PortalUtils.getRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class)
                     .getEpgForDate(PortalUtils.stalkerBaseUrl + PortalUtils.portalPath, activity.lastChannel.id, data.fMysql, page, cookie,
-                            PortalUtils.authPrefix + PortalUtils.authToken,
+                            PortalUtils.authPrefix + PortalUtils.stalkerSessionUrl,
                             "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new EpgArchiveCallback(page, activity, data, list));
         } catch (Exception e) {
@@ -4006,7 +4006,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                 // With a positive duration the full control bar and seek bar are shown and the
                 // seek bar takes focus. Otherwise only the track buttons are offered.
                 if (player.getDuration() > 0) {
-                    liveVodBottomPart.setVisibility(View.GONE);
+                    bottomBar.setVisibility(View.GONE);
                     controlsLayout.setVisibility(View.VISIBLE);
                     controlsBar.setVisibility(View.VISIBLE);
                     audioTrackButton.setVisibility(View.VISIBLE);
@@ -4019,7 +4019,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     seekBar.requestFocus();
 
                 } else {
-                    liveVodBottomPart.setVisibility(View.VISIBLE);
+                    bottomBar.setVisibility(View.VISIBLE);
                     rewindButton.setVisibility(View.GONE);
                     // audioTrackButton is shown only for more than one video track. cancelButton
                     // is shown only for more than one audio track.
