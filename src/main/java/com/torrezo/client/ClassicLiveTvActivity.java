@@ -352,7 +352,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
         PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(this);
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                localZoneId = ZoneId.of(PortalUtils.serverTimeZone);
+                localZoneId = ZoneId.of(PortalUtils.portalSessionToken);
                 localZone = ZoneId.of(TimeZone.getDefault().getID());
                 dateFormatter = DateTimeFormatter.ofPattern("HH:mm");
                 dateFormatter2 = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -443,7 +443,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
                     return false;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
+                    PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
                     PortalUtils.showMenuStyleDialog(ClassicLiveTvActivity.this);
                     checkBlockage();
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -1121,7 +1121,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-                PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
+                PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
             } else if (keyCode == KeyEvent.KEYCODE_MEDIA_RECORD) {

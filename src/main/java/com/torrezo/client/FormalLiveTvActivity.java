@@ -1928,10 +1928,10 @@ public class FormalLiveTvActivity extends AppCompatActivity {
 
         try {
             // The java.time zones and formatters are set only on API 26+ and stay null on older
-            // devices. A bad portalLandingZone id makes ZoneId.of throw, which leaves the other
+            // devices. A bad portalSessionToken id makes ZoneId.of throw, which leaves the other
             // three unset as well.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                systemZone = ZoneId.of(PortalUtils.portalLandingZone);
+                systemZone = ZoneId.of(PortalUtils.portalSessionToken);
                 deviceZone = ZoneId.of(TimeZone.getDefault().getID());
                 timeFormatter = DateTimeFormatter.ofPattern("HH:mm");
                 dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -2088,7 +2088,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(FormalLiveTvActivity.this);
         } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.y1NormalLiveTv && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.menuSource = getResources().getString(R.string.live_tv_menu_item);
+            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -2842,7 +2842,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
      * and any other non-empty status is only logged.
      */
     public final void checkBlockage() {
-        PortalUtils.buildGsonRetrofit(PortalUtils.landingUrl).create(OnAirApi.class)
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class)
                 .checkBlockage(PortalUtils.readMacAddress(FormalLiveTvActivity.this))
                 .enqueue(new Callback<CheckBlockageResponse>() {
             @Override
@@ -3268,9 +3268,9 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     }
 
     public final void showPlayerControls() {
-        // Runs only when PortalUtils.delay_Live_Vod is non-zero and the controls are hidden. A
+        // Runs only when PortalUtils.retryDelayMs is non-zero and the controls are hidden. A
         // second call while they are showing does nothing.
-        if (PortalUtils.delay_Live_Vod != 0 && playerControlsLayout.getVisibility() == View.GONE) {
+        if (PortalUtils.retryDelayMs != 0 && playerControlsLayout.getVisibility() == View.GONE) {
             playerControlsLayout.setVisibility(View.VISIBLE);
             screenSizeBtn.setVisibility(View.GONE);
             liveSeekBar.setFocusable(false);
@@ -3365,10 +3365,10 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     }
 
     public final void scheduleControlsHide() {
-        // Replaces any pending hide, so the PortalUtils.delay_Live_Vod delay counts from the
+        // Replaces any pending hide, so the PortalUtils.retryDelayMs delay counts from the
         // latest call.
         progressHandler.removeCallbacks(controlsHider);
-        progressHandler.postDelayed(controlsHider, PortalUtils.delay_Live_Vod);
+        progressHandler.postDelayed(controlsHider, PortalUtils.retryDelayMs);
     }
 
     @Override

@@ -2504,7 +2504,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         } else if (code == KeyEvent.KEYCODE_MENU
                 || (code == PortalUtils.keyMenu
                 && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
+            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
 

@@ -1991,7 +1991,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         // loadCurrentProgramInfo is skipped below that.
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                zoneIdSource = ZoneId.of(PortalUtils.serverTimeZone);
+                zoneIdSource = ZoneId.of(PortalUtils.portalSessionToken);
                 zoneIdLocal = ZoneId.of(TimeZone.getDefault().getID());
                 timeFormatter = DateTimeFormatter.ofPattern("HH:mm");
                 dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -2150,7 +2150,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             PortalUtils.showNetworkSpeedDialog(this);
         } else if (keyCode == 82 || keyCode == PortalUtils.menuKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The menu key also starts a device-expiry check alongside the style dialog.
-            PortalUtils.menuSource = this.getResources().getString(R.string.live_tv_menu_item);
+            PortalUtils.portalPassword = this.getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {

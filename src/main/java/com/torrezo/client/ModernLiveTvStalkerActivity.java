@@ -2473,7 +2473,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         }
 
         else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.menuTitle = getResources().getString(R.string.live_tv_menu_item);
+            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(ModernLiveTvStalkerActivity.this);
             checkBlockage();
         }

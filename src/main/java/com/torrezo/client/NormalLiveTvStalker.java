@@ -3157,7 +3157,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     try {
                         // The menu item must be set before showMenu so the menu opens on Live TV,
                         // and then this screen is left.
-                        PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
+                        PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
                         PortalUtils.showMenu(NormalLiveTvStalker.this);
                         checkBlockage();
                     } catch (Exception e) {

@@ -378,6 +378,27 @@ public class LiveTvJobsTest {
                 && shows.contains(text(live, R.id.next_program_name)) && banner.contains(text(live, R.id.live_program_name)));
     }
 
+    // Job 71 with the info banner turned off in the settings: the Formal Xtream screen plays without showing it
+    @Test
+    public void infoBannerTurnedOff() throws Exception {
+        SettingXIIActivity settings = (SettingXIIActivity) Host.launch(new Intent(app(), SettingXIIActivity.class));
+        for (View entry : new View[] {SettingXIIActivity.preferencesTab, SettingXIIActivity.defaultsButton, SettingXIIActivity.liveTvDefaultsButton}) {
+            entry.requestFocus();
+            Host.settle(300);
+        }
+        app.ui.LiveTvDefaultsFragment.selectedDurationButton.performClick();
+        settings.liveTvDefaultsFragment.offSecButton.performClick();
+        try {
+            Activity live = xtreamLive(R.string.tv_style_formal);
+            waitFor(() -> !text(live, R.id.next_program_name).isEmpty());
+            Host.settle(1000);
+            assertEquals(View.GONE, live.findViewById(R.id.player_controls_layout).getVisibility());
+        } finally {
+            // the duration that the start sets when none is stored, for the tests after
+            PortalUtils.retryDelayMs = 5000;
+        }
+    }
+
     // Job 70: a channel watched is listed in the History category
     @Test
     public void watchedChannelIsInHistory() throws Exception {

@@ -106,6 +106,18 @@ public class MenuJobsTest {
         assertEquals(FormalLiveTvActivity.class.getName(), started());
     }
 
+    // MENU on a live screen: the menu leaves out Live TV, the screen it is opened from
+    @Test
+    public void menuOnALiveScreenLeavesOutLiveTv() throws Exception {
+        SettingsStore.setRegistered(RuntimeEnvironment.getApplication(), true);
+        Activity live = LiveTvJobsTest.xtreamLive(R.string.tv_style_formal);
+        LiveTvJobsTest.press(live, KeyEvent.KEYCODE_MENU);
+        SideMenuClickHandler menu = shownMenu(SideMenuClickHandler.class);
+        assertNotNull("no side menu", menu);
+        assertTrue(Host.visibleTexts(menu.menuList).toString(),
+                Host.visibleTexts(menu.menuList).contains("Movies") && !Host.visibleTexts(menu.menuList).contains("Live TV"));
+    }
+
     // Key 1 in the bottom menu stores the side style and shows the side menu in its place
     @Test
     public void keyOneInTheBottomMenuSwitchesToTheSideMenu() throws Exception {
