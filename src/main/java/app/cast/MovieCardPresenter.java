@@ -287,10 +287,10 @@ public final class MovieCardPresenter extends Presenter {
                                         e3.printStackTrace();
                                     }
                                     if (selectedPosition == 0) {
-                                        // This runs only from the first card. selectedMenu is set
+                                        // This runs only from the first card. The menu entry (portalPassword) is set
                                         // to the movies menu before the blockage check is sent to
                                         // CheckBlockageCallback2.
-                                        PortalUtils.selectedMenu = fragment.getResources().getString(R.string.movies_menu_item);
+                                        PortalUtils.portalPassword = fragment.getResources().getString(R.string.movies_menu_item);
                                         PortalUtils.prepareRequest(fragment.getActivity());
                                         PortalUtils.getRetrofitClient(PortalUtils.baseUrl).create(OnAirApi.class).checkBlockage(PortalUtils.getRequestParams(fragment.getActivity())).enqueue(new CheckBlockageCallback2(fragment));
                                     }

@@ -1101,7 +1101,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     PortalUtils.showExitDialog(FormalMoviesM3u.this);
                 } else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
-                        PortalUtils.selectedMenu = getResources().getString(R.string.movies_menu_item);
+                        PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
                         PortalUtils.showMenu(FormalMoviesM3u.this);
                         FormalMoviesM3u.this.checkBlockage();
                     } catch (Exception e) {
@@ -1491,7 +1491,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 return false;
             }
             if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKey && event.getAction() == 0)) {
-                PortalUtils.selectedMenu = getResources().getString(R.string.movies_menu_item);
+                PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenu(this);
                 checkBlockage();
             } else if (keyCode == 168 && event.getAction() == 0) {

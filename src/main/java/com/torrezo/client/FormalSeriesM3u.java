@@ -954,7 +954,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     RelativeLayout.LayoutParams layoutParams;
                     if (i == 21 && keyEvent.getAction() == 0) {
                         try {
-                            PortalUtils.selectedMenu = getResources().getString(R.string.series_menu_item);
+                            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
                             PortalUtils.showMenu(FormalSeriesM3u.this);
                             checkBlockage();
                             return false;
@@ -1315,7 +1315,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             }
             return false;
         } else if (i == 82 || (i == PortalUtils.menuKey && keyEvent.getAction() == 0)) {
-            PortalUtils.selectedMenu = getResources().getString(R.string.series_menu_item);
+            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenu(this);
             checkBlockage();
         } else if (i == 168 && keyEvent.getAction() == 0) {

@@ -1151,7 +1151,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Left from the category list opens the menu and checks blockage.
                     try {
-                        PortalUtils.menuSection = getResources().getString(R.string.series_menu_item);
+                        PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
                         PortalUtils.showMenuStyleDialog(FormalSeriesStalker.this);
                         checkBlockage();
                     } catch (Exception e) {
@@ -1319,7 +1319,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             Toast.makeText(this, "Long Press...", Toast.LENGTH_SHORT).show();
         } else if ((keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN)
                 || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.menuSection = getResources().getString(R.string.series_menu_item);
+            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == 19 && event.getAction() == KeyEvent.ACTION_DOWN

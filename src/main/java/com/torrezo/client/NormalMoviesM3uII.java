@@ -1566,7 +1566,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             // The back key is consumed here, so it never reaches super.
             return true;
         } else if (keyCode == 82 || (keyCode == PortalUtils.altMenuKeyCode && event.getAction() == 0)) {
-            PortalUtils.menuItemTitle = getResources().getString(R.string.movies_menu_item);
+            PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == 168 && event.getAction() == 0) {

@@ -901,7 +901,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             }
             // Either key opens the menu-style dialog and re-checks the device block status.
             if (keyCode == 82 || (keyCode == PortalUtils.gridColumnCount && event.getAction() == 0)) {
-                PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
+                PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
             } else if (keyCode == 168 && event.getAction() == 0) {

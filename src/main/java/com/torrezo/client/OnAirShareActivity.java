@@ -346,7 +346,7 @@ public class OnAirShareActivity extends AppCompatActivity {
                 || (keyCode == PortalUtils.gridColumnCount && key.getAction() == KeyEvent.ACTION_DOWN))) {
 
             // Save menu item version
-            PortalUtils.menuItemVersion = getResources().getString(R.string.share_menu_item);
+            PortalUtils.portalPassword = getResources().getString(R.string.share_menu_item);
 
             // Show menu dilog
             PortalUtils.showMenuStyleDialog(this);

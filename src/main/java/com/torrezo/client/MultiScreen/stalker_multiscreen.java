@@ -1398,7 +1398,7 @@ public class stalker_multiscreen extends AppCompatActivity {
             }
         } else if ((keyCode == KeyEvent.KEYCODE_MENU)) {
             try {
-                PortalUtils.activeScreen = getResources().getString(R.string.multi_screen_menu_item);
+                PortalUtils.portalPassword = getResources().getString(R.string.multi_screen_menu_item);
                 PortalUtils.showMenuStyleDialog(stalker_multiscreen.this);
             } catch (Exception ex) {
                 ex.printStackTrace();
