@@ -3,6 +3,7 @@ package com.torrezo.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,9 +18,13 @@ import app.settings.PortalUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -43,7 +48,30 @@ import server.XtreamServer;
 public final class Host {
     public static String panel, stalker, xtream, tmdb, subtitles, news, ip;
 
+    /** PortalUtils' statics as a new process has them (taken before any test changed them), and the test they were set for. */
+    private static Map<Field, Object> fresh;
+    private static Application current;
+
     public static void startServers() {
+        // Each test is a new start of the program: its statics begin as in a new process
+        try {
+            if (fresh == null) {
+                fresh = new HashMap<>();
+                for (Field field : PortalUtils.class.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        fresh.put(field, field.get(null));
+                    }
+                }
+            } else if (current != RuntimeEnvironment.getApplication()) {
+                for (Map.Entry<Field, Object> field : fresh.entrySet()) {
+                    field.getKey().set(null, field.getValue());
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+        current = RuntimeEnvironment.getApplication();
         panel = PanelServer.start();
         stalker = StalkerPortalServer.start();
         xtream = XtreamServer.start();
@@ -103,10 +131,22 @@ public final class Host {
         }
     }
 
-    /** Whether an HTTP call is in flight (OkHttp names its thread after the call) or a background task runs. */
+    /**
+     * Whether the program waits for an answer or a job in the background: an HTTP call in flight (OkHttp names its
+     * thread after the call), a background task, or at work: a thread of its own or of Volley, a download, an image.
+     */
     private static boolean busy() {
-        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
-                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+        if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+            return true;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (name.startsWith("OkHttp http") || thread.getState() == Thread.State.RUNNABLE && (name.startsWith("Thread-")
+                    || name.startsWith("download-worker") || name.startsWith("Picasso-/") || name.startsWith("glide-source"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the activity as the program does, then every activity that it starts in turn. */

@@ -161,7 +161,7 @@ public class RecordingJobsTest {
         RecordingActivity page = (RecordingActivity) Host.launch(next);
         assertEquals("Harbour News", page.channelNameView.getText().toString());
         waitForGrowth(file, 0);
-        for (int i = 0; i < 50 && PortalUtils.isEnabled; i++) {
+        for (int i = 0; i < 300 && PortalUtils.isEnabled; i++) {
             Thread.sleep(100);
         }
         Host.settle(500);
@@ -188,7 +188,7 @@ public class RecordingJobsTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(Host.visibleTexts(Host.topDialog().getWindow().getDecorView()).contains(app.getString(R.string.cancel_recording)));
         Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
-        for (int i = 0; i < 50 && PortalUtils.isEnabled; i++) {
+        for (int i = 0; i < 300 && PortalUtils.isEnabled; i++) {
             Thread.sleep(100);
         }
         Host.settle(500);

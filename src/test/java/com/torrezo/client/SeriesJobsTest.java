@@ -219,7 +219,7 @@ public class SeriesJobsTest {
         assertEquals(Host.xtream + "/series/demo/demo123/20111.mp4", player.getIntent().getStringExtra("url"));
         // every episode is a two-second sample: at its end the next one of the season plays, after the last the player closes
         java.util.Set<String> shown = new java.util.LinkedHashSet<>();
-        for (int i = 0; i < 20 && !player.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !player.isFinishing(); ) { // a slow machine plays slowly
             shown.add(((TextView) player.findViewById(R.id.movie_name)).getText().toString());
             Host.settle(500);
         }

@@ -38,7 +38,6 @@ public class SettingsJobsTest {
             @Override public void checkExit(int status) { throw new SecurityException("the app ends here"); }
             @Override public void checkPermission(java.security.Permission perm) { }
         });
-        Host.startServers();
     }
 
     @org.junit.AfterClass
@@ -48,6 +47,7 @@ public class SettingsJobsTest {
 
     @Before
     public void picasso() {
+        Host.startServers();
         // Picasso's content provider, which a device build's merged manifest starts with the app
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
