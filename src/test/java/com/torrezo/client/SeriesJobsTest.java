@@ -51,6 +51,8 @@ public class SeriesJobsTest {
     /** The stand-in servers, a TV's input, and what the device has that Robolectric lacks. */
     static void prepare() {
         Host.startServers();
+        // The player keeps its database of positions open across screens (one per process); each test has a new app
+        ExoNewSeriesPlayer.resumeStore = null;
         // A TV: the keys of a remote, no touch
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // What the merged manifest's PicassoProvider does on a device
