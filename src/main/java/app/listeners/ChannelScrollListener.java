@@ -33,7 +33,7 @@ public final class ChannelScrollListener implements AbsListView.OnScrollListener
             if (categoryIndex != 1 && categoryIndex != 2 && categoryIndex != 3 && !stalker.isRequesting) {
                 // More is loaded only when fewer items are loaded than the total and the last row
                 // is visible, e.g. first 40 + visible 10 == total 50.
-                if (stalker.searchCategory.getVodChannels().size() < stalker.searchCategory.getTotalItems() && visibleItemCount2 == totalItemCount) {
+                if (stalker.searchCategory.getSeriesChannels().size() < stalker.searchCategory.getTotalItems() && visibleItemCount2 == totalItemCount) {
                     // The page is incremented first, so from page 2 this enqueues pages 2 to 3.
                     stalker.searchPage += 1;
                     if (!stalker.isSearching) {
