@@ -62,7 +62,8 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
         onCreate(database);
     }
     
-    public final Vector<String> getCategories(String tableName) {
+    // The group rows read through one helper while a background task of theirs writes: one call at a time, as each closes the database.
+    public final synchronized Vector<String> getCategories(String tableName) {
         String Fm = tableName.replaceAll("[-,.:/+_'@]", "");
         SQLiteDatabase readableDatabase = getReadableDatabase();
         
@@ -90,7 +91,7 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
     /**
      * Deletes every row holding exactly that category, duplicates included.
      */
-    public final void removeCategory(String category, String tableName) {
+    public final synchronized void removeCategory(String category, String tableName) {
         String Fm = tableName.replaceAll("[-,.:/+_'@]", "");
         SQLiteDatabase writableDatabase = getWritableDatabase();
         writableDatabase.delete(quoteIdentifier(Fm), "tvcategory = ?", new String[]{String.valueOf(category)});
@@ -100,7 +101,7 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
     /**
      * No uniqueness on tvcategory, so adding the same category twice stores two rows.
      */
-    public final void addCategory(String category, String tableName) {
+    public final synchronized void addCategory(String category, String tableName) {
         String Fm = tableName.replaceAll("[-,.:/+_'@]", "");
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();

@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,13 +205,8 @@ public class RecordingJobsTest {
     public void scheduleARecordingByStartAndEndTime() throws Exception {
         ModernLiveTvActivity live = liveTv();
         live.onKeyUp(KeyEvent.KEYCODE_MEDIA_RECORD, recordKey(KeyEvent.ACTION_UP, false));
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.MINUTE, 2);
-        Calendar end = (Calendar) start.clone();
-        end.add(Calendar.MINUTE, 30);
-        Calendar before = Calendar.getInstance();
-        before.add(Calendar.MINUTE, -5);
-        Assume.assumeTrue("not across midnight", end.get(Calendar.DAY_OF_YEAR) == before.get(Calendar.DAY_OF_YEAR));
+        Calendar[] times = window();
+        Calendar start = times[0], end = times[1], before = times[2];
         EditText[] fields = {live.findViewById(R.id.start_hours), live.findViewById(R.id.start_mins),
                 live.findViewById(R.id.end_hours), live.findViewById(R.id.end_mins)};
         int[] wrong = {start.get(Calendar.HOUR_OF_DAY), 75, end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)};
@@ -234,8 +228,30 @@ public class RecordingJobsTest {
         long delay = intent.getLongExtra("start_minutes", 0);
         assertTrue("starts in " + delay, delay == 1 || delay == 2);
         assertEquals("Recording Scheduled After " + delay + " Minutes", ShadowToast.getTextOfLatestToast());
-        assertEquals(30, intent.getLongExtra("minutes", 0));
+        assertEquals(minutes(start, end), intent.getLongExtra("minutes", 0));
         assertTrue(intent.getStringExtra("cmd"), intent.getStringExtra("cmd").contains("/live/demo/demo123/1.m3u8 -codec copy file:"));
+    }
+
+    /**
+     * The times that the fields take, of one day: a start two minutes on, an end 30 minutes later (23:59 at most) and a
+     * time five minutes ago (00:00 at the least). Around midnight the test first waits a few minutes.
+     */
+    static Calendar[] window() throws InterruptedException {
+        Calendar now = Calendar.getInstance();
+        while (minutes(null, now) >= 23 * 60 + 56 || minutes(null, now) < 1) {
+            Thread.sleep(5000);
+            now = Calendar.getInstance();
+        }
+        Calendar start = (Calendar) now.clone(), end = (Calendar) now.clone(), before = (Calendar) now.clone();
+        start.add(Calendar.MINUTE, 2);
+        end.add(Calendar.MINUTE, Math.min(32, 23 * 60 + 59 - minutes(null, now)));
+        before.add(Calendar.MINUTE, -Math.min(5, minutes(null, now)));
+        return new Calendar[]{start, end, before};
+    }
+
+    /** Minutes from the first time to the second (from midnight without a first). */
+    static int minutes(Calendar from, Calendar to) {
+        return to.get(Calendar.HOUR_OF_DAY) * 60 + to.get(Calendar.MINUTE) - (from == null ? 0 : from.get(Calendar.HOUR_OF_DAY) * 60 + from.get(Calendar.MINUTE));
     }
 
     // Job 79: the recordings page lists the .mp4 files, plays one and deletes one after asking.

@@ -18,7 +18,6 @@ import com.torrezo.client.Players.VlcLiveChannelsPlayer;
 
 import java.util.Calendar;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +49,8 @@ public class VlcLivePlayerJobsTest {
         VlcLiveChannelsPlayer player = (VlcLiveChannelsPlayer) Host.launch(new Intent(RuntimeEnvironment.getApplication(), VlcLiveChannelsPlayer.class)
                 .putExtra("selectedChannel", channel).putExtra("selectedCategory", new com.torrezo.client.Models.M3u.LiveCategory("News")));
         player.onKeyUp(KeyEvent.KEYCODE_MEDIA_RECORD, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_RECORD));
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.MINUTE, 2);
-        Calendar end = (Calendar) start.clone();
-        end.add(Calendar.MINUTE, 30);
-        Assume.assumeTrue("not across midnight", end.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        Calendar[] times = RecordingJobsTest.window();
+        Calendar start = times[0], end = times[1];
         int[] values = {start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)};
         EditText[] fields = {player.startHoursInput, player.startMinsInput, player.endHoursInput, player.endMinsInput};
         for (int i = 0; i < 4; i++) {
@@ -64,7 +60,7 @@ public class VlcLivePlayerJobsTest {
         player.scheduleButton.performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("no recording scheduled: " + ShadowToast.getTextOfLatestToast(), intent);
-        assertEquals(30, intent.getLongExtra("minutes", 0));
+        assertEquals(RecordingJobsTest.minutes(start, end), intent.getLongExtra("minutes", 0));
         assertTrue(intent.getStringExtra("cmd"), intent.getStringExtra("cmd").startsWith("-i " + Host.xtream + "/")
                 && intent.getStringExtra("cmd").contains("/live/demo/demo123/1.m3u8 -codec copy file:"));
     }
