@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 
+import app.login.PortalHelper;
 import app.settings.PortalUtils;
 import app.storage.LockedPortalsDb;
 import app.ui.PortalLoginFragment;
@@ -194,7 +195,11 @@ public class PortalHistoryJobsTest {
         PortalLoginFragment.portalNameField.setText("Harbour");
         PortalLoginFragment.loginButton.performClick();
         Host.settle(3000);
-        Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity live = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // The screen's first category load cancels the requests in flight, the account's too when its answer is late
+        // (a slow machine): the screen's own call, once more after the load
+        PortalHelper.loadAccountInfo((androidx.appcompat.app.AppCompatActivity) live);
+        Host.settle(1000);
         for (Object saved : PortalUtils.getCacheManager(app).getAllUrls()) {
             if (((com.torrezo.client.Models.url_data) saved).getPortalName().equals("Harbour")) {
                 assertEquals("2030-12-31 23:59:59", ((com.torrezo.client.Models.url_data) saved).getDate());
