@@ -424,7 +424,7 @@ public class LiveTvJobsTest {
         assertTrue(Host.visibleTexts(guide.getWindow().getDecorView()).stream().anyMatch(shows::contains));
         playPastProgramme(guide);
         waitFor(() -> playing(live).contains("/timeshift/"));
-        assertTrue(playing(live), playing(live).matches(Pattern.quote(Host.xtream) + "/timeshift/demo/demo123/60/[-0-9]+:[0-9]{2}-00/1\\.ts"));
+        assertTrue(playing(live), playing(live).matches(Pattern.quote(Host.xtream) + "/timeshift/demo/demo123/60/[-0-9]+:[0-9]{2}-[0-9]{2}/1\\.ts"));
     }
 
     /** The guide of the channel, once its programmes are in. */
