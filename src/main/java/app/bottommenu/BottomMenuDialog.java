@@ -154,6 +154,53 @@ public final class BottomMenuDialog extends Dialog implements MenuAdapter.MenuHo
         // The text was already set above, so the first refresh is due after 20 seconds, not
         // immediately.
         handler.postDelayed(clockTicker, 20000);
+        menuItems = entries(context);
+        final MenuAdapter adapter = new MenuAdapter(context, menuItems, this);
+        menuGrid.setAdapter(adapter);
+
+       setOnDismissListener(new OnDismissListener() {
+           @Override
+           public void onDismiss(DialogInterface p1)
+               {
+                   if(PortalUtils.apkTask== null)
+                   {
+
+                   }
+
+               }
+       });
+       setOnCancelListener(new OnCancelListener() {
+           @Override
+           public void onCancel(DialogInterface p1)
+               {
+                   if(PortalUtils.apkTask== null)
+                   {
+
+                   }
+
+               }
+       });
+        setOnKeyListener(keyListener);
+
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // The size is applied after super.onStart() so the window fills the screen. A null
+        // background and zero dim leave the screen behind visible and undimmed.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setBackgroundDrawable(null);
+        getWindow().setDimAmount(0f);
+    }
+
+
+
+
+
+    /** The menu's entries, which the side menu shows too. */
+    public static ArrayList<MenuItem> entries(Context context) {
+        ArrayList<MenuItem> menuItems;
         // Registered devices get Refresh first plus the content entries. Otherwise only Recording,
         // Download and Settings can appear. Each conditional entry is added only when the check
         // returns false.
@@ -198,46 +245,6 @@ public final class BottomMenuDialog extends Dialog implements MenuAdapter.MenuHo
         }
         // Exit is added in both branches and always last, so the list is never empty.
         menuItems.add(new MenuItem(context.getResources().getString(R.string.exit_menu_item), R.drawable.exit_icon_black_ii));
-        final MenuAdapter adapter = new MenuAdapter(context, menuItems, this);
-        menuGrid.setAdapter(adapter);
-
-       setOnDismissListener(new OnDismissListener() {
-           @Override
-           public void onDismiss(DialogInterface p1)
-               {
-                   if(PortalUtils.apkTask== null)
-                   {
-
-                   }
-
-               }
-       });
-       setOnCancelListener(new OnCancelListener() {
-           @Override
-           public void onCancel(DialogInterface p1)
-               {
-                   if(PortalUtils.apkTask== null)
-                   {
-
-                   }
-
-               }
-       });
-        setOnKeyListener(keyListener);
-
+        return menuItems;
     }
-
-    @Override
-    public final void onStart() {
-        super.onStart();
-        // The size is applied after super.onStart() so the window fills the screen. A null
-        // background and zero dim leave the screen behind visible and undimmed.
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        getWindow().setBackgroundDrawable(null);
-        getWindow().setDimAmount(0f);
-    }
-
-
-
-
 }
