@@ -60,6 +60,14 @@ public class PortalLoginJobsTest {
         return settings;
     }
 
+    /** The Stalker form filled with the stand-in portal's address and the name "Demo", and sent. */
+    private static void stalkerLogin() throws Exception {
+        stalkerForm();
+        PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
+        PortalLoginFragment.portalNameField.setText("Demo");
+        PortalLoginFragment.loginButton.performClick();
+    }
+
     /** The activity that the program started last, launched and followed; null when none. */
     private static Activity started() throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -93,10 +101,7 @@ public class PortalLoginJobsTest {
     // Job 14
     @Test
     public void stalkerLoginByNameAndUrlOpensLiveTvWithTheChannels() throws Exception {
-        stalkerForm();
-        PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
-        PortalLoginFragment.portalNameField.setText("Demo");
-        PortalLoginFragment.loginButton.performClick();
+        stalkerLogin();
         Host.settle(3000);
 
         Activity live = started();
@@ -186,10 +191,7 @@ public class PortalLoginJobsTest {
     @Test
     public void lockedPortalAsksForTheParentalPin() throws Exception {
         new LockedPortalsDb(RuntimeEnvironment.getApplication()).lockPortal("Demo", "Stalker");
-        stalkerForm();
-        PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
-        PortalLoginFragment.portalNameField.setText("Demo");
-        PortalLoginFragment.loginButton.performClick();
+        stalkerLogin();
         Host.settle(500);
 
         EditText pin = Host.topDialog().findViewById(R.id.squareField);
@@ -300,10 +302,7 @@ public class PortalLoginJobsTest {
     // Job 22
     @Test
     public void refreshFromTheMenuLogsInAgain() throws Exception {
-        stalkerForm();
-        PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
-        PortalLoginFragment.portalNameField.setText("Demo");
-        PortalLoginFragment.loginButton.performClick();
+        stalkerLogin();
         Host.settle(3000);
         Activity live = started();
 
