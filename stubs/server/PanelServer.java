@@ -21,8 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * It is the licence and expiry server and it ALWAYS refuses, whatever the request: save_device_entry
  * answers result 404 (the block), check_device_expiry a date in the past, check_blockage (and
  * check_device_blockage, check_device, check_dns) status "404", and the activation
- * link_dep_with_ind_device a failed activation (error false, which ReactivateDeviceCallback reads as
- * "An error occurred"). Nothing switches this.
+ * link_dep_with_ind_device an HTTP error (403, which ReactivateDeviceCallback reads as "An error
+ * occurred"). Nothing switches this.
  *
  * Its other services work from data.json and from what phones send to the landing pages: auth codes
  * by MAC, short codes, the QR data calls (stalker_data_call, m3u_data_call, m3u_link_data_call,
@@ -103,7 +103,7 @@ public final class PanelServer {
                 StubHttp.json(ex, StubHttp.obj("status", "404", "message", Catalog.str(licence(), "blocked_message")));
                 break;
             case "link_dep_with_ind_device":
-                StubHttp.json(ex, StubHttp.obj("error", false, "message", Catalog.str(licence(), "activation_message")));
+                StubHttp.json(ex, 403, StubHttp.obj("message", Catalog.str(licence(), "activation_message")));
                 break;
             // The other services.
             case "auth_code": {

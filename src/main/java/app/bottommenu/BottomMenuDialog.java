@@ -202,8 +202,8 @@ public final class BottomMenuDialog extends Dialog implements MenuAdapter.MenuHo
     public static ArrayList<MenuItem> entries(Context context) {
         ArrayList<MenuItem> menuItems;
         // Registered devices get Refresh first plus the content entries. Otherwise only Recording,
-        // Download and Settings can appear. Each conditional entry is added only when the check
-        // returns false.
+        // Download and Settings can appear; both then get Local Media, Play and Share, which need no
+        // login. Each conditional entry is added only when the check returns false.
         if (SettingsStore.isRegistered(context)) {
             menuItems = new ArrayList();
             menuItems.add(new MenuItem(context.getResources().getString(R.string.refresh_menu_item), R.drawable.refresh_icon_ii_black));
@@ -242,6 +242,15 @@ public final class BottomMenuDialog extends Dialog implements MenuAdapter.MenuHo
             if (!ErrorLogger.y(context, R.string.setting_menu_item,PortalUtils.portalPassword)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.setting_menu_item), R.drawable.settings_black_icon_ii));
             }
+        }
+        if (!ErrorLogger.y(context, R.string.local_media_item,PortalUtils.portalPassword)) {
+            menuItems.add(new MenuItem(context.getResources().getString(R.string.local_media_item), R.drawable.local_media_icon));
+        }
+        if (!ErrorLogger.y(context, R.string.play_menu_item,PortalUtils.portalPassword)) {
+            menuItems.add(new MenuItem(context.getResources().getString(R.string.play_menu_item), R.drawable.video_clips_black));
+        }
+        if (!ErrorLogger.y(context, R.string.share_menu_item,PortalUtils.portalPassword)) {
+            menuItems.add(new MenuItem(context.getResources().getString(R.string.share_menu_item), R.drawable.share_id_icon));
         }
         // Exit is added in both branches and always last, so the list is never empty.
         menuItems.add(new MenuItem(context.getResources().getString(R.string.exit_menu_item), R.drawable.exit_icon_black_ii));

@@ -34,12 +34,13 @@ public final class ReactivateDeviceCallback implements Callback<ReActiveDeviceRe
     public final void onResponse(Call<ReActiveDeviceResponse> call, Response<ReActiveDeviceResponse> response) {
         try {
             PortalUtils.dismissLoadingDialog();
-            Log.d("CheckDeviceExpiry", "onResponse: " + response.body().getError());
-            Log.d("CheckDeviceExpiry", "onResponse: " + response.body().getMessage());
-            if (!response.body().getError()) {
+            // A refusal answered with an HTTP error has no body: it is a failed activation too.
+            if (!response.isSuccessful() || !response.body().getError()) {
                 Toast.makeText(this.page, "An error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
+            Log.d("CheckDeviceExpiry", "onResponse: " + response.body().getError());
+            Log.d("CheckDeviceExpiry", "onResponse: " + response.body().getMessage());
             Toast.makeText(this.page, "Activated Successfully.", Toast.LENGTH_SHORT).show();
             PaymentPage paymentPage = this.page;
             paymentPage.getClass();

@@ -52,6 +52,7 @@ import com.torrezo.client.Models.M3u.SeriesCategory;
 import com.torrezo.client.Models.SeasonInfo;
 import com.torrezo.client.Models.Stalker.VodFile;
 import com.torrezo.client.Models.Stalker.genres.GenresJ;
+import com.torrezo.client.PaymentPage;
 import com.torrezo.client.R;
 
 import java.io.File;
@@ -1100,9 +1101,11 @@ public final class PortalUtils {
         showExitDialog(activity);
     }
 
-    /** The device's subscription has run out: the dialog can't be dismissed, OK ends the app. */
+    /** The device's subscription has run out: the dialog can't be dismissed, Activate opens the activation page. */
     public static void showExpiredDialog(Context context) {
-        blockingDialog(context, "Expired", "This device has expired.");
+        TextView activate = blockingDialog(context, "Expired", "This device has expired.").findViewById(R.id.exit_ok_button);
+        activate.setText("Activate");
+        activate.setOnClickListener(v -> context.startActivity(new Intent(context, PaymentPage.class)));
     }
 
     /** The panel has blocked this device: the dialog can't be dismissed, OK ends the app. */
@@ -1126,12 +1129,13 @@ public final class PortalUtils {
         showProBlockDialog(context);
     }
 
-    private static void blockingDialog(Context context, String title, String message) {
+    private static Dialog blockingDialog(Context context, String title, String message) {
         Dialog dialog = proDialog(context, title, message, R.drawable.share_expire_icon);
         dialog.setCancelable(false);
         dialog.findViewById(R.id.exit_cancel_button).setVisibility(View.GONE);
         dialog.findViewById(R.id.exit_ok_button).setOnClickListener(v -> exitApp((Activity) context));
         dialog.show();
+        return dialog;
     }
 
     /** The pro_exit_dialog layout with its title, message and icon. */

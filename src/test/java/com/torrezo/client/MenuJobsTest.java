@@ -18,6 +18,8 @@ import app.bottommenu.BottomMenuDialog;
 import app.bottommenu.SideMenuClickHandler;
 import app.prefs.SettingsStore;
 
+import com.torrezo.client.LocalMedia.LocalMediaActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,14 +55,15 @@ public class MenuJobsTest {
         return downloads;
     }
 
-    /** The shown menu of this kind (the MENU key also asks the panel about a block, whose refusal shows above it). */
+    /** The last shown menu of this kind (the MENU key also asks the panel about a block, whose refusal shows above it). */
     private static <T extends Dialog> T shownMenu(Class<T> kind) {
+        T menu = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (kind.isInstance(dialog) && dialog.isShowing()) {
-                return kind.cast(dialog);
+                menu = kind.cast(dialog);
             }
         }
-        return null;
+        return menu;
     }
 
     /** Clicks the menu row that shows this text, as the remote's OK key does. */
@@ -74,6 +77,13 @@ public class MenuJobsTest {
             }
         }
         throw new AssertionError(text + " not in the menu: " + Host.visibleTexts(rows));
+    }
+
+    /** MENU on the downloads page, then OK on the side menu's entry of this text: the screen that it starts. */
+    static Intent startedFromTheMenu(String entry) throws Exception {
+        menuKeyOnDownloads();
+        click(shownMenu(SideMenuClickHandler.class).menuList, entry);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static String started() {
@@ -104,6 +114,14 @@ public class MenuJobsTest {
         assertNotNull("no bottom menu", menu);
         click(menu.menuGrid, "Live TV");
         assertEquals(FormalLiveTvActivity.class.getName(), started());
+    }
+
+    // MENU on a content screen: Local Media, Play and Share open their screens (a shared stream plays in OtherJobsTest)
+    @Test
+    public void menuOpensLocalMediaOnAirPlayAndShare() throws Exception {
+        assertEquals(LocalMediaActivity.class.getName(), startedFromTheMenu("Local Media").getComponent().getClassName());
+        assertEquals(OnAirPlayActivity.class.getName(), startedFromTheMenu("Play").getComponent().getClassName());
+        assertEquals(OnAirShareActivity.class.getName(), startedFromTheMenu("Share").getComponent().getClassName());
     }
 
     // MENU on a live screen: the menu leaves out Live TV, the screen it is opened from

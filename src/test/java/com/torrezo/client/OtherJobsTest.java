@@ -278,7 +278,7 @@ public class OtherJobsTest {
         assertEquals("Harbour timelapse at night", play.loadFavourites().get(0).getTitle());
     }
 
-    // Jobs 110 and 111: an episode shared to the code that the receiving TV shows (this one)
+    // Jobs 110 and 111: an episode shared to the code that the receiving TV shows (this one), which opens Share from its menu
     @Test
     public void anEpisodeSharedToATvPlaysThere() throws Exception {
         Activity receiver = open(OnAirShareActivity.class);
@@ -299,7 +299,7 @@ public class OtherJobsTest {
         Host.settle(1000);
         assertEquals("Shared Successfully.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        receiver = open(OnAirShareActivity.class);
+        receiver = Host.launch(MenuJobsTest.startedFromTheMenu("Share"));
         assertTrue(texts(receiver).toString(), texts(receiver).contains("Dockside Detectives - S1E1 - The Night Crane"));
         receiver.findViewById(R.id.series_layout).performClick();
         Activity player = next();

@@ -141,28 +141,20 @@ public class StartJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Jobs 5, 6: the entry's other refusal, at the expiry check that results 606/202 lead to (the
-    // stand-in answers a past date): the expiry dialog, which only ends the app.
+    // Jobs 5, 6, 7: the entry's other refusal, at the expiry check that results 606/202 lead to (the
+    // stand-in answers a past date): the expiry dialog, whose button opens the activation page. The page
+    // refuses a short code itself, and the panel refuses a full one: the licence stays in force.
     @Test
-    public void expiredDeviceGetsTheExpiryDialog() throws Exception {
+    public void expiredDeviceIsSentToAnActivationThatThePanelRefuses() throws Exception {
         returningUser();
         StartActivity activity = start();
         StartupLauncher.checkDeviceExpiry(activity, "Demo Stalker", Host.stalker + "/stalker_portal/c/");
         Host.settle(3000);
-
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("This device has expired."));
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of("This device has expired.", "Activate")));
         assertNull("routed past the expiry", shadowOf(app).getNextStartedActivity());
-        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
-        assertTrue(activity.isFinishing());
-    }
 
-    // Job 7: the activation page (started by no screen; after a start, which got the device's auth code)
-    // refuses a short code itself, and the panel refuses a full one.
-    @Test
-    public void activationCodeIsRefused() throws Exception {
-        returningUser();
-        start();
-        PaymentPage page = (PaymentPage) Host.launch(new Intent(app, PaymentPage.class));
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        PaymentPage page = (PaymentPage) Host.launch(shadowOf(app).getNextStartedActivity());
         assertNotNull(((ImageView) page.findViewById(R.id.qr_code_top)).getDrawable());
         page.nextButton.performClick();
         page.code1Input.setText("AB12");
