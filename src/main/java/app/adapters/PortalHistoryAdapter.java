@@ -159,9 +159,8 @@ public final class PortalHistoryAdapter extends BaseAdapter {
             sb2.append(((url_data) getItem(position)).getMaxConn());
             textView2.setText(sb2.toString());
         }
-        // Spaces are stripped only from currentPortal, and the match ignores case. A stored name
-        // that contains spaces never matches.
-        if (this.currentPortal != null && this.currentPortal.replace(" ", "").equalsIgnoreCase(((url_data) getItem(position)).getPortalName())) {
+        // The saved login's portal name (or username) is the row's name as written; the match ignores case.
+        if (this.currentPortal != null && this.currentPortal.equalsIgnoreCase(((url_data) getItem(position)).getPortalName())) {
             portalViewHolder.onlineStatus.setText("Currently Online");
             portalViewHolder.onlineStatus.setBackgroundResource(R.drawable.online_bg);
 

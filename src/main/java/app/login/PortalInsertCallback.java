@@ -17,8 +17,10 @@ import app.storage2.RecentChannelStore;
 import app.util.ErrorLogger;
 import app.util.ViewHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -29,9 +31,12 @@ import org.json.JSONObject;
  */
 public final class PortalInsertCallback implements Callback<String> {
     public final Context context;
+    /** The portal's name as the login saved it, that of its history row (cachedVersion has no spaces). */
+    public final String portalName;
 
     public PortalInsertCallback(AppCompatActivity activity) {
         this.context = activity;
+        this.portalName = PortalUtils.getPreferences(activity).getString("portalName", PortalUtils.cachedVersion);
     }
 
     @Override
@@ -42,6 +47,15 @@ public final class PortalInsertCallback implements Callback<String> {
             JSONObject jsonObject = new JSONObject(response.body()).getJSONObject("js");
 
             Log.d("INSERT", "before: " + jsonObject);
+            // The stored date is "phone" when present and non-empty, otherwise "end_date"
+            // ("2030-12-31 23:59:59") in the form that the history list reads, as the Xtream login
+            // stores it ("December 31, 2030"). A missing or unreadable "end_date" (such as
+            // "0000-00-00 00:00:00") throws, which moves control to the catch branch.
+            SimpleDateFormat endDate = new SimpleDateFormat("yyyy-MM-dd");
+            endDate.setLenient(false);
+            String date = jsonObject.has("phone") && !jsonObject.getString("phone").isEmpty() && jsonObject.getString("phone") != null
+                    ? jsonObject.getString("phone")
+                    : new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH).format(endDate.parse(jsonObject.getString("end_date")));
 
 
             List<url_data> dataList = new ArrayList<>();
@@ -56,18 +70,13 @@ public final class PortalInsertCallback implements Callback<String> {
                             "onResponse: " + dataList.get(i).getMac() + " = " + PortalUtils.deviceMac);
                     if (dataList.get(i).getMac().equals(PortalUtils.deviceMac) &&
                             dataList.get(i).getUrl().equals(PortalUtils.stalkerBaseUrl) &&
-                            dataList.get(i).getPortalName().equals(PortalUtils.cachedVersion)) {
-                        // The stored date is "phone" when present and non-empty, otherwise
-                        // "end_date". getString throws if "end_date" is also absent, which moves
-                        // control to the catch branch.
+                            dataList.get(i).getPortalName().equals(portalName)) {
                         PortalUtils.getCacheManager(context)
                                 .updatePortalAndDate(
-                                        PortalUtils.cachedVersion,
+                                        portalName,
                                         PortalUtils.stalkerBaseUrl,
                                         dataList.get(i).getId(),
-                                        jsonObject.has("phone") && !jsonObject.getString("phone").isEmpty() && jsonObject.getString("phone") != null
-                                                ? jsonObject.getString("phone")
-                                                : jsonObject.getString("end_date"));
+                                        date);
                     }
 
                 }
@@ -77,7 +86,7 @@ public final class PortalInsertCallback implements Callback<String> {
             // Checked by portal name alone, so an entry with this name but a different MAC or URL
             // also prevents the insert. The recent-channel list is cleared only when a new entry
             // is added.
-            if (!PortalUtils.getCacheManager(context).hasPortalName(PortalUtils.cachedVersion)) {
+            if (!PortalUtils.getCacheManager(context).hasPortalName(portalName)) {
 
                 new RecentChannelStore(context).clearRecent();
                 Log.d("INSERT", "after: " + jsonObject);
@@ -90,11 +99,9 @@ public final class PortalInsertCallback implements Callback<String> {
                                 "",
                                 "",
                                 PortalUtils.stalkerBaseUrl,
-                                jsonObject.has("phone") && !jsonObject.getString("phone").isEmpty() && jsonObject.getString("phone") != null
-                                        ? jsonObject.getString("phone")
-                                        : jsonObject.getString("end_date"),
+                                date,
                                 "Stalker",
-                                PortalUtils.cachedVersion,
+                                portalName,
                                 SettingsStore.getPortalPreference(context),
                                 "1",
                                 PortalUtils.portalExtra);
@@ -114,10 +121,10 @@ public final class PortalInsertCallback implements Callback<String> {
                             "onResponse: " + urlList.get(j).getMac() + " = " + PortalUtils.deviceMac);
                     if (urlList.get(j).getMac().equals(PortalUtils.deviceMac) &&
                             urlList.get(j).getUrl().equals(PortalUtils.stalkerBaseUrl) &&
-                            urlList.get(j).getPortalName().equals(PortalUtils.cachedVersion)) {
+                            urlList.get(j).getPortalName().equals(portalName)) {
                         PortalUtils.getCacheManager(context)
                                 .updatePortalAndDate(
-                                        PortalUtils.cachedVersion,
+                                        portalName,
                                         PortalUtils.stalkerBaseUrl,
                                         urlList.get(j).getId(),
                                         "Unlimited");
@@ -127,7 +134,7 @@ public final class PortalInsertCallback implements Callback<String> {
             }
 
 
-            if (!PortalUtils.getCacheManager(context).hasPortalName(PortalUtils.cachedVersion)) {
+            if (!PortalUtils.getCacheManager(context).hasPortalName(portalName)) {
 
                 new RecentChannelStore(context).clearRecent();
                 PortalUtils.getCacheManager(context)
@@ -138,7 +145,7 @@ public final class PortalInsertCallback implements Callback<String> {
                                 PortalUtils.stalkerBaseUrl,
                                 "Unlimited",
                                 "Stalker",
-                                PortalUtils.cachedVersion,
+                                portalName,
                                 SettingsStore.getPortalPreference(context),
                                 "1",
                                 PortalUtils.portalExtra);
@@ -164,10 +171,10 @@ public final class PortalInsertCallback implements Callback<String> {
                         "onResponse: " + urlList.get(i).getMac() + " = " + PortalUtils.deviceMac);
                 if (urlList.get(i).getMac().equals(PortalUtils.deviceMac) &&
                         urlList.get(i).getUrl().equals(PortalUtils.stalkerBaseUrl) &&
-                        urlList.get(i).getPortalName().equals(PortalUtils.cachedVersion)) {
+                        urlList.get(i).getPortalName().equals(portalName)) {
                     PortalUtils.getCacheManager(context)
                             .updatePortalAndDate(
-                                    PortalUtils.cachedVersion,
+                                    portalName,
                                     PortalUtils.stalkerBaseUrl,
                                     urlList.get(i).getId(),
                                     "Unlimited");
@@ -177,7 +184,7 @@ public final class PortalInsertCallback implements Callback<String> {
         }
 
 
-        if (!PortalUtils.getCacheManager(context).hasPortalName(PortalUtils.cachedVersion)) {
+        if (!PortalUtils.getCacheManager(context).hasPortalName(portalName)) {
 
             new RecentChannelStore(context).clearRecent();
             PortalUtils.getCacheManager(context)
@@ -188,7 +195,7 @@ public final class PortalInsertCallback implements Callback<String> {
                             PortalUtils.stalkerBaseUrl,
                             "Unlimited",
                             "Stalker",
-                            PortalUtils.cachedVersion,
+                            portalName,
                             SettingsStore.getPortalPreference(context),
                             "1",
                             PortalUtils.portalExtra);

@@ -1890,7 +1890,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     }
 
     public static void requestRemoteInput(FormalMoviesM3u activity) {
-        PortalUtils.getApiClient("https://remote.example/v1/api/").create(ApiService.class)
+        PortalUtils.getApiClient(PortalUtils.apiBaseUrl).create(ApiService.class)
                 .getRemoteInput(PortalUtils.landingUrl)
                 .enqueue(new FormalMoviesSearchCallback(activity));
     }

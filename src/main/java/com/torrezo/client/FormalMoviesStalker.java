@@ -484,7 +484,7 @@ public class FormalMoviesStalker extends AppCompatActivity {
 
     /** Fetches the search typed on the phone; SearchResponseCallback applies it. */
     public static void requestSettings(FormalMoviesStalker stalker) {
-        PortalUtils.buildRetrofit("https://backend.example/v1/api/").create(ApiService.class).getLandingPage(PortalUtils.landingUrl).enqueue(new SearchResponseCallback(stalker));
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getLandingPage(PortalUtils.landingUrl).enqueue(new SearchResponseCallback(stalker));
     }
 
     /** Fetches the phone's search again after the connect timeout, while the search field has focus. */

@@ -1577,7 +1577,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      * The reply goes to SeriesSearchCallback. This runs each time the search field gains focus.
      */
     public static void fetchRemoteConfig(FormalSeriesM3u m3u) {
-        PortalUtils.getClient("https://config.example/v1/api/").create(ApiService.class)
+        PortalUtils.getClient(PortalUtils.apiBaseUrl).create(ApiService.class)
                 .fetchConfig(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback(m3u));
     }
 

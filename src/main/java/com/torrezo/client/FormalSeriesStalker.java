@@ -1554,7 +1554,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     }
 
     public static void fetchLandingPage(FormalSeriesStalker stalker) {
-        PortalUtils.buildRetrofit("https://backend.example/v1/api/").create(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                 .getLandingPage(PortalUtils.landingUrl).enqueue(new SearchResponseCallback2(stalker));
     }
 

@@ -975,7 +975,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
 
     public static void fetchOnAirConfig(NormalMoviesM3u activity) {
 
-        PortalUtils.buildRetrofit("https://media-portal.example/v1/api/").create(ApiService.class).fetchConfig(PortalUtils.landingUrl).enqueue(new SearchResponseCallback(activity));
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).fetchConfig(PortalUtils.landingUrl).enqueue(new SearchResponseCallback(activity));
 
     }
 

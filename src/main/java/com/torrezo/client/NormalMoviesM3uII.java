@@ -1885,7 +1885,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
     }
 
     public static void fetchServerInfo(NormalMoviesM3uII normalMoviesM3uII) {
-        Call call = PortalUtils.buildRetrofit("https://backend.example/v1/api/").create(ApiService.class).getServerInfo(PortalUtils.landingUrl);
+        Call call = PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getServerInfo(PortalUtils.landingUrl);
         call.enqueue(new MovieSearchCallback(normalMoviesM3uII));
     }
 

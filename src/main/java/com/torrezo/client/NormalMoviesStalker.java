@@ -1356,7 +1356,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
     }
 
     public void loadAppConfig() {
-        PortalUtils.buildRetrofit("https://api-host.example/v1/api/").create(ApiService.class).getAppConfig(PortalUtils.landingUrl).enqueue(new SearchCallback(NormalMoviesStalker.this));
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getAppConfig(PortalUtils.landingUrl).enqueue(new SearchCallback(NormalMoviesStalker.this));
     }
 
     public void searchMovies(String movieId, String movieName) {

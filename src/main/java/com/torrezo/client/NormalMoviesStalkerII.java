@@ -1744,7 +1744,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
     }
 
     public static void fetchAppConfig(NormalMoviesStalkerII activity) {
-        PortalUtils.buildRetrofit("https://config.example/v1/api/").create(ApiService.class).getAppConfig(PortalUtils.landingUrl).enqueue(new SearchResponseCallback3(activity));
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getAppConfig(PortalUtils.landingUrl).enqueue(new SearchResponseCallback3(activity));
     }
 
     public final void checkBlockage() {

@@ -1064,7 +1064,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     }
 
     public static void loadRemoteInfo(NormalSeriesM3u activity) {
-        PortalUtils.buildRetrofit("https://media-service.example/v1/api/")
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl)
                 .create(ApiService.class)
                 .getRemoteInfo(PortalUtils.landingUrl)
                 .enqueue(new NormalSeriesSearchCallback(activity));

@@ -1546,7 +1546,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                 .requestTvLinks("tv", event, tvId).enqueue(new SeriesDetailsCallback5(activity, event, tvId));
     }
     public static void fetchServerInfo(NormalSeriesM3uII activity) {
-        PortalUtils.buildRetrofit("https://portal.example/v1/api/").create(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                 .fetchLandingPage(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback2(activity));
     }
 

@@ -1009,7 +1009,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
      * Fetches landing data from the fixed API base; SeriesSearchCallback handles the response.
      */
     public static void fetchServerInfo(NormalSeriesStalker demoActivity) {
-        PortalUtils.buildRetrofit("https://api.example/v1/api/").create(ApiService.class).fetchLanding(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback3(demoActivity));
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).fetchLanding(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback3(demoActivity));
     }
 
     /**

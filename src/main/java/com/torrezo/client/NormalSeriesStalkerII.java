@@ -354,7 +354,7 @@ public class NormalSeriesStalkerII extends AppCompatActivity implements Keyboard
 
     /** Fetches the search typed on the phone; SeriesSearchCallback applies it. */
     public static void updateSelectedCategory(NormalSeriesStalkerII activity) {
-        PortalUtils.buildRetrofit("https://api.example/v1/api/").create(ApiService.class).fetchLanding(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback(activity));
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).fetchLanding(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback(activity));
     }
 
     /** Fetches the phone's search again after the connect timeout, while the search field has focus. */

@@ -125,7 +125,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
      * method returns.
      */
     public static void fetchRemoteData(OnAirPlayActivity activity) {
-        PortalUtils.buildRetrofit("https://portal-api.example/v1/api/").create(ApiService.class)
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class)
                 .getLanding(PortalUtils.landingUrl)
                 .enqueue(new SearchNameCallback(activity));
     }

@@ -2163,7 +2163,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
     }
 
     public static void loadRemoteConfig(PremiumMoviesM3u activity) {
-        Call<String> call = PortalUtils.buildRetrofit("https://portal.example/v1/api/").create(ApiService.class).getLandingPage(PortalUtils.landingUrl);
+        Call<String> call = PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getLandingPage(PortalUtils.landingUrl);
         call.enqueue(new SearchResultCallback(activity));
 
     }

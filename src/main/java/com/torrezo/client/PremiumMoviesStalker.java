@@ -475,7 +475,7 @@ public class PremiumMoviesStalker extends AppCompatActivity {
 
     /** Fetches the search typed on the phone; VodSearchCallback applies it. */
     public static void fetchPinSettings(PremiumMoviesStalker stalker) {
-        PortalUtils.buildRetrofit("https://portal.example/v1/api/").create(ApiService.class).getLandingPage(PortalUtils.landingUrl).enqueue(new VodSearchCallback(stalker));
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getLandingPage(PortalUtils.landingUrl).enqueue(new VodSearchCallback(stalker));
     }
 
     /** Fetches the phone's search again after the connect timeout, while the search field has focus. */

@@ -1792,7 +1792,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
 
 
     public static void m3usearchList(PremiumSeriesM3u m3uSeries) {
-        ApiService apiService = PortalUtils.buildRetrofit("https://media-api.example/v1/api/").create(ApiService.class);
+        ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class);
         apiService.search(PortalUtils.landingUrl).enqueue(new PremiumSeriesSearchCallback(m3uSeries));
     }
 

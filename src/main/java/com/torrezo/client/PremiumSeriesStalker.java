@@ -1733,7 +1733,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
     }
 
     public static void loadBackdropList(PremiumSeriesStalker screen) {
-        PortalUtils.buildRetrofit("https://portal.example/v1/api/").create(ApiService.class).getLandingPage(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback2(screen));
+        PortalUtils.buildRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getLandingPage(PortalUtils.landingUrl).enqueue(new SeriesSearchCallback2(screen));
     }
 
     public final void checkBlockage() {

@@ -88,6 +88,8 @@ public final class Host {
         PortalUtils.blockageCheckUrl = api;
         PortalUtils.blockCheckUrl = api;
         PortalUtils.loadingRunnableUrl = api;
+        PortalUtils.apkDownloadUrl = api + "api/app_update";
+        PortalUtils.betaApkDownloadUrl = api + "api/app_update_beta";
         String details = tmdb + "/v1/api/";
         PortalUtils.tmdbApiBaseUrl = details;
         PortalUtils.tmdbBaseUrl = details;
@@ -98,6 +100,9 @@ public final class Host {
         PortalUtils.ipLookupUrl = ip + "/";
         PortalUtils.geoIpUrl = ip + "/json/";
         app.api.ApiClient.BASE_URL = news + "/v2/";
+        // The subtitle service of the new players and its key
+        com.torrezo.client.Players.ExoNewMoviesPlayer.subtitleApiUrl = subtitles + "/api/v1/";
+        com.torrezo.client.Players.ExoNewMoviesPlayer.subtitleApiKey = "stand-in-key";
         // The program keeps its context in a static, which a screen's field initialisers read: this test's application
         PortalUtils.getPreferences(RuntimeEnvironment.getApplication());
         // Retrofit picks the thread of its callbacks by the VM's name: on Android it is the main looper.

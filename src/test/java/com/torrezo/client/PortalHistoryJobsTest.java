@@ -192,7 +192,7 @@ public class PortalHistoryJobsTest {
         SettingXIIActivity.stalkerLoginButton.performClick();
         Host.settle(500);
         PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
-        PortalLoginFragment.portalNameField.setText("Harbour");
+        PortalLoginFragment.portalNameField.setText("Nordlys TV");
         PortalLoginFragment.loginButton.performClick();
         Host.settle(3000);
         Activity live = Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -200,16 +200,22 @@ public class PortalHistoryJobsTest {
         // (a slow machine): the screen's own call, once more after the load
         PortalHelper.loadAccountInfo((androidx.appcompat.app.AppCompatActivity) live);
         Host.settle(1000);
+        // One row for the portal, under its name as written, with the account's end date
+        int rows = 0;
         for (Object saved : PortalUtils.getCacheManager(app).getAllUrls()) {
-            if (((com.torrezo.client.Models.url_data) saved).getPortalName().equals("Harbour")) {
-                assertEquals("2030-12-31 23:59:59", ((com.torrezo.client.Models.url_data) saved).getDate());
+            if (((com.torrezo.client.Models.url_data) saved).getPortalName().replace(" ", "").equals("NordlysTV")) {
+                assertEquals("Nordlys TV", ((com.torrezo.client.Models.url_data) saved).getPortalName());
+                assertEquals("December 31, 2030", ((com.torrezo.client.Models.url_data) saved).getDate());
+                rows++;
             }
         }
+        assertEquals(1, rows);
 
-        // The Xtream account's expiry and connections, as its login saved them
+        // The Stalker account's expiry, in use; the Xtream account's expiry and connections, as its login saved them
         String shown = texts(history().getView());
+        assertTrue(shown, shown.matches(".*Nordlys TV, Stalker, Expiry Date: December 31, 2030 / \\d+ Days, [^,]+, Currently Online.*"));
         assertTrue(shown, shown.contains("Max Conn: 2"));
-        assertTrue(shown, shown.contains("Expiry Date: December 31, 2030 / "));
+        assertTrue(shown, shown.matches(".*demo, M3U, Expiry Date: December 31, 2030 / .*"));
     }
 
     @Test

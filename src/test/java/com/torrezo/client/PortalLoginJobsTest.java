@@ -60,11 +60,11 @@ public class PortalLoginJobsTest {
         return settings;
     }
 
-    /** The Stalker form filled with the stand-in portal's address and the name "Demo", and sent. */
-    private static void stalkerLogin() throws Exception {
+    /** The Stalker form filled with the stand-in portal's address and the name, and sent. */
+    private static void stalkerLogin(String name) throws Exception {
         stalkerForm();
         PortalLoginFragment.urlField.setText(Host.stalker + "/stalker_portal/c/");
-        PortalLoginFragment.portalNameField.setText("Demo");
+        PortalLoginFragment.portalNameField.setText(name);
         PortalLoginFragment.loginButton.performClick();
     }
 
@@ -101,7 +101,7 @@ public class PortalLoginJobsTest {
     // Job 14
     @Test
     public void stalkerLoginByNameAndUrlOpensLiveTvWithTheChannels() throws Exception {
-        stalkerLogin();
+        stalkerLogin("Demo");
         Host.settle(3000);
 
         Activity live = started();
@@ -190,8 +190,9 @@ public class PortalLoginJobsTest {
     // Job 18
     @Test
     public void lockedPortalAsksForTheParentalPin() throws Exception {
-        new LockedPortalsDb(RuntimeEnvironment.getApplication()).lockPortal("Demo", "Stalker");
-        stalkerLogin();
+        // Locked as the portal history locks it: the name as written (with its space) and the type
+        new LockedPortalsDb(RuntimeEnvironment.getApplication()).lockPortal("Nordlys TV", "Stalker");
+        stalkerLogin("Nordlys TV");
         Host.settle(500);
 
         EditText pin = Host.topDialog().findViewById(R.id.squareField);
@@ -302,7 +303,7 @@ public class PortalLoginJobsTest {
     // Job 22
     @Test
     public void refreshFromTheMenuLogsInAgain() throws Exception {
-        stalkerLogin();
+        stalkerLogin("Demo");
         Host.settle(3000);
         Activity live = started();
 

@@ -3,11 +3,21 @@ package com.torrezo.client;
 import static com.torrezo.client.MoviesJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
+
+import app.api.StalkerApi;
+import app.listeners.AuthCodeCallback;
+import app.settings.PortalUtils;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +55,31 @@ public class StalkerMoviesJobsTest {
         assertEquals("Download Completed....", ShadowToast.getTextOfLatestToast());
         java.io.File drive = androidx.core.content.ContextCompat.getExternalFilesDirs(screen, null)[1];
         assertTrue(new java.io.File(drive, "Iron Harbor.mp4").length() > 0);
+    }
+
+    // A search typed on the phone (the panel's search landing page, reached by the device's QR code) shows its results
+    @Test
+    public void aSearchSentFromThePhoneShowsItsResults() throws Exception {
+        loginStalker();
+        NormalMoviesStalker screen = (NormalMoviesStalker) openMovies(NormalMoviesStalker.class, "Normal");
+        // The device's auth code, as the start asks the panel for it and keeps it
+        PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(StalkerApi.class)
+                .requestAuthCode(PortalUtils.readMacAddress(screen)).enqueue(new AuthCodeCallback(screen));
+        Host.settle(500);
+        HttpURLConnection phone = (HttpURLConnection) new URL(Host.panel + "/landing/search/" + PortalUtils.landingUrl).openConnection();
+        phone.setRequestMethod("POST");
+        phone.setDoOutput(true);
+        try (OutputStream out = phone.getOutputStream()) {
+            out.write("search_name=sky".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, phone.getResponseCode());
+
+        // While its search field has focus, the screen asks the panel for what the phone sent
+        screen.searchEdit.requestFocus();
+        Host.settle(3000);
+        assertEquals("Search Results", screen.categoryTitle.getText().toString());
+        assertNotNull(listWith(screen.getWindow().getDecorView(), "Skyline Chase", new int[1]));
+        assertNull(listWith(screen.getWindow().getDecorView(), "Iron Harbor", new int[1]));
     }
 
     // Jobs 84 and 90: the Premium screen shows how much of the selected movie was watched
