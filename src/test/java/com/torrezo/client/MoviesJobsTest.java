@@ -34,9 +34,6 @@ public class MoviesJobsTest {
         com.torrezo.client.Players.ExoNewMoviesPlayer.resumeStore = null;
         // Picasso's content provider, which a device build's merged manifest starts with the app
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        // The subtitle service of the new players and its key
-        com.torrezo.client.Players.ExoNewMoviesPlayer.subtitleApiUrl = Host.subtitles + "/api/v1/";
-        com.torrezo.client.Players.ExoNewMoviesPlayer.subtitleApiKey = "stand-in-key";
     }
 
     /** Logs in to the stand-in Stalker portal as the settings' portal login does; the program then opens live TV. */
