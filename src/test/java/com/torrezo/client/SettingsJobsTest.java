@@ -277,6 +277,9 @@ public class SettingsJobsTest {
     // 39
     @Test
     public void quickUtilitySwitchesAreStored() throws Exception {
+        // The boot menu draws over other apps: without that permission the preferences page, which the same
+        // entry shows, turns it off again
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         SettingXIIActivity a = settings();
         focus(SettingXIIActivity.playerSettingsButton);
         focus(SettingXIIActivity.utilitiesButton);
@@ -473,6 +476,7 @@ public class SettingsJobsTest {
     public void liveGroupsAreReset() throws Exception {
         xtreamLogin();
         SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.groupsTab);
         focus(SettingXIIActivity.liveGroupsButton);
         Host.settle(2000);
         a.liveGroupsFragment.categoryList.scrollToPosition(1);
@@ -677,6 +681,21 @@ public class SettingsJobsTest {
         // Hidden under the portal's name, as the Stalker live TV screens read it
         f.categoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(new app.storage2.CategoryDatabase(a).getCategories("cattable").contains("DemoNews"));
+    }
+
+    // 11
+    @Test
+    public void startupBehaviourIsChosenFromThePreferenceEntry() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.preferencesTab);
+        focus(SettingXIIActivity.playerSettingsButton);
+        assertTrue(app.ui.PreferencesFragment.startupButton.isShown());
+        assertEquals("Auto Login", app.ui.PreferencesFragment.startupButton.getText().toString());
+        app.ui.PreferencesFragment.startupButton.performClick();
+        a.preferencesFragment.portalHistoryButton.performClick();
+        assertEquals("Portal History", app.ui.PreferencesFragment.startupButton.getText().toString());
+        // Where the start's expiry check reads the first screen
+        assertEquals("Portal History", app.prefs.SettingsStore.getStartupBehaviour(a));
     }
 
     // Rules and error paths
