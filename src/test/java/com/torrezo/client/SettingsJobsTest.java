@@ -520,7 +520,6 @@ public class SettingsJobsTest {
     // 46
     @Test
     public void appUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
-        PortalUtils.apkDownloadUrl = Host.panel + "/v1/api/api/app_update";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingXIIActivity a = settings();
         focus(SettingXIIActivity.extrasTab);
