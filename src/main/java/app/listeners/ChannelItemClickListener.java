@@ -30,8 +30,10 @@ public final class ChannelItemClickListener implements AdapterView.OnItemClickLi
             }
 
 
-            // The adult test reads the channel at selectedChannelIndex, not the tapped position,
-            // and applies only when selectedCategoryIndex is 2.
+            // The tapped position is kept in selectedChannelIndex, where the adult test below, the
+            // PIN dialog and record-now read it. The adult test applies only when
+            // selectedCategoryIndex is 2.
+            this.activity.selectedChannelIndex = position;
             if (LiveCategory.lookupCategoryByNumber(this.activity.visibleChannels.get(this.activity.selectedChannelIndex).getCategoryId()) != null && this.activity.selectedCategoryIndex == 2 && (LiveCategory.lookupCategoryByNumber(this.activity.visibleChannels.get(this.activity.selectedChannelIndex).getCategoryId()).getCatName().toLowerCase().contains("adult") || LiveCategory.lookupCategoryByNumber(this.activity.visibleChannels.get(this.activity.selectedChannelIndex).getCategoryId()).getCatName().toLowerCase().contains("adults"))) {
                 this.activity.showAdultPinDialog(false);
                 return;

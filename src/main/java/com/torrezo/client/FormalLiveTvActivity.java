@@ -97,6 +97,7 @@ import app.db.LiveCategoryDb;
 import app.db.RecentChannelStore;
 import app.keyboard.NumericKeyboardDialog;
 import app.listeners.FormalItemSelectListener;
+import app.listeners.PlaybackCheckRunnable;
 import app.listeners.AspectRatioDialogClickListener;
 import app.listeners.ChannelSelectedListener;
 import app.listeners.DialogDismissOnClickListener;
@@ -2181,8 +2182,8 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                         movieName.setText(currentChannel.getName());
                         Glide.with(this).load(currentChannel.getStreamIcon()).into(channelLogo);
                         overlayHandler.removeCallbacks(overlayHider);
-                        // The overlay hides again after 3 s. Removing the pending hide first
-                        // restarts that delay on every zap.
+                        // The channel's now and next load 3 s after the zap. Removing the pending
+                        // run first restarts that delay on every zap.
                         overlayHandler.postDelayed(overlayHider, 3000L);
                         Log.e("current_channel_position", String.valueOf(counter));
                     }
@@ -2374,7 +2375,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             }
         };
         overlayHandler = new Handler();
-        overlayHider = controlsHider;
+        overlayHider = new PlaybackCheckRunnable(this);
         longPressHandled = false;
         hiddenCategories = new ArrayList<>();
         categoryNames = new ArrayList<>();

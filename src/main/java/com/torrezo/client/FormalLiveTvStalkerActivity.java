@@ -1108,9 +1108,9 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             long minutesLeft = secondsLeft / 60L;
                             Log.e("diff", minutesLeft + ":" + secondsLeft);
 
-                            // The second stamp formats the same start time as the first. In the
-                            // no-EPG branch it formats the planned end time instead.
-                            String fileName = this.currentChannel.getName() + "_" + (new SimpleDateFormat("dd_MMMM_yyyy_HH_mm")).format(new Date()) + "_" + (new SimpleDateFormat("HH_mm")).format(now) + ".mp4";
+                            // The first stamp is the start time, the second the programme's end time,
+                            // as in the no-EPG branch.
+                            String fileName = this.currentChannel.getName() + "_" + (new SimpleDateFormat("dd_MMMM_yyyy_HH_mm")).format(new Date()) + "_" + (new SimpleDateFormat("HH_mm")).format(stop) + ".mp4";
                             File[] externalDirs = ContextCompat.getExternalFilesDirs(this, null);
                             File file;
                             // With more than one entry the second one is used. The toast only

@@ -79,6 +79,7 @@ import app.keyboard.NumericKeyboardDialog;
 import app.listeners.AspectRatioDialogClickListener4;
 import app.listeners.AudioTrackDialogClickListener5;
 import app.listeners.ModernLiveTvKeyListener;
+import app.listeners.PlayerProgressRunnable;
 import app.listeners.ConfirmDeleteCategoryListener;
 import app.listeners.ChannelSelectedListener2;
 import app.listeners.ChannelItemClickListener;
@@ -1737,8 +1738,8 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                             genresText.setText(categoryTitleText.getText().toString());
                             movieNameText.setText(currentChannel.getName());
                             Glide.with(ModernLiveTvActivity.this).load(currentChannel.getStreamIcon()).into(channelLogoImage);
-                            // The overlay auto-hides 3 s after the switch. Removing the pending
-                            // task first restarts that delay.
+                            // The channel's now and next load 3 s after the switch. Removing the
+                            // pending task first restarts that delay.
                             uiHandler.removeCallbacks(hideOverlayTask);
                             uiHandler.postDelayed(hideOverlayTask, 3000);
                             Log.e("current_channel_position", String.valueOf(position));
@@ -2451,7 +2452,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
         };
         this.uiHandler = new Handler();
-        this.hideOverlayTask = hideControlsTask;
+        this.hideOverlayTask = new PlayerProgressRunnable(this);
         this.longPressHandled = false;
         this.adultCategories = new ArrayList<>();
         this.categoryNames = new ArrayList<>();

@@ -3343,7 +3343,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
     }
 
     public final void switchToFullscreen() {
-        if (!isFullscreen) {
+        if (!dataLoaded) {
             // While the bottom overlay is visible, the first call only hides it and resets the
             // list selection. A second call is needed to enter fullscreen.
             if (bottomOverlay.getVisibility() == View.VISIBLE) {
@@ -3354,7 +3354,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                         R.anim.bottom_down);
                 bottomOverlay.startAnimation(animation);
             } else {
-                isFullscreen = true;
+                dataLoaded = true;
                 isActive = false;
                 channelListLayout.setVisibility(View.GONE);
                 channelLayout.setVisibility(View.GONE);
@@ -3365,7 +3365,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 arrowLeft.setVisibility(View.GONE);
                 controlsLayout.setVisibility(View.GONE);
                 // A positive duration means playback is underway, so only the playing info is
-                // refreshed. Otherwise the EPG for currentChannel is loaded again.
+                // refreshed. Otherwise the EPG of the playing selectedChannel is loaded again.
                 if (player.getDuration() > 0L) {
                     adultChecked = false;
                     updateControlVisibility();
@@ -3373,7 +3373,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                     brightnessSeekBar.setProgress(0);
                     updatePlayingInfo();
                 } else {
-                    loadChannelEpg(currentChannel);
+                    loadChannelEpg(selectedChannel);
                 }
             }
             showGroupsIcon();

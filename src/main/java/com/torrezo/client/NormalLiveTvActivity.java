@@ -27,6 +27,7 @@ import app.db.LiveCategoryDb;
 import app.db.RecentChannelStore;
 import app.keyboard.NumericKeyboardDialog;
 import app.listeners.LiveTvRefreshRunnable;
+import app.listeners.PlaybackProgressRunnable;
 import app.listeners.PinFieldKeyListener;
 import app.listeners.DialogShowClickListener15;
 import app.settings.PortalUtils;
@@ -1879,7 +1880,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
      * In-memory copy of the locked channel keys, reloaded from epgRepository after each unlock.
      */
     public Vector<String> lockedChannelNames = new Vector<>();
-    public ChannelSwitchTask infoHideTask;
+    public Runnable infoHideTask;
 
     /**
      * Builds two different strings from the same portal fields. The QR image gets "live/" and a
@@ -2096,8 +2097,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
                                     Glide.with(NormalLiveTvActivity.this).load(currentChannel.getStreamIcon()).into(channelLogo2);
 
-                                    // Removing before posting keeps a single pending hide, so the
-                                    // info overlay disappears 3000 ms after the last change.
+                                    // Removing before posting keeps a single pending run, so the
+                                    // channel's now and next load 3000 ms after the last change.
                                     hideHandler.removeCallbacks(infoHideTask);
                                     hideHandler.postDelayed(infoHideTask, 3000L);
 
@@ -3062,8 +3063,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                             channelNameView.setText(currentChannel.getName());
                             Glide.with(NormalLiveTvActivity.this).load(currentChannel.getStreamIcon()).into(channelLogo2);
 
-                            // Removing before posting leaves only one pending hide. The info panel
-                            // then hides 3 seconds after the latest switch, not the first.
+                            // Removing before posting leaves only one pending run. The channel's now
+                            // and next then load 3 seconds after the latest switch, not the first.
                             hideHandler.removeCallbacks(infoHideTask);
                             hideHandler.postDelayed(infoHideTask, 3000L);
 
@@ -3265,9 +3266,9 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         adultCategories = new ArrayList<>();
         categoryNames2 = new ArrayList<>();
         hideHandler = new Handler();
-        // infoHideTask is the runnable posted on hideHandler to hide the channel info after a
-        // switch.
-        infoHideTask = new ChannelSwitchTask();
+        // infoHideTask is the runnable posted on hideHandler to load the channel's now and next
+        // after a switch.
+        infoHideTask = new PlaybackProgressRunnable(this);
         epgVisible = false;
         // Starts as true until other code changes it.
         fullscreenPending = true;

@@ -494,7 +494,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 if (SystemClock.uptimeMillis() - categoryShownAt > 500) {
                     isFullScreen = true;
 
-                    epgSampleImage.setVisibility(View.GONE);
+                    sampleImage.setVisibility(View.GONE);
                     programNameText.setText("");
                     programTimeText.setText("");
                     descriptionText.setText("");
@@ -2932,11 +2932,11 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             public final void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
                 try {
                     // A new category resets all paging state: no page loading, no pages recorded,
-                    // first row selected and firstPage set, so the next load starts at the first
-                    // page.
+                    // no restored genre awaiting its pages, first row selected and firstPage set,
+                    // so the next load starts at the first page.
                     pageLoading = false;
                     loadedPages.clear();
-                    loadingMore = false;
+                    hasLoadedGenre = false;
                     // The arrow is hidden at the top and shown from position 8. Positions between
                     // keep whatever state was last set.
                     if (position == 0) {
@@ -2986,7 +2986,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         if (sampleImage.getVisibility() == 0) {
                             categoryShownAt = SystemClock.uptimeMillis();
                         } else {
-                            categoryPreviewDone = false;
+                            isFullScreen = false;
                             new Handler().postDelayed(channelLoader, 100L);
                             categoryShownAt = SystemClock.uptimeMillis();
                             sampleImage.setVisibility(0);

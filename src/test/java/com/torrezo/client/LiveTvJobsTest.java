@@ -41,9 +41,12 @@ import com.torrezo.client.MultiScreen.m3u_multiscreen;
 import com.torrezo.client.Players.VlcLiveChannelsPlayer;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
@@ -554,5 +557,130 @@ public class LiveTvJobsTest {
         press(live, KeyEvent.KEYCODE_DPAD_UP);
         assertNotNull(Host.topDialog().findViewById(R.id.squareField));
         assertTrue(playing(live), playing(live).contains("&stream=1&"));
+    }
+
+    // Issue 29: each category chosen in turn on the Normal Stalker screen lists its own channels
+    @Test
+    public void normalStalkerOtherCategory() throws Exception {
+        Activity live = stalkerLive(R.string.tv_style_normal);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView categories = live.findViewById(R.id.cat_list);
+        ListView channels = live.findViewById(R.id.chan_list);
+        select(categories, row(categories, "Sports"));
+        waitFor(() -> listed(channels).contains("Racing Live"));
+        assertTrue(listed(channels).toString(), listed(channels).containsAll(List.of("Stadium One", "Racing Live")));
+        select(categories, row(categories, "Kids"));
+        waitFor(() -> listed(channels).contains("Little Explorers"));
+        assertEquals(List.of("Kids", "( 1 / 2 )"), List.of(text(live, R.id.channels_category), text(live, R.id.channels_count)));
+        assertTrue(listed(channels).toString(), listed(channels).containsAll(List.of("Cartoon Bay", "Little Explorers")));
+    }
+
+    /** The shows of Little Explorers, the second channel of the Kids category, which follow the hour of the day. */
+    static final List<String> LITTLE_EXPLORERS = List.of("Animal Trails", "Build It", "Star Gazers");
+
+    /** Highlights the second channel of the list, opens the categories, chooses Kids and clicks its second channel, Little Explorers. */
+    static void chooseLittleExplorers(Activity live) {
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = live.findViewById(R.id.chan_list);
+        select(channels, 1);
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        ListView categories = live.findViewById(R.id.cat_list);
+        select(categories, row(categories, "Kids"));
+        waitFor(() -> channels.getAdapter().getCount() == 2);
+        click(channels, 1);
+    }
+
+    // Issue 29: back to full screen, the Modern Stalker banner shows the channel chosen from a category's list and its shows
+    @Test
+    public void modernStalkerBannerOfTheChosenChannel() throws Exception {
+        Activity live = stalkerLive(R.string.tv_style_premium);
+        chooseLittleExplorers(live);
+        // BACK closes the panels one by one, then goes full screen
+        for (int i = 0; i < 3 && !Host.visibleTexts(live.findViewById(R.id.player_controls_layout)).contains("Little Explorers"); i++) {
+            press(live, KeyEvent.KEYCODE_BACK);
+        }
+        waitFor(() -> LITTLE_EXPLORERS.contains(text(live, R.id.live_program_name)));
+        assertTrue(playing(live), playing(live).contains("&stream=8&"));
+        List<String> banner = Host.visibleTexts(live.findViewById(R.id.player_controls_layout));
+        assertTrue(banner.toString(), banner.contains("Little Explorers") && LITTLE_EXPLORERS.contains(text(live, R.id.live_program_name))
+                && LITTLE_EXPLORERS.contains(text(live, R.id.next_program_name)));
+    }
+
+    // Issue 29: after a zap the banner of the Xtream screens shows the shows of the channel now playing
+    @Test
+    public void xtreamZapShowsTheNowAndNextOfTheChannel() throws Exception {
+        Map<String, List<String>> shows = Map.of("2", List.of("Capital Today", "Interview Hour", "Late Bulletin"),
+                "3", List.of("Forecast", "Storm Watch"), "4", List.of("Match Day", "Goals Review", "Locker Room"));
+        for (int style : new int[] {R.string.tv_style_formal, R.string.tv_style_premium, R.string.tv_style_normal}) {
+            Activity live = xtreamLive(style);
+            if (live instanceof NormalLiveTvActivity) {
+                // this screen zaps through the list that a channel chosen from it leaves: Capital 24, then full screen
+                press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+                click(live.findViewById(R.id.chan_list), 1);
+                click(live.findViewById(R.id.chan_list), 1);
+            }
+            String before = playing(live);
+            press(live, KeyEvent.KEYCODE_DPAD_UP);
+            Callable<List<String>> playingShows = () -> shows.getOrDefault(playing(live).substring(playing(live).lastIndexOf('/') + 1), List.of());
+            waitFor(() -> !playing(live).equals(before) && playingShows.call().contains(text(live, R.id.live_program_name)));
+            assertTrue(live + " " + playing(live) + " " + text(live, R.id.live_program_name), !playing(live).equals(before)
+                    && playingShows.call().contains(text(live, R.id.live_program_name)) && playingShows.call().contains(text(live, R.id.next_program_name)));
+        }
+    }
+
+    /** A recording lasts until the playing programme ends (on the hour) and is refused with less than a minute left. */
+    static void awayFromTheEndOfTheProgramme() throws InterruptedException {
+        long left = 3600 - System.currentTimeMillis() / 1000 % 3600;
+        if (left < 120) {
+            Thread.sleep((left + 1) * 1000);
+        }
+    }
+
+    /** A long press of the remote's RECORD key. */
+    static KeyEvent recordKey() {
+        return new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_RECORD, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS);
+    }
+
+    // Issue 29: on Modern Xtream, record-now records the channel chosen from a category's list
+    @Test
+    public void modernXtreamRecordsTheChosenChannel() throws Exception {
+        awayFromTheEndOfTheProgramme();
+        Activity live = xtreamLive(R.string.tv_style_premium);
+        chooseLittleExplorers(live);
+        assertEquals(Host.xtream + "/demo/demo123/8", playing(live));
+        live.onKeyDown(KeyEvent.KEYCODE_MEDIA_RECORD, recordKey());
+        Intent recording = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("Little Explorers", recording.getStringExtra("channelName"));
+        assertTrue(recording.getStringExtra("cmd"), recording.getStringExtra("cmd").contains("/live/demo/demo123/8.m3u8 "));
+    }
+
+    // Issue 29: a Formal Stalker recording is named after its start and the end of the programme it records
+    @Test
+    public void formalStalkerRecordingNamesItsEnd() throws Exception {
+        awayFromTheEndOfTheProgramme();
+        FormalLiveTvStalkerActivity live = (FormalLiveTvStalkerActivity) stalkerLive(R.string.tv_style_formal);
+        waitFor(() -> live.currentChannel.getChannelEPG() != null);
+        live.onKeyDown(KeyEvent.KEYCODE_MEDIA_RECORD, recordKey());
+        Intent recording = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // the programme on now ends on the next hour
+        String end = new SimpleDateFormat("HH_mm").format(new Date((System.currentTimeMillis() / 3600000 + 1) * 3600000));
+        assertTrue(recording.getStringExtra("file_path"), recording.getStringExtra("file_path").endsWith("_" + end + ".mp4"));
+    }
+
+    // Issue 29: the Xtream multi-screen opens on the category of the channel watched last, with its channels
+    @Test
+    public void multiScreenOpensOnTheRememberedCategory() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_normal);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView categories = live.findViewById(R.id.cat_list);
+        select(categories, row(categories, "Kids"));
+        ListView channels = live.findViewById(R.id.chan_list);
+        waitFor(() -> listed(channels).contains("Little Explorers"));
+        click(channels, 1);
+        press(live, 1000001);
+        Activity multi = started();
+        waitFor(() -> listed(multi.findViewById(R.id.chan_list)).contains("Little Explorers"));
+        assertEquals(List.of("Kids", "( 1 / 2 )"), List.of(text(multi, R.id.channels_category), text(multi, R.id.channels_count)));
+        assertTrue(listed(multi.findViewById(R.id.chan_list)).containsAll(List.of("Cartoon Bay", "Little Explorers")));
     }
 }

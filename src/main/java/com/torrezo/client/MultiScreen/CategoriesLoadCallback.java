@@ -166,8 +166,10 @@ public final class CategoriesLoadCallback implements Callback<String> {
 
                         PortalUtils.cancelAllRequests();
                         // Set before loadCategoryChannels so that the category check in
-                        // CategoryChannelsCallback matches this request.
+                        // CategoryChannelsCallback matches this request, with the index from which
+                        // it and the channel list read the category's channels.
                         screen.selectedCategory = selectedCategory;
+                        screen.selectedCategoryIndex = screen.categoryNames.indexOf(selectedCategory.getCatName());
                         // Cleared because CategoryChannelsCallback appends with addAll.
                         screen.currentChannels.clear();
                         m3u_multiscreen.loadCategoryChannels(screen, selectedCategory);
