@@ -628,27 +628,14 @@ public class LiveTvJobsTest {
         }
     }
 
-    /** A recording lasts until the playing programme ends (on the hour) and is refused with less than a minute left. */
-    static void awayFromTheEndOfTheProgramme() throws InterruptedException {
-        long left = 3600 - System.currentTimeMillis() / 1000 % 3600;
-        if (left < 120) {
-            Thread.sleep((left + 1) * 1000);
-        }
-    }
-
-    /** A long press of the remote's RECORD key. */
-    static KeyEvent recordKey() {
-        return new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_RECORD, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS);
-    }
-
     // Issue 29: on Modern Xtream, record-now records the channel chosen from a category's list
     @Test
     public void modernXtreamRecordsTheChosenChannel() throws Exception {
-        awayFromTheEndOfTheProgramme();
+        RecordingJobsTest.awayFromTheEndOfTheProgramme();
         Activity live = xtreamLive(R.string.tv_style_premium);
         chooseLittleExplorers(live);
         assertEquals(Host.xtream + "/demo/demo123/8", playing(live));
-        live.onKeyDown(KeyEvent.KEYCODE_MEDIA_RECORD, recordKey());
+        live.onKeyDown(KeyEvent.KEYCODE_MEDIA_RECORD, RecordingJobsTest.recordKey(KeyEvent.ACTION_DOWN, true));
         Intent recording = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("Little Explorers", recording.getStringExtra("channelName"));
         assertTrue(recording.getStringExtra("cmd"), recording.getStringExtra("cmd").contains("/live/demo/demo123/8.m3u8 "));
@@ -657,10 +644,10 @@ public class LiveTvJobsTest {
     // Issue 29: a Formal Stalker recording is named after its start and the end of the programme it records
     @Test
     public void formalStalkerRecordingNamesItsEnd() throws Exception {
-        awayFromTheEndOfTheProgramme();
+        RecordingJobsTest.awayFromTheEndOfTheProgramme();
         FormalLiveTvStalkerActivity live = (FormalLiveTvStalkerActivity) stalkerLive(R.string.tv_style_formal);
         waitFor(() -> live.currentChannel.getChannelEPG() != null);
-        live.onKeyDown(KeyEvent.KEYCODE_MEDIA_RECORD, recordKey());
+        live.onKeyDown(KeyEvent.KEYCODE_MEDIA_RECORD, RecordingJobsTest.recordKey(KeyEvent.ACTION_DOWN, true));
         Intent recording = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         // the programme on now ends on the next hour
         String end = new SimpleDateFormat("HH_mm").format(new Date((System.currentTimeMillis() / 3600000 + 1) * 3600000));

@@ -60,7 +60,7 @@ public class RecordingJobsTest {
      * A recording lasts until the playing programme ends and is refused with less than a minute left; the stand-ins'
      * programmes end on the hour: a test that starts in an hour's last two minutes waits for the next programme.
      */
-    private static void awayFromTheEndOfTheProgramme() throws InterruptedException {
+    static void awayFromTheEndOfTheProgramme() throws InterruptedException {
         long left = 3600 - System.currentTimeMillis() / 1000 % 3600;
         if (left < 120) {
             Thread.sleep((left + 1) * 1000);
@@ -76,7 +76,7 @@ public class RecordingJobsTest {
         return (ModernLiveTvActivity) Host.launch(shadowOf(app).getNextStartedActivity());
     }
 
-    private static KeyEvent recordKey(int action, boolean longPress) {
+    static KeyEvent recordKey(int action, boolean longPress) {
         return new KeyEvent(0, 0, action, KeyEvent.KEYCODE_MEDIA_RECORD, longPress ? 1 : 0, 0, 0, 0,
                 longPress ? KeyEvent.FLAG_LONG_PRESS : 0);
     }
