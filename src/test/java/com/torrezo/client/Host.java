@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -165,6 +167,30 @@ public final class Host {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return activity;
+    }
+
+    /**
+     * A remote key pressed and released on the screen. Where nothing on it takes the key, the focus moves the key's
+     * way to the view that Android's focus search finds, as the window does on a device.
+     */
+    public static void key(Activity activity, int code) {
+        boolean taken = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View focused = activity.getCurrentFocus();
+        if (!taken && direction != 0 && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null && next != focused) {
+                ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+                Rect rect = new Rect();
+                focused.getFocusedRect(rect);
+                root.offsetDescendantRectToMyCoords(focused, rect);
+                root.offsetRectIntoDescendantCoords(next, rect);
+                next.requestFocus(direction, rect);
+            }
+        }
+        settle(300);
     }
 
     /** The dialog on top, if one is showing. */
