@@ -375,7 +375,7 @@ public class SeriesDetailsFragment2 extends RowsSupportFragment implements Episo
             if (season != null) {
                 episodes.clear();
                 loadEpisodes(season);
-                if (season.getEpisodes() != null) {
+                if (season.getEpisodes() != null && season.getEpisodes() != episodes) {
                     episodes.addAll(season.getEpisodes());
                 }
                 Log.e("episodes", String.valueOf(episodes.size()));

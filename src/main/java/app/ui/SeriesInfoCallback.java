@@ -98,6 +98,10 @@ public final class SeriesInfoCallback implements Callback<String> {
                 ((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout.setVisibility(0);
                 YoYo.with(Techniques.FadeIn).duration(cb.fragment.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout);
             }
+            // The selection hid the year, genres and season count inside the row: they show again with it
+            ((ClassicSeriesM3u) cb.fragment.getActivity()).year.setVisibility(0);
+            ((ClassicSeriesM3u) cb.fragment.getActivity()).movieInfo.setVisibility(0);
+            ((ClassicSeriesM3u) cb.fragment.getActivity()).durationText.setVisibility(0);
             
             // A missing "backdrop_path" throws here, after the texts above were already set. The
             // catch then loads episodes by name, and the season count is left unset.

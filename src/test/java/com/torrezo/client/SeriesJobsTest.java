@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ListRow;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.login.M3uLoginHelper;
@@ -113,6 +114,15 @@ public class SeriesJobsTest {
         Host.settle(1000);
     }
 
+    /** Keys of the remote on the view with the focus (Robolectric's activity keeps no focus of its own: its window's is read), then the answers. */
+    static void press(Activity a, int... codes) {
+        for (int code : codes) {
+            shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+            Host.key(a, code);
+        }
+        Host.settle(2000);
+    }
+
     /** OK on an item of a list or grid. */
     static void click(Activity a, int listId, int position) {
         AdapterView<?> list = a.findViewById(listId);
@@ -187,6 +197,21 @@ public class SeriesJobsTest {
         Activity season = next();
         assertTrue(texts(season).toString(), texts(season).contains("Season 1"));
         assertEquals(3, ((AdapterView<?>) season.findViewById(R.id.episodes_gridview)).getCount());
+    }
+
+    // Job 98 on the Classic screen: the remote picks a series, OK and Seasons open its season once, OK plays an episode
+    @Test
+    public void classicXtreamSeriesPlaysAnEpisodeOfTheSeries() throws Exception {
+        loginXtream();
+        Activity classic = open(ClassicSeriesM3u.class);
+        // past the empty Favorite, History and Watch Later rows to the second series of Crime
+        press(classic, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(texts(classic).toString(), texts(classic).containsAll(List.of("North Precinct", "1 Seasons", "A detective returns to her snowed-in home town.")));
+        press(classic, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+        ClassicSeriesDetail season = (ClassicSeriesDetail) next();
+        assertEquals(3, ((ListRow) season.browseFragment.rowsAdapter.get(0)).getAdapter().size());
+        press(season, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Host.xtream + "/series/demo/demo123/20212.mp4", next().getIntent().getStringExtra("url"));
     }
 
     // Job 99

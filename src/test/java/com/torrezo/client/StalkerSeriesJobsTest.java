@@ -1,23 +1,30 @@
 package com.torrezo.client;
 
+import static android.view.KeyEvent.*;
 import static com.torrezo.client.SeriesJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.leanback.widget.ListRow;
+
 import app.settings.PortalUtils;
+
+import com.torrezo.client.Players.ExoNewSeriesPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Stalker series screens where they read the login: the user's own groups, the share of an episode. */
+/** The Stalker series screens where they read the login: the user's own groups, the Classic way to an episode, the share of an episode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h2000dp")
 public class StalkerSeriesJobsTest {
@@ -34,6 +41,24 @@ public class StalkerSeriesJobsTest {
         new app.category2.CustomCategoriesDbHelper(RuntimeEnvironment.getApplication()).insertCategory("My Picks", "Series", "Stalker", PortalUtils.cachedVersion);
         Activity normal = open(NormalSeriesStalker.class);
         assertTrue(texts(normal).toString(), texts(normal).contains("My Picks"));
+    }
+
+    // Job 98 on the Classic screen: the remote picks a series, OK and Seasons open each season once, OK plays an episode
+    @Test
+    public void classicStalkerSeriesPlaysAnEpisodeOfTheSeries() throws Exception {
+        loginStalker();
+        Activity classic = open(ClassicSeriesStalker.class);
+        // past the empty Newly Added, Favorite, History and Watch Later rows and All to the second series of Crime
+        press(classic, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
+        assertTrue(texts(classic).toString(), texts(classic).containsAll(java.util.List.of("Dockside Detectives", "2 Seasons", "Two harbour police officers solve cases among the containers.")));
+        press(classic, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
+        ClassicSeriesDetailStalker season = (ClassicSeriesDetailStalker) next();
+        assertEquals(3, ((ListRow) season.browseFragment.rowsAdapter.get(0)).getAdapter().size());
+        press(season, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        // the player as it starts, before the two-second sample ends and the next episode follows
+        ExoNewSeriesPlayer player = Robolectric.buildActivity(ExoNewSeriesPlayer.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Host.settle(300);
+        assertTrue(player.streamUrl, player.streamUrl.startsWith(Host.stalker + "/play/episode/201/1/2.mp4?"));
     }
 
     // Job 110: an episode of the Formal season page shared to the code that the receiving TV shows (this one)
