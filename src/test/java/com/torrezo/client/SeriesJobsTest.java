@@ -114,10 +114,9 @@ public class SeriesJobsTest {
         Host.settle(1000);
     }
 
-    /** Keys of the remote on the view with the focus (Robolectric's activity keeps no focus of its own: its window's is read), then the answers. */
+    /** Keys of the remote, then the answers. */
     static void press(Activity a, int... codes) {
         for (int code : codes) {
-            shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
             Host.key(a, code);
         }
         Host.settle(2000);
