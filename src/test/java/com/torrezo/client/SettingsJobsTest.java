@@ -697,6 +697,31 @@ public class SettingsJobsTest {
         assertEquals("Portal History", app.prefs.SettingsStore.getStartupBehaviour(a));
     }
 
+    // SETTINGS by the remote (issue 33): the tabs down the left, each showing its own entries only
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    public void tabsAreWalkedByTheRemote() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        SettingXIIActivity a = settings();
+        // The window focuses the first tab, Portals; DOWN walks the tabs to Info and UP back to Portals
+        String[] entries = {"Add a portal", "Live TV groups", "Live TV style", "Network status", "App password", "About"};
+        int[] walk = {0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0};
+        for (int i = 0; i < walk.length; i++) {
+            if (i > 0) {
+                Host.key(a, i < 6 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+            }
+            java.util.List<String> shown = Host.visibleTexts(a.getWindow().getDecorView());
+            for (int tab = 0; tab < entries.length; tab++) {
+                assertEquals(entries[tab] + " at tab " + walk[i], tab == walk[i], shown.contains(entries[tab]));
+            }
+        }
+        // Right opens the Stalker portal entry, then its form
+        Host.key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(a.stalkerLayout.isShown());
+        Host.key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(SettingXIIActivity.stalkerLoginButton.isFocused());
+    }
+
     // Rules and error paths
 
     @Test
