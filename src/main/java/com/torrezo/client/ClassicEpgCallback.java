@@ -100,6 +100,7 @@ public final class ClassicEpgCallback implements Callback<String> {
                 } else {
                     this.activity.clockText.setText("");
                 }
+                this.activity.showNowNext();
                 try {
                     // A null channels stops before the channel row refresh. The text views were
                     // already updated by then.

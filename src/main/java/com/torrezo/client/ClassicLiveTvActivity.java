@@ -649,6 +649,21 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         playerView.setLayoutParams(params);
         loadGroupsIcon();
+        // As the start's full screen: the controls of a stream with a duration, or the playing channel's now and next
+        new LiveTvUpdater(this).run();
+    }
+
+    // In full screen the banner shows the playing channel's current and next programme, once its short EPG is in.
+    public final void showNowNext() {
+        if (controlsVisible && currentEpg != null) {
+            ((TextView) findViewById(R.id.live_program_name)).setText(currentEpg.getTitle());
+            ((TextView) findViewById(R.id.live_program_timing)).setText(currentEpg.getStartTime() + " - " + currentEpg.getEndTime());
+            M3uShortEpg next = epgEntries.isEmpty() ? null : epgEntries.get(0);
+            ((TextView) findViewById(R.id.next_program_name)).setText(next == null ? "" : next.getTitle());
+            ((TextView) findViewById(R.id.next_program_timing)).setText(next == null ? "" : next.getStartTime() + " - " + next.getEndTime());
+            controlsLayout2.setVisibility(View.VISIBLE);
+            restartHideTimer();
+        }
     }
 
     public final void exitFullscreen() {

@@ -3108,7 +3108,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             // A new play gets a fresh retry budget.
                             channelRetries = PortalUtils.maxRetries;
                             currentChannel = channels.get(position);
-                            selectedChannel = channels.get(position);
+                            selectedChannel = currentChannel2 = channels.get(position);
                             playChannel(channels.get(position));
 
                             if (categoryIndex == 1) {
@@ -3136,7 +3136,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             }
                             channelRetries = PortalUtils.maxRetries;
                             currentChannel = channels.get(position);
-                            selectedChannel = channels.get(position);
+                            selectedChannel = currentChannel2 = channels.get(position);
                             // The current list, the adapter's genre and its count are saved before
                             // playChannel changes what is shown.
                             allChannels.clear();

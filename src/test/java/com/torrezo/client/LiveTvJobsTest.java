@@ -606,6 +606,38 @@ public class LiveTvJobsTest {
                 && LITTLE_EXPLORERS.contains(text(live, R.id.next_program_name)));
     }
 
+    /** Back in full screen after choosing Little Explorers, the banner shows it with its current and next shows. */
+    static void assertLittleExplorersBanner(Activity live) {
+        waitFor(() -> LITTLE_EXPLORERS.contains(text(live, R.id.live_program_name)));
+        List<String> banner = Host.visibleTexts(live.findViewById(R.id.player_controls_layout));
+        assertTrue(banner.toString(), banner.contains("Little Explorers") && banner.contains(text(live, R.id.live_program_name))
+                && LITTLE_EXPLORERS.contains(text(live, R.id.live_program_name)) && LITTLE_EXPLORERS.contains(text(live, R.id.next_program_name)));
+    }
+
+    /** Chooses Little Explorers, then presses BACK until the lists close and checks the banner. */
+    static void assertBannerAfterBacks(Activity live) {
+        chooseLittleExplorers(live);
+        for (int i = 0; i < 3 && (live.findViewById(R.id.chan_list).isShown() || live.findViewById(R.id.cat_list).isShown()); i++) {
+            Host.key(live, KeyEvent.KEYCODE_BACK);
+        }
+        assertLittleExplorersBanner(live);
+    }
+
+    // Issue 34: back to full screen, the Classic Stalker banner shows the shows of the channel chosen from a category's list
+    @Test
+    public void classicStalkerBannerOfTheChosenChannel() throws Exception {
+        assertBannerAfterBacks(stalkerLive(R.string.tv_style_classic));
+    }
+
+    // Issue 34: Classic Xtream fills the screen by OK on the playing channel (BACK asks to leave the screen); its banner shows the chosen channel
+    @Test
+    public void classicXtreamBannerOfTheChosenChannel() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_classic);
+        chooseLittleExplorers(live);
+        click(live.findViewById(R.id.chan_list), 1);
+        assertLittleExplorersBanner(live);
+    }
+
     // Issue 29: after a zap the banner of the Xtream screens shows the shows of the channel now playing
     @Test
     public void xtreamZapShowsTheNowAndNextOfTheChannel() throws Exception {
