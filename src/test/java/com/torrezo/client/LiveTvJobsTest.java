@@ -629,6 +629,18 @@ public class LiveTvJobsTest {
         assertBannerAfterBacks(stalkerLive(R.string.tv_style_classic));
     }
 
+    // Issue 34: BACK closes the categories and leaves the channels, BACK again fills the screen: Formal Stalker's banner shows the chosen channel
+    @Test
+    public void formalStalkerBannerOfTheChosenChannel() throws Exception {
+        assertBannerAfterBacks(stalkerLive(R.string.tv_style_formal));
+    }
+
+    // Issue 34: the same on Formal Xtream
+    @Test
+    public void formalXtreamBannerOfTheChosenChannel() throws Exception {
+        assertBannerAfterBacks(xtreamLive(R.string.tv_style_formal));
+    }
+
     // Issue 34: Classic Xtream fills the screen by OK on the playing channel (BACK asks to leave the screen); its banner shows the chosen channel
     @Test
     public void classicXtreamBannerOfTheChosenChannel() throws Exception {
