@@ -224,7 +224,7 @@ public class CarouselView extends BaseCarouselView implements GestureDetector.On
 		final int h = child.getMeasuredHeight();
 		child.measure(w, h);
 
-		child.layout(0, 0, w, h);
+		child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
 
 		// This is false while a touch is in progress, so layout passes then leave the angle and
 		// placement set by scrolling untouched.
