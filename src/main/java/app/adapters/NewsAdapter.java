@@ -43,7 +43,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.news_item, null,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.news_item, parent, false);
         return new NewsViewHolder(view);
 
 
