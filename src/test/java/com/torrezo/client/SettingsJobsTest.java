@@ -722,6 +722,41 @@ public class SettingsJobsTest {
         assertTrue(SettingXIIActivity.stalkerLoginButton.isFocused());
     }
 
+    @Test
+    public void pageColumnShowsTheFocusedEntrysPageAlone() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        SettingXIIActivity a = settings();
+        android.view.ViewGroup pages = (android.view.ViewGroup) a.stalkerLayout.getParent();
+        // Portals' ten entries, then Interface's eleven (Defaults first, under its tab), down and back up
+        int[][] walks = {{0, 10}, {2, 11}};
+        for (int[] walk : walks) {
+            for (int step = 0; step < walk[0]; step++) {
+                Host.key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            Host.key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+            for (int step = 1; step < 2 * walk[1] - 1; step++) {
+                Host.key(a, step < walk[1] ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+                int shown = 0;
+                for (int i = 0; i < pages.getChildCount(); i++) {
+                    shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+                }
+                assertEquals("pages at step " + step, 1, shown);
+                if (step == walk[1] - 1) {
+                    assertTrue((walk[0] == 0 ? a.iptvMarketLayout : a.preferencesButtonsLayout).isShown());
+                }
+            }
+            assertTrue(walk[0] == 0 ? a.stalkerLayout.isShown() : a.defaultsContainerLayout.isShown());
+            Host.key(a, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        // From the Interface tab back to Portals > Stalker portal: its page alone, none of Interface's
+        assertTrue(SettingXIIActivity.preferencesTab.isFocused());
+        Host.key(a, KeyEvent.KEYCODE_DPAD_UP);
+        Host.key(a, KeyEvent.KEYCODE_DPAD_UP);
+        Host.key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(a.stalkerLayout.isShown());
+        assertFalse(a.preferencesButtonsLayout.isShown() || a.defaultsContainerLayout.isShown());
+    }
+
     // Rules and error paths
 
     @Test
