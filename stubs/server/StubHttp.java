@@ -6,12 +6,16 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -23,6 +27,9 @@ import java.util.concurrent.Executors;
  * Plumbing shared by the local stand-in servers of this folder (no server of its own): a JDK
  * HttpServer on 127.0.0.1 on a free port with daemon threads, the parameters of a request (query
  * and form body), and the answers (JSON, text, media bytes with Range).
+ * The port handed out is a small front before that server: as web servers do, it reads "//live/..."
+ * (a base URL ending in "/" plus "/live/...") as "/live/...", which the JDK server itself refuses with
+ * 400 since 17.0.21. It takes one request per connection ("Connection: close"), so none slips past it.
  */
 final class StubHttp {
     interface Handler {
@@ -34,10 +41,12 @@ final class StubHttp {
     final String url;
     private final HttpServer server;
     private final ExecutorService pool;
+    private final ServerSocket front;
 
     StubHttp(Handler handler) {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -48,9 +57,7 @@ final class StubHttp {
         });
         server.createContext("/", ex -> {
             try {
-                // As web servers do, "//live/..." (a base URL ending in "/" plus "/live/...") is "/live/...".
-                String authority = ex.getRequestURI().getRawAuthority();
-                handler.handle(ex, (authority == null ? "" : "/" + authority) + ex.getRequestURI().getRawPath(), params(ex));
+                handler.handle(ex, ex.getRequestURI().getRawPath(), params(ex));
             } catch (Throwable t) {
                 t.printStackTrace();
                 try {
@@ -72,12 +79,50 @@ final class StubHttp {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        url = "http://127.0.0.1:" + server.getAddress().getPort();
+        pool.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    pool.execute(() -> relay(client, server.getAddress().getPort()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        url = "http://127.0.0.1:" + front.getLocalPort();
     }
 
     void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
         pool.shutdownNow();
+    }
+
+    /** One request of the client to the JDK server, its leading "//" made "/", and the answer back. */
+    private void relay(Socket client, int port) {
+        try (client; Socket back = new Socket(InetAddress.getByName("127.0.0.1"), port)) {
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.write(b);
+            }
+            String request = head.toString(StandardCharsets.ISO_8859_1).replaceFirst("^(\\S+ )/+", "$1/")
+                    .replaceAll("(?im)^connection:.*\r\n", "").replaceFirst("\r\n\r\n$", "\r\nConnection: close\r\n\r\n");
+            back.getOutputStream().write(request.getBytes(StandardCharsets.ISO_8859_1));
+            pool.execute(() -> {
+                try {
+                    in.transferTo(back.getOutputStream());
+                } catch (IOException ignored) {
+                }
+            });
+            back.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException ignored) {
+        }
     }
 
     /** Query parameters, then the fields of a form body; the first value of a name wins. */
