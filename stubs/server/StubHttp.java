@@ -28,8 +28,8 @@ import java.util.concurrent.Executors;
  * HttpServer on 127.0.0.1 on a free port with daemon threads, the parameters of a request (query
  * and form body), and the answers (JSON, text, media bytes with Range).
  * The port handed out is a small front before that server: as web servers do, it reads "//live/..."
- * (a base URL ending in "/" plus "/live/...") as "/live/...", which the JDK server itself refuses with
- * 400 since 17.0.21. It takes one request per connection ("Connection: close"), so none slips past it.
+ * (a base URL ending in "/" plus "/live/...") as "/live/...", which the JDK server itself (as of
+ * 17.0.21) refuses with 400. It takes one request per connection ("Connection: close"), so none slips past it.
  */
 final class StubHttp {
     interface Handler {
