@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * and form body), and the answers (JSON, text, media bytes with Range).
  * The port handed out is a small front before that server: as web servers do, it reads "//live/..."
  * (a base URL ending in "/" plus "/live/...") as "/live/...", which the JDK server itself (as of
- * 17.0.21) refuses with 400. It takes one request per connection ("Connection: close"), so none slips past it.
+ * 17.0.21) refuses with 400. It takes one request per connection: request and answer both say "Connection: close"
+ * (the JDK server's answer does not by itself), so no client sends a second request that would slip past it.
  */
 final class StubHttp {
     interface Handler {
@@ -101,28 +102,38 @@ final class StubHttp {
         pool.shutdownNow();
     }
 
-    /** One request of the client to the JDK server, its leading "//" made "/", and the answer back. */
+    /** One request of the client to the JDK server, its leading "//" made "/", and the answer back, both closing. */
     private void relay(Socket client, int port) {
         try (client; Socket back = new Socket(InetAddress.getByName("127.0.0.1"), port)) {
             InputStream in = new BufferedInputStream(client.getInputStream());
-            ByteArrayOutputStream head = new ByteArrayOutputStream();
-            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
-                int b = in.read();
-                if (b < 0) return;
-                head.write(b);
-            }
-            String request = head.toString(StandardCharsets.ISO_8859_1).replaceFirst("^(\\S+ )/+", "$1/")
-                    .replaceAll("(?im)^connection:.*\r\n", "").replaceFirst("\r\n\r\n$", "\r\nConnection: close\r\n\r\n");
-            back.getOutputStream().write(request.getBytes(StandardCharsets.ISO_8859_1));
+            String request = head(in);
+            if (request == null) return;
+            back.getOutputStream().write(request.replaceFirst("^(\\S+ )/+", "$1/").getBytes(StandardCharsets.ISO_8859_1));
             pool.execute(() -> {
                 try {
                     in.transferTo(back.getOutputStream());
                 } catch (IOException ignored) {
                 }
             });
-            back.getInputStream().transferTo(client.getOutputStream());
+            InputStream answer = new BufferedInputStream(back.getInputStream());
+            String response = head(answer);
+            if (response == null) return;
+            client.getOutputStream().write(response.getBytes(StandardCharsets.ISO_8859_1));
+            answer.transferTo(client.getOutputStream());
         } catch (IOException ignored) {
         }
+    }
+
+    /** The head of a request or an answer, its Connection header made "close"; null when the stream ends first. */
+    private static String head(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+            int b = in.read();
+            if (b < 0) return null;
+            head.write(b);
+        }
+        return head.toString(StandardCharsets.ISO_8859_1).replaceAll("(?im)^connection:.*\r\n", "")
+                .replaceFirst("\r\n\r\n$", "\r\nConnection: close\r\n\r\n");
     }
 
     /** Query parameters, then the fields of a form body; the first value of a name wins. */
