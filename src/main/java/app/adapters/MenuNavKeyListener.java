@@ -47,6 +47,9 @@ public final class MenuNavKeyListener implements View.OnKeyListener {
                 if (LeftMenuFragment.selectedMenuIndex == 7) {
                     LeftMenuFragment.seventhMenuItem.requestFocus();
                 }
+                if (LeftMenuFragment.selectedMenuIndex >= 1 && LeftMenuFragment.selectedMenuIndex <= 7) {
+                    return true;
+                }
             }
 
         }
