@@ -192,6 +192,14 @@ public final class BottomMenuDialog extends Dialog implements MenuAdapter.MenuHo
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawable(null);
         getWindow().setDimAmount(0f);
+        handler.removeCallbacks(clockTicker);
+        handler.postDelayed(clockTicker, 20000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(clockTicker);
     }
 
 
