@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.DetailsFragment;
 import app.util.ViewHelpers;
@@ -594,11 +595,14 @@ public final class CastPresenter2 extends Presenter {
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Swallow left presses on the first item so focus stays in the row
                         ViewGroup parent = ((ViewGroup) v.getParent());
-                        // indexOfChild gives the position among the parent's current child views.
-                        // A press on the child at index 0 is consumed so that focus cannot leave
+                        // A RecyclerView parent gives the item's adapter position; any other parent
+                        // gives the position among its current child views via indexOfChild.
+                        // A press on the item at position 0 is consumed so that focus cannot leave
                         // the row to the left. A view with no parent, or any other child, passes
                         // the press on.
-                        if (parent != null && parent.indexOfChild(v) == 0) {
+                        if (parent != null && (parent instanceof RecyclerView
+                                ? ((RecyclerView) parent).getChildAdapterPosition(v)
+                                : parent.indexOfChild(v)) == 0) {
                             return true;
                         }
                     }
