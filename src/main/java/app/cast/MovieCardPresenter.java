@@ -112,8 +112,15 @@ public final class MovieCardPresenter extends Presenter {
                 holder.newCard.setVisibility(8);
                 holder.ratingText.setVisibility(8);
                 holder.progressBar.setVisibility(8);
+                holder.labelText.setText("");
+                holder.favouriteIcon.setVisibility(4);
+                holder.watchLaterIcon.setVisibility(4);
+                holder.newImage.setVisibility(8);
             } else {
                 holder.labelText.setText(channel.getName());
+                holder.ratingBackground.setVisibility(0);
+                holder.ratingText.setVisibility(0);
+                holder.progressBar.setVisibility(0);
                 if (mode_adult) {
                     Glide.with(viewHolder.view.getContext()).load(R.drawable.adult_card).into(holder.banner);
                 } else if (channel.getStreamIcon() != null && !channel.getStreamIcon().isEmpty()) {
@@ -140,7 +147,7 @@ public final class MovieCardPresenter extends Presenter {
                 } else {
                     holder.watchLaterIcon.setVisibility(4);
                 }
-                // A null, empty or "N/A" rating leaves the text untouched. Ratings shorter than
+                // A null, empty or "N/A" rating clears the text. Ratings shorter than
                 // three characters get ".0", so "7" becomes "7.0" and "10" becomes "10.0". "7.5"
                 // is shown as is.
                 if (channel.getMovieRating() != null && !channel.getMovieRating().isEmpty() && !channel.getMovieRating().equalsIgnoreCase("N/A")) {
@@ -149,6 +156,8 @@ public final class MovieCardPresenter extends Presenter {
                     } else {
                         holder.ratingText.setText(channel.getMovieRating());
                     }
+                } else {
+                    holder.ratingText.setText("");
                 }
                 // added holds Unix seconds. It is turned into milliseconds, formatted in the
                 // default time zone, and passed through utils.getPublishDate before
@@ -168,6 +177,8 @@ public final class MovieCardPresenter extends Presenter {
                         holder.newIcon.setText(formatRelativeDate(utils.getPublishDate(sdf.format(netDate))));
                         holder.newCard.setVisibility(0);
                     }
+                } else {
+                    holder.newCard.setVisibility(8);
                 }
                 // Progress entries are keyed by the portal user id followed directly by the movie
                 // name, so "12" and "Up" give "12Up". The key must be built the same way wherever
