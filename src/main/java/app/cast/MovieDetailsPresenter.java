@@ -45,7 +45,7 @@ public final class MovieDetailsPresenter extends Presenter {
             }
 
             float ratingValue = 0.0F;
-            // A null, empty or "N/A" rating leaves the bar untouched. Otherwise the rating is
+            // A null, empty or "N/A" rating sets the bar to 0. Otherwise the rating is
             // scaled from 10 to 5 stars, so 7.4 becomes 3.7.
             if (movie.getInfo().getRating() != null && !movie.getInfo().getRating().isEmpty() && !movie.getInfo().getRating().equalsIgnoreCase("N/A")) {
                 // the rating is out of 10, the bar shows 5 stars
@@ -55,12 +55,15 @@ public final class MovieDetailsPresenter extends Presenter {
                 }
 
                 holder.ratingBar.setRating(ratingValue);
+            } else {
+                holder.ratingBar.setRating(0.0F);
             }
 
             // Any non-null logo URL, even an empty one, replaces the text title. Only null falls
             // back to the movie name.
             if (movie.getInfo().getLogoUrl() != null) {
                 holder.movieName.setVisibility(8);
+                holder.titleLogo.setVisibility(0);
                 Glide.with(viewHolder.view.getContext())
                         .load(movie.getInfo().getLogoUrl())
                         .override(500, 200)
