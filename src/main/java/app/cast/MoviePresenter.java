@@ -106,7 +106,14 @@ public final class MoviePresenter extends Presenter {
                 holder.ratingBack.setVisibility(View.GONE);
                 holder.ratingText.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
+                holder.titleLabel.setText("");
+                holder.favouriteIcon.setVisibility(View.INVISIBLE);
+                holder.watchLaterIcon.setVisibility(View.INVISIBLE);
+                holder.newBadge.setVisibility(View.GONE);
             } else {
+                holder.ratingBack.setVisibility(View.VISIBLE);
+                holder.ratingText.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.VISIBLE);
                 // A non-numeric id throws NumberFormatException. The outer catch logs it and skips
                 // the rest of this bind, so the recycled view keeps its previous content.
                 int movieId = Integer.parseInt(datum.getId());
@@ -154,7 +161,7 @@ public final class MoviePresenter extends Presenter {
                     request.into(holder.banner, new MovieBannerFallbackCallback(holder));
                 }
 
-                // Null, empty and "N/A" ratings leave the text untouched. Values shorter than 3
+                // Null, empty and "N/A" ratings clear the text. Values shorter than 3
                 // chars get ".0": "7" becomes "7.0" and "10" becomes "10.0", while "7.5" stays as
                 // is.
                 if (datum.getRatingImdb() != null && !datum.getRatingImdb().isEmpty() && !datum.getRatingImdb().equalsIgnoreCase("N/A")) {
@@ -164,11 +171,12 @@ public final class MoviePresenter extends Presenter {
                     } else {
                         holder.ratingText.setText(datum.getRatingImdb());
                     }
+                } else {
+                    holder.ratingText.setText("");
                 }
 
                 // Only dates within 30 days (Today, Yesterday, Last Week, Last Month) show the new
-                // card, labelled with that bucket. A null or empty added date leaves the card's
-                // visibility as it was.
+                // card, labelled with that bucket. A null or empty added date hides the card.
                 if (datum.getAdded() != null && !datum.getAdded().isEmpty()) {
                     if (getRelativeDate(utils.getPublishDate(datum.getAdded())).equals("Today") || getRelativeDate(utils.getPublishDate(datum.getAdded())).equals("Yesterday") || getRelativeDate(utils.getPublishDate(datum.getAdded())).equals("Last Week") || getRelativeDate(utils.getPublishDate(datum.getAdded())).equals("Last Month")) {
                         holder.newIcon.setText(getRelativeDate(utils.getPublishDate(datum.getAdded())));
@@ -176,11 +184,13 @@ public final class MoviePresenter extends Presenter {
                     } else {
                         holder.newCard.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.newCard.setVisibility(View.GONE);
                 }
 
                 // Progress is keyed by cachedVersion + name, concatenated with no separator. Both
                 // stored times must parse as long, or the outer catch ends the bind. Cards not in
-                // the store keep the bar's previous progress.
+                // the store show no progress.
                 if (progressStore.getNames().contains(PortalUtils.cachedVersion + datum.getName())) {
                     String timeStr = progressStore.getTime(PortalUtils.cachedVersion + datum.getName());
                     long timeValue = Long.parseLong(timeStr);
@@ -189,6 +199,8 @@ public final class MoviePresenter extends Presenter {
                     int percentage = PortalUtils.calculatePercentage(timeValue, totalTimeValue);
                     Log.d("PROGRESS_CLASSIC", "onBindViewHolder: " + percentage);
                     holder.progressBar.setProgress(percentage);
+                } else {
+                    holder.progressBar.setProgress(0);
                 }
             }
 
