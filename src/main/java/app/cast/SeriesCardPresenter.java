@@ -107,7 +107,14 @@ public final class SeriesCardPresenter extends Presenter {
                 holder.newCard.setVisibility(View.GONE);
                 holder.ratingBack.setVisibility(View.GONE);
                 holder.ratingText.setVisibility(View.GONE);
+                holder.label.setText("");
+                holder.favouriteIcon.setVisibility(View.INVISIBLE);
+                holder.watchLaterIcon.setVisibility(View.INVISIBLE);
+                holder.mainLayout.setOnLongClickListener(null);
+                holder.mainLayout.setOnKeyListener(null);
             } else {
+                holder.ratingBack.setVisibility(View.VISIBLE);
+                holder.ratingText.setVisibility(View.VISIBLE);
                 // Favourite and watch-later marks are keyed by the series id as text plus the
                 // current portal user id. INVISIBLE rather than GONE keeps the icon's space, so
                 // the card layout does not shift.
@@ -170,6 +177,8 @@ public final class SeriesCardPresenter extends Presenter {
                     } else {
                         holder.newCard.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.newCard.setVisibility(View.GONE);
                 }
 
                 // Long press acts on the fragment's selectedSeries, not on this card's item, so
