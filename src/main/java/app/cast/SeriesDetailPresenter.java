@@ -66,15 +66,19 @@ public final class SeriesDetailPresenter extends Presenter {
             float rating = 0.0f;
             if (m3uSettings.getRating() != null && !m3uSettings.getRating().isEmpty()) {
                 // The rating uses a scale of 10 and the bar has five stars, so "8.4" gives 4.2. A
-                // non-numeric value such as "N/A" throws NumberFormatException, because only null
-                // and empty are excluded.
-                rating = (Float.valueOf(m3uSettings.getRating())/ 10) * 5;
+                // non-numeric value such as "N/A" leaves the rating at 0.
+                try {
+                    rating = (Float.valueOf(m3uSettings.getRating())/ 10) * 5;
+                } catch (NumberFormatException e) {
+                    rating = 0.0f;
+                }
             }
             holder.titleText.setText(m3uSettings.getName());
             // An empty URL counts as a logo in this branch. The Stalker branch also requires the
             // URL to be non-empty.
             if (m3uSettings.getLogoUrl() != null) {
                 holder.titleText.setVisibility(8);
+                holder.titleLogo.setVisibility(0);
                 // The logo is requested at 500 by 200 pixels.
                 Glide.with(viewHolder.view.getContext()).load(m3uSettings.getLogoUrl()).override(500, 200).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.titleLogo);
             } else {
@@ -101,8 +105,8 @@ public final class SeriesDetailPresenter extends Presenter {
                 holder.durationText.setTextColor(stalkerSettings.getPaletteColors().getTextColor());
                 holder.infoText.setTextColor(stalkerSettings.getPaletteColors().getTextColor());
             }
-            // The rating bar is set only for a present, non-"N/A" rating. Otherwise it keeps the
-            // value it already holds.
+            // The rating bar is set only for a present, non-"N/A" rating. Otherwise it is set to
+            // 0.
             if (stalkerSettings.getRatingImdb() != null && !stalkerSettings.getRatingImdb().isEmpty() && !stalkerSettings.getRatingImdb().equalsIgnoreCase("N/A")) {
                 float f = (Float.valueOf(stalkerSettings.getRatingImdb())/ 10) * 5;
                 RatingBar ratingBar2 = holder.ratingBar;
@@ -110,10 +114,13 @@ public final class SeriesDetailPresenter extends Presenter {
                     f = 0.0f;
                 }
                 ratingBar2.setRating(f);
+            } else {
+                holder.ratingBar.setRating(0.0f);
             }
             holder.titleText.setText(stalkerSettings.getName());
             if (stalkerSettings.getLogoUrl() != null && !stalkerSettings.getLogoUrl().isEmpty()) {
                 holder.titleText.setVisibility(8);
+                holder.titleLogo.setVisibility(0);
                 Glide.with(viewHolder.view.getContext()).load(stalkerSettings.getLogoUrl()).override(500, 200).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.titleLogo);
             } else {
                 holder.titleLogo.setVisibility(8);
