@@ -98,10 +98,17 @@ public final class SeriesPresenter extends Presenter {
             // rating.
             if (datum.getName().equalsIgnoreCase("more_series")) {
                 Glide.with(holder.view.getContext()).load(R.drawable.more_image).placeholder(R.drawable.placeholderblue1).into(holder.banner);
+                holder.titleLabel.setText("");
+                holder.favouriteIcon.setVisibility(View.INVISIBLE);
+                holder.watchLaterIcon.setVisibility(View.INVISIBLE);
+                holder.mainLayout.setOnLongClickListener(null);
+                holder.mainLayout.setOnKeyListener(null);
                 holder.newCard.setVisibility(View.GONE);
                 holder.ratingBack.setVisibility(View.GONE);
                 holder.ratingText.setVisibility(View.GONE);
             } else {
+                holder.ratingBack.setVisibility(View.VISIBLE);
+                holder.ratingText.setVisibility(View.VISIBLE);
                 boolean isFavourite = favouritesStore.containsSeries(String.valueOf(datum.getId()), PortalUtils.cachedVersion);
                 if (isFavourite) {
                     holder.favouriteIcon.setVisibility(View.VISIBLE);
@@ -127,9 +134,9 @@ public final class SeriesPresenter extends Presenter {
                 if (isAdult) {
                     Glide.with(viewHolder.view.getContext()).load(R.drawable.adult_card).into(holder.banner);
                 } else {
-                    // Every non-adult card goes through this one Picasso request, with no check on the
-                    // URI's emptiness or scheme.
-                    RequestCreator request = Picasso.get().load(datum.getScreenshotUri());
+                    // Every non-adult card goes through this one Picasso request; an empty URI is
+                    // loaded as null so the placeholder shows. The scheme is not checked.
+                    RequestCreator request = Picasso.get().load(datum.getScreenshotUri() == null || datum.getScreenshotUri().trim().isEmpty() ? null : datum.getScreenshotUri());
                     request.placeholder(R.drawable.placeholderblue1);
                     request.error(R.drawable.placeholderblue1);
                     request.noFade();
@@ -145,8 +152,7 @@ public final class SeriesPresenter extends Presenter {
                     holder.ratingText.setText(String.valueOf(datum.getRatingImdb()));
                 }
 
-                // Only dates within 30 days show the new card. A null or empty date leaves its
-                // visibility unchanged.
+                // Only dates within 30 days show the new card. A null or empty date hides it.
                 if (datum.getAdded() != null && !datum.getAdded().isEmpty()) {
                     if (getRelativeDate(utils.getPublishDate(datum.getAdded())).equals("Today") || getRelativeDate(utils.getPublishDate(datum.getAdded())).equals("Yesterday") || getRelativeDate(utils.getPublishDate(datum.getAdded())).equals("Last Week") || getRelativeDate(utils.getPublishDate(datum.getAdded())).equals("Last Month")) {
                         holder.newIcon.setText(getRelativeDate(utils.getPublishDate(datum.getAdded())));
@@ -154,6 +160,8 @@ public final class SeriesPresenter extends Presenter {
                     } else {
                         holder.newCard.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.newCard.setVisibility(View.GONE);
                 }
 
                 // Listeners are set only for real series; the "more_series" card gets none during
