@@ -366,7 +366,7 @@ public final class TimeshiftAdapter extends RecyclerView.Adapter {
 
                             Date date = parseTime(getAdapter(), liveEpgs.get(getAdapterPosition()).getEndTime());
 
-                            if (date.before(d)) {
+                            if (date == null || date.before(d)) {
                                 TimeShiftDialog.recordIcon.setVisibility(View.GONE);
                             } else {
                                 TimeShiftDialog.recordIcon.setVisibility(View.VISIBLE);
@@ -533,6 +533,10 @@ public final class TimeshiftAdapter extends RecyclerView.Adapter {
                                         Date startTime = parseTime(getAdapter(), liveEpgs.get(getAdapterPosition()).getStartTime());
 
                                         Date endTime = parseTime(getAdapter(), liveEpgs.get(getAdapterPosition()).getEndTime());
+
+                                        if (startTime == null || endTime == null) {
+                                            return false;
+                                        }
 
                                         long duration = (endTime.getTime() - startTime.getTime());
                                         long durationInMinutes = TimeUnit.MILLISECONDS.toMinutes(duration);
