@@ -175,7 +175,9 @@ public final class CustomCategoryLiveChannelsDbHelper extends SQLiteOpenHelper {
                 + KEY_type + " = ?" , new String[]{chId,custom_cat_id,username,type},
                 null, null, null);
 
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0) {
             return true;
         } else {
             return  false;
