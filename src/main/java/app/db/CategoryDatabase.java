@@ -17,7 +17,7 @@ import java.util.Vector;
  */
 public final class CategoryDatabase extends SQLiteOpenHelper {
     /**
-     * getCategories adds rows to this field and returns the same object.
+     * getCategories stores a new Vector of the rows it read in this field and returns it.
      */
     public Vector<String> categories = new Vector<>();
     
@@ -28,7 +28,7 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
     /**
      * Exceptions, including a missing table, are printed and swallowed.
      */
-    public final void clearTable(String tableName) {
+    public final synchronized void clearTable(String tableName) {
         try {
             String Prefs = tableName.replaceAll("[-,.:/+_'@]", "");
             SQLiteDatabase db = getWritableDatabase();
@@ -65,6 +65,7 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
     // The group rows read through one helper while a background task of theirs writes: one call at a time, as each closes the database.
     public final synchronized Vector<String> getCategories(String tableName) {
         String Fm = tableName.replaceAll("[-,.:/+_'@]", "");
+        categories = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         
         String before = "SELECT * FROM ";
