@@ -28,6 +28,11 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
         return AppHelpers.newBuilder("m3u_").append(playlist.replaceAll("[-,.:/+_'@]", "")).toString();
     }
 
+    // Table name as an SQL identifier, for names with spaces, brackets or quotes.
+    private static String quoted(String table) {
+        return "\"" + table.replace("\"", "\"\"") + "\"";
+    }
+
     // Creates the category table if it does not exist yet.
     public final void ensureTable(String table) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
@@ -42,7 +47,7 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
         }
         if (!exists) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
-            StringBuilder newBuilderWithStrings = AppHelpers.newBuilderWithStrings("CREATE TABLE ", table, "(", "id", " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ");
+            StringBuilder newBuilderWithStrings = AppHelpers.newBuilderWithStrings("CREATE TABLE ", quoted(table), "(", "id", " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ");
             newBuilderWithStrings.append("catName");
             newBuilderWithStrings.append(" TEXT)");
             writableDatabase.execSQL(newBuilderWithStrings.toString());
@@ -55,7 +60,7 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         Vector<String> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", tableName), new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", quoted(tableName)), new String[0]);
         if (rawQuery != null) {
             // On an empty table moveToFirst is false, so an empty vector is returned.
             if (rawQuery.moveToFirst()) {
@@ -75,7 +80,7 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         Vector<LiveCategory> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", tableName), new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", quoted(tableName)), new String[0]);
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
                 do {
@@ -102,7 +107,7 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // catName is not unique, so every row with this name is removed.
-        writableDatabase.delete(tableName, "catName = ?", new String[]{String.valueOf(categoryName)});
+        writableDatabase.delete(quoted(tableName), "catName = ?", new String[]{String.valueOf(categoryName)});
         writableDatabase.close();
     }
 
@@ -115,7 +120,7 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("catName", categoryName);
-        writableDatabase.insert(tableName, null, contentValues);
+        writableDatabase.insert(quoted(tableName), null, contentValues);
         writableDatabase.close();
     }
 
@@ -124,7 +129,7 @@ public final class LiveCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // Rows go but the table stays, and AUTOINCREMENT ids keep counting from the old maximum.
-        writableDatabase.execSQL("delete from " + tableName);
+        writableDatabase.execSQL("delete from " + quoted(tableName));
         writableDatabase.close();
     }
 
