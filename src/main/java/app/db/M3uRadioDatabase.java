@@ -136,7 +136,7 @@ public final class M3uRadioDatabase extends SQLiteOpenHelper {
         if (c != null) {
             if (c.moveToFirst()) {
                 do {
-                    if (c.getString(c.getColumnIndex("chId")).equals(streamId)) {
+                    if (streamId != null && streamId.equals(c.getString(c.getColumnIndex("chId")))) {
                         z = true;
                         break;
                     }
