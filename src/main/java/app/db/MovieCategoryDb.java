@@ -28,6 +28,10 @@ public final class MovieCategoryDb extends SQLiteOpenHelper {
         return AppHelpers.newBuilder("m3u_").append(playlist.replaceAll("[-,.:/+_'@]", "")).toString();
     }
 
+    private static String quoted(String table) {
+        return "\"" + table.replace("\"", "\"\"") + "\"";
+    }
+
     // Creates the category table if it does not exist yet.
     public final void ensureTable(String table) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
@@ -42,7 +46,7 @@ public final class MovieCategoryDb extends SQLiteOpenHelper {
         }
         if (!exists) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
-            StringBuilder newBuilderWithStrings = AppHelpers.newBuilderWithStrings("CREATE TABLE ", table, "(", "id", " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ");
+            StringBuilder newBuilderWithStrings = AppHelpers.newBuilderWithStrings("CREATE TABLE ", quoted(table), "(", "id", " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ");
             newBuilderWithStrings.append("catName");
             newBuilderWithStrings.append(" TEXT)");
             writableDatabase.execSQL(newBuilderWithStrings.toString());
@@ -55,7 +59,7 @@ public final class MovieCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         Vector<String> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", tableName), new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", quoted(tableName)), new String[0]);
         if (rawQuery != null) {
             // When the table is empty, moveToFirst returns false and an empty vector comes back.
             if (rawQuery.moveToFirst()) {
@@ -75,7 +79,7 @@ public final class MovieCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         Vector<MovieCategory> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", tableName), new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", quoted(tableName)), new String[0]);
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
                 do {
@@ -102,7 +106,7 @@ public final class MovieCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // Since catName is not unique, every matching row is removed, not just one.
-        writableDatabase.delete(tableName, "catName = ?", new String[]{String.valueOf(categoryName)});
+        writableDatabase.delete(quoted(tableName), "catName = ?", new String[]{String.valueOf(categoryName)});
         writableDatabase.close();
     }
 
@@ -115,7 +119,7 @@ public final class MovieCategoryDb extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("catName", categoryName);
-        writableDatabase.insert(tableName, null, contentValues);
+        writableDatabase.insert(quoted(tableName), null, contentValues);
         writableDatabase.close();
     }
 
@@ -124,7 +128,7 @@ public final class MovieCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // The table survives with no rows, and AUTOINCREMENT ids resume above the old maximum.
-        writableDatabase.execSQL("delete from " + tableName);
+        writableDatabase.execSQL("delete from " + quoted(tableName));
         writableDatabase.close();
     }
 
