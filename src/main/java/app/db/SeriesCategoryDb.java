@@ -28,6 +28,11 @@ public final class SeriesCategoryDb extends SQLiteOpenHelper {
         return AppHelpers.newBuilder("m3u_").append(playlist.replaceAll("[-,.:/+_'@]", "")).toString();
     }
 
+    // Table name as an SQL identifier, for names with spaces, brackets or quotes.
+    private static String quoted(String table) {
+        return "\"" + table.replace("\"", "\"\"") + "\"";
+    }
+
     // Creates the category table if it does not exist yet.
     public final void ensureTable(String table) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
@@ -43,7 +48,7 @@ public final class SeriesCategoryDb extends SQLiteOpenHelper {
         }
         if (!exists) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
-            StringBuilder newBuilderWithStrings = AppHelpers.newBuilderWithStrings("CREATE TABLE ", table, "(", "id", " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ");
+            StringBuilder newBuilderWithStrings = AppHelpers.newBuilderWithStrings("CREATE TABLE ", quoted(table), "(", "id", " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ");
             newBuilderWithStrings.append("catName");
             newBuilderWithStrings.append(" TEXT)");
             writableDatabase.execSQL(newBuilderWithStrings.toString());
@@ -56,7 +61,7 @@ public final class SeriesCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         Vector<String> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", tableName), new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", quoted(tableName)), new String[0]);
         if (rawQuery != null) {
             // An empty table makes moveToFirst false, so the returned vector is empty.
             if (rawQuery.moveToFirst()) {
@@ -76,7 +81,7 @@ public final class SeriesCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         Vector<SeriesCategory> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", tableName), new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery(ErrorLogger.join(vector, "SELECT * FROM ", quoted(tableName)), new String[0]);
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
                 do {
@@ -103,7 +108,7 @@ public final class SeriesCategoryDb extends SQLiteOpenHelper {
         ensureTable(tableName);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // catName carries no unique constraint, so all rows with this name are deleted.
-        writableDatabase.delete(tableName, "catName = ?", new String[]{String.valueOf(categoryName)});
+        writableDatabase.delete(quoted(tableName), "catName = ?", new String[]{String.valueOf(categoryName)});
         writableDatabase.close();
     }
 
@@ -116,7 +121,7 @@ public final class SeriesCategoryDb extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("catName", categoryName);
-        writableDatabase.insert(tableName, null, contentValues);
+        writableDatabase.insert(quoted(tableName), null, contentValues);
         writableDatabase.close();
     }
 
@@ -126,7 +131,7 @@ public final class SeriesCategoryDb extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // This empties the table without dropping it, and AUTOINCREMENT ids continue from the
         // previous maximum.
-        writableDatabase.execSQL("delete from " + tableName);
+        writableDatabase.execSQL("delete from " + quoted(tableName));
         writableDatabase.close();
     }
 
