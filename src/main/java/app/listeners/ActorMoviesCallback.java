@@ -30,10 +30,13 @@ public final class ActorMoviesCallback implements Callback<ArrayList<MovieChanne
                 public final void run() {
                     try {
                         for (int i = 0; i < array.length() && i <= 19 && ActorDetailsPage.movieChannels.size() <= 20; i++) {
+                            if (array.getJSONObject(i).isNull("original_title")) {
+                                continue;
+                            }
                             page.filteredChannels.clear();
                             MoviesTmdb moviesTmdb = new MoviesTmdb(
                                     array.getJSONObject(i).getString("original_title"),
-                                    array.getJSONObject(i).getString("release_date")
+                                    array.getJSONObject(i).optString("release_date")
                             );
                             for (int i2 = 0; i2 < page.channelList.size(); i2++) {
                                 if (page.channelList.get(i2).getName().trim().toLowerCase()
