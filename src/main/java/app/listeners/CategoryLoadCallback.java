@@ -130,7 +130,7 @@ public final class CategoryLoadCallback implements DownloadCancelListener, Callb
             Log.e("customcats", stalker.categoryNames.toString());
             stalker.categoryAdapter = new CategoryAdapter(screen, stalker.categoryNames);
             stalker.categorySpinner.setAdapter(stalker.categoryAdapter);
-            if (stalker.categoryNames.size() >= 5) {
+            if (stalker.categoryNames.size() > 5) {
                 stalker.categorySpinner.setSelection(5);
                 stalker.selectedCategoryText.setText(stalker.categoryNames.get(5));
             } else {
