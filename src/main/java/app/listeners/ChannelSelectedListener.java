@@ -67,17 +67,18 @@ public final class ChannelSelectedListener implements AdapterView.OnItemSelected
                 // onward go into the program list.
                 activity.channelNameView.setText(activity.currentChannel.getChannelEPG().programs.get(0).name);
                 activity.channelNumberView.setText(activity.currentChannel.getChannelEPG().programs.get(0).descr);
+                activity.programs.clear();
                 if (activity.currentChannel.getChannelEPG().programs.size() > 1) {
-                    activity.programs.clear();
                     for (int i = 1; i < activity.currentChannel.getChannelEPG().programs.size(); i++) {
                         activity.programs.add(activity.currentChannel.getChannelEPG().programs.get(i));
                     }
-                    activity.playerController.notifyDataSetChanged();
                 }
+                activity.playerController.notifyDataSetChanged();
             } else {
                 activity.channelNameView.setText("");
                 activity.channelNumberView.setText("");
                 activity.programs.clear();
+                activity.playerController.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
