@@ -89,17 +89,18 @@ public final class ChannelSelectedListener4 implements AdapterView.OnItemSelecte
                 activity.timeText.setText(activity.currentChannel.getChannelEPG().programs.get(0).name);
                 activity.currentTimeText.setText(activity.currentChannel.getChannelEPG().programs.get(0).descr);
 
+                activity.programs.clear();
                 if (activity.currentChannel.getChannelEPG().programs.size() > 1) {
-                    activity.programs.clear();
                     for (int i = 1; i < activity.currentChannel.getChannelEPG().programs.size(); i++) {
                         activity.programs.add(activity.currentChannel.getChannelEPG().programs.get(i));
                     }
-                    activity.epgAdapter.notifyDataSetChanged();
                 }
+                activity.epgAdapter.notifyDataSetChanged();
             } else {
                 activity.timeText.setText(activity.getString(R.string.no_info));
                 activity.currentTimeText.setText("");
                 activity.programs.clear();
+                activity.epgAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
