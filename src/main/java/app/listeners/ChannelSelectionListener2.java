@@ -64,19 +64,20 @@ public final class ChannelSelectionListener2 implements AdapterView.OnItemSelect
             if (activity.currentChannel.getChannelEPG() != null && !activity.currentChannel.getChannelEPG().programs.isEmpty()) {
                 activity.programInfoView.setText(activity.currentChannel.getChannelEPG().programs.get(0).name);
                 activity.programDescView.setText(activity.currentChannel.getChannelEPG().programs.get(0).descr);
+                activity.programs.clear();
                 if (activity.currentChannel.getChannelEPG().programs.size()  > 1) {
-                    activity.programs.clear();
                     for (int i = 1; i < activity.currentChannel.getChannelEPG().programs.size(); i++) {
                         activity.programs.add(activity.currentChannel.getChannelEPG().programs.get(i));
                     }
-                    activity.epgStore.notifyDataSetChanged();
                 }
+                activity.epgStore.notifyDataSetChanged();
             } else {
                 // Without EPG data, both text fields show the no_info string and the programme
                 // list is emptied.
                 activity.programInfoView.setText(activity.getString(R.string.no_info));
                 activity.programDescView.setText(activity.getString(R.string.no_info));
                 activity.programs.clear();
+                activity.epgStore.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
