@@ -58,12 +58,13 @@ public final class DeleteCategoryLongClickListener implements AdapterView.OnItem
             // Set before show() so the animation applies to this dialog's window.
             dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             dialog.show();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // Returns false on every path, so the long press is never reported as consumed.
+        // Reached only when the dialog was not shown, so the long press is not reported as consumed.
         return false;
     }
 }
