@@ -100,9 +100,9 @@ public final class DownloadClickListener implements View.OnClickListener {
 
                                 } else {
                                     // Multiplying before dividing keeps the percent exact: currentBytes 50
-                                    // and totalBytes 200 give 5000 / 200 = 25; a totalBytes of 0 throws
-                                    // ArithmeticException.
-                                    long percent = progress.currentBytes * 100/progress.totalBytes;
+                                    // and totalBytes 200 give 5000 / 200 = 25; an unknown totalBytes (-1)
+                                    // or one of 0 gives 0.
+                                    long percent = progress.totalBytes > 0 ? progress.currentBytes * 100/progress.totalBytes : 0;
                                     activity.bottomProgressBar.setProgress((int) percent);
                                     StringBuilder builder = new StringBuilder();
                                     builder.append(activity.getString(R.string.dialog_downloading));
