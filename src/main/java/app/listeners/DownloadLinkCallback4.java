@@ -64,8 +64,9 @@ public final class DownloadLinkCallback4
                     hasExternalStorage = true;
                 }
                 if (hasExternalStorage) {
-                    // The file is named after the movie, so "Foo" is saved as "Foo.mp4".
-                    String fileName = name + ".mp4";
+                    // The file is named after the movie, so "Foo" is saved as "Foo.mp4"; a "/" becomes
+                    // "_", so "AC/DC" is saved as "AC_DC.mp4" in the download folder itself.
+                    String fileName = String.valueOf(name).replace('/', '_') + ".mp4";
                     Dialog dialog = new Dialog(activity, android.R.style.Theme_Dialog);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.download_dialog);
