@@ -51,8 +51,8 @@ public final class EpisodeItemClickListener implements AdapterView.OnItemClickLi
             // NumberFormatException, which is not caught here.
             intent.putExtra("seasonNo", Integer.parseInt(seriesActivity2.seasons.get(seriesActivity2.selectedSeason).getSeasonName().replaceAll("Season ", "").trim()));
             intent.putExtra("stalkerSeasonNumber", seriesActivity2.seasons.get(seriesActivity2.selectedSeason).getSeasonName());
-            // Unlike seasonNo, this value is not trimmed before parsing.
-            intent.putExtra("seasonNameNumberIs", Integer.parseInt(seriesActivity2.seasons.get(seriesActivity2.selectedSeason).getSeasonName().replaceAll("Season ", "")));
+            // Like seasonNo, this value is trimmed before parsing.
+            intent.putExtra("seasonNameNumberIs", Integer.parseInt(seriesActivity2.seasons.get(seriesActivity2.selectedSeason).getSeasonName().replaceAll("Season ", "").trim()));
             intent.putExtra("cmd", seriesActivity2.seriesData.js.data.get(seriesActivity2.selectedSeason).getCmd());
             this.seriesActivity.startActivity(intent);
         }
