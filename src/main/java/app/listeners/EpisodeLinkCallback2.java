@@ -36,7 +36,7 @@ public final class EpisodeLinkCallback2 implements Callback<GetLink> {
             if (response.body() != null) {
                 // "ffmpeg" is removed wherever it appears in cmd. If nothing remains, a "Link
                 // Empty" toast is shown instead of saving.
-                if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                if (!response.body().js.cmd.replaceAll("ffmpeg", "").trim().isEmpty()) {
                     String url = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
                     String mac = this.macAddress;
                     String deviceMac = PortalUtils.readMacAddress(this.pageActivity);
