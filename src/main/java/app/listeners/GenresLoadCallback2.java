@@ -113,6 +113,6 @@ public final class GenresLoadCallback2 implements Callback<Genres> {
     @Override
     public void onFailure(Call<Genres> call, Throwable t) {
         stalker.cancelLoading();
-        Log.e("error", t.getMessage());
+        Log.e("error", String.valueOf(t.getMessage()));
     }
 }
