@@ -28,7 +28,7 @@ public final class GenresLoadCallback3 implements Callback<Genres> {
     @Override
     public final void onFailure(Call<Genres> call, Throwable error) {
         stalker.stopLoading();
-        Log.e("error", error.getMessage());
+        Log.e("error", String.valueOf(error.getMessage()));
     }
 
     @Override
