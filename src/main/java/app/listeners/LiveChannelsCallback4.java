@@ -321,6 +321,7 @@ public  final class LiveChannelsCallback4 implements Callback<String> {
             activity.cancelLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.cancelLoading();
         }
     }
 }
