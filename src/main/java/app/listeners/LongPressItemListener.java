@@ -71,8 +71,8 @@ public final class LongPressItemListener implements AdapterView.OnItemLongClickL
                 NormalMoviesM3uII activity6 = this.activity;
                 if (activity6.selectedTabIndex == 3) {
                     context = activity6;
-                    // Tab 3 removes activity.selectedChannel, not the item at position.
-                    activity6.watchLaterStore.remove(activity6.selectedChannel, PortalUtils.portalUserId);
+                    // Tab 3 removes the item at position.
+                    activity6.watchLaterStore.remove(activity6.displayedChannels.get(position), PortalUtils.portalUserId);
                     NormalMoviesM3uII activity7 = this.activity;
                     activity7.displayedChannels.clear();
                     activity7.displayedChannels.addAll(activity7.watchLaterStore.getWatchLaterList(PortalUtils.portalUserId));
