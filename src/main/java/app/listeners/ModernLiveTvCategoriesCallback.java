@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.os.Handler;
+import android.util.Log;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -36,7 +37,7 @@ public final class ModernLiveTvCategoriesCallback implements Callback<String> {
 
     /**
      * Clears both shared lists before rebuilding, so a failure partway leaves them half filled.
-     * Exceptions are swallowed without any log.
+     * Exceptions are logged and end the loading state.
      */
     @Override
     public final void onResponse(Call<String> call, Response<String> response) {
@@ -64,7 +65,7 @@ public final class ModernLiveTvCategoriesCallback implements Callback<String> {
             }
 
             ModernLiveTvActivity.loadCategories(this.activity);
-            // Throws when fewer than two names exist, and the catch below hides it.
+            // Throws when fewer than two names exist, and the catch below logs it.
             this.activity.categoryTitleText.setText(this.activity.categoryNames.get(1));
             this.activity.categoryAdapter =  new CategoryAdapter(this.activity.categoryNames);
             this.activity.categoryList.setAdapter(this.activity.categoryAdapter);
@@ -124,6 +125,8 @@ public final class ModernLiveTvCategoriesCallback implements Callback<String> {
                 }
             }
         } catch (Exception t ) {
+            Log.e("ModernLiveTvCategories", "Failed to load categories", t);
+            this.activity.cancelLoading();
         }
     }
 }
