@@ -139,6 +139,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                                         // The logo URL is recorded before the load starts, whether
                                         // or not the load succeeds.
                                         movie.tempStrings.add(PortalUtils.imageBaseUrl + logo.getString("file_path"));
+                                        final Object requestedMovie = movie.selectedMovie;
 
                                         ((RequestBuilder) ((RequestBuilder) Glide.with(movie).load(PortalUtils.imageBaseUrl + logo.getString("file_path")).override(500, 200)).
                                                 diskCacheStrategy(DiskCacheStrategy.ALL)).
@@ -146,6 +147,9 @@ public final class MovieDetailsCallback implements Callback<String> {
                                                     @Override
                                                     public final void onResourceReady(Drawable drawable2, Transition<? super Drawable> transition) {
 
+                                                        if (requestedMovie != movie.selectedMovie) {
+                                                            return;
+                                                        }
                                                         Drawable d = (Drawable) drawable2;
                                                         try {
                                                             Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
