@@ -88,7 +88,7 @@ public final class MovieDownloadCallback2 implements DownloadListener2, Download
 
             // When there are enough categories, the one at position 5 starts selected; otherwise
             // the first one does.
-            if (movies.categoryNames.size() >= 5) {
+            if (movies.categoryNames.size() > 5) {
                 movies.categoryList.setSelection(5);
                 movies.categoryNameText.setText(movies.categoryNames.get(5));
             } else {
