@@ -102,9 +102,13 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
                 calendar.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(calendar.getTimeInMillis()));
                 DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 // getAdded() holds epoch seconds as text: "1700000000" becomes 1700000000000 ms. A
-                // non-numeric value throws, and the outer catch then skips everything below.
-                Date date = new Date(Long.parseLong(movieActivity.selectedChannel.getAdded()) * 1000);
-                movieActivity.publishDateText.setText(NormalMoviesM3uII.getRelativeDateLabel(movieActivity, movieActivity.dateUtils.getPublishDate(simpleDateFormat.format(date))));
+                // non-numeric value leaves the publish date blank.
+                try {
+                    Date date = new Date(Long.parseLong(movieActivity.selectedChannel.getAdded()) * 1000);
+                    movieActivity.publishDateText.setText(NormalMoviesM3uII.getRelativeDateLabel(movieActivity, movieActivity.dateUtils.getPublishDate(simpleDateFormat.format(date))));
+                } catch (NumberFormatException e) {
+                    movieActivity.publishDateText.setText("");
+                }
                 // Any category whose name contains "adult" in any case shows the fixed adult card
                 // instead of the stream icon.
                 if (movieActivity.currentCategory != null && (movieActivity.currentCategory.getCatName().toLowerCase().contains("adult") || movieActivity.currentCategory.getCatName().toLowerCase().contains("adults"))) {
@@ -119,6 +123,9 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
                     movieActivity.progressText.setText("" + percentage);
                     movieActivity.mProgressCircle.setProgress(percentage);
                     NormalMoviesM3uII.setProgressColors(movieActivity, movieActivity.mProgressCircle, percentage);
+                } else {
+                    movieActivity.progressText.setText("");
+                    movieActivity.mProgressCircle.setProgress(0);
                 }
             }
             // detailsUpdater is queued only when the sample image goes from hidden to visible;
