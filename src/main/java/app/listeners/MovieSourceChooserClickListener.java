@@ -55,7 +55,6 @@ public final class MovieSourceChooserClickListener implements View.OnClickListen
                         ActivityInfo activityInfo = activities.get(which).activityInfo;
                         ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                         // Launches the chosen app by explicit component in a new task.
-                        intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intent.setComponent(name);
                         activity.startActivity(intent);
