@@ -20,8 +20,8 @@ public final class PaginationScrollListener implements AbsListView.OnScrollListe
            int lastInScreen = firstVisibleItem + visibleItemCount;
 
             // Search results page until searchTotal items are loaded. This branch ignores
-            // isPagingBlocked and isLoadingMore.
-            if ( (stalker.categoryTitleView.getText().toString().equalsIgnoreCase("Search Results") && stalker.vodList.size() <  stalker.totalItems && lastInScreen == totalItemCount))
+            // isPagingBlocked and waits while searchInProgress is set.
+            if ( (stalker.categoryTitleView.getText().toString().equalsIgnoreCase("Search Results") && !stalker.searchInProgress && stalker.vodList.size() <  stalker.totalItems && lastInScreen == totalItemCount))
             {
                 ++stalker.searchPage;
 

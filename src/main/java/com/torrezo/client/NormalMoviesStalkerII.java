@@ -1096,6 +1096,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
     }
 
     public String searchQuery = "";
+    public boolean searchInProgress = false;
 
     /**
      * Requests page searchPage of a keyword search within category. Page 1 replaces vodList; later
@@ -1110,9 +1111,11 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
             String searchUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodRatingQuery;
             this.vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).searchVodPage(searchUrl, searchPage, searchKeyword, category.getId(), cookie, authKey, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
 
+            searchInProgress = true;
             this.vodCall.enqueue(new Callback<Vod>() {
                 @Override
                 public void onResponse(Call<Vod> call, Response<Vod> response) {
+                    searchInProgress = false;
                     // Only a response that passes this check and has data is handled; otherwise
                     // nothing on screen changes.
                     if (!(response.body() == null || !response.isSuccessful())) {
@@ -1170,6 +1173,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                 @Override
                 public void onFailure(Call<Vod> call, Throwable t) {
                     // Failures are only logged, and the keyboard dialog stays open.
+                    searchInProgress = false;
                     ErrorLogger.logThrowable(t, AppHelpers.newBuilder("onFailure: "), "exception");
                 }
             });
