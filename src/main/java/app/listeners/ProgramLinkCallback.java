@@ -25,6 +25,9 @@ this.catchup = catchup;
 }
 @Override
 public final void onResponse(Call<GetLink> call, Response<GetLink> response) {
+if (response.body() == null) {
+return;
+}
 if (!catchup) {
 // show the top frame and start player flow
 stalker.topFrame.setVisibility(View.VISIBLE);
@@ -77,6 +80,6 @@ stalker.startActivity(intent);
 @Override
 public final void onFailure(Call<GetLink> call, Throwable throwable) {
 // A failure is only logged; the screen gets no feedback.
-Log.e("error", throwable.getMessage());
+Log.e("error", String.valueOf(throwable.getMessage()));
 }
 }
