@@ -27,7 +27,7 @@ public final class ScrollLoadListener implements AbsListView.OnScrollListener {
         int lastItem = firstVisibleItem + visibleItemCount;
         // In search results, pages until the movies loaded reach totalSearchItems.
         if (stalker.categoryTitle.getText().toString().equalsIgnoreCase("Search Results") && stalker.movies.size() < stalker.totalSearchItems &&
-                lastItem == totalItemCount) {
+                !stalker.searchInProgress && lastItem == totalItemCount) {
             stalker.pageNumber++;
             stalker.searchVod(stalker.currentCategory, stalker.lastSearchText);
             return;

@@ -568,6 +568,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
     public int pageNumber = 1;
     public Utils utils = new Utils();
     public boolean loadingInProgress = false;
+    public boolean searchInProgress = false;
     public ArrayList downloadQueue = new ArrayList<>();
     public Handler loadingHandler;
     public NormalMoviesStalkerRefreshTask loadingTimeout;
@@ -1044,9 +1045,11 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             // The call is kept in vodCall so that a category switch or queueDownload can cancel
             // it. The page comes from pageNumber, which onEnter resets to 1.
             vodCall = PortalUtils.buildGsonRetrofit(PortalUtils.stalkerBaseUrl.replace(Uri.parse(PortalUtils.stalkerBaseUrl).getLastPathSegment(), "")).create(StalkerApi.class).searchVod(PortalUtils.stalkerBaseUrl + PortalUtils.VOD_RATING_QUERY, pageNumber, query, category.getId(), cookie, bearerFull, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
+            searchInProgress = true;
             vodCall.enqueue(new Callback<Vod>() {
                 @Override
                 public void onResponse(Call<Vod> call, Response<Vod> response) {
+                    searchInProgress = false;
                     Vod data;
                     if (response.body() != null && response.isSuccessful()) {
                         if ((data = response.body()).js.data.size() > 0) {
@@ -1099,6 +1102,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                 // A failed search is only logged. The dialog stays open and the grid is unchanged.
                 @Override
                 public void onFailure(Call<Vod> call, Throwable t) {
+                    searchInProgress = false;
                     Log.e("exception", "onFailure: " + t.getMessage());
                 }
             });
