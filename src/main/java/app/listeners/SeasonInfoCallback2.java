@@ -53,10 +53,9 @@ public final class SeasonInfoCallback2 implements Callback, DownloadCancelListen
                             seriesSeasonActivity.episodes.get(i).setCover(PortalUtils.tmdbImageBaseUrl + jSONObjectLoop.getString("still_path"));
                             Log.e("episodes_cover", PortalUtils.tmdbImageBaseUrl + jSONObjectLoop.getString("still_path"));
                         }
-                        // e.g. 45 gives "45 Mins" and 135 gives "2h 15 min.". A non-numeric
-                        // runtime throws, which stops all remaining episodes and skips the adapter
-                        // refresh.
-                        if (jSONObjectLoop.has("runtime") && !jSONObjectLoop.get("runtime").equals("")) {
+                        // e.g. 45 gives "45 Mins" and 135 gives "2h 15 min.". A null or
+                        // non-numeric runtime is skipped.
+                        if (jSONObjectLoop.has("runtime") && !Double.isNaN(jSONObjectLoop.optDouble("runtime")) && !jSONObjectLoop.get("runtime").equals("")) {
                             if (jSONObjectLoop.getInt("runtime") < 60) {
                                 String sb = String.valueOf(jSONObjectLoop.getInt("runtime")) + " Mins";
                                 seriesSeasonActivity.episodes.get(i).setDuration(sb);
