@@ -121,7 +121,7 @@ public final class SeasonSelectedListener2 implements AdapterView.OnItemSelected
 
                     // Inside "info", every key is optional and an absent one leaves that field
                     // unset. Without "info", placeholder values and the series cover are used.
-                    if (episodesArray.getJSONObject(i).has("info") && !String.valueOf(episodesArray.getJSONObject(i).getJSONObject("info")).equalsIgnoreCase("[]")) {
+                    if (episodesArray.getJSONObject(i).optJSONObject("info") != null) {
                         if (episodesArray.getJSONObject(i).getJSONObject("info").has("duration")) {
                             singleEpisode.setDuration(episodesArray.getJSONObject(i).getJSONObject("info").getString("duration"));
                         }
