@@ -58,9 +58,10 @@ public final class SeasonsResponseCallback implements Callback<String> {
          // Select the season that was last watched for this series
          for (; index < activity.seasons.size(); index++) {
             // Each match sets the selection, so the last match wins. A last season of "1" matches
-            // both "Season 1" and "Season 10". An empty history selects nothing.
+            // only "Season 1". An empty history selects nothing.
             if (!activity.appHelper.getSeasonName(activity.series.getName()).isEmpty()
-                  && activity.seasons.get(index).getSeasonName().contains(activity.appHelper.getSeasonName(activity.series.getName()))) {
+                  && (activity.seasons.get(index).getSeasonName().equals(activity.appHelper.getSeasonName(activity.series.getName()))
+                  || activity.seasons.get(index).getSeasonName().equals("Season " + activity.appHelper.getSeasonName(activity.series.getName())))) {
                activity.selectedSeasonIndex = index;
                activity.seasonsList.setSelection(index);
             }
