@@ -54,11 +54,14 @@ public final class SeriesCategoriesCallback implements Callback<String> {
             // gone.
             if (activity.useForMore) {
                 activity.selectedCategory = activity.categoryNames.indexOf(activity.selectedCatName);
+                if (activity.selectedCategory < 0) {
+                    activity.selectedCategory = 0;
+                }
             }
 
-            // selectedCategory is used only with five or more names, otherwise the first name is
+            // selectedCategory is used only when the list holds it, otherwise the first name is
             // shown.
-            if (activity.categoryNames.size() >= 5) {
+            if (activity.categoryNames.size() > activity.selectedCategory) {
                 activity.catList.setSelection(activity.selectedCategory);
                 activity.catName.setText(activity.categoryNames.get(activity.selectedCategory));
             } else {
