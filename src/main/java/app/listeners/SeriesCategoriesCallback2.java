@@ -114,7 +114,7 @@ public final class SeriesCategoriesCallback2 implements Callback<Genres> {
             }
             stalker.categoryAdapter = new CategoryAdapter(stalker, stalker.categoryNames);
             stalker.catList.setAdapter(stalker.categoryAdapter);
-            if (stalker.categoryNames.size() >= 5) {
+            if (stalker.categoryNames.size() > 5) {
                 stalker.catList.setSelection(5);
                 stalker.categoryName.setText(stalker.categoryNames.get(5));
             } else {
