@@ -76,7 +76,7 @@ public final class SeriesDetailsCallback2 implements Callback<String> {
             });
 
 
-            if (info.has("tmdb")) {
+            if (info.has("tmdb") && !info.getString("tmdb").isEmpty()) {
                 m3u.series.setTmdbId(info.getString("tmdb"));
                 ConnectivityManager cm = (ConnectivityManager) m3u.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
