@@ -96,8 +96,9 @@ public final class SeriesDownloadClickListener implements View.OnClickListener {
                         DownloadManager.cancel(activity.pendingIndex);
                         Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Percentage from the done and total counts, e.g. 30 of 120 gives 25.
-                        long completed = progress.currentBytes * 100 / progress.totalBytes;
+                        // Percentage from the done and total counts, e.g. 30 of 120 gives 25; an
+                        // unknown total (-1) or a total of 0 gives 0.
+                        long completed = progress.totalBytes > 0 ? progress.currentBytes * 100 / progress.totalBytes : 0;
                         activity.loadingBar.setProgress((int) completed);
                         AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, new StringBuilder().append(activity.getString(R.string.dialog_downloading)), activity.statusView);
                         activity.loadingBar.setIndeterminate(false);
