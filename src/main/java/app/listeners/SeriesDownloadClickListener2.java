@@ -110,7 +110,7 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
                     long totalBytes = progress.totalBytes;
                     // Multiplying before dividing keeps precision: 52,428,800 of 209,715,200 bytes
                     // gives 25.
-                    long percent = (downloaded * 100) / totalBytes;
+                    long percent = totalBytes > 0 ? (downloaded * 100) / totalBytes : 0;
                     page.progressBar.setProgress((int) percent);
                     TextView statusView = activity.statusText;
                     StringBuilder stringBuilder = new StringBuilder().append(activity.getString(R.string.dialog_downloading));
