@@ -96,17 +96,17 @@ public final class SeriesDownloadClickListener3 implements View.OnClickListener 
                 DownloadManager.initialize();
 
                 activity.primaryButton.setOnClickListener(new SeasonDownloadClickListener(activity, stalkerUrl, fileName, filenamePrefix, position));
-                // pendingCount holds the id returned by the last enqueue. Status 2 resumes it,
-                // status 3 cancels it, and any other status starts a new download.
+                // pendingCount holds the id returned by the last enqueue. Status 2 (running) pauses it,
+                // status 3 (paused) resumes it, and any other status starts a new download.
                 if(2 == DownloadManager.getStatus(activity.pendingCount))
-                        DownloadManager.resume(activity.pendingCount);
+                        DownloadManager.pause(activity.pendingCount);
                 else{
 
                     activity.primaryButton.setEnabled(false);
                     activity.loadingBar.setIndeterminate(true);
 
                     if(3==DownloadManager.getStatus(activity.pendingCount))
-                        DownloadManager.cancel(activity.pendingCount);
+                        DownloadManager.resume(activity.pendingCount);
                     else{
                         DownloadRequest downloadRequest = new DownloadRequest(stalkerUrl, activity.pendingText, fileName);
 
