@@ -44,8 +44,12 @@ public final class SeriesInfoCallback3 implements Callback<String> {
                     // The response belongs to another title: fetch again for the current one
                     this.activity.isFetching = true;
                     NormalSeriesStalker.fetchVideoInfo(this.activity, this.activity.selectedDatum.getName(), "");
-                } else if (!this.tmdbId.equalsIgnoreCase("") && !this.tmdbId.equalsIgnoreCase(this.activity.selectedDatum.tmdb_id.toString())) {
+                } else if (!this.tmdbId.equalsIgnoreCase("") && (this.activity.selectedDatum.tmdb_id == null || !this.tmdbId.equalsIgnoreCase(this.activity.selectedDatum.tmdb_id.toString()))) {
                     this.activity.isFetching = true;
+                    if (this.activity.selectedDatum.tmdb_id == null) {
+                        NormalSeriesStalker.fetchVideoInfo(this.activity, this.activity.selectedDatum.getName(), "");
+                        return;
+                    }
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("");
                     stringBuilder.append(this.activity.selectedDatum.tmdb_id);
