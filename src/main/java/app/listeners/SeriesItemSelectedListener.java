@@ -109,8 +109,12 @@ public final class SeriesItemSelectedListener implements AdapterView.OnItemSelec
                 instance.add(14, TimeZone.getDefault().getOffset(instance.getTimeInMillis()));
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 // last_modified is in seconds, so it is multiplied by 1000 to get milliseconds.
-                Date date = new Date(Long.parseLong(this.activity.selectedSeries.getLast_modified()) * 1000L);
-                this.activity.pubDateText.setText(NormalSeriesM3u.formatPublishDate(this.activity, this.activity.utils.getPublishDate(format.format(date))));
+                try {
+                    Date date = new Date(Long.parseLong(this.activity.selectedSeries.getLast_modified()) * 1000L);
+                    this.activity.pubDateText.setText(NormalSeriesM3u.formatPublishDate(this.activity, this.activity.utils.getPublishDate(format.format(date))));
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
             }
             // While contentSampleImage is visible, a later selection only moves lastDetailTime
             // forward. It does not post another detailUpdater.
