@@ -44,7 +44,7 @@ public final class SeriesListCallback implements Callback<String> {
             FormalSeriesM3u.buildCategories(activity);
             activity.categoryAdapter = new CategoryAdapter(activity, activity.categoryNames);
             activity.categoryList.setAdapter(activity.categoryAdapter);
-            if (activity.categoryNames.size() >= 5) {
+            if (activity.categoryNames.size() > 5) {
                 activity.categoryList.setSelection(5);
                 activity.categoryName.setText(activity.categoryNames.get(5));
             } else {
