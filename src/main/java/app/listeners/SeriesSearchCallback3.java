@@ -64,7 +64,7 @@ public final class SeriesSearchCallback3 implements Callback<String> {
                             }
                             // If no category is found, nothing is reset or refreshed.
                             return;
-                        } else {
+                        } else if (genresJ != null) {
                             stalker.isSearching = true;
                             genresJ.setTotalItems(0);
                             genresJ.getSeriesChannels().clear();
