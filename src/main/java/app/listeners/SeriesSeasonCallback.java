@@ -31,7 +31,7 @@ public final class SeriesSeasonCallback implements Callback<String> {
     @Override
     public final void onResponse(Call<String> call, Response<String> response) {
         activity.episodesJson = response.body();
-        Log.e("series_info_json", activity.episodesJson);
+        Log.e("series_info_json", String.valueOf(activity.episodesJson));
         try {
             activity.seasons.clear();
             JSONObject rootObject = new JSONObject(activity.episodesJson);
