@@ -122,10 +122,14 @@ public final class SeriesSelectionListener implements AdapterView.OnItemSelected
                 calendar.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(calendar.getTimeInMillis()));
                 simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 // last_modified holds seconds, so it is multiplied by 1000 to get milliseconds. A
-                // null or non-numeric value throws and skips the block below.
-                Date date = new Date(Long.parseLong(activity.selectedSeries.getLast_modified()) * 1000L);
-                String date_string = simpleDateFormat.format(date);
-                activity.pubDate.setText(NormalSeriesM3uII.formatRelativeDate(activity, activity.utils.getPublishDate(date_string)));
+                // null or non-numeric value leaves the date unset but still lets the load run.
+                try {
+                    Date date = new Date(Long.parseLong(activity.selectedSeries.getLast_modified()) * 1000L);
+                    String date_string = simpleDateFormat.format(date);
+                    activity.pubDate.setText(NormalSeriesM3uII.formatRelativeDate(activity, activity.utils.getPublishDate(date_string)));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             // While the sample image is visible only the timestamp moves, so the load task is
