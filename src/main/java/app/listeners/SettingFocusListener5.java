@@ -34,6 +34,9 @@ public final class SettingFocusListener5 implements View.OnFocusChangeListener {
             // The same extraFragment instance is placed into news_container every time the button
             // gains focus.
             FragmentManager extraFragment = settingActivity.getSupportFragmentManager();
+            if (settingActivity.extraFragment.isAdded() && settingActivity.extraFragment.getId() != R.id.news_container) {
+                extraFragment.beginTransaction().remove(settingActivity.extraFragment).commitNow();
+            }
             FragmentTransaction extraTransaction = ViewHelpers.createTransaction(extraFragment, extraFragment);
             extraTransaction.replace(R.id.news_container, settingActivity.extraFragment);
             extraTransaction.commit();
