@@ -116,7 +116,7 @@ public final class TmdbDetailsCallback implements Callback<String> {
                     }
 
                     if (jObject.has("credits")) {
-                        if (!jObject.get("credits").equals("[]")) {
+                        if (jObject.optJSONObject("credits") != null) {
                             activity.selectedSeries.setCredits(jObject.getJSONObject("credits").toString());
                         }
                     }
@@ -158,12 +158,12 @@ public final class TmdbDetailsCallback implements Callback<String> {
                         activity.selectedSeries.setGenre(String.valueOf(g).replace("[", "").replace("]", ""));
                     }
                     if (jObject.has("images")) {
-                        if (!jObject.get("images").equals("[]")) {
+                        if (jObject.optJSONObject("images") != null) {
                             activity.selectedSeries.setMedia(jObject.getJSONObject("images").toString());
                         }
                         // Only the first logo is used. Each missing step falls back to showing the
                         // series name as text.
-                        if (jObject.getJSONObject("images").has("logos")) {
+                        if (jObject.optJSONObject("images") != null && jObject.getJSONObject("images").has("logos")) {
                             if (jObject.getJSONObject("images").getJSONArray("logos").length() > 0) {
                                 JSONObject object = jObject.getJSONObject("images").getJSONArray("logos").getJSONObject(0);
                                 String logoImage_path;
