@@ -103,7 +103,7 @@ public final class TmdbDetailsCallback4 implements Callback<String> {
                         } else {
                             seriesPage.tagLine.setText("");
                         }
-                        if (jSONObject2.has("credits") && !jSONObject2.get("credits").equals("[]")) {
+                        if (jSONObject2.has("credits") && !jSONObject2.get("credits").toString().equals("[]")) {
                             seriesPage.selectedSeries.setCredits(jSONObject2.getJSONObject("credits").toString());
                         }
                         if (jSONObject2.has("networks") && !jSONObject2.get("networks").equals("[]")) {
@@ -141,7 +141,7 @@ public final class TmdbDetailsCallback4 implements Callback<String> {
 
 
                         }
-                        if (jSONObject2.has("images")) {
+                        if (jSONObject2.optJSONObject("images") != null) {
                             if (!jSONObject2.get("images").equals("[]")) {
                                 seriesPage.selectedSeries.setMedia(jSONObject2.getJSONObject("images").toString());
                             }
