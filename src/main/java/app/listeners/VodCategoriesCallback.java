@@ -57,12 +57,14 @@ public final class VodCategoriesCallback implements DownloadResumeListener, Call
                 // gives -1.
                 premiumMoviesM3u.selectedCategoryIndex = premiumMoviesM3u.categoryNames.indexOf(premiumMoviesM3u.selectedCatName);
             }
-            // With fewer than five names, the selection resets to the first entry. An empty list
-            // throws, and categoryUpdater is not posted.
-            if (this.activity.categoryNames.size() >= 5) {
-                this.activity.catList.setSelection(this.activity.selectedCategoryIndex);
-                this.activity.catName.setText(this.activity.categoryNames.get(this.activity.selectedCategoryIndex));
+            // An out-of-range selection resets to the first entry. An empty list throws, and
+            // categoryUpdater is not posted.
+            int selected = this.activity.selectedCategoryIndex;
+            if (selected >= 0 && selected < this.activity.categoryNames.size()) {
+                this.activity.catList.setSelection(selected);
+                this.activity.catName.setText(this.activity.categoryNames.get(selected));
             } else {
+                this.activity.selectedCategoryIndex = 0;
                 this.activity.catList.setSelection(0);
                 this.activity.catName.setText(this.activity.categoryNames.get(0));
             }
