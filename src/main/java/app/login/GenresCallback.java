@@ -44,7 +44,8 @@ public final  class GenresCallback implements Callback<Genres> {
 
     @Override
     public final void onResponse(Call<Genres> call, Response<Genres> response) {
-        // A reply that fails this check does nothing further here.
+        // A reply that fails this check hides progress and shows a message; a remembered login
+        // then returns to SettingXIIActivity, as on failure.
         if (response.isSuccessful() && response.body() != null) {
             PortalHelper.hideProgress();
             Log.d("category_error", "onResponse: " + response);
@@ -76,6 +77,13 @@ public final  class GenresCallback implements Callback<Genres> {
             // to the login screens. NEW_TASK also allows starting from a non-Activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
+        } else {
+            PortalHelper.hideProgress();
+            Toast.makeText(context, "Category: " + response.code(), Toast.LENGTH_SHORT).show();
+            if (rememberLogin) {
+                context.startActivity(new Intent(context, SettingXIIActivity.class));
+                ((Activity) context).finish();
+            }
         }
     }
 
