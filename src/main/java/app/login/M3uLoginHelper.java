@@ -430,6 +430,7 @@ public final class M3uLoginHelper {
 
             @Override
             public void onFailure(Call<ShortCodeResponse> call, Throwable t) {
+                hideLoadingView();
                 Log.e("exp", t.getMessage());
                 if (t.getMessage().toLowerCase().contains(context.getString(R.string.unable_to_resolve_host))) {
                     Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show();
