@@ -53,7 +53,7 @@ public final class ProfileCallback implements Callback<AccontProfile> {
         if (isConnected) {
             PortalHelper.loadCategories(context, portalName, macAddress, token, rememberLogin);
         }
-        Log.e("profile_exception", throwable.getMessage());
+        Log.e("profile_exception", String.valueOf(throwable.getMessage()));
     }
 
 }
