@@ -43,7 +43,7 @@ public final  class StalkerQrCallback implements  Callback<StalkerQrcodeResponse
                 // String.matches must match the whole string, so this tests for exactly four
                 // digits. A null or empty name with a four-digit value goes to the short-code
                 // login in the else branch.
-                if ((response.body().getMag_stalker_name() != null) && ((!response.body().getMag_stalker_name().isEmpty()) || (!response.body().getMag_stalker().matches("^[0-9]{4}"))))
+                if (((response.body().getMag_stalker_name() != null) && (!response.body().getMag_stalker_name().isEmpty())) || (response.body().getMag_stalker() == null) || (!response.body().getMag_stalker().matches("^[0-9]{4}")))
                 {
                     // The name, value and status must all be present and non-empty. Otherwise the
                     // poll is repeated below.
