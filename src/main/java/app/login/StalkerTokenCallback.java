@@ -78,7 +78,7 @@ public final  class StalkerTokenCallback implements Callback<Token> {
 
     @Override
     public final void onFailure(Call<Token> call, Throwable throwable) {
-        Log.e("exp", throwable.getMessage());
+        Log.e("exp", String.valueOf(throwable.getMessage()));
         Toast.makeText(login.context, throwable.getMessage(), Toast.LENGTH_SHORT).show();
         if (login.rememberLogin) {
             Intent intent = new Intent(login.context, SettingXIIActivity.class);
