@@ -63,10 +63,11 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     if (screen.isLayoutRestorePending) {
                         screen.firstSurface.setBackground(null);
                     }
-                    // The first click on a slot builds its player from the screen's shared
-                    // helpers. Later clicks reuse that player after calling F().
+                    // The first click on a slot builds its player with its own track selector and
+                    // load control. Later clicks reuse that player after calling F().
+                    boolean isNewPlayer = screen.firstPlayer == null;
                     if (screen.firstPlayer == null) {
-                        screen.firstPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(screen.httpClient).setLoadControl(screen.sessionHelper).build();
+                        screen.firstPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setLoadControl(new DefaultLoadControl()).build();
                     } else {
                         screen.firstPlayer.stop();
                     }
@@ -76,7 +77,7 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     // label above.
                     String url = m3u_multiscreen.buildStreamUrl(screen, screen.currentChannels.get(position).getStreamId());
                     screen.firstPlayer.prepare(PortalUtils.createMediaSource2(screen, url));
-                    screen.firstPlayer.addListener(new Player.EventListener() {
+                    if (isNewPlayer) screen.firstPlayer.addListener(new Player.EventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             // State 3 hides the spinner and cancels any pending firstRunnable.
@@ -118,8 +119,9 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     if (screen.isLayoutRestorePending) {
                         screen.secondSurface.setBackground(null);
                     }
+                    boolean isNewPlayer = screen.secondPlayer == null;
                     if (screen.secondPlayer == null) {
-                        screen.secondPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(screen.httpClient).setLoadControl(screen.sessionHelper).build();
+                        screen.secondPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setLoadControl(new DefaultLoadControl()).build();
                     } else {
                         screen.secondPlayer.stop();
                     }
@@ -127,7 +129,7 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     screen.secondPlayer.setPlayWhenReady(true);
                     String url = m3u_multiscreen.buildStreamUrl(screen, screen.currentChannels.get(position).getStreamId());
                     screen.secondPlayer.prepare(PortalUtils.createMediaSource2(screen, url));
-                    screen.secondPlayer.addListener(new Player.EventListener() {
+                    if (isNewPlayer) screen.secondPlayer.addListener(new Player.EventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playbackState == 3) {
@@ -163,8 +165,9 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     if (screen.isLayoutRestorePending) {
                         screen.thirdSurface.setBackground(null);
                     }
+                    boolean isNewPlayer = screen.thirdPlayer == null;
                     if (screen.thirdPlayer == null) {
-                        screen.thirdPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(screen.httpClient).setLoadControl(screen.sessionHelper).build();
+                        screen.thirdPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setLoadControl(new DefaultLoadControl()).build();
                     } else {
                         screen.thirdPlayer.stop();
                     }
@@ -172,7 +175,7 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     screen.thirdPlayer.setPlayWhenReady(true);
                     String url = m3u_multiscreen.buildStreamUrl(screen, screen.currentChannels.get(position).getStreamId());
                     screen.thirdPlayer.prepare(PortalUtils.createMediaSource2(screen, url));
-                    screen.thirdPlayer.addListener(new Player.EventListener() {
+                    if (isNewPlayer) screen.thirdPlayer.addListener(new Player.EventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playbackState == 3) {
@@ -215,9 +218,9 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     if (screen.fourthPlayer == null) {
                         screen.fourthPlayer = new SimpleExoPlayer.Builder(screen, mediaSessionHelper).setTrackSelector(cacheSourceFactory).setLoadControl(playbackOptions).build();
                     } else {
-                        screen.fourthPlayer.stop();
+                        screen.fourthPlayer.release();
+                        screen.fourthPlayer = new SimpleExoPlayer.Builder(screen, mediaSessionHelper).setTrackSelector(cacheSourceFactory).setLoadControl(playbackOptions).build();
                     }
-                    screen.fourthPlayer = new SimpleExoPlayer.Builder(screen, mediaSessionHelper).setTrackSelector(cacheSourceFactory).setLoadControl(playbackOptions).build();
                     screen.fourthPlayer.setVideoSurfaceView(screen.fourthSurface);
                     screen.fourthPlayer.setPlayWhenReady(true);
                     String url = m3u_multiscreen.buildStreamUrl(screen, screen.currentChannels.get(position).getStreamId());
