@@ -51,16 +51,17 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     }
                     // A slot's player is created on first use and kept afterwards. An existing
                     // player gets a() called before the surface and new channel are attached.
+                    boolean isNewPlayer = screen.firstPlayer == null;
                     if (screen.firstPlayer == null) {
-                        screen.firstPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(screen.httpClient).setLoadControl(screen.playerHelper).build();
+                        screen.firstPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setLoadControl(new DefaultLoadControl()).build();
                     } else {
                         screen.firstPlayer.stop();
                     }
                     screen.firstPlayer.setVideoSurfaceView(screen.firstSurface);
                     screen.playChannel(screen.firstChannel, screen.firstPlayer);
-                    // A new listener is attached on every pick for this slot. progressBar1 follows
-                    // the flag passed to d.
-                    screen.firstPlayer.addListener(new Player.EventListener() {
+                    // The listener is attached only when the slot's player is built. progressBar1
+                    // follows the flag passed to d.
+                    if (isNewPlayer) screen.firstPlayer.addListener(new Player.EventListener() {
                         @Override
                         public final void onLoadingChanged(final boolean isPlaying) {
                             if (isPlaying) {
@@ -109,14 +110,15 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     if (screen.layoutChanged) {
                         screen.secondSurface.setBackground(null);
                     }
+                    boolean isNewPlayer = screen.secondPlayer == null;
                     if (screen.secondPlayer == null) {
-                        screen.secondPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(screen.httpClient).setLoadControl(screen.playerHelper).build();
+                        screen.secondPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setLoadControl(new DefaultLoadControl()).build();
                     } else {
                         screen.secondPlayer.stop();
                     }
                     screen.secondPlayer.setVideoSurfaceView(screen.secondSurface);
                     screen.playChannel(screen.secondChannel, screen.secondPlayer);
-                    screen.secondPlayer.addListener(new Player.EventListener() {
+                    if (isNewPlayer) screen.secondPlayer.addListener(new Player.EventListener() {
                         @Override
                         public final void onLoadingChanged(final boolean isPlaying) {
                             if (isPlaying) {
@@ -161,14 +163,15 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     if (screen.layoutChanged) {
                         screen.thirdSurface.setBackground(null);
                     }
+                    boolean isNewPlayer = screen.thirdPlayer == null;
                     if (screen.thirdPlayer == null) {
-                        screen.thirdPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(screen.httpClient).setLoadControl(screen.playerHelper).build();
+                        screen.thirdPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setLoadControl(new DefaultLoadControl()).build();
                     } else {
                         screen.thirdPlayer.stop();
                     }
                     screen.thirdPlayer.setVideoSurfaceView(screen.thirdSurface);
                     screen.playChannel(screen.thirdChannel, screen.thirdPlayer);
-                    screen.thirdPlayer.addListener(new Player.EventListener() {
+                    if (isNewPlayer) screen.thirdPlayer.addListener(new Player.EventListener() {
                         @Override
                         public final void onLoadingChanged(final boolean isPlaying) {
                             if (isPlaying) {
@@ -205,7 +208,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     });
                 }
                 // Unlike the other slots, the fourth player is built from config objects created
-                // here. It does not use the screen's downloadTracker, httpClient and playerHelper.
+                // here. It does not use the screen's downloadTracker.
                 if (screen.selectedStream.toLowerCase().endsWith("fourth")) {
                     screen.fourthChannel = screen.channelList.get(positionY);
                     final AdaptiveTrackSelection.Factory httpConfig = new AdaptiveTrackSelection.Factory();
@@ -218,15 +221,15 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     if (screen.layoutChanged) {
                         screen.fourthSurface.setBackground(null);
                     }
+                    boolean isNewPlayer = screen.fourthPlayer == null;
                     if (screen.fourthPlayer == null) {
                         screen.fourthPlayer = new SimpleExoPlayer.Builder(screen, downloadTracker).setTrackSelector(httpFactory).setLoadControl(options).build();
                     } else {
                         screen.fourthPlayer.stop();
                     }
-                    screen.fourthPlayer = new SimpleExoPlayer.Builder(screen, downloadTracker).setTrackSelector(httpFactory).setLoadControl(options).build();
                     screen.fourthPlayer.setVideoSurfaceView(screen.fourthSurface);
                     screen.playChannel(screen.fourthChannel, screen.fourthPlayer);
-                    screen.fourthPlayer.addListener(new Player.EventListener() {
+                    if (isNewPlayer) screen.fourthPlayer.addListener(new Player.EventListener() {
                         @Override
                         public final void onLoadingChanged(final boolean isPlaying) {
                             if (isPlaying) {
