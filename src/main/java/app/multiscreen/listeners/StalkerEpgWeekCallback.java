@@ -34,6 +34,7 @@ public final class StalkerEpgWeekCallback implements Callback<EpgWeekJs> {
                     }
                 }
             }
+            PortalUtils.dismissLoadingDialog();
         } catch (Exception e) {
             // Any exception while reading the response only closes the loading dialog.
             PortalUtils.dismissLoadingDialog();
