@@ -66,12 +66,15 @@ public final class StalkerLogoSelectedListener implements AdapterView.OnItemSele
                 activity.programNameText.setText(activity.currentChannel.getChannelEPG().programs.get(0).name);
                 activity.programDescText.setText(activity.currentChannel.getChannelEPG().programs.get(0).descr);
 
-                // With exactly one program, shortEpgPrograms and its adapter are not touched.
+                // With exactly one program, shortEpgPrograms is emptied and its adapter notified.
                 if (activity.currentChannel.getChannelEPG().programs.size() > 1) {
                     activity.shortEpgPrograms.clear();
                     for (int i = 1; i < activity.currentChannel.getChannelEPG().programs.size(); i++) {
                         activity.shortEpgPrograms.add(activity.currentChannel.getChannelEPG().programs.get(i));
                     }
+                    activity.shortEpgAdapter.notifyDataSetChanged();
+                } else {
+                    activity.shortEpgPrograms.clear();
                     activity.shortEpgAdapter.notifyDataSetChanged();
                 }
             } else {
@@ -80,6 +83,7 @@ public final class StalkerLogoSelectedListener implements AdapterView.OnItemSele
                 activity.programNameText.setText("");
                 activity.programDescText.setText("");
                 activity.shortEpgPrograms.clear();
+                activity.shortEpgAdapter.notifyDataSetChanged();
             }
         } catch (Exception exc) {
             exc.printStackTrace();
