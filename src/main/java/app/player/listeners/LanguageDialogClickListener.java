@@ -75,9 +75,9 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
       String[] languageCodes = new String[]{
         "en", "de", "tr", "fr", "es",
         "nl", "pt", "ar", "ru", "it",
-        "el", "zh", "sw", "pl", "ro",
+        "el", "zh", "sv", "pl", "ro",
         "hu", "sr", "hi", "da", "af",
-        "sq"
+        "sq", "am"
       };
       
       // The first entry is the initial choice, matching list selection 0 below.
