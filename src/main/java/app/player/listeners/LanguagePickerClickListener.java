@@ -47,7 +47,7 @@ public final class LanguagePickerClickListener implements View.OnClickListener {
             };
             String[] languagesShort = {
                     "en", "de", "tr", "fr", "es", "nl", "pt", "ar", "ru", "it", "el", "zh",
-                    "sw", "pl", "ro", "hu", "sr", "hi", "da", "af", "sq"
+                    "sv", "pl", "ro", "hu", "sr", "hi", "da", "af", "sq", "am"
             };
             // This local dialog hides the field of the same name. The listeners below receive the
             // new picker.
