@@ -56,7 +56,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
             // Names and codes are paired by position. The OK listener receives only the codes and
             // the list view, so the list order must match the order of the codes.
             final String[] languageNames = {"English", "German", "Turkish", "French", "Spanish", "Dutch", "Portuguese", "Arabic", "Russian", "Italian", "Greek", "Chinese", "Swedish", "Polish", "Romanian", "Hungarian", "Serbian", "Hindi", "Danish", "Afrikaans", "Albanian", "Amharic"};
-            final String[] languageCodes = {"en", "de", "tr", "fr", "es", "nl", "pt", "ar", "ru", "it", "el", "zh", "sw", "pl", "ro", "hu", "sr", "hi", "da", "af", "sq"};
+            final String[] languageCodes = {"en", "de", "tr", "fr", "es", "nl", "pt", "ar", "ru", "it", "el", "zh", "sv", "pl", "ro", "hu", "sr", "hi", "da", "af", "sq", "am"};
             // The button starts on the first name, which matches listView.setSelection(0) below.
             button.setText(languageNames[0]);
             button.requestFocus();
