@@ -33,16 +33,22 @@ public final class LiveRecordingCommandClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View v) {
-        // Empty or non-numeric text in any field throws NumberFormatException here, before any
-        // range check.
+        // Empty or non-numeric text in any field only shows the short toast, before any range
+        // check.
+        int userEnteredHours, userEnteredMins, endHours, endMins;
+        try {
         Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(player.startHoursInput.getText().toString()));
         Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(player.startMinsInput.getText().toString()));
         Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(player.endHoursInput.getText().toString()));
         Log.d("RECORD_", "eTimeMins :" + Integer.parseInt(player.endMinsInput.getText().toString()));
-        int userEnteredHours = Integer.parseInt(player.startHoursInput.getText().toString());
-        int userEnteredMins = Integer.parseInt(player.startMinsInput.getText().toString());
-        int endHours = Integer.parseInt(player.endHoursInput.getText().toString());
-        int endMins = Integer.parseInt(player.endMinsInput.getText().toString());
+        userEnteredHours = Integer.parseInt(player.startHoursInput.getText().toString());
+        userEnteredMins = Integer.parseInt(player.startMinsInput.getText().toString());
+        endHours = Integer.parseInt(player.endHoursInput.getText().toString());
+        endMins = Integer.parseInt(player.endMinsInput.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(player, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
         Toast toast;
@@ -94,7 +100,7 @@ public final class LiveRecordingCommandClickListener implements View.OnClickList
                 File outFile;
                 // A second getExternalFilesDirs entry means secondary storage. The toast appears
                 // only when mkdir creates the folder.
-                if (storageDirs.length > 1) {
+                if (storageDirs.length > 1 && storageDirs[1] != null) {
                     File dirFile = new File(storageDirs[1].getPath() + "/onair_recordings");
                     if (!dirFile.exists()) {
                         if (dirFile.mkdir()) {
