@@ -27,14 +27,23 @@ public final class LiveRecordingWithTmpUrlClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View v) {
-        Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(player.startHoursInput.getText().toString()));
-        Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(player.startMinsInput.getText().toString()));
-        Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(player.endHoursInput.getText().toString()));
-        Log.d("RECORD_", "eTimeMins :" + Integer.parseInt(player.endMinsInput.getText().toString()));
-        int userEnteredHours = Integer.parseInt(player.startHoursInput.getText().toString());
-        int userEnteredMins = Integer.parseInt(player.startMinsInput.getText().toString());
-        int endHours = Integer.parseInt(player.endHoursInput.getText().toString());
-        int endMins = Integer.parseInt(player.endMinsInput.getText().toString());
+        int userEnteredHours;
+        int userEnteredMins;
+        int endHours;
+        int endMins;
+        try {
+            Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(player.startHoursInput.getText().toString()));
+            Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(player.startMinsInput.getText().toString()));
+            Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(player.endHoursInput.getText().toString()));
+            Log.d("RECORD_", "eTimeMins :" + Integer.parseInt(player.endMinsInput.getText().toString()));
+            userEnteredHours = Integer.parseInt(player.startHoursInput.getText().toString());
+            userEnteredMins = Integer.parseInt(player.startMinsInput.getText().toString());
+            endHours = Integer.parseInt(player.endHoursInput.getText().toString());
+            endMins = Integer.parseInt(player.endMinsInput.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(player, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
         Toast toast;
@@ -69,7 +78,7 @@ public final class LiveRecordingWithTmpUrlClickListener implements View.OnClickL
                 String fileNameString= this.player.stalkerChannel.getName() + "_" + new SimpleDateFormat("dd_MMMM_yyyy_HH_mm").format(selectedStartDateTime) + "_" + new SimpleDateFormat("HH_mm").format(selectedEndDateTime) + ".mp4";
                 File[] storageDirs = player.getExternalFilesDirs(null);
                 File outFile;
-                if (storageDirs.length > 1) {
+                if (storageDirs.length > 1 && storageDirs[1] != null) {
                     File dirFile = new File(storageDirs[1].getPath() + "/onair_recordings");
                     if (!dirFile.exists()) {
                         if (dirFile.mkdir()) {
