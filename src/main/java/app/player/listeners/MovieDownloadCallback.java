@@ -62,5 +62,6 @@ public final class MovieDownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        PortalUtils.dismissLoadingDialog();
     }
 }
