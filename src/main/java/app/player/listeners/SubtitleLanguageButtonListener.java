@@ -60,7 +60,7 @@ public final class SubtitleLanguageButtonListener implements View.OnClickListene
             // Only the display names become list rows. isoCodes is used only by the OK button's
             // handler.
             String[] languages = new String[]{"English", "German", "Turkish", "French", "Spanish", "Dutch", "Portuguese", "Arabic", "Russian", "Italian", "Greek", "Chinese", "Swedish", "Polish", "Romanian", "Hungarian", "Serbian", "Hindi", "Danish", "Afrikaans", "Albanian", "Amharic"};
-            String[] isoCodes = new String[]{"en", "de", "tr", "fr", "es", "nl", "pt", "ar", "ru", "it", "el", "zh", "sw", "pl", "ro", "hu", "sr", "hi", "da", "af", "sq"};
+            String[] isoCodes = new String[]{"en", "de", "tr", "fr", "es", "nl", "pt", "ar", "ru", "it", "el", "zh", "sv", "pl", "ro", "hu", "sr", "hi", "da", "af", "sq", "am"};
             // The button starts on the first language and takes focus, so remote navigation begins
             // there.
             selectedLanguageButton.setText(languages[0]);
