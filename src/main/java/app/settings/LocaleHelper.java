@@ -18,6 +18,7 @@ public final class LocaleHelper {
         configuration.setLayoutDirection(locale);
         saveLanguageCode(context, code);
         context.createConfigurationContext(configuration);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
     }
 
     public static void saveLanguage(Context context, final String language) {
