@@ -149,7 +149,7 @@ public final class FavSeriesDatabase extends SQLiteOpenHelper {
 					datum.setAdded(cursor.getString(cursor.getColumnIndex("chDate")));
 					datum.setDirector(cursor.getString(cursor.getColumnIndex("vodDirector")));
 					datum.setActors(cursor.getString(cursor.getColumnIndex("vodActor")));
-					datum.setDirector(cursor.getString(cursor.getColumnIndex("vodDesc")));
+					datum.setDescription(cursor.getString(cursor.getColumnIndex("vodDesc")));
 					datum.setCmd(cursor.getString(cursor.getColumnIndex("vodStream")));
 					datum.hasFiles = cursor.getInt(cursor.getColumnIndex("vodHasFiles"));
 					datum.tmdb_id = cursor.getString(cursor.getColumnIndex("movietmdbid"));
@@ -187,7 +187,7 @@ public final class FavSeriesDatabase extends SQLiteOpenHelper {
 					channelsModel.setCover(cursor.getString(cursor.getColumnIndex("chLogo")));
 					channelsModel.setRating(cursor.getString(cursor.getColumnIndex("vodRating")));
 					channelsModel.setGenre(cursor.getString(cursor.getColumnIndex("vodGenre")));
-					channelsModel.setReleaseDate(cursor.getString(cursor.getColumnIndex("chDate")));
+					channelsModel.setReleaseDate(cursor.getString(cursor.getColumnIndex("vodYear")));
 					channelsModel.setLast_modified(cursor.getString(cursor.getColumnIndex("chDate")));
 
 					channelsModel.setDirector(cursor.getString(cursor.getColumnIndex("vodDirector")));
