@@ -60,7 +60,7 @@ public final class LiveHistoryDb  extends SQLiteOpenHelper{
             ensureTable(latestHistoryTable);
             ChannelDatum channeldatum = new ChannelDatum();
             SQLiteDatabase db = this.getReadableDatabase();
-            final String SELECT_QUERY = "SELECT * FROM " + latestHistoryTable;
+            final String SELECT_QUERY = "SELECT * FROM " + latestHistoryTable + " ORDER BY id DESC";
             Cursor cursor = db.rawQuery(SELECT_QUERY, new String[]{});
             if (cursor != null) {
                     // The same ChannelDatum is overwritten for each row, so after the loop it
@@ -129,7 +129,7 @@ public final class LiveHistoryDb  extends SQLiteOpenHelper{
             ensureTable(string);
             LiveChannels channels = new LiveChannels();
             SQLiteDatabase db = this.getReadableDatabase();
-            final String SELECT_QUERY = "SELECT * FROM " + string;
+            final String SELECT_QUERY = "SELECT * FROM " + string + " ORDER BY id DESC";
             Cursor cursor = db.rawQuery(SELECT_QUERY, new String[]{});
             if (cursor != null) {
                 if(cursor.moveToFirst()) do{
