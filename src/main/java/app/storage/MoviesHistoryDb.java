@@ -40,7 +40,7 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
         // While the table holds fewer rows than PortalUtils.pollIntervalSeconds, as counted by
         // getMovies, the entry is simply appended. getMovies closes the helper's database, so the
         // writable handle is fetched only after this check.
-        if (getMovies(tableName).size() < PortalUtils.pollIntervalSeconds) {
+        if (getMovies(str).size() < PortalUtils.pollIntervalSeconds) {
             writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("vodId", vodDatum.getId());
@@ -63,7 +63,7 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
             }
             writableDatabase.insert(quoteIdentifier(tableName), null, contentValues);
         } else {
-            deleteMovie(vodDatum, tableName);
+            deleteMovie(vodDatum, str);
             // deleteMovie closes the helper's database, so the handle has to be fetched after it
             // returns.
             writableDatabase = getWritableDatabase();
@@ -243,7 +243,7 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
         String tableName = tableName(str);
         createTableIfMissing(tableName);
         SQLiteDatabase writableDatabase;
-        if (getChannels(tableName).size() < PortalUtils.pollIntervalSeconds) {
+        if (getChannels(str).size() < PortalUtils.pollIntervalSeconds) {
             writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("vodId", movieChannels.getStreamId());
@@ -254,7 +254,7 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
             contentValues.put("vodStream", movieChannels.getContainer_extension());
             writableDatabase.insert(quoteIdentifier(tableName), null, contentValues);
         } else {
-            deleteChannel(movieChannels, tableName);
+            deleteChannel(movieChannels, str);
             // deleteChannel closes the helper's database, so the handle is fetched after it.
             writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
