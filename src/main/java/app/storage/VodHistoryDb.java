@@ -119,7 +119,7 @@ public final class VodHistoryDb extends SQLiteOpenHelper{
 	public final void saveSeriesChannels(SeriesChannels series, String mac) {
 		String str = tableName(mac);
 		ensureTable(str);
-		int i = loadSeriesChannels(str).size();
+		int i = loadSeriesChannels(mac).size();
 		if(i<PortalUtils.pollIntervalSeconds){
 			SQLiteDatabase db  = this.getWritableDatabase();
 			ContentValues cv = new ContentValues();
@@ -139,7 +139,7 @@ public final class VodHistoryDb extends SQLiteOpenHelper{
 			db.close();
 		}
 		else{
-			deleteSeriesChannels(series,str);
+			deleteSeriesChannels(series,mac);
 			SQLiteDatabase db  = this.getWritableDatabase();
 			ContentValues cv = new ContentValues();
 			cv.put("vodId", series.getSeriesId());
@@ -166,7 +166,7 @@ public final class VodHistoryDb extends SQLiteOpenHelper{
 	public final void saveSeriesDatum(SeriesDatum series, String mac) {
 		String str = tableName(mac);
 		ensureTable(str);
-		int i = loadSeriesDatums(str).size();
+		int i = loadSeriesDatums(mac).size();
 		if(i<PortalUtils.pollIntervalSeconds){
 			SQLiteDatabase db  = this.getWritableDatabase();
 			ContentValues cv = new ContentValues();
@@ -190,7 +190,7 @@ public final class VodHistoryDb extends SQLiteOpenHelper{
 			db.close();
 		}
 		else{
-			deleteSeriesDatum(series,str);
+			deleteSeriesDatum(series,mac);
 			SQLiteDatabase db  = this.getWritableDatabase();
 			ContentValues cv = new ContentValues();
 			cv.put("vodId", series.getId());
@@ -273,8 +273,7 @@ public final class VodHistoryDb extends SQLiteOpenHelper{
 				seriesChannels.setCover(cursor.getString(cursor.getColumnIndex("chLogo")));
 				seriesChannels.setRating(cursor.getString(cursor.getColumnIndex("vodRating")));
 				seriesChannels.setGenre(cursor.getString(cursor.getColumnIndex("vodGenre")));
-				// Both release date and last-modified come from the single chDate column.
-				seriesChannels.setReleaseDate(cursor.getString(cursor.getColumnIndex("chDate")));
+				seriesChannels.setReleaseDate(cursor.getString(cursor.getColumnIndex("vodYear")));
 				seriesChannels.setLast_modified(cursor.getString(cursor.getColumnIndex("chDate")));
 				seriesChannels.setDirector(cursor.getString(cursor.getColumnIndex("vodDirector")));
 				seriesChannels.setCast(cursor.getString(cursor.getColumnIndex("vodActor")));
