@@ -226,7 +226,7 @@ public final class WatchLaterDatabase extends SQLiteOpenHelper {
                     seriesListItem.setAdded(cursor.getString(cursor.getColumnIndex("chDate")));
                     seriesListItem.setDirector(cursor.getString(cursor.getColumnIndex("vodDirector")));
                     seriesListItem.setActors(cursor.getString(cursor.getColumnIndex("vodActor")));
-                    seriesListItem.setDirector(cursor.getString(cursor.getColumnIndex("vodDesc")));
+                    seriesListItem.setDescription(cursor.getString(cursor.getColumnIndex("vodDesc")));
                     seriesListItem.setCmd(cursor.getString(cursor.getColumnIndex("vodStream")));
                     seriesListItem.hasFiles = cursor.getInt(cursor.getColumnIndex("vodHasFiles"));
                     seriesListItem.tmdb_id = cursor.getString(cursor.getColumnIndex("movietmdbid"));
