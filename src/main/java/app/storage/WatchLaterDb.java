@@ -41,7 +41,7 @@ public final class WatchLaterDb extends SQLiteOpenHelper {
         // counted by getMovies, further inserts are dropped silently and nothing is evicted.
         // getMovies closes the helper's database, so the writable handle is taken after this
         // check.
-        if (getMovies(tableName).size() < PortalUtils.pollIntervalSeconds) {
+        if (getMovies(str).size() < PortalUtils.pollIntervalSeconds) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("vodId", vodDatum.getId());
@@ -215,7 +215,7 @@ public final class WatchLaterDb extends SQLiteOpenHelper {
     public final void insertChannel(MovieChannels movieChannels, String str) {
         String tableName = tableName(str);
         createTableIfMissing(tableName);
-        if (getChannels(tableName).size() < PortalUtils.pollIntervalSeconds) {
+        if (getChannels(str).size() < PortalUtils.pollIntervalSeconds) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("vodId", movieChannels.getStreamId());
