@@ -78,9 +78,9 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
 
 
     public final Vector<String> getCategories(String s) {
-        // Rows are appended to the shared categories field, and that same Vector is returned.
-        // Repeated calls therefore accumulate earlier results.
-        final Vector<String> s1 = categories;
+        // Rows are read into a new Vector, which is stored in the categories field and returned.
+        // Each call therefore holds only the rows of the table it reads.
+        final Vector<String> s1 = categories = new Vector<String>();
         s = s.replaceAll("[-,.:/+_'@]", "");
 
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
