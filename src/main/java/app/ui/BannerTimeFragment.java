@@ -25,6 +25,7 @@ public class BannerTimeFragment extends Fragment {
     public ListView listView;
     public LanguageAdapter2 adapter;
     public ArrayList<LanguageModel> languages;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -67,11 +68,14 @@ public class BannerTimeFragment extends Fragment {
         this.adapter = new LanguageAdapter2(selectedIndex, getActivity(), this.languages);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new DelayOptionClickListener(this));
-        // A new home key watcher starts each time this view is built, and its callback holds this
-        // fragment.
-        HomeKeyMonitor lockHomeButtonListener = new HomeKeyMonitor(getActivity());
-        lockHomeButtonListener.setListener(new ExitAppCallback(this));
-        lockHomeButtonListener.register();
+        // A home key watcher starts the first time this view is built for this fragment, and its
+        // callback holds this fragment.
+        if (homeKeyMonitor == null) {
+            HomeKeyMonitor lockHomeButtonListener = new HomeKeyMonitor(getActivity());
+            lockHomeButtonListener.setListener(new ExitAppCallback(this));
+            lockHomeButtonListener.register();
+            homeKeyMonitor = lockHomeButtonListener;
+        }
         return view;
     }
 
