@@ -42,8 +42,8 @@ public final class CategoriesCallback implements Callback<String> {
 
             Vector<String> temp = page.liveCategoryStore.getCategories("catptable");
 
-            // A body that is not a JSON array throws into the outer catch, which leaves the
-            // loading bar visible.
+            // A body that is not a JSON array throws into the outer catch, which hides the
+            // loading bar and shows the error message.
             JSONArray jsonArray = new JSONArray(response.body());
             for (int i = 0; i < jsonArray.length(); i++) {
                 page.unusedCategories.add(LiveCategory.FROMJson(jsonArray.getJSONObject(i)));
@@ -93,6 +93,8 @@ public final class CategoriesCallback implements Callback<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            page.loadingBar.setVisibility(View.GONE);
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
