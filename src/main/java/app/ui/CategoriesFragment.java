@@ -205,7 +205,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             }
         });
         addCategoryButton.setOnClickListener(v13 -> {
-            if (!TextUtils.isEmpty(newCategoryField.getText().toString()) && newCategoryNames.size() > 0) {
+            if (!TextUtils.isEmpty(newCategoryField.getText().toString()) && categoryList.getAdapter() != null) {
                 if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                     // Stalker categories use PortalUtils.cachedVersion as the owner key, while
                     // other portal types use portalUserId. The check for names added in this
@@ -670,8 +670,8 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             Vector<String> uniqueCategories = new Vector<>();
             // This flag stays set until grouping is switched off, which resets it.
             PortalUtils.isProcessing = true;
-            // Any portal type other than "m3u" (case-insensitive) takes the genre branch.
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            // Only "Stalker" (case-insensitive) takes the genre branch.
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 uniqueCategories.clear();
                 PortalUtils.liveCategories.clear();
                 // The ungrouped list is kept in PortalUtils.liveCategories before m3uCategories is
@@ -737,7 +737,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             loadingBar.setVisibility(View.GONE);
 
             RecyclerView.Adapter adapter;
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 adapter = categoryAdapter;
             } else {
                 adapter = genresAdapter;
@@ -758,7 +758,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
         @Override
         protected Object doInBackground(final Object... params) {
 
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 // Without a store nothing is restored, and only the loader and list visibility
                 // change in onPostExecute.
                 if (m3uCategoryStore != null) {
@@ -789,7 +789,7 @@ public class CategoriesFragment extends Fragment implements LiveCategoryAdapter.
             loadingBar.setVisibility(View.GONE);
 
             RecyclerView.Adapter adapter;
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 adapter = categoryAdapter;
             } else {
                 adapter = genresAdapter;
