@@ -39,7 +39,7 @@ public final class CategoriesLoadCallback implements Callback<String> {
             for (String name : fragment.categoryStore.getCategoryNames("VOD", PortalUtils.portalType, PortalUtils.portalUserId)) {
                 M3uChannelManager.movieCategories.add(new MovieCategory(name));
             }
-            JSONArray array = new JSONArray(response.body());
+            JSONArray array = response.body() != null ? new JSONArray(response.body()) : new JSONArray();
             for (int i = 0; i < array.length(); i++) {
                 M3uChannelManager.movieCategories.add(MovieCategory.FROMJson(array.getJSONObject(i)));
             }
@@ -65,6 +65,7 @@ public final class CategoriesLoadCallback implements Callback<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ((ClassicMoviesM3u) fragment.getActivity()).hideLoadingLayout();
         }
     }
 
