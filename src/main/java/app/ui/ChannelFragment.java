@@ -390,6 +390,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
     public long freeSpace;
     public ProgressBar progressBar;
     public int downloadId;
+    private String downloadUrl;
 
     /**
      * Downloads go only to the second directory returned. With fewer than two entries, or either
@@ -439,16 +440,18 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                 DownloadManager.initialize();
 
                 channelFragment.okButton.setOnClickListener(new MovieDownloadClickListener2(channelFragment, url, name));
+                channelFragment.cancelButton.setOnClickListener(new CancelDownloadListener(channelFragment, builder));
                 // Branches on the status reported for the stored downloadId, which stays 0 until a
-                // request is made. Statuses 2 and 3 act on the existing download, and any other
-                // status starts a new request.
-                if (2 == DownloadManager.getStatus(channelFragment.downloadId)) {
+                // request is made. Statuses 2 and 3 act on the existing download when it is for the
+                // same URL, and any other case starts a new request.
+                boolean sameDownload = url.equals(channelFragment.downloadUrl);
+                if (sameDownload && 2 == DownloadManager.getStatus(channelFragment.downloadId)) {
                     DownloadManager.pause(channelFragment.downloadId);
                 } else {
                     // For every status except 2, the OK button stays disabled and the bar spins.
                     channelFragment.okButton.setEnabled(false);
                     channelFragment.progressBar.setIndeterminate(true);
-                    if (3 == DownloadManager.getStatus(channelFragment.downloadId)) {
+                    if (sameDownload && 3 == DownloadManager.getStatus(channelFragment.downloadId)) {
                         DownloadManager.resume(channelFragment.downloadId);
                     } else {
                         DownloadRequest requestBuilder = new DownloadRequest(url, channelFragment.downloadPath, name);
@@ -458,10 +461,9 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                         downloadRequest.cancelListener=new DownloadCancelResetListener(channelFragment);
                         downloadRequest.progressListener=new DownloadProgressListener2(channelFragment);
 
-                        // downloadId is replaced by the new request's id. The cancel button only
-                        // gets its listener in this branch.
+                        // downloadId is replaced by the new request's id.
                         channelFragment.downloadId = downloadRequest.start(new DownloadCompleteListener(channelFragment, name));
-                        channelFragment.cancelButton.setOnClickListener(new CancelDownloadListener(channelFragment, builder));
+                        channelFragment.downloadUrl = url;
                     }
                 }
             } else {
