@@ -593,8 +593,8 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
             String episodesUrl = PortalUtils.stalkerBaseUrl + PortalUtils.vodListQuery;
             VodDatum vod = moviesFragment.selectedVod;
             api.getSeriesEpisodeUrl(episodesUrl, "0", "0", vod.categoryId, page, vod.getId(), cookie, bearer,
-                            "http://" + Uri.parse(PortalUtils.deviceMac).getHost(),
-                            Uri.parse(PortalUtils.deviceMac).getHost())
+                            "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
+                            Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new MovieOpenCallback(moviesFragment, page, position, viewHolder, item));
         } catch (Exception e) {
             PortalUtils.dismissLoadingDialog();
