@@ -282,6 +282,7 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
                        lastSelectTime = SystemClock.uptimeMillis();
                     } else{
                         detailsHidden = false;
+                        loadingDetails = true;
                         new Handler().postDelayed(hideCheckRunnable,  300);
                         lastSelectTime = SystemClock.uptimeMillis();
                         ((ClassicSeriesStalker) getActivity()).sampleContentImage.setVisibility(View.VISIBLE);
@@ -800,7 +801,9 @@ public class ClassicSeriesFragment extends RowsSupportFragment implements Series
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                loadingDetails = false;
+                if (!call.isCanceled()) {
+                    loadingDetails = false;
+                }
             }
         });
     }
