@@ -79,9 +79,8 @@ public final class DetailsFragment extends RowsSupportFragment {
                 }
             }
             try {
-                // The plain-text cast and director fallbacks only run when credits JSON exists but
-                // lacks or empties the array. With no credits JSON at all, neither fallback is
-                // used.
+                // The plain-text cast and director fallbacks run when credits JSON is missing, or
+                // exists but lacks or empties the array.
                 if (this.movie.getInfo().getCreditsJson() != null) {
                     JSONObject credits = new JSONObject(this.movie.getInfo().getCreditsJson());
                     if (credits.has("cast")) {
@@ -126,6 +125,15 @@ public final class DetailsFragment extends RowsSupportFragment {
                             directors.add(new Cast(this.movie.getInfo().getDirector(), null, "Director", null));
                         }
                     } else if (this.movie.getInfo().getDirector() != null && !this.movie.getInfo().getDirector().isEmpty()) {
+                        directors.add(new Cast(this.movie.getInfo().getDirector(), null, "Director", null));
+                    }
+                } else {
+                    if (this.movie.getInfo().getCast() != null && !this.movie.getInfo().getCast().isEmpty()) {
+                        for (String name : this.movie.getInfo().getCast().split(",")) {
+                            castMembers.add(new Cast(name, null, "Actor", null));
+                        }
+                    }
+                    if (this.movie.getInfo().getDirector() != null && !this.movie.getInfo().getDirector().isEmpty()) {
                         directors.add(new Cast(this.movie.getInfo().getDirector(), null, "Director", null));
                     }
                 }
@@ -395,7 +403,7 @@ public final class DetailsFragment extends RowsSupportFragment {
                 if (backdropArray.length() > 1) {
                     ArrayList arrayList = new ArrayList();
                     for (int i = 1; i < backdropArray.length(); i++) {
-                        arrayList.add(PortalUtils.tmdbImageBaseUrl + backdropArray.getJSONObject(i).getString("file_path"));
+                        backdropUrls.add(PortalUtils.tmdbImageBaseUrl + backdropArray.getJSONObject(i).getString("file_path"));
                     }
                     return;
                 }
@@ -426,7 +434,7 @@ public final class DetailsFragment extends RowsSupportFragment {
                 if (backdropArray.length() > 1) {
                     ArrayList arrayList = new ArrayList();
                     for (int i = 1; i < backdropArray.length(); i++) {
-                        arrayList.add(PortalUtils.tmdbImageBaseUrl + backdropArray.getJSONObject(i).getString("file_path"));
+                        backdropUrls.add(PortalUtils.tmdbImageBaseUrl + backdropArray.getJSONObject(i).getString("file_path"));
                     }
                     return;
                 }
