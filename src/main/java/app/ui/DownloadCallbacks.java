@@ -44,9 +44,9 @@ public final class DownloadCallbacks implements DownloadListener2, DownloadStart
             Toast.makeText(host.getActivity(), "Cannot download due to low space.", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            // Integer percentage: currentBytes 25 and totalBytes 100 give 25. A totalBytes of 0
-            // passes the space check and then throws ArithmeticException here.
-            long i = (dp.currentBytes * 100 / dp.totalBytes);
+            // Integer percentage: currentBytes 25 and totalBytes 100 give 25. An unknown length (-1)
+            // or a totalBytes of 0 gives 0.
+            long i = dp.totalBytes > 0 ? (dp.currentBytes * 100 / dp.totalBytes) : 0;
             host.progressBar.setProgress((int) i);
             StringBuilder sb = new StringBuilder();
             sb.append(host.getString(R.string.dialog_downloading));
