@@ -89,7 +89,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                             Toast.makeText(fragment.getActivity(), "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                         } else {
                             // For example, 52,428,800 of 209,715,200 bytes gives 25.
-                            int percent = (int) ((progress.currentBytes * 100) / progress.totalBytes);
+                            int percent = progress.totalBytes > 0 ? (int) ((progress.currentBytes * 100) / progress.totalBytes) : 0;
                             fragment.loadingBar.setProgress(percent);
                             AppHelpers.appendProgressLine(progress.currentBytes, progress.totalBytes, new StringBuilder().append(fragment.getString(R.string.dialog_downloading)), fragment.statusText);
                             fragment.loadingBar.setIndeterminate(false);
