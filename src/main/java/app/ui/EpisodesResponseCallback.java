@@ -20,8 +20,8 @@ import retrofit2.Response;
 
 /**
  * Merges remote details for one season into fragment.episodes, then adds a "Season N" row and
- * calls processNextSeason. The row is only added here when the call succeeds with a body that
- * holds details.episodes.
+ * calls processNextSeason. When the call does not succeed or the body lacks details.episodes, the
+ * row is built from local episode data only.
  */
 public class EpisodesResponseCallback implements Callback<String> {
 
@@ -107,7 +107,11 @@ public class EpisodesResponseCallback implements Callback<String> {
                     ListRow listRow = new ListRow(header, listRowAdapter);
                     fragment.rowsAdapter.add(listRow);
                     fragment.processNextSeason();
+                } else {
+                    onFailure(call, null);
                 }
+            } else {
+                onFailure(call, null);
             }
 
         } catch (Exception e) {
