@@ -84,16 +84,18 @@ public final class GenresCallback implements Callback<Genres> {
                   }
                } else {
                   adultCategories.clear();
+                  Vector<String> staleCategories = new Vector<>();
                   for (String name : storedNames) {
-                     // Saved names that are missing from the fetch and are not hidden are kept
-                     // through addCategory.
+                     // Saved names that are missing from the fetch and are not hidden are dropped
+                     // from the saved order.
                      if (!names.contains(name) && !fragment.stalkerGenreDb.getCategories("seriestable").contains(PortalUtils.cachedVersion + name)) {
-                        fragment.stalkerCategoryDb.addCategory(name, PortalUtils.cachedVersion);
+                        staleCategories.add(name);
                      }
                   }
 
                   storedNames.clear();
                   storedNames.addAll(fragment.stalkerCategoryDb.getCategoryNames(PortalUtils.cachedVersion));
+                  storedNames.removeAll(staleCategories);
                   fragment.stalkerCategoryDb.clearCategories(PortalUtils.cachedVersion);
                   // New categories go first, then the stored order, adult categories last
                   for (String name : (Vector<String>) names) {
