@@ -32,6 +32,9 @@ public final class LinkPickerCallback implements Callback<GetLink> {
                 final Intent intentMain = new Intent(Intent.ACTION_VIEW);
                 intentMain.setDataAndType(Uri.parse(url), "video/*");
 
+                if (_owner.getActivity() == null) {
+                    return;
+                }
                 final List resolvers = _owner.getActivity().getPackageManager().queryIntentActivities(intentMain, 0);
                 final CharSequence[] names = new CharSequence[resolvers.size()];
                 for (int i = 0; i < resolvers.size(); i++) {
