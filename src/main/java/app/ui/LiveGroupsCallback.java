@@ -148,7 +148,7 @@ public final class LiveGroupsCallback implements Callback<Genres> {
 
     @Override
     public void onFailure(Call<Genres> call, Throwable t) {
-        Log.e("error", t.getMessage());
+        Log.e("error", String.valueOf(t.getMessage()), t);
         this.fragment.loadingBar.setVisibility(View.GONE);
     }
 
