@@ -418,8 +418,8 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
 
     /**
      * Collapses the list into one entry per distinct first word. Example: "Action HD", "Action 4K"
-     * and "Drama" become "Action | " and "Drama | ". Only the "m3u" portal type uses
-     * movieCategories; any other type groups genres.
+     * and "Drama" become "Action | " and "Drama | ". Only the "Stalker" portal type groups
+     * genres; any other type uses movieCategories.
      */
     public class GroupCategoriesTask extends AsyncTask {
 
@@ -436,7 +436,7 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
             // Set before the work and left set; cleared when grouping is switched off or a new
             // view is created.
             PortalUtils.isProcessing = true;
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 Vector<String> groupedCategories = new Vector<>();
                 // Snapshot of the ungrouped list; ReloadCategoriesTask restores from it.
                 PortalUtils.m3uMovieCategories.clear();
@@ -511,7 +511,7 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
             loadingBar.setVisibility(View.GONE);
 
             // Refreshes the adapter that matches the list just rebuilt.
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 categoryAdapter.notifyDataSetChanged();
             } else {
                 genreAdapter.notifyDataSetChanged();
@@ -538,7 +538,10 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
 
                 genreDatabase.clearCategories(PortalUtils.cachedVersion);
 
-                for (GenresJ cat : genres) {
+                if (PortalUtils.isProcessing) {
+                    PortalUtils.movieGenres.add(0, genres.get(0));
+                }
+                for (GenresJ cat : PortalUtils.isProcessing ? PortalUtils.movieGenres : genres) {
                     genreDatabase.insertCategory(cat.getTitle(), PortalUtils.cachedVersion);
                 }
             }
@@ -575,7 +578,10 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
 
                 m3uDatabase.clearCategories(PortalUtils.portalUserId);
 
-                for (MovieCategory cat : movieCategories) {
+                if (PortalUtils.isProcessing) {
+                    PortalUtils.m3uMovieCategories.add(0, movieCategories.get(0));
+                }
+                for (MovieCategory cat : PortalUtils.isProcessing ? PortalUtils.m3uMovieCategories : movieCategories) {
                     m3uDatabase.insertCategory(cat.getCatName(), PortalUtils.portalUserId);
                 }
             }
@@ -613,7 +619,7 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
         @Override
         protected Object doInBackground(Object[] objects) {
 
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
 
                 // With no database the list is left as is; onPostExecute still shows it.
                 if (m3uDatabase == null) {
@@ -653,7 +659,7 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
             categoryList.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
 
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 categoryAdapter.notifyDataSetChanged();
             } else {
                 genreAdapter.notifyDataSetChanged();
