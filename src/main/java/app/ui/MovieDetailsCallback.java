@@ -51,9 +51,13 @@ public final class MovieDetailsCallback implements Callback<String> {
             if (!movieName.equalsIgnoreCase("") && !movieName.equalsIgnoreCase(fragment.selectedVod.getName())) {
                 fragment.detailsLoading = true;
                 MoreMoviesFragment.loadMovieDetails(fragment, fragment.selectedVod.getName(), "");
-            } else if (!tmdbId.equalsIgnoreCase("") && fragment.selectedVod.tmdb_id != null && !tmdbId.equalsIgnoreCase(fragment.selectedVod.tmdb_id.toString())) {
+            } else if (!tmdbId.equalsIgnoreCase("") && (fragment.selectedVod.tmdb_id == null || !tmdbId.equalsIgnoreCase(fragment.selectedVod.tmdb_id.toString()))) {
                 fragment.detailsLoading = true;
-                MoreMoviesFragment.loadMovieDetails(fragment, "", fragment.selectedVod.tmdb_id.toString());
+                if (fragment.selectedVod.tmdb_id == null) {
+                    MoreMoviesFragment.loadMovieDetails(fragment, fragment.selectedVod.getName(), "");
+                } else {
+                    MoreMoviesFragment.loadMovieDetails(fragment, "", fragment.selectedVod.tmdb_id.toString());
+                }
             } else {
                 // Every branch below assigns both variables before the shared playOn at the end. A
                 // new branch must do the same, or the code no longer compiles.
@@ -139,7 +143,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                         ((MoreMoviesActivity) fragment.getActivity()).durationText.setText((fragment.selectedMovie.getInfo().getDuration() == null || fragment.selectedMovie.getInfo().getDuration().isEmpty()) ? "N/A" : (fragment.selectedMovie.getInfo().getDuration() == null || fragment.selectedMovie.getInfo().getDuration().isEmpty()) ? "N/A" : fragment.selectedMovie.getInfo().getDuration());
                         YoYo.with(Techniques.FadeIn).duration(fragment.hoverDelayMs).repeat(0).playOn(((MoreMoviesActivity) fragment.getActivity()).durationText);
                     }
-                    if (jsonObject.has("backdrop_path")) {
+                    if (jsonObject.has("backdrop_path") && !jsonObject.isNull("backdrop_path")) {
                         // The response gives a relative path, so the image base URL is prefixed.
                         Glide.with(fragment.getActivity()).load(PortalUtils.tmdbImageBaseUrl + jsonObject.getString("backdrop_path")).placeholder(com.torrezo.client.R.drawable.back_placeholder1).into(((MoreMoviesActivity) fragment.getActivity()).bannerImage);
                         // Replaces the whole stored backdrop list with a single full URL, so later
