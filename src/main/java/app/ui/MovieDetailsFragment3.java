@@ -206,7 +206,7 @@ public class MovieDetailsFragment3 extends DetailsSupportFragment implements Pal
             rowsAdapter.add(new ListRow(new HeaderItem(NO_ACTION, "Directors"), directorsAdapter));
             rowsAdapter.add(new ListRow(new HeaderItem(NO_ACTION, "Cast"), castAdapter));
 
-            // The local cast and director fallbacks below run only when a credits JSON exists.
+            // The local cast and director fields below are used when credits are missing or empty.
             if(movie.getInfo().getCreditsJson()!=null){
                 JSONObject credits = new JSONObject(movie.getInfo().getCreditsJson());
                 //cast
@@ -275,6 +275,19 @@ public class MovieDetailsFragment3 extends DetailsSupportFragment implements Pal
                         crewList.add(new  Cast(movie.getInfo().getDirector(), null, "Director",null));
                         directorsAdapter.addAll(0, crewList);
                     }
+                }
+            }else{
+                //try parsing from local cast field
+                if(movie.getInfo().getCast()!=null && !movie.getInfo().getCast().isEmpty()){
+                    for(String cast : movie.getInfo().getCast().split(",")){
+                        castList.add(new  Cast(cast, null, "Actor",null));
+                    }
+                    castAdapter.addAll(0, castList);
+                }
+                //try parsing from local director field
+                if(movie.getInfo().getDirector()!=null && !movie.getInfo().getDirector().isEmpty()){
+                    crewList.add(new  Cast(movie.getInfo().getDirector(), null, "Director",null));
+                    directorsAdapter.addAll(0, crewList);
                 }
             }
         }catch (Exception e){
