@@ -29,6 +29,7 @@ public final class MovieDownloadCallback2 implements DownloadListener {
     }
     @Override
     public final void onError(DownloadError error) {
-
+        fragment.okButton.setEnabled(true);
+        Toast.makeText(fragment.getActivity(), "Download Failed", Toast.LENGTH_LONG).show();
     }
 }
