@@ -272,8 +272,9 @@ public final class MovieInfoCallback implements Callback<String> {
                 ((ClassicMoviesM3u) this.owner.getActivity()).age.setText("N/A");
                 // The age badge always reads "N/A" on this path and fades in.
                 YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0).playOn(((ClassicMoviesM3u) this.owner.getActivity()).age);
-                if (jSONObject2.has("backdrop_path")) {
+                if (jSONObject2.has("backdrop_path") && !jSONObject2.isNull("backdrop_path")) {
                     if (((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.getVisibility() != 0) {
+                        ((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.setVisibility(0);
                         YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0).playOn(((ClassicMoviesM3u) this.owner.getActivity()).bannerImage);
                     }
                     // A category name containing "adult", in any case, always gets the bundled
@@ -290,9 +291,7 @@ public final class MovieInfoCallback implements Callback<String> {
                     arrayList2.add(0, PortalUtils.tmdbImageBaseUrl + jSONObject2.getString("backdrop_path"));
                     this.owner.currentMovie.getInfo().setBackdrop_path(arrayList2);
                 } else {
-                    // Here the banner is made visible before the fade. In the branch above, the
-                    // fade plays only when the banner is not visible, and its visibility is not
-                    // set.
+                    // Here the banner is made visible before the fade, as in the branch above.
                     if (((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.getVisibility() != 0) {
                         ((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.setVisibility(0);
                         YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0).playOn(((ClassicMoviesM3u) this.owner.getActivity()).bannerImage);
