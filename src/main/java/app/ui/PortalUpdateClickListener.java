@@ -82,7 +82,7 @@ public final class PortalUpdateClickListener implements View.OnClickListener {
         }
 
         // Runs only for a renamed portal, before the empty-name check.
-        if (!PortalUtils.getCacheManager(adapterHost.getActivity()).hasPortalName(nameInput.getText().toString())) {
+        if (PortalUtils.getCacheManager(adapterHost.getActivity()).hasPortalName(nameInput.getText().toString())) {
             Toast.makeText(adapterHost.getActivity(), "Portal Already Exists....", Toast.LENGTH_SHORT).show();
             return;
         }
