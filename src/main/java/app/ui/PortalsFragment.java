@@ -93,7 +93,8 @@ public class PortalsFragment extends Fragment {
             if (urlDatabase.updatePortal(fragment.adapter.getItem(position).getPortalName(), portalUrl, id, "Unlimited") > 0) {
                 // If the edited portal is the selected one, the active login settings are
                 // rewritten as well.
-                if (fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName())) {
+                if (fragment.selectedPortalName != null
+                        && fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName())) {
                     PortalHelper.loginWithMac(fragment.getActivity(), portalUrl, fragment.adapter.getItem(position).getMac(), extra,
                             fragment.adapter.getItem(position).getShortCode(), false);
                 }
