@@ -279,27 +279,25 @@ public class SeriesDetailFragment extends RowsSupportFragment implements Episode
                             // with a total of 12 and 10 per page, page 1 gives 10 and page 2
                             // brings it to 12. Seasons are then built once and queued.
                             if (seriesData.js.data.size() >= data.js.totalItems) {
-                                for (int i = 0; i < seriesData.js.totalItems; ++i) {
+                                for (int i = 0; i < data.js.totalItems; ++i) {
                                     seasons.add(new SeasonInfo(seriesData.js.data.get(i).getName(), seriesData.js.data.get(i).getSeries().size(), seriesData.js.data.get(i).getCmd()));
                                 }
                                 pendingSeasons.addAll(seasons);
                                 processNextSeason();
 
                             } else {
-                                // Failures and exceptions also move on to the next page, so a
-                                // failed page is skipped rather than fetched again.
+                                // A failed request or an exception ends the paging.
                                 fetchSeriesPage(page + 1, movieId);
                             }
                         }
                     } catch (Exception e) {
-                        fetchSeriesPage(page + 1, movieId);
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Series> call, Throwable throwable) {
-                    fetchSeriesPage(page + 1, movieId);
+                    Log.e("series_page_failed", String.valueOf(page), throwable);
                 }
             });
 
