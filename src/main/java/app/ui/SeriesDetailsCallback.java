@@ -116,7 +116,7 @@ public final class SeriesDetailsCallback implements Callback<String>{
                                     if (detailsObj.has("seasons")) {
                                         this.presenter.seasonsJson = detailsObj.getJSONArray("seasons").toString();
                                     }
-                                    if (detailsObj.has("credits") && !detailsObj.get("credits").equals("[]")) {
+                                    if (detailsObj.has("credits") && !detailsObj.get("credits").toString().equals("[]")) {
                                         this.presenter.selectedSeries.setCredits(detailsObj.getJSONObject("credits").toString());
                                     }
                                     if (detailsObj.has("networks") && !detailsObj.get("networks").equals("[]")) {
@@ -140,10 +140,10 @@ public final class SeriesDetailsCallback implements Callback<String>{
                                     // Every path that yields no usable logo shows the series name
                                     // as text and hides titleLogo.
                                     if (detailsObj.has("images")) {
-                                        if (!detailsObj.get("images").equals("[]")) {
+                                        if (!detailsObj.get("images").toString().equals("[]")) {
                                             this.presenter.selectedSeries.setMedia(detailsObj.getJSONObject("images").toString());
                                         }
-                                        if (detailsObj.getJSONObject("images").has("logos")) {
+                                        if (detailsObj.optJSONObject("images") != null && detailsObj.getJSONObject("images").has("logos")) {
                                             if (detailsObj.getJSONObject("images").getJSONArray("logos").length() > 0) {
                                                 // Only the first logo is considered.
                                                 final JSONObject details = detailsObj.getJSONObject("images").getJSONArray("logos").getJSONObject(0);
