@@ -425,7 +425,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                 conn.setRequestProperty("Cookie", cookie);
                 conn.setRequestProperty("Authorization", preAuthorization);
                 conn.setRequestProperty("Referer", PortalUtils.stalkerBaseUrl);
-                conn.setRequestProperty("Host", Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + ":" + Uri.parse(PortalUtils.stalkerBaseUrl).getPort());
+                conn.setRequestProperty("Host", Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + (Uri.parse(PortalUtils.stalkerBaseUrl).getPort() != -1 ? ":" + Uri.parse(PortalUtils.stalkerBaseUrl).getPort() : ""));
 
                 // 6. Read response
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "iso-8859-1"), 8);
@@ -460,20 +460,23 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                 category.setMaxPageItems(series.js.maxPageItems);
 
                 if (!series.js.getData().isEmpty()) {
+                    List<SeriesDatum> pageItems = new ArrayList<>();
                     for (int a = 0; a < series.js.getData().size(); a++) {
                         // In the newly added list keep only series added within the last week
                         if (category.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
                             if (formatRelativeDate(SeriesDetailsFragment.this, dateUtils.getPublishDate(series.js.getData().get(a).getAdded())).toLowerCase().contains("today") || formatRelativeDate(SeriesDetailsFragment.this, dateUtils.getPublishDate(series.js.getData().get(a).getAdded())).toLowerCase().contains("yesterday") || formatRelativeDate(SeriesDetailsFragment.this, dateUtils.getPublishDate(series.js.getData().get(a).getAdded())).toLowerCase().contains("last week")) {
                                 category.addSeriesChannel(series.js.getData().get(a));
+                                pageItems.add(series.js.getData().get(a));
                             }
                         } else {
                             category.addSeriesChannel(series.js.getData().get(a));
+                            pageItems.add(series.js.getData().get(a));
                         }
                     }
                     //2. Add series channels to the list
-                    seriesList.addAll(series.js.data);
+                    seriesList.addAll(pageItems);
                     //3. Add series to the rowAdapter
-                    for (SeriesDatum series2 : seriesList) {
+                    for (SeriesDatum series2 : pageItems) {
                         rowAdapter.add(series2);
                     }
                     // 4. Incrementing total items
