@@ -228,7 +228,7 @@ public class SeriesDetailsFragment2 extends RowsSupportFragment implements Episo
                     episode.setEpisodeNumber(seasonEpisodes.getJSONObject(i).getInt("episode_num"));
                     episode.setContainer_extension(seasonEpisodes.getJSONObject(i).getString("container_extension"));
 
-                    if (!seasonEpisodes.getJSONObject(i).has("info") || String.valueOf(seasonEpisodes.getJSONObject(i).getJSONObject("info")).equalsIgnoreCase("[]")) {
+                    if (!seasonEpisodes.getJSONObject(i).has("info") || String.valueOf(seasonEpisodes.getJSONObject(i).get("info")).equalsIgnoreCase("[]")) {
 
                         // Placeholder values and the series cover for an episode without info.
                         episode.setDuration("N/A");
@@ -279,7 +279,7 @@ public class SeriesDetailsFragment2 extends RowsSupportFragment implements Episo
                     public void onResponse(Call<String> call, Response<String> response) {
                         try{
 
-                            // When this check fails no row is added and the queue is not advanced.
+                            // When this check fails no row is added, but the queue is still advanced.
                             if(response.isSuccessful() && response.body() != null) {
                                 Log.e("seasonInfoUrl", response.raw().request().url().toString());
 
@@ -340,6 +340,8 @@ public class SeriesDetailsFragment2 extends RowsSupportFragment implements Episo
 
                                 // The next season's request starts only after this row is added.
                                 loadNextSeason();
+                            } else {
+                                loadNextSeason();
                             }
 
                         }catch (Exception e){
@@ -386,7 +388,6 @@ public class SeriesDetailsFragment2 extends RowsSupportFragment implements Episo
                     fetchSeasonDetails(Integer.parseInt(series.getTmdbId()), season.getSeasonNumber());
 
                 } else {
-                    loadEpisodes(season);
                     EpisodePresenter episodePresenter = new EpisodePresenter(series.getName());
                     episodePresenter.longClickListener = this;
                     ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodePresenter);
