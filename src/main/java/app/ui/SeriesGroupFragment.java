@@ -369,7 +369,7 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
     public class AddCategoryTask extends AsyncTask {
         /**
          * Puts the typed name first, then rewrites this owner's stored categories in list order,
-         * so stored order matches screen order.
+         * so stored order matches screen order (while grouped, the ungrouped snapshot is stored).
          */
         @Override
         public Object doInBackground(Object[] objects) {
@@ -377,8 +377,11 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
                 // The input text is read here on the background thread, and onPostExecute reads it
                 // again before clearing it.
                 categories.add(0, new SeriesCategory(newCategoryInput.getText().toString()));
+                if (PortalUtils.isProcessing) {
+                    PortalUtils.seriesCategories.add(0, categories.get(0));
+                }
                 m3uDb.clearCategories(PortalUtils.portalUserId);
-                for (SeriesCategory category : categories) {
+                for (SeriesCategory category : PortalUtils.isProcessing ? PortalUtils.seriesCategories : categories) {
                     m3uDb.insertCategory(category.getCatName(), PortalUtils.portalUserId);
                 }
             }
@@ -404,8 +407,11 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
             if (stalkerCategoryDb != null) {
                 // Same steps as AddCategoryTask, keyed by cachedVersion.
                 genres.add(0, new GenresJ(newCategoryInput.getText().toString()));
+                if (PortalUtils.isProcessing) {
+                    PortalUtils.seriesGenres.add(0, genres.get(0));
+                }
                 stalkerCategoryDb.clearCategories(PortalUtils.cachedVersion);
-                for (GenresJ genresJ : genres) {
+                for (GenresJ genresJ : PortalUtils.isProcessing ? PortalUtils.seriesGenres : genres) {
                     stalkerCategoryDb.insertCategory(genresJ.getTitle(), PortalUtils.cachedVersion);
                 }
             }
@@ -429,9 +435,9 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
         @SuppressLint("NotifyDataSetChanged")
         @Override
         public Object doInBackground(Object[] objects) {
-            // Any type other than "m3u" takes the genre path, and stalkerCategoryDb exists only
-            // for "Stalker".
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            // Only "Stalker" takes the genre path, the only type for which stalkerCategoryDb
+            // exists.
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 if (m3uDb != null) {
                     m3uDb.clearCategories(PortalUtils.portalUserId);
                     // PortalUtils.seriesCategories holds the list SmartGroupTask saved before
@@ -465,7 +471,7 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
             super.onPostExecute(o);
             tvListRecycler.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 seriesAdapter.notifyDataSetChanged();
             } else {
                 genreAdapter.notifyDataSetChanged();
@@ -489,7 +495,7 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
             // Stays true until grouping is switched off or the view is rebuilt.
             PortalUtils.isProcessing = true;
             Vector<String> keywords = new Vector<String>();
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 // Snapshot of the ungrouped list, used later by ReloadCategoriesTask and the save
                 // tasks.
                 PortalUtils.seriesCategories.clear();
@@ -555,7 +561,7 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
             super.onPostExecute(o);
             tvListRecycler.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
-            if (PortalUtils.portalType.equalsIgnoreCase("m3u")) {
+            if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 seriesAdapter.notifyDataSetChanged();
             } else {
                 genreAdapter.notifyDataSetChanged();
