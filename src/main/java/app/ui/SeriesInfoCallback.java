@@ -121,9 +121,9 @@ public final class SeriesInfoCallback implements Callback<String> {
             cb.fragment.selectedSeries.setNumberOfSeasons(String.valueOf(infoArray.length()));
             ((ClassicSeriesM3u) cb.fragment.getActivity()).durationText.setText(cb.fragment.selectedSeries.getNumberOfSeasons() + " Seasons");
             
-            // With a "tmdb" key, episodes are looked up by that id with an empty name. Otherwise
+            // With a non-empty "tmdb" key, episodes are looked up by that id with an empty name. Otherwise
             // they are looked up by series name with an empty id.
-            if (jsInfo.has("tmdb")) {
+            if (jsInfo.has("tmdb") && !jsInfo.getString("tmdb").isEmpty()) {
                 cb.fragment.selectedSeries.setTmdbId(jsInfo.getString("tmdb"));
                 
                 SeriesBrowseFragment.loadEpisodes(cb.fragment, "", cb.fragment.selectedSeries.getTmdbId());
