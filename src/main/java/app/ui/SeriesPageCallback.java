@@ -31,10 +31,12 @@ public final class SeriesPageCallback implements Callback<Series> {
             fragment.genreLoading = false;
             Series page = response.body();
             // Totals reported by the portal are kept on the genre.
-            genre.setTotalItems(page.js.totalItems);
-            genre.setMaxPageItems(page.js.maxPageItems);
+            if (page != null) {
+                genre.setTotalItems(page.js.totalItems);
+                genre.setMaxPageItems(page.js.maxPageItems);
+            }
 
-            if (!page.js.getData().isEmpty()) {
+            if (page != null && !page.js.getData().isEmpty()) {
                 for (int i = 0; i < page.js.getData().size(); i++) {
                     // "Newly Added" keeps only items that formatDateGroup places within the last 7
                     // days. Older items and dates that fail to parse are left out.
@@ -68,6 +70,7 @@ public final class SeriesPageCallback implements Callback<Series> {
                 HeaderItem header = new HeaderItem(0, genre.getTitle());
                 ListRow row = new ListRow(header, rowAdapter);
                 fragment.rowsAdapter.add(row);
+            }
                 GenresJ genre = fragment.genreQueue.poll();
                 if (genre != null) {
                     // The queue is expected to hold Favorite, History and Watch Later, in that
@@ -127,6 +130,11 @@ public final class SeriesPageCallback implements Callback<Series> {
                                 }
                             }
                         }
+                    } else if (fragment.isCustomCategory(genre.getTitle())) {
+                        fragment.new GenreRowLoader(genre).execute();
+                    } else {
+                        fragment.genreLoading = true;
+                        fragment.loadGenreSeries(1, genre);
                     }
                 } else {
                     // An empty queue means every row has been built, so the loading view is
@@ -141,7 +149,6 @@ public final class SeriesPageCallback implements Callback<Series> {
                         e.printStackTrace();
                     }
                 }
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
