@@ -45,7 +45,9 @@ public final class TutorialsCallback implements Callback<TutorialsResultModel> {
         t.getMessage();
         // The failure is logged under "TUTORIALS", shown as a toast, and the animation hidden.
         ErrorLogger.logException(t, new StringBuilder().append("Exception: "), "TUTORIALS");
-        Toast.makeText(fragment.getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+        if (fragment.getContext() != null) {
+            Toast.makeText(fragment.getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+        }
         fragment.animationView.setVisibility(View.GONE);
     }
 }
