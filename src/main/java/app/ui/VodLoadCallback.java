@@ -91,7 +91,7 @@ public final class VodLoadCallback implements Callback<Vod> {
             tempGenre = (GenresJ) fragment.genreQueue.poll();
             if (tempGenre != null) {
                 // Each fixed row is built only when the next polled title matches, in this order.
-                // A non-matching genre polled here is not loaded by this callback.
+                // A non-matching genre polled here is loaded as a portal genre.
                 if (tempGenre.getTitle().equalsIgnoreCase("Favorite")) {
 
                     cardPresenter = new MoviePresenter("ClassicMovies", false, false);
@@ -165,12 +165,20 @@ public final class VodLoadCallback implements Callback<Vod> {
                             }
                         }
                     }
+                } else if (fragment.hasCategory(tempGenre.getTitle())) {
+                    fragment.new GenresLoadTask(tempGenre).execute();
+                } else {
+                    fragment.loading = true;
+                    fragment.loadGenre(1, tempGenre);
                 }
             } else {
                 ((ClassicMoviesStalker) fragment.getActivity()).hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fragment.getActivity() != null) {
+                ((ClassicMoviesStalker) fragment.getActivity()).hideLoading();
+            }
         }
     }
 
