@@ -98,12 +98,18 @@ public final class FormalEpisodesAdapter extends BaseAdapter
             holder.nameView.setText(episodes.get(index).getName());
             holder.descriptionView.setText(episodes.get(index).getPlot());
 
-            RequestCreator request = Picasso.get().load(episodes.get(index).getCover());
-            request.placeholder(R.drawable.pseries_placeholder);
-            request.error(R.drawable.pseries_placeholder);
-            // The cover is always requested at 1920x1080, whatever the size of the target view.
-            request.resize(1920, 1080);
-            request.into(holder.coverImage, null);
+            try {
+                RequestCreator request = Picasso.get().load(episodes.get(index).getCover());
+                request.placeholder(R.drawable.pseries_placeholder);
+                request.error(R.drawable.pseries_placeholder);
+                // The cover is always requested at 1920x1080, whatever the size of the target view.
+                request.resize(1920, 1080);
+                request.into(holder.coverImage, null);
+            } catch (Exception e) {
+                Picasso.get().cancelRequest(holder.coverImage);
+                holder.coverImage.setImageResource(R.drawable.pseries_placeholder);
+                e.printStackTrace();
+            }
 
             holder.durationView.setText("| "+episodes.get(index).getDuration());
             // The shown number is the list position plus one, not getEpisodeNumber.
@@ -135,8 +141,9 @@ public final class FormalEpisodesAdapter extends BaseAdapter
             // separator. For example, "u1", "Show", 1, 12 gives "u1Show112".
             if (progressStore.getRecentKeys().contains(PortalUtils.portalUserId + series.getName() + episodes.get(index).getSeasonInfo().getSeasonNumber() + episodes.get(index).getEpisodeNumber())) {
 
-                // A non-numeric stored value throws NumberFormatException. The outer catch then
-                // leaves the bar showing whatever it held before.
+                // A non-numeric stored value throws NumberFormatException. The bar is reset to 0
+                // first, so it does not keep the progress of another row.
+                holder.progressBar.setProgress(0);
                 long time = Long.parseLong(progressStore.getRecentTime(PortalUtils.portalUserId + series.getName() + episodes.get(index).getSeasonInfo().getSeasonNumber() + episodes.get(index).getEpisodeNumber()));
                 long totalTime = Long.parseLong(progressStore.getRecentTotalTime(PortalUtils.portalUserId + series.getName() + episodes.get(index).getSeasonInfo().getSeasonNumber() + episodes.get(index).getEpisodeNumber()));
 
