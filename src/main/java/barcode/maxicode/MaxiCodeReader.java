@@ -188,8 +188,11 @@ public final class MaxiCodeReader implements Reader {
                 18, 7, 8, 9, 10, 11, 12, 1, 2});
         // The zero pattern is as long as the decoded length field, so the postcode is left-padded.
         // Length 5 and number 1234 give "01234".
-        postcode = new DecimalFormat("0000000000".substring(0,
-            BitStreamParser.getInt(datawords, new byte[]{39, 40, 41, 42, 31, 32}))).format(postcodeNumber);
+        int postcodeLength = BitStreamParser.getInt(datawords, new byte[]{39, 40, 41, 42, 31, 32});
+        if (postcodeLength > 10) {
+          throw FormatException.getFormatInstance();
+        }
+        postcode = new DecimalFormat("0000000000".substring(0, postcodeLength)).format(postcodeNumber);
       } else {
         char[] chars = new char[6];
         String[] sets = BitStreamParser.SETS;
