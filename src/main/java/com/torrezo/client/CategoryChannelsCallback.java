@@ -33,8 +33,8 @@ public final class CategoryChannelsCallback implements Callback<String> {
 
     /**
      * Shows the loaded channels for category. If the selection moved on meanwhile, the current
-     * category is loaded instead. Any exception is caught and printed, which skips the hideLoading
-     * call at the end.
+     * category is loaded instead. Any exception is caught and printed, and the loading indicator
+     * is then hidden.
      */
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
@@ -314,6 +314,7 @@ public final class CategoryChannelsCallback implements Callback<String> {
             activity.cancelLoading();
         } catch (Exception exp) {
             exp.printStackTrace();
+            activity.cancelLoading();
         }
     }
 
@@ -323,6 +324,6 @@ public final class CategoryChannelsCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         activity.cancelLoading();
-        Log.e("error", t.getMessage());
+        Log.e("error", String.valueOf(t.getMessage()));
     }
 }
