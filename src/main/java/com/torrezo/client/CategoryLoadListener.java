@@ -367,8 +367,9 @@ public final class CategoryLoadListener implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
-        // A failed request is only logged. Loading is not cancelled here.
-        Log.e("error", t.getMessage());
+        // A failed request is logged and loading is cancelled.
+        Log.e("error", String.valueOf(t.getMessage()));
+        activity.cancelLoading("11");
     }
 
 }
