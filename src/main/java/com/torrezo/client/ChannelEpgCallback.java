@@ -94,6 +94,11 @@ public final class ChannelEpgCallback implements Callback<String> {
      */
     @Override
     public final void onFailure(Call<String> call, Throwable th) {
+        // Request the EPG of the next queued channel
+        ChannelDatum next = activity.history.poll();
+        if (next != null) {
+            ModernLiveTvStalkerActivity.fetchChannelLinks(activity, next);
+        }
         Log.e("epg_exp", th.getMessage());
         activity.programInfoView.setText(activity.getString(R.string.no_info));
         activity.programDescView.setText(activity.getString(R.string.no_info));
