@@ -339,6 +339,7 @@ public final class ChannelListCallback implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
-        Log.e("error", t.getMessage());
+        Log.e("error", String.valueOf(t.getMessage()));
+        activity.cancelLoading("8");
     }
 }
