@@ -510,6 +510,6 @@ public final class ChannelListCallback2 implements Callback<Channel> {
     @Override
     public void onFailure(Call<Channel> call, Throwable throwable) {
         this.activity.downloadActive = false;
-        Log.e("exp", throwable.getMessage());
+        Log.e("exp", String.valueOf(throwable.getMessage()));
     }
 }
