@@ -38,7 +38,7 @@ public final class ChannelListCallback3 implements Callback<Channel> {
         this.stalker.isFetchingPage = false;
         Log.d("CHAN_LIST_LOAD", "Failure: Channels response coming");
         this.stalker.loadChannelsPage(this.page, this.genres);
-        Log.e("exp", throwable.getMessage());
+        Log.e("exp", String.valueOf(throwable.getMessage()));
     }
 
     /**
@@ -114,8 +114,10 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                 if ((this.stalker.channelGenres != null) && (this.stalker.channelGenres.id.equalsIgnoreCase(this.genres.id)) || (this.stalker.isPlayerReady)) {
                     this.stalker.allChannels.clear();
                     this.stalker.allChannels.addAll(this.stalker.channels);
-                    this.stalker.channelGenres.getChannels().clear();
-                    this.stalker.channelGenres.getChannels().addAll(this.stalker.allChannels);
+                    if ((this.stalker.channelGenres != null) && (this.stalker.channelGenres.id.equalsIgnoreCase(this.genres.id))) {
+                        this.stalker.channelGenres.getChannels().clear();
+                        this.stalker.channelGenres.getChannels().addAll(this.stalker.allChannels);
+                    }
                     this.stalker.savedCount = this.genres.getTotalItems();
                 }
                 // Autoplay starts the first channel of the list and clears both autoPlay and
