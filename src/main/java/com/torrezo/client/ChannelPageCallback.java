@@ -96,8 +96,10 @@ public final class ChannelPageCallback implements Callback<Channel> {
                         this.activity.filteredChannels.clear();
                         FormalLiveTvStalkerActivity formalLiveTvStalkerActivity = this.activity;
                         formalLiveTvStalkerActivity.filteredChannels.addAll(formalLiveTvStalkerActivity.channels);
-                        this.activity.selectedGenre.getChannels().clear();
-                        this.activity.selectedGenre.getChannels().addAll(this.activity.filteredChannels);
+                        if (this.activity.selectedGenre != null) {
+                            this.activity.selectedGenre.getChannels().clear();
+                            this.activity.selectedGenre.getChannels().addAll(this.activity.filteredChannels);
+                        }
                         // currentIndex receives the genre total, not a list position.
                         this.activity.currentIndex = this.genre.getTotalItems();
                     }
@@ -464,6 +466,6 @@ public final class ChannelPageCallback implements Callback<Channel> {
     public final void onFailure(Call<Channel> call, Throwable exception) {
         this.activity.isLoadingMore = false;
         this.activity.loadGenreChannels(this.page, this.genre);
-        Log.e("exp", exception.getMessage());
+        Log.e("exp", String.valueOf(exception.getMessage()));
     }
 }
