@@ -90,8 +90,10 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                         if ((this.stalker.currentGenre != null && this.stalker.currentGenre.id.equalsIgnoreCase(this.genre.id)) || this.stalker.hasPendingSelection) {
                             this.stalker.categoryChannels.clear();
                             this.stalker.categoryChannels.addAll(this.stalker.channels);
-                            this.stalker.currentGenre.getChannels().clear();
-                            this.stalker.currentGenre.getChannels().addAll(this.stalker.categoryChannels);
+                            if (this.stalker.currentGenre != null) {
+                                this.stalker.currentGenre.getChannels().clear();
+                                this.stalker.currentGenre.getChannels().addAll(this.stalker.categoryChannels);
+                            }
                             this.stalker.playingCount = this.genre.getTotalItems();
                         }
                         // get(0) relies on the genre's list already holding this non-empty page.
