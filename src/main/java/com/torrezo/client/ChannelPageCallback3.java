@@ -29,7 +29,7 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
     public void onFailure(Call<Channel> call, Throwable t) {
         activity.channelsLoaded = false;
         activity.loadChannelsForGenre(page, genres);
-        Log.e("exp", t.getMessage());
+        Log.e("exp", String.valueOf(t.getMessage()));
     }
 
     @Override
@@ -83,9 +83,11 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
                                 // The category's own list is replaced too, keeping its size in
                                 // step with filteredChannels for the paging done when
                                 // wasPlayingBeforePin is set.
-                                activity.currentCategory.getChannels().clear();
-                                activity.currentCategory.getChannels().addAll(activity
-                                        .filteredChannels);
+                                if (activity.currentCategory != null) {
+                                    activity.currentCategory.getChannels().clear();
+                                    activity.currentCategory.getChannels().addAll(activity
+                                            .filteredChannels);
+                                }
                                 // selectedIndex takes the total item count, not a list position.
                                 activity.selectedIndex = genres.getTotalItems();
                             }
