@@ -53,6 +53,9 @@ public final class ClassicEpgCallback implements Callback<String> {
                 this.channels.setCurrentProgram("");
                 this.activity.channelAdapter.notifyDataSetChanged();
             } else {
+                this.activity.accountKey = null;
+                this.activity.username = null;
+                this.activity.password = null;
                 // The first listing is the current programme, up to three further ones follow
                 for (int i = 0; i < jSONArray.length(); i++) {
                     // Example with six listings: index 0 becomes the current programme, 1 to 3 go
@@ -62,8 +65,8 @@ public final class ClassicEpgCallback implements Callback<String> {
                     }
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                     M3uShortEpg fromJSON = M3uShortEpg.fromJSON(jSONObject2, this.activity.localZoneId, this.activity.localZone, this.activity.epgCalendar, this.activity.dateFormatter, this.activity.currentDate, this.activity.dateFormatter2);
-                    // A null result at index 0 leaves the previous title, description and time
-                    // range in place.
+                    // A null result at index 0 leaves the title, description and time range
+                    // unset.
                     if (fromJSON != null) {
                         if (i == 0) {
                             // Formatted as "start - end" from the parsed listing.
