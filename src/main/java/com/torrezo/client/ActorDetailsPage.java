@@ -525,10 +525,12 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
                                     if (movieChannels.size() > 20)
                                         break;
 
-                                    // Each credit needs both original_title and release_date. A
-                                    // missing key throws and ends the loop for the remaining
-                                    // credits.
-                                    MoviesTmdb movie = new MoviesTmdb(array.getJSONObject(i).getString("original_title"), array.getJSONObject(i).getString("release_date"));
+                                    // A credit without original_title is skipped; a missing
+                                    // release_date is read as empty.
+                                    if (array.getJSONObject(i).isNull("original_title")) {
+                                        continue;
+                                    }
+                                    MoviesTmdb movie = new MoviesTmdb(array.getJSONObject(i).getString("original_title"), array.getJSONObject(i).optString("release_date"));
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
