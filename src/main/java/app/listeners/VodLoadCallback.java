@@ -162,11 +162,10 @@ public final class VodLoadCallback implements DownloadListener2, DownloadStartLi
             premiumMoviesStalker = this.stalker;
             premiumMoviesStalker.categoryList.setAdapter(premiumMoviesStalker.categoryAdapter);
             premiumMoviesStalker = this.stalker;
-            // selectedCatPosition must be below the size of categoryNames, or get throws here
-            // outside any catch.
+            // A selectedCatPosition past the end of categoryNames shows the first entry instead.
             premiumMoviesStalker.categoryIndex = premiumMoviesStalker.selectedCatPosition;
             Log.e("indexIs", String.valueOf(premiumMoviesStalker.categoryIndex));
-            if (this.stalker.categoryNames.size() >= 5) {
+            if (this.stalker.categoryNames.size() > this.stalker.categoryIndex) {
                 this.stalker.categoryList.setSelection(this.stalker.categoryIndex);
                 premiumMoviesStalker = this.stalker;
                 premiumMoviesStalker.categoryNameText.setText(premiumMoviesStalker.categoryNames.get(premiumMoviesStalker.categoryIndex));
