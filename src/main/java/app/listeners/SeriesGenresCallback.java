@@ -128,12 +128,12 @@ public final class SeriesGenresCallback implements Callback<Genres> {
             // loadBackdropList is set to selectedCategoryIndex before it is used for the
             // selection.
             this.activity.selectedMode = this.activity.selectedCatPosition;
-            // Five or more names means at least one real category follows the fixed four.
-            // Otherwise the selection resets to index 0.
-            if (this.activity.categoryNames.size() >= 5) {
+            // A selectedMode past the end of categoryNames resets the selection to index 0.
+            if (this.activity.categoryNames.size() > this.activity.selectedMode) {
                 this.activity.categoryList.setSelection(this.activity.selectedMode);
                 this.activity.categoryNameText.setText(this.activity.categoryNames.get(this.activity.selectedMode));
             } else {
+                this.activity.selectedMode = 0;
                 this.activity.categoryList.setSelection(0);
                 this.activity.categoryNameText.setText(this.activity.categoryNames.get(0));
             }
