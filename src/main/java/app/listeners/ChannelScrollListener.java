@@ -38,7 +38,7 @@ public final class ChannelScrollListener implements AbsListView.OnScrollListener
                     stalker.searchPage += 1;
                     if (!stalker.isSearching) {
                         stalker.enqueueLoad(stalker.searchCategory, stalker.searchPage - 1, stalker.searchPage);
-                    } else {
+                    } else if (!stalker.searchInProgress) {
                         stalker.searchSeries(stalker.searchCategory, stalker.searchQuery);
                     }
                 }

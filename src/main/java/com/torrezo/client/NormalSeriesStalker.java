@@ -172,6 +172,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
      * nothing.
      */
     public boolean isRequesting = false;
+    public boolean searchInProgress = false;
     public boolean isInitialized;
     public Series currentSeries;
     public GenresJ selectedGenre;
@@ -1373,9 +1374,11 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             String bearerToken = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String baseUrl = PortalUtils.stalkerBaseUrl;
             this.seriesCall = PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class).searchSeries(PortalUtils.stalkerBaseUrl + PortalUtils.seriesRatingQuery, this.searchPage, query, category.getId(), cookie, bearerToken, "" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
+            searchInProgress = true;
             this.seriesCall.enqueue(new Callback<Series>() {
                 @Override
                 public final void onResponse(Call<Series> call, Response<Series> response) {
+                    searchInProgress = false;
                     // Unsuccessful responses and responses with no body are ignored, and the
                     // keyboard stays open.
                     if (response.body() != null && response.isSuccessful()) {
@@ -1433,6 +1436,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 @Override
                 public final void onFailure(Call<Series> call, Throwable t2) {
                     // Failures are only logged, and the keyboard stays open.
+                    searchInProgress = false;
                     Helpers.logFailure(t2, AppHelpers.newBuilder("onFailure: "), "exception");
                 }
             });
