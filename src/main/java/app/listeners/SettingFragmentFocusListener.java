@@ -25,6 +25,9 @@ public final class SettingFragmentFocusListener implements View.OnFocusChangeLis
             SettingActivity.backgroundButton.setBackgroundResource(R.drawable.focus_top);
 
             androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+            if (activity.extraFragment.isAdded() && activity.extraFragment.getId() != R.id.settings_frame_container) {
+                fm.beginTransaction().remove(activity.extraFragment).commitNow();
+            }
             androidx.fragment.app.FragmentTransaction ft = ViewHelpers.createTransaction(fm, fm);
             ft.replace(R.id.settings_frame_container, activity.extraFragment);
             ft.commit();
