@@ -4,6 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torrezo.client.ClassicMoviesM3u;
 import com.torrezo.client.ClassicMoviesStalker;
 import com.torrezo.client.ClassicSeriesM3u;
@@ -132,9 +134,11 @@ public final class DpadKeyListener implements View.OnKeyListener {
             // Swallow left presses on the first item of the row
             ViewGroup viewGroup = (ViewGroup) v.getParent();
             // A view with no parent does not count as first, so the press is passed on.
-            boolean canConsume = viewGroup != null && viewGroup.indexOfChild(v) == 0;
-            // Swallowing the press at index 0 keeps focus from leaving the row to the left. At any
-            // other index, left moves normally.
+            boolean canConsume = viewGroup != null && (viewGroup instanceof RecyclerView
+                    ? ((RecyclerView) viewGroup).getChildAdapterPosition(v)
+                    : viewGroup.indexOfChild(v)) == 0;
+            // Swallowing the press at position 0 keeps focus from leaving the row to the left. At
+            // any other position, left moves normally.
             if (canConsume) return true;
         }
         return false;
