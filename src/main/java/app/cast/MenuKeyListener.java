@@ -4,6 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.util.ViewHelpers;
 
 import com.torrezo.client.ClassicMoviesM3u;
@@ -107,7 +109,9 @@ public final class MenuKeyListener implements View.OnKeyListener {
             // D-pad left on the first item: consume the key so focus does not leave the row
             ViewGroup parent = (ViewGroup) view.getParent();
             // With no parent, the key is not consumed and left movement goes ahead as usual.
-            if (parent != null && parent.indexOfChild(view) == 0) {
+            if (parent != null && (parent instanceof RecyclerView
+                    ? ((RecyclerView) parent).getChildAdapterPosition(view)
+                    : parent.indexOfChild(view)) == 0) {
                 return true;
             }
         }
