@@ -3718,6 +3718,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                 }
                             }
                         }
+                        PortalUtils.dismissLoadingDialog();
                     } catch (Exception e) {
                         PortalUtils.dismissLoadingDialog();
                         e.printStackTrace();
