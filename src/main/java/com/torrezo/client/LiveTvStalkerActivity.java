@@ -4477,6 +4477,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
+                                PortalUtils.dismissLoadingDialog();
                             } catch (Exception e) {
                                 PortalUtils.dismissLoadingDialog();
                                 e.printStackTrace();
