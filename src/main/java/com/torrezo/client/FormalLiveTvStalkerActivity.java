@@ -3791,7 +3791,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 @Override
                 public final void onResponse(Call<EpgWeekJs> call, Response<EpgWeekJs> response) {
                     try {
-                        if (!response.isSuccessful()) return;
+                        if (!response.isSuccessful()) {
+                            PortalUtils.dismissLoadingDialog();
+                            return;
+                        }
 
                         // Hands off at the first day flagged today == 1, passing the whole week so
                         // later days stay reachable. If no day is flagged, nothing is fetched.
@@ -3801,6 +3804,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                 return;
                             }
                         }
+                        PortalUtils.dismissLoadingDialog();
                     } catch (Exception e) {
                         PortalUtils.dismissLoadingDialog();
                         e.printStackTrace();
