@@ -4942,8 +4942,10 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             }
                             // A successful response with no day marked as today starts no channel
                             // EPG fetch.
+                            PortalUtils.dismissLoadingDialog();
                             return;
                         } else {
+                            PortalUtils.dismissLoadingDialog();
                             return;
                         }
                     } catch (Exception e) {
