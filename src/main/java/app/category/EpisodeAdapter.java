@@ -94,7 +94,7 @@ public final class EpisodeAdapter extends BaseAdapter {
             viewHolder.description.setText(episodes.get(position).getPlot());
 
             // The placeholder covers both loading and error. Images are resized to 1920x1080.
-            RequestCreator imageRequest = Picasso.get().load(episodes.get(position).getCover());
+            RequestCreator imageRequest = Picasso.get().load(episodes.get(position).getCover() == null || episodes.get(position).getCover().trim().isEmpty() ? null : episodes.get(position).getCover());
             imageRequest.resize(1920, 1080);
             imageRequest.placeholder(R.drawable.pseries_placeholder);
             imageRequest.error(R.drawable.pseries_placeholder);
