@@ -93,7 +93,7 @@ public final class FormalEpisodeAdapter extends BaseAdapter {
 
             // The placeholder shows while loading and also on error. Images are resized to
             // 1920x1080.
-            RequestCreator imageRequest = Picasso.get().load(episodes.get(position).getCover());
+            RequestCreator imageRequest = Picasso.get().load(episodes.get(position).getCover() == null || episodes.get(position).getCover().trim().isEmpty() ? null : episodes.get(position).getCover());
             imageRequest.placeholder(R.drawable.pseries_placeholder);
             imageRequest.error(R.drawable.pseries_placeholder);
             imageRequest.resize(1920, 1080);
