@@ -98,7 +98,7 @@ public final class EpisodesAdapter extends BaseAdapter
             holder.nameView.setText(episodes.get(index).getName());
             holder.descriptionView.setText(episodes.get(index).getPlot());
 
-            RequestCreator request = Picasso.get().load(episodes.get(index).getCover());
+            RequestCreator request = Picasso.get().load(episodes.get(index).getCover() == null || episodes.get(index).getCover().trim().isEmpty() ? null : episodes.get(index).getCover());
             // The cover is always requested at 1920x1080, whatever the size of the target view.
             request.resize(1920, 1080);
             request.placeholder(R.drawable.pseries_placeholder);
@@ -136,8 +136,9 @@ public final class EpisodesAdapter extends BaseAdapter
             // separator. For example, "u1", "Show", 1, 12 gives "u1Show112".
             if (progressStore.getRecentKeys().contains(PortalUtils.portalUserId + series.getName() + episodes.get(index).getSeasonInfo().getSeasonNumber() + episodes.get(index).getEpisodeNumber())) {
 
-                // A non-numeric stored value throws NumberFormatException. The outer catch then
-                // leaves the bar showing whatever it held before.
+                // A non-numeric stored value throws NumberFormatException. The bar is reset to 0
+                // first, so it does not keep the progress of another row.
+                holder.progressBar.setProgress(0);
                 long time = Long.parseLong(progressStore.getRecentTime(PortalUtils.portalUserId + series.getName() + episodes.get(index).getSeasonInfo().getSeasonNumber() + episodes.get(index).getEpisodeNumber()));
                 long totalTime = Long.parseLong(progressStore.getRecentTotalTime(PortalUtils.portalUserId + series.getName() + episodes.get(index).getSeasonInfo().getSeasonNumber() + episodes.get(index).getEpisodeNumber()));
 
