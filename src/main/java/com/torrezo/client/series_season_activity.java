@@ -455,7 +455,7 @@ public class series_season_activity extends FragmentActivity {
                     epi.setContainer_extension(episodeArray.getJSONObject(i).getString("container_extension"));
                     // Episodes with no "info" object fall back to fixed placeholder values and the
                     // series cover.
-                    if (episodeArray.getJSONObject(i).has("info") && !String.valueOf(episodeArray.getJSONObject(i).getJSONObject("info")).equalsIgnoreCase("[]")){
+                    if (episodeArray.getJSONObject(i).optJSONObject("info") != null){
                         if (episodeArray.getJSONObject(i).getJSONObject("info").has("duration")){
                             epi.setDuration(episodeArray.getJSONObject(i).getJSONObject("info").getString("duration"));
                         }
