@@ -719,7 +719,7 @@ public class series_season_formal_activity extends FragmentActivity {
                     episode.setEpisodeNumber(episodesArray.getJSONObject(i).getInt("episode_num"));
                     episode.setContainer_extension(episodesArray.getJSONObject(i).getString("container_extension"));
                     if (episodesArray.getJSONObject(i).has("info")) {
-                        if (String.valueOf(episodesArray.getJSONObject(i).getJSONObject("info")).equalsIgnoreCase("[]")) {
+                        if (episodesArray.getJSONObject(i).optJSONObject("info") == null) {
                             episode.setDuration("N/A");
                             episode.setCover(series.getCover());
                             episode.setPlot("No Description Available");
