@@ -72,7 +72,7 @@ public final class EpisodeInfoCallback implements Callback<String> {
                 }
                 // set the "numberOfSeasons" property of the series object to the key of the "episodes" object
             });
-            if (infoJson.has("tmdb")) {
+            if (infoJson.has("tmdb") && !infoJson.getString("tmdb").isEmpty()) {
                 this.host.series.setTmdbId(infoJson.getString("tmdb"));
                 // With a tmdb id but no connected network, no TMDB lookup is made at all, not even
                 // the name fallback.
