@@ -85,7 +85,7 @@ public final class SeriesDetailsResponseHandler implements Callback<String> {
                             normalSeriesM3uII4.handler.postDelayed(normalSeriesM3uII4.liveCheckTask, normalSeriesM3uII4.trailerDelay);
                         }
                     }
-                } else if (jSONObject3.has("tmdb")) {
+                } else if (jSONObject3.has("tmdb") && !jSONObject3.getString("tmdb").isEmpty()) {
                     normalSeriesM3uII3.selectedSeries.setTmdbId(jSONObject3.getString("tmdb"));
                     NormalSeriesM3uII.postEvent(normalSeriesM3uII3, "", jSONObject3.getString("tmdb"));
                 } else {
