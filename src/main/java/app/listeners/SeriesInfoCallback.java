@@ -135,7 +135,7 @@ public final class SeriesInfoCallback implements Callback<String> {
                 seriesActivity.durationText.setText(seriesActivity.selectedSeries.getNumberOfSeasons().trim() + " Seasons");
                 // With a tmdb id, links are requested by id, but only while a network is
                 // connected. Without one, they are requested by name whatever the connectivity.
-                if (info.has("tmdb")) {
+                if (info.has("tmdb") && !info.getString("tmdb").isEmpty()) {
                     seriesActivity.selectedSeries.setTmdbId(info.getString("tmdb"));
                     ConnectivityManager connMgr = (ConnectivityManager) seriesActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
