@@ -135,7 +135,7 @@ public final class SeriesInfoCallback4 implements Callback<String> {
 
                 // With a tmdb id, the lookup runs only when a network is connected. Without one,
                 // nothing is fetched.
-                if (info.has("tmdb")) {
+                if (info.has("tmdb") && !info.getString("tmdb").isEmpty()) {
                     formalSeries.selectedSeries.setTmdbId(info.getString("tmdb"));
                     ConnectivityManager connectivityManager = (ConnectivityManager) formalSeries.getSystemService(formalSeries.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
