@@ -81,7 +81,7 @@ public final class SeriesInfoCallback implements Callback<String> {
                             this.seriesM3u.trailerHandler.postDelayed(this.seriesM3u.trailerVolumeTask, this.seriesM3u.trailerDelayMs);
                         }
                     }
-                } else if (jSONObject3.has("tmdb")) {
+                } else if (jSONObject3.has("tmdb") && !jSONObject3.getString("tmdb").isEmpty()) {
                     this.seriesM3u.selectedSeries.setTmdbId(jSONObject3.getString("tmdb"));
                     NormalSeriesM3u normalSeriesM3u3 = this.seriesM3u;
                     NormalSeriesM3u.loadTvCategory(normalSeriesM3u3, "", jSONObject3.getString("tmdb"));
