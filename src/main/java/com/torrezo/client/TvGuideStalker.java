@@ -881,7 +881,7 @@ public class TvGuideStalker extends AppCompatActivity {
                 conn.setRequestProperty("Cookie", cookie);
                 conn.setRequestProperty("Authorization", bearerToken);
                 conn.setRequestProperty("Referer", PortalUtils.stalkerBaseUrl);
-                conn.setRequestProperty("Host", Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + ":" + Uri.parse(PortalUtils.stalkerBaseUrl).getPort());
+                conn.setRequestProperty("Host", Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + (Uri.parse(PortalUtils.stalkerBaseUrl).getPort() != -1 ? ":" + Uri.parse(PortalUtils.stalkerBaseUrl).getPort() : ""));
 
                 // The response is decoded as ISO-8859-1 and read one line at a time, with newlines
                 // put back so the JSON text stays intact.
@@ -975,7 +975,7 @@ public class TvGuideStalker extends AppCompatActivity {
                 conn.setRequestProperty("Cookie", cookie);
                 conn.setRequestProperty("Authorization", bearerToken);
                 conn.setRequestProperty("Referer", PortalUtils.stalkerBaseUrl);
-                conn.setRequestProperty("Host", Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + ":" + Uri.parse(PortalUtils.stalkerBaseUrl).getPort());
+                conn.setRequestProperty("Host", Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + (Uri.parse(PortalUtils.stalkerBaseUrl).getPort() != -1 ? ":" + Uri.parse(PortalUtils.stalkerBaseUrl).getPort() : ""));
 
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "iso-8859-1"), 8);
