@@ -45,11 +45,11 @@ public final class SeriesLoadCallback implements Callback<Series> {
                     stalker.seasonsList.requestFocus();
                     int i = 0;
                     while (i < stalker.seasons.size()) {
-                        // The saved season is matched by substring. If several seasons match, the
-                        // last one stays selected. An empty saved value leaves the default
-                        // selection.
+                        // The saved season must match the whole name, with or without "Season ".
+                        // An empty saved value leaves the default selection.
                         if (!stalker.watchHistory.getSavedSeason(stalker.seriesDatum.getName()).isEmpty()) {
-                            if (stalker.seasons.get(i).getSeasonName().contains(stalker.watchHistory.getSavedSeason(stalker.seriesDatum.getName()))) {
+                            if (stalker.seasons.get(i).getSeasonName().equals(stalker.watchHistory.getSavedSeason(stalker.seriesDatum.getName()))
+                                    || stalker.seasons.get(i).getSeasonName().equals("Season " + stalker.watchHistory.getSavedSeason(stalker.seriesDatum.getName()))) {
                                 stalker.seasonsList.setSelection(i);
                             }
                         }
