@@ -316,12 +316,13 @@ public class SeriesNormalDetailsStalker extends AppCompatActivity {
             SeasonAdapter2 seasonAdapter = new SeasonAdapter2(seasons);
             seasonsList.setAdapter(seasonAdapter);
 
-            // This restores the last watched season by substring match with no break, so the last
-            // match wins. A stored "Season 1" also matches "Season 10". An empty stored name
-            // selects nothing, and the index stays 0.
+            // This restores the last watched season by whole-name match, with or without
+            // "Season ", so a stored "1" matches "Season 1" only. An empty stored name selects
+            // nothing, and the index stays 0.
             for (int i = 0; i < seasons.size(); i++) {
                 if (!watchHistory.getSeasonName(seriesDatum.getName()).isEmpty()) {
-                    if (seasons.get(i).getSeasonName().contains(watchHistory.getSeasonName(seriesDatum.getName()))) {
+                    if (seasons.get(i).getSeasonName().equals(watchHistory.getSeasonName(seriesDatum.getName()))
+                            || seasons.get(i).getSeasonName().equals("Season " + watchHistory.getSeasonName(seriesDatum.getName()))) {
                         seasonsList.setSelection(i);
                         selectedSeasonIndex = i;
                     }
