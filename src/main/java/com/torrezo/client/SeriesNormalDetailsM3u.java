@@ -451,11 +451,12 @@ public class SeriesNormalDetailsM3u extends AppCompatActivity {
 
                     SeasonAdapter adapter = new SeasonAdapter(seasons);
                     seasonsListView.setAdapter(adapter);
-                    // The saved name is matched with contains(), and the last matching row wins. A
-                    // saved "Season 1" therefore ends on "Season 10" when both exist.
+                    // The saved name must match the whole season name, with or without "Season ",
+                    // so a saved "1" selects "Season 1" and not "Season 10".
                     for (int i = 0; i < seasons.size(); i++) {
                         if (!prefs.getSeasonName(series.getName()).isEmpty()) {
-                            if (seasons.get(i).getSeasonName().contains(prefs.getSeasonName(series.getName()))) {
+                            if (seasons.get(i).getSeasonName().equals(prefs.getSeasonName(series.getName()))
+                                    || seasons.get(i).getSeasonName().equals("Season " + prefs.getSeasonName(series.getName()))) {
                                 seasonsListView.setSelection(i);
                             }
                         }
