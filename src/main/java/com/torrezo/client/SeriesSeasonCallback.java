@@ -48,7 +48,8 @@ public final class SeriesSeasonCallback implements Callback<Series> {
                     // The last matching season wins, because the loop does not break.
                     for (int i = 0; i < seasonPage.seasons.size(); i++) {
                         if (!seasonPage.nameNormalizer.getSeasonName(seasonPage.selectedSeries.getName()).isEmpty()) {
-                            if (seasonPage.seasons.get(i).getSeasonName().contains(seasonPage.nameNormalizer.getSeasonName(seasonPage.selectedSeries.getName()))) {
+                            if (seasonPage.seasons.get(i).getSeasonName().equals(seasonPage.nameNormalizer.getSeasonName(seasonPage.selectedSeries.getName()))
+                                    || seasonPage.seasons.get(i).getSeasonName().equals("Season " + seasonPage.nameNormalizer.getSeasonName(seasonPage.selectedSeries.getName()))) {
                                 seasonPage.selectedSeasonIndex = i;
                                 seasonPage.seasonsList.setSelection(i);
                             }
