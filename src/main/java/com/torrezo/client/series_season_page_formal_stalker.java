@@ -241,10 +241,11 @@ public class series_season_page_formal_stalker extends AppCompatActivity {
                 // SeriesSeasonCallback.
                 loadSeasons(1, selectedSeries.id);
 
-                // The loop does not stop at a match, so the last season whose name contains the
-                // stored season name is selected.
+                // The loop does not stop at a match, so the last season whose name equals the
+                // stored season name, with or without "Season ", is selected.
                 for (int i = 0; i < seasons.size(); i++) {
-                    if (!nameNormalizer.getSeasonName(selectedSeries.getName()).isEmpty() && seasons.get(i).getSeasonName().contains(nameNormalizer.getSeasonName(selectedSeries.getName()))) {
+                    if (!nameNormalizer.getSeasonName(selectedSeries.getName()).isEmpty() && (seasons.get(i).getSeasonName().equals(nameNormalizer.getSeasonName(selectedSeries.getName()))
+                        || seasons.get(i).getSeasonName().equals("Season " + nameNormalizer.getSeasonName(selectedSeries.getName())))) {
                         selectedSeasonIndex = i; // Set the matched index as the selected season
                         seasonsList.setSelection(i); // Highlight the matched season in the ListView
                     }
