@@ -40,13 +40,13 @@ public final class SeasonsLoadCallback implements Callback<Series> {
 
                     owner.seasonsList.setAdapter(new SeasonAdapter2(owner.seasons));
                     owner.seasonsList.requestFocus();
-                    // Preselects the season whose name contains the stored season name. If several
-                    // match, the last one wins. An empty stored name selects nothing.
+                    // Preselects the season whose name equals the stored season name, with or
+                    // without "Season ". An empty stored name selects nothing.
                     for (int i = 0; i < owner.seasons.size(); i++) {
 
                         if (!owner.nameFormatter.getSeasonName(owner.selectedSeries.getName()).isEmpty()) {
                             String S = owner.seasons.get(i).getSeasonName();
-                            if (S.contains(owner.nameFormatter.getSeasonName(owner.selectedSeries.getName()))) {
+                            if (S.equals(owner.nameFormatter.getSeasonName(owner.selectedSeries.getName())) || S.equals("Season " + owner.nameFormatter.getSeasonName(owner.selectedSeries.getName()))) {
                                 owner.selectedSeason = i;
                                 owner.seasonsList.setSelection(i);
                             }
