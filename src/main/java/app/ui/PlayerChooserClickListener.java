@@ -57,7 +57,6 @@ public final class PlayerChooserClickListener implements View.OnClickListener {
                                 activity.name);
                         // The same intent is reused. Setting the chosen component explicitly sends
                         // it straight to that player, in a new task.
-                        intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intent.setComponent(name);
