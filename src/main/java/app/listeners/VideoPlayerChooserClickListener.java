@@ -40,7 +40,6 @@ public final class VideoPlayerChooserClickListener implements android.view.View.
                 public final void onClick(android.content.DialogInterface dialogInterface, int i) {
                     try {
                         android.content.ComponentName componentName = new android.content.ComponentName(((android.content.pm.ResolveInfo) queryIntentActivities.get(i)).activityInfo.applicationInfo.packageName, ((android.content.pm.ResolveInfo) queryIntentActivities.get(i)).activityInfo.name);
-                        buildVideoIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                         // NEW_TASK starts the player in its own task, and the explicit component
                         // bypasses the system chooser.
                         buildVideoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
