@@ -64,7 +64,6 @@ public final class PlayerChooserClickListener implements View.OnClickListener {
                         ComponentName component = new ComponentName(ai.applicationInfo.packageName, ai.name);
                         // The same intent is reused for the pick. It is pinned to the chosen
                         // component and started in a new task.
-                        intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intent.setComponent(component);
                         activity.startActivity(intent);
