@@ -79,7 +79,6 @@ public final class SeriesLinkClickListener implements View.OnClickListener {
                                     try {
                                         ActivityInfo activityInfo = resolveInfos.get(which).activityInfo;
                                         ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
-                                        intent.addCategory(Intent.CATEGORY_LAUNCHER);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                         // The explicit component sends the launch straight to the
                                         // picked player instead of the system chooser.
