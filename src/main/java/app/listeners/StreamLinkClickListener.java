@@ -98,7 +98,6 @@ public final class StreamLinkClickListener implements View.OnClickListener {
                                                     ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                                                     // The chosen app is launched by explicit component
                                                     // in a new task.
-                                                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                                     intent.setComponent(name);
                                                     activity.startActivity(intent);
