@@ -63,7 +63,6 @@ public final class PlayerChooserCallback2 implements Callback<GetLink> {
 
                                     // The picked activity is set as the explicit component, so no
                                     // further system chooser appears.
-                                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                     intent.setComponent(name);
 
