@@ -49,7 +49,6 @@ public final class SeriesEpisodePlayClick implements View.OnClickListener {
                         // matches activity order.
                         android.content.pm.ActivityInfo info = ((android.content.pm.ResolveInfo) resolveInfoList.get(which)).activityInfo;
                         android.content.ComponentName name = new android.content.ComponentName(info.applicationInfo.packageName, info.name);
-                        intentVideoPlayer.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
                         intentVideoPlayer.setFlags(android.content.Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
                         intentVideoPlayer.setComponent(name);
                         series.startActivity(intentVideoPlayer);
