@@ -59,7 +59,6 @@ public final class AppChooserClickListener implements View.OnClickListener {
                         // started in a new task.
                         ActivityInfo activityInfo = packageManager.get(which).activityInfo;
                         ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
-                        intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intent.setComponent(componentName);
                         activity.startActivity(intent);
