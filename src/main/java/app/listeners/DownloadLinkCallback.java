@@ -33,8 +33,8 @@ public final class DownloadLinkCallback implements Callback<GetLink> {
     public void onResponse(Call<GetLink> call, Response<GetLink> value) {
         // Only successful responses with a body go on; g(...) is empty, so failures show nothing.
         if (value.isSuccessful() && value.body() != null) {
-            // The emptiness test runs before trim(); the link taken below is trimmed.
-            if (!(((GetLink) value.body()).js.cmd.replaceAll("ffmpeg", "").isEmpty())) {
+            // The emptiness test runs on the trimmed link, as taken below.
+            if (!(((GetLink) value.body()).js.cmd.replaceAll("ffmpeg", "").trim().isEmpty())) {
                 series_season_page_formal_stalker target = page;
                 // replaceAll removes every "ffmpeg" as a regex, so "ffmpeg x " gives "x".
                 String link = value.body().js.cmd.replaceAll("ffmpeg", "").trim();
@@ -55,7 +55,7 @@ public final class DownloadLinkCallback implements Callback<GetLink> {
                     }
 
                     if (ownCode != 0) {
-                        String fileName = name + ".mp4";
+                        String fileName = name.replace('/', '_') + ".mp4";
                         Dialog dialog = new Dialog(target, android.R.style.Theme_Dialog);
                         dialog.requestWindowFeature(1);
                         dialog.setContentView(R.layout.download_dialog);
