@@ -41,7 +41,7 @@ final public class DownloadLinkCallback2 implements Callback<GetLink> {
         if (response.isSuccessful() && response.body() != null) {
             // The command must still hold text once every "ffmpeg" is removed; otherwise the "Link
             // Empty" toast shows.
-            if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+            if (!response.body().js.cmd.replaceAll("ffmpeg", "").trim().isEmpty()) {
                 series_season_page_stalker seriesSeasonPageStalker = this.activity;
                 String cmd = response.body().js.cmd;
                 // Example: "ffmpeg abc" becomes " abc", then "abc" after trim.
@@ -66,7 +66,7 @@ final public class DownloadLinkCallback2 implements Callback<GetLink> {
                         isSuccess = true;
                     }
                     if (isSuccess) {
-                        String str = fileName + ".mp4";
+                        String str = fileName.replace('/', '_') + ".mp4";
 
                         final Dialog dialog = new Dialog(seriesSeasonPageStalker, android.R.style.Theme_Dialog);
                         dialog.requestWindowFeature(1);
