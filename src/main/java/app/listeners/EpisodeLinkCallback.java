@@ -34,7 +34,7 @@ public final class EpisodeLinkCallback implements Callback<GetLink> {
             if (response.body() != null) {
                 // Every "ffmpeg" in cmd is removed. A cmd holding nothing else counts as empty and
                 // only shows a toast.
-                if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                if (!response.body().js.cmd.replaceAll("ffmpeg", "").trim().isEmpty()) {
                     Log.d("SERIES_1", "onResponse: " + activity.series);
 
                     String linkUrl = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
