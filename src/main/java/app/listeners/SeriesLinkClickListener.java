@@ -58,7 +58,7 @@ public final class SeriesLinkClickListener implements View.OnClickListener {
                     if (response.isSuccessful() && response.body() != null) {
                         // A cmd made only of "ffmpeg" markers counts as empty and shows the toast
                         // instead of the chooser.
-                        if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                        if (!response.body().js.cmd.replaceAll("ffmpeg", "").trim().isEmpty()) {
                             String l = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
                             final Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.parse(l), "video/*");
