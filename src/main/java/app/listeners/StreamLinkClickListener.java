@@ -72,7 +72,7 @@ public final class StreamLinkClickListener implements View.OnClickListener {
                             // failures in g, show nothing.
                             if (response.isSuccessful()) {
                                 if (response.body() != null) {
-                                    if (!response.body().js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                                    if (!response.body().js.cmd.replaceAll("ffmpeg", "").trim().isEmpty()) {
                                         String streamUrl = response.body().js.cmd.replaceAll("ffmpeg", "").trim();
 
                                         final Intent intent = new Intent(Intent.ACTION_VIEW);
