@@ -2325,7 +2325,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                             if (response.isSuccessful()) {
                                 GetLink body = response.body();
                                 if (body != null) {
-                                    if (!body.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
+                                    if (!body.js.cmd.replaceAll("ffmpeg", "").trim().isEmpty()) {
                                         VlcTvSeriesPlayerActivity.this.playStream(body.js.cmd.replaceAll("ffmpeg", "").trim());
                                     } else {
                                         Toast.makeText(VlcTvSeriesPlayerActivity.this, "Link Empty", 0).show();
