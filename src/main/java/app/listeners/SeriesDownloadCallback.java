@@ -76,7 +76,7 @@ public final class SeriesDownloadCallback implements Callback<GetLink> {
                 if (hasExternalStorage) {
                     // The file is named after the series, so two downloads with the same
                     // seriesName use the same file name.
-                    String fileName = seriesName + ".mp4";
+                    String fileName = String.valueOf(seriesName).replace('/', '_') + ".mp4";
                     Dialog dialog = new Dialog(stalker, android.R.style.Theme_Dialog);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.download_dialog);
