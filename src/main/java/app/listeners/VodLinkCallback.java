@@ -57,9 +57,9 @@ public final class VodLinkCallback implements Callback<GetLink> {
                         hasExternalStorage = false;
                     }
                     if (hasExternalStorage) {
-                        // The movie name is used unchanged as the file name, so "Movie" becomes
+                        // The movie name, with "/" as "_", is the file name, so "Movie" becomes
                         // "Movie.mp4".
-                        String fileName = vodName + ".mp4";
+                        String fileName = String.valueOf(vodName).replace('/', '_') + ".mp4";
                         Dialog dialog = new Dialog(activity, android.R.style.Theme_Dialog);
                         dialog.requestWindowFeature(1);
                         dialog.setContentView(R.layout.download_dialog);
