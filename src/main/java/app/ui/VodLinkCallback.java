@@ -58,7 +58,7 @@ public final class VodLinkCallback implements Callback<GetLink> {
                     }
                 }
                 if (externalCheck) {
-                    final String fileName = name + ".mp4";
+                    final String fileName = String.valueOf(name).replace('/', '_') + ".mp4";
                     final Dialog dialog = new Dialog(fragment.getActivity(),
                             android.R.style.Theme_Dialog);
                     // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
