@@ -57,9 +57,9 @@ public final class MovieDownloadCallback implements Callback<GetLink> {
                         hasExternalStorage = false;
                     }
                     if (hasExternalStorage) {
-                        // The movie name is used unchanged as the file name, with ".mp4" added
+                        // The movie name, with "/" as "_", is the file name, with ".mp4" added
                         // whatever the stream format is.
-                        String fileName = name + ".mp4";
+                        String fileName = String.valueOf(name).replace('/', '_') + ".mp4";
                         Dialog dialog = new Dialog(host.getActivity(), android.R.style.Theme_Dialog);
                         dialog.requestWindowFeature(1);
                         dialog.setContentView(R.layout.download_dialog);
