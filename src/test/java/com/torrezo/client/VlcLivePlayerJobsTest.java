@@ -64,4 +64,22 @@ public class VlcLivePlayerJobsTest {
         assertTrue(intent.getStringExtra("cmd"), intent.getStringExtra("cmd").startsWith("-i " + Host.xtream + "/")
                 && intent.getStringExtra("cmd").contains("/live/demo/demo123/1.m3u8 -codec copy file:"));
     }
+
+    // The schedule panel opens with the start hour empty: Schedule pressed at once asks for a correct time
+    @Test
+    public void scheduleWithTheStartHourLeftEmptyAsksForATime() throws Exception {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        M3uLoginHelper.loginM3u(settings, Host.xtream + "/", "demo", "demo123", "Demo Xtream", false);
+        Host.settle(3000);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LiveChannels channel = LiveChannels.FROMJson(new org.json.JSONObject(
+                "{\"num\":\"1\",\"name\":\"Harbour News\",\"stream_id\":\"1\",\"stream_icon\":\"" + Host.xtream + "/images/channel_1.png\",\"category_id\":\"1\",\"tv_archive\":\"1\",\"epg_channel_id\":\"harbour\",\"tv_archive_duration\":\"3\"}"));
+        VlcLiveChannelsPlayer player = (VlcLiveChannelsPlayer) Host.launch(new Intent(RuntimeEnvironment.getApplication(), VlcLiveChannelsPlayer.class)
+                .putExtra("selectedChannel", channel).putExtra("selectedCategory", new com.torrezo.client.Models.M3u.LiveCategory("News")));
+        player.onKeyUp(KeyEvent.KEYCODE_MEDIA_RECORD, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_RECORD));
+        assertEquals("", player.startHoursInput.getText().toString());
+        player.scheduleButton.performClick();
+        assertEquals("Please Select Correct Time.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
 }
