@@ -137,7 +137,7 @@ public class SeriesDetailStalker extends AppCompatActivity {
                     datum.getId(),
                     COOKIE,
                     API_KEY,
-                    "http://" + Uri.parse(PortalUtils.deviceMac).getHost(), Uri.parse(PortalUtils.deviceMac).getHost())
+                    "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost())
                     .enqueue(new SeriesDetailPageCallback(activity, page, vodId, episodeId));
         } catch (Exception e) {
             PortalUtils.dismissLoadingDialog();
