@@ -216,8 +216,7 @@ public class MovieDetailsFragment2 extends DetailsSupportFragment
             // Directors is added before Cast, and both rows are added even when no credits parse.
             rowsAdapter.add(new ListRow(new HeaderItem(0, "Directors"), crewAdapter));
             rowsAdapter.add(new ListRow(new HeaderItem(0, "Cast"), castAdapter));
-            // With no credits JSON at all, neither the plain cast string nor the director fallback
-            // is used, so both rows stay empty.
+            // With no credits JSON at all, the plain cast string and the director are used.
             if (movie.getInfo().getCreditsJson() != null) {
                 JSONObject creditsObj = new JSONObject(movie.getInfo().getCreditsJson());
                 // adding array of cast
@@ -289,6 +288,17 @@ public class MovieDetailsFragment2 extends DetailsSupportFragment
                         crewList.add(new Cast(movie.getInfo().getDirector(), null, "Director", null));
                         crewAdapter.addAll(0, crewList);
                     }
+                }
+            } else {
+                if (movie.getInfo().getCast() != null && !movie.getInfo().getCast().isEmpty()) {
+                    for (String castName : movie.getInfo().getCast().split(",")) {
+                        castList.add(new Cast(castName, null, "Actor", null));
+                    }
+                    castAdapter.addAll(0, castList);
+                }
+                if (movie.getInfo().getDirector() != null && !movie.getInfo().getDirector().isEmpty()) {
+                    crewList.add(new Cast(movie.getInfo().getDirector(), null, "Director", null));
+                    crewAdapter.addAll(0, crewList);
                 }
             }
         } catch (Exception ex) {
