@@ -471,6 +471,31 @@ public class SettingsJobsTest {
         assertTrue(Host.visibleTexts(a.seriesGroupsFragment.getView()).contains("Crime"));
     }
 
+    // 42: with every live group hidden, a group of one's own is still added
+    @Test
+    public void aGroupIsAddedWithEveryGroupHidden() throws Exception {
+        xtreamLogin();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingXIIActivity.class)
+                .putExtra("portal", RuntimeEnvironment.getApplication().getString(R.string.edit_groups_menu_item));
+        SettingXIIActivity a = (SettingXIIActivity) Host.launch(intent);
+        focus(SettingXIIActivity.liveGroupsButton);
+        Host.settle(2000);
+        // The "select all" row hides every group
+        app.ui.CategoriesFragment.smartGroupingCatLayout.performClick();
+        Host.settle(1000);
+        assertTrue(new app.db.CategoryDatabase(a).getCategories("catptable").contains("demoRadio"));
+        // The live groups opened again later, now all hidden
+        a = (SettingXIIActivity) Host.launch(intent);
+        focus(SettingXIIActivity.liveGroupsButton);
+        Host.settle(2000);
+        app.ui.CategoriesFragment f = a.liveGroupsFragment;
+        typeText(f.newCategoryField, "fav");
+        f.addCategoryButton.performClick();
+        Host.settle(1000);
+        assertEquals("Category Added Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("fav", new app.db.LiveCategoryDb(a).getCategoryNames("demo").get(0));
+    }
+
     // 43
     @Test
     public void liveGroupsAreReset() throws Exception {
