@@ -91,7 +91,9 @@ public final class CustomCategoriesDbHelper extends SQLiteOpenHelper {
                 null, null, null);
 
 
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0) {
             return true;
         } else {
             return  false;
