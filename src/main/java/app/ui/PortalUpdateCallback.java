@@ -47,7 +47,7 @@ public final class PortalUpdateCallback implements Callback<String> {
             if (db.updatePortalAndDate(portalName,portalMac,i,expDate) > 0) {
                 // Logs in again only when the updated portal is the selected one, matched by name
                 // ignoring case.
-                if(fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName()) ){
+                if(fragment.selectedPortalName != null && fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName()) ){
                     PortalHelper.loginWithMac( fragment.getActivity(), portalMac,
                             fragment.adapter.getItem(position).getMac(), portalName,
                             fragment.adapter.getItem(position).getShortCode() ,false  );
@@ -72,7 +72,7 @@ public final class PortalUpdateCallback implements Callback<String> {
             int i =fragment.adapter.getItem(position).getId();
             String expDate =  "Unlimited";
             if (db.updatePortalAndDate(portalName,portalMac,i,expDate) > 0) {
-                if(fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName()) ){
+                if(fragment.selectedPortalName != null && fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName()) ){
                     PortalHelper.loginWithMac( fragment.getActivity(), portalMac,
                             fragment.adapter.getItem(position).getMac(), portalName,
                             fragment.adapter.getItem(position).getShortCode() ,false  );
@@ -105,7 +105,7 @@ public final class PortalUpdateCallback implements Callback<String> {
         String expDate =  "Unlimited";
         if(db.updatePortalAndDate(fragment.adapter.getItem(position).getPortalName(),portalMac,i,expDate) > 0)
         {
-            if(fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName()) ){
+            if(fragment.selectedPortalName != null && fragment.selectedPortalName.equalsIgnoreCase(fragment.adapter.getItem(position).getPortalName()) ){
                 PortalHelper.loginWithMac( fragment.getActivity(), portalMac,
                         fragment.adapter.getItem(position).getMac(), portalName,
                         fragment.adapter.getItem(position).getShortCode() ,false  );
