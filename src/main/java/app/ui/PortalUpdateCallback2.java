@@ -72,7 +72,7 @@ public final class PortalUpdateCallback2 implements Callback<String> {
                 if (updated) {
                     // A fresh M3U login runs only when the edited row's username matches
                     // selectedPortalName, ignoring case.
-                    if (adapterHost.selectedPortalName.equalsIgnoreCase(adapterHost.adapter.getItem(position).getUsername())) {
+                    if (adapterHost.selectedPortalName != null && adapterHost.selectedPortalName.equalsIgnoreCase(adapterHost.adapter.getItem(position).getUsername())) {
                         M3uLoginHelper.loginM3u(
                                 adapterHost.getActivity(),
                                 portalUrl,
@@ -108,7 +108,7 @@ public final class PortalUpdateCallback2 implements Callback<String> {
 
                 Toast toast;
                 if (updated) {
-                    if (adapterHost.selectedPortalName.equalsIgnoreCase(adapterHost.adapter.getItem(position).getUsername())) {
+                    if (adapterHost.selectedPortalName != null && adapterHost.selectedPortalName.equalsIgnoreCase(adapterHost.adapter.getItem(position).getUsername())) {
                         M3uLoginHelper.loginM3u(
                                 adapterHost.getActivity(),
                                 portalUrl,
