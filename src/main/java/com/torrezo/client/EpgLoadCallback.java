@@ -44,6 +44,7 @@ public final class EpgLoadCallback implements Callback<String> {
                 JSONObject jsonObject = new JSONObject(response.body());
 
                 JSONArray array = jsonObject.getJSONArray("epg_listings");
+                activity.password = "";
 
                 for (int j = 0; j < array.length(); j++) {
                     // At most four listings are read: index 0 is the current program, and 1 to 3
