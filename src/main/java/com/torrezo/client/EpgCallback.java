@@ -39,6 +39,7 @@ public final class EpgCallback implements Callback<String> {
 
                 JSONObject responseObj = new JSONObject(response.body());
                 JSONArray epgData = responseObj.getJSONArray("epg_listings");
+                activity.epgDataText = "";
 
                 // Only listings 0–3 are read. Listing 0 is treated as the current programme, and
                 // for the head channel listings 1–3 go into epgEntries.
@@ -55,9 +56,6 @@ public final class EpgCallback implements Callback<String> {
                                 NormalLiveTvActivity.updateSeekBar(activity, epg);
                             }
 
-                            // If fromJSON returns null for listing 0, epgDataText keeps the value
-                            // from an earlier reply, and that value is written to this channel
-                            // below.
                             activity.epgDataText = epg.getTitle();
                             NormalLiveTvActivity.updateChannelProgress(activity, epg, channels);
                         }
