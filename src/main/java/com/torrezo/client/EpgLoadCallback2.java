@@ -26,7 +26,11 @@ public final class EpgLoadCallback2 implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable throwable) {
-        // Failures are only logged; the pending queue does not advance here.
+        // Request the EPG of the next queued channel
+        ChannelDatum nextChannel = (ChannelDatum) activity.history.poll();
+        if (nextChannel != null) {
+            FormalLiveTvStalkerActivity.loadChannelEpg(activity, nextChannel);
+        }
         Log.e("epg_exp", throwable.getMessage());
     }
     @Override
