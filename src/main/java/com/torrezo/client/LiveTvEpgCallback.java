@@ -74,6 +74,11 @@ public final class LiveTvEpgCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable th) {
+        // Request the EPG of the next queued channel
+        ChannelDatum poll = (ChannelDatum) activity.channelQueue.poll();
+        if (poll != null) {
+            LiveTvStalkerActivity.playChannel(activity, poll);
+        }
         Log.e("epg_exp",th.getMessage());
     }
 
