@@ -78,6 +78,11 @@ public final class StalkerEpgCallback implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
+        // Request the EPG of the next queued channel
+        ChannelDatum next = (ChannelDatum) screen.channelQueue.poll();
+        if (next != null) {
+            stalker_multiscreen.requestChannelInfo(screen, next);
+        }
         Log.e("epg_exp", t.getMessage());
     }
 }
