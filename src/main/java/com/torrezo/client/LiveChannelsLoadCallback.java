@@ -322,6 +322,6 @@ public final class LiveChannelsLoadCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable t) {
         activity.hideLoading();
 
-        Log.e("error", t.getMessage());
+        Log.e("error", String.valueOf(t.getMessage()));
     }
 }
