@@ -145,6 +145,6 @@ public final class StalkerChannelsPageCallback implements Callback<Channel> {
     public final void onFailure(Call<Channel> call, Throwable t) {
         // Each failure requests the same page of the same genre again.
         screen.fetchGenreChannels(page, genres);
-        Log.e("exp", t.getMessage());
+        Log.e("exp", String.valueOf(t.getMessage()));
     }
 }
