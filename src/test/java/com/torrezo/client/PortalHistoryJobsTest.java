@@ -218,6 +218,22 @@ public class PortalHistoryJobsTest {
         assertTrue(shown, shown.matches(".*demo, M3U, Expiry Date: December 31, 2030 / .*"));
     }
 
+    // A saved Stalker portal renamed to a name not yet used is updated, not refused as existing
+    @Test
+    public void renameASavedStalkerPortal() throws Exception {
+        PortalsFragment history = history();
+        open(history, "Harbour").findViewById(R.id.watch_later_btn).performClick();
+        Host.settle(200);
+        Dialog edit = Host.topDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.portal_name_txt)).setText("Lighthouse");
+        edit.findViewById(R.id.btn).performClick();
+        Host.settle(3000);
+
+        assertEquals("Portal Updated....", ShadowToast.getTextOfLatestToast());
+        assertTrue(PortalUtils.getCacheManager(app).hasPortalName("Lighthouse"));
+        assertFalse(PortalUtils.getCacheManager(app).hasPortalName("Harbour"));
+    }
+
     @Test
     public void aPortalAddedByShortCodeCannotBeEdited() throws Exception {
         PortalUtils.getCacheManager(app).insertUrl(MAC, "Coded", "", Host.stalker + "/portal.php", "N/A", "Stalker", "Coded", "4321", "1", PortalUtils.extraInfo);
