@@ -3047,14 +3047,14 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         programTimeText.setText(startTime + " - " + formatTime(formatEpochTime(currentChannel.getChannelEPG().programs.get(0).stop_ts),
                                 Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
                         updateProgress(NormalLiveTvStalker.this, currentChannel.getChannelEPG());
+                        // the upcoming programs go to the short EPG list
+                        programs.clear();
                         if (currentChannel.getChannelEPG().programs.size() > 1) {
-                            // the upcoming programs go to the short EPG list
-                            programs.clear();
                             for (int i = 1; i < currentChannel.getChannelEPG().programs.size(); i++) {
                                 programs.add(currentChannel.getChannelEPG().programs.get(i));
                             }
-                            epgAdapter.notifyDataSetChanged();
                         }
+                        epgAdapter.notifyDataSetChanged();
                     } else {
                         // With no EPG every program field and the progress bar are blanked, so
                         // nothing from the previous channel stays visible.
