@@ -3043,16 +3043,15 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         programTimeText.setText(formatTime(formatTimestamp(selectedChannel.getChannelEPG().programs.get(0).start_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatTimestamp(selectedChannel.getChannelEPG().programs.get(0).stop_ts), Calendar.getInstance(), DateTimeFormatter.ofPattern("HH:mm")));
                         ClassicLiveTvStalker.updateEpgProgress(ClassicLiveTvStalker.this, selectedChannel.getChannelEPG());
 
-                        // The short EPG list is refilled only when there are at least two
-                        // programs; entry 0 is shown in the detail panel and left out. For
-                        // example, 4 programs give 3 list rows.
+                        // The short EPG list is refilled; entry 0 is shown in the detail panel
+                        // and left out. For example, 4 programs give 3 list rows.
+                        epgPrograms.clear();
                         if (selectedChannel.getChannelEPG().programs.size() > 1) {
-                            epgPrograms.clear();
                             for (int i = 1; i < selectedChannel.getChannelEPG().programs.size(); i++) {
                                 epgPrograms.add(selectedChannel.getChannelEPG().programs.get(i));
                             }
-                            epgAdapter.notifyDataSetChanged();
                         }
+                        epgAdapter.notifyDataSetChanged();
 
                     }
 
