@@ -80,7 +80,7 @@ public final class SubtitleSearchCallback2 implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
-        Log.e("search_subtitles",t.getMessage());
+        Log.e("search_subtitles",String.valueOf(t.getMessage()));
         PortalUtils.dismissLoadingDialog();
     }
 }
