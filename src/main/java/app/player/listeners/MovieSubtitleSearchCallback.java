@@ -76,7 +76,7 @@ public final class MovieSubtitleSearchCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        Log.e("search_subtitles", t.getMessage());
+        Log.e("search_subtitles", String.valueOf(t.getMessage()));
         PortalUtils.dismissLoadingDialog();
     }
 }
