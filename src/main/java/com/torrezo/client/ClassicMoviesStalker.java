@@ -407,11 +407,6 @@ public class ClassicMoviesStalker extends FragmentActivity {
             startActivity(settings);
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent settings = new Intent(this, SettingXIIActivity.class);
-            startActivity(settings);
-            finish();
-        }
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent settings = new Intent(this, SettingXIIActivity.class);
             settings.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
