@@ -48,9 +48,9 @@ public class ClassicSeriesDetailStalker extends FragmentActivity {
         // Kept in a field because onResume reads this same fragment's rows adapter.
         browseFragment = new SeriesDetailFragment();
         selectedSeries= (SeriesDatum) getIntent().getSerializableExtra("selected_series");
-        // Only a null backdrop list is skipped here; otherwise its first entry, cast to String,
+        // A null or empty backdrop list is skipped here; otherwise its first entry, cast to String,
         // becomes the background.
-        if(selectedSeries.getBackdrop_path()!=null){
+        if(selectedSeries.getBackdrop_path()!=null && !selectedSeries.getBackdrop_path().isEmpty()){
             Glide.with(this)
                     .load((String) selectedSeries.getBackdrop_path().get(0))
                     .error(R.drawable.back_placeholder1)
