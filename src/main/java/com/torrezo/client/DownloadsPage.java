@@ -234,14 +234,7 @@ public class DownloadsPage extends AppCompatActivity {
         if ((keyCode == 10082) && (event.getAction() == 0)) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
-        }
-
-        if ((keyCode == 176) && (event.getAction() == 0)) {
-            startActivity(new Intent(this, SettingXIIActivity.class));
-            finish();
-        }
-
-        if ((keyCode == 10082) && (event.getAction() == 0)) {
+        } else if ((keyCode == 176) && (event.getAction() == 0)) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
