@@ -41,6 +41,8 @@ public final class EpgLoadCallback implements Callback<String> {
                     activity.epgEntries.clear();
                 }
 
+                activity.password = "";
+                try {
                 JSONObject jsonObject = new JSONObject(response.body());
 
                 JSONArray array = jsonObject.getJSONArray("epg_listings");
@@ -77,6 +79,9 @@ public final class EpgLoadCallback implements Callback<String> {
                             }
                         }
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 try {
