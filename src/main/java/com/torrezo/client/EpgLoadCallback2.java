@@ -31,7 +31,7 @@ public final class EpgLoadCallback2 implements Callback<String> {
         if (nextChannel != null) {
             FormalLiveTvStalkerActivity.loadChannelEpg(activity, nextChannel);
         }
-        Log.e("epg_exp", throwable.getMessage());
+        Log.e("epg_exp", String.valueOf(throwable.getMessage()));
     }
     @Override
     public final void onResponse(Call<String> call, Response<String> response) {
