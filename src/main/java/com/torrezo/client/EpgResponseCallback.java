@@ -35,7 +35,7 @@ public final class EpgResponseCallback implements Callback<String> {
     public final void onFailure(Call<String> call, Throwable th) {
         // Only logs; this method does not poll channelQueue, so no further channel is started from
         // here.
-        Log.e("epg_exception", th.getMessage());
+        Log.e("epg_exception", String.valueOf(th.getMessage()));
     }
 
     @Override
