@@ -1370,6 +1370,10 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         scheduleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (startHours.getText().toString().isEmpty() || startMins.getText().toString().isEmpty() || endHours.getText().toString().isEmpty() || endMins.getText().toString().isEmpty()) {
+                    Toast.makeText(FormalLiveTvActivity.this, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(startHours.getText().toString()));
                 Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(startMins.getText().toString()));
                 Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(endHours.getText().toString()));
@@ -2154,7 +2158,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                     // If the playing channel is not in channelsBackup, indexOf gives -1. Up then
                     // starts at entry 0, and down (−2) does nothing.
                     int counter = channelsBackup.indexOf(currentChannel) + 1;
-                    if (counter < visibleChannels.size()) {
+                    if (counter < channelsBackup.size()) {
                         // A locked channel opens the PIN dialog and consumes the key, so
                         // handleGlobalKeys and super are skipped.
                         if (AppHelpers.containsChannelName(channelsBackup.get(counter), new StringBuilder().append(PortalUtils.portalUserId), lockedChannelKeys)) {
@@ -2201,7 +2205,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                 liveVodBottomPart.setVisibility(View.GONE);
                 if (currentChannel != null) {
                     int counter = channelsBackup.indexOf(currentChannel) + 1;
-                    if (counter < visibleChannels.size()) {
+                    if (counter < channelsBackup.size()) {
                         if (AppHelpers.containsChannelName(channelsBackup.get(counter), new StringBuilder().append(PortalUtils.portalUserId), lockedChannelKeys)) {
                             showChannelUnlock(counter);
                             return true;
@@ -2329,7 +2333,10 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         super.onPause();
         player.stop();
         player.release();
+        playerReleased = true;
     }
+
+    private boolean playerReleased = false;
 
     public FormalLiveTvActivity() {
         new SimpleDateFormat("HH:mm");
@@ -2922,7 +2929,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             if (!isOverlayVisible) {
                 if (currentChannel != null) {
                     LiveCategory current = LiveCategory.lookupCategoryByNumber(currentChannel.getCategoryId());
-                    if (!current.getCatId().equalsIgnoreCase(currentCategory.getCatId()) && chanListLayout.getVisibility() != View.VISIBLE) {
+                    if (currentCategory != null && !current.getCatId().equalsIgnoreCase(currentCategory.getCatId()) && chanListLayout.getVisibility() != View.VISIBLE) {
                         selectedCategoryIndex = categoryNames.indexOf(current.getCatName());
                         catList.setSelection(categoryNames.indexOf(current.getCatName()));
                         visibleChannels.clear();
@@ -3320,6 +3327,9 @@ public class FormalLiveTvActivity extends AppCompatActivity {
      * outcome.
      */
     public final void showTvGuide() {
+        if (currentChannel == null) {
+            return;
+        }
         PortalUtils.showLoadingDialog(this);
         ChannelEpgListings.epgListingDates.clear();
         todayEpgListings.clear();
@@ -3407,10 +3417,13 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // A fresh player is built before the playing channel is replayed. On first start
-        // currentChannel is null, and the player from onCreate is kept.
-        if (currentChannel != null) {
+        // A fresh player is built when onPause released the old one, and the playing channel is
+        // replayed. On first start the player from onCreate is kept.
+        if (playerReleased) {
+            playerReleased = false;
             setupPlayer();
+        }
+        if (currentChannel != null) {
             playUrl(streamUrl(currentChannel));
         }
     }

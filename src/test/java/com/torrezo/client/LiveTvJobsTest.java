@@ -714,4 +714,15 @@ public class LiveTvJobsTest {
         assertEquals(List.of("Kids", "( 1 / 2 )"), List.of(text(multi, R.id.channels_category), text(multi, R.id.channels_count)));
         assertTrue(listed(multi.findViewById(R.id.chan_list)).containsAll(List.of("Cartoon Bay", "Little Explorers")));
     }
+
+    // Issue 47: the Formal Xtream schedule panel opens with the start hour empty: Schedule pressed at once asks for a time
+    @Test
+    public void formalXtreamScheduleWithTheStartHourLeftEmptyAsksForATime() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_formal);
+        press(live, KeyEvent.KEYCODE_MEDIA_RECORD);
+        press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("Please Select Correct Time.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
 }
