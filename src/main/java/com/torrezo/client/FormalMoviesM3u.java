@@ -411,6 +411,9 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                     movieAdapter.notifyDataSetChanged();
                                 }
                                 if (categoryOpened) {
+                                    if (categoryCall != null) {
+                                        categoryCall.cancel();
+                                    }
                                     // Copied into a final local so that the PIN callback gets the
                                     // category that was current when the dialog opened.
                                     MovieCategory movieCategoryFinal = currentCategory;
@@ -804,7 +807,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         // the category has loaded.
                         channelsCountText.setText("( 1 / " + displayedChannels.size() + " )");
                     } else {
-                        String categoryName = (String) M3uChannelManager.getMovieCategoriesString(FormalMoviesM3u.this).get(selectedCategoryIndex);
+                        String categoryName = FormalMoviesM3u.this.categoryNames.get(selectedCategoryIndex);
                         MovieCategory selectedMovieCategory = M3uChannelManager.getNamedVodCategory(categoryName);
                         if (selectedMovieCategory != null) {
                             channelsCountText.setText("( 1 / " + displayedChannels.size() + " )");
@@ -1707,8 +1710,6 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    displayedChannels.clear();
-                    searchableMovies.clear();
                     // A response for a category the user has already left is dropped, and the
                     // category now current is requested again. This keeps a slow reply from
                     // filling the grid with the wrong list.
@@ -1723,6 +1724,8 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             selectedCategoryIndex == 3) {
                         return;
                     }
+                    displayedChannels.clear();
+                    searchableMovies.clear();
                     channelGrid.setVisibility(View.VISIBLE);
                     Gson gson = new Gson();
                     Type listType = new MovieListTypeToken().getType();
@@ -2078,7 +2081,10 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             // An empty search restores the list: any category but All is fetched again, and All is
             // rebuilt from allMovies.
             if (!categoryNames.get(selectedCategoryIndex).equalsIgnoreCase("All")) {
-                loadCategory(M3uChannelManager.getNamedVodCategory(categoryNameText.getText().toString()));
+                MovieCategory namedCategory = M3uChannelManager.getNamedVodCategory(categoryNameText.getText().toString());
+                if (namedCategory != null) {
+                    loadCategory(namedCategory);
+                }
                 return;
             }
             displayedChannels.clear();
