@@ -323,6 +323,9 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                                 categoryNames.get(categoryIndex), "Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
                         String id = String.valueOf(category.getId());
                         currentList.addAll(customChannelStore.getSeries(PortalUtils.portalUserId, id, PortalUtils.portalType));
+                        channelGrid.setVisibility(View.VISIBLE);
+                        StringBuilder builder = AppHelpers.newBuilder("( 1 /");
+                        ViewHelpers.appendListSize(currentList, builder, " )", channelsCount);
                         if (currentList.size() > 0) {
                             selectedSeries = currentList.get(0);
                         } else selectedSeries = null;
@@ -514,7 +517,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         m3u.favouriteStore.remove(m3u.currentList.get(position), PortalUtils.portalUserId);
                         Toast.makeText(m3u, "Removed From Favourite", Toast.LENGTH_SHORT).show();
                         favouriteButton.setText(m3u.getString(R.string.add_to_my_collection));
-                        if (m3u.categoryIndex == 0) {
+                        if (m3u.categoryIndex == 1) {
                             m3u.currentList.remove(position);
                         }
                     }
@@ -584,9 +587,10 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         loadSeriesCategory(selectedCategory);
                         return;
                     }
-                    // Favorite, History and Watch Later show their stored lists, and a late portal
-                    // reply must not overwrite them.
-                    if (categoryIndex == 1 || categoryIndex == 2 || categoryIndex == 3) {
+                    // The fixed entries and user-made categories show their own lists, and a late
+                    // portal reply must not overwrite them.
+                    if (categoryIndex < 5 || customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.portalUserId)
+                            .contains(categoryNames.get(categoryIndex))) {
                         return;
                     }
                     channelGrid.setVisibility(View.VISIBLE);
@@ -1772,6 +1776,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             if (!categoryNames.get(categoryIndex).equalsIgnoreCase("All")) {
                 SeriesCategory category = M3uChannelManager.getNamedSeriesCategory(categoryName.getText().toString());
                 if (category != null) {
+                    currentList.clear();
                     loadSeriesCategory(category);
                 }
             } else {
@@ -2039,10 +2044,10 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         @Override
         public Void doInBackground(Void... voids) {
             int i = 0;
-            try {
-                // Any unparsable last_modified, including "null", throws and ends the whole scan,
-                // so later items are not checked.
-                for (; i < allSeries.size(); i++) {
+            // An unparsable last_modified, including "null", skips only that item, and later
+            // items are still checked.
+            for (; i < allSeries.size(); i++) {
+                try {
                     Date date = new Date(Long.parseLong(allSeries.get(i).getLast_modified()) * 1000L);
                     String label = formatDateLabel(FormalSeriesM3u.this, dateUtils.getPublishDate(dateFormat.format(date)));
                     // Today, Yesterday and Last Week together cover gaps of 0–7 days.
@@ -2050,9 +2055,9 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                             || label.toLowerCase().contains("last week")) {
                         recentSeries.add(allSeries.get(i));
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             return null;
         }
