@@ -194,6 +194,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     public ArrayList<SeriesDatum> movieList = new ArrayList<>();
     public Utils utils = new Utils();
     public boolean loading = false;
+    private boolean searchLoading = false;
     /**
      * Queue of SeriesPageRequest; only its head is fetched.
      */
@@ -776,7 +777,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                         // categories load whole. A page is requested only when the last item is
                         // visible, no call is in flight and fewer items are cached than the
                         // portal's total.
-                        if (sortMode != 1 && sortMode != 2 && sortMode != 3 && !loading
+                        if (sortMode != 1 && sortMode != 2 && sortMode != 3 && !loading && !searchLoading
                                 && currentChannelTag.getSeriesChannels().size() < currentChannelTag.getTotalItems()
                                 && lastVisibleItem == totalItemCount) {
                             page = page + 1;
@@ -1832,9 +1833,11 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                             category.getId(), cookie, authToken,
                             "" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(),
                             Uri.parse(PortalUtils.stalkerBaseUrl).getHost());
+            searchLoading = true;
             listCall.enqueue(new Callback<Series>() {
                 @Override
                 public final void onResponse(Call<Series> call, Response<Series> response) {
+                    searchLoading = false;
                     if (response.body() != null && response.isSuccessful()) {
                         // Totals come from the portal, so the counter and paging use the search's
                         // own total.
@@ -1888,6 +1891,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
 
                 @Override
                 public final void onFailure(Call<Series> call, Throwable t) {
+                    searchLoading = false;
                     ErrorLogger.logThrowable(t, AppHelpers.newBuilder("onFailure: "), "exception");
                 }
             });
