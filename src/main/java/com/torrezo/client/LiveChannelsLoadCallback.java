@@ -45,8 +45,8 @@ public final class LiveChannelsLoadCallback implements Callback<String> {
             // For category indexes 0 and 1 the reply is ignored after the category check.
             if (activity.selectedCategoryIndex == 0 || activity.selectedCategoryIndex == 1)
                 return;
-            // A body that is not a JSON array throws into the outer catch, so nothing below runs,
-            // including hideLoading.
+            // A body that is not a JSON array throws into the outer catch, so nothing below runs;
+            // the catch hides the loading view.
             final JSONArray jsonArray = new JSONArray(response.body());
             for (int i = 0; i < jsonArray.length(); i++) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -312,6 +312,7 @@ public final class LiveChannelsLoadCallback implements Callback<String> {
             activity.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.hideLoading();
         }
     }
 
