@@ -957,7 +957,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     LiveTvStalkerActivity.this.channelNumberView.setText(currentminute + "");
                 }
                 if (!LiveTvStalkerActivity.this.stopped) {
-                    new Handler().postDelayed(this, 20000);
+                    LiveTvStalkerActivity.this.clockHandler.postDelayed(this, 20000);
                 }
             } catch (Exception e) {
                 // Any exception ends the clock loop, because the repost above is skipped.
@@ -1595,15 +1595,20 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             }
         });
 
-        Handler offlaineHandler = new Handler();
-        // clockTask runs once, 20000 ms after the dialog opens. Nothing here removes it if the
-        // overlay closes first.
+        Handler offlaineHandler = clockHandler;
+        // clockTask first runs 20000 ms after the dialog opens. Any earlier pending run is
+        // removed first, so only one clock loop is queued.
+        offlaineHandler.removeCallbacks(clockTask);
         offlaineHandler.postDelayed(clockTask, 20000);
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
+                if (searchField.getText().toString().isEmpty() || keywordInput.getText().toString().isEmpty() || endHourInput.getText().toString().isEmpty() || endMins.getText().toString().isEmpty()) {
+                    Toast.makeText(LiveTvStalkerActivity.this, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(searchField.getText().toString()));
                 Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(keywordInput.getText().toString()));
                 Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(endHourInput.getText().toString()));
@@ -2650,7 +2655,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                 // channelIndex, its channels are replaced by channelBuffer's, and
                                 // loadedPages is cleared so paging counts pages afresh for that
                                 // list.
-                                if (!currentGenre.id.equalsIgnoreCase(currentGenre2.id)) {
+                                if (currentGenre2 != null && !currentGenre.id.equalsIgnoreCase(currentGenre2.id)) {
                                     currentGenre = currentGenre2;
                                     currentGenre2.setTotalItems(channelIndex);
                                     currentGenre2.getChannels().clear();
@@ -2795,7 +2800,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                             liveVodBottomPart.setVisibility(View.GONE);
 
                             if (lastChannel != null) {
-                                if (!currentGenre.id.equalsIgnoreCase(currentGenre2.id)) {
+                                if (currentGenre2 != null && !currentGenre.id.equalsIgnoreCase(currentGenre2.id)) {
                                     currentGenre = currentGenre2;
                                     currentGenre2.setTotalItems(channelIndex);
                                     currentGenre2.getChannels().clear();
@@ -2926,7 +2931,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                         showChannelUnlockDialog(prevChannelIndex);
                                         return true;
                                     }
-                                    if (!currentGenre.id.equalsIgnoreCase(currentGenre2.id)) {
+                                    if (currentGenre2 != null && !currentGenre.id.equalsIgnoreCase(currentGenre2.id)) {
                                         currentGenre = currentGenre2;
                                         currentGenre2.setTotalItems(channelIndex);
                                         currentGenre2.getChannels().clear();
@@ -3017,7 +3022,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                         showChannelUnlockDialog(prevChannelIndex);
                                         return true;
                                     }
-                                    if (!currentGenre.id.equalsIgnoreCase(currentGenre2.id)) {
+                                    if (currentGenre2 != null && !currentGenre.id.equalsIgnoreCase(currentGenre2.id)) {
                                         currentGenre = currentGenre2;
                                         currentGenre2.setTotalItems(channelIndex);
                                         currentGenre2.getChannels().clear();
@@ -3117,7 +3122,10 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         super.onPause();
         this.player.stop();
         this.player.release();
+        this.playerReleased = true;
     }
+
+    private boolean playerReleased = false;
 
     public final void updateChannelInfo(){
         try {
@@ -3157,6 +3165,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         }
         // This sits outside the try, so progressTask is still scheduled when setting the name,
         // title or logo throws.
+        clearHandler.removeCallbacks(progressTask);
         clearHandler.postDelayed(progressTask, 500L);
     }
 
@@ -4058,6 +4067,8 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(LiveTvStalkerActivity.this).unregisterReceiver(epgSelectReceiver);
         epgHandler.removeCallbacks(epgCountdownTask);
+        clockHandler.removeCallbacks(clockTask);
+        clearHandler.removeCallbacks(progressTask);
 
         // The view is detached before J() is called on the player.
         playerView.setPlayer(null);
@@ -4096,13 +4107,16 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Nothing is restored until a channel has been played. The player is set up before the
-        // channel is set on it.
+        // The player released in onPause is set up again here. A played channel is then set on
+        // it.
         if (lastChannel != null){
 
             setupPlayer();
             setChannel(lastChannel);
+        } else if (playerReleased) {
+            setupPlayer();
         }
+        playerReleased = false;
 
     }
 
