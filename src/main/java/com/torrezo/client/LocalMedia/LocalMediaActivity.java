@@ -420,16 +420,9 @@ public class LocalMediaActivity extends AppCompatActivity {
         if ((keyCode == 10082) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
-        }
-
-        if ((keyCode == KeyEvent.KEYCODE_SETTINGS) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+        } else if ((keyCode == KeyEvent.KEYCODE_SETTINGS) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
-        }
-        if ((keyCode == 10082) && (event.getAction()== KeyEvent.ACTION_DOWN)) {
-            startActivity(new Intent(this, SettingXIIActivity.class));
-            finish();
-
         }
         // Key 10088 also opens settings, passing the edit groups label as the "portal" extra.
         if ((keyCode == 10088) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
