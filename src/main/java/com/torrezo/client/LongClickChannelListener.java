@@ -121,8 +121,8 @@ public final class LongClickChannelListener implements AdapterView.OnItemLongCli
             }
         }
 
-        // Returning false reports the long press as not consumed, so the list may go on to its
+        // Returning true reports the long press as consumed, so the list does not go on to its
         // normal click or context-menu handling.
-        return false;
+        return true;
     }
 }
