@@ -155,6 +155,8 @@ public class M3U_parser_background_task extends AsyncTask<Void, Integer, Boolean
             if (entries.get(0).getChannelUri() != null) {
                 Uri uri = Uri.parse(entries.get(0).getChannelUri());
                 String lastpath = uri.getLastPathSegment();
+                if (lastpath == null)
+                    lastpath = "";
                 if (lastpath.contains("m3u8") || lastpath.contains("m3u") ||
                         lastpath.contains("M3U8") || lastpath.contains("M3U")) {
                     playlistHost = uri.getScheme() + "://" + uri.getHost();
