@@ -58,8 +58,8 @@ public class M3uShortEpg implements Serializable {
         // "start" is tried as a unix timestamp first, then as a date string
         try {
             // A numeric "start" is read as seconds since the epoch. For example 90 becomes 90000
-            // ms, formatted in the device zone, then converted like a string start.
-            date = getDate(Long.parseLong(jSONObject.getString("start")));
+            // ms, formatted in the source zone, then converted like a string start.
+            date = getDateInZone(Long.parseLong(jSONObject.getString("start")), sourceZoneId);
             Log.e("startDate", date);
             channelEpgListings.startTime = updateStartDateTimeToCurrentTimeZone(date, sourceZoneId, localZoneId, calendar, dateTimeFormatter, dateStringValueMatch, dateTimeFormat);
         } catch (Exception e5) {
@@ -79,7 +79,7 @@ public class M3uShortEpg implements Serializable {
 
         try {
             try {
-                date = getDate(Long.parseLong(jSONObject.getString("end")));
+                date = getDateInZone(Long.parseLong(jSONObject.getString("end")), sourceZoneId);
                 Log.e("endDate", date);
                 channelEpgListings.endTime = updateEndDateTimeToCurrentTimeZone(date, sourceZoneId, localZoneId, calendar, dateTimeFormatter);
             } catch (Exception e5) {
@@ -121,6 +121,15 @@ public class M3uShortEpg implements Serializable {
         Date currenTimeZone = (Date) new Date((long) (timeStamp * 1000));
         return sdf.format(currenTimeZone);
 
+    }
+
+    /**
+     * timeStamp is in seconds, rendered in the given zone as "yyyy-MM-dd HH:mm:ss".
+     */
+    private static String getDateInZone(long timeStamp, ZoneId zoneId) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone(zoneId));
+        return sdf.format(new Date(timeStamp * 1000));
     }
 
     /**
