@@ -46,10 +46,10 @@ public class ChannelEPG implements Serializable {
     public Date date = new Date();
     public Date dateCode12 = null;
     /**
-     * Parsing with hh is lenient. A 24-hour value like 14:30 parses and then formats through
+     * Parsing uses the 24-hour HH pattern. A 24-hour value like 14:30 parses and then formats through
      * code12Hours1 as 02:30 PM, and 00:15 becomes 12:15 AM.
      */
-    public SimpleDateFormat code12Hours = new SimpleDateFormat("hh:mm");
+    public SimpleDateFormat code12Hours = new SimpleDateFormat("HH:mm");
     public SimpleDateFormat code12Hours1 = new SimpleDateFormat("hh:mm aa");
 
     public String results,formatTwelve;
