@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class VideoClass implements Serializable {
 
     public String duration,fileSize,filePath,MainVideo,title;
-    public Bitmap image;
+    public transient Bitmap image;
 
 
     public String getDuration() {
