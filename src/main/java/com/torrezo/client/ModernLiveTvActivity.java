@@ -775,6 +775,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
     public ArrayList<ChannelEpgListings> todayEpgListings;
     public String todayDateLabel;
     public BroadcastReceiver programReceiver;
+    private boolean playerReleased;
 
     /**
      * Applies a track choice through trackSelector. A slot of -1 takes the first branch, which
@@ -978,7 +979,9 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             if (!infoModeActive) {
                 enterInfoMode();
             }
-            fetchTvGuide();
+            if (currentChannel != null) {
+                fetchTvGuide();
+            }
         }
 
         // The movies screen depends on the portal type (Stalker or not) and the saved movie style.
@@ -1473,28 +1476,37 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(startHoursInput.getText().toString()));
-                Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(startMinsInput.getText().toString()));
-                Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(endHoursInput.getText().toString()));
-                Log.d("RECORD_", "eTimeMins :" + Integer.parseInt(endMinsInput.getText().toString()));
-                int startHour = Integer.parseInt(startHoursInput.getText().toString());
-                int startMin = Integer.parseInt(startMinsInput.getText().toString());
-                int endHour = Integer.parseInt(endHoursInput.getText().toString());
-                int endMin = Integer.parseInt(endMinsInput.getText().toString());
+                int startHour;
+                int startMin;
+                int endHour;
+                int endMin;
+                try {
+                    Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(startHoursInput.getText().toString()));
+                    Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(startMinsInput.getText().toString()));
+                    Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(endHoursInput.getText().toString()));
+                    Log.d("RECORD_", "eTimeMins :" + Integer.parseInt(endMinsInput.getText().toString()));
+                    startHour = Integer.parseInt(startHoursInput.getText().toString());
+                    startMin = Integer.parseInt(startMinsInput.getText().toString());
+                    endHour = Integer.parseInt(endHoursInput.getText().toString());
+                    endMin = Integer.parseInt(endMinsInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(ModernLiveTvActivity.this, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast toast;
                 // Out-of-range values stop here with a toast, before any Calendar math.
                 if (startHour < 0 || startHour > 24 || startMin < 0 || startMin > 60 || endHour < 0 || endHour > 24 || endMin < 0 || endMin > 60) {
                     toast = Toast.makeText(ModernLiveTvActivity.this, "Please Select Correct Time.", Toast.LENGTH_SHORT);
                 } else {
                     Calendar calendar = Calendar.getInstance();
+                    // currentDate is taken at the click, so a start time is checked against that
+                    // moment.
+                    Date currentDate = calendar.getTime();
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startHoursInput.getText().toString()));
                     calendar.set(Calendar.MINUTE, Integer.parseInt(startMinsInput.getText().toString()));
                     Date startDate = calendar.getTime();
-                    // now is taken when the dialog opens, so a start time is checked against that
-                    // moment, not against the click.
-                    Date currentDate = now.getTime();
                     // Both calendars keep the seconds and milliseconds of the click and change
-                    // only hour and minute. Example: opened at 20:10, start 20:30, end 21:00.
+                    // only hour and minute. Example: clicked at 20:10, start 20:30, end 21:00.
                     // cur2Start is about 1200 s (20 min) and start2end is 1800 s (30 min).
                     long cur2Start = (startDate.getTime() - currentDate.getTime()) / 1000;
                     long cur2StartInMinutes = cur2Start / 60;
@@ -1691,7 +1703,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
     }
 
     /**
-     * PIN dialog for zapping onto a locked channel. position indexes visibleChannels. Only one
+     * PIN dialog for zapping onto a locked channel. position indexes channelHistoryList. Only one
      * such dialog exists: an open one is dismissed first.
      */
     public final void showChannelUnlockDialog(final int position) {
@@ -1728,7 +1740,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                             if (customKeyboardDialog.isShowing()) {
                                 customKeyboardDialog.cancel();
                             }
-                            currentChannel = visibleChannels.get(position);
+                            currentChannel = channelHistoryList.get(position);
                             categoryStore.clearRecentChannel();
                             playStream(getStreamUrl(currentChannel));
                             channelList.setSelection(position);
@@ -2216,7 +2228,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
 
                 if (currentChannel != null) {
                     int index = channelHistoryList.indexOf(currentChannel) + 1;
-                    if (index < visibleChannels.size()) {
+                    if (index < channelHistoryList.size()) {
                         // A locked next channel opens the PIN dialog and consumes the key, without
                         // switching.
                         if (lockedChannelKeys.contains(PortalUtils.portalUserId + channelHistoryList.get(index).getName())) {
@@ -2264,7 +2276,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
 
                 if (currentChannel != null) {
                     int index = channelHistoryList.indexOf(currentChannel) + 1;
-                    if (index < visibleChannels.size()) {
+                    if (index < channelHistoryList.size()) {
                         if (lockedChannelKeys.contains(PortalUtils.portalUserId + channelHistoryList.get(index).getName())) {
                             showChannelUnlockDialog(index);
                             return true;
@@ -2400,6 +2412,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         super.onPause();
         player.stop();
         player.release();
+        playerReleased = true;
     }
 
     /**
@@ -3499,14 +3512,17 @@ public class ModernLiveTvActivity extends AppCompatActivity {
     }
 
     /**
-     * Only re-creates and replays when a channel had been tuned before. A first start waits for
-     * the History load to pick one.
+     * Re-creates the player when onPause released it, and replays only when a channel had been
+     * tuned before. A first start waits for the History load to pick one.
      */
     @Override
     public final void onResume() {
         super.onResume();
-        if (currentChannel != null) {
+        if (playerReleased) {
+            playerReleased = false;
             initPlayer();
+        }
+        if (currentChannel != null) {
             playStream(getStreamUrl(currentChannel));
         }
     }
