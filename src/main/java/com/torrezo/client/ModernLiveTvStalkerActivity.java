@@ -2554,10 +2554,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                         if (selectedChannel != null) {
                             // If the user browsed to another category, that category becomes the
                             // playing one before stepping. Its channels are replaced by the
-                            // browsed list and the adapter is rebound. currentGenre and
-                            // CurrentCategory must both be non-null here, and ids are compared
-                            // ignoring case.
-                            if (!currentGenre.id.equalsIgnoreCase(currentCategory.id)) {
+                            // browsed list and the adapter is rebound. This is skipped until a
+                            // category snapshot exists, and ids are compared ignoring case.
+                            if (currentCategory != null && !currentGenre.id.equalsIgnoreCase(currentCategory.id)) {
                                 currentGenre = currentCategory;
                                 currentGenre.setTotalItems(selectedIndex);
                                 currentGenre.getChannels().clear();
@@ -2674,7 +2673,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                         channelInfoLayout.setVisibility(View.GONE);
                         bufferLayout.setVisibility(View.GONE);
                         if (selectedChannel != null) {
-                            if (!currentGenre.id.equalsIgnoreCase(currentCategory.id)) {
+                            if (currentCategory != null && !currentGenre.id.equalsIgnoreCase(currentCategory.id)) {
                                 currentGenre = currentCategory;
                                 currentGenre.setTotalItems(selectedIndex);
                                 currentGenre.getChannels().clear();
@@ -2929,7 +2928,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         // starts it again.
         player.stop();
         player.release();
+        playerReleased = true;
     }
+    private boolean playerReleased = false;
     public boolean channelUpdated = false;
 
     public ImageView epgNextImage;
@@ -3778,8 +3779,11 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         super.onResume();
         // On first start selectedChannel is null and nothing plays. After a pause the player is
         // prepared again before the channel restarts.
-        if (selectedChannel != null) {
+        if (playerReleased) {
             setupPlayer();
+            playerReleased = false;
+        }
+        if (selectedChannel != null) {
             playChannel(selectedChannel);
         }
     }
