@@ -45,6 +45,7 @@ public final class LiveChannelEpgCallback implements Callback<String> {
 
             JSONObject js = new JSONObject(response.body());
             JSONArray epgArr = js.getJSONArray("epg_listings");
+            screen.epgStatusText = "";
 
             // At most five rows are read (i runs from 0 to 4). Row 0 is the current program and
             // rows 1 to 4 are the upcoming ones.
@@ -134,5 +135,30 @@ public final class LiveChannelEpgCallback implements Callback<String> {
     }
 
     @Override
-    public final void onFailure(Call<String> call, Throwable t) {}
+    public final void onFailure(Call<String> call, Throwable t) {
+        t.printStackTrace();
+        if (call.isCanceled()) return;
+        // Continue with the next queued channel index after a delay
+        try {
+            Vector<LiveChannels> channels = screen.currentChannels;
+            if (screen.channelList != null && channels != null && !channels.isEmpty()
+                    && !screen.channelIndexQueue.isEmpty()) {
+                final int index = (Integer) screen.channelIndexQueue.poll();
+                if (index >= 0) {
+                    screen.sequenceHandler.postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            try {
+                                m3u_multiscreen.requestChannelEpg(screen, screen.currentChannels.get(index));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, screen.sequenceDelay);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }
