@@ -38,8 +38,8 @@ public final class StalkerEpgCallback implements Callback<String> {
                 ChannelEPG channelEPG = ChannelEPG.fromJSON(object);
                 this.channelDatum.setChannelEPG(channelEPG);
 
-                // With no programs the chain stops here; the next queued channel is polled only
-                // after a non-empty EPG.
+                // With no programs the lists are left as they are; the next queued channel is
+                // still polled below.
                 if (!channelEPG.programs.isEmpty()) {
                     stalker_multiscreen.updateProgramProgress(screen, dateFormat, channelDatum.getChannelEPG(), channelDatum);
                     // FAVORITE and live categories are listed through channelAdapter and other
@@ -63,16 +63,14 @@ public final class StalkerEpgCallback implements Callback<String> {
 
                         screen.shortEpgAdapter.notifyDataSetChanged();
                     }
-                    // Requests run one after another, each started by the previous reply, rather
-                    // than all at once.
-                    ChannelDatum next = (ChannelDatum) screen.channelQueue.poll();
-                    if (next != null) {
-                        stalker_multiscreen.requestChannelInfo(screen, next);
-                    }
                 }
             }
+            // Requests run one after another, each started by the previous reply, rather
+            // than all at once.
+            requestNext();
         } catch (Exception e) {
             AppHelpers.logException(e, "epg_exp");
+            requestNext();
         }
     }
 
@@ -83,6 +81,13 @@ public final class StalkerEpgCallback implements Callback<String> {
         if (next != null) {
             stalker_multiscreen.requestChannelInfo(screen, next);
         }
-        Log.e("epg_exp", t.getMessage());
+        Log.e("epg_exp", String.valueOf(t.getMessage()));
+    }
+
+    private void requestNext() {
+        ChannelDatum next = (ChannelDatum) screen.channelQueue.poll();
+        if (next != null) {
+            stalker_multiscreen.requestChannelInfo(screen, next);
+        }
     }
 }
