@@ -376,9 +376,10 @@ public class stalker_multiscreen extends AppCompatActivity {
 
                         if (channelAdapter == null) {
                             channelAdapter = new ChannelAdapter(stalker_multiscreen.this);
-                            // A newly created adapter is attached only when the list currently
-                            // holds a CategoryAdapter.
-                            if (channelListView.getAdapter() instanceof CategoryAdapter) {
+                            // A newly created adapter is attached when the list has no adapter
+                            // yet or currently holds a CategoryAdapter.
+                            if (channelListView.getAdapter() == null
+                                    || channelListView.getAdapter() instanceof CategoryAdapter) {
                                 channelListView.invalidate();
                                 channelListView.setAdapter(null);
                                 channelListView.setAdapter(channelAdapter);
@@ -427,7 +428,8 @@ public class stalker_multiscreen extends AppCompatActivity {
                         if (channelAdapter == null) {
                             Log.e("in_else", "in if condition");
                             channelAdapter = new ChannelAdapter(stalker_multiscreen.this);
-                            if (channelListView.getAdapter() instanceof CategoryAdapter) {
+                            if (channelListView.getAdapter() == null
+                                    || channelListView.getAdapter() instanceof CategoryAdapter) {
                                 channelListView.invalidate();
                                 channelListView.setAdapter(null);
                                 channelListView.setAdapter(channelAdapter);
