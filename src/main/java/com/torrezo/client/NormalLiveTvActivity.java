@@ -1681,6 +1681,10 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
         // Validates the entered start and end times and schedules the recording
         actionButton.setOnClickListener(v -> {
+            if (pinDigit1.getText().toString().isEmpty() || pinDigit2.getText().toString().isEmpty() || endHourInput.getText().toString().isEmpty() || endMinuteInput.getText().toString().isEmpty()) {
+                Toast.makeText(NormalLiveTvActivity.this, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(pinDigit1.getText().toString()));
             Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(pinDigit2.getText().toString()));
             Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(endHourInput.getText().toString()));
@@ -2566,6 +2570,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         return;
                     }
 
+                    currentIndex = position;
                     LiveCategory model2 = LiveCategory.lookupCategoryByNumber(channels.get(currentIndex).getCategoryId());
                     if (model2 != null) {
                         if (selectedCategoryIndex == 2){
@@ -3029,7 +3034,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         // The list does not wrap.
                         int currentIndex = filteredChannels.indexOf(currentChannel);
                         int newIndex = currentIndex + 1;
-                        if (newIndex < channels.size()) {
+                        if (newIndex < filteredChannels.size()) {
                             // When this check matches, the unlock dialog takes over and the key is
                             // consumed. Channel, selection and overlay stay as they are.
                             if (AppHelpers.containsChannelName(filteredChannels.get(newIndex), new StringBuilder().append(PortalUtils.portalUserId), categoryNames)) {
@@ -3093,7 +3098,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         // newIndex becomes 0.
                         int currentIndex = filteredChannels.indexOf(currentChannel);
                         int newIndex = currentIndex + 1;
-                        if (newIndex < channels.size()) {
+                        if (newIndex < filteredChannels.size()) {
                             if (AppHelpers.containsChannelName(filteredChannels.get(newIndex), new StringBuilder().append(PortalUtils.portalUserId), categoryNames)) {
                                 showPlayUnlockDialog(newIndex);
                                 return true;
@@ -3255,10 +3260,12 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // The player is stopped and released on every pause. onDestroy calls stop and release
-        // again on the same instance.
-        player.stop();
-        player.release();
+        // The player is stopped and released on pause once a channel has been chosen. onDestroy
+        // calls stop and release again on the same instance.
+        if (currentChannel != null) {
+            player.stop();
+            player.release();
+        }
     }
 
     public NormalLiveTvActivity() {
@@ -4624,9 +4631,13 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     }
 
     /**
-     * currentChannel must be set, because its stream id is read before the request is sent.
+     * Does nothing until currentChannel is set, because its stream id is read before the request
+     * is sent.
      */
     public final void showTvGuide() {
+        if (currentChannel == null) {
+            return;
+        }
         PortalUtils.showLoadingDialog(this);
         // The shared date list and both listing lists are cleared before the request, so a failed
         // request leaves them empty.
