@@ -2128,9 +2128,9 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     channelList.requestFocus();
 
                     controlBar.setVisibility(View.GONE);
-                    // Both branches set this to true on leaving fullscreen; entering fullscreen
-                    // with a positive duration resets it to false.
-                    destroyed = true;
+                    // Both branches stop the progress updater on leaving fullscreen; entering
+                    // fullscreen with a positive duration posts it again.
+                    epgHandler.removeCallbacks(progressUpdater);
                     break;
                 default:
 
@@ -2149,7 +2149,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     channelList.requestFocus();
 
                     controlBar.setVisibility(View.GONE);
-                    destroyed = true;
+                    epgHandler.removeCallbacks(progressUpdater);
             }
 
             // The lists are restored only when controls were not hidden and a playing genre has
@@ -2447,6 +2447,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                                 }
 
                                 currentChannel = channels.get(position);
+                                playingChannel = currentChannel;
 
                                 // The recent-channel store is cleared before this channel starts.
                                 lastChannelStore.clearRecent();
@@ -2955,7 +2956,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     if (channels.size() > 0) {
                         // index 0 and 1 are FAVORITE and History
                         if (categoryIndex > 1) {
-                            StalkerChannelManager.getNamedCategory(categoryNames.get(categoryIndex)).getChannels().clear();
+                            GenresJ namedGenre = StalkerChannelManager.getNamedCategory(categoryNames.get(categoryIndex));
+                            if (namedGenre != null) {
+                                namedGenre.getChannels().clear();
+                            }
                             channels.clear();
                             channelQueue.clear();
                             if (channelAdapter != null) {
@@ -3090,6 +3094,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 try {
                     if (!longPressActive) {
+                        currentChannel = channels.get(position);
                         String tvGenreId = currentChannel.tvGenreId;
                         if (tvGenreId != null) {
                             GenresJ genre = StalkerChannelManager.numberMap.get(tvGenreId);
@@ -3471,7 +3476,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                             // restored from categoryChannels and shown again in the adapter.
                             // playingCount is stored as its total count. loadedPages is cleared
                             // because its page numbers belonged to the other genre.
-                            if (!currentCategory.id.equalsIgnoreCase(currentGenre.id)) {
+                            if (currentGenre != null && !currentCategory.id.equalsIgnoreCase(currentGenre.id)) {
                                 currentCategory = currentGenre;
                                 currentGenre.setTotalItems(playingCount);
                                 currentGenre.getChannels().clear();
@@ -3606,7 +3611,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     qualityIcon.setVisibility(View.INVISIBLE);
                     bottomBar2.setVisibility(View.GONE);
                     if (this.playingChannel != null) {
-                        if (!currentCategory.id.equalsIgnoreCase(currentGenre.id)) {
+                        if (currentGenre != null && !currentCategory.id.equalsIgnoreCase(currentGenre.id)) {
                             currentCategory = currentGenre;
                             currentGenre.setTotalItems(playingCount);
                             currentGenre.getChannels().clear();
@@ -3892,11 +3897,14 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    private boolean playerReleased = false;
+
     @Override
     public final void onPause() {
         super.onPause();
         this.player.stop();
         this.player.release();
+        playerReleased = true;
     }
 
 
@@ -4771,12 +4779,15 @@ public class NormalLiveTvStalker extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Playback is reset and the last channel played again only if one was playing before the
-        // pause.
+        // The player is rebuilt after a pause, and the last channel is played again only if one
+        // was playing before the pause.
         if (this.playingChannel != null) {
             configurePlayer();
             playChannel(this.playingChannel);
+        } else if (playerReleased) {
+            configurePlayer();
         }
+        playerReleased = false;
     }
     public RelativeLayout channelListLayout = null;
 
