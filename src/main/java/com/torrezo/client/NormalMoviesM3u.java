@@ -1037,10 +1037,8 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    // Both lists are cleared before the checks below, so even a discarded response
-                    // leaves the grid empty until the next body arrives.
-                    displayedChannels.clear();
-                    backupChannels.clear();
+                    // Both lists are cleared after the checks below, so a discarded response
+                    // leaves the grid as it was.
                     // A response for a category other than currentCategory is stale. The current
                     // category is requested again and this body is dropped, so only the latest
                     // selection fills the grid.
@@ -1053,6 +1051,8 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     if (tabIndex == 1 || tabIndex == 2 || tabIndex == 3) {
                         return;
                     }
+                    displayedChannels.clear();
+                    backupChannels.clear();
                     displayedChannels.addAll((Collection) new Gson().fromJson(response.body(), new TypeToken<ArrayList<MovieChannels>>() {
                     }.getType()));
                     // Keeps the unfiltered copy that onEnter searches.
@@ -1668,13 +1668,14 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 }
 
             } else {
-                // An empty search restores the tab. "All" is refilled from allChannels; any other
-                // tab reloads its category by the label text.
-                if (!tabNames.get(tabIndex).equalsIgnoreCase("All")) {
+                // An empty search restores the tab. "All" is refilled from allChannels and
+                // "Newly Added" from recentChannels; any other tab reloads its category by the
+                // label text.
+                if (!tabNames.get(tabIndex).equalsIgnoreCase("All") && tabIndex != 0) {
                     loadCategoryMovies(M3uChannelManager.getNamedVodCategory(categoryLabel.getText().toString()));
                 } else {
                     displayedChannels.clear();
-                    displayedChannels.addAll(allChannels);
+                    displayedChannels.addAll(tabIndex == 0 ? recentChannels : allChannels);
                     channelAdapter.notifyDataSetChanged();
                     Handler handlerr = new Handler();
                     handlerr.postDelayed(new Runnable() {
@@ -1910,6 +1911,9 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         @Override
         public final void onPostExecute(Void aVoid) {
 
+            if (tabIndex >= tabNames.size()) {
+                tabIndex = tabNames.size() - 1;
+            }
             categoryAdapter.notifyDataSetChanged();
             final Handler handler = new Handler();
             // The poll runnable rebuilds whichever tab now sits at tabIndex after the removal.
