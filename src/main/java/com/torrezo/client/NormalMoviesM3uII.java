@@ -195,6 +195,9 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             // 1500 and so on until the gap exceeds 500.
             if (SystemClock.uptimeMillis() - lastTouchTime > 500) {
                 listReady = true;
+                if (categoryCall != null) {
+                    categoryCall.cancel();
+                }
                 sampleImage.setVisibility(View.GONE);
                 categoryText.setText(categoryNames.get(selectedTabIndex));
                 movieUpperInfoLayout.setVisibility(View.VISIBLE);
@@ -651,8 +654,12 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
                 // deleted.
                 CustomCategories category = (CustomCategories) categoryRepo.findCategories(categoryNames.get(selectedTabIndex), "VOD", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
                // Removing the name shifts later tabs down by one. After the redraw,
-               // selectedTabIndex points at the category that followed the deleted one.
+               // selectedTabIndex points at the category that followed the deleted one, or at the
+               // new last tab when the deleted one was last.
                categoryNames.remove(selectedTabIndex);
+               if (selectedTabIndex >= categoryNames.size()) {
+                   selectedTabIndex = categoryNames.size() - 1;
+               }
                 channelRepo.deleteVodByCategory(String.valueOf(category.getId()));
                 ErrorLogger.deleteCategoryData(category,categoryRepo);
                 categoryStore.deleteCategory(category.getCat_name(),PortalUtils.portalUserId);
@@ -859,19 +866,22 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
         public final Object doInBackground(Object[] params) {
             try {
                 for (int i = 0; i < allMovies.size(); i++) {
-                    // getAdded holds seconds since the epoch, so it is multiplied by 1000 for
-                    // Date. Example: "86400" becomes 86,400,000 ms. A value that Long.parseLong
-                    // rejects ends the whole loop in the catch, so later movies are not checked
-                    // and the sort is skipped.
-                    Date date = new Date(Long.parseLong(allMovies.get(i).getAdded()) * 1000L);
-                    String relativeDateLabel = getRelativeDateLabel(NormalMoviesM3uII.this,dateUtils.getPublishDate(sdf.format(date)));
-                    // Only Today, Yesterday and Last Week count, which means an age of up to 7
-                    // days by getRelativeDateLabel. Last Month is excluded. The labels are
-                    // compared lowercased.
-                    if (relativeDateLabel.toLowerCase().contains("today") || relativeDateLabel.toLowerCase().contains("yesterday") || relativeDateLabel.toLowerCase().contains("last week")) {
-                        // recentChannels is filled from this background thread while the UI thread
-                        // may read it. It is a Vector, so each single call is synchronized.
-                        recentChannels.add(allMovies.get(i));
+                    try {
+                        // getAdded holds seconds since the epoch, so it is multiplied by 1000 for
+                        // Date. Example: "86400" becomes 86,400,000 ms. A value that Long.parseLong
+                        // rejects skips only that movie.
+                        Date date = new Date(Long.parseLong(allMovies.get(i).getAdded()) * 1000L);
+                        String relativeDateLabel = getRelativeDateLabel(NormalMoviesM3uII.this,dateUtils.getPublishDate(sdf.format(date)));
+                        // Only Today, Yesterday and Last Week count, which means an age of up to 7
+                        // days by getRelativeDateLabel. Last Month is excluded. The labels are
+                        // compared lowercased.
+                        if (relativeDateLabel.toLowerCase().contains("today") || relativeDateLabel.toLowerCase().contains("yesterday") || relativeDateLabel.toLowerCase().contains("last week")) {
+                            // recentChannels is filled from this background thread while the UI thread
+                            // may read it. It is a Vector, so each single call is synchronized.
+                            recentChannels.add(allMovies.get(i));
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 Collections.sort(recentChannels, new MovieAddedDateComparator());
@@ -1814,7 +1824,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
 
     /**
      * An empty query restores the full list: the current category is reloaded, or allMovies on
-     * All. Otherwise names are matched case-insensitively on a trimmed substring of
+     * All, or recentChannels on Newly Added. Otherwise names are matched case-insensitively on a trimmed substring of
      * visibleChannels.
      */
     @Override
@@ -1822,13 +1832,13 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
         try {
             searchQuery = searchEdit.getText().toString();
             if (searchQuery.equalsIgnoreCase("") || searchQuery.isEmpty()) {
-                if (!categoryNames.get(selectedTabIndex).equalsIgnoreCase("All")) {
+                if (selectedTabIndex != 0 && !categoryNames.get(selectedTabIndex).equalsIgnoreCase("All")) {
                     MovieCategory categoryByNumber = M3uChannelManager.getNamedVodCategory(categoryText.getText().toString());
                     loadCategoryStreams(categoryByNumber);
                     return;
                 }
                 displayedChannels.clear();
-                displayedChannels.addAll(allMovies);
+                displayedChannels.addAll(selectedTabIndex == 0 ? recentChannels : allMovies);
                 channelAdapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override
