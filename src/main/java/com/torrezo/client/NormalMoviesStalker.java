@@ -787,7 +787,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
         if (currentCategory != null && currentCategory.censored.intValue() == 1) {
             // Any title in a censored category shows the adult card in place of its own poster.
             Glide.with(this).load((int) R.drawable.adult_card).placeholder((int) R.drawable.adult_card).error((int) R.drawable.adult_card).into(posterView);
-        } else if (datum.getScreenshotUri().isEmpty() || datum.getScreenshotUri().startsWith("http://") || datum.getScreenshotUri().startsWith("https://")) {
+        } else if (datum.getScreenshotUri() == null || datum.getScreenshotUri().isEmpty() || datum.getScreenshotUri().startsWith("http://") || datum.getScreenshotUri().startsWith("https://")) {
             Glide.with(this).load(datum.getScreenshotUri()).placeholder((int) R.drawable.placeholderblue1).into(posterView);
         } else {
             Glide.with(this).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).placeholder((int) R.drawable.placeholderblue1).into(posterView);
@@ -847,9 +847,10 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
         this.selectedMovie.getInfo().setGenre(this.selectedDatum.genresStr);
         int minutes;
         int hrs;
-        // getTime() must not be null here. Under 60 minutes gives "45m"; otherwise 135 gives 135 /
-        // 60 = 2 and 135 % 60 = 15, so "2h 15m".
-        if (this.selectedDatum.getTime().intValue() < 60) {
+        // A null getTime() leaves the duration unset. Under 60 minutes gives "45m"; otherwise 135
+        // gives 135 / 60 = 2 and 135 % 60 = 15, so "2h 15m".
+        if (this.selectedDatum.getTime() == null) {
+        } else if (this.selectedDatum.getTime().intValue() < 60) {
             this.selectedMovie.getInfo().setDuration(this.selectedDatum.getTime() + "m");
         } else {
             minutes = this.selectedDatum.getTime().intValue() % 60;
