@@ -1265,9 +1265,9 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                     .error(R.drawable.adult_card);
         } else {
             BaseRequestOptions posterRequest;
-            // Outside the censored case the screenshot path must be non-null, since isEmpty is
-            // called on it directly.
-            if (!vodDatum.getScreenshotUri().isEmpty() && !vodDatum.getScreenshotUri().startsWith("http://") && !vodDatum.getScreenshotUri().startsWith("https://")) {
+            // Outside the censored case a null screenshot path is passed to Glide as is, which
+            // shows the placeholder.
+            if (vodDatum.getScreenshotUri() != null && !vodDatum.getScreenshotUri().isEmpty() && !vodDatum.getScreenshotUri().startsWith("http://") && !vodDatum.getScreenshotUri().startsWith("https://")) {
                 RequestManager manager = Glide.with(activity);
                 StringBuilder builder = new StringBuilder();
                 ViewHelpers.appendScheme(PortalUtils.stalkerBaseUrl, builder, "://");
