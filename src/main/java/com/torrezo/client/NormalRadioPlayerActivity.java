@@ -594,16 +594,16 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
                 if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
 
                     // A selected item is required; with none, the position is -1 and the list
-                    // lookup throws. The position indexes the full channel list, whichever grid
-                    // has focus.
+                    // lookup throws. The position indexes the list shown by the focused grid.
                     int selectedIndex =PortalGridView.getSelectedItemPosition();
+                    RadioDatum selectedStalker = PortalGridView == favoriteGrid ? stalkerFavorites.get(selectedIndex) : StalkerChannelManager.AllRadioChannels.get(selectedIndex);
                     // The Stalker channel id must parse as an integer, or parseInt throws out of
                     // onKeyDown.
-                    if (!stalkerDatabase.containsChannel(Integer.parseInt(StalkerChannelManager.AllRadioChannels.get(selectedIndex).getId()), PortalUtils.cachedVersion)) {
-                        stalkerDatabase.addChannel(StalkerChannelManager.AllRadioChannels.get(selectedIndex), PortalUtils.cachedVersion);
+                    if (!stalkerDatabase.containsChannel(Integer.parseInt(selectedStalker.getId()), PortalUtils.cachedVersion)) {
+                        stalkerDatabase.addChannel(selectedStalker, PortalUtils.cachedVersion);
 
                     } else {
-                        stalkerDatabase.removeChannel(StalkerChannelManager.AllRadioChannels.get(selectedIndex), PortalUtils.cachedVersion);
+                        stalkerDatabase.removeChannel(selectedStalker, PortalUtils.cachedVersion);
 
                     }
 
@@ -611,19 +611,22 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
 
 
                     stalkerFavorites.addAll(stalkerDatabase.getChannels(PortalUtils.cachedVersion));
-                    stalkerChannelAdapter.notifyDataSetChanged();
+                    if (stalkerChannelAdapter != null) {
+                        stalkerChannelAdapter.notifyDataSetChanged();
+                    }
                     stalkerFavoriteAdapter.notifyDataSetChanged();
 
                 } else {
                     int selectedIndex =PortalGridView.getSelectedItemPosition();
+                    RadioChannels selectedM3u = PortalGridView == favoriteGrid ? m3uFavorites.get(selectedIndex) : M3uChannelManager.m3uRadioChannelsList.get(selectedIndex);
 
 
-                    if (!m3uDatabase.containsChannel(M3uChannelManager.m3uRadioChannelsList.get(selectedIndex).getStreamId(), PortalUtils.portalUserId)) {
-                        m3uDatabase.addChannel(M3uChannelManager.m3uRadioChannelsList.get(selectedIndex), PortalUtils.portalUserId);
+                    if (!m3uDatabase.containsChannel(selectedM3u.getStreamId(), PortalUtils.portalUserId)) {
+                        m3uDatabase.addChannel(selectedM3u, PortalUtils.portalUserId);
                         message = "Added To Favorites.";
 
                     } else {
-                        m3uDatabase.removeChannel(M3uChannelManager.m3uRadioChannelsList.get(selectedIndex), PortalUtils.portalUserId);
+                        m3uDatabase.removeChannel(selectedM3u, PortalUtils.portalUserId);
                         message = "Removed From Favorites.";
 
                     }
@@ -733,6 +736,10 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
                             channelGrid.setAdapter(stalkerChannelAdapter);
 
                         }
+                    } else {
+                        hideLoading();
+                        stalkerChannelAdapter = new app.category.RadioChannelAdapter(NormalRadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+                        channelGrid.setAdapter(stalkerChannelAdapter);
                     }
                 }
 

@@ -94,6 +94,22 @@ public class OtherJobsTest {
         assertEquals(0, favourites.getCount());
     }
 
+    // Job 104: F10 on the favourites grid takes back the station focused there
+    @Test
+    public void radioFavouriteKeyOnTheFavouritesTakesThatStationBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        loginStalker();
+        NormalRadioPlayerActivity radio = (NormalRadioPlayerActivity) open(NormalRadioPlayerActivity.class);
+        AdapterView<?> favourites = radio.findViewById(R.id.radio_fav_chan_list);
+        longClick(radio, R.id.chan_list, 2);
+        for (int i = 0; i < 8 && !favourites.hasFocus(); i++) {
+            Host.key(radio, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(favourites.hasFocus());
+        Host.key(radio, android.view.KeyEvent.KEYCODE_F10);
+        assertEquals(0, favourites.getCount());
+    }
+
     // Job 103, Classic style on an Xtream account
     @Test
     public void radioClassicPlaysAStation() throws Exception {
