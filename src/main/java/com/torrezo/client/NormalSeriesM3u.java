@@ -185,6 +185,10 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             // shown, an early run is simply dropped.
             if (SystemClock.uptimeMillis() - lastEventTime > 500) {
                 contentShown = true;
+                if (seriesAdapter == null) {
+                    seriesAdapter = new SeriesAdapter(NormalSeriesM3u.this, displayedSeries);
+                    channelGrid.setAdapter(seriesAdapter);
+                }
                 sampleImage.setVisibility(View.GONE);
                 categoryNameText.setText(categoryNames.get(selectedCategoryIndex));
                 upperInfoLayout.setVisibility(View.VISIBLE);
@@ -1089,19 +1093,18 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    allSeries.clear();
-
                     // a newer category was selected meanwhile
                     if (!category.getCatId().equalsIgnoreCase(currentCategory.getCatId())) {
                         // Requests the current category instead of showing the stale result.
                         loadSeriesByCategory(currentCategory);
                         return;
                     }
-                    // If a fixed local view was picked while waiting, it keeps its own contents
+                    // If a fixed or custom view was picked while waiting, it keeps its own contents
                     // and the portal result is discarded.
-                    if (selectedCategoryIndex == 1 || selectedCategoryIndex == 2 || selectedCategoryIndex == 3) {
+                    if (selectedCategoryIndex < 5 || customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.portalUserId).contains(categoryNames.get(selectedCategoryIndex))) {
                         return;
                     }
+                    allSeries.clear();
                     // Parsed with the element type carried by SeriesChannelListType.
                     displayedSeries.addAll(new Gson().fromJson(response.body(), new SeriesChannelListType().getType()));
                     allSeries.addAll(displayedSeries);
@@ -1227,17 +1230,19 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 // selectedCategoryIndex.
                 final CustomCategories category = customCategoryStore.findCategories(categoryNames.get(selectedCategoryIndex), "Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
 
-                categoryNames.remove(selectedCategoryIndex);
-
                 customChannelStore.deleteSeriesByCategory(String.valueOf(category.getId()));
                 ErrorLogger.removeCategoryFor(category, customCategoryStore);
                 categoryDb.deleteCategory(category.getCat_name(), PortalUtils.portalUserId);
+                return category;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
+            if (o != null) {
+                categoryNames.remove(selectedCategoryIndex);
+            }
             categoryAdapter.notifyDataSetChanged();
             // The same index now points at the following category, so contentUpdater is rerun to
             // show it.
@@ -1447,8 +1452,9 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     @Override
     public final void onEnter() {
         // A non-empty query narrows displayedSeries to the allSeries names that contain it,
-        // trimmed and ignoring case. An empty query restores the view: All refills from
-        // newlyAddedSeries, and other views reload by the name shown in categoryNameText.
+        // trimmed and ignoring case. An empty query restores the view: Newly Added refills from
+        // newlyAddedFiltered, All from newlyAddedSeries, and other views reload by the name shown
+        // in categoryNameText.
         searchQuery = searchEdit.getText().toString();
         if (!searchQuery.equalsIgnoreCase("") && !searchQuery.isEmpty()) {
             displayedSeries.clear();
@@ -1478,11 +1484,12 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }, 1000);
             }
         } else {
-            if (!categoryNames.get(selectedCategoryIndex).equalsIgnoreCase("All")) {
+            if (selectedCategoryIndex != 0 && !categoryNames.get(selectedCategoryIndex).equalsIgnoreCase("All")) {
+                displayedSeries.clear();
                 loadSeriesByCategory(M3uChannelManager.getNamedSeriesCategory(categoryNameText.getText().toString()));
             } else {
                 displayedSeries.clear();
-                displayedSeries.addAll(newlyAddedSeries);
+                displayedSeries.addAll(selectedCategoryIndex == 0 ? newlyAddedFiltered : newlyAddedSeries);
                 seriesAdapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override

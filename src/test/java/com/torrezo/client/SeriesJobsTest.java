@@ -230,6 +230,20 @@ public class SeriesJobsTest {
         assertEquals("North Precinct", new FavSeriesDatabase(details).getSeriesData(PortalUtils.cachedVersion).get(0).getName());
     }
 
+    // Job 99: an empty search on Newly Added gives its list back instead of a portal category
+    @Test
+    public void anEmptySearchOnNewlyAddedKeepsItsList() throws Exception {
+        loginXtream();
+        NormalSeriesM3u list = (NormalSeriesM3u) open(NormalSeriesM3u.class);
+        list.findViewById(R.id.cat_list).requestFocus();
+        press(list, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("Newly Added", list.categoryNameText.getText().toString());
+        list.searchEdit.performClick();
+        list.keypad.listener.onEnter();
+        Host.settle(2000);
+        assertEquals(list.newlyAddedFiltered, list.displayedSeries);
+    }
+
     // Job 100
     @Test
     public void anEpisodePlaysThenTheNextOne() throws Exception {
