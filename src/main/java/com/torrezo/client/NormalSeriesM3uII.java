@@ -851,7 +851,14 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                 CustomCategories customCategory = (CustomCategories) customCategoryStore.getCategoriesByName(categoryNames.get(categoryIndex),"Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
                 // once the name is removed, categoryIndex points at the next category in the list,
                 // which categoryUpdater then shows
-                categoryNames.remove(categoryIndex);
+                final int removedIndex = categoryIndex;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        categoryNames.remove(removedIndex);
+                        categoryAdapter.notifyDataSetChanged();
+                    }
+                });
                 customSeriesStore.deleteCategorySeries(String.valueOf(customCategory.getId()));
                 ErrorLogger.removeCategoryData(customCategory, customCategoryStore);
 
@@ -1258,13 +1265,20 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                 }, 1000);
             }
         } else {
-            // for portal categories the list is requested again by the label text; All is restored
-            // from allSeries locally
-            if (!categoryNames.get(categoryIndex).equalsIgnoreCase("All")) {
-                loadCategorySeries(M3uChannelManager.getNamedSeriesCategory(categoryLabel.getText().toString()));
+            // for portal categories the list is requested again by the label text; Newly Added and
+            // All are restored locally
+            if (categoryIndex != 0 && !categoryNames.get(categoryIndex).equalsIgnoreCase("All")) {
+                SeriesCategory category = M3uChannelManager.getNamedSeriesCategory(categoryLabel.getText().toString());
+                if (category != null) {
+                    shownSeries.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    loadCategorySeries(category);
+                }
             } else {
                 shownSeries.clear();
-                shownSeries.addAll(allSeries);
+                shownSeries.addAll(categoryIndex == 0 ? newlyAddedSeries : allSeries);
                 adapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override
