@@ -1567,8 +1567,12 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 // Looked up before the name is removed, because both steps use
                 // categoryNames.get(categoryIndex).
                 CustomCategories category = (CustomCategories) NormalSeriesStalker.this.categoryStore.findCategories(NormalSeriesStalker.this.categoryNames.get(NormalSeriesStalker.this.categoryIndex), "Series", PortalUtils.portalType, PortalUtils.cachedVersion).get(0);
-                // After removal, categoryIndex points at the name that followed.
+                // After removal, categoryIndex points at the name that followed, or at the
+                // previous name when the removed one was last.
                 NormalSeriesStalker.this.categoryNames.remove(NormalSeriesStalker.this.categoryIndex);
+                if (NormalSeriesStalker.this.categoryIndex >= NormalSeriesStalker.this.categoryNames.size()) {
+                    NormalSeriesStalker.this.categoryIndex = NormalSeriesStalker.this.categoryNames.size() - 1;
+                }
                 NormalSeriesStalker.this.channelStore.deleteCategorySeries(String.valueOf(category.getId()));
                 Helpers.deleteCategory(category, NormalSeriesStalker.this.categoryStore);
                 NormalSeriesStalker.this.customCategoryDb.removeGroup(category.getCat_name(), PortalUtils.cachedVersion);
