@@ -436,6 +436,9 @@ public class NormalSeriesStalkerII extends AppCompatActivity implements Keyboard
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
+        } else {
+            activity.ratingText.setText("N/A");
+            activity.ratingBar.setRating(0f);
         }
     }
 
