@@ -556,6 +556,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
             //unregister the receiver
             LocalBroadcastManager.getInstance(this)
                     .unregisterReceiver(videoIdReceiver);
+            unregisterReceiver(networkReceiver);
         } catch (Exception exception) {
             String errorMessage = exception.getMessage();
         }
