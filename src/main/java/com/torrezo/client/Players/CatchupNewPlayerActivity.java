@@ -671,7 +671,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                 // hides the controls.
                 if (keyCode == 23) {
                     if (!this.subtitleButton.hasFocus() && !this.audioTrackButton.hasFocus() && !this.screenSizeButton.hasFocus()) {
-                        if (this.player.isPlaying()) {
+                        if (this.player != null && this.player.isPlaying()) {
                             if (this.player != null) {
                                 this.player.setPlayWhenReady(false);
                                 this.playPauseImage.setImageResource(R.drawable.startplay);
@@ -1198,13 +1198,15 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
 
     @Override
     public final void onPause() {
-        // isActive is cleared before the player is released, so the error fallback attaches no new
+        // isActive is cleared before playback is paused, so the error fallback attaches no new
         // source while paused.
         super.onPause();
         try {
             this.isActive = false;
             Log.d("NewMoviesPlayerAct", "onPause: called");
-            releasePlayer();
+            if (this.player != null) {
+                this.player.setPlayWhenReady(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1214,6 +1216,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
     public final void onResume() {
         super.onResume();
         this.isActive = true;
+        if (this.player != null) {
+            this.player.setPlayWhenReady(true);
+        }
     }
 
     @Override
