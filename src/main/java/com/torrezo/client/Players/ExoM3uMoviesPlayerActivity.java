@@ -271,7 +271,7 @@ public class ExoM3uMoviesPlayerActivity extends AppCompatActivity implements Top
         MovieChannels movie = movies.get(position);
         orgName = movie.getName();
         nameText.setText(orgName);
-        resumeKey = PortalUtils.portalUserId + orgName;
+        resumeKey = (PortalUtils.portalType.equalsIgnoreCase("Stalker") ? PortalUtils.cachedVersion : PortalUtils.portalUserId) + orgName;
         firstReady = true;
         playUrl(PortalUtils.stalkerDeviceId + "movie/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/"
                 + movie.getStreamId() + "." + movie.getContainer_extension());
