@@ -140,12 +140,12 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
     public View.OnLayoutChangeListener layoutListener = null;
     public VlcPlayerEventListener eventListener = new VlcPlayerEventListener(this);
     /**
-     * These initializers run when the activity object is built, before onCreate. selectTracks
+     * These are read in onCreate, once the base context is attached. selectTracks
      * tests whether a lowercased track name contains this value, so a stored value with capital
      * letters never matches any track.
      */
-    public String subtitleLanguage = PortalUtils.getPreferences(this).getString("subtitle_language", "english");
-    public String audioLanguage = PortalUtils.getPreferences(this).getString("audio_tracks_language", "english");
+    public String subtitleLanguage;
+    public String audioLanguage;
     public String logTag = VlcLiveChannelsPlayer.class.getSimpleName();
     public Vector<Subtitle> subtitles = new Vector<>();
     public Vector<AudioTrack> audioTracks = new Vector<>();
@@ -645,6 +645,8 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        subtitleLanguage = PortalUtils.getPreferences(this).getString("subtitle_language", "english");
+        audioLanguage = PortalUtils.getPreferences(this).getString("audio_tracks_language", "english");
         setContentView(R.layout.vlc_live_channels_layout);
         // Keeps the display awake for as long as this window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -786,7 +788,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
 
     /**
      * Refreshes the recording dialog clock with a zero-padded 24-hour time, then posts itself
-     * again every 20 s on a new Handler. Example: 9:05 shows as "09" and "05".
+     * again every 20 s on the shared handler. Example: 9:05 shows as "09" and "05".
      */
     public Runnable clockUpdater = new Runnable() {
         @Override
@@ -813,7 +815,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
                     currentMinsView.setText(minutes + "");
                 }
 
-                new Handler().postDelayed(clockUpdater, 20000);
+                handler.postDelayed(clockUpdater, 20000);
             } catch (Exception e) {
                 Log.d("DATE_TIME", e.getMessage());
             }
@@ -900,7 +902,8 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
 
                     // The clock refresh starts 20 s after the time written above, so that initial
                     // value stays on screen until then.
-                    new Handler().postDelayed(clockUpdater, 20000);
+                    handler.removeCallbacks(clockUpdater);
+                    handler.postDelayed(clockUpdater, 20000);
 
                     // m3u and Stalker use different schedule actions. Both receive the time
                     // captured when the dialog opened as their reference point.
@@ -1429,6 +1432,9 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
     public void onDestroy() {
         // The player is released before the receiver goes away, and both happen before
         // super.onDestroy.
+        retryHandler.removeCallbacks(retryTask);
+        handler.removeCallbacks(clockUpdater);
+        handler.removeCallbacks(progressUpdater);
         releasePlayer();
         unregisterReceiver(networkReceiver);
         super.onDestroy();
@@ -1714,7 +1720,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
 
                     long previousProgramTotalProgres = TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(minutes) + seconds;
                     long passedNow = (86400 - previousProgramTotalProgres);
-                    progress = PortalUtils.calculatePercentage(channelEPG.programs.get(0).duration * 1000, passedNow * 1000L);
+                    progress = PortalUtils.calculatePercentage(passedNow * 1000L, channelEPG.programs.get(0).duration * 1000);
                     if (progress > 100) {
                         channelPlayer.liveProgressBar.setProgress(100);
                         return;
@@ -1726,7 +1732,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
                     long seconds = (int) (difference / 1000) % 60;
 
                     long currentProgramProgresSeconds = TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(minutes) + seconds;
-                    progress = PortalUtils.calculatePercentage(channelEPG.programs.get(0).duration * 1000, currentProgramProgresSeconds * 1000L);
+                    progress = PortalUtils.calculatePercentage(currentProgramProgresSeconds * 1000L, channelEPG.programs.get(0).duration * 1000);
                     if (progress > 100) {
                         channelPlayer.liveProgressBar.setProgress(100);
                         return;
@@ -1841,6 +1847,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
         } catch (Exception e) {
             e.printStackTrace();
         }
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed(progressUpdater, 500);
     }
 
