@@ -347,9 +347,9 @@ public class VlcLocalMediaPlayer extends AppCompatActivity implements IVLCVout.C
                     break;
                 case MediaPlayer.Event.Playing:
                     try {
-                        mediaPlayer.getCurrentVideoTrack();
+                        Media.VideoTrack videoTrack = mediaPlayer.getCurrentVideoTrack();
                         try {
-                            String result = PortalUtils.resolutionLabel(0);
+                            String result = PortalUtils.resolutionLabel(videoTrack != null ? videoTrack.height : 0);
                             if (result.equals("white")) {
                                 qualityIcon.setImageResource(R.drawable.sd_quality_icon);
                             } else if (result.equals("hd")) {
