@@ -289,11 +289,11 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
     public Vector<Subtitle> subtitleTracks = new Vector<Subtitle>();
     public Vector<AudioTrack> audioTracks = new Vector<AudioTrack>();
     /**
-     * Both preferences are read when the activity object is constructed. They are compared as
+     * Both preferences are read in onCreate. They are compared as
      * substrings of lower-cased track names, so only lower-case values can match.
      */
-    public String preferredSubtitleLang = PortalUtils.getPrefs(this).getString("subtitle_language", "english");
-    public String preferredAudioLang = PortalUtils.getPrefs(this).getString("audio_tracks_language", "english");
+    public String preferredSubtitleLang;
+    public String preferredAudioLang;
 
     /**
      * Polls every 200 ms until controlsShownAt is more than 5000 ms old, then hides the overlay.
@@ -1037,14 +1037,17 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         }
     }
     /**
-     * Direction flags are cleared at once, but both pending flags are re-armed only 150 ms later,
+     * Direction flags are cleared at once unless seekCommitter has yet to apply the current burst,
+     * but both pending flags are re-armed only 150 ms later,
      * so a seek press inside that window still uses the old seekBaseMs. Speed also returns to x1,
      * both speed loops stop, and the badge hides. The delayed re-arm goes through a new Handler
      * and cannot be cancelled.
      */
     public final void resetSeekState() {
-        isForwardSeek = false;
-        isRewindSeek = false;
+        if (seekTimedOut) {
+            isForwardSeek = false;
+            isRewindSeek = false;
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1061,13 +1064,13 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         hidePlaybackSpeed();
     }
     /**
-     * The VOD id comes from M3uChannelManager.getMovieChannel(). A non-numeric id throws in
+     * The VOD id comes from the vod_id entry of requestParams. A non-numeric id throws in
      * parseInt before any request goes out, and the exception reaches the caller. sFocus is only
      * passed on to openMovie.
      */
     public final void loadXtreamInfo(final String sFocus) {
         PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class)
-                .getVodInfo(PortalUtils.portalUserId,PortalUtils.stalkerSerial,Integer.parseInt(M3uChannelManager.getMovieChannel().getStreamId()))
+                .getVodInfo(PortalUtils.portalUserId,PortalUtils.stalkerSerial,Integer.parseInt(requestParams.get("vod_id")))
                 .enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1135,6 +1138,8 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        preferredSubtitleLang = PortalUtils.getPrefs(this).getString("subtitle_language", "english");
+        preferredAudioLang = PortalUtils.getPrefs(this).getString("audio_tracks_language", "english");
         setContentView(R.layout.activity_vlc_m3u_movies_player);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         username = PortalUtils.portalUserId;
@@ -1305,11 +1310,11 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         isForwardSeek = false;
         isRewindSeek = false;
         isFirstPlay = true;
-        displayName = "";
+        displayName = getIntent().getStringExtra("orgName")!=null ? getIntent().getStringExtra("orgName") : "";
         seekBarFocused= false;
         genre = "";
         year = "";
-        streamId = "";
+        streamId = getIntent().getStringExtra("streamId")!=null ? getIntent().getStringExtra("streamId") : "";
         favourites = new FavouritesStore(this);
         history = new VodHistoryStore(this);
         if (!PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -2420,7 +2425,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
                 }else if (SettingsStore.getScreenRatioMovie(VlcM3uMoviesPlayerActivity.this).equals(getResources().getString(R.string.fixed_width))){
                     savedSize = aspectRatios.get(3);
                 }else if (SettingsStore.getScreenRatioMovie(VlcM3uMoviesPlayerActivity.this).equals(getResources().getString(R.string.fixed_height))){
-                    savedSize = aspectRatios.get(4);
+                    savedSize = aspectRatios.get(2);
                 }else {
                     savedSize = aspectRatios.get(0);
                 }
