@@ -1300,8 +1300,8 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
 
     /**
      * Fills newlyAddedMovies with the allMovies entries added 0 to 7 days ago, newest order set by
-     * AddedDateComparator. The list is appended to, not cleared, here. A non-numeric added value
-     * ends the loop and skips the sort.
+     * AddedDateComparator. The list is appended to, not cleared, here. Entries whose added value
+     * is "null" are skipped. Any other non-numeric added value ends the loop and skips the sort.
      */
     public final class PublishDateSortTask extends AsyncTask<Void, Void, Void> {
         public SimpleDateFormat sdf;
@@ -1314,6 +1314,9 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
         protected Void doInBackground(Void... voids) {
             try {
                 for (int i = 0; i < allMovies.size(); i++) {
+                    if ("null".equals(allMovies.get(i).getAdded())) {
+                        continue;
+                    }
                     Date d = new Date(Long.parseLong(allMovies.get(i).getAdded()) * 1000);
 
                     if (getRelativeDate(PremiumMoviesM3u.this, utils.getPublishDate(sdf.format(d)))
@@ -1438,20 +1441,20 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    // Both lists are emptied before either check below. A discarded or stale
-                    // response therefore still leaves the grid empty until a later load fills it.
-                    currentChannels.clear();
-                    searchSource.clear();
+                    // Both lists are emptied only after the checks below, so a discarded or stale
+                    // response leaves the shown list as it is.
                     // the user moved to another category while this request was running
                     if (!category.getCatId().equalsIgnoreCase(currentCategory.getCatId())) {
-                        loadCategoryStreams(currentCategory);
                         return;
                     }
-                    // Favorite, History and Watch Later come from local stores. A late server
-                    // response must not overwrite them.
-                    if (selectedCategoryIndex == 1 || selectedCategoryIndex == 2 || selectedCategoryIndex == 3) {
+                    // Newly Added, All, Favorite, History and Watch Later are filled locally. A
+                    // late server response must not overwrite them.
+                    if (selectedCategoryIndex == 0 || selectedCategoryIndex == 1 || selectedCategoryIndex == 2
+                            || selectedCategoryIndex == 3 || selectedCategoryIndex == 4) {
                         return;
                     }
+                    currentChannels.clear();
+                    searchSource.clear();
                     chanList.setVisibility(View.VISIBLE);
                     Gson gson = new Gson();
                     // The response body is a JSON array of movie entries. A null or malformed body
@@ -2396,15 +2399,16 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
     public final void onEnter() {
         searchQuery = searchEdit.getText().toString();
         if (searchQuery.equalsIgnoreCase("") || searchQuery.isEmpty()) {
-            // An empty query restores the list. "All" is refilled from allMovies. Any other
-            // category is reloaded from the server by the name shown in catName.
-            if (!categoryNames.get(selectedCategoryIndex).equalsIgnoreCase("All")) {
+            // An empty query restores the list. "All" is refilled from allMovies and "Newly Added"
+            // from newlyAddedMovies. Any other category is reloaded from the server by the name
+            // shown in catName.
+            if (selectedCategoryIndex != 0 && !categoryNames.get(selectedCategoryIndex).equalsIgnoreCase("All")) {
                 String key = catName.getText().toString();
                 MovieCategory category = M3uChannelManager.getNamedVodCategory(key);
                 loadCategoryStreams(category);
             } else {
                 currentChannels.clear();
-                currentChannels.addAll(allMovies);
+                currentChannels.addAll(selectedCategoryIndex == 0 ? newlyAddedMovies : allMovies);
                 movieAdapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override

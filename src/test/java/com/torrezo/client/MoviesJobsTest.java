@@ -233,6 +233,18 @@ public class MoviesJobsTest {
         assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
     }
 
+    /** Premium Xtream screen: an empty search on Newly Added gives its list back, the screen stays. */
+    @Test
+    public void emptySearchOnNewlyAdded() throws Exception {
+        loginXtream();
+        PremiumMoviesM3u screen = (PremiumMoviesM3u) openMovies(PremiumMoviesM3u.class, "Premium");
+        click(screen, "Newly Added");
+        screen.searchEdit.performClick();
+        typeOnKeyboard(Host.topDialog(), "");
+        assertEquals("Newly Added", screen.catName.getText().toString());
+        assertTrue(!screen.isFinishing());
+    }
+
     /** The player of a Stalker movie: the portal's link of the movie is prepared; the picture size is chosen from its dialog. */
     @Test
     public void playerPlaysTheStalkerLinkAndResizes() throws Exception {
