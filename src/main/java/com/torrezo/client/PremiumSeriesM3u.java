@@ -464,6 +464,9 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
                     searchEdit.setVisibility(View.GONE);
 
                     selectedCategory = position;
+                    if (categoryCall != null) {
+                        categoryCall.cancel();
+                    }
 
                     catName.setText(categoryNames.get(selectedCategory));
 
@@ -2235,7 +2238,12 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
         if (searchText.equalsIgnoreCase("") || searchText.isEmpty()) {
             if (!categoryNames.get(selectedCategory).equalsIgnoreCase("All")) {
                 SeriesCategory category = M3uChannelManager.getNamedSeriesCategory(catName.getText().toString());
-                loadCategory(category);
+                if (category != null) {
+                    seriesList.clear();
+                    loadCategory(category);
+                } else {
+                    categoryTimerRunnable.run();
+                }
             } else {
 
                 seriesList.clear();
