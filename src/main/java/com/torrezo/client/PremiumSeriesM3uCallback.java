@@ -20,7 +20,7 @@ public final class PremiumSeriesM3uCallback implements Callback<ArrayList<Series
      */
     @Override public void onFailure(Call<ArrayList<SeriesChannels>> call, Throwable t) {
         m3u.loadingFlag = false;
-        Log.e("getAllSeriesError", t.getMessage());
+        Log.e("getAllSeriesError", String.valueOf(t.getMessage()));
     }
 
     @Override public void onResponse(Call<ArrayList<SeriesChannels>> call, Response<ArrayList<SeriesChannels>> response) {
