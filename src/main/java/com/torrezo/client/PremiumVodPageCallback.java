@@ -78,8 +78,8 @@ public final class PremiumVodPageCallback implements Callback<Vod> {
                     stalker.movies.clear();
                     stalker.movies.addAll(genre.getVodChannels());
                     // Mode 1 selects the first movie and shows its details after 500 ms. An empty
-                    // list throws, and the adapter update is then skipped.
-                    if(mode == 1){
+                    // list selects nothing, and the adapter is still updated.
+                    if(mode == 1 && !stalker.movies.isEmpty()){
                             stalker.selectedMovie = stalker.movies.get(0);
                             // This Handler posts to the looper of the thread running this
                             // callback.
