@@ -482,23 +482,26 @@ public class RadioPlayerActivity extends AppCompatActivity {
 				else
 					currentChannel = favoriteList.getSelectedItemPosition();
 
+				RadioDatum datum = channelList.hasFocus()
+						? StalkerChannelManager.AllRadioChannels.get(currentChannel)
+						: stalkerFavorites.get(currentChannel);
 				if (!stalkerFavoritesStore.containsChannel(
-						Integer.parseInt(StalkerChannelManager.AllRadioChannels
-								.get(currentChannel).getId()),
+						Integer.parseInt(datum.getId()),
 						PortalUtils.cachedVersion)) {
 					stalkerFavoritesStore.addChannel(
-							StalkerChannelManager.AllRadioChannels.get(currentChannel),
+							datum,
 							PortalUtils.cachedVersion);
 				} else {
 					stalkerFavoritesStore.removeChannel(
-							StalkerChannelManager.AllRadioChannels.get(currentChannel),
+							datum,
 							PortalUtils.cachedVersion);
 				}
 
 				stalkerFavorites.clear();
 				stalkerFavorites.addAll(stalkerFavoritesStore
 						.getChannels(PortalUtils.cachedVersion));
-				stalkerChannelAdapter.notifyDataSetChanged();
+				if (stalkerChannelAdapter != null)
+					stalkerChannelAdapter.notifyDataSetChanged();
 				stalkerFavoritesAdapter.notifyDataSetChanged();
 			} else {
 				int currentChannel = 0;
@@ -507,15 +510,17 @@ public class RadioPlayerActivity extends AppCompatActivity {
 				else
 					currentChannel = favoriteList.getSelectedItemPosition();
 
-				if (!m3uFavoritesStore.containsChannel(M3uChannelManager.m3uRadioChannelsList.get(currentChannel).getStreamId(),
+				RadioChannels channel = channelList.hasFocus()
+						? M3uChannelManager.m3uRadioChannelsList.get(currentChannel)
+						: m3uFavorites.get(currentChannel);
+				if (!m3uFavoritesStore.containsChannel(channel.getStreamId(),
 						PortalUtils.portalUserId)) {
-					m3uFavoritesStore.addChannel(M3uChannelManager.m3uRadioChannelsList.get(currentChannel),
+					m3uFavoritesStore.addChannel(channel,
 							PortalUtils.portalUserId);
 					Toast.makeText(this, "Added To Favorites.",
 							Toast.LENGTH_LONG).show();
 				} else {
-					m3uFavoritesStore.removeChannel(M3uChannelManager.m3uRadioChannelsList
-									.get(currentChannel),
+					m3uFavoritesStore.removeChannel(channel,
 							PortalUtils.portalUserId);
 
 					Toast.makeText(this, "Removed From Favorites.",
@@ -617,6 +622,9 @@ public class RadioPlayerActivity extends AppCompatActivity {
 					// When response.body() is null or response.isSuccessful() is false, nothing is added and
 					// paging stops here.
 					if (response.body() == null || !response.isSuccessful()) {
+						hideLoading();
+						stalkerChannelAdapter = new app.category.RadioChannelAdapter(RadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+						channelList.setAdapter(stalkerChannelAdapter);
 						return;
 					}
 
@@ -651,8 +659,8 @@ public class RadioPlayerActivity extends AppCompatActivity {
 							} else {
 								Log.e("pages_finished", "true");
 								hideLoading();
-								// The Stalker channel grid gets its adapter only in these
-								// finishing branches, so until paging ends stalkerChannelAdapter
+								// The Stalker channel grid gets its adapter only once paging
+								// ends, so until then stalkerChannelAdapter
 								// stays null and the grid has no adapter.
 								stalkerChannelAdapter = new app.category.RadioChannelAdapter(RadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
 								channelList.setAdapter(stalkerChannelAdapter);
@@ -674,6 +682,8 @@ public class RadioPlayerActivity extends AppCompatActivity {
 				@Override
 				public final void onFailure(Call<Radio> call, Throwable t) {
 					hideLoading();
+					stalkerChannelAdapter = new app.category.RadioChannelAdapter(RadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+					channelList.setAdapter(stalkerChannelAdapter);
 				}
 			});
 		} catch (Exception e) {
