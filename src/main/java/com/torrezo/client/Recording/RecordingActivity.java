@@ -117,8 +117,10 @@ public class RecordingActivity extends AppCompatActivity {
         }
         recordings.clear();
         File[] files = recordingsDir.listFiles(new Mp4FileFilter());
-        for (File file : files) {
-            recordings.add(file);
+        if (files != null) {
+            for (File file : files) {
+                recordings.add(file);
+            }
         }
         File[] addStorages = ContextCompat.getExternalFilesDirs(this, null);
         if (addStorages.length > 1) {
