@@ -16,9 +16,12 @@ public class RecordingService extends Service {
 
     public static final int NONE = 0;
 
+    private final Handler handler = new Handler();
+
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         
         FFmpegKitConfig.nativeFFmpegCancel(NONE);
 
@@ -40,6 +43,11 @@ public class RecordingService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the process was killed brings no intent: nothing is left to record.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         PortalUtils.isEnabled = true;
 
         // Delay before the recording starts: start_minutes in milliseconds, or one second when not set
@@ -47,7 +55,6 @@ public class RecordingService extends Service {
                 ? intent.getLongExtra("start_minutes", NONE) * 60000
                 : 1000;
 
-        Handler handler = new Handler();
         handler.postDelayed(new RecordingStartTask(this, intent), minutes);
         return START_STICKY;
     }
