@@ -31,8 +31,14 @@ implements AdapterView.OnItemSelectedListener {
         SeriesNormalDetailsStalker seriesNormalDetailsStalker = this.seriesDetails;
         StringBuilder builder = AppHelpers.newBuilder("Season ");
         // The season number is normalised, so " Season 03 " gives "Season 3". A name without a
-        // number throws NumberFormatException outside the try and stops everything below.
-        seriesNormalDetailsStalker.separator = builder.append(Integer.parseInt(this.seriesDetails.seasons.get(this.seriesDetails.selectedSeasonIndex).getSeasonName().replaceAll("Season ", "").trim())).toString();
+        // number is kept as it is, trimmed.
+        String seasonName = this.seriesDetails.seasons.get(this.seriesDetails.selectedSeasonIndex).getSeasonName();
+        try {
+            seriesNormalDetailsStalker.separator = builder.append(Integer.parseInt(seasonName.replaceAll("Season ", "").trim())).toString();
+        }
+        catch (NumberFormatException numberFormatException) {
+            seriesNormalDetailsStalker.separator = seasonName.trim();
+        }
         // Cleared and notified at once so the previous season's episodes disappear before loading.
         this.seriesDetails.episodes.clear();
         this.seriesDetails.episodeNames.clear();
