@@ -34,6 +34,6 @@ public final class SeriesChannelsCallback implements Callback<ArrayList<SeriesCh
     @Override
     public void onFailure(Call<ArrayList<SeriesChannels>> call, Throwable th) {
         this.formalSeries.newlyAddedLoading = false;
-        Log.e("getAllSeriesError", th.getMessage());
+        Log.e("getAllSeriesError", String.valueOf(th.getMessage()));
     }
 }
