@@ -36,10 +36,8 @@ implements Callback<String> {
                 return;
             }
             JSONArray jSONArray = jSONObject.getJSONArray("data");
-            // An empty page ends paging and sends no further request.
-            if (jSONArray.length() < 1) {
-                return;
-            }
+            // An empty page ends paging and sends no further request; what was collected is used.
+            boolean lastPage = jSONArray.length() < 1;
             for (int i = 0; i < jSONArray.length(); ++i) {
                 ArrayList<VodFile> arrayList;
                 VodFile vodFile;
@@ -56,7 +54,7 @@ implements Callback<String> {
             if (!seriesDetailStalker.seasonMode) {
                 // The total comes from the latest page. For example, with total_items 25, paging
                 // stops once 25 episodes are collected.
-                if (seriesDetailStalker.selectedEpisodes.size() >= Integer.parseInt(jSONObject.getString("total_items"))) {
+                if (lastPage || seriesDetailStalker.selectedEpisodes.size() >= Integer.parseInt(jSONObject.getString("total_items"))) {
                     PortalUtils.dismissLoadingDialog();
                     StalkerChannelManager.setSelectedMovie(this.stalker.selectedDatum);
                     // Playback always starts at the first collected episode.
@@ -75,7 +73,7 @@ implements Callback<String> {
                 return;
             }
             // In episode-list mode, the grid is refreshed only after every page has arrived.
-            if (seriesDetailStalker.currentFiles.size() >= Integer.parseInt(jSONObject.getString("total_items"))) {
+            if (lastPage || seriesDetailStalker.currentFiles.size() >= Integer.parseInt(jSONObject.getString("total_items"))) {
                 PortalUtils.dismissLoadingDialog();
                 seriesDetailStalker = this.stalker;
                 if (!seriesDetailStalker.seasonMode) return;
