@@ -70,7 +70,7 @@ public final class SeriesInfoCallback implements Callback<String> {
                 });
                 // A trailer URL takes precedence. Otherwise a lookup runs by tmdb id, or by series
                 // name when there is none.
-                if (jSONObject3.has("youtube_trailer")) {
+                if (jSONObject3.has("youtube_trailer") && !jSONObject3.getString("youtube_trailer").isEmpty()) {
                     String string = jSONObject3.getString("youtube_trailer");
                     if (string != null && !string.isEmpty()) {
                         NormalSeriesM3u normalSeriesM3u2 = this.seriesM3u;
