@@ -628,10 +628,14 @@ public class SeriesNormalDetailsStalker extends AppCompatActivity {
             if (seriesDatum.tmdb_id != null) {
                 int id = Integer.parseInt((String) seriesDatum.tmdb_id);
                 // Season names must have the form "Season <n>", e.g. "Season 3" gives 3. Any other
-                // form throws NumberFormatException, which run does not catch.
-                int snumber = Integer.parseInt(seasons.get(selectedSeasonIndex).getSeasonName().replaceAll("Season ", ""));
-                PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).getTmdbSeasonDetails(id, snumber)
-                        .enqueue(new EpisodeDetailsCallback(SeriesNormalDetailsStalker.this));
+                // form skips the TMDB season lookup.
+                try {
+                    int snumber = Integer.parseInt(seasons.get(selectedSeasonIndex).getSeasonName().replaceAll("Season ", ""));
+                    PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class).getTmdbSeasonDetails(id, snumber)
+                            .enqueue(new EpisodeDetailsCallback(SeriesNormalDetailsStalker.this));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else {
                 episodeAdapter = new EpisodeAdapter(SeriesNormalDetailsStalker.this, episodeNames);
                 episodesGrid.setAdapter(episodeAdapter);
