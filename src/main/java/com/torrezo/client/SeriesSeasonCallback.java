@@ -31,7 +31,8 @@ public final class SeriesSeasonCallback implements Callback<Series> {
                 // Keeps paging while fewer items are held than totalItems reports. For example,
                 // with 25 total and 10 per page, pages 1, 2 and 3 are fetched, and the 25 items
                 // then end the paging.
-                if (seasonPage.seriesData.js.data.size() < response.body().js.totalItems) {
+                if (seasonPage.seriesData.js.data.size() < response.body().js.totalItems
+                        && !response.body().js.data.isEmpty()) {
                     seasonPage.loadSeasons(pageIndex + 1, seasonKey);
                 } else {
                     // One SeasonInfo per fetched entry at the same index. episodesLoader depends
@@ -58,16 +59,15 @@ public final class SeriesSeasonCallback implements Callback<Series> {
                 }
             }
         } catch (Exception e) {
-            // An error while handling a page moves on to the next page number. Items already
+            // An error while handling a page ends the paging. Items already
             // appended are kept.
-            seasonPage.loadSeasons(pageIndex + 1, seasonKey);
             e.printStackTrace();
         }
     }
 
     @Override
     public final void onFailure(Call<Series> call, Throwable th) {
-        // A failed request also moves on to the next page number instead of repeating this one.
-        seasonPage.loadSeasons(pageIndex + 1, seasonKey);
+        // A failed request ends the paging instead of moving on to the next page number.
+        th.printStackTrace();
     }
 }
