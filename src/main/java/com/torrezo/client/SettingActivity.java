@@ -1042,7 +1042,9 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
         super.onDestroy();
         destroyed = true;
 
-        backgroundMusic.stop();
+        if (backgroundMusic != null) {
+            backgroundMusic.stop();
+        }
 
     }
 
