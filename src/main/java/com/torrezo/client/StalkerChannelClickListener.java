@@ -29,8 +29,8 @@ public final class StalkerChannelClickListener implements AdapterView.OnItemClic
             // Taps are ignored while fullscreen.
             if (!this.activity.fullscreen) {
                 // Censored genres and locked channels require the PIN first
-                if (this.activity.currentChannel.tvGenreId != null) {
-                    GenresJ genresJ = StalkerChannelManager.numberMap.get(this.activity.currentChannel.tvGenreId);
+                if (this.activity.channels.get(i).tvGenreId != null) {
+                    GenresJ genresJ = StalkerChannelManager.numberMap.get(this.activity.channels.get(i).tvGenreId);
                     if (genresJ != null) {
                         // A censored genre asks for the PIN only in view mode 2.
                         if (genresJ.censored == 1) {
@@ -42,8 +42,8 @@ public final class StalkerChannelClickListener implements AdapterView.OnItemClic
                     }
                 }
                 // The lock list holds entries made of PortalUtils.cachedVersion followed by the
-                // name. This check uses currentChannel, not the tapped row.
-                if (!this.activity.categoryNames.contains(PortalUtils.cachedVersion + this.activity.currentChannel.getName())) {
+                // name. This check uses the tapped row.
+                if (!this.activity.categoryNames.contains(PortalUtils.cachedVersion + this.activity.channels.get(i).getName())) {
                     // With nothing selected yet, the tapped channel is played at once.
                     if (this.activity.selectedChannel == null) {
                         // cacheMode is reset to maxRetries before every new playback.
