@@ -22,8 +22,8 @@ import app.listeners.StalkerItemClickListener;
 import app.settings.PortalUtils;
 
 /**
- * Handles a long press in the Stalker live list. In view mode 1 it removes currentChannel from
- * history. Otherwise it opens the channel options dialog.
+ * Handles a long press in the Stalker live list. In view mode 1 it removes the long-pressed entry
+ * from history. Otherwise it opens the channel options dialog.
  */
 public final class StalkerChannelLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -44,8 +44,8 @@ public final class StalkerChannelLongClickListener implements AdapterView.OnItem
             }
         }, 900L);
         if (activity.viewMode == 1) {
-            // Acts on currentChannel, not on the long-pressed index.
-            activity.channelStore.deleteChannelDatum(PortalUtils.cachedVersion, activity.currentChannel);
+            // Acts on the long-pressed history entry.
+            activity.channelStore.deleteChannelDatum(PortalUtils.cachedVersion, activity.channels.get(index));
             activity.channels.clear();
             // channels and history are both refilled from the store for cachedVersion, so the two
             // lists hold the same entries.
