@@ -84,8 +84,8 @@ public class TvGuideM3u extends AppCompatActivity {
     public Handler handler = new Handler();
     /**
      * Runs after a single click once switchDelayMs has passed. It plays the row at
-     * selectedPosition, which comes from the list's selection listener, not from the clicked
-     * index. A start or end time that doesn't parse as "yyyy-MM-dd HH:mm:ss" ends in the catch,
+     * selectedPosition, which the click handler and the list's selection listener both set.
+     * A start or end time that doesn't parse as "yyyy-MM-dd HH:mm:ss" ends in the catch,
      * and nothing plays.
      */
     public Runnable playRunnable = new Runnable() {
@@ -326,7 +326,8 @@ public class TvGuideM3u extends AppCompatActivity {
                 // A click on a row other than the last clicked one goes through the delay. Any
                 // pending start is removed first, so quick moves between rows trigger only the
                 // last one. A second click on the same row opens the full player at once.
-                if (selectedPosition != lastClickedPosition) {
+                if (index != lastClickedPosition) {
+                    selectedPosition = index;
                     handler.removeCallbacks(playRunnable);
                     handler.postDelayed(playRunnable, switchDelayMs);
                 } else {
@@ -462,6 +463,9 @@ public class TvGuideM3u extends AppCompatActivity {
             DefaultTrackSelector cds = new DefaultTrackSelector(httpConfig);
             DefaultRenderersFactory downloadUtil = new DefaultRenderersFactory(TvGuideM3u.this);
             DefaultLoadControl playbackOptions = new DefaultLoadControl();
+            if (player != null) {
+                player.release();
+            }
             player = new SimpleExoPlayer.Builder(TvGuideM3u.this, downloadUtil).setTrackSelector(cds).setLoadControl(playbackOptions).build();
             player.stop();
             playerView.setPlayer(null);
@@ -478,7 +482,8 @@ public class TvGuideM3u extends AppCompatActivity {
 
     /**
      * keyCode 4 is KEYCODE_BACK. Left or back on the day list closes this screen. Right moves
-     * focus to the first programme. Every key still falls through to super.onKeyDown.
+     * focus to the first programme. Back in the programme list is consumed; every other key
+     * still falls through to super.onKeyDown.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -526,6 +531,7 @@ public class TvGuideM3u extends AppCompatActivity {
                         }
                     }, 100);
                     dayList.requestFocus();
+                    return true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
