@@ -76,7 +76,7 @@ public final class VodPageCallback2 implements Callback<Vod> {
             this.stalker.vodList.addAll(this.genre.getVodChannels());
             // On page 1 the first item becomes selected, and autoPlayRunnable runs 500 ms later on
             // the current thread's looper.
-            if (this.pageNumber == 1) {
+            if (this.pageNumber == 1 && !this.stalker.vodList.isEmpty()) {
                 this.stalker.selectedVod = (VodDatum) this.stalker.vodList.get(0);
                 new Handler().postDelayed(this.stalker.autoPlayRunnable, 500L);
             }
