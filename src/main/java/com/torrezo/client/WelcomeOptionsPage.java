@@ -84,8 +84,8 @@ public class WelcomeOptionsPage extends AppCompatActivity {
 
                         // Not cancelable, so the dialog can only be left through Permit or Cancel.
                         b.setCancelable(false);
-                        b.show();
-                        Button btn = b.create().getButton(DialogInterface.BUTTON_POSITIVE);
+                        AlertDialog shown = b.show();
+                        Button btn = shown.getButton(DialogInterface.BUTTON_POSITIVE);
                         btn.setFocusedByDefault(true);
 
                     }
@@ -286,8 +286,8 @@ public class WelcomeOptionsPage extends AppCompatActivity {
                     });
 
                     b.setCancelable(false);
-                    b.show();
-                    Button btn = b.create().getButton(DialogInterface.BUTTON_POSITIVE);
+                    AlertDialog shown = b.show();
+                    Button btn = shown.getButton(DialogInterface.BUTTON_POSITIVE);
                     btn.setFocusedByDefault(true);
 
                 }
@@ -339,7 +339,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
                 Intent finalIntent = new Intent(WelcomeOptionsPage.this, SettingXIIActivity.class);
                 finalIntent.putExtra("portal", "Xtream");
                 startActivity(finalIntent);
-                backgroundMusic.stop();
+                if (backgroundMusic != null) backgroundMusic.stop();
                 finish();
 
             }
@@ -354,7 +354,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
                 Intent finalIntent = new Intent(WelcomeOptionsPage.this, SettingXIIActivity.class);
                 finalIntent.putExtra("portal", "History");
                 startActivity(finalIntent);
-                backgroundMusic.stop();
+                if (backgroundMusic != null) backgroundMusic.stop();
                 finish();
 
             }
@@ -369,7 +369,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
                 Intent finalIntent = new Intent(WelcomeOptionsPage.this, SettingXIIActivity.class);
                 finalIntent.putExtra("portal", "Stalker");
                 startActivity(finalIntent);
-                backgroundMusic.stop();
+                if (backgroundMusic != null) backgroundMusic.stop();
                 finish();
 
             }
@@ -384,7 +384,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
                 Intent finalIntent = new Intent(WelcomeOptionsPage.this, SettingXIIActivity.class);
                 finalIntent.putExtra("portal", "M3u");
                 startActivity(finalIntent);
-                backgroundMusic.stop();
+                if (backgroundMusic != null) backgroundMusic.stop();
                 finish();
             }
 
@@ -396,7 +396,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
 
                 Intent finalIntent = new Intent(WelcomeOptionsPage.this, LocalMediaActivity.class);
                 startActivity(finalIntent);
-                backgroundMusic.stop();
+                if (backgroundMusic != null) backgroundMusic.stop();
                 finish();
             }
 
@@ -409,7 +409,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
 
                 Intent finalIntent = new Intent(WelcomeOptionsPage.this, OnAirPlayActivity.class);
                 startActivity(finalIntent);
-                backgroundMusic.stop();
+                if (backgroundMusic != null) backgroundMusic.stop();
                 finish();
 
             }
@@ -423,7 +423,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
 
                 Intent finalIntent = new Intent(WelcomeOptionsPage.this, SettingXIIActivity.class);
                 startActivity(finalIntent);
-                backgroundMusic.stop();
+                if (backgroundMusic != null) backgroundMusic.stop();
 
                 finish();
 
@@ -456,9 +456,11 @@ public class WelcomeOptionsPage extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Indexes 0 and 1 follow the READ, then WRITE, order of the request.
-        if (requestCode != 41
-                || grantResults[0] != PackageManager.PERMISSION_GRANTED
-                || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 41 && grantResults.length >= 2
+                && (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                || grantResults[1] != PackageManager.PERMISSION_GRANTED)
+                && (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -585,7 +587,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
         unregisterReceiver(networkReceiver);
         // Setting this flag ends the numeric-input loop at its next tick.
         destroyed = true;
-        backgroundMusic.stop();
+        if (backgroundMusic != null) backgroundMusic.stop();
         super.onDestroy();
 
     }
