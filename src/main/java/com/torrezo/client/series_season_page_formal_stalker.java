@@ -344,7 +344,8 @@ public class series_season_page_formal_stalker extends AppCompatActivity {
             String baseUrl = PortalUtils.stalkerBaseUrl;
             Uri uri = Uri.parse(baseUrl);
             String lastSegment = uri.getLastPathSegment();
-            String base = baseUrl.replace(lastSegment, "");
+            int segmentStart = baseUrl.lastIndexOf(lastSegment);
+            String base = baseUrl.substring(0, segmentStart) + baseUrl.substring(segmentStart + lastSegment.length());
             // Origin is always sent as http plus the portal host, whatever scheme the base URL
             // uses.
             String originUrl = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
