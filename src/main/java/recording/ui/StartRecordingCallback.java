@@ -29,6 +29,11 @@ public final class StartRecordingCallback implements retrofit2.Callback<GetLink>
     @Override
     public final void onResponse(retrofit2.Call<GetLink> call, retrofit2.Response<GetLink> response)
     {
+        if (response.body() == null)
+        {
+            onFailure(call, new IllegalStateException("Empty stream link response, code " + response.code()));
+            return;
+        }
         String[] parts = response.body().js.cmd.split(" ");
         String streamUrl = parts[parts.length - 1];
         Toast.makeText(service, "Recording Started", 0).show();
@@ -80,6 +85,10 @@ public final class StartRecordingCallback implements retrofit2.Callback<GetLink>
     @Override
     public final void onFailure(retrofit2.Call<GetLink> call, Throwable throwable)
     {
+        Log.d("recording_failure", "Stream link request failed", throwable);
+        Toast.makeText(service, "Recording Failed...", 0).show();
+        PortalUtils.isEnabled = false;
+        service.stopService(serviceIntent);
     }
 
     public StartRecordingCallback(RecordingService recordingservice, String s, long l, String s1, Intent intent)
