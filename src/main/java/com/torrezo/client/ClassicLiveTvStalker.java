@@ -1928,6 +1928,10 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         h.postDelayed(clockUpdater, 20000);
 
         actionButton.setOnClickListener(v -> {
+            if (nameSearchField.getText().toString().isEmpty() || searchField.getText().toString().isEmpty() || endHourInput.getText().toString().isEmpty() || endMinsInput.getText().toString().isEmpty()) {
+                Toast.makeText(this, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(nameSearchField.getText().toString()));
             Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(searchField.getText().toString()));
             Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(endHourInput.getText().toString()));
@@ -2937,7 +2941,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         if (categoryIndex > 1) {
                             GenresJ category = StalkerChannelManager.getNamedCategory(categoryNames.get(categoryIndex));
 
-                            category.getChannels().clear();
+                            if (category != null) {
+                                category.getChannels().clear();
+                            }
                             channels.clear();
                             loadedChannels.clear();
                             if (channelAdapter != null) {
@@ -3931,7 +3937,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         super.onPause();
         player.stop();
         player.release();
+        playerReleased = true;
     }
+    private boolean playerReleased = false;
     public DefaultTrackSelector trackSelector;
     public ChannelDatabase favoriteChannelManager;
     public ImageView catchupIcon;
@@ -4888,10 +4896,13 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Rebuilds the player and replays the last channel on every resume. Nothing plays while no
-        // channel has been chosen.
-        if (currentChannel !=null) {
+        // Rebuilds the player released in onPause and replays the last channel on every resume.
+        // Nothing plays while no channel has been chosen.
+        if (playerReleased) {
             setupPlayer();
+            playerReleased = false;
+        }
+        if (currentChannel !=null) {
             playChannel(currentChannel);
         }
     }
