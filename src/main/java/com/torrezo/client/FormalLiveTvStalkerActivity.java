@@ -537,9 +537,9 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                     runOnUiThread(() -> updateChannelInfo());
                                 }
                             }
-                        } else {
-                            // With no stored last channel, the first history entry is played. This
-                            // needs at least one entry, or get(0) throws.
+                        } else if (!channels.isEmpty()) {
+                            // With no stored last channel, the first history entry is played, when
+                            // there is at least one entry.
                             currentChannel = channels.get(0);
                             playChannel(channels.get(0));
                             // Posted so it runs after this method has attached the adapter below.
@@ -1052,7 +1052,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     }
 
     /**
-     * Key codes are tested one after another without else, and most branches act only on
+     * Key codes are tested one after another, and most branches act only on
      * ACTION_DOWN (0). Branches that start another screen also finish this one.
      */
     public final void onKeyAction(Context context, int keyCode, KeyEvent event) {
@@ -1061,16 +1061,12 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 this.startActivity(new Intent(context, SettingXIIActivity.class));
                 this.finish();
             }
-        }
-
-        if (keyCode == 176) {
+        } else if (keyCode == 176) {
             if (event.getAction() == 0) {
                 this.startActivity(new Intent(context, SettingXIIActivity.class));
                 this.finish();
             }
-        }
-
-        if (keyCode == 10082) {
+        } else if (keyCode == 10082) {
             if (event.getAction() == 0) {
                 this.startActivity(new Intent(context, SettingXIIActivity.class));
                 this.finish();
@@ -1378,9 +1374,8 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     public final void showRecordForm() {
         this.bottomBarLayout.setVisibility(View.VISIBLE);
 
-        // This instance is also the "now" used when the button is pressed, so start-time checks
-        // and delays count from when the form opened. For example, if the form opens at 10:00 and
-        // the button is pressed at 10:05, a 10:02 start still passes.
+        // This instance gives the current time shown when the form opens; start-time checks and
+        // delays use the time the button is pressed.
         Calendar calendar = Calendar.getInstance();
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinute = calendar.get(Calendar.MINUTE);
@@ -1671,6 +1666,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         this.actionButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Toast toast;
+                if (FormalLiveTvStalkerActivity.this.searchField.getText().toString().isEmpty() || FormalLiveTvStalkerActivity.this.numberInput.getText().toString().isEmpty() || FormalLiveTvStalkerActivity.this.endHourInput.getText().toString().isEmpty() || FormalLiveTvStalkerActivity.this.endMinuteInput.getText().toString().isEmpty()) {
+                    Toast.makeText(FormalLiveTvStalkerActivity.this, "Please Select Correct Time.", 0).show();
+                    return;
+                }
                 StringBuilder startHoursLog = AppHelpers.newBuilder("sTimeHrs :");
                 StringBuilder startMinsLog = StringHelpers.logFieldAndNext(FormalLiveTvStalkerActivity.this.searchField, startHoursLog, "RECORD_", "sTimeMins :");
                 StringBuilder endHoursLog = StringHelpers.logFieldAndNext(FormalLiveTvStalkerActivity.this.numberInput, startMinsLog, "RECORD_", "eTimeHrs :");
@@ -1688,15 +1687,15 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     // getInstance starts from the current date and time, so the start is always on
                     // today's date.
                     Calendar startCal = Calendar.getInstance();
+                    Date nowDate = startCal.getTime();
                     ViewHelpers.setCalendarField(FormalLiveTvStalkerActivity.this.searchField, startCal, Calendar.HOUR_OF_DAY);
                     Date startDate = AppHelpers.parseDateField(FormalLiveTvStalkerActivity.this.numberInput, startCal, Calendar.MINUTE);
-                    Date nowDate = calendar.getTime();
                     // Whole minutes are truncated toward zero. For example, a 10:30 start with the
-                    // form opened at 10:27:20 gives 160000 ms, then 160 s, then 2 minutes.
+                    // button pressed at 10:27:20 gives 160000 ms, then 160 s, then 2 minutes.
                     long diff = startDate.getTime() - nowDate.getTime();
                     long seconds = diff / 1000;
                     long minutes = seconds / 60;
-                    // A start earlier than the form-open time is rejected with a centred long
+                    // A start earlier than the current time is rejected with a centred long
                     // toast.
                     if (startDate.before(nowDate)) {
                         toast = Toast.makeText(FormalLiveTvStalkerActivity.this, "Start Time Should be Equal to or After the Current Time", 1);
@@ -2429,8 +2428,9 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         super.onPause();
         player.stop();
         player.release();
-
+        playerReleased = true;
     }
+    private boolean playerReleased = false;
 
 
     /**
@@ -3776,7 +3776,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
     /**
      * Clears epgEntries before the request, so the list stays empty until fetchEpgWeek fills it.
-     * The loading dialog is dismissed here only on an exception or a failed call.
+     * The loading dialog is dismissed here on an exception, a failed call, or when no day is fetched.
      */
     public final void loadEpgWeek() {
         try {
@@ -3869,12 +3869,15 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
 
-        // Rebuilds the player on every resume and replays the last channel. Before any channel has
-        // played, nothing starts.
+        // Rebuilds the player released in onPause and replays the last channel. Before any channel
+        // has played, nothing starts.
         if (playingChannel != null) {
             initPlayer();
             playChannel(playingChannel);
+        } else if (playerReleased) {
+            initPlayer();
         }
+        playerReleased = false;
 
     }
 

@@ -685,6 +685,17 @@ public class LiveTvJobsTest {
         assertTrue(recording.getStringExtra("cmd"), recording.getStringExtra("cmd").contains("/live/demo/demo123/8.m3u8 "));
     }
 
+    // Scheduling on the Formal Stalker screen with the start hour left empty, as the form opens, asks for a correct time
+    @Test
+    public void formalStalkerScheduleWithoutAStartHour() throws Exception {
+        Activity live = stalkerLive(R.string.tv_style_formal);
+        Host.key(live, KeyEvent.KEYCODE_MEDIA_RECORD);
+        Host.key(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.key(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("Please Select Correct Time.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
     // Issue 29: a Formal Stalker recording is named after its start and the end of the programme it records
     @Test
     public void formalStalkerRecordingNamesItsEnd() throws Exception {
