@@ -1846,13 +1846,15 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // schedule recording of the current channel
+                if (searchFieldI.getText().toString().isEmpty() || searchFieldJ.getText().toString().isEmpty() || searchInput.getText().toString().isEmpty() || endMinsInput.getText().toString().isEmpty()) {
+                    Toast.makeText(NormalLiveTvStalker.this, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d("RECORD_", "sTimeHrs :" + Integer.parseInt(searchFieldI.getText().toString()));
                 Log.d("RECORD_", "sTimeMins :" + Integer.parseInt(searchFieldJ.getText().toString()));
                 Log.d("RECORD_", "eTimeHrs :" + Integer.parseInt(searchInput.getText().toString()));
                 Log.d("RECORD_", "eTimeMins :" + Integer.parseInt(endMinsInput.getText().toString()));
 
-                // parseInt throws on an empty field, and focusing a field clears it. All four
-                // fields therefore need digits before this click.
                 int startHrs = Integer.parseInt(searchFieldI.getText().toString());
 
                 int startMins = Integer.parseInt(searchFieldJ.getText().toString());
