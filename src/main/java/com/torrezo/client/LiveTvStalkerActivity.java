@@ -1627,22 +1627,21 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     t.show();
                 } else {
                     Calendar startTime = Calendar.getInstance();
+                    // time at which the button was pressed
+                    Date cur = startTime.getTime();
                     // The start and end dates are built on calendars taken at click time, filled
                     // from the hour and minute fields.
                     ViewHelpers.setCalendarField(searchField, startTime, Calendar.HOUR_OF_DAY);
                     Date startDate = AppHelpers.parseDateField(keywordInput, startTime, Calendar.MINUTE);
 
-                    // time at which the timer dialog was opened
-                    Date cur = c.getTime();
-                    // The delay is measured from c, the moment the dialog was opened, not from the
-                    // click. Integer division truncates, so 299999 ms gives 299 s and then 4
-                    // minutes.
+                    // The delay is measured from the click. Integer division truncates, so 299999 ms
+                    // gives 299 s and then 4 minutes.
                     long remainTimerSec = startDate.getTime() - cur.getTime();
                     remainTimerSec = remainTimerSec / 1000;
 
                     long remainTimerMins = ((remainTimerSec) / 60);
 
-                    // A start earlier than the dialog-open moment is refused. An equal start
+                    // A start earlier than the click is refused. An equal start
                     // passes and gives a delay of zero.
                     if (startDate.before(cur)) {
                         t = Toast.makeText(LiveTvStalkerActivity.this, "Start Time Should be Equal to or After the Current Time", Toast.LENGTH_LONG);
