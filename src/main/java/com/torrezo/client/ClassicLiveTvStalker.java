@@ -1951,6 +1951,8 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 toast.show();
             } else {
                 Calendar date = Calendar.getInstance();
+                // time at which the button was pressed
+                Date currentDate = date.getTime();
 
                 //set the start hour
                 ViewHelpers.setCalendarField(nameSearchField, date, Calendar.HOUR_OF_DAY);
@@ -1958,12 +1960,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                 //set the start minutes and take the start date
                 Date start = AppHelpers.parseDateField(searchField, date, Calendar.MINUTE);
 
-                // time at which the dialog was opened
-                Date currentDate = c.getTime();
                 // Holds seconds, not milliseconds, because of the divide by 1000. It is measured
-                // from the moment the dialog opened (c), not from the click. Example: opened at
-                // 10:15:20 with start 10:30:00 gives 880, and after_time is then 880 / 60 = 14,
-                // truncated.
+                // from the click. Example: pressed at 10:15:20 with start 10:30:00 gives 880, and
+                // after_time is then 880 / 60 = 14, truncated.
                 long millis_to_start = (start.getTime() - currentDate.getTime()) / 1000;
                 long after_time = millis_to_start / 60;
 
