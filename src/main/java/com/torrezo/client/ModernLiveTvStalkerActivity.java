@@ -1672,7 +1672,6 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
      */
     public final void setupRecordDialog() {
         controlsLayout2.setVisibility(View.VISIBLE);
-        final Calendar calendar = Calendar.getInstance();
         clockHandler.post(clockUpdater);
         pinField1.setText("");
         pinField2.setText("00");
@@ -1709,6 +1708,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                     return;
                 }
                 Calendar startCal = Calendar.getInstance();
+                Date nowDate = startCal.getTime();
                 startCal.set(Calendar.HOUR_OF_DAY, startHour);
                 startCal.set(Calendar.MINUTE, startMinute);
                 Calendar endCal = Calendar.getInstance();
@@ -1716,11 +1716,11 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 endCal.set(Calendar.MINUTE, endMinute);
                 Date startDate = startCal.getTime();
                 Date endDate = endCal.getTime();
-                if (startDate.before(calendar.getTime())) {
+                if (startDate.before(nowDate)) {
                     Toast.makeText(this, "Start Time Should be Equal to or After the Current Time", Toast.LENGTH_LONG).show();
                     return;
                 }
-                long startSeconds = (startDate.getTime() - calendar.getTime().getTime()) / 1000;
+                long startSeconds = (startDate.getTime() - nowDate.getTime()) / 1000;
                 long minutes = (endDate.getTime() - startDate.getTime()) / 1000 / 60;
                 if (minutes < 1) {
                     Toast.makeText(this, "Selected Time Duration should be greater then Zero", Toast.LENGTH_LONG).show();
