@@ -111,5 +111,25 @@ public final class EpgCallback implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
+        try {
+            // Continues the chain so the remaining queued channels still get their EPG.
+            if (activity.channelList != null && activity.channels != null && !activity.channels.isEmpty() && !activity.channelHistory.isEmpty()) {
+                int channelIndex = (Integer) activity.channelHistory.poll();
+                if (channelIndex >= 0) {
+                    activity.uiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                NormalLiveTvActivity.loadShortEpg(activity, activity.channels.get(channelIndex));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, activity.channelLoadDelayMs);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
