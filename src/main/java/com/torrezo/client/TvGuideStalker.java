@@ -477,10 +477,10 @@ public class TvGuideStalker extends AppCompatActivity {
                         Calendar calendar = Calendar.getInstance();
                         Date now2 = calendar.getTime();
                         long nowMs = now2.getTime();
-                        // stop_ts is in seconds, so it is multiplied by 1000 before the
-                        // subtraction in milliseconds. A program ending 5,400,000 ms from now
+                        // start_ts is in seconds, so it is multiplied by 1000 before the
+                        // subtraction in milliseconds. A program starting 5,400,000 ms from now
                         // gives 5400 s, which is 90 minutes.
-                        Date endDate = new Date(channel.getChannelEPG().programs.get(selectedIndex).stop_ts * 1000L);
+                        Date endDate = new Date(epg.programs.get(selectedIndex).start_ts * 1000L);
                         long endMs = endDate.getTime();
                         long diffMs = endMs - nowMs;
                         long diffSeconds = diffMs / 1000;
@@ -538,7 +538,7 @@ public class TvGuideStalker extends AppCompatActivity {
                                 recordIntent.putExtra("minutes",
                                         Long.valueOf(String.valueOf(epg.programs.get(selectedIndex).duration / 60)));
                                 // The service waits start_minutes, which is the time until the
-                                // program ends as computed above, and start_seconds is always 0.
+                                // program starts as computed above, and start_seconds is always 0.
                                 recordIntent.putExtra("start_minutes", diffMinutes);
                                 recordIntent.putExtra("start_seconds", 0);
                                 recordIntent.putExtra("channelName", channel.getName());
@@ -614,10 +614,17 @@ public class TvGuideStalker extends AppCompatActivity {
                 }
             } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
+                    // Back stays on this screen, so the programme playing in the top frame stops
+                    // with it, as on Left.
                     if (topFrame.getVisibility() == View.VISIBLE) {
                         topFrame.setVisibility(View.INVISIBLE);
+                        if (player != null) {
+                            player.stop();
+                            player.release();
+                        }
                     }
                     dayList.requestFocus();
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -659,7 +666,7 @@ public class TvGuideStalker extends AppCompatActivity {
             PortalUtils.showNetworkSpeedDialog(this);
         }
 
-        // Every key also goes to the default handling, including the ones handled above.
+        // Every key but Back in the program list also goes to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -945,7 +952,7 @@ public class TvGuideStalker extends AppCompatActivity {
 
         /**
          * p[0] is the page number sent to the portal, where 0 lets the portal choose. p[1] is the
-         * direction tag. The result replaces epg, and on failure the previous epg is kept.
+         * direction tag. The result replaces epg, and on failure epg is cleared.
          */
         @Override
         public Object doInBackground(Object[] params) {
@@ -987,6 +994,7 @@ public class TvGuideStalker extends AppCompatActivity {
                 epg = ChannelEPG.fromJSON2(json);
 
             } catch (Exception e) {
+                epg = null;
                 e.printStackTrace();
             }
             return "";
@@ -994,6 +1002,9 @@ public class TvGuideStalker extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
+            // Re-enables the day list that the paging keys made unfocusable, so focus cannot
+            // jump to another day while a page is loading.
+            dayList.setFocusable(true);
             try {
                 // The first response after opening is the day list's initial load, requested with
                 // page 0 so the portal picks the page and the row of the current program. That
@@ -1028,9 +1039,6 @@ public class TvGuideStalker extends AppCompatActivity {
                 }
                 programAdapter = new ProgramAdapter(epg.programs, TvGuideStalker.this, highlightIndex);
                 catchupList.setAdapter(programAdapter);
-                // Re-enables the day list that the paging keys made unfocusable, so focus cannot
-                // jump to another day while a page is loading.
-                dayList.setFocusable(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
