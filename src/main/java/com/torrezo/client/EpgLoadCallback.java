@@ -132,5 +132,19 @@ public final class EpgLoadCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
+        // A failed request still goes on with the next pending channel; a cancelled one ends the chain.
+        if (!call.isCanceled() && !activity.pendingChannelIndexes.isEmpty()) {
+            final int pendingIndex = (Integer) activity.pendingChannelIndexes.poll();
+            activity.uiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        ClassicLiveTvActivity.loadEpgList(activity, activity.channels.get(pendingIndex));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, activity.preloadDelay);
+        }
     }
 }
