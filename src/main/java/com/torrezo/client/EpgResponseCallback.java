@@ -33,8 +33,11 @@ public final class EpgResponseCallback implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable th) {
-        // Only logs; this method does not poll channelQueue, so no further channel is started from
-        // here.
+        // Request the EPG of the next queued channel
+        ChannelDatum channelDatum = (ChannelDatum) stalker.channelQueue.poll();
+        if (channelDatum != null) {
+            stalker.fetchChannelUrl(channelDatum, this.format);
+        }
         Log.e("epg_exception", String.valueOf(th.getMessage()));
     }
 
