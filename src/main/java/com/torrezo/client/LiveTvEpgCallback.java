@@ -79,7 +79,7 @@ public final class LiveTvEpgCallback implements Callback<String> {
         if (poll != null) {
             LiveTvStalkerActivity.playChannel(activity, poll);
         }
-        Log.e("epg_exp",th.getMessage());
+        Log.e("epg_exp",String.valueOf(th.getMessage()));
     }
 
 }
