@@ -99,7 +99,7 @@ public final class ChannelEpgCallback implements Callback<String> {
         if (next != null) {
             ModernLiveTvStalkerActivity.fetchChannelLinks(activity, next);
         }
-        Log.e("epg_exp", th.getMessage());
+        Log.e("epg_exp", String.valueOf(th.getMessage()));
         activity.programInfoView.setText(activity.getString(R.string.no_info));
         activity.programDescView.setText(activity.getString(R.string.no_info));
         activity.dateView.setText("");
