@@ -24,10 +24,18 @@ public final class EpgCallback2 implements Callback<String> {
     }
 
     /**
-     * Failures are ignored, and the channel keeps its current program text.
+     * On a failure the channel keeps its current program text, and the next queued row is
+     * opened unless the call was cancelled.
      */
     @Override
     public final void onFailure(Call<String> call, Throwable throwable) {
+        try {
+            if (!call.isCanceled() && !this.activity.pendingChannelIndexes.isEmpty()) {
+                ClassicLiveTvActivity.openChannel(this.activity, this.activity.channels.get(this.activity.pendingChannelIndexes.poll()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
