@@ -43,9 +43,12 @@ public final class LiveChannelEpgCallback implements Callback<String> {
                 screen.shortEpgs.clear();
             }
 
+            screen.epgStatusText = "";
+            // A reply that is no listings object (an error status has no body) gives this row no
+            // program and still goes on with the chain below.
+            try {
             JSONObject js = new JSONObject(response.body());
             JSONArray epgArr = js.getJSONArray("epg_listings");
-            screen.epgStatusText = "";
 
             // At most five rows are read (i runs from 0 to 4). Row 0 is the current program and
             // rows 1 to 4 are the upcoming ones.
@@ -84,6 +87,9 @@ public final class LiveChannelEpgCallback implements Callback<String> {
                     screen.shortEpgAdapter.notifyDataSetChanged();
                     screen.shortEpgList.invalidate();
                 }
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // Update the channel row if an adapter is present
