@@ -37,9 +37,12 @@ public final class EpgCallback implements Callback<String> {
                     activity.epgEntries.clear();
                 }
 
+                activity.epgDataText = "";
+                // A reply that is no listings object (an error status has no body) gives this
+                // channel no program and still goes on with the chain below.
+                try {
                 JSONObject responseObj = new JSONObject(response.body());
                 JSONArray epgData = responseObj.getJSONArray("epg_listings");
-                activity.epgDataText = "";
 
                 // Only listings 0–3 are read. Listing 0 is treated as the current programme, and
                 // for the head channel listings 1–3 go into epgEntries.
@@ -67,6 +70,9 @@ public final class EpgCallback implements Callback<String> {
                             }
                         }
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 try {
