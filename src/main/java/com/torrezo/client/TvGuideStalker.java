@@ -275,8 +275,9 @@ public class TvGuideStalker extends AppCompatActivity {
                 ChannelEPG.Program item = programAdapter.getItem(position);
                 // A second click on the row clicked last passes isSame true to playArchive, and
                 // the first click or a click on a different row passes false. The playable row is
-                // looked up by selectedIndex, which the selection listener keeps current.
+                // looked up by selectedIndex, which the click and the selection listener set.
                 // selectedProgram is set afterwards so the next click compares against this one.
+                selectedIndex = position;
                 if (selectedProgram == null) {
                     // Playback needs an archived program (mark_archive 1) with a non-empty cmd.
                     // Otherwise the click only updates selectedProgram.
