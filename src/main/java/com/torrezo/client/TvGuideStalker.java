@@ -398,6 +398,9 @@ public class TvGuideStalker extends AppCompatActivity {
         AdaptiveTrackSelection.Factory configBuilder = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector dataSource = new DefaultTrackSelector(configBuilder);
         DefaultLoadControl options = new DefaultLoadControl();
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(dataSource).setLoadControl(options).build();
     }
 
