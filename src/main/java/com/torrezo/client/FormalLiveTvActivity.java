@@ -1386,17 +1386,16 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                 // Hours 0–24 and minutes 0–60 are accepted, including the top values.
                 if (sTimeHrs >= 0 && sTimeHrs <= 24 && sTimeMins >= 0 && sTimeMins <= 60 && eTimeHrs >= 0 && eTimeHrs <= 24 && eTimeMins >= 0 && eTimeMins <= 60) {
                     Calendar startTime = Calendar.getInstance();
+                    // "now" here is the click time.
+                    Date currentTime = startTime.getTime();
                     ViewHelpers.setCalendarField(startHours, startTime, Calendar.HOUR_OF_DAY);
                     Date startingTime = AppHelpers.parseDateField(startMins, startTime, Calendar.MINUTE);
-                    // c was taken when the panel opened, so "now" here is the opening time, not
-                    // the click time.
-                    Date currentTime = c.getTime();
-                    // Example: with the panel opened at 20:10 and a start of 20:40, this gives 1
+                    // Example: with Schedule pressed at 20:10 and a start of 20:40, this gives 1
                     // 800 s and start_minutes 30.
                     long seconds = (startingTime.getTime() - currentTime.getTime()) / 1000L;
                     long start_minutes = seconds / 60L;
 
-                    // A start equal to the opening time is allowed. Only an earlier start is
+                    // A start equal to the click time is allowed. Only an earlier start is
                     // refused.
                     if (startingTime.before(currentTime)) {
                         toast = Toast.makeText(FormalLiveTvActivity.this, "Selected Time Should be Equal to or After the Current Time", Toast.LENGTH_LONG);
