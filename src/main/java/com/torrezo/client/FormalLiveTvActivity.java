@@ -1605,7 +1605,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     }
 
     /**
-     * PIN dialog for zapping onto a locked channel at position. Any earlier dialog is dismissed
+     * PIN dialog for zapping onto a locked channel at position in channelsBackup. Any earlier dialog is dismissed
      * first, so only one is open.
      */
     public final void showChannelUnlock(int position) {
@@ -1654,7 +1654,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                                 if (keyboard.isShowing()) {
                                     keyboard.cancel();
                                 }
-                                currentChannel = visibleChannels.get(position);
+                                currentChannel = channelsBackup.get(position);
                                 // The recent channel is cleared before playUrl, as in the zap
                                 // keys.
                                 lastChannelStore.clearRecentChannel();
