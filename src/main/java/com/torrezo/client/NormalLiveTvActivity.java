@@ -2045,7 +2045,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
     /**
      * Plays the channel at position after a correct PIN. position must be a valid index into
-     * channels, otherwise the failure is logged and the dialog stays open.
+     * filteredChannels, otherwise the failure is logged and the dialog stays open.
      */
     public final void showPlayUnlockDialog(int position) {
         try {
@@ -2084,7 +2084,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                     if (keyboard.isShowing()) {
                                         keyboard.cancel();
                                     }
-                                    currentChannel = channels.get(position);
+                                    currentChannel = filteredChannels.get(position);
                                     // The recent-channel record is cleared before the new channel
                                     // starts.
                                     localDataStore.clearRecentChannel();
