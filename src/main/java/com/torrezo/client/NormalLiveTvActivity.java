@@ -1312,9 +1312,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
         loadingLayout.setVisibility(View.VISIBLE);
 
-        // now is captured once, when the panel opens. The click handler later uses it as the
-        // reference for both the "not before now" check and the start delay, so that delay is
-        // measured from opening, not from the click.
+        // now is captured when the panel opens and fills the current-time labels.
         Calendar now = Calendar.getInstance();
         int currentHour = now.get(Calendar.HOUR_OF_DAY);
         int currentMinute = now.get(Calendar.MINUTE);
@@ -1705,16 +1703,14 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
                 // Start time calendar
                 Calendar start11 = Calendar.getInstance();
+                // Time of the click
+                Date currentTime3 = start11.getTime();
                 // start11 is taken at click time, so it keeps the seconds and milliseconds of the
-                // click rather than zero. With the panel opened at 14:05:30, a start of 14:05
-                // becomes 14:05:50 if clicked at 14:05:50 and passes the check below. Clicked at
-                // 14:06:10, it becomes 14:05:10 and is rejected.
+                // click rather than zero. Clicked at 14:05:50, a start of 14:05 becomes 14:05:50
+                // and passes the check below. A start of 14:04 becomes 14:04:50 and is rejected.
                 start11.set(Calendar.HOUR_OF_DAY, Integer.parseInt(pinDigit1.getText().toString()));
                 start11.set(Calendar.MINUTE, Integer.parseInt(pinDigit2.getText().toString()));
                 Date startDate7 = start11.getTime();
-
-                // Time at which the panel was opened
-                Date currentTime3 = now.getTime();
 
                 // Seconds and minutes between that time and the start time
                 long startDelaySeconds = (startDate7.getTime() - currentTime3.getTime()) / 1000;
