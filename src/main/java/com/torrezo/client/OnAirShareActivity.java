@@ -636,6 +636,7 @@ public class OnAirShareActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(networkReceiver);
     }
 
 }
