@@ -905,13 +905,6 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                 finish();
             }
         }
-        if (keyCode == 10082) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                Intent intent = new Intent(this, SettingXIIActivity.class);
-                startActivity(intent);
-                finish();
-            }
-        }
         if (keyCode == 10088) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 Intent intent = new Intent(this, SettingXIIActivity.class);
