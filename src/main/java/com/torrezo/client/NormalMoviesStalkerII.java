@@ -942,12 +942,6 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
             startActivity(intent);
             finish();
         }
-        if (keyCode == 10082
-                && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent = new Intent(this, SettingXIIActivity.class);
-            startActivity(intent);
-            finish();
-        }
         if (keyCode == 10088
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(this, SettingXIIActivity.class);
