@@ -1374,11 +1374,6 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             startActivity(intent);
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent = new Intent(NormalMoviesM3u.this, SettingXIIActivity.class);
-            startActivity(intent);
-            finish();
-        }
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(NormalMoviesM3u.this, SettingXIIActivity.class);
             intent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
