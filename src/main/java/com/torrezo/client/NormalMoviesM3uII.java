@@ -1592,11 +1592,6 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             finish();
 
         }
-        if (keyCode == 10082 && event.getAction() == 0) {
-            Intent intent3 = new Intent(this, SettingXIIActivity.class);
-            startActivity(intent3);
-            finish();
-        }
         if (keyCode == 10088 && event.getAction() == 0) {
             Intent intent4 = new Intent(this, SettingXIIActivity.class);
             intent4.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
