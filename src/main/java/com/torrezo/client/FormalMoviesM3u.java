@@ -1514,10 +1514,6 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == 0) {
-            startActivity(new Intent(this, SettingXIIActivity.class));
-            finish();
-        }
         if (keyCode == 10088 && event.getAction() == 0) {
             Intent settingsIntent = new Intent(this, SettingXIIActivity.class);
             settingsIntent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
