@@ -2242,11 +2242,6 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
             finish();
 
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            startActivity(new Intent(this, SettingXIIActivity.class));
-            finish();
-
-        }
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent i = new Intent(this, SettingXIIActivity.class);
             i.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
