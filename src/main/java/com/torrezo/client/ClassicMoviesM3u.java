@@ -491,11 +491,6 @@ public class ClassicMoviesM3u extends FragmentActivity {
             startActivity(intent);
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent = new Intent(ClassicMoviesM3u.this, SettingXIIActivity.class);
-            startActivity(intent);
-            finish();
-        }
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(ClassicMoviesM3u.this, SettingXIIActivity.class);
             intent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
