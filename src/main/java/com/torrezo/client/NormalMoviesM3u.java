@@ -598,6 +598,9 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                     // sets the flag back to true, so leaving an adult category
                                     // makes the PIN required again.
                                     if (isPasswordUnlocked) {
+                                        if (categoryCall != null) {
+                                            categoryCall.cancel();
+                                        }
                                         showAdultPasswordDialog(category);
                                         return;
                                     }
