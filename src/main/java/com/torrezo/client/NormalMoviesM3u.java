@@ -1049,9 +1049,9 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         loadCategoryMovies(currentCategory);
                         return;
                     }
-                    // Favorite, History and Watch Later are filled from local stores, so a late
-                    // server response must not overwrite them.
-                    if (tabIndex == 1 || tabIndex == 2 || tabIndex == 3) {
+                    // Newly Added, Favorite, History, Watch Later and All are filled locally, so
+                    // a late server response must not overwrite them.
+                    if (tabIndex == 0 || tabIndex == 1 || tabIndex == 2 || tabIndex == 3 || tabIndex == 4) {
                         return;
                     }
                     displayedChannels.clear();
@@ -1538,7 +1538,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             //Manually maintained Tabs
             activity.tabNames.add(0, "Newly Added");
             // Indexes 0 to 4 are hard-wired elsewhere: the switch in posterPollRunnable, the
-            // Favorite check (1) in toggleFavorite, the 1 to 3 check in loadCategoryMovies and the
+            // Favorite check (1) in toggleFavorite, the 0 to 4 check in loadCategoryMovies and the
             // 0 and 4 checks in RecentChannelsTask. Reordering these tabs or adding another fixed
             // tab means changing all of those places together.
             activity.tabNames.add(1, "Favorite");
