@@ -1713,11 +1713,11 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         loadCategory(currentCategory);
                         return;
                     }
-                    // Favourites, history and watch later are filled from local stores, so a
-                    // portal response that arrives while one of them is shown must not overwrite
-                    // the grid.
-                    if (selectedCategoryIndex == 1 || selectedCategoryIndex == 2 ||
-                            selectedCategoryIndex == 3) {
+                    // Newly Added, favourites, history, watch later and All are filled locally,
+                    // so a portal response that arrives while one of them is shown must not
+                    // overwrite the grid.
+                    if (selectedCategoryIndex == 0 || selectedCategoryIndex == 1 || selectedCategoryIndex == 2 ||
+                            selectedCategoryIndex == 3 || selectedCategoryIndex == 4) {
                         return;
                     }
                     displayedChannels.clear();
