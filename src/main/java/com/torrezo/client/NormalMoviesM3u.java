@@ -1929,13 +1929,17 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         public final Void doInBackground(Void... voids) {
             try {
                 // Keeps items added Today, Yesterday or within Last Week, then sorts them with
-                // MovieAddedComparator. The whole loop is in one try, so an item with a missing or
-                // non-numeric added time stops the scan and keeps what was collected so far.
+                // MovieAddedComparator. An item with a missing or non-numeric added time is
+                // skipped.
                 for (int i = 0; i < allChannels.size(); i++) {
-                    Date dateobj = new Date(Long.parseLong(allChannels.get(i).getAdded()) * 1000);
-                    String d = getDateLabel(NormalMoviesM3u.this, dateUtils.getPublishDate(dateFormat.format(dateobj)));
-                    if (d.toLowerCase().contains("today") || d.toLowerCase().contains("yesterday") || d.toLowerCase().contains("last week")) {
-                        recentChannels.add(allChannels.get(i));
+                    try {
+                        Date dateobj = new Date(Long.parseLong(allChannels.get(i).getAdded()) * 1000);
+                        String d = getDateLabel(NormalMoviesM3u.this, dateUtils.getPublishDate(dateFormat.format(dateobj)));
+                        if (d.toLowerCase().contains("today") || d.toLowerCase().contains("yesterday") || d.toLowerCase().contains("last week")) {
+                            recentChannels.add(allChannels.get(i));
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 final Comparator<MovieChannels> ageComparator = new MovieAddedComparator();
