@@ -2278,13 +2278,17 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         public final Object doInBackground(Object[] params) {
             try {
                 for (int i = 0; i < allMovies.size(); i++) {
-                    // The added value is in epoch seconds, so it is multiplied by 1000 to get
-                    // milliseconds.
-                    Date date = new Date(Long.parseLong(allMovies.get(i).getAdded()) * 1000L);
-                    String label = getDateLabel(FormalMoviesM3u.this, utils.getPublishDate(dateFormat.format(date)));
-                    if (label.toLowerCase().contains("today") || label.toLowerCase().contains("yesterday")
-                            || label.toLowerCase().contains("last week")) {
-                        recentMovies.add(allMovies.get(i));
+                    try {
+                        // The added value is in epoch seconds, so it is multiplied by 1000 to get
+                        // milliseconds. A value that Long.parseLong rejects skips only that movie.
+                        Date date = new Date(Long.parseLong(allMovies.get(i).getAdded()) * 1000L);
+                        String label = getDateLabel(FormalMoviesM3u.this, utils.getPublishDate(dateFormat.format(date)));
+                        if (label.toLowerCase().contains("today") || label.toLowerCase().contains("yesterday")
+                                || label.toLowerCase().contains("last week")) {
+                            recentMovies.add(allMovies.get(i));
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 recentMovies.sort(new AddedDateComparator());
