@@ -805,7 +805,9 @@ public class FormalMoviesStalker extends AppCompatActivity {
         vodItem.getInfo().setGenre(vod.genresStr);
         vodItem.getInfo().setCast(vod.getActors());
         vodItem.getInfo().setDirector(vod.getDirector());
-        vodItem.getInfo().setDuration(vod.getTime() < 60 ? vod.getTime() + "m" : vod.getTime() / 60 + "h " + vod.getTime() % 60 + "m");
+        if (vod.getTime() != null) {
+            vodItem.getInfo().setDuration(vod.getTime() < 60 ? vod.getTime() + "m" : vod.getTime() / 60 + "h " + vod.getTime() % 60 + "m");
+        }
     }
 
     /** A movie with files plays its first file; any other opens its details page. A censored category asks for the PIN first. */
