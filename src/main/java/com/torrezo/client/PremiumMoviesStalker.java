@@ -777,7 +777,9 @@ public class PremiumMoviesStalker extends AppCompatActivity {
         playbackMovie.getInfo().setGenre(vod.genresStr);
         playbackMovie.getInfo().setCast(vod.getActors());
         playbackMovie.getInfo().setDirector(vod.getDirector());
-        playbackMovie.getInfo().setDuration(vod.getTime() < 60 ? vod.getTime() + "m" : vod.getTime() / 60 + "h " + vod.getTime() % 60 + "m");
+        if (vod.getTime() != null) {
+            playbackMovie.getInfo().setDuration(vod.getTime() < 60 ? vod.getTime() + "m" : vod.getTime() / 60 + "h " + vod.getTime() % 60 + "m");
+        }
     }
 
     /** A movie with files plays its first file; any other opens its details page. A censored category asks for the PIN first. */
