@@ -1065,14 +1065,17 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         // formatPublishDate.
         activity.publishDateText.setText(activity.formatPublishDate(activity.utils.getPublishDate(seriesSelected.getAdded())));
         Glide.with(activity).load(seriesSelected.getScreenshotUri()).placeholder(R.drawable.placeholderblue1).into(activity.posterImage);
-        // Only a non-empty value other than "N/A" updates the rating. Otherwise the previous text
-        // and stars stay.
+        // Only a non-empty value other than "N/A" is shown as the rating; otherwise "N/A" and no
+        // stars.
         if (seriesSelected.getRatingImdb() != null && !seriesSelected.getRatingImdb().isEmpty() && !seriesSelected.getRatingImdb().equalsIgnoreCase("N/A")) {
             activity.ratingText.setText(seriesSelected.getRatingImdb());
             // Maps a 0 to 10 score onto five stars, which works out to score / 2. For example, 8.0
             // gives 4.0 stars and 7.3 gives 3.65. A non-numeric value throws NumberFormatException
             // out of this method.
             activity.ratingBar.setRating((Float.valueOf(seriesSelected.getRatingImdb()).floatValue() / 10.0f) * 100.0f * 5.0f / 100.0f);
+        } else {
+            activity.ratingText.setText("N/A");
+            activity.ratingBar.setRating(0f);
         }
     }
 
