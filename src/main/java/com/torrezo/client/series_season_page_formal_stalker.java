@@ -310,13 +310,17 @@ public class series_season_page_formal_stalker extends AppCompatActivity {
                 // tmdb_id must be a numeric string, or parseInt throws.
                 int seriesID = Integer.parseInt((String) selectedSeries.tmdb_id);
                 // The season name must read "Season N". For example, "Season 3" becomes "3" and
-                // then 3.
-                int seasonNumber = Integer.parseInt(seasons.get(selectedSeasonIndex).getSeasonName().replaceAll("Season ", "").trim());
-                ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
-                seasonsRequest = apiService.getSeasonDetails(seriesID, seasonNumber);
-                // The callback is given the season number so it can match the details to this
-                // season.
-                seasonsRequest.enqueue(new EpisodeDetailsCallback(series_season_page_formal_stalker.this,seasonNumber));
+                // then 3. Any other form skips the TMDB season lookup.
+                try {
+                    int seasonNumber = Integer.parseInt(seasons.get(selectedSeasonIndex).getSeasonName().replaceAll("Season ", "").trim());
+                    ApiService apiService = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
+                    seasonsRequest = apiService.getSeasonDetails(seriesID, seasonNumber);
+                    // The callback is given the season number so it can match the details to this
+                    // season.
+                    seasonsRequest.enqueue(new EpisodeDetailsCallback(series_season_page_formal_stalker.this,seasonNumber));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else {
                 episodesAdapter = new FormalEpisodeAdapter(series_season_page_formal_stalker.this, episodes, selectedSeries);
                 episodesGrid.setAdapter(episodesAdapter);
