@@ -128,12 +128,16 @@ public class series_season_page_stalker extends AppCompatActivity {
                 // non-digits fail parseInt.
                 int tmdbTvId = Integer.parseInt((String) selectedSeries.tmdb_id);
                 // The season number comes from the season name. For example, "Season 3" gives 3. A
-                // name that is not "Season " plus digits makes parseInt throw.
-                int seasonNumber = Integer.parseInt(seasons.get(selectedSeason).getSeasonName().replaceAll("Season ", ""));
-                ApiService api = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
-                // Kept in a field and replaced on every run.
-                seasonsCall = api.getSeasonEpisodes(tmdbTvId, seasonNumber);
-                seasonsCall.enqueue(new SeasonEpisodesCallback(series_season_page_stalker.this, seasonNumber));
+                // name that is not "Season " plus digits skips the TMDB season lookup.
+                try {
+                    int seasonNumber = Integer.parseInt(seasons.get(selectedSeason).getSeasonName().replaceAll("Season ", ""));
+                    ApiService api = PortalUtils.buildRetrofit(PortalUtils.apiUrl).create(ApiService.class);
+                    // Kept in a field and replaced on every run.
+                    seasonsCall = api.getSeasonEpisodes(tmdbTvId, seasonNumber);
+                    seasonsCall.enqueue(new SeasonEpisodesCallback(series_season_page_stalker.this, seasonNumber));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else {
                 episodesAdapter = new EpisodeAdapter(series_season_page_stalker.this, episodes, selectedSeries);
                 episodesList.setAdapter(episodesAdapter);
