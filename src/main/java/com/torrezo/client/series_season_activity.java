@@ -216,10 +216,13 @@ public class series_season_activity extends FragmentActivity {
                 try {
 
                 // previewImage being visible means a load is already pending, so a new selection
-                // only restarts the quiet period instead of posting another loader. Otherwise this
-                // records the season, hides the episodes and shows the preview until seasonLoader
-                // hides it again.
+                // records the season and restarts the quiet period instead of posting another loader.
+                // Otherwise this records the season, hides the episodes and shows the preview until
+                // seasonLoader hides it again.
                 if(previewImage.getVisibility() == View.VISIBLE){
+                    selectedSeason=seasons.get(position);
+                    selectedSeasonIndex=position;
+                    M3uChannelManager.seasonIndex = position;
                     lastSelectionTime = SystemClock.uptimeMillis();
                 }else{
                     seasonShown = false;
