@@ -247,9 +247,12 @@ public class series_season_formal_activity extends FragmentActivity {
 
 
                             // A visible sample image means a load is already queued. Another
-                            // selection then only restarts the 500 ms wait instead of posting a
-                            // second runnable.
+                            // selection then updates the chosen season and restarts the 500 ms
+                            // wait instead of posting a second runnable.
                             if (sampleContentImage.getVisibility() == View.VISIBLE) {
+                                selectedSeason = seasons.get(position);
+                                selectedSeasonIndex = position;
+                                M3uChannelManager.seasonIndex = position;
                                 lastSelectionTime = SystemClock.uptimeMillis();
                             } else {
 
@@ -596,7 +599,9 @@ public class series_season_formal_activity extends FragmentActivity {
      */
     public final void checkAppVersion() {
 
+        if (homeKeyMonitor != null) return;
         HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = monitor;
         monitor.setListener(new ResultCallback() {
             @Override
             public void onSuccess() {
@@ -806,6 +811,8 @@ public class series_season_formal_activity extends FragmentActivity {
      * True only during the 900 ms after a long press.
      */
     public boolean longPressLocked = false;
+
+    private HomeKeyMonitor homeKeyMonitor;
 
 
 
