@@ -890,20 +890,19 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
         }
         @Override
         public final Void doInBackground(Void... params) {
-            try {
-                for (int i = 0; i < allSeries.size(); i++) {
+            for (int i = 0; i < allSeries.size(); i++) {
+                try {
                     // last_modified is epoch seconds, e.g. 86400 becomes 86,400,000 ms; a null or
-                    // non-numeric value throws, and the single catch around the loop ends the scan
-                    // at that item
+                    // non-numeric value throws and skips only that item
                     Date itemDate = new Date(Long.parseLong(allSeries.get(i).getLast_modified()) * 1000);
                     String relativeDate = formatRelativeDate(NormalSeriesM3uII.this, utils.getPublishDate(dateFormat.format(itemDate)));
                     // "Last Month" (8 to 30 days) is not counted as newly added
                     if (relativeDate.toLowerCase().contains("today") || relativeDate.toLowerCase().contains("yesterday") || relativeDate.toLowerCase().contains("last week")) {
                         newlyAddedSeries.add(allSeries.get(i));
                     }
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
-            }catch (Exception e){
-                e.printStackTrace();
             }
             return null;
         }
@@ -941,18 +940,18 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    originalSeries.clear();
                     // the user moved to another portal category while this request was running:
                     // this body is dropped and the current category is requested again
                     if (!category.getCatId().equalsIgnoreCase(currentCategory.getCatId())) {
                         loadCategorySeries(currentCategory);
                         return;
                     }
-                    // the user moved to a local list in the meantime, whose contents must not be
-                    // mixed with portal results
-                    if (categoryIndex==1||categoryIndex==2||categoryIndex==3){
+                    // the user moved to a fixed or custom list in the meantime, whose contents must
+                    // not be mixed with portal results
+                    if (categoryIndex < 5 || customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.portalUserId).contains(categoryNames.get(categoryIndex))){
                         return;
                     }
+                    originalSeries.clear();
                     // SeriesChannelListType gives Gson the element type of the list; a null body
                     // makes fromJson return null and addAll throw, which the outer catch handles
                     shownSeries.addAll(new Gson().fromJson(response.body(), new SeriesChannelListType().getType()));
@@ -1011,7 +1010,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                 if (loadingLayout.getVisibility()==View.VISIBLE){
                     cancelLoading();
                 }
-                Log.e("error",t.getMessage());
+                Log.e("error",String.valueOf(t.getMessage()));
             }
         });
     }
