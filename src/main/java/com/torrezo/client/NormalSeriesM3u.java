@@ -1162,7 +1162,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 if (startupLoadingLayout.getVisibility() == View.VISIBLE) {
                     cancelLoading();
                 }
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -1181,19 +1181,18 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
 
         @Override
         protected Void doInBackground(Void... params) {
-            try {
-                for (int i = 0; i < newlyAddedSeries.size(); ++i) {
+            for (int i = 0; i < newlyAddedSeries.size(); ++i) {
+                try {
                     // last_modified is in seconds. For example, 1,700 becomes 1,700,000 ms for
-                    // Date. A non-numeric value throws and ends the loop, which leaves every later
-                    // series out.
+                    // Date. A non-numeric value throws and skips only that series.
                     Date newDate = new Date(Long.parseLong(newlyAddedSeries.get(i).getLast_modified()) * 1000L);
                     String modDate = formatPublishDate(NormalSeriesM3u.this, NormalSeriesM3u.this.utils.getPublishDate(this.dateFormat.format(newDate)));
                     if (modDate.toLowerCase().contains("today") || modDate.toLowerCase().contains("yesterday") || modDate.toLowerCase().contains("last week")) {
                         newlyAddedFiltered.add(newlyAddedSeries.get(i));
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             return null;
         }
