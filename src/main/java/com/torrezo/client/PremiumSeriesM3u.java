@@ -1302,7 +1302,14 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
             ArrayList<String> customCats = PremiumSeriesM3u.this.customCategoryStore.getCategoryNames("Series", PortalUtils.portalType, PortalUtils.portalUserId);
             if (customCats.contains(PremiumSeriesM3u.this.categoryNames.get(PremiumSeriesM3u.this.selectedCategory))) {
                 CustomCategories customCat = (CustomCategories) PremiumSeriesM3u.this.customCategoryStore.findCategories(PremiumSeriesM3u.this.categoryNames.get(PremiumSeriesM3u.this.selectedCategory), "Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
-                PremiumSeriesM3u.this.categoryNames.remove(PremiumSeriesM3u.this.selectedCategory);
+                final int removedIndex = PremiumSeriesM3u.this.selectedCategory;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PremiumSeriesM3u.this.categoryNames.remove(removedIndex);
+                        PremiumSeriesM3u.this.categoryAdapter.notifyDataSetChanged();
+                    }
+                });
                 PremiumSeriesM3u.this.seriesStore.deleteSeriesByCategory(String.valueOf(customCat.getId()));
                 ErrorLogger.removeCategory(customCat, PremiumSeriesM3u.this.customCategoryStore);
                 PremiumSeriesM3u.this.categoryStore.deleteCategory(customCat.getCat_name(), PortalUtils.portalUserId);
@@ -1495,6 +1502,8 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
                         // just above guarantees the list is not empty.
                         CustomCategories customCat = (CustomCategories) customCategoryStore.findCategories(categoryNames.get(selectedCategory), "Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
                         seriesList.addAll(seriesStore.getSeriesChannels(PortalUtils.portalUserId, String.valueOf(customCat.getId()), PortalUtils.portalType));
+                        chanList.setVisibility(View.VISIBLE);
+                        channelsCount.setText("( 1 /" + seriesList.size() + " )");
                         if (seriesList.size() > 0) {
                             selectedSeries = seriesList.get(0);
                             new Handler().postDelayed(seriesTimerRunnable, 100);
@@ -1633,7 +1642,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
 
             }
         });
@@ -1861,8 +1870,8 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
                         moviesM3u.favoriteStore.deleteSeriesChannel(moviesM3u.seriesList.get(selectedItem), PortalUtils.portalUserId);
                         Toast.makeText(moviesM3u, "Removed From Favourite", Toast.LENGTH_SHORT).show();
                         favouriteButton.setText(moviesM3u.getString(R.string.add_to_my_collection));
-                        // In Newly Added, removing a favourite also drops the row from the grid.
-                        if (moviesM3u.selectedCategory == 0) {
+                        // In Favorite, removing a favourite also drops the row from the grid.
+                        if (moviesM3u.selectedCategory == 1) {
                             moviesM3u.seriesList.remove(selectedItem);
                         }
                     }
@@ -2155,12 +2164,11 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
 
         @Override
         protected Void doInBackground(Void... voids) {
-            try {
-                for (int i = 0; i < allSeries.size(); i++) {
+            for (int i = 0; i < allSeries.size(); i++) {
+                try {
                     // last_modified holds epoch seconds and is scaled to milliseconds. For
-                    // example, 1700000000 becomes 1700000000000. A value that does not parse ends
-                    // the whole scan, because the try wraps the loop. Series already added stay in
-                    // recentSeries.
+                    // example, 1700000000 becomes 1700000000000. A value that does not parse skips
+                    // only that series.
                     Date currenTimeZone = (new Date(Long.parseLong(allSeries.get(i).getLast_modified()) * 1000L));
 
                     String formattedDate = formatDateLabel(PremiumSeriesM3u.this, utils.getPublishDate(sdf.format(currenTimeZone)));
@@ -2169,9 +2177,9 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
 
                         recentSeries.add(allSeries.get(i));
                     }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
-            } catch (Exception exception) {
-                exception.printStackTrace();
             }
             return null;
         }
