@@ -619,7 +619,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             @Override
             public void onFailure(Call<String> call, Throwable th) {
                 // Failures are only logged; nothing in the UI changes.
-                Log.e("error", th.getMessage());
+                Log.e("error", String.valueOf(th.getMessage()));
             }
         });
     }
@@ -1841,7 +1841,14 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 CustomCategories category = (CustomCategories) customCategoryStore.getCategories(categoryNames.get(categoryIndex),
                         "Series", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
 
-                categoryNames.remove(categoryIndex);
+                final int removedIndex = categoryIndex;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        categoryNames.remove(removedIndex);
+                        categoryAdapter.notifyDataSetChanged();
+                    }
+                });
 
                 customChannelStore.deleteByCategory(String.valueOf(category.getId()));
                 ErrorLogger.deleteCustomCategory(category, customCategoryStore);
