@@ -73,9 +73,8 @@ public final class SeriesDetailsResponseHandler implements Callback<String> {
                         SeriesDetailsResponseHandler.this.activity.selectedSeries.setNumberOfSeasons((String) obj);
                     }
                 });
-                // The trailer key wins: when present, the tmdb and name lookups are skipped even
-                // if its value is empty.
-                if (jSONObject3.has("youtube_trailer")) {
+                // A non-empty trailer key wins: the tmdb and name lookups are then skipped.
+                if (jSONObject3.has("youtube_trailer") && !jSONObject3.getString("youtube_trailer").isEmpty()) {
                     String string = jSONObject3.getString("youtube_trailer");
                     if (string != null && !string.isEmpty()) {
                         // The trailer task is only posted while neither the category list nor the
