@@ -429,12 +429,6 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
             finish();
 
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intentSettings = new Intent(NormalRadioPlayerActivity.this, SettingXIIActivity.class);
-            startActivity(intentSettings);
-            finish();
-
-        }
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intentSettings = new Intent(NormalRadioPlayerActivity.this, SettingXIIActivity.class);
             intentSettings.putExtra("portal",getResources().getString(R.string.edit_groups_menu_item));
