@@ -340,12 +340,6 @@ public class RadioPlayerActivity extends AppCompatActivity {
 			startActivity(in);
 			finish();
 		}
-		if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-			Intent in = new Intent(this, SettingXIIActivity.class);
-			startActivity(in);
-			finish();
-		}
-
 		if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent in = new Intent(this, SettingXIIActivity.class);
 			in.putExtra("portal",getResources().getString(R.string.edit_groups_menu_item));
