@@ -387,11 +387,6 @@ public class RecordingActivity extends AppCompatActivity {
             finish();
         }
 
-        if (keyCode == 10082 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            startActivity(new Intent(RecordingActivity.this, SettingXIIActivity.class));
-            finish();
-        }
-
         if (keyCode == 10088 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(RecordingActivity.this, SettingXIIActivity.class);
             intent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
