@@ -379,12 +379,6 @@ public class OnAirShareActivity extends AppCompatActivity {
             startActivity(new Intent(OnAirShareActivity.this, SettingXIIActivity.class));
             finish();
         }
-        // Setting
-        if (keyCode == 10082 && key.getAction() == KeyEvent.ACTION_DOWN) {
-            startActivity(new Intent(OnAirShareActivity.this, SettingXIIActivity.class));
-            finish();
-        }
-
         // Edit Groups
         if (keyCode == 10088 && key.getAction() == KeyEvent.ACTION_DOWN) {
             Intent i = new Intent(OnAirShareActivity.this, SettingXIIActivity.class);
