@@ -739,9 +739,10 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<Radio> call, Throwable t) {
-                    // A failed request only hides the loading overlay. Channels added from earlier
-                    // pages stay in the list, but no adapter is attached to the grid.
+                    // A failed request ends paging: the grid shows the channels of the earlier pages.
                     hideLoading();
+                    stalkerChannelAdapter = new app.category.RadioChannelAdapter(NormalRadioPlayerActivity.this, StalkerChannelManager.AllRadioChannels);
+                    channelGrid.setAdapter(stalkerChannelAdapter);
                 }
             });
         } catch (Exception e) {
