@@ -1255,11 +1255,6 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-        if (keyCode == 10082 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent = new Intent(context,SettingXIIActivity.class);
-            startActivity(intent);
-            finish();
-        }
         if (keyCode == 10088 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(context,SettingXIIActivity.class);
             intent.putExtra("portal",getResources().getString(R.string.edit_groups_menu_item));

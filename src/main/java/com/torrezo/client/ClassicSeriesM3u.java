@@ -419,12 +419,6 @@ public class ClassicSeriesM3u extends FragmentActivity {
             finish();
         }
 
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            intent = new Intent(this, SettingXIIActivity.class);
-            startActivity(intent);
-            finish();
-        }
-
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             intent = new Intent(this, SettingXIIActivity.class);
             intent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));

@@ -490,14 +490,6 @@ public class ClassicSeriesStalker extends FragmentActivity {
         }
 
 
-        if (keyCode ==10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-
-            Intent intent = new Intent(ClassicSeriesStalker.this, SettingXIIActivity.class);
-            startActivity(intent);
-            finish();
-        }
-
-
         if (keyCode ==10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             Intent intent = new Intent(ClassicSeriesStalker.this, SettingXIIActivity.class);

@@ -824,10 +824,6 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             startActivity(new Intent(context, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            startActivity(new Intent(context, SettingXIIActivity.class));
-            finish();
-        }
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(context, SettingXIIActivity.class);
             intent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));

@@ -1066,11 +1066,6 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 this.startActivity(new Intent(context, SettingXIIActivity.class));
                 this.finish();
             }
-        } else if (keyCode == 10082) {
-            if (event.getAction() == 0) {
-                this.startActivity(new Intent(context, SettingXIIActivity.class));
-                this.finish();
-            }
         }
 
         if (keyCode == 10088) {

@@ -1340,10 +1340,6 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
-        if (i == 10082 && keyEvent.getAction() == 0) {
-            startActivity(new Intent(this, SettingXIIActivity.class));
-            finish();
-        }
         if (i == 10088 && keyEvent.getAction() == 0) {
             Intent intent = new Intent(this, SettingXIIActivity.class);
             intent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));

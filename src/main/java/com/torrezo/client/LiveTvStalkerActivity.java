@@ -3500,11 +3500,6 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent = new Intent(context, SettingXIIActivity.class);
-            startActivity(intent);
-            finish();
-        }
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(context, SettingXIIActivity.class);
             intent.putExtra("portal",getResources().getString(R.string.edit_groups_menu_item));

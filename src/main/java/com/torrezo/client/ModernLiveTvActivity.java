@@ -870,11 +870,6 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             finish();
         }
 
-        if (keyCode == 10082 && event.getAction() == 0) {
-            startActivity(new Intent(context, SettingXIIActivity.class));
-            finish();
-        }
-
         if (keyCode == 10088 && event.getAction() == 0) {
             Intent i = new Intent(context, SettingXIIActivity.class);
             i.putExtra("portal", this.getResources().getString(R.string.edit_groups_menu_item));

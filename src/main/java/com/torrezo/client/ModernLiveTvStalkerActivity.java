@@ -1271,10 +1271,6 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             startActivity(new Intent(mContext, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            startActivity(new Intent(mContext, SettingXIIActivity.class));
-            finish();
-        }
         // The settings screen gets a "portal" extra holding the edit-groups string.
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             final Intent intent = new Intent(mContext, SettingXIIActivity.class);

@@ -786,11 +786,6 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent = new Intent(context, SettingXIIActivity.class);
-            startActivity(intent);
-            finish();
-        }
 
 
         // This opens the same settings screen, but with the "portal" extra set to the edit-groups

@@ -1094,10 +1094,6 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             startActivity(new Intent(context, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 10082 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            startActivity(new Intent(context, SettingXIIActivity.class));
-            finish();
-        }
 
         // Opens settings with a "portal" extra taken from a string resource and closes this
         // screen.

@@ -806,11 +806,6 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             startActivity(c);
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent c = new Intent(NormalSeriesM3u.this, SettingXIIActivity.class);
-            startActivity(c);
-            finish();
-        }
 
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent c = new Intent(NormalSeriesM3u.this, SettingXIIActivity.class);

@@ -1392,10 +1392,6 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 10082&&event.getAction() == KeyEvent.ACTION_DOWN) {
-            startActivity(new Intent(this, SettingXIIActivity.class));
-            finish();
-        }
         if (keyCode == 10088&&event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(this, SettingXIIActivity.class);
             intent.putExtra("portal",getResources().getString(R.string.edit_groups_menu_item));

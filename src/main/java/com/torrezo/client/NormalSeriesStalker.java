@@ -921,11 +921,6 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             startActivity(intent);
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == 0) {
-            Intent intent = new Intent(this, SettingXIIActivity.class);
-            startActivity(intent);
-            finish();
-        }
         // Opens settings with the "portal" extra set to the edit-groups menu item string.
         if (keyCode == 10088 && event.getAction() == 0) {
             Intent intent4 = new Intent(this, SettingXIIActivity.class);

@@ -1600,10 +1600,6 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == 0) {
-            startActivity(new Intent(this, SettingXIIActivity.class));
-            finish();
-        }
         if (keyCode == 10088 && event.getAction() == 0) {
             Intent intent4 = new Intent(this, SettingXIIActivity.class);
             intent4.putExtra("portal", getResources().getString(com.torrezo.client.R.string.edit_groups_menu_item));
