@@ -4534,7 +4534,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             channelUrlCall.enqueue(new Callback<String>() {
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Log.e("epg_exception", throwable.getMessage());
+                    Log.e("epg_exception", String.valueOf(throwable.getMessage()));
                 }
 
                 @Override
@@ -4705,7 +4705,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     epgProgressBar.setProgress(0);
                     updateControlsVisibility();
                    scheduleHide();
-                   Log.e("epg_exp",throwable.getMessage());
+                   Log.e("epg_exp",String.valueOf(throwable.getMessage()));
                 }
 
                 @Override

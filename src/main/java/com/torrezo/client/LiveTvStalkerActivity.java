@@ -3992,7 +3992,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     progressBar.setProgress(0);
                     updateControlVisibility();
                     scheduleChannelPoll();
-                    Log.e("epg_exp", t.getMessage());
+                    Log.e("epg_exp", String.valueOf(t.getMessage()));
                 }
             });
         } catch (Exception e) {

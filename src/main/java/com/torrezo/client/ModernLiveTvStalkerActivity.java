@@ -3613,7 +3613,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                     volumeSeekBar.setProgress(0);
                     updateControlVisibility();
                     resetHideTimer();
-                    Log.e("epg_exp", th.getMessage());
+                    Log.e("epg_exp", String.valueOf(th.getMessage()));
                 }
             });
         } catch (Exception e) {

@@ -4618,7 +4618,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     progressBar.setProgress(0);
                     updateControls();
                     scheduleRefresh();
-                    Log.e("epg_exp", t.getMessage());
+                    Log.e("epg_exp", String.valueOf(t.getMessage()));
                 }
             });
         } catch (Exception e) {

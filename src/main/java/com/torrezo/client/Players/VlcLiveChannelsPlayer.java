@@ -1822,7 +1822,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
                     liveProgressBar.setProgress(0);
                     showPlayerControls();
                     scheduleHideControls();
-                    Log.e("epg_exp",t.getMessage());
+                    Log.e("epg_exp",String.valueOf(t.getMessage()));
                 }
             });
         } catch (Exception e) {
