@@ -1661,9 +1661,9 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                 activity.favouriteStore.removeMovie(activity.displayedChannels.get(position), PortalUtils.portalUserId);
                                 Toast.makeText(activity, "Removed From Favourite", 0).show();
                                 favouriteButton.setText(activity.getString(R.string.add_to_my_collection));
-                                // In Newly Added, removing a favourite also drops the movie from
+                                // In Favorite, removing a favourite also drops the movie from
                                 // the grid at that position.
-                                if (activity.selectedCategoryIndex == 0) {
+                                if (activity.selectedCategoryIndex == 1) {
                                     activity.displayedChannels.remove(position);
                                 }
                             }
