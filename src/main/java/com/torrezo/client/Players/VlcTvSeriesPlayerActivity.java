@@ -3238,7 +3238,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                         : SettingsStore.getScreenRatioMovie(this).equals(getResources().getString(R.string.fixed_width))
                         ? aspectRatios.get(3)
                         : SettingsStore.getScreenRatioMovie(this).equals(getResources().getString(R.string.fixed_height))
-                        ? aspectRatios.get(4) : aspectRatios.get(0)).setItemSelected(true);
+                        ? aspectRatios.get(2) : aspectRatios.get(0)).setItemSelected(true);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
