@@ -393,7 +393,8 @@ public class series_season_activity extends FragmentActivity {
      * When the monitor reports success, the whole app process is ended, not just this activity.
      */
     public void runStartupCheck() {
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(series_season_activity.this);
+        if (homeKeyMonitor != null) return;
+        homeKeyMonitor = new HomeKeyMonitor(series_season_activity.this);
         homeKeyMonitor.setListener(new ResultCallback() {
             @Override
             public void onSuccess() {
@@ -408,6 +409,7 @@ public class series_season_activity extends FragmentActivity {
         });
         homeKeyMonitor.register();
     }
+    private HomeKeyMonitor homeKeyMonitor;
 
     /**
      * Debounces season loading while the user scrolls the season list. A selection stamps
@@ -648,8 +650,8 @@ public class series_season_activity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // DPAD_RIGHT from the seasons list moves focus to the first episode, but only when there
-        // are episodes. F4 opens the speed dialog. Any other key registers a new HomeKeyMonitor
-        // through runStartupCheck.
+        // are episodes. F4 opens the speed dialog. Any other key calls runStartupCheck, which
+        // registers the HomeKeyMonitor once.
         if (seasonsList.hasFocus()) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
 

@@ -366,7 +366,9 @@ public class series_season_page_formal_stalker extends AppCompatActivity {
      * Success of the home-key monitor ends the whole app process, not only this page.
      */
     public final void showExitDialog() {
+        if (homeKeyMonitor != null) return;
         HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = monitor;
         monitor.setListener(new ResultCallback() {
             @Override
             public void onSuccess() {
@@ -382,6 +384,7 @@ public class series_season_page_formal_stalker extends AppCompatActivity {
         });
         monitor.register();
     }
+    private HomeKeyMonitor homeKeyMonitor;
     /**
      * True if any network reports CONNECTED. A missing ConnectivityManager or network list counts
      * as offline.
@@ -476,7 +479,7 @@ public class series_season_page_formal_stalker extends AppCompatActivity {
             } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PortalUtils.showNetworkSpeedDialog(series_season_page_formal_stalker.this);
             } else {
-                // Any other key registers the home-key monitor again.
+                // Any other key calls showExitDialog; the home-key monitor is registered once.
                 showExitDialog();
             }
         }

@@ -372,12 +372,13 @@ public class series_season_page_stalker extends AppCompatActivity {
     }
 
     /**
-     * Registers a new HomeKeyMonitor on each call. A success result ends the whole process, not
+     * Registers one HomeKeyMonitor, on the first call. A success result ends the whole process, not
      * just this screen.
      */
     public void checkForcedUpdate() {
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        if (homeKeyMonitor != null) return;
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new ResultCallback() {
             @Override
             public void onSuccess() {
@@ -394,6 +395,7 @@ public class series_season_page_stalker extends AppCompatActivity {
         homeKeyMonitor.register();
 
     }
+    private HomeKeyMonitor homeKeyMonitor;
 
     /**
      * Returns true if any network reports CONNECTED. A null manager or a null info array counts as
@@ -427,8 +429,8 @@ public class series_season_page_stalker extends AppCompatActivity {
 
     /**
      * DPAD_RIGHT on the seasons list moves focus to the first episode, but only when episodes
-     * exist. F4 on any view opens the speed dialog. Every other key registers the home monitor
-     * again. All keys still reach super.
+     * exist. F4 on any view opens the speed dialog. Every other key calls checkForcedUpdate,
+     * which registers the home monitor once. All keys still reach super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
