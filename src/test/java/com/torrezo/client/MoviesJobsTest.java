@@ -221,6 +221,16 @@ public class MoviesJobsTest {
         assertPlayer(playFrom(screen, "Play"), "Iron Harbor");
     }
 
+    /** Formal Xtream screen: the remote moves from the movies to the categories, and the screen takes the move. */
+    @Test
+    public void formalXtreamMoviesToTheCategoriesByKeys() throws Exception {
+        loginXtream();
+        Activity screen = openMovies(FormalMoviesM3u.class, "Formal");
+        Host.key(screen, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        Host.key(screen, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(R.id.cat_list, screen.getWindow().getDecorView().findFocus().getId());
+    }
+
     @Test
     public void premiumXtreamMoviesFromTheBlueKey() throws Exception {
         loginXtream();
