@@ -87,28 +87,7 @@ public final class EpgCallback implements Callback<String> {
                     e.printStackTrace();
                 }
 
-                try {
-                    // Continues the chain: the next queued channel index is polled, and that
-                    // channel's EPG is requested after channelLoadDelayMs. An empty queue or a
-                    // negative index ends the chain.
-                    if (activity.channelList != null && activity.channels != null && !activity.channels.isEmpty() && !activity.channelHistory.isEmpty()) {
-                        int channelIndex = (Integer) activity.channelHistory.poll();
-                        if (channelIndex >= 0) {
-                            activity.uiHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        NormalLiveTvActivity.loadShortEpg(activity, activity.channels.get(channelIndex));
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            }, activity.channelLoadDelayMs);
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                requestNext();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,8 +96,16 @@ public final class EpgCallback implements Callback<String> {
 
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
+        // Continues the chain so the remaining queued channels still get their EPG.
+        requestNext();
+    }
+
+    /**
+     * Continues the chain: the next queued channel index is polled, and that channel's EPG is
+     * requested after channelLoadDelayMs. An empty queue or a negative index ends the chain.
+     */
+    private void requestNext() {
         try {
-            // Continues the chain so the remaining queued channels still get their EPG.
             if (activity.channelList != null && activity.channels != null && !activity.channels.isEmpty() && !activity.channelHistory.isEmpty()) {
                 int channelIndex = (Integer) activity.channelHistory.poll();
                 if (channelIndex >= 0) {

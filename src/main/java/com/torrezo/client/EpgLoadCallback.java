@@ -98,31 +98,7 @@ public final class EpgLoadCallback implements Callback<String> {
                 }
 
                 // Load EPG for the next pending channel after a delay
-                try {
-                    if (activity.channelList != null && activity.channels != null && !activity.channels.isEmpty()) {
-                        if (!activity.pendingChannelIndexes.isEmpty()) {
-                            // Each response starts at most one further request, after
-                            // preloadDelay. A negative index ends the chain.
-                            final int pendingIndex = (Integer) activity.pendingChannelIndexes.poll();
-
-                            if (pendingIndex >= 0) {
-                                activity.uiHandler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            ClassicLiveTvActivity.loadEpgList(activity, activity.channels.get(pendingIndex));
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }, activity.preloadDelay);
-
-                            }
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                loadNextPending();
             }
 
         } catch (Exception e) {
@@ -133,18 +109,36 @@ public final class EpgLoadCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         // A failed request still goes on with the next pending channel; a cancelled one ends the chain.
-        if (!call.isCanceled() && !activity.pendingChannelIndexes.isEmpty()) {
-            final int pendingIndex = (Integer) activity.pendingChannelIndexes.poll();
-            activity.uiHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        ClassicLiveTvActivity.loadEpgList(activity, activity.channels.get(pendingIndex));
-                    } catch (Exception e) {
-                        e.printStackTrace();
+        if (!call.isCanceled()) {
+            loadNextPending();
+        }
+    }
+
+    private void loadNextPending() {
+        try {
+            if (activity.channelList != null && activity.channels != null && !activity.channels.isEmpty()) {
+                if (!activity.pendingChannelIndexes.isEmpty()) {
+                    // Each response starts at most one further request, after
+                    // preloadDelay. A negative index ends the chain.
+                    final int pendingIndex = (Integer) activity.pendingChannelIndexes.poll();
+
+                    if (pendingIndex >= 0) {
+                        activity.uiHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    ClassicLiveTvActivity.loadEpgList(activity, activity.channels.get(pendingIndex));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, activity.preloadDelay);
+
                     }
                 }
-            }, activity.preloadDelay);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
