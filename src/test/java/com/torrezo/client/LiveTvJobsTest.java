@@ -559,7 +559,7 @@ public class LiveTvJobsTest {
         assertTrue(playing(live), playing(live).contains("&stream=1&"));
     }
 
-    // Issue 29: each category chosen in turn on the Normal Stalker screen lists its own channels
+    // Each category chosen in turn on the Normal Stalker screen lists its own channels
     @Test
     public void normalStalkerOtherCategory() throws Exception {
         Activity live = stalkerLive(R.string.tv_style_normal);
@@ -590,7 +590,7 @@ public class LiveTvJobsTest {
         click(channels, 1);
     }
 
-    // Issue 29: back to full screen, the Modern Stalker banner shows the channel chosen from a category's list and its shows
+    // Back to full screen, the Modern Stalker banner shows the channel chosen from a category's list and its shows
     @Test
     public void modernStalkerBannerOfTheChosenChannel() throws Exception {
         Activity live = stalkerLive(R.string.tv_style_premium);
@@ -623,25 +623,25 @@ public class LiveTvJobsTest {
         assertLittleExplorersBanner(live);
     }
 
-    // Issue 34: back to full screen, the Classic Stalker banner shows the shows of the channel chosen from a category's list
+    // Back to full screen, the Classic Stalker banner shows the shows of the channel chosen from a category's list
     @Test
     public void classicStalkerBannerOfTheChosenChannel() throws Exception {
         assertBannerAfterBacks(stalkerLive(R.string.tv_style_classic));
     }
 
-    // Issue 34: BACK closes the categories and leaves the channels, BACK again fills the screen: Formal Stalker's banner shows the chosen channel
+    // BACK closes the categories and leaves the channels, BACK again fills the screen: Formal Stalker's banner shows the chosen channel
     @Test
     public void formalStalkerBannerOfTheChosenChannel() throws Exception {
         assertBannerAfterBacks(stalkerLive(R.string.tv_style_formal));
     }
 
-    // Issue 34: the same on Formal Xtream
+    // The same on Formal Xtream
     @Test
     public void formalXtreamBannerOfTheChosenChannel() throws Exception {
         assertBannerAfterBacks(xtreamLive(R.string.tv_style_formal));
     }
 
-    // Issue 34: Classic Xtream fills the screen by OK on the playing channel (BACK asks to leave the screen); its banner shows the chosen channel
+    // Classic Xtream fills the screen by OK on the playing channel (BACK asks to leave the screen); its banner shows the chosen channel
     @Test
     public void classicXtreamBannerOfTheChosenChannel() throws Exception {
         Activity live = xtreamLive(R.string.tv_style_classic);
@@ -650,7 +650,7 @@ public class LiveTvJobsTest {
         assertLittleExplorersBanner(live);
     }
 
-    // Issue 29: after a zap the banner of the Xtream screens shows the shows of the channel now playing
+    // After a zap the banner of the Xtream screens shows the shows of the channel now playing
     @Test
     public void xtreamZapShowsTheNowAndNextOfTheChannel() throws Exception {
         Map<String, List<String>> shows = Map.of("2", List.of("Capital Today", "Interview Hour", "Late Bulletin"),
@@ -672,7 +672,7 @@ public class LiveTvJobsTest {
         }
     }
 
-    // Issue 29: on Modern Xtream, record-now records the channel chosen from a category's list
+    // On Modern Xtream, record-now records the channel chosen from a category's list
     @Test
     public void modernXtreamRecordsTheChosenChannel() throws Exception {
         RecordingJobsTest.awayFromTheEndOfTheProgramme();
@@ -696,7 +696,7 @@ public class LiveTvJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    // Issue 29: a Formal Stalker recording is named after its start and the end of the programme it records
+    // A Formal Stalker recording is named after its start and the end of the programme it records
     @Test
     public void formalStalkerRecordingNamesItsEnd() throws Exception {
         RecordingJobsTest.awayFromTheEndOfTheProgramme();
@@ -709,7 +709,7 @@ public class LiveTvJobsTest {
         assertTrue(recording.getStringExtra("file_path"), recording.getStringExtra("file_path").endsWith("_" + end + ".mp4"));
     }
 
-    // Issue 29: the Xtream multi-screen opens on the category of the channel watched last, with its channels
+    // The Xtream multi-screen opens on the category of the channel watched last, with its channels
     @Test
     public void multiScreenOpensOnTheRememberedCategory() throws Exception {
         Activity live = xtreamLive(R.string.tv_style_normal);
@@ -726,7 +726,7 @@ public class LiveTvJobsTest {
         assertTrue(listed(multi.findViewById(R.id.chan_list)).containsAll(List.of("Cartoon Bay", "Little Explorers")));
     }
 
-    // Issue 47: the Formal Xtream schedule panel opens with the start hour empty: Schedule pressed at once asks for a time
+    // The Formal Xtream schedule panel opens with the start hour empty: Schedule pressed at once asks for a time
     @Test
     public void formalXtreamScheduleWithTheStartHourLeftEmptyAsksForATime() throws Exception {
         Activity live = xtreamLive(R.string.tv_style_formal);

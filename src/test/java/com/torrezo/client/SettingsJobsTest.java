@@ -722,7 +722,7 @@ public class SettingsJobsTest {
         assertEquals("Portal History", app.prefs.SettingsStore.getStartupBehaviour(a));
     }
 
-    // SETTINGS by the remote (issue 33): the tabs down the left, each showing its own entries only
+    // SETTINGS by the remote: the tabs down the left, each showing its own entries only
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
     public void tabsAreWalkedByTheRemote() throws Exception {
