@@ -9,5 +9,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Empty subclass that keeps ArrayList<SeriesChannels> readable at run time despite erasure.
  */
-public final class FormalSeriesM3u$SeriesListLoader$SeriesListType extends TypeToken<ArrayList<SeriesChannels>> {
+public final class SeriesListType extends TypeToken<ArrayList<SeriesChannels>> {
 }
