@@ -187,7 +187,7 @@ public final class ErrorLogger {
     }
 
     /** True for the menu entry of the screen the menu was opened from. */
-    public static boolean y(Context context, int stringRes, String current) {
+    public static boolean isCurrentMenuEntry(Context context, int stringRes, String current) {
         return context.getResources().getString(stringRes).equals(current);
     }
 
