@@ -196,7 +196,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
                 if (SystemClock.uptimeMillis() - lastKeyUpTime > 2000L) {
                     Log.d("WelcomeOptionsPage", String.valueOf((new StringBuilder("run: numeric called... ")).append(digitBuffer.toString())));
                     numericInputActive = false;
-                    channelNumberView.setVisibility(8);
+                    channelNumberView.setVisibility(View.GONE);
                     if (digitBuffer.length() > 0) {
                         try {
                             String numericString = digitBuffer.toString();
@@ -230,14 +230,14 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
                                 }
                             }
                             numericInputActive = false;
-                            channelNumberView.setVisibility(8);
+                            channelNumberView.setVisibility(View.GONE);
                             if (digitBuffer.length() > 0) {
                                 StringBuffer stringbuffer = digitBuffer;
                                 stringbuffer.delete(0, stringbuffer.length());
                             }
                         } catch (Exception exception) {
                             numericInputActive = false;
-                            channelNumberView.setVisibility(8);
+                            channelNumberView.setVisibility(View.GONE);
                             if (digitBuffer.length() > 0) {
                                 StringBuffer stringbuffer = digitBuffer;
                                 stringbuffer.delete(0, stringbuffer.length());
@@ -533,7 +533,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
         if (direction != null && !direction.isEmpty() && !direction.equals("null")) {
             if (direction.equals("Stalker")) {
                 stalkerLoginButton.requestFocus();
-                this.portalsLayout.setVisibility(0);
+                this.portalsLayout.setVisibility(View.VISIBLE);
                 // The login fragment is placed only if requestFocus really gave the button focus.
                 // Otherwise the portals layout is shown empty.
                 if (stalkerLoginButton.hasFocus()) {
@@ -546,7 +546,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
 
             } else if (direction.equals("Xtream")) {
                 xtreamLoginButton.requestFocus();
-                this.portalsLayout.setVisibility(0);
+                this.portalsLayout.setVisibility(View.VISIBLE);
                 if (xtreamLoginButton.hasFocus()) {
                     FragmentManager fragmentManagerIn = this.getSupportFragmentManager();
                     FragmentTransaction ftin = ViewHelpers.createTransaction(fragmentManagerIn, fragmentManagerIn);
@@ -557,7 +557,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
 
             } else if (direction.equals("M3u")) {
                 m3uLoginButton.requestFocus();
-                this.portalsLayout.setVisibility(0);
+                this.portalsLayout.setVisibility(View.VISIBLE);
                 if (m3uLoginButton.hasFocus()) {
                     FragmentManager fragmentManagerIn = this.getSupportFragmentManager();
                     FragmentTransaction ftin = ViewHelpers.createTransaction(fragmentManagerIn, fragmentManagerIn);
@@ -568,7 +568,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
 
             } else if (direction.equals("History")) {
                 historyButton.requestFocus();
-                this.historyLayout.setVisibility(0);
+                this.historyLayout.setVisibility(View.VISIBLE);
                 FragmentManager fragmentManagerIn = this.getSupportFragmentManager();
                 FragmentTransaction ftin = fragmentManagerIn.beginTransaction();
                 ftin.replace(R.id.history_container, this.historyFragment);
@@ -576,7 +576,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
                 this.historyFragment.reloadPortals();
             } else if (direction.equals("saveEntry")) {
                 historyButton.requestFocus();
-                this.historyLayout.setVisibility(0);
+                this.historyLayout.setVisibility(View.VISIBLE);
                 FragmentManager fragmentManagerIn = this.getSupportFragmentManager();
                 FragmentTransaction ftin = fragmentManagerIn.beginTransaction();
                 ftin.replace(R.id.history_container, this.historyFragment);
@@ -584,8 +584,8 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
                 this.historyFragment.reloadPortals();
             } else if (direction.equals(this.getResources().getString(R.string.edit_groups_menu_item))) {
                 editGroupsTopButton.requestFocus();
-                groupsLeftButtonsLayout.setVisibility(0);
-                portalsLeftButtonsLayout.setVisibility(8);
+                groupsLeftButtonsLayout.setVisibility(View.VISIBLE);
+                portalsLeftButtonsLayout.setVisibility(View.GONE);
             }
         }
 
