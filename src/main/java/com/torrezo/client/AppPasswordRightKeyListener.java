@@ -10,7 +10,7 @@ public final class AppPasswordRightKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // The create button gets focus while it is visible; otherwise the change button does. The
         // tab is dimmed either way.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (OnairLockFragment.createPasswordButton.getVisibility() == View.VISIBLE) {
                 OnairLockFragment.createPasswordButton.requestFocus();
             } else {

@@ -8,7 +8,7 @@ public final class BackgroundRightKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only a right key-down moves focus to backgroundButton; no background resource is changed
         // here.
-        if (keyCode != 22 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         SettingXIIActivity.backgroundButton.requestFocus();

@@ -12,7 +12,7 @@ public final class ButtonHideKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Hides all four action buttons and consumes the event. Other keys and actions pass
         // through.
-        if (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             ClassicMoviesM3u.playButton.setVisibility(View.GONE);
             ClassicMoviesM3u.favouriteButton.setVisibility(View.GONE);
             ClassicMoviesM3u.watchLaterButton.setVisibility(View.GONE);

@@ -8,11 +8,11 @@ public final class ClearHistoryRightKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Focus goes to clearHistoryBtn, a separate field from the clearHistoryButton tab dimmed
         // here.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.clearHistoryButton.setBackgroundResource(R.drawable.left_setting_unfocus);
             SettingXIIActivity.clearHistoryBtn.requestFocus();
             return true;
-        } else if (keyCode == 21 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         } else {
             return false;

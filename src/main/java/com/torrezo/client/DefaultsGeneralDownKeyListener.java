@@ -10,7 +10,7 @@ public final class DefaultsGeneralDownKeyListener implements View.OnKeyListener 
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Down key-down hands focus to the language button of the general defaults fragment, then
         // dims the tab.
-        if (keyCode == 20 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             DefaultsGeneralFragment.selectedLanguageButton.requestFocus();
             SettingXIIActivity.defaultsGeneralButton.setBackgroundResource(R.drawable.portals_setting_unfocus);
             return true;

@@ -10,7 +10,7 @@ public final class DisableAllLockRightKeyListener implements View.OnKeyListener 
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Right key-down jumps to the factory reset button in FactoryResetFragment and dims the
         // disable-all-lock tab.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             FactoryResetFragment.factoryResetButton.requestFocus();
             SettingXIIActivity.disableAllLockButton.setBackgroundResource(R.drawable.portals_setting_unfocus);
             return true;

@@ -213,7 +213,7 @@ public class DownloadsPage extends AppCompatActivity {
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
             }
-        } else if(keyCode==134&&event.getAction()==KeyEvent.ACTION_DOWN){
+        } else if(keyCode==KeyEvent.KEYCODE_F4&&event.getAction()==KeyEvent.ACTION_DOWN){
             PortalUtils.showNetworkSpeedDialog(DownloadsPage.this);
         } else if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN){
 
@@ -231,16 +231,16 @@ public class DownloadsPage extends AppCompatActivity {
 
 
         // Action 0 is KeyEvent.ACTION_DOWN, as in the branches above.
-        if ((keyCode == 10082) && (event.getAction() == 0)) {
+        if ((keyCode == 10082) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
-        } else if ((keyCode == 176) && (event.getAction() == 0)) {
+        } else if ((keyCode == KeyEvent.KEYCODE_SETTINGS) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
 
         // Same target as above, but with the portal extra set to the edit-groups menu string.
-        if ((keyCode == 10088) && (event.getAction() == 0)) {
+        if ((keyCode == 10088) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             Intent intent = new Intent(this, SettingXIIActivity.class);
             intent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
             startActivity(intent);
@@ -250,7 +250,7 @@ public class DownloadsPage extends AppCompatActivity {
         // A portal type of Stalker, matched without case, picks the Stalker screens, and any other
         // type uses the M3u ones. A style matching none of the named ones opens the Premium
         // screen.
-        if ((keyCode == 137) && (event.getAction() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_F7) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
             Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -282,7 +282,7 @@ public class DownloadsPage extends AppCompatActivity {
         }
 
         // Same choice for live TV. An unmatched style opens the Modern screen.
-        if((keyCode==135)&&(event.getAction()==KeyEvent.ACTION_DOWN)){
+        if((keyCode==KeyEvent.KEYCODE_F5)&&(event.getAction()==KeyEvent.ACTION_DOWN)){
               Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String LiveTvStyle = SettingsStore.getLiveTvStyle(this);
@@ -322,7 +322,7 @@ public class DownloadsPage extends AppCompatActivity {
 
         }
         // Same choice for movies. An unmatched style opens the Premium screen.
-        if((keyCode==136)&&(event.getAction()==KeyEvent.ACTION_DOWN)){
+        if((keyCode==KeyEvent.KEYCODE_F6)&&(event.getAction()==KeyEvent.ACTION_DOWN)){
               Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                   String MovieStyle = SettingsStore.getMovieStyle(this);
@@ -353,7 +353,7 @@ public class DownloadsPage extends AppCompatActivity {
         }
         // Any radio style other than the normal one, compared without case, opens
         // RadioPlayerActivity.
-        if((keyCode==138)&&(event.getAction()==KeyEvent.ACTION_DOWN)){
+        if((keyCode==KeyEvent.KEYCODE_F8)&&(event.getAction()==KeyEvent.ACTION_DOWN)){
            String StrRadioStyle = SettingsStore.getRadioStyle(this);
             Intent intent;
              if(StrRadioStyle.equalsIgnoreCase(getString(R.string.radio_style_normal))){

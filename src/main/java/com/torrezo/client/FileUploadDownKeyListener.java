@@ -7,14 +7,14 @@ public final class FileUploadDownKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Down key-down dims this button and moves focus to the load-media button.
-        if (keyCode == 20 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.fileUploadButton.setBackgroundResource(R.drawable.portals_setting_unfocus);
             SettingXIIActivity.loadMediaButton.requestFocus();
             return true;
-        } else if (keyCode == 19 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         } else {
-            if (keyCode == 22 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 return true;
             }
             return false;

@@ -8,7 +8,7 @@ public final class LanguagesRightKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Right key-down dims the languages tab and focuses audioLanguageButton2 in the content
         // pane.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.languagesTabButton.setBackgroundResource(R.drawable.settings_ii_unfocus);
             SettingXIIActivity.audioLanguageButton2.requestFocus();
             return true;

@@ -8,7 +8,7 @@ public final class LiveGroupRightKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Dims the edit-groups tab and focuses the first live group button, as
         // EditGroupsRightKeyListener does.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.editGroupsTopButton.setBackgroundResource(R.drawable.settings_ii_unfocus);
             SettingXIIActivity.liveGroupButton1.requestFocus();
             return true;

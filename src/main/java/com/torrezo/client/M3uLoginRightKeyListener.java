@@ -7,7 +7,7 @@ public final class M3uLoginRightKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Right key-down focuses the add-M3U-portal button; returning true consumes the key-down.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.addM3uPortalButton.requestFocus();
             SettingXIIActivity.m3uLoginButton.setBackgroundResource(R.drawable.settings_ii_unfocus);
             return true;

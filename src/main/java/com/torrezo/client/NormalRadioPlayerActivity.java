@@ -480,7 +480,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
         // 135 and 136 are Android's KEYCODE_F5 and KEYCODE_F6. F7 above opens series, this key
         // opens live TV and 136 opens movies. Each picks a screen by the saved style, with the
         // last branch as the default.
-        if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -530,7 +530,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
 
         }
 
-        if (keyCode == 136 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {

@@ -357,7 +357,7 @@ public class OnAirShareActivity extends AppCompatActivity {
                 OnAirApi mthods = retrofit.create(OnAirApi.class);
                 mthods.checkBlockage(PortalUtils.readMacAddress(this)).enqueue(new CheckBlockageCallback5(this));
             }
-        } else if (keyCode == 134 && key.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && key.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
         } else if (keyCode == KeyEvent.KEYCODE_BACK && key.getAction() == KeyEvent.ACTION_DOWN) {
             // Go back to live tv
@@ -388,7 +388,7 @@ public class OnAirShareActivity extends AppCompatActivity {
         }
 
         // Series
-        if (keyCode == 137 && key.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && key.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = null;
             // Stalker portals (case-insensitive match) use the Stalker series screens, all others
             // the M3u ones. A style matching none of the named styles falls back to Premium.
@@ -420,7 +420,7 @@ public class OnAirShareActivity extends AppCompatActivity {
         }
 
         // Live Tv
-        if (keyCode == 135 && key.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && key.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             // Live TV follows the same portal split. Unmatched styles fall back to the Modern
             // screen.
@@ -457,7 +457,7 @@ public class OnAirShareActivity extends AppCompatActivity {
             finish();
         }
         // Movie
-        if (keyCode == 136 && key.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && key.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             // Movies use the same portal and style routing as series, with Premium as the
             // fallback.
@@ -488,7 +488,7 @@ public class OnAirShareActivity extends AppCompatActivity {
             finish();
         }
         // Radio
-        if (keyCode == 138 && key.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && key.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             String style = SettingsStore.getRadioStyle(this);
             // Only radio compares its style ignoring case. Any style other than the normal one

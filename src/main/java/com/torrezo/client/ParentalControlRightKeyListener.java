@@ -10,7 +10,7 @@ public final class ParentalControlRightKeyListener implements View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Right key-down focuses the parental-lock change-password button, a static field of that
         // fragment, and dims the tab.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             ParentalLockFragment.changePasswordButton.requestFocus();
             SettingXIIActivity.parentalControlTopButton.setBackgroundResource(R.drawable.settings_ii_unfocus);
             return true;

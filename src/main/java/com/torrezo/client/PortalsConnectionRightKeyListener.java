@@ -8,7 +8,7 @@ public final class PortalsConnectionRightKeyListener implements View.OnKeyListen
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Any key other than a right key-down is left unhandled. Here the tab is dimmed before
         // focus moves to the Stalker button.
-        if (keyCode != 22 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         SettingXIIActivity.portalsConnectionButton.setBackgroundResource(R.drawable.settings_ii_unfocus);

@@ -293,7 +293,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 			return true;
 		}
 
-		else if (keyCode == 82 || (keyCode==PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
+		else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode==PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
 			// calling settings style dialog
 			PortalUtils.portalPassword = getResources().getString(R.string.radio_menu_item);
@@ -302,7 +302,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 
 		}
 
-		else if (keyCode == 21 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			// setting action for left button
 			try {
@@ -314,13 +314,13 @@ public class RadioPlayerActivity extends AppCompatActivity {
 
 		}
 
-		else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			PortalUtils.showNetworkSpeedDialog(this);
 
 		}
 
-		else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			// setting action for ZOOM_IN button
 			PortalUtils.reconnectSavedPortal(this);
@@ -335,7 +335,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 			finish();
 		}
 
-		if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent in = new Intent(this, SettingXIIActivity.class);
 			startActivity(in);
 			finish();
@@ -349,7 +349,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 
 		// Picks the series screen from the stored style. Any style that matches none of the named
 		// ones falls through to the Premium screen.
-		if (keyCode == 137 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent in;
 
 			// intent for stalker
@@ -384,7 +384,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 
 		}
 
-		if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			// intent for stalker
 
@@ -424,7 +424,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 			finish();
 		}
 
-		if (keyCode == 136 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			Intent in;
 			if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -462,7 +462,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 		// Toggles the favourite for the focused grid's selected position: add when absent, remove
 		// when present. The favourites list is then re-read from the store and both adapters are
 		// notified.
-		if (keyCode == 140
+		if (keyCode == KeyEvent.KEYCODE_F10
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& (channelList.hasFocus() || favoriteList.hasFocus()))
 

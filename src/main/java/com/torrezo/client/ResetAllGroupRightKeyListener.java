@@ -8,7 +8,7 @@ public final class ResetAllGroupRightKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // The target is resetAllGroupsButton, a separate field from resetAllGroupButton, the tab
         // dimmed below.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.resetAllGroupsButton.requestFocus();
             SettingXIIActivity.resetAllGroupButton.setBackgroundResource(R.drawable.left_setting_unfocus);
             return true;
