@@ -327,7 +327,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
         // With no active connection nothing is loaded, neither grid gets click listeners, and only
         // a short toast (duration 0) is shown.
         if (netInfo == null || !netInfo.isConnected()) {
-            Toast.makeText(this, "Make Sure Device has Stable Internet Connection", 0).show();
+            Toast.makeText(this, "Make Sure Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
         } else {
             // A portal type other than "m3u" or "Stalker" leaves both grids empty and without
             // listeners.

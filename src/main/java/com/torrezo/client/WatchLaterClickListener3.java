@@ -42,7 +42,7 @@ public final class WatchLaterClickListener3 implements View.OnClickListener {
                this.stalker.movieAdapter.notifyDataSetChanged();
             }
 
-            Toast.makeText(this.stalker, "Movie Removed from Watch Later.....", 0).show();
+            Toast.makeText(this.stalker, "Movie Removed from Watch Later.....", Toast.LENGTH_SHORT).show();
          } else {
             this.stalker.watchLaterStore.add(this.stalker.movies.get(this.position), PortalUtils.cachedVersion);
             if(this.stalker.movieAdapter == null) {
@@ -54,7 +54,7 @@ public final class WatchLaterClickListener3 implements View.OnClickListener {
                this.stalker.movieAdapter.notifyDataSetChanged();
             }
 
-            Toast.makeText(this.stalker, "Movie Added to Watch Later.....", 0).show();
+            Toast.makeText(this.stalker, "Movie Added to Watch Later.....", Toast.LENGTH_SHORT).show();
          }
       }
 

@@ -25,10 +25,10 @@ public final class WatchLaterClickListener6 implements View.OnClickListener {
             // The same cachedVersion key is used for the lookup and the change, so both work on
             // one list.
             this.stalker.watchlaterStore.removeSeries(this.stalker.movieList.get(this.index), PortalUtils.cachedVersion);
-            Toast.makeText(this.stalker, "Removed from Watch Later....", 0).show();
+            Toast.makeText(this.stalker, "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
             this.stalker.watchlaterStore.insertSeries(this.stalker.movieList.get(this.index), PortalUtils.cachedVersion);
-            Toast.makeText(this.stalker, "Added to Watch Later....", 0).show();
+            Toast.makeText(this.stalker, "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         this.stalker.seriesAdapter.notifyDataSetChanged();
         if (this.dialog.isShowing()) {

@@ -30,11 +30,11 @@ public final class WatchLaterClickListener8 implements View.OnClickListener {
             if (this.activity.watchLaterStore.getWatchLaterIds(PortalUtils.portalUserId).contains(Integer.parseInt(this.activity.selectedChannel.getStreamId()))) {
                 NormalMoviesM3uII normalMoviesM3uII = this.activity;
                 normalMoviesM3uII.watchLaterStore.removeFromWatchLater(normalMoviesM3uII.selectedChannel, PortalUtils.portalUserId);
-                Toast.makeText(this.activity, "Removed from Watch Later....", 0).show();
+                Toast.makeText(this.activity, "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
             } else {
                 NormalMoviesM3uII normalMoviesM3uII2 = this.activity;
                 normalMoviesM3uII2.watchLaterStore.addToWatchLater(normalMoviesM3uII2.selectedChannel, PortalUtils.portalUserId);
-                Toast.makeText(this.activity, "Added to Watch Later....", 0).show();
+                Toast.makeText(this.activity, "Added to Watch Later....", Toast.LENGTH_SHORT).show();
             }
             // Refreshes the list so its watch-later marks match the new state.
             this.activity.channelAdapter.notifyDataSetChanged();
