@@ -46,7 +46,7 @@ public final class KeyAdapter
   
   public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
   {
-    ((KeyViewHolder)paramViewHolder).keyText.setText((CharSequence)this.keys.get(paramInt));
+    ((KeyViewHolder)paramViewHolder).keyText.setText(this.keys.get(paramInt));
   }
   
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
