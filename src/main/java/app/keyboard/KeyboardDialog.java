@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -1923,7 +1924,7 @@ public final class KeyboardDialog extends Dialog {
         // -2 is WindowManager.LayoutParams.WRAP_CONTENT for both width and height, so the window
         // is sized to the key layout.
         this.getWindow()
-                .setLayout(-2, -2);
+                .setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         // Only these four screens get the corner placement; any other Activity gets bottom centre.
         if (context instanceof NormalMoviesM3u ||
@@ -1933,7 +1934,7 @@ public final class KeyboardDialog extends Dialog {
             // 8388691 is Gravity.BOTTOM | Gravity.START (80 + 8388611): the bottom-left corner in
             // left-to-right layouts.
             this.getWindow()
-                    .setGravity(8388691);
+                    .setGravity(Gravity.BOTTOM | Gravity.START);
 
             final WindowManager.LayoutParams lp = this.getWindow()
                     .getAttributes();
@@ -1948,7 +1949,7 @@ public final class KeyboardDialog extends Dialog {
         } else {
             // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 + 1).
             this.getWindow()
-                    .setGravity(81);
+                    .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -71,12 +72,12 @@ public final class MoreKeysDialog
       (!(this.context instanceof NormalSeriesM3u)) && 
       (!(this.context instanceof NormalMoviesStalker)) && 
       (!(this.context instanceof NormalSeriesStalker))) {
-      getWindow().setLayout(-1, -2);
+      getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     } else {
-      getWindow().setLayout(-2, -2);
+      getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
       // Gravity.START | CENTER_VERTICAL. The x and y values below are pixel offsets from that
       // anchor.
-      getWindow().setGravity(8388627);
+      getWindow().setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
       WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
       localLayoutParams.x = 110;
       localLayoutParams.y = -10;

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -374,9 +376,9 @@ public final class NumericKeyboardDialog
     getWindow().setBackgroundDrawable(null);
     getWindow().setDimAmount(0.0F);
     // Wraps content in both directions.
-    getWindow().setLayout(-2, -2);
+    getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
     // Gravity.BOTTOM | CENTER_HORIZONTAL places the pad at the bottom centre of the screen.
-    getWindow().setGravity(81);
+    getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
   }
   
   /**
