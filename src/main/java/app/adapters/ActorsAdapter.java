@@ -146,7 +146,7 @@ public final class ActorsAdapter extends RecyclerView.Adapter {
             public final boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Key code 20 is D-pad down, 19 is D-pad up, and action 0 is ACTION_DOWN, so each
                 // press acts once and not again on release.
-                if (keyCode == 20 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // downTarget must be an ActorDetailsPage. The cast comes before the try, so
                     // another type throws.
                     if (downTarget != null) {
@@ -155,7 +155,7 @@ public final class ActorsAdapter extends RecyclerView.Adapter {
                         try {
                             // 130 is FOCUS_DOWN. The view jumps to the bottom and scrolls 540
                             // pixels further before the first list row takes focus.
-                            page.detailScrollView.fullScroll(130);
+                            page.detailScrollView.fullScroll(View.FOCUS_DOWN);
                             page.detailScrollView.scrollBy(0, 540);
                             ListView listView = page.topMoviesList;
                             if (listView != null) {
@@ -166,7 +166,7 @@ public final class ActorsAdapter extends RecyclerView.Adapter {
                             e.printStackTrace();
                         }
                     }
-                } else if (keyCode == 19 && event.getAction() == 0 && upTarget != null) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && upTarget != null) {
                     // upTarget must be an ActorDetailsPage; this cast is also outside the try.
                     ActorDetailsPage page = (ActorDetailsPage) upTarget;
                     try {

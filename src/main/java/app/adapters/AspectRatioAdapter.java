@@ -45,9 +45,9 @@ public final class AspectRatioAdapter extends ArrayAdapter<AspectRatio> {
             aspectRatioViewHolder.text.setText((position + 1) + "- Zoom The Screen");
         }
         if (audioTrackTempObj.getItemSelected() == position) {
-            aspectRatioViewHolder.selectedIcon.setVisibility(0);
+            aspectRatioViewHolder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            aspectRatioViewHolder.selectedIcon.setVisibility(4);
+            aspectRatioViewHolder.selectedIcon.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

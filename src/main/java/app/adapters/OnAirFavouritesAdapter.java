@@ -64,16 +64,16 @@ public final class OnAirFavouritesAdapter extends RecyclerView.Adapter<OnAirFavo
                         // the player check, so it goes out even when the player is not ready.
                         LocalBroadcastManager.getInstance(OnAirFavouritesAdapter.this.context).sendBroadcast(new Intent("video_id").putExtra("video_id", videoId));
                         if (OnAirPlayActivity.currentPlayer != null) {
-                            OnAirPlayActivity.youtubePlayerView.setVisibility(0);
+                            OnAirPlayActivity.youtubePlayerView.setVisibility(View.VISIBLE);
                             OnAirPlayActivity.currentPlayer.loadVideo(videoId, 0.0f);
                             // Marks favourites as where playback started.
                             OnAirPlayActivity.currentSection = OnAirFavouritesAdapter.this.context.getString(R.string.favourite);
                         } else {
-                            Toast.makeText(OnAirFavouritesAdapter.this.context, OnAirFavouritesAdapter.this.context.getString(R.string.getting_ready), 0).show();
+                            Toast.makeText(OnAirFavouritesAdapter.this.context, OnAirFavouritesAdapter.this.context.getString(R.string.getting_ready), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Log.d("Video ID", "Invalid URL");
-                        Toast.makeText(OnAirFavouritesAdapter.this.context, "Unable to Play this video.", 0).show();
+                        Toast.makeText(OnAirFavouritesAdapter.this.context, "Unable to Play this video.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -83,10 +83,10 @@ public final class OnAirFavouritesAdapter extends RecyclerView.Adapter<OnAirFavo
                 public boolean onLongClick(View view) {
                     // Only the remove button is shown in the shared overlay, and it takes focus so
                     // key navigation lands on it.
-                    OnAirPlayActivity.historyDialog.setVisibility(0);
-                    OnAirPlayActivity.removeFavouriteBtn.setVisibility(0);
-                    OnAirPlayActivity.favouriteBtn.setVisibility(8);
-                    OnAirPlayActivity.deleteBtn.setVisibility(8);
+                    OnAirPlayActivity.historyDialog.setVisibility(View.VISIBLE);
+                    OnAirPlayActivity.removeFavouriteBtn.setVisibility(View.VISIBLE);
+                    OnAirPlayActivity.favouriteBtn.setVisibility(View.GONE);
+                    OnAirPlayActivity.deleteBtn.setVisibility(View.GONE);
                     OnAirPlayActivity.removeFavouriteBtn.requestFocus();
                     OnAirPlayActivity.currentSection = OnAirFavouritesAdapter.this.context.getString(R.string.favourite);
                     // The listener is replaced on every long press, so removal always targets the
@@ -109,8 +109,8 @@ public final class OnAirFavouritesAdapter extends RecyclerView.Adapter<OnAirFavo
                                 OnAirFavouritesAdapter.this.favourites.remove(OnAirFavouritesAdapter.this.favourites.get(FavouriteViewHolder.this.getAdapterPosition()));
                                 OnAirFavouritesAdapter onAirFavouritesAdapter2 = OnAirFavouritesAdapter.this;
                                 ((OnAirPlayActivity) onAirFavouritesAdapter2.context).saveFavourites(onAirFavouritesAdapter2.favourites);
-                                Toast.makeText(OnAirFavouritesAdapter.this.context, "Removed to Favourite.", 0).show();
-                                OnAirPlayActivity.historyDialog.setVisibility(8);
+                                Toast.makeText(OnAirFavouritesAdapter.this.context, "Removed to Favourite.", Toast.LENGTH_SHORT).show();
+                                OnAirPlayActivity.historyDialog.setVisibility(View.GONE);
                                 ((OnAirPlayActivity) OnAirFavouritesAdapter.this.context).updateFavouriteList();
                                 // Focus moves to the activity's default view because the removed
                                 // row may no longer be there to hold it.

@@ -69,16 +69,16 @@ public final class OnAirPlayAdapter extends RecyclerView.Adapter<OnAirPlayAdapte
                         // the user only sees a "getting ready" message and nothing plays.
                         if (OnAirPlayActivity.currentPlayer != null) {
                             // 0 is View.VISIBLE.
-                            OnAirPlayActivity.youtubePlayerView.setVisibility(0);
+                            OnAirPlayActivity.youtubePlayerView.setVisibility(View.VISIBLE);
                             OnAirPlayActivity.currentPlayer.loadVideo(videoId, 0.0f);
                             // Marks this list, not favourites, as where playback started.
                             OnAirPlayActivity.currentSection = OnAirPlayAdapter.this.context.getString(R.string.youtube);
                         } else {
-                            Toast.makeText(OnAirPlayAdapter.this.context, OnAirPlayAdapter.this.context.getString(R.string.getting_ready), 0).show();
+                            Toast.makeText(OnAirPlayAdapter.this.context, OnAirPlayAdapter.this.context.getString(R.string.getting_ready), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Log.d("Video ID", "Invalid URL");
-                        Toast.makeText(OnAirPlayAdapter.this.context, "Unable to Play this video.", 0).show();
+                        Toast.makeText(OnAirPlayAdapter.this.context, "Unable to Play this video.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -88,10 +88,10 @@ public final class OnAirPlayAdapter extends RecyclerView.Adapter<OnAirPlayAdapte
                 public boolean onLongClick(View view) {
                     // 0 shows and 8 hides. Only the add button stays visible in the shared
                     // overlay, and it takes focus so key navigation lands on it first.
-                    OnAirPlayActivity.historyDialog.setVisibility(0);
-                    OnAirPlayActivity.favouriteBtn.setVisibility(0);
-                    OnAirPlayActivity.removeFavouriteBtn.setVisibility(8);
-                    OnAirPlayActivity.deleteBtn.setVisibility(8);
+                    OnAirPlayActivity.historyDialog.setVisibility(View.VISIBLE);
+                    OnAirPlayActivity.favouriteBtn.setVisibility(View.VISIBLE);
+                    OnAirPlayActivity.removeFavouriteBtn.setVisibility(View.GONE);
+                    OnAirPlayActivity.deleteBtn.setVisibility(View.GONE);
                     OnAirPlayActivity.favouriteBtn.requestFocus();
                     OnAirPlayActivity.currentSection = OnAirPlayAdapter.this.context.getString(R.string.youtube);
                     // The shared add button gets a new listener on every long press, so it always
@@ -119,11 +119,11 @@ public final class OnAirPlayAdapter extends RecyclerView.Adapter<OnAirPlayAdapte
                                 }
                                 if (!isPresent) {
                                     OnAirPlayAdapter.this.favourites.add(OnAirPlayAdapter.this.items.get(PlayViewHolder.this.getAdapterPosition()));
-                                    Toast.makeText(OnAirPlayAdapter.this.context, "Added to Favourite.", 0).show();
+                                    Toast.makeText(OnAirPlayAdapter.this.context, "Added to Favourite.", Toast.LENGTH_SHORT).show();
                                 }
                                 OnAirPlayAdapter onAirPlayAdapter2 = OnAirPlayAdapter.this;
                                 ((OnAirPlayActivity) onAirPlayAdapter2.context).saveFavourites(onAirPlayAdapter2.favourites);
-                                OnAirPlayActivity.historyDialog.setVisibility(8);
+                                OnAirPlayActivity.historyDialog.setVisibility(View.GONE);
                                 ((OnAirPlayActivity) OnAirPlayAdapter.this.context).updateFavouriteList();
                             }
                         }

@@ -40,9 +40,9 @@ public final class SubtitleAdapter extends ArrayAdapter<Subtitle> {
         // Visibility 0 is VISIBLE and 4 is INVISIBLE. The hidden icon keeps its layout space, so
         // the row layout does not change with selection.
         if (subTempObj.isSelected()) {
-            subtitleViewHolder.selectedIcon.setVisibility(0);
+            subtitleViewHolder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            subtitleViewHolder.selectedIcon.setVisibility(4);
+            subtitleViewHolder.selectedIcon.setVisibility(View.INVISIBLE);
         }
         subtitleViewHolder.subtitleText.setText(subTempObj.getSubName());
         return convertView;

@@ -73,7 +73,7 @@ public final class ThemesAdapter extends ArrayAdapter<ThemesModel> {
                 imageRequest.into(themeViewHolder.logo, null);
                 // Mode 0 is private. The tick shows only on the item whose theme name equals the
                 // saved "appnewthemename". GONE removes the tick from the layout.
-                image_url = this.context.getSharedPreferences("MyNewThemePreferences", 0).getString("appnewthemename", "");
+                image_url = this.context.getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE).getString("appnewthemename", "");
                 if (image_url.equals(tempThemeObj.getThemeName())) {
                     themeViewHolder.tick.setVisibility(View.VISIBLE);
                 } else {
@@ -98,7 +98,7 @@ public final class ThemesAdapter extends ArrayAdapter<ThemesModel> {
 
                 // Same tick rule as the logo branch: the row matches on the saved
                 // "appnewthemename".
-                image_url = this.context.getSharedPreferences("MyNewThemePreferences", 0).getString("appnewthemename", "");
+                image_url = this.context.getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE).getString("appnewthemename", "");
                 if (image_url.equals(tempThemeObj.getThemeName())) {
                     themeViewHolder.tick.setVisibility(View.VISIBLE);
                 } else {

@@ -42,9 +42,9 @@ public final class TrackAdapter extends ArrayAdapter<ExoTrackClass> {
         // Each track stores the selected index, which is compared with this row's position. For a
         // single tick, every track must hold the same index. 0 is VISIBLE and 4 is INVISIBLE.
         if (audioTrackTempObj.getSelectedItemIs() == position) {
-            trackViewHolder.selectedIcon.setVisibility(0);
+            trackViewHolder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            trackViewHolder.selectedIcon.setVisibility(4);
+            trackViewHolder.selectedIcon.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

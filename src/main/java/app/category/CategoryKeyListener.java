@@ -31,7 +31,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
          try {
             // DPAD_LEFT on key down sends focus to liveGroupButton1 and consumes the key. If that
             // fails, the key falls through to the checks below.
-            if (keyCode == 21 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                try {
                   SettingXIIActivity.liveGroupButton1.requestFocus();
                   return true;
@@ -41,7 +41,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
             }
 
             // A long press on the center key toggles the hold state of the category
-            if (keyCode == 23 && event.isLongPress()) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.isLongPress()) {
                if (this.position != -1) {
                   this.adapter.skipClick = true;
                   Animation animation;
@@ -82,7 +82,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
             }
 
             // Moves a held category one place up
-            if (keyCode == 19 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                // savedScrollPosition stores the time of the last move. Presses within 200 ms of it
                // are consumed without moving, so a held key moves at most one place per 200 ms.
                if (SystemClock.elapsedRealtime() - this.adapter.savedScrollPosition < 200L) {
@@ -107,7 +107,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
             }
 
             // Moves a held category one place down
-            if (keyCode == 20 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                if (SystemClock.elapsedRealtime() - this.adapter.savedScrollPosition < 200L) {
                   return true;
                }

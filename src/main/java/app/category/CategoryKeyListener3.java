@@ -34,7 +34,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
         try {
             // 21 is the Android D-pad left key code. Focus jumps to moviesGroupButton1 and the key
             // is consumed; if requestFocus throws, handling falls through and returns false.
-            if (keyCode == 21 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     SettingXIIActivity.moviesGroupButton1.requestFocus();
                     return true;
@@ -44,7 +44,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
             }
 
             // D-pad right (22) moves focus to smartGroupingCatLayout without consuming the key.
-            if (keyCode == 22 &&
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT &&
                     event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     MovieCategoriesFragment.smartGroupingCatLayout.requestFocus();
@@ -55,7 +55,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
 
             // A long press of D-pad centre (23) sets suppressClick, so the click that follows does
             // not toggle the switch.
-            if (keyCode == 23 &&
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER &&
                     event.isLongPress()) {
                 if (position != -1) {
                     adapter.suppressClick = true;
@@ -95,7 +95,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                 }
             }
 
-            if (keyCode == 19 &&
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP &&
                     event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Up or down presses closer than 200 ms apart are consumed and ignored; presses at
                 // 1000 ms and 1150 ms make the second do nothing. elapsedRealtime does not jump
@@ -124,7 +124,7 @@ public final class CategoryKeyListener3 implements View.OnKeyListener {
                 }
             }
 
-            if (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (SystemClock.elapsedRealtime() - adapter.lastUpdate < 200L) return true;
                 adapter.lastUpdate = SystemClock.elapsedRealtime();
                 if (position != -1) {

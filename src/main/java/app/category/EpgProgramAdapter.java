@@ -56,14 +56,14 @@ public final class EpgProgramAdapter extends ArrayAdapter<ChannelEPG.Program> {
       // value is in seconds and is converted to milliseconds below.
       long stopSeconds = program.stop_ts;
       Calendar now = Calendar.getInstance();
-      now.add(14, TimeZone.getDefault().getOffset(now.getTimeInMillis()));
+      now.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(now.getTimeInMillis()));
       String dateText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(stopSeconds * 1000L));
       Calendar calendar = Calendar.getInstance();
       DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm");
       try {
          // Below API level 26 the time is left empty, because LocalDateTime and DateTimeFormatter
          // need it.
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateText));
             calendar.get(2);
             time = formatter.format(LocalDateTime.ofInstant(calendar.toInstant(), ZoneId.systemDefault()));

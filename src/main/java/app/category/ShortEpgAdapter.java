@@ -51,14 +51,14 @@ public final class ShortEpgAdapter extends ArrayAdapter<ChannelEPG.Program> {
       // becomes 3,600,000.
       long startSeconds = program.start_ts;
       Calendar now = Calendar.getInstance();
-      now.add(14, TimeZone.getDefault().getOffset(now.getTimeInMillis()));
+      now.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(now.getTimeInMillis()));
       String dateText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(startSeconds * 1000L));
       Calendar calendar = Calendar.getInstance();
       DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm");
       try {
          // java.time is used only from API level 26; on older devices the time stays empty and
          // only the name is shown.
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The text is parsed back with the same pattern and the default time zone, so the
             // result is the start in local time, formatted as HH:mm.
             calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateText));

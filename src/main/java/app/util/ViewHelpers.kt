@@ -279,19 +279,19 @@ class ViewHelpers(@Suppress("UNUSED_PARAMETER") id: Int) {
                     if (Log.isLoggable("FragmentManager", 2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view $view to VISIBLE")
                     }
-                    view.setVisibility(0)
+                    view.setVisibility(View.VISIBLE)
                 }
                 3 -> {
                     if (Log.isLoggable("FragmentManager", 2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view $view to GONE")
                     }
-                    view.setVisibility(8)
+                    view.setVisibility(View.GONE)
                 }
                 4 -> {
                     if (Log.isLoggable("FragmentManager", 2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view $view to INVISIBLE")
                     }
-                    view.setVisibility(4)
+                    view.setVisibility(View.INVISIBLE)
                 }
                 1 -> {
                     // A view with no parent is already detached, so nothing is removed.
