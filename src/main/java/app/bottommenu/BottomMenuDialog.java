@@ -120,7 +120,7 @@ public final class BottomMenuDialog extends Dialog implements MenuAdapter.MenuHo
 
             // With no saved theme the name is "turkeyflag", giving panTvBottomUrl +
             // "turkeyflag_bottominfo".
-            String backgroundName = context.getSharedPreferences("MyNewThemePreferences", 0).getString("appnewthemename", "turkeyflag");
+            String backgroundName = context.getSharedPreferences("MyNewThemePreferences", Context.MODE_PRIVATE).getString("appnewthemename", "turkeyflag");
             String backgroundUrl = PortalUtils.panTvBottomUrl+backgroundName+"_bottominfo";
             Log.d("backNameIs", "changeMainBackground: "+backgroundUrl);
             // The custom theme reads a local file from the public Pictures folder instead of the

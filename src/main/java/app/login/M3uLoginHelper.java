@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -204,7 +205,7 @@ public final class M3uLoginHelper {
                 final SquarePinField pinET = view.findViewById(R.id.squareField);
                 d.requestWindowFeature(1);
                 d.setContentView(view);
-                d.getWindow().setSoftInputMode(3);
+                d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 pinET.setShowSoftInputOnFocus(false);
                 NumericKeyboardDialog keyboardDialog = new NumericKeyboardDialog(context);
                 keyboardDialog.listener = new PinKeypadListener(pinET);
