@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -245,7 +246,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
                         View view = activity.getLayoutInflater().inflate(R.layout.channel_network_dialog, null);
                         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
                         // setContentView or the call throws.
-                        activity.networkDialog.requestWindowFeature(1);
+                        activity.networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         activity.networkDialog.setContentView(view);
                         try {
                             activity.networkDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -117,8 +117,8 @@ public class StartActivity extends AppCompatActivity {
             PortalUtils.maxRetries = 5;
         }
 
-        if (getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_MOVIE_P", true)) {
-            SharedPreferences.Editor prefsEditor = getSharedPreferences("ONAIR3Preferences", 0).edit();
+        if (getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_MOVIE_P", true)) {
+            SharedPreferences.Editor prefsEditor = getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
             prefsEditor.putBoolean("is_MOVIE_P", false);
             prefsEditor.commit();
             if (SettingsStore.getMovieStyle(this).equals(getString(R.string.tv_style_premium))) {
@@ -162,9 +162,9 @@ public class StartActivity extends AppCompatActivity {
         configurePlaybackPreferences();
         registerNetworkReceiver();
 
-        if (getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_first_run", true)) {
+        if (getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_first_run", true)) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
             builder.setTitle(this.getString(R.string.disclaimer_text));
             builder.setMessage(getString(R.string.disclaimer_message));
             builder.setPositiveButton("OK", new FirstRunDialogListener(this, this));
@@ -229,11 +229,11 @@ public class StartActivity extends AppCompatActivity {
 
     public void proceedStartup() {
         try {
-            SharedPreferences.Editor prefsEditor = getSharedPreferences("ONAIR3Preferences", 0).edit();
+            SharedPreferences.Editor prefsEditor = getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
             prefsEditor.putBoolean("is_startup_update", true);
             prefsEditor.commit();
 
-            if (getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_startup_language", false)) {
+            if (getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_startup_language", false)) {
                 checkLockAndStart(StartActivity.this);
             } else {
                 showLanguageDialog(StartActivity.this);
@@ -258,7 +258,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public void checkLockAndStart(Activity activity) {
-        if (activity.getSharedPreferences("ONAIR3Preferences", 0).getBoolean("lock_app", false)) {
+        if (activity.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("lock_app", false)) {
             try {
                 Dialog dialog = new Dialog(StartActivity.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.adult_dialog_layout, null);
@@ -464,7 +464,7 @@ public class StartActivity extends AppCompatActivity {
                         if (selectedButton.getText().toString().equals(PortalUtils.defaultLanguageName)) {
                             selectLanguage(StartActivity.this, PortalUtils.defaultLanguageName);
                         }
-                        SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("ONAIR3Preferences", 0).edit();
+                        SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
                         prefsEditor.putBoolean("is_startup_language", true);
                         prefsEditor.commit();
                         checkLockAndStart(activity);

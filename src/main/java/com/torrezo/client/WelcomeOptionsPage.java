@@ -72,7 +72,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
 
                 ActivityResult activityResult = (ActivityResult) result;
 
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                     if (!Environment.isExternalStorageManager()) {
                         // If permission is not granted
