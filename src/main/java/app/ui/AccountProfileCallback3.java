@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import com.torrezo.client.Models.Stalker.profile.AccontProfile;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,6 +24,6 @@ public final class AccountProfileCallback3 implements Callback<AccontProfile> {
     public final void onFailure(Call<AccontProfile> call,
                         Throwable t) {
         SeriesGroupFragment.fetchSeriesCategories(fragment);
-        this.fragment.loadingBar.setVisibility(8);
+        this.fragment.loadingBar.setVisibility(View.GONE);
     }
 }

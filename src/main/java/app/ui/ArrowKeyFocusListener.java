@@ -23,10 +23,10 @@ public final class ArrowKeyFocusListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // 20 is KEYCODE_DPAD_DOWN, 19 KEYCODE_DPAD_UP and action 0 ACTION_DOWN; key-up events and
         // other keys are left unconsumed.
-        if (keyCode == 20 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.button.requestFocus();
             return true;
-        } if (keyCode == 19 && event.getAction() == 0) {
+        } if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.editText.requestFocus();
             return true;
         }

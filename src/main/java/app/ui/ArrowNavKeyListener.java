@@ -18,10 +18,10 @@ public final class ArrowNavKeyListener implements View.OnKeyListener {
       EditText target;
       // Key 20 is DPAD_DOWN, 19 is DPAD_UP and action 0 is ACTION_DOWN; key-up events and other
       // keys return false so default handling still runs.
-      if (keyCode == 20 && event.getAction() == 0) {
+      if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
          target = this.downView;
       } else {
-         if (keyCode != 19 || event.getAction() != 0) {
+         if (keyCode != KeyEvent.KEYCODE_DPAD_UP || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
          }
 

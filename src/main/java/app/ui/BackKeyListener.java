@@ -16,9 +16,9 @@ public final class BackKeyListener implements View.OnKeyListener {
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
       // DPAD_RIGHT (22) is consumed so focus cannot leave to the right; DPAD_LEFT (21) returns to
       // the languages tab and hides the connection list.
-      if (keyCode == 22 && event.getAction() == 0) {
+      if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
          return true;
-      } else if (keyCode == 21 && event.getAction() == 0) {
+      } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
          SettingXIIActivity.languagesTabButton.requestFocus();
          this.owner.connectionListLayout.setVisibility(View.GONE);
          return true;

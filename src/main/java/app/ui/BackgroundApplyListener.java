@@ -22,7 +22,7 @@ public final class BackgroundApplyListener implements View.OnClickListener {
         Toast.makeText(this.settingsFragment.context, "Background applied.", Toast.LENGTH_SHORT).show();
         Context context = this.settingsFragment.getActivity();
         String key = ViewHelpers.concatInt("bg_", selection);
-        SharedPreferences prefs = context.getSharedPreferences("ONAIR3PortalPreferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ONAIR3PortalPreferences", Context.MODE_PRIVATE);
         prefs.edit().putString("live_bg", key).commit();
     }
 }

@@ -51,7 +51,7 @@ public final class ChangePasswordCallback implements PinField.OnTextCompleteList
                 String password = this.newPassword.getText().toString();
                 // The new PIN is written to "onair_password" with apply, which returns before the
                 // disk write finishes.
-                SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
                 editor.putString("onair_password", password);
                 editor.apply();
                 Toast.makeText(this.fragment.getContext(), "Password changed successfully.", Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.torrezo.client.R;
@@ -31,7 +32,7 @@ public final class ChangePinClickListener implements View.OnClickListener {
             // Window features must be requested before setContentView, or the platform throws.
             d.requestWindowFeature(1);
             d.setContentView(dialogView);
-            d.getWindow().setSoftInputMode(3);
+            d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // The system soft keyboard stays hidden; digits come from the numeric keypad dialog.
             oldPassField.setShowSoftInputOnFocus(false);
             newPassField.setShowSoftInputOnFocus(false);

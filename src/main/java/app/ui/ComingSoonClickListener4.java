@@ -10,7 +10,7 @@ public final class ComingSoonClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only a short "Coming Soon." toast is shown; nothing is saved or changed.
-        Toast.makeText(this.fragment.getContext(), "Coming Soon.", 0).show();
+        Toast.makeText(this.fragment.getContext(), "Coming Soon.", Toast.LENGTH_SHORT).show();
     }
 
     public ComingSoonClickListener4(DefaultsGeneralFragment fragment) {

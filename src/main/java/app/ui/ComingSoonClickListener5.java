@@ -12,6 +12,6 @@ public final class ComingSoonClickListener5 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Toast.makeText(this.owner.getContext(), "Coming Soon.", 0).show();
+        Toast.makeText(this.owner.getContext(), "Coming Soon.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.torrezo.client.R;
 import com.poovam.pinedittextfield.SquarePinField;
@@ -35,7 +36,7 @@ public final class CreateLockClickListener implements View.OnClickListener {
             dialog.setContentView(inflate);
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. With the two setShowSoftInputOnFocus(false)
             // calls, only the keypad dialog enters digits.
-            dialog.getWindow().setSoftInputMode(3);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             squarePinField.setShowSoftInputOnFocus(false);
             squarePinField2.setShowSoftInputOnFocus(false);
             // Create and set up the NumericKeyboardDialog

@@ -29,7 +29,7 @@ public final class CurrentPasswordValidator implements PinField.OnTextCompleteLi
         try {
             // Both checks match the same case; either one catches an empty field.
             if (this.oldPinField.getText().toString().equals("") || this.oldPinField.getText().toString().isEmpty()) {
-                Toast.makeText(this.owner.getContext(), "Field cannot be empty", 0).show();
+                Toast.makeText(this.owner.getContext(), "Field cannot be empty", Toast.LENGTH_SHORT).show();
                 return;
             }
             // On a match, focus moves to the confirm field. On a mismatch, the old field is
@@ -37,7 +37,7 @@ public final class CurrentPasswordValidator implements PinField.OnTextCompleteLi
             if (SettingsStore.getParentalLockPassword(this.owner.getContext()).equals(this.oldPinField.getText().toString())) {
                 next = this.confirmPinField;
             } else {
-                Toast.makeText(this.owner.getContext(), "Old Password is incorrect.", 0).show();
+                Toast.makeText(this.owner.getContext(), "Old Password is incorrect.", Toast.LENGTH_SHORT).show();
                 this.oldPinField.getText().clear();
                 next = this.oldPinField;
             }

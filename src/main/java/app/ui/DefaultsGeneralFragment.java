@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class DefaultsGeneralFragment extends Fragment {
 
         // Shows the saved language name, or PortalUtils.defaultLanguageName when none has been
         // stored. Mode 0 opens the preferences file in private mode.
-        selectedLanguageButton.setText(getActivity().getSharedPreferences("OnAirLanguagePreferences", 0).getString("Locale.Helper.Selected.Language", PortalUtils.defaultLanguageName));
+        selectedLanguageButton.setText(getActivity().getSharedPreferences("OnAirLanguagePreferences", Context.MODE_PRIVATE).getString("Locale.Helper.Selected.Language", PortalUtils.defaultLanguageName));
 
         normalStyleButton.setOnKeyListener(new UpKeyFocusListener());
         selectedLanguageButton.setOnKeyListener(new DpadUpKeyListener());

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class DefaultsMoviesSeriesFragment extends Fragment {
         // values go through SettingsStore.
         String trailerAutostart = SettingsStore.getTrailerAutostart(getActivity());
         String trailerVol = SettingsStore.getTrailerVol(getActivity());
-        String descriptionPause = getActivity().getSharedPreferences("ONAIR3Preferences", 0).getString("description_pause", getActivity().getString(R.string.enable));
+        String descriptionPause = getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getString("description_pause", getActivity().getString(R.string.enable));
         String screenRatio = SettingsStore.getScreenRatioMovie(getActivity());
         SettingsStore.getAudioPosition(getActivity());
         String subtitleLanguage = PortalUtils.getPreferences(getActivity()).getString("subtitle_language", "english");

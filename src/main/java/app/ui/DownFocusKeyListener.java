@@ -14,7 +14,7 @@ public final class DownFocusKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only a D-pad down press moves the focus
-        if (keyCode != 20 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         this.editText.requestFocus();

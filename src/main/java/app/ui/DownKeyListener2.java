@@ -9,7 +9,7 @@ public final class DownKeyListener2 implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // D-pad down pressed
-        if (keyCode == 20 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             LeftMenuFragment.leftSettingItem.setBackgroundResource(R.drawable.left_setting_unfocus);
             LeftMenuFragment.selectedMenuIndex = 6;
         }

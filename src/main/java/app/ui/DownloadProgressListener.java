@@ -35,7 +35,7 @@ public final class DownloadProgressListener implements DownloadListener2, Downlo
         // Sizes are compared in whole megabytes
         if (((p.totalBytes / 1048576L) ) > (this.owner.timestamp / 1048576L) ) {
             DownloadManager.cancel(this.owner.selectedIndex);
-            Toast.makeText(this.owner.getActivity(), "Cannot download due to low space.", 0).show();
+            Toast.makeText(this.owner.getActivity(), "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
             return;
         }
         // Percentage of currentBytes over totalBytes, e.g. 52428800 of 104857600 gives 50.

@@ -28,7 +28,7 @@ public final class DownloadProgressListener2 implements DownloadResumeListener, 
         // total against 10.2 MiB free gives 10 > 10, which is false.
         if (totalBytes / bytesPerMb > movieDetailsFragment.freeSpace / bytesPerMb) {
             DownloadManager.cancel(movieDetailsFragment.downloadId);
-            Toast.makeText(this.host.getActivity(), "Cannot download due to low space.", 0).show();
+            Toast.makeText(this.host.getActivity(), "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
             return;
         }
         // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 25. A zero

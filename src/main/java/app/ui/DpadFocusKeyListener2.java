@@ -10,8 +10,8 @@ import android.view.View;
 public final class DpadFocusKeyListener2 implements View.OnKeyListener {
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode != 19 || event.getAction() != 0) {
-            if (keyCode != 20 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_UP || event.getAction() != KeyEvent.ACTION_DOWN) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
             M3uUrlFragment.loginButtonLayout.requestFocus();

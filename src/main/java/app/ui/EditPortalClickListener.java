@@ -1,9 +1,11 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -55,7 +57,7 @@ public final class EditPortalClickListener implements View.OnClickListener {
                         final KeyboardDialog keyboardDialog = new KeyboardDialog(this.owner.getActivity());
                         // Input type 0 and setShowSoftInputOnFocus(false) keep the system keyboard
                         // away, so text comes through KeyboardDialog.
-                        editText.setInputType(0);
+                        editText.setInputType(InputType.TYPE_NULL);
                         editText2.setShowSoftInputOnFocus(false);
                         editText.setOnClickListener(new PinConfirmClickListener(keyboardDialog, editText));
                         editText2.setOnClickListener(new DialogShowClickListener3(keyboardDialog));
@@ -96,7 +98,7 @@ public final class EditPortalClickListener implements View.OnClickListener {
                     final Dialog dialog3 = new Dialog(this.owner.getActivity());
                     View inflate2 = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.edit_m3u_portal_dialog, null);
                     // 2 is SOFT_INPUT_STATE_HIDDEN, applied to the host activity's window.
-                    this.owner.getActivity().getWindow().setSoftInputMode(2);
+                    this.owner.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                     final EditText editText3 = (EditText) inflate2.findViewById(R.id.et_sever_url);
                     final EditText editText4 = (EditText) inflate2.findViewById(R.id.et_username);
                     final EditText editText5 = (EditText) inflate2.findViewById(R.id.et_password);
@@ -105,7 +107,7 @@ public final class EditPortalClickListener implements View.OnClickListener {
                     editText4.setText(this.owner.adapter.getItem(this.position).getUsername());
                     editText5.setText(this.owner.adapter.getItem(this.position).getPassword());
                     final KeyboardDialog keyboardDialog2 = new KeyboardDialog(this.owner.getActivity());
-                    editText3.setInputType(0);
+                    editText3.setInputType(InputType.TYPE_NULL);
                     editText4.setShowSoftInputOnFocus(false);
                     editText5.setShowSoftInputOnFocus(false);
                     editText3.setOnClickListener(new PinEntryClickListener(keyboardDialog2, editText3));

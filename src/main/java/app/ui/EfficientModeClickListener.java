@@ -20,10 +20,10 @@ public final class EfficientModeClickListener implements View.OnClickListener {
         PreferencesFragment.connectionButton.setText(fragment.getString(R.string.efficient_mode));
         Context context = fragment.getActivity();
         String s = fragment.getString(R.string.efficient_mode);
-        SharedPreferences.Editor e = context.getSharedPreferences("ONAIR3Preferences", 0).edit();
+        SharedPreferences.Editor e = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
         e.putString("connection_mode", s);
         e.commit();
-        Toast.makeText(fragment.getContext(), "Coming Soon.", 0).show();
+        Toast.makeText(fragment.getContext(), "Coming Soon.", Toast.LENGTH_SHORT).show();
     }
 
     public EfficientModeClickListener(PreferencesFragment fragment) {

@@ -29,11 +29,11 @@ public final class EnableOptionClickListener implements View.OnClickListener{
         String string = this.owner.getString(R.string.enable);
         // The stored value is the localised "enable" string, so readers must compare against the
         // same resource. commit() writes synchronously, and its result is ignored.
-        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
         editor.putString("description_pause", string);
         editor.commit();
         this.owner.descriptionOnPauseListLayout.setVisibility(View.GONE);
         // The "Coming Soon." toast appears even though the value was saved.
-        Toast.makeText(this.owner.getContext(), "Coming Soon.", 0).show();
+        Toast.makeText(this.owner.getContext(), "Coming Soon.", Toast.LENGTH_SHORT).show();
     }
 }

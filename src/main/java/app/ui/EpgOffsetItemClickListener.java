@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,7 +15,7 @@ public final class EpgOffsetItemClickListener implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Same file and key that EpgOffsetFragment reads. The value is the list index, not
         // milliseconds. commit() writes before the adapter redraws.
-        SharedPreferences.Editor editor = host.getActivity().getSharedPreferences("ONAIR3Preferences", 0).edit();
+        SharedPreferences.Editor editor = host.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
         editor.putInt("EPG_Offset_Position", position);
         editor.commit();
         host.adapter.selectedIndex = position;

@@ -27,11 +27,11 @@ public final class FavouriteButtonListener implements View.OnClickListener {
             // the dialog stays open.
             if (!this.owner.favoriteStore.contains(Integer.parseInt(this.owner.selectedVod.getId()), PortalUtils.cachedVersion)) {
                 this.owner.favoriteStore.add(this.owner.selectedVod, PortalUtils.cachedVersion);
-                Toast.makeText(this.owner.getActivity(), "Added To Favourite", 0).show();
+                Toast.makeText(this.owner.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT).show();
                 classicMoviesFragment = this.owner;
             } else {
                 this.owner.favoriteStore.remove(this.owner.selectedVod, PortalUtils.cachedVersion);
-                Toast.makeText(this.owner.getActivity(), "Removed From Favourite", 0).show();
+                Toast.makeText(this.owner.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                 classicMoviesFragment = this.owner;
             }
             classicMoviesFragment.reloadFavorites();

@@ -27,10 +27,10 @@ public final class FavouriteToggleListener2 implements View.OnClickListener {
             // the dialog stays open.
             if (!this.owner.favouritesStore.contains(Integer.parseInt(this.owner.selectedVod.getId()), PortalUtils.cachedVersion)) {
                 this.owner.favouritesStore.add(this.owner.selectedVod, PortalUtils.cachedVersion);
-                toast = Toast.makeText(this.owner.getActivity(), "Added To Favourite", 0);
+                toast = Toast.makeText(this.owner.getActivity(), "Added To Favourite", Toast.LENGTH_SHORT);
             } else {
                 this.owner.favouritesStore.remove(this.owner.selectedVod, PortalUtils.cachedVersion);
-                toast = Toast.makeText(this.owner.getActivity(), "Removed From Favourite", 0);
+                toast = Toast.makeText(this.owner.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT);
             }
             toast.show();
             this.owner.refreshRows();

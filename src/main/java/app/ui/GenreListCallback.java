@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -125,7 +126,7 @@ public final class GenreListCallback implements Callback<Genres> {
                     host.genreAdapter.setHasStableIds(true);
                     host.categoryList.setAdapter(host.genreAdapter);
                     SharedPreferences settings = host.getContext()
-                            .getSharedPreferences("ONAIR3Preferences", 0);
+                            .getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
                     // For the smart grouping switch, LEFT is the on state. A stored true also
                     // starts SmartGroupingTask.
                     if (settings.getBoolean("is_movie_smart_grouping", false)) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public final class GenresCallback implements Callback<Genres> {
 
    @Override
    public final void onFailure(Call<Genres> call, Throwable error) {
-      Toast.makeText(this.owner.getActivity(), error.getMessage(), 0).show();
+      Toast.makeText(this.owner.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
       this.owner.loadingBar.setVisibility(View.GONE);
    }
 
@@ -138,7 +139,7 @@ public final class GenresCallback implements Callback<Genres> {
                (listFragment.genreAdapter = new CategoryAdapter2(activity, genres, listFragment, manager, listFragment, listFragment, recycler)).setHasStableIds(true);
                listFragment.tvListRecycler.setAdapter(listFragment.genreAdapter);
                // Smart grouping is restored from preferences; mode 0 is MODE_PRIVATE.
-               if (listFragment.getContext().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_series_smart_grouping", false)) {
+               if (listFragment.getContext().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_series_smart_grouping", false)) {
                   listFragment.smartGroupSwitch.setChecked(checkedLeft);
                   listFragment.smartSwitchImage.setImageDrawable(listFragment.getContext().getDrawable(R.drawable.group_on));
                   listFragment.new SmartGroupTask().execute();

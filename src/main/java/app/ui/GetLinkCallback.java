@@ -75,7 +75,7 @@ public final class GetLinkCallback implements Callback<GetLink> {
                 // separately, with the type "series".
                 DownloadManager.saveInfo(owner.getActivity(), mac_address, s_mac, title, url, ID, duration, imageUrl, rating, description, "series", seasonNumber, episodeNumber);
             } else {
-                Toast.makeText(this.owner.getActivity(), "Link Empty", 0).show();
+                Toast.makeText(this.owner.getActivity(), "Link Empty", Toast.LENGTH_SHORT).show();
             }
         }
     }

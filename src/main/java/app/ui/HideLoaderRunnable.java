@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 /**
  * Shows the category list and hides the loading bar (0 VISIBLE, 8 GONE). It changes views, so it
  * must run on the UI thread.
@@ -13,7 +15,7 @@ public final class HideLoaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.loaderHolder.fragment.categoryList.setVisibility(0);
-        this.loaderHolder.fragment.loadingBar.setVisibility(8);
+        this.loaderHolder.fragment.categoryList.setVisibility(View.VISIBLE);
+        this.loaderHolder.fragment.loadingBar.setVisibility(View.GONE);
     }
 }

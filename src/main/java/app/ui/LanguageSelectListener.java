@@ -26,7 +26,7 @@ public final class LanguageSelectListener implements AdapterView.OnItemClickList
         // the dialog fails to open.
         DefaultsGeneralFragment.selectedLanguageButton.setText(this.host.languages.get(position).getLanguage());
         DefaultsGeneralFragment.selectedLanguageButton.requestFocus();
-        this.host.languageListLayout.setVisibility(8);
+        this.host.languageListLayout.setVisibility(View.GONE);
         Log.d("APP_LANG", "onItemClick: " + this.host.languages.get(position).getLanguage() + " _ " + this.host.languages.get(position).getCode());
         DefaultsGeneralFragment defaultsGeneralFragment = this.host;
         String language = this.host.languages.get(position).getLanguage();

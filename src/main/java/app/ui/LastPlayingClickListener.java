@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public final class LastPlayingClickListener implements View.OnClickListener {
         SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedChannelStartupButton.requestFocus();
         LiveTvDefaultsFragment.selectedChannelStartupButton.setText(this.fragment.getString(R.string.last_playing));
-        SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("ONAIR3Preferences", 0).edit();
+        SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
         editor.putString("startup_channel", this.fragment.getActivity().getString(R.string.last_playing));
         editor.commit();
         this.fragment.channelStartupListLayout.setVisibility(View.GONE);

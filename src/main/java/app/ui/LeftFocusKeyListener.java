@@ -11,7 +11,7 @@ import com.torrezo.client.SettingXIIActivity;
 public final class LeftFocusKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (i == 21 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.disableAllLockButton.requestFocus();
             return true;
         }

@@ -17,7 +17,7 @@ public final class LeftKeyFocusListener2 implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = false;
         // D-pad left pressed down
-        if (keyCode == 21 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.bannerTimeButton.requestFocus();
             handled = true;
         }

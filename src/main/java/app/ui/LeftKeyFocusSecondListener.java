@@ -17,7 +17,7 @@ public final class LeftKeyFocusSecondListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = false;
         // D-pad left pressed down
-        if (keyCode == 21 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.appPasswordTopButton.requestFocus();
             handled = true;
         }

@@ -13,7 +13,7 @@ public final class LeftKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // A DPAD_LEFT press sends focus to aspectRatioButton2 and is consumed; other keys pass
         // through.
-        if (keyCode != 21 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         SettingXIIActivity.aspectRatioButton2.requestFocus();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -110,7 +111,7 @@ public final class LiveGroupsCallback implements Callback<Genres> {
                 this.fragment.genresAdapter = new GenreCategoryAdapter(activity, this.fragment.stalkerGenres, this.fragment, layoutManager, this.fragment, this.fragment, this.fragment.categoryList);
                 this.fragment.genresAdapter.setHasStableIds(true);
                 this.fragment.categoryList.setAdapter(this.fragment.genresAdapter);
-                SharedPreferences smartGrouping = this.fragment.getActivity().getSharedPreferences("ONAIR3Preferences", 0);
+                SharedPreferences smartGrouping = this.fragment.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
                 // When smart grouping is saved as on, the switch and icon are set to match and the
                 // grouping task is started.
                 if (smartGrouping.getBoolean("is_live_smart_grouping", false)) {

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -45,7 +46,7 @@ public final class MacAddressDialogClickListener implements View.OnClickListener
             editText3.setOnFocusChangeListener(new HintFocusListener(editText3));
             // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. Feature 1 is FEATURE_NO_TITLE, which must
             // be requested before setContentView.
-            dialog.getWindow().setSoftInputMode(3);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             dialog.requestWindowFeature(1);
             dialog.setContentView(inflate);
             try {

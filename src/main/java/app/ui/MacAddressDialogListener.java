@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -57,7 +58,7 @@ public final class MacAddressDialogListener implements View.OnClickListener {
 
 
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            dialog2.getWindow().setSoftInputMode(3);
+            dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the platform
             // throws.
             dialog2.requestWindowFeature(1);

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -54,7 +55,7 @@ public final class MacAddressDialogListener2 implements View.OnClickListener {
             editText3.setOnFocusChangeListener(new PinHintFocusListener2(editText3));
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN and 1 is FEATURE_NO_TITLE; the window feature
             // must be requested before setContentView.
-            dialog.getWindow().setSoftInputMode(3);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             dialog.requestWindowFeature(1);
             dialog.setContentView(inflate);
             try {

@@ -108,12 +108,12 @@ public final class MovieDownloadCallback implements Callback<GetLink> {
                             }
                         }
                     } else {
-                        Toast.makeText(host.getActivity(), "Please attach an external storage device for download. ", 1).show();
+                        Toast.makeText(host.getActivity(), "Please attach an external storage device for download. ", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     // Any exception is shown in a toast prefixed with "0 : ".
                     e.printStackTrace();
-                    Toast.makeText(host.getActivity(), AppHelpers.newBuilder("0 : ").append(e.getMessage()).toString(), 0).show();
+                    Toast.makeText(host.getActivity(), AppHelpers.newBuilder("0 : ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -3,6 +3,7 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -58,12 +59,12 @@ public final class MovieInfoCallback implements Callback<String> {
         // Loading ends here whatever the outcome. The flag is cleared before any view work, so an
         // exception below still leaves it false.
         movieDetailsFragment.isLoadingChannels = false;
-        ((ClassicMoviesM3u) movieDetailsFragment.getActivity()).durationIcon.setVisibility(0);
-        ((ClassicMoviesM3u) this.owner.getActivity()).genresIcon.setVisibility(0);
-        ((ClassicMoviesM3u) this.owner.getActivity()).year.setVisibility(0);
-        ((ClassicMoviesM3u) this.owner.getActivity()).ratingBadge.setVisibility(0);
-        ((ClassicMoviesM3u) this.owner.getActivity()).age.setVisibility(0);
-        ((ClassicMoviesM3u) this.owner.getActivity()).tagLine.setVisibility(0);
+        ((ClassicMoviesM3u) movieDetailsFragment.getActivity()).durationIcon.setVisibility(View.VISIBLE);
+        ((ClassicMoviesM3u) this.owner.getActivity()).genresIcon.setVisibility(View.VISIBLE);
+        ((ClassicMoviesM3u) this.owner.getActivity()).year.setVisibility(View.VISIBLE);
+        ((ClassicMoviesM3u) this.owner.getActivity()).ratingBadge.setVisibility(View.VISIBLE);
+        ((ClassicMoviesM3u) this.owner.getActivity()).age.setVisibility(View.VISIBLE);
+        ((ClassicMoviesM3u) this.owner.getActivity()).tagLine.setVisibility(View.VISIBLE);
         // Each fade lasts owner.maxTimeoutMs and plays once (repeat 0).
         YoYo.with(Techniques.FadeIn).repeat(0).duration(this.owner.maxTimeoutMs).playOn(((ClassicMoviesM3u) this.owner.getActivity()).durationIcon);
         YoYo.with(Techniques.FadeIn).repeat(0).duration(this.owner.maxTimeoutMs).playOn(((ClassicMoviesM3u) this.owner.getActivity()).genresIcon);
@@ -153,12 +154,12 @@ public final class MovieInfoCallback implements Callback<String> {
             if (!response.isSuccessful() || response.body() == null || response.body().isEmpty()) {
                 ChannelFragment movieDetailsFragment2 = this.owner;
                 movieDetailsFragment2.isLoadingChannels = false;
-                ((ClassicMoviesM3u) movieDetailsFragment2.getActivity()).durationIcon.setVisibility(0);
-                ((ClassicMoviesM3u) this.owner.getActivity()).genresIcon.setVisibility(0);
-                ((ClassicMoviesM3u) this.owner.getActivity()).year.setVisibility(0);
-                ((ClassicMoviesM3u) this.owner.getActivity()).ratingBadge.setVisibility(0);
-                ((ClassicMoviesM3u) this.owner.getActivity()).age.setVisibility(0);
-                ((ClassicMoviesM3u) this.owner.getActivity()).tagLine.setVisibility(0);
+                ((ClassicMoviesM3u) movieDetailsFragment2.getActivity()).durationIcon.setVisibility(View.VISIBLE);
+                ((ClassicMoviesM3u) this.owner.getActivity()).genresIcon.setVisibility(View.VISIBLE);
+                ((ClassicMoviesM3u) this.owner.getActivity()).year.setVisibility(View.VISIBLE);
+                ((ClassicMoviesM3u) this.owner.getActivity()).ratingBadge.setVisibility(View.VISIBLE);
+                ((ClassicMoviesM3u) this.owner.getActivity()).age.setVisibility(View.VISIBLE);
+                ((ClassicMoviesM3u) this.owner.getActivity()).tagLine.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.FadeIn).repeat(0).duration(this.owner.maxTimeoutMs).playOn(((ClassicMoviesM3u) this.owner.getActivity()).durationIcon);
                 YoYo.with(Techniques.FadeIn).repeat(0).duration(this.owner.maxTimeoutMs).playOn(((ClassicMoviesM3u) this.owner.getActivity()).genresIcon);
                 YoYo.with(Techniques.FadeIn).repeat(0).duration(this.owner.maxTimeoutMs).playOn(((ClassicMoviesM3u) this.owner.getActivity()).year);
@@ -252,7 +253,7 @@ public final class MovieInfoCallback implements Callback<String> {
                 // When the tagline key is missing, the text is cleared but the view keeps its
                 // earlier visibility.
                 if (jSONObject2.has("tagline")) {
-                    ((ClassicMoviesM3u) this.owner.getActivity()).tagLine.setVisibility(0);
+                    ((ClassicMoviesM3u) this.owner.getActivity()).tagLine.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0).playOn(((ClassicMoviesM3u) this.owner.getActivity()).tagLine);
                     ((ClassicMoviesM3u) this.owner.getActivity()).tagLine.setText(jSONObject2.getString("tagline"));
                 } else {
@@ -274,7 +275,7 @@ public final class MovieInfoCallback implements Callback<String> {
                 YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0).playOn(((ClassicMoviesM3u) this.owner.getActivity()).age);
                 if (jSONObject2.has("backdrop_path") && !jSONObject2.isNull("backdrop_path")) {
                     if (((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.getVisibility() != 0) {
-                        ((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.setVisibility(0);
+                        ((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.setVisibility(View.VISIBLE);
                         YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0).playOn(((ClassicMoviesM3u) this.owner.getActivity()).bannerImage);
                     }
                     // A category name containing "adult", in any case, always gets the bundled
@@ -293,7 +294,7 @@ public final class MovieInfoCallback implements Callback<String> {
                 } else {
                     // Here the banner is made visible before the fade, as in the branch above.
                     if (((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.getVisibility() != 0) {
-                        ((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.setVisibility(0);
+                        ((ClassicMoviesM3u) this.owner.getActivity()).bannerImage.setVisibility(View.VISIBLE);
                         YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0).playOn(((ClassicMoviesM3u) this.owner.getActivity()).bannerImage);
                     }
                     // With no backdrop in the response, the stored backdrop is used first, then
@@ -335,11 +336,11 @@ public final class MovieInfoCallback implements Callback<String> {
                                     public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
                                         try {
                                             BitmapDrawable bitmapDrawable = new BitmapDrawable(MovieInfoCallback.this.owner.getResources(), Bitmap.createScaledBitmap(((BitmapDrawable) ((Drawable) obj)).getBitmap(), 500, 200, true));
-                                            ((ClassicMoviesM3u) MovieInfoCallback.this.owner.getActivity()).movieName.setVisibility(8);
+                                            ((ClassicMoviesM3u) MovieInfoCallback.this.owner.getActivity()).movieName.setVisibility(View.GONE);
                                             MovieInfoCallback.this.owner.currentMovie.getInfo().setLogoUrl(PortalUtils.tmdbImageBaseUrl + jSONObject3.getString("file_path"));
                                             ((ClassicMoviesM3u) MovieInfoCallback.this.owner.getActivity()).titleLogo.setImageDrawable(bitmapDrawable);
                                             if (((ClassicMoviesM3u) MovieInfoCallback.this.owner.getActivity()).titleLogo.getVisibility() != 0) {
-                                                ((ClassicMoviesM3u) MovieInfoCallback.this.owner.getActivity()).titleLogo.setVisibility(0);
+                                                ((ClassicMoviesM3u) MovieInfoCallback.this.owner.getActivity()).titleLogo.setVisibility(View.VISIBLE);
                                                 YoYo.with(Techniques.FadeIn).duration(MovieInfoCallback.this.owner.maxTimeoutMs).repeat(0).playOn(((ClassicMoviesM3u) MovieInfoCallback.this.owner.getActivity()).titleLogo);
                                             }
                                         } catch (JSONException e) {
@@ -351,7 +352,7 @@ public final class MovieInfoCallback implements Callback<String> {
                                     // The logo view's visibility is not changed here.
                                     @Override
                                     public final void onLoadFailed(Drawable drawable) {
-                                        ((ClassicMoviesM3u) MovieInfoCallback.this.owner.getActivity()).movieName.setVisibility(0);
+                                        ((ClassicMoviesM3u) MovieInfoCallback.this.owner.getActivity()).movieName.setVisibility(View.VISIBLE);
                                     }
 
                                     // Nothing is cleared when the load is released.
@@ -360,23 +361,23 @@ public final class MovieInfoCallback implements Callback<String> {
                                     }
                                 });
                             } else {
-                                ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setVisibility(0);
-                                ((ClassicMoviesM3u) this.owner.getActivity()).titleLogo.setVisibility(8);
+                                ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setVisibility(View.VISIBLE);
+                                ((ClassicMoviesM3u) this.owner.getActivity()).titleLogo.setVisibility(View.GONE);
                                 ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setText(this.owner.selectedMovie.getName());
                             }
                         } else {
-                            ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setVisibility(0);
-                            ((ClassicMoviesM3u) this.owner.getActivity()).titleLogo.setVisibility(8);
+                            ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setVisibility(View.VISIBLE);
+                            ((ClassicMoviesM3u) this.owner.getActivity()).titleLogo.setVisibility(View.GONE);
                             ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setText(this.owner.selectedMovie.getName());
                         }
                     } else {
-                        ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setVisibility(0);
-                        ((ClassicMoviesM3u) this.owner.getActivity()).titleLogo.setVisibility(8);
+                        ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setVisibility(View.VISIBLE);
+                        ((ClassicMoviesM3u) this.owner.getActivity()).titleLogo.setVisibility(View.GONE);
                         ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setText(this.owner.selectedMovie.getName());
                     }
                 } else {
-                    ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setVisibility(0);
-                    ((ClassicMoviesM3u) this.owner.getActivity()).titleLogo.setVisibility(8);
+                    ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setVisibility(View.VISIBLE);
+                    ((ClassicMoviesM3u) this.owner.getActivity()).titleLogo.setVisibility(View.GONE);
                     ((ClassicMoviesM3u) this.owner.getActivity()).movieName.setText(this.owner.selectedMovie.getName());
                 }
                 // Credits are stored as JSON text only when present. Otherwise the earlier value
@@ -410,12 +411,12 @@ public final class MovieInfoCallback implements Callback<String> {
             // the locally known info, as in onFailure.
             ChannelFragment movieDetailsFragment3 = this.owner;
             movieDetailsFragment3.isLoadingChannels = false;
-            ((ClassicMoviesM3u) movieDetailsFragment3.getActivity()).durationIcon.setVisibility(0);
-            ((ClassicMoviesM3u) this.owner.getActivity()).genresIcon.setVisibility(0);
-            ((ClassicMoviesM3u) this.owner.getActivity()).year.setVisibility(0);
-            ((ClassicMoviesM3u) this.owner.getActivity()).ratingBadge.setVisibility(0);
-            ((ClassicMoviesM3u) this.owner.getActivity()).age.setVisibility(0);
-            ((ClassicMoviesM3u) this.owner.getActivity()).tagLine.setVisibility(0);
+            ((ClassicMoviesM3u) movieDetailsFragment3.getActivity()).durationIcon.setVisibility(View.VISIBLE);
+            ((ClassicMoviesM3u) this.owner.getActivity()).genresIcon.setVisibility(View.VISIBLE);
+            ((ClassicMoviesM3u) this.owner.getActivity()).year.setVisibility(View.VISIBLE);
+            ((ClassicMoviesM3u) this.owner.getActivity()).ratingBadge.setVisibility(View.VISIBLE);
+            ((ClassicMoviesM3u) this.owner.getActivity()).age.setVisibility(View.VISIBLE);
+            ((ClassicMoviesM3u) this.owner.getActivity()).tagLine.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.FadeIn).repeat(0).duration(this.owner.maxTimeoutMs).playOn(((ClassicMoviesM3u) this.owner.getActivity()).durationIcon);
             YoYo.with(Techniques.FadeIn).repeat(0).duration(this.owner.maxTimeoutMs).playOn(((ClassicMoviesM3u) this.owner.getActivity()).genresIcon);
             YoYo.with(Techniques.FadeIn).repeat(0).duration(this.owner.maxTimeoutMs).playOn(((ClassicMoviesM3u) this.owner.getActivity()).year);

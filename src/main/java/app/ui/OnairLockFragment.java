@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class OnairLockFragment extends Fragment {
             changePasswordButton.setVisibility(View.VISIBLE);
 
             //if the app is not locked
-            if (!getContext().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("lock_app",false))
+            if (!getContext().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("lock_app",false))
             {
                 disablePasswordButton.setVisibility(View.GONE);
                 enablePasswordButton.setVisibility(View.VISIBLE);

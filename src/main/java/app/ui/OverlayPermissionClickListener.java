@@ -21,13 +21,13 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
     public final void onClick(View v) {
         // 8 is View.GONE. The boot setting is saved as enabled before any permission check, so it
         // stays stored even if the permission is not granted.
-        this.host.bootListLayout.setVisibility(8);
+        this.host.bootListLayout.setVisibility(View.GONE);
         PreferencesFragment.bootButton.requestFocus();
         PreferencesFragment.bootButton.setText(this.host.getString(R.string.enable));
         SettingsStore.setBootMenu(this.host.getActivity(), true);
         try {
             // Starting on boot needs the "draw over other apps" permission on newer Android versions
-            if (Build.VERSION.SDK_INT <= 28 || Settings.canDrawOverlays(this.host.getActivity())) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || Settings.canDrawOverlays(this.host.getActivity())) {
                 return;
             }
             // "package:" opens this app's own overlay settings page. The result comes back to the

@@ -29,7 +29,7 @@ public final class PasswordConfirmListener implements PinField.OnTextCompleteLis
                     String password = passwordField.getText().toString();
                     // The password is stored as entered, under "onair_password" in the private
                     // "ONAIR3Preferences" file. apply() writes it asynchronously.
-                    SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
                     editor.putString("onair_password", password);
                     editor.apply();
                     final Handler handler3 = new Handler();
@@ -42,10 +42,10 @@ public final class PasswordConfirmListener implements PinField.OnTextCompleteLis
                 } else {
                     passwordField.getText().clear();
                     passwordField.requestFocus();
-                    Toast.makeText(this.owner.getContext(), "Password does not match.", 0).show();
+                    Toast.makeText(this.owner.getContext(), "Password does not match.", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.owner.getContext(), "Field cannot be empty", 0).show();
+                Toast.makeText(this.owner.getContext(), "Field cannot be empty", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
@@ -21,7 +22,7 @@ public final class PasswordEnableClickListener implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences sharedPreferences = appLockFragment.getContext().getSharedPreferences("ONAIR3Preferences", 0);
+                    SharedPreferences sharedPreferences = appLockFragment.getContext().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     // lock_app true in "ONAIR3Preferences" marks the app lock as on. apply writes
                     // it asynchronously.

@@ -18,7 +18,7 @@ public final class PinUnlockListener implements View.OnClickListener {
         // Clears the label and shows the startup list. First_channel gets focus only on an exact
         // stored match; any other value focuses last playing.
         LiveTvDefaultsFragment.selectedChannelStartupButton.setText("");
-        this.owner.channelStartupListLayout.setVisibility(0);
+        this.owner.channelStartupListLayout.setVisibility(View.VISIBLE);
         View button = SettingsStore.getChannelStartup(this.owner.getActivity()).equals(this.owner.getActivity().getString(R.string.first_channel)) ?
                 this.owner.firstPlayingButton :
                 this.owner.lastPlayingButton;

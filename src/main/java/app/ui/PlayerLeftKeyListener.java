@@ -20,7 +20,7 @@ public final class PlayerLeftKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Key code 21 is DPAD_LEFT and action 0 is ACTION_DOWN, so the key release and odd
         // positions fall through to default handling.
-        if (keyCode == 21 && event.getAction() == 0 && holder.tutorialsGridView.getSelectedItemPosition() % 2 == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && holder.tutorialsGridView.getSelectedItemPosition() % 2 == 0) {
             // The focus change runs 100 ms later, and the event is consumed at once.
             new Handler().postDelayed(new Runnable() {
                 @Override

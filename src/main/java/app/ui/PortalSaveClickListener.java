@@ -42,7 +42,7 @@ public final class PortalSaveClickListener implements View.OnClickListener {
             // reported.
             if (!ViewHelpers.isTextEmpty(this.usernameInput)) {
                 if (ViewHelpers.isTextEmpty(this.passwordInput)) {
-                    toast = Toast.makeText(this.host.getActivity(), "Password is Required", 0);
+                    toast = Toast.makeText(this.host.getActivity(), "Password is Required", Toast.LENGTH_SHORT);
                 } else if (!ViewHelpers.isTextEmpty(this.urlInput) && (this.urlInput.getText().toString().startsWith("http://") || this.urlInput.getText().toString().startsWith("https://"))) {
                     String url = this.urlInput.getText().toString();
                     if (!url.endsWith("/")) {
@@ -54,16 +54,16 @@ public final class PortalSaveClickListener implements View.OnClickListener {
                     PortalsFragment.updateM3uPortalData(this.host, this.position, url, this.usernameInput.getText().toString(), this.passwordInput.getText().toString());
                     return;
                 } else {
-                    toast = Toast.makeText(this.host.getActivity(), "Provide Valid Portal Url", 0);
+                    toast = Toast.makeText(this.host.getActivity(), "Provide Valid Portal Url", Toast.LENGTH_SHORT);
                 }
             } else {
-                toast = Toast.makeText(this.host.getActivity(), "Username is Required", 0);
+                toast = Toast.makeText(this.host.getActivity(), "Username is Required", Toast.LENGTH_SHORT);
             }
         } else if (PortalUtils.getCacheManager(this.host.getActivity()).portalExists(this.usernameInput.getText().toString())) {
-            toast = Toast.makeText(this.host.getActivity(), "Portal Already Exist....", 0);
+            toast = Toast.makeText(this.host.getActivity(), "Portal Already Exist....", Toast.LENGTH_SHORT);
         } else if (!ViewHelpers.isTextEmpty(this.usernameInput)) {
             if (ViewHelpers.isTextEmpty(this.passwordInput)) {
-                toast = Toast.makeText(this.host.getActivity(), "Password is Required", 0);
+                toast = Toast.makeText(this.host.getActivity(), "Password is Required", Toast.LENGTH_SHORT);
             } else if (!ViewHelpers.isTextEmpty(this.urlInput) && (this.urlInput.getText().toString().startsWith("http://") || this.urlInput.getText().toString().startsWith("https://"))) {
                 String url = this.urlInput.getText().toString();
                 if (!url.endsWith("/")) {
@@ -74,10 +74,10 @@ public final class PortalSaveClickListener implements View.OnClickListener {
                 PortalsFragment.updateM3uPortalData(this.host, this.position, url, this.usernameInput.getText().toString(), this.passwordInput.getText().toString());
                 return;
             } else {
-                toast = Toast.makeText(this.host.getActivity(), "Provide Valid Portal Url", 0);
+                toast = Toast.makeText(this.host.getActivity(), "Provide Valid Portal Url", Toast.LENGTH_SHORT);
             }
         } else {
-            toast = Toast.makeText(this.host.getActivity(), "Username is Required", 0);
+            toast = Toast.makeText(this.host.getActivity(), "Username is Required", Toast.LENGTH_SHORT);
         }
         toast.show();
     }

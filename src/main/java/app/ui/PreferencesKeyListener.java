@@ -17,17 +17,17 @@ public final class PreferencesKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         }
-        if (keyCode == 19 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         }
-        if (keyCode != 21 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         SettingXIIActivity.languagesTabButton.requestFocus();
-        this.owner.startupListLayout.setVisibility(8);
+        this.owner.startupListLayout.setVisibility(View.GONE);
         return true;
     }
 }

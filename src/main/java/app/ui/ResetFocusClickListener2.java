@@ -21,7 +21,7 @@ public final class ResetFocusClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // selectedDurationButton is static, so it is shared across fragment instances.
         LiveTvDefaultsFragment.selectedDurationButton.setText("");
-        this.fragment.infoDurationListLayout.setVisibility(0);
+        this.fragment.infoDurationListLayout.setVisibility(View.VISIBLE);
         // The stored value is compared with localized strings. Any value matching none of the four
         // falls back to the three-second button.
         if (SettingsStore.getInfoDuration(this.fragment.getActivity()).equals(this.fragment.getActivity().getString(R.string.off_info))) {

@@ -22,11 +22,11 @@ public final class ReturnToSettingsClickListener implements View.OnClickListener
     public final void onClick(View v) {
         SettingXIIActivity.defaultsTabButton.setBackgroundResource(R.drawable.top_setting_unfocus);
         // 0 shows the left buttons and 8 hides the defaults layout.
-        SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(0);
-        SettingXIIActivity.defaultsLayout.setVisibility(8);
+        SettingXIIActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
+        SettingXIIActivity.defaultsLayout.setVisibility(View.GONE);
         LiveTvDefaultsFragment.selectedZapModeButton.requestFocus();
         LiveTvDefaultsFragment.selectedZapModeButton.setText(this.host.getString(R.string.still_screen));
         SettingsStore.setZapMode(this.host.getActivity(), this.host.getString(R.string.still_screen));
-        this.host.zapModeListLayout.setVisibility(8);
+        this.host.zapModeListLayout.setVisibility(View.GONE);
     }
 }

@@ -91,7 +91,7 @@ public final class SeriesCategoriesCallback2 implements Callback<String> {
     public final void onFailure(Call<String> call, Throwable t) {
         this.fragment.loadingBar.setVisibility(View.GONE);
         // Shows the failure's message as a long toast.
-        Toast.makeText(this.context, t.getMessage(), 1).show();
+        Toast.makeText(this.context, t.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     public SeriesCategoriesCallback2(final SeriesGroupFragment fragment, final FragmentActivity context) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.torrezo.client.ClassicSeriesM3u;
@@ -82,26 +83,26 @@ public final class SeriesInfoCallback implements Callback<String> {
             // 0 is View.VISIBLE. Each view is shown and faded in only the first time, so later
             // responses do not replay the animation.
             if (((ClassicSeriesM3u) cb.fragment.getActivity()).imgRating.getVisibility() != 0) {
-                ((ClassicSeriesM3u) cb.fragment.getActivity()).imgRating.setVisibility(0);
+                ((ClassicSeriesM3u) cb.fragment.getActivity()).imgRating.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.FadeIn).duration(cb.fragment.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).imgRating);
             }
             if (((ClassicSeriesM3u) cb.fragment.getActivity()).description.getVisibility() != 0) {
-                ((ClassicSeriesM3u) cb.fragment.getActivity()).description.setVisibility(0);
+                ((ClassicSeriesM3u) cb.fragment.getActivity()).description.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.FadeIn).duration(cb.fragment.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).description);
             }
             
             if (((ClassicSeriesM3u) cb.fragment.getActivity()).tmdbIcon.getVisibility() != 0) {
-                ((ClassicSeriesM3u) cb.fragment.getActivity()).tmdbIcon.setVisibility(0);
+                ((ClassicSeriesM3u) cb.fragment.getActivity()).tmdbIcon.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.FadeIn).duration(cb.fragment.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).tmdbIcon);
             }
             if (((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout.getVisibility() != 0) {
-                ((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout.setVisibility(0);
+                ((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.FadeIn).duration(cb.fragment.delayMillis).repeat(0).playOn(((ClassicSeriesM3u) cb.fragment.getActivity()).ratingLengthYearAgeLayout);
             }
             // The selection hid the year, genres and season count inside the row: they show again with it
-            ((ClassicSeriesM3u) cb.fragment.getActivity()).year.setVisibility(0);
-            ((ClassicSeriesM3u) cb.fragment.getActivity()).movieInfo.setVisibility(0);
-            ((ClassicSeriesM3u) cb.fragment.getActivity()).durationText.setVisibility(0);
+            ((ClassicSeriesM3u) cb.fragment.getActivity()).year.setVisibility(View.VISIBLE);
+            ((ClassicSeriesM3u) cb.fragment.getActivity()).movieInfo.setVisibility(View.VISIBLE);
+            ((ClassicSeriesM3u) cb.fragment.getActivity()).durationText.setVisibility(View.VISIBLE);
             
             // A missing "backdrop_path" throws here, after the texts above were already set. The
             // catch then loads episodes by name, and the season count is left unset.

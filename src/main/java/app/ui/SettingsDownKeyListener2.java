@@ -10,7 +10,7 @@ public final class SettingsDownKeyListener2 implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // On a DPAD_DOWN press, restyles the menu button and records index 2. Returning false lets
         // normal focus movement continue.
-        if (keyCode != 20 || keyEvent.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         LeftMenuFragment.menuFocusButton.setBackgroundResource(R.drawable.left_setting_unfocus);

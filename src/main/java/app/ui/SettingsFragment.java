@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,47 +115,47 @@ public class SettingsFragment extends Fragment {
         IconSwitch.Checked left = IconSwitch.Checked.LEFT;
         // These flags are read from the "ONAIR3Preferences" file. A missing key reads as false, so
         // that switch shows LEFT.
-        boolean isLive_VOD = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_LIVE_VOD", false);
+        boolean isLive_VOD = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_LIVE_VOD", false);
         if (isLive_VOD) {
             this.switchButton1.setChecked(right);
         } else {
             this.switchButton1.setChecked(left);
         }
-        boolean isStreamLogos = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_STREAM_LOGOS", false);
+        boolean isStreamLogos = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_STREAM_LOGOS", false);
         if (isStreamLogos) {
             this.switchButton2.setChecked(right);
         } else {
             this.switchButton2.setChecked(left);
         }
 
-        boolean isOutputFormat = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_OUTPUT_FORMAT", false);
+        boolean isOutputFormat = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_OUTPUT_FORMAT", false);
         if (isOutputFormat) {
             this.switchButton3.setChecked(right);
         } else {
             this.switchButton3.setChecked(left);
         }
 
-        boolean isEpEnds = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_EP_ENDS", false);
+        boolean isEpEnds = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_EP_ENDS", false);
         if (isEpEnds) {
             this.switchButton4.setChecked(right);
         } else {
             this.switchButton4.setChecked(left);
         }
 
-        boolean is_DRILL_STREAM = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_DRILL_STREAM", false);
+        boolean is_DRILL_STREAM = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_DRILL_STREAM", false);
         if (is_DRILL_STREAM) {
             this.switchButton5.setChecked(right);
         } else {
             this.switchButton5.setChecked(left);
         }
 
-        boolean is_LIVE_EPG = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_LIVE_EPG", false);
+        boolean is_LIVE_EPG = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_LIVE_EPG", false);
         if (is_LIVE_EPG) {
             this.switchButton6.setChecked(right);
         } else {
             this.switchButton6.setChecked(left);
         }
-        boolean is_MODERN_STRATEGY = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_MODERN_STRATEGY", false);
+        boolean is_MODERN_STRATEGY = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_MODERN_STRATEGY", false);
         if (is_MODERN_STRATEGY) {
             this.switchButton7.setChecked(right);
         } else {
@@ -168,21 +169,21 @@ public class SettingsFragment extends Fragment {
         } else {
             this.switchButton8.setChecked(left);
         }
-        boolean isPortalFastReload = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_PORTAL_FAST_RELOAD", false);
+        boolean isPortalFastReload = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_PORTAL_FAST_RELOAD", false);
         if (isPortalFastReload) {
             this.switchButton9.setChecked(right);
         } else {
             this.switchButton9.setChecked(left);
         }
 
-        boolean isNumericKeyboard = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_NUMERIC_KEYBOARD", false);
+        boolean isNumericKeyboard = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_NUMERIC_KEYBOARD", false);
         if (isNumericKeyboard) {
             this.switchButton10.setChecked(right);
         } else {
             this.switchButton10.setChecked(left);
         }
 
-        boolean isTemplink = this.getActivity().getSharedPreferences("ONAIR3Preferences", 0).getBoolean("is_TEMP_LINK", false);
+        boolean isTemplink = this.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).getBoolean("is_TEMP_LINK", false);
         if (isTemplink) {
             this.switchButton11.setChecked(right);
         } else {

@@ -8,7 +8,7 @@ import com.torrezo.client.SettingXIIActivity;
 public final class SettingsKeyListener2 implements View.OnKeyListener {
    @Override
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
-      if (keyCode == 19 && event.getAction() == 0) {
+      if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
          View addButton = SettingXIIActivity.addM3uPortalButton;
          // Up is consumed even when the add button is absent, so focus stays put instead of moving
          // by default.
@@ -17,7 +17,7 @@ public final class SettingsKeyListener2 implements View.OnKeyListener {
          }
 
          return true;
-      } else if (keyCode == 20 && event.getAction() == 0) {
+      } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
          // Down relies on the static URL field having been set.
          M3uUrlFragment.urlText.requestFocus();
          return true;

@@ -10,7 +10,7 @@ public final class SettingsLeftKeyListener3 implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // On a DPAD_LEFT press, focuses reminderButton. Returning false leaves the event
         // unconsumed, so default handling still runs.
-        if (keyCode != 21 || keyEvent.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         SettingXIIActivity.reminderButton.requestFocus();

@@ -10,7 +10,7 @@ public final class SettingsUpKeyListener2 implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Handles only DPAD_UP (19) on ACTION_DOWN (0). Returning true consumes the event, so
         // default focus search is skipped.
-        if (keyCode != 19 || keyEvent.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_UP || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         SettingXIIActivity.defaultsMoviesButton.requestFocus();

@@ -16,14 +16,14 @@ public final class SideKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Right (22) and down (20) key-downs are consumed so focus stays here. Left (21) returns
         // to the languages tab and hides the boot list.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         }
-        if (keyCode == 21 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.languagesTabButton.requestFocus();
             this.owner.bootListLayout.setVisibility(View.GONE);
             return true;
         }
-        return keyCode == 20 && event.getAction() == 0;
+        return keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN;
     }
 }

@@ -28,7 +28,7 @@ public final class StartupChannelResetListener implements View.OnClickListener {
         Context context = this.fragment.getActivity();
         // The first_channel string itself is stored as the startup_channel value.
         String lastChannelId = this.fragment.getActivity().getString(R.string.first_channel);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
         editor.putString("startup_channel", lastChannelId);
         // commit writes synchronously, so the new value is on disk before the list is hidden.
         editor.commit();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 public final class SwitchPanelRunnable implements Runnable {
     public final MovieCategoriesFragment.RefreshStalkerCategoriesTask panel;
 
@@ -10,7 +12,7 @@ public final class SwitchPanelRunnable implements Runnable {
     public final void run() {
 
         // 8 is View.GONE and 0 is View.VISIBLE, so the loading bar gives way to the category list.
-        this.panel.outer.loadingBar.setVisibility(8);
-        this.panel.outer.categoryList.setVisibility(0);
+        this.panel.outer.loadingBar.setVisibility(View.GONE);
+        this.panel.outer.categoryList.setVisibility(View.VISIBLE);
     }
 }

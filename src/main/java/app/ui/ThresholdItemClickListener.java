@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,7 +17,7 @@ public final class ThresholdItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        SharedPreferences.Editor edit = this.owner.getActivity().getSharedPreferences("ONAIR3Preferences", 0).edit();
+        SharedPreferences.Editor edit = this.owner.getActivity().getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
         // The saved index only stays meaningful while the list keeps the same order.
         edit.putInt("Down_threshold_position", position);
         edit.commit();

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public final class TutorialsLoadTask implements Runnable {
         TutorialsFragment playerHolder = this.owner;
         int defaultPosition = TutorialsFragment.DEFAULT_POSITION;
         try {
-            playerHolder.animationView.setVisibility(0);
+            playerHolder.animationView.setVisibility(View.VISIBLE);
             // The list is reset before the request, so the callback fills a fresh list.
             playerHolder.tutorials = new ArrayList<>();
             PortalUtils.createClient(
@@ -36,7 +37,7 @@ public final class TutorialsLoadTask implements Runnable {
             Log.d("TUTORIALS", "Exception: " + e.getMessage());
             Toast.makeText(playerHolder.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             // 8 is View.GONE. With no callback attached, nothing else would hide the animation.
-            playerHolder.animationView.setVisibility(8);
+            playerHolder.animationView.setVisibility(View.GONE);
         }
         // Drops any pending post of this runnable from the handler.
         this.handler.removeCallbacks(this);

@@ -14,7 +14,7 @@ public final class UpKeyListener implements View.OnKeyListener {
    @Override
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
       // Only DPAD_UP (19) on key down moves focus; everything else is left to default handling.
-      if (keyCode == 19 && event.getAction() == 0) {
+      if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
          this.field.requestFocus();
          return true;
       } else {

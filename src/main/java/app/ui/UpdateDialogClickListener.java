@@ -30,7 +30,7 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
       // any other stored value opens the update dialog.
       if (SettingsStore.getCheckUpdate(this.owner.getContext()).equals(this.owner.getContext().getString(R.string.update_not_available)) && !SettingsStore.getCheckUpdate(this.owner.getContext()).isEmpty()) {
          // Toast length 0 is LENGTH_SHORT.
-         Toast.makeText(this.owner.getContext(), "Skyline update is not available.", 0).show();
+         Toast.makeText(this.owner.getContext(), "Skyline update is not available.", Toast.LENGTH_SHORT).show();
       } else {
          FragmentActivity activity = this.owner.getActivity();
          try {

@@ -18,10 +18,10 @@ public final class VerticalFocusKeyListener implements View.OnKeyListener {
     }
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (i == 20 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             this.button.requestFocus();
             return true;
-        } else if (i != 19 || keyEvent.getAction() != 0) {
+        } else if (i != KeyEvent.KEYCODE_DPAD_UP || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         } else {
             this.editText.requestFocus();

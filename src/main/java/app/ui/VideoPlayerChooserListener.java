@@ -53,7 +53,7 @@ public final class VideoPlayerChooserListener implements View.OnClickListener {
                         // 270532608 is 0x10200000, which is FLAG_ACTIVITY_NEW_TASK together with
                         // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED. Setting the component afterwards
                         // makes the intent go only to the chosen app.
-                        intent.setFlags(270532608);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intent.setComponent(name);
                         VideoPlayerChooserListener.this.fragment.startActivity(videoIntent);
                     } catch (Exception e) {

@@ -24,10 +24,10 @@ public final class WatchLaterToggleListener2 implements View.OnClickListener {
         // not caught here.
         if (this.owner.watchLaterStore.getIds(PortalUtils.cachedVersion).contains(Integer.parseInt(this.owner.selectedVod.getId()))) {
             this.owner.watchLaterStore.remove(this.owner.selectedVod, PortalUtils.cachedVersion);
-            Toast.makeText(this.owner.getActivity(), "Removed from Watch Later....", 0).show();
+            Toast.makeText(this.owner.getActivity(), "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
             this.owner.watchLaterStore.add(this.owner.selectedVod, PortalUtils.cachedVersion);
-            Toast.makeText(this.owner.getActivity(), "Added to Watch Later....", 0).show();
+            Toast.makeText(this.owner.getActivity(), "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         this.owner.reloadWatchLater();
         ClassicMoviesFragment classicMoviesFragment = this.owner;

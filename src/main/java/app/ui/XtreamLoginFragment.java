@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -60,7 +61,7 @@ public class XtreamLoginFragment extends Fragment implements KeyboardDialog.Keyb
         keyboard.listener = this;
         // Mode 2 is SOFT_INPUT_STATE_HIDDEN; the system keyboard stays down because KeyboardDialog
         // does the typing.
-        getActivity().getWindow().setSoftInputMode(2);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         usernameField = rootView.findViewById(R.id.et_username);
         passwordField = rootView.findViewById(R.id.et_password);
 
@@ -136,7 +137,7 @@ public class XtreamLoginFragment extends Fragment implements KeyboardDialog.Keyb
 
         serverUrlField.setOnFocusChangeListener(new PortalUrlFocusListener(this));
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             serverUrlField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
         // Connectivity is checked once when the view is built; the poster is loaded only when a

@@ -55,18 +55,18 @@ public final class CategoryAdapter extends BaseAdapter {
       // three names ever get an icon.
       if (this.categories.get(i).toLowerCase().equalsIgnoreCase("FAVORITE")) {
         holder.logo.setBackground(viewGroup.getContext().getDrawable(R.drawable.fav_cat_icon));
-        holder.logo.setVisibility(0);
+        holder.logo.setVisibility(View.VISIBLE);
       } else if (this.categories.get(i).toLowerCase().equalsIgnoreCase("All")) {
         holder.logo.setBackground(viewGroup.getContext().getDrawable(R.drawable.all_cat_icon));
-        holder.logo.setVisibility(0);
+        holder.logo.setVisibility(View.VISIBLE);
       } else if (this.categories.get(i).toLowerCase().equalsIgnoreCase("History")) {
         holder.logo.setBackground(viewGroup.getContext().getDrawable(R.drawable.history_cat_icon));
-        holder.logo.setVisibility(0);
+        holder.logo.setVisibility(View.VISIBLE);
       } else {
         // A recycled row may still carry an icon from an earlier name, so it is cleared and hidden
         // with GONE (8) so the name takes the freed space.
         holder.logo.setBackground(null);
-        holder.logo.setVisibility(8);
+        holder.logo.setVisibility(View.GONE);
       }
       holder.name.setText(this.categories.get(i));
       return view;

@@ -73,7 +73,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                     this.owner.categories.get(this.position).setOnHold(true);
                     Context toastContext = this.owner.context;
                     StringBuilder message = new StringBuilder();
-                    Toast.makeText(toastContext, message.append(this.owner.categories.get(this.position).getCatName()).append(" is on hold").toString(), 1).show();
+                    Toast.makeText(toastContext, message.append(this.owner.categories.get(this.position).getCatName()).append(" is on hold").toString(), Toast.LENGTH_LONG).show();
                     index = this.position;
                     ((CategoriesFragment) this.owner.keyHandler).getClass();
                     CategoriesFragment.smartGroupingCatLayout.setFocusable(false);
@@ -87,7 +87,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
                     LiveCategoryAdapter.setCategoriesFocusable(this.owner, false);
                     Context toastContext = this.owner.context;
                     StringBuilder message = new StringBuilder();
-                    Toast.makeText(toastContext, message.append(this.owner.categories.get(this.position).getCatName()).append(" hold Released ").toString(), 1).show();
+                    Toast.makeText(toastContext, message.append(this.owner.categories.get(this.position).getCatName()).append(" hold Released ").toString(), Toast.LENGTH_LONG).show();
                     LiveCategoryAdapter adapter = this.owner;
                     ImageView switchImage = this.holder.switchImage;
                     // Releasing the hold saves the current order in the background; the buttons

@@ -41,7 +41,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
     try {
       // 21 is DPAD_LEFT and action 0 is ACTION_DOWN. The key is consumed only if the focus request
       // does not throw.
-      if (i == 21 && keyEvent.getAction() == 0) {
+      if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
         try {
           SettingXIIActivity.seriesGroupButton1.requestFocus();
           return true;
@@ -50,7 +50,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
         }
       }
       // 22 is DPAD_RIGHT. Focus moves to the grouping layout, but the key is not consumed.
-      if (i == 22 && keyEvent.getAction() == 0) {
+      if (i == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
         try {
           SeriesGroupFragment.smartGroupingCatLayout.requestFocus();
         } catch (Exception e2) {
@@ -58,7 +58,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
         }
       }
       // 23 is DPAD_CENTER. A long press toggles the hold on this row.
-      if (i == 23 && keyEvent.isLongPress() && this.position != -1) {
+      if (i == KeyEvent.KEYCODE_DPAD_CENTER && keyEvent.isLongPress() && this.position != -1) {
         this.manager.ignoreClick = true;
         if (!this.manager.categories.get(this.position).isOnHold()) {
           // At most one category is held at a time, so any other hold is cleared first.
@@ -69,7 +69,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
           }
           this.manager.selectedCategory = this.manager.categories.get(this.position);
           this.manager.categories.get(this.position).setOnHold(true);
-          Toast.makeText(this.manager.context, this.manager.categories.get(this.position).getCatName() + " is on hold", 1).show();
+          Toast.makeText(this.manager.context, this.manager.categories.get(this.position).getCatName() + " is on hold", Toast.LENGTH_LONG).show();
           ((SeriesGroupFragment) this.manager.holdHandler).getClass();
           // While a category is held, smartGroupingLayout stops taking focus and the row views
           // become focusable. Releasing reverses both.
@@ -80,7 +80,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
         } else {
           this.manager.categories.get(this.position).setOnHold(false);
           SeriesCategoryAdapter.setViewsFocusable(this.manager, false);
-          Toast.makeText(this.manager.context, this.manager.categories.get(this.position).getCatName() + " hold Released ", 1).show();
+          Toast.makeText(this.manager.context, this.manager.categories.get(this.position).getCatName() + " hold Released ", Toast.LENGTH_LONG).show();
           SeriesCategoryAdapter seriesCategoryAdapter = this.manager;
           // Releasing saves the current order through SaveOrderTask, using this row's switch,
           // image and progress views.
@@ -93,7 +93,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
         }
         view2.startAnimation(animation);
       }
-      if (i == 19 && keyEvent.getAction() == 0) {
+      if (i == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
         // Up and down presses within 200 ms of the last move are consumed and ignored, e.g. a
         // press 150 ms after a move does nothing.
         if (SystemClock.elapsedRealtime() - this.manager.lastMoveTime < 200) {
@@ -116,7 +116,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
           }
         }
       }
-      if (i == 20 && keyEvent.getAction() == 0) {
+      if (i == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
         if (SystemClock.elapsedRealtime() - this.manager.lastMoveTime < 200) {
           return true;
         }

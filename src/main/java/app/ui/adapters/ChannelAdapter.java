@@ -94,11 +94,11 @@ public final class ChannelAdapter extends BaseAdapter {
       // Lock keys join the portal user id and the channel name with no separator, e.g. user "u1"
       // and "News" give "u1News", so locks are kept per user.
       if (this.lockManager.getLockedChannels().contains(PortalUtils.portalUserId + this.channels.get(i).getName())) {
-        viewHolder.lockIcon.setVisibility(0);
+        viewHolder.lockIcon.setVisibility(View.VISIBLE);
       } else {
         // INVISIBLE (4) keeps the lock icon's space, so rows stay aligned. The favourite icon uses
         // GONE instead.
-        viewHolder.lockIcon.setVisibility(4);
+        viewHolder.lockIcon.setVisibility(View.INVISIBLE);
       }
       ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
           .load(this.channels.get(i).getStreamIcon()).placeholder(R.drawable.placefinal2)).error(R.drawable.placefinal2)).into(viewHolder.logo);
@@ -113,9 +113,9 @@ public final class ChannelAdapter extends BaseAdapter {
       viewHolder.percent.setText(currentProgram);
       // Favourites are matched by channel name. A null or empty list hides the icon.
       if (M3uChannelManager.favChannelsNamesList != null && !M3uChannelManager.favChannelsNamesList.isEmpty() && M3uChannelManager.favChannelsNamesList.contains(this.channels.get(i).getName())) {
-        viewHolder.favIcon.setVisibility(0);
+        viewHolder.favIcon.setVisibility(View.VISIBLE);
       } else {
-        viewHolder.favIcon.setVisibility(8);
+        viewHolder.favIcon.setVisibility(View.GONE);
       }
       return view;
     } catch (Exception e1) {

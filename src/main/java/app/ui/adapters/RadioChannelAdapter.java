@@ -87,9 +87,9 @@ public final class RadioChannelAdapter extends BaseAdapter {
     }
     // Vector.contains uses equals, so the match is exact and case-sensitive.
     if (this.favNames.contains(this.channels.get(i).getName())) {
-      viewHolder.favIcon.setVisibility(0);
+      viewHolder.favIcon.setVisibility(View.VISIBLE);
     } else {
-      viewHolder.favIcon.setVisibility(8);
+      viewHolder.favIcon.setVisibility(View.GONE);
     }
     viewHolder.name.setText(this.channels.get(i).getName());
     return view;
