@@ -11,8 +11,8 @@ import android.net.Uri;
 public final class ManageFilesPermissionClickListener implements DialogInterface.OnClickListener {
     public final WelcomeOptionsPage.PermissionResultCallback optionsPage;
 
-    public ManageFilesPermissionClickListener(WelcomeOptionsPage.PermissionResultCallback welcomeOptionsPage$e) {
-        this.optionsPage = welcomeOptionsPage$e;
+    public ManageFilesPermissionClickListener(WelcomeOptionsPage.PermissionResultCallback optionsPage) {
+        this.optionsPage = optionsPage;
     }
 
     @Override
@@ -28,19 +28,19 @@ public final class ManageFilesPermissionClickListener implements DialogInterface
             optionsPage.owner.activityResultLauncher.launch(intent);
         } catch (Exception first) {
             try {
-                Uri fromParts2 = Uri.fromParts("package", optionsPage.owner.getPackageName(), null);
-                Intent intent2 = new Intent();
+                Uri allFilesUri = Uri.fromParts("package", optionsPage.owner.getPackageName(), null);
+                Intent allFilesIntent = new Intent();
                 // Second choice is the general all-files access screen.
-                intent2.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
-                intent2.setData(fromParts2);
-                optionsPage.owner.activityResultLauncher.launch(intent2);
+                allFilesIntent.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+                allFilesIntent.setData(allFilesUri);
+                optionsPage.owner.activityResultLauncher.launch(allFilesIntent);
             } catch (Exception second) {
-                Uri fromParts3 = Uri.fromParts("package", optionsPage.owner.getPackageName(), null);
-                Intent intent3 = new Intent();
+                Uri detailsUri = Uri.fromParts("package", optionsPage.owner.getPackageName(), null);
+                Intent detailsIntent = new Intent();
                 // Last resort is the app details screen; an error here is not caught.
-                intent3.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent3.setData(fromParts3);
-                optionsPage.owner.activityResultLauncher.launch(intent3);
+                detailsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                detailsIntent.setData(detailsUri);
+                optionsPage.owner.activityResultLauncher.launch(detailsIntent);
             }
         }
     }

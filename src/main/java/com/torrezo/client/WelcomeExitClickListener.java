@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 public final class WelcomeExitClickListener implements DialogInterface.OnClickListener {
     public final WelcomeOptionsPage.PermissionResultCallback optionsPage;
 
-    public WelcomeExitClickListener(WelcomeOptionsPage.PermissionResultCallback welcomeOptionsPage$e) {
-        this.optionsPage = welcomeOptionsPage$e;
+    public WelcomeExitClickListener(WelcomeOptionsPage.PermissionResultCallback optionsPage) {
+        this.optionsPage = optionsPage;
     }
 
     /**

@@ -294,11 +294,11 @@ public class WelcomeOptionsPage extends AppCompatActivity {
 
             } else {
 
-                int i1 = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-                int i2 = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int readPermission = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                int writePermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 // Both permissions must be granted; otherwise both are requested again.
-                if (!(i1 == PackageManager.PERMISSION_GRANTED && i2 == PackageManager.PERMISSION_GRANTED)) {
+                if (!(readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED)) {
 
                     String[] PERMISSIONS = {
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
