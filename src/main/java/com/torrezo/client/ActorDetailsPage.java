@@ -283,7 +283,7 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
 
                     @Override
                     public void onResourceReady(Drawable o, Transition<? super Drawable> transition){
-                        Drawable resource = (Drawable) o;
+                        Drawable resource = o;
                         backgroundLayout.setBackground(resource);
                     }
 
@@ -313,7 +313,7 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
 
                     @Override
                     public void onResourceReady(Drawable o, Transition<? super Drawable> transition){
-                        Drawable resource = (Drawable) o;
+                        Drawable resource = o;
                         backgroundLayout.setBackground(resource);
                     }
 

@@ -36,8 +36,8 @@ public final class SearchResultCallback implements Callback<String> {
         try {
             // Any value other than 200 does nothing and schedules no further refresh.
             if (response.raw().code() == 200) {
-                Object body = response.body();
-                if (body == null || ((String) body).isEmpty()) {
+                String body = response.body();
+                if (body == null || body.isEmpty()) {
                     return;
                 }
                 String string = new JSONObject(response.body()).getString("search_name");
