@@ -10,7 +10,7 @@ public final class ClassicMoviesHideButtonsKeyListener implements View.OnKeyList
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // 20 is KEYCODE_DPAD_DOWN and 0 is ACTION_DOWN.
-        if (i != 20 || keyEvent.getAction() != 0) {
+        if (i != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         ClassicMoviesStalker.playButton.setVisibility(View.GONE);

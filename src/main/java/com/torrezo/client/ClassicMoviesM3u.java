@@ -407,11 +407,11 @@ public class ClassicMoviesM3u extends FragmentActivity {
             finish();
         }
 
-        else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
         }
 
-        else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(this);
         }
 
@@ -450,7 +450,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
             service.checkBlockage(PortalUtils.readMacAddress(ClassicMoviesM3u.this)).enqueue(new ClassicMoviesBlockageCallback(this));
 
         }
-        else if (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Skipped while a category load is running. That flag is set before a load starts, so
             // repeated presses do not start parallel loads.
             if (!movieFragment.isLoadingChannels) {
@@ -486,7 +486,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
             startActivity(intent);
             finish();
         }
-        if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(ClassicMoviesM3u.this, SettingXIIActivity.class);
             startActivity(intent);
             finish();
@@ -498,7 +498,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
             finish();
         }
         // Any unmatched Live TV style falls back to the Modern screen, for both portal types.
-        if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String tvStyle = SettingsStore.getLiveTvStyle(this);
                 Intent intent;
@@ -538,7 +538,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
             }
         }
         // An unmatched series style falls back to the Premium screen.
-        if (keyCode == 137 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String seriesStyle = SettingsStore.getSeriesStyle(this);
@@ -564,7 +564,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
             startActivity(intent);
             finish();
         }
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             String radioStyle = SettingsStore.getRadioStyle(this);
             Intent intent;
             // The radio style is compared case-insensitively. Any other value opens

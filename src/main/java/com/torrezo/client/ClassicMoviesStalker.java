@@ -331,9 +331,9 @@ public class ClassicMoviesStalker extends FragmentActivity {
             Intent liveTv = new Intent(this, FormalMoviesStalker.class);
             startActivity(liveTv);
             finish();
-        } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
-        } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(this);
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // When the detail view is showing, back only closes it and returns true so the
@@ -402,7 +402,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
             startActivity(settings);
             finish();
         }
-        if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent settings = new Intent(this, SettingXIIActivity.class);
             startActivity(settings);
             finish();
@@ -413,7 +413,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
             startActivity(settings);
             finish();
         }
-        if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String liveStyle = SettingsStore.getLiveTvStyle(this);
                 Intent liveTv = null;
@@ -454,7 +454,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
             }
             finish();
         }
-        if (keyCode == 137 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String seriesStyle = SettingsStore.getSeriesStyle(this);
@@ -487,7 +487,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
             finish();
         }
 
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             String radioStyle = SettingsStore.getRadioStyle(this);
             Intent i;

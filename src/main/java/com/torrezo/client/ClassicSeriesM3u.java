@@ -363,7 +363,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
                 // Returns without calling super.onKeyDown.
                 return false;
             }
-        } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(this);
         } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);

@@ -371,12 +371,12 @@ public class ClassicSeriesStalker extends FragmentActivity {
             startActivity(intent);
             finish();
 
-        } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             PortalUtils.handleZoomInKey(ClassicSeriesStalker.this);
 
         }
-        else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             PortalUtils.handleF4Key(ClassicSeriesStalker.this);
 
@@ -452,7 +452,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
 
 
 
-        } else if (keyCode == 82 || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
             // portalPassword is assigned before the style dialog is opened.
             PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
@@ -482,7 +482,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
             finish();
         }
 
-        if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             Intent intent = new Intent(ClassicSeriesStalker.this, SettingXIIActivity.class);
             startActivity(intent);
@@ -502,7 +502,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
         // Key 135 opens live TV. Stalker portals, matched case-insensitively, get the Stalker
         // screens and all others the plain ones. A saved style other than classic, normal or
         // formal falls to Modern.
-        if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
 
                 String liveTvStyle = SettingsStore.getLiveTvStyle(ClassicSeriesStalker.this);
@@ -567,7 +567,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
         }
         // Key 136 does the same for movies, with Premium as the fallback. Non-Stalker portals get
         // the M3u screens.
-        if (keyCode == 136 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
 
                 String formalStyle = SettingsStore.getMovieStyle(ClassicSeriesStalker.this);
@@ -621,7 +621,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
 
         // Key 138 opens radio. Only the normal radio style, matched case-insensitively, picks
         // NormalRadioPlayerActivity.
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             Intent intent;
             if (SettingsStore.getRadioStyle(ClassicSeriesStalker.this).equalsIgnoreCase(getString(R.string.radio_style_normal))) {

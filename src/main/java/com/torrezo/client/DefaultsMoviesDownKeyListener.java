@@ -10,7 +10,7 @@ public final class DefaultsMoviesDownKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Down key-down moves focus into the movies and series defaults pane and dims the tab.
         // Returning true stops the framework's own focus search.
-        if (keyCode == 20 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             DefaultsMoviesSeriesFragment.selectedTrailerAutoStartButton.requestFocus();
             SettingXIIActivity.defaultsMoviesButton.setBackgroundResource(R.drawable.portals_setting_unfocus);
             return true;

@@ -33,6 +33,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -423,7 +424,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                         final SquarePinField pinLayout = (SquarePinField) dialogView.findViewById(R.id.squareField);
                                         simpleDialog.requestWindowFeature(1);
                                         simpleDialog.setContentView(dialogView);
-                                        simpleDialog.getWindow().setSoftInputMode(3);
+                                        simpleDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                         pinLayout.setShowSoftInputOnFocus(false);
                                         final NumericKeyboardDialog dialog2 = new NumericKeyboardDialog(FormalMoviesM3u.this);
                                         dialog2.listener = new PinFieldKeyListener3(pinLayout);
@@ -718,16 +719,16 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // These two key codes move the cursor one step right or left. The bounds checks
                 // keep it between 0 and the text length.
-                if (keyCode == 87 && event.getAction() == 0 && searchEdit.getSelectionStart() < ErrorLogger.textLength(searchEdit)) {
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT && event.getAction() == KeyEvent.ACTION_DOWN && searchEdit.getSelectionStart() < ErrorLogger.textLength(searchEdit)) {
                     AppHelpers.moveCursor(searchEdit, 1);
                 }
-                if (keyCode == 88 && event.getAction() == 0 && searchEdit.getSelectionStart() > 0) {
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS && event.getAction() == KeyEvent.ACTION_DOWN && searchEdit.getSelectionStart() > 0) {
                     searchEdit.setSelection(searchEdit.getSelectionStart() - 1);
                 }
 
                 // Back or down returns focus to the grid and consumes the key, so back does not
                 // reach the activity.
-                if ((keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == 0)) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     channelGrid.requestFocus();
                     return true;
                 }
@@ -865,11 +866,11 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         loadingText.setPadding((int) (300 * displayMetrics.density), 0, 0, 0);
                         return true;
                     }
-                } else if (keyCode == 139 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_F9 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     searchEdit.setEnabled(true);
                     searchEdit.requestFocus();
                     return true;
-                } else if (keyCode == 140 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_F10 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     toggleFavourite(FormalMoviesM3u.this, selectedPosition);
                 }
 
@@ -1089,7 +1090,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             }
                         }
                     } else {
-                        Toast.makeText(FormalMoviesM3u.this, "Please attach an external storage device for download. ", 1).show();
+                        Toast.makeText(FormalMoviesM3u.this, "Please attach an external storage device for download. ", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -1131,13 +1132,13 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     relativeLayoutParams.leftMargin = (int) (300 * displayMetrics.density);
                     loadingProgress.setLayoutParams(relativeLayoutParams);
                     loadingText.setPadding((int) (300 * displayMetrics.density), 0, 0, 0);
-                } else if (keyCode == 166 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         categoryList.setSelection(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (keyCode == 167 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         final int catCount = FormalMoviesM3u.this.categoryNames.size();
                         categoryList.setSelection(catCount - 1);
@@ -1169,7 +1170,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             final SquarePinField pinLayout = (SquarePinField) keyboardView.findViewById(R.id.squareField);
                             simpleDialog.requestWindowFeature(1);
                             simpleDialog.setContentView(keyboardView);
-                            simpleDialog.getWindow().setSoftInputMode(3);
+                            simpleDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                             pinLayout.setShowSoftInputOnFocus(false);
                             final NumericKeyboardDialog dialog2 = new NumericKeyboardDialog(FormalMoviesM3u.this);
                             dialog2.listener = new PinFieldListener(pinLayout);
@@ -1314,19 +1315,19 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     FormalMoviesM3u.this.displayedChannels.clear();
                     FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.favouriteStore.getChannels(PortalUtils.portalUserId));
                     FormalMoviesM3u.this.movieAdapter.notifyDataSetChanged();
-                    Toast.makeText(FormalMoviesM3u.this, "Movie Removed from Favorites", 0).show();
+                    Toast.makeText(FormalMoviesM3u.this, "Movie Removed from Favorites", Toast.LENGTH_SHORT).show();
                 } else if (FormalMoviesM3u.this.selectedCategoryIndex == 2) {
                     FormalMoviesM3u.this.historyStore.removeMovie(FormalMoviesM3u.this.displayedChannels.get(i), PortalUtils.portalUserId);
                     FormalMoviesM3u.this.displayedChannels.clear();
                     FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.historyStore.getChannels(PortalUtils.portalUserId));
-                    Toast.makeText(FormalMoviesM3u.this, "Movie Removed From History", 0).show();
+                    Toast.makeText(FormalMoviesM3u.this, "Movie Removed From History", Toast.LENGTH_SHORT).show();
                     FormalMoviesM3u.this.movieAdapter.notifyDataSetChanged();
                 } else if (FormalMoviesM3u.this.selectedCategoryIndex == 3) {
                     FormalMoviesM3u.this.watchLaterStore.removeMovie(FormalMoviesM3u.this.selectedChannel, PortalUtils.portalUserId);
                     FormalMoviesM3u.this.displayedChannels.clear();
                     FormalMoviesM3u.this.displayedChannels.addAll(FormalMoviesM3u.this.watchLaterStore.getChannels(PortalUtils.portalUserId));
                     FormalMoviesM3u.this.movieAdapter.notifyDataSetChanged();
-                    Toast.makeText(FormalMoviesM3u.this, "Movie Removed From Watch Later", 0).show();
+                    Toast.makeText(FormalMoviesM3u.this, "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         MovieCategory category = MovieCategory.lookupCategoryByNumber(FormalMoviesM3u.this.displayedChannels.get(i).getCategoryId());
@@ -1453,27 +1454,27 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         Intent intent;
         // A style key stores the new movies style and finishes this screen, so only one movies
         // screen stays open.
-        if (keyCode == PortalUtils.classicStyleKey && event.getAction() == 0) {
+        if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMoviesStyle(this, getString(R.string.tv_style_classic));
             intent = new Intent(this, ClassicMoviesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == 0) {
+        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMoviesStyle(this, getString(R.string.tv_style_normal));
             intent = new Intent(this, NormalMoviesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == 0) {
+        } else if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMoviesStyle(this, getString(R.string.tv_style_premium));
             intent = new Intent(this, PremiumMoviesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == 134 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.handleF4Key(this);
         } else {
             // Back always returns here without reaching super.onKeyDown. With the details page
             // open, it is closed after a 10 ms delay.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (detailLayout.getVisibility() == View.VISIBLE) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1493,28 +1494,28 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 }
                 return false;
             }
-            if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKey && event.getAction() == 0)) {
+            if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKey && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenu(this);
                 checkBlockage();
-            } else if (keyCode == 168 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PortalUtils.handleZoomKey(this);
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == 0 && moviesLayout.getVisibility() == View.VISIBLE
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && moviesLayout.getVisibility() == View.VISIBLE
                     && channelGrid.getSelectedItemPosition() < 7) {
                 searchEdit.setEnabled(true);
                 searchEdit.requestFocus();
                 return true;
             }
         }
-        if (keyCode == 10082 && event.getAction() == 0) {
+        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 176 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 10088 && event.getAction() == 0) {
+        if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent settingsIntent = new Intent(this, SettingXIIActivity.class);
             settingsIntent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
             startActivity(settingsIntent);
@@ -1522,7 +1523,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         }
         // The live TV screen depends on the portal type and the saved style. This screen is
         // finished in both branches.
-        if (keyCode == 135 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent liveIntent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String style = SettingsStore.getLiveTvStyle(this);
@@ -1552,7 +1553,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         }
         // The series screen is chosen the same way, by portal type and then the saved series
         // style.
-        if (keyCode == 137 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent seriesIntent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String style = SettingsStore.getSeriesStyle(this);
@@ -1574,13 +1575,13 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             startActivity(seriesIntent);
             finish();
         }
-        if (keyCode == 138 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(SettingsStore.getRadioStyle(this).equalsIgnoreCase(getString(R.string.radio_style_normal))
                     ? new Intent(this, NormalRadioPlayerActivity.class) : new Intent(this, RadioPlayerActivity.class));
             finish();
         }
         // These key codes select index 2, the History entry.
-        if (keyCode == 174 || keyCode == 174 && event.getAction() == 0 && categoryList.hasFocus()) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && categoryList.hasFocus()) {
             categoryList.setSelection(2);
         }
         return super.onKeyDown(keyCode, event);
@@ -1648,18 +1649,18 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             } else {
                                 toastMessage = "Channel Not Deleted....";
                             }
-                            Toast.makeText(activity, toastMessage, 0).show();
+                            Toast.makeText(activity, toastMessage, Toast.LENGTH_SHORT).show();
                             activity.movieAdapter.notifyDataSetChanged();
                             activity.channelGrid.invalidate();
                         } else {
                             boolean favourited = activity.favouriteStore.isFavourite(Integer.parseInt(activity.displayedChannels.get(position).getStreamId()), PortalUtils.portalUserId);
                             if (!favourited) {
                                 activity.favouriteStore.addMovie(activity.displayedChannels.get(position), PortalUtils.portalUserId);
-                                Toast.makeText(activity, "Added To Favourite", 0).show();
+                                Toast.makeText(activity, "Added To Favourite", Toast.LENGTH_SHORT).show();
                                 favouriteButton.setText(activity.getString(R.string.remove_fav));
                             } else {
                                 activity.favouriteStore.removeMovie(activity.displayedChannels.get(position), PortalUtils.portalUserId);
-                                Toast.makeText(activity, "Removed From Favourite", 0).show();
+                                Toast.makeText(activity, "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                 favouriteButton.setText(activity.getString(R.string.add_to_my_collection));
                                 // In Favorite, removing a favourite also drops the movie from
                                 // the grid at that position.
@@ -2069,7 +2070,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             channelGrid.invalidate();
             if (displayedChannels.size() == 0) {
                 searchEdit.setText("");
-                Toast.makeText(this, "No Search Results Found...", 0).show();
+                Toast.makeText(this, "No Search Results Found...", Toast.LENGTH_SHORT).show();
                 return;
             }
             searchEdit.setText("");
@@ -2125,7 +2126,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
             // Runs categoryTask again so the grid is refilled for the entry that now sits at the
             // selected index.
             new Handler().postDelayed(categoryTask, 100L);
-            Toast.makeText(FormalMoviesM3u.this, "Category Deleted....", 1).show();
+            Toast.makeText(FormalMoviesM3u.this, "Category Deleted....", Toast.LENGTH_LONG).show();
             super.onPostExecute(result);
         }
     }

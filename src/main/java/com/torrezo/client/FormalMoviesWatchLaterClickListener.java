@@ -35,10 +35,10 @@ public final class FormalMoviesWatchLaterClickListener implements View.OnClickLi
                 // dialog then stays open.
                 if (activity.watchLaterStore.getWatchLaterIds(PortalUtils.portalUserId).contains(Integer.parseInt(this.activity.selectedChannel.getStreamId()))) {
                     activity.watchLaterStore.removeStreamFromWatchLater(this.activity.selectedChannel, PortalUtils.portalUserId);
-                    Toast.makeText(this.activity, "Removed from Watch Later....", 0).show();
+                    Toast.makeText(this.activity, "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.watchLaterStore.addStreamToWatchLater(this.activity.selectedChannel, PortalUtils.portalUserId);
-                    Toast.makeText(this.activity, "Added to Watch Later....", 0).show();
+                    Toast.makeText(this.activity, "Added to Watch Later....", Toast.LENGTH_SHORT).show();
                 }
                 this.activity.movieAdapter.notifyDataSetChanged();
             }

@@ -730,16 +730,16 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 // 87 and 88 are KEYCODE_MEDIA_NEXT and KEYCODE_MEDIA_PREVIOUS, and action 0 is
                 // ACTION_DOWN. They move the cursor one character right or left, kept within 0 and
                 // the text length.
-                if (i == 87 && keyEvent.getAction() == 0 && searchEdit.getSelectionStart() < ErrorLogger.getTextLength(searchEdit)) {
+                if (i == KeyEvent.KEYCODE_MEDIA_NEXT && keyEvent.getAction() == KeyEvent.ACTION_DOWN && searchEdit.getSelectionStart() < ErrorLogger.getTextLength(searchEdit)) {
                     AppHelpers.moveCursor(searchEdit, 1);
                 }
-                if (i == 88 && keyEvent.getAction() == 0 && searchEdit.getSelectionStart() > 0) {
+                if (i == KeyEvent.KEYCODE_MEDIA_PREVIOUS && keyEvent.getAction() == KeyEvent.ACTION_DOWN && searchEdit.getSelectionStart() > 0) {
                     EditText editText = searchEdit;
                     editText.setSelection(editText.getSelectionStart() - 1);
                 }
                 // BACK (4) or DPAD_DOWN (20) on key-down hands focus to the grid and consumes the
                 // key. Every other key falls through to the default handling.
-                if ((i != 4 || keyEvent.getAction() != 0) && (i != 20 || keyEvent.getAction() != 0)) {
+                if ((i != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) && (i != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
                     return false;
                 }
                 channelGrid.requestFocus();
@@ -862,7 +862,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // BACK scrolls the horizontal container fully left (17 is View.FOCUS_LEFT) to
                 // bring back the sidebar. The key is not consumed, so onKeyDown still sees it.
-                if (i == 4 && keyEvent.getAction() == 0) {
+                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     pauseTrailer(FormalSeriesM3u.this);
                     searchEdit.setEnabled(false);
                     horScrollView.setSmoothScrollingEnabled(true);
@@ -871,7 +871,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     if (categoryList.getVisibility() == View.VISIBLE) {
                         setInfoMargin(FormalSeriesM3u.this, sidebarMargin);
                     }
-                } else if (i == 21 && keyEvent.getAction() == 0) {
+                } else if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Treats the grid as rows of 7. Positions 0, 7, 14… are the leftmost column,
                     // where LEFT leaves the grid toward the sidebar and is consumed. Elsewhere
                     // LEFT moves within the grid.
@@ -889,12 +889,12 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 } else {
                     // 139 and 140 are KEYCODE_F9 and KEYCODE_F10. F9 jumps to search; F10 toggles
                     // the favourite of the selected row.
-                    if (i == 139 && keyEvent.getAction() == 0) {
+                    if (i == KeyEvent.KEYCODE_F9 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         searchEdit.setEnabled(true);
                         searchEdit.requestFocus();
                         return true;
                     }
-                    if (i == 140 && keyEvent.getAction() == 0) {
+                    if (i == KeyEvent.KEYCODE_F10 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         toggleFavourite(FormalSeriesM3u.this, selectedIndex);
                     }
                 }
@@ -952,11 +952,11 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 // View.FOCUS_RIGHT). CHANNEL_UP (166) and CHANNEL_DOWN (167) jump to the first and
                 // last category. Every branch returns false, so the list's own key handling still
                 // runs.
-                if (i == 4 && keyEvent.getAction() == 0) {
+                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     PortalUtils.showExitDialog(FormalSeriesM3u.this);
                 } else {
                     RelativeLayout.LayoutParams layoutParams;
-                    if (i == 21 && keyEvent.getAction() == 0) {
+                    if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
                             PortalUtils.showMenu(FormalSeriesM3u.this);
@@ -965,7 +965,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i == 22 && keyEvent.getAction() == 0) {
+                    } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             searchEdit.setEnabled(false);
                             channelGrid.setSelection(0);
@@ -981,13 +981,13 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                    } else if (i == 21 && keyEvent.getAction() == 0) {
+                    } else if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         layoutParams = (RelativeLayout.LayoutParams) loadingProgressBar.getLayoutParams();
                         layoutParams.leftMargin = (int) (displayMetrics.density * 300f);
                         loadingProgressBar.setLayoutParams(layoutParams);
                         loadingText.setPadding((int) (displayMetrics.density * 300f), 0, 0, 0);
                         return false;
-                    } else if (i == 166 && keyEvent.getAction() == 0) {
+                    } else if (i == KeyEvent.KEYCODE_CHANNEL_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             categoryList.setSelection(0);
                             return false;
@@ -995,7 +995,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                             e3.printStackTrace();
                         }
                     } else {
-                        if (i != 167 || keyEvent.getAction() != 0) {
+                        if (i != KeyEvent.KEYCODE_CHANNEL_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         try {
@@ -1282,21 +1282,21 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Style keys save the chosen series style, then replace this screen with that style's
         // activity.
-        if (i == PortalUtils.classicStyleKey && keyEvent.getAction() == 0) {
+        if (i == PortalUtils.classicStyleKey && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_classic));
             startActivity(new Intent(this, ClassicSeriesM3u.class));
             finish();
-        } else if (i == PortalUtils.normalStyleKey && keyEvent.getAction() == 0) {
+        } else if (i == PortalUtils.normalStyleKey && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_normal));
             startActivity(new Intent(this, NormalSeriesM3u.class));
             finish();
-        } else if (i == PortalUtils.premiumStyleKey && keyEvent.getAction() == 0) {
+        } else if (i == PortalUtils.premiumStyleKey && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_premium));
             startActivity(new Intent(this, PremiumSeriesM3u.class));
             finish();
-        } else if (i == 134 && keyEvent.getAction() == 0) {
+        } else if (i == KeyEvent.KEYCODE_F4 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.handleF4Key(this);
-        } else if (i == 4 && keyEvent.getAction() == 0) {
+        } else if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // BACK in the detail panel switches back to the grid after a 10 ms post.
             // super.onKeyDown is skipped for BACK, so the activity's default back tracking does
             // not start here.
@@ -1318,13 +1318,13 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }, 10);
             }
             return false;
-        } else if (i == 82 || (i == PortalUtils.menuKey && keyEvent.getAction() == 0)) {
+        } else if (i == KeyEvent.KEYCODE_MENU || (i == PortalUtils.menuKey && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenu(this);
             checkBlockage();
-        } else if (i == 168 && keyEvent.getAction() == 0) {
+        } else if (i == KeyEvent.KEYCODE_ZOOM_IN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.handleZoomKey(this);
-        } else if (i == 19 && keyEvent.getAction() == 0) {
+        } else if (i == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // UP from the first grid row (positions 0–6, in rows of 7) moves to the search field.
             if (moviesLayout.getVisibility() == View.VISIBLE && channelGrid.getSelectedItemPosition() < 7) {
                 searchEdit.setEnabled(true);
@@ -1332,15 +1332,15 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 return true;
             }
         }
-        if (i == 10082 && keyEvent.getAction() == 0) {
+        if (i == 10082 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
-        if (i == 176 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_SETTINGS && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
-        if (i == 10088 && keyEvent.getAction() == 0) {
+        if (i == 10088 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(this, SettingXIIActivity.class);
             intent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
             startActivity(intent);
@@ -1349,7 +1349,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         // F5 (135) opens live TV, F6 (136) movies and F8 (138) radio. Each opens in the style
         // saved for it, with separate activities for Stalker and other portal types, and this
         // screen finishes.
-        if (i == 135 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_F5 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String j = SettingsStore.getLiveTvStyle(this);
                 if (j.equals(getString(R.string.tv_style_classic))) {
@@ -1379,7 +1379,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }
             }
         }
-        if (i == 136 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_F6 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String q0 = SettingsStore.getMovieStyle(this);
                 if (q0.equals(getString(R.string.tv_style_normal))) {
@@ -1405,7 +1405,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             }
             finish();
         }
-        if (i == 138 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_F8 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (SettingsStore.getRadioStyle(this).equalsIgnoreCase(getString(R.string.radio_style_normal))) {
                 startActivity(new Intent(this, NormalRadioPlayerActivity.class));
             } else {
@@ -1413,7 +1413,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             }
             finish();
         }
-        if (i == 174 || (i == 174 && keyEvent.getAction() == 0 && categoryList.hasFocus())) {
+        if (i == KeyEvent.KEYCODE_BOOKMARK || (i == KeyEvent.KEYCODE_BOOKMARK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && categoryList.hasFocus())) {
             categoryList.setSelection(2);
         }
         return super.onKeyDown(i, keyEvent);
@@ -1425,7 +1425,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      */
     public static void setInfoMargin(FormalSeriesM3u m3u, int i) {
         try {
-            ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.setMargins(i, 0, 0, 0);
             m3u.infoLayout.setLayoutParams(layoutParams2);
         } catch (Exception e) {
@@ -1963,7 +1963,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     textView3.setText("January 1970");
                 } else {
                     Calendar instance = Calendar.getInstance();
-                    instance.add(14, TimeZone.getDefault().getOffset(instance.getTimeInMillis()));
+                    instance.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(instance.getTimeInMillis()));
                     DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     // last_modified is in seconds; multiplying by 1000 gives milliseconds.
                     // Example: 86400 is one day after the epoch.
@@ -2021,11 +2021,11 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
 
         @Override
         public boolean onKey(View view, int i, KeyEvent keyEvent) {
-            if (i == 21 && keyEvent.getAction() == 0) {
+            if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 channelGrid.requestFocus();
                 channelGrid.setSelection(5);
                 return false;
-            } else if (i != 4 || keyEvent.getAction() != 0) {
+            } else if (i != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             } else {
                 detailLayout.setVisibility(View.GONE);

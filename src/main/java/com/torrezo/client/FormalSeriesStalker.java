@@ -689,17 +689,17 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             public final boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Media next and previous move the cursor one place right or left, stopping at the
                 // ends of the text.
-                if (keyCode == 87 && event.getAction() == KeyEvent.ACTION_DOWN
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT && event.getAction() == KeyEvent.ACTION_DOWN
                         && searchEdit.getSelectionStart() < ErrorLogger.lengthOf(searchEdit)) {
                     AppHelpers.moveCursor(searchEdit, 1);
                 }
-                if (keyCode == 88 && event.getAction() == KeyEvent.ACTION_DOWN && searchEdit.getSelectionStart() > 0) {
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS && event.getAction() == KeyEvent.ACTION_DOWN && searchEdit.getSelectionStart() > 0) {
                     searchEdit.setSelection(searchEdit.getSelectionStart() - 1);
                 }
                 // Back or down returns focus to the grid and consumes the key, so the activity
                 // does not handle it too.
                 if ((keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
-                        || (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                        || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     simpleGrid.requestFocus();
                     return true;
                 }
@@ -1120,11 +1120,11 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                         hScrollView.fullScroll(View.FOCUS_LEFT);
                         return true;
                     }
-                } else if (keyCode == 139 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_F9 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     searchEdit.setEnabled(true);
                     searchEdit.requestFocus();
                     return true;
-                } else if (keyCode == 140 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_F10 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     toggleFavourite(FormalSeriesStalker.this, browsePos);
                 }
                 return false;
@@ -1169,14 +1169,14 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (keyCode == 166 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         // Channel up jumps to the first category; channel down jumps to the last.
                         catList.setSelection(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (keyCode == 167 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         int lastItem = categoryNames.size();
                         catList.setSelection(lastItem - 1);
@@ -1289,9 +1289,9 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             Intent intent = new Intent(this, PremiumSeriesStalker.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
-        } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(this);
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (detailContainer.getVisibility() == View.VISIBLE) {
@@ -1314,7 +1314,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             }
             // Returns before super.onKeyDown, so none of the key checks below run for back.
             return false;
-        } else if (keyCode == 19 && event.getAction() == KeyEvent.ACTION_DOWN && event.isLongPress()) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && event.isLongPress()) {
             // A long press on up is caught here first, so it never reaches the top-row search
             // branch below.
             Toast.makeText(this, "Long Press...", Toast.LENGTH_SHORT).show();
@@ -1323,7 +1323,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
-        } else if (keyCode == 19 && event.getAction() == KeyEvent.ACTION_DOWN
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN
                 && gridContainer.getVisibility() == View.VISIBLE && simpleGrid.getSelectedItemPosition() < 7) {
             // A selected position below 7 is the top row, so up moves into the search field and
             // the key is consumed.
@@ -1339,7 +1339,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             finish();
         }
 
-        if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
@@ -1351,7 +1351,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             finish();
         }
 
-        if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The target screen depends on the portal type and the saved live TV style. An
             // unrecognised style opens the modern screen.
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -1387,7 +1387,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             finish();
         }
 
-        if (keyCode == 136 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String movieStyle = SettingsStore.getMovieStyle(this);
@@ -1416,7 +1416,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             finish();
         }
 
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             String radioStyle = SettingsStore.getRadioStyle(this);
             Intent intent;
             if (radioStyle.equalsIgnoreCase(getString(R.string.radio_style_normal))) {
@@ -1428,7 +1428,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             finish();
         }
 
-        if (keyCode == 174 || (keyCode == 174 && event.getAction() == KeyEvent.ACTION_DOWN && catList.hasFocus())) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || (keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && catList.hasFocus())) {
             catList.setSelection(2);
         }
 

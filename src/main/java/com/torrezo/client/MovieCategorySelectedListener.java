@@ -71,7 +71,7 @@ public final class MovieCategorySelectedListener implements AdapterView.OnItemSe
             if (movies.sharedPreferencesRequire) {
                 // Visibility 0 is View.VISIBLE. When the loading image already shows, only the
                 // timestamp is refreshed and no second task is posted.
-                if (movies.sampleImage.getVisibility() == 0) {
+                if (movies.sampleImage.getVisibility() == View.VISIBLE) {
                     movies.lastTouchTime = SystemClock.uptimeMillis();
                 } else {
                     movies.listReady = false;

@@ -29,6 +29,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -706,7 +707,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             // come only from NumericKeyboardDialog.
             showPinDialog.requestWindowFeature(1);
             showPinDialog.setContentView(dialogView);
-            showPinDialog.getWindow().setSoftInputMode(3);
+            showPinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             pinField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
             keyboard.listener = new PinFieldKeyListener5(pinField);
@@ -1013,7 +1014,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
                     pubDate.setText("January 1970");
                 } else {
                 Calendar instance = Calendar.getInstance();
-                instance.add(14, TimeZone.getDefault().getOffset(instance.getTimeInMillis()));
+                instance.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(instance.getTimeInMillis()));
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     Date date = new Date(Long.parseLong(movieChannels.getAdded()) * 1000);
                     Log.d("PUBLISHDATE", "getView: " + getRelativeDateLabel(NormalMoviesM3uII.this,dateUtils.getPublishDate(sdf.format(date))));
@@ -1450,8 +1451,8 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
         setContentView(R.layout.activity_movies_normal_ii);
         leftDescriptionLayout = findViewById(R.id.right_description_layout);
         // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(8);
         ProgressBar lp = findViewById(R.id.main_loading);
         loadingLayout = findViewById(R.id.onair_loading_layout);
@@ -1554,51 +1555,51 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
         Intent intent;
         // Style keys store the chosen movie style, then replace this activity with the matching
         // one.
-        if (keyCode == PortalUtils.premiumKeyCode && event.getAction() == 0) {
+        if (keyCode == PortalUtils.premiumKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMovieStyle(this, getString(R.string.tv_style_premium));
             Intent intent2 = new Intent(NormalMoviesM3uII.this, PremiumMoviesM3u.class);
             this.startActivity(intent2);
             finish();
-        } else if (keyCode == PortalUtils.classicKeyCode && event.getAction() == 0) {
+        } else if (keyCode == PortalUtils.classicKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMovieStyle(this, getString(R.string.tv_style_classic));
             Intent intent2 = new Intent(NormalMoviesM3uII.this, ClassicMoviesM3u.class);
             this.startActivity(intent2);
             this.finish();
-        } else if (keyCode == PortalUtils.formalKeyCode && event.getAction() == 0) {
+        } else if (keyCode == PortalUtils.formalKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMovieStyle(this, getString(R.string.tv_style_formal));
             Intent intent2 = new Intent(NormalMoviesM3uII.this, FormalMoviesM3u.class);
             this.startActivity(intent2);
             this.finish();
-        } else if (keyCode == 134 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
-        } else if (keyCode == 4 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             // The back key is consumed here, so it never reaches super.
             return true;
-        } else if (keyCode == 82 || (keyCode == PortalUtils.altMenuKeyCode && event.getAction() == 0)) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.altMenuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
             PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
-        } else if (keyCode == 168 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(this);
         }
-        if (keyCode == 10082 && event.getAction() == 0) {
+        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
 
-        if (keyCode == 176 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
 
         }
-        if (keyCode == 10088 && event.getAction() == 0) {
+        if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent4 = new Intent(this, SettingXIIActivity.class);
             intent4.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
             startActivity(intent4);
             finish();
         }
-        if (keyCode == 135 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String extra2 = SettingsStore.getLiveTvStyle(this);
                 if (extra2.equals(getString(R.string.tv_style_classic))) {
@@ -1629,7 +1630,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             }
             finish();
         }
-        if (keyCode == 137 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String style = SettingsStore.getSeriesStyle(this);
                 if (style.equals(getString(R.string.tv_style_normal))) {
@@ -1656,7 +1657,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             startActivity(intent);
             finish();
         }
-        if (keyCode == 138 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent5;
             String style3 = SettingsStore.getRadioStyle(this);
             if (style3.equalsIgnoreCase(getString(R.string.radio_style_normal))) {
@@ -1667,7 +1668,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             startActivity(intent5);
             finish();
         }
-        if (keyCode == 174 || (keyCode == 174 && event.getAction() == 0 && categoryList.hasFocus())) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || (keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && categoryList.hasFocus())) {
             categoryList.setSelection(2);
         }
 

@@ -580,8 +580,8 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
         setContentView((int) R.layout.activity_movies_grid);
         ShimmerFrameLayout shimmerFrame = findViewById(R.id.shimmer_normal_loading);
         // The window flags 128 and 1024 are FLAG_KEEP_SCREEN_ON and FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(8);
         // Preferences are loaded before the PortalUtils fields read further down are used.
         PortalUtils.getPreferences(this);
@@ -877,18 +877,18 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             SettingsStore.setMoviesStyle(this, getString(R.string.tv_style_formal));
             startActivity(new Intent(this, FormalMoviesStalker.class));
             finish();
-        } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
-        } else if (keyCode != 4 || event.getAction() != KeyEvent.ACTION_DOWN) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             // Key 82 is the menu key. Opening the menu also runs a fresh blockage check.
-            if (keyCode == 82 || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
+            if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
-            } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PortalUtils.reconnectSavedPortal(this);
             }
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         if (keyCode == 10082) {
@@ -898,7 +898,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                 finish();
             }
         }
-        if (keyCode == 176) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 Intent intent = new Intent(this, SettingXIIActivity.class);
                 startActivity(intent);
@@ -913,7 +913,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                 finish();
             }
         }
-        if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
 
             // The live TV screen is picked by portal type first, then by the saved live TV style;
@@ -954,7 +954,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
 
             finish();
         }
-        if (keyCode == 137 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             // Series screens follow the same rule: portal type first, then the saved series style,
             // with Premium as the fallback.
@@ -984,7 +984,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             startActivity(intent);
             finish();
         }
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             String prefStyle = SettingsStore.getRadioStyle(NormalMoviesStalker.this);
             if (prefStyle.equalsIgnoreCase(getString(R.string.radio_style_normal))) {
                 startActivity(new Intent(NormalMoviesStalker.this, NormalRadioPlayerActivity.class));
@@ -993,7 +993,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             }
             finish();
         }
-        if (keyCode == 174 || (keyCode == 174 && event.getAction() == KeyEvent.ACTION_DOWN && categoryList.hasFocus())) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || (keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && categoryList.hasFocus())) {
             categoryList.setSelection(2);
         }
         // Every key except back on ACTION_DOWN still reaches super, including keys that have just

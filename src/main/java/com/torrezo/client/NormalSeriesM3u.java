@@ -789,10 +789,10 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
 
-        } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(NormalSeriesM3u.this);
 
-        } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(NormalSeriesM3u.this);
         }
 
@@ -801,7 +801,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             startActivity(c);
             finish();
         }
-        if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent c = new Intent(NormalSeriesM3u.this, SettingXIIActivity.class);
             startActivity(c);
             finish();
@@ -814,7 +814,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             finish();
         }
 
-        if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Stalker portals open the Stalker variant of the live TV screen in the stored style.
             // An unrecognised style opens the Modern variant.
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -853,7 +853,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             finish();
         }
 
-        if (keyCode == 136 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
 
             // Same style lookup for movies. An unrecognised style opens the Premium variant.
@@ -888,7 +888,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             finish();
         }
 
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             String radioStyle = SettingsStore.getRadioStyle(NormalSeriesM3u.this);
 
@@ -903,7 +903,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             finish();
         }
 
-        if (keyCode == 174 || keyCode == 174 && event.getAction() == KeyEvent.ACTION_DOWN && categoryList.hasFocus()) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && categoryList.hasFocus()) {
             categoryList.setSelection(2);
         }
 

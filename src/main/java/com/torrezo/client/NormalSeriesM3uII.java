@@ -1378,9 +1378,9 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                 PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 showCheckBlockage();
-            } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PortalUtils.showNetworkSpeedDialog(this);
-            } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PortalUtils.reconnectSavedPortal(this);
             }
         }
@@ -1398,7 +1398,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             startActivity(intent);
             finish();
         }
-        if (keyCode == 135&&event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5&&event.getAction() == KeyEvent.ACTION_DOWN) {
             // Stalker portals use their own live TV screens; every branch ends with finish
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")){
                 Intent intent;
@@ -1432,7 +1432,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
         }
         // opens the movies screen of the saved movies style, picking the Stalker or M3U variant by
         // portal type
-        if (keyCode == 136&&event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6&&event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")){
                 if (SettingsStore.getMoviesStyle(this).equals(getString(R.string.tv_style_normal))) {
@@ -1459,7 +1459,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             finish();
         }
 
-        if (keyCode == 138&&event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8&&event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if (SettingsStore.getRadioStyle(this).equalsIgnoreCase(getString(R.string.radio_style_normal))) {
                 intent = new Intent(this, NormalRadioPlayerActivity.class);
@@ -1469,7 +1469,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
             startActivity(intent);
             finish();
         }
-        if (keyCode==174||keyCode==174&&event.getAction() == KeyEvent.ACTION_DOWN&&categoryList.hasFocus()){
+        if (keyCode==KeyEvent.KEYCODE_BOOKMARK||keyCode==KeyEvent.KEYCODE_BOOKMARK&&event.getAction() == KeyEvent.ACTION_DOWN&&categoryList.hasFocus()){
             categoryList.setSelection(2);
         }
         return super.onKeyDown(keyCode, event);

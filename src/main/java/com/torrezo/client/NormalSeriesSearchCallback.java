@@ -56,7 +56,7 @@ public final class NormalSeriesSearchCallback implements Callback<String> {
                   // shown and no reload is queued.
                   if(this.series.displayedSeries.size() == 0) {
                      this.series.searchEdit.setText("");
-                     Toast.makeText(this.series, "No Search Results Found...", 0).show();
+                     Toast.makeText(this.series, "No Search Results Found...", Toast.LENGTH_SHORT).show();
                   } else {
                      // After one second, any open keypad is closed and a SeriesLoadRunnable is
                      // queued on searchHandler, so a later failure can still cancel it.

@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -220,10 +221,10 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 // neither loads nor reposts.
                 NormalSeriesStalker.this.delayElapsed = true;
                 // The sample image is hidden at the moment the delayed load actually happens.
-                NormalSeriesStalker.this.sampleImage.setVisibility(8);
+                NormalSeriesStalker.this.sampleImage.setVisibility(View.GONE);
                 NormalSeriesStalker normalSeriesStalker = NormalSeriesStalker.this;
                 normalSeriesStalker.categoryLabel.setText(normalSeriesStalker.categoryNames.get(normalSeriesStalker.categoryIndex));
-                NormalSeriesStalker.this.upperInfoLayout.setVisibility(0);
+                NormalSeriesStalker.this.upperInfoLayout.setVisibility(View.VISIBLE);
                 // Picking any category leaves search mode.
                 NormalSeriesStalker.this.isSearching = false;
                 GenresJ namedSeriesCategory = null;
@@ -236,7 +237,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                         namedSeriesCategory.setTitle("Newly Added");
                         namedSeriesCategory.setId("*");
                         namedSeriesCategory.censored = 0;
-                        NormalSeriesStalker.this.searchEdit.setVisibility(0);
+                        NormalSeriesStalker.this.searchEdit.setVisibility(View.VISIBLE);
                         NormalSeriesStalker.this.categoryLabel.setText("Newly Added");
                         NormalSeriesStalker.this.searchCategory = namedSeriesCategory;
                         NormalSeriesStalker.this.enqueueLoad(namedSeriesCategory, 0, 1);
@@ -244,11 +245,11 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                     // Favourite is read from the local favourites store, so no network request is
                     // made.
                     case 1:
-                        NormalSeriesStalker.this.channelGrid.setVisibility(0);
+                        NormalSeriesStalker.this.channelGrid.setVisibility(View.VISIBLE);
                         NormalSeriesStalker.this.seriesList.clear();
                         NormalSeriesStalker.this.categoryLabel.setText("Favourite");
-                        NormalSeriesStalker.this.upperInfoLayout.setVisibility(0);
-                        NormalSeriesStalker.this.searchEdit.setVisibility(8);
+                        NormalSeriesStalker.this.upperInfoLayout.setVisibility(View.VISIBLE);
+                        NormalSeriesStalker.this.searchEdit.setVisibility(View.GONE);
                         // Either branch leaves the grid on an adapter over seriesList. Setting the
                         // adapter to null first forces the grid to rebuild every row.
                         if (NormalSeriesStalker.this.seriesAdapter != null) {
@@ -311,12 +312,12 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                         }
                         break;
                     case 2:
-                        NormalSeriesStalker.this.channelGrid.setVisibility(0);
+                        NormalSeriesStalker.this.channelGrid.setVisibility(View.VISIBLE);
                         // History follows the same flow as Favourite.
                         NormalSeriesStalker.this.seriesList.clear();
                         NormalSeriesStalker.this.categoryLabel.setText("History");
-                        NormalSeriesStalker.this.upperInfoLayout.setVisibility(0);
-                        NormalSeriesStalker.this.searchEdit.setVisibility(8);
+                        NormalSeriesStalker.this.upperInfoLayout.setVisibility(View.VISIBLE);
+                        NormalSeriesStalker.this.searchEdit.setVisibility(View.GONE);
                         if (NormalSeriesStalker.this.seriesAdapter != null) {
                             NormalSeriesStalker.this.seriesList.addAll(NormalSeriesStalker.this.historyStore.loadSeriesDatums(PortalUtils.cachedVersion));
                             // Reversed so the last stored history entry is shown first.
@@ -375,11 +376,11 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                     case 3:
                         // Watch Later follows the same flow as Favourite, but reads from the
                         // watch-later store.
-                        NormalSeriesStalker.this.channelGrid.setVisibility(0);
+                        NormalSeriesStalker.this.channelGrid.setVisibility(View.VISIBLE);
                         NormalSeriesStalker.this.seriesList.clear();
                         NormalSeriesStalker.this.categoryLabel.setText("Watch Later");
-                        NormalSeriesStalker.this.upperInfoLayout.setVisibility(0);
-                        NormalSeriesStalker.this.searchEdit.setVisibility(8);
+                        NormalSeriesStalker.this.upperInfoLayout.setVisibility(View.VISIBLE);
+                        NormalSeriesStalker.this.searchEdit.setVisibility(View.GONE);
                         if (NormalSeriesStalker.this.seriesAdapter != null) {
                             NormalSeriesStalker.this.seriesList.addAll(NormalSeriesStalker.this.watchLaterStore.getSeries(PortalUtils.cachedVersion));
                             NormalSeriesStalker.this.channelGrid.setAdapter(null);
@@ -449,7 +450,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                             // With no matching server category the method returns, and the grid
                             // keeps its previous content.
                             if (namedSeriesCategory != null) {
-                                NormalSeriesStalker.this.searchEdit.setVisibility(0);
+                                NormalSeriesStalker.this.searchEdit.setVisibility(View.VISIBLE);
                                 NormalSeriesStalker.this.searchCategory = namedSeriesCategory;
                                 // Cached pages of this category are dropped, so the reload starts
                                 // from an empty list.
@@ -464,7 +465,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                             // isCustomCategory has just matched this name, so findCategories is
                             // expected to return at least one row. get(0) relies on that.
                             NormalSeriesStalker.this.seriesList.addAll(NormalSeriesStalker.this.channelStore.getSeriesData(PortalUtils.cachedVersion, String.valueOf(((CustomCategories) NormalSeriesStalker.this.categoryStore.findCategories(NormalSeriesStalker.this.categoryNames.get(NormalSeriesStalker.this.categoryIndex), "Series", PortalUtils.portalType, PortalUtils.cachedVersion).get(0)).getId()), PortalUtils.portalType));
-                            NormalSeriesStalker.this.searchEdit.setVisibility(8);
+                            NormalSeriesStalker.this.searchEdit.setVisibility(View.GONE);
                             if (NormalSeriesStalker.this.seriesAdapter != null) {
                                 NormalSeriesStalker.this.channelGrid.setAdapter(null);
                                 NormalSeriesStalker.this.channelGrid.setAdapter(NormalSeriesStalker.this.seriesAdapter);
@@ -540,7 +541,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                     NormalSeriesStalker.this.detailLoaded = true;
                     // The visibility of this image doubles as the "detail fetch pending" flag that
                     // updateInfoRunnable checks.
-                    NormalSeriesStalker.this.contentSampleImage.setVisibility(8);
+                    NormalSeriesStalker.this.contentSampleImage.setVisibility(View.GONE);
                     // With no selection nothing is fetched, but the round still counts as done.
                     if (NormalSeriesStalker.this.selectedDatum != null) {
                         NormalSeriesStalker normalSeriesStalker = NormalSeriesStalker.this;
@@ -589,7 +590,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 // assigned above first.
                 NormalSeriesStalker.showDetails(normalSeriesStalker2, normalSeriesStalker2.selectedDatum);
                 // A fetch is already pending: only push its deadline back.
-                if (NormalSeriesStalker.this.contentSampleImage.getVisibility() == 0) {
+                if (NormalSeriesStalker.this.contentSampleImage.getVisibility() == View.VISIBLE) {
                     NormalSeriesStalker.this.lastDetailTime = SystemClock.uptimeMillis();
                 } else {
                     // Otherwise start a new round. Clear the done flag, schedule the first check
@@ -597,7 +598,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                     NormalSeriesStalker.this.detailLoaded = false;
                     new Handler().postDelayed(NormalSeriesStalker.this.detailLoadTask, 300L);
                     NormalSeriesStalker.this.lastDetailTime = SystemClock.uptimeMillis();
-                    NormalSeriesStalker.this.contentSampleImage.setVisibility(0);
+                    NormalSeriesStalker.this.contentSampleImage.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -645,9 +646,9 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 public final void run() {
                     // Wrapped in runOnUiThread because it touches views and the player.
                     if (SettingsStore.getTrailerAutostart(NormalSeriesStalker.this.getApplicationContext()).equals(NormalSeriesStalker.this.getString(R.string.enable)) && NormalSeriesStalker.this.trailerController != null) {
-                        NormalSeriesStalker.this.detailLayout.setVisibility(4);
-                        NormalSeriesStalker.this.trailerLayout.setVisibility(0);
-                        NormalSeriesStalker.this.trailerView.setVisibility(0);
+                        NormalSeriesStalker.this.detailLayout.setVisibility(View.INVISIBLE);
+                        NormalSeriesStalker.this.trailerLayout.setVisibility(View.VISIBLE);
+                        NormalSeriesStalker.this.trailerView.setVisibility(View.VISIBLE);
                         NormalSeriesStalker.this.trailerController.loadVideo(NormalSeriesStalker.this.trailerVideoId, 0.0f);
                         // Volume is all or nothing: 100 when the trailer-volume setting equals
                         // R.string.on, otherwise 0.
@@ -756,8 +757,8 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movies_grid);
-        getWindow().addFlags(128);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(8);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -779,7 +780,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         this.loadingLayout = (RelativeLayout) findViewById(R.id.onair_loading_layout);
         // The loading overlay stays up until loadSeriesPage starts the first page request, or
         // until the timeout task runs.
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         PortalUtils.showLoadingDialog(this);
         try {
             this.loadingHandler = new Handler();
@@ -846,7 +847,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 // Uses the same cookie, header and base-URL scheme as fetchSeriesDetails.
                 PortalUtils.buildGsonRetrofit(baseUrl.replace(Uri.parse(baseUrl).getLastPathSegment(), "")).create(StalkerApi.class).getAccountProfile(PortalUtils.buildStalkerProfileUrl(), cookie, bearerToken, "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost(), Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new AccountProfileCallback5(this));
             } else {
-                Toast.makeText(this, "Make Sure Your Device has Stabke Internet Connection", 0).show();
+                Toast.makeText(this, "Make Sure Your Device has Stabke Internet Connection", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -878,51 +879,51 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         // Style-switch keys, whose codes are held in PortalUtils. Each stores the chosen series
         // style and replaces this activity with that style's screen. No branch returns, so the
         // later checks and super.onKeyDown still run.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == 0) {
+        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_premium));
             Intent intent = new Intent(this, PremiumSeriesStalker.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == 0) {
+        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_classic));
             Intent intent2 = new Intent(this, ClassicSeriesStalker.class);
             startActivity(intent2);
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == 0) {
+        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_formal));
             Intent intent3 = new Intent(this, FormalSeriesStalker.class);
             startActivity(intent3);
             finish();
-        } else if (keyCode == 134 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
         } else {
             // Back is consumed, so it never closes this screen.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 return true;
             }
             // Either key opens the menu-style dialog and re-checks the device block status.
-            if (keyCode == 82 || (keyCode == PortalUtils.gridColumnCount && event.getAction() == 0)) {
+            if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
-            } else if (keyCode == 168 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PortalUtils.reconnectSavedPortal(this);
             }
         }
         // Settings opens from this code and from KEYCODE_SETTINGS. Each path finishes this
         // activity.
-        if (keyCode == 10082 && event.getAction() == 0) {
+        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(this, SettingXIIActivity.class);
             startActivity(intent);
             finish();
         }
-        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(this, SettingXIIActivity.class);
             startActivity(intent);
             finish();
         }
         // Opens settings with the "portal" extra set to the edit-groups menu item string.
-        if (keyCode == 10088 && event.getAction() == 0) {
+        if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent4 = new Intent(this, SettingXIIActivity.class);
             intent4.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
             startActivity(intent4);
@@ -930,7 +931,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         }
         // Jumps to live TV in the stored style. Stalker portals use the Stalker activities; other
         // portal types use the plain ones. An unknown style falls back to the modern screen.
-        if (keyCode == 135 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String liveTvStyle = SettingsStore.getLiveTvStyle(this);
                 if (liveTvStyle.equals(getString(R.string.tv_style_classic))) {
@@ -959,7 +960,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             finish();
         }
         // Jumps to movies in the stored style. An unknown style falls back to the premium screen.
-        if (keyCode == 136 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String movieStyle = SettingsStore.getMovieStyle(this);
                 if (movieStyle.equals(getString(R.string.tv_style_normal))) {
@@ -986,7 +987,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             finish();
         }
         // Radio uses the normal player only when the stored style matches radio_style_normal.
-        if (keyCode == 138 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (SettingsStore.getRadioStyle(this).equalsIgnoreCase(getString(R.string.radio_style_normal))) {
                 startActivity(new Intent(this, NormalRadioPlayerActivity.class));
             } else {
@@ -995,7 +996,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             finish();
         }
         // Moves the category list selection to index 2, the History entry.
-        if (keyCode == 174 || (keyCode == 174 && event.getAction() == 0 && this.categoryList.hasFocus())) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || (keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && this.categoryList.hasFocus())) {
             this.categoryList.setSelection(2);
         }
         return super.onKeyDown(keyCode, event);
@@ -1091,7 +1092,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                     demoActivity.seriesList.remove(seriesDatum);
                     str = "Channel Deleted....";
                 }
-                Toast.makeText(demoActivity, str, 0).show();
+                Toast.makeText(demoActivity, str, Toast.LENGTH_SHORT).show();
                 demoActivity.seriesAdapter.notifyDataSetChanged();
                 demoActivity.channelGrid.invalidate();
                 return;
@@ -1099,7 +1100,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             try {
                 if (demoActivity.favouriteStore.containsSeries(String.valueOf(demoActivity.seriesList.get(position).getId()), PortalUtils.cachedVersion)) {
                     demoActivity.favouriteStore.deleteSeriesDatum(demoActivity.seriesList.get(position), PortalUtils.cachedVersion);
-                    Toast.makeText(demoActivity, "Removed From Favourite", 0).show();
+                    Toast.makeText(demoActivity, "Removed From Favourite", Toast.LENGTH_SHORT).show();
                     // In the Favourite view the row disappears at once. In other views only the
                     // icons are refreshed.
                     if (demoActivity.categoryIndex == 1) {
@@ -1113,7 +1114,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 }
                 // Not yet a favourite, so it is added.
                 demoActivity.favouriteStore.insertSeriesDatum(demoActivity.seriesList.get(position), PortalUtils.cachedVersion);
-                Toast.makeText(demoActivity, "Added To Favourite", 0).show();
+                Toast.makeText(demoActivity, "Added To Favourite", Toast.LENGTH_SHORT).show();
                 demoActivity.categoryAdapter.notifyDataSetChanged();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -1153,21 +1154,21 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
             boolean connected = (activeNetworkInfo != null && activeNetworkInfo.isConnected());
             if (!connected) {
-                Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", 0).show();
+                Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
             } else {
                 // On the first request after start, drop the loading overlay and its timeout, then
                 // show the category arrow and counter.
-                if (loadingLayout.getVisibility() == 0) {
+                if (loadingLayout.getVisibility() == View.VISIBLE) {
                     try {
                         loadingHandler.removeCallbacks(loadingTimeoutTask);
                         Log.d("cancelLoading", "cancelLoading: ");
-                        loadingLayout.setVisibility(8);
+                        loadingLayout.setVisibility(View.GONE);
                         PortalUtils.dismissLoadingDialog();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    arrowUpImage.setVisibility(0);
-                    categoryCounterLayout.setVisibility(0);
+                    arrowUpImage.setVisibility(View.VISIBLE);
+                    categoryCounterLayout.setVisibility(View.VISIBLE);
                 }
                 // Set before enqueue; nothing in this method clears it.
                 isRequesting = true;
@@ -1305,7 +1306,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 this.isSearching = false;
                 this.seriesList.clear();
                 this.categoryLabel.setText(namedSeriesCategory.getTitle());
-                this.upperInfoLayout.setVisibility(0);
+                this.upperInfoLayout.setVisibility(View.VISIBLE);
                 namedSeriesCategory.setTotalItems(0);
                 namedSeriesCategory.getSeriesChannels().clear();
                 this.searchPage = 1;
@@ -1394,13 +1395,13 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                                         }
                                     }
                                 }, 1000L);
-                                Toast.makeText(NormalSeriesStalker.this, "No Search Results Found", 0).show();
+                                Toast.makeText(NormalSeriesStalker.this, "No Search Results Found", Toast.LENGTH_SHORT).show();
                             }
                             return;
                         }
                         // updateInfoRunnable looks for this exact label to count from the list.
                         NormalSeriesStalker.this.categoryLabel.setText("Search Results");
-                        NormalSeriesStalker.this.upperInfoLayout.setVisibility(0);
+                        NormalSeriesStalker.this.upperInfoLayout.setVisibility(View.VISIBLE);
                         // category keeps the server total and gathers every page's items.
                         category.setTotalItems(response.body().js.getTotalItems());
                         category.getSeriesChannels().addAll(response.body().js.data);
@@ -1543,9 +1544,9 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         try {
             if (demoActivity.trailerController != null) {
                 demoActivity.trailerController.pause();
-                demoActivity.trailerView.setVisibility(8);
-                demoActivity.trailerLayout.setVisibility(8);
-                demoActivity.detailLayout.setVisibility(0);
+                demoActivity.trailerView.setVisibility(View.GONE);
+                demoActivity.trailerLayout.setVisibility(View.GONE);
+                demoActivity.detailLayout.setVisibility(View.VISIBLE);
                 demoActivity.handler.removeCallbacks(demoActivity.restoreVolumeTask);
             }
         } catch (Exception e2) {
@@ -1584,7 +1585,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             // Reuses the debounced loader, which only loads once 500 ms have passed since the last
             // category event.
             new Handler().postDelayed(NormalSeriesStalker.this.categoryLoadTask, 100L);
-            Toast.makeText(NormalSeriesStalker.this, "Category Deleted....", 1).show();
+            Toast.makeText(NormalSeriesStalker.this, "Category Deleted....", Toast.LENGTH_LONG).show();
             super.onPostExecute(result);
         }
     }
@@ -1636,9 +1637,9 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 ImageView watchLaterIcon = (ImageView) view.findViewById(R.id.watch_later_icon);
                 // The watch-later ids are read from the store each time a row is bound.
                 if (NormalSeriesStalker.this.watchLaterStore.getVodIds(PortalUtils.cachedVersion).contains(String.valueOf(seriesDatum.getId()))) {
-                    watchLaterIcon.setVisibility(0);
+                    watchLaterIcon.setVisibility(View.VISIBLE);
                 } else {
-                    watchLaterIcon.setVisibility(4);
+                    watchLaterIcon.setVisibility(View.INVISIBLE);
                 }
                 // The "new" badge depends only on the current category label.
                 if (NormalSeriesStalker.this.categoryLabel.getText().toString().equalsIgnoreCase("Newly Added")) {
@@ -1647,9 +1648,9 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                     newIcon.setVisibility(View.GONE);
                 }
                 if (NormalSeriesStalker.this.favouriteStore.containsSeries(seriesDatum.getId(), PortalUtils.cachedVersion)) {
-                    favIcon.setVisibility(0);
+                    favIcon.setVisibility(View.VISIBLE);
                 } else {
-                    favIcon.setVisibility(4);
+                    favIcon.setVisibility(View.INVISIBLE);
                 }
                 labelText.setText(seriesDatum.getName());
                 ratingLabel.setText(seriesDatum.getRatingImdb());

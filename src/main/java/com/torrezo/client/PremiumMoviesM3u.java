@@ -2191,7 +2191,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
             intent = new Intent(this, FormalMoviesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The details view is closed after 10 ms and the details fragment removed. false is
@@ -2214,13 +2214,13 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
                 }, 10);
             }
             return false;
-        } else if (keyCode == 82 ||
+        } else if (keyCode == KeyEvent.KEYCODE_MENU ||
                 keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(PremiumMoviesM3u.this);
             checkBlockage();
-        } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(this);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Positions 0 to 6 form the top row of the seven-column grid. Up from there moves
@@ -2237,7 +2237,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
             finish();
 
         }
-        if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
 
@@ -2250,7 +2250,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
         }
         // Key 135 opens live TV in the saved live style, with a separate screen set for Stalker
         // portals.
-        if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             String staliveStyle;
             Intent newIntent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -2291,7 +2291,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
         }
         // Key 137 opens series in the saved series style, with a separate screen set for Stalker
         // portals.
-        if (keyCode == 137 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             String seristyle;
             Intent newIntent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -2335,7 +2335,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
             finish();
         }
         // Key 138 opens the radio player in the saved radio style.
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             String radiotyle = SettingsStore.getRadioStyle(this);
             if (radiotyle.equalsIgnoreCase(getString(R.string.radio_style_normal))) {
                 intent = new Intent(this, NormalRadioPlayerActivity.class);
@@ -2345,7 +2345,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
             startActivity(intent);
             finish();
         }
-        if (keyCode == 174 || keyCode == 174 && event.getAction() == KeyEvent.ACTION_DOWN && catList.hasFocus()) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && catList.hasFocus()) {
             catList.setSelection(2);
         }
         return super.onKeyDown(keyCode, event);

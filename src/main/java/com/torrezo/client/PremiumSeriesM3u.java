@@ -541,11 +541,11 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
 
                         return true;
                     }
-                } else if (keyCode == 139 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_F9 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     searchEdit.setEnabled(true);
                     searchEdit.requestFocus();
                     return true;
-                } else if (keyCode == 140 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_F10 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     handleItemAction(PremiumSeriesM3u.this, selectedPosition);
                 }
                 return false;
@@ -999,7 +999,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
             Intent intent = new Intent(this, FormalSeriesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.handleF4Key(this);
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The 10 ms post lets the current back event finish before the grid is restored and
@@ -1058,7 +1058,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
         }
 
 
-        if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent(this, SettingXIIActivity.class);
             startActivity(intent);
             finish();
@@ -1070,7 +1070,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
             finish();
         }
 
-        if (keyCode == 135 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = null;
             // The portal type picks between the Stalker and M3U versions of the target screen. Its
             // style setting picks the layout.
@@ -1110,7 +1110,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
 
 
         }
-        if (keyCode == 136 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = null;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String style = SettingsStore.getMoviesStyle(this);
@@ -1143,7 +1143,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
             }
             finish();
         }
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             String style = SettingsStore.getRadioStyle(this);
             if (style.equalsIgnoreCase(getString(R.string.radio_style_normal))) {
 
@@ -1159,7 +1159,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
         }
 
         // Jumps the category list to index 2, History.
-        if (keyCode == 174 || keyCode == 174 && event.getAction() == KeyEvent.ACTION_DOWN && catList.hasFocus()) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && catList.hasFocus()) {
 
             int index = 2;
             catList.setSelection(index);

@@ -55,7 +55,7 @@ public final class PremiumSeriesSearchCallback implements Callback<String> {
                   // shown and nothing is queued.
                   if(this.series.seriesList.size() == 0) {
                      this.series.searchEdit.setText("");
-                     Toast.makeText(this.series, "No Search Results Found...", 0).show();
+                     Toast.makeText(this.series, "No Search Results Found...", Toast.LENGTH_SHORT).show();
                   } else {
                      // After one second, any open searchDialog is closed and a RefreshRunnable2 is
                      // queued on searchHandler, where onFailure can cancel it.

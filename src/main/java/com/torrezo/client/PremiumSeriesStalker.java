@@ -828,7 +828,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Back (4) on the grid stops the trailer. Unless useForMore is set, it scrolls to the
             // category list rather than leaving; with useForMore it leaves the screen.
-            if (keyCode == 4 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PremiumSeriesStalker.stopTrailer(PremiumSeriesStalker.this);
                 if (!PremiumSeriesStalker.this.useForMore) {
                     PremiumSeriesStalker.this.searchEdit.setEnabled(false);
@@ -838,7 +838,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                 } else {
                     PremiumSeriesStalker.this.onBackPressed();
                 }
-            } else if (keyCode == 21 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Left from a grid position divisible by 7 (0, 7, 14 and so on) is treated as
                 // leaving the first column. The key is consumed and, unless useForMore is set, the
                 // view scrolls left to the category list.
@@ -851,11 +851,11 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                     }
                     return true;
                 }
-            } else if (keyCode == 139 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_F9 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PremiumSeriesStalker.this.searchEdit.setEnabled(true);
                 PremiumSeriesStalker.this.searchEdit.requestFocus();
                 return true;
-            } else if (keyCode == 140 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_F10 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PremiumSeriesStalker.toggleFavorite(PremiumSeriesStalker.this, PremiumSeriesStalker.this.selectedIndex);
             }
             return false;
@@ -873,9 +873,9 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
          */
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == 4 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PortalUtils.showExitMoviesDialog(PremiumSeriesStalker.this);
-            } else if (keyCode == 21 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     PortalUtils.portalPassword = PremiumSeriesStalker.this.getResources().getString(com.torrezo.client.R.string.series_menu_item);
                     PortalUtils.showMenuStyleDialog(PremiumSeriesStalker.this);
@@ -883,7 +883,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (keyCode == 22 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     PremiumSeriesStalker.this.searchEdit.setEnabled(false);
                     PremiumSeriesStalker.this.seriesGrid.setSelection(0);
@@ -893,13 +893,13 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-            } else if (keyCode == 166 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     PremiumSeriesStalker.this.categoryList.setSelection(0);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
-            } else if (keyCode == 167 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     int pound = PremiumSeriesStalker.this.categoryNames.size();
                     PremiumSeriesStalker.this.categoryList.setSelection(pound - 1);
@@ -1348,13 +1348,13 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // Media next (87) and previous (88) move the cursor one place right or left within
                 // the text. Back (4) or down (20) returns focus to the grid.
-                if (i == 87 && keyEvent.getAction() == 0 && PremiumSeriesStalker.this.searchEdit.getSelectionStart() < ErrorLogger.textLength(PremiumSeriesStalker.this.searchEdit)) {
+                if (i == KeyEvent.KEYCODE_MEDIA_NEXT && keyEvent.getAction() == KeyEvent.ACTION_DOWN && PremiumSeriesStalker.this.searchEdit.getSelectionStart() < ErrorLogger.textLength(PremiumSeriesStalker.this.searchEdit)) {
                     AppHelpers.moveCursor(PremiumSeriesStalker.this.searchEdit, 1);
                 }
-                if (i == 88 && keyEvent.getAction() == 0 && PremiumSeriesStalker.this.searchEdit.getSelectionStart() > 0) {
+                if (i == KeyEvent.KEYCODE_MEDIA_PREVIOUS && keyEvent.getAction() == KeyEvent.ACTION_DOWN && PremiumSeriesStalker.this.searchEdit.getSelectionStart() > 0) {
                     PremiumSeriesStalker.this.searchEdit.setSelection(PremiumSeriesStalker.this.searchEdit.getSelectionStart() - 1);
                 }
-                if ((i != 4 || keyEvent.getAction() != 0) && (i != 20 || keyEvent.getAction() != 0)) {
+                if ((i != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) && (i != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
                     return false;
                 }
                 PremiumSeriesStalker.this.seriesGrid.requestFocus();
@@ -1403,13 +1403,13 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                     String host2 = Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
                     PortalUtils.buildGsonRetrofit(tempUrl.replace(Uri.parse(tempUrl).getLastPathSegment(), "")).create(StalkerApi.class).getAccountProfile(PortalUtils.buildStalkerProfileUrl(), ua, authorization, host1, host2).enqueue(new ProfileCallback2(this));
                 } else {
-                    Toast.makeText(this, "Make Sure Your Device has Stabke Internet Connection", 0).show();
+                    Toast.makeText(this, "Make Sure Your Device has Stabke Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         } else {
-            Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", 0).show();
+            Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
         }
         this.categoryList.setOnItemLongClickListener(new CategoryLongClickListener());
         this.seriesGrid.setOnItemSelectedListener(new GridItemSelectedListener());
@@ -1432,20 +1432,20 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                     PremiumSeriesStalker.this.favouritesStore.deleteSeriesDatum(PremiumSeriesStalker.this.seriesItems.get(i), PortalUtils.cachedVersion);
                     PremiumSeriesStalker.this.seriesItems.clear();
                     PremiumSeriesStalker.this.seriesItems.addAll(PremiumSeriesStalker.this.favouritesStore.getSeriesData(PortalUtils.cachedVersion));
-                    Toast.makeText(PremiumSeriesStalker.this, "Series Removed From Favorite", 0).show();
+                    Toast.makeText(PremiumSeriesStalker.this, "Series Removed From Favorite", Toast.LENGTH_SHORT).show();
                     PremiumSeriesStalker.this.listAdapter.notifyDataSetChanged();
                 } else if (PremiumSeriesStalker.this.selectedMode == 2) {
                     PremiumSeriesStalker.this.historyStore.deleteSeriesDatum(PremiumSeriesStalker.this.seriesItems.get(i), PortalUtils.cachedVersion);
                     PremiumSeriesStalker.this.seriesItems.clear();
                     PremiumSeriesStalker.this.seriesItems.addAll(PremiumSeriesStalker.this.historyStore.loadSeriesDatums(PortalUtils.cachedVersion));
-                    Toast.makeText(PremiumSeriesStalker.this, "Series Removed From History", 0).show();
+                    Toast.makeText(PremiumSeriesStalker.this, "Series Removed From History", Toast.LENGTH_SHORT).show();
                     PremiumSeriesStalker.this.listAdapter.notifyDataSetChanged();
                 } else if (PremiumSeriesStalker.this.selectedMode == 3) {
                     PremiumSeriesStalker.this.watchLaterStore.removeSeries(PremiumSeriesStalker.this.seriesItems.get(i), PortalUtils.cachedVersion);
                     PremiumSeriesStalker.this.seriesItems.clear();
                     PremiumSeriesStalker.this.seriesItems.addAll(PremiumSeriesStalker.this.watchLaterStore.getSeries(PortalUtils.cachedVersion));
                     PremiumSeriesStalker.this.listAdapter.notifyDataSetChanged();
-                    Toast.makeText(PremiumSeriesStalker.this, "Series Removed From Watch Later", 0).show();
+                    Toast.makeText(PremiumSeriesStalker.this, "Series Removed From Watch Later", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         final Dialog customDialog = new Dialog(PremiumSeriesStalker.this);
@@ -1533,25 +1533,25 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
         // The keys held in PortalUtils.selectedSubtitleIndex, selectedAudioIndex and
         // selectedVideoIndex switch to the classic, normal or formal series screen. Each saves the
         // choice and finishes this screen.
-        if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == 0) {
+        if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(com.torrezo.client.R.string.tv_style_classic));
             Intent intent = new Intent(this, ClassicSeriesStalker.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == 0) {
+        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(com.torrezo.client.R.string.tv_style_normal));
             Intent intent2 = new Intent(this, NormalSeriesStalker.class);
             startActivity(intent2);
             finish();
-        } else if (keyCode != PortalUtils.selectedVideoIndex || event.getAction() != 0) {
+        } else if (keyCode != PortalUtils.selectedVideoIndex || event.getAction() != KeyEvent.ACTION_DOWN) {
             // F4 (134) opens the network speed dialog.
-            if (keyCode == 134 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PortalUtils.showNetworkSpeedDialog(this);
             } else {
                 // Back here only closes the detail view and returns before super.onKeyDown. The
                 // switch back to the grid is posted 10 ms ahead, so it runs after this key event
                 // has finished dispatching.
-                if (keyCode == 4 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (this.detailLayout.getVisibility() == View.VISIBLE) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -1571,15 +1571,15 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                     }
                     return false;
                 }
-                if (keyCode == 19 && event.getAction() == 0 && event.isLongPress()) {
-                    Toast.makeText(this, "Long Press...", 0).show();
-                } else if (keyCode == 82 && event.getAction() == 0 || keyCode == PortalUtils.gridColumnCount && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && event.isLongPress()) {
+                    Toast.makeText(this, "Long Press...", Toast.LENGTH_SHORT).show();
+                } else if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
                     PortalUtils.portalPassword = getResources().getString(com.torrezo.client.R.string.series_menu_item);
                     PortalUtils.showMenuStyleDialog(this);
                     checkBlockage();
-                } else if (keyCode == 168 && event.getAction() == 0) {
+                } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     PortalUtils.reconnectSavedPortal(this);
-                } else if (keyCode == 19 && event.getAction() == 0 && moviesLayout.getVisibility() == View.VISIBLE && seriesGrid.getSelectedItemPosition() < 7) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && moviesLayout.getVisibility() == View.VISIBLE && seriesGrid.getSelectedItemPosition() < 7) {
                     searchEdit.setEnabled(true);
                     searchEdit.requestFocus();
                     return true;
@@ -1591,16 +1591,16 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
             startActivity(intent3);
             finish();
         }
-        if (keyCode == 10082 && event.getAction() == 0) {
+        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
         // 176 is the settings key.
-        if (keyCode == 176 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(this, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 10088 && event.getAction() == 0) {
+        if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent4 = new Intent(this, SettingXIIActivity.class);
             intent4.putExtra("portal", getResources().getString(com.torrezo.client.R.string.edit_groups_menu_item));
             startActivity(intent4);
@@ -1608,7 +1608,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
         }
         // F5 (135) opens live TV in the saved style, picking Stalker or other screens by portal
         // type. F6 (136) does the same for movies, and F8 (138) does it for radio.
-        if (keyCode == 135 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String tvStyle = SettingsStore.getLiveTvStyle(this);
                 Intent intent5 = tvStyle.equals(getString(com.torrezo.client.R.string.tv_style_classic)) ? new Intent(this, ClassicLiveTvStalker.class) : tvStyle.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalLiveTvStalker.class) : tvStyle.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalLiveTvStalkerActivity.class) : new Intent(this, ModernLiveTvStalkerActivity.class);
@@ -1625,7 +1625,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
             }
             finish();
         }
-        if (keyCode == 136 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String style = SettingsStore.getMovieStyle(this);
                 Intent intent7 = style.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalMoviesStalker.class) : style.equals(getString(com.torrezo.client.R.string.tv_style_classic)) ? new Intent(this, ClassicMoviesStalker.class) : style.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalMoviesStalker.class) : new Intent(this, PremiumMoviesStalker.class);
@@ -1638,11 +1638,11 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                 finish();
             }
         }
-        if (keyCode == 138 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(SettingsStore.getRadioStyle(this).equalsIgnoreCase(getString(com.torrezo.client.R.string.radio_style_normal)) ? new Intent(this, NormalRadioPlayerActivity.class) : new Intent(this, RadioPlayerActivity.class));
             finish();
         }
-        if (keyCode == 174 || (keyCode == 174 && event.getAction() == 0 && this.categoryList.hasFocus())) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || (keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && this.categoryList.hasFocus())) {
             this.categoryList.setSelection(2);
         }
         return super.onKeyDown(keyCode, event);
@@ -1994,7 +1994,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
         public void onPostExecute(Object o) {
             PremiumSeriesStalker.this.categoryAdapter.notifyDataSetChanged();
             new Handler().postDelayed(PremiumSeriesStalker.this.categoryDelayRunnable, 100);
-            Toast.makeText(PremiumSeriesStalker.this, "Category Deleted....", 1).show();
+            Toast.makeText(PremiumSeriesStalker.this, "Category Deleted....", Toast.LENGTH_LONG).show();
             super.onPostExecute(o);
         }
     }
@@ -2064,7 +2064,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                                     }
                                 }
                             }, 1000);
-                            Toast.makeText(PremiumSeriesStalker.this, "No Search Results Found", 0).show();
+                            Toast.makeText(PremiumSeriesStalker.this, "No Search Results Found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

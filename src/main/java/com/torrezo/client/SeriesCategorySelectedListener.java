@@ -90,7 +90,7 @@ public final class SeriesCategorySelectedListener implements AdapterView.OnItemS
             if (stalker.isInitialized) {
                 // Visibility 0 is View.VISIBLE. When the loading image already shows, only the
                 // time of the latest change is refreshed and no second task is posted.
-                if (stalker.sampleImage.getVisibility() == 0) {
+                if (stalker.sampleImage.getVisibility() == View.VISIBLE) {
                     stalker.lastEventTime = SystemClock.uptimeMillis();
                 } else {
                     stalker.delayElapsed = false;

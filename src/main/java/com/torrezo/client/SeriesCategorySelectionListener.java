@@ -69,7 +69,7 @@ public final class SeriesCategorySelectionListener implements AdapterView.OnItem
                 long uptimeMillis;
                 // Visibility 0 means VISIBLE. An update is already pending, so only lastKeyTime is
                 // refreshed, which pushes the pending update later.
-                if (this.activity.sampleImage.getVisibility() == 0) {
+                if (this.activity.sampleImage.getVisibility() == View.VISIBLE) {
                     uptimeMillis = SystemClock.uptimeMillis();
                     this.activity.lastKeyTime = uptimeMillis;
                 } else {

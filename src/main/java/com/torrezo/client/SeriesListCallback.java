@@ -64,7 +64,7 @@ public final class SeriesListCallback implements Callback<Series> {
                 return;
             }
             // 0 is View.VISIBLE.
-            owner.seriesGrid.setVisibility(0);
+            owner.seriesGrid.setVisibility(View.VISIBLE);
             Log.e("response_success", String.valueOf(response.isSuccessful() && response.body() != null));
             if (response.isSuccessful()) {
                 Series series = response.body();

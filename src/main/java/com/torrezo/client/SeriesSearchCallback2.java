@@ -73,7 +73,7 @@ public final class SeriesSearchCallback2 implements Callback<String> {
                         // before the next poll is scheduled.
                         if (this.activity.shownSeries.size() == 0) {
                             this.activity.searchEdit.setText("");
-                            Toast.makeText(this.activity, "No Search Results Found...", 0).show();
+                            Toast.makeText(this.activity, "No Search Results Found...", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         this.activity.searchEdit.setText("");
