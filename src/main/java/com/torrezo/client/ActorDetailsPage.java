@@ -268,8 +268,8 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
             if (urlStr != null) {
 
 
-                RequestBuilder<Drawable> obj = Glide.with(ActorDetailsPage.this).load(urlStr).override(3, 5);
-                obj.into(new CustomTarget<Drawable>() {
+                RequestBuilder<Drawable> backgroundRequest = Glide.with(ActorDetailsPage.this).load(urlStr).override(3, 5);
+                backgroundRequest.into(new CustomTarget<Drawable>() {
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -293,13 +293,13 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
                     }
                 });
 
-                RequestBuilder<Drawable> obj2 = Glide.with(ActorDetailsPage.this).load(urlStr).fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).override(500, 720);
-                obj2.into(backgroundImage);
+                RequestBuilder<Drawable> imageRequest = Glide.with(ActorDetailsPage.this).load(urlStr).fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).override(500, 720);
+                imageRequest.into(backgroundImage);
 
 
             } else {
-                RequestBuilder<Drawable> obj = Glide.with(ActorDetailsPage.this).load(R.drawable.back_placeholder1);
-                obj.into(new CustomTarget<Drawable>() {
+                RequestBuilder<Drawable> placeholderRequest = Glide.with(ActorDetailsPage.this).load(R.drawable.back_placeholder1);
+                placeholderRequest.into(new CustomTarget<Drawable>() {
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -450,10 +450,10 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
                         // Backdrop comes from the first tagged image's media, if any
                         JSONObject taggedImage = null;
                         if (details.has("tagged_images")) {
-                            JSONObject obj = details.getJSONObject("tagged_images");
+                            JSONObject taggedImagesJson = details.getJSONObject("tagged_images");
 
-                            if (obj.has("results")) {
-                                JSONArray array = obj.getJSONArray("results");
+                            if (taggedImagesJson.has("results")) {
+                                JSONArray array = taggedImagesJson.getJSONArray("results");
                                 if (array.length() > 0) {
                                     if (array.getJSONObject(0).has("media")) {
 
@@ -566,12 +566,12 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
     public static void loadActorBackdrop(ActorDetailsPage context, String url) {
         try {
             if (url != null && !url.equals("null") && !url.isEmpty()) {
-                RequestBuilder<Drawable> obj = Glide.with(context).load(url).fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).override(1280, 720);
-                obj.into(new ActorBackdropTarget(context));
+                RequestBuilder<Drawable> backdropRequest = Glide.with(context).load(url).fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).override(1280, 720);
+                backdropRequest.into(new ActorBackdropTarget(context));
             } else {
 
-                RequestBuilder<Drawable>obj =  Glide.with(context).load(R.drawable.back_placeholder1);
-                obj.into(new ActorBackgroundCallback(context));
+                RequestBuilder<Drawable>fallbackRequest =  Glide.with(context).load(R.drawable.back_placeholder1);
+                fallbackRequest.into(new ActorBackgroundCallback(context));
 
             }
         } catch (Exception e) {
@@ -593,11 +593,11 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
                 try {
                     MovieInfo movieInfo = new MovieInfo();
 
-                    JSONObject obj = new JSONObject(response.body());
+                    JSONObject responseJson = new JSONObject(response.body());
                     // Playback starts only when the body has an "info" object. Otherwise the
                     // response is dropped without notice.
-                    if (!response.body().equalsIgnoreCase("[]") && obj.has("info")) {
-                        JSONObject object = obj.getJSONObject("info");
+                    if (!response.body().equalsIgnoreCase("[]") && responseJson.has("info")) {
+                        JSONObject object = responseJson.getJSONObject("info");
                         if (object.has("plot")) {
                             movieInfo.setPlot(object.getString("plot"));
                         }

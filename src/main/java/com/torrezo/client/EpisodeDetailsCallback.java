@@ -28,41 +28,41 @@ public final class EpisodeDetailsCallback implements Callback<String> {
         try {
             if (response.isSuccessful() && response.body() != null) {
                 // A missing "details" object throws. The catch still refreshes the adapter.
-                JSONObject jSONObject = new JSONObject(response.body()).getJSONObject("details");
-                if (jSONObject.has("episodes")) {
-                    JSONArray jSONArray = jSONObject.getJSONArray("episodes");
-                    for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject detailsJson = new JSONObject(response.body()).getJSONObject("details");
+                if (detailsJson.has("episodes")) {
+                    JSONArray episodeArray = detailsJson.getJSONArray("episodes");
+                    for (int i = 0; i < episodeArray.length(); i++) {
                         // Entries are matched to episodes by position only. Response entries
                         // beyond the current list are ignored.
                         if (i < this.stalker.episodes.size()) {
-                            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                            JSONObject episodeJson = episodeArray.getJSONObject(i);
                             // Each field is overwritten only by a non-empty value, so existing
                             // data survives blanks.
-                            if (jSONObject2.has("name") && !jSONObject2.getString("name").equalsIgnoreCase("")) {
-                                this.stalker.episodes.get(i).setName(jSONObject2.getString("name"));
+                            if (episodeJson.has("name") && !episodeJson.getString("name").equalsIgnoreCase("")) {
+                                this.stalker.episodes.get(i).setName(episodeJson.getString("name"));
                             }
-                            if (jSONObject2.has("air_date") && !jSONObject2.getString("air_date").equalsIgnoreCase("")) {
-                                this.stalker.episodes.get(i).setReleaseDate(jSONObject2.getString("air_date"));
+                            if (episodeJson.has("air_date") && !episodeJson.getString("air_date").equalsIgnoreCase("")) {
+                                this.stalker.episodes.get(i).setReleaseDate(episodeJson.getString("air_date"));
                             }
-                            if (jSONObject2.has("overview") && !jSONObject2.getString("overview").equalsIgnoreCase("")) {
-                                this.stalker.episodes.get(i).setPlot(jSONObject2.getString("overview"));
+                            if (episodeJson.has("overview") && !episodeJson.getString("overview").equalsIgnoreCase("")) {
+                                this.stalker.episodes.get(i).setPlot(episodeJson.getString("overview"));
                             }
-                            if (jSONObject2.has("still_path") && !jSONObject2.getString("still_path").equalsIgnoreCase("")) {
-                                this.stalker.episodes.get(i).setCover(PortalUtils.IMAGE_URL + jSONObject2.getString("still_path"));
-                                Log.e("episodes_cover", PortalUtils.IMAGE_URL + jSONObject2.getString("still_path"));
+                            if (episodeJson.has("still_path") && !episodeJson.getString("still_path").equalsIgnoreCase("")) {
+                                this.stalker.episodes.get(i).setCover(PortalUtils.IMAGE_URL + episodeJson.getString("still_path"));
+                                Log.e("episodes_cover", PortalUtils.IMAGE_URL + episodeJson.getString("still_path"));
                             }
                             // runtime is used only when it is a JSON integer. For example, 45
                             // gives "45 Mins" and 135 gives "2h 15 min.".
-                            if (jSONObject2.has("runtime") && (jSONObject2.get("runtime") instanceof Integer) && !jSONObject2.get("runtime").equals("")) {
-                                if (jSONObject2.getInt("runtime") < 60) {
-                                    this.stalker.episodes.get(i).setDuration(String.valueOf(jSONObject2.getInt("runtime")) + " Mins");
+                            if (episodeJson.has("runtime") && (episodeJson.get("runtime") instanceof Integer) && !episodeJson.get("runtime").equals("")) {
+                                if (episodeJson.getInt("runtime") < 60) {
+                                    this.stalker.episodes.get(i).setDuration(String.valueOf(episodeJson.getInt("runtime")) + " Mins");
                                 } else {
-                                    this.stalker.episodes.get(i).setDuration((jSONObject2.getInt("runtime") / 60) + "h " + (jSONObject2.getInt("runtime") % 60) + " min.");
+                                    this.stalker.episodes.get(i).setDuration((episodeJson.getInt("runtime") / 60) + "h " + (episodeJson.getInt("runtime") % 60) + " min.");
                                 }
                             }
                         }
                     }
-                    Log.e("episodes_size", String.valueOf(jSONArray.length()));
+                    Log.e("episodes_size", String.valueOf(episodeArray.length()));
                     // Reached only when "episodes" is present. Otherwise the list is not refreshed
                     // here.
                     this.stalker.episodeAdapter.notifyDataSetChanged();

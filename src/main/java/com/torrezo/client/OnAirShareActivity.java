@@ -195,8 +195,8 @@ public class OnAirShareActivity extends AppCompatActivity {
         try {
             PortalUtils.showLoadingDialog(OnAirShareActivity.this);
             OnAirApi getNoticeResponse = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class);
-            Call<GetStreamInfoResponse> obj = getNoticeResponse.getStreamInfo(mac);
-            obj.enqueue(new Callback<GetStreamInfoResponse>() {
+            Call<GetStreamInfoResponse> streamInfoCall = getNoticeResponse.getStreamInfo(mac);
+            streamInfoCall.enqueue(new Callback<GetStreamInfoResponse>() {
                 @Override
                 public void onResponse(Call<GetStreamInfoResponse> call, Response<GetStreamInfoResponse> response) {
                     // The loading dialog is closed before any checks, so it goes away even when

@@ -1071,10 +1071,10 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
             PortalUtils.handleF4Key(this);
         } else if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.isLongPress()) {
             // Long press wipes the app data and ends the process.
-            final Handler handler2 = new Handler();
+            final Handler wipeHandler = new Handler();
             // After 500 ms, the app's user data is cleared and the process is ended.
             // removeCallbacks is reached only if one of those calls throws.
-            handler2.postDelayed(
+            wipeHandler.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -1087,7 +1087,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
                                 e.printStackTrace();
                             }
 
-                            handler2.removeCallbacks(this);
+                            wipeHandler.removeCallbacks(this);
                         }
                     },
                     500);
