@@ -27,19 +27,17 @@ public final class PinFieldKeyListenerB implements NumericKeyboardDialog.KeyPres
                 if (str.equalsIgnoreCase("delete_text")) {
                     if (this.pinField.getSelectionStart() > 0) {
                         int selectionStart = this.pinField.getSelectionStart();
-                        SquarePinField squarePinField = this.pinField;
                         StringBuilder sb = new StringBuilder();
                         sb.append(this.pinField.getText().toString().substring(0, selectionStart - 1));
                         sb.append(this.pinField.getText().toString().substring(selectionStart, this.pinField.getText().toString().length()));
-                        squarePinField.setText(sb.toString());
+                        this.pinField.setText(sb.toString());
                     }
                 } else {
                     // Any other string is appended at the end, wherever the cursor is.
-                    SquarePinField squarePinField2 = this.pinField;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(this.pinField.getText().toString());
-                    sb2.append(str);
-                    squarePinField2.setText(sb2.toString());
+                    StringBuilder newText = new StringBuilder();
+                    newText.append(this.pinField.getText().toString());
+                    newText.append(str);
+                    this.pinField.setText(newText.toString());
                 }
                 // The cursor moves to the end after every key, so the next delete removes the last
                 // character.
