@@ -20,7 +20,7 @@ public final class SwipeDismissFilter implements AccessibilityViewCommand {
             return false;
         }
         // layout direction 1 means right-to-left
-        boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         int direction = swipeDismissBehavior.c;
         // With c as 0 under right-to-left, or 1 under left-to-right, the offset is negated, so a

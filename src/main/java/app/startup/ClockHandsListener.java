@@ -38,7 +38,7 @@ public final class ClockHandsListener implements ViewTreeObserver.OnGlobalLayout
         RotateAnimation updateOverOneMinute = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         updateOverOneMinute.setDuration(60000);
         updateOverOneMinute.setRepeatMode(Animation.RESTART);
-        updateOverOneMinute.setRepeatCount(-1);
+        updateOverOneMinute.setRepeatCount(Animation.INFINITE);
         AnimationSet secHandAnimation = new AnimationSet(true);
         secHandAnimation.addAnimation(startAtRotation);
         secHandAnimation.addAnimation(updateOverOneMinute);
@@ -53,7 +53,7 @@ public final class ClockHandsListener implements ViewTreeObserver.OnGlobalLayout
         // One turn every 3,600,000 ms, which is one hour.
         minRotation.setDuration(3600000);
         minRotation.setRepeatMode(Animation.RESTART);
-        minRotation.setRepeatCount(-1);
+        minRotation.setRepeatCount(Animation.INFINITE);
         AnimationSet minHandAnimation = new AnimationSet(true);
         minHandAnimation.addAnimation(minStart);
         minHandAnimation.addAnimation(minRotation);
@@ -69,7 +69,7 @@ public final class ClockHandsListener implements ViewTreeObserver.OnGlobalLayout
         // One turn every 43,200,000 ms, which is 12 hours.
         hourRotation.setDuration(43200000);
         hourRotation.setRepeatMode(Animation.RESTART);
-        hourRotation.setRepeatCount(-1);
+        hourRotation.setRepeatCount(Animation.INFINITE);
         AnimationSet hourHandAnimation = new AnimationSet(true);
         hourHandAnimation.addAnimation(hourStart);
         hourHandAnimation.addAnimation(hourRotation);

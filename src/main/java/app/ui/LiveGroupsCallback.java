@@ -102,7 +102,7 @@ public final class LiveGroupsCallback implements Callback<Genres> {
             }
             if (this.fragment.stalkerGenreStore != null) {
                 FragmentActivity activity = this.fragment.getActivity();
-                LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                 this.fragment.categoryList.setLayoutManager(layoutManager);
                 this.fragment.categoryList.setHasFixedSize(true);
                 this.fragment.categoryList.setItemAnimator(null);

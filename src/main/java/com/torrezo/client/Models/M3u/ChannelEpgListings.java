@@ -42,8 +42,8 @@ public class ChannelEpgListings implements Serializable {
         try {
             // Title and description arrive Base64-encoded (flag 0 is DEFAULT) and are decoded as
             // UTF-8 text.
-            channelEpgListings.title = new String(Base64.decode(jSONObject.getString("title"), 0), "UTF-8");
-            channelEpgListings.description = new String(Base64.decode(jSONObject.getString("description"), 0), "UTF-8");
+            channelEpgListings.title = new String(Base64.decode(jSONObject.getString("title"), Base64.DEFAULT), "UTF-8");
+            channelEpgListings.description = new String(Base64.decode(jSONObject.getString("description"), Base64.DEFAULT), "UTF-8");
             channelEpgListings.hasArchive = jSONObject.getString("has_archive");
             channelEpgListings.now_Playing = jSONObject.getString("now_playing");
             channelEpgListings.startTime = jSONObject.getString("start");

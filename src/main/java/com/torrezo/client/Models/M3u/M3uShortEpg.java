@@ -46,9 +46,9 @@ public class M3uShortEpg implements Serializable {
 
         String date;
         try {
-            channelEpgListings.title = new String(Base64.decode(jSONObject.getString("title"), 0), "UTF-8");
+            channelEpgListings.title = new String(Base64.decode(jSONObject.getString("title"), Base64.DEFAULT), "UTF-8");
             channelEpgListings.title = channelEpgListings.title.replace("\"", " ");
-            channelEpgListings.description = new String(Base64.decode(jSONObject.getString("description"), 0), "UTF-8");
+            channelEpgListings.description = new String(Base64.decode(jSONObject.getString("description"), Base64.DEFAULT), "UTF-8");
         } catch (Exception e2) {
             e2.printStackTrace();
             return channelEpgListings;
