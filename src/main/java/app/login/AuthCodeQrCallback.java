@@ -51,18 +51,16 @@ public final class AuthCodeQrCallback implements Callback<AuthCode> {
                     qrImage.setImageBitmap(bmap);
                     PortalUtils.isPlayerReady = false;
 
-                    Context context2 = context;
                     String token = response.body().getAuth_code();
-                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getM3uQrCodeResponse(token).enqueue(new M3uQrCallback(context2, token));
+                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getM3uQrCodeResponse(token).enqueue(new M3uQrCallback(context, token));
 
                 } else {
                     Bitmap bmap = PortalUtils.generateQrCode(PortalUtils.m3uLandingUrl + response.body().getAuth_code(), 300, 300);
                     qrImage.setImageBitmap(bmap);
                     PortalUtils.isUpdateChecked = false;
 
-                    Context context2 = context;
                     String token = response.body().getAuth_code();
-                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getM3uLinkQrCodeResponse(token).enqueue(new M3uLinkCallback(context2, token));
+                    PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getM3uLinkQrCodeResponse(token).enqueue(new M3uLinkCallback(context, token));
 
                 }
 

@@ -42,9 +42,7 @@ public final class M3uLinkCallback implements Callback<M3uLinkQrcodeResponseFrom
                         @Override
                         public void run() {
 
-                            Context context2 = context;
-                            String authCode2 = authCode;
-                            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getM3uLinkQrCodeResponse(authCode).enqueue(new M3uLinkCallback(context2, authCode2));
+                            PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(ApiService.class).getM3uLinkQrCodeResponse(authCode).enqueue(new M3uLinkCallback(context, authCode));
                         }
                     }, PortalUtils.connectTimeoutMs);
                 }

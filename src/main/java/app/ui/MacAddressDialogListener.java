@@ -85,8 +85,7 @@ public final class MacAddressDialogListener implements View.OnClickListener {
             dialog2.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             dialog2.show();
             keyboardDialog.show();
-        } catch (Exception e2) {
-            Exception e = e2;
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

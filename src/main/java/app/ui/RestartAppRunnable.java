@@ -25,8 +25,7 @@ public final class RestartAppRunnable implements Runnable {
             context.startActivity(restartActivityTask);
             Runtime.getRuntime().exit(0);
             SettingsStore.setStartupBehaviour(this.fragment.getActivity(), this.fragment.getString(R.string.auto_login));
-        } catch (Exception e2) {
-            Exception e = e2;
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
