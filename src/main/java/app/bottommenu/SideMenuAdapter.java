@@ -128,10 +128,10 @@ public final class SideMenuAdapter extends RecyclerView.Adapter {
             // Focused items show the white icon variant, unfocused ones the black variant
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public final void onFocusChange(View view, boolean z) {
+                public final void onFocusChange(View view, boolean hasFocus) {
                     Context context;
                     int colorRes;
-                    if (z) {
+                    if (hasFocus) {
                         // The option name is read from the list at the holder's current adapter
                         // position, so the list must still hold that entry whenever focus changes.
                         // Names are compared ignoring case against the localized menu strings.

@@ -55,7 +55,7 @@ public final class CategoryDatabase extends SQLiteOpenHelper {
      * lost.
      */
     @Override
-    public final void onUpgrade(SQLiteDatabase database, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         database.execSQL("DROP TABLE IF EXISTS catptable");
         database.execSQL("DROP TABLE IF EXISTS movieptable");
         database.execSQL("DROP TABLE IF EXISTS seriesptable");

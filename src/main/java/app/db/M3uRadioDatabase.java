@@ -29,7 +29,7 @@ public final class M3uRadioDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase database, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
     }
 
     /**
@@ -125,7 +125,7 @@ public final class M3uRadioDatabase extends SQLiteOpenHelper {
      * match.
      */
     public final boolean containsChannel(String streamId, String tableName) {
-        boolean z = false;
+        boolean found = false;
         String Fm = tableName(tableName);
         ensureTable(Fm);
         SQLiteDatabase db = getReadableDatabase();
@@ -137,7 +137,7 @@ public final class M3uRadioDatabase extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 do {
                     if (streamId != null && streamId.equals(c.getString(c.getColumnIndex("chId")))) {
-                        z = true;
+                        found = true;
                         break;
                     }
                 } while (c.moveToNext());
@@ -146,7 +146,7 @@ public final class M3uRadioDatabase extends SQLiteOpenHelper {
         }
         c.close();
         db.close();
-        return z;
+        return found;
     }
 
 

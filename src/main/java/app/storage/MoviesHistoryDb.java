@@ -99,12 +99,12 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
         createTableIfMissing(tableName);
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Cursor rawQuery = readableDatabase.rawQuery(ViewHelpers.concat2("SELECT * FROM ", quoteIdentifier(tableName)), new String[0]);
-        boolean z = false;
+        boolean found = false;
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
                 while (true) {
                     if (rawQuery.getInt(rawQuery.getColumnIndex("vodId")) == i) {
-                        z = true;
+                        found = true;
                         break;
                     } else if (!rawQuery.moveToNext()) {
                         break;
@@ -115,7 +115,7 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
         }
         rawQuery.close();
         readableDatabase.close();
-        return z;
+        return found;
     }
 
     /**
@@ -123,17 +123,17 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
      * numbers come back through SQLite type conversion.
      */
     public final void createTableIfMissing(String str) {
-        boolean z;
+        boolean tableExists;
         SQLiteDatabase readableDatabase = getReadableDatabase();
         // The name is bound here without quotes, because sqlite_master holds it without the quotes
         // that CREATE TABLE gets.
         Cursor rawQuery = readableDatabase.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{str});
-        z = false;
+        tableExists = false;
         if (rawQuery != null) {
-            z = rawQuery.getCount() > 0;
+            tableExists = rawQuery.getCount() > 0;
             rawQuery.close();
         }
-        if (!z) {
+        if (!tableExists) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             StringBuilder sb2 = new StringBuilder();
             sb2.append("CREATE TABLE ");
@@ -286,7 +286,7 @@ public final class MoviesHistoryDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
     }
 
     // Table name from the key with punctuation stripped

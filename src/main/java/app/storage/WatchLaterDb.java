@@ -95,17 +95,17 @@ public final class WatchLaterDb extends SQLiteOpenHelper {
      * rely on SQLite conversion when read back.
      */
     public final void createTableIfMissing(String str) {
-        boolean z;
+        boolean tableExists;
         SQLiteDatabase readableDatabase = getReadableDatabase();
         // The name is bound here without quotes, because sqlite_master holds it without the quotes
         // that CREATE TABLE gets.
         Cursor rawQuery = readableDatabase.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{str});
-        z = false;
+        tableExists = false;
         if (rawQuery != null) {
-            z = rawQuery.getCount() > 0;
+            tableExists = rawQuery.getCount() > 0;
             rawQuery.close();
         }
-        if (!z) {
+        if (!tableExists) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             StringBuilder sb2 = new StringBuilder();
             sb2.append("CREATE TABLE ");
@@ -246,7 +246,7 @@ public final class WatchLaterDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
     }
 
 

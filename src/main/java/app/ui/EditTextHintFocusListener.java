@@ -15,11 +15,11 @@ public final class EditTextHintFocusListener implements View.OnFocusChangeListen
         this.editText = editText;
     }
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         String hint;
         EditText editText;
 
-        if (z) {
+        if (hasFocus) {
             editText = this.editText;
             hint = "";
         } else if (!ViewHelpers.isTextEmpty(this.editText)) {

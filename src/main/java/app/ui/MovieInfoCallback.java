@@ -38,13 +38,13 @@ public final class MovieInfoCallback implements Callback<String> {
     public final ChannelFragment owner;
 
     /**
-     * str is the expected movie name and str2 the expected tmdb id. An empty string means that
+     * str is the expected movie name and tmdbId the expected tmdb id. An empty string means that
      * value is not checked.
      */
-    public MovieInfoCallback(ChannelFragment fragment, String str, String str2) {
+    public MovieInfoCallback(ChannelFragment fragment, String str, String tmdbId) {
         this.owner = fragment;
         this.expectedName = str;
-        this.expectedTmdbId = str2;
+        this.expectedTmdbId = tmdbId;
     }
 
     /**
@@ -237,17 +237,17 @@ public final class MovieInfoCallback implements Callback<String> {
                             ((ClassicMoviesM3u) this.owner.getActivity()).durationText.setText(jSONObject2.getInt("runtime") + "m");
                         }
                     } else {
-                        // Runtime is in minutes, e.g. 135 gives i2 = 2 and i = 15, shown as "2h
+                        // Runtime is in minutes, e.g. 135 gives hours = 2 and i = 15, shown as "2h
                         // 15m" and stored as "2h 15 min."; filterText holds the raw "135".
                         this.owner.filterText = "" + jSONObject2.getInt("runtime");
                         int i = jSONObject2.getInt("runtime") % 60;
-                        int i2 = jSONObject2.getInt("runtime") / 60;
+                        int hours = jSONObject2.getInt("runtime") / 60;
                         // The same guard as above: an empty duration view is not filled from the
                         // runtime.
                         if (!((ClassicMoviesM3u) this.owner.getActivity()).durationText.getText().toString().isEmpty()) {
-                            ((ClassicMoviesM3u) this.owner.getActivity()).durationText.setText(i2 + "h " + i + "m");
+                            ((ClassicMoviesM3u) this.owner.getActivity()).durationText.setText(hours + "h " + i + "m");
                         }
-                        this.owner.currentMovie.getInfo().setDuration(i2 + "h " + i + " min.");
+                        this.owner.currentMovie.getInfo().setDuration(hours + "h " + i + " min.");
                     }
                 }
                 // When the tagline key is missing, the text is cleared but the view keeps its
@@ -264,8 +264,8 @@ public final class MovieInfoCallback implements Callback<String> {
                     // becomes "Drama, Crime" for both the view and the model.
                     ArrayList arrayList = new ArrayList();
                     JSONArray jSONArray2 = jSONObject2.getJSONArray("genres");
-                    for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
-                        arrayList.add(jSONArray2.getJSONObject(i3).getString("name"));
+                    for (int index = 0; index < jSONArray2.length(); index++) {
+                        arrayList.add(jSONArray2.getJSONObject(index).getString("name"));
                     }
                     ((ClassicMoviesM3u) this.owner.getActivity()).movieInfo.setText(String.valueOf(arrayList).replace("[", "").replace("]", ""));
                     this.owner.currentMovie.getInfo().setGenre(String.valueOf(arrayList).replace("[", "").replace("]", ""));

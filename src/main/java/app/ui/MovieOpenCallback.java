@@ -74,11 +74,11 @@ public final class MovieOpenCallback implements Callback<String> {
                 StalkerChannelManager.setSelectedMovie(this.owner.selectedVod);
                 int mIndex = ((ArrayObjectAdapter) ((ListRow) this.row).getAdapter()).indexOf(this.item);
 
-                Intent intent2 = new Intent(this.owner.getActivity(), ExoNewMoviesPlayer.class);
-                intent2.putExtra("selectedMovie", this.owner.currentMovie);
-                intent2.putExtra("selectedMovieChannel", this.owner.selectedVod);
-                intent2.putExtra("catIndex", this.categoryIndex);
-                intent2.putExtra("mIndex", mIndex);
+                Intent playerIntent = new Intent(this.owner.getActivity(), ExoNewMoviesPlayer.class);
+                playerIntent.putExtra("selectedMovie", this.owner.currentMovie);
+                playerIntent.putExtra("selectedMovieChannel", this.owner.selectedVod);
+                playerIntent.putExtra("catIndex", this.categoryIndex);
+                playerIntent.putExtra("mIndex", mIndex);
                 Vector<VodDatum> vector = new Vector<>();
                 ArrayList<VodDatum> arrayList = new ArrayList<>();
                 
@@ -95,13 +95,13 @@ public final class MovieOpenCallback implements Callback<String> {
                 // then removed from them. An empty list also lands here, since -1 equals size - 1.
                 if (arrayList.indexOf(this.owner.selectedVod) == arrayList.size() - 1) {
                     if (arrayList.size() < 5) {
-                        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                            vector.add(arrayList.get(i2));
+                        for (int movieIndex = 0; movieIndex < arrayList.size(); movieIndex++) {
+                            vector.add(arrayList.get(movieIndex));
                         }
                         vector.remove(this.owner.selectedVod);
                     } else {
-                        for (int i3 = 0; i3 < 5; i3++) {
-                            vector.add(arrayList.get(i3));
+                        for (int movieIndex = 0; movieIndex < 5; movieIndex++) {
+                            vector.add(arrayList.get(movieIndex));
                         }
                         vector.remove(this.owner.selectedVod);
                     }
@@ -114,10 +114,10 @@ public final class MovieOpenCallback implements Callback<String> {
                         vector.add(arrayList.get(indexOf));
                     }
                 }
-                intent2.putExtra("orgName", this.owner.selectedVod.getName());
-                intent2.putExtra("selectedCategory", this.row.getHeaderItem().getName());
-                intent2.putExtra("topMovies", vector);
-                this.owner.startActivity(intent2);
+                playerIntent.putExtra("orgName", this.owner.selectedVod.getName());
+                playerIntent.putExtra("selectedCategory", this.row.getHeaderItem().getName());
+                playerIntent.putExtra("topMovies", vector);
+                this.owner.startActivity(playerIntent);
             }
         } catch (Exception e) {
             // Any JSON or number-format failure only dismisses the dialog. No screen is opened.

@@ -20,12 +20,12 @@ public final class PasswordTextWatcher implements TextWatcher {
     }
     @Override
     public final void beforeTextChanged(CharSequence charSequence,
-                                        int i,
-                                        int i2,
-                                        int i3) {
+                                        int start,
+                                        int count,
+                                        int after) {
     }
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // This fires each time the text becomes exactly 4 characters long, including when deleting
         // back from 5. After 500 ms it closes the dialog if it is showing and moves focus to the
         // button.

@@ -126,17 +126,17 @@ public class PortalLoginFragment extends Fragment implements KeyboardDialog.Keyb
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean z;
+                boolean connected;
                 // Connectivity is checked again on each click because it may have changed since
                 // the screen was built.
                 ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                    z = true;
+                    connected = true;
                 } else {
-                    z = false;
+                    connected = false;
                 }
-                if (z) {
+                if (connected) {
                     // Every login attempt starts from a zero retry count.
                     PortalUtils.retryCount = 0;
 

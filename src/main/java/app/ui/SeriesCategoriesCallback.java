@@ -136,8 +136,8 @@ public final class SeriesCategoriesCallback implements Callback<Genres> {
                     this.fragment.genreQueue.add(StalkerChannelManager.getNamedSeriesCategory(this.fragment.selectedTitles.get(4)));
                 }
                 if (this.fragment.selectedTitles.size() >= 5) {
-                    for (int i2 = 5; i2 < this.fragment.selectedTitles.size(); i2++) {
-                        this.fragment.pendingGenres.add(StalkerChannelManager.getNamedSeriesCategory(this.fragment.selectedTitles.get(i2)));
+                    for (int titleIndex = 5; titleIndex < this.fragment.selectedTitles.size(); titleIndex++) {
+                        this.fragment.pendingGenres.add(StalkerChannelManager.getNamedSeriesCategory(this.fragment.selectedTitles.get(titleIndex)));
                     }
                 }
                 // Only the head of the queue is loaded now, and only if it is "Newly Added". Any

@@ -17,10 +17,10 @@ public final class SettingsFocusListener2 implements View.OnFocusChangeListener 
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Both branches set the background and the text colour. If either one were skipped, the
         // row would keep the wrong look after focus moves.
-        if (z) {
+        if (hasFocus) {
             SettingsFragment utilitiesFragment = this.owner;
             utilitiesFragment.row12.setBackgroundResource(R.drawable.settings_focus);
             SettingsFragment utilitiesFragment2 = this.owner;

@@ -21,10 +21,10 @@ public final class CategoryFocusListener2 implements View.OnFocusChangeListener 
   }
 
   @Override
-  public final void onFocusChange(View view, boolean z) {
+  public final void onFocusChange(View view, boolean hasFocus) {
     SeriesCategoryAdapter seriesCategoryAdapter;
     int i;
-    if (z) {
+    if (hasFocus) {
       // Only a held category zooms in on focus. Every focused row turns its text white.
       if (this.manager.categories.get(this.position).isOnHold()) {
         this.holder.mainLayout.startAnimation(AnimationUtils.loadAnimation(this.manager.context, R.anim.category_zoom_in));

@@ -32,7 +32,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
   // Left/right move focus out of the list; a long centre press holds a category, up/down then move it
   @Override
   public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-    View view2;
+    View animatedView;
     Animation animation;
     // While the adapter is busy, every key is consumed, so no move or hold can start.
     if (this.manager.busy) {
@@ -62,9 +62,9 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
         this.manager.ignoreClick = true;
         if (!this.manager.categories.get(this.position).isOnHold()) {
           // At most one category is held at a time, so any other hold is cleared first.
-          for (int i2 = 0; i2 < this.manager.categories.size(); i2++) {
-            if (this.manager.categories.get(i2).isOnHold()) {
-              this.manager.categories.get(i2).setOnHold(false);
+          for (int categoryIndex = 0; categoryIndex < this.manager.categories.size(); categoryIndex++) {
+            if (this.manager.categories.get(categoryIndex).isOnHold()) {
+              this.manager.categories.get(categoryIndex).setOnHold(false);
             }
           }
           this.manager.selectedCategory = this.manager.categories.get(this.position);
@@ -76,7 +76,7 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
           SeriesGroupFragment.smartGroupingLayout.setFocusable(false);
           SeriesCategoryAdapter.setViewsFocusable(this.manager, true);
           animation = AnimationUtils.loadAnimation(this.manager.context, R.anim.category_zoom_in);
-          view2 = this.holder.mainLayout;
+          animatedView = this.holder.mainLayout;
         } else {
           this.manager.categories.get(this.position).setOnHold(false);
           SeriesCategoryAdapter.setViewsFocusable(this.manager, false);
@@ -89,9 +89,9 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
           SeriesGroupFragment.smartGroupingLayout.setFocusable(true);
           this.manager.selectedCategory = null;
           animation = AnimationUtils.loadAnimation(this.manager.context, R.anim.category_zoom_out);
-          view2 = this.holder.mainLayout;
+          animatedView = this.holder.mainLayout;
         }
-        view2.startAnimation(animation);
+        animatedView.startAnimation(animation);
       }
       if (i == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
         // Up and down presses within 200 ms of the last move are consumed and ignored, e.g. a
@@ -103,8 +103,8 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
         if (this.position != -1 && this.manager.categories.get(this.position).isOnHold()) {
           // The top row cannot move up. After the swap, the hold flag follows the moved item to
           // its new index.
-          int i3 = this.position;
-          if (i3 != 0 && i3 != -1) {
+          int currentPosition = this.position;
+          if (currentPosition != 0 && currentPosition != -1) {
             this.manager.focusedIndex = this.position - 1;
             Collections.swap(this.manager.categories, this.position, this.manager.focusedIndex);
             this.manager.notifyItemMoved(this.position, this.manager.focusedIndex);

@@ -21,26 +21,26 @@ public final class  ShortEpgAdapter extends ArrayAdapter<M3uShortEpg>{
 
     @Override
     public final View getView(int index, View view, ViewGroup viewGroup){
-        View view3;
+        View rowView;
         ViewHolder v;
         M3uShortEpg item = getItem(index);
         if(view == null) {
             v = new ViewHolder();
-            view3 = LayoutInflater.from(getContext()).inflate(R.layout.short_epg_pro_normal_section, viewGroup, false);
-            v.timeView = view3.findViewById(R.id.prog_time);
-            v.titleView = view3.findViewById(R.id.prog_name);
-            view3.setTag(v);
+            rowView = LayoutInflater.from(getContext()).inflate(R.layout.short_epg_pro_normal_section, viewGroup, false);
+            v.timeView = rowView.findViewById(R.id.prog_time);
+            v.titleView = rowView.findViewById(R.id.prog_name);
+            rowView.setTag(v);
         }else{
 
             v = (ViewHolder) view.getTag();
-            view3 = view;
+            rowView = view;
         }
 
         // Both texts are set on every call because a recycled row still shows the previous entry.
         v.timeView.setText(AppHelpers.newBuilder("").append(item.getStartTime()).toString());
         v.titleView.setText(item.getTitle());
 
-        return view3;
+        return rowView;
     }
 
     public static final class ViewHolder {

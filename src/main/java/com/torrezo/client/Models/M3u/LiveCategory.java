@@ -94,8 +94,8 @@ public class LiveCategory implements Serializable {
         this.catName = str;
     }
 
-    public void setOnHold(boolean z) {
-        this.isOnHold = z;
+    public void setOnHold(boolean onHold) {
+        this.isOnHold = onHold;
     }
 
     public void setParentId(String str) {
