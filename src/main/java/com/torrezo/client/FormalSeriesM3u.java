@@ -632,7 +632,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        boolean z = true;
+        boolean networkAvailable = true;
         try {
             // Newly Added and All show a spinner until RecentSeriesTask clears this flag.
             newlyAddedLoading = true;
@@ -1012,10 +1012,10 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         });
         categoryList.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean focused) {
                 // While the sidebar has focus, the info panel is pushed right by sidebarMargin and
                 // the trailer stops. When focus leaves, the margin goes back to 0.
-                if (z) {
+                if (focused) {
                     setInfoMargin(FormalSeriesM3u.this, sidebarMargin);
                     pauseTrailer(FormalSeriesM3u.this);
                 } else {
@@ -1104,8 +1104,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                                                 }
 
                                                 @Override
-                                                public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                                    topLayout.setBackground((Drawable) obj);
+                                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                                    topLayout.setBackground(resource);
                                                 }
 
                                                 @Override
@@ -1235,8 +1235,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Categories are requested only when a network is active; otherwise only a toast is shown.
         if (!(activeNetworkInfo != null && activeNetworkInfo.isConnected()))
-            z = false;
-        if (z) {
+            networkAvailable = false;
+        if (networkAvailable) {
             Call<String> seriesCategoriesCall = PortalUtils.getClient(PortalUtils.stalkerDeviceId).create(ApiService.class)
                     .fetchCategories(PortalUtils.portalUserId, PortalUtils.stalkerSerial);
             // Emptied before the request so the callback fills the shared category list from
@@ -1250,11 +1250,11 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
 
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean focused) {
                 // Focus on search pauses the trailer, clears the hint and requests the remote
                 // config. On leaving, the hint comes back only if the field is empty, and pending
                 // search callbacks are dropped.
-                if (z) {
+                if (focused) {
                     pauseTrailer(FormalSeriesM3u.this);
                     searchEdit.setHint("");
                     fetchRemoteConfig(FormalSeriesM3u.this);
@@ -1363,14 +1363,14 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }
                 finish();
             } else {
-                String j2 = SettingsStore.getLiveTvStyle(this);
-                if (j2.equals(getString(R.string.tv_style_classic))) {
+                String liveTvStyle = SettingsStore.getLiveTvStyle(this);
+                if (liveTvStyle.equals(getString(R.string.tv_style_classic))) {
                     startActivity(new Intent(this, ClassicLiveTvActivity.class));
                     finish();
                 } else {
-                    if (j2.equals(getString(R.string.tv_style_normal))) {
+                    if (liveTvStyle.equals(getString(R.string.tv_style_normal))) {
                         startActivity(new Intent(this, NormalLiveTvActivity.class));
-                    } else if (j2.equals(getString(R.string.tv_style_formal))) {
+                    } else if (liveTvStyle.equals(getString(R.string.tv_style_formal))) {
                         startActivity(new Intent(this, FormalLiveTvActivity.class));
                     } else {
                         startActivity(new Intent(this, ModernLiveTvActivity.class));
@@ -1436,9 +1436,9 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     /**
      * Kept in tvCall so selectionCheck can cancel it when the selection moves on.
      */
-    public static void fetchTvList(FormalSeriesM3u m3u, String str, String str2) {
-        m3u.tvCall = PortalUtils.getClient(PortalUtils.tmdbBaseUrl).create(ApiService.class).fetchTvSeries("tv", str, str2);
-        m3u.tvCall.enqueue(new TmdbDetailsCallback4(m3u, str, str2));
+    public static void fetchTvList(FormalSeriesM3u m3u, String str, String tmdbId) {
+        m3u.tvCall = PortalUtils.getClient(PortalUtils.tmdbBaseUrl).create(ApiService.class).fetchTvSeries("tv", str, tmdbId);
+        m3u.tvCall.enqueue(new TmdbDetailsCallback4(m3u, str, tmdbId));
     }
 
     /**
@@ -1694,14 +1694,14 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
      * cursor moves to the end.
      */
     @Override
-    public void onKey2(String obj) {
+    public void onKey2(String keyText) {
         try {
             String str;
-            if (!obj.equalsIgnoreCase("delete_text")) {
+            if (!keyText.equalsIgnoreCase("delete_text")) {
                 EditText editText = searchEdit;
                 StringBuilder sb = new StringBuilder();
                 sb.append(searchEdit.getText().toString());
-                sb.append(obj);
+                sb.append(keyText);
                 editText.setText(sb.toString());
             } else if (searchEdit.getSelectionStart() > 0) {
                 int selectionStart = searchEdit.getSelectionStart();
@@ -1998,13 +1998,13 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         }
 
         @Override
-        public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+        public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
             this.textView.setVisibility(View.VISIBLE);
             return false;
         }
 
         @Override
-        public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+        public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             this.textView.setVisibility(View.GONE);
             return false;
         }

@@ -457,8 +457,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                                 // colour, and i does nothing.
                                 request.into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                        Drawable resource = (Drawable) obj;
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         topLayout.setBackground(resource);
                                     }
 
@@ -520,8 +519,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                                 RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).override(3, 5)).centerCrop();
                                 request.into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                        Drawable resource = (Drawable) obj;
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         topLayout.setBackground(resource);
                                     }
 
@@ -578,8 +576,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                                 RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).override(3, 5)).centerCrop();
                                 request.into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                        Drawable resource = (Drawable) obj;
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         topLayout.setBackground(resource);
                                     }
 
@@ -636,8 +633,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                                     RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).override(3, 5)).centerCrop();
                                     request.into(new CustomTarget<Drawable>() {
                                         @Override
-                                        public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                            Drawable resource = (Drawable) obj;
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             topLayout.setBackground(resource);
                                         }
 

@@ -886,13 +886,13 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             finish();
         } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_classic));
-            Intent intent2 = new Intent(this, ClassicSeriesStalker.class);
-            startActivity(intent2);
+            Intent classicIntent = new Intent(this, ClassicSeriesStalker.class);
+            startActivity(classicIntent);
             finish();
         } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_formal));
-            Intent intent3 = new Intent(this, FormalSeriesStalker.class);
-            startActivity(intent3);
+            Intent formalIntent = new Intent(this, FormalSeriesStalker.class);
+            startActivity(formalIntent);
             finish();
         } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
@@ -924,9 +924,9 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         }
         // Opens settings with the "portal" extra set to the edit-groups menu item string.
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent4 = new Intent(this, SettingXIIActivity.class);
-            intent4.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
-            startActivity(intent4);
+            Intent groupsIntent = new Intent(this, SettingXIIActivity.class);
+            groupsIntent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
+            startActivity(groupsIntent);
             finish();
         }
         // Jumps to live TV in the stored style. Stalker portals use the Stalker activities; other
@@ -946,8 +946,8 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             } else {
                 String liveTvStyle2 = SettingsStore.getLiveTvStyle(this);
                 if (liveTvStyle2.equals(getString(R.string.tv_style_classic))) {
-                    Intent intent5 = new Intent(this, ClassicLiveTvActivity.class);
-                    startActivity(intent5);
+                    Intent liveTvIntent = new Intent(this, ClassicLiveTvActivity.class);
+                    startActivity(liveTvIntent);
                     finish();
                 } else if (liveTvStyle2.equals(getString(R.string.tv_style_normal))) {
                     startActivity(new Intent(this, NormalLiveTvActivity.class));
@@ -1254,16 +1254,16 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     public final void onKey2(String str) {
         try {
             TextView textView;
-            String str2;
+            String newText;
             if (!str.equalsIgnoreCase("delete_text")) {
                 textView = searchEdit;
-                str2 = searchEdit.getText().toString() + str;
-                textView.setText(str2);
+                newText = searchEdit.getText().toString() + str;
+                textView.setText(newText);
             } else if (searchEdit.getSelectionStart() > 0) {
                 int selectionStart = searchEdit.getSelectionStart();
-                str2 = searchEdit.getText().toString().substring(0, selectionStart - 1) + searchEdit.getText().toString().substring(selectionStart, searchEdit.getText().toString().length());
+                newText = searchEdit.getText().toString().substring(0, selectionStart - 1) + searchEdit.getText().toString().substring(selectionStart, searchEdit.getText().toString().length());
                 textView = searchEdit;
-                textView.setText(str2);
+                textView.setText(newText);
             }
             int length = searchEdit.length();
             Selection.setSelection(searchEdit.getText(), length);
@@ -1353,8 +1353,8 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         if (cm != null) {
             NetworkInfo[] info = cm.getAllNetworkInfo();
             if (info != null) {
-                for (int i2 = 0; i2 < info.length; i2++) {
-                    if (info[i2].getState() == NetworkInfo.State.CONNECTED) {
+                for (int netIndex = 0; netIndex < info.length; netIndex++) {
+                    if (info[netIndex].getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
                 }
@@ -1606,17 +1606,17 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         }
 
         @Override
-        public final Object getItem(int i2) {
-            return this.category.getSeriesChannels().get(i2);
+        public final Object getItem(int itemPosition) {
+            return this.category.getSeriesChannels().get(itemPosition);
         }
 
         @Override
-        public final long getItemId(int i2) {
-            return i2;
+        public final long getItemId(int itemPosition) {
+            return itemPosition;
         }
 
         @Override
-        public final View getView(int i2, View view, ViewGroup viewGroup) {
+        public final View getView(int itemPosition, View view, ViewGroup viewGroup) {
             if (view == null) {
                 // A row is inflated only when no recycled view is passed in.
                 view = ViewHelpers.inflateView(viewGroup, R.layout.normal_series_list_layout, viewGroup, false);
@@ -1633,7 +1633,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             ImageView newIcon = view.findViewById(R.id.new_icon);
             ImageView favIcon = (ImageView) view.findViewById(R.id.fav_icon);
             try {
-                SeriesDatum seriesDatum = (SeriesDatum) this.category.getSeriesChannels().get(i2);
+                SeriesDatum seriesDatum = (SeriesDatum) this.category.getSeriesChannels().get(itemPosition);
                 ImageView watchLaterIcon = (ImageView) view.findViewById(R.id.watch_later_icon);
                 // The watch-later ids are read from the store each time a row is bound.
                 if (NormalSeriesStalker.this.watchLaterStore.getVodIds(PortalUtils.cachedVersion).contains(String.valueOf(seriesDatum.getId()))) {
@@ -1705,17 +1705,17 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         }
 
         @Override
-        public final Object getItem(int i2) {
+        public final Object getItem(int itemPosition) {
             return Integer.valueOf(this.items.size());
         }
 
         @Override
-        public final long getItemId(int i2) {
-            return i2;
+        public final long getItemId(int itemPosition) {
+            return itemPosition;
         }
 
         @Override
-        public final View getView(int i2, View convertView, ViewGroup viewGroup) {
+        public final View getView(int itemPosition, View convertView, ViewGroup viewGroup) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(NormalSeriesStalker.this).inflate(R.layout.normal_series_list_layout, viewGroup, false);
             }
@@ -1730,7 +1730,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             ImageView favIcon = convertView.findViewById(R.id.fav_icon);
             TextView percentageText = convertView.findViewById(R.id.movie_percentage);
             try {
-                SeriesDatum item = this.items.get(i2);
+                SeriesDatum item = this.items.get(itemPosition);
                 ImageView watchLaterIcon = convertView.findViewById(R.id.watch_later_icon);
                 if (NormalSeriesStalker.this.watchLaterStore.getVodIds(PortalUtils.cachedVersion).contains(String.valueOf(item.getId()))) {
                     watchLaterIcon.setVisibility(View.VISIBLE);

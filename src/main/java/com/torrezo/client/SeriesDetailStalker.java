@@ -209,8 +209,8 @@ public class SeriesDetailStalker extends AppCompatActivity {
                             }
 
                             @Override
-                            public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                topLayout.setBackground((Drawable) obj);
+                            public final void onResourceReady(Drawable loadedImage, Transition<? super Drawable> transition) {
+                                topLayout.setBackground(loadedImage);
                             }
 
                             @Override
@@ -252,13 +252,13 @@ public class SeriesDetailStalker extends AppCompatActivity {
                             newDate = "Last Week";
                         } else {
                             try {
-                                SimpleDateFormat f1 = new SimpleDateFormat("MMMM yyyy");
+                                SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM yyyy");
                                 String d1 = pubDate;
-                                SimpleDateFormat f2 = new SimpleDateFormat("d/M/yyyy");
-                                Date date1 = f2.parse(d1);
+                                SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("d/M/yyyy");
+                                Date date1 = dayMonthYearFormat.parse(d1);
                                 Calendar cal1 = Calendar.getInstance();
                                 cal1.setTime(date1);
-                                newDate = f1.format(cal1.getTime());
+                                newDate = monthYearFormat.format(cal1.getTime());
                             } catch (ParseException parseException) {
                                 parseException.printStackTrace();
                                 newDate = "month";

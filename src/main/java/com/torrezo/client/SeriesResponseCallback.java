@@ -113,8 +113,8 @@ public final class SeriesResponseCallback implements Callback<Series> {
                                             }
 
                                             @Override
-                                            public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                                stalker.topLayout.setBackground((Drawable) obj);
+                                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                                stalker.topLayout.setBackground(resource);
                                             }
 
                                             @Override
