@@ -52,7 +52,7 @@ public class ClassicSeriesDetail extends FragmentActivity {
         // it is only printed, and the page opens without a backdrop.
         try {
             Glide.with(this)
-                .load((String) selectedSeries.getBackdrop_path().get(0))
+                .load(selectedSeries.getBackdrop_path().get(0))
                 .error(R.drawable.back_placeholder1)
                 .into(backgroundImage);
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class ClassicSeriesDetailStalker extends FragmentActivity {
         // becomes the background.
         if(selectedSeries.getBackdrop_path()!=null && !selectedSeries.getBackdrop_path().isEmpty()){
             Glide.with(this)
-                    .load((String) selectedSeries.getBackdrop_path().get(0))
+                    .load(selectedSeries.getBackdrop_path().get(0))
                     .error(R.drawable.back_placeholder1)
                     .into(backgroundImage);
         }

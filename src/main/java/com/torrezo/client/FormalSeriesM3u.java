@@ -1893,7 +1893,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override

@@ -76,7 +76,7 @@ implements Callback<Series> {
             // "Newly Added".
             if (this.formalSeriesStalker.seriesAdapter == null) {
                 if (!this.formalSeriesStalker.currentChannelTag.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
-                    this.formalSeriesStalker.countText.setText((CharSequence)("( 1/" + this.formalSeriesStalker.totalCount + " )"));
+                    this.formalSeriesStalker.countText.setText("( 1/" + this.formalSeriesStalker.totalCount + " )");
                 }
                 this.formalSeriesStalker.seriesAdapter = this.formalSeriesStalker.new SeriesAdapter();
                 this.formalSeriesStalker.seriesAdapter.getClass();

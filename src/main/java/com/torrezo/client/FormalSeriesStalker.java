@@ -1739,7 +1739,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                             // none stored, the screenshot is used.
                             if (selectedSeries != null && selectedSeries.getBackdrop_path().size() > 0) {
                                 Glide.with(FormalSeriesStalker.this)
-                                        .load((String) selectedSeries.getBackdrop_path().get(0))
+                                        .load(selectedSeries.getBackdrop_path().get(0))
                                         .into(backdropImage);
                                 YoYo.with(Techniques.FadeIn).duration(fadeDurationMs).repeat(0).playOn(backdropImage);
                             } else {

@@ -28,10 +28,10 @@ implements View.OnClickListener {
         // is currentList at position.
         if (this.formalSeriesM3u.watchLaterStore.getWatchLaterIds(PortalUtils.portalUserId).contains(String.valueOf(this.formalSeriesM3u.selectedSeries.getSeriesId()))) {
             this.formalSeriesM3u.watchLaterStore.removeSeriesFromWatchLater(this.formalSeriesM3u.currentList.get(this.position), PortalUtils.portalUserId);
-            Toast.makeText(this.formalSeriesM3u, (CharSequence)"Removed from Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.formalSeriesM3u, "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
             this.formalSeriesM3u.watchLaterStore.addSeriesToWatchLater(this.formalSeriesM3u.currentList.get(this.position), PortalUtils.portalUserId);
-            Toast.makeText(this.formalSeriesM3u, (CharSequence)"Added to Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.formalSeriesM3u, "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         this.formalSeriesM3u.seriesAdapter.notifyDataSetChanged();
         // Dismisses only when the dialog is still showing.

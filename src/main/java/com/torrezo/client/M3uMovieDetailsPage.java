@@ -56,7 +56,7 @@ public class M3uMovieDetailsPage extends FragmentActivity {
             // non-empty. Otherwise the view keeps whatever the layout gives it.
             if (selectedMovie.getInfo().getBackdrop_path() != null && selectedMovie.getInfo().getBackdrop_path().size() > 0) {
                 Glide.with(this)
-                        .load((String) selectedMovie.getInfo().getBackdrop_path().get(0))
+                        .load(selectedMovie.getInfo().getBackdrop_path().get(0))
                         .error(R.drawable.back_placeholder1)
                         .override(1920, 1080)
                         .fitCenter()

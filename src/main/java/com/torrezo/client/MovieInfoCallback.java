@@ -41,7 +41,7 @@ implements Callback<String> {
                     JSONObject responseObject = new JSONObject(response.body());
                     MovieInfo movieInfo = new MovieInfo();
                     JSONObject info = responseObject.getJSONObject("info");
-                    Log.e((String)"info_json_obj", (String)info.toString());
+                    Log.e("info_json_obj", info.toString());
                     if (info.has("plot")) {
                         movieInfo.setPlot(info.getString("plot"));
                     }

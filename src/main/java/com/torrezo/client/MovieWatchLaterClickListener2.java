@@ -26,10 +26,10 @@ implements View.OnClickListener {
             // NumberFormatException.
             if (this.normalMoviesM3u.watchLaterStore.getWatchLaterIds(PortalUtils.portalUserId).contains(Integer.parseInt(this.normalMoviesM3u.selectedChannel.getStreamId()))) {
                 this.normalMoviesM3u.watchLaterStore.removeMovieFromWatchLater(this.normalMoviesM3u.selectedChannel, PortalUtils.portalUserId);
-                Toast.makeText(this.normalMoviesM3u, (CharSequence)"Removed from Watch Later....", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.normalMoviesM3u, "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
             } else {
                 this.normalMoviesM3u.watchLaterStore.addMovieToWatchLater(this.normalMoviesM3u.selectedChannel, PortalUtils.portalUserId);
-                Toast.makeText(this.normalMoviesM3u, (CharSequence)"Added to Watch Later....", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.normalMoviesM3u, "Added to Watch Later....", Toast.LENGTH_SHORT).show();
             }
             this.normalMoviesM3u.channelAdapter.notifyDataSetChanged();
         }

@@ -935,7 +935,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
 
         @Override
         public final long getItemId(int i) {
-            return (long)i;
+            return i;
         }
 
         @Override
@@ -1463,7 +1463,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             loadingTimeout = new M3uMoviesRefreshRunnable(this);
             // The overlay times out after PortalUtils.readTimeoutMs. cancelLoading and onDestroy
             // remove this runnable.
-            loadingHandler.postDelayed(loadingTimeout, (long) PortalUtils.readTimeoutMs);
+            loadingHandler.postDelayed(loadingTimeout, PortalUtils.readTimeoutMs);
         } catch (Exception e) {
             e.getMessage();
         }

@@ -577,7 +577,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_movies_grid);
+        setContentView(R.layout.activity_movies_grid);
         ShimmerFrameLayout shimmerFrame = findViewById(R.id.shimmer_normal_loading);
         // The window flags 128 and 1024 are FLAG_KEEP_SCREEN_ON and FLAG_FULLSCREEN.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -612,7 +612,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             // The timeout is cancelled by the first loadVodList call or by onDestroy; otherwise it
             // runs after readTimeoutMs.
             loadingTimeout = new NormalMoviesStalkerRefreshTask(this);
-            loadingHandler.postDelayed(loadingTimeout, (long) PortalUtils.readTimeoutMs);
+            loadingHandler.postDelayed(loadingTimeout, PortalUtils.readTimeoutMs);
         } catch (Exception e2) {
             e2.getMessage();
         }
@@ -786,11 +786,11 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
         pubDateView.setText(formatRelativeDate(utils.getPublishDate(datum.getAdded())));
         if (currentCategory != null && currentCategory.censored.intValue() == 1) {
             // Any title in a censored category shows the adult card in place of its own poster.
-            Glide.with(this).load((int) R.drawable.adult_card).placeholder((int) R.drawable.adult_card).error((int) R.drawable.adult_card).into(posterView);
+            Glide.with(this).load(R.drawable.adult_card).placeholder(R.drawable.adult_card).error(R.drawable.adult_card).into(posterView);
         } else if (datum.getScreenshotUri() == null || datum.getScreenshotUri().isEmpty() || datum.getScreenshotUri().startsWith("http://") || datum.getScreenshotUri().startsWith("https://")) {
-            Glide.with(this).load(datum.getScreenshotUri()).placeholder((int) R.drawable.placeholderblue1).into(posterView);
+            Glide.with(this).load(datum.getScreenshotUri()).placeholder(R.drawable.placeholderblue1).into(posterView);
         } else {
-            Glide.with(this).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).placeholder((int) R.drawable.placeholderblue1).into(posterView);
+            Glide.with(this).load(Uri.parse(PortalUtils.stalkerBaseUrl).getScheme() + "://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost() + datum.getScreenshotUri()).placeholder(R.drawable.placeholderblue1).into(posterView);
         }
         if (datum.getRatingImdb() == null || datum.getRatingImdb().isEmpty() || datum.getRatingImdb().equalsIgnoreCase("N/A")) {
 
@@ -1441,7 +1441,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
 
         @Override
         public long getItemId(int arg0) {
-            return (long) arg0;
+            return arg0;
         }
 
         @Override
@@ -1563,7 +1563,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
 
         @Override
         public long getItemId(int arg0) {
-            return (long) arg0;
+            return arg0;
         }
 
         @Override
@@ -1656,9 +1656,9 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                     boolean adult = (currentCategory != null && currentCategory.censored.intValue() == 1) || (item_category != null && item_category.censored.intValue() == 1);
                     if (adult) {
                         Glide.with(NormalMoviesStalker.this)
-                                .load((int) R.drawable.adult_card)
-                                .placeholder((int) R.drawable.adult_card)
-                                .error((int) R.drawable.adult_card)
+                                .load(R.drawable.adult_card)
+                                .placeholder(R.drawable.adult_card)
+                                .error(R.drawable.adult_card)
                                 .into(imageOne);
                     } else if (!movie.getScreenshotUri().isEmpty() && (movie.getScreenshotUri().startsWith("http://") || movie.getScreenshotUri().startsWith("https://"))) {
                         Glide.with(NormalMoviesStalker.this)

@@ -408,7 +408,7 @@ public class SeriesDetailStalker extends AppCompatActivity {
         public final long getItemId(int position) {
             // The ID is just the position, since the rows are rebuilt whenever currentFiles is
             // replaced.
-            return (long) position;
+            return position;
         }
 
         @Override

@@ -286,7 +286,7 @@ public class SeriesNormalDetailsM3u extends AppCompatActivity {
         // so the background keeps its layout default.
         try {
             ((RequestBuilder) Glide.with(this)
-                    .load((String) series.getBackdrop_path().get(0))
+                    .load(series.getBackdrop_path().get(0))
                     .error(R.drawable.back_placeholder1))
                     .into(backgroundView);
         } catch (Exception e) {

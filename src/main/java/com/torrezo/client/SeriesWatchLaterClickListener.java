@@ -28,10 +28,10 @@ implements View.OnClickListener {
         // or removed is the displayed series at position.
         if (this.seriesM3u.watchLaterStore.getWatchLaterIds(PortalUtils.portalUserId).contains(String.valueOf(this.seriesM3u.selectedSeries.getSeriesId()))) {
             this.seriesM3u.watchLaterStore.removeSeriesFromWatchLater(this.seriesM3u.displayedSeries.get(this.position), PortalUtils.portalUserId);
-            Toast.makeText(this.seriesM3u, (CharSequence)"Removed from Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.seriesM3u, "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
         } else {
             this.seriesM3u.watchLaterStore.addSeriesToWatchLater(this.seriesM3u.displayedSeries.get(this.position), PortalUtils.portalUserId);
-            Toast.makeText(this.seriesM3u, (CharSequence)"Added to Watch Later....", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.seriesM3u, "Added to Watch Later....", Toast.LENGTH_SHORT).show();
         }
         this.seriesM3u.seriesAdapter.notifyDataSetChanged();
         // Dismisses only when the dialog is still showing.

@@ -209,7 +209,7 @@ public class series_season_formal_activity extends FragmentActivity {
         if (series != null && series.getBackdrop_path() != null && !series.getBackdrop_path().isEmpty()) {
             // The first backdrop path is used, then the cover, and the placeholder resource is
             // used in every branch.
-            RequestBuilder b = Glide.with(this).load((String) series.getBackdrop_path().get(0));
+            RequestBuilder b = Glide.with(this).load(series.getBackdrop_path().get(0));
             ((RequestBuilder) b.error(R.drawable.back_placeholder1)).into(backgroundImage);
 
         } else if (series != null && series.getCover() != null && !series.getCover().isEmpty()) {

@@ -227,7 +227,7 @@ public class series_season_page_formal_stalker extends AppCompatActivity {
                 // placeholder.
                 if (selectedSeries != null && selectedSeries.getBackdrop_path() != null && !selectedSeries.getBackdrop_path().isEmpty()) {
                     // Load the first image from backdrop_path
-                    Glide.with(this).load((String) selectedSeries.getBackdrop_path().get(0)).error(R.drawable.back_placeholder1).into(backgroundImage);
+                    Glide.with(this).load(selectedSeries.getBackdrop_path().get(0)).error(R.drawable.back_placeholder1).into(backgroundImage);
                 } else {
                     if (selectedSeries != null && selectedSeries.getScreenshotUri() != null && !selectedSeries.getScreenshotUri().isEmpty()) {
                         // Fallback to screenshot_uri if available
