@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -203,7 +204,7 @@ public final class M3uLoginHelper {
 
                 ((TextView) view.findViewById(R.id.title)).setText(context.getString(R.string.enter_parental_password));
                 final SquarePinField pinET = view.findViewById(R.id.squareField);
-                d.requestWindowFeature(1);
+                d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 d.setContentView(view);
                 d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 pinET.setShowSoftInputOnFocus(false);

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -30,7 +31,7 @@ public final class ChangePinClickListener implements View.OnClickListener {
             final SquarePinField newPassField = (SquarePinField) dialogView.findViewById(R.id.new_pass_field);
             final SquarePinField confirmPassField = (SquarePinField) dialogView.findViewById(R.id.confirm_pass_field);
             // Window features must be requested before setContentView, or the platform throws.
-            d.requestWindowFeature(1);
+            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
             d.setContentView(dialogView);
             d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // The system soft keyboard stays hidden; digits come from the numeric keypad dialog.

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -420,7 +421,7 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
                 String name = movieName + uri.getLastPathSegment();
                 final Dialog builder = new Dialog(channelFragment.getActivity(), android.R.style.Theme_Dialog);
                 // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-                builder.requestWindowFeature(1);
+                builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 builder.setContentView(R.layout.download_dialog);
 
                 try {

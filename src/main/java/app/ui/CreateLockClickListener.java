@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.torrezo.client.R;
@@ -32,7 +33,7 @@ public final class CreateLockClickListener implements View.OnClickListener {
             final SquarePinField squarePinField2 = (SquarePinField) inflate.findViewById(R.id.confirm_pass_field);
             // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
             // platform throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. With the two setShowSoftInputOnFocus(false)
             // calls, only the keypad dialog enters digits.

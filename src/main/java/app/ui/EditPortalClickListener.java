@@ -5,6 +5,7 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public final class EditPortalClickListener implements View.OnClickListener {
                         button.setOnKeyListener(new UpKeyListener(editText2));
                         keyboardDialog.listener = new KeypadInputListener3(editText, editText2, button, keyboardDialog);
                         button.setOnClickListener(new PortalUpdateClickListener(owner, dialog2, position, editText2, editText));
-                        dialog2.requestWindowFeature(1);
+                        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog2.setContentView(inflate);
                         try {
                             dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -121,7 +122,7 @@ public final class EditPortalClickListener implements View.OnClickListener {
                     button2.setOnKeyListener(new UpKeyFocusListener2(editText5));
                     keyboardDialog2.listener = new KeypadInputListener5(editText3, editText4, editText5, button2, keyboardDialog2);
                     button2.setOnClickListener(new PortalSaveClickListener(owner, dialog3, editText4, position, editText5, editText3));
-                    dialog3.requestWindowFeature(1);
+                    dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog3.setContentView(inflate2);
                     try {
                         dialog3.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
             imageView.setImageDrawable(clearCacheFragment.getActivity().getDrawable(R.drawable.delete_icon_dialog));
             // Android requires window features to be requested before setContentView. Otherwise
             // the request throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             // Wrapped on its own so that a failure to set the background still lets the dialog
             // show.

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public final class FactoryResetClickListener implements View.OnClickListener {
             icon.setImageDrawable(factoryResetFragment.getActivity().getDrawable(R.drawable.delete_icon_dialog));
             // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android
             // throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
             // In its own try, so a failure to set the transparent background still lets the dialog
             // show.

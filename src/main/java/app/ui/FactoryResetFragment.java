@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.SeekBar;
 
@@ -50,7 +51,7 @@ public class FactoryResetFragment extends Fragment {
             final Dialog downloadingDialog = new Dialog(fragment.getContext());
             View v = LayoutInflater.from(fragment.getContext()).inflate(R.layout.onair_resetting_dialog, null);
             final SeekBar progressBar = (SeekBar) v.findViewById(R.id.progressBar);
-            downloadingDialog.requestWindowFeature(1);
+            downloadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             downloadingDialog.setContentView(v);
             // The counter goes back to 0 first so a repeated reset starts from the beginning.
             fragment.progress = 0;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 
@@ -38,7 +39,7 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
             button.setOnClickListener(new ConfirmDialogClickListener(languageFragment, code, language, position, dialog));
             // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android
             // throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
             dialog.setOnDismissListener(new DialogDismissListener2());
             // In its own try, so a failure to set the transparent background still lets the dialog

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -47,7 +48,7 @@ public final class MacAddressDialogClickListener implements View.OnClickListener
             // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. Feature 1 is FEATURE_NO_TITLE, which must
             // be requested before setContentView.
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             try {
                 // If the transparent background fails, the error is only logged and the dialog

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.util.Log;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public final class MovieDownloadCallback implements Callback<GetLink> {
                         // whatever the stream format is.
                         String fileName = String.valueOf(name).replace('/', '_') + ".mp4";
                         Dialog dialog = new Dialog(host.getActivity(), android.R.style.Theme_Dialog);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.download_dialog);
                         // If the background can't be made transparent, the error is logged and the
                         // dialog still opens.

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
             title.setText(activity.getString(R.string.app_update));
             icon.setImageDrawable(activity.getDrawable(R.drawable.downloading_icon_dialog));
             // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout);
             // This call has its own try so that a failure here still lets the dialog show.
             try {

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.util.Log;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public final class VodLinkCallback implements Callback<GetLink> {
                     final Dialog dialog = new Dialog(fragment.getActivity(),
                             android.R.style.Theme_Dialog);
                     // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.download_dialog);
                     try {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
