@@ -53,10 +53,10 @@ public final class LanguageAdapter4 extends BaseAdapter {
                 simpleLanguageViewHolder = (SimpleLanguageViewHolder) view.getTag();
             }
             simpleLanguageViewHolder.languageName.setText(languages.get(position).getLanguage());
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Failures are logged under "Language", and the view is returned without further
             // changes.
-            ErrorLogger.logError(e2, ViewHelpers.printAndNewBuilder(e2, "getView: "), "Language");
+            ErrorLogger.logError(e, ViewHelpers.printAndNewBuilder(e, "getView: "), "Language");
         }
         return view;
     }

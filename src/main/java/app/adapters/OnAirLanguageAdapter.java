@@ -76,10 +76,10 @@ public final class OnAirLanguageAdapter extends BaseAdapter {
             } else {
                 languageViewHolder.languageName.setCompoundDrawablesWithIntrinsicBounds(null, null, unselectedImage, null);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any failure is logged under "Language", and the view is returned without further
             // changes.
-            ErrorLogger.logError(e2, ViewHelpers.printAndNewBuilder(e2, "getView: "), "Language");
+            ErrorLogger.logError(e, ViewHelpers.printAndNewBuilder(e, "getView: "), "Language");
         }
         return view;
     }

@@ -101,8 +101,8 @@ public final class PortalHistoryAdapter extends BaseAdapter {
             // round-trips.
             portalExpiryDate = new SimpleDateFormat("MMMM dd, yyyy").format(Long.valueOf(date.getTime()));
             Log.d("DATE_TIME", "getView: " + portalExpiryDate);
-        } catch (Exception e2) {
-            e2.getMessage();
+        } catch (Exception ex) {
+            ex.getMessage();
         }
         portalViewHolder.portalName.setText(((url_data) getItem(position)).getPortalName());
         portalViewHolder.portalType.setText(((url_data) getItem(position)).getType());

@@ -448,8 +448,8 @@ public class ClassicMoviesFragment extends RowsSupportFragment implements MovieP
                 deviceIdBtn.setOnClickListener(new MacAddressDialogListener(this, dialog1));
                 dialog1.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
                 dialog1.show();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }

@@ -137,8 +137,8 @@ public final class DetailsFragment extends RowsSupportFragment {
                         directors.add(new Cast(this.movie.getInfo().getDirector(), null, "Director", null));
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             try {
                 if (this.movie.getInfo().getMediaJson() != null) {

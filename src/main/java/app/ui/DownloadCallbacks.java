@@ -80,8 +80,8 @@ public final class DownloadCallbacks implements DownloadListener2, DownloadStart
     }
 
     @Override
-    public void onFailure(Call call, Throwable th) {
-        ErrorLogger.logThrowable(th,
+    public void onFailure(Call call, Throwable t) {
+        ErrorLogger.logThrowable(t,
                 AppHelpers.newBuilder("onFailure: "),
                 "CHECK_BLOCK");
     }

@@ -92,19 +92,19 @@ public final class EpisodeInfoCallback implements Callback<String> {
             // once. Its own failure is only printed.
             try {
                 this.host.loadDetailsFromTmdb(this.host.series.getName(), "");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void onFailure(Call<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable t) {
         // A failed request still falls back to a lookup by name before the failure is logged.
         this.host.loadDetailsFromTmdb(this.host.series.getName(), "");
         app.util.ErrorLogger.logThrowable(
-                th,
+                t,
                 new StringBuilder().append("onFailure: "),
                 "exception"
         );

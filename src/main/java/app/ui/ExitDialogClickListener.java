@@ -55,8 +55,8 @@ public final class ExitDialogClickListener implements View.OnClickListener {
             // The animation style is set before show() so that it applies to this showing.
             dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             dialog.show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

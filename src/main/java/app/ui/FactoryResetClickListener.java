@@ -56,8 +56,8 @@ public final class FactoryResetClickListener implements View.OnClickListener {
             // The animation style is set before show() so it applies when the dialog opens.
             dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             dialog.show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

@@ -164,9 +164,9 @@ public final class GenreListCallback implements Callback<Genres> {
     }
 
     @Override
-    public final void onFailure(Call<Genres> call, Throwable th) {
+    public final void onFailure(Call<Genres> call, Throwable t) {
         // A failed request shows the error message and still hides the loading bar.
-        Toast.makeText(host.getActivity(), th.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
         host.loadingBar.setVisibility(View.GONE);
     }
 }

@@ -51,8 +51,8 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
             }
             dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             dialog.show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

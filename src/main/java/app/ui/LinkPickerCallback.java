@@ -70,7 +70,7 @@ public final class LinkPickerCallback implements Callback<GetLink> {
      * Request failures are ignored without feedback.
      */
     @Override
-    public final void onFailure(Call<GetLink> call, Throwable th) { }
+    public final void onFailure(Call<GetLink> call, Throwable t) { }
 
     public LinkPickerCallback(ClassicMoviesFragment classicMoviesFragment) {
         _owner = classicMoviesFragment;

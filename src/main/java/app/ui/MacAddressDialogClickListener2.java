@@ -62,9 +62,9 @@ public final class MacAddressDialogClickListener2 implements View.OnClickListene
 
             // Show the dialog
             dialog.show();
-        } catch (Exception e2) {
+        } catch (Exception ex) {
             // Any other failure here leaves no dialog open.
-            e2.printStackTrace();
+            ex.printStackTrace();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class MacAddressDialogListener implements View.OnClickListener {
         }
         ClassicMoviesFragment classicMoviesFragment2 = this.fragment;
         try {
-            Dialog dialog2 = new Dialog(classicMoviesFragment2.getActivity());
+            Dialog macDialog = new Dialog(classicMoviesFragment2.getActivity());
             View dialogView = LayoutInflater.from(classicMoviesFragment2.getActivity()).inflate(R.layout.mac_address_dialog, null);
             EditText et_mac1 = dialogView.findViewById(R.id.mac_address1);
             EditText et_mac2 = dialogView.findViewById(R.id.mac_address2);
@@ -59,14 +59,14 @@ public final class MacAddressDialogListener implements View.OnClickListener {
 
 
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            macDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the platform
             // throws.
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(dialogView);
+            macDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            macDialog.setContentView(dialogView);
 
             try {
-                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                macDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,10 +81,10 @@ public final class MacAddressDialogListener implements View.OnClickListener {
             et_mac3.addTextChangedListener(new PasswordTextWatcher(keyboardDialog, confirmBtn));
 
 
-            confirmBtn.setOnClickListener(new VodPlayClickListener(classicMoviesFragment2, dialog2, et_mac1, et_mac2, et_mac3));
+            confirmBtn.setOnClickListener(new VodPlayClickListener(classicMoviesFragment2, macDialog, et_mac1, et_mac2, et_mac3));
 
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
-            dialog2.show();
+            macDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
+            macDialog.show();
             keyboardDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,10 +86,10 @@ public final class MovieCategoriesCallback implements Callback<String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e2) {
+        } catch (Exception ex) {
             // A parse error hides the loader and leaves the list unbuilt.
             fragment.loadingBar.setVisibility(View.GONE);
-            e2.printStackTrace();
+            ex.printStackTrace();
         }
     }
 

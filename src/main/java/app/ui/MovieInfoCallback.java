@@ -52,7 +52,7 @@ public final class MovieInfoCallback implements Callback<String> {
      * or "No Description Available" for missing values.
      */
     @Override
-    public final void onFailure(Call<String> call, Throwable th) {
+    public final void onFailure(Call<String> call, Throwable t) {
         ProgressBar progressBar;
         YoYo.AnimationComposer with;
         ChannelFragment movieDetailsFragment = this.owner;

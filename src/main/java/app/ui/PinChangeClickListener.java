@@ -64,8 +64,8 @@ public final class PinChangeClickListener  implements View.OnClickListener {
             dialog.show();
             dialog.setOnDismissListener(new DialogDismissListener4());
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

@@ -98,7 +98,7 @@ public final class PortalUpdateCallback implements Callback<String> {
      * database comes from the adapter item rather than portalName.
      */
     @Override
-    public void onFailure(Call<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable t) {
         Toast toast;
         UrlDatabase db = PortalUtils.getCacheManager(fragment.getActivity());
         int i =fragment.adapter.getItem(position).getId();

@@ -26,10 +26,10 @@ public final class QrCodeCallback implements Callback<AuthCode> {
 
 
     @Override
-    public void onFailure(Call<AuthCode> call, Throwable th) {
+    public void onFailure(Call<AuthCode> call, Throwable t) {
         // Setting the flag on failure stops the five-second polling.
         PortalUtils.isSeriesLoaded = true;
-        Toast.makeText(context, AppHelpers.newBuilder("failure ").append(th.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, AppHelpers.newBuilder("failure ").append(t.getMessage()).toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -81,9 +81,9 @@ public final class SeriesCategoriesCallback2 implements Callback<String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (final Exception e2) {
+        } catch (final Exception ex) {
             this.fragment.loadingBar.setVisibility(View.GONE);
-            e2.printStackTrace();
+            ex.printStackTrace();
         }
     }
 

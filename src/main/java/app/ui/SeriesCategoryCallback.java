@@ -172,6 +172,6 @@ public final class SeriesCategoryCallback implements Callback<String> {
      * Request failures are ignored, and the category rows are left as they were.
      */
     @Override
-    public void onFailure(Call<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 }

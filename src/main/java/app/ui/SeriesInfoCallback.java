@@ -140,8 +140,8 @@ public final class SeriesInfoCallback implements Callback<String> {
             try {
                 SeriesBrowseFragment.loadEpisodes(this.fragment, this.fragment.selectedSeries.getName(), "");
 
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             e.printStackTrace();
         }

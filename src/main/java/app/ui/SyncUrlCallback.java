@@ -28,7 +28,7 @@ public final class SyncUrlCallback implements Callback<String> {
     }
 
     @Override
-    public final void onFailure(Call<String> call, Throwable th) {
-        Toast.makeText(host.getActivity(), th.getMessage(), Toast.LENGTH_SHORT).show();
+    public final void onFailure(Call<String> call, Throwable t) {
+        Toast.makeText(host.getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

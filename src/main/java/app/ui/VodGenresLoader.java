@@ -161,9 +161,9 @@ public final class VodGenresLoader implements DownloadResumeListener, Callback {
     }
 
     @Override
-    public void onFailure(Call call, Throwable th) {
+    public void onFailure(Call call, Throwable t) {
         // Failures are only logged, and the current category rows are left as they were.
-        ErrorLogger.logError(th, new StringBuilder().append("onItemSelected: "), "exception");
+        ErrorLogger.logError(t, new StringBuilder().append("onItemSelected: "), "exception");
     }
 
     public VodGenresLoader(ClassicMoviesFragment _fragment) {

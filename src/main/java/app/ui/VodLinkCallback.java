@@ -133,6 +133,6 @@ public final class VodLinkCallback implements Callback<GetLink> {
      * A failed link request is ignored with no message.
      */
     @Override
-    public final void onFailure(Call<GetLink> call, Throwable th) {
+    public final void onFailure(Call<GetLink> call, Throwable t) {
     }
 }

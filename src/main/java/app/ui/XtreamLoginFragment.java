@@ -264,8 +264,8 @@ public class XtreamLoginFragment extends Fragment implements KeyboardDialog.Keyb
                     usernameField.setText(usernameField.getText().toString().substring(0, cursorPosition - 1) + usernameField.getText().toString().substring(cursorPosition, usernameField.getText().toString().length()));
                 }
                 Selection.setSelection(usernameField.getText(), usernameField.length());
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         } else if (passwordField.hasFocus()) {
             try {

@@ -53,8 +53,8 @@ public final class CategoryKeyListener2 implements View.OnKeyListener {
       if (i == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
         try {
           SeriesGroupFragment.smartGroupingCatLayout.requestFocus();
-        } catch (Exception e2) {
-          e2.getMessage();
+        } catch (Exception ex) {
+          ex.getMessage();
         }
       }
       // 23 is DPAD_CENTER. A long press toggles the hold on this row.

@@ -49,8 +49,8 @@ public class M3uShortEpg implements Serializable {
             channelEpgListings.title = new String(Base64.decode(jSONObject.getString("title"), Base64.DEFAULT), "UTF-8");
             channelEpgListings.title = channelEpgListings.title.replace("\"", " ");
             channelEpgListings.description = new String(Base64.decode(jSONObject.getString("description"), Base64.DEFAULT), "UTF-8");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             return channelEpgListings;
         }
 
