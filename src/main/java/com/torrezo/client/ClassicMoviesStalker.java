@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -556,7 +557,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
                 View dialogView = getLayoutInflater().inflate(R.layout.channel_network_dialog, null);
                 // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before
                 // setContentView.
-                this.networkDialog.requestWindowFeature(1);
+                this.networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.networkDialog.setContentView(dialogView);
                 try {
                     this.networkDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

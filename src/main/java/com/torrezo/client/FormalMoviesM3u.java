@@ -33,6 +33,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -422,7 +423,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                         final Dialog simpleDialog = new Dialog(FormalMoviesM3u.this);
                                         View dialogView = getLayoutInflater().inflate(R.layout.adult_dialog_layout, null);
                                         final SquarePinField pinLayout = (SquarePinField) dialogView.findViewById(R.id.squareField);
-                                        simpleDialog.requestWindowFeature(1);
+                                        simpleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         simpleDialog.setContentView(dialogView);
                                         simpleDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                         pinLayout.setShowSoftInputOnFocus(false);
@@ -587,7 +588,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         if (networkDialog == null || !networkDialog.isShowing()) {
                             networkDialog = new Dialog(FormalMoviesM3u.this);
                             View view = getLayoutInflater().inflate(R.layout.channel_network_dialog, null);
-                            networkDialog.requestWindowFeature(1);
+                            networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             networkDialog.setContentView(view);
                             try {
                                 networkDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1045,7 +1046,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         final String str = fileName + Uri.parse(fileUrl).getLastPathSegment();
 
                         final Dialog simpleDialog = new Dialog(FormalMoviesM3u.this, android.R.style.Theme_Dialog);
-                        simpleDialog.requestWindowFeature(1);
+                        simpleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         simpleDialog.setContentView(R.layout.download_dialog);
                         try {
                             simpleDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1168,7 +1169,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             final Dialog simpleDialog = new Dialog(FormalMoviesM3u.this);
                             View keyboardView = FormalMoviesM3u.this.getLayoutInflater().inflate(R.layout.adult_dialog_layout, null);
                             final SquarePinField pinLayout = (SquarePinField) keyboardView.findViewById(R.id.squareField);
-                            simpleDialog.requestWindowFeature(1);
+                            simpleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             simpleDialog.setContentView(keyboardView);
                             simpleDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                             pinLayout.setShowSoftInputOnFocus(false);
@@ -1347,7 +1348,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                         } else {
                             watchButton.setText("Watch Later");
                         }
-                        simpleDialog.requestWindowFeature(1);
+                        simpleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         simpleDialog.setContentView(dialog2);
                         final FormalMoviesM3u movieChannelVodActivity = FormalMoviesM3u.this;
                         try {

@@ -26,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -1196,7 +1197,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams((int) (displayMetrics.density * 160f), (int) (displayMetrics.density * 120f)));
                         // 1 is Window.FEATURE_NO_TITLE, which must be requested before
                         // setContentView.
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(inflate);
                         try {
                             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1636,7 +1637,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 networkDialog = new Dialog(this);
 
                 View view = getLayoutInflater().inflate(R.layout.channel_network_dialog, null);
-                networkDialog.requestWindowFeature(1);
+                networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 networkDialog.setContentView(view);
                 try {
                     networkDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -705,7 +705,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             // 1 is Window.FEATURE_NO_TITLE and 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. Together with
             // setShowSoftInputOnFocus(false), this keeps the system keyboard hidden, so digits
             // come only from NumericKeyboardDialog.
-            showPinDialog.requestWindowFeature(1);
+            showPinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             showPinDialog.setContentView(dialogView);
             showPinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             pinField.setShowSoftInputOnFocus(false);

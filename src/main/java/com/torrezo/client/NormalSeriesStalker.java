@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -696,7 +697,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                         View inflateView = activity.getLayoutInflater().inflate(R.layout.channel_network_dialog, null);
                         // Android requires requestWindowFeature to be called before
                         // setContentView.
-                        activity.networkDialog.requestWindowFeature(1);
+                        activity.networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         activity.networkDialog.setContentView(inflateView);
                         try {
                             // A failure to make the window background transparent is only logged;

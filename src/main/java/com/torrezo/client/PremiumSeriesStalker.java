@@ -31,6 +31,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -417,7 +418,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                         screen.networkDialog = new Dialog(screen);
                         View view = screen.getLayoutInflater().inflate(com.torrezo.client.R.layout.channel_network_dialog, null);
                         // 1 is Window.FEATURE_NO_TITLE.
-                        screen.networkDialog.requestWindowFeature(1);
+                        screen.networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         screen.networkDialog.setContentView(view);
                         try {
                             screen.networkDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1474,7 +1475,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                         // The dialog root is fixed at 160×120 dp, converted with the screen
                         // density. At density 2.0 that is 320×240 pixels.
                         rootLayout.setLayoutParams(new ViewGroup.LayoutParams((int) (160.0F * density), (int) (density * 120.0F)));
-                        customDialog.requestWindowFeature(1);
+                        customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         customDialog.setContentView(dialogView);
                         try {
                             customDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
