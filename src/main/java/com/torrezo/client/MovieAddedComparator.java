@@ -12,9 +12,9 @@ public final class MovieAddedComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        MovieChannels movieChannels = (MovieChannels) obj;
-        MovieChannels movieChannels2 = (MovieChannels) obj2;
+    public final int compare(Object left, Object right) {
+        MovieChannels movieChannels = (MovieChannels) left;
+        MovieChannels movieChannels2 = (MovieChannels) right;
         int i = 0;
         try {
             if (Long.parseLong(movieChannels.getAdded()) > Long.parseLong(movieChannels2.getAdded())) {

@@ -11,11 +11,11 @@ import java.util.Comparator;
 public final class MovieAddedDateComparator implements Comparator {
 
     @Override
-    public int compare(Object arg0, Object arg1) {
+    public int compare(Object left, Object right) {
 
         int flag = 0;
-        MovieChannels vodChannels = (MovieChannels) arg0;
-        MovieChannels vodChannels2 = (MovieChannels) arg1;
+        MovieChannels vodChannels = (MovieChannels) left;
+        MovieChannels vodChannels2 = (MovieChannels) right;
         try {
 
             if (Long.parseLong(vodChannels.getAdded()) > Long.parseLong(vodChannels2.getAdded()))

@@ -669,12 +669,12 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
+        public final void onPostExecute(Object taskResult) {
             categoryAdapter.notifyDataSetChanged();
             // The panel is redrawn 100 ms later for whatever now sits at selectedTabIndex.
             new Handler().postDelayed(panelUpdater, 100);
             Toast.makeText(NormalMoviesM3uII.this, "Category Deleted....", Toast.LENGTH_LONG).show();
-            super.onPostExecute(obj);
+            super.onPostExecute(taskResult);
         }
     }
 
@@ -1557,18 +1557,18 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
         // one.
         if (keyCode == PortalUtils.premiumKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMovieStyle(this, getString(R.string.tv_style_premium));
-            Intent intent2 = new Intent(NormalMoviesM3uII.this, PremiumMoviesM3u.class);
-            this.startActivity(intent2);
+            Intent styleIntent = new Intent(NormalMoviesM3uII.this, PremiumMoviesM3u.class);
+            this.startActivity(styleIntent);
             finish();
         } else if (keyCode == PortalUtils.classicKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMovieStyle(this, getString(R.string.tv_style_classic));
-            Intent intent2 = new Intent(NormalMoviesM3uII.this, ClassicMoviesM3u.class);
-            this.startActivity(intent2);
+            Intent styleIntent = new Intent(NormalMoviesM3uII.this, ClassicMoviesM3u.class);
+            this.startActivity(styleIntent);
             this.finish();
         } else if (keyCode == PortalUtils.formalKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMovieStyle(this, getString(R.string.tv_style_formal));
-            Intent intent2 = new Intent(NormalMoviesM3uII.this, FormalMoviesM3u.class);
-            this.startActivity(intent2);
+            Intent styleIntent = new Intent(NormalMoviesM3uII.this, FormalMoviesM3u.class);
+            this.startActivity(styleIntent);
             this.finish();
         } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
@@ -1594,33 +1594,33 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
 
         }
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent4 = new Intent(this, SettingXIIActivity.class);
-            intent4.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
-            startActivity(intent4);
+            Intent groupsIntent = new Intent(this, SettingXIIActivity.class);
+            groupsIntent.putExtra("portal", getResources().getString(R.string.edit_groups_menu_item));
+            startActivity(groupsIntent);
             finish();
         }
         if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
-                String extra2 = SettingsStore.getLiveTvStyle(this);
-                if (extra2.equals(getString(R.string.tv_style_classic))) {
+                String liveTvStyle = SettingsStore.getLiveTvStyle(this);
+                if (liveTvStyle.equals(getString(R.string.tv_style_classic))) {
                     intent = new Intent(this, ClassicLiveTvStalker.class);
-                } else if (extra2.equals(getString(R.string.tv_style_normal))) {
+                } else if (liveTvStyle.equals(getString(R.string.tv_style_normal))) {
                     intent = new Intent(this, NormalLiveTvStalker.class);
-                } else if (extra2.equals(getString(R.string.tv_style_formal))) {
+                } else if (liveTvStyle.equals(getString(R.string.tv_style_formal))) {
                     intent = new Intent(this, FormalLiveTvStalkerActivity.class);
                 } else {
                     intent = new Intent(this, ModernLiveTvStalkerActivity.class);
                 }
                 startActivity(intent);
             } else {
-                String extra3 = SettingsStore.getLiveTvStyle(this);
-                if (extra3.equals(getString(R.string.tv_style_classic))) {
+                String m3uLiveTvStyle = SettingsStore.getLiveTvStyle(this);
+                if (m3uLiveTvStyle.equals(getString(R.string.tv_style_classic))) {
                     startActivity(new Intent(this, ClassicLiveTvActivity.class));
                     finish();
                 } else {
-                    if (extra3.equals(getString(R.string.tv_style_normal))) {
+                    if (m3uLiveTvStyle.equals(getString(R.string.tv_style_normal))) {
                         intent = new Intent(this, NormalLiveTvActivity.class);
-                    } else if (extra3.equals(getString(R.string.tv_style_formal))) {
+                    } else if (m3uLiveTvStyle.equals(getString(R.string.tv_style_formal))) {
                         intent = new Intent(this, FormalLiveTvActivity.class);
                     } else {
                         intent = new Intent(this, ModernLiveTvActivity.class);
@@ -1658,14 +1658,14 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             finish();
         }
         if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent5;
-            String style3 = SettingsStore.getRadioStyle(this);
-            if (style3.equalsIgnoreCase(getString(R.string.radio_style_normal))) {
-                intent5 = new Intent(this, NormalRadioPlayerActivity.class);
+            Intent radioIntent;
+            String radioStyle = SettingsStore.getRadioStyle(this);
+            if (radioStyle.equalsIgnoreCase(getString(R.string.radio_style_normal))) {
+                radioIntent = new Intent(this, NormalRadioPlayerActivity.class);
             } else {
-                intent5 = new Intent(this, RadioPlayerActivity.class);
+                radioIntent = new Intent(this, RadioPlayerActivity.class);
             }
-            startActivity(intent5);
+            startActivity(radioIntent);
             finish();
         }
         if (keyCode == KeyEvent.KEYCODE_BOOKMARK || (keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && categoryList.hasFocus())) {

@@ -937,8 +937,8 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
 
                 String style = SettingsStore.getLiveTvStyle(NormalMoviesStalker.this);
                 if (style.equals(getString(R.string.tv_style_classic))) {
-                    Intent intent2 = new Intent(this, ClassicLiveTvActivity.class);
-                    startActivity(intent2);
+                    Intent classicLiveTvIntent = new Intent(this, ClassicLiveTvActivity.class);
+                    startActivity(classicLiveTvIntent);
                     finish();
                 } else if (style.equals(getString(R.string.tv_style_normal))) {
                     intent = new Intent(this, NormalLiveTvActivity.class);

@@ -1541,8 +1541,8 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
             finish();
         } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(com.torrezo.client.R.string.tv_style_normal));
-            Intent intent2 = new Intent(this, NormalSeriesStalker.class);
-            startActivity(intent2);
+            Intent normalIntent = new Intent(this, NormalSeriesStalker.class);
+            startActivity(normalIntent);
             finish();
         } else if (keyCode != PortalUtils.selectedVideoIndex || event.getAction() != KeyEvent.ACTION_DOWN) {
             // F4 (134) opens the network speed dialog.
@@ -1588,8 +1588,8 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
             }
         } else {
             SettingsStore.setSeriesStyle(this, getString(com.torrezo.client.R.string.tv_style_formal));
-            Intent intent3 = new Intent(this, FormalSeriesStalker.class);
-            startActivity(intent3);
+            Intent formalIntent = new Intent(this, FormalSeriesStalker.class);
+            startActivity(formalIntent);
             finish();
         }
         if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1602,9 +1602,9 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
             finish();
         }
         if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Intent intent4 = new Intent(this, SettingXIIActivity.class);
-            intent4.putExtra("portal", getResources().getString(com.torrezo.client.R.string.edit_groups_menu_item));
-            startActivity(intent4);
+            Intent groupsIntent = new Intent(this, SettingXIIActivity.class);
+            groupsIntent.putExtra("portal", getResources().getString(com.torrezo.client.R.string.edit_groups_menu_item));
+            startActivity(groupsIntent);
             finish();
         }
         // F5 (135) opens live TV in the saved style, picking Stalker or other screens by portal
@@ -1612,16 +1612,16 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
         if (keyCode == KeyEvent.KEYCODE_F5 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String tvStyle = SettingsStore.getLiveTvStyle(this);
-                Intent intent5 = tvStyle.equals(getString(com.torrezo.client.R.string.tv_style_classic)) ? new Intent(this, ClassicLiveTvStalker.class) : tvStyle.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalLiveTvStalker.class) : tvStyle.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalLiveTvStalkerActivity.class) : new Intent(this, ModernLiveTvStalkerActivity.class);
-                startActivity(intent5);
+                Intent liveTvIntent = tvStyle.equals(getString(com.torrezo.client.R.string.tv_style_classic)) ? new Intent(this, ClassicLiveTvStalker.class) : tvStyle.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalLiveTvStalker.class) : tvStyle.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalLiveTvStalkerActivity.class) : new Intent(this, ModernLiveTvStalkerActivity.class);
+                startActivity(liveTvIntent);
             } else {
                 String tvStyle2 = SettingsStore.getLiveTvStyle(this);
                 if (tvStyle2.equals(getString(com.torrezo.client.R.string.tv_style_classic))) {
                     startActivity(new Intent(this, ClassicLiveTvActivity.class));
                     finish();
                 } else {
-                    Intent intent6 = tvStyle2.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalLiveTvActivity.class) : tvStyle2.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalLiveTvActivity.class) : new Intent(this, ModernLiveTvActivity.class);
-                    startActivity(intent6);
+                    Intent m3uLiveTvIntent = tvStyle2.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalLiveTvActivity.class) : tvStyle2.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalLiveTvActivity.class) : new Intent(this, ModernLiveTvActivity.class);
+                    startActivity(m3uLiveTvIntent);
                 }
             }
             finish();
@@ -1629,13 +1629,13 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
         if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String style = SettingsStore.getMovieStyle(this);
-                Intent intent7 = style.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalMoviesStalker.class) : style.equals(getString(com.torrezo.client.R.string.tv_style_classic)) ? new Intent(this, ClassicMoviesStalker.class) : style.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalMoviesStalker.class) : new Intent(this, PremiumMoviesStalker.class);
-                startActivity(intent7);
+                Intent moviesIntent = style.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalMoviesStalker.class) : style.equals(getString(com.torrezo.client.R.string.tv_style_classic)) ? new Intent(this, ClassicMoviesStalker.class) : style.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalMoviesStalker.class) : new Intent(this, PremiumMoviesStalker.class);
+                startActivity(moviesIntent);
                 finish();
             } else {
                 String style2 = SettingsStore.getMovieStyle(this);
-                Intent intent8 = style2.equals(getString(com.torrezo.client.R.string.tv_style_classic)) ? new Intent(this, ClassicMoviesM3u.class) : style2.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalMoviesM3u.class) : style2.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalMoviesM3u.class) : new Intent(this, PremiumMoviesM3u.class);
-                startActivity(intent8);
+                Intent m3uMoviesIntent = style2.equals(getString(com.torrezo.client.R.string.tv_style_classic)) ? new Intent(this, ClassicMoviesM3u.class) : style2.equals(getString(com.torrezo.client.R.string.tv_style_normal)) ? new Intent(this, NormalMoviesM3u.class) : style2.equals(getString(com.torrezo.client.R.string.tv_style_formal)) ? new Intent(this, FormalMoviesM3u.class) : new Intent(this, PremiumMoviesM3u.class);
+                startActivity(m3uMoviesIntent);
                 finish();
             }
         }
