@@ -68,7 +68,7 @@ public final class CategorySelectListener implements AdapterView.OnItemSelectedL
             // contentUpdater only when sampleImage is not already visible, where 0 is
             // View.VISIBLE. Otherwise they just refresh the timestamp.
             if (owner.initialized) {
-                if (owner.sampleImage.getVisibility() == 0) {
+                if (owner.sampleImage.getVisibility() == View.VISIBLE) {
                     owner.lastEventTime = SystemClock.uptimeMillis();
                 } else {
                     owner.contentShown = false;

@@ -78,7 +78,7 @@ public final class CategorySelectedListener implements AdapterView.OnItemSelecte
             // reset lastTouchTime, and start posterPollRunnable after 100 ms unless
             // sampleImageView is already visible.
             if (this.moviesM3u.isCategoryLoading) {
-                if (this.moviesM3u.sampleImageView.getVisibility() == 0) {
+                if (this.moviesM3u.sampleImageView.getVisibility() == View.VISIBLE) {
                     this.moviesM3u.lastTouchTime = SystemClock.uptimeMillis();
                 } else {
                     this.moviesM3u.isListReady = false;
