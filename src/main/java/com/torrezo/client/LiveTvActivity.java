@@ -828,7 +828,7 @@ public class LiveTvActivity extends AppCompatActivity {
             View view = getLayoutInflater().inflate(R.layout.adult_dialog_layout_to_unlock, null);
             SquarePinField field = view.findViewById(R.id.squareField);
             NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
-            keyboard.listener = new LiveTvActivity$FirstPinInputListener(field);
+            keyboard.listener = new FirstPinInputListener(field);
             Dialog dialog = buildPinDialog(field, view, keyboard, new LiveTvShowDialogClickListenerFirst(keyboard));
             final int position = selectedChannelIndex;
             field.setOnTextCompleteListener(new PinCompleteListener(field, keyboard, dialog, new Runnable() {
@@ -856,7 +856,7 @@ public class LiveTvActivity extends AppCompatActivity {
             View view = getLayoutInflater().inflate(R.layout.adult_dialog_layout_to_unlock, null);
             SquarePinField field = view.findViewById(R.id.squareField);
             NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
-            keyboard.listener = new LiveTvActivity$SecondPinInputListener(field);
+            keyboard.listener = new SecondPinInputListener(field);
             Dialog dialog = buildPinDialog(field, view, keyboard, new LiveTvShowDialogClickListenerSecond(keyboard));
             field.setOnTextCompleteListener(new PinCompleteListener(field, keyboard, dialog, new Runnable() {
                 @Override
@@ -882,7 +882,7 @@ public class LiveTvActivity extends AppCompatActivity {
             View view = getLayoutInflater().inflate(R.layout.adult_dialog_layout_to_unlock, null);
             SquarePinField field = view.findViewById(R.id.squareField);
             NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
-            keyboard.listener = new LiveTvActivity$ThirdPinInputListener(field);
+            keyboard.listener = new ThirdPinInputListener(field);
             Dialog dialog = buildPinDialog(field, view, keyboard, new LiveTvShowDialogClickListenerThird(keyboard));
             field.setOnTextCompleteListener(new PinCompleteListener(field, keyboard, dialog, new Runnable() {
                 @Override

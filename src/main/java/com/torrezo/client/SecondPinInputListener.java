@@ -4,10 +4,10 @@ import android.text.Selection;
 
 import com.poovam.pinedittextfield.SquarePinField;
 
-public final class LiveTvActivity$SecondPinInputListener implements app.keyboard.NumericKeyboardDialog.KeyPressListener {
+public final class SecondPinInputListener implements app.keyboard.NumericKeyboardDialog.KeyPressListener {
     public final SquarePinField pinField;
 
-    public LiveTvActivity$SecondPinInputListener(SquarePinField squarePinField) {
+    public SecondPinInputListener(SquarePinField squarePinField) {
         this.pinField = squarePinField;
     }
 

@@ -4,10 +4,10 @@ import android.text.Selection;
 
 import com.poovam.pinedittextfield.SquarePinField;
 
-public final class LiveTvActivity$ThirdPinInputListener implements app.keyboard.NumericKeyboardDialog.KeyPressListener {
+public final class FirstPinInputListener implements app.keyboard.NumericKeyboardDialog.KeyPressListener {
     public final SquarePinField pinField;
 
-    public LiveTvActivity$ThirdPinInputListener(SquarePinField squarePinField) {
+    public FirstPinInputListener(SquarePinField squarePinField) {
         this.pinField = squarePinField;
     }
 
@@ -16,8 +16,8 @@ public final class LiveTvActivity$ThirdPinInputListener implements app.keyboard.
         // Presses are ignored unless this field has focus.
         if (this.pinField.hasFocus()) {
             try {
+                // Any face except delete_text, in any case, is appended at the end.
                 if (!buttonFace.equalsIgnoreCase("delete_text")) {
-                    // Any face except delete_text, in any case, is appended at the end.
                     this.pinField.setText(this.pinField.getText().toString() + buttonFace);
                 } else if (this.pinField.getSelectionStart() > 0) {
                     // Removes the character just before the cursor
