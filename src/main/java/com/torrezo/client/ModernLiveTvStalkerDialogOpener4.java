@@ -9,16 +9,16 @@ import app.keyboard.NumericKeyboardDialog;
  * repeated.
  */
 public final class ModernLiveTvStalkerDialogOpener4 implements View.OnClickListener {
-    public final NumericKeyboardDialog $keyboardDialogRecord1;
+    public final NumericKeyboardDialog keyboardDialogRecord1;
 
     public ModernLiveTvStalkerDialogOpener4(NumericKeyboardDialog keyboardDialogRecord1) {
-        this.$keyboardDialogRecord1 = keyboardDialogRecord1;
+        this.keyboardDialogRecord1 = keyboardDialogRecord1;
     }
 
     @Override
     public final void onClick(View view) {
-        if (!this.$keyboardDialogRecord1.isShowing()) {
-            this.$keyboardDialogRecord1.show();
+        if (!this.keyboardDialogRecord1.isShowing()) {
+            this.keyboardDialogRecord1.show();
         }
     }
 }
