@@ -5,6 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.torrezo.client.Models.Stalker.channel.Channel;
@@ -233,16 +234,16 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                             try {
                                                 ChannelListCallback2.this.activity.channelListView.setSelection(0);
                                                 ChannelListCallback2.this.activity.channelListView.requestFocus();
-                                                ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
+                                                ChannelListCallback2.this.activity.bottomPanel.setVisibility(View.GONE);
                                                 ChannelListCallback2.this.activity.channelListLayout.startAnimation(AnimationUtils.loadAnimation(ChannelListCallback2.this.activity.getApplicationContext(), R.anim.tvlist_zoom_out));
                                                 ChannelListCallback2.this.activity.bottomPanel.startAnimation(AnimationUtils.loadAnimation(ChannelListCallback2.this.activity.getApplicationContext(), R.anim.bottom_down));
                                                 ChannelListCallback2.this.activity.showLeftArrow();
                                                 ChannelListCallback2.this.activity.fullScreen = true;
-                                                ChannelListCallback2.this.activity.contentLayout.setVisibility(8);
-                                                ChannelListCallback2.this.activity.backIcon.setVisibility(8);
-                                                ChannelListCallback2.this.activity.channelListLayout.setVisibility(8);
-                                                ChannelListCallback2.this.activity.channelLayout.setVisibility(8);
-                                                ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
+                                                ChannelListCallback2.this.activity.contentLayout.setVisibility(View.GONE);
+                                                ChannelListCallback2.this.activity.backIcon.setVisibility(View.GONE);
+                                                ChannelListCallback2.this.activity.channelListLayout.setVisibility(View.GONE);
+                                                ChannelListCallback2.this.activity.channelLayout.setVisibility(View.GONE);
+                                                ChannelListCallback2.this.activity.bottomPanel.setVisibility(View.GONE);
                                                 // A positive duration resets seek and control state.
                                                 // Otherwise the EPG for the current channel is
                                                 // loaded.
@@ -291,16 +292,16 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                                     try {
                                                         ChannelListCallback2.this.activity.channelListView.setSelection(0);
                                                         ChannelListCallback2.this.activity.channelListView.requestFocus();
-                                                        ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
+                                                        ChannelListCallback2.this.activity.bottomPanel.setVisibility(View.GONE);
                                                         ChannelListCallback2.this.activity.channelListLayout.startAnimation(AnimationUtils.loadAnimation(ChannelListCallback2.this.activity.getApplicationContext(), R.anim.tvlist_zoom_out));
                                                         ChannelListCallback2.this.activity.bottomPanel.startAnimation(AnimationUtils.loadAnimation(ChannelListCallback2.this.activity.getApplicationContext(), R.anim.bottom_down));
                                                         ChannelListCallback2.this.activity.showLeftArrow();
                                                         ChannelListCallback2.this.activity.fullScreen = true;
-                                                        ChannelListCallback2.this.activity.contentLayout.setVisibility(8);
-                                                        ChannelListCallback2.this.activity.backIcon.setVisibility(8);
-                                                        ChannelListCallback2.this.activity.channelListLayout.setVisibility(8);
-                                                        ChannelListCallback2.this.activity.channelLayout.setVisibility(8);
-                                                        ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
+                                                        ChannelListCallback2.this.activity.contentLayout.setVisibility(View.GONE);
+                                                        ChannelListCallback2.this.activity.backIcon.setVisibility(View.GONE);
+                                                        ChannelListCallback2.this.activity.channelListLayout.setVisibility(View.GONE);
+                                                        ChannelListCallback2.this.activity.channelLayout.setVisibility(View.GONE);
+                                                        ChannelListCallback2.this.activity.bottomPanel.setVisibility(View.GONE);
                                                         if (ChannelListCallback2.this.activity.player.getDuration() > 0) {
                                                             ChannelListCallback2.this.activity.isStopped = false;
                                                             ChannelListCallback2.this.activity.updateControlVisibility();
@@ -383,16 +384,16 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                         try {
                                             ChannelListCallback2.this.activity.channelListView.setSelection(0);
                                             ChannelListCallback2.this.activity.channelListView.requestFocus();
-                                            ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
+                                            ChannelListCallback2.this.activity.bottomPanel.setVisibility(View.GONE);
                                             ChannelListCallback2.this.activity.channelListLayout.startAnimation(AnimationUtils.loadAnimation(ChannelListCallback2.this.activity.getApplicationContext(), R.anim.tvlist_zoom_out));
                                             ChannelListCallback2.this.activity.bottomPanel.startAnimation(AnimationUtils.loadAnimation(ChannelListCallback2.this.activity.getApplicationContext(), R.anim.bottom_down));
                                             ChannelListCallback2.this.activity.showLeftArrow();
                                             ChannelListCallback2.this.activity.fullScreen = true;
-                                            ChannelListCallback2.this.activity.contentLayout.setVisibility(8);
-                                            ChannelListCallback2.this.activity.backIcon.setVisibility(8);
-                                            ChannelListCallback2.this.activity.channelListLayout.setVisibility(8);
-                                            ChannelListCallback2.this.activity.channelLayout.setVisibility(8);
-                                            ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
+                                            ChannelListCallback2.this.activity.contentLayout.setVisibility(View.GONE);
+                                            ChannelListCallback2.this.activity.backIcon.setVisibility(View.GONE);
+                                            ChannelListCallback2.this.activity.channelListLayout.setVisibility(View.GONE);
+                                            ChannelListCallback2.this.activity.channelLayout.setVisibility(View.GONE);
+                                            ChannelListCallback2.this.activity.bottomPanel.setVisibility(View.GONE);
                                             if (ChannelListCallback2.this.activity.player.getDuration() > 0) {
                                                 ChannelListCallback2.this.activity.isStopped = false;
                                                 ChannelListCallback2.this.activity.updateControlVisibility();
@@ -434,16 +435,16 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                                                 try {
                                                     ChannelListCallback2.this.activity.channelListView.setSelection(0);
                                                     ChannelListCallback2.this.activity.channelListView.requestFocus();
-                                                    ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
+                                                    ChannelListCallback2.this.activity.bottomPanel.setVisibility(View.GONE);
                                                     ChannelListCallback2.this.activity.channelListLayout.startAnimation(AnimationUtils.loadAnimation(ChannelListCallback2.this.activity.getApplicationContext(), R.anim.tvlist_zoom_out));
                                                     ChannelListCallback2.this.activity.bottomPanel.startAnimation(AnimationUtils.loadAnimation(ChannelListCallback2.this.activity.getApplicationContext(), R.anim.bottom_down));
                                                     ChannelListCallback2.this.activity.showLeftArrow();
                                                     ChannelListCallback2.this.activity.fullScreen = true;
-                                                    ChannelListCallback2.this.activity.contentLayout.setVisibility(8);
-                                                    ChannelListCallback2.this.activity.backIcon.setVisibility(8);
-                                                    ChannelListCallback2.this.activity.channelListLayout.setVisibility(8);
-                                                    ChannelListCallback2.this.activity.channelLayout.setVisibility(8);
-                                                    ChannelListCallback2.this.activity.bottomPanel.setVisibility(8);
+                                                    ChannelListCallback2.this.activity.contentLayout.setVisibility(View.GONE);
+                                                    ChannelListCallback2.this.activity.backIcon.setVisibility(View.GONE);
+                                                    ChannelListCallback2.this.activity.channelListLayout.setVisibility(View.GONE);
+                                                    ChannelListCallback2.this.activity.channelLayout.setVisibility(View.GONE);
+                                                    ChannelListCallback2.this.activity.bottomPanel.setVisibility(View.GONE);
                                                     if (ChannelListCallback2.this.activity.player.getDuration() > 0) {
                                                         ChannelListCallback2.this.activity.isStopped = false;
                                                         ChannelListCallback2.this.activity.updateControlVisibility();

@@ -5,6 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
@@ -144,8 +145,8 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                 ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
                                 // 8 is View.GONE. This hides both the category panel and the
                                 // channel list.
-                                ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
-                                ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
+                                ChannelListCallback3.this.stalker.categoryLayout.setVisibility(View.GONE);
+                                ChannelListCallback3.this.stalker.channelListLayout.setVisibility(View.GONE);
                                 Animation animation = AnimationUtils.loadAnimation(ChannelListCallback3.this.stalker.getApplicationContext(), R.anim.tvlist_zoom_out);
                                 ChannelListCallback3.this.stalker.channelListLayout.startAnimation(animation);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ChannelListCallback3.this.stalker.playerView.getLayoutParams();
@@ -275,8 +276,8 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                             try {
                                                 ChannelListCallback3.this.stalker.channelList.setSelection(position);
                                                 ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
-                                                ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
-                                                ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
+                                                ChannelListCallback3.this.stalker.categoryLayout.setVisibility(View.GONE);
+                                                ChannelListCallback3.this.stalker.channelListLayout.setVisibility(View.GONE);
                                                 Animation animation = AnimationUtils.loadAnimation(ChannelListCallback3.this.stalker.getApplicationContext(), R.anim.tvlist_zoom_out);
                                                 ChannelListCallback3.this.stalker.channelListLayout.startAnimation(animation);
                                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ChannelListCallback3.this.stalker.playerView.getLayoutParams();
@@ -340,8 +341,8 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                     try {
                                         ChannelListCallback3.this.stalker.channelList.setSelection(0);
                                         ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
-                                        ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
-                                        ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
+                                        ChannelListCallback3.this.stalker.categoryLayout.setVisibility(View.GONE);
+                                        ChannelListCallback3.this.stalker.channelListLayout.setVisibility(View.GONE);
                                         Animation animation = AnimationUtils.loadAnimation(ChannelListCallback3.this.stalker.getApplicationContext(), R.anim.tvlist_zoom_out);
                                         ChannelListCallback3.this.stalker.channelListLayout.startAnimation(animation);
                                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ChannelListCallback3.this.stalker.playerView.getLayoutParams();
@@ -395,8 +396,8 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                             ChannelListCallback3.this.stalker.channelList.requestFocus();
                                             ChannelListCallback3.this.stalker.loadGroupsIcon();
                                             ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
-                                            ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
-                                            ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
+                                            ChannelListCallback3.this.stalker.categoryLayout.setVisibility(View.GONE);
+                                            ChannelListCallback3.this.stalker.channelListLayout.setVisibility(View.GONE);
                                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ChannelListCallback3.this.stalker.playerView.getLayoutParams();
                                             layoutParams.width = -1;
                                             layoutParams.height = -1;
@@ -437,8 +438,8 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                             ChannelListCallback3.this.stalker.channelList.requestFocus();
                                             ChannelListCallback3.this.stalker.loadGroupsIcon();
                                             ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
-                                            ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
-                                            ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
+                                            ChannelListCallback3.this.stalker.categoryLayout.setVisibility(View.GONE);
+                                            ChannelListCallback3.this.stalker.channelListLayout.setVisibility(View.GONE);
                                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ChannelListCallback3.this.stalker.playerView.getLayoutParams();
                                             layoutParams.width = -1;
                                             layoutParams.height = -1;
@@ -479,8 +480,8 @@ public final class ChannelListCallback3 implements Callback<Channel> {
                                     ChannelListCallback3.this.stalker.channelList.requestFocus();
                                     ChannelListCallback3.this.stalker.loadGroupsIcon();
                                     ChannelListCallback3.this.stalker.isFullScreen = ChannelListCallback3.this.stalker.isPaused = true;
-                                    ChannelListCallback3.this.stalker.categoryLayout.setVisibility(8);
-                                    ChannelListCallback3.this.stalker.channelListLayout.setVisibility(8);
+                                    ChannelListCallback3.this.stalker.categoryLayout.setVisibility(View.GONE);
+                                    ChannelListCallback3.this.stalker.channelListLayout.setVisibility(View.GONE);
                                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ChannelListCallback3.this.stalker.playerView.getLayoutParams();
                                     layoutParams.width = -1;
                                     layoutParams.height = -1;

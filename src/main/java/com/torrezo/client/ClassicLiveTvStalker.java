@@ -319,7 +319,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     // polling.
                     stalker.epgRefreshPending = true;
                     // 8 is View.GONE.
-                    stalker.epgSampleImage.setVisibility(8);
+                    stalker.epgSampleImage.setVisibility(View.GONE);
                     try {
                         ClassicLiveTvStalker stalker1 = ClassicLiveTvStalker.this;
                         ClassicLiveTvStalker stalker2;
@@ -1410,7 +1410,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // Opens the movies screen that matches the stored style, with separate Stalker and M3u
         // screens. An unrecognised style falls back to the Premium screen. The context must be an
         // Activity for the cast below.
-        if (keyCode == 136 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent ;
             if(PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String movieStyle = SettingsStore.getMovieStyle(context);
@@ -1439,7 +1439,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             ((Activity) context).finish();
         }
         // Same style selection as for movies, but for series screens.
-        if (keyCode == 137 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent ;
             if(PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String tvSeriesStyle = SettingsStore.getSeriesStyle(context);
@@ -1468,7 +1468,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             context.startActivity(intent);
             ((Activity) context).finish();
         }
-        if (keyCode == 138 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             String movieStyle = SettingsStore.getRadioStyle(context);
             Intent intent;
             if (movieStyle.equalsIgnoreCase(context.getString(R.string.radio_style_normal))) {
@@ -1481,7 +1481,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         }
         // Toggles autoSelectFirst and persists the overlay state. The gradient is shown and true
         // is stored when autoSelectFirst becomes false.
-        if (keyCode == 13 && !isPaused) {
+        if (keyCode == KeyEvent.KEYCODE_6 && !isPaused) {
             autoSelectFirst = !autoSelectFirst;
             if (!autoSelectFirst) {
                 brightnessImage.setForeground(getDrawable(R.drawable.background_gradient));
@@ -1494,7 +1494,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // All three code-174 branches open the category panel. Only one can run because they are
         // chained with else-if. When paused, the branch sets group mode and toggles fullscreen
         // before showing the panel.
-        if (keyCode == 174 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN && groupList.hasFocus()) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN && groupList.hasFocus()) {
             categoryLayout.setVisibility(View.VISIBLE);
             Animation startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.tvlist_classic_zoom_in);
             channelListLayout.startAnimation(startAnimation);
@@ -1503,7 +1503,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             setSidebarMargin(0);
             loadMenuIcon();
             groupList.requestFocus();
-        } else if (keyCode == 174 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN && channelList.hasFocus()) {
+        } else if (keyCode == KeyEvent.KEYCODE_BOOKMARK && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN && channelList.hasFocus()) {
             categoryLayout.setVisibility(View.VISIBLE);
             Animation startAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.tvlist_classic_zoom_in);
             channelListLayout.startAnimation(startAnimation2);
@@ -1512,7 +1512,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             setSidebarMargin(0);
             loadMenuIcon();
             groupList.requestFocus();
-        } else if (keyCode == 174 && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN && isPaused) {
+        } else if (keyCode == KeyEvent.KEYCODE_BOOKMARK && dispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN && isPaused) {
             isGroupMode = true;
             toggleFullscreen();
             categoryLayout.setVisibility(View.VISIBLE);
@@ -3431,20 +3431,20 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             Intent intent;
             // Action 0 is KeyEvent.ACTION_DOWN. The chosen style is saved before the new activity
             // starts, and finish() removes this screen from the back stack.
-            if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == 0) {
+            if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
                 SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_premium));
                 intent = new Intent(this, ModernLiveTvStalkerActivity.class);
                 startActivity(intent);
                 finish();
-            } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == 0) {
+            } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
                 SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_normal));
                 intent = new Intent(this, NormalLiveTvStalker.class);
                 startActivity(intent);
                 finish();
-            } else if (keyCode != PortalUtils.formalStyleKey || event.getAction() != 0) {
+            } else if (keyCode != PortalUtils.formalStyleKey || event.getAction() != KeyEvent.ACTION_DOWN) {
                 // Key code 1000001 opens the multi-screen view. If the first start throws, it is
                 // started once more outside the try, and this screen finishes either way.
-                if (keyCode == 1000001 && event.getAction() == 0) {
+                if (keyCode == 1000001 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         startActivity(new Intent(this, stalker_multiscreen.class));
                         finish();
@@ -3453,12 +3453,12 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         startActivity(new Intent(this, stalker_multiscreen.class));
                     }
                     finish();
-                } else if (keyCode == 134 && event.getAction() == 0) {
+                } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     PortalUtils.handleF4Key(this);
                 } else if (keyCode != 82 && (keyCode != PortalUtils.menuKey || event.getAction() != 0)) {
-                    if (keyCode == 168 && event.getAction() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
                         PortalUtils.handleZoomInKey(this);
-                    } else if (keyCode == 23 && event.getAction() == 0) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (isFullScreen) {
                             if (!fullscreenMode) {
                                 toggleFullscreen();
@@ -3467,9 +3467,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                 scheduleHide();
                             }
                         }
-                    } else if (keyCode == 4 && event.getAction() == 0) {
+                    } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (searchLayout.getVisibility() == 0) {
-                            searchLayout.setVisibility(8);
+                            searchLayout.setVisibility(View.GONE);
                         } else if (isFullScreen && fullscreenMode) {
                             // Ask before leaving time-shift playback
                             try {
@@ -3524,10 +3524,10 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         }
         // 21 is KEYCODE_DPAD_LEFT. Outside full screen it opens the channel list, selecting group
         // 0 and refreshing the list before giving it focus.
-        if (keyCode == 21 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (!isFullScreen) {
                 if (categoryLayout.getVisibility() != 0) {
-                    categoryLayout.setVisibility(0);
+                    categoryLayout.setVisibility(View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.tvlist_classic_zoom_in);
                     channelListLayout.startAnimation(animation);
@@ -3551,7 +3551,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             loadEpgToday();
                         } else {
                             // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(this, "No Archive Available", 0).show();
+                            Toast.makeText(this, "No Archive Available", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -3562,18 +3562,18 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // 166 is KEYCODE_CHANNEL_UP; with DPAD Up below it zaps forward in full screen. While the
         // control bar shows and the seek bar lacks focus, the press only focuses the seek bar. In
         // time-shift nothing zaps.
-        if (keyCode == 166 && event.getAction() == 0 && isFullScreen) {
+        if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN && isFullScreen) {
             if (controlsLayout.getVisibility() == 0 && controlsBar.getVisibility() == 0 && !seekBar.hasFocus()) {
                 seekBar.requestFocus();
             } else if (!fullscreenMode) {
                 // Visibility 4 is INVISIBLE and 8 is GONE. The old channel's badge, icons and
                 // controls are cleared before the zap; the archive icon is set again for the new
                 // channel.
-                badgeText.setVisibility(4);
-                recordIcon.setVisibility(4);
-                archiveIcon.setVisibility(4);
-                videoQualityIcon.setVisibility(4);
-                controlsLayout.setVisibility(8);
+                badgeText.setVisibility(View.INVISIBLE);
+                recordIcon.setVisibility(View.INVISIBLE);
+                archiveIcon.setVisibility(View.INVISIBLE);
+                videoQualityIcon.setVisibility(View.INVISIBLE);
+                controlsLayout.setVisibility(View.GONE);
                 if (currentChannel != null) {
                     // Switch the list back to the category that is playing
                     if (!currentGenre.id.equalsIgnoreCase(playingGenre.id)) {
@@ -3632,9 +3632,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         currentChannel = playingChannels.get(nextIndex);
                         ChannelDatum selected = selectedChannel;
                         if (selected != null && selected.getArchive() > 0) {
-                            archiveIcon.setVisibility(0);
+                            archiveIcon.setVisibility(View.VISIBLE);
                         } else {
-                            archiveIcon.setVisibility(4);
+                            archiveIcon.setVisibility(View.INVISIBLE);
                         }
                         ChannelDatum datum = currentChannel;
                         if (datum != null) {
@@ -3679,15 +3679,15 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             }
         }
         // 19 is KEYCODE_DPAD_UP and repeats the Channel Up handling above.
-        if (keyCode == 19 && event.getAction() == 0 && isFullScreen) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && isFullScreen) {
             if (controlsLayout.getVisibility() == 0 && controlsBar.getVisibility() == 0 && !seekBar.hasFocus()) {
                 seekBar.requestFocus();
             } else if (!fullscreenMode) {
-                badgeText.setVisibility(4);
-                recordIcon.setVisibility(4);
-                archiveIcon.setVisibility(4);
-                videoQualityIcon.setVisibility(4);
-                controlsLayout.setVisibility(8);
+                badgeText.setVisibility(View.INVISIBLE);
+                recordIcon.setVisibility(View.INVISIBLE);
+                archiveIcon.setVisibility(View.INVISIBLE);
+                videoQualityIcon.setVisibility(View.INVISIBLE);
+                controlsLayout.setVisibility(View.GONE);
                 if (currentChannel != null) {
                     if (!currentGenre.id.equalsIgnoreCase(playingGenre.id)) {
                         (currentGenre = playingGenre).setTotalItems(savedCount);
@@ -3723,9 +3723,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         currentChannel = playingChannels.get(nextIndex);
                         ChannelDatum selected = selectedChannel;
                         if (selected != null && selected.getArchive() > 0) {
-                            archiveIcon.setVisibility(0);
+                            archiveIcon.setVisibility(View.VISIBLE);
                         } else {
-                            archiveIcon.setVisibility(4);
+                            archiveIcon.setVisibility(View.INVISIBLE);
                         }
                         ChannelDatum datum = currentChannel;
                         if (datum != null) {
@@ -3764,15 +3764,15 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         }
         // 167 is KEYCODE_CHANNEL_DOWN; with DPAD Down below it zaps back. While the controls show
         // and the seek bar has focus, the press moves focus to the previous button instead.
-        if (keyCode == 167 && event.getAction() == 0 && isFullScreen) {
+        if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && isFullScreen) {
             if (controlsLayout.getVisibility() == 0 && seekBar.hasFocus()) {
                 prevButton.requestFocus();
             } else if (!fullscreenMode) {
-                badgeText.setVisibility(4);
-                recordIcon.setVisibility(4);
-                archiveIcon.setVisibility(4);
-                videoQualityIcon.setVisibility(4);
-                controlsLayout.setVisibility(8);
+                badgeText.setVisibility(View.INVISIBLE);
+                recordIcon.setVisibility(View.INVISIBLE);
+                archiveIcon.setVisibility(View.INVISIBLE);
+                videoQualityIcon.setVisibility(View.INVISIBLE);
+                controlsLayout.setVisibility(View.GONE);
                 ChannelDatum datum = currentChannel;
                 if (datum != null) {
                     // At the first channel, or when currentChannel is not in playingChannels
@@ -3802,9 +3802,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         currentChannel = playingChannels.get(previousIndex);
                         ChannelDatum selected = selectedChannel;
                         if (selected != null && selected.getArchive() > 0) {
-                            archiveIcon.setVisibility(0);
+                            archiveIcon.setVisibility(View.VISIBLE);
                         } else {
-                            archiveIcon.setVisibility(4);
+                            archiveIcon.setVisibility(View.INVISIBLE);
                         }
                         playChannel(currentChannel);
                         progressHandler.removeCallbacks(hideControlsRunnable);
@@ -3839,15 +3839,15 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             }
         }
         // 20 is KEYCODE_DPAD_DOWN and repeats the Channel Down handling above.
-        if (keyCode == 20 && event.getAction() == 0 && isFullScreen) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && isFullScreen) {
             if (controlsLayout.getVisibility() == 0 && seekBar.hasFocus()) {
                 prevButton.requestFocus();
             } else if (!fullscreenMode) {
-                badgeText.setVisibility(4);
-                recordIcon.setVisibility(4);
-                archiveIcon.setVisibility(4);
-                videoQualityIcon.setVisibility(4);
-                controlsLayout.setVisibility(8);
+                badgeText.setVisibility(View.INVISIBLE);
+                recordIcon.setVisibility(View.INVISIBLE);
+                archiveIcon.setVisibility(View.INVISIBLE);
+                videoQualityIcon.setVisibility(View.INVISIBLE);
+                controlsLayout.setVisibility(View.GONE);
                 ChannelDatum datum = currentChannel;
                 if (datum != null) {
                     int previousIndex = playingChannels.indexOf(datum) - 1;
@@ -3871,9 +3871,9 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         currentChannel = playingChannels.get(previousIndex);
                         ChannelDatum selected = selectedChannel;
                         if (selected != null && selected.getArchive() > 0) {
-                            archiveIcon.setVisibility(0);
+                            archiveIcon.setVisibility(View.VISIBLE);
                         } else {
-                            archiveIcon.setVisibility(4);
+                            archiveIcon.setVisibility(View.INVISIBLE);
                         }
                         playChannel(currentChannel);
                         progressHandler.removeCallbacks(hideControlsRunnable);
@@ -3909,7 +3909,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         }
         // 22 is KEYCODE_DPAD_RIGHT. In full screen it only reveals the info bar and controls;
         // errors are logged and ignored.
-        if (keyCode == 22 && event.getAction() == 0 && isFullScreen) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN && isFullScreen) {
             try {
                 updateControlsVisibility();
                 scheduleHide();

@@ -820,7 +820,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             startActivity(new Intent(context, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(context, SettingXIIActivity.class));
             finish();
         }
@@ -934,7 +934,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         }
         // Movies and series open the screen matching the saved style for the portal type. An
         // unrecognised style falls through to the premium screen.
-        if (keyCode == 136 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent movieIntent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String movieStyle = SettingsStore.getMovieStyle(context);
@@ -962,7 +962,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             context.startActivity(movieIntent);
             ((Activity) context).finish();
         }
-        if (keyCode == 137 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent seriesIntent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String seriesStyle = SettingsStore.getSeriesStyle(context);
@@ -990,7 +990,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             context.startActivity(seriesIntent);
             ((Activity) context).finish();
         }
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             String radioStyle = SettingsStore.getRadioStyle(context);
             if (radioStyle.equalsIgnoreCase(context.getString(R.string.radio_style_normal))) {
                 startActivity(new Intent(context, NormalRadioPlayerActivity.class));
@@ -1001,10 +1001,10 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         }
         // Key 174 only moves the category list to row 1, which is History in the order
         // loadCategories builds. Any other key returns here.
-        if (keyCode != 174 && (keyCode != 174 || event.getAction() != KeyEvent.ACTION_DOWN || !catList.hasFocus())) {
+        if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !catList.hasFocus())) {
             View layout;
-            if (keyCode != 174 && (keyCode != 174 || event.getAction() != KeyEvent.ACTION_DOWN || !chanList.hasFocus())) {
-                if (keyCode != 174 && (keyCode != 174 || event.getAction() != KeyEvent.ACTION_DOWN || !isFullscreen)) {
+            if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !chanList.hasFocus())) {
+                if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !isFullscreen)) {
                     return;
                 }
                 isOverlayVisible = true;
@@ -2085,7 +2085,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(FormalLiveTvActivity.this);
         } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.y1NormalLiveTv && event.getAction() == KeyEvent.ACTION_DOWN)) {
             PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);

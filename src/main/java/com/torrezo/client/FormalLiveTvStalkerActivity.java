@@ -1057,19 +1057,19 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
      */
     public final void onKeyAction(Context context, int keyCode, KeyEvent event) {
         if (keyCode == 10082) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.startActivity(new Intent(context, SettingXIIActivity.class));
                 this.finish();
             }
-        } else if (keyCode == 176) {
-            if (event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_SETTINGS) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.startActivity(new Intent(context, SettingXIIActivity.class));
                 this.finish();
             }
         }
 
         if (keyCode == 10088) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 Intent settingsIntent = new Intent(context, SettingXIIActivity.class);
                 settingsIntent.putExtra("portal", this.getResources().getString(R.string.edit_groups_menu_item));
                 this.startActivity(settingsIntent);
@@ -1077,7 +1077,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             }
         }
 
-        if (keyCode == 130) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_RECORD) {
             // Only a long press reacts here, whatever the action value.
             if (event.isLongPress()) {
                 try {
@@ -1175,7 +1175,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         }
 
         // Controls toggle only when isFavorite is false; the week of EPG loads either way.
-        if (keyCode == 165 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_INFO && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (!this.isFavorite) {
                 this.toggleControls();
             }
@@ -1185,7 +1185,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
         String style;
         Intent target;
-        if (keyCode == 136 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The portal type is compared case-insensitively. Any type other than Stalker opens
             // the M3u screens, and an unknown style falls back to the Premium screen.
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -1217,7 +1217,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             ((Activity) context).finish();
         }
 
-        if (keyCode == 137 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 style = SettingsStore.getSeriesStyle(context);
                 if (style.equals(context.getString(R.string.tv_style_normal))) {
@@ -1247,7 +1247,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         }
 
         // Any radio style other than the normal one opens RadioPlayerActivity.
-        if (keyCode == 138 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             style = SettingsStore.getRadioStyle(context);
             if (style.equalsIgnoreCase(context.getString(R.string.radio_style_normal))) {
                 target = new Intent(context, NormalRadioPlayerActivity.class);
@@ -1261,9 +1261,9 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
         // With keyCode 174 the outer condition is false, so only the else branch runs and moves
         // the selection to position 1; every other key code reaches the return.
-        if (keyCode != 174 && (keyCode != 174 || event.getAction() != 0 || !this.channelList.hasFocus())) {
-            if (keyCode != 174 && (keyCode != 174 || event.getAction() != 0 || !this.channelList2.hasFocus())) {
-                if (keyCode != 174 && (keyCode != 174 || event.getAction() != 0 || !this.isFavorite)) {
+        if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !this.channelList.hasFocus())) {
+            if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !this.channelList2.hasFocus())) {
+                if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !this.isFavorite)) {
                     return;
                 }
 
@@ -1559,16 +1559,16 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                 // Left and right move between fields, and down jumps to the action button. Up, and
                 // left on this first field, are consumed so focus cannot leave the form. Other
                 // keys and key-up events return false and pass on.
-                if (kCode == 22 && keyEvent.getAction() == 0) {
+                if (kCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     FormalLiveTvStalkerActivity.this.numberInput.requestFocus();
                     return true;
-                } else if (kCode == 21 && keyEvent.getAction() == 0) {
+                } else if (kCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 } else {
-                    if (kCode == 19 && keyEvent.getAction() == 0) {
+                    if (kCode == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         return true;
                     }
-                    if (kCode != 20 || keyEvent.getAction() != 0) {
+                    if (kCode != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                         return false;
                     }
                     FormalLiveTvStalkerActivity.this.actionButton.requestFocus();
@@ -1578,16 +1578,16 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         });
         this.numberInput.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int kCode, KeyEvent keyEvent) {
-                if (kCode == 21 && keyEvent.getAction() == 0) {
+                if (kCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     FormalLiveTvStalkerActivity.this.searchField.requestFocus();
                     return true;
-                } else if (kCode == 22 && keyEvent.getAction() == 0) {
+                } else if (kCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     FormalLiveTvStalkerActivity.this.endHourInput.requestFocus();
                     return true;
-                } else if (kCode == 19 && keyEvent.getAction() == 0) {
+                } else if (kCode == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 } else {
-                    if (kCode != 20 || keyEvent.getAction() != 0) {
+                    if (kCode != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                         return false;
                     }
                     FormalLiveTvStalkerActivity.this.actionButton.requestFocus();
@@ -1597,16 +1597,16 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         });
         this.endHourInput.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int kCode, KeyEvent keyEvent) {
-                if (kCode == 22 && keyEvent.getAction() == 0) {
+                if (kCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     FormalLiveTvStalkerActivity.this.endMinuteInput.requestFocus();
                     return true;
-                } else if (kCode == 21 && keyEvent.getAction() == 0) {
+                } else if (kCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     FormalLiveTvStalkerActivity.this.numberInput.requestFocus();
                     return true;
-                } else if (kCode == 19 && keyEvent.getAction() == 0) {
+                } else if (kCode == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 } else {
-                    if (kCode != 20 || keyEvent.getAction() != 0) {
+                    if (kCode != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                         return false;
                     }
                     FormalLiveTvStalkerActivity.this.actionButton.requestFocus();
@@ -1617,16 +1617,16 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         this.endMinuteInput.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int kCode, KeyEvent keyEvent) {
                 // Right is consumed here because this is the last field in the row.
-                if (kCode == 21 && keyEvent.getAction() == 0) {
+                if (kCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     FormalLiveTvStalkerActivity.this.endHourInput.requestFocus();
                     return true;
-                } else if (kCode == 22 && keyEvent.getAction() == 0) {
+                } else if (kCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 } else {
-                    if (kCode == 19 && keyEvent.getAction() == 0) {
+                    if (kCode == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         return true;
                     }
-                    if (kCode != 20 || keyEvent.getAction() != 0) {
+                    if (kCode != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                         return false;
                     }
                     FormalLiveTvStalkerActivity.this.actionButton.requestFocus();
@@ -1638,16 +1638,16 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         // the button. Other keys, such as centre or enter, pass through to the click listener.
         this.actionButton.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int kCode, KeyEvent keyEvent) {
-                if (kCode == 21 && keyEvent.getAction() == 0) {
+                if (kCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 }
-                if (kCode == 22 && keyEvent.getAction() == 0) {
+                if (kCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 }
-                if (kCode == 19 && keyEvent.getAction() == 0) {
+                if (kCode == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     FormalLiveTvStalkerActivity.this.searchField.requestFocus();
                     return true;
-                } else if (kCode != 20 || keyEvent.getAction() != 0) {
+                } else if (kCode != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 } else {
                     return true;
@@ -1662,7 +1662,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Toast toast;
                 if (FormalLiveTvStalkerActivity.this.searchField.getText().toString().isEmpty() || FormalLiveTvStalkerActivity.this.numberInput.getText().toString().isEmpty() || FormalLiveTvStalkerActivity.this.endHourInput.getText().toString().isEmpty() || FormalLiveTvStalkerActivity.this.endMinuteInput.getText().toString().isEmpty()) {
-                    Toast.makeText(FormalLiveTvStalkerActivity.this, "Please Select Correct Time.", 0).show();
+                    Toast.makeText(FormalLiveTvStalkerActivity.this, "Please Select Correct Time.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 StringBuilder startHoursLog = AppHelpers.newBuilder("sTimeHrs :");
@@ -1677,7 +1677,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
                 // Bounds are inclusive: hours 0–24 and minutes 0–60 pass this check.
                 if (startHourFinal < 0 || startHourFinal > 24 || startMinuteFinal < 0 || startMinuteFinal > 60 || endHourFinal < 0 || endHourFinal > 24 || endMinuteFinal < 0 || endMinuteFinal > 60) {
-                    toast = Toast.makeText(FormalLiveTvStalkerActivity.this, "Please Select Correct Time.", 0);
+                    toast = Toast.makeText(FormalLiveTvStalkerActivity.this, "Please Select Correct Time.", Toast.LENGTH_SHORT);
                 } else {
                     // getInstance starts from the current date and time, so the start is always on
                     // today's date.
@@ -1693,7 +1693,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     // A start earlier than the current time is rejected with a centred long
                     // toast.
                     if (startDate.before(nowDate)) {
-                        toast = Toast.makeText(FormalLiveTvStalkerActivity.this, "Start Time Should be Equal to or After the Current Time", 1);
+                        toast = Toast.makeText(FormalLiveTvStalkerActivity.this, "Start Time Should be Equal to or After the Current Time", Toast.LENGTH_LONG);
                         toast.setGravity(17, 0, 0);
                     } else {
                         // The end also uses today's date. A range past midnight, such as 23:30 to
@@ -1719,7 +1719,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             // when the folder is created here, not on later recordings.
                             if (!usbRecordingDir.exists()) {
                                 if (usbRecordingDir.mkdir()) {
-                                    Toast.makeText(FormalLiveTvStalkerActivity.this, "Your Recording will be Saved in Usb", 0).show();
+                                    Toast.makeText(FormalLiveTvStalkerActivity.this, "Your Recording will be Saved in Usb", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             finalDirectory = new File(usbRecordingDir.getPath() + "/" + fileName);
@@ -1733,7 +1733,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         if (minuteDiff >= 1) {
                             // Shows the truncated start delay, so a start within the next minute
                             // reads "0 Minutes".
-                            Toast t = Toast.makeText(FormalLiveTvStalkerActivity.this, StringHelpers.join("Recording Scheduled After ", minutes, " Minutes"), 1);
+                            Toast t = Toast.makeText(FormalLiveTvStalkerActivity.this, StringHelpers.join("Recording Scheduled After ", minutes, " Minutes"), Toast.LENGTH_LONG);
                             t.setGravity(17, 0, 0);
                             t.show();
                             Intent intent = new Intent(FormalLiveTvStalkerActivity.this, RecordingService.class);
@@ -1757,7 +1757,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             return;
                         }
 
-                        toast = Toast.makeText(FormalLiveTvStalkerActivity.this, "Selected Time Duration should be greater then Zero", 1);
+                        toast = Toast.makeText(FormalLiveTvStalkerActivity.this, "Selected Time Duration should be greater then Zero", Toast.LENGTH_LONG);
                         toast.setGravity(17, 0, 0);
                     }
                 }

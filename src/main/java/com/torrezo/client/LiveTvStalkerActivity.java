@@ -732,7 +732,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     // Set before any of the checks below, so the 100 ms polling ends even when a
                     // check returns early. Only code outside this runnable can start it again.
                     activity.isEpgLoaded = true;
-                    activity.epgSampleImage.setVisibility(8);
+                    activity.epgSampleImage.setVisibility(View.GONE);
                     try {
                         ChannelDatum selectedChannel;
                         // The key-down branch rejects positions at or past the end of the list.
@@ -913,12 +913,12 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         @Override
         public final void run() {
             if (LiveTvStalkerActivity.this.player != null && LiveTvStalkerActivity.this.player.isPlaying()) {
-                LiveTvStalkerActivity.this.bufferPanel.setVisibility(8);
-                LiveTvStalkerActivity.this.cancelButton.setVisibility(8);
-                LiveTvStalkerActivity.this.audioTrackButton.setVisibility(8);
-                LiveTvStalkerActivity.this.controlsBar.setVisibility(8);
-                LiveTvStalkerActivity.this.liveVodBottomPart.setVisibility(8);
-                LiveTvStalkerActivity.this.bottomBar.setVisibility(8);
+                LiveTvStalkerActivity.this.bufferPanel.setVisibility(View.GONE);
+                LiveTvStalkerActivity.this.cancelButton.setVisibility(View.GONE);
+                LiveTvStalkerActivity.this.audioTrackButton.setVisibility(View.GONE);
+                LiveTvStalkerActivity.this.controlsBar.setVisibility(View.GONE);
+                LiveTvStalkerActivity.this.liveVodBottomPart.setVisibility(View.GONE);
+                LiveTvStalkerActivity.this.bottomBar.setVisibility(View.GONE);
             }
         }
     };
@@ -2573,13 +2573,13 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             }
 
 
-        } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
         } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
             PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
-        } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(this);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (fullScreen) {
@@ -3507,7 +3507,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             finish();
         }
         // The overlay is opened first when not in full screen, then today's EPG is loaded.
-        if (keyCode == 165 && event.getAction() == KeyEvent.ACTION_DOWN ){
+        if (keyCode == KeyEvent.KEYCODE_INFO && event.getAction() == KeyEvent.ACTION_DOWN ){
             if(!fullScreen){
                 toggleOverlay();
             }
@@ -3515,7 +3515,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         }
         // The target screen depends on the portal type and the saved movie style. An unrecognised
         // style opens the premium variant.
-        if (keyCode == 136 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if(PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 if (SettingsStore.getMovieStyle(context).equals(context.getString(R.string.tv_style_normal))) {
@@ -3543,7 +3543,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             ((Activity) context).finish();
         }
         // Same selection as for movies, but driven by the saved series style.
-        if (keyCode == 137 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if(PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 if (SettingsStore.getSeriesStyle(context).equals(context.getString(R.string.tv_style_normal))) {
@@ -3571,7 +3571,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             ((Activity) context).finish();
         }
         // Any radio style other than the normal one opens RadioPlayerActivity.
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if (SettingsStore.getRadioStyle(context).equalsIgnoreCase(context.getString(R.string.radio_style_normal))) {
                 intent = new Intent(context, NormalRadioPlayerActivity.class);
@@ -3583,13 +3583,13 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         }
         // Key 174 alone is enough to enter this branch, whatever the action or focus. Any other
         // key code returns in the else branch without showing the panel.
-        if ((keyCode == 174) || (keyCode == 174 && event.getAction() == KeyEvent.ACTION_DOWN && categoryListView2.hasFocus())) {
+        if ((keyCode == KeyEvent.KEYCODE_BOOKMARK) || (keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && categoryListView2.hasFocus())) {
             // Index 1 is the second row of the category list.
             categoryListView2.setSelection(1);
 
         } else {
-            if (keyCode != 174 && (keyCode != 174 || event.getAction() != KeyEvent.ACTION_DOWN || !channelListView.hasFocus())) {
-                if (keyCode != 174 && (keyCode != 174 || event.getAction() != KeyEvent.ACTION_DOWN || !fullScreen)) {
+            if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !channelListView.hasFocus())) {
+                if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !fullScreen)) {
                     return;
                 }
                 isControlsShown = true;
@@ -4218,9 +4218,9 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                 if (LiveTvStalkerActivity.this.categoryNames.contains(PortalUtils.cachedVersion + channels.getName())) {
                     // Visibility 0 is View.VISIBLE. Visibility 4 hides the icon but keeps its
                     // space.
-                    viewHolder.lockIcon.setVisibility(0);
+                    viewHolder.lockIcon.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.lockIcon.setVisibility(4);
+                    viewHolder.lockIcon.setVisibility(View.INVISIBLE);
                 }
                 if (channels.getLogo() == null || channels.getLogo().isEmpty()) {
                     Glide.with(this.context).load(R.drawable.placefinal2).into(viewHolder.chanLogo);
@@ -4246,9 +4246,9 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                 // Channel ids must parse as integers to be checked against favourites. A
                 // non-numeric id throws and the row falls to the catch block.
                 if (StalkerChannelManager.favChannelsIdList.size() <= 0 || !StalkerChannelManager.favChannelsIdList.contains(Integer.parseInt(channels.getId()))) {
-                    viewHolder.favIcon.setVisibility(4);
+                    viewHolder.favIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    viewHolder.favIcon.setVisibility(0);
+                    viewHolder.favIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 // A failed row is fully blanked, so a recycled view never keeps the previous
@@ -4256,7 +4256,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                 viewHolder.chanEpg.setText("");
                 viewHolder.progressBar.setProgress(0);
                 viewHolder.chanName.setText("");
-                viewHolder.favIcon.setVisibility(4);
+                viewHolder.favIcon.setVisibility(View.INVISIBLE);
                 viewHolder.progPercentage.setText("");
                 viewHolder.chanLogo.setImageResource(R.drawable.placefinal2);
                 e.printStackTrace();
@@ -4339,9 +4339,9 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     channelViewHolder.chanEpg.setText(LiveTvStalkerActivity.this.getString(R.string.epg_not_available));
                 }
                 if (LiveTvStalkerActivity.this.categoryNames.contains(PortalUtils.cachedVersion + LiveTvStalkerActivity.this.channels.get(position).getName())) {
-                    channelViewHolder.lockIcon.setVisibility(0);
+                    channelViewHolder.lockIcon.setVisibility(View.VISIBLE);
                 } else {
-                    channelViewHolder.lockIcon.setVisibility(4);
+                    channelViewHolder.lockIcon.setVisibility(View.INVISIBLE);
                 }
                 if (LiveTvStalkerActivity.this.channels.get(position).getChCurrentProgramProgress() < 0) {
                     channelViewHolder.progressBar.setProgress(0);
@@ -4353,9 +4353,9 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                 if (StalkerChannelManager.favChannelsIdList.size() <= 0 || !StalkerChannelManager.favChannelsIdList.contains(Integer.parseInt(LiveTvStalkerActivity.this.channels.get(position).getId()))) {
                     // Visibility 8 is View.GONE, so a non-favourite row gives up the icon's space.
                     // The paged adapter keeps that space instead.
-                    channelViewHolder.favIcon.setVisibility(8);
+                    channelViewHolder.favIcon.setVisibility(View.GONE);
                 } else {
-                    channelViewHolder.favIcon.setVisibility(0);
+                    channelViewHolder.favIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 // Here the failure is only logged. Fields set after the failing step keep whatever
@@ -4393,7 +4393,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             LiveTvStalkerActivity.this.channelAdapter.notifyDataSetChanged();
             new Handler().postDelayed(LiveTvStalkerActivity.this.pendingSwitchTask, 100L);
-            Toast.makeText(LiveTvStalkerActivity.this, "Category Deleted....", 1).show();
+            Toast.makeText(LiveTvStalkerActivity.this, "Category Deleted....", Toast.LENGTH_LONG).show();
             super.onPostExecute(aVoid);
         }
     }
@@ -4441,11 +4441,11 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             super.onPostExecute(result);
             LiveTvStalkerActivity.this.arrowBackground = (ImageView) LiveTvStalkerActivity.this.findViewById(R.id.group_channel_iv);
             LiveTvStalkerActivity.this.fullScreen = true;
-            LiveTvStalkerActivity.this.contentLayout.setVisibility(4);
-            LiveTvStalkerActivity.this.backIcon.setVisibility(4);
-            LiveTvStalkerActivity.this.channelListLayout.setVisibility(4);
-            LiveTvStalkerActivity.this.channelLayout.setVisibility(4);
-            LiveTvStalkerActivity.this.bottomPanel.setVisibility(4);
+            LiveTvStalkerActivity.this.contentLayout.setVisibility(View.INVISIBLE);
+            LiveTvStalkerActivity.this.backIcon.setVisibility(View.INVISIBLE);
+            LiveTvStalkerActivity.this.channelListLayout.setVisibility(View.INVISIBLE);
+            LiveTvStalkerActivity.this.channelLayout.setVisibility(View.INVISIBLE);
+            LiveTvStalkerActivity.this.bottomPanel.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -4497,7 +4497,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                             // The loading dialog shown at the start is dismissed on every failure
                             // path. A toast duration of 0 is Toast.LENGTH_SHORT.
                             PortalUtils.dismissLoadingDialog();
-                            Toast.makeText(LiveTvStalkerActivity.this, t.getMessage(), 0).show();
+                            Toast.makeText(LiveTvStalkerActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception ee) {

@@ -860,17 +860,17 @@ public class ModernLiveTvActivity extends AppCompatActivity {
      * (138) and record (130). Most of them start another screen and finish this one.
      */
     public final void handleRemoteKey(Context context, int keyCode, KeyEvent event) {
-        if (keyCode == 10082 && event.getAction() == 0) {
+        if (keyCode == 10082 && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(context, SettingXIIActivity.class));
             finish();
         }
 
-        if (keyCode == 176 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(context, SettingXIIActivity.class));
             finish();
         }
 
-        if (keyCode == 10088 && event.getAction() == 0) {
+        if (keyCode == 10088 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent i = new Intent(context, SettingXIIActivity.class);
             i.putExtra("portal", this.getResources().getString(R.string.edit_groups_menu_item));
             startActivity(i);
@@ -880,7 +880,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         // Long press of KEYCODE_MEDIA_RECORD. This records immediately, while a short press,
         // handled in onKeyUp, opens the schedule dialog. A press during recording stops the
         // service instead.
-        if (keyCode == 130 && event.isLongPress()) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_RECORD && event.isLongPress()) {
             // Set so that onKeyUp for the same press does not also open the schedule dialog.
             longPressHandled = true;
             if (!PortalUtils.isEnabled) {
@@ -970,7 +970,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         }
 
         // KEYCODE_INFO opens the full-screen overlay if needed, then loads the full TV guide.
-        if (keyCode == 165 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_INFO && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (!infoModeActive) {
                 enterInfoMode();
             }
@@ -981,7 +981,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
 
         // The movies screen depends on the portal type (Stalker or not) and the saved movie style.
         // An unknown style falls back to the premium screen.
-        if (keyCode == 136 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String moviesStyle = SettingsStore.getMovieStyle(context);
@@ -1012,7 +1012,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
 
         }
 
-        if (keyCode == 137 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
 
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
@@ -1045,7 +1045,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         }
 
         // The radio screen is RadioPlayerActivity unless the saved radio style is "normal".
-        if (keyCode == 138 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if (!SettingsStore.getRadioStyle(context).equalsIgnoreCase(context.getString(R.string.radio_style_normal))) {
                 intent = new Intent(context, RadioPlayerActivity.class);
@@ -1055,12 +1055,12 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-        if (keyCode == 174 || keyCode == 174 && event.getAction() == 0 && categoryList.hasFocus()) {
+        if (keyCode == KeyEvent.KEYCODE_BOOKMARK || keyCode == KeyEvent.KEYCODE_BOOKMARK && event.getAction() == KeyEvent.ACTION_DOWN && categoryList.hasFocus()) {
             categoryList.setSelection(1);
             return;
         }
-        if (keyCode != 174 && (keyCode != 174 || event.getAction() != 0 || !channelList.hasFocus())) {
-            if (keyCode != 174 && (keyCode != 174 || event.getAction() != 0 || !infoModeActive)) {
+        if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !channelList.hasFocus())) {
+            if (keyCode != KeyEvent.KEYCODE_BOOKMARK && (keyCode != KeyEvent.KEYCODE_BOOKMARK || event.getAction() != KeyEvent.ACTION_DOWN || !infoModeActive)) {
                 return;
             }
             overlayPinned = true;
@@ -2154,16 +2154,16 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                     Toast.makeText(this, "Unable to Start Multiscreen.....", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
         } else if (keyCode == 82 || keyCode == PortalUtils.menuKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The menu key also starts a device-expiry check alongside the style dialog.
             PortalUtils.portalPassword = this.getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
-        } else if (keyCode == 168 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(this);
-        } else if (keyCode == 23 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             // In full-screen mode, OK shows the controls during catch-up and otherwise leaves
             // full-screen mode.
             if (infoModeActive) {
@@ -2174,7 +2174,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                     exitInfoMode();
                 }
             }
-        } else if (keyCode == 21 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Left opens the category list when not in full-screen mode. In full-screen mode, it
             // shows seek controls for streams with a duration, or the catch-up guide for live
             // channels whose tv_archive is not "0".
@@ -2211,7 +2211,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         // KEYCODE_CHANNEL_UP and DPAD_UP zap to the next entry of channelHistoryList. When the
         // seek bar is visible but not focused, they focus it instead. They do nothing during
         // catch-up.
-        if (keyCode == 166 && event.getAction() == KeyEvent.ACTION_DOWN && infoModeActive) {
+        if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN && infoModeActive) {
             if (vodBottomPart.getVisibility() == View.VISIBLE && seekbarAndDuration.getVisibility() == View.VISIBLE && !liveSeekBar.hasFocus()) {
                 liveSeekBar.requestFocus();
             } else if (!catchupPlaying) {
@@ -2259,7 +2259,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
         }
 
-        if (keyCode == 19 && event.getAction() == KeyEvent.ACTION_DOWN && this.infoModeActive) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && this.infoModeActive) {
             if (vodBottomPart.getVisibility() == View.VISIBLE && seekbarAndDuration.getVisibility() == View.VISIBLE && !this.liveSeekBar.hasFocus()) {
                 this.liveSeekBar.requestFocus();
             } else if (!catchupPlaying) {
@@ -2301,7 +2301,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
         }
 
-        if (keyCode == 167 && event.getAction() == KeyEvent.ACTION_DOWN && infoModeActive) {
+        if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && infoModeActive) {
             if (vodBottomPart.getVisibility() == View.VISIBLE && liveSeekBar.hasFocus()) {
                 audioTrackButton.requestFocus();
             } else if (!catchupPlaying) {
@@ -2344,7 +2344,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
         }
 
-        if (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN && infoModeActive) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && infoModeActive) {
             if (vodBottomPart.getVisibility() == View.VISIBLE && liveSeekBar.hasFocus()) {
                 audioTrackButton.requestFocus();
             } else if (!catchupPlaying) {
@@ -2385,7 +2385,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
         }
 
-        if (keyCode == 22 && event.getAction() == KeyEvent.ACTION_DOWN && infoModeActive) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN && infoModeActive) {
             try {
                 showPlaybackControls();
                 scheduleHideControls();
@@ -3491,7 +3491,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
      */
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 130) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_RECORD) {
             if (!longPressHandled) {
                 if (!PortalUtils.isEnabled) {
                     showRecordingDialog();

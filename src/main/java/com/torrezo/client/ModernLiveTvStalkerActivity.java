@@ -1267,7 +1267,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             startActivity(new Intent(mContext, SettingXIIActivity.class));
             finish();
         }
-        if (keyCode == 176 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(mContext, SettingXIIActivity.class));
             finish();
         }
@@ -1469,7 +1469,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
 
         // The movies screen is picked by portal type and the saved movie style. Any style not
         // matched falls back to the Premium variant.
-        if (keyCode == 136 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F6 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String movieStyle =
@@ -1521,7 +1521,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         }
 
         // The series screen is picked the same way as movies, using the saved series style.
-        if (keyCode == 137 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F7 && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent;
             if (PortalUtils.portalType.equalsIgnoreCase("Stalker")) {
                 String seriesStyle =
@@ -1572,7 +1572,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
 
         }
 
-        if (keyCode == 138 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F8 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Only the "normal" radio style, compared ignoring case, opens
             // NormalRadioPlayerActivity. Every other value opens RadioPlayerActivity.
             startActivity(SettingsStore.getRadioStyle(mContext).equalsIgnoreCase(mContext.getString(R.string.radio_style_normal)) ? new Intent(mContext,
@@ -2301,7 +2301,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         this.archiveIcon = (ImageView) findViewById(R.id.epg_icon);
         this.leftIcon = (ImageView) findViewById(R.id.subtitle_icon);
         // 0 is View.VISIBLE. The on-air loading overlay is shown before the portal data loads.
-        this.onairLoadingLayout.setVisibility(0);
+        this.onairLoadingLayout.setVisibility(View.VISIBLE);
         PortalUtils.showLoadingDialog(this);
 
         try {
@@ -3752,7 +3752,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         // 130: media record key
-        if (keyCode == 130) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_RECORD) {
             // While PortalUtils.isEnabled is set, the key stops RecordingService instead of
             // opening the record dialog.
             if (!PortalUtils.isEnabled) {
@@ -3872,9 +3872,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 // Lookup key is PortalUtils.cachedVersion followed by the channel name, the same
                 // form used in ChannelAdapter.
                 if (categoryNames.contains(PortalUtils.cachedVersion + channels.get(i3).getName())) {
-                    holder.lockIcon.setVisibility(0);
+                    holder.lockIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.lockIcon.setVisibility(4);
+                    holder.lockIcon.setVisibility(View.INVISIBLE);
                 }
                 // Negative progress values are shown as 0%.
                 if (channels.get(i3).getChCurrentProgramProgress() < 0) {
@@ -3887,9 +3887,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 // Channel ids must be numeric. A parse failure is caught below and leaves this
                 // row's favourite icon as the recycled view had it.
                 if (StalkerChannelManager.favChannelsIdList.size() <= 0 || !StalkerChannelManager.favChannelsIdList.contains(Integer.parseInt(channels.get(i3).getId()))) {
-                    holder.favIcon.setVisibility(4);
+                    holder.favIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.favIcon.setVisibility(0);
+                    holder.favIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -4004,9 +4004,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 }
 
                 if (categoryNames.contains(PortalUtils.cachedVersion + channelDatum.getName())) {
-                    view2.lockIcon.setVisibility(0);
+                    view2.lockIcon.setVisibility(View.VISIBLE);
                 } else {
-                    view2.lockIcon.setVisibility(4);
+                    view2.lockIcon.setVisibility(View.INVISIBLE);
                 }
                 if (channelDatum.getChannelEPG() == null || channelDatum.getChannelEPG().programs.size() <= 0) {
                     view2.epgText.setText(getString(com.torrezo.client.R.string.epg_not_available));
@@ -4052,15 +4052,15 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 // The id must parse as an int. A non-numeric id throws here and ends in the catch
                 // block.
                 if (StalkerChannelManager.favChannelsIdList.size() <= 0 || !StalkerChannelManager.favChannelsIdList.contains(Integer.parseInt(channelDatum.getId()))) {
-                    view2.favIcon.setVisibility(4);
+                    view2.favIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    view2.favIcon.setVisibility(0);
+                    view2.favIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e2) {
                 view2.epgText.setText("");
                 view2.progressBar.setProgress(0);
                 view2.nameText.setText("Unknown Channel");
-                view2.favIcon.setVisibility(4);
+                view2.favIcon.setVisibility(View.INVISIBLE);
                 view2.percentText.setText("");
                 view2.logoImage.setImageResource(com.torrezo.client.R.drawable.placefinal2);
                 e2.printStackTrace();

@@ -407,7 +407,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             if (uptimeMillis - lastKeyPressTime > 500L) {
                 categoryLoaded = true;
                 // 8 is View.GONE.
-                menuButtonIcon.setVisibility(8);
+                menuButtonIcon.setVisibility(View.GONE);
                 categoryLabel.setText(categoryNames2.get(selectedCategoryIndex));
                 ArrayList<String> customNames = favoriteStore.getCategoryNames("Live", PortalUtils.portalType,
                         PortalUtils.portalUserId);
@@ -4319,7 +4319,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             // categoryLoader runs 100 ms after the list refresh.
             new android.os.Handler().postDelayed(categoryLoader, 100);
             // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(NormalLiveTvActivity.this, "Category Deleted....", 1).show();
+            Toast.makeText(NormalLiveTvActivity.this, "Category Deleted....", Toast.LENGTH_LONG).show();
             super.onPostExecute(result);
         }
     }
@@ -4666,7 +4666,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         return;
                     }
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(NormalLiveTvActivity.this, "No Tv Guide Available", 0).show();
+                    Toast.makeText(NormalLiveTvActivity.this, "No Tv Guide Available", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     PortalUtils.dismissLoadingDialog();
                     e.printStackTrace();
@@ -4690,7 +4690,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     @Override
     public final boolean onKeyUp(int i, KeyEvent keyEvent) {
         // 130 is KeyEvent.KEYCODE_MEDIA_RECORD
-        if (i == 130) {
+        if (i == KeyEvent.KEYCODE_MEDIA_RECORD) {
             // ignoreFocus swallows a single record key-up and is reset afterwards either way.
             if (!this.ignoreFocus) {
                 // While a recording is running, the same key stops RecordingService instead of
@@ -4699,7 +4699,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                     setupRecordPanel();
                 } else {
                     stopService(new Intent(this, RecordingService.class));
-                    Toast.makeText(this, "Recording Canceled....", 0).show();
+                    Toast.makeText(this, "Recording Canceled....", Toast.LENGTH_SHORT).show();
                 }
             }
             this.ignoreFocus = false;

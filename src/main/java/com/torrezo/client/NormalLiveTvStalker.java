@@ -2768,7 +2768,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         brightnessImage = (ImageView) findViewById(R.id.brightness_image);
         // The loading overlay is visible from the start, and hideRunnable is posted to run after
         // PortalUtils.loadingDelay.
-        loadingLayout.setVisibility(0);
+        loadingLayout.setVisibility(View.VISIBLE);
         PortalUtils.prepareScreen(this);
         try {
             (hideHandler = new Handler()).postDelayed(hideRunnable = new NormalStalkerRefreshTask(this), PortalUtils.loadingDelay);
@@ -2939,9 +2939,9 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     // The arrow is hidden at the top and shown from position 8. Positions between
                     // keep whatever state was last set.
                     if (position == 0) {
-                        arrowUpImage.setVisibility(8);
+                        arrowUpImage.setVisibility(View.GONE);
                     } else if (position == 8) {
-                        arrowUpImage.setVisibility(0);
+                        arrowUpImage.setVisibility(View.VISIBLE);
                     }
                     selectedIndex = 0;
                     firstPage = true;
@@ -2991,7 +2991,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                             isFullScreen = false;
                             new Handler().postDelayed(channelLoader, 100L);
                             categoryShownAt = SystemClock.uptimeMillis();
-                            sampleImage.setVisibility(0);
+                            sampleImage.setVisibility(View.VISIBLE);
                         }
                     }
                     categorySelectedOnce = true;
@@ -3015,11 +3015,11 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         // An archive value of 1 shows the timeshift and EPG icons. They are hidden
                         // with INVISIBLE (4) rather than GONE so the row layout keeps its space.
                         if (selected.getArchive() == 1) {
-                            timeshiftClockImage.setVisibility(0);
-                            archiveIcon.setVisibility(0);
+                            timeshiftClockImage.setVisibility(View.VISIBLE);
+                            archiveIcon.setVisibility(View.VISIBLE);
                         } else {
-                            timeshiftClockImage.setVisibility(4);
-                            archiveIcon.setVisibility(4);
+                            timeshiftClockImage.setVisibility(View.INVISIBLE);
+                            archiveIcon.setVisibility(View.INVISIBLE);
                         }
                     }
                     selectedIndex = position;
@@ -3072,11 +3072,11 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     Log.d("ARCHIVE", "onItemSelected Stalker: " + currentChannel.getArchive());
                     if (timeshiftClockImage != null) {
                         if (currentChannel.getArchive() == 0) {
-                            timeshiftClockImage.setVisibility(4);
-                            archiveIcon.setVisibility(4);
+                            timeshiftClockImage.setVisibility(View.INVISIBLE);
+                            archiveIcon.setVisibility(View.INVISIBLE);
                         } else {
-                            timeshiftClockImage.setVisibility(0);
-                            archiveIcon.setVisibility(0);
+                            timeshiftClockImage.setVisibility(View.VISIBLE);
+                            archiveIcon.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception e) {
@@ -3169,7 +3169,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     return false;
                 }
                 // DPAD_RIGHT
-                if (keyCode == 22 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         // Right always lands on the first channel, not the last highlighted one.
                         channelList.setSelection(0);
@@ -3181,7 +3181,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     return false;
                 }
                 // PAGE_UP
-                if (keyCode == 166 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         categoryListView.setSelection(0);
                     } catch (Exception e) {
@@ -3190,7 +3190,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     return false;
                 }
                 // PAGE_DOWN
-                if (keyCode == 167 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         int size = categoryNames.size();
                         // PAGE_DOWN jumps to the last category. PAGE_UP above jumps to the first.
@@ -3207,16 +3207,16 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             public final boolean onKey(View view, int keyCode, KeyEvent event) {
                 // Left and right do not consume the key, so the event still reaches the default
                 // handling after the panels change.
-                if (keyCode == 21 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     categoryListView.requestFocus();
                     loadMenuIcon();
                 }
-                if (keyCode == 22 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     toggleFullscreen();
                     loadWeekEpg();
                 }
                 // DPAD_DOWN
-                if (keyCode == 20 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         lastKeyAction = keyDownAction;
                         if (epgSampleImage.getVisibility() == 0) {
@@ -3225,14 +3225,14 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                             epgPreviewDone = false;
                             backgroundHandler.postDelayed(keyRepeatRunnable, 100L);
                             lastKeyPressTime = SystemClock.uptimeMillis();
-                            epgSampleImage.setVisibility(0);
+                            epgSampleImage.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // DPAD_UP
-                if (keyCode == 19 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         lastKeyAction = keyUpAction;
                         if (epgSampleImage.getVisibility() == 0) {
@@ -3242,13 +3242,13 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         epgPreviewDone = false;
                         backgroundHandler.postDelayed(keyRepeatRunnable, 100L);
                         lastKeyPressTime = SystemClock.uptimeMillis();
-                        epgSampleImage.setVisibility(0);
+                        epgSampleImage.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return false;
                 }
-                if (keyCode == 140 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_F10 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         // Opens the options for selectedIndex, which the selection listener keeps
                         // equal to the highlighted row.
@@ -4911,9 +4911,9 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 if (NormalLiveTvStalker.this.blockedKeys.contains(PortalUtils.cachedVersion + NormalLiveTvStalker.this.channels.get(position).getName())) {
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the icon's space,
                     // so the row layout does not shift.
-                    channelViewHolder.lockIcon.setVisibility(0);
+                    channelViewHolder.lockIcon.setVisibility(View.VISIBLE);
                 } else {
-                    channelViewHolder.lockIcon.setVisibility(4);
+                    channelViewHolder.lockIcon.setVisibility(View.INVISIBLE);
                 }
 
                 // A negative progress means no current program is known. It is shown as 0% rather
@@ -4928,9 +4928,9 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 // Favorites are matched by numeric id. A non-numeric id makes parseInt throw. The
                 // catch below only logs, so a recycled row keeps whatever icons it showed before.
                 if (StalkerChannelManager.favChannelsIdList.size() <= 0 || !StalkerChannelManager.favChannelsIdList.contains(Integer.parseInt(NormalLiveTvStalker.this.channels.get(position).getId()))) {
-                    channelViewHolder.favIcon.setVisibility(4);
+                    channelViewHolder.favIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    channelViewHolder.favIcon.setVisibility(0);
+                    channelViewHolder.favIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -5033,9 +5033,9 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 }
 
                 if (NormalLiveTvStalker.this.blockedKeys.contains(PortalUtils.cachedVersion + NormalLiveTvStalker.this.channels.get(position).getName())) {
-                    genreViewHolder.lockIcon.setVisibility(0);
+                    genreViewHolder.lockIcon.setVisibility(View.VISIBLE);
                 } else {
-                    genreViewHolder.lockIcon.setVisibility(4);
+                    genreViewHolder.lockIcon.setVisibility(View.INVISIBLE);
                     Log.d("UNLOCK", "getView: No");
                 }
                 RequestBuilder<Drawable> requestBuilder = null;
@@ -5072,9 +5072,9 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     genreViewHolder.percentView.setText(channelDatum.getChCurrentProgramProgress() + "%");
                 }
                 if (StalkerChannelManager.favChannelsIdList.size() <= 0 || !StalkerChannelManager.favChannelsIdList.contains(Integer.parseInt(channelDatum.getId()))) {
-                    genreViewHolder.favIcon.setVisibility(4);
+                    genreViewHolder.favIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    genreViewHolder.favIcon.setVisibility(0);
+                    genreViewHolder.favIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 // Any failure while filling the row, including a null channel for a position not
@@ -5083,7 +5083,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 genreViewHolder.epgView.setText("");
                 genreViewHolder.progressView.setProgress(0);
                 genreViewHolder.nameView.setText("");
-                genreViewHolder.favIcon.setVisibility(4);
+                genreViewHolder.favIcon.setVisibility(View.INVISIBLE);
                 genreViewHolder.percentView.setText("");
                 genreViewHolder.logoView.setImageResource(R.drawable.placefinal2);
                 e.printStackTrace();
@@ -5146,8 +5146,8 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             for (int index = 0; index < NormalLiveTvStalker.this.channelStore.getFavoriteChannels(PortalUtils.cachedVersion).size(); index++) {
                 StalkerChannelManager.favChannelsIdList.add(Integer.valueOf(Integer.parseInt(((ChannelDatum) NormalLiveTvStalker.this.channelStore.getFavoriteChannels(PortalUtils.cachedVersion).get(index)).getId())));
             }
-            NormalLiveTvStalker.this.categoryListLayout.setVisibility(4);
-            NormalLiveTvStalker.this.channelListLayout.setVisibility(4);
+            NormalLiveTvStalker.this.categoryListLayout.setVisibility(View.INVISIBLE);
+            NormalLiveTvStalker.this.channelListLayout.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) NormalLiveTvStalker.this.playerView.getLayoutParams();
             // -1 is MATCH_PARENT. The same LayoutParams object is then set on both the player and
             // its container, so both fill the parent while the lists are hidden.

@@ -8,7 +8,7 @@ public final class StalkerRightKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Right key-down focuses the add-Stalker-portal button; returning true keeps the framework
         // from moving focus itself.
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingXIIActivity.addStalkerPortalButton.requestFocus();
             SettingXIIActivity.stalkerButton.setBackgroundResource(R.drawable.settings_ii_unfocus);
             return true;

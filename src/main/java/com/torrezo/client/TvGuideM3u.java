@@ -494,7 +494,7 @@ public class TvGuideM3u extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                      TvGuideM3u.this.finish();
                 } catch (Exception e) {
@@ -515,7 +515,7 @@ public class TvGuideM3u extends AppCompatActivity {
         // Back or left in the programme list hides topFrame and returns focus to the day list.
         // Only back also runs the second player call after 100 ms.
         if (catchupProgramList.hasFocus()) {
-            if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     if (topFrame.getVisibility() == View.VISIBLE) {
                         topFrame.setVisibility(View.INVISIBLE);
@@ -578,7 +578,7 @@ public class TvGuideM3u extends AppCompatActivity {
                     Toast.makeText(TvGuideM3u.this, "Unable to Start Multiscreen.....", Toast.LENGTH_SHORT).show();
                 }
             }
-        }else if (keyCode == 134 && event.getAction() == KeyEvent.ACTION_DOWN){
+        }else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN){
             PortalUtils.showNetworkSpeedDialog(this);
         }
 

@@ -495,7 +495,7 @@ public class TvGuideStalker extends AppCompatActivity {
                                     "You can only Schedule Recording for Upcoming programs...", 0);
                             toast.show();
                         } else if (PortalUtils.isEnabled) {
-                            Toast.makeText(this, "Recording Canceled....", 0).show();
+                            Toast.makeText(this, "Recording Canceled....", Toast.LENGTH_SHORT).show();
                             Intent recordIntent = new Intent(this, RecordingService.class);
                             stopService(recordIntent);
                         } else {
@@ -512,7 +512,7 @@ public class TvGuideStalker extends AppCompatActivity {
                                 File usbFolder = new File(rootDirs[1].getPath() + "/tv_recordings");
                                 if (!usbFolder.exists()) {
                                     if (usbFolder.mkdir()) {
-                                        Toast.makeText(this, "Your Recording will be Saved in Usb", 0).show();
+                                        Toast.makeText(this, "Your Recording will be Saved in Usb", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 recordPath = new File(usbFolder.getPath() + "/" + filename);
