@@ -35,7 +35,7 @@ public final class ClassicEpgCallback implements Callback<String> {
                 return;
             }
             // Below API 26 the reply is ignored, and the EPG views keep their previous content.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
 

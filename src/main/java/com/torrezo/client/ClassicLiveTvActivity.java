@@ -44,6 +44,7 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -351,7 +352,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
         currentCategoryName = SettingsStore.getStartupChannel(this);
         PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(this);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 localZoneId = ZoneId.of(PortalUtils.portalSessionToken);
                 localZone = ZoneId.of(TimeZone.getDefault().getID());
                 dateFormatter = DateTimeFormatter.ofPattern("HH:mm");
@@ -582,9 +583,9 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
                 TrackGroup group = groups.get(j);
                 for (int k = 0; k < group.length; k++) {
                     Format format = group.getFormat(k);
-                    if (player.getRendererType(renderer) == 1) {
+                    if (player.getRendererType(renderer) == C.TRACK_TYPE_AUDIO) {
                         audioTracks.add(new ExoTrackClass(j, groups, renderer, format.language));
-                    } else if (player.getRendererType(renderer) == 3) {
+                    } else if (player.getRendererType(renderer) == C.TRACK_TYPE_TEXT) {
                         textTracks.add(new ExoTrackClass(j, groups, renderer, format.language));
                     }
                 }

@@ -146,6 +146,7 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -335,7 +336,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             int selectedItemPosition = listView.getSelectedItemPosition();
                             // Below API 26 this returns after epgRefreshPending is set, so no EPG is
                             // loaded there.
-                            if (Build.VERSION.SDK_INT < 26) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 return;
                             }
                             Vector<ChannelDatum> channelVector = ClassicLiveTvStalker.this.channels;
@@ -369,7 +370,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                 return;
                             }
                             int selectedItemPosition = listView.getSelectedItemPosition();
-                            if (Build.VERSION.SDK_INT < 26) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 return;
                             }
                             Vector<ChannelDatum> channelVector = ClassicLiveTvStalker.this.channels;
@@ -408,10 +409,10 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         public final void run() {
             try {
                 Calendar instance = Calendar.getInstance();
-                // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, so the hour runs from 0
+                // The hour is read as Calendar.HOUR_OF_DAY, so it runs from 0
                 // to 23.
-                int hour = instance.get(11);
-                int minute = instance.get(12);
+                int hour = instance.get(Calendar.HOUR_OF_DAY);
+                int minute = instance.get(Calendar.MINUTE);
                 int length = String.valueOf(hour).length();
                 int length1 = String.valueOf(minute).length();
                 TextView view;
@@ -2124,8 +2125,8 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             // tvdpi and xhdpi screens get the smaller preview
             switch (densityDpi) {
 
-                case 213:
-                case 320: {
+                case DisplayMetrics.DENSITY_TV:
+                case DisplayMetrics.DENSITY_XHIGH: {
 
                     isFullScreen = isPaused = false;
                     channelListLayout.setVisibility(View.VISIBLE);
@@ -3468,7 +3469,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                             }
                         }
                     } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (searchLayout.getVisibility() == 0) {
+                        if (searchLayout.getVisibility() == View.VISIBLE) {
                             searchLayout.setVisibility(View.GONE);
                         } else if (isFullScreen && fullscreenMode) {
                             // Ask before leaving time-shift playback
@@ -3526,7 +3527,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // 0 and refreshing the list before giving it focus.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (!isFullScreen) {
-                if (categoryLayout.getVisibility() != 0) {
+                if (categoryLayout.getVisibility() != View.VISIBLE) {
                     categoryLayout.setVisibility(View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.tvlist_classic_zoom_in);
@@ -3563,7 +3564,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // control bar shows and the seek bar lacks focus, the press only focuses the seek bar. In
         // time-shift nothing zaps.
         if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN && isFullScreen) {
-            if (controlsLayout.getVisibility() == 0 && controlsBar.getVisibility() == 0 && !seekBar.hasFocus()) {
+            if (controlsLayout.getVisibility() == View.VISIBLE && controlsBar.getVisibility() == View.VISIBLE && !seekBar.hasFocus()) {
                 seekBar.requestFocus();
             } else if (!fullscreenMode) {
                 // Visibility 4 is INVISIBLE and 8 is GONE. The old channel's badge, icons and
@@ -3680,7 +3681,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         }
         // 19 is KEYCODE_DPAD_UP and repeats the Channel Up handling above.
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && isFullScreen) {
-            if (controlsLayout.getVisibility() == 0 && controlsBar.getVisibility() == 0 && !seekBar.hasFocus()) {
+            if (controlsLayout.getVisibility() == View.VISIBLE && controlsBar.getVisibility() == View.VISIBLE && !seekBar.hasFocus()) {
                 seekBar.requestFocus();
             } else if (!fullscreenMode) {
                 badgeText.setVisibility(View.INVISIBLE);
@@ -3765,7 +3766,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // 167 is KEYCODE_CHANNEL_DOWN; with DPAD Down below it zaps back. While the controls show
         // and the seek bar has focus, the press moves focus to the previous button instead.
         if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && isFullScreen) {
-            if (controlsLayout.getVisibility() == 0 && seekBar.hasFocus()) {
+            if (controlsLayout.getVisibility() == View.VISIBLE && seekBar.hasFocus()) {
                 prevButton.requestFocus();
             } else if (!fullscreenMode) {
                 badgeText.setVisibility(View.INVISIBLE);
@@ -3840,7 +3841,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         }
         // 20 is KEYCODE_DPAD_DOWN and repeats the Channel Down handling above.
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && isFullScreen) {
-            if (controlsLayout.getVisibility() == 0 && seekBar.hasFocus()) {
+            if (controlsLayout.getVisibility() == View.VISIBLE && seekBar.hasFocus()) {
                 prevButton.requestFocus();
             } else if (!fullscreenMode) {
                 badgeText.setVisibility(View.INVISIBLE);
@@ -4295,12 +4296,12 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             @Override
             public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
-                    case 2: {
+                    case Player.STATE_BUFFERING: {
                         // Buffering now set the RunnableRetry
                         retryHandler.postDelayed(retryRunnable, 30000);
                     }
                     break;
-                    case 4: {
+                    case Player.STATE_ENDED: {
                         // Stream ended now set the RunnableRetry
                         retryHandler.postDelayed(retryRunnable, 30000);
                         progressBar.setVisibility(View.INVISIBLE);
@@ -4309,7 +4310,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         badgeText.setVisibility(View.INVISIBLE);
                     }
                     break;
-                    case 3: {
+                    case Player.STATE_READY: {
                         retryHandler.removeCallbacks(retryRunnable);
                         loadingLayout.setVisibility(View.INVISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
@@ -4391,15 +4392,15 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
 
                                 // 1 = audio, 2 = video, 3 = text renderer
                                 switch (player.getRendererType(i)) {
-                                    case 1:
+                                    case C.TRACK_TYPE_AUDIO:
 
                                         AudioList.add(new ExoTrackClass(j, rendererTrackGroup, i, format.language));
                                         break;
-                                    case 2:
+                                    case C.TRACK_TYPE_VIDEO:
 
                                         QualityList.add(new ExoTrackClass(j, rendererTrackGroup, i, String.valueOf(format.bitrate)));
                                         break;
-                                    case 3:
+                                    case C.TRACK_TYPE_TEXT:
                                         // CEA-608 caption tracks are never listed as selectable
                                         // subtitles.
                                         if (!format.sampleMimeType.equals("application/cea-608"))

@@ -41,7 +41,7 @@ implements Callback<String> {
             // An empty body leaves the current display unchanged.
             if (response.body().isEmpty()) return;
             // Below API 26, the response is not used at all.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 JSONArray jsonArray = new JSONObject(response.body()).getJSONArray("epg_listings");
                 // The list is cleared first so it holds only this response's entries.
                 this.activity.shortEpgs.clear();

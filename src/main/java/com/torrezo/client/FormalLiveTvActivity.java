@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import androidx.appcompat.app.AppCompatActivity;
 import retrofit2.Response;
@@ -2717,14 +2718,14 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         player.addListener(new Player.EventListener() {
             @Override
             public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     // buffering
                     loadingText.setVisibility(View.VISIBLE);
                     // Each buffering event posts another retry 30 s out. Reaching the ready state
                     // removes all pending posts of retryRunnable at once, because removeCallbacks
                     // drops every queued copy.
                     hideHandler.postDelayed(retryRunnable, 30000L);
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     // ready
                     hideHandler.removeCallbacks(retryRunnable);
                     videoViewLayout.setVisibility(View.INVISIBLE);
@@ -2750,7 +2751,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                } else if (playbackState == 4) {
+                } else if (playbackState == Player.STATE_ENDED) {
                     // ended
                     hideHandler.postDelayed(retryRunnable, 30000L);
                     loadingText.setVisibility(View.INVISIBLE);
@@ -2813,11 +2814,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                                 // Renderer type 1 is listed as audio, 2 as video and 3 as
                                 // subtitles. CEA-608 caption tracks are kept out of the subtitle
                                 // list.
-                                if (rendererType == 1) {
+                                if (rendererType == C.TRACK_TYPE_AUDIO) {
                                     audioTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, format.language));
-                                } else if (rendererType == 2) {
+                                } else if (rendererType == C.TRACK_TYPE_VIDEO) {
                                     videoTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, String.valueOf(format.bitrate)));
-                                } else if (rendererType == 3 && !format.sampleMimeType.equals("application/cea-608")) {
+                                } else if (rendererType == C.TRACK_TYPE_TEXT && !format.sampleMimeType.equals("application/cea-608")) {
                                     subtitleTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, format.language));
                                 }
                             }

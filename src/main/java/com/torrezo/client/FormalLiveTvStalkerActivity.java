@@ -71,6 +71,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import android.app.Activity;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -138,6 +139,7 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Timeline;
@@ -468,7 +470,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. Together with the
                                         // next line, this keeps the system keyboard closed, so the
                                         // PIN can only be typed on NumericKeyboardDialog.
-                                        pinDialog.getWindow().setSoftInputMode(3);
+                                        pinDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                         pinField.setShowSoftInputOnFocus(false);
 
                                         NumericKeyboardDialog numericKeyboardDialog =
@@ -671,7 +673,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             int selectedPosition = channelList2.getSelectedItemPosition();
                             // Queuing and EPG loading happen only on SDK 26 and later. Older
                             // devices leave this branch without loading.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if (channels == null || channels.isEmpty() || selectedPosition >= channels.size()) {
                                     return; // safe check
                                 }
@@ -699,7 +701,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                 return;
                             }
                             int selectedPosition = channelList2.getSelectedItemPosition();
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 // Index errors in either branch are caught by the catch below, so
                                 // a bad position ends the zap silently.
                                 if (channels == null || channels.isEmpty() || selectedPosition < 0) {
@@ -1121,7 +1123,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             // (negative difference), gets a toast and no recording.
                             if (minutesLeft < 1L) {
                                 Toast toast = Toast.makeText(this, "Selected Time Duration should be greater then Zero", Toast.LENGTH_LONG);
-                                toast.setGravity(17, 0, 0);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             } else {
                                 Intent recordIntent = new Intent(this, RecordingService.class);
@@ -1694,7 +1696,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                     // toast.
                     if (startDate.before(nowDate)) {
                         toast = Toast.makeText(FormalLiveTvStalkerActivity.this, "Start Time Should be Equal to or After the Current Time", Toast.LENGTH_LONG);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                     } else {
                         // The end also uses today's date. A range past midnight, such as 23:30 to
                         // 00:30, gives a negative difference and falls through to the duration
@@ -1734,7 +1736,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             // Shows the truncated start delay, so a start within the next minute
                             // reads "0 Minutes".
                             Toast t = Toast.makeText(FormalLiveTvStalkerActivity.this, StringHelpers.join("Recording Scheduled After ", minutes, " Minutes"), Toast.LENGTH_LONG);
-                            t.setGravity(17, 0, 0);
+                            t.setGravity(Gravity.CENTER, 0, 0);
                             t.show();
                             Intent intent = new Intent(FormalLiveTvStalkerActivity.this, RecordingService.class);
                             // minuteDiff, minutes and seconds are longs, so RecordingService must
@@ -1758,7 +1760,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         }
 
                         toast = Toast.makeText(FormalLiveTvStalkerActivity.this, "Selected Time Duration should be greater then Zero", Toast.LENGTH_LONG);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                     }
                 }
                 // Each branch that does not return assigns toast, so exactly one error message is
@@ -1923,7 +1925,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             SquarePinField pinField = (SquarePinField)view2.findViewById(R.id.squareField);
             dialog.requestWindowFeature(1);
             dialog.setContentView(view2);
-            dialog.getWindow().setSoftInputMode(3);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Input comes from NumericKeyboardDialog, not the system keyboard.
             pinField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
@@ -2033,7 +2035,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             SquarePinField pinField = (SquarePinField)view2.findViewById(R.id.squareField);
             infoDialog.requestWindowFeature(1);
             infoDialog.setContentView(view2);
-            infoDialog.getWindow().setSoftInputMode(3);
+            infoDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             pinField.setShowSoftInputOnFocus(false);
 
             final NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this);
@@ -3235,17 +3237,17 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
         // Any screen mode not matched below falls back to fill (3).
         if (SettingsStore.getScreenMode(FormalLiveTvStalkerActivity.this).equals(FormalLiveTvStalkerActivity.this.getString(R.string.fit_to_screen))) {
-            playerView.setResizeMode(0); // fit
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT); // fit
         } else if (SettingsStore.getScreenMode(FormalLiveTvStalkerActivity.this).equals(FormalLiveTvStalkerActivity.this.getString(R.string.fill_the_screen))) {
-            playerView.setResizeMode(3); // fill
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL); // fill
         } else if (SettingsStore.getScreenMode(FormalLiveTvStalkerActivity.this).equals(FormalLiveTvStalkerActivity.this.getString(R.string.zoom_the_screen))) {
-            playerView.setResizeMode(4); // zoom
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM); // zoom
         } else if (SettingsStore.getScreenMode(FormalLiveTvStalkerActivity.this).equals(FormalLiveTvStalkerActivity.this.getString(R.string.fixed_width))) {
-            playerView.setResizeMode(1); // fixed width
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH); // fixed width
         } else if (SettingsStore.getScreenMode(FormalLiveTvStalkerActivity.this).equals(FormalLiveTvStalkerActivity.this.getString(R.string.fixed_height))) {
-            playerView.setResizeMode(2); // fixed height
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT); // fixed height
         } else {
-            playerView.setResizeMode(3); // fill
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL); // fill
         }
 
         player.addListener(new Player.EventListener() {
@@ -3253,7 +3255,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             @Override
             public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
-                    case 3: //val for player ready state
+                    case Player.STATE_READY: //val for player ready state
                         // Reaching ready cancels every pending retry, including several queued by
                         // repeated buffering events.
                         handler.removeCallbacks(retryRunnable);
@@ -3282,7 +3284,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         }
                         break;
 
-                    case 2://val for player buffering state
+                    case Player.STATE_BUFFERING://val for player buffering state
                         // If buffering does not reach ready within 30 s, retryRunnable fires. Each
                         // buffering event queues another copy.
                         handler.postDelayed(retryRunnable, 30000); // 30 seconds delay
@@ -3290,7 +3292,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
                     // Ended stream: the loading text shows without the spinner, and a retry is
                     // queued after 30 s.
-                    case 4://val for player end state
+                    case Player.STATE_ENDED://val for player end state
                         handler.postDelayed(retryRunnable, 30000); // 30 seconds delay
                         loadingBar.setVisibility(View.INVISIBLE);
                         loadingLayout.setVisibility(View.VISIBLE);
@@ -3343,13 +3345,13 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                                 Format trackFormat = trackGroup.getFormat(trackIndex);
 
                                 switch (player.getRendererType(rendererIndex)) {
-                                    case 1: // Audio track
+                                    case C.TRACK_TYPE_AUDIO: // Audio track
                                         audioTracks.add(new ExoTrackClass(groupIndex, rendererTrackGroup, rendererIndex, trackFormat.language));
                                         break;
-                                    case 2: // Video track
+                                    case C.TRACK_TYPE_VIDEO: // Video track
                                         videoTracks.add(new ExoTrackClass(groupIndex, rendererTrackGroup, rendererIndex, String.valueOf(trackFormat.bitrate)));
                                         break;
-                                    case 3: // Text track
+                                    case C.TRACK_TYPE_TEXT: // Text track
                                         // CEA-608 caption tracks are kept out of the selectable
                                         // text tracks.
                                         if (!trackFormat.sampleMimeType.equals("application/cea-608")) {

@@ -42,6 +42,7 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -349,7 +350,7 @@ public class LiveTvActivity extends AppCompatActivity {
         storedSetting = SettingsStore.getStartupChannel(this);
         PortalUtils.currentLanguageCode = SettingsStore.getParentPassword(this);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 epgInputFormat = ZoneId.of(PortalUtils.serverTimeZone);
                 epgOutputFormat = ZoneId.of(TimeZone.getDefault().getID());
                 epgTimeZone = DateTimeFormatter.ofPattern("HH:mm");
@@ -489,9 +490,9 @@ public class LiveTvActivity extends AppCompatActivity {
                 TrackGroup group = groups.get(j);
                 for (int k = 0; k < group.length; k++) {
                     Format format = group.getFormat(k);
-                    if (player.getRendererType(renderer) == 1) {
+                    if (player.getRendererType(renderer) == C.TRACK_TYPE_AUDIO) {
                         audioTracks.add(new ExoTrackClass(j, groups, renderer, format.language));
-                    } else if (player.getRendererType(renderer) == 3) {
+                    } else if (player.getRendererType(renderer) == C.TRACK_TYPE_TEXT) {
                         subtitleTracks.add(new ExoTrackClass(j, groups, renderer, format.language));
                     }
                 }

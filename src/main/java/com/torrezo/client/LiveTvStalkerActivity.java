@@ -146,6 +146,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Timeline;
@@ -597,7 +598,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                     // Value 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. Digits come from
                                     // NumericKeyboardDialog through PinKeyListener2, not from the
                                     // system keyboard.
-                                    dialog.getWindow().setSoftInputMode(3);
+                                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                     pinView.setShowSoftInputOnFocus(false);
                                     final NumericKeyboardDialog keyboardDialog = new NumericKeyboardDialog(LiveTvStalkerActivity.this);
 
@@ -744,7 +745,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                             }
                             int selectedItemPosition = listView.getSelectedItemPosition();
                             // Both branches do nothing below API 26.
-                            if (Build.VERSION.SDK_INT < 26) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 return;
                             }
                             Vector<ChannelDatum> channelVector = activity.channels;
@@ -774,7 +775,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                 return;
                             }
                             int selectedItemPosition = listView.getSelectedItemPosition();
-                            if (Build.VERSION.SDK_INT < 26) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 return;
                             }
                             Vector<ChannelDatum> channelVector = activity.channels;
@@ -2223,7 +2224,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_special_premium_tv_m3u);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the display stays on while
         // this window is visible and no screen timeout interrupts playback.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.channelListController = new RecentChannelStore(this);
         this.hiddenChannelStore = new LiveHistoryDb(this);
         PortalUtils.getPreferences(this);
@@ -3351,15 +3352,15 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
             // Player state changes: 2 = buffering, 3 = ready, 4 = ended
             @Override
             public final void onPlayerStateChanged(boolean playWhenReady, int state) {
-                if (state == 2) {
+                if (state == Player.STATE_BUFFERING) {
                     epgHandler.postDelayed(epgCountdownTask, 30000L);
-                } else if (state == 4) {
+                } else if (state == Player.STATE_ENDED) {
                     epgHandler.postDelayed(epgCountdownTask, 30000L);
                     epgProgress.setVisibility(View.INVISIBLE);
                     epgPanel.setVisibility(View.VISIBLE);
                     epgTimeText.setVisibility(View.VISIBLE);
                     epgNowText.setVisibility(View.INVISIBLE);
-                } else if (state == 3) {
+                } else if (state == Player.STATE_READY) {
                     epgHandler.removeCallbacks(epgCountdownTask);
                     epgPanel.setVisibility(View.INVISIBLE);
                     epgProgress.setVisibility(View.INVISIBLE);
@@ -3436,15 +3437,15 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                             Format format = trackGroup.getFormat(s);
 
                             switch (player.getRendererType(i)) {
-                                case 1:
+                                case C.TRACK_TYPE_AUDIO:
                                     ExoTrackClass videoTrackClass = new ExoTrackClass(x, rendererTrackGroup, i, format.language);
                                     videoTracks.add(videoTrackClass);
                                     break;
-                                case 2:
+                                case C.TRACK_TYPE_VIDEO:
                                     ExoTrackClass audioTrackClass = new ExoTrackClass(x, rendererTrackGroup, i, String.valueOf(format.bitrate));
                                     audioTracks2.add(audioTrackClass);
                                     break;
-                                case 3:
+                                case C.TRACK_TYPE_TEXT:
                                     // CEA-608 caption tracks are left out of this list.
                                     if (!format.sampleMimeType.equals("application/cea-608")) {
                                         ExoTrackClass audioTrackClass2 = new ExoTrackClass(x, rendererTrackGroup, i, format.language);
@@ -4521,11 +4522,11 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
      */
     public String formatDate(String date, Calendar cal, DateTimeFormatter format) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Date dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
                 // The caller's Calendar is changed to the parsed time.
                 cal.setTime(dt);
-                cal.get(2);
+                cal.get(Calendar.MONTH);
                 return format.format(LocalDateTime.ofInstant(cal.toInstant(), ZoneId.systemDefault()));
             }
         } catch (Exception e) {

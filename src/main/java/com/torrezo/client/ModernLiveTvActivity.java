@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import androidx.appcompat.app.AppCompatActivity;
 import retrofit2.Response;
@@ -50,6 +51,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -110,6 +112,7 @@ import app.ui.adapters.CategoryAdapter;
 import app.ui.adapters.ChannelAdapter;
 import app.ui.adapters.ShortEpgAdapter2;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.torrezo.client.Models.AspectRatio;
 import com.torrezo.client.Models.CheckBlockageResponse;
@@ -1610,7 +1613,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             // typed only on NumericKeyboardDialog.
             adultDialog.requestWindowFeature(1);
             adultDialog.setContentView(dialogView);
-            adultDialog.getWindow().setSoftInputMode(3);
+            adultDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             passwordField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog customKeyboardDialog = new NumericKeyboardDialog(this);
             customKeyboardDialog.listener = new ModernLiveTvPinKeyListener(passwordField);
@@ -1711,7 +1714,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             final SquarePinField passwordField = (SquarePinField) dialogView.findViewById(R.id.squareField);
             channelLockDialog.requestWindowFeature(1);
             channelLockDialog.setContentView(dialogView);
-            channelLockDialog.getWindow().setSoftInputMode(3);
+            channelLockDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             passwordField.setShowSoftInputOnFocus(false);
 
             final NumericKeyboardDialog customKeyboardDialog = new NumericKeyboardDialog(this);
@@ -1802,7 +1805,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             final SquarePinField passwordField = (SquarePinField) dialogView.findViewById(R.id.squareField);
             adultDialog.requestWindowFeature(1);
             adultDialog.setContentView(dialogView);
-            adultDialog.getWindow().setSoftInputMode(3);
+            adultDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             passwordField.setShowSoftInputOnFocus(false);
             final NumericKeyboardDialog customKeyboardDialog = new NumericKeyboardDialog(this);
             customKeyboardDialog.listener = new ModernLiveTvPinKeyListener3(passwordField);
@@ -1950,7 +1953,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_modern_live_tv);
         // keep the screen on while watching
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         displayMetrics = new DisplayMetrics();
         currentSetting = SettingsStore.getCurrentSetting(this);
         timeshiftClockImage = (ImageView) findViewById(R.id.timeshift_clock_img);
@@ -1998,7 +2001,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         // The zone ids and formatters are set only on API 26 and above. EPG parsing in
         // loadCurrentProgramInfo is skipped below that.
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 zoneIdSource = ZoneId.of(PortalUtils.portalSessionToken);
                 zoneIdLocal = ZoneId.of(TimeZone.getDefault().getID());
                 timeFormatter = DateTimeFormatter.ofPattern("HH:mm");
@@ -2811,17 +2814,17 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         // Resize mode comes from the saved screen ratio. An unknown value falls back to 3, the
         // same as "fill".
         if (SettingsStore.getScreenRatio(this).equals(this.getString(R.string.fit_to_screen))) {
-            playerView.setResizeMode(0);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         } else if (SettingsStore.getScreenRatio(this).equals(this.getString(R.string.fill_the_screen))) {
-            playerView.setResizeMode(3);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         } else if (SettingsStore.getScreenRatio(this).equals(this.getString(R.string.zoom_the_screen))) {
-            playerView.setResizeMode(4);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         } else if (SettingsStore.getScreenRatio(this).equals(this.getString(R.string.fixed_width))) {
-            playerView.setResizeMode(1);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
         } else if (SettingsStore.getScreenRatio(this).equals(this.getString(R.string.fixed_height))) {
-            playerView.setResizeMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
         } else {
-            playerView.setResizeMode(3);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         }
         // Playback listener. State 2 shows the spinner and arms a 30 s retry. State 3 cancels that
         // retry and hides all status views. State 4 arms a 30 s retry with the "retrying" text
@@ -2829,10 +2832,10 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int state) {
-                if (state == 2) {
+                if (state == Player.STATE_BUFFERING) {
                     loadingProgressBar.setVisibility(View.VISIBLE);
                     playbackHandler.postDelayed(retryPlaybackTask, 30000);
-                } else if (state == 3) {
+                } else if (state == Player.STATE_READY) {
                     // Removing retryPlaybackTask here stops the 30 s retry armed by state 2 or 4
                     // once playback is running again.
                     playbackHandler.removeCallbacks(retryPlaybackTask);
@@ -2857,7 +2860,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (state == 4) {
+                } else if (state == Player.STATE_ENDED) {
                     playbackHandler.postDelayed(retryPlaybackTask, 30000);
                     loadingProgressBar.setVisibility(View.INVISIBLE);
                     videoViewLayout.setVisibility(View.VISIBLE);
@@ -2919,11 +2922,11 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                                 Format trackFormat = trackGroup.getFormat(k);
                                 int type = player.getRendererType(rendererIndex);
 
-                                if (type == 1) {
+                                if (type == C.TRACK_TYPE_AUDIO) {
                                     audioTracks.add(new ExoTrackClass(j, groups, rendererIndex, trackFormat.language));
-                                } else if (type == 2) {
+                                } else if (type == C.TRACK_TYPE_VIDEO) {
                                     videoTracks.add(new ExoTrackClass(j, groups, rendererIndex, String.valueOf(trackFormat.bitrate)));
-                                } else if (type == 3) {
+                                } else if (type == C.TRACK_TYPE_TEXT) {
                                     // Tracks reporting application/cea-608 are left out of the
                                     // subtitle list.
                                     if (!trackFormat.sampleMimeType.equals("application/cea-608")) {
@@ -3267,7 +3270,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                             // Below API 26, onCreate never sets zoneIdSource, zoneIdLocal or the
                             // formatters that fromJSON needs. The header is set above and the EPG
                             // part is skipped.
-                            if (Build.VERSION.SDK_INT < 26) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                 return;
                             }
                             JSONObject jsonObject = new JSONObject(result.body());

@@ -138,6 +138,7 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Timeline;
@@ -758,7 +759,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                                 selectedItemPosition = channelList.getSelectedItemPosition();
                             } else return;
                             // On API levels below 26 neither branch preloads or loads anything.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                                 // The key-down branch rejects a selection at or past the end of
                                 // the list. The other branch rejects a negative one, which is what
@@ -796,7 +797,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
 
                                 selectedItemPosition = channelList.getSelectedItemPosition();
                             } else return;
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                                 if (channels == null || channels.isEmpty() || selectedItemPosition < 0)
                                     return;
@@ -2234,7 +2235,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_modern_live_tv);
-        getWindow().addFlags(128); // keep screen on
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep screen on
         PortalUtils.getPreferences(this);
         this.channelStore2 = new RecentChannelStore(this);
         this.channelStore = new LiveHistoryDb(this);
@@ -3178,13 +3179,13 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 ModernLiveTvStalkerActivity activity = ModernLiveTvStalkerActivity.this;
                 // 2 = buffering, 3 = ready, 4 = ended
                 switch (playbackState) {
-                    case 2:
+                    case Player.STATE_BUFFERING:
                         // Each entry into buffering queues another retry after 30 s. The ready
                         // state cancels all pending retries at once.
                         activity.mainHandler.postDelayed(activity.retryThread, 30000);
                         break;
 
-                    case 3:
+                    case Player.STATE_READY:
                         activity.mainHandler.removeCallbacks(activity.retryThread);
                         activity.loadingLayout.setVisibility(View.INVISIBLE);
                         activity.loadingProgress.setVisibility(View.INVISIBLE);
@@ -3216,7 +3217,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                         break;
 
 
-                    case 4:
+                    case Player.STATE_ENDED:
                         // The ended state shows the loading layout without a spinner and schedules
                         // the same 30 s retry.
                         activity.mainHandler.postDelayed(activity.retryThread, 30000);
@@ -3271,15 +3272,15 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
 
                             // Renderer types: 1 = audio, 2 = video, 3 = text
                             switch (activity.player.getRendererType(i)) {
-                                case 1:
+                                case C.TRACK_TYPE_AUDIO:
                                     activity.audioTracks.add(new ExoTrackClass(groupIndex, groups, i, tr.language));
                                     break;
 
-                                case 2:
+                                case C.TRACK_TYPE_VIDEO:
                                     activity.videoTracks.add(new ExoTrackClass(groupIndex, groups, i, String.valueOf(tr.bitrate)));
                                     break;
 
-                                case 3:
+                                case C.TRACK_TYPE_TEXT:
                                     // CEA-608 caption tracks are never offered as selectable
                                     // subtitles.
                                     if (!tr.sampleMimeType.equals("application/cea-608")) {
@@ -3799,7 +3800,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
      */
     public final String formatTime(String str, Calendar calendar, DateTimeFormatter dateTimeFormatter) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str));
                 calendar.get(Calendar.MONTH);
                 return dateTimeFormatter.format(LocalDateTime.ofInstant(calendar.toInstant(), ZoneId.systemDefault()));

@@ -139,6 +139,7 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -518,7 +519,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                     // setShowSoftInputOnFocus(false), this makes the PIN come only
                                     // from the numeric keypad dialog, which opens when the field
                                     // is clicked.
-                                    dialog.getWindow().setSoftInputMode(3);
+                                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                     pinField.setShowSoftInputOnFocus(false);
                                     NumericKeyboardDialog keypad = new NumericKeyboardDialog(activity);
                                     keypad.listener = new PinFieldKeyListener(pinField);
@@ -1109,7 +1110,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                 // so the EPG follows the highlighted row.
                                 int currentIndex = channelList.getSelectedItemPosition();
                                 // Below API 26 nothing is loaded.
-                                if (Build.VERSION.SDK_INT < 26) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                                 } else {
                                     if (channels == null) {
@@ -1136,7 +1137,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
                             } else {
                                 int currentIndex = channelList.getSelectedItemPosition();
-                                if (Build.VERSION.SDK_INT < 26) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                                 } else {
                                     if (channels == null) {
@@ -3859,9 +3860,9 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 // State 2 and state 4 schedule countdownTask after 30 s. State 3 cancels it, hides
                 // the overlay and sets the quality badge. Other states change nothing.
-                if (state != 2) {
-                    if (state != 3) {
-                        if (state == 4) {
+                if (state != Player.STATE_BUFFERING) {
+                    if (state != Player.STATE_READY) {
+                        if (state == Player.STATE_ENDED) {
                             mainHandler.postDelayed(countdownTask, 30000);
                             progressBar.setVisibility(View.INVISIBLE);
                             bufferLayout.setVisibility(View.VISIBLE);
@@ -3949,13 +3950,13 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                 // skips "application/cea-608" formats, and types other than 1, 2
                                 // and 3 are dropped.
                                 switch (player.getRendererType(rendererIndex)) {
-                                    case 1:
+                                    case C.TRACK_TYPE_AUDIO:
                                         audioTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, format.language));
                                         break;
-                                    case 2:
+                                    case C.TRACK_TYPE_VIDEO:
                                         textTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, String.valueOf(format.bitrate)));
                                         break;
-                                    case 3:
+                                    case C.TRACK_TYPE_TEXT:
                                         if (!format.sampleMimeType.equals("application/cea-608")) {
                                             subtitleTracks.add(new ExoTrackClass(groupIndex, trackGroups, rendererIndex, format.language));
                                             break;
@@ -4059,8 +4060,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
             // Only these two values take the 480x280 dp layout; every other dpi gets 641x380 dp.
             int pixels = (int) (metrics.density * 160f);
             switch (pixels) {
-                case 213:
-                case 320:
+                case DisplayMetrics.DENSITY_TV:
+                case DisplayMetrics.DENSITY_XHIGH:
                     isFullscreen2 = false;
                     bottomBar2.setVisibility(View.VISIBLE);
                     categoryPanel2.setVisibility(View.VISIBLE);
@@ -4357,7 +4358,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         // M3uShortEpg.fromJSON takes java.time zones and formatters. Below that,
                         // only the header, logo and QR code are updated and the hide timer is not
                         // restarted.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // A null or empty body, an empty listing array, a JSON error or a
                             // network failure all leave the same "no info" state with the EPG
                             // panel hidden.

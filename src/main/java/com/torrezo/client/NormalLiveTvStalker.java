@@ -141,6 +141,7 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -2111,7 +2112,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
 
             switch (dpi) {
                 case DisplayMetrics.DENSITY_XHIGH: // 320 dpi
-                case 213:
+                case DisplayMetrics.DENSITY_TV:
                     isFullscreen = false;
 
                     categoryListLayout.setVisibility(View.VISIBLE);
@@ -2745,7 +2746,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.normal_live_layout);
         // keep the screen on
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
         try {
             String backgroundName = SettingsStore.getBackgroundName(this);
@@ -2985,7 +2986,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     // After that, a visible sample image means a preview is already pending, so
                     // only the timestamp is refreshed and no second runnable is posted.
                     if (categorySelectedOnce) {
-                        if (sampleImage.getVisibility() == 0) {
+                        if (sampleImage.getVisibility() == View.VISIBLE) {
                             categoryShownAt = SystemClock.uptimeMillis();
                         } else {
                             isFullScreen = false;
@@ -3219,7 +3220,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         lastKeyAction = keyDownAction;
-                        if (epgSampleImage.getVisibility() == 0) {
+                        if (epgSampleImage.getVisibility() == View.VISIBLE) {
                             lastKeyPressTime = SystemClock.uptimeMillis();
                         } else {
                             epgPreviewDone = false;
@@ -3235,7 +3236,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         lastKeyAction = keyUpAction;
-                        if (epgSampleImage.getVisibility() == 0) {
+                        if (epgSampleImage.getVisibility() == View.VISIBLE) {
                             lastKeyPressTime = SystemClock.uptimeMillis();
                             return false;
                         }
@@ -4216,10 +4217,10 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 switch (state) {
-                    case 2:
+                    case Player.STATE_BUFFERING:
                         handler.postDelayed(retryRunnable, 30000L);
                         break;
-                    case 3:
+                    case Player.STATE_READY:
                         handler.removeCallbacks(retryRunnable);
 
                         playerContainer.setVisibility(View.INVISIBLE);
@@ -4252,7 +4253,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         }
 
                         break;
-                    case 4:
+                    case Player.STATE_ENDED:
                         handler.postDelayed(retryRunnable, 30000L);
 
                         loadingBar.setVisibility(View.INVISIBLE);
@@ -4283,13 +4284,13 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                             for (int i3 = 0; i3 < group.length; i3++) {
                                 Format format = group.getFormat(i3);
                                 switch (player.getRendererType(i)) {
-                                    case 1:
+                                    case C.TRACK_TYPE_AUDIO:
                                         audioTracks.add(new ExoTrackClass(i2, rendererTrackGroup, i, format.label));
                                         break;
-                                    case 2:
+                                    case C.TRACK_TYPE_VIDEO:
                                         videoTracks.add(new ExoTrackClass(i2, rendererTrackGroup, i, String.valueOf(format.id)));
                                         break;
-                                    case 3:
+                                    case C.TRACK_TYPE_TEXT:
                                         // CEA-608 caption tracks are left out of the subtitle
                                         // choices.
                                         if (!format.sampleMimeType.equals("application/cea-608")) {
