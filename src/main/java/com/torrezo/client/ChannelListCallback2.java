@@ -162,7 +162,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                             this.activity.channelAdapter2 = this.activity.new ChannelAdapter(this.activity);
                             this.activity.channelAdapter2.setGenre(this.genres);
                             this.activity.channelListView.setAdapter(this.activity.channelAdapter2);
-                            this.activity.delayHandler.removeCallbacksAndMessages((Object) null);
+                            this.activity.delayHandler.removeCallbacksAndMessages(null);
                             this.activity.delayHandler.postDelayed(this.activity.channelQueueTask, (long) this.activity.switchDelay);
                         } else if (this.activity.channelListView.getAdapter() instanceof LiveTvStalkerActivity.GroupAdapter) {
                             this.activity.channelListView.setAdapter(null);
@@ -186,7 +186,7 @@ public final class ChannelListCallback2 implements Callback<Channel> {
                             this.activity.channelAdapter2.setGenre(this.genres);
                             this.activity.channelAdapter2.notifyDataSetChanged();
                             this.activity.channelListView.invalidate();
-                            this.activity.delayHandler.removeCallbacksAndMessages((Object) null);
+                            this.activity.delayHandler.removeCallbacksAndMessages(null);
                             this.activity.delayHandler.postDelayed(this.activity.channelQueueTask, (long) this.activity.switchDelay);
                         }
                         // Each processed page removes the head of downloadQueue. An empty queue is

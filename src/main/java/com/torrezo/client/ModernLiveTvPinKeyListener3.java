@@ -29,11 +29,11 @@ public final class ModernLiveTvPinKeyListener3 implements NumericKeyboardDialog.
                         int selectionStart = this.pinField.getSelectionStart();
                         String oldText = this.pinField.getText().toString();
                         String newText = oldText.substring(0, selectionStart - 1) + oldText.substring(selectionStart, this.pinField.getText().toString().length());
-                        this.pinField.setText((CharSequence) newText);
+                        this.pinField.setText(newText);
                     }
                 } else {
                     // Other values are always appended to the end, regardless of cursor.
-                    this.pinField.setText((CharSequence) (this.pinField.getText().toString() + value));
+                    this.pinField.setText(this.pinField.getText().toString() + value);
                 }
                 int pos = this.pinField.length();
                 Selection.setSelection(this.pinField.getText(), pos);

@@ -28,10 +28,10 @@ public final class ModernLiveTvStalkerPinKeyListener implements NumericKeyboardD
                         int selectionStart = this.pinField.getSelectionStart();
                         String oldText = this.pinField.getText().toString();
                         String newText = oldText.substring(0, selectionStart - 1) + oldText.substring(selectionStart, this.pinField.getText().toString().length());
-                        this.pinField.setText((CharSequence) newText);
+                        this.pinField.setText(newText);
                     }
                 } else {
-                    this.pinField.setText((CharSequence) (this.pinField.getText().toString() + value));
+                    this.pinField.setText(this.pinField.getText().toString() + value);
                 }
 
                 // Whatever the edit, the cursor is then placed after the last character.

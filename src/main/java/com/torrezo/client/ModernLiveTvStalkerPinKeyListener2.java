@@ -28,11 +28,11 @@ public final class ModernLiveTvStalkerPinKeyListener2 implements NumericKeyboard
                         int selectionStart = this.pinField.getSelectionStart();
                         String oldText = this.pinField.getText().toString();
                         String newText = oldText.substring(0, selectionStart - 1) + oldText.substring(selectionStart, this.pinField.getText().toString().length());
-                        this.pinField.setText((CharSequence) newText);
+                        this.pinField.setText(newText);
                     }
                 } else {
                     // Any other value goes on the end of the text, not at the cursor.
-                    this.pinField.setText((CharSequence) (this.pinField.getText().toString() + value));
+                    this.pinField.setText(this.pinField.getText().toString() + value);
                 }
 
                 int pos = this.pinField.length();
