@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -89,7 +90,7 @@ public final class ChannelLongClickListener2 implements AdapterView.OnItemLongCl
                 customCategoryList.setAdapter(categoriesAdapter);
                 customCategoryList.setOnItemClickListener(new AddChannelToCategoryListener(activity, categoriesAdapter, dialog));
                 // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(recordDialogView);
                 try {
                     // A failure here is only logged, and the dialog still opens.

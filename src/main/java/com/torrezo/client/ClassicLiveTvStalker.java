@@ -478,7 +478,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                 .inflate(com.torrezo.client.R.layout.channel_network_dialog, null);
                         // 1 is Window.FEATURE_NO_TITLE; it must be requested before
                         // setContentView, or the platform throws.
-                        stalker2.networkDialog.requestWindowFeature(1);
+                        stalker2.networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         stalker2.networkDialog.setContentView(view);
                         try {
                             // A failure here is printed and the dialog is still set up and shown.
@@ -3486,7 +3486,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                                 dialogName.setText(getString(R.string.exit_dialog));
                                 // 1 is Window.FEATURE_NO_TITLE, and it must be requested before
                                 // setContentView or the framework throws.
-                                dialog.requestWindowFeature(1);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(view);
                                 try {
                                     // A failure to make the window transparent is only logged and

@@ -1923,7 +1923,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             LayoutInflater inflater = getLayoutInflater();
             View view2 = inflater.inflate(R.layout.adult_dialog_layout_to_unlock, null);
             SquarePinField pinField = (SquarePinField)view2.findViewById(R.id.squareField);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view2);
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Input comes from NumericKeyboardDialog, not the system keyboard.
@@ -2033,7 +2033,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             LayoutInflater inflater = getLayoutInflater();
             View view2 = inflater.inflate(R.layout.adult_dialog_layout_to_unlock, null);
             SquarePinField pinField = (SquarePinField)view2.findViewById(R.id.squareField);
-            infoDialog.requestWindowFeature(1);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             infoDialog.setContentView(view2);
             infoDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             pinField.setShowSoftInputOnFocus(false);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -86,7 +87,7 @@ public final class LiveTvLongClickListener implements AdapterView.OnItemLongClic
                 listView.setAdapter(categoriesAdapter);
                 listView.setOnItemClickListener(new ChannelCategoryItemClickListener(this.activity, categoriesAdapter, dialog));
                 // Android requires requestWindowFeature before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(inflate);
                 try {
                     dialog.getWindow().setBackgroundDrawableResource(17170445);

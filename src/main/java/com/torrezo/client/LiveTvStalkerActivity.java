@@ -593,7 +593,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                                     final SquarePinField pinView = dialogLayout.findViewById(R.id.squareField);
                                     // Value 1 is Window.FEATURE_NO_TITLE, which must be requested
                                     // before setContentView.
-                                    dialog.requestWindowFeature(1);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(dialogLayout);
                                     // Value 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. Digits come from
                                     // NumericKeyboardDialog through PinKeyListener2, not from the
@@ -827,7 +827,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     if (activity.networkDialog == null || !activity.networkDialog.isShowing()) {
                         activity.networkDialog = new Dialog(activity);
                         final View inflate = activity.getLayoutInflater().inflate(R.layout.channel_network_dialog, null);
-                        activity.networkDialog.requestWindowFeature(1);
+                        activity.networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         activity.networkDialog.setContentView(inflate);
                         try {
                             // If styling the window fails, the error is printed and the dialog is

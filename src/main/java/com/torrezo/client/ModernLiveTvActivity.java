@@ -51,6 +51,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -1611,7 +1612,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             final SquarePinField passwordField = (SquarePinField) dialogView.findViewById(R.id.squareField);
             // 1 is Window.FEATURE_NO_TITLE and 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. The PIN is
             // typed only on NumericKeyboardDialog.
-            adultDialog.requestWindowFeature(1);
+            adultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             adultDialog.setContentView(dialogView);
             adultDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             passwordField.setShowSoftInputOnFocus(false);
@@ -1712,7 +1713,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             channelLockDialog = new Dialog(this);
             View dialogView = getLayoutInflater().inflate(R.layout.adult_dialog_layout_to_unlock, null);
             final SquarePinField passwordField = (SquarePinField) dialogView.findViewById(R.id.squareField);
-            channelLockDialog.requestWindowFeature(1);
+            channelLockDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             channelLockDialog.setContentView(dialogView);
             channelLockDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             passwordField.setShowSoftInputOnFocus(false);
@@ -1803,7 +1804,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             View dialogView = getLayoutInflater().inflate(R.layout.adult_dialog_layout_to_unlock, null);
             ((TextView) dialogView.findViewById(R.id.title)).setText(getString(R.string.adult_dialog_message));
             final SquarePinField passwordField = (SquarePinField) dialogView.findViewById(R.id.squareField);
-            adultDialog.requestWindowFeature(1);
+            adultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             adultDialog.setContentView(dialogView);
             adultDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             passwordField.setShowSoftInputOnFocus(false);
@@ -1917,7 +1918,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                     TextView name = (TextView) exitDialogView.findViewById(R.id.dialog_name);
                     ImageView icon = (ImageView) exitDialogView.findViewById(R.id.icon);
                     name.setText(getString(R.string.exit_dialog));
-                    exitDialog.requestWindowFeature(1);
+                    exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     exitDialog.setContentView(exitDialogView);
                     try {
                         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -2434,7 +2435,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                         if (networkDialog == null || !networkDialog.isShowing()) {
                             networkDialog = new Dialog(ModernLiveTvActivity.this);
                             View view = getLayoutInflater().inflate(R.layout.channel_network_dialog, null);
-                            networkDialog.requestWindowFeature(1);
+                            networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             networkDialog.setContentView(view);
                             try {
                                 networkDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

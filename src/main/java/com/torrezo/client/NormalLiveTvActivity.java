@@ -513,7 +513,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                                     SquarePinField pinField = (SquarePinField) dialogView.findViewById(R.id.squareField);
                                     // requestWindowFeature must run before setContentView. Feature
                                     // 1 is Window.FEATURE_NO_TITLE.
-                                    dialog.requestWindowFeature(1);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(dialogView);
                                     // Mode 3 keeps the system keyboard hidden. Together with
                                     // setShowSoftInputOnFocus(false), this makes the PIN come only

@@ -2882,7 +2882,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         dialogName.setText(getString(R.string.delete_dialog));
                         dialogIcon.setImageDrawable(getDrawable(R.drawable.delete_icon_dialog));
                         // FEATURE_NO_TITLE (1) has to come before setContentView.
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(dialogView);
                         try {
                             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -3309,7 +3309,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                         customCategoryList.setOnItemClickListener(new AddChannelToCategoryItemClickListener(stalker, categoriesAdapter, dialog));
                         // FEATURE_NO_TITLE (1) must be requested before setContentView, or Android
                         // throws.
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(dialogView);
                         try {
                             // A transparent window background lets the dialog layout's own shape

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -76,7 +77,7 @@ public final class StalkerChannelLongClickListener implements AdapterView.OnItem
                 customCategoryList.setAdapter(categoriesAdapter);
                 customCategoryList.setOnItemClickListener(new CategoryChannelItemClickListener2(activity, categoriesAdapter, dialog));
                 // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(recordDialogView);
                 try {
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
