@@ -34,9 +34,9 @@ public final class ChannelLockClickListener2 implements View.OnClickListener {
                 return;
             }
             LockedChannelsStore epgRepository = this.activity.epgRepository;
-            String str2 = PortalUtils.portalUserId;
+            String lockPrefix = PortalUtils.portalUserId;
             NormalLiveTvActivity normalLiveTvActivity2 = this.activity;
-            epgRepository.addLockedChannel(str2 + normalLiveTvActivity2.channels.get(normalLiveTvActivity2.currentIndex).getName());
+            epgRepository.addLockedChannel(lockPrefix + normalLiveTvActivity2.channels.get(normalLiveTvActivity2.currentIndex).getName());
             Toast.makeText(this.activity, "Channel Locked....", Toast.LENGTH_SHORT).show();
             this.activity.categoryNames.clear();
             NormalLiveTvActivity normalLiveTvActivity3 = this.activity;

@@ -33,8 +33,8 @@ public final class ChannelLockClickListener6 implements View.OnClickListener {
             } else {
                 LockedChannelsStore lockedChannelsStore = activity.dataLoader;
                 String str = PortalUtils.cachedVersion;
-                String str2 = str + activity.channels.get(activity.currentPage).getName();
-                lockedChannelsStore.addLockedChannel(str2);
+                String lockKey = str + activity.channels.get(activity.currentPage).getName();
+                lockedChannelsStore.addLockedChannel(lockKey);
                 Toast.makeText(activity, "Channel Locked....", Toast.LENGTH_SHORT).show();
                 // categoryNames is reloaded from the store, so it matches what was saved.
                 activity.categoryNames.clear();

@@ -85,8 +85,8 @@ public final class EpgResponseCallback3 implements Callback<String> {
                 // A start of "YYYY-MM-DD 21:30:00" becomes "YYYY-MM-DD:21-30".
                 stringBuilder.append(format).append(":").append(split3[0]).append("-").append(split3[1]);
                 str = stringBuilder.toString();
-                String str2 = PortalUtils.stalkerDeviceId + "timeshift/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + this.tvGuide.durationMinutes + "/" + str + "/" + this.tvGuide.channelId + ".ts";
-                this.tvGuide.playTimeshift(str2);
+                String timeshiftUrl = PortalUtils.stalkerDeviceId + "timeshift/" + PortalUtils.portalUserId + "/" + PortalUtils.stalkerSerial + "/" + this.tvGuide.durationMinutes + "/" + str + "/" + this.tvGuide.channelId + ".ts";
+                this.tvGuide.playTimeshift(timeshiftUrl);
             }
             this.tvGuide.programAdapter = this.tvGuide.new ProgramListAdapter(this.tvGuide.programListings, this.tvGuide);
             this.tvGuide.catchupProgramList.setAdapter(this.tvGuide.programAdapter);

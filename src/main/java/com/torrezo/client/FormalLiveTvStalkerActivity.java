@@ -1921,10 +1921,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         try {
             final Dialog dialog = new Dialog(this);
             LayoutInflater inflater = getLayoutInflater();
-            View view2 = inflater.inflate(R.layout.adult_dialog_layout_to_unlock, null);
-            SquarePinField pinField = (SquarePinField)view2.findViewById(R.id.squareField);
+            View pinDialogView = inflater.inflate(R.layout.adult_dialog_layout_to_unlock, null);
+            SquarePinField pinField = (SquarePinField)pinDialogView.findViewById(R.id.squareField);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(view2);
+            dialog.setContentView(pinDialogView);
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Input comes from NumericKeyboardDialog, not the system keyboard.
             pinField.setShowSoftInputOnFocus(false);
@@ -2031,10 +2031,10 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             }
             infoDialog = new Dialog(this);
             LayoutInflater inflater = getLayoutInflater();
-            View view2 = inflater.inflate(R.layout.adult_dialog_layout_to_unlock, null);
-            SquarePinField pinField = (SquarePinField)view2.findViewById(R.id.squareField);
+            View pinDialogView = inflater.inflate(R.layout.adult_dialog_layout_to_unlock, null);
+            SquarePinField pinField = (SquarePinField)pinDialogView.findViewById(R.id.squareField);
             infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            infoDialog.setContentView(view2);
+            infoDialog.setContentView(pinDialogView);
             infoDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             pinField.setShowSoftInputOnFocus(false);
 
@@ -3653,8 +3653,8 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                             scheduleAutoHide();
                             return;
                         }
-                        ChannelEPG obj = ChannelEPG.fromJSON(new JSONObject(response.body()));
-                        if (obj.programs.isEmpty()) {
+                        ChannelEPG channelEpg = ChannelEPG.fromJSON(new JSONObject(response.body()));
+                        if (channelEpg.programs.isEmpty()) {
                             epgLayout.setVisibility(View.GONE);
                             currentProgramView.setText(getString(R.string.no_info));
                             nextProgramView.setText(getString(R.string.no_info));
@@ -3670,22 +3670,22 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
                         // Entry 0 is shown as the current program and entry 1, when present, as
                         // the next one. With a single program the next fields keep whatever they
                         // held before.
-                        currentProgramView.setText(obj.programs.get(0).name);
-                        currentTimeView.setText(formatTime(formatEpochSeconds(obj.programs.get(0).start_ts),
+                        currentProgramView.setText(channelEpg.programs.get(0).name);
+                        currentTimeView.setText(formatTime(formatEpochSeconds(channelEpg.programs.get(0).start_ts),
                                 Calendar.getInstance(),
-                                DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatEpochSeconds(obj.programs.get(0).stop_ts),
+                                DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatEpochSeconds(channelEpg.programs.get(0).stop_ts),
                                 Calendar.getInstance(),
                                 DateTimeFormatter.ofPattern("HH:mm")));
-                        if (obj.programs.size() > 1) {
-                            nextProgramView.setText(obj.programs.get(1).name);
-                            nextTimeView.setText(formatTime(formatEpochSeconds(obj.programs.get(1).start_ts),
+                        if (channelEpg.programs.size() > 1) {
+                            nextProgramView.setText(channelEpg.programs.get(1).name);
+                            nextTimeView.setText(formatTime(formatEpochSeconds(channelEpg.programs.get(1).start_ts),
                                     Calendar.getInstance(),
-                                    DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatEpochSeconds(obj.programs.get(1).stop_ts),
+                                    DateTimeFormatter.ofPattern("HH:mm")) + " - " + formatTime(formatEpochSeconds(channelEpg.programs.get(1).stop_ts),
                                     Calendar.getInstance(),
                                     DateTimeFormatter.ofPattern("HH:mm")));
                         }
 
-                        updateProgramProgress(FormalLiveTvStalkerActivity.this, obj);
+                        updateProgramProgress(FormalLiveTvStalkerActivity.this, channelEpg);
                         updateControlsVisibility();
                         scheduleAutoHide();
 

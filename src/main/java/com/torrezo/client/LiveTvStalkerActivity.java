@@ -3213,7 +3213,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
      * never added to or removed from favorites. For those, the toggle does nothing and shows no
      * toast.
      */
-    public static void toggleFavorite(LiveTvStalkerActivity activity, int i2) {
+    public static void toggleFavorite(LiveTvStalkerActivity activity, int channelPosition) {
         try {
             boolean isMarked = true;
             if(activity.currentChannel.tvGenreId != null) {
@@ -3230,7 +3230,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
                     // Channel ids go through Integer.parseInt. A non-numeric id throws, and the
                     // catch ends the toggle with no toast.
                     if (activity.channelDataSource.containsChannel(Integer.parseInt(activity.currentChannel.getId()), PortalUtils.cachedVersion)) {
-                        activity.channelDataSource.removeChannel(PortalUtils.cachedVersion, activity.channels.get(i2));
+                        activity.channelDataSource.removeChannel(PortalUtils.cachedVersion, activity.channels.get(channelPosition));
                         Toast.makeText(activity, "Removed From Favorites.", Toast.LENGTH_LONG).show();
 
                     } else {

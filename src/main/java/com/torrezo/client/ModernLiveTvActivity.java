@@ -2570,10 +2570,10 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                     long timeProgramSchedule2222 = (TimeUnit.HOURS.toSeconds((long) hourPlayingTimeProgramSchedule2222) + (TimeUnit.MINUTES.toSeconds((long) minutePlayingTimePlayingTimeProgramSchedule2222) + ((long) secondsPlayingTimeProgramSchedule2222)));
                     // Both arguments are in ms. The schedule length is measured against the rest
                     // of the 24-hour day, 86400 s minus its own length.
-                    int i2 = PortalUtils.getProgressPercentage(timeProgramStartTime * 1000, (86400 - timeProgramSchedule2222) * 1000);
-                    if (i2 <= 100) {
-                        modernLiveTvActivity.liveProgressBar.setProgress(i2);
-                        modernLiveTvActivity.progressBar.setProgress(i2);
+                    int progressPercent = PortalUtils.getProgressPercentage(timeProgramStartTime * 1000, (86400 - timeProgramSchedule2222) * 1000);
+                    if (progressPercent <= 100) {
+                        modernLiveTvActivity.liveProgressBar.setProgress(progressPercent);
+                        modernLiveTvActivity.progressBar.setProgress(progressPercent);
                         return;
                     }
                     modernLiveTvActivity.liveProgressBar.setProgress(100);
@@ -2677,14 +2677,14 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                 M3uChannelManager.hiddenTvCategoriesList.clear();
                 Iterator it2 = catString.iterator();
                 while (it2.hasNext()) {
-                    String str2 = (String) it2.next();
-                    if (!M3uChannelManager.getOriginalLiveCatString().contains(str2)) {
+                    String categoryName = (String) it2.next();
+                    if (!M3uChannelManager.getOriginalLiveCatString().contains(categoryName)) {
                         // A category that is missing from the server but listed in "catptable" is
                         // kept in the hidden list. Otherwise it is deleted.
-                        if (playerDataBase2.getCategories("catptable").contains(PortalUtils.portalUserId + str2)) {
-                            M3uChannelManager.hiddenTvCategoriesList.add(str2);
+                        if (playerDataBase2.getCategories("catptable").contains(PortalUtils.portalUserId + categoryName)) {
+                            M3uChannelManager.hiddenTvCategoriesList.add(categoryName);
                         } else {
-                            modernLiveTvActivity.categoryDatabase.deleteCategory(str2, PortalUtils.portalUserId);
+                            modernLiveTvActivity.categoryDatabase.deleteCategory(categoryName, PortalUtils.portalUserId);
                         }
                     }
                 }
@@ -2695,8 +2695,8 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                 modernLiveTvActivity.categoryDatabase.clearCategories(PortalUtils.portalUserId);
                 Iterator it3 = catString.iterator();
                 while (it3.hasNext()) {
-                    String str3 = (String) it3.next();
-                    modernLiveTvActivity.categoryDatabase.insertCategory(str3, PortalUtils.portalUserId);
+                    String savedCategory = (String) it3.next();
+                    modernLiveTvActivity.categoryDatabase.insertCategory(savedCategory, PortalUtils.portalUserId);
                 }
                 Iterator<String> it4 = M3uChannelManager.getOriginalLiveCatString().iterator();
                 while (it4.hasNext()) {

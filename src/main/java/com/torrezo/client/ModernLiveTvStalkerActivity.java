@@ -1068,14 +1068,14 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
                 sb2.append("stb_lang=en;");
                 sb2.append("timezone=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";");
 
-                String str2 = sb2.toString();
+                String cookieHeader = sb2.toString();
 
-                String str3 = "Authorization Bearer " + PortalUtils.stalkerSessionUrl;
+                String authHeader = "Authorization Bearer " + PortalUtils.stalkerSessionUrl;
                 // The origin header is always built with the http scheme from the portal host,
                 // whatever scheme stalkerBaseUrl uses.
-                String str4 = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
+                String originHeader = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
                 String baseURl = PortalUtils.stalkerBaseUrl;
-                PortalUtils.buildGsonRetrofit(baseURl.replace(Uri.parse(baseURl).getLastPathSegment(), "")).create(StalkerApi.class).getArchiveLink(PortalUtils.stalkerBaseUrl + PortalUtils.archiveLinkQuery, str, str2, str3, str4, Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new LinkResolveCallback(activity, epgTableDatum));
+                PortalUtils.buildGsonRetrofit(baseURl.replace(Uri.parse(baseURl).getLastPathSegment(), "")).create(StalkerApi.class).getArchiveLink(PortalUtils.stalkerBaseUrl + PortalUtils.archiveLinkQuery, str, cookieHeader, authHeader, originHeader, Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new LinkResolveCallback(activity, epgTableDatum));
 
             } catch (Exception e) {
 
@@ -1104,14 +1104,14 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             sb2.append("stb_lang" + "=" + "en;");
             sb2.append("timezone" + "=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";");
 
-            String str2 = sb2.toString();
-            String str3 = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
+            String cookieHeader = sb2.toString();
+            String authHeader = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
 
-            String str4 = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
+            String originHeader = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
             String baseURl = PortalUtils.stalkerBaseUrl;
             // Same base URL trimming as the time-shift request, but through buildRetrofit rather
             // than buildGsonRetrofit.
-            PortalUtils.buildRetrofit(baseURl.replace(Uri.parse(baseURl).getLastPathSegment(), "")).create(StalkerApi.class).getShortEpg(PortalUtils.stalkerBaseUrl + PortalUtils.shortEpgQuery, channelDatum.id, str2, str3, str4, Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new ChannelEpgCallback(activity, channelDatum, simpleDateFormat));
+            PortalUtils.buildRetrofit(baseURl.replace(Uri.parse(baseURl).getLastPathSegment(), "")).create(StalkerApi.class).getShortEpg(PortalUtils.stalkerBaseUrl + PortalUtils.shortEpgQuery, channelDatum.id, cookieHeader, authHeader, originHeader, Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new ChannelEpgCallback(activity, channelDatum, simpleDateFormat));
 
         } catch (Exception e) {
 
@@ -1136,10 +1136,10 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             sb.append("stb_lang" + "=" + "en;");
             sb.append("timezone" + "=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";");
             sb2 = sb.toString();
-            String str2 = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
-            String str3 = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
+            String authHeader = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
+            String originHeader = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
             String baseURl = PortalUtils.stalkerBaseUrl;
-            PortalUtils.buildGsonRetrofit(baseURl.replace(Uri.parse(baseURl).getLastPathSegment(), "")).create(StalkerApi.class).getGenres(PortalUtils.stalkerBaseUrl + PortalUtils.genresQuery, sb2, str2, str3, Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new GenresCallback(activity));
+            PortalUtils.buildGsonRetrofit(baseURl.replace(Uri.parse(baseURl).getLastPathSegment(), "")).create(StalkerApi.class).getGenres(PortalUtils.stalkerBaseUrl + PortalUtils.genresQuery, sb2, authHeader, originHeader, Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new GenresCallback(activity));
         } catch (Exception e) {
 
             // A failure building the request is reported to the screen through onCategoryError
@@ -2344,8 +2344,8 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         // same process adds the same ids again. Every stored channel id must be a decimal integer
         // string. Otherwise Integer.parseInt throws NumberFormatException, and nothing here
         // catches it.
-        for (int i2 = 0; i2 < this.channelRepository2.getChannels(PortalUtils.cachedVersion).size(); i2++) {
-            StalkerChannelManager.favChannelsIdList.add(Integer.valueOf(Integer.parseInt(((ChannelDatum) this.channelRepository2.getChannels(PortalUtils.cachedVersion).get(i2)).getId())));
+        for (int channelIndex = 0; channelIndex < this.channelRepository2.getChannels(PortalUtils.cachedVersion).size(); channelIndex++) {
+            StalkerChannelManager.favChannelsIdList.add(Integer.valueOf(Integer.parseInt(((ChannelDatum) this.channelRepository2.getChannels(PortalUtils.cachedVersion).get(channelIndex)).getId())));
         }
 
         this.categoryList2 = this.categoryList = (ListView) findViewById(R.id.cat_list);

@@ -2363,17 +2363,17 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                         AppCompatButton yesButton;
                         AppCompatButton noButton;
                         Dialog dialog = new Dialog(NormalLiveTvActivity.this);
-                        View view2 = LayoutInflater.from(NormalLiveTvActivity.this).inflate(R.layout.pro_exit_dialog, null);
-                        yesButton = view2.findViewById(R.id.exit_ok_button);
-                        noButton = view2.findViewById(R.id.exit_cancel_button);
-                        TextView headTv = view2.findViewById(R.id.exit_head_tv);
+                        View exitDialogView = LayoutInflater.from(NormalLiveTvActivity.this).inflate(R.layout.pro_exit_dialog, null);
+                        yesButton = exitDialogView.findViewById(R.id.exit_ok_button);
+                        noButton = exitDialogView.findViewById(R.id.exit_cancel_button);
+                        TextView headTv = exitDialogView.findViewById(R.id.exit_head_tv);
                         headTv.setText(getString(R.string.do_you_want_to_delete_cat));
-                        TextView dialogName = view2.findViewById(R.id.dialog_name);
-                        ImageView dialogIcon = view2.findViewById(R.id.icon);
+                        TextView dialogName = exitDialogView.findViewById(R.id.dialog_name);
+                        ImageView dialogIcon = exitDialogView.findViewById(R.id.icon);
                         dialogName.setText(getString(R.string.delete_dialog));
                         dialogIcon.setImageDrawable(getDrawable(R.drawable.delete_icon_dialog));
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog.setContentView(view2);
+                        dialog.setContentView(exitDialogView);
                         try {
                             // A failure here only loses the transparent background; the dialog
                             // still shows.
@@ -4650,8 +4650,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                             NormalLiveTvActivity.this.epgListings.add(ChannelEpgListings.fromJSON(jSONArray.getJSONObject(i)));
                         }
                         // Keep only the listings of the selected day
-                        for (int i2 = 0; i2 < NormalLiveTvActivity.this.epgListings.size(); i2++) {
-                            String[] split = NormalLiveTvActivity.this.epgListings.get(i2).getStartTime().split(" ");
+                        for (int listingIndex = 0; listingIndex < NormalLiveTvActivity.this.epgListings.size(); listingIndex++) {
+                            String[] split = NormalLiveTvActivity.this.epgListings.get(listingIndex).getStartTime().split(" ");
                             // The date part before the first space ("yyyy-MM-dd") is rewritten as
                             // "dd MMM yyyy" in English so it can be compared with selectedDate,
                             // ignoring case. A parse error on any entry ends in the catch, and no
@@ -4659,7 +4659,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                             Date parse = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(split[0]);
                             split[0] = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(parse);
                             if (split.length != 0 && split[0].equalsIgnoreCase(NormalLiveTvActivity.this.selectedDate)) {
-                                NormalLiveTvActivity.this.epgListingsCache.add(NormalLiveTvActivity.this.epgListings.get(i2));
+                                NormalLiveTvActivity.this.epgListingsCache.add(NormalLiveTvActivity.this.epgListings.get(listingIndex));
                             }
                         }
                         // The dialog receives both the selected day's listings and the full list.

@@ -3371,8 +3371,8 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             finish();
         } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_classic));
-            Intent intent2 = new Intent(NormalLiveTvStalker.this, ClassicLiveTvStalker.class);
-            startActivity(intent2);
+            Intent classicIntent = new Intent(NormalLiveTvStalker.this, ClassicLiveTvStalker.class);
+            startActivity(classicIntent);
             finish();
         } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_formal));
@@ -5051,14 +5051,14 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     } else {
                         // Relative logo paths are resolved against the portal's first path segment
                         Uri parse = Uri.parse(PortalUtils.stalkerBaseUrl);
-                        String str2 = parse.getPath();
-                        int indexOf = str2.indexOf("/", 1);
+                        String portalPath = parse.getPath();
+                        int indexOf = portalPath.indexOf("/", 1);
                         if (indexOf != -1) {
-                            str2 = str2.substring(1, indexOf);
+                            portalPath = portalPath.substring(1, indexOf);
                         } else {
-                            str2 = str2.replaceFirst("/", "");
+                            portalPath = portalPath.replaceFirst("/", "");
                         }
-                        String url = parse.getScheme() + "://" + parse.getHost() + "/" + str2 + "/misc/logos/320/"
+                        String url = parse.getScheme() + "://" + parse.getHost() + "/" + portalPath + "/misc/logos/320/"
                                 + channelDatum.getLogo();
                         RequestBuilder<Drawable> placefinal22 = Glide.with(this.context).load(url).error(R.drawable.placefinal2);
                         requestBuilder = placefinal22.placeholder(R.drawable.placefinal2);
