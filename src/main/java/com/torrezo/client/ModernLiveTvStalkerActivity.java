@@ -1123,10 +1123,9 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
      * Despite its name, this requests the portal genre list and hands the result to
      * GenresCallback.
      */
-    public static void loadEpgLinks(ModernLiveTvStalkerActivity obj) {
+    public static void loadEpgLinks(ModernLiveTvStalkerActivity activity) {
         String sb2;
 
-        ModernLiveTvStalkerActivity activity = obj;
         try {
 
             StringBuilder sb = new StringBuilder();
