@@ -3456,7 +3456,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                     finish();
                 } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     PortalUtils.handleF4Key(this);
-                } else if (keyCode != 82 && (keyCode != PortalUtils.menuKey || event.getAction() != 0)) {
+                } else if (keyCode != KeyEvent.KEYCODE_MENU && (keyCode != PortalUtils.menuKey || event.getAction() != KeyEvent.ACTION_DOWN)) {
                     if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
                         PortalUtils.handleZoomInKey(this);
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {

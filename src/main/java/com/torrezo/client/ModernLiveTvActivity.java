@@ -2160,7 +2160,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
         } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
-        } else if (keyCode == 82 || keyCode == PortalUtils.menuKey && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The menu key also starts a device-expiry check alongside the style dialog.
             PortalUtils.portalPassword = this.getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);

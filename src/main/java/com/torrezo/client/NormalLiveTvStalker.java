@@ -3157,7 +3157,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             @Override
             public final boolean onKey(View view, int keyCode, KeyEvent event) {
                 // DPAD_LEFT
-                if (keyCode == 21 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         // The menu item must be set before showMenu so the menu opens on Live TV,
                         // and then this screen is left.
