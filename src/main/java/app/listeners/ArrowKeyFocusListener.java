@@ -16,7 +16,7 @@ public final class ArrowKeyFocusListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only a right D-pad key-down (22, action 0) with the cursor at the end of idInput moves
         // focus on. Every other key is passed through by returning false.
-        if (keyCode != 22 || event.getAction() != 0 || activity.idInput.getSelectionStart() != activity.idInput.getText().length()) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || event.getAction() != KeyEvent.ACTION_DOWN || activity.idInput.getSelectionStart() != activity.idInput.getText().length()) {
             return false;
         }
         activity.submitButton.requestFocus();

@@ -19,7 +19,7 @@ public final class ButtonKeyNavListener implements View.OnKeyListener {
     }
 
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 22 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             firstButton.requestFocus();
             secondButton.setBackgroundResource(R.drawable.left_setting_unfocus);
             return true;

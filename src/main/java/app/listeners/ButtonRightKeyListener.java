@@ -15,7 +15,7 @@ public final class ButtonRightKeyListener implements View.OnKeyListener {
    final boolean onKey(View v, int keyCode, KeyEvent event) {
       // 22 is KEYCODE_DPAD_RIGHT and 0 is ACTION_DOWN; returning true consumes the press so
       // default focus search does not also move focus.
-      if (keyCode == 22 && event.getAction() == 0) {
+      if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
          this.focusTarget.requestFocus();
          this.sideButton.setBackgroundResource(R.drawable.left_setting_unfocus);
          return true;

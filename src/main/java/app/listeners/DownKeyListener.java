@@ -12,7 +12,7 @@ public final class DownKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Only a DPAD_DOWN (20) press is handled. Focus moves to the selected ratio button and the
         // live-defaults tab loses its highlight.
-        if (i != 20 || keyEvent.getAction() != 0) {
+        if (i != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         LiveTvDefaultsFragment.selectedRatioButton.requestFocus();

@@ -17,7 +17,7 @@ public final class DpadRightKeyListener2 implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // 22 is KEYCODE_DPAD_RIGHT
-        if (keyCode == 22 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Only a key-down moves the focus and is consumed. Key-up events and other keys fall
             // through to default handling.
             activity.menuSideCheckbox.requestFocus();

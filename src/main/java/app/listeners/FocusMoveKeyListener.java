@@ -21,7 +21,7 @@ public final class FocusMoveKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 22 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             firstButton.requestFocus();
             // Resets the second button's look, since it loses focus here, and consumes the event.
             secondButton.setBackgroundResource(R.drawable.left_setting_unfocus);

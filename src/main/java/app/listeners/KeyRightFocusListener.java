@@ -20,7 +20,7 @@ public final class KeyRightFocusListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // 22 is KeyEvent.KEYCODE_DPAD_RIGHT. Only its key-down event is consumed; key-up and other
         // keys return false for default handling.
-        if (keyCode == 22 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             firstButton.requestFocus();
             secondButton.setBackgroundResource(R.drawable.left_setting_unfocus);
             return true;

@@ -37,7 +37,7 @@ public final class LiveTvKeyListener implements View.OnKeyListener{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }  else if (keyCode == 166 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        }  else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Channel up: jump to the first category
 
             try {
@@ -50,7 +50,7 @@ public final class LiveTvKeyListener implements View.OnKeyListener{
 
             }
 
-        } else if (keyCode == 167 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Channel down: jump to the last category
 
             try {

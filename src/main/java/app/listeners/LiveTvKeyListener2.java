@@ -83,7 +83,7 @@ public final class LiveTvKeyListener2 implements View.OnKeyListener {
 
 
         // Key code 140 passes the current selectedChannelIndex to toggleFavourite.
-        if (keyCode==140 && event.getAction()==KeyEvent.ACTION_DOWN) {
+        if (keyCode==KeyEvent.KEYCODE_F10 && event.getAction()==KeyEvent.ACTION_DOWN) {
             try {
                 LiveTvActivity.toggleFavourite(activity, activity.selectedChannelIndex);
             } catch (Exception e) {

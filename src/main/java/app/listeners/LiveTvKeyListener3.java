@@ -77,7 +77,7 @@ public class LiveTvKeyListener3 implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             activity.toggleControls();
             activity.loadEpgWeek();
-        } else if (keyCode == 140 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_F10 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 // Favorites are toggled for the item at pendingIndex. A failure is only logged.
                 FormalLiveTvStalkerActivity.toggleFavorite(activity, activity.pendingIndex);

@@ -25,7 +25,7 @@ public final class LiveTvKeyListener4 implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // 21 is KEYCODE_DPAD_LEFT. It swaps the channel list for the category list and moves focus
         // there.
-        if (i == 21 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             Animation loadAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.bottom_up);
             activity.categoryListLayout.setVisibility(View.VISIBLE);
             activity.channelListLayout.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ public final class LiveTvKeyListener4 implements View.OnKeyListener {
         }
         // 20 is KEYCODE_DPAD_DOWN. pendingKeyAction is set on every press, even when no new task
         // is posted, so the latest direction wins.
-        if (i == 20 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (i == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
             try {
                 ModernLiveTvActivity modernLiveTvActivity = activity;
@@ -63,7 +63,7 @@ public final class LiveTvKeyListener4 implements View.OnKeyListener {
         }
 
         // 19 is KEYCODE_DPAD_UP. It follows the same flow as the down key, with upKeyAction.
-        if (i == 19 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (i == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
             try {
 
@@ -86,7 +86,7 @@ public final class LiveTvKeyListener4 implements View.OnKeyListener {
             }
         }
 
-        if (i == 22 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (i == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
             try {
                 // enterInfoMode runs only while infoModeActive is false. fetchTvGuide runs on
@@ -103,7 +103,7 @@ public final class LiveTvKeyListener4 implements View.OnKeyListener {
 
         }
 
-        if (i == 140 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (i == KeyEvent.KEYCODE_F10 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
             try {
 

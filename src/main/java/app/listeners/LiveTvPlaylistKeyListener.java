@@ -24,7 +24,7 @@ public final class LiveTvPlaylistKeyListener implements View.OnKeyListener {
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
       // Only the key-down event acts, so one LEFT press runs the reveal once rather than on both
       // down and up.
-      if(keyCode == 21 && event.getAction() == 0) {       // KEYCODE_DPAD_LEFT, ACTION_DOWN
+      if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {       // KEYCODE_DPAD_LEFT, ACTION_DOWN
          // Show the category list panel
          this.playlist.categoryListLayout.setVisibility(0);
          // channelListLayout zoom-in

@@ -23,7 +23,7 @@ public final class LiveTvStalkerKeyListener3 implements View.OnKeyListener {
 
    @Override
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
-      if(keyCode == 22 && event.getAction() == 0) {        // KEYCODE_DPAD_RIGHT, ACTION_DOWN
+      if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {        // KEYCODE_DPAD_RIGHT, ACTION_DOWN
          try {
             // The selection is reset to the first channel before focus moves, so the list is
             // always entered at the top.
@@ -41,13 +41,13 @@ public final class LiveTvStalkerKeyListener3 implements View.OnKeyListener {
          } catch (Exception e) {
             e.printStackTrace();
          }
-      } else if(keyCode == 166 && event.getAction() == 0) {  // KEYCODE_CHANNEL_UP
+      } else if(keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN) {  // KEYCODE_CHANNEL_UP
          try {
             this.activity.categoryListView2.setSelection(0);
          } catch (Exception e2) {
             e2.printStackTrace();
          }
-      } else if(keyCode == 167 && event.getAction() == 0) {  // KEYCODE_CHANNEL_DOWN
+      } else if(keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {  // KEYCODE_CHANNEL_DOWN
          try {
             int itemCount = this.activity.categoryNames2.size();
             // The last row is size - 1; for example, 12 category names select position 11.

@@ -17,7 +17,7 @@ public final class LiveTvStalkerKeyListener4 implements android.view.View.OnKeyL
         android.view.animation.Animation loadAnimation;
         // Key 21 is D-pad left: it opens the bottom panel with its animations and moves focus to
         // the category list.
-        if (i == 21 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             tvStalkerActivity.bottomPanel.setVisibility(View.VISIBLE);
             loadAnimation = AnimationUtils.loadAnimation(tvStalkerActivity.getApplicationContext(), com.torrezo.client.R.anim.tvlist_zoom_in);
             tvStalkerActivity.channelListLayout.startAnimation(loadAnimation);
@@ -30,7 +30,7 @@ public final class LiveTvStalkerKeyListener4 implements android.view.View.OnKeyL
         // Down (20) and up (19) record the direction. If the preview image is already visible,
         // they only refresh lastTouchTime; otherwise they show it and post autoSwitchTask after
         // switchDelay.
-        if (i == 20 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 tvStalkerActivity.lastKeyAction = tvStalkerActivity.keyDownAction;
                 // Only a press made while the preview is hidden posts the task, so repeated
@@ -47,7 +47,7 @@ public final class LiveTvStalkerKeyListener4 implements android.view.View.OnKeyL
                 localException.printStackTrace();
             }
         }
-        if (i == 19 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 tvStalkerActivity.lastKeyAction = tvStalkerActivity.keyUpAction;
                 if (tvStalkerActivity.epgSampleImage.getVisibility() == 0) {
@@ -64,10 +64,10 @@ public final class LiveTvStalkerKeyListener4 implements android.view.View.OnKeyL
         }
         // Right (22) toggles the overlay and loads today's EPG. Key 140 is KEYCODE_F10 and toggles
         // the favourite for selectedIndex.
-        if ((i == 22) && (keyEvent.getAction() == 0)) {
+        if ((i == KeyEvent.KEYCODE_DPAD_RIGHT) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             tvStalkerActivity.toggleOverlay();
             tvStalkerActivity.loadTodayEpg();
-        } else if ((i == 140) && (keyEvent.getAction() == 0)) {
+        } else if ((i == KeyEvent.KEYCODE_F10) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             try {
                 com.torrezo.client.LiveTvStalkerActivity.toggleFavorite(tvStalkerActivity, tvStalkerActivity.selectedIndex);
             } catch (Exception localException) {

@@ -21,7 +21,7 @@ public final class ModernLiveTvKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Action 0 is ACTION_DOWN; key-up events of the left key fall through to the final false.
-        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             try {
                 // portalPassword is set to the live TV menu label before the menu dialog opens.
@@ -34,7 +34,7 @@ public final class ModernLiveTvKeyListener implements View.OnKeyListener {
             // Returning false lets the view still handle the left key.
             return false;
 
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Because && binds tighter than ||, DPAD_RIGHT matches on both down and up, while BACK
             // matches only on down.
             try {
@@ -51,14 +51,14 @@ public final class ModernLiveTvKeyListener implements View.OnKeyListener {
                 e.printStackTrace();
             }
             return false;
-        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 activity.categoryList.setSelection(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return false;
-        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 int size = activity.categoryNames.size();
                 // size - 1 selects the last category.

@@ -22,9 +22,9 @@ public final class MoviesKeyListener4 implements View.OnKeyListener {
      */
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4 && keyEvent.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showExitMoviesDialog(stalker);
-        } else if (keyCode == 21 && keyEvent.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 PortalUtils.portalPassword = stalker.getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenuStyleDialog(stalker);
@@ -33,7 +33,7 @@ public final class MoviesKeyListener4 implements View.OnKeyListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (keyCode == 22 && keyEvent.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 stalker.searchEdit.setEnabled(false);
                 stalker.vodGrid.setSelection(0);
@@ -44,13 +44,13 @@ public final class MoviesKeyListener4 implements View.OnKeyListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (keyCode == 166 && keyEvent.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 stalker.categoryList.setSelection(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (keyCode == 167 && keyEvent.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 int count = stalker.categoryNames.size();
                 // Selects the last category. An empty list passes -1.

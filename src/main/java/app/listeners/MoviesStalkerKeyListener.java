@@ -23,10 +23,10 @@ public final class MoviesStalkerKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so each branch fires once per press, not
         // on release.
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showExitMoviesDialog(this.stalker);
             return false;
-        } else if (keyCode == 21 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 PortalUtils.portalPassword = this.stalker.getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenuStyleDialog(this.stalker);
@@ -36,7 +36,7 @@ public final class MoviesStalkerKeyListener implements View.OnKeyListener {
                 ex.printStackTrace();
                 return false;
             }
-        } else if (keyCode == 22 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 this.stalker.searchEdit.setEnabled(false);
                 this.stalker.moviesGrid.setSelection(0);
@@ -52,7 +52,7 @@ public final class MoviesStalkerKeyListener implements View.OnKeyListener {
                 e.printStackTrace();
                 return false;
             }
-        } else if (keyCode == 166 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 this.stalker.categoryList.setSelection(0);
                 return false;
@@ -60,7 +60,7 @@ public final class MoviesStalkerKeyListener implements View.OnKeyListener {
                 ex.printStackTrace();
                 return false;
             }
-        } else if (keyCode == 167 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 int listCount = this.stalker.categoryNames.size();
                 this.stalker.categoryList.setSelection(listCount - 1);

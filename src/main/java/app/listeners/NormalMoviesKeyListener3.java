@@ -21,9 +21,9 @@ public final class NormalMoviesKeyListener3 implements View.OnKeyListener {
      */
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showExitMoviesDialog(activity);
-        } else if (keyCode == 21 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 PortalUtils.portalPassword = activity.getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenuStyleDialog(activity);
@@ -33,7 +33,7 @@ public final class NormalMoviesKeyListener3 implements View.OnKeyListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (keyCode == 22 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 activity.searchEdit.setEnabled(false);
                 this.activity.channelGrid.setSelection(0);
@@ -45,13 +45,13 @@ public final class NormalMoviesKeyListener3 implements View.OnKeyListener {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-        } else if (keyCode == 166 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 this.activity.categoryList.setSelection(0);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-        } else if (keyCode == 167 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 int size = this.activity.tabNames.size();
                 // An empty tab list makes this select index -1.

@@ -21,13 +21,13 @@ public final class PlayerKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // 87/88: media next/previous move the cursor, 20: D-pad down jumps to the list
-        if (i == 87 && keyEvent.getAction() == 0 && this.activity.searchView.getSelectionStart() < ErrorLogger.textLength(this.activity.searchView)) {
+        if (i == KeyEvent.KEYCODE_MEDIA_NEXT && keyEvent.getAction() == KeyEvent.ACTION_DOWN && this.activity.searchView.getSelectionStart() < ErrorLogger.textLength(this.activity.searchView)) {
             AppHelpers.moveCursor(this.activity.searchView, 1);
         }
-        if (i == 88 && keyEvent.getAction() == 0 && this.activity.searchView.getSelectionStart() > 0) {
+        if (i == KeyEvent.KEYCODE_MEDIA_PREVIOUS && keyEvent.getAction() == KeyEvent.ACTION_DOWN && this.activity.searchView.getSelectionStart() > 0) {
             AppHelpers.moveCursor(this.activity.searchView, -1);
         }
-        if (i != 20 || keyEvent.getAction() != 0) {
+        if (i != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         // youtubeListView is static. If using it throws, the error is printed and the key is still

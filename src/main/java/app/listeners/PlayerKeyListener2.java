@@ -19,11 +19,11 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
      */
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode != 23 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
             float position;
             // Right (22) moves 10 forward from touchStartX, capped at touchStartY. With start 120
             // and cap 125 the value passed is 125, not 130.
-            if (keyCode == 22 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     if (this.activity.isLoading) {
                         this.activity.touchLastX += 10.0f;
@@ -43,7 +43,7 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                     // A thrown exception returns false, so the key is passed on.
                     return false;
                 }
-            } else if (keyCode == 21 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
                     if (this.activity.isLoading) {
                         this.activity.touchLastY += 10.0f;
@@ -65,7 +65,7 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
             }
             // Back (4) pauses playback, hides the YouTube view and gives focus to the list of the
             // current tab. It is always consumed.
-            if (keyCode == 4 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (OnAirPlayActivity.currentPlayer != null) {
                     OnAirPlayActivity.currentPlayer.pause();
                 }
@@ -85,7 +85,7 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                 targetView.requestFocus();
                 return true;
             }
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 if (this.activity.isLoading) {
                     OnAirPlayActivity.currentPlayer.pause();

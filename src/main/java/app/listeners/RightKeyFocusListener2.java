@@ -22,7 +22,7 @@ public final class RightKeyFocusListener2 implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only the key-down of DPAD_RIGHT is consumed. Key-up and other keys pass through.
-        if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         button.requestFocus();

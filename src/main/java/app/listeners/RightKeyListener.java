@@ -11,7 +11,7 @@ public final class RightKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Only a DPAD_RIGHT (22) press is handled. It moves focus to the speed-test button and
         // removes the internet tab's highlight.
-        if (i != 22 || keyEvent.getAction() != 0) {
+        if (i != KeyEvent.KEYCODE_DPAD_RIGHT || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         SettingActivity.speedTestButton.requestFocus();

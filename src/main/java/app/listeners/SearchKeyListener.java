@@ -20,12 +20,12 @@ public final class SearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Key 87 on press moves the cursor one place right, only while it sits before the end of
         // the text.
-        if (keyCode == 87 && event.getAction() == KeyEvent.ACTION_DOWN && stalker.searchEdit.getSelectionStart() < ErrorLogger.textLength(stalker.searchEdit)) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT && event.getAction() == KeyEvent.ACTION_DOWN && stalker.searchEdit.getSelectionStart() < ErrorLogger.textLength(stalker.searchEdit)) {
             AppHelpers.moveCursor(stalker.searchEdit, 1);
         }
 
         // Key 88 on press moves it one place left, never below 0.
-        if (keyCode == 88 && event.getAction() == KeyEvent.ACTION_DOWN && stalker.searchEdit.getSelectionStart() > 0) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS && event.getAction() == KeyEvent.ACTION_DOWN && stalker.searchEdit.getSelectionStart() > 0) {
             EditText editText = stalker.searchEdit;
             editText.setSelection(editText.getSelectionStart() - 1);
         }

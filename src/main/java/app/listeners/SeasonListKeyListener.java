@@ -14,6 +14,6 @@ public final class SeasonListKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Keycode 19 is DPAD_UP and action 0 is ACTION_DOWN. Returning true keeps focus from
         // leaving the top of the list.
-        return keyCode == 19 && keyEvent.getAction() == 0 && stalker.seasonsList.getSelectedItemPosition() == 0;
+        return keyCode == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN && stalker.seasonsList.getSelectedItemPosition() == 0;
     }
 }

@@ -18,7 +18,7 @@ public final class SeriesDetailsKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // 21 is DPAD_LEFT. Returns false, so default handling still runs after any focus change.
-        if (keyCode == 21 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 if (this.page.episodesGridView != null) {
                     // Position % 5 == 0 is the first column, e.g. 0, 5, 10; LEFT there moves focus
@@ -30,7 +30,7 @@ public final class SeriesDetailsKeyListener implements View.OnKeyListener {
                 e.printStackTrace();
             }
             return false;
-        } else if (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Swallow DOWN on the last grid row (five columns)
             if (this.page.episodesGridView != null) {
                 // The last row starts at count minus count % 5, or count minus 5 when that is 0.

@@ -40,13 +40,13 @@ public final class SeriesKeyListener3 implements View.OnKeyListener {
             return true;
         }
         // Key 139 enables and focuses the search field and consumes the event.
-        if (keyCode == 139 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F9 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             this.stalker.searchEdit.setEnabled(true);
             this.stalker.searchEdit.requestFocus();
             return true;
         }
         // Key 140 restores scrollPosition but returns false, so the event is not consumed.
-        if (keyCode == 140 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F10 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             NormalSeriesStalkerII stalker = this.stalker;
             NormalSeriesStalkerII.restoreScroll(stalker, stalker.scrollPosition);
             return false;

@@ -37,11 +37,11 @@ public final class SeriesKeyListener4 implements View.OnKeyListener {
         return true;
       }
       return false;
-    } else if (keyCode == 139 && event.getAction() == KeyEvent.ACTION_DOWN) {
+    } else if (keyCode == KeyEvent.KEYCODE_F9 && event.getAction() == KeyEvent.ACTION_DOWN) {
       series.searchEdit.setEnabled(true); // Enable search edit
       series.searchEdit.requestFocus(); // Request focus
       return true;
-    } else if (keyCode == 140 && event.getAction() == KeyEvent.ACTION_DOWN) {
+    } else if (keyCode == KeyEvent.KEYCODE_F10 && event.getAction() == KeyEvent.ACTION_DOWN) {
       // The favourite toggle does not consume the key.
       NormalSeriesStalker.toggleFavourite(series, series.selectedIndex);
       return false;

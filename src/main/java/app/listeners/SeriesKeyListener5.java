@@ -22,9 +22,9 @@ public final class SeriesKeyListener5 implements View.OnKeyListener {
      */
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4 && keyEvent.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showExitMoviesDialog(seriesM3u);
-        } else if (keyCode == 21 && keyEvent.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 PortalUtils.portalPassword = seriesM3u.getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(seriesM3u);
@@ -33,7 +33,7 @@ public final class SeriesKeyListener5 implements View.OnKeyListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (keyCode == 22 && keyEvent.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 seriesM3u.searchEdit.setEnabled(false);
                 seriesM3u.channelGrid.setSelection(0);
@@ -45,13 +45,13 @@ public final class SeriesKeyListener5 implements View.OnKeyListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (keyCode == 166 && keyEvent.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 seriesM3u.categoryList.setSelection(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (keyCode == 167 && keyEvent.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 int count = seriesM3u.categoryNames.size();
                 // Selects the last category. An empty list passes -1.

@@ -12,7 +12,7 @@ public final class SettingDownKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Only DPAD_DOWN on key down is handled. It is consumed, and focus goes to the trailer
         // auto-start button.
-        if (i != 20 || keyEvent.getAction() != 0) {
+        if (i != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         DefaultsMoviesSeriesFragment.selectedTrailerAutoStartButton.requestFocus();

@@ -9,8 +9,8 @@ import com.torrezo.client.SettingActivity;
 
 public final class SettingFocusKeyListener2 implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (i != 22 || keyEvent.getAction() != 0) {
-            return i == 21 && keyEvent.getAction() == 0;
+        if (i != KeyEvent.KEYCODE_DPAD_RIGHT || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
         }
         SettingActivity.preferenceButton.setBackgroundResource(R.drawable.left_setting_unfocus);
         PreferencesFragment.startupButton.requestFocus();

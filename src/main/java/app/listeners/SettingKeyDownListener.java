@@ -15,7 +15,7 @@ import com.torrezo.client.SettingActivity;
 public final class SettingKeyDownListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (i != 20 || keyEvent.getAction() != 0) {
+        if (i != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         DefaultsGeneralFragment.selectedLanguageButton.requestFocus();

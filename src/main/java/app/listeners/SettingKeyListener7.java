@@ -19,7 +19,7 @@ public final class SettingKeyListener7 implements View.OnKeyListener {
       // consumed. Its release and all other keys pass through.
       check: {
          // Right key pressed: move focus into the tutorials grid
-         if (keyCode == 22 && event.getAction() == 0) {
+         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             TutorialsFragment fragment = this.activity.themeStateHolder;
             fragment.tutorialsGridView.requestFocus();
             fragment.tutorialsGridView.setSelection(0);

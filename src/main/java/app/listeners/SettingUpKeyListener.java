@@ -12,13 +12,13 @@ public final class SettingUpKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         // DPAD_DOWN (20) moves focus to the portal name field. The button highlight clears only if
         // focus really landed there.
-        if (i == 20 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             M3uUrlFragment.portalNameText.requestFocus();
             if (M3uUrlFragment.portalNameText.hasFocus()) {
                 SettingActivity.m3uLoginButton.setBackgroundResource(R.drawable.portals_setting_unfocus);
             }
             return true;
-        } else if (i != 19 || keyEvent.getAction() != 0) {
+        } else if (i != KeyEvent.KEYCODE_DPAD_UP || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         } else {
             return true;

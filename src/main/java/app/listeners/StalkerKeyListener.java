@@ -20,7 +20,7 @@ public final class StalkerKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Shows the category panel with its animation and focuses the category list. The event is
         // not consumed, so default handling still runs.
-        if (keyCode == 21 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.channelListLayout.setVisibility(View.GONE);
             Animation slideUp3 = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.bottom_up);
@@ -79,7 +79,7 @@ public final class StalkerKeyListener implements View.OnKeyListener {
 
         // Key code 140 on key-down passes the current page to onF10Key. Failures are logged and
         // the event is not consumed.
-        if (keyCode == 140 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_F10 && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 ModernLiveTvStalkerActivity.toggleFavorite(activity, activity.currentPage);
             } catch (Exception e) {

@@ -19,9 +19,9 @@ public final class StalkerKeyListener2 implements View.OnKeyListener {
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Every branch returns false, so no key is consumed and other handlers still see it.
         // Exceptions are only printed.
-        if (i == 4 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showExitMoviesDialog(this.stalker);
-        } else if (i == 21 && keyEvent.getAction() == 0) {
+        } else if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 // The series menu label goes into PortalUtils.portalPassword before
                 // showMenuStyleDialog. checkBlockage runs after the dialog is shown.
@@ -33,7 +33,7 @@ public final class StalkerKeyListener2 implements View.OnKeyListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == 22 && keyEvent.getAction() == 0) {
+        } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 // DPAD_RIGHT disables search, selects and focuses the first channel and hides the
                 // group image (8 = GONE). focusRunnable runs 300 ms later, and arrowScroll(66) is
@@ -49,7 +49,7 @@ public final class StalkerKeyListener2 implements View.OnKeyListener {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-        } else if (i == 166 && keyEvent.getAction() == 0) {
+        } else if (i == KeyEvent.KEYCODE_CHANNEL_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // Channel up jumps to the first category
             try {
                 this.stalker.categoryList.setSelection(0);
@@ -57,7 +57,7 @@ public final class StalkerKeyListener2 implements View.OnKeyListener {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-        } else if (i != 167 || keyEvent.getAction() != 0) {
+        } else if (i != KeyEvent.KEYCODE_CHANNEL_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         } else {
             // Channel down jumps to the last category

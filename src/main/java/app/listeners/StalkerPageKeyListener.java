@@ -15,7 +15,7 @@ public final class StalkerPageKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Key code 21 is DPAD_LEFT; only its down event from an even grid position moves focus to
         // the seasons list, 100 ms later.
-        if (keyCode == 21 && event.getAction() == KeyEvent.ACTION_DOWN && this.activity.episodesGrid.getSelectedItemPosition() % 2 == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && this.activity.episodesGrid.getSelectedItemPosition() % 2 == 0) {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {

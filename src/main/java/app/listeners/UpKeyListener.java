@@ -13,8 +13,8 @@ public final class UpKeyListener implements View.OnKeyListener {
         // Key 20 is DPAD_DOWN, 19 is DPAD_UP, and action 0 is ACTION_DOWN. A down press moves
         // focus to the server URL field. An up press is consumed so focus stays here. Other keys
         // pass through.
-        if (i != 20 || keyEvent.getAction() != 0) {
-            return i == 19 && keyEvent.getAction() == 0;
+        if (i != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return i == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
         }
         XtreamLoginFragment.serverUrlField.requestFocus();
         // Both branches consume the key. The tab highlight is dropped only if the focus request
