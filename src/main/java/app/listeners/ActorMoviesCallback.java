@@ -10,6 +10,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import android.view.View;
 
 public final class ActorMoviesCallback implements Callback<ArrayList<MovieChannels>> {
 
@@ -55,9 +56,9 @@ public final class ActorMoviesCallback implements Callback<ArrayList<MovieChanne
                             public final void run() {
                                 page.setupMovieAdapter();
                                 ActorDetailsPage.setupTopMoviesList(page);
-                                page.topMoviesGrid.setVisibility(0);
-                                page.foundMoviesLoader.setVisibility(8);
-                                page.topMoviesLoader.setVisibility(8);
+                                page.topMoviesGrid.setVisibility(View.VISIBLE);
+                                page.foundMoviesLoader.setVisibility(View.GONE);
+                                page.topMoviesLoader.setVisibility(View.GONE);
                             }
                         });
                     } catch (Exception e) {
@@ -66,14 +67,14 @@ public final class ActorMoviesCallback implements Callback<ArrayList<MovieChanne
                 }
             }).start();
         } else {
-            page.topMoviesGrid.setVisibility(0);
-            page.foundMoviesLoader.setVisibility(8);
+            page.topMoviesGrid.setVisibility(View.VISIBLE);
+            page.foundMoviesLoader.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final void onFailure(Call<ArrayList<MovieChannels>> call, Throwable th) {
-        page.topMoviesGrid.setVisibility(0);
-        page.foundMoviesLoader.setVisibility(8);
+        page.topMoviesGrid.setVisibility(View.VISIBLE);
+        page.foundMoviesLoader.setVisibility(View.GONE);
     }
 }

@@ -18,7 +18,7 @@ public final class HideLayoutFocusListener3 implements View.OnFocusChangeListene
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             // INVISIBLE keeps the layout's space. Nothing here shows it again on focus loss.
-            this.layout.setVisibility(4);
+            this.layout.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class LiveTvPlaylistKeyListener implements View.OnKeyListener {
       // down and up.
       if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {       // KEYCODE_DPAD_LEFT, ACTION_DOWN
          // Show the category list panel
-         this.playlist.categoryListLayout.setVisibility(0);
+         this.playlist.categoryListLayout.setVisibility(View.VISIBLE);
          // channelListLayout zoom-in
          Animation a = AnimationUtils.loadAnimation(this.playlist.getApplicationContext(), R.anim.tvlist_zoom_in);
          this.playlist.channelListLayout.startAnimation(a);

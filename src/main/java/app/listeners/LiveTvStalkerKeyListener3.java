@@ -30,7 +30,7 @@ public final class LiveTvStalkerKeyListener3 implements View.OnKeyListener {
             this.activity.channelListView.setSelection(0);
             this.activity.channelListView.requestFocus();
             // Hide the bottom panel
-            this.activity.bottomPanel.setVisibility(8);
+            this.activity.bottomPanel.setVisibility(View.GONE);
             // channelListLayout zoom-out
             Animation a = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.tvlist_zoom_out);
             this.activity.channelListLayout.startAnimation(a);

@@ -35,7 +35,7 @@ public final class LiveTvStalkerKeyListener4 implements android.view.View.OnKeyL
                 tvStalkerActivity.lastKeyAction = tvStalkerActivity.keyDownAction;
                 // Only a press made while the preview is hidden posts the task, so repeated
                 // presses do not queue extra runs.
-                if (tvStalkerActivity.epgSampleImage.getVisibility() == 0) {
+                if (tvStalkerActivity.epgSampleImage.getVisibility() == View.VISIBLE) {
                     tvStalkerActivity.lastTouchTime = SystemClock.uptimeMillis();
                 } else {
                     tvStalkerActivity.isEpgLoaded = false;
@@ -50,7 +50,7 @@ public final class LiveTvStalkerKeyListener4 implements android.view.View.OnKeyL
         if (i == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 tvStalkerActivity.lastKeyAction = tvStalkerActivity.keyUpAction;
-                if (tvStalkerActivity.epgSampleImage.getVisibility() == 0) {
+                if (tvStalkerActivity.epgSampleImage.getVisibility() == View.VISIBLE) {
                     tvStalkerActivity.lastTouchTime = SystemClock.uptimeMillis();
                 } else {
                     tvStalkerActivity.isEpgLoaded = false;

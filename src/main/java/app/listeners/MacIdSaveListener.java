@@ -64,10 +64,10 @@ public final class MacIdSaveListener implements View.OnClickListener {
         // is rejected with a toast.
         if (formatted.length() == 17 && formatted.contains(":")) {
             this.activity.mac5Text.setText(formatted);
-            this.activity.mac5Text.setVisibility(0);
-            this.activity.macEditText.setVisibility(8);
-            this.activity.editButton.setVisibility(0);
-            this.activity.saveButton.setVisibility(8);
+            this.activity.mac5Text.setVisibility(View.VISIBLE);
+            this.activity.macEditText.setVisibility(View.GONE);
+            this.activity.editButton.setVisibility(View.VISIBLE);
+            this.activity.saveButton.setVisibility(View.GONE);
             this.activity.mac5Button.requestFocus();
             // Saves the address and marks MAC ID 5 as the current selection.
             SettingsStore.setEditMacId(this.activity, formatted);

@@ -109,7 +109,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                     if (jsonobject.has("tagline")) {
                         // A tagline fades in. When it is missing, only the text is cleared and the
                         // visibility stays as it was.
-                        movie.tagLineText.setVisibility(0);
+                        movie.tagLineText.setVisibility(View.VISIBLE);
                         YoYo.with(Techniques.FadeIn).duration(movie.retryDelay).repeat(0).playOn(movie.tagLineText);
                         movie.tagLineText.setText(jsonobject.getString("tagline"));
                     } else {

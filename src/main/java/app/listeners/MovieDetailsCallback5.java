@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.View;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -71,8 +72,8 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                     String string = jSONObject.getString("tagline");
                     if (!string.isEmpty()) {
                         this.stalker.taglineText.setText(string);
-                        if (this.stalker.taglineText.getVisibility() != 0) {
-                            this.stalker.taglineText.setVisibility(0);
+                        if (this.stalker.taglineText.getVisibility() != View.VISIBLE) {
+                            this.stalker.taglineText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         this.stalker.taglineText.setText("");
@@ -115,14 +116,14 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                         // Only the first logo is used. With no logos, no file_path or an empty
                         // path, the text title is shown instead.
                         if (!jSONObject.getJSONObject("images").has("logos")) {
-                            this.stalker.movieNameText.setVisibility(0);
-                            this.stalker.titleLogo.setVisibility(8);
+                            this.stalker.movieNameText.setVisibility(View.VISIBLE);
+                            this.stalker.titleLogo.setVisibility(View.GONE);
                             this.stalker.movieNameText.setText(this.stalker.selectedMovie.getName());
                         } else if (jSONObject.getJSONObject("images").getJSONArray("logos").length() > 0) {
                             JSONObject jSONObject2 = jSONObject.getJSONObject("images").getJSONArray("logos").getJSONObject(0);
                             if (!jSONObject2.has("file_path")) {
-                                this.stalker.movieNameText.setVisibility(0);
-                                this.stalker.titleLogo.setVisibility(8);
+                                this.stalker.movieNameText.setVisibility(View.VISIBLE);
+                                this.stalker.titleLogo.setVisibility(View.GONE);
                                 this.stalker.movieNameText.setText(this.stalker.selectedMovie.getName());
                             } else if (!jSONObject2.getString("file_path").isEmpty()) {
                                 final JSONObject jSONObject3 = jSONObject2;
@@ -142,10 +143,10 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                                             // The image is requested at 500x200 and scaled again
                                             // to exactly 500x200 before display.
                                             BitmapDrawable bitmapDrawable = new BitmapDrawable(MovieDetailsCallback5.this.stalker.getResources(), Bitmap.createScaledBitmap(bitmap, 500, 200, true));
-                                            MovieDetailsCallback5.this.stalker.movieNameText.setVisibility(8);
+                                            MovieDetailsCallback5.this.stalker.movieNameText.setVisibility(View.GONE);
                                             MovieDetailsCallback5.this.stalker.playbackMovie.getInfo().setLogoUrl(PortalUtils.tmdbImageBaseUrl + jSONObject3.getString("file_path"));
                                             MovieDetailsCallback5.this.stalker.titleLogo.setImageDrawable(bitmapDrawable);
-                                            MovieDetailsCallback5.this.stalker.titleLogo.setVisibility(0);
+                                            MovieDetailsCallback5.this.stalker.titleLogo.setVisibility(View.VISIBLE);
                                             YoYo.with(Techniques.FadeIn).duration(MovieDetailsCallback5.this.stalker.unusedDelay).repeat(0).playOn(MovieDetailsCallback5.this.stalker.titleLogo);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -160,22 +161,22 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                                     // logo view keeps whatever state it had.
                                     @Override
                                     public void onLoadFailed(Drawable drawable) {
-                                        MovieDetailsCallback5.this.stalker.movieNameText.setVisibility(0);
+                                        MovieDetailsCallback5.this.stalker.movieNameText.setVisibility(View.VISIBLE);
                                     }
                                 });
                             } else {
-                                this.stalker.movieNameText.setVisibility(0);
-                                this.stalker.titleLogo.setVisibility(8);
+                                this.stalker.movieNameText.setVisibility(View.VISIBLE);
+                                this.stalker.titleLogo.setVisibility(View.GONE);
                                 this.stalker.movieNameText.setText(this.stalker.selectedMovie.getName());
                             }
                         } else {
-                            this.stalker.movieNameText.setVisibility(0);
-                            this.stalker.titleLogo.setVisibility(8);
+                            this.stalker.movieNameText.setVisibility(View.VISIBLE);
+                            this.stalker.titleLogo.setVisibility(View.GONE);
                             this.stalker.movieNameText.setText(this.stalker.selectedMovie.getName());
                         }
                     } else {
-                        this.stalker.movieNameText.setVisibility(0);
-                        this.stalker.titleLogo.setVisibility(8);
+                        this.stalker.movieNameText.setVisibility(View.VISIBLE);
+                        this.stalker.titleLogo.setVisibility(View.GONE);
                         this.stalker.movieNameText.setText(this.stalker.selectedMovie.getName());
                     }
                     if (jSONObject.has("credits")) {

@@ -13,6 +13,7 @@ import com.torrezo.client.Models.M3u.MovieInfo;
 import com.torrezo.client.PremiumMoviesM3u;
 
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * The response is applied only if its channel is still the selected one. Otherwise loading
@@ -84,20 +85,20 @@ public final class MovieInfoCallback2 implements Callback<String> {
                 // Visibility 0 is View.VISIBLE. Each hidden view is shown and faded in once over
                 // previewDelayMs, also after the fallback branch. Visible views are not animated
                 // again.
-                if (this.activity.ratingText.getVisibility() != 0) {
-                    this.activity.ratingText.setVisibility(0);
+                if (this.activity.ratingText.getVisibility() != View.VISIBLE) {
+                    this.activity.ratingText.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.FadeIn).duration(this.activity.previewDelayMs).repeat(0).playOn(this.activity.ratingText);
                 }
-                if (this.activity.descriptionText.getVisibility() != 0) {
-                    this.activity.descriptionText.setVisibility(0);
+                if (this.activity.descriptionText.getVisibility() != View.VISIBLE) {
+                    this.activity.descriptionText.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.FadeIn).duration(this.activity.previewDelayMs).repeat(0).playOn(this.activity.descriptionText);
                 }
-                if (this.activity.tmdbIcon.getVisibility() != 0) {
-                    this.activity.tmdbIcon.setVisibility(0);
+                if (this.activity.tmdbIcon.getVisibility() != View.VISIBLE) {
+                    this.activity.tmdbIcon.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.FadeIn).duration(this.activity.previewDelayMs).repeat(0).playOn(this.activity.tmdbIcon);
                 }
-                if (this.activity.ratingLayout.getVisibility() != 0) {
-                    this.activity.ratingLayout.setVisibility(0);
+                if (this.activity.ratingLayout.getVisibility() != View.VISIBLE) {
+                    this.activity.ratingLayout.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.FadeIn).duration(this.activity.previewDelayMs).repeat(0).playOn(this.activity.ratingLayout);
                     return;
                 }

@@ -57,8 +57,8 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
                 movies.yearView.setText("");
                 movies.ratingBar.setRating(0.0f);
                 movies.descriptionView.setText("");
-                movies.descriptionView.setVisibility(4);
-                movies.descriptionLayout.setVisibility(4);
+                movies.descriptionView.setVisibility(View.INVISIBLE);
+                movies.descriptionLayout.setVisibility(View.INVISIBLE);
                 // A null or empty name shows "N/A".
                 movies.movieNameView.setText((movies.selectedChannel.getName() == null || movies.selectedChannel.getName().isEmpty()) ? "N/A" : movies.selectedChannel.getName());
                 try {
@@ -128,7 +128,7 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
             }
             // Visibility 0 is View.VISIBLE. While the sample view is already shown, only the
             // timestamp is updated and no new poll is posted.
-            if (movies.contentSampleView.getVisibility() == 0) {
+            if (movies.contentSampleView.getVisibility() == View.VISIBLE) {
                 movies.lastMovieSelectTime = SystemClock.uptimeMillis();
                 return;
             }
@@ -137,7 +137,7 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
             // happened.
             new Handler().postDelayed(movies.moviePollRunnable, 300);
             movies.lastMovieSelectTime = SystemClock.uptimeMillis();
-            movies.contentSampleView.setVisibility(0);
+            movies.contentSampleView.setVisibility(View.VISIBLE);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -21,8 +21,8 @@ public final class MoviesKeyListener implements View.OnKeyListener {
             stalker.stopTrailer();
             this.stalker.searchEdit.setEnabled(false);
             this.stalker.horizontalScroll.setSmoothScrollingEnabled(true);
-            this.stalker.horizontalScroll.arrowScroll(17);
-            this.stalker.horizontalScroll.fullScroll(17);
+            this.stalker.horizontalScroll.arrowScroll(View.FOCUS_LEFT);
+            this.stalker.horizontalScroll.fullScroll(View.FOCUS_LEFT);
             this.stalker.groupChannelImage.setVisibility(View.VISIBLE);
             this.stalker.getClass();
             return true;
@@ -32,8 +32,8 @@ public final class MoviesKeyListener implements View.OnKeyListener {
             if (this.stalker.moviesGrid.getSelectedItemPosition() % 4 == 0) {
                 this.stalker.searchEdit.setEnabled(false);
                 this.stalker.horizontalScroll.setSmoothScrollingEnabled(true);
-                this.stalker.horizontalScroll.arrowScroll(17);
-                this.stalker.horizontalScroll.fullScroll(17);
+                this.stalker.horizontalScroll.arrowScroll(View.FOCUS_LEFT);
+                this.stalker.horizontalScroll.fullScroll(View.FOCUS_LEFT);
                 this.stalker.groupChannelImage.setVisibility(View.VISIBLE);
                 this.stalker.stopTrailer();
                 this.stalker.getClass();

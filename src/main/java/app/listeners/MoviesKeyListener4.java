@@ -40,7 +40,7 @@ public final class MoviesKeyListener4 implements View.OnKeyListener {
                 stalker.vodGrid.requestFocus();
                 stalker.categoryScrollView.setSmoothScrollingEnabled(true);
                 // 66 is View.FOCUS_RIGHT.
-                stalker.categoryScrollView.arrowScroll(66);
+                stalker.categoryScrollView.arrowScroll(View.FOCUS_RIGHT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

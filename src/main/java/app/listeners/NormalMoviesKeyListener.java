@@ -16,8 +16,8 @@ public final class NormalMoviesKeyListener implements View.OnKeyListener {
             NormalMoviesM3u.stopTrailer(activity);
             activity.searchEdit.setEnabled(false);
             activity.horizontalScroll.setSmoothScrollingEnabled(true);
-            activity.horizontalScroll.arrowScroll(17);
-            activity.horizontalScroll.fullScroll(17);
+            activity.horizontalScroll.arrowScroll(View.FOCUS_LEFT);
+            activity.horizontalScroll.fullScroll(View.FOCUS_LEFT);
             activity.groupIconView.setVisibility(View.VISIBLE);
             return true;
         } else {
@@ -27,8 +27,8 @@ public final class NormalMoviesKeyListener implements View.OnKeyListener {
                 if (activity.channelGrid.getSelectedItemPosition() % 4 == 0) {
                     activity.searchEdit.setEnabled(false);
                     activity.horizontalScroll.setSmoothScrollingEnabled(true);
-                    activity.horizontalScroll.arrowScroll(17);
-                    activity.horizontalScroll.fullScroll(17);
+                    activity.horizontalScroll.arrowScroll(View.FOCUS_LEFT);
+                    activity.horizontalScroll.fullScroll(View.FOCUS_LEFT);
                     activity.groupIconView.setVisibility(View.VISIBLE);
                     NormalMoviesM3u.stopTrailer(activity);
                     return true;

@@ -39,9 +39,9 @@ public final class NormalMoviesKeyListener3 implements View.OnKeyListener {
                 this.activity.channelGrid.setSelection(0);
                 this.activity.channelGrid.requestFocus();
                 // 8 is View.GONE and 66 is View.FOCUS_RIGHT.
-                this.activity.groupIconView.setVisibility(8);
+                this.activity.groupIconView.setVisibility(View.GONE);
                 this.activity.horizontalScroll.setSmoothScrollingEnabled(true);
-                this.activity.horizontalScroll.arrowScroll(66);
+                this.activity.horizontalScroll.arrowScroll(View.FOCUS_RIGHT);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -23,12 +23,12 @@ public final class PlayPauseClickListener7 implements View.OnClickListener {
             }
             this.activity.player.setPlayWhenReady(false);
             this.activity.playPauseImage.setImageResource(R.drawable.startplay);
-            this.activity.playerControlsLayout.setVisibility(0);
+            this.activity.playerControlsLayout.setVisibility(View.VISIBLE);
         } else if (this.activity.player == null) {
         } else {
             this.activity.player.setPlayWhenReady(true);
             this.activity.playPauseImage.setImageResource(R.drawable.pauseplay);
-            this.activity.playerControlsLayout.setVisibility(8);
+            this.activity.playerControlsLayout.setVisibility(View.GONE);
         }
     }
 }

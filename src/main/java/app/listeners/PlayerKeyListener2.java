@@ -69,8 +69,8 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                 if (OnAirPlayActivity.currentPlayer != null) {
                     OnAirPlayActivity.currentPlayer.pause();
                 }
-                if (OnAirPlayActivity.youtubePlayerView.getVisibility() == 0) {
-                    OnAirPlayActivity.youtubePlayerView.setVisibility(8);
+                if (OnAirPlayActivity.youtubePlayerView.getVisibility() == View.VISIBLE) {
+                    OnAirPlayActivity.youtubePlayerView.setVisibility(View.GONE);
                 }
                 View targetView;
                 if (OnAirPlayActivity.currentSection.equals(this.activity.getString(R.string.youtube))) {

@@ -28,7 +28,7 @@ public final class PlaylistCategorySelectListener implements AdapterView.OnItemS
             sb.append("1 / ");
             sb.append(namedCategory.getChannels().size());
             textView.setText(sb.toString());
-            if (playlist.sampleImage.getVisibility() == 0) {
+            if (playlist.sampleImage.getVisibility() == View.VISIBLE) {
                 playlist.lastChannelChangeTime = SystemClock.uptimeMillis();
             } else {
                 playlist.categoryLoaded = false;

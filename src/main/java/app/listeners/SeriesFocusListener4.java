@@ -16,8 +16,8 @@ public final class SeriesFocusListener4 implements View.OnFocusChangeListener {
         // Focus gain hides the season info (8, GONE) and shows the episode info (0, VISIBLE).
         // Losing focus changes nothing.
         if (z) {
-            this.activity.seasonInfoLayout.setVisibility(8);
-            this.activity.episodeInfoLayout.setVisibility(0);
+            this.activity.seasonInfoLayout.setVisibility(View.GONE);
+            this.activity.episodeInfoLayout.setVisibility(View.VISIBLE);
         }
     }
 }

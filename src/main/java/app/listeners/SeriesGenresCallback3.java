@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.torrezo.client.Models.CustomCategories;
 import com.torrezo.client.Models.Stalker.StalkerChannelManager;
@@ -126,7 +127,7 @@ public final class SeriesGenresCallback3 implements Callback<Genres> {
                 this.stalkerActivity.categoryList.setSelection(0);
                 this.stalkerActivity.categoryLabel.setText(this.stalkerActivity.categoryNames.get(0));
             }
-            this.stalkerActivity.upperInfoLayout.setVisibility(0);
+            this.stalkerActivity.upperInfoLayout.setVisibility(View.VISIBLE);
             // categoryLoadTask runs 100 ms later, after the adapter and the selection are in
             // place.
             new Handler().postDelayed(this.stalkerActivity.categoryLoadTask, 100L);

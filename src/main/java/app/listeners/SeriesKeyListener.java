@@ -25,8 +25,8 @@ public final class SeriesKeyListener implements android.view.View.OnKeyListener 
                 if (this.activity.channelGrid.getSelectedItemPosition() % 4 == 0) {
                     this.activity.searchEdit.setEnabled(false);
                     this.activity.horizontalScroll.setSmoothScrollingEnabled(true);
-                    this.activity.horizontalScroll.arrowScroll(17);
-                    this.activity.horizontalScroll.fullScroll(17);
+                    this.activity.horizontalScroll.arrowScroll(View.FOCUS_LEFT);
+                    this.activity.horizontalScroll.fullScroll(View.FOCUS_LEFT);
                     this.activity.groupChannelIcon.setVisibility(View.VISIBLE);
                     NormalSeriesM3u.pauseTrailer(this.activity);
                     return true;
@@ -47,8 +47,8 @@ public final class SeriesKeyListener implements android.view.View.OnKeyListener 
         NormalSeriesM3u.pauseTrailer(this.activity);
         this.activity.searchEdit.setEnabled(false);
         this.activity.horizontalScroll.setSmoothScrollingEnabled(true);
-        this.activity.horizontalScroll.arrowScroll(17);
-        this.activity.horizontalScroll.fullScroll(17);
+        this.activity.horizontalScroll.arrowScroll(View.FOCUS_LEFT);
+        this.activity.horizontalScroll.fullScroll(View.FOCUS_LEFT);
         this.activity.groupChannelIcon.setVisibility(View.VISIBLE);
         return false;
     }

@@ -49,7 +49,7 @@ public class SeriesKeyListener2 implements View.OnKeyListener {
                 activity.groupChannelIcon.setVisibility(View.GONE);
                 activity.horizontalScroll.setSmoothScrollingEnabled(true);
                 // 66 is View.FOCUS_RIGHT.
-                activity.horizontalScroll.arrowScroll(66);
+                activity.horizontalScroll.arrowScroll(View.FOCUS_RIGHT);
             } catch (Exception e2) {
                 th = e2;
                 th.printStackTrace();

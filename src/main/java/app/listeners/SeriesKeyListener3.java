@@ -20,8 +20,8 @@ public final class SeriesKeyListener3 implements View.OnKeyListener {
             this.stalker.searchEdit.setEnabled(false);
             this.stalker.horizontalScroll.setSmoothScrollingEnabled(true);
             // 17 is View.FOCUS_LEFT, which scrolls the strip to its left end.
-            this.stalker.horizontalScroll.arrowScroll(17);
-            this.stalker.horizontalScroll.fullScroll(17);
+            this.stalker.horizontalScroll.arrowScroll(View.FOCUS_LEFT);
+            this.stalker.horizontalScroll.fullScroll(View.FOCUS_LEFT);
             this.stalker.groupChannelImage.setVisibility(View.VISIBLE);
             return false;
         }
@@ -33,8 +33,8 @@ public final class SeriesKeyListener3 implements View.OnKeyListener {
             }
             this.stalker.searchEdit.setEnabled(false);
             this.stalker.horizontalScroll.setSmoothScrollingEnabled(true);
-            this.stalker.horizontalScroll.arrowScroll(17);
-            this.stalker.horizontalScroll.fullScroll(17);
+            this.stalker.horizontalScroll.arrowScroll(View.FOCUS_LEFT);
+            this.stalker.horizontalScroll.fullScroll(View.FOCUS_LEFT);
             this.stalker.groupChannelImage.setVisibility(View.VISIBLE);
             NormalSeriesStalkerII.focusCategoryList(this.stalker);
             return true;

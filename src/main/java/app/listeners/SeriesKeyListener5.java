@@ -39,9 +39,9 @@ public final class SeriesKeyListener5 implements View.OnKeyListener {
                 seriesM3u.channelGrid.setSelection(0);
                 seriesM3u.channelGrid.requestFocus();
                 // 8 is View.GONE. It hides the group image while the grid has focus.
-                seriesM3u.groupChannelImage.setVisibility(8);
+                seriesM3u.groupChannelImage.setVisibility(View.GONE);
                 seriesM3u.horizontalScroll.setSmoothScrollingEnabled(true);
-                seriesM3u.horizontalScroll.arrowScroll(66);
+                seriesM3u.horizontalScroll.arrowScroll(View.FOCUS_RIGHT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.os.Handler;
+import android.view.View;
 
 import app.category.CategoryAdapter;
 import app.log.AppHelpers;
@@ -67,7 +68,7 @@ public final class SeriesResponseCallback implements Callback<String> {
                 normalSeriesM3u = this.seriesScreen;
                 normalSeriesM3u.categoryNameText.setText(normalSeriesM3u.categoryNames.get(0));
             }
-            this.seriesScreen.upperInfoLayout.setVisibility(0);
+            this.seriesScreen.upperInfoLayout.setVisibility(View.VISIBLE);
             // contentUpdater runs 100 ms after the list is shown.
             new Handler().postDelayed(this.seriesScreen.contentUpdater, 100L);
         } catch (Exception e) {

@@ -17,11 +17,11 @@ public final class SettingFocusListener11 implements View.OnFocusChangeListener 
         View view2 = SettingActivity.interfaceTopButton;
         if (z) {
             view2.setBackgroundResource(R.drawable.focus_top);
-            SettingActivity.interfaceLeftButtonsLayout.setVisibility(0);
-            SettingActivity.portalsLeftButtonsLayout.setVisibility(8);
-            this.activity.liveTvLayout.setVisibility(8);
-            this.activity.defaultsLayout.setVisibility(8);
-            SettingActivity.groupsLeftButtonsLayout.setVisibility(8);
+            SettingActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
+            SettingActivity.portalsLeftButtonsLayout.setVisibility(View.GONE);
+            this.activity.liveTvLayout.setVisibility(View.GONE);
+            this.activity.defaultsLayout.setVisibility(View.GONE);
+            SettingActivity.groupsLeftButtonsLayout.setVisibility(View.GONE);
             return;
         }
         view2.setBackgroundColor(this.activity.getColor(R.color.transparent));

@@ -19,10 +19,10 @@ public final class SettingFocusListener17 implements View.OnFocusChangeListener 
         if (z) {
             SettingActivity.internetButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.internetTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
-            this.activity.networkLayout.setVisibility(0);
-            this.activity.vpnLayout.setVisibility(8);
-            if (SettingActivity.webViewContainer.getVisibility() == 0) {
-                SettingActivity.webViewContainer.setVisibility(8);
+            this.activity.networkLayout.setVisibility(View.VISIBLE);
+            this.activity.vpnLayout.setVisibility(View.GONE);
+            if (SettingActivity.webViewContainer.getVisibility() == View.VISIBLE) {
+                SettingActivity.webViewContainer.setVisibility(View.GONE);
                 this.activity.fastWebView.stopLoading();
             }
             this.activity.updateNetworkStatus();

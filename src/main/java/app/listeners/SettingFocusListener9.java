@@ -21,10 +21,10 @@ public final class SettingFocusListener9 implements View.OnFocusChangeListener {
         View topButton = SettingActivity.internetTopButton;
         if (z) {
             topButton.setBackgroundResource(R.drawable.focus_top);
-            SettingActivity.groupsLeftButtonsLayout.setVisibility(8);
-            SettingActivity.privacyLeftButtonsLayout.setVisibility(8);
-            SettingActivity.networkLeftButtonsLayout.setVisibility(0);
-            this.activity.networkLayout.setVisibility(8);
+            SettingActivity.groupsLeftButtonsLayout.setVisibility(View.GONE);
+            SettingActivity.privacyLeftButtonsLayout.setVisibility(View.GONE);
+            SettingActivity.networkLeftButtonsLayout.setVisibility(View.VISIBLE);
+            this.activity.networkLayout.setVisibility(View.GONE);
             return;
         }
         topButton.setBackgroundColor(this.activity.getColor(R.color.transparent));

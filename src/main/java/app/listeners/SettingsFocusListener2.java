@@ -15,9 +15,9 @@ public final class SettingsFocusListener2 implements android.view.View.OnFocusCh
         // the channel fragment is placed in it.
         if (z) {
             com.torrezo.client.SettingActivity.liveDefaultsButton.setBackgroundResource(com.torrezo.client.R.drawable.focus_left);
-            settingActivity.defaultsGeneralContainer.setVisibility(8);
-            settingActivity.defaultsLiveTvContainer.setVisibility(0);
-            settingActivity.defaultsMoviesSeriesContainer.setVisibility(8);
+            settingActivity.defaultsGeneralContainer.setVisibility(android.view.View.GONE);
+            settingActivity.defaultsLiveTvContainer.setVisibility(android.view.View.VISIBLE);
+            settingActivity.defaultsMoviesSeriesContainer.setVisibility(android.view.View.GONE);
             androidx.fragment.app.FragmentManager supportFragmentManager = settingActivity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction createTransaction = ViewHelpers.createTransaction(supportFragmentManager, supportFragmentManager);
             createTransaction.replace(com.torrezo.client.R.id.defaults_livetv_container, settingActivity.channelHolder);

@@ -23,7 +23,7 @@ public final class SettingsFocusListener3 implements View.OnFocusChangeListener 
         if (hasFocus) {
             SettingActivity.appLockButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.privacyTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
-            this.activity.privacyLayout.setVisibility(0);
+            this.activity.privacyLayout.setVisibility(View.VISIBLE);
             // The fragment work below runs on every focus gain, not just the first one.
             androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);

@@ -27,10 +27,10 @@ public final class SettingsGeneralFocusListener implements View.OnFocusChangeLis
             SettingActivity.macAddressButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
             SettingActivity.portalsButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             SettingActivity.preferenceButton.setBackgroundResource(R.drawable.focus_left);
-            this.activity.historyLayout.setVisibility(8);
-            this.activity.preferenceLayout.setVisibility(0);
-            this.activity.selectMacIdLayout.setVisibility(8);
-            this.activity.portalsLayout.setVisibility(8);
+            this.activity.historyLayout.setVisibility(View.GONE);
+            this.activity.preferenceLayout.setVisibility(View.VISIBLE);
+            this.activity.selectMacIdLayout.setVisibility(View.GONE);
+            this.activity.portalsLayout.setVisibility(View.GONE);
             androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction createTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
             createTransaction.replace(R.id.preference_container, this.activity.lockStateHolder);

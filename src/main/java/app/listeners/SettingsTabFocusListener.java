@@ -25,14 +25,14 @@ public final class SettingsTabFocusListener implements View.OnFocusChangeListene
         if (hasFocus) {
             seriesGroupButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.editGroupsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
-            this.activity.liveGroupsLayout.setVisibility(8);
-            this.activity.movieGroupsLayout.setVisibility(8);
-            this.activity.radioGroupsLayout.setVisibility(8);
+            this.activity.liveGroupsLayout.setVisibility(View.GONE);
+            this.activity.movieGroupsLayout.setVisibility(View.GONE);
+            this.activity.radioGroupsLayout.setVisibility(View.GONE);
             // Registered users get the series groups fragment placed in its container and
             // refreshed. Others see the login-first layout instead.
             if (SettingsStore.isRegistered(this.activity)) {
-                this.activity.loginFirstLayout.setVisibility(8);
-                this.activity.seriesGroupsLayout.setVisibility(0);
+                this.activity.loginFirstLayout.setVisibility(View.GONE);
+                this.activity.seriesGroupsLayout.setVisibility(View.VISIBLE);
                 androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction createTransaction = ViewHelpers.createTransaction(fragmentManager, fragmentManager);
                 createTransaction.replace(R.id.series_groups_container, this.activity.updateHolder);
@@ -41,8 +41,8 @@ public final class SettingsTabFocusListener implements View.OnFocusChangeListene
                 this.activity.updateHolder.restoreSmartGroupSwitch();
                 return;
             }
-            this.activity.loginFirstLayout.setVisibility(0);
-            this.activity.seriesGroupsLayout.setVisibility(8);
+            this.activity.loginFirstLayout.setVisibility(View.VISIBLE);
+            this.activity.seriesGroupsLayout.setVisibility(View.GONE);
             return;
         }
         // Losing focus only clears the button background; the layouts stay as they are.

@@ -41,10 +41,10 @@ public final class StalkerKeyListener2 implements View.OnKeyListener {
                 this.stalker.searchEdit.setEnabled(false);
                 this.stalker.channelList.setSelection(0);
                 this.stalker.channelList.requestFocus();
-                this.stalker.groupChannelImage.setVisibility(8);
+                this.stalker.groupChannelImage.setVisibility(View.GONE);
                 new Handler().postDelayed(this.stalker.focusRunnable, 300);
                 this.stalker.horizontalScroll.setSmoothScrollingEnabled(true);
-                this.stalker.horizontalScroll.arrowScroll(66);
+                this.stalker.horizontalScroll.arrowScroll(View.FOCUS_RIGHT);
                 return false;
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -57,7 +57,7 @@ public final class YoutubeSearchCallback implements Callback<YoutubeResultModel>
                 this.playActivity.youtubeAdapter = new OnAirPlayAdapter(this.playActivity, this.playActivity.searchResults);
                 OnAirPlayActivity.youtubeListView.setAdapter(this.playActivity.youtubeAdapter);
                 // 0 is View.VISIBLE.
-                OnAirPlayActivity.youtubeListView.setVisibility(0);
+                OnAirPlayActivity.youtubeListView.setVisibility(View.VISIBLE);
                 OnAirPlayActivity playActivity3 = this.playActivity;
                 // Hide the soft keyboard
                 try {
@@ -79,7 +79,7 @@ public final class YoutubeSearchCallback implements Callback<YoutubeResultModel>
             Toast.makeText(this.playActivity, "No Results Found.", 0).show();
             this.playActivity.youtubeAdapter = new OnAirPlayAdapter(this.playActivity, this.playActivity.searchResults);
             OnAirPlayActivity.youtubeListView.setAdapter(this.playActivity.youtubeAdapter);
-            OnAirPlayActivity.youtubeListView.setVisibility(4);
+            OnAirPlayActivity.youtubeListView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -90,6 +90,6 @@ public final class YoutubeSearchCallback implements Callback<YoutubeResultModel>
         ErrorLogger.logWithMessage(th, AppHelpers.newBuilder("onFailure: "), "ONAIR_PLAY");
         Toast.makeText(this.playActivity, th.getMessage(), 0).show();
         PortalUtils.dismissLoadingDialog();
-        OnAirPlayActivity.youtubeListView.setVisibility(4);
+        OnAirPlayActivity.youtubeListView.setVisibility(View.INVISIBLE);
     }
 }
