@@ -24,10 +24,10 @@ public final class AddChannelToCategoryListener3 implements AdapterView.OnItemCl
          if (!this.activity.categoryStore.existsLiveChannel(this.activity.visibleChannels.get(this.activity.selectedChannelIndex).getStreamId(), PortalUtils.portalType, PortalUtils.portalUserId, String.valueOf(this.adapter.getItem(position).getId()))) {
             // When addChannel returns false no message appears, but the dialog is still dismissed.
             if (this.activity.categoryStore.insertLiveChannel(this.activity.visibleChannels.get(this.activity.selectedChannelIndex), this.adapter.getItem(position).getId(), PortalUtils.portalUserId, PortalUtils.portalType)) {
-               Toast.makeText(this.activity, "Channel Added to Category....", 0).show();
+               Toast.makeText(this.activity, "Channel Added to Category....", Toast.LENGTH_SHORT).show();
             }
          } else {
-            Toast.makeText(this.activity, "Same Channel Already Exists in this Category....", 0).show();
+            Toast.makeText(this.activity, "Same Channel Already Exists in this Category....", Toast.LENGTH_SHORT).show();
          }
 
          this.dialog.dismiss();

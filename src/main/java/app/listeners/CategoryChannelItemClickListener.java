@@ -26,10 +26,10 @@ public final class CategoryChannelItemClickListener implements AdapterView.OnIte
          current = this.activity;
          // A failed insert shows no toast.
          if (current.channelRepository.addChannel(current.currentChannel, this.categoryAdapter.getItem(position).getId(), PortalUtils.cachedVersion, PortalUtils.portalType)) {
-            Toast.makeText(this.activity, "Channel Added to Category....", 0).show();
+            Toast.makeText(this.activity, "Channel Added to Category....", Toast.LENGTH_SHORT).show();
          }
       } else {
-         Toast.makeText(this.activity, "Same Channel Already Exists in this Category....", 0).show();
+         Toast.makeText(this.activity, "Same Channel Already Exists in this Category....", Toast.LENGTH_SHORT).show();
       }
 
       // The dialog closes whether the channel was added, rejected or failed.

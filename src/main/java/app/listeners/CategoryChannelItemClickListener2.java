@@ -33,10 +33,10 @@ public final class CategoryChannelItemClickListener2 implements AdapterView.OnIt
       if (!this.activity.channelAdapter.containsChannel(this.activity.currentChannel.id, PortalUtils.portalType, PortalUtils.cachedVersion, String.valueOf(this.adapter.getItem(position).getId()))) {
          // When addChannel returns false, no toast is shown.
          if (this.activity.channelAdapter.addChannel(this.activity.currentChannel, this.adapter.getItem(position).getId(), PortalUtils.cachedVersion, PortalUtils.portalType)) {
-            Toast.makeText(this.activity, "Channel Added to Category....", 0).show();
+            Toast.makeText(this.activity, "Channel Added to Category....", Toast.LENGTH_SHORT).show();
          }
       } else {
-         Toast.makeText(this.activity, "Same Channel Already Exists in this Category....", 0).show();
+         Toast.makeText(this.activity, "Same Channel Already Exists in this Category....", Toast.LENGTH_SHORT).show();
       }
 
       // The dialog closes after every tap, whether the channel was added, refused or already

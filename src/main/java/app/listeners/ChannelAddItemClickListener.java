@@ -31,12 +31,12 @@ public final class ChannelAddItemClickListener implements AdapterView.OnItemClic
             if (this.stalker.categoryIdStore.addChannelToCategory(this.stalker.currentChannel2, this.adapter.getItem(i).getId(), PortalUtils.cachedVersion, PortalUtils.portalType)) {
                 classicLiveTvStalker = this.stalker;
                 str = "Channel Added to Category....";
-                Toast.makeText(classicLiveTvStalker, str, 0).show();
+                Toast.makeText(classicLiveTvStalker, str, Toast.LENGTH_SHORT).show();
             }
         } else {
             classicLiveTvStalker = this.stalker;
             str = "Same Channel Already Exists in this Category....";
-            Toast.makeText(classicLiveTvStalker, str, 0).show();
+            Toast.makeText(classicLiveTvStalker, str, Toast.LENGTH_SHORT).show();
         }
         // The dialog closes whatever the outcome.
         this.dialog.dismiss();

@@ -34,7 +34,7 @@ public final class ChannelLockClickListener implements View.OnClickListener {
             } else {
                 LockedChannelsStore lockStore = this.activity.lockStore;
                 lockStore.addLockedChannel(PortalUtils.portalUserId + this.activity.visibleChannels.get(this.activity.selectedChannelIndex).getName());
-                Toast.makeText(this.activity, "Channel Locked....", 0).show();
+                Toast.makeText(this.activity, "Channel Locked....", Toast.LENGTH_SHORT).show();
                 // Reloading from the store keeps lockedChannelKeys matching what was saved.
                 this.activity.lockedChannelKeys.clear();
                 this.activity.lockedChannelKeys.addAll(this.activity.lockStore.getLockedChannels());
@@ -42,7 +42,7 @@ public final class ChannelLockClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             // Every exception here, whatever its cause, is reported with this toast.
-            Toast.makeText(this.activity, "Channel Already Exists...", 0).show();
+            Toast.makeText(this.activity, "Channel Already Exists...", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

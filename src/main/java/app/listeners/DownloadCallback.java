@@ -41,6 +41,6 @@ public class DownloadCallback implements DownloadListener {
     public void onError(DownloadError downloadError) {
         // 0 is Toast.LENGTH_SHORT. The "1 : " prefix sets this toast apart from the other error
         // toasts.
-        Toast.makeText(stalker, "1 : " + downloadError, 0).show();
+        Toast.makeText(stalker, "1 : " + downloadError, Toast.LENGTH_SHORT).show();
     }
 }

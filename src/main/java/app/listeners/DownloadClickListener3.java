@@ -89,7 +89,7 @@ public final class DownloadClickListener3 implements View.OnClickListener {
                // Stop when the file is larger than the free space
                if (totalMegabytes > target.freeSpace / 1048576L) {
                   DownloadManager.cancel(target.downloadId);
-                  Toast.makeText(DownloadClickListener3.this.activity, "Cannot download due to low space.", 0).show();
+                  Toast.makeText(DownloadClickListener3.this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                } else {
                   // Example: 26,214,400 of 104,857,600 bytes gives 25 percent; multiplying before
                   // dividing keeps the fraction.
@@ -136,7 +136,7 @@ public final class DownloadClickListener3 implements View.OnClickListener {
                   message = "Unable to Insert Download";
                }
 
-               Toast.makeText(DownloadClickListener3.this.activity, message, 1).show();
+               Toast.makeText(DownloadClickListener3.this.activity, message, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -144,7 +144,7 @@ public final class DownloadClickListener3 implements View.OnClickListener {
                // On error the button returns to start, progress clears and downloadId goes back to
                // 0.
                DownloadClickListener3.this.activity.okButton.setText(DownloadClickListener3.this.activity.getString(R.string.dialog_start));
-               Toast.makeText(DownloadClickListener3.this.activity, "some_error_occurred", 0).show();
+               Toast.makeText(DownloadClickListener3.this.activity, "some_error_occurred", Toast.LENGTH_SHORT).show();
                DownloadClickListener3.this.activity.downloadingHeadText.setText("");
                DownloadClickListener3.this.activity.downloadProgress.setProgress(0);
                DownloadClickListener3.this.activity.downloadId = 0;

@@ -108,7 +108,7 @@ public final class DownloadClickListener6 implements View.OnClickListener {
                     PremiumMoviesStalker toastActivity1 = DownloadClickListener6.this.activity;
                     if (z) {
                         DownloadManager.cancel(toastActivity1.unusedCounter);
-                        Toast.makeText(DownloadClickListener6.this.activity, "Cannot download due to low space.", 0).show();
+                        Toast.makeText(DownloadClickListener6.this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Percent done: 50 MB of 200 MB gives 25.
@@ -152,7 +152,7 @@ public final class DownloadClickListener6 implements View.OnClickListener {
                 public final void onError(DownloadError downloadError) {
                     PremiumMoviesStalker toastActivity1 = DownloadClickListener6.this.activity;
                     toastActivity1.extraButton.setText(toastActivity1.getString(R.string.dialog_start));
-                    Toast.makeText(DownloadClickListener6.this.activity, "some_error_occurred", 0).show();
+                    Toast.makeText(DownloadClickListener6.this.activity, "some_error_occurred", Toast.LENGTH_SHORT).show();
                     DownloadClickListener6.this.activity.titleText.setText("");
                     DownloadClickListener6.this.activity.loadingBar.setProgress(0);
                     DownloadClickListener6.this.activity.unusedCounter = 0;
@@ -162,7 +162,7 @@ public final class DownloadClickListener6 implements View.OnClickListener {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.activity, AppHelpers.newBuilder("2: ").append(e.getMessage()).toString(), 0).show();
+            Toast.makeText(this.activity, AppHelpers.newBuilder("2: ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -103,14 +103,14 @@ public final class DownloadLinkCallback implements Callback<GetLink> {
                         }
                     } else {
                         // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-                        Toast.makeText(target, "Please attach an external storage device for download. ", 1).show();
+                        Toast.makeText(target, "Please attach an external storage device for download. ", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else {
-                Toast.makeText(page, "Link Empty", 0).show();
+                Toast.makeText(page, "Link Empty", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -110,11 +110,11 @@ public final class DownloadLinkCallback3 implements Callback<GetLink> {
                     return;
                 }
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(stalker, "Please attach an external storage device for download. ", 1).show();
+                Toast.makeText(stalker, "Please attach an external storage device for download. ", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 // Any exception during setup ends in a short toast: the "0 : " prefix built by
                 // ViewHelpers.printAndNewBuilder, then the message.
-                Toast.makeText(stalker, ViewHelpers.printAndNewBuilder(e, "0 : ").append(e.getMessage()).toString(), 0).show();
+                Toast.makeText(stalker, ViewHelpers.printAndNewBuilder(e, "0 : ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -43,7 +43,7 @@ public final class DownloadProgressListener4 implements DownloadListener2, Downl
       if (totalMegabytes > activity.lastRequestTime / 1048576L) {
          // DownloadManager.cancel gets pageIndex here, and the progress bar is left unchanged.
          DownloadManager.cancel(activity.pageIndex);
-         Toast.makeText(this.activity, "Cannot download due to low space.", 0).show();
+         Toast.makeText(this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
       } else {
          // Multiplying before dividing keeps small fractions from becoming 0. For example,
          // 26214400 * 100 / 104857600 = 25.

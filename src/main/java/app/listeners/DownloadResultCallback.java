@@ -30,7 +30,7 @@ public final class DownloadResultCallback implements DownloadListener {
         // An empty release date is saved as "N/A"; the boolean result of insertDownload picks the
         // toast text.
         String releaseDate = !this.downloadActivity.selectedMovie.getInfo().getReleasedate().isEmpty() ? this.downloadActivity.selectedMovie.getInfo().getReleasedate() : "N/A";
-        Toast.makeText(normalMoviesM3uII, downloadDb.insertDownload(name, duration, this.downloadActivity.selectedChannel.getMovieRating(), plot, str2, "N/A", str3, releaseDate) ? "Download Completed...." : "Unable to Insert Download", 1).show();
+        Toast.makeText(normalMoviesM3uII, downloadDb.insertDownload(name, duration, this.downloadActivity.selectedChannel.getMovieRating(), plot, str2, "N/A", str3, releaseDate) ? "Download Completed...." : "Unable to Insert Download", Toast.LENGTH_LONG).show();
     }
 
     @Override

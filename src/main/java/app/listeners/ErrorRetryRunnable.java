@@ -27,7 +27,7 @@ public final class ErrorRetryRunnable implements Runnable {
             String url = PortalUtils.apkDownloadUrl;
             PortalUtils.sendVolleyRequest(settingActivity, url);
         } catch (Exception e) {
-            Toast.makeText(this.activity, e.getMessage(), 0).show();
+            Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         this.handler.removeCallbacks(this);
     }

@@ -55,7 +55,7 @@ public final class FavouriteLongPressListener implements AdapterView.OnItemLongC
             activity.movies.addAll(activity.favouritesStore.getMovies(PortalUtils.cachedVersion));
             activity.moviesAdapter.notifyDataSetChanged();
             FavoriteSt = "Movie Removed from Favorite....";
-            Toast.makeText(activity, FavoriteSt, 0).show();
+            Toast.makeText(activity, FavoriteSt, Toast.LENGTH_SHORT).show();
         } else if (activity.selectedTab == 2) {
             activity.historyStore.removeMovie(this.activity.movies.get(movie), PortalUtils.cachedVersion);
             activity.movies.clear();
@@ -70,7 +70,7 @@ public final class FavouriteLongPressListener implements AdapterView.OnItemLongC
                 activity.moviesAdapter.notifyDataSetChanged();
             }
             addFavorite = "Movie Removed from History....";
-            Toast.makeText(activity, addFavorite, 0).show();
+            Toast.makeText(activity, addFavorite, Toast.LENGTH_SHORT).show();
         } else if(activity.selectedTab == 3) {
             activity.watchLaterStore.removeMovie(this.activity.movies.get(movie), PortalUtils.cachedVersion);
             activity.movies.clear();
@@ -83,7 +83,7 @@ public final class FavouriteLongPressListener implements AdapterView.OnItemLongC
                 activity.moviesAdapter.notifyDataSetChanged();
             }
             addFavorite = "Movie Removed from Watch Later....";
-            Toast.makeText(activity, addFavorite, 0).show();
+            Toast.makeText(activity, addFavorite, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // The genre is looked up by the movie's category id and passed unchanged to the

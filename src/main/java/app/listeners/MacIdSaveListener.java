@@ -75,6 +75,6 @@ public final class MacIdSaveListener implements View.OnClickListener {
             SettingActivity.macAddressText.setText(formatted);
             return;
         }
-        Toast.makeText(this.activity, "Enter Correct Mac Address.", 0).show();
+        Toast.makeText(this.activity, "Enter Correct Mac Address.", Toast.LENGTH_SHORT).show();
     }
 }

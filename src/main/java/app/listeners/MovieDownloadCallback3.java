@@ -31,7 +31,7 @@ public final class MovieDownloadCallback3 implements DownloadListener2, Download
         // toast is shown instead of progress.
         if (totalMb > this.activity.freeSpace / 1048576L) {
             DownloadManager.cancel(this.activity.downloadId);
-            Toast.makeText(this.activity, "Cannot download due to low space.", 0).show();
+            Toast.makeText(this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
             // Percent done: 52,428,800 of 104,857,600 bytes gives 50. A total of 0 throws
             // ArithmeticException here.

@@ -83,7 +83,7 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
                     // counts pass.
                     if (downloadProgress.totalBytes / 1048576 > MovieDownloadClickListener.this.activity.freeSpace / 1048576) {
                         DownloadManager.cancel(MovieDownloadClickListener.this.activity.downloadId);
-                        Toast.makeText(MovieDownloadClickListener.this.activity, "Cannot download due to low space.", 0).show();
+                        Toast.makeText(MovieDownloadClickListener.this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Multiplying before dividing gives the percentage, e.g. 5,242,880 of
@@ -124,7 +124,7 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
                     if (true != new DownloadDatabase(activity).insertDownload(name, duration, movieRating, plot, string, str, string2, str5)) {
                         complete_msg = "Unable to Insert Download";
                     }
-                    Toast.makeText(activity, complete_msg, 1).show();
+                    Toast.makeText(activity, complete_msg, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -133,7 +133,7 @@ public final class MovieDownloadClickListener implements View.OnClickListener {
                     // On error the UI returns to the start state and downloadId is cleared, as on
                     // cancel.
                     activity.okButton.setText(activity.getString(R.string.dialog_start));
-                    Toast.makeText(activity, error_msg, 0).show();
+                    Toast.makeText(activity, error_msg, Toast.LENGTH_SHORT).show();
                     activity.downloadingHeadText.setText("");
                     activity.downloadProgressBar.setProgress(0);
                     activity.downloadId = 0;

@@ -127,7 +127,7 @@ public final class MovieItemClickListener4 implements AdapterView.OnItemClickLis
             intent.putExtra("description", "N/A");
             this.activity.startActivity(intent);
          } else if (!adultAccepted) {
-            Toast.makeText(this.activity, "Please Wait While Movie Detail is Loading....", 0).show();
+            Toast.makeText(this.activity, "Please Wait While Movie Detail is Loading....", Toast.LENGTH_SHORT).show();
          }
       }
    }

@@ -42,19 +42,19 @@ public final class MovieLongPressListener2 implements AdapterView.OnItemLongClic
             this.activity.displayedChannels.clear();
             this.activity.displayedChannels.addAll(this.activity.favoriteStore.getChannels(PortalUtils.portalUserId));
             this.activity.channelAdapter.notifyDataSetChanged();
-            Toast.makeText(this.activity, "Movie Removed From Favorite", 0).show();
+            Toast.makeText(this.activity, "Movie Removed From Favorite", Toast.LENGTH_SHORT).show();
         } else if (this.activity.tabIndex == 2) {
             this.activity.historyStore.removeMovie(this.activity.displayedChannels.get(position), PortalUtils.portalUserId);
             this.activity.displayedChannels.clear();
             this.activity.displayedChannels.addAll(this.activity.historyStore.getChannels(PortalUtils.portalUserId));
-            Toast.makeText(this.activity, "Movie Removed From History", 0).show();
+            Toast.makeText(this.activity, "Movie Removed From History", Toast.LENGTH_SHORT).show();
             this.activity.channelAdapter.notifyDataSetChanged();
         } else if (this.activity.tabIndex == 3) {
             this.activity.watchLaterStore.removeFromWatchLater(this.activity.selectedChannel, PortalUtils.portalUserId);
             this.activity.displayedChannels.clear();
             this.activity.displayedChannels.addAll(this.activity.watchLaterStore.getWatchLaterMovies(PortalUtils.portalUserId));
             this.activity.channelAdapter.notifyDataSetChanged();
-            Toast.makeText(this.activity, "Movie Removed From Watch Later", 0).show();
+            Toast.makeText(this.activity, "Movie Removed From Watch Later", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // The category is resolved from the movie's category id and handed to the watch

@@ -91,10 +91,10 @@ public final class PasswordCheckClickListener implements PinField.OnTextComplete
                 } else {
                     // ClearTextRunnable8 runs 500 ms after a wrong entry.
                     new Handler().postDelayed(new ClearTextRunnable8(this), 500L);
-                    Toast.makeText(this.stalkerActivity, "Incorrect Password", 0).show();
+                    Toast.makeText(this.stalkerActivity, "Incorrect Password", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.stalkerActivity, "Field cannot be empty", 0).show();
+                Toast.makeText(this.stalkerActivity, "Field cannot be empty", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Any failure, such as a movieIndex outside movies, is only logged.

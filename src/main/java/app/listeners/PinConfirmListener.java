@@ -29,12 +29,12 @@ public final class PinConfirmListener implements PinField.OnTextCompleteListener
             // Empty input only shows a toast, and both dialogs stay open.
             if (this.pinField.getText().toString().equals("") || this.pinField.getText().toString().isEmpty()) {
                 Context context = this.activity;
-                Toast.makeText(context, "Field cannot be empty", 0).show();
+                Toast.makeText(context, "Field cannot be empty", Toast.LENGTH_SHORT).show();
                 return;
             } else if (!PortalUtils.currentLanguageCode.equals(this.pinField.getText().toString())) {
                 // On a mismatch, ClearTextRunnable13 runs 500 ms later and both dialogs stay open.
                 new Handler().postDelayed(new ClearTextRunnable13(this), 500);
-                Toast.makeText(this.activity, "Incorrect Password", 0).show();
+                Toast.makeText(this.activity, "Incorrect Password", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 // On a match: the keypad is cancelled, isAdultProtectionEnabled runs with the

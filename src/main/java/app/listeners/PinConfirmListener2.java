@@ -38,7 +38,7 @@ public final class PinConfirmListener2 implements PinField.OnTextCompleteListene
             // closes.
             if (this.pinField.getText().toString().equals("") || this.pinField.getText().toString().isEmpty()) {
                 PremiumMoviesStalker stalker2 = this.stalker;
-                Toast.makeText(stalker2, "Field cannot be empty", 0).show();
+                Toast.makeText(stalker2, "Field cannot be empty", Toast.LENGTH_SHORT).show();
             } else if (PortalUtils.currentLanguageCode.equals(this.pinField.getText().toString())) {
                 if (this.pinDialog.isShowing()) {
                     this.pinDialog.cancel();
@@ -55,7 +55,7 @@ public final class PinConfirmListener2 implements PinField.OnTextCompleteListene
                 // entry stays visible while the toast shows.
                 new Handler().postDelayed(new ClearTextRunnable9(this), 500L);
                 stalker = this.stalker;
-                Toast.makeText(stalker, "Incorrect Password", 0).show();
+                Toast.makeText(stalker, "Incorrect Password", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

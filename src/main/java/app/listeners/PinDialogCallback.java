@@ -97,7 +97,7 @@ public final class PinDialogCallback implements PinField.OnTextCompleteListener 
             }
 
             // Reached only on failure. It shows the empty-field message unless the PIN was wrong.
-            Toast.makeText(premiumMovies, message, 0).show();
+            Toast.makeText(premiumMovies, message, Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -65,7 +65,7 @@ public final class ResetGroupsClickListener implements View.OnClickListener {
                             settingActivity.pendingRefresh = false;
                             super.onPostExecute(voidR);
                             settingActivity.radioHolder.categoryAdapter.notifyDataSetChanged();
-                            Toast.makeText(settingActivity, "Live Groups Reset...", 0).show();
+                            Toast.makeText(settingActivity, "Live Groups Reset...", Toast.LENGTH_SHORT).show();
                             // A reset also switches live smart grouping off.
                             SettingsStore.setLiveSmartGrouping(settingActivity, false);
                             PortalUtils.dismissLoadingDialog();
@@ -101,7 +101,7 @@ public final class ResetGroupsClickListener implements View.OnClickListener {
                             SettingActivity settingActivity = ResetGroupsClickListener.this.activity;
                             settingActivity.pendingRefresh = false;
                             settingActivity.radioHolder.genresAdapter.notifyDataSetChanged();
-                            Toast.makeText(settingActivity, "Live Groups Reset...", 0).show();
+                            Toast.makeText(settingActivity, "Live Groups Reset...", Toast.LENGTH_SHORT).show();
                             SettingsStore.setLiveSmartGrouping(settingActivity, false);
                             PortalUtils.dismissLoadingDialog();
                         }
@@ -111,7 +111,7 @@ public final class ResetGroupsClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(settingActivity, "Reset Operation already Running....", 0).show();
+            Toast.makeText(settingActivity, "Reset Operation already Running....", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -36,7 +36,7 @@ public final class SeasonDownloadCallback implements DownloadListener2, Download
         // updated.
         if (totalMb > this.activity.storageFreeSpace / 1048576L) {
             DownloadManager.cancel(this.activity.pendingCount);
-            Toast.makeText(this.activity, "Cannot download due to low space.", 0).show();
+            Toast.makeText(this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
             // Percent done: 26,214,400 of 104,857,600 bytes gives 25. A total of 0 throws
             // ArithmeticException.

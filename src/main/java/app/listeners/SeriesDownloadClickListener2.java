@@ -103,7 +103,7 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
                     // and shows the low-space toast.
                     if (total / 1048576 > page.lastRequestTime / 1048576) {
                         DownloadManager.cancel(page.pageIndex);
-                        Toast.makeText(activity, "Cannot download due to low space.", 0).show();
+                        Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     long downloaded = progress.currentBytes;
@@ -146,9 +146,9 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
                     boolean inserted = dd.insertDownload(val1, val2, val3, val4, val5, val6, val7, val8);
                     // A failed insert still leaves the button showing the completed label.
                     if (!inserted) {
-                        Toast.makeText(page, "Unable to Insert Download", 1).show();
+                        Toast.makeText(page, "Unable to Insert Download", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(page, "Download Completed....", 1).show();
+                        Toast.makeText(page, "Download Completed....", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -156,7 +156,7 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
                 public final void onError(DownloadError error) {
                     series_season_page_formal_stalker page = activity;
                     page.retryButton.setText(page.getString(R.string.dialog_start));
-                    Toast.makeText(activity, "some_error_occurred", 0).show();
+                    Toast.makeText(activity, "some_error_occurred", Toast.LENGTH_SHORT).show();
                     activity.statusText.setText("");
                     activity.progressBar.setProgress(0);
                     page.pageIndex = 0;

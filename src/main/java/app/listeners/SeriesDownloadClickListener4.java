@@ -97,7 +97,7 @@ public final class SeriesDownloadClickListener4 implements View.OnClickListener 
                     // within the same MiB pass because of integer division.
                     if (totalBytes / 1048576L > activity.lastUpdate / 1048576L) {
                         DownloadManager.cancel(activity.downloadId);
-                        Toast.makeText(activity, "Cannot download due to low space.", 0).show();
+                        Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Integer percentage: 250 of 1000 bytes gives 25.
@@ -118,16 +118,16 @@ public final class SeriesDownloadClickListener4 implements View.OnClickListener 
                     activity.button1.setText(activity.getString(R.string.download_completed));
                     // Missing fields are stored as "N/A", and so is an empty release date.
                     if (new DownloadDatabase(activity).insertDownload(episodeTitle, activity.episodes.get(episodeIndex).getDuration(), "N/A", activity.episodes.get(episodeIndex).getPlot(), activity.episodes.get(episodeIndex).getCover(), "N/A", activity.seriesName + "/" + fileName, activity.episodes.get(episodeIndex).getReleaseDate().isEmpty() ? "N/A" : activity.episodes.get(episodeIndex).getReleaseDate())) {
-                        Toast.makeText(activity, "Download Completed....", 1).show();
+                        Toast.makeText(activity, "Download Completed....", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(activity, "Unable to Insert Download", 1).show();
+                        Toast.makeText(activity, "Unable to Insert Download", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public final void onError(DownloadError downloadError) {
                     activity.button1.setText(activity.getString(R.string.dialog_start));
-                    Toast.makeText(activity, "some_error_occurred", 0).show();
+                    Toast.makeText(activity, "some_error_occurred", Toast.LENGTH_SHORT).show();
                     activity.textView.setText("");
                     activity.progressBar.setProgress(0);
                     // Reset so the next click goes through the start path again, as after a

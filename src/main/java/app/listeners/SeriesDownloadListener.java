@@ -48,9 +48,9 @@ public final class SeriesDownloadListener implements DownloadListener {
 
         if (!inserted) {
             // The duration 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(activity, "Unable to Insert Download", 1).show();
+            Toast.makeText(activity, "Unable to Insert Download", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(activity, "Download Completed....", 1).show();
+            Toast.makeText(activity, "Download Completed....", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -35,7 +35,7 @@ public final class SeriesItemClickListener3 implements AdapterView.OnItemClickLi
                 this.seriesActivity.startActivity(intent);
                 return;
             }
-            Toast.makeText(normalSeriesM3u, "Loading. Please Wait.", 0).show();
+            Toast.makeText(normalSeriesM3u, "Loading. Please Wait.", Toast.LENGTH_SHORT).show();
         }
     }
 }

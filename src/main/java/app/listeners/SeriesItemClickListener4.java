@@ -43,6 +43,6 @@ public final class SeriesItemClickListener4 implements AdapterView.OnItemClickLi
             return;
         }
         // The duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, "Loading. Please Wait.", 0).show();
+        Toast.makeText(this.activity, "Loading. Please Wait.", Toast.LENGTH_SHORT).show();
     }
 }

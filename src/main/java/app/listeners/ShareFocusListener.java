@@ -53,7 +53,7 @@ public final class ShareFocusListener implements View.OnFocusChangeListener {
             this.activity.movieDescriptionText.setTextColor(this.activity.getResources().getColor(i));
         } catch (Exception e) {
             // Any failure is shown as a short toast of the exception message, which may be null.
-            Toast.makeText(this.activity, e.getMessage(), 0).show();
+            Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

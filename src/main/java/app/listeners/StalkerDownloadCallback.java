@@ -25,9 +25,9 @@ public final class StalkerDownloadCallback implements DownloadListener {
       DownloadDatabase database = new DownloadDatabase(this.activity);
       // The stored path is seriesId/fileName; the toast reports whether the insert succeeded.
       if (!database.insertDownload(this.name, "N/A", this.category, this.url, this.activity.seriesDatum.getScreenshotUri(), this.activity.seriesDatum.getAge(), this.activity.seriesId + "/" + this.fileName, "N/A")) {
-         Toast.makeText(this.activity, "Unable to Insert Download", 1).show();
+         Toast.makeText(this.activity, "Unable to Insert Download", Toast.LENGTH_LONG).show();
       } else {
-         Toast.makeText(this.activity, "Download Completed....", 1).show();
+         Toast.makeText(this.activity, "Download Completed....", Toast.LENGTH_LONG).show();
       }
 
    }

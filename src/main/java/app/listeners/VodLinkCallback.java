@@ -105,12 +105,12 @@ public final class VodLinkCallback implements Callback<GetLink> {
                         }
                     } else {
                         // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(activity, "Please attach an external storage device for download. ", 1).show();
+                        Toast.makeText(activity, "Please attach an external storage device for download. ", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Exceptions show as a short toast prefixed "0 : ".
-                    Toast.makeText(activity, "0 : " + e.getMessage(), 0).show();
+                    Toast.makeText(activity, "0 : " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -187,7 +187,7 @@ public final class VodLoadCallback implements DownloadListener2, DownloadStartLi
     public void onProgress(DownloadProgress downloadProgress) {
         if (downloadProgress.totalBytes / 1048576L > this.stalker.unusedTimestamp / 1048576L) {
             DownloadManager.cancel(this.stalker.unusedCounter);
-            Toast.makeText(this.stalker, "Cannot download due to low space.", 0).show();
+            Toast.makeText(this.stalker, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
             return;
         }
         // Multiplying before dividing keeps integer division from rounding to 0. For example,

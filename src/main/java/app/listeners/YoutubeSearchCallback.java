@@ -76,7 +76,7 @@ public final class YoutubeSearchCallback implements Callback<YoutubeResultModel>
             }
             // Null or empty results keep the previous searchResults in the adapter and hide the
             // list; 4 is View.INVISIBLE.
-            Toast.makeText(this.playActivity, "No Results Found.", 0).show();
+            Toast.makeText(this.playActivity, "No Results Found.", Toast.LENGTH_SHORT).show();
             this.playActivity.youtubeAdapter = new OnAirPlayAdapter(this.playActivity, this.playActivity.searchResults);
             OnAirPlayActivity.youtubeListView.setAdapter(this.playActivity.youtubeAdapter);
             OnAirPlayActivity.youtubeListView.setVisibility(View.INVISIBLE);
@@ -88,7 +88,7 @@ public final class YoutubeSearchCallback implements Callback<YoutubeResultModel>
         // Failures log the message, show it in a toast, close the loading dialog and hide the
         // list.
         ErrorLogger.logWithMessage(th, AppHelpers.newBuilder("onFailure: "), "ONAIR_PLAY");
-        Toast.makeText(this.playActivity, th.getMessage(), 0).show();
+        Toast.makeText(this.playActivity, th.getMessage(), Toast.LENGTH_SHORT).show();
         PortalUtils.dismissLoadingDialog();
         OnAirPlayActivity.youtubeListView.setVisibility(View.INVISIBLE);
     }
