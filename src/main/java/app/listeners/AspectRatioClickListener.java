@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import app.adapters.AspectRatioAdapter;
@@ -26,7 +27,7 @@ public final class AspectRatioClickListener implements View.OnClickListener {
             Dialog AspectRatioListDialog = new Dialog(this.activity);
             View w = this.activity.getLayoutInflater().inflate(R.layout.aspect_ratio_listview, null);
             listView = (ListView) w.findViewById(R.id.series_ep_listview);
-            AspectRatioListDialog.requestWindowFeature(1);
+            AspectRatioListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AspectRatioListDialog.setContentView(w);
             try {
                 // Failing to make the window background transparent does not stop the dialog from

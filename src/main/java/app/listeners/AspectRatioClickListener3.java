@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import app.adapters.AspectRatioAdapter;
@@ -29,7 +30,7 @@ public final class AspectRatioClickListener3 implements View.OnClickListener {
             View inflate = activity.getLayoutInflater().inflate(R.layout.aspect_ratio_listview, null);
             ListView listView = (ListView) inflate.findViewById(R.id.series_ep_listview);
             // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             try {
                 // A failure here is only logged, so the dialog is still shown.

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import app.adapters.AspectRatioAdapter;
@@ -31,7 +32,7 @@ public final class AspectRatioDialogClickListener implements View.OnClickListene
          View contentView = activity.getLayoutInflater().inflate(R.layout.aspect_ratio_listview, null);
          ListView listView = (ListView)contentView.findViewById(R.id.series_ep_listview);
          // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-         dialog.requestWindowFeature(1);
+         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          dialog.setContentView(contentView);
 
          // This has its own try so a window failure only logs and the dialog still opens.

@@ -19,7 +19,7 @@ public final class AspectRatioDialogClickListener2 implements android.view.View.
             android.widget.ListView listView = (android.widget.ListView) contentView.findViewById(com.torrezo.client.R.id.series_ep_listview);
             // Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView, or the
             // platform throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             dialog.setContentView(contentView);
             // A failed background change is only logged, and the dialog still opens.
             try {

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import app.adapters.AspectRatioAdapter;
@@ -32,7 +33,7 @@ public final class AspectRatioDialogClickListener4 implements View.OnClickListen
             ListView listview = (ListView) subView.findViewById(R.id.series_ep_listview);
             // The window feature must be requested before setContentView. Android rejects feature
             // requests once content has been added.
-            aspectRatioDialog.requestWindowFeature(1);
+            aspectRatioDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             aspectRatioDialog.setContentView(subView);
             try {
                 aspectRatioDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

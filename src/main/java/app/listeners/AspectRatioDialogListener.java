@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import app.adapters.AspectRatioAdapter;
@@ -28,7 +29,7 @@ public final class AspectRatioDialogListener implements View.OnClickListener {
             View inflate = classicLiveTvStalker.getLayoutInflater().inflate(R.layout.aspect_ratio_listview, null);
             ListView listView = (ListView) inflate.findViewById(R.id.series_ep_listview);
             // FEATURE_NO_TITLE has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

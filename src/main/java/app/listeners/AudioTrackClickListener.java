@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import app.adapters.TrackAdapter2;
@@ -26,7 +27,7 @@ public final class AudioTrackClickListener implements View.OnClickListener {
             View inflate = this.stalker.getLayoutInflater().inflate(R.layout.new_audio_track_listview, null);
             ListView listView = (ListView) inflate.findViewById(R.id.series_ep_listview);
             // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             // A failure to set the transparent background does not stop the dialog from showing.
             try {

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import app.adapters.TrackAdapter2;
@@ -26,7 +27,7 @@ public final class AudioTrackDialogClickListener implements View.OnClickListener
             ListView listView = (ListView) layout.findViewById(R.id.series_ep_listview);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
             // the dialog throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout);
             try {
                 // Caught on its own, so a failed background still lets the dialog show.

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import app.adapters.TrackAdapter2;
@@ -32,7 +33,7 @@ public final class AudioTrackDialogClickListener3 implements View.OnClickListene
             listView = (ListView) inflate.findViewById(R.id.series_ep_listview);
             // This must come before setContentView, because Android rejects window features
             // requested after content is set. 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             // A failure here only loses the transparent background; the dialog still shows.
             try {

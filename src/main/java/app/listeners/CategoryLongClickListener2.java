@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public final class CategoryLongClickListener2 implements AdapterView.OnItemLongC
             nameText.setText(activity.getString(R.string.delete_dialog));
             iconView.setImageDrawable(activity.getDrawable(R.drawable.delete_icon_dialog));
             // Feature 1 is no title. It has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(contentView);
 
             // This has its own try so a window failure only logs and the dialog still appears.

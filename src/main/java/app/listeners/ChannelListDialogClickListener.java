@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -34,7 +35,7 @@ public final class ChannelListDialogClickListener implements View.OnClickListene
                     (RelativeLayout) dialogView.findViewById(R.id.mainMenuLayout);
             // Feature 1 is Window.FEATURE_NO_TITLE. requestWindowFeature must be called before
             // setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(dialogView);
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

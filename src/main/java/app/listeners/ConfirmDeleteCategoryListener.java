@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public final class ConfirmDeleteCategoryListener implements AdapterView.OnItemLo
                 dialogName.setText(host.getString(R.string.delete_dialog));
                 dialogIcon.setImageDrawable(host.getDrawable(R.drawable.delete_icon_dialog));
                 // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(view);
 
                 try {

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.util.Log;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public final class DownloadLinkCallback implements Callback<GetLink> {
                     if (ownCode != 0) {
                         String fileName = name.replace('/', '_') + ".mp4";
                         Dialog dialog = new Dialog(target, android.R.style.Theme_Dialog);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.download_dialog);
 
                         try {

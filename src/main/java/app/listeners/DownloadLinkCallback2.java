@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.util.Log;
+import android.view.Window;
 import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import app.download.DownloadManager;
@@ -69,7 +70,7 @@ final public class DownloadLinkCallback2 implements Callback<GetLink> {
                         String str = fileName.replace('/', '_') + ".mp4";
 
                         final Dialog dialog = new Dialog(seriesSeasonPageStalker, android.R.style.Theme_Dialog);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.download_dialog);
 
                         try {

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.util.Log;
+import android.view.Window;
 import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import app.download.DownloadManager;
@@ -65,7 +66,7 @@ public final class DownloadLinkCallback3 implements Callback<GetLink> {
                     String fileName = String.valueOf(name).replace('/', '_').replace('\\', '_') + ".mp4";
                     final Dialog dialog = new Dialog(stalker, android.R.style.Theme_Dialog);
                     // 1 is Window.FEATURE_NO_TITLE.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.download_dialog);
                     try {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
                 String str = stringBuilder.toString();
                 Dialog dialog = new Dialog(seriesNormalDetailsM3u, android.R.style.Theme_Dialog);
                 // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.download_dialog);
 
                 try {

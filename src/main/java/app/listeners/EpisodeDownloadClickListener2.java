@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -61,7 +62,7 @@ public final class EpisodeDownloadClickListener2 implements View.OnClickListener
             if (exists) {
                 final Dialog dialog = new Dialog(activity, android.R.style.Theme_Dialog);
                 // The no-title feature has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.download_dialog);
                 try {
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -19,7 +19,7 @@ public final class LiveTvAspectRatioClickListener implements android.view.View.O
             android.widget.ListView listView = (android.widget.ListView) contentView.findViewById(com.torrezo.client.R.id.series_ep_listview);
             // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView, or the
             // platform throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             dialog.setContentView(contentView);
             // If the transparent background cannot be set, this is logged and the dialog still
             // opens.

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public final class LiveTvLongClickListener implements AdapterView.OnItemLongClic
                 deleteIcon.setImageDrawable(liveTvActivity.getDrawable(R.drawable.delete_icon_dialog));
                 // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before
                 // setContentView or Android throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(dialogView);
 
                 try {

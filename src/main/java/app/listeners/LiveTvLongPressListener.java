@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public final class LiveTvLongPressListener implements AdapterView.OnItemLongClic
                 textView.setText(formalLiveTvActivity.getString(R.string.delete_dialog));
                 imageView.setImageDrawable(formalLiveTvActivity.getDrawable(R.drawable.delete_icon_dialog));
                 // FEATURE_NO_TITLE, so only the inflated layout is shown.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(inflate);
                 // A failure to set the background is only logged, so the dialog still shows.
                 try {

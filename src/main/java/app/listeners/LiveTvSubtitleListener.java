@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -31,7 +32,7 @@ public final class LiveTvSubtitleListener implements View.OnClickListener {
          RelativeLayout mainMenuLayout = (RelativeLayout) dialogView.findViewById(R.id.mainMenuLayout);
          // Feature 1 drops the dialog's title bar. It has to be requested before setContentView,
          // because requesting a window feature after content is set throws.
-         dialog.requestWindowFeature(1);
+         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          dialog.setContentView(dialogView);
          try {
             // If the background cannot be made transparent, the failure is only logged and the

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -106,7 +107,7 @@ public final class LongPressItemListener implements AdapterView.OnItemLongClickL
                         btnWatchLater.setText(str2);
                         // 1 is Window.FEATURE_NO_TITLE and must be requested before
                         // setContentView.
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(inflate);
                         try {
                             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -50,10 +52,10 @@ public final class MacAddressClickListener implements View.OnClickListener {
             editText3.setOnFocusChangeListener(new PinHintFocusListener12(editText3));
 
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            dialog2.getWindow().setSoftInputMode(3);
+            dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the platform
             // throws.
-            dialog2.requestWindowFeature(1);
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog2.setContentView(inflate);
             try {
                 dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -57,10 +59,10 @@ public final class MacAddressDialogClickListener10 implements View.OnClickListen
             macAddress1.setOnFocusChangeListener(new ConfirmPinHintFocusListener(macAddress1));
             macAddress2.setOnFocusChangeListener(new HintFocusChangeListener(macAddress2));
             macAddress3.setOnFocusChangeListener(new HintFocusListener9(macAddress3));
-            macDialog.getWindow().setSoftInputMode(3);
+            macDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // The window feature must be requested before setContentView. Android rejects feature
             // requests once content has been added.
-            macDialog.requestWindowFeature(1);
+            macDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             macDialog.setContentView(subView);
             // The background failure is caught on its own so the dialog can still be shown.
             try {

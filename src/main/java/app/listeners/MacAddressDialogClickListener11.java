@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -47,8 +49,8 @@ public final class MacAddressDialogClickListener11 implements View.OnClickListen
             digit2Field.setOnFocusChangeListener(new PinHintFocusListener6(digit2Field));
             digit3Field.setOnFocusChangeListener(new HintOnFocusListener(digit3Field));
             // Window features must be requested before setContentView, or Android throws.
-            macDialog.getWindow().setSoftInputMode(3);
-            macDialog.requestWindowFeature(1);
+            macDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            macDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             macDialog.setContentView(dialogView);
             try {
                 // A failure here only keeps the default background.

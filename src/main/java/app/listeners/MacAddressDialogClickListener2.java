@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -53,9 +55,9 @@ public final class MacAddressDialogClickListener2 implements View.OnClickListene
             secondField.setOnFocusChangeListener(new DefaultPinHintFocusListener(secondField));
             password.setOnFocusChangeListener(new PasswordHintFocusHandler(password));
             // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            input2.getWindow().setSoftInputMode(3);
+            input2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // FEATURE_NO_TITLE has to be requested before setContentView.
-            input2.requestWindowFeature(1);
+            input2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             input2.setContentView(dialogView);
 
             try {

@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -62,8 +64,8 @@ public final class MacAddressDialogClickListener3 implements View.OnClickListene
             macaddress3.setOnFocusChangeListener(new PinHintFocusListener15(macaddress3));
 
             // Keep the soft keyboard hidden
-            dialog2.getWindow().setSoftInputMode(3);
-            dialog2.requestWindowFeature(1);
+            dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog2.setContentView(macAddressView);
 
             // This is caught on its own so the dialog still opens with the default background.

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,9 +81,9 @@ public final class MacAddressDialogClickListener4 implements View.OnClickListene
             editText4.setOnFocusChangeListener(new EditTextFocusHintListener(editText4));
             editText5.setOnFocusChangeListener(new ShortHintFocusListener(editText5));
             editText6.setOnFocusChangeListener(new ShortPinHintFocusListener(editText6));
-            dialog.getWindow().setSoftInputMode(3);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Window features must be requested before setContentView, or the call throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             // A failure here only loses the transparent background; the dialog still opens.
             try {

@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -56,7 +58,7 @@ public final class MacAddressDialogClickListener5 implements View.OnClickListene
          macField2.getText().toString();
          macField3.getText().toString();
          // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView.
-         macDialog.requestWindowFeature(1);
+         macDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          macDialog.setContentView(dialogView);
          try {
             macDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -70,7 +72,7 @@ public final class MacAddressDialogClickListener5 implements View.OnClickListene
          macField3.addTextChangedListener(new ShortCodeTextWatcher(keyboard, shareButton));
          shareButton.setOnClickListener(new VodPlayClickListener(activity, macDialog, macField1, macField2, macField3, position));
          // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, keeping the system keyboard hidden.
-         macDialog.getWindow().setSoftInputMode(3);
+         macDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
          macDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
          macDialog.show();
          // The keyboard is shown after the MAC dialog.

@@ -57,7 +57,7 @@ public final class MacAddressDialogClickListener6 implements android.view.View.O
 
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
             // Android throws.
-            macDialog.requestWindowFeature(1);
+            macDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             macDialog.setContentView(macView);
             try {
                 macDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -74,7 +74,7 @@ public final class MacAddressDialogClickListener6 implements android.view.View.O
             shareBtn.setOnClickListener(new VodDatumLinkClickListener(stalker, macDialog, e1, e2, e3, index));
 
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            macDialog.getWindow().setSoftInputMode(3);
+            macDialog.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             macDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             macDialog.show();
             // The keyboard is shown after macDialog, so it is the later window of the two.

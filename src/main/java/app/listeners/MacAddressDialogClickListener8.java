@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -52,10 +54,10 @@ public final class MacAddressDialogClickListener8 implements View.OnClickListene
             editText2.setOnFocusChangeListener(new PinHintFocusListener(editText2));
             editText3.setOnFocusChangeListener(new PinHintFocusListener2(editText3));
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            dialog1.getWindow().setSoftInputMode(3);
+            dialog1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or Android
             // throws.
-            dialog1.requestWindowFeature(1);
+            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog1.setContentView(inflate);
             try {
                 // A failure to clear the background is only printed, and the dialog still opens.

@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -52,7 +54,7 @@ public final class MacAddressDialogListener implements View.OnClickListener {
             editText3.setOnFocusChangeListener(new EditTextHintFocusListener4(editText3));
             // Window.FEATURE_NO_TITLE has to be requested before setContentView, or the platform
             // throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -67,7 +69,7 @@ public final class MacAddressDialogListener implements View.OnClickListener {
             button.setOnClickListener(new MovieSaveClickListener(premiumMoviesM3u, dialog, editText, editText2, editText3));
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the system keyboard from appearing
             // when the dialog window opens.
-            dialog.getWindow().setSoftInputMode(3);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
             dialog.show();
             keyboardDialog.show();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -89,7 +90,7 @@ public final class ModernChannelLongClickListener implements AdapterView.OnItemL
                 categoriesList.setAdapter(adapter);
                 categoriesList.setOnItemClickListener(new AddChannelToCategoryListener4(this.activity, adapter, dialog));
                 // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(dialogView);
 
                 // A failure here only leaves the default background; the dialog still opens.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import app.download.DownloadManager;
@@ -56,7 +57,7 @@ public final class MovieDownloadClickListener2 implements View.OnClickListener {
                 // There is no separator. Example: "Film" plus "7.mkv" gives "Film7.mkv".
                 final String fileName = name + Uri.parse(url).getLastPathSegment();
                 Dialog getConfirmationDialog = new Dialog(m3u, android.R.style.Theme_Dialog);
-                getConfirmationDialog.requestWindowFeature(1);
+                getConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 getConfirmationDialog.setContentView(R.layout.download_dialog);
                 try {
                     // getWindow() can be null; the exception is only logged.

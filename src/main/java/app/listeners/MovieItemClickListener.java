@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import app.keyboard.NumericKeyboardDialog;
@@ -49,11 +51,11 @@ public final class MovieItemClickListener implements AdapterView.OnItemClickList
                     View layout = movies.getLayoutInflater().inflate(R.layout.adult_dialog_layout, null);
                     SquarePinField squarePinField2 = (SquarePinField) layout.findViewById(R.id.squareField);
                     // Feature 1 is Window.FEATURE_NO_TITLE and must come before setContentView.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(layout);
                     // Mode 3 keeps the system keyboard hidden. Together with the next line, PIN
                     // entry goes through the numeric keyboard dialog.
-                    dialog.getWindow().setSoftInputMode(3);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     squarePinField2.setShowSoftInputOnFocus(false);
                     NumericKeyboardDialog numericKeyboardDialog = new NumericKeyboardDialog(movies);
                     numericKeyboardDialog.listener = new PinFieldKeypadListener(squarePinField2);

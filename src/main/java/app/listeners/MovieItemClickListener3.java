@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import app.keyboard.NumericKeyboardDialog;
@@ -64,9 +66,9 @@ public final class MovieItemClickListener3 implements AdapterView.OnItemClickLis
 
                             // 1 is Window.FEATURE_NO_TITLE, and it must be requested before
                             // setContentView. Mode 3 keeps the system keyboard hidden.
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(dialogView);
-                            dialog.getWindow().setSoftInputMode(3);
+                            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
                             ((SquarePinField)pinHolder).setShowSoftInputOnFocus(false);

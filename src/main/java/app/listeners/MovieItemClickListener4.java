@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -54,12 +56,12 @@ public final class MovieItemClickListener4 implements AdapterView.OnItemClickLis
                   final Dialog dialog = new Dialog(this.activity);
                   View dialogView = this.activity.getLayoutInflater().inflate(R.layout.adult_dialog_layout, (ViewGroup) null);
                   final SquarePinField pinField = dialogView.findViewById(R.id.squareField);
-                  dialog.requestWindowFeature(1);
+                  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                   dialog.setContentView(dialogView);
                   // Mode 3 keeps the soft keyboard hidden. Together with
                   // setShowSoftInputOnFocus(false), this means the PIN can only be entered through
                   // the in-app keypad.
-                  dialog.getWindow().setSoftInputMode(3);
+                  dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                   pinField.setShowSoftInputOnFocus(false);
                   final NumericKeyboardDialog keyboard = new NumericKeyboardDialog(this.activity);
                   keyboard.listener = new app.listeners.PinKeypadListener(pinField);

@@ -80,7 +80,7 @@ public final class MovieLongPressListener2 implements AdapterView.OnItemLongClic
                 // watch later ids.
                 btnWatchLater.setText(this.activity.watchLaterStore.getWatchLaterIds(PortalUtils.portalUserId).contains(Integer.parseInt(this.activity.displayedChannels.get(position).getStreamId())) ? "Scheduled" : "Watch Later");
                 // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(layoutView);
 
                 try {

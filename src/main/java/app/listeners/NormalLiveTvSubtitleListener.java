@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -31,7 +32,7 @@ public final class NormalLiveTvSubtitleListener implements View.OnClickListener 
          RelativeLayout mainMenuLayout = (RelativeLayout) dialogView.findViewById(R.id.mainMenuLayout);
          // The title bar is removed before setContentView, since asking for a window feature after
          // content is set throws.
-         dialog.requestWindowFeature(1);
+         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          dialog.setContentView(dialogView);
          try {
             // Failing to make the background transparent is logged only and does not stop the

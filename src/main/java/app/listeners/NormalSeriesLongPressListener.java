@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -87,7 +88,7 @@ public final class NormalSeriesLongPressListener implements AdapterView.OnItemLo
                         new ViewGroup.LayoutParams(
                                 (int) ((float) 160 * seriesActivity.displayMetrics.density),
                                 (int) ((float) 120 * seriesActivity.displayMetrics.density)));
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(dialogView);
                 // A failure to set the background is only logged, so the dialog still shows.
                 try {

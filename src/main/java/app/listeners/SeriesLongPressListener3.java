@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -97,7 +98,7 @@ public final class SeriesLongPressListener3 implements AdapterView.OnItemLongCli
                         (int) (activity.displayMetrics.density * 120.0f)
                 ));
                 // Feature 1 (no title) must be requested before setContentView.
-                longPressDialog.requestWindowFeature(1);
+                longPressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 longPressDialog.setContentView(dialogView);
                 try {
                     // A failure to set the background is only logged, and the dialog is still

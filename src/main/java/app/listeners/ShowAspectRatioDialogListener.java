@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import app.adapters.AspectRatioAdapter;
@@ -24,7 +25,7 @@ public final class ShowAspectRatioDialogListener implements View.OnClickListener
             View view = this.activity.getLayoutInflater().inflate(R.layout.aspect_ratio_listview, null);
             ListView list = (ListView) view.findViewById(R.id.series_ep_listview);
             // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
 
             try {

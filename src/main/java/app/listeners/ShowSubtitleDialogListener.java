@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -28,7 +29,7 @@ public final class ShowSubtitleDialogListener implements View.OnClickListener {
             ListView listView = (ListView) listviewLayout.findViewById(R.id.series_ep_listview);
             RelativeLayout mainMenu = (RelativeLayout) listviewLayout.findViewById(R.id.mainMenuLayout);
             // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(listviewLayout);
             // If the transparent background cannot be set, the error is printed and the dialog is
             // still shown.

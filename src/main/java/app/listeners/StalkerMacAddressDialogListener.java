@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -57,10 +59,10 @@ public final class StalkerMacAddressDialogListener implements View.OnClickListen
             macAddress2.setOnFocusChangeListener(new StalkerMacSecondFieldFocusListener(macAddress2));
             // The third field clears its hint on focus and shows "0000" again if left empty.
             macAddress3.setOnFocusChangeListener(new PinHintFocusListener17(macAddress3));
-            macDialog.getWindow().setSoftInputMode(3);
+            macDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // The window feature must be requested before setContentView. Android rejects feature
             // requests once content has been added.
-            macDialog.requestWindowFeature(1);
+            macDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             macDialog.setContentView(subView);
             // The background failure is caught on its own so the dialog can still be shown.
             try {

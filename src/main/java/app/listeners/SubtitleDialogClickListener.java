@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -25,7 +26,7 @@ public final class SubtitleDialogClickListener implements View.OnClickListener {
             View dialogView = this.activity.getLayoutInflater().inflate(R.layout.new_subtitle_listview, null);
             ListView tracksListview = dialogView.findViewById(R.id.series_ep_listview);
             RelativeLayout mainMenuLayout = dialogView.findViewById(R.id.mainMenuLayout);
-            dialog2.requestWindowFeature(1);
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog2.setContentView(dialogView);
             // This is caught on its own so the dialog still opens without the transparent
             // background.

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.util.Log;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public final class VodLinkCallback implements Callback<GetLink> {
                         // "Movie.mp4".
                         String fileName = String.valueOf(vodName).replace('/', '_') + ".mp4";
                         Dialog dialog = new Dialog(activity, android.R.style.Theme_Dialog);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.download_dialog);
                         try {
                             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
