@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.prefs.SettingsStore;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.FormalLiveTvActivity;
 import com.torrezo.client.R;
 
@@ -27,19 +28,19 @@ public final class AspectRatioItemClickListener2 implements AdapterView.OnItemCl
             // mode numbers do not follow row order, so moving a row means changing both its mode
             // and its label. Positions above 4 only mark the row.
             if (i == 0) {
-                activity.playerView.setResizeMode(0);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fit_to_screen));
             } else if (i == 1) {
-                activity.playerView.setResizeMode(3);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fill_the_screen));
             } else if (i == 2) {
-                activity.playerView.setResizeMode(4);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.zoom_the_screen));
             } else if (i == 3) {
-                activity.playerView.setResizeMode(1);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_width));
             } else if (i == 4) {
-                activity.playerView.setResizeMode(2);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_height));
             }
             // The adapter may not exist yet, so the list is refreshed only if it does.

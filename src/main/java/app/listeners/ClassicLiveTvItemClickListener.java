@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.prefs.SettingsStore;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.ClassicLiveTvActivity;
 import com.torrezo.client.R;
 
@@ -32,31 +33,31 @@ public final class ClassicLiveTvItemClickListener implements AdapterView.OnItemC
                 // Positions 0 to 4 map to resize modes 0, 3, 4, 1 and 2 in that order, so
                 // reordering the list items means changing this mapping and the stored labels
                 // together.
-                classHead_liveTv.playerView.setResizeMode(0);
+                classHead_liveTv.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 SettingsStore.setScreenRatio(
                         classHead_liveTv,
                         classHead_liveTv.getString(R.string.fit_to_screen)
                 );
             } else if (position == 1) {
-                classHead_liveTv.playerView.setResizeMode(3);
+                classHead_liveTv.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 SettingsStore.setScreenRatio(
                         classHead_liveTv,
                         classHead_liveTv.getString(R.string.fill_the_screen)
                 );
             } else if (position == 2) {
-                classHead_liveTv.playerView.setResizeMode(4);
+                classHead_liveTv.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 SettingsStore.setScreenRatio(
                         classHead_liveTv,
                         classHead_liveTv.getString(R.string.zoom_the_screen)
                 );
             } else if (position == 3) {
-                classHead_liveTv.playerView.setResizeMode(1);
+                classHead_liveTv.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 SettingsStore.setScreenRatio(
                         classHead_liveTv,
                         classHead_liveTv.getString(R.string.fixed_width)
                 );
             } else if (position == 4) {
-                classHead_liveTv.playerView.setResizeMode(2);
+                classHead_liveTv.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                 SettingsStore.setScreenRatio(
                         classHead_liveTv,
                         classHead_liveTv.getString(R.string.fixed_height)

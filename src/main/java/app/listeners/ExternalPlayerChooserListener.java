@@ -51,7 +51,7 @@ public final class ExternalPlayerChooserListener implements android.view.View.On
                         intent.addCategory("android.intent.category.LAUNCHER");
                         // 270532608 is 0x10200000, which is FLAG_ACTIVITY_NEW_TASK |
                         // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                        intent.setFlags(270532608);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intent.setComponent(cm);
                         activity.startActivity(intent);
                     } catch (Exception e) {

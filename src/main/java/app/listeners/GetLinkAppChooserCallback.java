@@ -50,7 +50,7 @@ public final class GetLinkAppChooserCallback implements Callback<GetLink> {
                         // The same Intent is reused across choices. setFlags replaces any existing
                         // flags rather than adding to them.
                         i.addCategory("android.intent.category.LAUNCHER");
-                        i.setFlags(270532608);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         i.setComponent(componentName);
                         activity.startActivity(i);
                     } catch (Exception e) {

@@ -24,11 +24,11 @@ public final class LiveTvPlaybackListener implements Player.EventListener {
         // State 2 schedules playStreamTask 50 000 ms ahead. State 3 removes every pending post of
         // it, so the task only runs if state 3 doesn't arrive in time.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 LiveTvM3uPlaylist liveTvM3uPlaylist = this.playlist;
                 liveTvM3uPlaylist.handler.postDelayed(liveTvM3uPlaylist.playStreamTask, 50000L);
                 return;
-            case 3:
+            case Player.STATE_READY:
                 LiveTvM3uPlaylist liveTvM3uPlaylist1 = this.playlist;
                 liveTvM3uPlaylist1.handler.removeCallbacks(liveTvM3uPlaylist1.playStreamTask);
                 return;

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import app.prefs.SettingsStore;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.LiveTvActivity;
 import com.torrezo.client.R;
 
@@ -33,27 +34,27 @@ public final class LiveTvResizeItemClickListener implements AdapterView.OnItemCl
             // resize modes: 0 fit, 1 fixed width, 2 fixed height, 3 fill, 4 zoom
             if (pos == 0) {
 
-                activity.playerView.setResizeMode(0);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fit_to_screen));
 
 
             } else if (pos == 1) {
-                activity.playerView.setResizeMode(3);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fill_the_screen));
 
 
             } else if (pos == 2) {
-                activity.playerView.setResizeMode(4);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
 
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.zoom_the_screen));
             } else if (pos == 3) {
-                activity.playerView.setResizeMode(1);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
 
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_width));
             } else if (pos == 4) {
-                activity.playerView.setResizeMode(2);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
 
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_height));
             }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.prefs.SettingsStore;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.LiveTvStalkerActivity;
 import com.torrezo.client.R;
 
@@ -28,19 +29,19 @@ public final class LiveTvResizeModeItemClickListener implements AdapterView.OnIt
             // mode numbers must change together. The saved ratio is the localized label text.
             // Other positions only refresh the adapter.
             if (position == 0) { // Fit to screen
-                activity.playerView.setResizeMode(0);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fit_to_screen));
             } else if (position == 1) { // Fill Screen
-                activity.playerView.setResizeMode(3);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fill_the_screen));
             } else if (position == 2) { // Zoom
-                activity.playerView.setResizeMode(4);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.zoom_the_screen));
             } else if (position == 3) { // Fixed Width
-                activity.playerView.setResizeMode(1);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_width));
             } else if (position == 4) { // Fixed Height
-                activity.playerView.setResizeMode(2);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_height));
             }
             if (activity.categoryAdapter2 != null) activity.categoryAdapter2.notifyDataSetChanged();

@@ -101,7 +101,7 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
                     e.printStackTrace();
                 }
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(14, TimeZone.getDefault().getOffset(calendar.getTimeInMillis()));
+                calendar.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(calendar.getTimeInMillis()));
                 DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 // getAdded holds Unix seconds, so 1000000000 becomes 1000000000000 ms. A null or
                 // non-numeric value throws and skips the trailer poll below.

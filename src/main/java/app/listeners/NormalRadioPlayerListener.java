@@ -26,7 +26,7 @@ public final class NormalRadioPlayerListener implements Player.EventListener {
     public void onPlayerStateChanged(boolean playWhenReady, int state) {
         // State value 4 schedules RadioPlayerRefreshTask one second later. new Handler() needs a
         // Looper on the calling thread.
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             new Handler().postDelayed(new RadioPlayerRefreshTask(this), 1000);
 
         }

@@ -59,7 +59,7 @@ public final class OpenWithPlayerClickListener implements View.OnClickListener {
                         // The same intent is changed on every pick; setComponent replaces any
                         // component set by an earlier pick.
                         intent.addCategory("android.intent.category.LAUNCHER");
-                        intent.setFlags(270532608);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intent.setComponent(component);
                         movieActivity.startActivity(intent);
 

@@ -45,7 +45,7 @@ public final class PlayerChooserCallback implements Callback<GetLink> {
                         ActivityInfo activity = ((ResolveInfo) activities.get(which)).activityInfo;
                         ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                         intent.addCategory("android.intent.category.LAUNCHER");
-                        intent.setFlags(270532608);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         // The same intent is reused, now pinned to the chosen app's component.
                         intent.setComponent(name);
                         stalker.startActivity(intent);

@@ -57,7 +57,7 @@ public final class PlayerChooserCallback3 implements Callback<GetLink> {
                         ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                         intent.addCategory("android.intent.category.LAUNCHER");
                         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                        intent.setFlags(270532608);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         intent.setComponent(name);
                         stalker.startActivity(intent);
                     } catch (Exception e) {

@@ -26,12 +26,12 @@ public final class PlayerStateListener implements Player.EventListener {
         // State 2 shows the loading animation, and states 3 and 4 hide it. Any other state returns
         // early, so the error view keeps its visibility.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 guide.topFrame.setVisibility(View.VISIBLE);
                 guide.animationView.setVisibility(View.VISIBLE);
                 break;
-            case 3:
-            case 4:
+            case Player.STATE_READY:
+            case Player.STATE_ENDED:
                 guide.animationView.setVisibility(View.INVISIBLE);
                 break;
             default:

@@ -25,7 +25,7 @@ public final class RadioPlayerListener implements Player.EventListener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int state) {
         // State value 4 schedules RadioPlayerStartRunnable one second later.
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             new Handler().postDelayed(new RadioPlayerStartRunnable(this), 1000);
 
         }

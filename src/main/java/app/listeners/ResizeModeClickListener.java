@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.prefs.SettingsStore;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.NormalLiveTvActivity;
 import com.torrezo.client.R;
 
@@ -28,19 +29,19 @@ public final class ResizeModeClickListener implements AdapterView.OnItemClickLis
             // Row order is not numeric mode order. Rows 0 to 4 set modes 0, 3, 4, 1 and 2. Any
             // other row changes nothing but still refreshes controlsView.
             if (pos == 0) {
-                activity.playerView.setResizeMode(0);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fit_to_screen));
             } else  if (pos == 1) {
-                activity.playerView.setResizeMode(3);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fill_the_screen));
             } else  if (pos == 2) {
-                activity.playerView.setResizeMode(4);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.zoom_the_screen));
             } else  if (pos == 3) {
-                activity.playerView.setResizeMode(1);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_width));
             } else  if (pos == 4) {
-                activity.playerView.setResizeMode(2);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_height));
             }
             if (activity.aspectRatioAdapter != null) {

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import app.prefs.SettingsStore;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.ModernLiveTvStalkerActivity;
 import com.torrezo.client.R;
 
@@ -31,21 +32,21 @@ public final class ResizeModeItemClickListener implements AdapterView.OnItemClic
             // The list order does not match the mode codes: row 1 uses mode 3 and row 3 uses mode
             // 1; a position above 4 changes nothing but still refreshes.
             if (position == 0) {
-                activity.playerView.setResizeMode(0);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 // The stored setting is the localized label, so the saved text follows the current
                 // locale.
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fit_to_screen));
             } else if (position == 1) {
-                activity.playerView.setResizeMode(3);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fill_the_screen));
             } else if (position == 2) {
-                activity.playerView.setResizeMode(4);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.zoom_the_screen));
             } else if (position == 3) {
-                activity.playerView.setResizeMode(1);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_width));
             } else if (position == 4) {
-                activity.playerView.setResizeMode(2);
+                activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                 SettingsStore.setScreenRatio(activity, activity.getString(R.string.fixed_height));
             }
 

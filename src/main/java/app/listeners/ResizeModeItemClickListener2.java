@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.prefs.SettingsStore;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.NormalLiveTvStalker;
 import com.torrezo.client.R;
 
@@ -30,19 +31,19 @@ public final class ResizeModeItemClickListener2 implements AdapterView.OnItemCli
          // and row 4 to 2. Keep both in step when reordering. Rows above 4 change neither the mode
          // nor the stored ratio.
          if (position == 0) {
-            this.stalker.playerView.setResizeMode(0);
+            this.stalker.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             SettingsStore.setScreenRatio(this.stalker, this.stalker.getString(R.string.fit_to_screen));
          } else if (position == 1) {
-            this.stalker.playerView.setResizeMode(3);
+            this.stalker.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             SettingsStore.setScreenRatio(this.stalker, this.stalker.getString(R.string.fill_the_screen));
          } else if (position == 2) {
-            this.stalker.playerView.setResizeMode(4);
+            this.stalker.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
             SettingsStore.setScreenRatio(this.stalker, this.stalker.getString(R.string.zoom_the_screen));
          } else if (position == 3) {
-            this.stalker.playerView.setResizeMode(1);
+            this.stalker.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
             SettingsStore.setScreenRatio(this.stalker, this.stalker.getString(R.string.fixed_width));
          } else if (position == 4) {
-            this.stalker.playerView.setResizeMode(2);
+            this.stalker.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
             SettingsStore.setScreenRatio(this.stalker, this.stalker.getString(R.string.fixed_height));
          }
 

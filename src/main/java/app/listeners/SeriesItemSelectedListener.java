@@ -106,7 +106,7 @@ public final class SeriesItemSelectedListener implements AdapterView.OnItemSelec
                     this.activity.ratingBar.setRating(((Float.valueOf(this.activity.selectedSeries.getRating()).floatValue() / 10.0f) * 100.0f) * 5.0f / 100.0f);
                 }
                 Calendar instance = Calendar.getInstance();
-                instance.add(14, TimeZone.getDefault().getOffset(instance.getTimeInMillis()));
+                instance.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(instance.getTimeInMillis()));
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 // last_modified is in seconds, so it is multiplied by 1000 to get milliseconds.
                 try {

@@ -25,12 +25,12 @@ public final class TvGuidePlayerListener implements Player.EventListener {
     @Override
     public final void onPlayerStateChanged(boolean playing, int playbackState) {
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 stalker.topFrame.setVisibility(View.VISIBLE);
                 stalker.loadingAnimation.setVisibility(View.VISIBLE);
                 break;
-            case 3:
-            case 4:
+            case Player.STATE_READY:
+            case Player.STATE_ENDED:
                 stalker.loadingAnimation.setVisibility(View.INVISIBLE);
                 break;
             // Other states return here, so the error view keeps its current visibility.
