@@ -82,7 +82,7 @@ public final class SeriesSearchCallback3 implements Callback<String> {
         } catch (Exception e) {
             // removeCallbacksAndMessages(null) drops every pending callback and message on
             // delayHandler.
-            stalker.delayHandler.removeCallbacksAndMessages((Object) null);
+            stalker.delayHandler.removeCallbacksAndMessages(null);
             e.printStackTrace();
         }
     }
@@ -90,6 +90,6 @@ public final class SeriesSearchCallback3 implements Callback<String> {
     @Override
     public final void onFailure(Call<String> call, Throwable t) {
        // A failure clears delayHandler the same way the catch does.
-       stalker.delayHandler.removeCallbacksAndMessages((Object) null);
+       stalker.delayHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -85,13 +85,13 @@ public final class VodSearchCallback implements Callback<String> {
             }
         } catch (Exception e) {
             // Passing null removes every pending callback and message on dismissHandler.
-            this.activity.dismissHandler.removeCallbacksAndMessages((Object) null);
+            this.activity.dismissHandler.removeCallbacksAndMessages(null);
             e.printStackTrace();
         }
     }
 
     @Override
     public final void onFailure(Call<String> call, Throwable throwable) {
-        this.activity.dismissHandler.removeCallbacksAndMessages((Object) null);
+        this.activity.dismissHandler.removeCallbacksAndMessages(null);
     }
 }
