@@ -30,11 +30,11 @@ public final class AccountProfileCallback4 implements Callback<AccontProfile> {
     }
 
     @Override
-    public void onResponse(Call<AccontProfile> call, Response<AccontProfile> r4) {
+    public void onResponse(Call<AccontProfile> call, Response<AccontProfile> response) {
         FormalLiveTvStalkerActivity.loadCategories(activity);
         AppHelpers.appendAndLog(
                 new StringBuilder().append("profile: "),
-                r4.raw().message(),
+                response.raw().message(),
                 "PROFILE_"
         );
     }

@@ -16,16 +16,16 @@ public final class AutoAdvanceTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramAnonymousEditable) {
+    public final void afterTextChanged(Editable editable) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+    public final void beforeTextChanged(CharSequence chars, int start, int replacedCount, int insertedCount) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-        if (paramAnonymousCharSequence.length() == 4)
+    public final void onTextChanged(CharSequence chars, int start, int removedCount, int addedCount) {
+        if (chars.length() == 4)
             this.editText.requestFocus();
     }
 }

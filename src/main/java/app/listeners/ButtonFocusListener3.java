@@ -20,8 +20,8 @@ public final class ButtonFocusListener3 implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             // The layout is never hidden again on focus loss.
             this.layout.setVisibility(View.VISIBLE);
             this.button.setBackgroundResource(R.drawable.focus_left);

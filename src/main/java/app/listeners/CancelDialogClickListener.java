@@ -21,7 +21,7 @@ public final class CancelDialogClickListener implements android.view.View.OnClic
     }
 
     @Override
-    public final void onClick(View paramAnonymousView) {
+    public final void onClick(View v) {
         DownloadManager.cancel(this.activity.lastSelection);
         Dialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing())

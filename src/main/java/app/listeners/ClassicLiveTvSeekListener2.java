@@ -15,9 +15,9 @@ public final class ClassicLiveTvSeekListener2 implements SeekBar.OnSeekBarChange
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
         // Only user drags seek, so progress set from code never moves the player.
-        if (z) {
+        if (fromUser) {
             long duration = this.activity.player.getDuration();
             // Progress is passed plus one, so position 0 goes to calculateBitrate as 1, together
             // with the duration.

@@ -30,7 +30,7 @@ public final class DownloadClickListener5 implements android.view.View.OnClickLi
     public final String fileName;
 
     @Override
-    public final void onClick(View paramAnonymousView) {
+    public final void onClick(View v) {
         try {
             // Status 2: running, status 3: paused
             if (2 == DownloadManager.getStatus(this.activity.pendingIndex)) {

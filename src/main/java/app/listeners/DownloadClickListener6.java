@@ -104,9 +104,9 @@ public final class DownloadClickListener6 implements View.OnClickListener {
                     // Compares whole megabytes of 1,048,576 bytes, so a 3,000,000,000-byte total
                     // is 2861 MB. If it exceeds the unusedTimestamp figure, a toast reports low
                     // space and progress is not updated.
-                    boolean z = j / 1048576 > premiumMoviesStalker.unusedTimestamp / 1048576;
+                    boolean tooLarge = j / 1048576 > premiumMoviesStalker.unusedTimestamp / 1048576;
                     PremiumMoviesStalker toastActivity1 = DownloadClickListener6.this.activity;
-                    if (z) {
+                    if (tooLarge) {
                         DownloadManager.cancel(toastActivity1.unusedCounter);
                         Toast.makeText(DownloadClickListener6.this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
                         return;

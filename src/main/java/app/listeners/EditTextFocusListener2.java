@@ -12,10 +12,10 @@ public final class EditTextFocusListener2 implements View.OnFocusChangeListener 
         this.classhead_editText = classhead_editText;
     }
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Focus clears the "00" placeholder, and leaving the field puts it back only when the
         // field is still empty.
-        if (z) {   
+        if (hasFocus) {   
             classhead_editText.setHint("");
         } else if(ViewHelpers.isTextEmpty(classhead_editText)) {
             classhead_editText.setHint("00");

@@ -37,7 +37,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
     }
 
     @Override
-    public final void onClick(View paramAnonymousView) {
+    public final void onClick(View clickedView) {
         if (this.dialog.isShowing())
             this.dialog.dismiss();
         StringBuilder stringBuilder1 = new StringBuilder();

@@ -22,21 +22,21 @@ public final class EpisodeSelectedListener implements android.widget.AdapterView
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+    public final void onItemSelected(AdapterView<?> parent, View v, int index, long id) {
         try {
-            this.activity.episodeNameView.setText(this.activity.episodes.get(paramAnonymousInt).getName());
-            RequestCreator request = Picasso.get().load(this.activity.episodes.get(paramAnonymousInt).getCover());
+            this.activity.episodeNameView.setText(this.activity.episodes.get(index).getName());
+            RequestCreator request = Picasso.get().load(this.activity.episodes.get(index).getCover());
             request.placeholder(R.drawable.pseries_placeholder);
             request.error(R.drawable.pseries_placeholder);
             request.into(this.activity.episodePosterView, null);
             // The episode number is shown one-based, and the age group is always "N/A".
-            this.activity.episodeNumberView.setText((new StringBuilder()).append("Episode ").append(paramAnonymousInt + 1).toString());
+            this.activity.episodeNumberView.setText((new StringBuilder()).append("Episode ").append(index + 1).toString());
             this.activity.epAgeGroupView.setText("N/A");
-            this.activity.epDurationView.setText(this.activity.episodes.get(paramAnonymousInt).getDuration());
-            this.activity.epAirDateView.setText(DateFormatter.formatReleaseDate(this.activity.episodes.get(paramAnonymousInt).getReleaseDate()));
+            this.activity.epDurationView.setText(this.activity.episodes.get(index).getDuration());
+            this.activity.epAirDateView.setText(DateFormatter.formatReleaseDate(this.activity.episodes.get(index).getReleaseDate()));
             // A null or empty plot falls back to the des_not_availble string.
-            if (this.activity.episodes.get(paramAnonymousInt).getPlot() != null && !this.activity.episodes.get(paramAnonymousInt).getPlot().isEmpty()) {
-                this.activity.epDescView.setText(this.activity.episodes.get(paramAnonymousInt).getPlot());
+            if (this.activity.episodes.get(index).getPlot() != null && !this.activity.episodes.get(index).getPlot().isEmpty()) {
+                this.activity.epDescView.setText(this.activity.episodes.get(index).getPlot());
             } else {
                 this.activity.epDescView.setText(this.activity.getString(R.string.des_not_availble));
             }
@@ -48,6 +48,6 @@ public final class EpisodeSelectedListener implements android.widget.AdapterView
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> paramAnonymousAdapterView) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }

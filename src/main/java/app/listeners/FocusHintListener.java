@@ -13,11 +13,11 @@ public final class FocusHintListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         String hint;
         // Gaining focus clears the hint. Losing focus with text already entered keeps whatever
         // hint was set.
-        if (z) {
+        if (hasFocus) {
             hint = "";
         } else {
             // Placeholder is only shown on an empty field

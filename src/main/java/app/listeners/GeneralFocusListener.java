@@ -19,9 +19,9 @@ public final class GeneralFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         View view2 = SettingActivity.generalDefaultsButton;
-        if (z) {
+        if (hasFocus) {
             view2.setBackgroundResource(R.drawable.focus_left);
             this.activity.defaultsMoviesSeriesContainer.setVisibility(View.GONE);
             this.activity.defaultsLiveTvContainer.setVisibility(View.GONE);

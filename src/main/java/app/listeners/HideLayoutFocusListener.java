@@ -12,8 +12,8 @@ public final class HideLayoutFocusListener implements View.OnFocusChangeListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             // INVISIBLE keeps the layout's space in the parent, unlike GONE. Losing focus does not
             // show it again.
             layout.setVisibility(View.INVISIBLE);

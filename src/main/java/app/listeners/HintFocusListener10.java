@@ -13,10 +13,10 @@ public final class HintFocusListener10 implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         EditText editText = this.field;
         // Focus clears the hint. Losing focus restores "0000" only when nothing was typed.
-        if (z) {
+        if (hasFocus) {
             editText.setHint("");
         } else if (ViewHelpers.isTextEmpty(editText)) {
             this.field.setHint("0000");

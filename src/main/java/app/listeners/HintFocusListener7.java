@@ -17,10 +17,10 @@ public final class HintFocusListener7 implements View.OnFocusChangeListener {
      * present the hint is left unchanged.
      */
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         EditText editText;
         String str;
-        if (z) {
+        if (hasFocus) {
             editText = this.input;
             str = "";
         } else if (ViewHelpers.isTextEmpty(this.input)) {

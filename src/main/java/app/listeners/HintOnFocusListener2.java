@@ -13,10 +13,10 @@ public final class HintOnFocusListener2 implements View.OnFocusChangeListener {
     public final EditText editText;
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         EditText editText2;
         String str;
-        if (z) {
+        if (hasFocus) {
             editText2 = this.editText;
             str = "";
         } else if (!ViewHelpers.isTextEmpty(this.editText)) {

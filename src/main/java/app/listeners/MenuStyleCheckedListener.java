@@ -19,10 +19,10 @@ public final class MenuStyleCheckedListener implements CompoundButton.OnCheckedC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Unchecking does nothing, so the stored style only changes when another option is
         // checked.
-        if (z) {
+        if (isChecked) {
             this.activity.menuBottomCheckbox.setChecked(false);
             this.activity.menuRotateCheckbox.setChecked(false);
             SettingsStore.setMenuStyle(this.activity, this.activity.getString(R.string.menu_style_side));

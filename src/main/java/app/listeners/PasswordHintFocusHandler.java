@@ -15,8 +15,8 @@ public final class PasswordHintFocusHandler implements View.OnFocusChangeListene
     /**
      * Clears the 0000 hint on focus and puts it back on blur only when nothing was typed.
      */
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             hintField.setHint("");
         } else if (ViewHelpers.isTextEmpty(hintField)) {
             hintField.setHint("0000");

@@ -15,8 +15,8 @@ public final class PasswordHintFocusListener2 implements View.OnFocusChangeListe
     /**
      * Hides the 0000 hint while focused, and restores it on blur only if the field is still empty.
      */
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             hintField.setHint("");
         } else if (ViewHelpers.isTextEmpty(hintField)) {
             hintField.setHint("0000");

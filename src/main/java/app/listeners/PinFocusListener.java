@@ -12,8 +12,8 @@ public final class PinFocusListener implements View.OnFocusChangeListener {
         text = editText;
     }
 
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             text.setHint("");
         } else if (ViewHelpers.isTextEmpty(text)) {
             text.setHint("0000");

@@ -10,9 +10,9 @@ public final class PinHintFocusListener15 implements android.view.View.OnFocusCh
     }
 
     @Override
-    public final void onFocusChange(android.view.View view, boolean z) {
+    public final void onFocusChange(android.view.View view, boolean hasFocus) {
         // The hint clears on focus and comes back as 0000 only if the field is left empty.
-        if (z) {
+        if (hasFocus) {
             editText7.setHint("");
         } else if (ViewHelpers.isTextEmpty(editText7)) {
             editText7.setHint("0000");

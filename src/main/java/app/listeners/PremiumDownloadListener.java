@@ -23,21 +23,21 @@ public final class PremiumDownloadListener implements DownloadListener2, Downloa
     }
 
     @Override
-    public final void onProgress(DownloadProgress paramAnonymousDownloadProgress) {
+    public final void onProgress(DownloadProgress downloadProgress) {
         this.activity.getClass();
         // Sizes are compared in whole mebibytes, both floored. When the file exceeds free space,
         // download downloadId is cancelled.
-        if (paramAnonymousDownloadProgress.totalBytes / 1048576L > this.activity.freeSpace / 1048576L) {
+        if (downloadProgress.totalBytes / 1048576L > this.activity.freeSpace / 1048576L) {
             DownloadManager.cancel(this.activity.downloadId);
             Toast.makeText(this.activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
         } else {
             // Percent uses long arithmetic before the cast. For example, 300 MiB of 1200 MiB gives
             // 25.
-            long progress = paramAnonymousDownloadProgress.currentBytes * 100L / paramAnonymousDownloadProgress.totalBytes;
+            long progress = downloadProgress.currentBytes * 100L / downloadProgress.totalBytes;
             this.activity.downloadProgressBar.setProgress((int) progress);
             StringBuilder builder = new StringBuilder();
             builder.append(this.activity.getString(R.string.dialog_downloading));
-            AppHelpers.appendProgressLine(paramAnonymousDownloadProgress.currentBytes, paramAnonymousDownloadProgress.totalBytes, builder, this.activity.downloadingHeadText);
+            AppHelpers.appendProgressLine(downloadProgress.currentBytes, downloadProgress.totalBytes, builder, this.activity.downloadingHeadText);
             this.activity.downloadProgressBar.setIndeterminate(false);
         }
     }

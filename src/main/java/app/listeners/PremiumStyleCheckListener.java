@@ -13,8 +13,8 @@ public final class PremiumStyleCheckListener implements CompoundButton.OnChecked
         activity = settingXIIActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             activity.mClassicCheckbox.setChecked(false);
             activity.mNormalCheckbox.setChecked(false);
             activity.mFormalCheckbox.setChecked(false);

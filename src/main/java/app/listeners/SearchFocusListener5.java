@@ -14,9 +14,9 @@ public final class SearchFocusListener5 implements View.OnFocusChangeListener {
     public final NormalSeriesStalker activity;
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         NormalSeriesStalker normalSeriesStalker = this.activity;
-        if (z) {
+        if (hasFocus) {
             // Gaining focus stops the trailer, clears the hint, then fetches server info.
             NormalSeriesStalker.stopTrailer(normalSeriesStalker);
             this.activity.searchEdit.setHint("");

@@ -17,8 +17,8 @@ public final class SeriesFocusListener2 implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             seriesActivity.seasonInfoLayout.setVisibility(View.GONE);
             seriesActivity.epInfoLayout.setVisibility(View.VISIBLE);
         }

@@ -12,10 +12,10 @@ public final class SeriesFocusListener4 implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Focus gain hides the season info (8, GONE) and shows the episode info (0, VISIBLE).
         // Losing focus changes nothing.
-        if (z) {
+        if (hasFocus) {
             this.activity.seasonInfoLayout.setVisibility(View.GONE);
             this.activity.episodeInfoLayout.setVisibility(View.VISIBLE);
         }

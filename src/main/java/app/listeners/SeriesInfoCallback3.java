@@ -25,16 +25,16 @@ public final class SeriesInfoCallback3 implements Callback<String> {
     }
 
     @Override
-    public final void onFailure(Call<String> paramAnonymousCall, Throwable paramAnonymousThrowable) {
+    public final void onFailure(Call<String> call, Throwable t) {
         // isFetching is cleared on every outcome so that another fetch can start.
         this.activity.isFetching = false;
     }
 
     @Override
-    public final void onResponse(Call<String> paramAnonymousCall, Response<String> paramAnonymousResponse) {
+    public final void onResponse(Call<String> call, Response<String> httpResponse) {
         try {
             this.activity.isFetching = false;
-            String body = paramAnonymousResponse.body();
+            String body = httpResponse.body();
             if (body != null && !body.isEmpty()) {
                 StringBuilder stringBuilder;
                 // A reply is out of date when its non-empty title, or else its non-empty tmdbId,

@@ -17,9 +17,9 @@ public final class SeriesKeyListener implements android.view.View.OnKeyListener 
     }
 
     @Override
-    public final boolean onKey(View paramAnonymousView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
-        if (paramAnonymousInt != KeyEvent.KEYCODE_BACK || paramAnonymousKeyEvent.getAction() != KeyEvent.ACTION_DOWN) {
-            if (paramAnonymousInt == KeyEvent.KEYCODE_DPAD_LEFT && paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Left leaves the grid only from a first column, position % 4 == 0. It scrolls
                 // fully left (17 is FOCUS_LEFT), shows the group icon and pauses the trailer.
                 if (this.activity.channelGrid.getSelectedItemPosition() % 4 == 0) {
@@ -31,14 +31,14 @@ public final class SeriesKeyListener implements android.view.View.OnKeyListener 
                     NormalSeriesM3u.pauseTrailer(this.activity);
                     return true;
                 }
-            } else if (paramAnonymousInt == KeyEvent.KEYCODE_F9 && paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_F9 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.activity.searchEdit.setEnabled(true);
                 this.activity.searchEdit.requestFocus();
                 return true;
             }
             // F10 toggles the favorite for the current page but returns false, so the key is not
             // consumed.
-            if (paramAnonymousInt == KeyEvent.KEYCODE_F10 && paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+            if (keyCode == KeyEvent.KEYCODE_F10 && event.getAction() == KeyEvent.ACTION_DOWN)
                 NormalSeriesM3u.toggleFavoriteOrDelete(this.activity, this.activity.currentPage);
             return false;
         }

@@ -13,9 +13,9 @@ public final class SettingFocusListener11 implements View.OnFocusChangeListener 
     public final SettingActivity activity;
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         View view2 = SettingActivity.interfaceTopButton;
-        if (z) {
+        if (hasFocus) {
             view2.setBackgroundResource(R.drawable.focus_top);
             SettingActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
             SettingActivity.portalsLeftButtonsLayout.setVisibility(View.GONE);

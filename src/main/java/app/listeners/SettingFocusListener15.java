@@ -17,10 +17,10 @@ public final class SettingFocusListener15 implements View.OnFocusChangeListener 
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // On focus this tab takes the highlight and every other groups panel is hidden, so only
         // one panel shows.
-        if (z) {
+        if (hasFocus) {
             SettingActivity.radioGroupButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.editGroupsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             this.activity.liveGroupsLayout.setVisibility(View.GONE);

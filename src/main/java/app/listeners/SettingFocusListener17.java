@@ -13,10 +13,10 @@ public final class SettingFocusListener17 implements View.OnFocusChangeListener 
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Gaining focus shows the network panel (0 = VISIBLE, 8 = GONE) and hides the VPN panel. A
         // visible web view is hidden and its load stopped.
-        if (z) {
+        if (hasFocus) {
             SettingActivity.internetButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.internetTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             this.activity.networkLayout.setVisibility(View.VISIBLE);

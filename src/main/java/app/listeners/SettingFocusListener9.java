@@ -17,9 +17,9 @@ public final class SettingFocusListener9 implements View.OnFocusChangeListener {
      * gone) and hides networkLayout. Focus loss only clears the highlight.
      */
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         View topButton = SettingActivity.internetTopButton;
-        if (z) {
+        if (hasFocus) {
             topButton.setBackgroundResource(R.drawable.focus_top);
             SettingActivity.groupsLeftButtonsLayout.setVisibility(View.GONE);
             SettingActivity.privacyLeftButtonsLayout.setVisibility(View.GONE);

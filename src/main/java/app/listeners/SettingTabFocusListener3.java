@@ -13,10 +13,10 @@ public final class SettingTabFocusListener3 implements View.OnFocusChangeListene
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // On focus the MAC tab takes the highlight from the preference and clear-history tabs, and
         // its panel replaces theirs. Losing focus changes nothing.
-        if (z) {
+        if (hasFocus) {
             SettingActivity.preferenceButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
             SettingActivity.clearHistoryButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
             SettingActivity.macAddressButton.setBackgroundResource(R.drawable.focus_left);

@@ -10,10 +10,10 @@ public final class SettingsFocusListener2 implements android.view.View.OnFocusCh
     }
 
     @Override
-    public final void onFocusChange(android.view.View view, boolean z) {
+    public final void onFocusChange(android.view.View view, boolean hasFocus) {
         // On focus, only the live TV defaults container is shown (8 is GONE, 0 is VISIBLE), and
         // the channel fragment is placed in it.
-        if (z) {
+        if (hasFocus) {
             com.torrezo.client.SettingActivity.liveDefaultsButton.setBackgroundResource(com.torrezo.client.R.drawable.focus_left);
             settingActivity.defaultsGeneralContainer.setVisibility(android.view.View.GONE);
             settingActivity.defaultsLiveTvContainer.setVisibility(android.view.View.VISIBLE);

@@ -14,10 +14,10 @@ public final class SettingsPanelFocusListener implements View.OnFocusChangeListe
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Focus shows only the movie style panel and hides the live TV and series style panels.
         // Losing focus only clears the button background.
-        if (z) {
+        if (hasFocus) {
             SettingActivity.moviesStyleButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.interfaceTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             settingActivity.liveTvLayout.setVisibility(View.GONE);

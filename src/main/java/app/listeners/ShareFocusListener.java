@@ -18,10 +18,10 @@ public final class ShareFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         int i;
         try {
-            if (z) {
+            if (hasFocus) {
                 this.activity.movieLayout.setBackgroundResource(R.drawable.onair_play_focus);
                 this.activity.youtubePoster.setBackgroundResource(R.drawable.focus_border);
                 // Context.getDrawable(int) needs API 21, and Context.getColor(int) below needs API

@@ -20,11 +20,11 @@ public final class ShareFocusListener2 implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         try {
             // Both branches set the same eleven views. Any view added to one branch needs its
             // counterpart in the other, or it keeps the last focus style.
-            if (z) {
+            if (hasFocus) {
                 this.activity.seriesLayout.setBackgroundResource(R.drawable.onair_play_focus);
                 this.activity.seriesPoster.setBackgroundResource(R.drawable.focus_border);
                 this.activity.shareIdIcon.setImageDrawable(this.activity.getDrawable(R.drawable.share_id_icon));

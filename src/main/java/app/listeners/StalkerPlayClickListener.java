@@ -20,7 +20,7 @@ public final class StalkerPlayClickListener implements android.view.View.OnClick
     public final NormalMoviesStalker activity;
 
     @Override
-    public final void onClick(View paramAnonymousView) {
+    public final void onClick(View v) {
         NormalMoviesStalker activity = this.activity;
         VodDatum datum = activity.selectedDatum;
         try {

@@ -19,9 +19,9 @@ public final class TutorialsFocusListener implements View.OnFocusChangeListener 
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // On focus, only the tutorials section stays visible and its button is highlighted.
-        if (z) {
+        if (hasFocus) {
             SettingActivity.tutorialsButton.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.infoTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             settingActivity.aboutUsLayout.setVisibility(View.GONE);

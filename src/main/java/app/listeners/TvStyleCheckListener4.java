@@ -19,10 +19,10 @@ public final class TvStyleCheckListener4 implements CompoundButton.OnCheckedChan
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Unchecking does nothing, so all four can end up unchecked while the stored style stays
         // unchanged.
-        if (z) {
+        if (isChecked) {
             this.activity.defaultsLiveRadio.setChecked(false);
             this.activity.normalCheckbox.setChecked(false);
             this.activity.classicCheckbox.setChecked(false);

@@ -14,10 +14,10 @@ public final class TvStyleCheckListener5 implements CompoundButton.OnCheckedChan
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		// Only checking acts. The other three boxes are unchecked so a single style stays
 		// selected, and the normal style is stored.
-		if (z) {
+		if (isChecked) {
             activity.defaultsLiveRadio.setChecked(false);
             activity.classicCheckbox.setChecked(false);
             activity.formalCheckbox.setChecked(false);

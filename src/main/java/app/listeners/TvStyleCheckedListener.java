@@ -19,9 +19,9 @@ public final class TvStyleCheckedListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Unchecking saves nothing and leaves the other options as they are.
-        if (z) {
+        if (isChecked) {
             this.activity.defaultsMoviesRadio.setChecked(false);
             this.activity.mNormalCheckbox.setChecked(false);
             this.activity.mFormalCheckbox.setChecked(false);

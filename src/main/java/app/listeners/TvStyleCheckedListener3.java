@@ -14,10 +14,10 @@ public final class TvStyleCheckedListener3 implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checking this box unchecks the other three and stores the classic style. Unchecking it
         // changes nothing.
-        if (z) {
+        if (isChecked) {
             this.activity.defaultsLiveRadio.setChecked(false);
             this.activity.normalCheckbox.setChecked(false);
             this.activity.formalCheckbox.setChecked(false);

@@ -18,8 +18,8 @@ public final class TvStyleFormalCheckListener implements CompoundButton.OnChecke
      * formal as the series style. Unchecking does nothing.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             this.activity.sPremiumCheckbox.setChecked(false);
             this.activity.sClassicCheckbox.setChecked(false);
             this.activity.sNormalCheckbox.setChecked(false);
