@@ -20,9 +20,9 @@ public final class GeneralFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        View view2 = SettingActivity.generalDefaultsButton;
+        View defaultsButton = SettingActivity.generalDefaultsButton;
         if (hasFocus) {
-            view2.setBackgroundResource(R.drawable.focus_left);
+            defaultsButton.setBackgroundResource(R.drawable.focus_left);
             this.activity.defaultsMoviesSeriesContainer.setVisibility(View.GONE);
             this.activity.defaultsLiveTvContainer.setVisibility(View.GONE);
             this.activity.defaultsGeneralContainer.setVisibility(View.VISIBLE);
@@ -34,7 +34,7 @@ public final class GeneralFocusListener implements View.OnFocusChangeListener {
             transaction.commit();
         } else {
             // Losing focus only clears the background; the containers keep their visibility.
-            view2.setBackgroundColor(this.activity.getColor(R.color.transparent));
+            defaultsButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
         }
     }
 }

@@ -60,8 +60,8 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
                     // settings colour.
                     if (movieActivity.selectedChannel.getStreamIcon() != null) {
                         if (movieActivity.selectedChannel.getStreamIcon().isEmpty()) {
-                            View view2 = movieActivity.topLayout;
-                            view2.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
+                            View topView = movieActivity.topLayout;
+                            topView.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
                         } else {
                             // The icon, loaded at a tiny size, becomes the top layout background
                             RequestBuilder<Drawable> requestBuilderOverride = Glide.with(movieActivity).load(movieActivity.selectedChannel.getStreamIcon()).override(3, 5).centerCrop();
@@ -71,14 +71,14 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
                             requestBuilderOverride.into(new CustomTarget<Drawable>() {
                                 @Override
                                 public final void onLoadFailed(Drawable placeholder) {
-                                    View view3 = movieActivity.topLayout;
-                                    view3.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
+                                    View topView = movieActivity.topLayout;
+                                    topView.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
                                 }
 
                                 @Override
                                 public final void onLoadStarted(Drawable errorDrawable) {
-                                    View view3 = movieActivity.topLayout;
-                                    view3.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
+                                    View topView = movieActivity.topLayout;
+                                    topView.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
                                 }
 
                                 @Override
@@ -93,8 +93,8 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
                         }
                     }
                 } catch (Exception e) {
-                    View view3 = movieActivity.topLayout;
-                    view3.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
+                    View topView = movieActivity.topLayout;
+                    topView.setBackgroundColor(ContextCompat.getColor(movieActivity, R.color.colorSettingBackground));
                     e.printStackTrace();
                 }
 

@@ -33,9 +33,9 @@ public final class SeriesInfoClickListener implements View.OnClickListener {
         // Sizing and QR setup only run when the dialog is not already showing.
         if (!this.series.searchDialog.isShowing()) {
             this.series.searchDialog.show();
-            View view2 = this.series.searchDialog.keyboardRootRow;
-            if (view2 != null) {
-                ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
+            View keyboardRow = this.series.searchDialog.keyboardRootRow;
+            if (keyboardRow != null) {
+                ViewGroup.LayoutParams layoutParams = keyboardRow.getLayoutParams();
                 float density = this.series.getResources().getDisplayMetrics().density;
                 PortalUtils.logDisplayDensity(this.series);
                 // 840 dp in pixels; at density 2.0 this is 1680 px.

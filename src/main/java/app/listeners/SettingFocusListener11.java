@@ -14,9 +14,9 @@ public final class SettingFocusListener11 implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        View view2 = SettingActivity.interfaceTopButton;
+        View topButton = SettingActivity.interfaceTopButton;
         if (hasFocus) {
-            view2.setBackgroundResource(R.drawable.focus_top);
+            topButton.setBackgroundResource(R.drawable.focus_top);
             SettingActivity.interfaceLeftButtonsLayout.setVisibility(View.VISIBLE);
             SettingActivity.portalsLeftButtonsLayout.setVisibility(View.GONE);
             this.activity.liveTvLayout.setVisibility(View.GONE);
@@ -24,7 +24,7 @@ public final class SettingFocusListener11 implements View.OnFocusChangeListener 
             SettingActivity.groupsLeftButtonsLayout.setVisibility(View.GONE);
             return;
         }
-        view2.setBackgroundColor(this.activity.getColor(R.color.transparent));
+        topButton.setBackgroundColor(this.activity.getColor(R.color.transparent));
     }
 
     public SettingFocusListener11(SettingActivity settingActivity) {
