@@ -25,7 +25,7 @@ public final class BackgroundDrawableTarget extends CustomTarget<Drawable> {
 
     @Override
     public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) resource;
+        Drawable drawable = resource;
         layout.setBackground(drawable);
     }
 

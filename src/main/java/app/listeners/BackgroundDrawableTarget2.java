@@ -19,7 +19,7 @@ public final class BackgroundDrawableTarget2 extends CustomTarget<Drawable> {
 
     @Override
     public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) resource;
+        Drawable drawable = resource;
         this.backgroundLayout.setBackground(drawable);
     }
 

@@ -21,7 +21,7 @@ public final class BackgroundImageTarget extends CustomTarget<Drawable> {
 
     @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        layout.setBackground((Drawable) resource);
+        layout.setBackground(resource);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class BackgroundTarget2 extends CustomTarget<Drawable> {
 
     @Override
     public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) resource;
+        Drawable drawable = resource;
         stalker.topLayout.setBackground(drawable);
     }
 

@@ -21,7 +21,7 @@ public final class DrawableBackgroundTarget extends CustomTarget<Drawable> {
     }
 
     @Override public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable d = (Drawable) resource;
+        Drawable d = resource;
         stalker.topLayout.setBackground(d);
     }
     @Override public void onLoadStarted(Drawable drawable)   {

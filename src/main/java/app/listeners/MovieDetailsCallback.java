@@ -150,7 +150,7 @@ public final class MovieDetailsCallback implements Callback<String> {
                                                         if (requestedMovie != movie.selectedMovie) {
                                                             return;
                                                         }
-                                                        Drawable d = (Drawable) drawable2;
+                                                        Drawable d = drawable2;
                                                         try {
                                                             Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
                                                             // The image is scaled to the same 500x200 size

@@ -145,7 +145,7 @@ public final class MovieDetailsCallback2 implements Callback<String> {
                                             Glide.with(activity).load((PortalUtils.tmdbImageBaseUrl + logo.getString("file_path"))).override(500, 200).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                                    Drawable drawable = (Drawable) resource;
+                                                    Drawable drawable = resource;
                                                     try {
                                                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                                                         // Rescaled to 500x200 to match the override size

@@ -136,7 +136,7 @@ public final class MovieDetailsCallback3 implements Callback<String> {
                                                 public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     // The title view is hidden only once the logo bitmap
                                                     // is ready. A failed load shows the title instead.
-                                                    Drawable result = (Drawable) resource;
+                                                    Drawable result = resource;
                                                     try {
                                                         Bitmap bitmap = ((BitmapDrawable) result).getBitmap();
                                                         Drawable scaled = new BitmapDrawable(stalker.getResources(), Bitmap.createScaledBitmap(bitmap, 500, 200, true));

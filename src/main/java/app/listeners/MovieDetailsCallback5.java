@@ -133,8 +133,8 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                                 ((RequestBuilder) ((RequestBuilder) Glide.with(this.stalker).load(PortalUtils.tmdbImageBaseUrl + jSONObject2.getString("file_path")).override(500, 200)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Drawable>() {
 
                                     @Override
-                                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                        onResourceReady((Drawable) obj);
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                        onResourceReady(resource);
                                     }
 
                                     public void onResourceReady(Drawable drawable) {

@@ -73,8 +73,8 @@ public final class MovieSelectionItemListener implements AdapterView.OnItemSelec
                             // Clearing keeps whatever is shown.
                             request.into(new CustomTarget<Drawable>() {
                                 @Override
-                                public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                    Drawable drawable = (Drawable) obj;
+                                public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                    Drawable drawable = resource;
                                     MovieSelectionItemListener.this.movies.topLayout.setBackground(drawable);
                                 }
 

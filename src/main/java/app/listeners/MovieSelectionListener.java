@@ -83,7 +83,7 @@ public final class MovieSelectionListener implements AdapterView.OnItemSelectedL
 
                                 @Override
                                 public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    movieActivity.topLayout.setBackground((Drawable) resource);
+                                    movieActivity.topLayout.setBackground(resource);
                                 }
 
                                 @Override

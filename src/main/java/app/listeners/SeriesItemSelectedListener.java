@@ -81,8 +81,8 @@ public final class SeriesItemSelectedListener implements AdapterView.OnItemSelec
                                 }
 
                                 @Override
-                                public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                                    SeriesItemSelectedListener.this.activity.topLayout.setBackground((Drawable) obj);
+                                public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                    SeriesItemSelectedListener.this.activity.topLayout.setBackground(resource);
                                 }
 
                                 @Override

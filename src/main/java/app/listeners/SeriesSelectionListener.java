@@ -85,7 +85,7 @@ public final class SeriesSelectionListener implements AdapterView.OnItemSelected
 
                                 @Override
                                 public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    Drawable bitmap = (Drawable) resource;
+                                    Drawable bitmap = resource;
                                     activity.topRelativeLayout.setBackground(bitmap);
                                 }
                             });

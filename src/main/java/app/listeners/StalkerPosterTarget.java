@@ -17,7 +17,7 @@ public final class StalkerPosterTarget extends CustomTarget<Drawable> {
 
     @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) resource;
+        Drawable drawable = resource;
         stalker.topLayout.setBackground(drawable);
     }
 
