@@ -24,13 +24,13 @@ public final class DownloadResultCallback implements DownloadListener {
         String name = this.downloadActivity.selectedChannel.getName();
         String duration = this.downloadActivity.selectedMovie.getInfo().getDuration();
         String plot = this.downloadActivity.selectedMovie.getInfo().getPlot();
-        String str2 = this.downloadActivity.filterKeyword;
+        String poster = this.downloadActivity.filterKeyword;
         // The stored path joins menuItemLabel and the suffix given at construction with "/".
-        String str3 = this.downloadActivity.menuItemLabel + "/" + this.downloadSuffix;
+        String filePath = this.downloadActivity.menuItemLabel + "/" + this.downloadSuffix;
         // An empty release date is saved as "N/A"; the boolean result of insertDownload picks the
         // toast text.
         String releaseDate = !this.downloadActivity.selectedMovie.getInfo().getReleasedate().isEmpty() ? this.downloadActivity.selectedMovie.getInfo().getReleasedate() : "N/A";
-        Toast.makeText(normalMoviesM3uII, downloadDb.insertDownload(name, duration, this.downloadActivity.selectedChannel.getMovieRating(), plot, str2, "N/A", str3, releaseDate) ? "Download Completed...." : "Unable to Insert Download", Toast.LENGTH_LONG).show();
+        Toast.makeText(normalMoviesM3uII, downloadDb.insertDownload(name, duration, this.downloadActivity.selectedChannel.getMovieRating(), plot, poster, "N/A", filePath, releaseDate) ? "Download Completed...." : "Unable to Insert Download", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
         stringBuilder1.append(this.activity.episodes.get(this.episodeIndex).getId());
         stringBuilder1.append(".");
         stringBuilder1.append(this.activity.episodes.get(this.episodeIndex).getContainer_extension());
-        String str2 = stringBuilder1.toString();
+        String downloadUrl = stringBuilder1.toString();
         StringBuilder stringBuilder3 = new StringBuilder();
         stringBuilder3.append(this.activity.series.getName());
         stringBuilder3.append(" Season ");
@@ -85,7 +85,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
                 stringBuilder.append(str1);
                 // The file name is the title followed directly by the URL's last segment, with no
                 // separator: "Name Season 1 Episode 3" + "77.mp4".
-                stringBuilder.append(Uri.parse(str2).getLastPathSegment());
+                stringBuilder.append(Uri.parse(downloadUrl).getLastPathSegment());
                 String str = stringBuilder.toString();
                 Dialog dialog = new Dialog(seriesNormalDetailsM3u, android.R.style.Theme_Dialog);
                 // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
@@ -110,7 +110,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
                 DownloadManager.initialize();
                 // Later clicks on OK go to SeriesDownloadClickListener; this click already
                 // performs the first pause, resume or start below.
-                seriesNormalDetailsM3u.button1.setOnClickListener(new SeriesDownloadClickListener4(seriesNormalDetailsM3u, str2, str, str1, n));
+                seriesNormalDetailsM3u.button1.setOnClickListener(new SeriesDownloadClickListener4(seriesNormalDetailsM3u, downloadUrl, str, str1, n));
                 // Status 2: running, status 3: paused
                 if (2 == DownloadManager.getStatus(seriesNormalDetailsM3u.downloadId)) {
                     DownloadManager.pause(seriesNormalDetailsM3u.downloadId);
@@ -121,7 +121,7 @@ public final class EpisodeDownloadClickListener implements android.view.View.OnC
                         DownloadManager.resume(seriesNormalDetailsM3u.downloadId);
                     } else {
                         String downloadPath = seriesNormalDetailsM3u.seriesName;
-                        DownloadRequest downloadRequest = new DownloadRequest(str2, downloadPath, str);
+                        DownloadRequest downloadRequest = new DownloadRequest(downloadUrl, downloadPath, str);
                         DownloadTask downloadTask = new DownloadTask(downloadRequest);
                         downloadTask.startListener = new DownloadProgressListener(seriesNormalDetailsM3u);
                         downloadTask.pauseListener = new ResumeDialogListener(seriesNormalDetailsM3u);

@@ -59,10 +59,10 @@ public final class LiveEpgCallback implements Callback<String> {
         } else {
           // the first entry is the current program, the next three fill the short list
           for (int i = 0; i < epgArr.length() && i <= 3; i++) {
-            JSONObject obj = epgArr.getJSONObject(i);
+            JSONObject epgEntry = epgArr.getJSONObject(i);
             M3uShortEpg epg =
                 M3uShortEpg.fromJSON(
-                    obj,
+                    epgEntry,
                     activity.zoneIdSource,
                     activity.zoneIdLocal,
                     activity.nowCalendar,

@@ -55,7 +55,7 @@ public final class LongPressItemListener implements AdapterView.OnItemLongClickL
             str = "Movie Removed From Favorite";
             Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
         } else {
-            String str2;
+            String watchLaterLabel;
             Context context;
             NormalMoviesM3uII activity4 = this.activity;
             // Tab 2 reloads from history and returns early, with the same true result.
@@ -100,11 +100,11 @@ public final class LongPressItemListener implements AdapterView.OnItemLongClickL
                         // The label reads "Scheduled" when the stream id is already in the
                         // scheduled list.
                         if (this.activity.watchLaterStore.getScheduledIds(PortalUtils.portalUserId).contains(Integer.valueOf(Integer.parseInt(this.activity.displayedChannels.get(position).getStreamId())))) {
-                            str2 = "Scheduled";
+                            watchLaterLabel = "Scheduled";
                         } else {
-                            str2 = "Watch Later";
+                            watchLaterLabel = "Watch Later";
                         }
-                        btnWatchLater.setText(str2);
+                        btnWatchLater.setText(watchLaterLabel);
                         // 1 is Window.FEATURE_NO_TITLE and must be requested before
                         // setContentView.
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -91,11 +91,11 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                             // For example, a runtime of 135 gives 2 hours and 15 minutes: "2h 15m"
                             // on screen and "2h 15 min." in the playback info.
                             int i = jSONObject.getInt("runtime") % 60;
-                            int i2 = jSONObject.getInt("runtime") / 60;
+                            int runtimeHours = jSONObject.getInt("runtime") / 60;
                             if (this.stalker.durationText.getText().toString().isEmpty() || this.stalker.durationText.getText().toString().equalsIgnoreCase("N/A") || this.stalker.selectedMovie.getTime().intValue() < 10) {
-                                this.stalker.durationText.setText(i2 + "h " + i + "m");
+                                this.stalker.durationText.setText(runtimeHours + "h " + i + "m");
                             }
-                            this.stalker.playbackMovie.getInfo().setDuration(i2 + "h " + i + " min.");
+                            this.stalker.playbackMovie.getInfo().setDuration(runtimeHours + "h " + i + " min.");
                         }
                     }
                     if (jSONObject.has("genres")) {
@@ -202,9 +202,9 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                         } else {
                             ((RequestBuilder) ((RequestBuilder) Glide.with(this.stalker).load(R.drawable.adults_back).placeholder(R.drawable.adults_back)).error(R.drawable.adults_back)).into(this.stalker.backdropImage);
                         }
-                        ArrayList arrayList2 = new ArrayList();
-                        arrayList2.add(0, PortalUtils.tmdbImageBaseUrl + jSONObject.getString("backdrop_path"));
-                        this.stalker.playbackMovie.getInfo().setBackdrop_path(arrayList2);
+                        ArrayList backdrops = new ArrayList();
+                        backdrops.add(0, PortalUtils.tmdbImageBaseUrl + jSONObject.getString("backdrop_path"));
+                        this.stalker.playbackMovie.getInfo().setBackdrop_path(backdrops);
                     } else if (this.stalker.playbackMovie.getInfo().getBackdrop_path() == null || this.stalker.playbackMovie.getInfo().getBackdrop_path().size() <= 0) {
                         GenresJ genresJ2 = this.stalker.currentCategory;
                         if (genresJ2 == null || genresJ2.censored.intValue() != 1) {

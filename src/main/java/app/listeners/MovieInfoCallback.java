@@ -41,11 +41,11 @@ public final class MovieInfoCallback implements Callback<String> {
             }
 
             if (response.body() != null && response.isSuccessful()) {
-                JSONObject obj = new JSONObject(response.body());
+                JSONObject root = new JSONObject(response.body());
                 MovieInfo info = new MovieInfo();
                 // A reply without an "info" object throws here and ends in the catch, which falls
                 // back to a trailer lookup by name.
-                JSONObject data = obj.getJSONObject("info");
+                JSONObject data = root.getJSONObject("info");
 
                 if (data.has("plot")) {
                     info.setPlot(data.getString("plot"));

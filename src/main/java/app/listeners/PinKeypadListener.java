@@ -18,15 +18,15 @@ public final class PinKeypadListener implements NumericKeyboardDialog.KeyPressLi
         int selectionEnd;
         if (this.pinField.hasFocus()) {
             try {
-                String str2;
+                String remainingText;
                 // Any key other than "delete_text" (matched ignoring case) is appended at the end,
                 // not at the cursor.
                 if (!str.equalsIgnoreCase("delete_text")) {
                     this.pinField.setText(this.pinField.getText().toString() + str);
                 } else if (this.pinField.getSelectionStart() > 0) {
                     selectionEnd = this.pinField.getSelectionStart();
-                    str2 = this.pinField.getText().toString().substring(0, selectionEnd - 1) + this.pinField.getText().toString().substring(selectionEnd, this.pinField.getText().toString().length());
-                    this.pinField.setText(str2);
+                    remainingText = this.pinField.getText().toString().substring(0, selectionEnd - 1) + this.pinField.getText().toString().substring(selectionEnd, this.pinField.getText().toString().length());
+                    this.pinField.setText(remainingText);
                 }
                 // The cursor always moves to the end afterwards.
                 selectionEnd = this.pinField.length();

@@ -69,8 +69,8 @@ public final class SeriesDetailsResponseHandler implements Callback<String> {
                 // iterator returns last.
                 jSONObject2.keys().forEachRemaining(new Consumer() {
                     @Override
-                    public final void accept(Object obj) {
-                        SeriesDetailsResponseHandler.this.activity.selectedSeries.setNumberOfSeasons((String) obj);
+                    public final void accept(Object seasonKey) {
+                        SeriesDetailsResponseHandler.this.activity.selectedSeries.setNumberOfSeasons((String) seasonKey);
                     }
                 });
                 // A non-empty trailer key wins: the tmdb and name lookups are then skipped.

@@ -61,15 +61,15 @@ public final class SeriesGenresCallback3 implements Callback<Genres> {
                     this.stalkerActivity.favouriteNames.clear();
                     this.stalkerActivity.categoryNames.clear();
                     this.stalkerActivity.customCategoryNames.clear();
-                    for (String str2 : categories) {
+                    for (String savedName : categories) {
                         // A saved name the portal no longer has is re-added, unless seriestable
                         // holds it with the cachedVersion prefix. In that case it goes to
                         // customCategoryNames and is hidden below.
-                        if (!StalkerChannelManager.getSeriesCategoriesNamesList().contains(str2)) {
-                            if (!categoryDatabase.getCategories("seriestable").contains(PortalUtils.cachedVersion + str2)) {
-                                this.stalkerActivity.customCategoryDb.addCategory(str2, PortalUtils.cachedVersion);
+                        if (!StalkerChannelManager.getSeriesCategoriesNamesList().contains(savedName)) {
+                            if (!categoryDatabase.getCategories("seriestable").contains(PortalUtils.cachedVersion + savedName)) {
+                                this.stalkerActivity.customCategoryDb.addCategory(savedName, PortalUtils.cachedVersion);
                             } else {
-                                this.stalkerActivity.customCategoryNames.add(str2);
+                                this.stalkerActivity.customCategoryNames.add(savedName);
                             }
                         }
                     }
@@ -78,16 +78,16 @@ public final class SeriesGenresCallback3 implements Callback<Genres> {
                     // The saved list is rewritten from scratch in the order just read, before new
                     // portal names are appended.
                     this.stalkerActivity.customCategoryDb.clearCategories(PortalUtils.cachedVersion);
-                    for (String str3 : categories) {
-                        this.stalkerActivity.customCategoryDb.saveCategory(str3, PortalUtils.cachedVersion);
+                    for (String categoryName : categories) {
+                        this.stalkerActivity.customCategoryDb.saveCategory(categoryName, PortalUtils.cachedVersion);
                     }
                     // New adult categories are saved after all others
-                    for (String str4 : StalkerChannelManager.getSeriesCategoriesNamesList()) {
-                        if (!categories.contains(str4)) {
-                            if (str4.toLowerCase().contains("adults") || str4.toLowerCase().contains("adult")) {
-                                this.stalkerActivity.favouriteNames.add(str4);
+                    for (String portalName : StalkerChannelManager.getSeriesCategoriesNamesList()) {
+                        if (!categories.contains(portalName)) {
+                            if (portalName.toLowerCase().contains("adults") || portalName.toLowerCase().contains("adult")) {
+                                this.stalkerActivity.favouriteNames.add(portalName);
                             } else {
-                                this.stalkerActivity.customCategoryDb.saveCategory(str4, PortalUtils.cachedVersion);
+                                this.stalkerActivity.customCategoryDb.saveCategory(portalName, PortalUtils.cachedVersion);
                             }
                         }
                     }

@@ -51,8 +51,8 @@ public final class SeriesInfoCallback implements Callback<String> {
                 // throws.
                 seriesActivity.seriesInfoJson = response.body();
                 // A null or malformed body throws here. The catch then requests links by name.
-                JSONObject obj = new JSONObject(response.body());
-                JSONObject info = obj.getJSONObject("info");
+                JSONObject root = new JSONObject(response.body());
+                JSONObject info = root.getJSONObject("info");
                 // A missing or empty field becomes "N/A", so the displays below get non-empty text
                 // for these three.
                 if (info.has("releaseDate") && !info.getString("releaseDate").isEmpty()) {
@@ -125,7 +125,7 @@ public final class SeriesInfoCallback implements Callback<String> {
                 // Every key of "episodes" overwrites the season count, so the last key in
                 // iteration order wins: keys "1", "2", "3" leave "3". With no keys the earlier
                 // value remains; if that is null, trim() below throws into the catch.
-                obj.getJSONObject("episodes").keys().forEachRemaining(new Consumer<String>() {
+                root.getJSONObject("episodes").keys().forEachRemaining(new Consumer<String>() {
                     @Override
                     public void accept(String o) {
                         seriesActivity.selectedSeries.setNumberOfSeasons(o);

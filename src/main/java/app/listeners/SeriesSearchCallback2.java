@@ -28,8 +28,8 @@ public final class SeriesSearchCallback2 implements Callback<String> {
         try {
             // Only an HTTP 200 with a non-empty body is handled; anything else is ignored.
             if (response.raw().code() == 200) {
-                Object obj = response.body();
-                if (obj != null && !((String) obj).isEmpty()) {
+                Object responseBody = response.body();
+                if (responseBody != null && !((String) responseBody).isEmpty()) {
                     JSONObject jSONObject = new JSONObject(response.body());
                     String string = jSONObject.getString("search_name");
                     if (!string.isEmpty()) {

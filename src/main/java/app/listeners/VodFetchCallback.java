@@ -67,14 +67,14 @@ public final class VodFetchCallback implements Callback<String> {
                         this.stalker.stopTrailer();
                         // No player is opened while movie info is still loading.
                         if (!this.stalker.loadingMovieInfo) {
-                            Intent intent2 = new Intent(this.stalker, ExoNewMoviesPlayer.class);
+                            Intent playerIntent = new Intent(this.stalker, ExoNewMoviesPlayer.class);
                             PortalUtils.currentVod = PortalUtils.vodFiles.get(0);
                             StalkerChannelManager.setSelectedMovie(this.stalker.movies.get(this.index));
-                            intent2.putExtra("selectedMovie", this.stalker.playbackMovie);
-                            intent2.putExtra("catIndex", this.stalker.categoryIndex);
-                            intent2.putExtra("mIndex", this.index);
-                            intent2.putExtra("orgName", this.stalker.playbackMovie.getName());
-                            intent2.putExtra("selectedCategory", this.stalker.currentCategory.title);
+                            playerIntent.putExtra("selectedMovie", this.stalker.playbackMovie);
+                            playerIntent.putExtra("catIndex", this.stalker.categoryIndex);
+                            playerIntent.putExtra("mIndex", this.index);
+                            playerIntent.putExtra("orgName", this.stalker.playbackMovie.getName());
+                            playerIntent.putExtra("selectedCategory", this.stalker.currentCategory.title);
                             Vector vector = new Vector();
                             int i2 = 0;
                             // Builds the "topMovies" list. If the movie is not the last item, the
@@ -99,9 +99,9 @@ public final class VodFetchCallback implements Callback<String> {
                                 }
                                 vector.remove((VodDatum) this.stalker.movies.get(this.index));
                             }
-                            intent2.putExtra("topMovies", vector);
-                            intent2.putExtra("selectedMovieChannel", this.stalker.movies.get(this.index));
-                            context.startActivity(intent2);
+                            playerIntent.putExtra("topMovies", vector);
+                            playerIntent.putExtra("selectedMovieChannel", this.stalker.movies.get(this.index));
+                            context.startActivity(playerIntent);
                         }
                     }
                 }

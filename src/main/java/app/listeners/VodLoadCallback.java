@@ -101,12 +101,12 @@ public final class VodLoadCallback implements DownloadListener2, DownloadStartLi
                     // saved names that the portal no longer lists are dropped unless they are in the movie table
                     Iterator<String> it3 = categories.iterator();
                     while (it3.hasNext()) {
-                        String str2 = it3.next();
-                        if (!StalkerChannelManager.getVodCategoriesNamesList().contains(str2)) {
-                            if (categoryDatabase.getCategories("movietable").contains(PortalUtils.cachedVersion + str2)) {
-                                this.stalker.unusedNames2.add(str2);
+                        String savedName = it3.next();
+                        if (!StalkerChannelManager.getVodCategoriesNamesList().contains(savedName)) {
+                            if (categoryDatabase.getCategories("movietable").contains(PortalUtils.cachedVersion + savedName)) {
+                                this.stalker.unusedNames2.add(savedName);
                             } else {
-                                this.stalker.customCategoryStore.deleteCategory(str2, PortalUtils.cachedVersion);
+                                this.stalker.customCategoryStore.deleteCategory(savedName, PortalUtils.cachedVersion);
                             }
                         }
                     }
@@ -122,12 +122,12 @@ public final class VodLoadCallback implements DownloadListener2, DownloadStartLi
                     // new portal categories are appended, adult ones after all others
                     Iterator<String> it5 = StalkerChannelManager.getVodCategoriesNamesList().iterator();
                     while (it5.hasNext()) {
-                        String str3 = it5.next();
-                        if (!categories.contains(str3)) {
-                            if (str3.toLowerCase().contains("adults") || str3.toLowerCase().contains("adult")) {
-                                this.stalker.unusedNames.add(str3);
+                        String portalName = it5.next();
+                        if (!categories.contains(portalName)) {
+                            if (portalName.toLowerCase().contains("adults") || portalName.toLowerCase().contains("adult")) {
+                                this.stalker.unusedNames.add(portalName);
                             } else {
-                                this.stalker.customCategoryStore.addCategory(str3, PortalUtils.cachedVersion);
+                                this.stalker.customCategoryStore.addCategory(portalName, PortalUtils.cachedVersion);
                             }
                         }
                     }

@@ -62,10 +62,10 @@ public final class VodPageCallback implements Callback<String> {
                 int nextPage = page + 1;
                 stalker.loadVodPage(nextPage, index);
             } else if (PortalUtils.vodFiles.get(0).is_season) {
-                Intent intent2 = new Intent(stalker, SeriesDetailStalker.class);
-                intent2.putExtra("selectedMovieChannel", stalker.movies.get(index));
-                intent2.putExtra("current_category", stalker.currentCategory.title);
-                stalker.startActivity(intent2);
+                Intent detailsIntent = new Intent(stalker, SeriesDetailStalker.class);
+                detailsIntent.putExtra("selectedMovieChannel", stalker.movies.get(index));
+                detailsIntent.putExtra("current_category", stalker.currentCategory.title);
+                stalker.startActivity(detailsIntent);
             } else if (stalker.isNetworkAvailable()) {
                 PortalUtils.currentVod = PortalUtils.vodFiles.get(0);
                 stalker.stopTrailer();
