@@ -15,10 +15,10 @@ public final class FourDigitFocusWatcher3 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {}
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
         // A text jumping from 3 characters straight to 5 skips this and keeps focus.
         if ((charSequence.length() == 4)) {
             field.requestFocus();

@@ -21,10 +21,10 @@ public final class PinCompleteWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {}
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
         // This fires whenever a change leaves exactly 4 characters, including a delete from 5 down
         // to 4.
         if (charSequence.length() == 4) {

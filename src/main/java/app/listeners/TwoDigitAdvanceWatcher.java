@@ -16,11 +16,11 @@ public final class TwoDigitAdvanceWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
         // Moves focus to the given field once this text holds exactly two characters. Other
         // lengths do nothing.
         if (charSequence.length() == 2) {

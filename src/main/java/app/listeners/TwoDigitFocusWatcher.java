@@ -15,10 +15,10 @@ public final class TwoDigitFocusWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {}
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
         // The length must be exactly 2, so pasting past 2 characters at once does not move focus.
         if (charSequence.length() == 2) {
             field.requestFocus();
