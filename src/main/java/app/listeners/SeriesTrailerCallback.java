@@ -88,9 +88,9 @@ public final class SeriesTrailerCallback implements Callback<String> {
     }
 
 
-    public SeriesTrailerCallback(NormalSeriesStalkerII normalSeriesStalkerII, String str, String str2) {
+    public SeriesTrailerCallback(NormalSeriesStalkerII normalSeriesStalkerII, String str, String tmdbId) {
         this.activity = normalSeriesStalkerII;
         this.expectedName = str;
-        this.expectedTmdbId = str2;
+        this.expectedTmdbId = tmdbId;
     }
 }
