@@ -36,73 +36,73 @@ public final class MenuKeyListener implements View.OnKeyListener {
             // key events.
             if (view.getContext() instanceof ClassicMoviesStalker) {
                 // Visibility 0 is View.VISIBLE.
-                ClassicMoviesStalker.favouriteButton.setVisibility(0);
-                ClassicMoviesStalker.playButton.setVisibility(0);
-                ClassicMoviesStalker.downloadButton.setVisibility(0);
+                ClassicMoviesStalker.favouriteButton.setVisibility(View.VISIBLE);
+                ClassicMoviesStalker.playButton.setVisibility(View.VISIBLE);
+                ClassicMoviesStalker.downloadButton.setVisibility(View.VISIBLE);
                 // Focus is requested from a task posted 10 ms later, not here. This lets the
                 // visibility changes take effect before a button is asked to take focus.
                 ViewHelpers.hideAndCreateHandler(ClassicMoviesStalker.watchLaterButton, 0).postDelayed(new ClassicMoviesStalkerFocusTask(), 10L);
             }
             if (view.getContext() instanceof ClassicMoviesM3u) {
-                ClassicMoviesM3u.favouriteButton.setVisibility(0);
-                ClassicMoviesM3u.playButton.setVisibility(0);
-                ClassicMoviesM3u.downloadButton.setVisibility(0);
+                ClassicMoviesM3u.favouriteButton.setVisibility(View.VISIBLE);
+                ClassicMoviesM3u.playButton.setVisibility(View.VISIBLE);
+                ClassicMoviesM3u.downloadButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(ClassicMoviesM3u.watchLaterButton, 0).postDelayed(new ClassicMoviesM3uFocusTask(), 10L);
             }
             // Series screens have no download button, so only favourite, play and watch later are
             // handled.
             if (view.getContext() instanceof ClassicSeriesM3u) {
-                ClassicSeriesM3u.favouriteButton.setVisibility(0);
-                ClassicSeriesM3u.playButton.setVisibility(0);
+                ClassicSeriesM3u.favouriteButton.setVisibility(View.VISIBLE);
+                ClassicSeriesM3u.playButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(ClassicSeriesM3u.watchLaterButton, 0).postDelayed(new ClassicSeriesM3uFocusTask(), 10L);
             }
             if (view.getContext() instanceof ClassicSeriesStalker) {
-                ClassicSeriesStalker.favouriteButton.setVisibility(0);
-                ClassicSeriesStalker.playButton.setVisibility(0);
+                ClassicSeriesStalker.favouriteButton.setVisibility(View.VISIBLE);
+                ClassicSeriesStalker.playButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(ClassicSeriesStalker.watchLaterButton, 0).postDelayed(new ClassicSeriesStalkerFocusTask(), 10L);
             }
             if (view.getContext() instanceof FormalMoviesStalker) {
-                FormalMoviesStalker.favouriteButton.setVisibility(0);
-                FormalMoviesStalker.playButton.setVisibility(0);
-                FormalMoviesStalker.downloadButton.setVisibility(0);
+                FormalMoviesStalker.favouriteButton.setVisibility(View.VISIBLE);
+                FormalMoviesStalker.playButton.setVisibility(View.VISIBLE);
+                FormalMoviesStalker.downloadButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(FormalMoviesStalker.watchLaterButton, 0).postDelayed(new FormalMoviesStalkerFocusTask(), 10L);
             }
             if (view.getContext() instanceof PremiumMoviesStalker) {
-                PremiumMoviesStalker.favouriteButton.setVisibility(0);
-                PremiumMoviesStalker.playButton.setVisibility(0);
-                PremiumMoviesStalker.downloadButton.setVisibility(0);
+                PremiumMoviesStalker.favouriteButton.setVisibility(View.VISIBLE);
+                PremiumMoviesStalker.playButton.setVisibility(View.VISIBLE);
+                PremiumMoviesStalker.downloadButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(PremiumMoviesStalker.watchLaterButton, 0).postDelayed(new PremiumMoviesStalkerFocusTask(), 10L);
             }
             if (view.getContext() instanceof FormalMoviesM3u) {
-                FormalMoviesM3u.favouriteButton.setVisibility(0);
-                FormalMoviesM3u.playButton.setVisibility(0);
-                FormalMoviesM3u.downloadButton.setVisibility(0);
+                FormalMoviesM3u.favouriteButton.setVisibility(View.VISIBLE);
+                FormalMoviesM3u.playButton.setVisibility(View.VISIBLE);
+                FormalMoviesM3u.downloadButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(FormalMoviesM3u.watchLaterButton, 0).postDelayed(new FormalMoviesM3uFocusTask(), 10L);
             }
             if (view.getContext() instanceof PremiumMoviesM3u) {
-                PremiumMoviesM3u.favouriteButton.setVisibility(0);
-                PremiumMoviesM3u.playButton.setVisibility(0);
-                PremiumMoviesM3u.downloadButton.setVisibility(0);
+                PremiumMoviesM3u.favouriteButton.setVisibility(View.VISIBLE);
+                PremiumMoviesM3u.playButton.setVisibility(View.VISIBLE);
+                PremiumMoviesM3u.downloadButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(PremiumMoviesM3u.watchLaterButton, 0).postDelayed(new PremiumMoviesM3uFocusTask(), 10L);
             }
             if (view.getContext() instanceof FormalSeriesM3u) {
-                FormalSeriesM3u.favouriteButton.setVisibility(0);
-                FormalSeriesM3u.playButton.setVisibility(0);
+                FormalSeriesM3u.favouriteButton.setVisibility(View.VISIBLE);
+                FormalSeriesM3u.playButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(FormalSeriesM3u.watchLaterButton, 0).postDelayed(new FormalSeriesM3uFocusTask(), 10L);
             }
             if (view.getContext() instanceof FormalSeriesStalker) {
-                FormalSeriesStalker.favouriteButton.setVisibility(0);
-                FormalSeriesStalker.seasonsButton.setVisibility(0);
+                FormalSeriesStalker.favouriteButton.setVisibility(View.VISIBLE);
+                FormalSeriesStalker.seasonsButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(FormalSeriesStalker.watchLaterButton, 0).postDelayed(new FormalSeriesStalkerFocusTask(), 10L);
             }
             if (view.getContext() instanceof PremiumSeriesStalker) {
-                PremiumSeriesStalker.favouriteButton.setVisibility(0);
-                PremiumSeriesStalker.playButton.setVisibility(0);
+                PremiumSeriesStalker.favouriteButton.setVisibility(View.VISIBLE);
+                PremiumSeriesStalker.playButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(PremiumSeriesStalker.watchLaterButton, 0).postDelayed(new PremiumSeriesStalkerFocusTask(), 10L);
             }
             if (view.getContext() instanceof PremiumSeriesM3u) {
-                PremiumSeriesM3u.favouriteButton.setVisibility(0);
-                PremiumSeriesM3u.playButton.setVisibility(0);
+                PremiumSeriesM3u.favouriteButton.setVisibility(View.VISIBLE);
+                PremiumSeriesM3u.playButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(PremiumSeriesM3u.watchLaterButton, 0).postDelayed(new PremiumSeriesM3uFocusTask(), 10L);
             }
         } else if (keyCode == 21 && event.getAction() == 0) {

@@ -108,19 +108,19 @@ public final class MovieCardPresenter extends Presenter {
             // throughout: 0 is VISIBLE, 4 INVISIBLE, 8 GONE.
             if (channel.getName().equalsIgnoreCase("more_movies")) {
                 Glide.with(holder.view.getContext()).load(R.drawable.more_image).placeholder(R.drawable.placeholderblue1).into(holder.banner);
-                holder.ratingBackground.setVisibility(8);
-                holder.newCard.setVisibility(8);
-                holder.ratingText.setVisibility(8);
-                holder.progressBar.setVisibility(8);
+                holder.ratingBackground.setVisibility(View.GONE);
+                holder.newCard.setVisibility(View.GONE);
+                holder.ratingText.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.labelText.setText("");
-                holder.favouriteIcon.setVisibility(4);
-                holder.watchLaterIcon.setVisibility(4);
-                holder.newImage.setVisibility(8);
+                holder.favouriteIcon.setVisibility(View.INVISIBLE);
+                holder.watchLaterIcon.setVisibility(View.INVISIBLE);
+                holder.newImage.setVisibility(View.GONE);
             } else {
                 holder.labelText.setText(channel.getName());
-                holder.ratingBackground.setVisibility(0);
-                holder.ratingText.setVisibility(0);
-                holder.progressBar.setVisibility(0);
+                holder.ratingBackground.setVisibility(View.VISIBLE);
+                holder.ratingText.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.VISIBLE);
                 if (mode_adult) {
                     Glide.with(viewHolder.view.getContext()).load(R.drawable.adult_card).into(holder.banner);
                 } else if (channel.getStreamIcon() != null && !channel.getStreamIcon().isEmpty()) {
@@ -131,21 +131,21 @@ public final class MovieCardPresenter extends Presenter {
                             .listener(new PosterLoadCallback(holder)).into(holder.banner);
                 }
                 if (seen_new) {
-                    holder.newImage.setVisibility(0);
+                    holder.newImage.setVisibility(View.VISIBLE);
                 } else {
-                    holder.newImage.setVisibility(8);
+                    holder.newImage.setVisibility(View.GONE);
                 }
                 // INVISIBLE rather than GONE keeps the badge's space, so the card layout stays the
                 // same whether or not the movie is a favourite.
                 if (favouriteStore.isFavourite(Integer.parseInt(channel.getStreamId()), PortalUtils.portalUserId)) {
-                    holder.favouriteIcon.setVisibility(0);
+                    holder.favouriteIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.favouriteIcon.setVisibility(4);
+                    holder.favouriteIcon.setVisibility(View.INVISIBLE);
                 }
                 if (watchLaterStore.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(channel.getStreamId()))) {
-                    holder.watchLaterIcon.setVisibility(0);
+                    holder.watchLaterIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.watchLaterIcon.setVisibility(4);
+                    holder.watchLaterIcon.setVisibility(View.INVISIBLE);
                 }
                 // A null, empty or "N/A" rating clears the text. Ratings shorter than
                 // three characters get ".0", so "7" becomes "7.0" and "10" becomes "10.0". "7.5"
@@ -172,13 +172,13 @@ public final class MovieCardPresenter extends Presenter {
                     // an item three days old shows "Last Week". Older results ("MMM yyyy", "month"
                     // or "") hide the card.
                     if (!formatRelativeDate(utils.getPublishDate(sdf.format(netDate))).equals("Today") && !formatRelativeDate(utils.getPublishDate(sdf.format(netDate))).equals("Yesterday") && !formatRelativeDate(utils.getPublishDate(sdf.format(netDate))).equals("Last Week") && !formatRelativeDate(utils.getPublishDate(sdf.format(netDate))).equals("Last Month")) {
-                        holder.newCard.setVisibility(8);
+                        holder.newCard.setVisibility(View.GONE);
                     } else {
                         holder.newIcon.setText(formatRelativeDate(utils.getPublishDate(sdf.format(netDate))));
-                        holder.newCard.setVisibility(0);
+                        holder.newCard.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    holder.newCard.setVisibility(8);
+                    holder.newCard.setVisibility(View.GONE);
                 }
                 // Progress entries are keyed by the portal user id followed directly by the movie
                 // name, so "12" and "Up" give "12Up". The key must be built the same way wherever

@@ -62,16 +62,16 @@ public final class MovieDetailsPresenter extends Presenter {
             // Any non-null logo URL, even an empty one, replaces the text title. Only null falls
             // back to the movie name.
             if (movie.getInfo().getLogoUrl() != null) {
-                holder.movieName.setVisibility(8);
-                holder.titleLogo.setVisibility(0);
+                holder.movieName.setVisibility(View.GONE);
+                holder.titleLogo.setVisibility(View.VISIBLE);
                 Glide.with(viewHolder.view.getContext())
                         .load(movie.getInfo().getLogoUrl())
                         .override(500, 200)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(holder.titleLogo);
             } else {
-                holder.titleLogo.setVisibility(8);
-                holder.movieName.setVisibility(0);
+                holder.titleLogo.setVisibility(View.GONE);
+                holder.movieName.setVisibility(View.VISIBLE);
                 holder.movieName.setText(movie.getName());
             }
 

@@ -1,6 +1,7 @@
 package app.cast;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -20,7 +21,7 @@ public final class PosterLoadCallback implements RequestListener<Drawable> {
     // image loaded: the poster replaces the title label
     @Override
     public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        this.holder.labelText.setVisibility(8);
+        this.holder.labelText.setVisibility(View.GONE);
         return false;
     }
 
@@ -29,7 +30,7 @@ public final class PosterLoadCallback implements RequestListener<Drawable> {
      */
     @Override 
     public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        this.holder.labelText.setVisibility(0);
+        this.holder.labelText.setVisibility(View.VISIBLE);
         return false;
     }
 }

@@ -208,13 +208,13 @@ public final class SeriesCardPresenter extends Presenter {
                                     Button externalPlayerButton = longPressDialogView.findViewById(R.id.external_player_btn);
                                     // Only the favourite and watch-later actions are offered; the
                                     // external player and share buttons are hidden.
-                                    externalPlayerButton.setVisibility(8);
+                                    externalPlayerButton.setVisibility(View.GONE);
                                     favouriteButton.setText(fragment.favSeriesDb.isFavorite(String.valueOf(fragment.selectedSeries.getSeriesId()), PortalUtils.portalUserId) ? "Favorited" : "Favorite");
                                     Button shareButton = longPressDialogView.findViewById(R.id.share_btn);
                                     Button watchLaterButton = longPressDialogView.findViewById(R.id.watch_later_btn);
                                     watchLaterButton.setText(fragment.watchLaterDb.getVodIds(PortalUtils.portalUserId).contains(String.valueOf(fragment.selectedSeries.getSeriesId()))
                                             ? "Scheduled" : "Watch Later");
-                                    shareButton.setVisibility(8);
+                                    shareButton.setVisibility(View.GONE);
                                     // The dialog root is 160x120 dp converted to pixels, for
                                     // example 320x240 px at density 2.0.
                                     dialogRoot.setLayoutParams(new ViewGroup.LayoutParams((int) (160.0F * fragment.displayMetrics.density), (int) (120.0F * fragment.displayMetrics.density)));
@@ -387,7 +387,7 @@ public final class SeriesCardPresenter extends Presenter {
             this.newIcon = (TextView) view.findViewById(R.id.new_icon);
             this.mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
             this.newImage = (ImageView) view.findViewById(R.id.new_img);
-            ((ProgressBar) view.findViewById(R.id.movie_progressBar)).setVisibility(4);
+            ((ProgressBar) view.findViewById(R.id.movie_progressBar)).setVisibility(View.INVISIBLE);
 
         }
     }

@@ -77,13 +77,13 @@ public final class SeriesDetailPresenter extends Presenter {
             // An empty URL counts as a logo in this branch. The Stalker branch also requires the
             // URL to be non-empty.
             if (m3uSettings.getLogoUrl() != null) {
-                holder.titleText.setVisibility(8);
-                holder.titleLogo.setVisibility(0);
+                holder.titleText.setVisibility(View.GONE);
+                holder.titleLogo.setVisibility(View.VISIBLE);
                 // The logo is requested at 500 by 200 pixels.
                 Glide.with(viewHolder.view.getContext()).load(m3uSettings.getLogoUrl()).override(500, 200).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.titleLogo);
             } else {
-                holder.titleLogo.setVisibility(8);
-                holder.titleText.setVisibility(0);
+                holder.titleLogo.setVisibility(View.GONE);
+                holder.titleText.setVisibility(View.VISIBLE);
             }
             holder.categoryName.setText(this.category);
             holder.descriptionText.setText((m3uSettings.getPlot() == null || m3uSettings.getPlot().isEmpty()) ? "N/A" : m3uSettings.getPlot());
@@ -119,12 +119,12 @@ public final class SeriesDetailPresenter extends Presenter {
             }
             holder.titleText.setText(stalkerSettings.getName());
             if (stalkerSettings.getLogoUrl() != null && !stalkerSettings.getLogoUrl().isEmpty()) {
-                holder.titleText.setVisibility(8);
-                holder.titleLogo.setVisibility(0);
+                holder.titleText.setVisibility(View.GONE);
+                holder.titleLogo.setVisibility(View.VISIBLE);
                 Glide.with(viewHolder.view.getContext()).load(stalkerSettings.getLogoUrl()).override(500, 200).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.titleLogo);
             } else {
-                holder.titleLogo.setVisibility(8);
-                holder.titleText.setVisibility(0);
+                holder.titleLogo.setVisibility(View.GONE);
+                holder.titleText.setVisibility(View.VISIBLE);
             }
 
             holder.categoryName.setText(category);

@@ -1,5 +1,6 @@
 package app.cast;
 
+import android.view.View;
 import com.squareup.picasso.Callback;
 
 /**
@@ -15,11 +16,11 @@ public final class SeriesPosterLoadCallback implements Callback {
 
     @Override
     public final void onError(Exception e) {
-        this.holder.label.setVisibility(0);
+        this.holder.label.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onSuccess() {
-        this.holder.label.setVisibility(8);
+        this.holder.label.setVisibility(View.GONE);
     }
 }
