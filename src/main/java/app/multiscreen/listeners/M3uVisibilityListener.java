@@ -22,7 +22,7 @@ public final class M3uVisibilityListener implements Player.EventListener {
         if (isLoading) {
             progressView = this.owner.progressBar4;
             // 0 is View.VISIBLE.
-            progressView.setVisibility(0);
+            progressView.setVisibility(View.VISIBLE);
         } else {
             progressView = this.owner.progressBar4;
             progressView.setVisibility(View.GONE);

@@ -27,19 +27,19 @@ public final class StalkerFullscreenListener implements android.view.View.OnClic
             this.screen.layoutChanged = true;
             // 8 is View.GONE and 0 is View.VISIBLE. The bottom-right frame and the fourth surface
             // are the only views left visible.
-            this.screen.topLinearLayout.setVisibility(8);
-            this.screen.topRightFrame.setVisibility(8);
-            this.screen.bottomLeftFrame.setVisibility(8);
-            this.screen.bottomRightFrame.setVisibility(0);
-            this.screen.topLeftFrame.setVisibility(8);
-            this.screen.firstSurface.setVisibility(8);
-            this.screen.secondSurface.setVisibility(8);
-            this.screen.thirdSurface.setVisibility(8);
-            this.screen.fourthSurface.setVisibility(0);
-            this.screen.channelListLayout.setVisibility(8);
-            this.screen.categoryListLayout.setVisibility(8);
-            this.screen.liveSectionPortion.setVisibility(8);
-            this.screen.fourthNameLayout.setVisibility(8);
+            this.screen.topLinearLayout.setVisibility(View.GONE);
+            this.screen.topRightFrame.setVisibility(View.GONE);
+            this.screen.bottomLeftFrame.setVisibility(View.GONE);
+            this.screen.bottomRightFrame.setVisibility(View.VISIBLE);
+            this.screen.topLeftFrame.setVisibility(View.GONE);
+            this.screen.firstSurface.setVisibility(View.GONE);
+            this.screen.secondSurface.setVisibility(View.GONE);
+            this.screen.thirdSurface.setVisibility(View.GONE);
+            this.screen.fourthSurface.setVisibility(View.VISIBLE);
+            this.screen.channelListLayout.setVisibility(View.GONE);
+            this.screen.categoryListLayout.setVisibility(View.GONE);
+            this.screen.liveSectionPortion.setVisibility(View.GONE);
+            this.screen.fourthNameLayout.setVisibility(View.GONE);
             // Only players that exist get a(). A null slot is skipped.
             if (this.screen.firstPlayer != null) {
                 this.screen.firstPlayer.stop();

@@ -34,7 +34,7 @@ public final class ExoNewSeriesTrackSelectListener implements AdapterView.OnItem
             if (i == 0) {
                 // Hiding the view turns subtitles off (8 is View.GONE). No track is changed in the
                 // player.
-                this.player.playerView.getSubtitleView().setVisibility(8);
+                this.player.playerView.getSubtitleView().setVisibility(View.GONE);
                 // Every entry except 0 is set to -1, so only entry 0 shows as selected.
                 for (int index = 0; index < this.player.subtitleTracks.size(); index++) {
                     ExoTrackClass track = this.player.subtitleTracks.get(index);
@@ -49,7 +49,7 @@ public final class ExoNewSeriesTrackSelectListener implements AdapterView.OnItem
                 }
             } else {
                 // 0 is View.VISIBLE, which undoes the hiding done for entry 0.
-                this.player.playerView.getSubtitleView().setVisibility(0);
+                this.player.playerView.getSubtitleView().setVisibility(View.VISIBLE);
                 ExoTrackClass selectedTrack = this.player.subtitleTracks.get(i);
                 // A track without groups falls back to selectTrack(-1, null, -1).
                 if (selectedTrack.getTrackGroups() == null) {

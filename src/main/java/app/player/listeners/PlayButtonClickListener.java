@@ -26,7 +26,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
             player.resumeDb.removeRecent(player.resumeKey);
             player.playerControl.start();
             // 8 is View.GONE.
-            player.controlsLayout.setVisibility(8);
+            player.controlsLayout.setVisibility(View.GONE);
             player.playPauseIcon.setBackgroundResource(R.drawable.pauseplay);
             player.showControls();
             player.scheduleHideControls();
