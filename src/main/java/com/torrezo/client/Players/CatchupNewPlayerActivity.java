@@ -412,7 +412,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         this.totalTimeLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
         this.seekLayout = (LinearLayout) findViewById(R.id.forward_backward_layout);
         // 8 is View.GONE. The seek preview stays hidden until a left or right key is pressed.
-        this.seekLayout.setVisibility(8);
+        this.seekLayout.setVisibility(View.GONE);
         this.secForwardLabel = (TextView) findViewById(R.id.sec_forward);
 
         // Resets the shared track-choice indices so a previous session's selection is not reused.
@@ -530,7 +530,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             this.player.prepare(mediaSource);
             this.player.setPlayWhenReady(true);
             // The player view's subtitle overlay is set to GONE.
-            this.playerView.getSubtitleView().setVisibility(8);
+            this.playerView.getSubtitleView().setVisibility(View.GONE);
         }
         
         try {
@@ -649,9 +649,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         // 4 is KEYCODE_BACK. Visible controls are hidden first, so a second press is needed to
         // reach the exit dialog.
         if (keyCode == 4) {
-            if (this.controlsLayout.getVisibility() == 0) {
-                ((ImageView) findViewById(R.id.sample100_img)).setVisibility(8);
-                this.controlsLayout.setVisibility(8);
+            if (this.controlsLayout.getVisibility() == View.VISIBLE) {
+                ((ImageView) findViewById(R.id.sample100_img)).setVisibility(View.GONE);
+                this.controlsLayout.setVisibility(View.GONE);
                 return true;
             }
             showExitDialog();
@@ -675,12 +675,12 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             if (this.player != null) {
                                 this.player.setPlayWhenReady(false);
                                 this.playPauseImage.setImageResource(R.drawable.startplay);
-                                this.controlsLayout.setVisibility(0);
+                                this.controlsLayout.setVisibility(View.VISIBLE);
                             }
                         } else if (this.player != null) {
                             this.player.setPlayWhenReady(true);
                             this.playPauseImage.setImageResource(R.drawable.pauseplay);
-                            this.controlsLayout.setVisibility(8);
+                            this.controlsLayout.setVisibility(View.GONE);
                         }
                     }
                 } else if (keyCode == 21) {
@@ -692,9 +692,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         this.forwardSeconds = 0;
                         this.isSeekingForward = false;
                         this.isSeekingBackward = true;
-                        this.controlsLayout.setVisibility(0);
+                        this.controlsLayout.setVisibility(View.VISIBLE);
                         if (this.seekBar != null) {
-                            this.seekBar.getIndicator().getContentView().setVisibility(0);
+                            this.seekBar.getIndicator().getContentView().setVisibility(View.VISIBLE);
                         }
                         TextView labelVal;
                         long newPosition;
@@ -703,7 +703,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         // While the preview is already showing, a press only extends the offset
                         // and refreshes lastSeekTime. The seekRunnable chain started by the first
                         // press keeps running.
-                        if (this.seekLayout.getVisibility() == 0) {
+                        if (this.seekLayout.getVisibility() == View.VISIBLE) {
                             this.lastSeekTime = SystemClock.uptimeMillis();
                             this.rewindSeconds -= 10;
                             long newPosition2 = this.player.getCurrentPosition() + ((long) (this.rewindSeconds * 1000));
@@ -736,7 +736,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             this.seekHandled = false;
                             new Handler().postDelayed(this.seekRunnable, 100);
                             this.lastSeekTime = SystemClock.uptimeMillis();
-                            this.seekLayout.setVisibility(0);
+                            this.seekLayout.setVisibility(View.VISIBLE);
 
                             this.rewindSeconds -= 10;
                             newPosition = this.player.getCurrentPosition() + ((long) (this.rewindSeconds * 1000));
@@ -774,15 +774,15 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         this.rewindSeconds = 0;
                         this.isSeekingForward = true;
                         this.isSeekingBackward = false;
-                        this.controlsLayout.setVisibility(0);
+                        this.controlsLayout.setVisibility(View.VISIBLE);
                         if (this.seekBar != null) {
-                            this.seekBar.getIndicator().getContentView().setVisibility(0);
+                            this.seekBar.getIndicator().getContentView().setVisibility(View.VISIBLE);
                         }
                         long newPosition;
                         TextView labelVal;
                         StringBuilder text;
 
-                        if (this.seekLayout.getVisibility() == 0) {
+                        if (this.seekLayout.getVisibility() == View.VISIBLE) {
                             this.lastSeekTime = SystemClock.uptimeMillis();
                             this.forwardSeconds += 10;
                             newPosition = this.player.getCurrentPosition() + ((long) (this.forwardSeconds * 1000));
@@ -820,7 +820,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             this.seekHandled = false;
                             new Handler().postDelayed(this.seekRunnable, 100);
                             this.lastSeekTime = SystemClock.uptimeMillis();
-                            this.seekLayout.setVisibility(0);
+                            this.seekLayout.setVisibility(View.VISIBLE);
                             this.forwardSeconds += 10;
                             newPosition = this.player.getCurrentPosition() + ((long) (this.forwardSeconds * 1000));
                             if (newPosition > this.player.getDuration()) {
@@ -862,7 +862,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             if (!this.player.isPlaying() && this.player != null) {
                                 this.player.setPlayWhenReady(true);
                                 this.playPauseImage.setImageResource(R.drawable.pauseplay);
-                                this.controlsLayout.setVisibility(8);
+                                this.controlsLayout.setVisibility(View.GONE);
                             }
                         } catch (Exception th2) {
                             th2.printStackTrace();
@@ -872,7 +872,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             if (this.player.isPlaying() && this.player != null) {
                                 this.player.setPlayWhenReady(false);
                                 this.playPauseImage.setImageResource(R.drawable.startplay);
-                                this.controlsLayout.setVisibility(0);
+                                this.controlsLayout.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception th2) {
                             th2.printStackTrace();
@@ -894,7 +894,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         }
                     }
                 }
-            } else if (!this.subtitleButton.hasFocus() && !this.audioTrackButton.hasFocus() && !this.screenSizeButton.hasFocus() && this.controlsLayout.getVisibility() == 0) {
+            } else if (!this.subtitleButton.hasFocus() && !this.audioTrackButton.hasFocus() && !this.screenSizeButton.hasFocus() && this.controlsLayout.getVisibility() == View.VISIBLE) {
                 // UP/DOWN with the controls visible and no track button focused moves focus to the
                 // audio button. In every other case the controls are just shown.
                 this.audioTrackButton.requestFocus();
@@ -951,8 +951,8 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
 
     public final void showControls() {
         // Only changes GONE to VISIBLE; INVISIBLE controls stay as they are.
-        if (this.controlsLayout.getVisibility() == 8) {
-            this.controlsLayout.setVisibility(0);
+        if (this.controlsLayout.getVisibility() == View.GONE) {
+            this.controlsLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -964,7 +964,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             // overwritten. A negative duration is shown and used as 0.
             try {
                 SimpleExoPlayer playerController;
-                if (CatchupNewPlayerActivity.this.seekLayout.getVisibility() != 0 && (playerController = CatchupNewPlayerActivity.this.player) != null) {
+                if (CatchupNewPlayerActivity.this.seekLayout.getVisibility() != View.VISIBLE && (playerController = CatchupNewPlayerActivity.this.player) != null) {
                     long totalDuration = playerController.getDuration();
                     long currentPosition = CatchupNewPlayerActivity.this.player.getCurrentPosition();
                     if (CatchupNewPlayerActivity.this.player.getDuration() < 0) {
@@ -1043,7 +1043,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             // schedule finds it true.
             SimpleExoPlayer playerController = CatchupNewPlayerActivity.this.player;
             if (playerController != null && playerController.isPlaying()) {
-                CatchupNewPlayerActivity.this.controlsLayout.setVisibility(8);
+                CatchupNewPlayerActivity.this.controlsLayout.setVisibility(View.GONE);
             }
         }
     };
@@ -1140,9 +1140,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         CatchupNewPlayerActivity.this.rewindSeconds = 0;
                         CatchupNewPlayerActivity.this.isSeekingForward = false;
                         CatchupNewPlayerActivity.this.isSeekingBackward = false;
-                        CatchupNewPlayerActivity.this.seekLayout.setVisibility(8);
+                        CatchupNewPlayerActivity.this.seekLayout.setVisibility(View.GONE);
                         if (CatchupNewPlayerActivity.this.seekBar != null) {
-                            CatchupNewPlayerActivity.this.seekBar.getIndicator().getContentView().setVisibility(4);
+                            CatchupNewPlayerActivity.this.seekBar.getIndicator().getContentView().setVisibility(View.INVISIBLE);
                         }
                         CatchupNewPlayerActivity.this.showControls();
                         CatchupNewPlayerActivity.this.scheduleHideControls();
@@ -1350,7 +1350,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         if (activity.isActive) {
                             activity.player.prepare(hlsMediaSource);
                             activity.player.setPlayWhenReady(true);
-                            activity.playerView.getSubtitleView().setVisibility(8);
+                            activity.playerView.getSubtitleView().setVisibility(View.GONE);
                         }
                     } else if (CatchupNewPlayerActivity.currentVideoType.equals("hlsvideo")) {
                         CatchupNewPlayerActivity activity = CatchupNewPlayerActivity.this;
@@ -1377,7 +1377,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         if (activity.isActive) {
                             activity.player.prepare(mediaSource);
                             activity.player.setPlayWhenReady(true);
-                            activity.playerView.getSubtitleView().setVisibility(8);
+                            activity.playerView.getSubtitleView().setVisibility(View.GONE);
                         }
                     } else {
                         Toast.makeText(CatchupNewPlayerActivity.this, "Streamxxxx Error...", 0).show();
@@ -1440,7 +1440,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                                 public final void onClick(View view) {
                                     try {
                                         CatchupNewPlayerActivity.this.player.setPlayWhenReady(true);
-                                        CatchupNewPlayerActivity.this.controlsLayout.setVisibility(8);
+                                        CatchupNewPlayerActivity.this.controlsLayout.setVisibility(View.GONE);
                                         CatchupNewPlayerActivity.this.playPauseImage.setBackgroundResource(R.drawable.pause_back);
                                         CatchupNewPlayerActivity.this.handler.postDelayed(CatchupNewPlayerActivity.this.progressUpdater, 500);
                                         CatchupNewPlayerActivity.this.scheduleHideControls();
@@ -1461,7 +1461,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                                     try {
                                         CatchupNewPlayerActivity.resumeStore.removeEntry(CatchupNewPlayerActivity.this.resumeKey);
                                         CatchupNewPlayerActivity.this.player.setPlayWhenReady(true);
-                                        CatchupNewPlayerActivity.this.controlsLayout.setVisibility(8);
+                                        CatchupNewPlayerActivity.this.controlsLayout.setVisibility(View.GONE);
                                         CatchupNewPlayerActivity.this.playPauseImage.setBackgroundResource(R.drawable.pauseplay);
                                         CatchupNewPlayerActivity.this.handler.postDelayed(CatchupNewPlayerActivity.this.progressUpdater, 500);
                                         CatchupNewPlayerActivity.this.scheduleHideControls();
@@ -1489,7 +1489,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                     }
                     // These run whether or not the prompt was shown.
                     CatchupNewPlayerActivity.this.player.setPlayWhenReady(true);
-                    CatchupNewPlayerActivity.this.controlsLayout.setVisibility(8);
+                    CatchupNewPlayerActivity.this.controlsLayout.setVisibility(View.GONE);
                     CatchupNewPlayerActivity.this.playPauseImage.setImageResource(R.drawable.pauseplay);
                     CatchupNewPlayerActivity.this.handler.postDelayed(CatchupNewPlayerActivity.this.progressUpdater, 500);
                     CatchupNewPlayerActivity.this.scheduleHideControls();

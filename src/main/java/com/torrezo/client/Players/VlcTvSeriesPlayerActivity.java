@@ -352,7 +352,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             @Override
             public void run() {
                 try {
-                    if (VlcTvSeriesPlayerActivity.this.seekLayout.getVisibility() != 0) {
+                    if (VlcTvSeriesPlayerActivity.this.seekLayout.getVisibility() != View.VISIBLE) {
                         MediaController.MediaPlayerControl player = VlcTvSeriesPlayerActivity.this.mPlayer;
                         if (player != null) {
                             long duration = player.getDuration();
@@ -428,7 +428,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                                     // flags are re-armed, so seeking back out and in again offers
                                     // it once more.
                                     VlcTvSeriesPlayerActivity.this.playNextButton.clearAnimation();
-                                    VlcTvSeriesPlayerActivity.this.playNextButton.setVisibility(8);
+                                    VlcTvSeriesPlayerActivity.this.playNextButton.setVisibility(View.GONE);
                                     VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
                                     activity.focusPlayNext = true;
                                     activity.showPlayNext = true;
@@ -456,7 +456,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             public void run() {
                 IndicatorSeekBar bar = VlcTvSeriesPlayerActivity.this.seekBar;
                 if (bar != null) {
-                    bar.getIndicator().getContentView().setVisibility(4);
+                    bar.getIndicator().getContentView().setVisibility(View.INVISIBLE);
                 }
                 if (VlcTvSeriesPlayerActivity.this.indicatorHideCount < 5) {
                     new Handler().postDelayed(VlcTvSeriesPlayerActivity.this.indicatorHideRunnable, 50L);
@@ -534,10 +534,10 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                             activity1.backwardSeconds = 0;
                             activity1.isForwarding = false;
                             activity1.isRewinding = false;
-                            activity1.seekLayout.setVisibility(8);
+                            activity1.seekLayout.setVisibility(View.GONE);
                             IndicatorSeekBar bar = VlcTvSeriesPlayerActivity.this.seekBar;
                             if (bar != null) {
-                                bar.getIndicator().getContentView().setVisibility(4);
+                                bar.getIndicator().getContentView().setVisibility(View.INVISIBLE);
                             }
                             VlcTvSeriesPlayerActivity.this.showControls();
                         }
@@ -562,9 +562,9 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
                     if (uptimeMillis - activity.controlsShownTime > 5000L) {
                         activity.controlsHidden = true;
-                        activity.upperLayout.setVisibility(4);
-                        VlcTvSeriesPlayerActivity.this.controlsLayout.setVisibility(8);
-                        VlcTvSeriesPlayerActivity.this.topLayout.setVisibility(8);
+                        activity.upperLayout.setVisibility(View.INVISIBLE);
+                        VlcTvSeriesPlayerActivity.this.controlsLayout.setVisibility(View.GONE);
+                        VlcTvSeriesPlayerActivity.this.topLayout.setVisibility(View.GONE);
                         VlcTvSeriesPlayerActivity.this.controlsVisible = false;
                     } else if (!activity.controlsHidden) {
                         new Handler().postDelayed(VlcTvSeriesPlayerActivity.this.controlsHideRunnable, 200L);
@@ -766,7 +766,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 activity.isRewinding = false;
                 IndicatorSeekBar bar = activity.seekBar;
                 if (bar != null) {
-                    bar.getIndicator().getContentView().setVisibility(0);
+                    bar.getIndicator().getContentView().setVisibility(View.VISIBLE);
                 }
                 float speed = activity.playbackSpeed;
                 if (speed == 1.0F) {
@@ -787,7 +787,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 // When the overlay is already up, the step only extends the idle time and
                 // accumulates. The else branch is the first step of a burst: it clears seekApplied
                 // and posts the commit poll before showing the overlay.
-                if (activity.seekLayout.getVisibility() == 0) {
+                if (activity.seekLayout.getVisibility() == View.VISIBLE) {
                     activity.seekLastInputTime = SystemClock.uptimeMillis();
                     int seconds = activity.forwardSeconds += activity.forwardStep;
                     long target = activity.seekBasePosition + seconds * 1000;
@@ -817,7 +817,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     activity.seekApplied = false;
                     new Handler().postDelayed(activity.seekRunnable, 100L);
                     activity.seekLastInputTime = SystemClock.uptimeMillis();
-                    activity.seekLayout.setVisibility(0);
+                    activity.seekLayout.setVisibility(View.VISIBLE);
                     int seconds = activity.forwardSeconds += activity.forwardStep;
                     long target = activity.seekBasePosition + seconds * 1000;
                     activity.forwardTarget = target;
@@ -871,7 +871,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 activity.isRewinding = true;
                 IndicatorSeekBar bar = activity.seekBar;
                 if (bar != null) {
-                    bar.getIndicator().getContentView().setVisibility(0);
+                    bar.getIndicator().getContentView().setVisibility(View.VISIBLE);
                 }
                 float speed = activity.playbackSpeed;
                 if (speed == 1.0F) {
@@ -888,7 +888,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     activity.backwardStep = 32;
                 }
                 String indicatorText;
-                if (activity.seekLayout.getVisibility() == 0) {
+                if (activity.seekLayout.getVisibility() == View.VISIBLE) {
                     activity.seekLastInputTime = SystemClock.uptimeMillis();
                     int seconds = activity.backwardSeconds -= activity.backwardStep;
                     long target = activity.seekBasePosition + seconds * 1000;
@@ -913,7 +913,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     activity.seekApplied = false;
                     new Handler().postDelayed(activity.seekRunnable, 100L);
                     activity.seekLastInputTime = SystemClock.uptimeMillis();
-                    activity.seekLayout.setVisibility(0);
+                    activity.seekLayout.setVisibility(View.VISIBLE);
                     int seconds = activity.backwardSeconds -= activity.backwardStep;
                     long target = activity.seekBasePosition + seconds * 1000;
                     activity.backwardTarget = target;
@@ -949,8 +949,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             activity.scrollView.fullScroll(130);
             activity.controlsHidden = true;
             try {
-                activity.downArrowLayout.setVisibility(8);
-                activity.backToPlayerLayout.setVisibility(0);
+                activity.downArrowLayout.setVisibility(View.GONE);
+                activity.backToPlayerLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1012,10 +1012,10 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
     public static void showPlayNextButton(VlcTvSeriesPlayerActivity activity) {
         try {
             if (activity.showPlayNext) {
-                activity.playNextButton.setVisibility(0);
+                activity.playNextButton.setVisibility(View.VISIBLE);
                 ((RequestBuilder) Glide.with(activity).asGif().load(Integer.valueOf(R.drawable.next_episode))
                         .fitCenter()).into(activity.playNextButton);
-                if (activity.playNextButton.getVisibility() == 0 && activity.focusPlayNext) {
+                if (activity.playNextButton.getVisibility() == View.VISIBLE && activity.focusPlayNext) {
                     activity.playNextButton.requestFocus();
                     activity.focusPlayNext = false;
                 }
@@ -1054,7 +1054,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             showControls();
             IndicatorSeekBar bar = seekBar;
             if (bar != null) {
-                bar.getIndicator().getContentView().setVisibility(0);
+                bar.getIndicator().getContentView().setVisibility(View.VISIBLE);
             }
             // Repeated presses within the interval jump further each time
             if (SystemClock.elapsedRealtime() - lastSeekPressTime < seekPressInterval) {
@@ -1078,7 +1078,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             }
             seekPressCount++;
             lastSeekPressTime = SystemClock.elapsedRealtime();
-            if (seekLayout.getVisibility() == 0) {
+            if (seekLayout.getVisibility() == View.VISIBLE) {
                 seekLastInputTime = SystemClock.uptimeMillis();
                 int seconds = backwardSeconds -= backwardStep;
                 long target = seekBasePosition + seconds * 1000;
@@ -1102,7 +1102,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 seekApplied = false;
                 new Handler().postDelayed(seekRunnable, 100L);
                 seekLastInputTime = SystemClock.uptimeMillis();
-                seekLayout.setVisibility(0);
+                seekLayout.setVisibility(View.VISIBLE);
                 int seconds = backwardSeconds -= backwardStep;
                 long target = seekBasePosition + seconds * 1000;
                 backwardTarget = target;
@@ -1152,7 +1152,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             showControls();
             IndicatorSeekBar bar = seekBar;
             if (bar != null) {
-                bar.getIndicator().getContentView().setVisibility(0);
+                bar.getIndicator().getContentView().setVisibility(View.VISIBLE);
             }
             // Repeated presses within the interval jump further each time
             if (SystemClock.elapsedRealtime() - lastSeekPressTime < seekPressInterval) {
@@ -1173,7 +1173,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             seekPressCount++;
             lastSeekPressTime = SystemClock.elapsedRealtime();
             StringBuilder builder;
-            if (seekLayout.getVisibility() == 0) {
+            if (seekLayout.getVisibility() == View.VISIBLE) {
                 seekLastInputTime = SystemClock.uptimeMillis();
                 int seconds = forwardSeconds += forwardStep;
                 long target = seekBasePosition + seconds * 1000;
@@ -1202,7 +1202,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 seekApplied = false;
                 new Handler().postDelayed(seekRunnable, 100L);
                 seekLastInputTime = SystemClock.uptimeMillis();
-                seekLayout.setVisibility(0);
+                seekLayout.setVisibility(View.VISIBLE);
                 int seconds = forwardSeconds += forwardStep;
                 long target = seekBasePosition + seconds * 1000;
                 forwardTarget = target;
@@ -1349,7 +1349,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         });
         ageLayout = (LinearLayout) findViewById(R.id.ageLayout);
         TextView ageText = (TextView) findViewById(R.id.ageTxt);
-        ageLayout.setVisibility(8);
+        ageLayout.setVisibility(View.GONE);
         favTooltip = (ImageView) findViewById(R.id.fav_tooltip_imgview);
         audioTooltip = (ImageView) findViewById(R.id.audio_tooltip_imgview);
         subtitleTooltip = (ImageView) findViewById(R.id.subtitle_tooltip_imgview);
@@ -1380,7 +1380,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         controlsLayout = (LinearLayout) findViewById(R.id.player_controls_layout);
         topLayout = (LinearLayout) findViewById(R.id.top_movies_layout);
         durationText = (TextView) findViewById(R.id.durationLabel);
-        (seekLayout = (LinearLayout) findViewById(R.id.forward_backward_layout)).setVisibility(8);
+        (seekLayout = (LinearLayout) findViewById(R.id.forward_backward_layout)).setVisibility(View.GONE);
         seekText = (TextView) findViewById(R.id.sec_forward);
         resolutionText = (TextView) findViewById(R.id.channel_resolution);
         tvResolutionText = (TextView) findViewById(R.id.channel_tv_resolution);
@@ -1618,15 +1618,15 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             // and the channel logo, or a placeholder goes to the VOD logo when there is no logo
             // extra.
             if (getIntent().getExtras().containsKey("isTv")) {
-                tvLayout.setVisibility(0);
-                vodLayout.setVisibility(8);
+                tvLayout.setVisibility(View.VISIBLE);
+                vodLayout.setVisibility(View.GONE);
                 logoUrl = getIntent().getExtras().getString("logo");
                 request = Picasso.get().load(logoUrl);
                 request.error(R.drawable.placefinal);
                 target = livePoster;
             } else {
-                tvLayout.setVisibility(8);
-                vodLayout.setVisibility(0);
+                tvLayout.setVisibility(View.GONE);
+                vodLayout.setVisibility(View.VISIBLE);
                 if (getIntent().getExtras().containsKey("logo")) {
                     logoUrl = getIntent().getExtras().getString("logo");
                     RequestCreator logoRequest = Picasso.get().load(logoUrl);
@@ -1675,7 +1675,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((ImageView) VlcTvSeriesPlayerActivity.this.findViewById(R.id.sample100_img)).setVisibility(8);
+                ((ImageView) VlcTvSeriesPlayerActivity.this.findViewById(R.id.sample100_img)).setVisibility(View.GONE);
             }
         }, 1000L);
         // Non-Stalker plays the intent URL directly. Stalker first resolves the link for the
@@ -1748,15 +1748,15 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         // it and resumes playback), then visible controls, and only then does the exit dialog
         // appear.
         if (keyCode == 4) {
-            if (speedImage.getVisibility() == 0) {
+            if (speedImage.getVisibility() == View.VISIBLE) {
                 togglePlayPause();
                 return true;
             }
-            if (controlsLayout.getVisibility() == 0) {
-                ((ImageView) findViewById(R.id.sample100_img)).setVisibility(8);
-                controlsLayout.setVisibility(8);
-                topLayout.setVisibility(8);
-                upperLayout.setVisibility(4);
+            if (controlsLayout.getVisibility() == View.VISIBLE) {
+                ((ImageView) findViewById(R.id.sample100_img)).setVisibility(View.GONE);
+                controlsLayout.setVisibility(View.GONE);
+                topLayout.setVisibility(View.GONE);
+                upperLayout.setVisibility(View.INVISIBLE);
                 controlsVisible = false;
                 controlsHidden = true;
                 showMainLayout();
@@ -1796,14 +1796,14 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             // controls lose focusability for the burst so focus stays put, and seekRunnable
             // restores it after the commit. Otherwise the keys only move focus and refresh the
             // auto-hide timer.
-            if (controlsLayout.getVisibility() == 8 || seekBarFocused) {
+            if (controlsLayout.getVisibility() == View.GONE || seekBarFocused) {
                 disableControlsFocus();
                 rewind();
             } else {
                 showControls();
             }
         } else if (keyCode == 22) {
-            if (controlsLayout.getVisibility() == 8 || seekBarFocused) {
+            if (controlsLayout.getVisibility() == View.GONE || seekBarFocused) {
                 disableControlsFocus();
                 forward();
             } else {
@@ -1815,8 +1815,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 if (player != null && !player.isPlaying() && mediaPlayer != null) {
                     mPlayer.start();
                     playPauseIcon.setBackgroundResource(R.drawable.pause_back);
-                    upperLayout.setVisibility(4);
-                    topLayout.setVisibility(8);
+                    upperLayout.setVisibility(View.INVISIBLE);
+                    topLayout.setVisibility(View.GONE);
                     controlsVisible = false;
                     showControls();
                 }
@@ -1829,9 +1829,9 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 if (player != null && player.isPlaying() && mediaPlayer != null) {
                     mPlayer.pause();
                     playPauseIcon.setBackgroundResource(R.drawable.play_back);
-                    upperLayout.setVisibility(0);
-                    controlsLayout.setVisibility(0);
-                    topLayout.setVisibility(0);
+                    upperLayout.setVisibility(View.VISIBLE);
+                    controlsLayout.setVisibility(View.VISIBLE);
+                    topLayout.setVisibility(View.VISIBLE);
                     // controlsHidden stops the auto-hide poll, so the controls stay up while
                     // paused.
                     controlsHidden = true;
@@ -1849,14 +1849,14 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             }
         } else if (keyCode == PortalUtils.infoKeyCode) {
             try {
-                if (upperLayout.getVisibility() == 0 && controlsLayout.getVisibility() == 0) {
-                    upperLayout.setVisibility(4);
-                    controlsLayout.setVisibility(8);
-                    topLayout.setVisibility(8);
+                if (upperLayout.getVisibility() == View.VISIBLE && controlsLayout.getVisibility() == View.VISIBLE) {
+                    upperLayout.setVisibility(View.INVISIBLE);
+                    controlsLayout.setVisibility(View.GONE);
+                    topLayout.setVisibility(View.GONE);
                 } else {
-                    upperLayout.setVisibility(0);
-                    controlsLayout.setVisibility(0);
-                    topLayout.setVisibility(0);
+                    upperLayout.setVisibility(View.VISIBLE);
+                    controlsLayout.setVisibility(View.VISIBLE);
+                    topLayout.setVisibility(View.VISIBLE);
                 }
                 // Info toggles the bars and stops the auto-hide either way.
                 controlsHidden = true;
@@ -2387,8 +2387,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
 
     public void hideSpeedIndicator() {
         try {
-            speedImage.setVisibility(8);
-            speedText.setVisibility(8);
+            speedImage.setVisibility(View.GONE);
+            speedText.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2504,8 +2504,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             if (player != null && player.isPlaying() && mediaPlayer != null) {
                 mPlayer.pause();
                 playPauseIcon.setBackgroundResource(R.drawable.play_back);
-                controlsLayout.setVisibility(0);
-                topLayout.setVisibility(0);
+                controlsLayout.setVisibility(View.VISIBLE);
+                topLayout.setVisibility(View.VISIBLE);
                 controlsHidden = true;
             }
         } catch (Exception e) {
@@ -2525,9 +2525,9 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     if (control != null) {
                         control.pause();
                         playPauseIcon.setBackgroundResource(R.drawable.play_back);
-                        upperLayout.setVisibility(0);
-                        controlsLayout.setVisibility(0);
-                        topLayout.setVisibility(0);
+                        upperLayout.setVisibility(View.VISIBLE);
+                        controlsLayout.setVisibility(View.VISIBLE);
+                        topLayout.setVisibility(View.VISIBLE);
                         playPauseIcon.requestFocus();
                         controlsHidden = true;
                     }
@@ -2536,8 +2536,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     if (control != null) {
                         control.start();
                         playPauseIcon.setBackgroundResource(R.drawable.pause_back);
-                        upperLayout.setVisibility(4);
-                        topLayout.setVisibility(8);
+                        upperLayout.setVisibility(View.INVISIBLE);
+                        topLayout.setVisibility(View.GONE);
                         playPauseIcon.requestFocus();
                         controlsVisible = false;
                         showControls();
@@ -3297,8 +3297,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 public void onDismiss(DialogInterface dialogInterface) {
                     VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
                     View layout = activity.menuLayout;
-                    if (layout != null && layout.getVisibility() == 4) {
-                        activity.menuLayout.setVisibility(0);
+                    if (layout != null && layout.getVisibility() == View.INVISIBLE) {
+                        activity.menuLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -3375,9 +3375,9 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         try {
             resetSeekState();
             Log.d("ExoTvSeriesPlayerActivi", "onRestart exomoviesplayer: called");
-            upperLayout.setVisibility(4);
-            controlsLayout.setVisibility(8);
-            topLayout.setVisibility(8);
+            upperLayout.setVisibility(View.INVISIBLE);
+            controlsLayout.setVisibility(View.GONE);
+            topLayout.setVisibility(View.GONE);
             playPauseIcon.setBackgroundResource(R.drawable.pause_back);
             playStream(streamUrl);
         } catch (Exception e) {
@@ -3407,8 +3407,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
 
     public void showMainLayout() {
         try {
-            downArrowLayout.setVisibility(0);
-            backToPlayerLayout.setVisibility(8);
+            downArrowLayout.setVisibility(View.VISIBLE);
+            backToPlayerLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3460,20 +3460,20 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                             adapter.notifyDataSetChanged();
                         } else if (position == 1) {
                             VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
-                            if (activity.menuLayout.getVisibility() == 0) {
-                                activity.menuLayout.setVisibility(4);
+                            if (activity.menuLayout.getVisibility() == View.VISIBLE) {
+                                activity.menuLayout.setVisibility(View.INVISIBLE);
                             }
                             VlcTvSeriesPlayerActivity.this.showAudioTrackDialog();
                         } else if (position == 2) {
                             VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
-                            if (activity.menuLayout.getVisibility() == 0) {
-                                activity.menuLayout.setVisibility(4);
+                            if (activity.menuLayout.getVisibility() == View.VISIBLE) {
+                                activity.menuLayout.setVisibility(View.INVISIBLE);
                             }
                             VlcTvSeriesPlayerActivity.this.showSubtitleDialog();
                         } else if (position == 3) {
                             VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
-                            if (activity.menuLayout.getVisibility() == 0) {
-                                activity.menuLayout.setVisibility(4);
+                            if (activity.menuLayout.getVisibility() == View.VISIBLE) {
+                                activity.menuLayout.setVisibility(View.INVISIBLE);
                             }
                             VlcTvSeriesPlayerActivity.this.showAspectRatioDialog();
                         } else if (position == 4) {
@@ -3492,8 +3492,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
 
     public void showSpeedIndicator() {
         try {
-            speedImage.setVisibility(0);
-            speedText.setVisibility(0);
+            speedImage.setVisibility(View.VISIBLE);
+            speedText.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3654,8 +3654,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 public void onDismiss(DialogInterface dialogInterface) {
                     VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
                     View layout = activity.menuLayout;
-                    if (layout != null && layout.getVisibility() == 4) {
-                        activity.menuLayout.setVisibility(0);
+                    if (layout != null && layout.getVisibility() == View.INVISIBLE) {
+                        activity.menuLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -3749,15 +3749,15 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
      * auto-hide poll and shows the bars.
      */
     public void showControls() {
-        if (controlsLayout.getVisibility() == 0 && controlsVisible) {
+        if (controlsLayout.getVisibility() == View.VISIBLE && controlsVisible) {
             controlsShownTime = SystemClock.uptimeMillis();
         } else {
             controlsHidden = false;
             controlsVisible = true;
             new Handler().postDelayed(controlsHideRunnable, 200L);
             controlsShownTime = SystemClock.uptimeMillis();
-            controlsLayout.setVisibility(0);
-            topLayout.setVisibility(0);
+            controlsLayout.setVisibility(View.VISIBLE);
+            topLayout.setVisibility(View.VISIBLE);
         }
     }
 
