@@ -1,5 +1,6 @@
 package app.cast;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -169,7 +170,7 @@ public final class EpisodePresenter extends Presenter {
 
         cardView.setFocusable(true);
         cardView.setDefaultFocusHighlightEnabled(false);
-        cardView.setBackgroundColor(0);
+        cardView.setBackgroundColor(Color.TRANSPARENT);
         if(stalkerProgressStore == null && progressStore == null){
             progressStore = new RecentPlaybackStore(parent.getContext());
             stalkerProgressStore = new RecentDatabase(parent.getContext());

@@ -1,5 +1,6 @@
 package app.cast;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public final class ImageCardPresenter extends Presenter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mediacardlayoutfordetail, parent, false);
         view.setFocusable(true);
         // Color 0 is fully transparent, so only the image shows behind the card.
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         view.setDefaultFocusHighlightEnabled(false);
         return (Presenter.ViewHolder)(new ImageCardPresenter.ImageViewHolder(view));
     }

@@ -30,7 +30,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // D-pad up: show the detail screen's buttons again and move focus back to them
-        if (keyCode == 19 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Each branch is tested on its own, and the context's class picks which screen's
             // static buttons are touched. Those fields must already be set before the row receives
             // key events.
@@ -105,7 +105,7 @@ public final class MenuKeyListener implements View.OnKeyListener {
                 PremiumSeriesM3u.playButton.setVisibility(View.VISIBLE);
                 ViewHelpers.hideAndCreateHandler(PremiumSeriesM3u.watchLaterButton, 0).postDelayed(new PremiumSeriesM3uFocusTask(), 10L);
             }
-        } else if (keyCode == 21 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             // D-pad left on the first item: consume the key so focus does not leave the row
             ViewGroup parent = (ViewGroup) view.getParent();
             // With no parent, the key is not consumed and left movement goes ahead as usual.

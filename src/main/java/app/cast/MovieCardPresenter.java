@@ -165,7 +165,7 @@ public final class MovieCardPresenter extends Presenter {
                 if (channel.getAdded() != null && !channel.getAdded().isEmpty()) {
                     Calendar cal = Calendar.getInstance();
                     TimeZone tz = TimeZone.getDefault();
-                    cal.add(14, tz.getOffset(cal.getTimeInMillis()));
+                    cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
                     DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     Date netDate = (new Date(Long.parseLong(channel.getAdded()) * 1000));
                     // Only the four recent labels show the card, using the label as its text, so
@@ -258,15 +258,15 @@ public final class MovieCardPresenter extends Presenter {
                 });
                 holder.mainLayout.setOnKeyListener(new View.OnKeyListener() {
                     @Override
-                    public boolean onKey(View view, int i2, KeyEvent keyEvent) {
+                    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                         // 0 is ACTION_DOWN. Acting only on key-down runs each toggle once per
                         // press, not again on key-up.
-                        if (keyEvent.getAction() == 0) {
+                        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             // A null keyHandler gives a null fragment, and the
                             // NullPointerException this causes is caught by the try blocks below.
                             ChannelFragment fragment = (ChannelFragment) keyHandler;
                             // key code 140 (F10) toggles the favourite state
-                            if (i2 == 140) {
+                            if (keyCode == KeyEvent.KEYCODE_F10) {
                                 try {
                                     // This toggles the favourite: it is added when absent and
                                     // deleted otherwise. The favourite row is refreshed either
@@ -282,7 +282,7 @@ public final class MovieCardPresenter extends Presenter {
                                 } catch (Exception e2) {
                                     e2.getMessage();
                                 }
-                            } else if (i2 == 21 && keyEvent.getAction() == 0) {
+                            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                                 // D-pad left on the first card of the row goes back to the menu
                                 try {
                                     // The default is the first position, so if the row holder

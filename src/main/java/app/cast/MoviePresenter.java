@@ -220,13 +220,13 @@ public final class MoviePresenter extends Presenter {
             holder.mainLayout.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
-                    if (event.getAction() == 0 && actionHandler != null) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && actionHandler != null) {
                         // actionHandler must be a ClassicMoviesFragment. Any other type throws
                         // here, outside the inner try.
                         ClassicMoviesFragment fragment = (ClassicMoviesFragment) actionHandler;
                         try {
                             // Key code 140 toggles the selected movie's favourite state
-                            if (keyCode == 140) {
+                            if (keyCode == KeyEvent.KEYCODE_F10) {
                                 // Toggles the fragment's selectedVod, which need not be the card
                                 // this listener was bound to.
                                 if (!fragment.favoriteStore.containsMovie(Integer.parseInt(fragment.selectedVod.getId()), PortalUtils.cachedVersion)) {
@@ -238,7 +238,7 @@ public final class MoviePresenter extends Presenter {
                                 }
                                 // Rebuilds the favourites row so it reflects the change.
                                 fragment.reloadFavorites();
-                            } else if (keyCode == 21 && event.getAction() == 0) {
+                            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                                 // D-pad left: only acts when the row's first item is selected
                                 int selectedItemPosition = 0;
 

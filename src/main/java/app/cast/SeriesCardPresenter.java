@@ -162,7 +162,7 @@ public final class SeriesCardPresenter extends Presenter {
                 if (movie.getLast_modified() != null && movie.getLast_modified().isEmpty() == false) {
                     Calendar calendar = Calendar.getInstance();
                     long offset = (long) TimeZone.getDefault().getOffset(calendar.getTimeInMillis());
-                    calendar.add(14, (int) offset);
+                    calendar.add(Calendar.MILLISECOND, (int) offset);
                     // A non-numeric last_modified makes parseLong throw below. The outer catch
                     // then skips the listeners for this card.
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -251,12 +251,12 @@ public final class SeriesCardPresenter extends Presenter {
                     public final boolean onKey(View v, int keyCode, KeyEvent event) {
                         // Only key-down events are handled, so one press toggles the favourite
                         // once rather than again on key-up.
-                        if (event.getAction() == 0 && SeriesCardPresenter.this.keyHandler != null) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN && SeriesCardPresenter.this.keyHandler != null) {
                             SeriesBrowseFragment fragment = (SeriesBrowseFragment) SeriesCardPresenter.this.keyHandler;
                             try {
 
                                 // key 140 toggles the favourite state of the selected series
-                                if (keyCode == 140) {
+                                if (keyCode == KeyEvent.KEYCODE_F10) {
                                     // The toggle works on the fragment's selectedSeries.
                                     // refreshRows afterwards makes the card icons match the store.
                                     if (!fragment.favSeriesDb.isFavorite(String.valueOf(fragment.selectedSeries.getSeriesId()), PortalUtils.portalUserId)) {
@@ -268,7 +268,7 @@ public final class SeriesCardPresenter extends Presenter {
                                     }
 
                                     fragment.refreshRows();
-                                } else if (keyCode == 21 && event.getAction() == 0) {
+                                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                                     // moving left from the first card of the row opens the menu
                                     int position = 0;
                                     ListRowPresenter.ViewHolder movieRow = null;

@@ -181,13 +181,13 @@ public final class SeriesPresenter extends Presenter {
                     public boolean onKey(View view, int keyCode, KeyEvent event) {
                         // Acts only on key-down and once actionHandler is set. It always returns
                         // false so focus navigation still runs.
-                        if (event.getAction() == 0 && actionHandler != null) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN && actionHandler != null) {
                             // actionHandler must be a ClassicSeriesFragment. Any other type throws
                             // here, outside the inner try.
                             ClassicSeriesFragment fragment = (ClassicSeriesFragment) actionHandler;
                             try {
                                 // Key code 140 toggles the selected series' favourite state
-                                if (keyCode == 140) {
+                                if (keyCode == KeyEvent.KEYCODE_F10) {
                                     // Toggles the fragment's selectedSeries, not necessarily this
                                     // card's series.
                                     if (!fragment.favSeries.containsSeries(String.valueOf(fragment.selectedSeries.getId()), PortalUtils.cachedVersion)) {
@@ -198,7 +198,7 @@ public final class SeriesPresenter extends Presenter {
                                         Toast.makeText(fragment.getActivity(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                                     }
                                     fragment.populateFavoritesRow();
-                                } else if (keyCode == 21 && event.getAction() == 0) {
+                                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                                     // D-pad left: only acts when the row's first item is selected
                                     int selectedItemPosition = 0;
 

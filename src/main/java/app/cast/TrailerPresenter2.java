@@ -1,5 +1,6 @@
 package app.cast;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public final class TrailerPresenter2 extends Presenter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.trailer_layout, parent, false);
         // Cards must be focusable to be reached with the D-pad. Background 0 is transparent.
         view.setFocusable(true);
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         return new TrailerViewHolder(view);
     }
 

@@ -1,5 +1,6 @@
 package app.cast;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public final class TrailerPresenter3 extends Presenter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.trailer_layout, parent, false);
         view.setFocusable(true);
         // Colour 0 is fully transparent, so only the thumbnail is drawn.
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         view.setDefaultFocusHighlightEnabled(false);
         return new TrailerViewHolder(view);
     }
