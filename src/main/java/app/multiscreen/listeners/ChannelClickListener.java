@@ -83,11 +83,11 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                             // State 3 hides the spinner and cancels any pending firstRunnable.
                             // States 2 and 4 schedule it after refreshIntervalMs, and only state 2
                             // shows the spinner. Other states change nothing.
-                            if (playbackState == 3) {
+                            if (playbackState == Player.STATE_READY) {
                                 screen.progressBar1.setVisibility(View.GONE);
                                 screen.firstHandler.removeCallbacks(screen.firstRunnable);
-                            } else if (playbackState == 2 || playbackState == 4) {
-                                if (playbackState == 2)
+                            } else if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_ENDED) {
+                                if (playbackState == Player.STATE_BUFFERING)
                                     screen.progressBar1.setVisibility(View.VISIBLE);
                                 screen.firstHandler.postDelayed(screen.firstRunnable, screen.refreshIntervalMs);
                             }
@@ -132,11 +132,11 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     if (isNewPlayer) screen.secondPlayer.addListener(new Player.EventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                            if (playbackState == 3) {
+                            if (playbackState == Player.STATE_READY) {
                                 screen.progressBar2.setVisibility(View.GONE);
                                 screen.secondHandler.removeCallbacks(screen.secondRunnable);
-                            } else if (playbackState == 2 || playbackState == 4) {
-                                if (playbackState == 2)
+                            } else if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_ENDED) {
+                                if (playbackState == Player.STATE_BUFFERING)
                                     screen.progressBar2.setVisibility(View.VISIBLE);
                                 screen.secondHandler.postDelayed(screen.secondRunnable, screen.refreshIntervalMs);
                             }
@@ -178,11 +178,11 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     if (isNewPlayer) screen.thirdPlayer.addListener(new Player.EventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                            if (playbackState == 3) {
+                            if (playbackState == Player.STATE_READY) {
                                 screen.progressBar3.setVisibility(View.GONE);
                                 screen.thirdHandler.removeCallbacks(screen.thirdRunnable);
-                            } else if (playbackState == 2 || playbackState == 4) {
-                                if (playbackState == 2)
+                            } else if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_ENDED) {
+                                if (playbackState == Player.STATE_BUFFERING)
                                     screen.progressBar3.setVisibility(View.VISIBLE);
                                 screen.thirdHandler.postDelayed(screen.thirdRunnable, screen.refreshIntervalMs);
                             }
@@ -228,11 +228,11 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                     screen.fourthPlayer.addListener(new Player.EventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                            if (playbackState == 3) {
+                            if (playbackState == Player.STATE_READY) {
                                 screen.progressBar4.setVisibility(View.GONE);
                                 screen.fourthHandler.removeCallbacks(screen.fourthRunnable);
-                            } else if (playbackState == 2 || playbackState == 4) {
-                                if (playbackState == 2)
+                            } else if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_ENDED) {
+                                if (playbackState == Player.STATE_BUFFERING)
                                     screen.progressBar4.setVisibility(View.VISIBLE);
                                 screen.fourthHandler.postDelayed(screen.fourthRunnable, screen.refreshIntervalMs);
                             }

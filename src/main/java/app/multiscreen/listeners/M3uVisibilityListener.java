@@ -32,8 +32,8 @@ public final class M3uVisibilityListener implements Player.EventListener {
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 shows the progress bar, state 3 hides it; any other state leaves it as it is.
-        if (playbackState != 2) {
-            if (playbackState != 3) {
+        if (playbackState != Player.STATE_BUFFERING) {
+            if (playbackState != Player.STATE_READY) {
                 return;
             }
 

@@ -78,15 +78,15 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                             // that delay. removeCallbacks drops every pending copy, however many 2
                             // or 4 events posted one.
                             switch (state) {
-                                case 3:
+                                case Player.STATE_READY:
                                     MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.GONE);
                                     MultiScreenItemClickListener.this.screen.primaryHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.channelSwitchTask);
                                     return;
-                                case 2:
+                                case Player.STATE_BUFFERING:
                                     MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.VISIBLE);
                                     MultiScreenItemClickListener.this.screen.primaryHandler.postDelayed(MultiScreenItemClickListener.this.screen.channelSwitchTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
-                                case 4:
+                                case Player.STATE_ENDED:
                                     MultiScreenItemClickListener.this.screen.primaryHandler.postDelayed(MultiScreenItemClickListener.this.screen.channelSwitchTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
                             }
@@ -133,15 +133,15 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                             // Same rule as slot one: 2 and 4 post keyDownTask, and 3 cancels all
                             // pending copies.
                             switch (state) {
-                                case 3:
+                                case Player.STATE_READY:
                                     MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.GONE);
                                     MultiScreenItemClickListener.this.screen.keyUpHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.keyDownTask);
                                     return;
-                                case 2:
+                                case Player.STATE_BUFFERING:
                                     MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.VISIBLE);
                                     MultiScreenItemClickListener.this.screen.keyUpHandler.postDelayed(MultiScreenItemClickListener.this.screen.keyDownTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
-                                case 4:
+                                case Player.STATE_ENDED:
                                     MultiScreenItemClickListener.this.screen.keyUpHandler.postDelayed(MultiScreenItemClickListener.this.screen.keyDownTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
                             }
@@ -186,15 +186,15 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                             // Same rule as slot one: 2 and 4 post keyHoldTask, and 3 cancels all
                             // pending copies.
                             switch (state) {
-                                case 3:
+                                case Player.STATE_READY:
                                     MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.GONE);
                                     MultiScreenItemClickListener.this.screen.keyHoldHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.keyHoldTask);
                                     return;
-                                case 2:
+                                case Player.STATE_BUFFERING:
                                     MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.VISIBLE);
                                     MultiScreenItemClickListener.this.screen.keyHoldHandler.postDelayed(MultiScreenItemClickListener.this.screen.keyHoldTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
-                                case 4:
+                                case Player.STATE_ENDED:
                                     MultiScreenItemClickListener.this.screen.keyHoldHandler.postDelayed(MultiScreenItemClickListener.this.screen.keyHoldTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
                             }
@@ -244,15 +244,15 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                             // Same rule as slot one: 2 and 4 post epgTask, and 3 cancels all
                             // pending copies.
                             switch (state) {
-                                case 3:
+                                case Player.STATE_READY:
                                     MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.GONE);
                                     MultiScreenItemClickListener.this.screen.keyDownHandler.removeCallbacks(MultiScreenItemClickListener.this.screen.epgTask);
                                     return;
-                                case 2:
+                                case Player.STATE_BUFFERING:
                                     MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.VISIBLE);
                                     MultiScreenItemClickListener.this.screen.keyDownHandler.postDelayed(MultiScreenItemClickListener.this.screen.epgTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
-                                case 4:
+                                case Player.STATE_ENDED:
                                     MultiScreenItemClickListener.this.screen.keyDownHandler.postDelayed(MultiScreenItemClickListener.this.screen.epgTask, MultiScreenItemClickListener.this.screen.refreshIntervalMs);
                                     break;
                             }

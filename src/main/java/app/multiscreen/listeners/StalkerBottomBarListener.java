@@ -25,15 +25,15 @@ public final class StalkerBottomBarListener implements Player.EventListener {
     @Override
     public final void onPlayerStateChanged(boolean isPlaying, int playbackState) {
         // Toggle the loading indicator and reschedule the channel task by player state
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             activity.progressBar1.setVisibility(View.VISIBLE);
             activity.primaryHandler.postDelayed(activity.channelSwitchTask, activity.refreshIntervalMs);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             activity.progressBar1.setVisibility(View.GONE);
             // removeCallbacks drops every pending post of the task, including ones stacked by
             // repeated state 2 or 4 events.
             activity.primaryHandler.removeCallbacks(activity.channelSwitchTask);
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             activity.primaryHandler.postDelayed(activity.channelSwitchTask, activity.refreshIntervalMs);
         }
     }

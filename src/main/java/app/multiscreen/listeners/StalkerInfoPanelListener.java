@@ -26,9 +26,9 @@ public final class StalkerInfoPanelListener implements Player.EventListener {
     @Override
     public final void onPlayerStateChanged(boolean isPlaying, int playbackState) {
         // Show the loading indicator for state 2, hide it for state 3
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             activity.progressBar1.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             activity.progressBar1.setVisibility(View.GONE);
         }
     }

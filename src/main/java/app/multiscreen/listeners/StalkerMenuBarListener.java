@@ -25,14 +25,14 @@ public final class StalkerMenuBarListener implements Player.EventListener {
     @Override
     public final void onPlayerStateChanged(boolean isPlaying, int playbackState) {
         // Toggle the loading indicator and reschedule the channel task by player state
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             activity.progressBar4.setVisibility(View.VISIBLE);
             activity.keyDownHandler.postDelayed(activity.epgTask, activity.refreshIntervalMs);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             activity.progressBar4.setVisibility(View.GONE);
             // Drops every pending post of the task, including stacked ones.
             activity.keyDownHandler.removeCallbacks(activity.epgTask);
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             activity.keyDownHandler.postDelayed(activity.epgTask, activity.refreshIntervalMs);
         }
     }

@@ -25,14 +25,14 @@ public final class StalkerSideBarListener implements Player.EventListener {
     @Override
     public final void onPlayerStateChanged(boolean isPlaying, int playbackState) {
         // Toggle the loading indicator and reschedule the channel task by player state
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             activity.progressBar3.setVisibility(View.VISIBLE);
             activity.keyHoldHandler.postDelayed(activity.keyHoldTask, activity.refreshIntervalMs);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             activity.progressBar3.setVisibility(View.GONE);
             // Drops every pending post of the task, including stacked ones.
             activity.keyHoldHandler.removeCallbacks(activity.keyHoldTask);
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             activity.keyHoldHandler.postDelayed(activity.keyHoldTask, activity.refreshIntervalMs);
         }
     }
