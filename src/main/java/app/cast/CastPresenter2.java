@@ -623,11 +623,11 @@ public final class CastPresenter2 extends Presenter {
     }
 
     @Override
-    public void onBindViewHolder(Presenter.ViewHolder aVar, Object obj) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
         // The item must be a Cast and the holder a CastViewHolder. Anything else throws
         // ClassCastException before the try below.
         Cast cast = (Cast) obj;
-        CastViewHolder castViewHolder = (CastViewHolder) aVar;
+        CastViewHolder castViewHolder = (CastViewHolder) viewHolder;
         // The name is set outside the try, so it is shown even if the image or job step throws.
         castViewHolder.nameLabel.setText(cast.getName());
 
@@ -669,7 +669,7 @@ public final class CastPresenter2 extends Presenter {
      * reused views.
      */
     @Override
-    public void onUnbindViewHolder(Presenter.ViewHolder aVar) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 
     /**

@@ -13,9 +13,8 @@ public final class RoundbackFocusHandler implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View v, boolean hasFocus) {
-        View v2 = this.view;
         // The roundback foreground is shown while focused and removed on focus loss. The stored
         // view, not v, is changed.
-        v2.setForeground(hasFocus ? v2.getContext().getDrawable(R.drawable.roundback) : null);
+        this.view.setForeground(hasFocus ? this.view.getContext().getDrawable(R.drawable.roundback) : null);
     }
 }
