@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -232,7 +233,7 @@ public final class MovieCardPresenter extends Presenter {
                                     watchLaterBtn.setText(fragment.watchLaterStore.getMovieIds(PortalUtils.portalUserId).contains(Integer.valueOf(Integer.parseInt(fragment.selectedMovie.getStreamId()))) ? "Scheduled" : "Watch Later");
                                     // 1 is Window.FEATURE_NO_TITLE. It must be requested before
                                     // setContentView, or Android throws.
-                                    dialog.requestWindowFeature(1);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(inflate);
                                     try {
                                         // A transparent window lets the layout's own background

@@ -220,7 +220,7 @@ public final class SeriesCardPresenter extends Presenter {
                                     dialogRoot.setLayoutParams(new ViewGroup.LayoutParams((int) (160.0F * fragment.displayMetrics.density), (int) (120.0F * fragment.displayMetrics.density)));
                                     // requestWindowFeature must run before setContentView. Android
                                     // throws if a feature is requested after content is set.
-                                    longPressDialog.requestWindowFeature(1);
+                                    longPressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     longPressDialog.setContentView(longPressDialogView);
                                     try {
                                         Window window = longPressDialog.getWindow();
