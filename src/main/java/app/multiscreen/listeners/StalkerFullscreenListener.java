@@ -1,6 +1,7 @@
 package app.multiscreen.listeners;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -53,8 +54,8 @@ public final class StalkerFullscreenListener implements android.view.View.OnClic
             // The casts require the surface's parent to be a FrameLayout and the frame's parent to
             // be a LinearLayout; any other parent throws ClassCastException. -1 is MATCH_PARENT.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.screen.fourthSurface.getLayoutParams();
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             // 0.0 times any density is 0, so every margin is 0 pixels on every screen.
             int i = (int) (this.screen.screenMetrics.density * 0.0f);
             layoutParams.leftMargin = i;
@@ -64,8 +65,8 @@ public final class StalkerFullscreenListener implements android.view.View.OnClic
             this.screen.fourthSurface.setLayoutParams(layoutParams);
             this.screen.fourthSurface.setFocusable(true);
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.screen.bottomRightFrame.getLayoutParams();
-            layoutParams2.width = -1;
-            layoutParams2.height = -1;
+            layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
             int i2 = (int) (this.screen.screenMetrics.density * 0.0f);
             layoutParams2.leftMargin = i2;
             layoutParams2.topMargin = i2;

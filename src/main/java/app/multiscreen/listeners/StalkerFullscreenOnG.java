@@ -1,6 +1,7 @@
 package app.multiscreen.listeners;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -59,8 +60,8 @@ public final class StalkerFullscreenOnG implements View.OnClickListener {
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.owner.secondSurface.getLayoutParams();
             // -1 is MATCH_PARENT. The margins below are 0 scaled by density, so always 0 px.
-            params.width = -1;
-            params.height = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.leftMargin = (int) (0.0F * this.owner.screenMetrics.density);
             params.topMargin = (int) (0.0F * this.owner.screenMetrics.density);
             params.rightMargin = (int) (0.0F * this.owner.screenMetrics.density);
@@ -70,8 +71,8 @@ public final class StalkerFullscreenOnG implements View.OnClickListener {
             // The top-right frame must also fill its parent, or the surface stays limited to the
             // frame's grid size.
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) this.owner.topRightFrame.getLayoutParams();
-            linearParams.width = -1;
-            linearParams.height = -1;
+            linearParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            linearParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             linearParams.leftMargin = (int) (0.0F * this.owner.screenMetrics.density);
             linearParams.topMargin = (int) (0.0F * this.owner.screenMetrics.density);
             linearParams.rightMargin = (int) (0.0F * this.owner.screenMetrics.density);
