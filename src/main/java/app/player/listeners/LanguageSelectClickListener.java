@@ -3,6 +3,7 @@ package app.player.listeners;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -44,7 +45,7 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
             ((TextView) dialogView.findViewById(R.id.text)).setText("Select Subtitle Language");
             // requestWindowFeature has to run before setContentView, which fixes the window's
             // features.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(dialogView);
             try {
                 // If the transparent background can't be set, the failure is logged and the dialog

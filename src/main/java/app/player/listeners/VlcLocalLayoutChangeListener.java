@@ -2,6 +2,7 @@ package app.player.listeners;
 
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.torrezo.client.Players.VlcLocalMediaPlayer;
 
@@ -27,10 +28,10 @@ public final class VlcLocalLayoutChangeListener implements View.OnLayoutChangeLi
                     p.mediaPlayer.getVLCVout().setWindowSize(w, h);
                     android.view.ViewGroup.LayoutParams lp = p.vlcSurface.getLayoutParams();
                     // -1 is MATCH_PARENT, so both the surface and its frame fill their parent.
-                    lp.width = -1; lp.height = -1;
+                    lp.width = ViewGroup.LayoutParams.MATCH_PARENT; lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     p.vlcSurface.setLayoutParams(lp);
                     android.view.ViewGroup.LayoutParams frameLp = p.surfaceFrame.getLayoutParams();
-                    frameLp.width = -1; frameLp.height = -1;
+                    frameLp.width = ViewGroup.LayoutParams.MATCH_PARENT; frameLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     p.surfaceFrame.setLayoutParams(frameLp);
                     // Aspect ratio and scale are reset after the new window size is set.
                     p.mediaPlayer.setAspectRatio(null);
