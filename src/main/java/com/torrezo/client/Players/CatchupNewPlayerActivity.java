@@ -44,9 +44,12 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -91,6 +94,8 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import app.listeners.ProgressLabelHelper;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 
 
@@ -356,7 +361,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_catchup_player_layout);
         // Flag 128 is FLAG_KEEP_SCREEN_ON, so the display stays on during playback.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Lowercased once so each label comparison can use contains() against lowercased labels.
         this.subtitleLanguage = this.subtitleLanguage.toLowerCase();
@@ -381,9 +386,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         resumeStore = new RecentPlaybackStore(this);
         this.movieNameLabel.setText(getIntent().getStringExtra("orgName"));
         this.programName = getIntent().getStringExtra("orgName");
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(8);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -402,8 +407,8 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             @Override
             public final void run() {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) CatchupNewPlayerActivity.this.seekBar.getLayoutParams();
-                params.width = -1;
-                params.height = -2;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 CatchupNewPlayerActivity.this.seekBar.setLayoutParams(params);
             }
         }, 1000);
@@ -554,10 +559,10 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                     ListView listView = (ListView)layout.findViewById(R.id.series_ep_listview);
                     // Feature 1 is FEATURE_NO_TITLE. 17170445 is android.R.color.transparent, so
                     // only the inflated layout draws a background.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(layout);
                     try {
-                        dialog.getWindow().setBackgroundDrawableResource(17170445);
+                        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -581,10 +586,10 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                     View layout = CatchupNewPlayerActivity.this.getLayoutInflater().inflate(R.layout.new_subtitle_listview, null);
                     ListView listView = (ListView)layout.findViewById(R.id.series_ep_listview);
                     RelativeLayout mainMenu = (RelativeLayout)layout.findViewById(R.id.mainMenuLayout);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(layout);
                     try {
-                        dialog.getWindow().setBackgroundDrawableResource(17170445);
+                        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -607,10 +612,10 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                     final Dialog dialog = new Dialog(CatchupNewPlayerActivity.this);
                     View layout = CatchupNewPlayerActivity.this.getLayoutInflater().inflate(R.layout.aspect_ratio_listview, null);
                     ListView listView = (ListView)layout.findViewById(R.id.series_ep_listview);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(layout);
                     try {
-                        dialog.getWindow().setBackgroundDrawableResource(17170445);
+                        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -648,7 +653,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. Visible controls are hidden first, so a second press is needed to
         // reach the exit dialog.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.controlsLayout.getVisibility() == View.VISIBLE) {
                 ((ImageView) findViewById(R.id.sample100_img)).setVisibility(View.GONE);
                 this.controlsLayout.setVisibility(View.GONE);
@@ -659,17 +664,17 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         }
         // 134 is KEYCODE_F4. Only its ACTION_DOWN opens the network speed dialog; every other key
         // goes through this branch.
-        if (keyCode != 134 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_F4 || event.getAction() != KeyEvent.ACTION_DOWN) {
             // 82 is KEYCODE_MENU, consumed without any action.
-            if (keyCode == 82) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 return true;
             }
             // 20 and 19 are DPAD_DOWN and DPAD_UP, handled in the final else.
-            if (keyCode != 20 && keyCode != 19) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN && keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                 // 23 is DPAD_CENTER. When j() is true it calls b(false), shows the start icon and
                 // keeps the controls up. Otherwise it calls b(true), shows the pause icon and
                 // hides the controls.
-                if (keyCode == 23) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     if (!this.subtitleButton.hasFocus() && !this.audioTrackButton.hasFocus() && !this.screenSizeButton.hasFocus()) {
                         if (this.player != null && this.player.isPlaying()) {
                             if (this.player != null) {
@@ -683,7 +688,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             this.controlsLayout.setVisibility(View.GONE);
                         }
                     }
-                } else if (keyCode == 21) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // 21 is DPAD_LEFT. Switching to rewind clears the forward count. Each press
                     // subtracts 10 s, and the preview is the current position plus rewindSeconds ×
                     // 1000. For example, 95 s with three presses gives 65 000 ms. A result of zero
@@ -765,7 +770,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             labelVal.setText(text);
                         }
                     }
-                } else if (keyCode == 22) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // 22 is DPAD_RIGHT and mirrors the rewind branch. Each press adds 10 s, and a
                     // preview past the duration is clamped to it with the bar at 100. For example,
                     // 120 s plus two presses is 140 000 ms, which shows as the duration if that is
@@ -909,7 +914,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         }
         // 13 is KEYCODE_6, which toggles a gradient foreground on the player view. It is only
         // reached by keys whose branch did not return earlier.
-        if (keyCode == 13) {
+        if (keyCode == KeyEvent.KEYCODE_6) {
             this.overlayEnabled = !this.overlayEnabled;
             this.playerView.setForeground(overlayEnabled ? getDrawable(R.drawable.background_gradient) : null);
         }
@@ -1064,10 +1069,10 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             View inflate = getLayoutInflater().inflate(R.layout.new_exit_player_dialog, null);
             Button ok_button = (Button) inflate.findViewById(R.id.exit_ok_button);
             Button cancel_button = (Button) inflate.findViewById(R.id.exit_cancel_button);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(inflate);
             try {
-                dialog.getWindow().setBackgroundDrawableResource(17170445);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1224,7 +1229,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         // 0 is ACTION_DOWN, so a tap shows the controls once instead of on every move event.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             try {
                 showControls();
                 scheduleHideControls();
@@ -1247,7 +1252,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         DefaultLoadControl options = new DefaultLoadControl();
         this.player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(this.cacheSource).setLoadControl(options).build();
         this.playerView.setPlayer(this.player);
-        this.playerView.setResizeMode(3);
+        this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
         this.player.addListener(new Player.EventListener() {
             @Override
@@ -1275,12 +1280,12 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             }
 
             @Override
-            public final void onPlayerStateChanged(boolean interacting, int reason) {
+            public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Per the log text, state 1 is idle and 4 is the end. State 3 sets the quality
                 // badge from resolutionLabel of the current format: "white" maps to the SD icon,
                 // and an unknown label leaves the icon unchanged.
-                if (reason != 1) {
-                    if (reason == 3) {
+                if (playbackState != Player.STATE_IDLE) {
+                    if (playbackState == Player.STATE_READY) {
                         // Show the quality badge for the current video height
                         try {
                             Format format = CatchupNewPlayerActivity.this.player.getVideoFormat();
@@ -1299,7 +1304,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (reason == 4) {
+                    } else if (playbackState == Player.STATE_ENDED) {
                         Log.d("NewMoviesPlayerAct", "onPlayerStateChanged: State end called...");
                     }
                 } else {
@@ -1308,11 +1313,11 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             }
 
             @Override
-            public final void onShuffleModeEnabledChanged(boolean reason) {
+            public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override
-            public final void onPositionDiscontinuity(int playbackState) {
+            public final void onPositionDiscontinuity(int reason) {
             }
 
             @Override
@@ -1380,13 +1385,13 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             activity.playerView.getSubtitleView().setVisibility(View.GONE);
                         }
                     } else {
-                        Toast.makeText(CatchupNewPlayerActivity.this, "Streamxxxx Error...", 0).show();
+                        Toast.makeText(CatchupNewPlayerActivity.this, "Streamxxxx Error...", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     CatchupNewPlayerActivity.this.errorCount = 0;
-                    Toast showOfflineToast = Toast.makeText(CatchupNewPlayerActivity.this, "This stream is currently offline. It will be back soon.", 1);
+                    Toast showOfflineToast = Toast.makeText(CatchupNewPlayerActivity.this, "This stream is currently offline. It will be back soon.", Toast.LENGTH_LONG);
                     // Gravity 17 is CENTER, and duration 1 is LENGTH_LONG.
-                    showOfflineToast.setGravity(17, 0, 0);
+                    showOfflineToast.setGravity(Gravity.CENTER, 0, 0);
                     showOfflineToast.show();
                 }
             }
@@ -1423,10 +1428,10 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             CatchupNewPlayerActivity.this.playPauseImage.setBackgroundResource(R.drawable.startplay);
                             final Dialog promptDialog = new Dialog(CatchupNewPlayerActivity.this);
                             View view2 = CatchupNewPlayerActivity.this.getLayoutInflater().inflate(R.layout.new_app_player_dialog, null);
-                            promptDialog.requestWindowFeature(1);
+                            promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             promptDialog.setContentView(view2);
                             try {
-                                promptDialog.getWindow().setBackgroundDrawableResource(17170445);
+                                promptDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -1515,13 +1520,13 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                                 // format.bitrate as their label, and audio and subtitle entries use
                                 // format.language.
                                 switch (CatchupNewPlayerActivity.this.player.getRendererType(i)) {
-                                    case 1:
+                                    case C.TRACK_TYPE_AUDIO:
                                         CatchupNewPlayerActivity.this.audioTracks.add(new ExoTrackClass(j, trackGroupArray, i, format.language));
                                         break;
-                                    case 2:
+                                    case C.TRACK_TYPE_VIDEO:
                                         CatchupNewPlayerActivity.this.videoTracks.add(new ExoTrackClass(j, trackGroupArray, i, String.valueOf(format.bitrate)));
                                         break;
-                                    case 3:
+                                    case C.TRACK_TYPE_TEXT:
                                         // CEA-608 closed captions are left out of the subtitle
                                         // list.
                                         if (!format.sampleMimeType.equals("application/cea-608")) {

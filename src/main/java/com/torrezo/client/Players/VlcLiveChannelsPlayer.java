@@ -1322,7 +1322,7 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }  else if (i == 82 || i == PortalUtils.gridColumnCount && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        }  else if (i == KeyEvent.KEYCODE_MENU || i == PortalUtils.gridColumnCount && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
@@ -1393,12 +1393,12 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
                             ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
                             // -1 is MATCH_PARENT, so both the surface and its frame fill the
                             // window.
-                            lp.width = -1;
-                            lp.height = -1;
+                            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             surfaceView.setLayoutParams(lp);
                             ViewGroup.LayoutParams videoLayoutParams = videoFrame.getLayoutParams();
-                            videoLayoutParams.width = -1;
-                            videoLayoutParams.height = -1;
+                            videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            videoLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             videoFrame.setLayoutParams(videoLayoutParams);
 
                             // A null aspect ratio and scale 0 let VLC fit the video to the window.

@@ -10,18 +10,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -1300,9 +1303,9 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vlc_tv_series_player);
         // Window flag 128 keeps the screen on, and 1024 makes the window full screen.
-        getWindow().addFlags(128);
-        getWindow().addFlags(128);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(8);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -1326,8 +1329,8 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             public void run() {
                 LinearLayout.LayoutParams layoutParams =
                         (LinearLayout.LayoutParams) VlcTvSeriesPlayerActivity.this.seekBar.getLayoutParams();
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 VlcTvSeriesPlayerActivity.this.seekBar.setLayoutParams(layoutParams);
             }
         }, 1000L);
@@ -1468,7 +1471,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         seekBar.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                if (keyCode == 20 && event.getAction() == 0 && !VlcTvSeriesPlayerActivity.this.playPauseIcon.isFocusable()) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && !VlcTvSeriesPlayerActivity.this.playPauseIcon.isFocusable()) {
                     VlcTvSeriesPlayerActivity.this.seekBar.setNextFocusDownId(R.id.progressBar);
                 }
                 return false;
@@ -1747,7 +1750,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         // Back removes one layer per press. A running fast mode goes first (togglePlayPause resets
         // it and resumes playback), then visible controls, and only then does the exit dialog
         // appear.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (speedImage.getVisibility() == View.VISIBLE) {
                 togglePlayPause();
                 return true;
@@ -1765,9 +1768,9 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             showExitDialog();
             return true;
         }
-        if (keyCode == 134 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             try {
                 showMenuDialog();
                 // The menu key also sends a device check for this MAC address, and
@@ -1778,10 +1781,10 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 e.printStackTrace();
             }
             return true;
-        } else if (keyCode == 20 || keyCode == 19) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             Log.d("ExoTvSeriesPlayerActivi", "up/down button is pressed");
             showControls();
-        } else if (keyCode == 23) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             // With a control focused, centre is consumed here so only that control's click acts.
             // With nothing focused, centre toggles playback.
             if (playPauseIcon.isFocused() || nextIcon.isFocused() || prevIcon.isFocused() || forwardIcon.isFocused()
@@ -1791,7 +1794,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 return true;
             }
             togglePlayPause();
-        } else if (keyCode == 21) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Left and right seek when the controls are gone or the seek bar has focus. The
             // controls lose focusability for the burst so focus stays put, and seekRunnable
             // restores it after the commit. Otherwise the keys only move focus and refresh the
@@ -1802,7 +1805,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             } else {
                 showControls();
             }
-        } else if (keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (controlsLayout.getVisibility() == View.GONE || seekBarFocused) {
                 disableControlsFocus();
                 forward();
@@ -1957,12 +1960,12 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         // picture itself. No aspect ratio is forced, and scale 0 is the LibVLC setting for fit to
         // window.
         if (videoWidth * videoHeight == 0) {
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             surfaceView.setLayoutParams(layoutParams);
             ViewGroup.LayoutParams frameParams = videoFrame.getLayoutParams();
-            frameParams.width = -1;
-            frameParams.height = -1;
+            frameParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            frameParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             videoFrame.setLayoutParams(frameParams);
             mediaPlayer.setAspectRatio(null);
             mediaPlayer.setScale(0.0F);
@@ -1976,7 +1979,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         }
         double displayWidth = width;
         double displayHeight = height;
-        boolean isPortrait = getResources().getConfiguration().orientation == 1;
+        boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // The sides are swapped when the measured window disagrees with the reported orientation
         // (1 is portrait). After this, displayWidth is always the side across the current
         // orientation.
@@ -2041,7 +2044,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     activity.favouritesStore.removeSeriesFavourite(key);
                     view.setBackgroundResource(R.drawable.favourite);
                     activity.favouriteButton.setBackgroundResource(R.drawable.favourite1);
-                    toast = Toast.makeText(activity, "Removed From Favorites.", 1);
+                    toast = Toast.makeText(activity, "Removed From Favorites.", Toast.LENGTH_LONG);
                 } else {
                     activity.favState = activity.getResources().getString(R.string.remove_fav);
                     String key;
@@ -2054,7 +2057,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     activity.favouritesStore.addSeriesFavourite(key);
                     view.setBackgroundResource(R.drawable.favorite_red);
                     activity.favouriteButton.setBackgroundResource(R.drawable.favourite_red2);
-                    toast = Toast.makeText(activity, "Added To Favorites.", 1);
+                    toast = Toast.makeText(activity, "Added To Favorites.", Toast.LENGTH_LONG);
                 }
             } else {
                 if (activity.seriesChannels == null || activity.seriesCategory == null) {
@@ -2067,7 +2070,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                             activity.favSeriesDatabase.removeFavourite(activity.seriesChannels, PortalUtils.portalUserId);
                             view.setBackgroundResource(R.drawable.favourite);
                             activity.favouriteButton.setBackgroundResource(R.drawable.favourite1);
-                            Toast.makeText(activity, "Removed From Favorites.", 1).show();
+                            Toast.makeText(activity, "Removed From Favorites.", Toast.LENGTH_LONG).show();
                         }
                         return;
                     } catch (Exception e) {
@@ -2082,7 +2085,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 activity.favSeriesDatabase.addFavourite(activity.seriesChannels, PortalUtils.portalUserId);
                 view.setBackgroundResource(R.drawable.favorite_red);
                 activity.favouriteButton.setBackgroundResource(R.drawable.favourite_red2);
-                toast = Toast.makeText(activity, "Added To Favorites.", 1);
+                toast = Toast.makeText(activity, "Added To Favorites.", Toast.LENGTH_LONG);
             }
             toast.show();
         } catch (Exception e) {
@@ -2139,7 +2142,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                         activity.playPauseIcon.setBackgroundResource(R.drawable.play_back);
                         Dialog dialog = new Dialog(activity);
                         View view = activity.getLayoutInflater().inflate(R.layout.new_app_player_dialog, null);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(view);
                         try {
                             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -2279,7 +2282,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 mGridView.invalidate();
                 mGridView.setSelectedPositionSmooth(0);
             } else {
-                Toast.makeText(this, "Season Number Not Found", 0).show();
+                Toast.makeText(this, "Season Number Not Found", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2328,7 +2331,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                                     if (!body.js.cmd.replaceAll("ffmpeg", "").trim().isEmpty()) {
                                         VlcTvSeriesPlayerActivity.this.playStream(body.js.cmd.replaceAll("ffmpeg", "").trim());
                                     } else {
-                                        Toast.makeText(VlcTvSeriesPlayerActivity.this, "Link Empty", 0).show();
+                                        Toast.makeText(VlcTvSeriesPlayerActivity.this, "Link Empty", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -2412,7 +2415,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     }
                     favouritesStore.addSeriesFavourite(key);
                     favouriteButton.setBackgroundResource(R.drawable.favourite_red2);
-                    Toast.makeText(this, "Added To Favorites.", 1).show();
+                    Toast.makeText(this, "Added To Favorites.", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -2432,7 +2435,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 }
                 favouritesStore.removeSeriesFavourite(key);
                 favouriteButton.setBackgroundResource(R.drawable.favourite1);
-                Toast.makeText(this, "Removed From Favorites.", 1).show();
+                Toast.makeText(this, "Removed From Favorites.", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2586,7 +2589,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             e.printStackTrace();
         }
         try {
-            Toast.makeText(this, episodeName = orgName + currentSeasonName + episodeList.get(episodePosition), 0).show();
+            Toast.makeText(this, episodeName = orgName + currentSeasonName + episodeList.get(episodePosition), Toast.LENGTH_SHORT).show();
             launchStalkerPlayer(StalkerChannelManager.seasonIndex, "Natural");
         } catch (Exception e) {
             e.printStackTrace();
@@ -3025,7 +3028,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
                     // Returns false, so focus still moves down after the strip is opened.
-                    if (keyCode == 20 && event.getAction() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                         VlcTvSeriesPlayerActivity.showEpisodesLayout(VlcTvSeriesPlayerActivity.this);
                     }
                     return false;
@@ -3046,7 +3049,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
                     // Up from the strip goes back to the main layout after 1 s.
-                    if (keyCode == 19 && event.getAction() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                         VlcTvSeriesPlayerActivity activity = VlcTvSeriesPlayerActivity.this;
                         try {
                             new Handler().postDelayed(new ShowMainLayoutRunnable(activity), 1000L);
@@ -3223,7 +3226,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                 Dialog dialog = new Dialog(this);
                 View view = getLayoutInflater().inflate(R.layout.aspect_ratio_listview, null);
                 ListView listView = (ListView) view.findViewById(R.id.series_ep_listview);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(view);
                 try {
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -3283,7 +3286,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             final Dialog dialog = new Dialog(this);
             View view = getLayoutInflater().inflate(R.layout.new_audio_track_listview, null);
             ListView listView = (ListView) view.findViewById(R.id.series_ep_listview);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -3345,7 +3348,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Centre key-up is always consumed; the action happens on key down.
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             Log.d("ExoTvSeriesPlayerActivi", "center button is pressed");
             return true;
         }
@@ -3431,7 +3434,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             View view = getLayoutInflater().inflate(R.layout.new_menu_listview, null);
             ListView listView = (ListView) view.findViewById(R.id.series_ep_listview);
             menuLayout = (RelativeLayout) view.findViewById(R.id.mainMenuLayout);
-            menuDialog.requestWindowFeature(1);
+            menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             menuDialog.setContentView(view);
             try {
                 menuDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -3508,7 +3511,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             View view = getLayoutInflater().inflate(R.layout.new_exit_series_player_dialog, null);
             Button okButton = (Button) view.findViewById(R.id.exit_ok_button);
             Button cancelButton = (Button) view.findViewById(R.id.exit_cancel_button);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -3640,7 +3643,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             Dialog dialog = new Dialog(this);
             View view = getLayoutInflater().inflate(R.layout.new_m3u_subtitle_listview, null);
             ListView listView = (ListView) view.findViewById(R.id.series_ep_listview);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -3859,15 +3862,15 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
             VlcTvSeriesPlayerActivity activity = activityRef.get();
             String message;
             switch (event.type) {
-                case 258:
+                case MediaPlayer.Event.Opening:
                     message = "onEvent: Opening ";
                     break;
-                case 259:
+                case MediaPlayer.Event.Buffering:
                     message = "onEvent: Bufferig";
                     break;
                 // On every Playing event: set the resolution labels from the current video track,
                 // then the resume offer (first time only) and the preferred tracks (every time).
-                case 260: {
+                case MediaPlayer.Event.Playing: {
                     int width = 0;
                     try {
                         Media.VideoTrack currentVideoTrack = VlcTvSeriesPlayerActivity.this.mediaPlayer.getCurrentVideoTrack();
@@ -3925,24 +3928,24 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
                     message = "onEvent: playing";
                     break;
                 }
-                case 261:
+                case MediaPlayer.Event.Paused:
                     message = "onEvent: pause";
                     break;
-                case 262:
+                case MediaPlayer.Event.Stopped:
                     message = "onEvent: stopped.";
                     break;
-                case 265:
+                case MediaPlayer.Event.EndReached:
                     // End of media releases the player and shows nothing more. No further episode
                     // starts from here.
                     Log.d("ExoTvSeriesPlayerActivi", "MediaPlayerEndReached");
                     VlcTvSeriesPlayerActivity.this.releasePlayer();
                     VlcTvSeriesPlayerActivity.this.checkIfNextEpisodeAvailableToPlay();
                     return;
-                case 266: {
+                case MediaPlayer.Event.EncounteredError: {
                     // Errors show a centred long toast and leave the player as it is.
                     Log.d("ExoTvSeriesPlayerActivi", "onEvent: error");
-                    Toast toast = Toast.makeText(activity, "This stream is currently offline. It will be back soon.", 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(activity, "This stream is currently offline. It will be back soon.", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }
