@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -78,6 +79,7 @@ import app.startup.HomeKeyMonitor;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.torrezo.client.R;
 import com.torrezo.client.Models.AspectRatio;
@@ -94,8 +96,6 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import app.listeners.ProgressLabelHelper;
-import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 
 
