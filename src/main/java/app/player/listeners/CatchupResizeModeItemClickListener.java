@@ -3,6 +3,7 @@ package app.player.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.Players.CatchupNewPlayerActivity;
 
 /**
@@ -23,11 +24,11 @@ public final class CatchupResizeModeItemClickListener implements AdapterView.OnI
             // List positions map to resize values out of order: 0→0, 1→3, 2→4, 3→1, 4→2.
             // Reordering the list needs this table changed too. Positions above 4 leave the mode
             // as is.
-            if (position == 0) activity.playerView.setResizeMode(0);
-            else if (position == 1) activity.playerView.setResizeMode(3);
-            else if (position == 2) activity.playerView.setResizeMode(4);
-            else if (position == 3) activity.playerView.setResizeMode(1);
-            else if (position == 4) activity.playerView.setResizeMode(2);
+            if (position == 0) activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+            else if (position == 1) activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+            else if (position == 2) activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+            else if (position == 3) activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
+            else if (position == 4) activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
             if (activity.aspectAdapter != null) activity.aspectAdapter.notifyDataSetChanged();
         } catch (Exception e) { e.printStackTrace(); }
     }

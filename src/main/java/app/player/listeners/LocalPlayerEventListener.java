@@ -22,10 +22,10 @@ public final class LocalPlayerEventListener implements Player.EventListener{
         this.player=localMediaPlayer;
     }
     @Override
-    public final void onPlayerStateChanged(boolean z, int state) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int state) {
         // On state 3 the badge follows the current video format. A label matching none of the four
         // leaves the icon unchanged.
-        if (state == 3) {
+        if (state == Player.STATE_READY) {
             try {
                 Format videoFormat = player.player.getVideoFormat();
                 if (videoFormat != null) {
@@ -48,7 +48,7 @@ public final class LocalPlayerEventListener implements Player.EventListener{
         }
         // On state 4 the pending auto-hide is cancelled, so the controls stay visible with the
         // play icon.
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             player.handler.removeCallbacks(player.hideControlsTask);
             player.showControls();
             player.playPauseImage.setImageResource(R.drawable.startplay);

@@ -3,6 +3,7 @@ package app.player.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.torrezo.client.Players.ExoNewMoviesPlayer;
 import com.torrezo.client.R;
 
@@ -27,20 +28,20 @@ public final class ResizeModeListener implements AdapterView.OnItemClickListener
             // List order differs from the resize-mode numbers: rows 0-4 map to modes 0, 3, 4, 1,
             // 2. A row past 4 changes nothing but still refreshes the adapter.
             if (position == 0) {
-                player.playerView.setResizeMode(0);
+                player.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 // The saved value is the localized label text, not the mode number.
                 SettingsStore.setScreenRatioMovie(player, player.getString(R.string.fit_to_screen));
             } else if (position == 1) {
-                player.playerView.setResizeMode(3);
+                player.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 SettingsStore.setScreenRatioMovie(player, player.getString(R.string.fill_the_screen));
             } else if (position == 2) {
-                player.playerView.setResizeMode(4);
+                player.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 SettingsStore.setScreenRatioMovie(player, player.getString(R.string.zoom_the_screen));
             } else if (position == 3) {
-                player.playerView.setResizeMode(1);
+                player.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 SettingsStore.setScreenRatioMovie(player, player.getString(R.string.fixed_width));
             } else if (position == 4) {
-                player.playerView.setResizeMode(2);
+                player.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                 SettingsStore.setScreenRatioMovie(player, player.getString(R.string.fixed_height));
             }
             if (player.aspectAdapter != null) {

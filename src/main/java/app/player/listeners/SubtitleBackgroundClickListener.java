@@ -1,5 +1,6 @@
 package app.player.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class SubtitleBackgroundClickListener implements AdapterView.OnItem
             // A position outside colorCodes throws, and the exception is caught below.
             String selectedColor = activity.colorCodes[position];
             adapter.notifyDataSetChanged();
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("SubtitleColors", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("SubtitleColors", Context.MODE_PRIVATE);
             // The key "forgroundColor" is read exactly as spelled, so the writer must use the same
             // spelling.
             String foregroundColor = sharedPreferences.getString("forgroundColor", "#FCE4EC");

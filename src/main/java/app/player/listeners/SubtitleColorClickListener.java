@@ -1,5 +1,6 @@
 package app.player.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class SubtitleColorClickListener implements AdapterView.OnItemClick
             // red). A bad string throws, and nothing is styled or saved.
             String argb = activity.colorValues[index];
             adapter.notifyDataSetChanged();
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("SubtitleColors", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("SubtitleColors", Context.MODE_PRIVATE);
             // The other style parts come from the same file. Background and window default to
             // fully transparent #00000000.
             String backgroundColor = sharedPreferences.getString("backgroundColor", "#00000000");

@@ -1,5 +1,6 @@
 package app.player.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -30,7 +31,7 @@ public final class SubtitleColorClickListener2 implements AdapterView.OnItemClic
             adapter.notifyDataSetChanged();
             // Mode 0 is MODE_PRIVATE. The other style fields come from saved values, with
             // transparent "#00000000" defaults for background and window.
-            SharedPreferences preferences = activity.getSharedPreferences("SubtitleColors", 0);
+            SharedPreferences preferences = activity.getSharedPreferences("SubtitleColors", Context.MODE_PRIVATE);
             String forgroundColor= preferences.getString("forgroundColor","#FCE4EC");
             String backgroundColor= preferences.getString("backgroundColor","#00000000");
             String windowColor= preferences.getString("windowColor","#00000000");

@@ -1,5 +1,6 @@
 package app.player.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ public final class SubtitleFontSizeListener implements AdapterView.OnItemClickLi
         int size = this.sizes[i];
 
         int fontSize = 0;
-        SharedPreferences prefs = this.activity.getSharedPreferences("SubtitleColors", 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences("SubtitleColors", Context.MODE_PRIVATE);
         // Codes 0 to 4 give sizes 0.0533, 0.06, 0.07, 0.08 and 0.09. Any other code returns with
         // nothing changed or saved.
         if (size == 0) {
