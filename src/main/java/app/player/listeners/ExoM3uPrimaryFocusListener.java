@@ -15,7 +15,7 @@ public final class ExoM3uPrimaryFocusListener implements View.OnFocusChangeListe
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // This reads the button's own focus state, not the callback flag, so the icon follows the
         // button whichever view fired the event.
         this.activity.primaryIcon.setVisibility(this.activity.primaryButton.isFocused() ? View.VISIBLE : View.INVISIBLE);

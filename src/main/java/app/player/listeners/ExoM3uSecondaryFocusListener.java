@@ -15,7 +15,7 @@ public final class ExoM3uSecondaryFocusListener implements View.OnFocusChangeLis
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // This reads the button's own focus state, not the callback flag, so any view firing the
         // event gives the same result.
         this.activity.secondaryIcon.setVisibility(this.activity.secondaryButton.isFocused() ? View.VISIBLE : View.INVISIBLE);

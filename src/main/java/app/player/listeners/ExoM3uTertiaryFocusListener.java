@@ -15,7 +15,7 @@ public final class ExoM3uTertiaryFocusListener implements View.OnFocusChangeList
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // This reads the button's own focus state, not the callback flag.
         this.activity.tertiaryIcon.setVisibility(this.activity.tertiaryButton.isFocused() ? View.VISIBLE : View.INVISIBLE);
     }
