@@ -21,11 +21,11 @@ public final class DeleteRecordingClickListener
         {
             if (activity.recordings.get(index).delete())
             {
-                Toast.makeText(activity, "Recording Deleted....", 0).show();
+                Toast.makeText(activity, "Recording Deleted....", Toast.LENGTH_SHORT).show();
                 activity.loadRecordings(true);
             } else
             {
-                Toast.makeText(activity, "Unable to Delete Recording....", 0).show();
+                Toast.makeText(activity, "Unable to Delete Recording....", Toast.LENGTH_SHORT).show();
             }
             if (dialog.isShowing())
             {

@@ -29,7 +29,7 @@ public final class RecordingResultCallback
                 @Override
                 public final void run()
                 {
-                    Toast.makeText(activity, "Recording Failed...", 1).show();
+                    Toast.makeText(activity, "Recording Failed...", Toast.LENGTH_LONG).show();
                     activity.hideOngoingRecordings();
                     activity.loadRecordings(true);
                 }
@@ -45,7 +45,7 @@ public final class RecordingResultCallback
                 @Override
                 public final void run()
                 {
-                    Toast.makeText(activity, "Recording Finished...", 1).show();
+                    Toast.makeText(activity, "Recording Finished...", Toast.LENGTH_LONG).show();
                     activity.hideOngoingRecordings();
                     activity.loadRecordings(true);
                 }

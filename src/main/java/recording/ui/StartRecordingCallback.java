@@ -36,7 +36,7 @@ public final class StartRecordingCallback implements retrofit2.Callback<GetLink>
         }
         String[] parts = response.body().js.cmd.split(" ");
         String streamUrl = parts[parts.length - 1];
-        Toast.makeText(service, "Recording Started", 0).show();
+        Toast.makeText(service, "Recording Started", Toast.LENGTH_SHORT).show();
         if (PortalUtils.deviceToken.isEmpty() || PortalUtils.deviceToken.equalsIgnoreCase("1"))
         {
             Intent intent = new Intent(service.getApplicationContext(), RecordingActivity.class);
@@ -86,7 +86,7 @@ public final class StartRecordingCallback implements retrofit2.Callback<GetLink>
     public final void onFailure(retrofit2.Call<GetLink> call, Throwable throwable)
     {
         Log.d("recording_failure", "Stream link request failed", throwable);
-        Toast.makeText(service, "Recording Failed...", 0).show();
+        Toast.makeText(service, "Recording Failed...", Toast.LENGTH_SHORT).show();
         PortalUtils.isEnabled = false;
         service.stopService(serviceIntent);
     }
