@@ -50,7 +50,7 @@ public class GameThemesFragment extends Fragment {
             @Override // android.view.View.OnKeyListener
             public final boolean onKey(View v2, int keyCode, KeyEvent event) {
                 // Action 0 is ACTION_DOWN, so each press acts once, not again on release.
-                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         // Moving up from the first row leaves the grid
                         int focusedIndex = GameThemesFragment.this.gridView.getSelectedItemPosition();
@@ -61,7 +61,7 @@ public class GameThemesFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (keyCode != 4 || event.getAction() != 0) {
+                } else if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 } else {
                     // Key code 4 is KEYCODE_BACK; returning true keeps anything else from handling

@@ -48,7 +48,7 @@ public class MilitaryThemeDetailsFragment extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // The key is acted on only on ACTION_DOWN, so the ACTION_UP of the same press does
                 // not run it a second time.
-                if (keyCode == 19 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         int currentRow = themesGridView.getSelectedItemPosition();
                         // Only the first three positions react to this key. The cast in the line
