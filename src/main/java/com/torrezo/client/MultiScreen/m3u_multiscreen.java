@@ -573,7 +573,7 @@ public class m3u_multiscreen extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         playerHelper = new DefaultRenderersFactory(this);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serverZone = ZoneId.of(PortalUtils.portalSessionToken);
                 deviceZone = ZoneId.of(TimeZone.getDefault().getID());
                 timeFormatter = DateTimeFormatter.ofPattern("HH:mm");

@@ -288,7 +288,7 @@ public class stalker_multiscreen extends AppCompatActivity {
                                 int selectedItemPosition = listView.getSelectedItemPosition();
                                 // The EPG preview runs only on API level 26 and above. Older
                                 // devices return here.
-                                if (Build.VERSION.SDK_INT < 26) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                     return;
                                 }
                                 // In this path, as in the other one, an index outside the list,
@@ -314,7 +314,7 @@ public class stalker_multiscreen extends AppCompatActivity {
                                     return;
                                 }
                                 int selectedItemPosition = listView.getSelectedItemPosition();
-                                if (Build.VERSION.SDK_INT < 26) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                     return;
                                 }
                                 if (channelList == null || channelList.isEmpty() || selectedItemPosition < 0
@@ -1411,7 +1411,7 @@ public class stalker_multiscreen extends AppCompatActivity {
             startActivity(new Intent(stalker_multiscreen.this, SettingXIIActivity.class));
             finish();
         }
-        if ((keyCode == 176) // Setting
+        if ((keyCode == KeyEvent.KEYCODE_SETTINGS) // Setting
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(stalker_multiscreen.this, SettingXIIActivity.class));
             finish();

@@ -382,7 +382,7 @@ public class RecordingActivity extends AppCompatActivity {
             finish();
         }
 
-        if (keyCode == 176 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(new Intent(RecordingActivity.this, SettingXIIActivity.class));
             finish();
         }
