@@ -51,13 +51,13 @@ public class CarThemesFragment extends Fragment {
         gridView = view.findViewById(R.id.themes_gridview);
         gridView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int keyCode, KeyEvent repeatCount) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
 
                 // Only key-down events act. Up from positions 0, 1 or 2 also calls showSubMenu.
                 // The event is never consumed, so the grid still handles the move.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    if (repeatCount.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             int position = gridView.getSelectedItemPosition();
                             if (position == 0 || position == 1 || position == 2) {
@@ -73,7 +73,7 @@ public class CarThemesFragment extends Fragment {
 
 
                     // Back is consumed on key-down so it goes no further. Key-up returns false.
-                    if (repeatCount.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         getParentFragmentManager().popBackStack();
                         return true;
                     }

@@ -152,13 +152,13 @@ public class CityThemesFragment extends Fragment {
         gridView = view.findViewById(R.id.themes_gridview);
         gridView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int keyCode, KeyEvent repeatCount) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
 
                 // Only key-down events act here. The matching key-up falls through to return
                 // false.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    if (repeatCount.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             int position = gridView.getSelectedItemPosition();
                             // Up calls showSubMenu only from positions 0, 1 or 2. The event is not
@@ -176,7 +176,7 @@ public class CityThemesFragment extends Fragment {
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 
-                    if (repeatCount.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         // Back is consumed on key-down, so it goes no further. Its key-up is not
                         // consumed.
                         getParentFragmentManager().popBackStack();

@@ -53,13 +53,13 @@ public class CustomThemeFragment extends Fragment {
         gridView = view.findViewById(R.id.themes_gridview);
         gridView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int keyCode, KeyEvent repeatCount) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
 
                 // Only key-down events act. Up calls showSubMenu from positions 0 to 2, and with
                 // one entry only position 0 can be selected. The event is not consumed.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    if (repeatCount.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             int position = gridView.getSelectedItemPosition();
                             if (position == 0 || position == 1 || position == 2) {
@@ -75,7 +75,7 @@ public class CustomThemeFragment extends Fragment {
 
 
                     // Back is consumed on key-down only. Its key-up returns false.
-                    if (repeatCount.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         getParentFragmentManager().popBackStack();
                         return true;
                     }

@@ -48,7 +48,7 @@ public class FighterThemesFragment extends Fragment {
         this.gridView = v.findViewById(R.id.themes_gridview);
         this.gridView.setOnKeyListener(new View.OnKeyListener() { // from class: themes.FighterThemesFragment.1
             @Override // android.view.View.OnKeyListener
-            public final boolean onKey(View v2, int keyCode, KeyEvent event) {
+            public final boolean onKey(View keyView, int keyCode, KeyEvent event) {
                 // Action 0 is ACTION_DOWN, so each press acts once, not again on release.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
