@@ -63,8 +63,8 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     // follows the flag passed to d.
                     if (isNewPlayer) screen.firstPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public final void onLoadingChanged(final boolean isPlaying) {
-                            if (isPlaying) {
+                        public final void onLoadingChanged(final boolean isLoading) {
+                            if (isLoading) {
                                 MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.VISIBLE);
                             } else {
                                 MultiScreenItemClickListener.this.screen.progressBar1.setVisibility(View.GONE);
@@ -120,8 +120,8 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     screen.playChannel(screen.secondChannel, screen.secondPlayer);
                     if (isNewPlayer) screen.secondPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public final void onLoadingChanged(final boolean isPlaying) {
-                            if (isPlaying) {
+                        public final void onLoadingChanged(final boolean isLoading) {
+                            if (isLoading) {
                                 MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.VISIBLE);
                             } else {
                                 MultiScreenItemClickListener.this.screen.progressBar2.setVisibility(View.GONE);
@@ -173,8 +173,8 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     screen.playChannel(screen.thirdChannel, screen.thirdPlayer);
                     if (isNewPlayer) screen.thirdPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public final void onLoadingChanged(final boolean isPlaying) {
-                            if (isPlaying) {
+                        public final void onLoadingChanged(final boolean isLoading) {
+                            if (isLoading) {
                                 MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.VISIBLE);
                             } else {
                                 MultiScreenItemClickListener.this.screen.progressBar3.setVisibility(View.GONE);
@@ -231,8 +231,8 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     screen.playChannel(screen.fourthChannel, screen.fourthPlayer);
                     if (isNewPlayer) screen.fourthPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public final void onLoadingChanged(final boolean isPlaying) {
-                            if (isPlaying) {
+                        public final void onLoadingChanged(final boolean isLoading) {
+                            if (isLoading) {
                                 MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.VISIBLE);
                             } else {
                                 MultiScreenItemClickListener.this.screen.progressBar4.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public final class StalkerInfoPanelListener implements Player.EventListener {
     }
 
     @Override
-    public final void onPlayerStateChanged(boolean isPlaying, int playbackState) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Show the loading indicator for state 2, hide it for state 3
         if (playbackState == Player.STATE_BUFFERING) {
             activity.progressBar1.setVisibility(View.VISIBLE);

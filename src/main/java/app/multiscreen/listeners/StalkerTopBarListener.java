@@ -23,7 +23,7 @@ public final class StalkerTopBarListener implements Player.EventListener {
     }
 
     @Override
-    public final void onPlayerStateChanged(boolean isPlaying, int playbackState) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Toggle the loading indicator and reschedule the channel task by player state
         if (playbackState == Player.STATE_BUFFERING) {
             activity.progressBar2.setVisibility(View.VISIBLE);
