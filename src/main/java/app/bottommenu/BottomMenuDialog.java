@@ -215,49 +215,49 @@ public final class BottomMenuDialog extends Dialog implements MenuAdapter.MenuHo
         if (SettingsStore.isRegistered(context)) {
             menuItems = new ArrayList();
             menuItems.add(new MenuItem(context.getResources().getString(R.string.refresh_menu_item), R.drawable.refresh_icon_ii_black));
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.live_tv_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.live_tv_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.live_tv_menu_item), R.drawable.live_icon_black));
             }
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.movies_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.movies_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.movies_menu_item), R.drawable.movies_icon_black));
             }
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.series_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.series_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.series_menu_item), R.drawable.series_icon_ii_black));
             }
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.radio_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.radio_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.radio_menu_item), R.drawable.radio_icon_menu_black_ii));
             }
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.multi_screen_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.multi_screen_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.multi_screen_menu_item), R.drawable.multi_screen_icon_black_ii));
             }
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.recording_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.recording_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.recording_menu_item), R.drawable.recording_icon_black_ii));
             }
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.download_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.download_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.download_menu_item), R.drawable.download_icon_black_ii));
             }
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.setting_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.setting_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.setting_menu_item), R.drawable.settings_black_icon_ii));
             }
         } else {
             menuItems = new ArrayList();
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.recording_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.recording_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.recording_menu_item), R.drawable.recording_icon_black_ii));
             }
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.download_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.download_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.download_menu_item), R.drawable.download_icon_black_ii));
             }
-            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.setting_menu_item,PortalUtils.portalPassword)) {
+            if (!ErrorLogger.isCurrentMenuEntry(context, R.string.setting_menu_item,PortalUtils.selectedMenuItem)) {
                 menuItems.add(new MenuItem(context.getResources().getString(R.string.setting_menu_item), R.drawable.settings_black_icon_ii));
             }
         }
-        if (!ErrorLogger.isCurrentMenuEntry(context, R.string.local_media_item,PortalUtils.portalPassword)) {
+        if (!ErrorLogger.isCurrentMenuEntry(context, R.string.local_media_item,PortalUtils.selectedMenuItem)) {
             menuItems.add(new MenuItem(context.getResources().getString(R.string.local_media_item), R.drawable.local_media_icon));
         }
-        if (!ErrorLogger.isCurrentMenuEntry(context, R.string.play_menu_item,PortalUtils.portalPassword)) {
+        if (!ErrorLogger.isCurrentMenuEntry(context, R.string.play_menu_item,PortalUtils.selectedMenuItem)) {
             menuItems.add(new MenuItem(context.getResources().getString(R.string.play_menu_item), R.drawable.video_clips_black));
         }
-        if (!ErrorLogger.isCurrentMenuEntry(context, R.string.share_menu_item,PortalUtils.portalPassword)) {
+        if (!ErrorLogger.isCurrentMenuEntry(context, R.string.share_menu_item,PortalUtils.selectedMenuItem)) {
             menuItems.add(new MenuItem(context.getResources().getString(R.string.share_menu_item), R.drawable.share_id_icon));
         }
         // Exit is added in both branches and always last, so the list is never empty.

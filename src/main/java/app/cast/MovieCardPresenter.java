@@ -299,10 +299,10 @@ public final class MovieCardPresenter extends Presenter {
                                         e3.printStackTrace();
                                     }
                                     if (selectedPosition == 0) {
-                                        // This runs only from the first card. The menu entry (portalPassword) is set
+                                        // This runs only from the first card. The menu entry (selectedMenuItem) is set
                                         // to the movies menu before the blockage check is sent to
                                         // CheckBlockageCallback2.
-                                        PortalUtils.portalPassword = fragment.getResources().getString(R.string.movies_menu_item);
+                                        PortalUtils.selectedMenuItem = fragment.getResources().getString(R.string.movies_menu_item);
                                         PortalUtils.prepareRequest(fragment.getActivity());
                                         PortalUtils.getRetrofitClient(PortalUtils.baseUrl).create(OnAirApi.class).checkBlockage(PortalUtils.getRequestParams(fragment.getActivity())).enqueue(new CheckBlockageCallback2(fragment));
                                     }

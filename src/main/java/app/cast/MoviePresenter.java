@@ -254,10 +254,10 @@ public final class MoviePresenter extends Presenter {
                                 }
 
                                 if (selectedItemPosition == 0) {
-                                    // The menu label is stored in PortalUtils.portalPassword
+                                    // The menu label is stored in PortalUtils.selectedMenuItem
                                     // before the dialog opens and the device check is sent. The
                                     // response goes to DownloadCallbacks.
-                                    PortalUtils.portalPassword = fragment.getResources().getString(R.string.movies_menu_item);
+                                    PortalUtils.selectedMenuItem = fragment.getResources().getString(R.string.movies_menu_item);
                                     PortalUtils.showMenuStyleDialog(fragment.getActivity());
                                     PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkDevice(PortalUtils.readMacAddress(fragment.getActivity())).enqueue(new DownloadCallbacks(fragment));
                                 }

@@ -284,7 +284,7 @@ public final class SeriesCardPresenter extends Presenter {
                                     }
 
                                     if (position == 0) {
-                                        PortalUtils.portalPassword = fragment.getResources().getString(R.string.series_menu_item);
+                                        PortalUtils.selectedMenuItem = fragment.getResources().getString(R.string.series_menu_item);
                                         PortalUtils.showMenuStyleDialog(fragment.getActivity());
                                         // The blockage check for this device's MAC address runs
                                         // asynchronously. CheckBlockageCallback handles the reply

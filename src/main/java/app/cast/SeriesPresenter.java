@@ -217,7 +217,7 @@ public final class SeriesPresenter extends Presenter {
                                         // Stores the series menu label before the dialog and
                                         // device check. The response goes to
                                         // BlockageCheckCallback.
-                                        PortalUtils.portalPassword = fragment.getResources().getString(R.string.series_menu_item);
+                                        PortalUtils.selectedMenuItem = fragment.getResources().getString(R.string.series_menu_item);
                                         PortalUtils.showMenuStyleDialog(fragment.getActivity());
                                         PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkDevice(PortalUtils.readMacAddress(fragment.getActivity())).enqueue(new BlockageCheckCallback(fragment));
                                     }

@@ -24,9 +24,9 @@ public final class FormalLiveTvKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         try {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-                // Left sets portalPassword to the live TV menu string, opens the menu-style
+                // Left sets selectedMenuItem to the live TV menu string, opens the menu-style
                 // dialog, then runs checkBlockage.
-                PortalUtils.portalPassword = activity.getResources().getString(R.string.live_tv_menu_item);
+                PortalUtils.selectedMenuItem = activity.getResources().getString(R.string.live_tv_menu_item);
                 PortalUtils.showMenuStyleDialog(activity);
                 activity.checkBlockage();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {

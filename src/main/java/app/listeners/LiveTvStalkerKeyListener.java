@@ -23,7 +23,7 @@ public final class LiveTvStalkerKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (event.getAction()==KeyEvent.ACTION_DOWN) {
                 try {
-                    PortalUtils.portalPassword = activity.getResources().getString(R.string.live_tv_menu_item);
+                    PortalUtils.selectedMenuItem = activity.getResources().getString(R.string.live_tv_menu_item);
                     PortalUtils.showMenuStyleDialog(activity);
                     activity.checkBlockage();
                 } catch (Exception e) {

@@ -18,10 +18,10 @@ public final class LiveTvStalkerKeyListener2 implements View.OnKeyListener {
   @Override
   public boolean onKey(View v, int keyCode, KeyEvent event) {
     try {
-      // The live-TV menu label is stored in portalPassword before the menu dialog opens.
+      // The live-TV menu label is stored in selectedMenuItem before the menu dialog opens.
       if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-          PortalUtils.portalPassword =
+          PortalUtils.selectedMenuItem =
               activity.getResources().getString(R.string.live_tv_menu_item);
           PortalUtils.showMenuStyleDialog(activity);
           activity.checkBlockage();

@@ -24,8 +24,8 @@ public final class ModernLiveTvKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             try {
-                // portalPassword is set to the live TV menu label before the menu dialog opens.
-                PortalUtils.portalPassword = activity.getResources().getString(R.string.live_tv_menu_item);
+                // selectedMenuItem is set to the live TV menu label before the menu dialog opens.
+                PortalUtils.selectedMenuItem = activity.getResources().getString(R.string.live_tv_menu_item);
                 PortalUtils.showMenuStyleDialog(activity);
                 activity.checkBlockage();
             } catch (Exception e) {

@@ -25,9 +25,9 @@ public final class MoviesKeyListener3 implements View.OnKeyListener {
     }
     try {
       if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-          // The movies menu label is stored in portalPassword before the menu dialog opens.
+          // The movies menu label is stored in selectedMenuItem before the menu dialog opens.
           // checkBlockage runs afterwards.
-          PortalUtils.portalPassword =
+          PortalUtils.selectedMenuItem =
               activity.getResources().getString(R.string.movies_menu_item);
           PortalUtils.showMenuStyleDialog(activity);
           activity.checkBlockage();

@@ -26,7 +26,7 @@ public final class MoviesKeyListener4 implements View.OnKeyListener {
             PortalUtils.showExitMoviesDialog(stalker);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                PortalUtils.portalPassword = stalker.getResources().getString(R.string.movies_menu_item);
+                PortalUtils.selectedMenuItem = stalker.getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenuStyleDialog(stalker);
                 NormalMoviesStalkerII stalker = this.stalker;
                 stalker.checkBlockage();

@@ -28,7 +28,7 @@ public final class MoviesStalkerKeyListener implements View.OnKeyListener {
             return false;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                PortalUtils.portalPassword = this.stalker.getResources().getString(R.string.movies_menu_item);
+                PortalUtils.selectedMenuItem = this.stalker.getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenuStyleDialog(this.stalker);
                 this.stalker.checkBlockage();
                 return false;

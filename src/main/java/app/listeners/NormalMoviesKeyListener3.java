@@ -25,7 +25,7 @@ public final class NormalMoviesKeyListener3 implements View.OnKeyListener {
             PortalUtils.showExitMoviesDialog(activity);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                PortalUtils.portalPassword = activity.getResources().getString(R.string.movies_menu_item);
+                PortalUtils.selectedMenuItem = activity.getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenuStyleDialog(activity);
                 NormalMoviesM3u activity = this.activity;
                 int initialIndex = NormalMoviesM3u.initialIndex;

@@ -31,7 +31,7 @@ public class SeriesKeyListener2 implements View.OnKeyListener {
             try {
                 // Assigned before showMenuStyleDialog is called, so the shared static holds the
                 // series menu label at that point.
-                PortalUtils.portalPassword = activity.getResources().getString(R.string.series_menu_item);
+                PortalUtils.selectedMenuItem = activity.getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(activity);
                 NormalSeriesM3u normalSeriesM3u = activity;
                 normalSeriesM3u.checkBlockage();

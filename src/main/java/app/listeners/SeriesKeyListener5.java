@@ -26,7 +26,7 @@ public final class SeriesKeyListener5 implements View.OnKeyListener {
             PortalUtils.showExitMoviesDialog(seriesM3u);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                PortalUtils.portalPassword = seriesM3u.getResources().getString(R.string.series_menu_item);
+                PortalUtils.selectedMenuItem = seriesM3u.getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(seriesM3u);
                 NormalSeriesM3uII seriesM3u = this.seriesM3u;
                 seriesM3u.showCheckBlockage();

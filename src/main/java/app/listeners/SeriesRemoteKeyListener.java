@@ -24,9 +24,9 @@ public final class SeriesRemoteKeyListener implements View.OnKeyListener {
                 PortalUtils.showExitMoviesDialog(activity);
         }  else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                // portalPassword is set before showMenuStyleDialog runs, and checkBlockage follows
+                // selectedMenuItem is set before showMenuStyleDialog runs, and checkBlockage follows
                 // the dialog.
-                PortalUtils.portalPassword = activity.getResources().getString(R.string.series_menu_item);
+                PortalUtils.selectedMenuItem = activity.getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(activity);
                activity.checkBlockage();
             } catch (Exception e) {

@@ -23,9 +23,9 @@ public final class StalkerKeyListener2 implements View.OnKeyListener {
             PortalUtils.showExitMoviesDialog(this.stalker);
         } else if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                // The series menu label goes into PortalUtils.portalPassword before
+                // The series menu label goes into PortalUtils.selectedMenuItem before
                 // showMenuStyleDialog. checkBlockage runs after the dialog is shown.
-                PortalUtils.portalPassword = this.stalker.getResources().getString(R.string.series_menu_item);
+                PortalUtils.selectedMenuItem = this.stalker.getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(this.stalker);
                 NormalSeriesStalkerII normalSeriesStalkerII = this.stalker;
                 normalSeriesStalkerII.checkBlockage();

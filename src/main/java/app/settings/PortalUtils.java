@@ -270,7 +270,6 @@ public final class PortalUtils {
 
     // ---- Current section of the menu (the menu hides the section it was opened from) ----
 
-    public static String portalPassword = "";
     public static String selectedMenuItem = "";
     public static String selectedMenu = "";
     public static String menuSection = "";
@@ -356,30 +355,23 @@ public final class PortalUtils {
 
     // ---- Remote keys ----
 
-    public static int selectedSubtitleIndex = KeyEvent.KEYCODE_PROG_RED;
     public static int classicKeyCode = KeyEvent.KEYCODE_PROG_RED;
     public static int classicStyleKey = KeyEvent.KEYCODE_PROG_RED;
     public static int keyClassicStyle = KeyEvent.KEYCODE_PROG_RED;
-    public static int y10NormalLiveTv = KeyEvent.KEYCODE_PROG_RED;
-    public static int selectedAudioIndex = KeyEvent.KEYCODE_PROG_GREEN;
     public static int normalKeyCode = KeyEvent.KEYCODE_PROG_GREEN;
     public static int normalStyleKey = KeyEvent.KEYCODE_PROG_GREEN;
     public static int keyNormalStyle = KeyEvent.KEYCODE_PROG_GREEN;
-    public static int selectedVideoIndex = KeyEvent.KEYCODE_PROG_YELLOW;
     public static int formalKeyCode = KeyEvent.KEYCODE_PROG_YELLOW;
     public static int formalStyleKey = KeyEvent.KEYCODE_PROG_YELLOW;
-    public static int selectedChannelIndex = KeyEvent.KEYCODE_PROG_BLUE;
     public static int premiumKeyCode = KeyEvent.KEYCODE_PROG_BLUE;
     public static int premiumStyleKey = KeyEvent.KEYCODE_PROG_BLUE;
     public static int keyPremiumStyle = KeyEvent.KEYCODE_PROG_BLUE;
     /** The second menu key of TV remotes. */
-    public static int gridColumnCount = KeyEvent.KEYCODE_TV_CONTENTS_MENU;
     public static int menuKeyCode = KeyEvent.KEYCODE_TV_CONTENTS_MENU;
     public static int menuKey = KeyEvent.KEYCODE_TV_CONTENTS_MENU;
     public static int altMenuKeyCode = KeyEvent.KEYCODE_TV_CONTENTS_MENU;
     public static int keyMenu = KeyEvent.KEYCODE_TV_CONTENTS_MENU;
     public static int settingsKeyCode = KeyEvent.KEYCODE_TV_CONTENTS_MENU;
-    public static int y1NormalLiveTv = KeyEvent.KEYCODE_TV_CONTENTS_MENU;
     public static int playPauseKeyCode = KeyEvent.KEYCODE_MEDIA_PLAY;
     public static int pauseKeyCode = KeyEvent.KEYCODE_MEDIA_PAUSE;
     public static int stopKeyCode = KeyEvent.KEYCODE_MEDIA_STOP;

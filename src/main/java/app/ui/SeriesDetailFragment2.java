@@ -127,7 +127,7 @@ public class SeriesDetailFragment2 extends DetailsSupportFragment implements Pal
         // In both cases the rows are built only after that load, not here.
         if (series.getNumberOfSeasons() == null) {
             PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class)
-                    .getEpisodeInfo(PortalUtils.portalUserId, PortalUtils.portalPassword, String.valueOf(series.getSeriesId()))
+                    .getEpisodeInfo(PortalUtils.portalUserId, PortalUtils.selectedMenuItem, String.valueOf(series.getSeriesId()))
                     .enqueue(new EpisodeInfoCallback(this));
         }else {
             if (series.getTmdbId() != null && !series.getTmdbId().isEmpty()) {

@@ -30,9 +30,9 @@ public final class MenuKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             try {
-                // The menu-item string is stored in PortalUtils.portalPassword before the dialog
+                // The menu-item string is stored in PortalUtils.selectedMenuItem before the dialog
                 // is shown.
-                PortalUtils.portalPassword = screen.getResources().getString(R.string.multi_screen_menu_item);
+                PortalUtils.selectedMenuItem = screen.getResources().getString(R.string.multi_screen_menu_item);
                 PortalUtils.showMenuStyleDialog(screen);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -28,7 +28,7 @@ public final class StalkerKeyListener implements View.OnKeyListener {
             try {
                 // Assigned before showMenuStyleDialog runs, so the value is in place when the
                 // dialog opens.
-                PortalUtils.portalPassword = activity.getResources().getString(R.string.multi_screen_menu_item);
+                PortalUtils.selectedMenuItem = activity.getResources().getString(R.string.multi_screen_menu_item);
                 PortalUtils.showMenuStyleDialog(activity);
             } catch (Exception exc) {
                 exc.printStackTrace();

@@ -444,7 +444,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
                     return false;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+                    PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
                     PortalUtils.showMenuStyleDialog(ClassicLiveTvActivity.this);
                     checkBlockage();
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -1137,7 +1137,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-                PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
             } else if (keyCode == KeyEvent.KEYCODE_MEDIA_RECORD) {

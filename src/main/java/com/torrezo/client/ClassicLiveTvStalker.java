@@ -3171,7 +3171,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
             public final boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
-                        PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+                        PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
                         PortalUtils.showMenuStyleDialog(ClassicLiveTvStalker.this);
                         checkBlockage();
                     } catch (Exception e) {
@@ -3512,7 +3512,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
                         return true;
                     }
                 } else {
-                    PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+                    PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
                     PortalUtils.showMenu(this);
                     checkBlockage();
                 }

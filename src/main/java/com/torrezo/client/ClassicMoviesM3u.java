@@ -386,21 +386,21 @@ public class ClassicMoviesM3u extends FragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The branches of this chain fall through to the independent checks below and then to
         // super.onKeyDown. Only the BACK branch returns early.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setTvStyle(this, getString(R.string.tv_style_premium));
             Intent intent = new Intent(this, PremiumMoviesM3u.class);
             startActivity(intent);
             finish();
         }
 
-        else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setTvStyle(this, getString(R.string.tv_style_normal));
             Intent intent = new Intent(this, NormalMoviesM3u.class);
             startActivity(intent);
             finish();
         }
 
-        else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setTvStyle(this, getString(R.string.tv_style_formal));
             Intent intent = new Intent(this, FormalMoviesM3u.class);
             startActivity(intent);
@@ -442,8 +442,8 @@ public class ClassicMoviesM3u extends FragmentActivity {
             PortalUtils.showExitMoviesDialog(this);
             return false;
         }
-        else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+        else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(ClassicMoviesM3u.this);
 
             OnAirApi service = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class);

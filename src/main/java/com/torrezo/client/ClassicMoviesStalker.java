@@ -317,17 +317,17 @@ public class ClassicMoviesStalker extends FragmentActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // The chosen style is saved before the matching activity starts, so later launches use it
         // too.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setTvStyle(this, getString(R.string.tv_style_premium));
             Intent liveTv = new Intent(this, PremiumMoviesStalker.class);
             startActivity(liveTv);
             finish();
-        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setTvStyle(this, getString(R.string.tv_style_normal));
             Intent liveTv = new Intent(this, NormalMoviesStalker.class);
             startActivity(liveTv);
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setTvStyle(this, getString(R.string.tv_style_formal));
             Intent liveTv = new Intent(this, FormalMoviesStalker.class);
             startActivity(liveTv);
@@ -391,8 +391,8 @@ public class ClassicMoviesStalker extends FragmentActivity {
                     e.printStackTrace();
                 }
             }
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class).checkBlockage(PortalUtils.readMacAddress(this)).enqueue(new CheckBlockageCallback4(this));
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {

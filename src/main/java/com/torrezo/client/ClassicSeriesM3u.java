@@ -323,17 +323,17 @@ public class ClassicSeriesM3u extends FragmentActivity {
         Intent intent;
         // Style switches save the chosen style, open that activity and finish this one. Like every
         // branch except BACK, they still fall through to the checks below and to super.onKeyDown.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_premium));
             intent = new Intent(this, PremiumSeriesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_normal));
             intent = new Intent(this, NormalSeriesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_formal));
             intent = new Intent(this, FormalSeriesM3u.class);
             startActivity(intent);
@@ -365,8 +365,8 @@ public class ClassicSeriesM3u extends FragmentActivity {
             }
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.reconnectSavedPortal(this);
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             // The blockage check is keyed by this device's MAC address and runs alongside the menu
             // dialog.

@@ -342,10 +342,10 @@ public class ClassicSeriesStalker extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The keys held in selectedChannelIndex, selectedAudioIndex and selectedVideoIndex switch
+        // The keys held in premiumStyleKey, normalStyleKey and formalStyleKey switch
         // to the Premium, Normal and Formal series screens. The style is saved first so later
         // launches open the same screen, then this activity finishes.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             SettingsStore.setSeriesStyle(ClassicSeriesStalker.this, getString(R.string.tv_style_premium));
 
@@ -355,7 +355,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
 
 
 
-        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             SettingsStore.setSeriesStyle(ClassicSeriesStalker.this, getString(R.string.tv_style_normal));
 
@@ -363,7 +363,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
             startActivity(intent);
             finish();
 
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             SettingsStore.setSeriesStyle(ClassicSeriesStalker.this, getString(R.string.tv_style_formal));
 
@@ -452,10 +452,10 @@ public class ClassicSeriesStalker extends FragmentActivity {
 
 
 
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-            // portalPassword is assigned before the style dialog is opened.
-            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+            // selectedMenuItem is assigned before the style dialog is opened.
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenuStyleDialog(ClassicSeriesStalker.this);
 
             // Blockage is checked by the device MAC. The answer arrives asynchronously in

@@ -133,7 +133,7 @@ public class DownloadsPage extends AppCompatActivity {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // The menu title goes into the shared PortalUtils field before the dialog
                     // opens. The same three steps repeat in onKeyDown.
-                    PortalUtils.portalPassword = getResources().getString(R.string.download_menu_item);
+                    PortalUtils.selectedMenuItem = getResources().getString(R.string.download_menu_item);
                     PortalUtils.showMenuStyleDialog(DownloadsPage.this);
                     checkBlockage();
                 }
@@ -199,17 +199,17 @@ public class DownloadsPage extends AppCompatActivity {
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event)  {
-        // MENU acts on any action. The PortalUtils.gridColumnCount key code acts only on
+        // MENU acts on any action. The PortalUtils.menuKeyCode key code acts only on
         // ACTION_DOWN.
-        if(keyCode==KeyEvent.KEYCODE_MENU || (keyCode== PortalUtils.gridColumnCount && event.getAction()==KeyEvent.ACTION_DOWN)){
-            PortalUtils.portalPassword = getResources().getString(R.string.download_menu_item);
+        if(keyCode==KeyEvent.KEYCODE_MENU || (keyCode== PortalUtils.menuKeyCode && event.getAction()==KeyEvent.ACTION_DOWN)){
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.download_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if((keyCode==KeyEvent.KEYCODE_DPAD_LEFT) && event.getAction()==KeyEvent.ACTION_DOWN){
             // This runs only when there are no downloads. With items, the list's own key listener
             // opens the menu.
             if (downloads.size()==0) {
-                PortalUtils.portalPassword = getResources().getString(R.string.download_menu_item);
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.download_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
             }

@@ -2051,17 +2051,17 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Style keys are compared with values held in PortalUtils. The chosen style is saved
         // before this screen is replaced.
-        if (keyCode == PortalUtils.y10NormalLiveTv && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(FormalLiveTvActivity.this, getString(R.string.tv_style_classic));
             Intent newIntent = new Intent(FormalLiveTvActivity.this, ClassicLiveTvActivity.class);
             startActivity(newIntent);
             finish();
-        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(FormalLiveTvActivity.this, getString(R.string.tv_style_normal));
             Intent normalActivity = new Intent(FormalLiveTvActivity.this, NormalLiveTvActivity.class);
             startActivity(normalActivity);
             finish();
-        } else if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(FormalLiveTvActivity.this, getString(R.string.tv_style_premium));
             Intent premiumIntent = new Intent(FormalLiveTvActivity.this, ModernLiveTvActivity.class);
             startActivity(premiumIntent);
@@ -2088,8 +2088,8 @@ public class FormalLiveTvActivity extends AppCompatActivity {
             }
         } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(FormalLiveTvActivity.this);
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.y1NormalLiveTv && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -2501,7 +2501,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         } else if (code == KeyEvent.KEYCODE_MENU
                 || (code == PortalUtils.keyMenu
                 && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
 

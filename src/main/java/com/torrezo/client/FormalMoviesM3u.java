@@ -1106,7 +1106,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     PortalUtils.showExitDialog(FormalMoviesM3u.this);
                 } else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
-                        PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+                        PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
                         PortalUtils.showMenu(FormalMoviesM3u.this);
                         FormalMoviesM3u.this.checkBlockage();
                     } catch (Exception e) {
@@ -1496,7 +1496,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                 return false;
             }
             if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKey && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenu(this);
                 checkBlockage();
             } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -287,7 +287,7 @@ public class FormalMoviesStalker extends AppCompatActivity {
                     return true;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    PortalUtils.portalPassword = getString(R.string.movies_menu_item);
+                    PortalUtils.selectedMenuItem = getString(R.string.movies_menu_item);
                     PortalUtils.showMenuStyleDialog(FormalMoviesStalker.this);
                     checkBlockage();
                     return true;
@@ -449,7 +449,7 @@ public class FormalMoviesStalker extends AppCompatActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            PortalUtils.portalPassword = getString(R.string.movies_menu_item);
+            PortalUtils.selectedMenuItem = getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
             return true;

@@ -959,7 +959,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     RelativeLayout.LayoutParams layoutParams;
                     if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
-                            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+                            PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
                             PortalUtils.showMenu(FormalSeriesM3u.this);
                             checkBlockage();
                             return false;
@@ -1320,7 +1320,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             }
             return false;
         } else if (i == KeyEvent.KEYCODE_MENU || (i == PortalUtils.menuKey && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenu(this);
             checkBlockage();
         } else if (i == KeyEvent.KEYCODE_ZOOM_IN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {

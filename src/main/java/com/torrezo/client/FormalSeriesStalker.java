@@ -1152,7 +1152,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Left from the category list opens the menu and checks blockage.
                     try {
-                        PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+                        PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
                         PortalUtils.showMenuStyleDialog(FormalSeriesStalker.this);
                         checkBlockage();
                     } catch (Exception e) {
@@ -1320,7 +1320,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
             Toast.makeText(this, "Long Press...", Toast.LENGTH_SHORT).show();
         } else if ((keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN)
                 || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN

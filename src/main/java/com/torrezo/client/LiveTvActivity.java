@@ -1010,8 +1010,8 @@ public class LiveTvActivity extends AppCompatActivity {
                     PortalUtils.showExitMoviesDialog(this);
                 }
                 return true;
-            } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount) {
-                PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+            } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKeyCode) {
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
             } else if (keyCode == KeyEvent.KEYCODE_MEDIA_RECORD) {

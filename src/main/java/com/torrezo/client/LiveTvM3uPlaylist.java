@@ -319,9 +319,9 @@ public class LiveTvM3uPlaylist extends AppCompatActivity {
     public final boolean onKeyDown(int key, KeyEvent event) {
 
         // && binds tighter than ||, so KEYCODE_MENU opens the menu on any action. Only
-        // PortalUtils.gridColumnCount also requires ACTION_DOWN. The device's MAC address is then
+        // PortalUtils.menuKeyCode also requires ACTION_DOWN. The device's MAC address is then
         // sent to checkBlock.
-        if (key == KeyEvent.KEYCODE_MENU || key == PortalUtils.gridColumnCount
+        if (key == KeyEvent.KEYCODE_MENU || key == PortalUtils.menuKeyCode
                 && event.getAction() == KeyEvent.ACTION_DOWN){
             PortalUtils.showMenuStyleDialog(LiveTvM3uPlaylist.this);
             PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl)

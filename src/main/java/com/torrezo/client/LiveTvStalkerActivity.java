@@ -2543,20 +2543,20 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         // The subtitle, audio and video index fields of PortalUtils serve here as key codes for
         // switching the live-TV style. Each one saves the style through SettingsStore before
         // starting the new activity and finishing this one.
-        if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_classic));
 
             Intent intent = new Intent(this, ClassicLiveTvStalker.class);
             startActivity(intent);
             finish();
 
-        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_normal));
 
             Intent intent = new Intent(this, NormalLiveTvStalker.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_formal));
 
             Intent intent = new Intent(this, FormalLiveTvStalkerActivity.class);
@@ -2576,8 +2576,8 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
 
         } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(this);
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -2162,7 +2162,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             PortalUtils.showNetworkSpeedDialog(this);
         } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The menu key also starts a device-expiry check alongside the style dialog.
-            PortalUtils.portalPassword = this.getResources().getString(R.string.live_tv_menu_item);
+            PortalUtils.selectedMenuItem = this.getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -2437,17 +2437,17 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         // The style switches store the chosen style before starting the matching activity and
         // finishing this one. The saved preference and the open screen therefore name the same
         // style.
-        if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction()== KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.classicStyleKey && event.getAction()== KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_classic));
             Intent i = new Intent(ModernLiveTvStalkerActivity.this, ClassicLiveTvStalker.class);
             startActivity(i);
             finish();
-        }    else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction()== KeyEvent.ACTION_DOWN) {
+        }    else if (keyCode == PortalUtils.normalStyleKey && event.getAction()== KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_normal));
             Intent i = new Intent(ModernLiveTvStalkerActivity.this, NormalLiveTvStalker.class);
             startActivity(i);
             finish();
-        }    else if (keyCode == PortalUtils.selectedChannelIndex && event.getAction()== KeyEvent.ACTION_DOWN) {
+        }    else if (keyCode == PortalUtils.premiumStyleKey && event.getAction()== KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_formal));
             Intent i = new Intent(ModernLiveTvStalkerActivity.this, FormalLiveTvStalkerActivity.class);
             startActivity(i);
@@ -2468,8 +2468,8 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             PortalUtils.showNetworkSpeedDialog(ModernLiveTvStalkerActivity.this);
         }
 
-        else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+        else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(ModernLiveTvStalkerActivity.this);
             checkBlockage();
         }

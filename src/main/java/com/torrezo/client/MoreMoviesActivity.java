@@ -219,17 +219,17 @@ public class MoreMoviesActivity extends FragmentActivity {
         // Every branch ends in super.onKeyDown, so handled keys are still passed on.
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
-                // The movies menu label is stored in PortalUtils.portalPassword before the menu
+                // The movies menu label is stored in PortalUtils.selectedMenuItem before the menu
                 // style dialog opens.
-                PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 break;
                 default:
-                    // A key code equal to PortalUtils.gridColumnCount opens the same dialog, but
+                    // A key code equal to PortalUtils.menuKeyCode opens the same dialog, but
                     // only on ACTION_DOWN. The break then skips the F4 check.
-                    if(keyCode == PortalUtils.gridColumnCount) {
+                    if(keyCode == PortalUtils.menuKeyCode) {
                         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                            PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+                            PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
                             PortalUtils.showMenuStyleDialog(this);
                             break;
                         }

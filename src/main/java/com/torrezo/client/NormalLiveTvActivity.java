@@ -2645,7 +2645,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         // The menu label is stored in PortalUtils before the dialog opens.
-                        PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+                        PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
                         PortalUtils.showMenuStyleDialog(NormalLiveTvActivity.this);
                         checkBlockage();
                     } catch (Exception ex) {
@@ -2889,20 +2889,20 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
         // The key codes stored in PortalUtils fields pick a layout. The choice is saved before the
         // new activity starts, so later launches open the same layout.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             SettingsStore.setLiveTvStyle(NormalLiveTvActivity.this, getString(R.string.tv_style_premium));
             final Intent intent = new Intent(NormalLiveTvActivity.this, ModernLiveTvActivity.class);
             startActivity(intent);
             finish();
 
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(NormalLiveTvActivity.this, getString(R.string.tv_style_classic));
             final Intent intent = new Intent(NormalLiveTvActivity.this, ClassicLiveTvActivity.class);
             startActivity(intent);
             finish();
 
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(NormalLiveTvActivity.this, getString(R.string.tv_style_formal));
             final Intent intent = new Intent(NormalLiveTvActivity.this, FormalLiveTvActivity.class);
             startActivity(intent);
@@ -2937,8 +2937,8 @@ public class NormalLiveTvActivity extends AppCompatActivity {
 
     else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(NormalLiveTvActivity.this);
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -3161,7 +3161,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                     try {
                         // The menu item must be set before showMenu so the menu opens on Live TV,
                         // and then this screen is left.
-                        PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+                        PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
                         PortalUtils.showMenu(NormalLiveTvStalker.this);
                         checkBlockage();
                     } catch (Exception e) {
@@ -3364,17 +3364,17 @@ public class NormalLiveTvStalker extends AppCompatActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // The chosen style is saved before the matching activity starts and this one finishes.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_premium));
             Intent intent = new Intent(NormalLiveTvStalker.this, ModernLiveTvStalkerActivity.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_classic));
             Intent classicIntent = new Intent(NormalLiveTvStalker.this, ClassicLiveTvStalker.class);
             startActivity(classicIntent);
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setLiveTvStyle(this, getString(R.string.tv_style_formal));
             Intent intent = new Intent(NormalLiveTvStalker.this, FormalLiveTvStalkerActivity.class);
             startActivity(intent);
@@ -3391,8 +3391,8 @@ public class NormalLiveTvStalker extends AppCompatActivity {
             }
         } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             PortalUtils.showNetworkSpeedDialog(NormalLiveTvStalker.this);
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(NormalLiveTvStalker.this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -1339,15 +1339,15 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // These three keys switch the movie screen to another style, save the choice and replace
         // this activity.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMovieStyle(NormalMoviesM3u.this, getString(R.string.tv_style_premium));
             startActivity(new Intent(this, PremiumMoviesM3u.class));
             finish();
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMovieStyle(NormalMoviesM3u.this, getString(R.string.tv_style_classic));
             startActivity(new Intent(this, ClassicMoviesM3u.class));
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMovieStyle(NormalMoviesM3u.this, getString(R.string.tv_style_formal));
             startActivity(new Intent(this, FormalMoviesM3u.class));
             finish();
@@ -1357,8 +1357,8 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
 
             // Back is consumed and does nothing on this screen.
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

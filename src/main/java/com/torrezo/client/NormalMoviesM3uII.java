@@ -1577,7 +1577,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             // The back key is consumed here, so it never reaches super.
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.altMenuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

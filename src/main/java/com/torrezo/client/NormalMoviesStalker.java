@@ -865,15 +865,15 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key codes held in PortalUtils fields switch the movies screen style: the choice is saved
         // in SettingsStore, then the other style's activity replaces this one.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMoviesStyle(this, getString(R.string.tv_style_premium));
             startActivity(new Intent(this, PremiumMoviesStalker.class));
             finish();
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMoviesStyle(this, getString(R.string.tv_style_classic));
             startActivity(new Intent(this, ClassicMoviesStalker.class));
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setMoviesStyle(this, getString(R.string.tv_style_formal));
             startActivity(new Intent(this, FormalMoviesStalker.class));
             finish();
@@ -881,8 +881,8 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             PortalUtils.showNetworkSpeedDialog(this);
         } else if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             // Key 82 is the menu key. Opening the menu also runs a fresh blockage check.
-            if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+            if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
             } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

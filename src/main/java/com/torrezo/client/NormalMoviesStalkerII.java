@@ -893,19 +893,19 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
         Intent activity;
         // The style keys are read from PortalUtils on each press. Each switch saves the new movies
         // style, opens that screen and finishes this one.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.saveMoviesStyle(this, getString(R.string.tv_style_premium));
             Intent intent = new Intent(this, PremiumMoviesStalker.class);
             startActivity(intent);
             finish();
 
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.saveMoviesStyle(this, getString(R.string.tv_style_classic));
             Intent intent = new Intent(this, ClassicMoviesStalker.class);
             startActivity(intent);
             finish();
 
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.saveMoviesStyle(this, getString(R.string.tv_style_formal));
             Intent intent = new Intent(this, FormalMoviesStalker.class);
             startActivity(intent);
@@ -916,8 +916,8 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU
-                || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+                || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             // checkBlockage runs every time the menu opens.
             checkBlockage();

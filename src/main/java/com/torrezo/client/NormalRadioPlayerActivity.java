@@ -403,10 +403,10 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
             return true;
         }
         // The menu key opens the menu dialog on any action
-        if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            PortalUtils.portalPassword = getResources().getString(R.string.radio_menu_item);
+        if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.radio_menu_item);
             PortalUtils.showMenuStyleDialog(this);
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setRadioStyle(this, getResources().getString(R.string.radio_style_classic));
             Intent intent = new Intent(NormalRadioPlayerActivity.this, RadioPlayerActivity.class);
             startActivity(intent);

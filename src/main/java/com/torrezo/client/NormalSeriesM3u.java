@@ -759,19 +759,19 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         // except Back still reaches super.onKeyDown, even after finish(). The style-switch keys
         // store the chosen style before opening the other layout, so the next visit opens that
         // layout.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_premium));
             Intent intent = new Intent(NormalSeriesM3u.this, PremiumSeriesM3u.class);
             startActivity(intent);
             finish();
 
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_classic));
             Intent intent = new Intent(NormalSeriesM3u.this, ClassicSeriesM3u.class);
             startActivity(intent);
             finish();
 
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_formal));
             Intent intent = new Intent(NormalSeriesM3u.this, FormalSeriesM3u.class);
             startActivity(intent);
@@ -782,10 +782,10 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             return true;
 
         } else if (keyCode == KeyEvent.KEYCODE_MENU ||
-                keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // By Java precedence the condition reads KEYCODE_MENU || (gridColumnCount &&
+                keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+            // By Java precedence the condition reads KEYCODE_MENU || (menuKeyCode &&
             // ACTION_DOWN), so the menu key matches on any action.
-            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
 

@@ -1353,17 +1353,17 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // the configured style keys save the chosen series style and open that layout in place of
         // this one
-        if (keyCode == PortalUtils.selectedChannelIndex&&event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey&&event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.saveSeriesStyle(this,getString(R.string.tv_style_premium));
             Intent intent = new Intent(this, PremiumSeriesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex&&event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.classicStyleKey&&event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.saveSeriesStyle(this,getString(R.string.tv_style_classic));
             Intent intent = new Intent(this, ClassicSeriesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex&&event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey&&event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.saveSeriesStyle(this,getString(R.string.tv_style_formal));
             Intent intent = new Intent(this, FormalSeriesM3u.class);
             startActivity(intent);
@@ -1374,8 +1374,8 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
                 return true;
             }
             // the menu dialog also triggers a blockage check
-            if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-                PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+            if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 showCheckBlockage();
             } else if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -880,17 +880,17 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         // Style-switch keys, whose codes are held in PortalUtils. Each stores the chosen series
         // style and replaces this activity with that style's screen. No branch returns, so the
         // later checks and super.onKeyDown still run.
-        if (keyCode == PortalUtils.selectedChannelIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.premiumStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_premium));
             Intent intent = new Intent(this, PremiumSeriesStalker.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_classic));
             Intent classicIntent = new Intent(this, ClassicSeriesStalker.class);
             startActivity(classicIntent);
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_formal));
             Intent formalIntent = new Intent(this, FormalSeriesStalker.class);
             startActivity(formalIntent);
@@ -903,8 +903,8 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 return true;
             }
             // Either key opens the menu-style dialog and re-checks the device block status.
-            if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+            if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
                 checkBlockage();
             } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -318,7 +318,7 @@ public class NormalSeriesStalkerII extends AppCompatActivity implements Keyboard
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            PortalUtils.portalPassword = getString(R.string.series_menu_item);
+            PortalUtils.selectedMenuItem = getString(R.string.series_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
             return true;

@@ -236,10 +236,10 @@ public class OnAirPlayActivity extends AppCompatActivity {
 
         // The second test compares the key code with a value held in PortalUtils, and counts only
         // on ACTION_DOWN.
-        if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
+        if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
             // Assigned before the dialog is shown, in this order.
-            PortalUtils.portalPassword = getResources().getString(R.string.play_menu_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.play_menu_item);
             PortalUtils.showMenuStyleDialog(OnAirPlayActivity.this);
 
             // The check runs only when the active network is connected; its result arrives later

@@ -340,13 +340,13 @@ public class OnAirShareActivity extends AppCompatActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent key) {
         // The menu opens on KEYCODE_MENU, or on a key whose code equals
-        // PortalUtils.gridColumnCount with ACTION_DOWN. This branch does not return, so the checks
+        // PortalUtils.menuKeyCode with ACTION_DOWN. This branch does not return, so the checks
         // further down and super.onKeyDown still run for the same key.
         if ((keyCode == KeyEvent.KEYCODE_MENU
-                || (keyCode == PortalUtils.gridColumnCount && key.getAction() == KeyEvent.ACTION_DOWN))) {
+                || (keyCode == PortalUtils.menuKeyCode && key.getAction() == KeyEvent.ACTION_DOWN))) {
 
             // Save menu item version
-            PortalUtils.portalPassword = getResources().getString(R.string.share_menu_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.share_menu_item);
 
             // Show menu dilog
             PortalUtils.showMenuStyleDialog(this);

@@ -750,7 +750,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
                     PortalUtils.showExitMoviesDialog(PremiumMoviesM3u.this);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
-                        PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+                        PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
                         PortalUtils.showMenuStyleDialog(PremiumMoviesM3u.this);
                         checkBlockage();
                     } catch (Exception e) {
@@ -2176,17 +2176,17 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
         Intent intent;
         // These three keys switch the movie screen style. The style is saved first, so the next
         // screen and later launches use it, and then this activity finishes.
-        if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setTvStyle(this, getString(R.string.tv_style_classic));
             intent = new Intent(this, ClassicMoviesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setTvStyle(this, getString(R.string.tv_style_normal));
             intent = new Intent(this, NormalMoviesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setTvStyle(this, getString(R.string.tv_style_formal));
             intent = new Intent(this, FormalMoviesM3u.class);
             startActivity(intent);
@@ -2215,9 +2215,9 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
             }
             return false;
         } else if (keyCode == KeyEvent.KEYCODE_MENU ||
-                keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN
+                keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.portalPassword = getResources().getString(R.string.movies_menu_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(PremiumMoviesM3u.this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -285,7 +285,7 @@ public class PremiumMoviesStalker extends AppCompatActivity {
                     return true;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    PortalUtils.portalPassword = getString(R.string.movies_menu_item);
+                    PortalUtils.selectedMenuItem = getString(R.string.movies_menu_item);
                     PortalUtils.showMenuStyleDialog(PremiumMoviesStalker.this);
                     checkBlockage();
                     return true;
@@ -456,7 +456,7 @@ public class PremiumMoviesStalker extends AppCompatActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            PortalUtils.portalPassword = getString(R.string.movies_menu_item);
+            PortalUtils.selectedMenuItem = getString(R.string.movies_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
             return true;

@@ -613,7 +613,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
                     PortalUtils.handleBackKey(PremiumSeriesM3u.this);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
-                        PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+                        PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
                         PortalUtils.showMenuStyleDialog(PremiumSeriesM3u.this);
                         checkBlockage();
                     } catch (Exception exception) {
@@ -983,18 +983,18 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_classic));
             Intent intent = new Intent(this, ClassicSeriesM3u.class);
             startActivity(intent);
             finish();
 
-        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_normal));
             Intent intent = new Intent(this, NormalSeriesM3u.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedVideoIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.formalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(R.string.tv_style_formal));
             Intent intent = new Intent(this, FormalSeriesM3u.class);
             startActivity(intent);
@@ -1029,8 +1029,8 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
             // not run for this key.
             return false;
 
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.portalPassword = getResources().getString(R.string.series_menu_item);
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.series_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -878,7 +878,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                 PortalUtils.showExitMoviesDialog(PremiumSeriesStalker.this);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 try {
-                    PortalUtils.portalPassword = PremiumSeriesStalker.this.getResources().getString(com.torrezo.client.R.string.series_menu_item);
+                    PortalUtils.selectedMenuItem = PremiumSeriesStalker.this.getResources().getString(com.torrezo.client.R.string.series_menu_item);
                     PortalUtils.showMenuStyleDialog(PremiumSeriesStalker.this);
                     PremiumSeriesStalker.this.checkBlockage();
                 } catch (Exception e) {
@@ -1531,20 +1531,20 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The keys held in PortalUtils.selectedSubtitleIndex, selectedAudioIndex and
-        // selectedVideoIndex switch to the classic, normal or formal series screen. Each saves the
+        // The keys held in PortalUtils.classicStyleKey, normalStyleKey and
+        // formalStyleKey switch to the classic, normal or formal series screen. Each saves the
         // choice and finishes this screen.
-        if (keyCode == PortalUtils.selectedSubtitleIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == PortalUtils.classicStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(com.torrezo.client.R.string.tv_style_classic));
             Intent intent = new Intent(this, ClassicSeriesStalker.class);
             startActivity(intent);
             finish();
-        } else if (keyCode == PortalUtils.selectedAudioIndex && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == PortalUtils.normalStyleKey && event.getAction() == KeyEvent.ACTION_DOWN) {
             SettingsStore.setSeriesStyle(this, getString(com.torrezo.client.R.string.tv_style_normal));
             Intent normalIntent = new Intent(this, NormalSeriesStalker.class);
             startActivity(normalIntent);
             finish();
-        } else if (keyCode != PortalUtils.selectedVideoIndex || event.getAction() != KeyEvent.ACTION_DOWN) {
+        } else if (keyCode != PortalUtils.formalStyleKey || event.getAction() != KeyEvent.ACTION_DOWN) {
             // F4 (134) opens the network speed dialog.
             if (keyCode == KeyEvent.KEYCODE_F4 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 PortalUtils.showNetworkSpeedDialog(this);
@@ -1574,8 +1574,8 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && event.isLongPress()) {
                     Toast.makeText(this, "Long Press...", Toast.LENGTH_SHORT).show();
-                } else if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN || keyCode == PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    PortalUtils.portalPassword = getResources().getString(com.torrezo.client.R.string.series_menu_item);
+                } else if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN || keyCode == PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    PortalUtils.selectedMenuItem = getResources().getString(com.torrezo.client.R.string.series_menu_item);
                     PortalUtils.showMenuStyleDialog(this);
                     checkBlockage();
                 } else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN && event.getAction() == KeyEvent.ACTION_DOWN) {

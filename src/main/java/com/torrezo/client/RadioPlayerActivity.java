@@ -293,10 +293,10 @@ public class RadioPlayerActivity extends AppCompatActivity {
 			return true;
 		}
 
-		else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode==PortalUtils.gridColumnCount && event.getAction() == KeyEvent.ACTION_DOWN)) {
+		else if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode==PortalUtils.menuKeyCode && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
 			// calling settings style dialog
-			PortalUtils.portalPassword = getResources().getString(R.string.radio_menu_item);
+			PortalUtils.selectedMenuItem = getResources().getString(R.string.radio_menu_item);
 			PortalUtils.showMenuStyleDialog(this);
 
 
@@ -306,7 +306,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 
 			// setting action for left button
 			try {
-				PortalUtils.portalPassword = getResources().getString(R.string.radio_menu_item);
+				PortalUtils.selectedMenuItem = getResources().getString(R.string.radio_menu_item);
 				PortalUtils.showMenuStyleDialog(this);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1061,7 +1061,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
         // so both keys behave alike here.
         if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == PortalUtils.settingsKeyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-            PortalUtils.portalPassword = getResources().getString(R.string.setting_menu_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.setting_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             OnAirApi gpReleasesAPI = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class);
             String macaddress = PortalUtils.readMacAddress(this);

@@ -401,9 +401,9 @@ public class LocalMediaActivity extends AppCompatActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_MENU) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            // The menu dialog reads PortalUtils.portalPassword, so it is set to the local media
+            // The menu dialog reads PortalUtils.selectedMenuItem, so it is set to the local media
             // label before the dialog is shown.
-            PortalUtils.portalPassword = getResources().getString(R.string.local_media_item);
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.local_media_item);
             PortalUtils.showMenuStyleDialog(this);
         } else if ((keyCode == KeyEvent.KEYCODE_F4) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             PortalUtils.showNetworkSpeedDialog(this);

@@ -741,7 +741,7 @@ public class m3u_multiscreen extends AppCompatActivity {
             }
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             try {
-                PortalUtils.portalPassword = getResources().getString(R.string.multi_screen_menu_item);
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.multi_screen_menu_item);
                 PortalUtils.showMenuStyleDialog(this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1400,7 +1400,7 @@ public class stalker_multiscreen extends AppCompatActivity {
             }
         } else if ((keyCode == KeyEvent.KEYCODE_MENU)) {
             try {
-                PortalUtils.portalPassword = getResources().getString(R.string.multi_screen_menu_item);
+                PortalUtils.selectedMenuItem = getResources().getString(R.string.multi_screen_menu_item);
                 PortalUtils.showMenuStyleDialog(stalker_multiscreen.this);
             } catch (Exception ex) {
                 ex.printStackTrace();

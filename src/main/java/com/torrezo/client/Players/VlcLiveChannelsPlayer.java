@@ -1322,8 +1322,8 @@ public class VlcLiveChannelsPlayer extends AppCompatActivity implements IVLCVout
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }  else if (i == KeyEvent.KEYCODE_MENU || i == PortalUtils.gridColumnCount && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            PortalUtils.portalPassword = getResources().getString(R.string.live_tv_menu_item);
+        }  else if (i == KeyEvent.KEYCODE_MENU || i == PortalUtils.menuKeyCode && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            PortalUtils.selectedMenuItem = getResources().getString(R.string.live_tv_menu_item);
             PortalUtils.showMenuStyleDialog(this);
             checkBlockage();
         }

@@ -259,7 +259,7 @@ public class RecordingActivity extends AppCompatActivity {
                         showCancelRecordingDialog();
                     } else {
                         // show portal menu
-                        PortalUtils.portalPassword = getString(R.string.recording_menu_item);
+                        PortalUtils.selectedMenuItem = getString(R.string.recording_menu_item);
                         PortalUtils.showMenuStyleDialog(RecordingActivity.this);
                     }
                 }
@@ -338,13 +338,13 @@ public class RecordingActivity extends AppCompatActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.gridColumnCount && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+        if (keyCode == KeyEvent.KEYCODE_MENU || (keyCode == PortalUtils.menuKeyCode && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             // show portal menu
             if (PortalUtils.isEnabled && launchIntent.getStringExtra("cmd") != null) {
                 // a recording is running
                 showCancelRecordingDialog();
             } else {
-                PortalUtils.portalPassword = getString(R.string.recording_menu_item);
+                PortalUtils.selectedMenuItem = getString(R.string.recording_menu_item);
                 PortalUtils.showMenuStyleDialog(RecordingActivity.this);
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -354,7 +354,7 @@ public class RecordingActivity extends AppCompatActivity {
             } else {
                 if (recordings.size() == 0) {
                     // show portal menu
-                    PortalUtils.portalPassword = getString(R.string.recording_menu_item);
+                    PortalUtils.selectedMenuItem = getString(R.string.recording_menu_item);
                     PortalUtils.showMenuStyleDialog(RecordingActivity.this);
                 }
             }
