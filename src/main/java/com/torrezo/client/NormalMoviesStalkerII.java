@@ -453,8 +453,8 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
                                 topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalkerII.this, R.color.colorSettingBackground));
                             } else {
                                 RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(NormalMoviesStalkerII.this).load(vodList.get(0).getScreenshotUri()).override(3, 5)).centerCrop();
-                                // a applies the loaded drawable, b and g fall back to the settings
-                                // colour, and i does nothing.
+                                // onResourceReady applies the loaded drawable, onLoadFailed and onLoadStarted fall
+                                // back to the settings colour, and onLoadCleared does nothing.
                                 request.into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

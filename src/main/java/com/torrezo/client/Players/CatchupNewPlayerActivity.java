@@ -671,9 +671,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
             }
             // 20 and 19 are DPAD_DOWN and DPAD_UP, handled in the final else.
             if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN && keyCode != KeyEvent.KEYCODE_DPAD_UP) {
-                // 23 is DPAD_CENTER. When j() is true it calls b(false), shows the start icon and
-                // keeps the controls up. Otherwise it calls b(true), shows the pause icon and
-                // hides the controls.
+                // DPAD_CENTER: while the player plays it calls setPlayWhenReady(false), shows the start
+                // icon and keeps the controls up. Otherwise it calls setPlayWhenReady(true), shows the
+                // pause icon and hides the controls.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     if (!this.subtitleButton.hasFocus() && !this.audioTrackButton.hasFocus() && !this.screenSizeButton.hasFocus()) {
                         if (this.player != null && this.player.isPlaying()) {
@@ -860,8 +860,8 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         ErrorLogger.setTimeText(newPosition, text, labelVal);
                     }
                 } else {
-                    // Portal-defined media keys. Play only acts when j() is false, and pause only
-                    // when it is true. Stop opens the same exit dialog as BACK.
+                    // Portal-defined media keys. Play only acts when isPlaying() is false, and pause
+                    // only when it is true. Stop opens the same exit dialog as BACK.
                     if (keyCode == PortalUtils.playPauseKeyCode) {
                         try {
                             if (!this.player.isPlaying() && this.player != null) {
@@ -1044,7 +1044,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
     public Runnable hideControlsRunnable = new Runnable() {
         @Override
         public final void run() {
-            // Controls are hidden only when j() is true. Otherwise they stay until a later
+            // Controls are hidden only when isPlaying() is true. Otherwise they stay until a later
             // schedule finds it true.
             SimpleExoPlayer playerController = CatchupNewPlayerActivity.this.player;
             if (playerController != null && playerController.isPlaying()) {
@@ -1167,9 +1167,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
 
     /**
      * trackIndex -1 is the sentinel from the "disable" entry or a track without a group array. In
-     * that case formatIndex goes to a() on the overrides. Otherwise the group index with slot 0
-     * goes to b(). Callers pass the renderer index as formatIndex. Either way the result is
-     * written back with k().
+     * that case formatIndex goes to clearSelectionOverrides. Otherwise the group index with slot 0
+     * goes to setSelectionOverride. Callers pass the renderer index as formatIndex. Either way the
+     * result is written back with setParameters.
      */
     public final void selectTrack(int trackIndex, TrackGroupArray trackGroup, int formatIndex) {
         if (trackIndex == -1) {
