@@ -6,8 +6,8 @@ import android.view.View;
 import app.ui.LeftMenuFragment;
 
 /**
- * On Up key-down, when d() is 0, focus goes to the first left-menu entry. Returning false lets the
- * event continue.
+ * On Up key-down, when getAdapterPosition() is 0, focus goes to the first left-menu entry.
+ * Returning false lets the event continue.
  */
 public final class FirstItemKeyListener implements View.OnKeyListener {
 

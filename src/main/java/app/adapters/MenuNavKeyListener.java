@@ -6,8 +6,8 @@ import android.view.View;
 import app.ui.LeftMenuFragment;
 
 /**
- * News-card keys: on Up, a card whose d() is 0 returns focus to the left-menu entry given by
- * selectedMenuIndex.
+ * News-card keys: on Up, a card whose getAdapterPosition() is 0 returns focus to the left-menu
+ * entry given by selectedMenuIndex.
  */
 public final class MenuNavKeyListener implements View.OnKeyListener {
     public final NewsAdapter.NewsViewHolder viewHolder;

@@ -35,8 +35,8 @@ public final class QrCodeCallback implements Callback<AuthCode> {
     @Override
     public void onResponse(Call<AuthCode> call, Response<AuthCode> response) {
         try {
-            // A null body, b() false or an empty code clears the image and shows the missing-token
-            // toast.
+            // A null body, isSuccessful() false or an empty code clears the image and shows the
+            // missing-token toast.
             if (response.body() != null && response.isSuccessful()) {
                 if (!response.body().getAuth_code().isEmpty()) {
                     Bitmap bitmap = PortalUtils.generateQrCode(PortalUtils.profileUploadUrl + response.body().getAuth_code(), 300, 300);

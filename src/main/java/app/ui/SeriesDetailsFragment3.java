@@ -69,8 +69,8 @@ import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Details screen for one series. Rows are built only after the details request in loadDetails
- * ends, whether it succeeds or fails. b(Palette) below recolours the overview from the palette of
- * the screenshot.
+ * ends, whether it succeeds or fails. onGenerated(Palette) below recolours the overview from the
+ * palette of the screenshot.
  */
 public class SeriesDetailsFragment3 extends DetailsSupportFragment implements Palette.PaletteAsyncListener {
 

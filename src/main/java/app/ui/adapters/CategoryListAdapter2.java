@@ -388,7 +388,7 @@ public final class CategoryListAdapter2 extends RecyclerView.Adapter
             // Toggles the row: RIGHT (shown) becomes LEFT (hidden), and the reverse. Outside
             // grouped mode this writes the single key (user id plus displayed name) on the UI
             // thread. In grouped mode it starts a CategoryToggleTask covering every matching
-            // entry. Clicks are ignored while loading and when d() returns -1.
+            // entry. Clicks are ignored while loading and when getAdapterPosition() returns -1.
             itemView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
