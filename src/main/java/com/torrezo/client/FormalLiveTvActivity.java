@@ -2984,7 +2984,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
                     // chain the next pending visible channel
                     if (!pendingPositions.isEmpty()) {
                         // The next position is taken before this body is parsed, so a body that
-                        // fails to parse still keeps the chain moving. A failed request (g below)
+                        // fails to parse still keeps the chain moving. A failed request (onFailure below)
                         // does nothing, and the chain ends there.
                         int nextIndex = (Integer) pendingPositions.poll();
                         loadEpgForChannel(visibleChannels.get(nextIndex));

@@ -1039,8 +1039,8 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     public static void applyTrackChoice(FormalLiveTvStalkerActivity activity, int groupIndex, TrackGroupArray trackGroups, int rendererIndex) {
         DefaultTrackSelector.ParametersBuilder builder;
         DefaultTrackSelector.SelectionOverride override;
-        // A groupIndex of -1 takes the a(rendererIndex) path with no override. Any other value
-        // builds an override from groupIndex and track 0.
+        // A groupIndex of -1 takes the clearSelectionOverrides(rendererIndex) path with no override.
+        // Any other value builds an override from groupIndex and track 0.
         if (groupIndex == -1) {
             builder = activity.subtitleHelper.buildUponParameters();
             builder.clearSelectionOverrides(rendererIndex);
@@ -1049,7 +1049,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             builder = activity.subtitleHelper.buildUponParameters();
             builder.setSelectionOverride(rendererIndex, trackGroups, override);
         }
-        // The built parameters only take effect when passed to k.
+        // The built parameters only take effect when passed to setParameters.
         activity.subtitleHelper.setParameters(builder);
     }
 
@@ -3834,7 +3834,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
 
         handler.removeCallbacks(retryRunnable);
 
-        // The view is detached before J() is called on the player.
+        // The view is detached before release() is called on the player.
         playerView.setPlayer(null);
         player.release();
 

@@ -18,8 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the reply for one live category. d builds the channel list and, on the first load,
- * starts playback; g only hides the loading view.
+ * Handles the reply for one live category. onResponse builds the channel list and, on the
+ * first load, starts playback; onFailure only hides the loading view.
  */
 public final class LiveChannelsLoadCallback implements Callback<String> {
     public final NormalLiveTvActivity activity;

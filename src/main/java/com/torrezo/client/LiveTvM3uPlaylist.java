@@ -519,7 +519,7 @@ public class LiveTvM3uPlaylist extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // Undoes onCreate: the receiver is unregistered, any pending playStreamTask is dropped,
-        // and the view is detached before J() is called on the player.
+        // and the view is detached before release() is called on the player.
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         handler.removeCallbacks(playStreamTask);

@@ -4065,7 +4065,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         clockHandler.removeCallbacks(clockTask);
         clearHandler.removeCallbacks(progressTask);
 
-        // The view is detached before J() is called on the player.
+        // The view is detached before release() is called on the player.
         playerView.setPlayer(null);
         player.release();
     }

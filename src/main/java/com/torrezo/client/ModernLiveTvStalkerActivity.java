@@ -954,7 +954,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
 
             SimpleExoPlayer controller = ModernLiveTvStalkerActivity.this.player;
             if (controller != null) {
-                // Controls are hidden only when the player's j() returns true. Otherwise they stay
+                // Controls are hidden only when the player's isPlaying() returns true. Otherwise they stay
                 // on screen.
                 if (controller.isPlaying()) {
                     ModernLiveTvStalkerActivity.this.playerControlsLayout.setVisibility(View.GONE);
