@@ -125,8 +125,8 @@ public final class MovieCardPresenter extends Presenter {
                 if (mode_adult) {
                     Glide.with(viewHolder.view.getContext()).load(R.drawable.adult_card).into(holder.banner);
                 } else if (channel.getStreamIcon() != null && !channel.getStreamIcon().isEmpty()) {
-                    // PosterLoadCallback hides the title label when a() receives the poster and
-                    // shows it again from b().
+                    // PosterLoadCallback hides the title label when onResourceReady() receives the poster
+                    // and shows it again from onLoadFailed().
                     Glide.with(viewHolder.view.getContext()).load(channel.getStreamIcon()).placeholder(R.drawable.placeholderblue1)
                             .error(R.drawable.placeholderblue1)
                             .listener(new PosterLoadCallback(holder)).into(holder.banner);

@@ -182,8 +182,8 @@ public final class SeriesCardPresenter extends Presenter {
                 }
 
                 // Long press acts on the fragment's selectedSeries, not on this card's item, so
-                // the fragment must already have this series selected. When W is 1 the series is
-                // removed from history, and when W is 2 from watch later; each case then
+                // the fragment must already have this series selected. When getSelectedPosition() is 1
+                // the series is removed from history, and when it is 2 from watch later; each case then
                 // repopulates its row. Any other value opens the action dialog.
                 holder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override

@@ -21,7 +21,7 @@ public final class TrailerPresenter extends Presenter {
             super(view);
             ((ImageView) view.findViewById(R.id.play)).setVisibility(View.GONE);
             this.logo = (ImageView) view.findViewById(R.id.movie_logo);
-            // The key listener only receives keys while this card is focused, which d makes
+            // The key listener only receives keys while this card is focused, which onCreateViewHolder makes
             // possible.
             view.setOnKeyListener(new DpadKeyListener());
             view.setOnFocusChangeListener(new RoundbackFocusListener(view));

@@ -32,7 +32,7 @@ public final class TrailerPresenter3 extends Presenter {
     public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         TrailerViewHolder holder = (TrailerViewHolder) viewHolder;
         TmdbTrailers trailer = (TmdbTrailers) item;
-        // Loads the thumbnail into logo. pseries_placeholder is passed to both n() and g().
+        // Loads the thumbnail into logo. pseries_placeholder is passed to both placeholder() and error().
         Glide.with(viewHolder.view.getContext()).load(trailer.getThumbnail()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.pseries_placeholder).error(R.drawable.pseries_placeholder).into(holder.logo);
     }
 
