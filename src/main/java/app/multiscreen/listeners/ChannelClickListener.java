@@ -64,7 +64,7 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
                         screen.firstSurface.setBackground(null);
                     }
                     // The first click on a slot builds its player with its own track selector and
-                    // load control. Later clicks reuse that player after calling F().
+                    // load control. Later clicks reuse that player after calling stop().
                     boolean isNewPlayer = screen.firstPlayer == null;
                     if (screen.firstPlayer == null) {
                         screen.firstPlayer = new SimpleExoPlayer.Builder(screen, screen.playerHelper).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setLoadControl(new DefaultLoadControl()).build();

@@ -42,7 +42,7 @@ public final class M3uChannelFullscreenListener implements View.OnClickListener 
             screen.livePortionLayout.setVisibility(View.GONE);
             screen.thirdChannelNameLayout.setVisibility(View.GONE);
 
-            // Only players that exist get a(). A null slot is skipped.
+            // Only players that exist get stop(). A null slot is skipped.
             if (screen.firstPlayer != null)
                 screen.firstPlayer.stop();
 

@@ -39,7 +39,7 @@ public final class M3uFullscreenOnE implements View.OnClickListener {
             this.owner.categoryListLayout.setVisibility(View.GONE);
             this.owner.livePortionLayout.setVisibility(View.GONE);
             this.owner.firstChannelNameLayout.setVisibility(View.GONE);
-            // a() is called on each other non-null player; these players are not recreated when
+            // stop() is called on each other non-null player; these players are not recreated when
             // the grid is restored.
             final SimpleExoPlayer secondPlayer = this.owner.secondPlayer;
             if (secondPlayer != null) {

@@ -50,7 +50,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                         screen.firstSurface.setBackground(null);
                     }
                     // A slot's player is created on first use and kept afterwards. An existing
-                    // player gets a() called before the surface and new channel are attached.
+                    // player gets stop() called before the surface and new channel are attached.
                     boolean isNewPlayer = screen.firstPlayer == null;
                     if (screen.firstPlayer == null) {
                         screen.firstPlayer = new SimpleExoPlayer.Builder(screen, screen.downloadTracker).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setLoadControl(new DefaultLoadControl()).build();
@@ -60,7 +60,7 @@ public final class MultiScreenItemClickListener implements AdapterView.OnItemCli
                     screen.firstPlayer.setVideoSurfaceView(screen.firstSurface);
                     screen.playChannel(screen.firstChannel, screen.firstPlayer);
                     // The listener is attached only when the slot's player is built. progressBar1
-                    // follows the flag passed to d.
+                    // follows the flag passed to onLoadingChanged.
                     if (isNewPlayer) screen.firstPlayer.addListener(new Player.EventListener() {
                         @Override
                         public final void onLoadingChanged(final boolean isLoading) {

@@ -8,8 +8,8 @@ import com.torrezo.client.R;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Focus listener for the first tile: on gaining focus the first player gets S(1.0F) and the other
- * three get S(0.0F). Players that are still null are skipped.
+ * Focus listener for the first tile: on gaining focus the first player gets setVolume(1.0F) and the other
+ * three get setVolume(0.0F). Players that are still null are skipped.
  */
 public final class StalkerFocusOnF implements View.OnFocusChangeListener {
     public final stalker_multiscreen owner;

@@ -41,7 +41,7 @@ public final class StalkerFullscreenListener implements android.view.View.OnClic
             this.screen.categoryListLayout.setVisibility(View.GONE);
             this.screen.liveSectionPortion.setVisibility(View.GONE);
             this.screen.fourthNameLayout.setVisibility(View.GONE);
-            // Only players that exist get a(). A null slot is skipped.
+            // Only players that exist get stop(). A null slot is skipped.
             if (this.screen.firstPlayer != null) {
                 this.screen.firstPlayer.stop();
             }

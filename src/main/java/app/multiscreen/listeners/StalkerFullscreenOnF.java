@@ -39,7 +39,7 @@ public final class StalkerFullscreenOnF implements View.OnClickListener {
             this.owner.categoryListLayout.setVisibility(View.GONE);
             this.owner.liveSectionPortion.setVisibility(View.GONE);
             this.owner.firstNameLayout.setVisibility(View.GONE);
-            // a() is called on each other non-null player; these players are not recreated when
+            // stop() is called on each other non-null player; these players are not recreated when
             // the grid is restored.
             final SimpleExoPlayer secondPlayer = this.owner.secondPlayer;
             if (secondPlayer != null) {

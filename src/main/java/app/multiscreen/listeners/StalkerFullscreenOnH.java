@@ -41,7 +41,7 @@ public final class StalkerFullscreenOnH implements View.OnClickListener {
             this.owner.categoryListLayout.setVisibility(View.GONE);
             this.owner.liveSectionPortion.setVisibility(View.GONE);
             this.owner.thirdNameLayout.setVisibility(View.GONE);
-            // a() is called on each other non-null player; these players are not recreated when
+            // stop() is called on each other non-null player; these players are not recreated when
             // the grid is restored.
             final SimpleExoPlayer firstPlayer = this.owner.firstPlayer;
             if (firstPlayer != null) {
