@@ -16,7 +16,7 @@ public final class NewMoviesCancelListener implements DialogInterface.OnCancelLi
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        // On cancel, hides the controls layout only when the controller exists and j() returns
+        // On cancel, hides the controls layout only when the controller exists and isPlaying() returns
         // true.
         SimpleExoPlayer controller = player.player;
         if (controller != null && controller.isPlaying()) {

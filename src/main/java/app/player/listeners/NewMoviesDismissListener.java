@@ -17,7 +17,7 @@ public final class NewMoviesDismissListener implements DialogInterface.OnDismiss
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         SimpleExoPlayer controller = player.player;
-        // On dismiss, hides the controls layout only when the controller exists and j() returns
+        // On dismiss, hides the controls layout only when the controller exists and isPlaying() returns
         // true.
         if (controller != null && controller.isPlaying()) {
             player.playerControlsLayout.setVisibility(View.GONE);

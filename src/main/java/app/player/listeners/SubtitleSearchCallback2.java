@@ -62,7 +62,7 @@ public final class SubtitleSearchCallback2 implements Callback<String> {
                     VlcNewMoviesPlayer.fetchSubtitles(nextPage,player, query, language);
                 } else {
                     // The loading dialog closes only at the end, on zero results, on a parse
-                    // error, or in g.
+                    // error, or in onFailure.
                     PortalUtils.dismissLoadingDialog();
                     player.showSubtitleSearch(query);
                 }

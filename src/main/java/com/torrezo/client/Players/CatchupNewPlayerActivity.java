@@ -459,8 +459,8 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
 
             @Override
             public final void onSeeking(SeekParams seekParams) {
-                // Only acts when b is set. The new progress value plus one, together with the
-                // duration, goes to calculateBitrate, and the result is passed to E.
+                // Only acts when fromUser is set. The new progress value plus one, together with the
+                // duration, goes to calculateBitrate, and the result is passed to seekTo.
                 if (seekParams.fromUser) {
                     long duration = CatchupNewPlayerActivity.this.player.getDuration();
                     ViewHelpers.appendLogInt(AppHelpers.newBuilder("onProgressChanged: "), seekParams.progress, "NewMoviesPlayerAct");
@@ -1112,8 +1112,8 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         @Override
         public final void run() {
             // Polls every 100 ms. Once more than 500 ms have passed without a seek key, it
-            // converts the offset from seconds to milliseconds and passes the target to E. For
-            // example, forwardSeconds 30 becomes 30 000, so E receives the position + 30 000. The
+            // converts the offset from seconds to milliseconds and passes the target to seekTo. For
+            // example, forwardSeconds 30 becomes 30 000, so seekTo receives the position + 30 000. The
             // other branch passes the duration instead.
             try {
                 if (SystemClock.uptimeMillis() - CatchupNewPlayerActivity.this.lastSeekTime > 500) {
@@ -1422,7 +1422,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         // prompt.
                         final long savePoint = Long.parseLong(CatchupNewPlayerActivity.resumeStore.getPosition(CatchupNewPlayerActivity.this.resumeKey));
                         if (savePoint <= CatchupNewPlayerActivity.this.player.getDuration()) {
-                            // b(false) is called and seekHandled is set while the prompt is up.
+                            // setPlayWhenReady(false) is called and seekHandled is set while the prompt is up.
                             CatchupNewPlayerActivity.this.player.setPlayWhenReady(false);
                             CatchupNewPlayerActivity.this.seekHandled = true;
                             CatchupNewPlayerActivity.this.playPauseImage.setBackgroundResource(R.drawable.startplay);
@@ -1438,8 +1438,8 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             Button playbackStartButton = (Button) view2.findViewById(R.id.dialog_resume);
                             Button playbackRestartButton = (Button) view2.findViewById(R.id.dialog_start);
                             promptDialog.setCancelable(true);
-                            // Resume calls b(true), schedules progress updates and the hide, then
-                            // passes savePoint to E.
+                            // Resume calls setPlayWhenReady(true), schedules progress updates and the hide,
+                            // then passes savePoint to seekTo.
                             playbackStartButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
@@ -1515,7 +1515,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             TrackGroup trackGroup = trackGroupArray.get(j);
                             for (int k = 0; k < trackGroup.length; k++) {
                                 Format format = trackGroup.getFormat(k);
-                                // A(i) returning 1, 2 or 3 routes the format to the audio, video
+                                // getRendererType(i) returning 1, 2 or 3 routes the format to the audio, video
                                 // or subtitle list; other values are dropped. Video entries use
                                 // format.bitrate as their label, and audio and subtitle entries use
                                 // format.language.
