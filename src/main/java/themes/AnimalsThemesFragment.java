@@ -77,7 +77,7 @@ public class AnimalsThemesFragment extends Fragment {
             }
         });
 
-        // Cleared first so running C again does not append a second copy of the list.
+        // Cleared first so running onCreateView again does not append a second copy of the list.
         themes.clear();
         // Yields 50 themes, animal1 to animal50; for i = 7 the model gets "animal7" and
         // "animal7logo". A failure stops the loop and keeps the entries added so far.

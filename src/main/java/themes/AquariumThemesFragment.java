@@ -77,7 +77,7 @@ public class AquariumThemesFragment extends Fragment {
             }
         });
 
-        // Cleared first so running C again does not append a second copy of the list.
+        // Cleared first so running onCreateView again does not append a second copy of the list.
         themes.clear();
         // Yields 25 themes, aquarium1 to aquarium25; for i = 7 the model gets "aquarium7" and
         // "aquarium7logo". A failure stops the loop and keeps the entries added so far.

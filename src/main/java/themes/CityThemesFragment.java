@@ -43,7 +43,7 @@ public class CityThemesFragment extends Fragment {
 
     /**
      * Appends the city entries to themes without clearing it first, so callers must clear the
-     * list, as C does, or every call doubles the grid. The 81 entries fill positions 0 to 80 in
+     * list, as onCreateView does, or every call doubles the grid. The 81 entries fill positions 0 to 80 in
      * the order written. A "themeIndex" value selects by this order, so inserting or moving an
      * entry changes which city a given index points to.
      */

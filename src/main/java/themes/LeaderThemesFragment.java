@@ -193,7 +193,7 @@ public class LeaderThemesFragment extends Fragment {
 
         // This sets the final selection and runs after the setSelection(0) above, so it wins. A
         // themeIndex other than -1 selects that position; for example, 3 selects austrailaleader.
-        // A value of -1, or no g at all, selects position 0.
+        // A value of -1, or a null getArguments(), selects position 0.
         try {
             if (getArguments() != null) {
                 Button button = SettingXIIActivity.dialogFirstButton;

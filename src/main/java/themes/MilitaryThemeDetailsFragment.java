@@ -359,7 +359,7 @@ public class MilitaryThemeDetailsFragment extends Fragment {
     }
 
     /**
-     * This list is also the fallback for any subcategory name the chain in C does not match.
+     * This list is also the fallback for any subcategory name the chain in onCreateView does not match.
      */
     public final void addPakistanThemes() {
         try {

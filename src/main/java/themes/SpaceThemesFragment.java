@@ -77,7 +77,7 @@ public class SpaceThemesFragment extends Fragment {
             }
         });
 
-        // Cleared first so running C again does not append a second copy of the list.
+        // Cleared first so running onCreateView again does not append a second copy of the list.
         themes.clear();
         // Yields 43 themes, space1 to space43; for i = 7 the model gets "space7" and "space7logo".
         // A failure stops the loop and keeps the entries added so far.

@@ -77,7 +77,7 @@ public class SportsThemesFragment extends Fragment {
             }
         });
 
-        // Cleared first so running C again does not append a second copy of the list.
+        // Cleared first so running onCreateView again does not append a second copy of the list.
         themes.clear();
         // Eighteen themes, sports1 to sports18, each with a matching logo name such as
         // "sports7logo". All adds share one try block, so a failure skips every later add and
