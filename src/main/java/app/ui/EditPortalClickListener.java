@@ -46,39 +46,39 @@ public final class EditPortalClickListener implements View.OnClickListener {
                 if (!this.owner.adapter.getItem(this.position).getEnforced().equalsIgnoreCase("yes")) {
                     this.owner.getClass();
                     try {
-                        final Dialog dialog2 = new Dialog(this.owner.getActivity());
+                        final Dialog stalkerDialog = new Dialog(this.owner.getActivity());
                         View inflate = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.edit_stalker_portal_dialog, null);
-                        final EditText editText = (EditText) inflate.findViewById(R.id.url_txt);
-                        final EditText editText2 = (EditText) inflate.findViewById(R.id.portal_name_txt);
+                        final EditText urlInput = (EditText) inflate.findViewById(R.id.url_txt);
+                        final EditText nameInput = (EditText) inflate.findViewById(R.id.portal_name_txt);
                         final Button button = (Button) inflate.findViewById(R.id.btn);
                         // Every "portal.php" match is removed from the URL shown. replaceAll
                         // treats the argument as a regex.
-                        editText.setText(this.owner.adapter.getItem(this.position).getUrl().replaceAll("portal.php", ""));
-                        editText2.setText(this.owner.adapter.getItem(this.position).getPortalName());
+                        urlInput.setText(this.owner.adapter.getItem(this.position).getUrl().replaceAll("portal.php", ""));
+                        nameInput.setText(this.owner.adapter.getItem(this.position).getPortalName());
                         final KeyboardDialog keyboardDialog = new KeyboardDialog(this.owner.getActivity());
                         // Input type 0 and setShowSoftInputOnFocus(false) keep the system keyboard
                         // away, so text comes through KeyboardDialog.
-                        editText.setInputType(InputType.TYPE_NULL);
-                        editText2.setShowSoftInputOnFocus(false);
-                        editText.setOnClickListener(new PinConfirmClickListener(keyboardDialog, editText));
-                        editText2.setOnClickListener(new DialogShowClickListener3(keyboardDialog));
+                        urlInput.setInputType(InputType.TYPE_NULL);
+                        nameInput.setShowSoftInputOnFocus(false);
+                        urlInput.setOnClickListener(new PinConfirmClickListener(keyboardDialog, urlInput));
+                        nameInput.setOnClickListener(new DialogShowClickListener3(keyboardDialog));
                         // Arrow-key focus moves from URL to name to button and back.
-                        editText.setOnKeyListener(new DownFocusKeyListener(editText2));
-                        editText2.setOnKeyListener(new VerticalFocusKeyListener(button, editText));
-                        button.setOnKeyListener(new UpKeyListener(editText2));
-                        keyboardDialog.listener = new KeypadInputListener3(editText, editText2, button, keyboardDialog);
-                        button.setOnClickListener(new PortalUpdateClickListener(owner, dialog2, position, editText2, editText));
-                        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog2.setContentView(inflate);
+                        urlInput.setOnKeyListener(new DownFocusKeyListener(nameInput));
+                        nameInput.setOnKeyListener(new VerticalFocusKeyListener(button, urlInput));
+                        button.setOnKeyListener(new UpKeyListener(nameInput));
+                        keyboardDialog.listener = new KeypadInputListener3(urlInput, nameInput, button, keyboardDialog);
+                        button.setOnClickListener(new PortalUpdateClickListener(owner, stalkerDialog, position, nameInput, urlInput));
+                        stalkerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        stalkerDialog.setContentView(inflate);
                         try {
-                            dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                            stalkerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // The animation is set on the window attributes before show so it applies
                         // to this dialog.
-                        dialog2.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
-                        dialog2.show();
+                        stalkerDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
+                        stalkerDialog.show();
                         // Returning here skips the refusal toast, both after showing the dialog
                         // and after an exception.
                         return;
@@ -96,41 +96,41 @@ public final class EditPortalClickListener implements View.OnClickListener {
             if (this.owner.adapter.getItem(this.position).getShortCode() == null || this.owner.adapter.getItem(this.position).getShortCode().isEmpty() || this.owner.adapter.getItem(this.position).getShortCode().equalsIgnoreCase("")) {
                 this.owner.getClass();
                 try {
-                    final Dialog dialog3 = new Dialog(this.owner.getActivity());
-                    View inflate2 = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.edit_m3u_portal_dialog, null);
+                    final Dialog m3uDialog = new Dialog(this.owner.getActivity());
+                    View m3uView = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.edit_m3u_portal_dialog, null);
                     // 2 is SOFT_INPUT_STATE_HIDDEN, applied to the host activity's window.
                     this.owner.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-                    final EditText editText3 = (EditText) inflate2.findViewById(R.id.et_sever_url);
-                    final EditText editText4 = (EditText) inflate2.findViewById(R.id.et_username);
-                    final EditText editText5 = (EditText) inflate2.findViewById(R.id.et_password);
-                    final Button button2 = (Button) inflate2.findViewById(R.id.bt_submit);
-                    editText3.setText(this.owner.adapter.getItem(this.position).getUrl());
-                    editText4.setText(this.owner.adapter.getItem(this.position).getUsername());
-                    editText5.setText(this.owner.adapter.getItem(this.position).getPassword());
+                    final EditText serverUrlInput = (EditText) m3uView.findViewById(R.id.et_sever_url);
+                    final EditText usernameInput = (EditText) m3uView.findViewById(R.id.et_username);
+                    final EditText passwordInput = (EditText) m3uView.findViewById(R.id.et_password);
+                    final Button button2 = (Button) m3uView.findViewById(R.id.bt_submit);
+                    serverUrlInput.setText(this.owner.adapter.getItem(this.position).getUrl());
+                    usernameInput.setText(this.owner.adapter.getItem(this.position).getUsername());
+                    passwordInput.setText(this.owner.adapter.getItem(this.position).getPassword());
                     final KeyboardDialog keyboardDialog2 = new KeyboardDialog(this.owner.getActivity());
-                    editText3.setInputType(InputType.TYPE_NULL);
-                    editText4.setShowSoftInputOnFocus(false);
-                    editText5.setShowSoftInputOnFocus(false);
-                    editText3.setOnClickListener(new PinEntryClickListener(keyboardDialog2, editText3));
-                    editText4.setOnClickListener(new DialogShowClickListener22(keyboardDialog2));
-                    editText5.setOnClickListener(new ShowDialogClickListener3(keyboardDialog2));
+                    serverUrlInput.setInputType(InputType.TYPE_NULL);
+                    usernameInput.setShowSoftInputOnFocus(false);
+                    passwordInput.setShowSoftInputOnFocus(false);
+                    serverUrlInput.setOnClickListener(new PinEntryClickListener(keyboardDialog2, serverUrlInput));
+                    usernameInput.setOnClickListener(new DialogShowClickListener22(keyboardDialog2));
+                    passwordInput.setOnClickListener(new ShowDialogClickListener3(keyboardDialog2));
                     // Focus moves from server URL to username to password to submit, and back up
                     // the same way.
-                    editText3.setOnKeyListener(new EditTextFocusKeyListener(editText4));
-                    editText4.setOnKeyListener(new ArrowNavKeyListener(editText5, editText3));
-                    editText5.setOnKeyListener(new ArrowKeyFocusListener(button2, editText4));
-                    button2.setOnKeyListener(new UpKeyFocusListener2(editText5));
-                    keyboardDialog2.listener = new KeypadInputListener5(editText3, editText4, editText5, button2, keyboardDialog2);
-                    button2.setOnClickListener(new PortalSaveClickListener(owner, dialog3, editText4, position, editText5, editText3));
-                    dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog3.setContentView(inflate2);
+                    serverUrlInput.setOnKeyListener(new EditTextFocusKeyListener(usernameInput));
+                    usernameInput.setOnKeyListener(new ArrowNavKeyListener(passwordInput, serverUrlInput));
+                    passwordInput.setOnKeyListener(new ArrowKeyFocusListener(button2, usernameInput));
+                    button2.setOnKeyListener(new UpKeyFocusListener2(passwordInput));
+                    keyboardDialog2.listener = new KeypadInputListener5(serverUrlInput, usernameInput, passwordInput, button2, keyboardDialog2);
+                    button2.setOnClickListener(new PortalSaveClickListener(owner, m3uDialog, usernameInput, position, passwordInput, serverUrlInput));
+                    m3uDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    m3uDialog.setContentView(m3uView);
                     try {
-                        dialog3.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        m3uDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    dialog3.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
-                    dialog3.show();
+                    m3uDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
+                    m3uDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

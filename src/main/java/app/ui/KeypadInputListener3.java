@@ -20,9 +20,9 @@ public final class KeypadInputListener3 implements KeyboardDialog.KeyboardListen
 
     public final KeyboardDialog keyboardDialog;
 
-    public KeypadInputListener3(EditText editText, EditText editText2, Button button, KeyboardDialog keyboardDialog) {
-        this.firstInput = editText;
-        this.secondInput = editText2;
+    public KeypadInputListener3(EditText firstField, EditText secondField, Button button, KeyboardDialog keyboardDialog) {
+        this.firstInput = firstField;
+        this.secondInput = secondField;
         this.nextButton = button;
         this.keyboardDialog = keyboardDialog;
     }
@@ -38,15 +38,13 @@ public final class KeypadInputListener3 implements KeyboardDialog.KeyboardListen
                 // "delete_text" in any letter case means delete. Every other key string is
                 // appended at the end of the text, not at the cursor.
                 if (!key.equalsIgnoreCase("delete_text")) {
-                    EditText editText = this.firstInput;
                     oldString2 = this.firstInput.getText().toString();
                     newString2 = oldString2 + key;
-                    editText.setText(newString2);
+                    this.firstInput.setText(newString2);
                 } else if (this.firstInput.getSelectionStart() > 0) {
                     position2 = this.firstInput.getSelectionStart();
                     oldString = this.firstInput.getText().toString().substring(0, position2 - 1) + this.firstInput.getText().toString().substring(position2, this.firstInput.getText().toString().length());
-                    EditText editText2 = this.firstInput;
-                    editText2.setText(oldString);
+                    this.firstInput.setText(oldString);
                 }
                 // setText resets the cursor, so it is moved back to the end after every key.
                 int position3 = this.firstInput.length();
@@ -57,15 +55,13 @@ public final class KeypadInputListener3 implements KeyboardDialog.KeyboardListen
         } else if (this.secondInput.hasFocus()) {
             try {
                 if (!key.equalsIgnoreCase("delete_text")) {
-                    EditText editText2 = this.secondInput;
                     oldString2 = this.secondInput.getText().toString();
                     newString2 = oldString2 + key;
-                    editText2.setText(newString2);
+                    this.secondInput.setText(newString2);
                 } else if (this.secondInput.getSelectionStart() > 0) {
                     position2 = this.secondInput.getSelectionStart();
                     oldString = this.secondInput.getText().toString().substring(0, position2 - 1) + this.secondInput.getText().toString().substring(position2, this.secondInput.getText().toString().length());
-                    EditText editText2 = this.secondInput;
-                    editText2.setText(oldString);
+                    this.secondInput.setText(oldString);
                 }
                 int position3 = this.secondInput.length();
                 Selection.setSelection(this.secondInput.getText(), position3);
