@@ -35,8 +35,8 @@ public final class LiveHistoryDb  extends SQLiteOpenHelper{
      * table.
      */
     public final void saveChannelDatum(String str, ChannelDatum channel) {
-        String str2 = tableName(str);
-        ensureTable(str2);
+        String historyTable = tableName(str);
+        ensureTable(historyTable);
         int i = loadChannelIds(PortalUtils.cachedVersion).size();
         if(i<PortalUtils.pollIntervalSeconds){
             SQLiteDatabase db  = this.getWritableDatabase();
@@ -52,7 +52,7 @@ public final class LiveHistoryDb  extends SQLiteOpenHelper{
             // anything else to "0". A null getUseHttpTmpLink throws.
             if(channel.getUseHttpTmpLink().equalsIgnoreCase("1")) cv.put("chTempUrl","true");
             else cv.put("chTempUrl","false");
-            db.insert(str2, null, cv);
+            db.insert(historyTable, null, cv);
             db.close();
         }
         else{
@@ -96,7 +96,7 @@ public final class LiveHistoryDb  extends SQLiteOpenHelper{
             cv.put("category_id",channel.getTvGenreId());
             if(channel.getUseHttpTmpLink().equalsIgnoreCase("1")) cv.put("chTempUrl","true");
             else cv.put("chTempUrl","false");
-            db1.insert(str2, null, cv);
+            db1.insert(historyTable, null, cv);
             db1.close();
         }
     }
@@ -201,11 +201,11 @@ public final class LiveHistoryDb  extends SQLiteOpenHelper{
 
     @SuppressLint("Range")
     public final Vector<ChannelDatum> loadChannelDatums(String str) {
-        String str2 = tableName(str);
-        ensureTable(str2);
+        String historyTable = tableName(str);
+        ensureTable(historyTable);
         final Vector<ChannelDatum> v = new Vector<ChannelDatum>();
         SQLiteDatabase db = this.getReadableDatabase();
-        final String SELECT_QUERY = "SELECT * FROM " + str2;
+        final String SELECT_QUERY = "SELECT * FROM " + historyTable;
         Cursor cursor = db.rawQuery(SELECT_QUERY, new String[]{});
         if (cursor != null) {
             if(cursor.moveToFirst()) do{
@@ -300,10 +300,10 @@ public final class LiveHistoryDb  extends SQLiteOpenHelper{
      * Removes every row with this chId. A null id matches the text "null".
      */
     public final void deleteChannelDatum(String str, ChannelDatum channel) {
-        String str2 = tableName(str);
-        ensureTable(str2);
+        String historyTable = tableName(str);
+        ensureTable(historyTable);
         SQLiteDatabase db  = this.getWritableDatabase();
-        db.delete(str2, "chId = ?",new String[]{ String.valueOf(channel.getId())} );
+        db.delete(historyTable, "chId = ?",new String[]{ String.valueOf(channel.getId())} );
         db.close();
     }
 

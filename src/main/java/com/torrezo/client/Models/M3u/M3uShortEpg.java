@@ -190,7 +190,7 @@ public class M3uShortEpg implements Serializable {
         }
     }
 
-    private static String updateEndDateTimeToCurrentTimeZone(String str, ZoneId zoneId, ZoneId zoneId2, Calendar calendar, DateTimeFormatter dateTimeFormatter) {
+    private static String updateEndDateTimeToCurrentTimeZone(String str, ZoneId sourceZone, ZoneId localZone, Calendar calendar, DateTimeFormatter dateTimeFormatter) {
         try {
             // java.time needs API 26, so older devices always get "".
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -200,7 +200,7 @@ public class M3uShortEpg implements Serializable {
                 // The parsed wall time is read as source-zone time and moved to the local zone.
                 // For example 12:00:00 with a UTC source and a UTC+2 local zone becomes 14:00
                 // local.
-                return dateTimeFormatter.format(LocalDateTime.ofInstant(calendar.toInstant(), ZoneId.systemDefault()).atZone(zoneId).withZoneSameInstant(zoneId2));
+                return dateTimeFormatter.format(LocalDateTime.ofInstant(calendar.toInstant(), ZoneId.systemDefault()).atZone(sourceZone).withZoneSameInstant(localZone));
             }
             return "";
         } catch (Exception e) {
@@ -210,19 +210,19 @@ public class M3uShortEpg implements Serializable {
     }
 
     /**
-     * str2 is compared with dateTimeFormatter2's rendering of the converted time. A mismatch
+     * expectedDate is compared with matchFormatter's rendering of the converted time. A mismatch
      * returns "", which makes fromJSON return null.
      */
-    private static String updateStartDateTimeToCurrentTimeZone(String str, ZoneId zoneId, ZoneId zoneId2, Calendar calendar, DateTimeFormatter dateTimeFormatter, String str2, DateTimeFormatter dateTimeFormatter2) {
+    private static String updateStartDateTimeToCurrentTimeZone(String str, ZoneId sourceZone, ZoneId localZone, Calendar calendar, DateTimeFormatter dateTimeFormatter, String expectedDate, DateTimeFormatter matchFormatter) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                 return "";
             calendar.setTime(m3uEpgDateTimeFormat.parse(str));
             calendar.get(2);
-            ZonedDateTime atZone = LocalDateTime.ofInstant(calendar.toInstant(), ZoneId.systemDefault()).atZone(zoneId).withZoneSameInstant(zoneId2);
+            ZonedDateTime atZone = LocalDateTime.ofInstant(calendar.toInstant(), ZoneId.systemDefault()).atZone(sourceZone).withZoneSameInstant(localZone);
 
-            // only listings whose formatted value matches str2 are kept
-            if (dateTimeFormatter2.format(atZone).equals(str2))
+            // only listings whose formatted value matches expectedDate are kept
+            if (matchFormatter.format(atZone).equals(expectedDate))
                 return dateTimeFormatter.format(atZone);
             else
                 return "";
