@@ -214,12 +214,12 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                             // first match wins.
                             String lastChannelName = this.stalker.lastChannelStore.getLastChannelName();
                             if (lastChannelName != null && !lastChannelName.isEmpty()) {
-                                for (int i2 = 0; i2 < this.stalker.channels.size(); i2++) {
-                                    if (this.stalker.channels.get(i2).getName().equalsIgnoreCase(lastChannelName)) {
-                                        this.stalker.currentChannel = this.stalker.channels.get(i2);
-                                        this.stalker.playingChannel = this.stalker.channels.get(i2);
+                                for (int channelIndex = 0; channelIndex < this.stalker.channels.size(); channelIndex++) {
+                                    if (this.stalker.channels.get(channelIndex).getName().equalsIgnoreCase(lastChannelName)) {
+                                        this.stalker.currentChannel = this.stalker.channels.get(channelIndex);
+                                        this.stalker.playingChannel = this.stalker.channels.get(channelIndex);
                                         this.stalker.playChannel(this.stalker.currentChannel);
-                                        final int position = i2;
+                                        final int position = channelIndex;
                                         // The selection is applied 100 ms later so it lands after
                                         // playChannel has been called. Errors inside are only
                                         // printed.
@@ -261,7 +261,7 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                                     // Checked after the match test, so a match on the last element
                                     // still wins. Otherwise the first channel is played as the
                                     // fallback.
-                                    if (i2 == this.stalker.channels.size() - 1) {
+                                    if (channelIndex == this.stalker.channels.size() - 1) {
                                         this.stalker.channelList.setSelection(0);
                                         this.stalker.playingChannel = this.stalker.channels.get(0);
                                         this.stalker.currentChannel = this.stalker.channels.get(0);
@@ -346,12 +346,12 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                             this.stalker.hasPendingSelection = false;
                             String lastChannelName = this.stalker.lastChannelStore.getLastChannelName();
                             if (lastChannelName != null && !lastChannelName.isEmpty()) {
-                                for (int i4 = 0; i4 < this.stalker.channels.size(); i4++) {
-                                    if (this.stalker.channels.get(i4).getName().equalsIgnoreCase(lastChannelName)) {
-                                        this.stalker.currentChannel = this.stalker.channels.get(i4);
-                                        this.stalker.playingChannel = this.stalker.channels.get(i4);
+                                for (int channelIndex = 0; channelIndex < this.stalker.channels.size(); channelIndex++) {
+                                    if (this.stalker.channels.get(channelIndex).getName().equalsIgnoreCase(lastChannelName)) {
+                                        this.stalker.currentChannel = this.stalker.channels.get(channelIndex);
+                                        this.stalker.playingChannel = this.stalker.channels.get(channelIndex);
                                         this.stalker.playChannel(this.stalker.currentChannel);
-                                        final int position = i4;
+                                        final int position = channelIndex;
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public final void run() {
@@ -385,7 +385,7 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
                                         this.stalker.stopLoading();
                                         break;
                                     }
-                                    if (i4 == this.stalker.channels.size() - 1) {
+                                    if (channelIndex == this.stalker.channels.size() - 1) {
                                         this.stalker.channelList.setSelection(0);
                                         this.stalker.playingChannel = this.stalker.channels.get(0);
                                         this.stalker.currentChannel = this.stalker.channels.get(0);

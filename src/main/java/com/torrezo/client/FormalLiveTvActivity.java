@@ -1206,11 +1206,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         });
         startHours.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
                 // Two characters complete a field and move focus on: start hours, start minutes,
                 // end hours, end minutes, then Schedule.
                 if (charSequence.length() == 2) {
@@ -1224,11 +1224,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         });
         startMins.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
                 if (charSequence.length() == 2) {
                     endHours.requestFocus();
                 }
@@ -1240,11 +1240,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         });
         endHours.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
                 if (charSequence.length() == 2) {
                     endMins.requestFocus();
                 }
@@ -1256,11 +1256,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         });
         endMins.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
                 // The last field also closes the keyboard before focus goes to Schedule.
                 if (charSequence.length() == 2) {
                     if (keyboard.isShowing()) {

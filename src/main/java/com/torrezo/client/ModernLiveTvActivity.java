@@ -1305,11 +1305,11 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
                 // Two characters complete a field. Focus moves start-hours, start-minutes,
                 // end-hours, end-minutes, and then the button, which also closes the keyboard.
                 if (charSequence.length() == 2) {
@@ -1324,11 +1324,11 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
                 if (charSequence.length() == 2) {
                     endHoursInput.requestFocus();
                 }
@@ -1341,11 +1341,11 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
                 if (charSequence.length() == 2) {
                     endMinsInput.requestFocus();
                 }
@@ -1357,11 +1357,11 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
                 if (charSequence.length() == 2) {
                     if (customKeyboardDialog.isShowing()) {
                         customKeyboardDialog.cancel();
@@ -2563,14 +2563,14 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                     int minuteStartTime = (int) (diffStartTime / 60000) % 60;
                     int secondsStartTime = (int) (diffStartTime / 1000) % 60;
                     long timeProgramStartTime = 86400 - ((TimeUnit.HOURS.toSeconds(hourStartTime) + TimeUnit.MINUTES.toSeconds(minuteStartTime)) + ((long) secondsStartTime));
-                    long diffPlayingTimeProgramSchedule2222 = listingStopTime.getTime() - listingStartTime.getTime();
-                    int hourPlayingTimeProgramSchedule2222 = (int) (diffPlayingTimeProgramSchedule2222 / 3600000);
-                    int minutePlayingTimePlayingTimeProgramSchedule2222 = (int) (diffPlayingTimeProgramSchedule2222 / 60000) % 60;
-                    int secondsPlayingTimeProgramSchedule2222 = (int) (diffPlayingTimeProgramSchedule2222 / 1000) % 60;
-                    long timeProgramSchedule2222 = (TimeUnit.HOURS.toSeconds((long) hourPlayingTimeProgramSchedule2222) + (TimeUnit.MINUTES.toSeconds((long) minutePlayingTimePlayingTimeProgramSchedule2222) + ((long) secondsPlayingTimeProgramSchedule2222)));
+                    long diffScheduleTime = listingStopTime.getTime() - listingStartTime.getTime();
+                    int hourScheduleTime = (int) (diffScheduleTime / 3600000);
+                    int minuteScheduleTime = (int) (diffScheduleTime / 60000) % 60;
+                    int secondsScheduleTime = (int) (diffScheduleTime / 1000) % 60;
+                    long scheduleSeconds = (TimeUnit.HOURS.toSeconds((long) hourScheduleTime) + (TimeUnit.MINUTES.toSeconds((long) minuteScheduleTime) + ((long) secondsScheduleTime)));
                     // Both arguments are in ms. The schedule length is measured against the rest
                     // of the 24-hour day, 86400 s minus its own length.
-                    int progressPercent = PortalUtils.getProgressPercentage(timeProgramStartTime * 1000, (86400 - timeProgramSchedule2222) * 1000);
+                    int progressPercent = PortalUtils.getProgressPercentage(timeProgramStartTime * 1000, (86400 - scheduleSeconds) * 1000);
                     if (progressPercent <= 100) {
                         modernLiveTvActivity.liveProgressBar.setProgress(progressPercent);
                         modernLiveTvActivity.progressBar.setProgress(progressPercent);
@@ -2789,12 +2789,12 @@ public class ModernLiveTvActivity extends AppCompatActivity {
                     int minuteStartTime = (int) (diffStartTime / 60000) % 60;
                     int secondsStartTime = (int) (diffStartTime / 1000) % 60;
                     long timeProgramStartTime = 86400 - ((TimeUnit.HOURS.toSeconds(hourStartTime) + TimeUnit.MINUTES.toSeconds(minuteStartTime)) + ((long) secondsStartTime));
-                    long diffPlayingTimeProgramSchedule2222 = listingStopTime.getTime() - listingStartTime.getTime();
-                    int hourPlayingTimeProgramSchedule2222 = (int) (diffPlayingTimeProgramSchedule2222 / 3600000);
-                    int minutePlayingTimePlayingTimeProgramSchedule2222 = (int) (diffPlayingTimeProgramSchedule2222 / 60000) % 60;
-                    int secondsPlayingTimeProgramSchedule2222 = (int) (diffPlayingTimeProgramSchedule2222 / 1000) % 60;
-                    long timeProgramSchedule2222 = (TimeUnit.HOURS.toSeconds((long) hourPlayingTimeProgramSchedule2222) + (TimeUnit.MINUTES.toSeconds((long) minutePlayingTimePlayingTimeProgramSchedule2222) + ((long) secondsPlayingTimeProgramSchedule2222)));
-                    int progress = PortalUtils.getProgressPercentage(timeProgramStartTime * 1000, (86400 - timeProgramSchedule2222) * 1000);
+                    long diffScheduleTime = listingStopTime.getTime() - listingStartTime.getTime();
+                    int hourScheduleTime = (int) (diffScheduleTime / 3600000);
+                    int minuteScheduleTime = (int) (diffScheduleTime / 60000) % 60;
+                    int secondsScheduleTime = (int) (diffScheduleTime / 1000) % 60;
+                    long scheduleSeconds = (TimeUnit.HOURS.toSeconds((long) hourScheduleTime) + (TimeUnit.MINUTES.toSeconds((long) minuteScheduleTime) + ((long) secondsScheduleTime)));
+                    int progress = PortalUtils.getProgressPercentage(timeProgramStartTime * 1000, (86400 - scheduleSeconds) * 1000);
                     if (progress <= 100) {
                         channel.setCurProgramProgress(progress);
                         return;

@@ -1124,7 +1124,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
      * GenresCallback.
      */
     public static void loadEpgLinks(ModernLiveTvStalkerActivity activity) {
-        String sb2;
+        String portalCookie;
 
         try {
 
@@ -1134,11 +1134,11 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
             sb.append("sn" + "=" + PortalUtils.buildSerialNumber(PortalUtils.deviceMac) + ";");
             sb.append("stb_lang" + "=" + "en;");
             sb.append("timezone" + "=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8") + ";");
-            sb2 = sb.toString();
+            portalCookie = sb.toString();
             String authHeader = PortalUtils.bearerPrefix + PortalUtils.stalkerSessionUrl;
             String originHeader = "http://" + Uri.parse(PortalUtils.stalkerBaseUrl).getHost();
             String baseURl = PortalUtils.stalkerBaseUrl;
-            PortalUtils.buildGsonRetrofit(baseURl.replace(Uri.parse(baseURl).getLastPathSegment(), "")).create(StalkerApi.class).getGenres(PortalUtils.stalkerBaseUrl + PortalUtils.genresQuery, sb2, authHeader, originHeader, Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new GenresCallback(activity));
+            PortalUtils.buildGsonRetrofit(baseURl.replace(Uri.parse(baseURl).getLastPathSegment(), "")).create(StalkerApi.class).getGenres(PortalUtils.stalkerBaseUrl + PortalUtils.genresQuery, portalCookie, authHeader, originHeader, Uri.parse(PortalUtils.stalkerBaseUrl).getHost()).enqueue(new GenresCallback(activity));
         } catch (Exception e) {
 
             // A failure building the request is reported to the screen through onCategoryError

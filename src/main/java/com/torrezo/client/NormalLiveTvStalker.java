@@ -4279,22 +4279,22 @@ public class NormalLiveTvStalker extends AppCompatActivity {
                 if (mappedTrackInfo != null) {
                     for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                         TrackGroupArray rendererTrackGroup = mappedTrackInfo.getTrackGroups(i);
-                        for (int i2 = 0; i2 < rendererTrackGroup.length; i2++) {
-                            TrackGroup group = rendererTrackGroup.get(i2);
-                            for (int i3 = 0; i3 < group.length; i3++) {
-                                Format format = group.getFormat(i3);
+                        for (int trackGroupIndex = 0; trackGroupIndex < rendererTrackGroup.length; trackGroupIndex++) {
+                            TrackGroup group = rendererTrackGroup.get(trackGroupIndex);
+                            for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+                                Format format = group.getFormat(trackIndex);
                                 switch (player.getRendererType(i)) {
                                     case C.TRACK_TYPE_AUDIO:
-                                        audioTracks.add(new ExoTrackClass(i2, rendererTrackGroup, i, format.label));
+                                        audioTracks.add(new ExoTrackClass(trackGroupIndex, rendererTrackGroup, i, format.label));
                                         break;
                                     case C.TRACK_TYPE_VIDEO:
-                                        videoTracks.add(new ExoTrackClass(i2, rendererTrackGroup, i, String.valueOf(format.id)));
+                                        videoTracks.add(new ExoTrackClass(trackGroupIndex, rendererTrackGroup, i, String.valueOf(format.id)));
                                         break;
                                     case C.TRACK_TYPE_TEXT:
                                         // CEA-608 caption tracks are left out of the subtitle
                                         // choices.
                                         if (!format.sampleMimeType.equals("application/cea-608")) {
-                                            subtitleTracks.add(new ExoTrackClass(i2, rendererTrackGroup, i, format.label));
+                                            subtitleTracks.add(new ExoTrackClass(trackGroupIndex, rendererTrackGroup, i, format.label));
                                         }
                                         break;
                                 }
