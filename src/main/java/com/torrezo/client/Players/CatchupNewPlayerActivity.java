@@ -261,9 +261,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         String firstFormatValue = trackGroup2.getFormat(0).id;
                     }
                     subtitleClass.setSelectedItemIs(activity.subtitleTracks.indexOf(subtitleClass));
-                    for (int i2 = 0; i2 < activity.subtitleTracks.size(); i2++) {
-                        ExoTrackClass otherSubtitleClass2 = (ExoTrackClass) activity.subtitleTracks.get(i2);
-                        if (i2 != activity.subtitleTracks.indexOf(subtitleClass)) {
+                    for (int subtitleIndex = 0; subtitleIndex < activity.subtitleTracks.size(); subtitleIndex++) {
+                        ExoTrackClass otherSubtitleClass2 = (ExoTrackClass) activity.subtitleTracks.get(subtitleIndex);
+                        if (subtitleIndex != activity.subtitleTracks.indexOf(subtitleClass)) {
                             otherSubtitleClass2.setSelectedItemIs(-1);
                         }
                     }
@@ -295,9 +295,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             String firstFormatValue = trackGroup3.getFormat(0).id;
                         }
                         audioClass.setSelectedItemIs(activity.audioTracks.indexOf(audioClass));
-                        for (int i3 = 0; i3 < activity.audioTracks.size(); i3++) {
-                            ExoTrackClass otherAudioClass = (ExoTrackClass) activity.audioTracks.get(i3);
-                            if (i3 != activity.audioTracks.indexOf(audioClass)) {
+                        for (int audioIndex = 0; audioIndex < activity.audioTracks.size(); audioIndex++) {
+                            ExoTrackClass otherAudioClass = (ExoTrackClass) activity.audioTracks.get(audioIndex);
+                            if (audioIndex != activity.audioTracks.indexOf(audioClass)) {
                                 otherAudioClass.setSelectedItemIs(-1);
                             }
                         }
@@ -323,9 +323,9 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                         String firstFormatValue = trackGroup4.getFormat(0).id;
                     }
                     audioClass.setSelectedItemIs(activity.audioTracks.indexOf(audioClass));
-                    for (int i4 = 0; i4 < activity.audioTracks.size(); i4++) {
-                        ExoTrackClass otherAudioClass2 = (ExoTrackClass) activity.audioTracks.get(i4);
-                        if (i4 != activity.audioTracks.indexOf(audioClass)) {
+                    for (int audioPosition = 0; audioPosition < activity.audioTracks.size(); audioPosition++) {
+                        ExoTrackClass otherAudioClass2 = (ExoTrackClass) activity.audioTracks.get(audioPosition);
+                        if (audioPosition != activity.audioTracks.indexOf(audioClass)) {
                             otherAudioClass2.setSelectedItemIs(-1);
                         }
                     }
@@ -1427,16 +1427,16 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
                             CatchupNewPlayerActivity.this.seekHandled = true;
                             CatchupNewPlayerActivity.this.playPauseImage.setBackgroundResource(R.drawable.startplay);
                             final Dialog promptDialog = new Dialog(CatchupNewPlayerActivity.this);
-                            View view2 = CatchupNewPlayerActivity.this.getLayoutInflater().inflate(R.layout.new_app_player_dialog, null);
+                            View dialogView = CatchupNewPlayerActivity.this.getLayoutInflater().inflate(R.layout.new_app_player_dialog, null);
                             promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            promptDialog.setContentView(view2);
+                            promptDialog.setContentView(dialogView);
                             try {
                                 promptDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
-                            Button playbackStartButton = (Button) view2.findViewById(R.id.dialog_resume);
-                            Button playbackRestartButton = (Button) view2.findViewById(R.id.dialog_start);
+                            Button playbackStartButton = (Button) dialogView.findViewById(R.id.dialog_resume);
+                            Button playbackRestartButton = (Button) dialogView.findViewById(R.id.dialog_start);
                             promptDialog.setCancelable(true);
                             // Resume calls setPlayWhenReady(true), schedules progress updates and the hide,
                             // then passes savePoint to seekTo.
