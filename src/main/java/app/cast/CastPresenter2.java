@@ -93,11 +93,11 @@ public final class CastPresenter2 extends Presenter {
                         // return false. The role must not be null, because equalsIgnoreCase is
                         // called on it for every up press.
                         if (CastPresenter2.this.role.equalsIgnoreCase("Cast")) {
-                            ArrayList<TmdbTrailers> arrayList = DetailsFragment.trailers;
+                            ArrayList<TmdbTrailers> trailerList = DetailsFragment.trailers;
                             // The buttons are revealed only when the trailer list exists and holds
                             // no entries. A null list leaves everything as it is, so the same
                             // press does nothing until the list has been set.
-                            if (arrayList != null && arrayList.isEmpty()) {
+                            if (trailerList != null && trailerList.isEmpty()) {
                                 // Each context check is a separate if rather than an else-if, so
                                 // every branch whose activity type matches the context runs. The
                                 // buttons are static fields on the activity classes, so the
@@ -335,10 +335,10 @@ public final class CastPresenter2 extends Presenter {
                         // entries, nothing is shown and the press is left to the default focus
                         // handling.
                         if (CastPresenter2.this.role.equalsIgnoreCase("Director")) {
-                            ArrayList<TmdbTrailers> arrayList2 = DetailsFragment.trailers;
-                            if (arrayList2 != null && arrayList2.isEmpty()) {
-                                ArrayList<Cast> arrayList3 = DetailsFragment.castMembers;
-                                if (arrayList3 != null && arrayList3.isEmpty()) {
+                            ArrayList<TmdbTrailers> directorTrailers = DetailsFragment.trailers;
+                            if (directorTrailers != null && directorTrailers.isEmpty()) {
+                                ArrayList<Cast> castList = DetailsFragment.castMembers;
+                                if (castList != null && castList.isEmpty()) {
                                     // The branches below repeat the Cast branches for each
                                     // activity type, with the same buttons and the same focus
                                     // target. When a screen's buttons change, the two sets must be
@@ -623,10 +623,10 @@ public final class CastPresenter2 extends Presenter {
     }
 
     @Override
-    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object castItem) {
         // The item must be a Cast and the holder a CastViewHolder. Anything else throws
         // ClassCastException before the try below.
-        Cast cast = (Cast) obj;
+        Cast cast = (Cast) castItem;
         CastViewHolder castViewHolder = (CastViewHolder) viewHolder;
         // The name is set outside the try, so it is shown even if the image or job step throws.
         castViewHolder.nameLabel.setText(cast.getName());

@@ -398,10 +398,10 @@ public final class MovieCardPresenter extends Presenter {
             }
             try {
                 SimpleDateFormat sdfMonth = new SimpleDateFormat("MMM yyyy");
-                Date d2 = sdf.parse(date_published);
-                Calendar cal2 = Calendar.getInstance();
-                cal2.setTime(d2);
-                String monthYearValue = sdfMonth.format(cal2.getTime());
+                Date publishedDate = sdf.parse(date_published);
+                Calendar publishedCalendar = Calendar.getInstance();
+                publishedCalendar.setTime(publishedDate);
+                String monthYearValue = sdfMonth.format(publishedCalendar.getTime());
                 return monthYearValue;
             } catch (ParseException e2) {
                 e2.printStackTrace();
