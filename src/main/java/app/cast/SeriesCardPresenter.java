@@ -161,13 +161,13 @@ public final class SeriesCardPresenter extends Presenter {
                 }
                 if (movie.getLast_modified() != null && movie.getLast_modified().isEmpty() == false) {
                     Calendar calendar = Calendar.getInstance();
-                    long offset = (long) TimeZone.getDefault().getOffset(calendar.getTimeInMillis());
+                    long offset = TimeZone.getDefault().getOffset(calendar.getTimeInMillis());
                     calendar.add(Calendar.MILLISECOND, (int) offset);
                     // A non-numeric last_modified makes parseLong throw below. The outer catch
                     // then skips the listeners for this card.
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     // last_modified is given in seconds
-                    Date netDate = new Date(Long.parseLong(movie.getLast_modified()) * (long) 1000);
+                    Date netDate = new Date(Long.parseLong(movie.getLast_modified()) * 1000);
                     // The badge shows only for the four recent labels relativeDate returns, which
                     // cover up to 30 days, and uses that label as its text. Older dates, month
                     // names and errors hide it.
