@@ -67,11 +67,11 @@ public final class StalkerFullscreenListener implements android.view.View.OnClic
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.screen.bottomRightFrame.getLayoutParams();
             layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            int i2 = (int) (this.screen.screenMetrics.density * 0.0f);
-            layoutParams2.leftMargin = i2;
-            layoutParams2.topMargin = i2;
-            layoutParams2.rightMargin = i2;
-            layoutParams2.bottomMargin = i2;
+            int frameMargin = (int) (this.screen.screenMetrics.density * 0.0f);
+            layoutParams2.leftMargin = frameMargin;
+            layoutParams2.topMargin = frameMargin;
+            layoutParams2.rightMargin = frameMargin;
+            layoutParams2.bottomMargin = frameMargin;
             this.screen.bottomRightFrame.setLayoutParams(layoutParams2);
             // Drops the cell's background and padding so the video reaches the frame's edges.
             this.screen.fourthSurface.setBackground(null);

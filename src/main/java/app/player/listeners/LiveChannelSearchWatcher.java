@@ -16,11 +16,11 @@ public final class LiveChannelSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Only a length of exactly 2 moves focus. Pasting longer text at once leaves focus where
         // it is.
         if (charSequence.length() == 2) {

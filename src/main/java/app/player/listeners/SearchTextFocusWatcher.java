@@ -16,11 +16,11 @@ public final class SearchTextFocusWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Only a length of exactly 2 moves focus. Longer pasted text does not.
         if (charSequence.length() == 2) {
             player.endHoursInput.requestFocus();

@@ -40,8 +40,8 @@ public final class SubtitleSearchCallback2 implements Callback<String> {
             JSONArray dataArray = rootObject.getJSONArray("data");
             int totalCount=rootObject.getInt("total_count");
             // The player's lists are not cleared here, so entries from every page accumulate.
-            for (int z = 0; z < dataArray.length(); z++) {
-                JSONObject itemObject = dataArray.getJSONObject(z);
+            for (int itemIndex = 0; itemIndex < dataArray.length(); itemIndex++) {
+                JSONObject itemObject = dataArray.getJSONObject(itemIndex);
                 JSONObject attributesObject = itemObject.getJSONObject("attributes");
                 JSONArray filesArray = attributesObject.getJSONArray("files");
                 if (totalCount!=0){
