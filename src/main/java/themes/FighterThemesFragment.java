@@ -101,10 +101,10 @@ public class FighterThemesFragment extends Fragment {
         });
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() { // from class: themes.FighterThemesFragment.3
             @Override // android.widget.AdapterView.OnItemClickListener
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i2, long id) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     if (FighterThemesFragment.this.themes != null && !FighterThemesFragment.this.themes.isEmpty()) {
-                        ThemesModel pack = FighterThemesFragment.this.themes.get(i2);
+                        ThemesModel pack = FighterThemesFragment.this.themes.get(position);
                         SharedPreferences themeprefs = FighterThemesFragment.this.getActivity().getSharedPreferences("MyNewThemePreferences", 0);
                         SharedPreferences.Editor httpPrefer = themeprefs.edit();
                         httpPrefer.putString("appnewthemename", pack.getThemeName());

@@ -101,10 +101,10 @@ public class GameThemesFragment extends Fragment {
         });
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() { // from class: themes.GameThemesFragment.3
             @Override // android.widget.AdapterView.OnItemClickListener
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i2, long id) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     if (GameThemesFragment.this.themes != null && !GameThemesFragment.this.themes.isEmpty()) {
-                        ThemesModel pack = GameThemesFragment.this.themes.get(i2);
+                        ThemesModel pack = GameThemesFragment.this.themes.get(position);
                         SharedPreferences themeprefs = GameThemesFragment.this.getActivity().getSharedPreferences("MyNewThemePreferences", 0);
                         SharedPreferences.Editor httpPrefer = themeprefs.edit();
                         httpPrefer.putString("appnewthemename", pack.getThemeName());

@@ -102,10 +102,10 @@ public class LaCasaDePapelThemesFragment extends Fragment {
         });
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() { // from class: themes.LaCasaDePapelThemesFragment.3
             @Override // android.widget.AdapterView.OnItemClickListener
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i2, long id) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     if (LaCasaDePapelThemesFragment.this.themes != null && !LaCasaDePapelThemesFragment.this.themes.isEmpty()) {
-                        ThemesModel pack = LaCasaDePapelThemesFragment.this.themes.get(i2);
+                        ThemesModel pack = LaCasaDePapelThemesFragment.this.themes.get(position);
                         SharedPreferences themeprefs = LaCasaDePapelThemesFragment.this.getActivity().getSharedPreferences("MyNewThemePreferences", 0);
                         SharedPreferences.Editor httpPrefer = themeprefs.edit();
                         httpPrefer.putString("appnewthemename", pack.getThemeName());
