@@ -256,12 +256,9 @@ public final class ChannelPageCallback implements Callback<Channel> {
                         formalLiveTvStalkerActivity11.retryHandler.postDelayed(formalLiveTvStalkerActivity11.longPressRunnable, formalLiveTvStalkerActivity11.zapDelayMs);
                         String string = this.activity.historyRecorder.getLastChannelName();
                         if (string == null || string.isEmpty()) {
-                            FormalLiveTvStalkerActivity formalLiveTvStalkerActivity12 = this.activity;
-                            formalLiveTvStalkerActivity12.playingChannel = formalLiveTvStalkerActivity12.channels.get(0);
-                            FormalLiveTvStalkerActivity formalLiveTvStalkerActivity13 = this.activity;
-                            formalLiveTvStalkerActivity13.currentChannel = formalLiveTvStalkerActivity13.channels.get(0);
-                            FormalLiveTvStalkerActivity formalLiveTvStalkerActivity14 = this.activity;
-                            FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity14, formalLiveTvStalkerActivity14.channels.get(0));
+                            this.activity.playingChannel = this.activity.channels.get(0);
+                            this.activity.currentChannel = this.activity.channels.get(0);
+                            FormalLiveTvStalkerActivity.requestPlayChannel(this.activity, this.activity.channels.get(0));
                             this.activity.channelList2.setSelection(0);
                             if (this.activity.player.getDuration() > 0L) {
                                 this.activity.hasPendingChannels = false;
@@ -272,13 +269,11 @@ public final class ChannelPageCallback implements Callback<Channel> {
 
                                 this.activity.updateChannelInfo();
                             } else {
-                                FormalLiveTvStalkerActivity formalLiveTvStalkerActivity15 = this.activity;
-                                FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity15, formalLiveTvStalkerActivity15.currentChannel);
+                                FormalLiveTvStalkerActivity.requestChannelEpg(this.activity, this.activity.currentChannel);
                             }
                             ChannelDatum channelDatum = this.activity.history.poll();
                             if (channelDatum != null) {
-                                FormalLiveTvStalkerActivity formalLiveTvStalkerActivity16 = this.activity;
-                                FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity16, channelDatum);
+                                FormalLiveTvStalkerActivity.loadChannelEpg(this.activity, channelDatum);
                             }
                         } else {
                             int fallbackIndex = 0;
@@ -286,12 +281,9 @@ public final class ChannelPageCallback implements Callback<Channel> {
                             // the final channel wins over the fallback.
                             while (fallbackIndex < this.activity.channels.size()) {
                                 if (this.activity.channels.get(fallbackIndex).getName().equalsIgnoreCase(string)) {
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity17 = this.activity;
-                                    formalLiveTvStalkerActivity17.currentChannel      = formalLiveTvStalkerActivity17.channels.get(fallbackIndex);
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity18 = this.activity;
-                                    formalLiveTvStalkerActivity18.playingChannel = formalLiveTvStalkerActivity18.channels.get(fallbackIndex);
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity19 = this.activity;
-                                    FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity19, formalLiveTvStalkerActivity19.currentChannel);
+                                    this.activity.currentChannel      = this.activity.channels.get(fallbackIndex);
+                                    this.activity.playingChannel = this.activity.channels.get(fallbackIndex);
+                                    FormalLiveTvStalkerActivity.requestPlayChannel(this.activity, this.activity.currentChannel);
                                     this.activity.channelList2.setSelection(fallbackIndex);
                                     if (this.activity.player.getDuration() > 0L) {
                                         this.activity.hasPendingChannels = false;
@@ -303,25 +295,20 @@ public final class ChannelPageCallback implements Callback<Channel> {
 
                                         this.activity.updateChannelInfo();
                                     } else {
-                                        FormalLiveTvStalkerActivity formalLiveTvStalkerActivity20 = this.activity;
-                                        FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity20, formalLiveTvStalkerActivity20.currentChannel);
+                                        FormalLiveTvStalkerActivity.requestChannelEpg(this.activity, this.activity.currentChannel);
                                     }
                                     ChannelDatum channelDatum = this.activity.history.poll();
                                     if (channelDatum != null) {
-                                        FormalLiveTvStalkerActivity formalLiveTvStalkerActivity21 = this.activity;
-                                        FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity21, channelDatum);
+                                        FormalLiveTvStalkerActivity.loadChannelEpg(this.activity, channelDatum);
                                     }
                                     this.activity.cancelLoading();
                                     break;
                                 }
                                 if (fallbackIndex == this.activity.channels.size() - 1) {
                                     // Fall back to the first channel in the active browse list.
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity22 = this.activity;
-                                    formalLiveTvStalkerActivity22.playingChannel = formalLiveTvStalkerActivity22.channels.get(0);
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity23 = this.activity;
-                                    formalLiveTvStalkerActivity23.currentChannel      = formalLiveTvStalkerActivity23.channels.get(0);
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity24 = this.activity;
-                                    FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity24, formalLiveTvStalkerActivity24.channels.get(0));
+                                    this.activity.playingChannel = this.activity.channels.get(0);
+                                    this.activity.currentChannel      = this.activity.channels.get(0);
+                                    FormalLiveTvStalkerActivity.requestPlayChannel(this.activity, this.activity.channels.get(0));
                                     this.activity.channelList2.setSelection(0);
                                     if (this.activity.player.getDuration() > 0L) {
                                         this.activity.hasPendingChannels = false;
@@ -333,13 +320,11 @@ public final class ChannelPageCallback implements Callback<Channel> {
 
                                         this.activity.updateChannelInfo();
                                     } else {
-                                        FormalLiveTvStalkerActivity formalLiveTvStalkerActivity25 = this.activity;
-                                        FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity25, formalLiveTvStalkerActivity25.currentChannel);
+                                        FormalLiveTvStalkerActivity.requestChannelEpg(this.activity, this.activity.currentChannel);
                                     }
                                     ChannelDatum channelDatum = this.activity.history.poll();
                                     if (channelDatum != null) {
-                                        FormalLiveTvStalkerActivity formalLiveTvStalkerActivity26 = this.activity;
-                                        FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity26, channelDatum);
+                                        FormalLiveTvStalkerActivity.loadChannelEpg(this.activity, channelDatum);
                                     }
                                     this.activity.cancelLoading();
                                     break;
@@ -361,12 +346,9 @@ public final class ChannelPageCallback implements Callback<Channel> {
                             int fallbackIndex = 0;
                             while (fallbackIndex < this.activity.channels.size()) {
                                 if (this.activity.channels.get(fallbackIndex).getName().equalsIgnoreCase(historyName)) {
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity27 = this.activity;
-                                    formalLiveTvStalkerActivity27.currentChannel      = formalLiveTvStalkerActivity27.channels.get(fallbackIndex);
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity28 = this.activity;
-                                    formalLiveTvStalkerActivity28.playingChannel = formalLiveTvStalkerActivity28.channels.get(fallbackIndex);
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity29 = this.activity;
-                                    FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity29, formalLiveTvStalkerActivity29.currentChannel);
+                                    this.activity.currentChannel      = this.activity.channels.get(fallbackIndex);
+                                    this.activity.playingChannel = this.activity.channels.get(fallbackIndex);
+                                    FormalLiveTvStalkerActivity.requestPlayChannel(this.activity, this.activity.currentChannel);
                                     this.activity.channelList2.setSelection(fallbackIndex);
                                     if (this.activity.player.getDuration() > 0L) {
                                         this.activity.hasPendingChannels = false;
@@ -378,24 +360,19 @@ public final class ChannelPageCallback implements Callback<Channel> {
 
                                         this.activity.updateChannelInfo();
                                     } else {
-                                        FormalLiveTvStalkerActivity formalLiveTvStalkerActivity30 = this.activity;
-                                        FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity30, formalLiveTvStalkerActivity30.currentChannel);
+                                        FormalLiveTvStalkerActivity.requestChannelEpg(this.activity, this.activity.currentChannel);
                                     }
                                     ChannelDatum channelDatum = this.activity.history.poll();
                                     if (channelDatum != null) {
-                                        FormalLiveTvStalkerActivity formalLiveTvStalkerActivity31 = this.activity;
-                                        FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity31, channelDatum);
+                                        FormalLiveTvStalkerActivity.loadChannelEpg(this.activity, channelDatum);
                                     }
                                     this.activity.cancelLoading();
                                     break;
                                 }
                                 if (fallbackIndex == this.activity.channels.size() - 1) {
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity32 = this.activity;
-                                    formalLiveTvStalkerActivity32.playingChannel = formalLiveTvStalkerActivity32.channels.get(0);
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity33 = this.activity;
-                                    formalLiveTvStalkerActivity33.currentChannel      = formalLiveTvStalkerActivity33.channels.get(0);
-                                    FormalLiveTvStalkerActivity formalLiveTvStalkerActivity34 = this.activity;
-                                    FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity34, formalLiveTvStalkerActivity34.channels.get(0));
+                                    this.activity.playingChannel = this.activity.channels.get(0);
+                                    this.activity.currentChannel      = this.activity.channels.get(0);
+                                    FormalLiveTvStalkerActivity.requestPlayChannel(this.activity, this.activity.channels.get(0));
                                     this.activity.channelList2.setSelection(0);
                                     if (this.activity.player.getDuration() > 0L) {
                                         this.activity.hasPendingChannels = false;
@@ -407,13 +384,11 @@ public final class ChannelPageCallback implements Callback<Channel> {
 
                                         this.activity.updateChannelInfo();
                                     } else {
-                                        FormalLiveTvStalkerActivity formalLiveTvStalkerActivity35 = this.activity;
-                                        FormalLiveTvStalkerActivity.requestChannelEpg(formalLiveTvStalkerActivity35, formalLiveTvStalkerActivity35.currentChannel);
+                                        FormalLiveTvStalkerActivity.requestChannelEpg(this.activity, this.activity.currentChannel);
                                     }
                                     ChannelDatum channelDatum = this.activity.history.poll();
                                     if (channelDatum != null) {
-                                        FormalLiveTvStalkerActivity formalLiveTvStalkerActivity36 = this.activity;
-                                        FormalLiveTvStalkerActivity.loadChannelEpg(formalLiveTvStalkerActivity36, channelDatum);
+                                        FormalLiveTvStalkerActivity.loadChannelEpg(this.activity, channelDatum);
                                     }
                                     this.activity.cancelLoading();
                                     break;
@@ -421,12 +396,9 @@ public final class ChannelPageCallback implements Callback<Channel> {
                                 ++fallbackIndex;
                             }
                         } else {
-                            FormalLiveTvStalkerActivity formalLiveTvStalkerActivity37 = this.activity;
-                            formalLiveTvStalkerActivity37.playingChannel = formalLiveTvStalkerActivity37.channels.get(0);
-                            FormalLiveTvStalkerActivity formalLiveTvStalkerActivity38 = this.activity;
-                            formalLiveTvStalkerActivity38.currentChannel      = formalLiveTvStalkerActivity38.channels.get(0);
-                            FormalLiveTvStalkerActivity formalLiveTvStalkerActivity39 = this.activity;
-                            FormalLiveTvStalkerActivity.requestPlayChannel(formalLiveTvStalkerActivity39, formalLiveTvStalkerActivity39.channels.get(0));
+                            this.activity.playingChannel = this.activity.channels.get(0);
+                            this.activity.currentChannel      = this.activity.channels.get(0);
+                            FormalLiveTvStalkerActivity.requestPlayChannel(this.activity, this.activity.channels.get(0));
                             this.activity.channelList2.setSelection(0);
                             if (this.activity.player.getDuration() > 0L) {
                                 this.activity.hasPendingChannels = false;

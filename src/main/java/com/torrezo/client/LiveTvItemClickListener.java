@@ -51,10 +51,9 @@ public final class LiveTvItemClickListener implements AdapterView.OnItemClickLis
                 liveTvStalkerActivity2.currentChannel = liveTvStalkerActivity2.channels.get(n);
                 LiveTvStalkerActivity liveTvStalkerActivity3 = this.activity;
                 liveTvStalkerActivity3.setChannel(liveTvStalkerActivity3.channels.get(n));
-                LiveTvStalkerActivity liveTvStalkerActivity4 = this.activity;
                 // In viewMode 1 the chosen channel is swapped to the top and the list scrolls to
                 // it. A null categoryAdapter ends the click without that refresh.
-                if (liveTvStalkerActivity4.viewMode == 1 && liveTvStalkerActivity4.channels.indexOf(liveTvStalkerActivity4.currentChannel) != 0) {
+                if (this.activity.viewMode == 1 && this.activity.channels.indexOf(this.activity.currentChannel) != 0) {
                     LiveTvStalkerActivity liveTvStalkerActivity5 = this.activity;
                     Collections.swap(liveTvStalkerActivity5.channels, liveTvStalkerActivity5.channels.indexOf(liveTvStalkerActivity5.currentChannel), 0);
                     BaseAdapter baseAdapter = this.activity.categoryAdapter;
