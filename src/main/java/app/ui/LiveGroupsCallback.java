@@ -122,8 +122,7 @@ public final class LiveGroupsCallback implements Callback<Genres> {
             }
             this.fragment.loadingBar.setVisibility(View.GONE);
             try {
-                FragmentActivity activity2 = this.fragment.getActivity();
-                CategoryDatabase cdb2 = new CategoryDatabase(activity2);
+                CategoryDatabase cdb2 = new CategoryDatabase(this.fragment.getActivity());
                 Vector<String> vector = cdb2.getCategories("cattable");
                 Vector<String> cats = new Vector<>();
                 for (String str : vector) {

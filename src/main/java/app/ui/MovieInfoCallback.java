@@ -405,7 +405,7 @@ public final class MovieInfoCallback implements Callback<String> {
                 }
                 with.playOn(((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress);
             }
-        } catch (Exception e2) {
+        } catch (Exception parseError) {
             // Any exception while parsing or filling the views lands here, including missing keys
             // such as "details" and non-numeric saved positions. The screen is then filled from
             // the locally known info, as in onFailure.
@@ -436,8 +436,8 @@ public final class MovieInfoCallback implements Callback<String> {
                 } else {
                     ((ClassicMoviesM3u) this.owner.getActivity()).description.setText(this.owner.currentMovie.getInfo().getPlot());
                 }
-            } catch (Exception e3) {
-                e3.getMessage();
+            } catch (Exception plotError) {
+                plotError.getMessage();
                 ((ClassicMoviesM3u) this.owner.getActivity()).description.setText("No Description Available");
             }
             // Second independent block: genre, duration, year, banner and watched progress.
@@ -466,10 +466,10 @@ public final class MovieInfoCallback implements Callback<String> {
                     with = YoYo.with(Techniques.FadeIn).duration(this.owner.maxTimeoutMs).repeat(0);
                 }
                 with.playOn(((ClassicMoviesM3u) this.owner.getActivity()).watchedProgress);
-            } catch (Exception e4) {
-                e2.printStackTrace();
+            } catch (Exception infoError) {
+                parseError.printStackTrace();
             }
-            e2.printStackTrace();
+            parseError.printStackTrace();
         }
     }
 }

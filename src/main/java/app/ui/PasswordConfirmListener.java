@@ -32,9 +32,9 @@ public final class PasswordConfirmListener implements PinField.OnTextCompleteLis
                     SharedPreferences.Editor editor = context.getSharedPreferences("ONAIR3Preferences", Context.MODE_PRIVATE).edit();
                     editor.putString("onair_password", password);
                     editor.apply();
-                    final Handler handler3 = new Handler();
+                    final Handler handler = new Handler();
                     // The follow-up runs 500 ms later, after both dialogs below have been closed.
-                    handler3.postDelayed(new PasswordCreatedRunnable(this,handler3), 500L);
+                    handler.postDelayed(new PasswordCreatedRunnable(this,handler), 500L);
                     if (loadingDialog.isShowing()) {
                         loadingDialog.cancel();
                     }

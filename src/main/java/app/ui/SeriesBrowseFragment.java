@@ -543,10 +543,10 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
      * Season details come from apiUrl rather than the portal. The call is kept in episodeCall so a
      * new selection can cancel it.
      */
-    public static void loadEpisodes(SeriesBrowseFragment obj, String seriesId, String season) {
-        obj.episodeCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl)
+    public static void loadEpisodes(SeriesBrowseFragment browseFragment, String seriesId, String season) {
+        browseFragment.episodeCall = PortalUtils.buildRetrofit(PortalUtils.apiUrl)
                 .create(ApiService.class).getSeasonDetails("tv", seriesId, season);
-        obj.episodeCall.enqueue(new SeriesDetailsCallback(obj, seriesId, season));
+        browseFragment.episodeCall.enqueue(new SeriesDetailsCallback(browseFragment, seriesId, season));
     }
 
     /**
