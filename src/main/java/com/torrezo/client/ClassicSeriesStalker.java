@@ -418,8 +418,8 @@ public class ClassicSeriesStalker extends FragmentActivity {
                 try {
                     int last = seriesFragment.rowsAdapter.size();
                     int rows = seriesFragment.getSelectedPosition();
-                    // Example: d() returns 12 and categoryMode is 2, giving 10, so nothing loads.
-                    // When d() returns 11 the result is 9 and one pending genre is taken.
+                    // Example: size() returns 12 and categoryMode is 2, giving 10, so nothing loads.
+                    // When size() returns 11 the result is 9 and one pending genre is taken.
                     int lastLoadedIndex = last-rows;
                     // Load the next pending genre when the end of the list is near
                     if (lastLoadedIndex <= 9) {

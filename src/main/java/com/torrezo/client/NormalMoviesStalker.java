@@ -231,7 +231,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                         try {
                             // The header background follows the first title's screenshot. A null
                             // path leaves the current background, an empty path or any exception
-                            // sets the plain colour, and only a() installs a loaded image.
+                            // sets the plain colour, and only onResourceReady() installs a loaded image.
                             if (movies.get(0).getScreenshotUri() != null) {
                                 if (movies.get(0).getScreenshotUri().isEmpty()) {
                                     topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesStalker.this, R.color.colorSettingBackground));

@@ -439,7 +439,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                         // from the local store.
                         if (!NormalSeriesStalker.this.isCustomCategory()) {
                             // An unfinished earlier request is cancelled so its response cannot
-                            // land in the new category. The call is cancelled only when k() is
+                            // land in the new category. The call is cancelled only when isCanceled() is
                             // false.
                             if (NormalSeriesStalker.this.seriesCall != null && !NormalSeriesStalker.this.seriesCall.isCanceled()) {
                                 NormalSeriesStalker.this.seriesCall.cancel();
