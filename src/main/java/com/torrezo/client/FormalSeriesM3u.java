@@ -1176,23 +1176,23 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         View inflate = LayoutInflater.from(FormalSeriesM3u.this).inflate(R.layout.long_press_dialog, null);
                         RelativeLayout relativeLayout = inflate.findViewById(R.id.long_press_dialog_root);
                         Button button = inflate.findViewById(R.id.favourite_btn);
-                        Button button2 = inflate.findViewById(R.id.external_player_btn);
-                        button2.setVisibility(View.GONE);
+                        Button externalPlayerButton = inflate.findViewById(R.id.external_player_btn);
+                        externalPlayerButton.setVisibility(View.GONE);
                         if (favouriteStore.isFavourite(String.valueOf(currentList.get(i).getSeriesId()), PortalUtils.portalUserId)) {
                             button.setText("Favorited");
                         } else {
                             button.setText("Favorite");
                         }
 
-                        Button button3 = (Button) inflate.findViewById(R.id.share_btn);
-                        Button button4 = (Button) inflate.findViewById(R.id.watch_later_btn);
+                        Button shareButton = (Button) inflate.findViewById(R.id.share_btn);
+                        Button watchLaterBtn = (Button) inflate.findViewById(R.id.watch_later_btn);
                         if (watchLaterStore.getIds(PortalUtils.portalUserId).contains(String.valueOf(currentList.get(i).getSeriesId()))) {
-                            button4.setText("Scheduled");
+                            watchLaterBtn.setText("Scheduled");
                         } else {
-                            button4.setText("Watch Later");
+                            watchLaterBtn.setText("Watch Later");
                         }
 
-                        button3.setVisibility(View.GONE);
+                        shareButton.setVisibility(View.GONE);
                         // 160 × 120 dp popup.
                         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams((int) (displayMetrics.density * 160f), (int) (displayMetrics.density * 120f)));
                         // 1 is Window.FEATURE_NO_TITLE, which must be requested before
@@ -1204,9 +1204,9 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        button4.setOnClickListener(new FormalSeriesWatchLaterClickListener(i, dialog, FormalSeriesM3u.this));
+                        watchLaterBtn.setOnClickListener(new FormalSeriesWatchLaterClickListener(i, dialog, FormalSeriesM3u.this));
                         button.setOnClickListener(new FormalSeriesDismissClickListener(i, dialog, FormalSeriesM3u.this));
-                        button3.setOnClickListener(new DismissDialogClickListener2(dialog));
+                        shareButton.setOnClickListener(new DismissDialogClickListener2(dialog));
                         dialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
                         dialog.show();
                     } catch (Exception e2) {
@@ -1905,11 +1905,11 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 view = this.inflater.inflate(R.layout.formal_series_list_layout, viewGroup, false);
             }
             ImageView imageView = (ImageView) view.findViewById(R.id.movie_logo);
-            TextView textView2 = (TextView) view.findViewById(R.id.label);
-            TextView textView3 = (TextView) view.findViewById(R.id.pub_date);
-            TextView textView4 = (TextView) view.findViewById(R.id.rating);
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.fav_icon);
-            ImageView imageView3 = (ImageView) view.findViewById(R.id.new_icon);
+            TextView titleLabel = (TextView) view.findViewById(R.id.label);
+            TextView dateLabel = (TextView) view.findViewById(R.id.pub_date);
+            TextView ratingLabel = (TextView) view.findViewById(R.id.rating);
+            ImageView favIcon = (ImageView) view.findViewById(R.id.fav_icon);
+            ImageView newIcon = (ImageView) view.findViewById(R.id.new_icon);
             CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) view.findViewById(R.id.movie_progressBar);
             TextView percentageText = (TextView) view.findViewById(R.id.movie_percentage);
 
@@ -1919,28 +1919,28 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                     Glide.with(FormalSeriesM3u.this).load(seriesObj.getCover())
                             .placeholder(R.drawable.placeholderblue1)
                             .error(R.drawable.placeholderblue1)
-                            .addListener(new SeriesImageListener(textView2)).into(imageView);
+                            .addListener(new SeriesImageListener(titleLabel)).into(imageView);
                 } catch (Exception e) {
                     Log.e("series_adapter_exp", e.getMessage());
                     e.printStackTrace();
                 }
-                ImageView imageView4 = (ImageView) view.findViewById(R.id.watch_later_icon);
+                ImageView watchLaterIcon = (ImageView) view.findViewById(R.id.watch_later_icon);
                 if (watchLaterStore.getIds(PortalUtils.portalUserId).contains(String.valueOf(seriesObj.getSeriesId()))) {
-                    imageView4.setVisibility(View.VISIBLE);
+                    watchLaterIcon.setVisibility(View.VISIBLE);
                 } else {
-                    imageView4.setVisibility(View.INVISIBLE);
+                    watchLaterIcon.setVisibility(View.INVISIBLE);
                 }
                 // The new badge shows only while the header reads Newly Added.
                 if (categoryName.getText().toString().equalsIgnoreCase("Newly Added")) {
-                    imageView3.setVisibility(View.VISIBLE);
+                    newIcon.setVisibility(View.VISIBLE);
                 } else {
-                    imageView3.setVisibility(View.GONE);
+                    newIcon.setVisibility(View.GONE);
                 }
                 if (favouriteStore != null) {
                     if (favouriteStore.isFavourite(String.valueOf(seriesObj.getSeriesId()), PortalUtils.portalUserId)) {
-                        imageView2.setVisibility(View.VISIBLE);
+                        favIcon.setVisibility(View.VISIBLE);
                     } else {
-                        imageView2.setVisibility(View.INVISIBLE);
+                        favIcon.setVisibility(View.INVISIBLE);
                     }
                 }
                 if (progressStore != null) {
@@ -1957,11 +1957,11 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                         setProgressColor(FormalSeriesM3u.this, circularProgressIndicator, 0);
                     }
                 }
-                textView2.setText(seriesObj.getName());
-                textView4.setText(seriesObj.getRating());
+                titleLabel.setText(seriesObj.getName());
+                ratingLabel.setText(seriesObj.getRating());
                 // A literal "null" timestamp is shown as the epoch month.
                 if (seriesObj.getLast_modified().equals("null")) {
-                    textView3.setText("January 1970");
+                    dateLabel.setText("January 1970");
                 } else {
                     Calendar instance = Calendar.getInstance();
                     instance.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(instance.getTimeInMillis()));
@@ -1975,9 +1975,9 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                             formatDateLabel(FormalSeriesM3u.this, dateUtils.getPublishDate(simpleDateFormat.format(date))).equals("Yesterday") ||
                             formatDateLabel(FormalSeriesM3u.this, dateUtils.getPublishDate(simpleDateFormat.format(date))).equals("Last Week") ||
                             formatDateLabel(FormalSeriesM3u.this, dateUtils.getPublishDate(simpleDateFormat.format(date))).equals("Last Month")) {
-                        textView3.setText(formatDateLabel(FormalSeriesM3u.this, dateUtils.getPublishDate(simpleDateFormat.format(date))));
-                        textView3.setVisibility(View.VISIBLE);
-                    } else textView3.setVisibility(View.GONE);
+                        dateLabel.setText(formatDateLabel(FormalSeriesM3u.this, dateUtils.getPublishDate(simpleDateFormat.format(date))));
+                        dateLabel.setVisibility(View.VISIBLE);
+                    } else dateLabel.setVisibility(View.GONE);
                 }
 
             } catch (Exception e2) {
@@ -1994,8 +1994,8 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     private class SeriesImageListener implements RequestListener<Drawable> {
         private TextView textView;
 
-        SeriesImageListener(TextView textView2) {
-            this.textView = textView2;
+        SeriesImageListener(TextView titleView) {
+            this.textView = titleView;
         }
 
         @Override
