@@ -262,8 +262,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                         return;
                     }
                     PremiumSeriesStalker.this.seriesItems.addAll(PremiumSeriesStalker.this.favouritesStore.getSeriesData(PortalUtils.cachedVersion));
-                    PremiumSeriesStalker premiumSeriesStalker = PremiumSeriesStalker.this;
-                    premiumSeriesStalker.listAdapter = premiumSeriesStalker.new SeriesListAdapter(PremiumSeriesStalker.this.seriesItems);
+                    PremiumSeriesStalker.this.listAdapter = new SeriesListAdapter(PremiumSeriesStalker.this.seriesItems);
                     PremiumSeriesStalker.this.seriesGrid.setAdapter(null);
                     PremiumSeriesStalker.this.seriesGrid.setAdapter(PremiumSeriesStalker.this.listAdapter);
                     PremiumSeriesStalker.this.seriesGrid.invalidate();
@@ -282,8 +281,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                     }
                     PremiumSeriesStalker.this.seriesItems.addAll(PremiumSeriesStalker.this.historyStore.loadSeriesDatums(PortalUtils.cachedVersion));
                     Collections.reverse(PremiumSeriesStalker.this.seriesItems);
-                    PremiumSeriesStalker premiumSeriesStalker2 = PremiumSeriesStalker.this;
-                    premiumSeriesStalker2.listAdapter = premiumSeriesStalker2.new SeriesListAdapter(PremiumSeriesStalker.this.seriesItems);
+                    PremiumSeriesStalker.this.listAdapter = new SeriesListAdapter(PremiumSeriesStalker.this.seriesItems);
                     PremiumSeriesStalker.this.seriesGrid.setAdapter(null);
                     PremiumSeriesStalker.this.seriesGrid.setAdapter(PremiumSeriesStalker.this.listAdapter);
                     PremiumSeriesStalker.this.seriesGrid.invalidate();
@@ -299,8 +297,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                         return;
                     }
                     PremiumSeriesStalker.this.seriesItems.addAll(PremiumSeriesStalker.this.watchLaterStore.getSeries(PortalUtils.cachedVersion));
-                    PremiumSeriesStalker premiumSeriesStalker3 = PremiumSeriesStalker.this;
-                    premiumSeriesStalker3.listAdapter = premiumSeriesStalker3.new SeriesListAdapter(PremiumSeriesStalker.this.seriesItems);
+                    PremiumSeriesStalker.this.listAdapter = new SeriesListAdapter(PremiumSeriesStalker.this.seriesItems);
                     PremiumSeriesStalker.this.seriesGrid.setAdapter(null);
                     PremiumSeriesStalker.this.seriesGrid.setAdapter(PremiumSeriesStalker.this.listAdapter);
                     PremiumSeriesStalker.this.seriesGrid.invalidate();
@@ -309,8 +306,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
                     PremiumSeriesStalker.this.seriesItems.clear();
                     PremiumSeriesStalker.this.seriesItems.addAll(PremiumSeriesStalker.this.customCategorySeriesStore.getSeriesData(PortalUtils.cachedVersion, String.valueOf(((CustomCategories) PremiumSeriesStalker.this.customCategoryStore.findCategories(PremiumSeriesStalker.this.categoryNames.get(PremiumSeriesStalker.this.selectedMode), "Series", PortalUtils.portalType, PortalUtils.cachedVersion).get(0)).getId()), PortalUtils.portalType));
                     if (PremiumSeriesStalker.this.listAdapter == null) {
-                        PremiumSeriesStalker premiumSeriesStalker4 = PremiumSeriesStalker.this;
-                        premiumSeriesStalker4.listAdapter = premiumSeriesStalker4.new SeriesListAdapter(PremiumSeriesStalker.this.seriesItems);
+                        PremiumSeriesStalker.this.listAdapter = new SeriesListAdapter(PremiumSeriesStalker.this.seriesItems);
                         PremiumSeriesStalker.this.seriesGrid.setAdapter(null);
                         PremiumSeriesStalker.this.seriesGrid.setAdapter(PremiumSeriesStalker.this.listAdapter);
                         return;
