@@ -14,12 +14,12 @@ public final class MovieAddedComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
         MovieChannels movieChannels = (MovieChannels) left;
-        MovieChannels movieChannels2 = (MovieChannels) right;
+        MovieChannels rightChannels = (MovieChannels) right;
         int i = 0;
         try {
-            if (Long.parseLong(movieChannels.getAdded()) > Long.parseLong(movieChannels2.getAdded())) {
+            if (Long.parseLong(movieChannels.getAdded()) > Long.parseLong(rightChannels.getAdded())) {
                 i = -1;
-            } else if (Long.parseLong(movieChannels.getAdded()) < Long.parseLong(movieChannels2.getAdded())) {
+            } else if (Long.parseLong(movieChannels.getAdded()) < Long.parseLong(rightChannels.getAdded())) {
                 i = 1;
             }
         } catch (Exception e) {

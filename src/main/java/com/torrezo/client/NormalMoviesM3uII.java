@@ -963,15 +963,15 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
             final TextView percentage_text = (TextView) inflate.findViewById(R.id.movie_percentage);
             try {
                 movieChannels = (MovieChannels) displayedChannels.get(i);
-            ImageView imageView3 = (ImageView) inflate.findViewById(R.id.watch_later_icon);
+            ImageView watchLaterIcon = (ImageView) inflate.findViewById(R.id.watch_later_icon);
 
                 // Watch-later membership is matched on the numeric stream id. A stream id that
                 // Integer.parseInt rejects skips the rest of the binding, and the recycled view
                 // keeps its old content.
                 if (watchLaterStore.getMovieIds(PortalUtils.portalUserId).contains(Integer.parseInt(movieChannels.getStreamId()))) {
-                    imageView3.setVisibility(View.VISIBLE);
+                    watchLaterIcon.setVisibility(View.VISIBLE);
                 } else {
-                    imageView3.setVisibility(View.INVISIBLE);
+                    watchLaterIcon.setVisibility(View.INVISIBLE);
                 }
                 // The "new" badge depends only on the header text, so every cell on the Newly
                 // Added tab shows it.

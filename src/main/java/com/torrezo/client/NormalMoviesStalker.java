@@ -1435,23 +1435,23 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int itemPosition) {
             return movies.size();
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int itemPosition) {
+            return itemPosition;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int itemPosition, View convertView, ViewGroup parent) {
             View view;
-            if (arg1 != null) {
-                view = arg1;
+            if (convertView != null) {
+                view = convertView;
             } else {
                 LayoutInflater inflater = LayoutInflater.from(NormalMoviesStalker.this);
-                view = inflater.inflate(R.layout.normal_movies_list_layout, arg2, false);
+                view = inflater.inflate(R.layout.normal_movies_list_layout, parent, false);
             }
             ImageView imageOne = (ImageView) view.findViewById(R.id.movie_logo);
             TextView label = (TextView) view.findViewById(R.id.label);
@@ -1467,7 +1467,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
                 // Every bind queries the watch-later, resume and favourite stores. A non-numeric
                 // id makes Integer.parseInt throw before anything is set, so the cell keeps the
                 // content it was last bound with.
-                VodDatum movie = (VodDatum) movies.get(arg0);
+                VodDatum movie = (VodDatum) movies.get(itemPosition);
                 ImageView watchLaterIcon = (ImageView) view.findViewById(R.id.watch_later_icon);
                 if (watchLaterStore.getMovieIds(PortalUtils.cachedVersion).contains(Integer.parseInt(movie.getId()))) {
                     watchLaterIcon.setVisibility(View.VISIBLE);
@@ -1554,23 +1554,23 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
         }
 
         @Override
-        public Object getItem(int arg0) {
-            if (arg0 < 0) {
+        public Object getItem(int itemPosition) {
+            if (itemPosition < 0) {
                 return null;
             }
-            return this.category.getVodChannels().get(arg0);
+            return this.category.getVodChannels().get(itemPosition);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int itemPosition) {
+            return itemPosition;
         }
 
         @Override
-        public View getView(int arg0, View vw, ViewGroup arg2) {
+        public View getView(int itemPosition, View vw, ViewGroup parent) {
             View view = vw;
             if (view == null) {
-                view = this.inflater.inflate(R.layout.normal_movies_list_layout, arg2, false);
+                view = this.inflater.inflate(R.layout.normal_movies_list_layout, parent, false);
             }
             ImageView imageOne = (ImageView) view.findViewById(R.id.movie_logo);
             TextView label = (TextView) view.findViewById(R.id.label);
@@ -1584,7 +1584,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
             CircularProgressIndicator progressView = (CircularProgressIndicator) view.findViewById(R.id.movie_progressBar1);
             TextView percentageTv = (TextView) view.findViewById(R.id.movie_percentage);
             try {
-                VodDatum movie = (VodDatum) this.category.getVodChannels().get(arg0);
+                VodDatum movie = (VodDatum) this.category.getVodChannels().get(itemPosition);
                 ImageView watchLaterIcon = (ImageView) view.findViewById(R.id.watch_later_icon);
                 if (watchLaterStore.getMovieIds(PortalUtils.cachedVersion).contains(Integer.parseInt(movie.getId()))) {
                     watchLaterIcon.setVisibility(View.VISIBLE);
