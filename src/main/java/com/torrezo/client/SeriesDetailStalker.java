@@ -53,11 +53,11 @@ public class SeriesDetailStalker extends AppCompatActivity {
             try {
                 Calendar instance = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd.MMMM yyyy");
-                SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MMMM yyyy");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 dayView.setText(simpleDateFormat.format(instance.getTime()));
-                dateView.setText(simpleDateFormat2.format(instance.getTime()));
-                timeView.setText(simpleDateFormat3.format(instance.getTime()));
+                dateView.setText(dateFormat.format(instance.getTime()));
+                timeView.setText(timeFormat.format(instance.getTime()));
 
                 if (!SeriesDetailStalker.this.destroyed) {
                     Handler handler = new Handler();
@@ -358,11 +358,11 @@ public class SeriesDetailStalker extends AppCompatActivity {
             timeView = findViewById(R.id.radio_time);
             Calendar cal = Calendar.getInstance();   //get current date and time
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
-            SimpleDateFormat sdf2 = new SimpleDateFormat("dd.MMMM yyyy");
-            SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat dateFormatter = new SimpleDateFormat("dd.MMMM yyyy");
+            SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
             dayView.setText(simpleDateFormat.format(cal.getTime()));
-            dateView.setText(sdf2.format(cal.getTime()));
-            timeView.setText(sdf3.format(cal.getTime()));
+            dateView.setText(dateFormatter.format(cal.getTime()));
+            timeView.setText(timeFormatter.format(cal.getTime()));
             Handler handler = new Handler();
             handler.postDelayed(clockUpdater, 20000);
         } catch (Exception e) {

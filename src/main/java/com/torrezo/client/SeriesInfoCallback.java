@@ -45,13 +45,13 @@ public final class SeriesInfoCallback implements Callback<String> {
                 // with detailRequested false.
                 JSONObject jSONObject = new JSONObject(response.body());
                 JSONObject jSONObject2 = jSONObject.getJSONObject("episodes");
-                JSONObject jSONObject3 = jSONObject.getJSONObject("info");
+                JSONObject seriesInfo = jSONObject.getJSONObject("info");
                 // A missing or empty releaseDate, plot or genre becomes "N/A".
-                this.seriesM3u.selectedSeries.setReleaseDate((!jSONObject3.has("releaseDate") || jSONObject3.getString("releaseDate").isEmpty()) ? "N/A" : jSONObject3.getString("releaseDate"));
-                this.seriesM3u.selectedSeries.setPlot((!jSONObject3.has("plot") || jSONObject3.getString("plot").isEmpty()) ? "N/A" : jSONObject3.getString("plot"));
-                this.seriesM3u.selectedSeries.setGenre((!jSONObject3.has("genre") || jSONObject3.getString("genre").isEmpty()) ? "N/A" : jSONObject3.getString("genre"));
+                this.seriesM3u.selectedSeries.setReleaseDate((!seriesInfo.has("releaseDate") || seriesInfo.getString("releaseDate").isEmpty()) ? "N/A" : seriesInfo.getString("releaseDate"));
+                this.seriesM3u.selectedSeries.setPlot((!seriesInfo.has("plot") || seriesInfo.getString("plot").isEmpty()) ? "N/A" : seriesInfo.getString("plot"));
+                this.seriesM3u.selectedSeries.setGenre((!seriesInfo.has("genre") || seriesInfo.getString("genre").isEmpty()) ? "N/A" : seriesInfo.getString("genre"));
                 // backdrop_path is required. An empty array keeps the previous backdrop list.
-                JSONArray jSONArray = jSONObject3.getJSONArray("backdrop_path");
+                JSONArray jSONArray = seriesInfo.getJSONArray("backdrop_path");
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (int i = 0; i < jSONArray.length(); i++) {
                     arrayList.add(jSONArray.getString(i));
@@ -63,15 +63,15 @@ public final class SeriesInfoCallback implements Callback<String> {
                 // keys "1", "2", "3" leave "3".
                 jSONObject2.keys().forEachRemaining(new Consumer() {
                     @Override
-                    public void accept(Object obj) {
-                        String str = (String) obj;
+                    public void accept(Object seasonKey) {
+                        String str = (String) seasonKey;
                         SeriesInfoCallback.this.seriesM3u.selectedSeries.setNumberOfSeasons(str);
                     }
                 });
                 // A trailer URL takes precedence. Otherwise a lookup runs by tmdb id, or by series
                 // name when there is none.
-                if (jSONObject3.has("youtube_trailer") && !jSONObject3.getString("youtube_trailer").isEmpty()) {
-                    String string = jSONObject3.getString("youtube_trailer");
+                if (seriesInfo.has("youtube_trailer") && !seriesInfo.getString("youtube_trailer").isEmpty()) {
+                    String string = seriesInfo.getString("youtube_trailer");
                     if (string != null && !string.isEmpty()) {
                         NormalSeriesM3u normalSeriesM3u2 = this.seriesM3u;
                         normalSeriesM3u2.trailerUrl = string;
@@ -81,10 +81,10 @@ public final class SeriesInfoCallback implements Callback<String> {
                             this.seriesM3u.trailerHandler.postDelayed(this.seriesM3u.trailerVolumeTask, this.seriesM3u.trailerDelayMs);
                         }
                     }
-                } else if (jSONObject3.has("tmdb") && !jSONObject3.getString("tmdb").isEmpty()) {
-                    this.seriesM3u.selectedSeries.setTmdbId(jSONObject3.getString("tmdb"));
+                } else if (seriesInfo.has("tmdb") && !seriesInfo.getString("tmdb").isEmpty()) {
+                    this.seriesM3u.selectedSeries.setTmdbId(seriesInfo.getString("tmdb"));
                     NormalSeriesM3u normalSeriesM3u3 = this.seriesM3u;
-                    NormalSeriesM3u.loadTvCategory(normalSeriesM3u3, "", jSONObject3.getString("tmdb"));
+                    NormalSeriesM3u.loadTvCategory(normalSeriesM3u3, "", seriesInfo.getString("tmdb"));
                 } else {
                     NormalSeriesM3u normalSeriesM3u4 = this.seriesM3u;
                     NormalSeriesM3u.loadTvCategory(normalSeriesM3u4, normalSeriesM3u4.selectedSeries.getName(), "");

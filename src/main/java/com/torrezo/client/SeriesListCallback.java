@@ -84,23 +84,23 @@ public final class SeriesListCallback implements Callback<Series> {
                     }
                     // An empty page leaves the list and adapter as they were.
                     if (!series.js.getData().isEmpty()) {
-                        for (int i1 = 0; i1 < series.js.getData().size(); i1++) {
+                        for (int index = 0; index < series.js.getData().size(); index++) {
                             GenresJ target;
                             Object item;
                             if (owner.selectedGenre.getTitle().toLowerCase().equalsIgnoreCase("Newly Added")) {
                                 // "Newly Added" only keeps items published today, yesterday or last week
-                                if (!owner.formatPublishDate(owner.utils.getPublishDate(((SeriesDatum) series.js.getData().get(i1)).getAdded())).toLowerCase().contains("today")) {
-                                    if (!owner.formatPublishDate(owner.utils.getPublishDate(((SeriesDatum) series.js.getData().get(i1)).getAdded())).toLowerCase().contains("yesterday")) {
-                                        if (!owner.formatPublishDate(owner.utils.getPublishDate(((SeriesDatum) series.js.getData().get(i1)).getAdded())).toLowerCase().contains("last week")) {
+                                if (!owner.formatPublishDate(owner.utils.getPublishDate(((SeriesDatum) series.js.getData().get(index)).getAdded())).toLowerCase().contains("today")) {
+                                    if (!owner.formatPublishDate(owner.utils.getPublishDate(((SeriesDatum) series.js.getData().get(index)).getAdded())).toLowerCase().contains("yesterday")) {
+                                        if (!owner.formatPublishDate(owner.utils.getPublishDate(((SeriesDatum) series.js.getData().get(index)).getAdded())).toLowerCase().contains("last week")) {
                                             continue;
                                         }
                                     }
                                 }
                                 target = genre;
-                                item = series.js.getData().get(i1);
+                                item = series.js.getData().get(index);
                             } else {
                                 target = genre;
-                                item = series.js.getData().get(i1);
+                                item = series.js.getData().get(index);
                             }
                             // Both branches append to this request's genre; the date filter is the
                             // only difference.
