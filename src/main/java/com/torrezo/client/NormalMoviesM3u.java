@@ -220,7 +220,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                 // returns from run() and leaves the background as it was.
                                 if (displayedChannels.get(0).getStreamIcon() != null) {
                                     if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                        ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
+                                        Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>() {
                                             @Override
                                             public void onLoadCleared(Drawable placeholder) {
 
@@ -279,7 +279,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                 try {
                                     if (displayedChannels.get(0).getStreamIcon() != null) {
                                         if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                            ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
+                                            Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onLoadCleared(Drawable placeholder) {
 
@@ -340,7 +340,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                 try {
                                     if (displayedChannels.get(0).getStreamIcon() != null) {
                                         if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                            ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
+                                            Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onLoadCleared(Drawable placeholder) {
 
@@ -398,7 +398,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                 try {
                                     if (displayedChannels.get(0).getStreamIcon() != null) {
                                         if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                            ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
+                                            Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onLoadCleared(Drawable placeholder) {
 
@@ -462,7 +462,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                             try {
                                 if (displayedChannels.get(0).getStreamIcon() != null) {
                                     if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                        ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
+                                        Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>() {
                                             @Override
                                             public void onLoadCleared(Drawable placeholder) {
 
@@ -528,7 +528,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                     try {
                                         if (displayedChannels.get(0).getStreamIcon() != null) {
                                             if (!displayedChannels.get(0).getStreamIcon().isEmpty()) {
-                                                ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop()).into(new CustomTarget<Drawable>() {
+                                                Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop().into(new CustomTarget<Drawable>() {
                                                     @Override
                                                     public void onLoadCleared(Drawable placeholder) {
 
@@ -1067,7 +1067,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                                 if (displayedChannels.get(0).getStreamIcon().isEmpty()) {
                                     topLayout.setBackgroundColor(ContextCompat.getColor(NormalMoviesM3u.this, R.color.colorSettingBackground));
                                 } else {
-                                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5)).centerCrop();
+                                    RequestBuilder requestBuilder = Glide.with(NormalMoviesM3u.this).load(displayedChannels.get(0).getStreamIcon()).override(3, 5).centerCrop();
                                     // The image result is delivered on the main thread
                                     // because the target changes views.
                                     requestBuilder.into(new CustomTarget<Drawable>() {
@@ -1861,12 +1861,12 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
                     // The adult card replaces the poster when either the open category or the
                     // item's own category is adult. If cat is null, the name check throws and the
                     // catch loads the normal poster.
-                    RequestBuilder rb = (RequestBuilder) ((currentCategory != null && (currentCategory.getCatName().toLowerCase().contains("adult") || currentCategory.getCatName().toLowerCase().contains("adults")) || cat.getCatName().toLowerCase().contains("adult") || cat.getCatName().toLowerCase().contains("adults")) ? ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(Integer.valueOf(R.drawable.adult_card)).placeholder(R.drawable.adult_card)).error(R.drawable.adult_card) : ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(chan.getStreamIcon()).placeholder(R.drawable.placeholderblue1)).error(R.drawable.placeholderblue1));
+                    RequestBuilder rb = (currentCategory != null && (currentCategory.getCatName().toLowerCase().contains("adult") || currentCategory.getCatName().toLowerCase().contains("adults")) || cat.getCatName().toLowerCase().contains("adult") || cat.getCatName().toLowerCase().contains("adults")) ? Glide.with(NormalMoviesM3u.this).load(Integer.valueOf(R.drawable.adult_card)).placeholder(R.drawable.adult_card).error(R.drawable.adult_card) : Glide.with(NormalMoviesM3u.this).load(chan.getStreamIcon()).placeholder(R.drawable.placeholderblue1).error(R.drawable.placeholderblue1);
                     rb.into(groupIconView);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("POSTER_ERROR", "getView: " + e.getMessage());
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(NormalMoviesM3u.this).load(chan.getStreamIcon()).placeholder(R.drawable.placeholderblue1)).error(R.drawable.placeholderblue1)).into(groupIconView);
+                    Glide.with(NormalMoviesM3u.this).load(chan.getStreamIcon()).placeholder(R.drawable.placeholderblue1).error(R.drawable.placeholderblue1).into(groupIconView);
                 }
 
                 yearView.setText(DateFormatter.formatYear(chan.getReleaseDate()));
