@@ -994,13 +994,11 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
         String macAddressPre = SettingsStore.getCurrentMacId(this);
         String macId_0005 = getString(R.string.mac_id_5);
         if (macAddressPre.equals(macId_0005)) {
-            TextView macView = macAddressText;
             String saveEntry = SettingsStore.getEditMacId(this);
-            macView.setText(saveEntry);
+            macAddressText.setText(saveEntry);
         } else {
             String mac6 = PortalUtils.macPrefix + PortalUtils.readMacAddress(this).substring(8, 17).toUpperCase();
-            TextView macView = macAddressText;
-            macView.setText(mac6);
+            macAddressText.setText(mac6);
         }
 
 

@@ -28,12 +28,10 @@ public final class WatchLaterClickListener8 implements View.OnClickListener {
             // The stream id must parse as an int. Otherwise Integer.parseInt throws
             // NumberFormatException before any change or dismissal.
             if (this.activity.watchLaterStore.getWatchLaterIds(PortalUtils.portalUserId).contains(Integer.parseInt(this.activity.selectedChannel.getStreamId()))) {
-                NormalMoviesM3uII normalMoviesM3uII = this.activity;
-                normalMoviesM3uII.watchLaterStore.removeFromWatchLater(normalMoviesM3uII.selectedChannel, PortalUtils.portalUserId);
+                this.activity.watchLaterStore.removeFromWatchLater(this.activity.selectedChannel, PortalUtils.portalUserId);
                 Toast.makeText(this.activity, "Removed from Watch Later....", Toast.LENGTH_SHORT).show();
             } else {
-                NormalMoviesM3uII normalMoviesM3uII2 = this.activity;
-                normalMoviesM3uII2.watchLaterStore.addToWatchLater(normalMoviesM3uII2.selectedChannel, PortalUtils.portalUserId);
+                this.activity.watchLaterStore.addToWatchLater(this.activity.selectedChannel, PortalUtils.portalUserId);
                 Toast.makeText(this.activity, "Added to Watch Later....", Toast.LENGTH_SHORT).show();
             }
             // Refreshes the list so its watch-later marks match the new state.

@@ -24,13 +24,11 @@ public final class WatchLaterToggleClickListener implements View.OnClickListener
         // The check uses currentSeries' id as a string, while the add and remove use the item at
         // position. Entries are kept per cachedVersion.
         if (this.stalker.watchLaterStore.getWatchLaterIds(PortalUtils.cachedVersion).contains(String.valueOf(this.stalker.seriesList.get(this.position).getId()))) {
-            NormalSeriesStalkerII host = this.stalker;
-            host.watchLaterStore.removeWatchLater(host.seriesList.get(this.position), PortalUtils.cachedVersion);
+            this.stalker.watchLaterStore.removeWatchLater(this.stalker.seriesList.get(this.position), PortalUtils.cachedVersion);
             owner = this.stalker;
             str = "Removed from Watch Later....";
         } else {
-            NormalSeriesStalkerII host = this.stalker;
-            host.watchLaterStore.addWatchLater(host.seriesList.get(this.position), PortalUtils.cachedVersion);
+            this.stalker.watchLaterStore.addWatchLater(this.stalker.seriesList.get(this.position), PortalUtils.cachedVersion);
             owner = this.stalker;
             str = "Added to Watch Later....";
         }
