@@ -410,8 +410,8 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
                     // Only a successful response with a body is parsed. A body without "details"
                     // throws, and the page keeps its layout defaults.
                     if (response.isSuccessful() && response.body() != null) {
-                        JSONObject response1 = new JSONObject(response.body());
-                        JSONObject details = response1.getJSONObject("details");
+                        JSONObject actorJson = new JSONObject(response.body());
+                        JSONObject details = actorJson.getJSONObject("details");
 
                         if (details.has("biography")) {
                             biographyText.setText(details.getString("biography"));
@@ -442,8 +442,8 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
 
                         if (details.has("profile_path")) {
                             // Profile pictures are requested at original size.
-                            String imagePath1 = "https://image.tmdb.org/t/p/original/" + details.getString("profile_path");
-                            Picasso.get().load(imagePath1).into(actorImageView, null);
+                            String profileImageUrl = "https://image.tmdb.org/t/p/original/" + details.getString("profile_path");
+                            Picasso.get().load(profileImageUrl).into(actorImageView, null);
 
                         }
 
@@ -604,11 +604,11 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
                         if (object.has("backdrop_path")) {
                             // Only an array backdrop_path is copied. A string value is ignored.
                             if (object.get("backdrop_path") instanceof JSONArray) {
-                                JSONArray jsonArray1 = (JSONArray) object.get("backdrop_path");
-                                if (jsonArray1.length() > 0) {
+                                JSONArray backdropPaths = (JSONArray) object.get("backdrop_path");
+                                if (backdropPaths.length() > 0) {
                                     ArrayList<String> backdropList = new ArrayList<>();
-                                    for (int i = 0; i < jsonArray1.length(); i++) {
-                                        backdropList.add(jsonArray1.getString(i));
+                                    for (int i = 0; i < backdropPaths.length(); i++) {
+                                        backdropList.add(backdropPaths.getString(i));
                                     }
                                     movieInfo.setBackdrop_path(backdropList);
                                 }

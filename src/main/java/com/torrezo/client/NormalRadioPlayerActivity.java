@@ -262,8 +262,8 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
                             if (activity.networkDialog != null) {
                                 activity.networkDialog.show();
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (Exception e) {
@@ -303,8 +303,8 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
             // The first clock refresh runs 20 seconds after start; the labels set just above cover
             // the gap.
             new Handler().postDelayed(this.clockUpdater, 20000);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(selectionFactory);

@@ -194,8 +194,8 @@ public class OnAirShareActivity extends AppCompatActivity {
         // loading dialog and shows the message.
         try {
             PortalUtils.showLoadingDialog(OnAirShareActivity.this);
-            OnAirApi getNoticeResponse = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class);
-            Call<GetStreamInfoResponse> streamInfoCall = getNoticeResponse.getStreamInfo(mac);
+            OnAirApi onAirApi = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(OnAirApi.class);
+            Call<GetStreamInfoResponse> streamInfoCall = onAirApi.getStreamInfo(mac);
             streamInfoCall.enqueue(new Callback<GetStreamInfoResponse>() {
                 @Override
                 public void onResponse(Call<GetStreamInfoResponse> call, Response<GetStreamInfoResponse> response) {

@@ -923,7 +923,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
 
     // Shows a "no network" dialog while offline and dismisses it once a connection is back.
     public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
-        public final void onReceive(Context receiver2, Intent androidIntent) {
+        public final void onReceive(Context receiverContext, Intent androidIntent) {
 
             if (isNetworkConnected(SettingActivity.this)
                     && networkDialog != null
@@ -992,13 +992,13 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
         // With the fifth (edited) MAC id selected, the stored edited MAC is shown whole. Otherwise
         // macPrefix, set in onCreate, is combined with the ":XX:XX:XX" suffix from readMacAddress.
         String macAddressPre = SettingsStore.getCurrentMacId(this);
-        String macId_0005 = getString(R.string.mac_id_5);
-        if (macAddressPre.equals(macId_0005)) {
+        String fifthMacId = getString(R.string.mac_id_5);
+        if (macAddressPre.equals(fifthMacId)) {
             String saveEntry = SettingsStore.getEditMacId(this);
             macAddressText.setText(saveEntry);
         } else {
-            String mac6 = PortalUtils.macPrefix + PortalUtils.readMacAddress(this).substring(8, 17).toUpperCase();
-            macAddressText.setText(mac6);
+            String macAddress = PortalUtils.macPrefix + PortalUtils.readMacAddress(this).substring(8, 17).toUpperCase();
+            macAddressText.setText(macAddress);
         }
 
 
