@@ -237,9 +237,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
             if (activity.isNetworkConnected(activity) && activity.networkDialog != null && activity.networkDialog.isShowing()) {
                 activity.networkDialog.dismiss();
             }
-            activity = NormalRadioPlayerActivity.this;
             if (!activity.isNetworkConnected(activity)) {
-                activity = NormalRadioPlayerActivity.this;
                 try {
                     if (activity.networkDialog == null || !activity.networkDialog.isShowing()) {
                         activity.networkDialog = new Dialog(activity);
@@ -311,10 +309,9 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
         DefaultLoadControl option = new DefaultLoadControl();
         this.player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(option).build();
         this.player.addListener(new  NormalRadioPlayerListener(this));
-        SimpleExoPlayer playerController = this.player;
         RadioVisualizerSetup custom = new RadioVisualizerSetup(this);
 
-        playerController.addAnalyticsListener(custom);
+        this.player.addAnalyticsListener(custom);
         HomeKeyMonitor monitor = new HomeKeyMonitor(this);
         monitor.setListener(new ProcessExitCallback(this));
         monitor.register();
