@@ -306,12 +306,12 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
         }
         AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(selectionFactory);
-        DefaultLoadControl option = new DefaultLoadControl();
-        this.player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(option).build();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        this.player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         this.player.addListener(new  NormalRadioPlayerListener(this));
-        RadioVisualizerSetup custom = new RadioVisualizerSetup(this);
+        RadioVisualizerSetup visualizerSetup = new RadioVisualizerSetup(this);
 
-        this.player.addAnalyticsListener(custom);
+        this.player.addAnalyticsListener(visualizerSetup);
         HomeKeyMonitor monitor = new HomeKeyMonitor(this);
         monitor.setListener(new ProcessExitCallback(this));
         monitor.register();

@@ -991,11 +991,11 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
 
         // With the fifth (edited) MAC id selected, the stored edited MAC is shown whole. Otherwise
         // macPrefix, set in onCreate, is combined with the ":XX:XX:XX" suffix from readMacAddress.
-        String macAddressPre = SettingsStore.getCurrentMacId(this);
+        String currentMacId = SettingsStore.getCurrentMacId(this);
         String fifthMacId = getString(R.string.mac_id_5);
-        if (macAddressPre.equals(fifthMacId)) {
-            String saveEntry = SettingsStore.getEditMacId(this);
-            macAddressText.setText(saveEntry);
+        if (currentMacId.equals(fifthMacId)) {
+            String editedMac = SettingsStore.getEditMacId(this);
+            macAddressText.setText(editedMac);
         } else {
             String macAddress = PortalUtils.macPrefix + PortalUtils.readMacAddress(this).substring(8, 17).toUpperCase();
             macAddressText.setText(macAddress);
