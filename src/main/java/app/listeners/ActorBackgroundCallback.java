@@ -7,16 +7,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.torrezo.client.ActorDetailsPage;
 
 /**
- * Puts a loaded drawable on the actor page background; i(...) ignores its argument.
+ * Puts a loaded drawable on the actor page background; onLoadCleared(...) ignores its argument.
  */
 public final class ActorBackgroundCallback extends CustomTarget<Drawable> {
     public final ActorDetailsPage page;
 
     @Override
     public void onResourceReady(Drawable result, Transition<? super Drawable> transition) {
-        // A result that is not a Drawable throws ClassCastException here.
-        Drawable drawable = (Drawable) result;
-        page.backgroundLayout.setBackground(drawable);
+        page.backgroundLayout.setBackground(result);
     }
 
     @Override

@@ -33,9 +33,7 @@ public final class BackgroundImageTarget2 extends CustomTarget<Drawable> {
 
     @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        // A resource that is not a Drawable throws ClassCastException here.
-        Drawable drawable = (Drawable) resource;
-        stalker.topLayout.setBackground(drawable);
+        stalker.topLayout.setBackground(resource);
     }
 
     /**

@@ -20,9 +20,7 @@ public final class BackgroundTarget extends CustomTarget<Drawable> {
 
     @Override
     public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        // The result is cast to Drawable. Any other type would throw ClassCastException.
-        Drawable drawable = (Drawable) resource;
-        layout.setBackground(drawable);
+        layout.setBackground(resource);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class DownloadLinkCallback implements Callback<GetLink> {
 
     @Override
     public void onResponse(Call<GetLink> call, Response<GetLink> value) {
-        // Only successful responses with a body go on; g(...) is empty, so failures show nothing.
+        // Only successful responses with a body go on; onFailure(...) is empty, so failures show nothing.
         if (value.isSuccessful() && value.body() != null) {
             // The emptiness test runs on the trimmed link, as taken below.
             if (!(((GetLink) value.body()).js.cmd.replaceAll("ffmpeg", "").trim().isEmpty())) {

@@ -28,12 +28,9 @@ public final class DrawableTarget extends CustomTarget<Drawable> {
         this.activity.topLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorSettingBackground));
     }
 
-    /**
-     * The resource is cast to Drawable, so a value of another type throws ClassCastException.
-     */
     @Override
     public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        this.activity.topLayout.setBackground((Drawable) resource);
+        this.activity.topLayout.setBackground(resource);
     }
 
     @Override

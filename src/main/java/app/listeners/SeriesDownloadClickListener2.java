@@ -99,7 +99,7 @@ public final class SeriesDownloadClickListener2 implements View.OnClickListener 
                     series_season_page_formal_stalker page = activity;
                     long total = progress.totalBytes;
                     // The check compares whole mebibytes, using integer division by 1048576. For
-                    // example, 3,000,000 bytes counts as 2. A total above lastRequestTime calls o
+                    // example, 3,000,000 bytes counts as 2. A total above lastRequestTime calls cancel
                     // and shows the low-space toast.
                     if (total / 1048576 > page.lastRequestTime / 1048576) {
                         DownloadManager.cancel(page.pageIndex);
