@@ -30,7 +30,7 @@ public final class MacAddressClickListener implements View.OnClickListener {
 
         NormalMoviesM3u normalMoviesM3u = activity;
         try {
-            Dialog dialog2 = new Dialog(normalMoviesM3u);
+            Dialog macAddressDialog = new Dialog(normalMoviesM3u);
             View inflate = LayoutInflater.from(normalMoviesM3u).inflate(R.layout.mac_address_dialog, null);
             EditText editText = (EditText) inflate.findViewById(R.id.mac_address1);
             EditText editText2 = (EditText) inflate.findViewById(R.id.mac_address2);
@@ -52,13 +52,13 @@ public final class MacAddressClickListener implements View.OnClickListener {
             editText3.setOnFocusChangeListener(new PinHintFocusListener12(editText3));
 
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            macAddressDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the platform
             // throws.
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(inflate);
+            macAddressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            macAddressDialog.setContentView(inflate);
             try {
-                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                macAddressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,11 +69,11 @@ public final class MacAddressClickListener implements View.OnClickListener {
             editText2.addTextChangedListener(new FourDigitFocusWatcher2(editText3));
             editText3.addTextChangedListener(new PinTextWatcher(keyboardDialiog,button));
 
-            button.setOnClickListener(new SaveMovieInfoClickListener(normalMoviesM3u, dialog2, editText, editText2, editText3));
+            button.setOnClickListener(new SaveMovieInfoClickListener(normalMoviesM3u, macAddressDialog, editText, editText2, editText3));
 
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
-            dialog2.show();
-            // Shown after dialog2 so the keyboard opens on top of it.
+            macAddressDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
+            macAddressDialog.show();
+            // Shown after macAddressDialog so the keyboard opens on top of it.
             keyboardDialiog.show();
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -27,7 +27,7 @@ public final class MacAddressDialogClickListener3 implements View.OnClickListene
 
     /**
      * Everything after the dismiss runs in one try, so a failure is only printed. If it fails
-     * before dialog2.show(), no dialog appears.
+     * before macAddressDialog.show(), no dialog appears.
      */
     public final void onClick(View view) {
         if (this.dialog.isShowing()) {
@@ -35,7 +35,7 @@ public final class MacAddressDialogClickListener3 implements View.OnClickListene
         }
 
         try {
-            final Dialog dialog2 = new Dialog(activity);
+            final Dialog macAddressDialog = new Dialog(activity);
             View macAddressView = LayoutInflater.from(activity).inflate(R.layout.mac_address_dialog, null);
             EditText macaddress1 = macAddressView.findViewById(R.id.mac_address1);
             EditText macaddress2 = macAddressView.findViewById(R.id.mac_address2);
@@ -64,13 +64,13 @@ public final class MacAddressDialogClickListener3 implements View.OnClickListene
             macaddress3.setOnFocusChangeListener(new PinHintFocusListener15(macaddress3));
 
             // Keep the soft keyboard hidden
-            dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(macAddressView);
+            macAddressDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            macAddressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            macAddressDialog.setContentView(macAddressView);
 
             // This is caught on its own so the dialog still opens with the default background.
             try {
-                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                macAddressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception exception2) {
                 exception2.printStackTrace();
             }
@@ -81,10 +81,10 @@ public final class MacAddressDialogClickListener3 implements View.OnClickListene
             // The last field hands off to the keypad dialog and the save button, not to another
             // field.
             macaddress3.addTextChangedListener(new CodeWatcherDelayedFocus(keyboardDialog, macAddressBtn));
-            macAddressBtn.setOnClickListener(new SaveInfoClickListener2(activity, dialog2, macaddress1, macaddress2, macaddress3));
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
-            // dialog2 is shown before the keypad dialog below, so the keypad opens over it.
-            dialog2.show();
+            macAddressBtn.setOnClickListener(new SaveInfoClickListener2(activity, macAddressDialog, macaddress1, macaddress2, macaddress3));
+            macAddressDialog.getWindow().getAttributes().windowAnimations = R.style.exitDialogAnimation;
+            // macAddressDialog is shown before the keypad dialog below, so the keypad opens over it.
+            macAddressDialog.show();
 
             // Show the keypad dialog
             keyboardDialog.show();

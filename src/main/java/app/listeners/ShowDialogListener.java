@@ -7,8 +7,8 @@ import app.keyboard.KeyboardDialog;
 public final class ShowDialogListener implements View.OnClickListener {
     public final KeyboardDialog dialog;
 
-    public ShowDialogListener(KeyboardDialog dialog2) {
-        dialog = dialog2;
+    public ShowDialogListener(KeyboardDialog keyboardDialog) {
+        dialog = keyboardDialog;
     }
 
     public final void onClick(View view) {

@@ -7,8 +7,8 @@ import app.keyboard.KeyboardDialog;
 public final class ShowDialogOnClickListener4 implements View.OnClickListener {
     public final KeyboardDialog dialog;
 
-    public ShowDialogOnClickListener4(KeyboardDialog dialog2) {
-        dialog = dialog2;
+    public ShowDialogOnClickListener4(KeyboardDialog keyboardDialog) {
+        dialog = keyboardDialog;
     }
 
     public final void onClick(View view) {

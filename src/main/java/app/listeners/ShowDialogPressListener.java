@@ -7,8 +7,8 @@ import app.keyboard.KeyboardDialog;
 public final class ShowDialogPressListener implements View.OnClickListener {
     public final KeyboardDialog dialog;
 
-    public ShowDialogPressListener(KeyboardDialog dialog2) {
-        dialog = dialog2;
+    public ShowDialogPressListener(KeyboardDialog keyboardDialog) {
+        dialog = keyboardDialog;
     }
 
     public final void onClick(View view) {

@@ -7,8 +7,8 @@ import app.keyboard.KeyboardDialog;
 public final class ShowDialogSelectListener implements View.OnClickListener {
     public final KeyboardDialog dialog;
 
-    public ShowDialogSelectListener(KeyboardDialog dialog2) {
-        dialog = dialog2;
+    public ShowDialogSelectListener(KeyboardDialog keyboardDialog) {
+        dialog = keyboardDialog;
     }
 
     public final void onClick(View view) {

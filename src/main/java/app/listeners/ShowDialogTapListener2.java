@@ -7,8 +7,8 @@ import app.keyboard.KeyboardDialog;
 public final class ShowDialogTapListener2 implements View.OnClickListener {
     public final KeyboardDialog dialog;
 
-    public ShowDialogTapListener2(KeyboardDialog dialog2) {
-        dialog = dialog2;
+    public ShowDialogTapListener2(KeyboardDialog keyboardDialog) {
+        dialog = keyboardDialog;
     }
 
     public final void onClick(View view) {

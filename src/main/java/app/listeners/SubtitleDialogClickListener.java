@@ -22,16 +22,16 @@ public final class SubtitleDialogClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         try {
-            final Dialog dialog2 = new Dialog(this.activity);
+            final Dialog trackDialog = new Dialog(this.activity);
             View dialogView = this.activity.getLayoutInflater().inflate(R.layout.new_subtitle_listview, null);
             ListView tracksListview = dialogView.findViewById(R.id.series_ep_listview);
             RelativeLayout mainMenuLayout = dialogView.findViewById(R.id.mainMenuLayout);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(dialogView);
+            trackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            trackDialog.setContentView(dialogView);
             // This is caught on its own so the dialog still opens without the transparent
             // background.
             try {
-                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                trackDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } catch (Exception exception2) {
                 exception2.printStackTrace();
             }
@@ -40,7 +40,7 @@ public final class SubtitleDialogClickListener implements View.OnClickListener {
             activity.channelDataStore = new TrackAdapter(this.activity, this.activity.audioTracks2);
             tracksListview.setAdapter(activity.channelDataStore);
             tracksListview.setOnItemClickListener(new TrackSelectionItemClickListener2(this.activity));
-            dialog2.show();
+            trackDialog.show();
         } catch (Exception exception2) {
             exception2.printStackTrace();
         }
