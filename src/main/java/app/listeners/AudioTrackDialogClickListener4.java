@@ -35,8 +35,8 @@ public final class AudioTrackDialogClickListener4 implements View.OnClickListene
             try {
                 dialog.getWindow()
                         .setBackgroundDrawableResource(android.R.color.transparent);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // click listener
             TrackAdapter2 stalkerTrackAdapter2 = new TrackAdapter2(act, act.audioTracks);

@@ -68,8 +68,8 @@ public final class ExoTrackItemClickListener implements AdapterView.OnItemClickL
                     this.activity.audioTrackAdapter.notifyDataSetChanged();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

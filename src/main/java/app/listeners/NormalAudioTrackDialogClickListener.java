@@ -38,8 +38,8 @@ public final class NormalAudioTrackDialogClickListener implements View.OnClickLi
             try {
                 dialog.getWindow()
                         .setBackgroundDrawableResource(android.R.color.transparent);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // click listener
             TrackAdapter2 stalkerTrackAdapter2 = new TrackAdapter2(act, act.audioTracks);
