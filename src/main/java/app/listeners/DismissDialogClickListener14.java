@@ -12,9 +12,8 @@ public final class DismissDialogClickListener14 implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        Dialog dialog2 = this.dialog;
         // Dismisses only a dialog that is showing. The dialog given here must not be null.
-        if (dialog2.isShowing()) {
+        if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }

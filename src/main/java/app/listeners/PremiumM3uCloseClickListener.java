@@ -20,8 +20,7 @@ public final class PremiumM3uCloseClickListener implements View.OnClickListener 
         // cancel is called with downloadId even when the dialog is gone. Dismiss is guarded, so a null
         // or closed dialog is skipped.
         DownloadManager.cancel(this.activity.downloadId);
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }

@@ -20,8 +20,7 @@ public final class StalkerDialogClickListener3 implements View.OnClickListener {
         // The click is handled before the dialog closes. The dialog may be null here, unlike in
         // DismissDialogClickListener14.
         DownloadManager.cancel(this.stalker.unusedCounter);
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }
