@@ -39,12 +39,12 @@ public final class ActorMoviesCallback implements Callback<ArrayList<MovieChanne
                                     array.getJSONObject(i).getString("original_title"),
                                     array.getJSONObject(i).optString("release_date")
                             );
-                            for (int i2 = 0; i2 < page.channelList.size(); i2++) {
-                                if (page.channelList.get(i2).getName().trim().toLowerCase()
+                            for (int j = 0; j < page.channelList.size(); j++) {
+                                if (page.channelList.get(j).getName().trim().toLowerCase()
                                         .contains(moviesTmdb.getTitle().trim().toLowerCase())) {
-                                    page.filteredChannels.add(page.channelList.get(i2));
+                                    page.filteredChannels.add(page.channelList.get(j));
                                     if (page.filteredChannels.size() == 1) {
-                                        ActorDetailsPage.movieChannels.add(page.channelList.get(i2));
+                                        ActorDetailsPage.movieChannels.add(page.channelList.get(j));
                                     }
                                 }
                             }

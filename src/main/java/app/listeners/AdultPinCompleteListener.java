@@ -56,8 +56,8 @@ public final class AdultPinCompleteListener implements PinField.OnTextCompleteLi
                     }
                     vector.remove(activity.selectedChannel);
                 } else {
-                    for (int i2 = 0; i2 < 5; i2++) {
-                        vector.add(activity.displayedChannels.get(i2));
+                    for (int j = 0; j < 5; j++) {
+                        vector.add(activity.displayedChannels.get(j));
                     }
                     vector.remove(activity.selectedChannel);
                 }

@@ -122,8 +122,8 @@ public final class GenresLoadCallback implements Callback<Genres> {
                         activity.categoryNames2.remove(activity.categoryIds.get(i));
                     }
                     List<String> categoriesList2 = categoryDatabase.getCategories("cattable");
-                    for (int i2 = 0; i2 < categoriesList2.size(); i2++) {
-                        activity.categoryNames2.remove(categoriesList2.get(i2).replaceAll(PortalUtils.cachedVersion, ""));
+                    for (int j = 0; j < categoriesList2.size(); j++) {
+                        activity.categoryNames2.remove(categoriesList2.get(j).replaceAll(PortalUtils.cachedVersion, ""));
                     }
                 }
                 // Favorite and History are pinned at 0 and 1 after filtering, so the removals

@@ -34,8 +34,8 @@ public final class GetLinkAppChooserCallback implements Callback<GetLink> {
             // no items.
             List queryIntentActivities = activity.getPackageManager().queryIntentActivities(i, 0);
             CharSequence[] appNames = new CharSequence[queryIntentActivities.size()];
-            for (int i2 = 0; i2 < queryIntentActivities.size(); i2++) {
-                appNames[i2] = ((ResolveInfo) queryIntentActivities.get(i2)).loadLabel(activity.getPackageManager()).toString();
+            for (int j = 0; j < queryIntentActivities.size(); j++) {
+                appNames[j] = ((ResolveInfo) queryIntentActivities.get(j)).loadLabel(activity.getPackageManager()).toString();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 4);
             builder.setItems(appNames, new DialogInterface.OnClickListener() {

@@ -101,8 +101,8 @@ public final class MovieDetailsCallback5 implements Callback<String> {
                     if (jSONObject.has("genres")) {
                         ArrayList arrayList = new ArrayList();
                         JSONArray jSONArray = jSONObject.getJSONArray("genres");
-                        for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-                            arrayList.add(jSONArray.getJSONObject(i3).getString("name"));
+                        for (int j = 0; j < jSONArray.length(); j++) {
+                            arrayList.add(jSONArray.getJSONObject(j).getString("name"));
                         }
                         if (this.stalker.genreText.getText().toString().isEmpty() || this.stalker.genreText.getText().toString().equalsIgnoreCase("N/A")) {
                             // The list prints as "[Action, Drama]", and removing the brackets

@@ -87,8 +87,8 @@ public final class MovieDownloadCallback4 implements Callback, DownloadListener2
             }
 
             JSONArray jsonArray = new JSONArray((String) response.body());
-            for (int i2 = 0; i2 < jsonArray.length(); i2++) {
-                MovieCategory movieCategory2 = MovieCategory.FROMJson(jsonArray.getJSONObject(i2));
+            for (int j = 0; j < jsonArray.length(); j++) {
+                MovieCategory movieCategory2 = MovieCategory.FROMJson(jsonArray.getJSONObject(j));
                 M3uChannelManager.movieCategories.add(movieCategory2);
             }
 

@@ -75,9 +75,9 @@ public final class PinSubmitListener implements PinField.OnTextCompleteListener 
                             similarMovies.remove(stalker.currentMovie);
                         }
                     } else {
-                        for (int i2 = stalker.movies.indexOf(stalker.currentMovie) + 1; i2 < stalker.movies.size(); i2++) {
+                        for (int i = stalker.movies.indexOf(stalker.currentMovie) + 1; i < stalker.movies.size(); i++) {
                             if (similarMovies.size() <= 5)
-                                similarMovies.add(stalker.movies.get(i2));
+                                similarMovies.add(stalker.movies.get(i));
                         }
                     }
                     intent.putExtra("topMovies", similarMovies);

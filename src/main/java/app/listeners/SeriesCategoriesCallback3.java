@@ -40,8 +40,8 @@ public class SeriesCategoriesCallback3 implements Callback<String> {
             // If the body is not a JSON array, the catch leaves only the custom categories, and
             // loadCategories is not called.
             JSONArray jSONArray = new JSONArray(response.body());
-            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                SeriesCategory seriesCategory = SeriesCategory.FROMJson(jSONArray.getJSONObject(i2));
+            for (int j = 0; j < jSONArray.length(); j++) {
+                SeriesCategory seriesCategory = SeriesCategory.FROMJson(jSONArray.getJSONObject(j));
                 M3uChannelManager.seriesCategories.add(seriesCategory);
             }
 

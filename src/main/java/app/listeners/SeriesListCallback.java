@@ -37,8 +37,8 @@ public final class SeriesListCallback implements Callback<String> {
                 i++;
             }
             JSONArray jSONArray = new JSONArray((String) response.body());
-            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                SeriesCategory fRomJson = SeriesCategory.FROMJson(jSONArray.getJSONObject(i2));
+            for (int j = 0; j < jSONArray.length(); j++) {
+                SeriesCategory fRomJson = SeriesCategory.FROMJson(jSONArray.getJSONObject(j));
                 M3uChannelManager.seriesCategories.add(fRomJson);
             }
             FormalSeriesM3u.buildCategories(activity);

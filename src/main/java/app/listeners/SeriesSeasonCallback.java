@@ -56,15 +56,15 @@ public final class SeriesSeasonCallback implements Callback<String> {
             SeasonAdapter rviewAdapter = new SeasonAdapter(activity.seasons);
             activity.seasonsList.setAdapter(rviewAdapter);
             activity.seasonsList.requestFocus();
-            for (int i2 = 0; i2 < activity.seasons.size(); i2++) {
+            for (int j = 0; j < activity.seasons.size(); j++) {
                 // Matching uses contains, so a saved "1" matches both "Season 1" and "Season 10".
                 // The loop keeps going, so the last match wins. An empty saved season selects
                 // nothing.
                 if (!activity.sessionManager.getSavedSeason(activity.series.getName()).isEmpty()) {
-                    if (activity.seasons.get(i2).getSeasonName()
+                    if (activity.seasons.get(j).getSeasonName()
                             .contains(activity.sessionManager.getSavedSeason(activity.series.getName()))) {
-                        activity.selectedSeasonIndex = i2;
-                        activity.seasonsList.setSelection(i2);
+                        activity.selectedSeasonIndex = j;
+                        activity.seasonsList.setSelection(j);
                     }
                 }
             }

@@ -83,8 +83,8 @@ public final class VodFetchCallback implements Callback<String> {
                             // there are fewer than five. Otherwise it takes the first five, minus
                             // the current one if it is among them.
                             if (this.index != this.stalker.movies.size() - 1) {
-                                for (int i3 = this.index + 1; i3 < this.stalker.movies.size() && vector.size() <= 5; i3++) {
-                                    vector.add((VodDatum) this.stalker.movies.get(i3));
+                                for (int j = this.index + 1; j < this.stalker.movies.size() && vector.size() <= 5; j++) {
+                                    vector.add((VodDatum) this.stalker.movies.get(j));
                                 }
                             } else if (this.stalker.movies.size() < 5) {
                                 while (i2 < this.stalker.movies.size()) {
