@@ -16,7 +16,7 @@ public final class DialogDismissOnClickListener2 implements View.OnClickListener
         }
     }
 
-    public DialogDismissOnClickListener2(Dialog dialog2) {
-        this.dialog = dialog2;
+    public DialogDismissOnClickListener2(Dialog menuDialog) {
+        this.dialog = menuDialog;
     }
 }

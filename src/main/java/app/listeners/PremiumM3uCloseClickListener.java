@@ -10,9 +10,9 @@ public final class PremiumM3uCloseClickListener implements View.OnClickListener 
     public final PremiumMoviesM3u activity;
     public final Dialog dialog;
 
-    public PremiumM3uCloseClickListener(PremiumMoviesM3u premiumMoviesM3u, Dialog dialog2) {
+    public PremiumM3uCloseClickListener(PremiumMoviesM3u premiumMoviesM3u, Dialog downloadDialog) {
         this.activity = premiumMoviesM3u;
-        this.dialog = dialog2;
+        this.dialog = downloadDialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class StalkerDialogClickListener3 implements View.OnClickListener {
     public final Dialog dialog;
     public final PremiumMoviesStalker stalker;
 
-    public StalkerDialogClickListener3(PremiumMoviesStalker premiumMoviesStalker, Dialog dialog2) {
+    public StalkerDialogClickListener3(PremiumMoviesStalker premiumMoviesStalker, Dialog downloadDialog) {
         this.stalker = premiumMoviesStalker;
-        this.dialog = dialog2;
+        this.dialog = downloadDialog;
     }
 
     @Override

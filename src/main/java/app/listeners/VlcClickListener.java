@@ -12,9 +12,9 @@ public final class VlcClickListener implements View.OnClickListener {
 
     public final LiveTvStalkerActivity activity;
 
-    public VlcClickListener(LiveTvStalkerActivity liveTvStalkerActivity, Dialog dialog2) {
+    public VlcClickListener(LiveTvStalkerActivity liveTvStalkerActivity, Dialog menuDialog) {
         activity = liveTvStalkerActivity;
-        dialog = dialog2;
+        dialog = menuDialog;
     }
 
     public final void onClick(View view) {
