@@ -50,7 +50,7 @@ public final class ShareFocusListener2 implements View.OnFocusChangeListener {
             this.activity.seriesDurationText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
             this.activity.seriesDescriptionText.setTextColor(this.activity.getResources().getColor(R.color.transparent60));
         } catch (Exception e) {
-            Toast.makeText(this.activity, e.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
