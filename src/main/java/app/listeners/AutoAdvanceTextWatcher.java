@@ -20,11 +20,11 @@ public final class AutoAdvanceTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence chars, int start, int replacedCount, int insertedCount) {
+    public final void beforeTextChanged(CharSequence chars, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence chars, int start, int removedCount, int addedCount) {
+    public final void onTextChanged(CharSequence chars, int start, int before, int count) {
         if (chars.length() == 4)
             this.editText.requestFocus();
     }

@@ -15,12 +15,12 @@ public final class AutoAdvanceTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The check is for exactly 2, so text that jumps past two characters in one change does
         // not advance focus.
         if (charSequence.length() == 2)

@@ -16,11 +16,11 @@ public final class AutoFocusTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Focus jumps only at exactly 4 characters, including when deleting back down to 4.
         if (charSequence.length() == 4) {
             this.text.requestFocus();

@@ -17,12 +17,12 @@ public final class AutoFocusWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Only a length of exactly two triggers the jump, so a paste that goes straight past two
         // never moves focus.
         if (charSequence.length() == 2) {

@@ -16,11 +16,11 @@ public final class CodeFieldAdvanceWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // When this text becomes exactly four characters, focus jumps to the field passed to the
         // constructor.
         if (charSequence.length() == 4) {

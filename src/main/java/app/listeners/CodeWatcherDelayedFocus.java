@@ -21,11 +21,11 @@ public final class CodeWatcherDelayedFocus implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Once four digits are entered, close the keyboard and focus the button
         if (charSequence.length() == 4) {
             // Each time the length reaches 4, a new 500 ms post is queued. The dialog is cancelled

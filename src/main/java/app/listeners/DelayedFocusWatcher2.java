@@ -24,11 +24,11 @@ public final class DelayedFocusWatcher2 implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Every change that leaves exactly 2 characters posts a separate delayed callback.
         if (charSequence.length() == 2) {
             Handler handler = new Handler();

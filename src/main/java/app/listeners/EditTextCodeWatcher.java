@@ -19,11 +19,11 @@ public final class EditTextCodeWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The check is for exactly 4, so shrinking from 5 to 4 also fires.
         if (charSequence.length() == 4) {
             this.text.requestFocus();

@@ -15,10 +15,10 @@ public final class FourDigitFocusWatcher3 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {}
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // A text jumping from 3 characters straight to 5 skips this and keeps focus.
         if ((charSequence.length() == 4)) {
             field.requestFocus();

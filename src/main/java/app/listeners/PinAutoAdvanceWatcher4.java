@@ -17,11 +17,11 @@ public final class PinAutoAdvanceWatcher4 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int replacedCount, int insertedCount) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int removedCount, int addedCount) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Focus moves to the EditText passed in when the length is exactly 2. For example, "12"
         // advances, but "1" or a pasted "123" does not.
         if (s.length() == 2) {

@@ -21,10 +21,10 @@ public final class PinCompleteWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {}
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // This fires whenever a change leaves exactly 4 characters, including a delete from 5 down
         // to 4.
         if (charSequence.length() == 4) {

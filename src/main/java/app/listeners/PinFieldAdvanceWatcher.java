@@ -19,11 +19,11 @@ public final class PinFieldAdvanceWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Uses equality, not >=, so focus moves only when the length becomes exactly 4.
         if (charSequence.length() == 4) {
             this.field.requestFocus();

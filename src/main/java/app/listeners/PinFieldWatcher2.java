@@ -15,7 +15,7 @@ public final class PinFieldWatcher2 implements TextWatcher {
     public final EditText pinEditText;
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class PinFieldWatcher2 implements TextWatcher {
      * Focus is requested only when the text is exactly four characters long.
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.length() == 4) {
             this.pinEditText.requestFocus();
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 public final class PinTextWatcher2 implements TextWatcher {
     public final EditText text;
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     public final void afterTextChanged(Editable editable) {
@@ -17,7 +17,7 @@ public final class PinTextWatcher2 implements TextWatcher {
         text = editText;
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.length() == 4) {
             text.requestFocus();
         }

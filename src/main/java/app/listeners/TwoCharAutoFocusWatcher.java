@@ -16,11 +16,11 @@ public final class TwoCharAutoFocusWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Focus moves at exactly 2 characters, including when deleting back down to 2.
         if (charSequence.length() == 2) {
             this.text.requestFocus();

@@ -16,11 +16,11 @@ public final class TwoDigitAdvanceWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Moves focus to the given field once this text holds exactly two characters. Other
         // lengths do nothing.
         if (charSequence.length() == 2) {

@@ -15,10 +15,10 @@ public final class TwoDigitFocusWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int replacedCount, int insertedCount) {}
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int removedCount, int addedCount) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The length must be exactly 2, so pasting past 2 characters at once does not move focus.
         if (charSequence.length() == 2) {
             field.requestFocus();

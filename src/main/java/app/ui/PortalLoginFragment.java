@@ -242,12 +242,12 @@ public class PortalLoginFragment extends Fragment implements KeyboardDialog.Keyb
         urlField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence arg0, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence arg0, int start, int before, int count) {
 
 
                 // TextUtils.isDigitsOnly is true for an empty string, so the emptiness checks keep

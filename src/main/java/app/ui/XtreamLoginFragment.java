@@ -207,13 +207,13 @@ public class XtreamLoginFragment extends Fragment implements KeyboardDialog.Keyb
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int lengthAfter) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // Login starts automatically once the field holds exactly five digits and both
             // credentials are filled; the keyboard closes first. Every further change that leaves
             // five digits starts another attempt.
-            public void onTextChanged(CharSequence charSequence, int start, int lengthBefore, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!ViewHelpers.isTextEmpty(usernameField) && !ViewHelpers.isTextEmpty(passwordField) && !ViewHelpers.isTextEmpty(serverUrlField) && ErrorLogger.textLength(serverUrlField) == 5 && serverUrlField.getText().toString().matches("^[0-9]{5}")) {
                     if (keyboard.isShowing()) {
                         keyboard.cancel();

@@ -1206,11 +1206,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         });
         startHours.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Two characters complete a field and move focus on: start hours, start minutes,
                 // end hours, end minutes, then Schedule.
                 if (charSequence.length() == 2) {
@@ -1224,11 +1224,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         });
         startMins.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 2) {
                     endHours.requestFocus();
                 }
@@ -1240,11 +1240,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         });
         endHours.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 2) {
                     endMins.requestFocus();
                 }
@@ -1256,11 +1256,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         });
         endMins.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The last field also closes the keyboard before focus goes to Schedule.
                 if (charSequence.length() == 2) {
                     if (keyboard.isShowing()) {

@@ -1500,7 +1500,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // At exactly two characters focus moves on: start hour, start minute, end hour, end
@@ -1515,7 +1515,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -1528,7 +1528,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -1541,7 +1541,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // The last field closes the keypad and hands focus to the action button instead of

@@ -1305,11 +1305,11 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Two characters complete a field. Focus moves start-hours, start-minutes,
                 // end-hours, end-minutes, and then the button, which also closes the keyboard.
                 if (charSequence.length() == 2) {
@@ -1324,11 +1324,11 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 2) {
                     endHoursInput.requestFocus();
                 }
@@ -1341,11 +1341,11 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 2) {
                     endMinsInput.requestFocus();
                 }
@@ -1357,11 +1357,11 @@ public class ModernLiveTvActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int startIndex, int oldLength, int newLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 2) {
                     if (customKeyboardDialog.isShowing()) {
                         customKeyboardDialog.cancel();
