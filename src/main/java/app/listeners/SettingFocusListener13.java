@@ -17,7 +17,7 @@ public final class SettingFocusListener13 implements View.OnFocusChangeListener 
     }
 
     /**
-     * Focus hides the movie groups panel. Registered users then get the live groups panel, set up
+     * Focus hides the other groups panels. Registered users then get the live groups panel, set up
      * and refreshed again on every focus. Others see the login prompt instead.
      */
     @Override
@@ -27,6 +27,9 @@ public final class SettingFocusListener13 implements View.OnFocusChangeListener 
             liveGroupBtn.setBackgroundResource(R.drawable.focus_left);
             SettingActivity.editGroupsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             activity.movieGroupsLayout.setVisibility(View.GONE);
+            activity.seriesGroupsLayout.setVisibility(View.GONE);
+            activity.radioGroupsLayout.setVisibility(View.GONE);
+            activity.resetAllGroupsLayout.setVisibility(View.GONE);
             if (SettingsStore.isRegistered(activity)) {
                 activity.loginFirstLayout.setVisibility(View.GONE);
                 activity.liveGroupsLayout.setVisibility(View.VISIBLE);

@@ -825,4 +825,21 @@ public class SettingsJobsTest {
         assertEquals(null, Host.topDialog());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("update is not available."));
     }
+
+    // The groups tabs of SettingActivity: moving to the live tab leaves its panel alone in view
+    @Test
+    public void liveGroupsTabHidesTheOtherGroupsPanels() throws Exception {
+        xtreamLogin();
+        SettingActivity a = (SettingActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        View[] from = {SettingActivity.radioGroupButton, SettingActivity.resetAllGroupButton};
+        View[] panels = {a.radioGroupsLayout, a.resetAllGroupsLayout};
+        for (int i = 0; i < from.length; i++) {
+            // Not settled: the screen's layout has no container for the live groups fragment
+            assertTrue(from[i].requestFocus());
+            assertEquals(View.VISIBLE, panels[i].getVisibility());
+            assertTrue(SettingActivity.liveGroupButton.requestFocus());
+            assertEquals(View.VISIBLE, a.liveGroupsLayout.getVisibility());
+            assertEquals(View.GONE, panels[i].getVisibility());
+        }
+    }
 }
