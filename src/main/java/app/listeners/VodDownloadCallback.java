@@ -105,12 +105,12 @@ public final class VodDownloadCallback implements Callback<GetLink> {
                 formalMoviesStalker.okButton.setOnClickListener(
                         new MovieDownloadClickListener3(formalMoviesStalker, string, fileName)
                 );
-                // Status 2: resume the download; status 3: pause it; otherwise start a new one
+                // Status 2 (running): pause it; status 3 (paused): resume it; otherwise start a new one
                 if (2 == DownloadManager.getStatus(formalMoviesStalker.downloadId)) {
                     DownloadManager.pause(formalMoviesStalker.downloadId);
                 } else {
-                    // Pause and new-start disable OK and make the progress bar indeterminate.
-                    // Resume leaves both unchanged.
+                    // Resume and new-start disable OK and make the progress bar indeterminate.
+                    // Pause leaves both unchanged.
                     formalMoviesStalker.okButton.setEnabled(false);
                     formalMoviesStalker.downloadProgress.setIndeterminate(true);
                     if (3 == DownloadManager.getStatus(formalMoviesStalker.downloadId)) {
