@@ -12,7 +12,7 @@ import app.prefs.SettingsStore;
 import app.util.ViewHelpers;
 
 /**
- * When the movie-groups entry gains focus, it is highlighted and the live and series panels are
+ * When the movie-groups entry gains focus, it is highlighted and the other groups panels are
  * hidden. Registered users then see the movie groups; others see the login prompt.
  */
 public final class SettingMenuFocusListener implements View.OnFocusChangeListener {
@@ -29,6 +29,8 @@ public final class SettingMenuFocusListener implements View.OnFocusChangeListene
             SettingActivity.editGroupsTopButton.setBackgroundResource(R.drawable.top_setting_unfocus);
             activity.liveGroupsLayout.setVisibility(View.GONE);
             activity.seriesGroupsLayout.setVisibility(View.GONE);
+            activity.radioGroupsLayout.setVisibility(View.GONE);
+            activity.resetAllGroupsLayout.setVisibility(View.GONE);
             if (SettingsStore.isRegistered(activity)) {
                 activity.loginFirstLayout.setVisibility(View.GONE);
                 activity.movieGroupsLayout.setVisibility(View.VISIBLE);

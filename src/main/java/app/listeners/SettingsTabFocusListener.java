@@ -16,7 +16,7 @@ public final class SettingsTabFocusListener implements View.OnFocusChangeListene
     }
 
     /**
-     * Gaining focus highlights the series button and hides the live, movie and radio group
+     * Gaining focus highlights the series button and hides the live, movie, radio and reset group
      * layouts.
      */
     @Override
@@ -28,6 +28,7 @@ public final class SettingsTabFocusListener implements View.OnFocusChangeListene
             this.activity.liveGroupsLayout.setVisibility(View.GONE);
             this.activity.movieGroupsLayout.setVisibility(View.GONE);
             this.activity.radioGroupsLayout.setVisibility(View.GONE);
+            this.activity.resetAllGroupsLayout.setVisibility(View.GONE);
             // Registered users get the series groups fragment placed in its container and
             // refreshed. Others see the login-first layout instead.
             if (SettingsStore.isRegistered(this.activity)) {

@@ -826,20 +826,23 @@ public class SettingsJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("update is not available."));
     }
 
-    // The groups tabs of SettingActivity: moving to the live tab leaves its panel alone in view
+    // The groups tabs of SettingActivity: each tab leaves its own panel alone in view
     @Test
-    public void liveGroupsTabHidesTheOtherGroupsPanels() throws Exception {
+    public void eachGroupsTabHidesTheOtherGroupsPanels() throws Exception {
         xtreamLogin();
         SettingActivity a = (SettingActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         View[] from = {SettingActivity.radioGroupButton, SettingActivity.resetAllGroupButton};
-        View[] panels = {a.radioGroupsLayout, a.resetAllGroupsLayout};
+        View[] fromPanels = {a.radioGroupsLayout, a.resetAllGroupsLayout};
+        View[] to = {SettingActivity.liveGroupButton, SettingActivity.moviesGroupButton, SettingActivity.seriesGroupButton};
+        View[] toPanels = {a.liveGroupsLayout, a.movieGroupsLayout, a.seriesGroupsLayout};
         for (int i = 0; i < from.length; i++) {
-            // Not settled: the screen's layout has no container for the live groups fragment
-            assertTrue(from[i].requestFocus());
-            assertEquals(View.VISIBLE, panels[i].getVisibility());
-            assertTrue(SettingActivity.liveGroupButton.requestFocus());
-            assertEquals(View.VISIBLE, a.liveGroupsLayout.getVisibility());
-            assertEquals(View.GONE, panels[i].getVisibility());
+            for (int j = 0; j < to.length; j++) {
+                focus(from[i]);
+                assertEquals(View.VISIBLE, fromPanels[i].getVisibility());
+                focus(to[j]);
+                assertEquals(View.VISIBLE, toPanels[j].getVisibility());
+                assertEquals(View.GONE, fromPanels[i].getVisibility());
+            }
         }
     }
 }
