@@ -42,8 +42,8 @@ public final class ModernChannelLongClickListener implements AdapterView.OnItemL
         int categoryIndex = this.activity.selectedCategoryIndex;
         if (categoryIndex == 0) {
             // Favourite keys are username plus channel name; position indexes favChannelsNamesList
-            // and is read before that list is cleared.
-            this.activity.favoritesStore.add(PortalUtils.portalUserId + M3uChannelManager.favChannelsNamesList.get(position));
+            // and is read before that list is cleared. The pressed channel is removed.
+            this.activity.favoritesStore.removeFavourite(PortalUtils.portalUserId + M3uChannelManager.favChannelsNamesList.get(position));
             M3uChannelManager.favChannelsNamesList.clear();
             this.activity.visibleChannels.clear();
             // Both lists are rebuilt from stored keys of the current user whose channel still
@@ -59,8 +59,8 @@ public final class ModernChannelLongClickListener implements AdapterView.OnItemL
                 }
             }
         } else if (categoryIndex == 1) {
-            // Records the pressed channel, then reloads visibleChannels from this user's history.
-            this.activity.historyStore.addChannel(this.activity.visibleChannels.get(position), PortalUtils.portalUserId);
+            // Removes the pressed channel, then reloads visibleChannels from this user's history.
+            this.activity.historyStore.removeChannel(this.activity.visibleChannels.get(position), PortalUtils.portalUserId);
             this.activity.visibleChannels.clear();
             this.activity.visibleChannels.addAll(this.activity.historyStore.getChannels(PortalUtils.portalUserId));
         } else {

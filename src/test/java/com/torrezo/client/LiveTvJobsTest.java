@@ -22,6 +22,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.category2.CustomCategoriesDbHelper;
+import app.db.FavouritesStore;
 import app.login.M3uLoginHelper;
 import app.login.PortalHelper;
 import app.prefs.SettingsStore;
@@ -735,5 +736,29 @@ public class LiveTvJobsTest {
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("Please Select Correct Time.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    // On Modern Xtream a long press on a channel of the Favorite or the History category takes it out of that list
+    @Test
+    public void modernLongPressRemovesFavouriteAndHistory() throws Exception {
+        Activity live = xtreamLive(R.string.tv_style_premium);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = live.findViewById(R.id.chan_list);
+        longPress(channels, 0);
+        Host.topDialog().findViewById(R.id.favourite_btn).performClick();
+        Host.settle(500);
+        assertEquals("Added To Favourites.", ShadowToast.getTextOfLatestToast());
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        ListView categories = live.findViewById(R.id.cat_list);
+        select(categories, 0);
+        waitFor(() -> channels.getAdapter().getCount() == 1);
+        longPress(channels, 0);
+        assertEquals(List.of(), new FavouritesStore(app()).getFavourites());
+        assertEquals(0, channels.getAdapter().getCount());
+        // and one in History out of the history
+        select(categories, 1);
+        waitFor(() -> channels.getAdapter().getCount() == 1);
+        longPress(channels, 0);
+        assertEquals(0, channels.getAdapter().getCount());
     }
 }
