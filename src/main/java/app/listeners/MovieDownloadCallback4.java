@@ -50,7 +50,7 @@ public final class MovieDownloadCallback4 implements Callback, DownloadListener2
     @Override
     public void onProgress(DownloadProgress progress) {
         // Both sides are compared in whole megabytes (1048576 bytes). For example, totalBytes = 3145728
-        // gives 3, and lastTapTime = 2621440 gives 2, so the download is refused.
+        // gives 3, and lastEventTime (the free space) = 2621440 gives 2, so the download is refused.
         if (progress.totalBytes / 1048576 > activity.lastEventTime / 1048576) {
             DownloadManager.cancel(activity.pendingSelection);
             Toast.makeText(activity, "Cannot download due to low space.", Toast.LENGTH_SHORT).show();
