@@ -25,6 +25,7 @@ public class AspectRatioFragment extends Fragment {
 
     public ArrayList<LanguageModel> languages;
     public NumberedLanguageAdapter adapter;
+    private HomeKeyMonitor homeKeyMonitor;
 
     public AspectRatioFragment() {
     }
@@ -70,11 +71,18 @@ public class AspectRatioFragment extends Fragment {
         listView.setOnItemClickListener(new AspectRatioItemClickListener(this));
 
 
-        // A new home key monitor is registered each time the view is created.
-        HomeKeyMonitor homeKeyMonitor= new HomeKeyMonitor(getActivity());
+        // A home key monitor is registered each time the view is created, and unregistered when
+        // the view is destroyed.
+        homeKeyMonitor= new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new AspectRatioHomeKeyListener(this));
         homeKeyMonitor.register();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
     }
 
     @Override

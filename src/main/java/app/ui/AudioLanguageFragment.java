@@ -25,6 +25,7 @@ public class AudioLanguageFragment extends Fragment {
     public ListView languageListView;
     public ArrayList<LanguageModel> languages;
     public LanguageListAdapter languageListAdapter;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -51,10 +52,17 @@ public class AudioLanguageFragment extends Fragment {
         this.languageListAdapter = new LanguageListAdapter(audioPosition, getActivity(), this.languages);
         this.languageListView.setAdapter(this.languageListAdapter);
         this.languageListView.setOnItemClickListener(new AudioTrackClickListener(this));
-        // A new monitor is registered on every view creation.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        // A new monitor is registered on every view creation, and unregistered when the view is
+        // destroyed.
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new AppExitCallback(this));
         homeKeyMonitor.register();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
     }
 }

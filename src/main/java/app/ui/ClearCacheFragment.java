@@ -27,6 +27,7 @@ public class ClearCacheFragment extends Fragment {
      */
     public int progress = 0; // current reset progress
     public Button resetButton;
+    private HomeKeyMonitor homeKeyMonitor;
     public static final int DEFAULT_PROGRESS = 0; // Default progress
 
     public ClearCacheFragment() {
@@ -50,12 +51,19 @@ public class ClearCacheFragment extends Fragment {
 
 
         // define and register home key listener
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
-        // A new home key monitor is registered every time this view is created.
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        // A new home key monitor is registered every time this view is created, and unregistered
+        // when it is destroyed.
         homeKeyMonitor.setListener(new BaseScreenExitListener(this));
         homeKeyMonitor.register();
 
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
     }
 
     /**

@@ -37,6 +37,7 @@ public class DefaultsGeneralFragment extends Fragment {
     public ArrayList<OnAirLanguageModel> languages;
     public ListView languageListView;
     public LinearLayout languageListLayout;
+    private HomeKeyMonitor lockHomeButtonListener;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -79,13 +80,19 @@ public class DefaultsGeneralFragment extends Fragment {
         languageListView.setOnItemClickListener(new LanguageSelectListener(this));
 
         FragmentActivity activity = getActivity();
-        HomeKeyMonitor lockHomeButtonListener = new HomeKeyMonitor(activity);
-        // A new home key watcher starts with every view creation, and its handler holds this
-        // fragment.
+        lockHomeButtonListener = new HomeKeyMonitor(activity);
+        // A new home key watcher starts with every view creation and stops when the view is
+        // destroyed; its handler holds this fragment.
         lockHomeButtonListener.setListener(new ExitDialogHandler(this));
         lockHomeButtonListener.register();
 
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        lockHomeButtonListener.context.unregisterReceiver(lockHomeButtonListener.receiver);
     }
 
     @Override

@@ -25,6 +25,7 @@ public class DownThresholdFragment extends Fragment {
     public ListView listView;
     public LanguageAdapter3 adapter;
     public ArrayList<LanguageModel> languages;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,12 +55,19 @@ public class DownThresholdFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ThresholdItemClickListener(this));
 
-        // A new HomeKeyMonitor is registered each time the view is created.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        // A new HomeKeyMonitor is registered each time the view is created, and unregistered when
+        // the view is destroyed.
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ExitDialogExitListener(this));
         homeKeyMonitor.register();
 
         return layout;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
     }
 
     @Override

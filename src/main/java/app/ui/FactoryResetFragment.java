@@ -23,6 +23,7 @@ import java.util.Timer;
 public class FactoryResetFragment extends Fragment {
     public static Button factoryResetButton;
     public int progress = 0;
+    private HomeKeyMonitor mHomeWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,11 +31,18 @@ public class FactoryResetFragment extends Fragment {
         factoryResetButton = (Button) view.findViewById(R.id.factory_reset_btn);
         factoryResetButton.setOnKeyListener(new LeftFocusKeyListener());
         factoryResetButton.setOnClickListener(new FactoryResetClickListener(this));
-        // A new HomeKeyMonitor is registered each time the view is created.
-        HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(getActivity());
+        // A new HomeKeyMonitor is registered each time the view is created, and unregistered when
+        // the view is destroyed.
+        mHomeWatcher = new HomeKeyMonitor(getActivity());
         mHomeWatcher.setListener(new ExitAppCallbackAlt(this));
         mHomeWatcher.register();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHomeWatcher.context.unregisterReceiver(mHomeWatcher.receiver);
     }
 
     @Override

@@ -45,6 +45,7 @@ public class LiveTvDefaultsFragment extends Fragment {
 
 
     public LinearLayout screenRatioListLayout,zapModeListLayout,infoDurationListLayout,streamListLayout,channelStartupListLayout;
+    private HomeKeyMonitor hkm;
 
     /**
      * Binds the views, shows the stored values on the selected buttons, then attaches the
@@ -193,14 +194,20 @@ public class LiveTvDefaultsFragment extends Fragment {
 
 
         //register home key
-        HomeKeyMonitor hkm = new HomeKeyMonitor(getActivity());
-        // A new HomeKeyMonitor is created and registered every time the view is built, and its
-        // listener holds this fragment.
+        hkm = new HomeKeyMonitor(getActivity());
+        // A new HomeKeyMonitor is created and registered every time the view is built and
+        // unregistered when it is destroyed; its listener holds this fragment.
         hkm.setListener(new ExitAppCallback2(this));
         hkm.register();
 
 
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        hkm.context.unregisterReceiver(hkm.receiver);
     }
 
     @Override

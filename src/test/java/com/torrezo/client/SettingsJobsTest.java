@@ -845,4 +845,25 @@ public class SettingsJobsTest {
             }
         }
     }
+
+    @Test
+    public void factoryResetPageShownAgainWatchesTheHomeKeyOnce() throws Exception {
+        SettingXIIActivity a = settings();
+        focus(SettingXIIActivity.lockTab);
+        focus(SettingXIIActivity.lockMenuButton);
+        int watchers = homeKeyWatchers();
+        // The app password page takes the lock container, then the factory reset page comes back
+        focus(SettingXIIActivity.lockButton);
+        focus(SettingXIIActivity.lockMenuButton);
+        assertTrue(a.lockMenuFragment.isAdded());
+        assertEquals(watchers, homeKeyWatchers());
+    }
+
+    private static int homeKeyWatchers() {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.getIntentFilter().hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
+        }
+        return n;
+    }
 }
