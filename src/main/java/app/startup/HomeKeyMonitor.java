@@ -62,4 +62,10 @@ public final class HomeKeyMonitor {
             this.context.registerReceiver(this.receiver, this.filter);
         }
     }
+
+    public final void unregister() {
+        if (this.receiver != null) {
+            this.context.unregisterReceiver(this.receiver);
+        }
+    }
 }

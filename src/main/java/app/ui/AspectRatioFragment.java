@@ -82,7 +82,7 @@ public class AspectRatioFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -63,6 +63,6 @@ public class AudioLanguageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
+        homeKeyMonitor.unregister();
     }
 }

@@ -63,7 +63,7 @@ public class ClearCacheFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
+        homeKeyMonitor.unregister();
     }
 
     /**

@@ -92,7 +92,7 @@ public class DefaultsGeneralFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        lockHomeButtonListener.context.unregisterReceiver(lockHomeButtonListener.receiver);
+        lockHomeButtonListener.unregister();
     }
 
     @Override

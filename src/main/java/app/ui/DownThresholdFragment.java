@@ -67,7 +67,7 @@ public class DownThresholdFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        homeKeyMonitor.context.unregisterReceiver(homeKeyMonitor.receiver);
+        homeKeyMonitor.unregister();
     }
 
     @Override

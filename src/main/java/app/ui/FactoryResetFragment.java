@@ -42,7 +42,7 @@ public class FactoryResetFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mHomeWatcher.context.unregisterReceiver(mHomeWatcher.receiver);
+        mHomeWatcher.unregister();
     }
 
     @Override

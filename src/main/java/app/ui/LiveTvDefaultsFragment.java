@@ -207,7 +207,7 @@ public class LiveTvDefaultsFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        hkm.context.unregisterReceiver(hkm.receiver);
+        hkm.unregister();
     }
 
     @Override
