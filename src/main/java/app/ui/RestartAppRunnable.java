@@ -23,8 +23,8 @@ public final class RestartAppRunnable implements Runnable {
             // A package with no launch intent throws here, and the error is only printed.
             Intent restartActivityTask = Intent.makeRestartActivityTask(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent());
             context.startActivity(restartActivityTask);
-            Runtime.getRuntime().exit(0);
             SettingsStore.setStartupBehaviour(this.fragment.getActivity(), this.fragment.getString(R.string.auto_login));
+            Runtime.getRuntime().exit(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
