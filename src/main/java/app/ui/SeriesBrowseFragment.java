@@ -359,10 +359,15 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            // A failure requests the same category again at once. There is no delay or retry
-            // count, so this repeats until a response arrives.
+            // A failure requests the same category again a second later, or at once for a call
+            // cancelled by the screen itself, while the fragment is added. This repeats until a
+            // response arrives.
             retryFlag = true;
-            loadCategoryRow(this.category);
+            new Handler().postDelayed(() -> {
+                if (isAdded()) {
+                    loadCategoryRow(this.category);
+                }
+            }, call.isCanceled() ? 0 : 1000L);
             Log.e("error", t.getMessage());
         }
     }

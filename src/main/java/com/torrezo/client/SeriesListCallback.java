@@ -32,11 +32,11 @@ public final class SeriesListCallback implements Callback<Series> {
     @Override
     public final void onFailure(Call<Series> call, Throwable throwable) {
         // On failure the loading flag is cleared first, then the same mode and genre are requested
-        // again.
+        // again a second later, on the handler that onDestroy clears.
         NormalSeriesStalkerII owner = stalker;
         owner.isLoading = false;
         GenresJ genre = this.genre;
-        owner.loadSeries(mode, genre);
+        owner.handler.postDelayed(() -> owner.loadSeries(mode, genre), 1000);
     }
 
     @Override

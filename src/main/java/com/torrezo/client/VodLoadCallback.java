@@ -176,9 +176,14 @@ public final class VodLoadCallback implements Callback<Vod> {
 
     @Override
     public void onFailure(Call<Vod> call, Throwable t) {
-        // The same mode and genre are requested again at once. Nothing here limits the number of
-        // retries, and downloadQueue is not popped on this path.
-        stalker.loadingInProgress = false;
-        stalker.loadVodList(mode, genre);
+        // The same mode and genre are requested again a second later, or at once for a call that
+        // the screen cancelled itself, until the screen is destroyed. loadingInProgress stays set
+        // until then, and downloadQueue is not popped on this path.
+        stalker.loadingHandler.postDelayed(() -> {
+            if (!stalker.isDestroyed()) {
+                stalker.loadingInProgress = false;
+                stalker.loadVodList(mode, genre);
+            }
+        }, call.isCanceled() ? 0 : 1000);
     }
 }

@@ -295,4 +295,45 @@ public class SeriesJobsTest {
         assertTrue(texts(classic).toString(), texts(classic).contains("My Picks"));
         assertEquals(View.GONE, classic.loadingLayout.getVisibility());
     }
+
+    /** A server on this machine that drops every connection unanswered (each request fails), and the requests it had. */
+    static java.util.concurrent.atomic.AtomicInteger failingServer(String[] url) throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+        // Not named Thread-N, which Host.settle would wait for as the program's own work
+        Thread server = new Thread(() -> {
+            while (true) {
+                try (java.net.Socket connection = socket.accept()) {
+                    requests.incrementAndGet();
+                } catch (java.io.IOException e) {
+                    return;
+                }
+            }
+        }, "failing-server");
+        server.setDaemon(true);
+        server.start();
+        url[0] = "http://127.0.0.1:" + socket.getLocalPort();
+        return requests;
+    }
+
+    // A series page or category row whose request keeps failing is asked for again a second later, not at once without end
+    @Test
+    public void aFailingSeriesRequestIsAskedAgainAfterAPause() throws Exception {
+        String[] url = new String[1];
+        loginStalker();
+        NormalSeriesStalkerII normal = (NormalSeriesStalkerII) open(NormalSeriesStalkerII.class);
+        java.util.concurrent.atomic.AtomicInteger requests = failingServer(url);
+        PortalUtils.stalkerBaseUrl = url[0] + "/stalker_portal/server/load.php";
+        normal.loadSeries(1, normal.selectedGenre);
+        Host.settle(2500);
+        assertTrue(requests.toString(), requests.get() >= 2 && requests.get() <= 5);
+
+        loginXtream();
+        ClassicSeriesM3u classic = (ClassicSeriesM3u) open(ClassicSeriesM3u.class);
+        requests = failingServer(url);
+        PortalUtils.stalkerDeviceId = url[0] + "/";
+        classic.seriesFragment.loadCategoryRow(new com.torrezo.client.Models.M3u.SeriesCategory("Crime"));
+        Host.settle(2500);
+        assertTrue(requests.toString(), requests.get() >= 2 && requests.get() <= 5);
+    }
 }

@@ -99,4 +99,17 @@ public class StalkerMoviesJobsTest {
         assertNotNull("no watched part shown", part);
         assertEquals(android.graphics.Color.YELLOW, part.getDefaultColor());
     }
+
+    // A movie page whose request keeps failing is asked for again a second later, not at once without end
+    @Test
+    public void aFailingMoviePageIsAskedAgainAfterAPause() throws Exception {
+        loginStalker();
+        NormalMoviesStalker screen = (NormalMoviesStalker) openMovies(NormalMoviesStalker.class, "Normal");
+        String[] url = new String[1];
+        java.util.concurrent.atomic.AtomicInteger requests = SeriesJobsTest.failingServer(url);
+        PortalUtils.stalkerBaseUrl = url[0] + "/stalker_portal/server/load.php";
+        screen.queueDownload(screen.currentCategory, 0, 1);
+        Host.settle(2500);
+        assertTrue(requests.toString(), requests.get() >= 2 && requests.get() <= 5);
+    }
 }
