@@ -86,6 +86,8 @@ public class DefaultsMoviesSeriesFragment extends Fragment {
 
     public LanguageListAdapter2 languageAdapter;
 
+    private HomeKeyMonitor homeKeyMonitor;
+
     /**
      * Binds every view, shows the stored values, fills both language lists with one shared
      * adapter, wires all listeners and registers a home-key monitor.
@@ -227,11 +229,17 @@ public class DefaultsMoviesSeriesFragment extends Fragment {
 
         // A new monitor is registered each time the view is created. Its callback is
         // RestartAppCallback2.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new RestartAppCallback2(this));
         homeKeyMonitor.register();
 
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
     @Override

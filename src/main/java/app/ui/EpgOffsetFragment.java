@@ -25,6 +25,7 @@ public class EpgOffsetFragment extends Fragment {
     public ArrayList<LanguageModel> languages;
     public LanguageChoiceAdapter adapter;
     public ListView listView;
+    private HomeKeyMonitor homeKeyMonitor;
 
     public EpgOffsetFragment() {
     }
@@ -63,12 +64,18 @@ public class EpgOffsetFragment extends Fragment {
 
 
         // define and register home key listener
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         // A new home key monitor is registered every time this view is created.
         homeKeyMonitor.setListener(new ExitHandler(this));
         homeKeyMonitor.register();
 
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
     @Override

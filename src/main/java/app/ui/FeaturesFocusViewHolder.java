@@ -21,6 +21,7 @@ public class FeaturesFocusViewHolder extends Fragment {
     public static View headerView;
     public static FeaturesCustomLinearLayout itemView;
     public static ListView featureList;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,9 +34,15 @@ public class FeaturesFocusViewHolder extends Fragment {
                 getString(R.string.radio_menu_item), getString(R.string.recording_menu_item), getString(R.string.multi_screen_menu_item),
                 getString(R.string.download_menu_item), getString(R.string.play_menu_item), getString(R.string.share_menu_item)}));
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new RestartAppListenerB(this));
         homeKeyMonitor.register();
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 }

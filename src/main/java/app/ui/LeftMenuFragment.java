@@ -45,6 +45,7 @@ public class LeftMenuFragment extends Fragment {
             lastContainer, firstPanel, secondPanel, thirdPanel, settingsContainer, placeholderView;
     public Fragment settingsFragment, thirdTabFragment, healthFragment, entertainmentFragment, technologyFragment,
             firstFragment, settingsContent;
+    private HomeKeyMonitor homeKeyMonitor;
 
     public LeftMenuFragment() {
     }
@@ -90,12 +91,18 @@ public class LeftMenuFragment extends Fragment {
         sixthMenuItem.setOnKeyListener(new DownKeyListener2());
         seventhMenuItem.setOnKeyListener(new SettingsDownKeyListener());
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ProcessKillCallback3(this));
         homeKeyMonitor.register();
         // The news country: public IP, then its country code; every failure ends at "us".
         Volley.newRequestQueue(getContext()).add(new StringRequest(PortalUtils.ipLookupUrl, new PublicIpCallback(this), new StreamRequestStarter(this)));
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
     /** Asks the geo-IP service (url = geoIpUrl + ip) for the country code. */

@@ -78,6 +78,7 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
      */
     public static RelativeLayout tvCatLayout,smartGroupingCatLayout;
     public TextView selectAllText,smartGroupingText;
+    private HomeKeyMonitor monitor1;
 
 
     /**
@@ -173,7 +174,7 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
 
         View view = inflater.inflate(R.layout.rearrange_live_categories_layout, container, false);
 
-        HomeKeyMonitor monitor1 = new HomeKeyMonitor(getActivity());
+        monitor1 = new HomeKeyMonitor(getActivity());
         monitor1.setListener(new ProcessExitHandler2(MovieCategoriesFragment.this));
         monitor1.register();
 
@@ -386,6 +387,12 @@ public class MovieCategoriesFragment extends Fragment implements CategoryListAda
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        monitor1.unregister();
     }
 
     /**

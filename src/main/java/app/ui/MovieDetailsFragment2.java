@@ -107,6 +107,8 @@ public class MovieDetailsFragment2 extends DetailsSupportFragment
 
     public VodDatum vodItem;
 
+    private HomeKeyMonitor homeKeyMonitor;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -452,9 +454,15 @@ public class MovieDetailsFragment2 extends DetailsSupportFragment
         });
 
         // Handling key events
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new RestartDialogCallback(MovieDetailsFragment2.this));
         homeKeyMonitor.register();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     /**

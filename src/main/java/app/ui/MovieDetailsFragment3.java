@@ -103,6 +103,7 @@ public class MovieDetailsFragment3 extends DetailsSupportFragment implements Pal
     public String downloadPath;
     public long freeSpace;
     public int downloadId;
+    private HomeKeyMonitor homeKeyMonitor;
     public static final int NO_ACTION = 0;
 
     @Override
@@ -445,10 +446,16 @@ public class MovieDetailsFragment3 extends DetailsSupportFragment implements Pal
                 }
             }
         });
-        HomeKeyMonitor homeKeyMonitor=new HomeKeyMonitor(getActivity());
+        homeKeyMonitor=new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new DownloadDialogListener(MovieDetailsFragment3.this));
         homeKeyMonitor.register();
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
 

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 public class OnAirLanguageFragment extends Fragment {
     public ListView languageList;
     public ArrayList<OnAirLanguageModel> languages;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,11 +51,17 @@ public class OnAirLanguageFragment extends Fragment {
         languageList.setOnItemClickListener(new LanguageItemClickListener(this));
 
         // A new monitor is created and registered each time the view is created.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new RestartAppCallback(this));
         homeKeyMonitor.register();
 
         return root;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
     @Override

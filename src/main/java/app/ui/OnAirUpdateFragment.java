@@ -20,6 +20,7 @@ public class OnAirUpdateFragment extends Fragment {
 
     public Button checkUpdateButton;
     public Button checkBetaUpdateButton;
+    private HomeKeyMonitor homeObserver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -37,10 +38,16 @@ public class OnAirUpdateFragment extends Fragment {
         checkBetaUpdateButton.setOnClickListener(new SettingsInfoClickListener(this));
 
         // A new monitor is created and registered every time this view is built.
-        HomeKeyMonitor homeObserver = new HomeKeyMonitor(getActivity());
+        homeObserver = new HomeKeyMonitor(getActivity());
         homeObserver.setListener(new AppExitHandler(this));
         homeObserver.register();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        homeObserver.unregister();
     }
 
     @Override

@@ -68,6 +68,7 @@ public class PortalsFragment extends Fragment {
      * "newsStalker". The lock-button label is checked against this list.
      */
     public Vector<String> lockedPortals = new Vector<>();
+    private HomeKeyMonitor homeKeyMonitor;
 
     /**
      * Requests Stalker account info using a token. The cookie carries the entry's MAC and the
@@ -414,12 +415,18 @@ public class PortalsFragment extends Fragment {
                 return false;
             }
         });
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         // A home-key monitor is registered on each view creation, with PortalsGridListener as its
         // listener.
         homeKeyMonitor.setListener(new ExitConfirmListener(this));
         homeKeyMonitor.register();
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -56,6 +56,7 @@ public class PreferencesFragment extends Fragment {
     public LinearLayout startupListLayout;
     public LinearLayout connectionListLayout;
     public LinearLayout bootListLayout;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
@@ -180,11 +181,17 @@ public class PreferencesFragment extends Fragment {
         bootDisableButton.setOnClickListener(new DisableClickListener(this));
         // A new HomeKeyMonitor is created and registered every time the view is created, and its
         // listener holds this fragment.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ProcessExitHandler(this));
         homeKeyMonitor.register();
 
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -17,6 +17,7 @@ public class ReminderFragment extends Fragment {
 
     public Button addReminderButton;
     public GridView reminderList;
+    private HomeKeyMonitor homeKeyMonitor;
 
     public ReminderFragment() {
     }
@@ -34,7 +35,7 @@ public class ReminderFragment extends Fragment {
         addReminderButton= rootView.findViewById(R.id.add_reminder_btn);
         // A new home key monitor is registered on every view creation, with ExitConfirmHandler as
         // its listener.
-        HomeKeyMonitor homeKeyMonitor= new HomeKeyMonitor(getActivity());
+        homeKeyMonitor= new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ExitConfirmHandler(this));
         homeKeyMonitor.register();
 
@@ -47,5 +48,11 @@ public class ReminderFragment extends Fragment {
         addReminderButton.setOnKeyListener(new SettingsLeftKeyListener3());
         addReminderButton.setOnClickListener(new ComingSoonClickListener5(this));
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 }

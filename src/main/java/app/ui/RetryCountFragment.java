@@ -22,6 +22,7 @@ public class RetryCountFragment extends Fragment {
     public ListView listView;
     public ArrayList<LanguageModel> languages;
     public LanguageAdapter5 adapter;
+    private HomeKeyMonitor homeKeyMonitor;
 
     public RetryCountFragment() {
     }
@@ -65,10 +66,16 @@ public class RetryCountFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TimeOptionItemClickListener(this));
         // A new monitor is created and registered each time this view is built.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ProcessKillCallback(this));
         homeKeyMonitor.register();
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
 }

@@ -94,6 +94,7 @@ public class SeriesDetailFragment2 extends DetailsSupportFragment implements Pal
     public ArrayList<TmdbTrailers> trailers= new ArrayList<>();
     public ArrayList<Cast> castList= new ArrayList<>();
     public ArrayList<Cast> crewList= new ArrayList<>();
+    private HomeKeyMonitor monitor;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -263,9 +264,15 @@ public class SeriesDetailFragment2 extends DetailsSupportFragment implements Pal
             }
         });
 
-        HomeKeyMonitor monitor = new HomeKeyMonitor(getActivity());
+        monitor = new HomeKeyMonitor(getActivity());
         monitor.setListener(new HomeKeyHandler(this));
         monitor.register();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        monitor.unregister();
     }
 
     /**

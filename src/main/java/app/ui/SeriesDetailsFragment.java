@@ -159,6 +159,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
         }
     };
     public long lastFocusTime;
+    private HomeKeyMonitor HomeKeyMonitor;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -315,7 +316,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
 
 
         // to kill app when home key is pressed
-        HomeKeyMonitor HomeKeyMonitor = new HomeKeyMonitor(getActivity());
+        HomeKeyMonitor = new HomeKeyMonitor(getActivity());
         HomeKeyMonitor.setListener(new app.api.ResultCallback() {
             public void onSuccess() {
                 // finishAffinity closes this activity and those below it in the task that share
@@ -326,6 +327,12 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
         });
         HomeKeyMonitor.register();
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        HomeKeyMonitor.unregister();
     }
 
     /**

@@ -117,6 +117,7 @@ public class SeriesDetailsFragment3 extends DetailsSupportFragment implements Pa
     public String seasonsJson = "";
     public Action watchLaterAction;
     public WatchLaterDatabase watchLaterRepository;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -316,11 +317,17 @@ public class SeriesDetailsFragment3 extends DetailsSupportFragment implements Pa
         });
 
         // Create a monitor for home key manager
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this.getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(this.getActivity());
         // Set a listener
         homeKeyMonitor.setListener(new RestartAppListenerA(this));
         // Register to start listening
         homeKeyMonitor.register();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
 

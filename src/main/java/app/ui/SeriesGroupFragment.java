@@ -76,12 +76,13 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
     public Vector<GenresJ> genres = new Vector<>();
     public Vector<GenresJ> pendingGenres = new Vector<>();
     public Vector<SeriesCategory> pendingCategories = new Vector<>();
+    private HomeKeyMonitor homeKeyMonitor;
 
     @SuppressLint({"LongLogTag", "NewApi"})
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rearrange_live_categories_layout, container, false);
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ExitOnClickListener(this));
         homeKeyMonitor.register();
         // SmartGroupTask sets this flag to true; each new view starts with it cleared.
@@ -338,6 +339,12 @@ public class SeriesGroupFragment extends Fragment implements SeriesCategoryAdapt
     }
         return view;
 
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
     /**

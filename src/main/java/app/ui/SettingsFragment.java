@@ -63,6 +63,7 @@ public class SettingsFragment extends Fragment {
     public RelativeLayout row11;
     public RelativeLayout row12;
     public RelativeLayout row13;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -235,10 +236,16 @@ public class SettingsFragment extends Fragment {
         this.switchButton13.setOnClickListener(new IconSwitchListener2(this));
         this.switchButton13.setOnFocusChangeListener(new SettingFocusListener(this));
         // A new monitor is created and registered each time this view is created.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this.getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(this.getActivity());
         homeKeyMonitor.setListener(new ProcessKillerCallback(this));
         homeKeyMonitor.register();
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
     @Override

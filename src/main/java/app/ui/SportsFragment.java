@@ -25,6 +25,7 @@ public class SportsFragment extends Fragment {
      */
     public static WebView sportsWebView;
     public static CustomLinearLayout webViewContainer;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class SportsFragment extends Fragment {
         webViewContainer = view.findViewById(R.id.web_view_container);
 
         // A new home-key monitor is started on every view creation.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+        homeKeyMonitor = new HomeKeyMonitor(getActivity());
         homeKeyMonitor.setListener(new ProcessKillCallback2(this));
         homeKeyMonitor.register();
 
@@ -41,6 +42,12 @@ public class SportsFragment extends Fragment {
         // Posted with a one-second delay and handed the same handler.
         handler.postDelayed(new RemoveCallbacksRunnable(handler), 1000);
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -20,6 +20,7 @@ public class SubtitleLanguageFragment extends Fragment {
    public LanguageAdapter adapter;
    public ArrayList<LanguageModel> languages;
    public ListView listView;
+   private HomeKeyMonitor homeKeyMonitor;
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -50,9 +51,15 @@ public class SubtitleLanguageFragment extends Fragment {
       this.adapter = languageAdapter;
       this.listView.setAdapter(languageAdapter);
       this.listView.setOnItemClickListener(new SubtitleLanguageClickListener(this));
-      HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this.getActivity());
+      homeKeyMonitor = new HomeKeyMonitor(this.getActivity());
       homeKeyMonitor.setListener(new KillAppOnExitListener(this));
       homeKeyMonitor.register();
       return root;
+   }
+
+   @Override
+   public final void onDestroyView() {
+      super.onDestroyView();
+      homeKeyMonitor.unregister();
    }
 }

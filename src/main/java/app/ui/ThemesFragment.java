@@ -23,6 +23,7 @@ public class ThemesFragment extends Fragment {
 	public Context context;
 	public TextView selectedOptionText;
 	public CarouselView carousel;
+	private HomeKeyMonitor homeKeyMonitor;
 
 	/**
 	 * The eleven carousel views built in C occupy positions 0 to 10, the same range this accepts.
@@ -53,7 +54,7 @@ public class ThemesFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle bundle) {
 		View inflate = inflater.inflate(R.layout.fragment_themes, container, false);
 		// A new monitor is registered every time the view is created.
-		HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(getActivity());
+		homeKeyMonitor = new HomeKeyMonitor(getActivity());
 		homeKeyMonitor.setListener(new ProcessExitListener(this));
 		homeKeyMonitor.register();
 		// context must be set before the carousel items below are constructed with it.
@@ -110,6 +111,12 @@ public class ThemesFragment extends Fragment {
 		// Only the previous button gets a key listener.
 		previousButton.setOnKeyListener(new LeftKeyFocusListener3());
 		return inflate;
+	}
+
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+		homeKeyMonitor.unregister();
 	}
 
 	@Override

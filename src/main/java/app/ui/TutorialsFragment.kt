@@ -40,6 +40,7 @@ open class TutorialsFragment : Fragment() {
     @JvmField
     var endSecond: Float = 0f
     lateinit var animationView: LottieAnimationView
+    private lateinit var homeKeyMonitor: HomeKeyMonitor
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -111,7 +112,7 @@ open class TutorialsFragment : Fragment() {
 
         })
 
-        val homeKeyMonitor = HomeKeyMonitor(activity)
+        homeKeyMonitor = HomeKeyMonitor(activity)
         // The listener holds this fragment, so it can reach its state when the key event fires.
         homeKeyMonitor.setListener(TutorialsLoadListener(this))
         homeKeyMonitor.register()
@@ -127,6 +128,7 @@ open class TutorialsFragment : Fragment() {
     override fun onDestroyView() {
         // The base implementation flags the lifecycle callback as handled
         super.onDestroyView()
+        homeKeyMonitor.unregister()
         // Pauses before releasing the view; an exception from either call is caught and not
         // rethrown.
         try {
