@@ -25,12 +25,12 @@ public final class RestartAppRunnable2 implements Runnable {
          // caught and printed.
          Intent launchIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
          ComponentName component = launchIntent.getComponent();
-         // The restart intent clears the task, and exit(0) ends the current process right after
-         // starting it.
+         // The restart intent clears the task, and exit(0) ends the current process once the
+         // auto-login startup setting is saved.
          Intent restartIntent = Intent.makeRestartActivityTask(component);
          context.startActivity(restartIntent);
-         Runtime.getRuntime().exit(0);
          SettingsStore.setStartupBehaviour(this.owner.getActivity(), this.owner.getString(R.string.auto_login));
+         Runtime.getRuntime().exit(0);
       } catch (Exception e) {
          e.printStackTrace();
       }
