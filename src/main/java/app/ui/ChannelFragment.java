@@ -597,10 +597,15 @@ public class ChannelFragment extends RowsSupportFragment implements MovieCardPre
         categoryCall.enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
-                // A failure re-requests the same category at once, and the chain does not advance
-                // until a response arrives.
+                // A failure re-requests the same category a second later, or at once for a call
+                // cancelled by the screen itself, while the fragment is added. The chain does not
+                // advance until a response arrives.
                 retryingCategory = true;
-                loadCategoryChannels(vodCategory);
+                new Handler().postDelayed(() -> {
+                    if (isAdded()) {
+                        loadCategoryChannels(vodCategory);
+                    }
+                }, call.isCanceled() ? 0 : 1000L);
             }
 
             @Override

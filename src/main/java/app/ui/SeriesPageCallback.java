@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Handler;
 import android.view.View;
 
 import androidx.leanback.widget.HeaderItem;
@@ -156,9 +157,15 @@ public final class SeriesPageCallback implements Callback<Series> {
 
     @Override
     public void onFailure(Call<Series> call, Throwable t) {
-        // A failed page is requested again with the same page number and genre.
-        fragment.genreLoading = false;
-        fragment.loadGenreSeries(index, genre);
+        // A failed page is requested again with the same page number and genre a second later, or
+        // at once for a call that the screen cancelled itself, while the fragment is added.
+        // genreLoading stays set until then.
+        new Handler().postDelayed(() -> {
+            if (fragment.isAdded()) {
+                fragment.genreLoading = false;
+                fragment.loadGenreSeries(index, genre);
+            }
+        }, call.isCanceled() ? 0 : 1000L);
     }
 
     public SeriesPageCallback(int pageNo, ClassicSeriesFragment activity, GenresJ currentGenre) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.os.Handler;
+
 import androidx.annotation.NonNull;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
@@ -184,8 +186,13 @@ public final class VodLoadCallback implements Callback<Vod> {
 
     @Override
     public void onFailure(@NonNull Call<Vod> call, @NonNull Throwable t) {
-        // Retries the same index and genre at once, so every failure sends another request.
+        // Retries the same index and genre a second later, or at once for a call that the screen
+        // cancelled itself, while the fragment is added.
         fragment.loading = false;
-        fragment.loadGenre(index, genre);
+        new Handler().postDelayed(() -> {
+            if (fragment.isAdded()) {
+                fragment.loadGenre(index, genre);
+            }
+        }, call.isCanceled() ? 0 : 1000L);
     }
 }

@@ -31,14 +31,18 @@ public final class ChannelListCallback3 implements Callback<Channel> {
     }
 
     /**
-     * Clears isFetchingPage, then reissues the same page for the same genre. Every call starts
-     * another request. The log line runs only after loadChannelsPage returns.
+     * Reissues the same page for the same genre a second later, or at once for a call that the
+     * screen cancelled itself, until the screen is destroyed. isFetchingPage stays set until then.
      */
     @Override
     public final void onFailure(Call<Channel> call, Throwable throwable) {
-        this.stalker.isFetchingPage = false;
         Log.d("CHAN_LIST_LOAD", "Failure: Channels response coming");
-        this.stalker.loadChannelsPage(this.page, this.genres);
+        this.stalker.handler2.postDelayed(() -> {
+            if (!this.stalker.isDestroyed()) {
+                this.stalker.isFetchingPage = false;
+                this.stalker.loadChannelsPage(this.page, this.genres);
+            }
+        }, call.isCanceled() ? 0 : 1000);
         Log.e("exp", String.valueOf(throwable.getMessage()));
     }
 

@@ -432,12 +432,16 @@ public final class ChannelPageCallback implements Callback<Channel> {
     }
 
     /**
-     * On failure the same page of the same genre is requested again through loadGenreChannels.
+     * On failure the same page of the same genre is requested again through loadGenreChannels a
+     * second later, or at once for a call that the screen cancelled itself, on the handler that
+     * onDestroy clears. isLoadingMore stays set until then.
      */
     @Override
     public final void onFailure(Call<Channel> call, Throwable exception) {
-        this.activity.isLoadingMore = false;
-        this.activity.loadGenreChannels(this.page, this.genre);
+        this.activity.retryHandler.postDelayed(() -> {
+            this.activity.isLoadingMore = false;
+            this.activity.loadGenreChannels(this.page, this.genre);
+        }, call.isCanceled() ? 0 : 1000);
         Log.e("exp", String.valueOf(exception.getMessage()));
     }
 }

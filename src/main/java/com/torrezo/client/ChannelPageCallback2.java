@@ -474,8 +474,14 @@ public final class ChannelPageCallback2 implements Callback<Channel> {
 
     @Override
     public final void onFailure(Call<Channel> call, Throwable th) {
-        this.stalker.pageLoading = false;
-        this.stalker.loadChannelsForGenre(this.pageIndex, this.genre);
+        // The same page is requested again a second later, or at once for a call that the screen
+        // cancelled itself, until the screen is destroyed. pageLoading stays set until then.
+        this.stalker.backgroundHandler.postDelayed(() -> {
+            if (!this.stalker.isDestroyed()) {
+                this.stalker.pageLoading = false;
+                this.stalker.loadChannelsForGenre(this.pageIndex, this.genre);
+            }
+        }, call.isCanceled() ? 0 : 1000);
         // String.valueOf turns a null message into the text "null" instead of throwing.
         Log.e("exp", String.valueOf(th.getMessage()));
     }

@@ -22,13 +22,17 @@ public final class ChannelPageCallback3 implements Callback<Channel> {
     public final int page;
 
     /**
-     * A failed page clears channelsLoaded and reports the page number and genre through
-     * onChannelPageFailed. Nothing else is changed.
+     * A failed page is requested again a second later, or at once for a call that the screen
+     * cancelled itself, until the screen is destroyed. channelsLoaded stays set until then.
      */
     @Override
     public void onFailure(Call<Channel> call, Throwable t) {
-        activity.channelsLoaded = false;
-        activity.loadChannelsForGenre(page, genres);
+        activity.handler.postDelayed(() -> {
+            if (!activity.isDestroyed()) {
+                activity.channelsLoaded = false;
+                activity.loadChannelsForGenre(page, genres);
+            }
+        }, call.isCanceled() ? 0 : 1000);
         Log.e("exp", String.valueOf(t.getMessage()));
     }
 

@@ -104,9 +104,14 @@ implements Callback<Series> {
 
     @Override
     public final void onFailure(Call<Series> call, Throwable throwable) {
-        // A failure enqueues the same page again; page 3 gives (2, 3). Each further failure
-        // enqueues it once more.
-        this.formalSeriesStalker.loading = false;
-        this.formalSeriesStalker.enqueueFetchRequest(this.genres, this.page - 1, this.page);
+        // A failure enqueues the same page again a second later, or at once for a call that the
+        // screen cancelled itself, until the screen is destroyed; page 3 gives (2, 3). Each
+        // further failure enqueues it once more.
+        this.formalSeriesStalker.loadingHandler.postDelayed(() -> {
+            if (!this.formalSeriesStalker.isDestroyed()) {
+                this.formalSeriesStalker.loading = false;
+                this.formalSeriesStalker.enqueueFetchRequest(this.genres, this.page - 1, this.page);
+            }
+        }, call.isCanceled() ? 0 : 1000);
     }
 }

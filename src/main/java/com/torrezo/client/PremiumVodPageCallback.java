@@ -24,9 +24,12 @@ public final class PremiumVodPageCallback implements Callback<Vod> {
 
     @Override
     public void onFailure(Call<Vod> call, Throwable t) {
-        stalker.loadingCategory = false;
-        // On failure the flag is cleared and the same mode and genre are requested again.
-        stalker.startCategoryLoad(mode, genre);
+        // A second later, on the handler that onDestroy clears, the flag is cleared and the same
+        // mode and genre are requested again.
+        stalker.loadingHandler.postDelayed(() -> {
+            stalker.loadingCategory = false;
+            stalker.startCategoryLoad(mode, genre);
+        }, 1000);
     }
 
     @Override

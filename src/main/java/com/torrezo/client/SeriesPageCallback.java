@@ -86,12 +86,16 @@ public final class SeriesPageCallback implements Callback<Series> {
     }
 
     /**
-     * Retries with the pair (pageNumber - 1, pageNumber), e.g. page 3 queues (2, 3), matching the
-     * (0, 1) used for page 1.
+     * Retries a second later, until the screen is destroyed, with the pair (pageNumber - 1,
+     * pageNumber), e.g. page 3 queues (2, 3), matching the (0, 1) used for page 1.
      */
     @Override
     public void onFailure(Call<Series> call, Throwable th) {
-        this.stalker.requestInProgress = false;
-        this.stalker.queueSeriesPage(this.genre, this.pageNumber - 1, this.pageNumber);
+        this.stalker.loadingHandler.postDelayed(() -> {
+            if (!this.stalker.isDestroyed()) {
+                this.stalker.requestInProgress = false;
+                this.stalker.queueSeriesPage(this.genre, this.pageNumber - 1, this.pageNumber);
+            }
+        }, 1000);
     }
 }

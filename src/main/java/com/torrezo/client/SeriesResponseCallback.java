@@ -167,8 +167,11 @@ public final class SeriesResponseCallback implements Callback<Series> {
 
     @Override
     public final void onFailure(Call<Series> call, Throwable t) {
-        stalker.isRequesting = false;
-        // Each failure sends another request at once, with no count kept here.
-        stalker.loadSeriesPage(sourceType, genres);
+        // Each failure sends another request a second later, or at once for a call that the
+        // screen cancelled itself, on the handler that onDestroy clears, with no count kept here.
+        stalker.delayHandler.postDelayed(() -> {
+            stalker.isRequesting = false;
+            stalker.loadSeriesPage(sourceType, genres);
+        }, call.isCanceled() ? 0 : 1000);
     }
 }

@@ -31,9 +31,12 @@ public final class VodPageCallback implements Callback<Vod> {
     public VodPageCallback(NormalMoviesStalkerII stalker, GenresJ genre, int mode) { this.stalker = stalker; this.genre = genre; this.mode = mode; }
 
     /**
-     * On failure the loading flag is cleared and the same mode and genre are requested again.
+     * A second later, or at once for a call that the screen cancelled itself, on the handler that
+     * onDestroy clears, the loading flag is cleared and the same mode and genre are requested again.
      */
-    @Override public void onFailure(Call<Vod> call, Throwable t) { stalker.loadingInProgress = false; stalker.fetchVodPage(mode, genre); }
+    @Override public void onFailure(Call<Vod> call, Throwable t) {
+        stalker.refreshHandler.postDelayed(() -> { stalker.loadingInProgress = false; stalker.fetchVodPage(mode, genre); }, call.isCanceled() ? 0 : 1000);
+    }
 
     @Override public void onResponse(Call<Vod> call, Response<Vod> response) {
         try {

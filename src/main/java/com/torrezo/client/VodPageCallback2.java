@@ -106,11 +106,14 @@ public final class VodPageCallback2 implements Callback<Vod> {
     }
 
     /**
-     * Clears categoryLoading before retrying the same page and genre through retryGenrePage.
+     * A second later, on the handler that onDestroy clears, clears categoryLoading before retrying
+     * the same page and genre through retryGenrePage.
      */
     @Override
     public void onFailure(Call<Vod> call, Throwable th) {
-        this.stalker.categoryLoading = false;
-        this.stalker.retryGenrePage(this.pageNumber, this.genre);
+        this.stalker.loadingHandler.postDelayed(() -> {
+            this.stalker.categoryLoading = false;
+            this.stalker.retryGenrePage(this.pageNumber, this.genre);
+        }, 1000);
     }
 }

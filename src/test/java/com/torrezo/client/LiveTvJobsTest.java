@@ -761,4 +761,24 @@ public class LiveTvJobsTest {
         longPress(channels, 0);
         assertEquals(0, channels.getAdapter().getCount());
     }
+
+    // A page of channels whose request keeps failing is asked for again a second later, not at once without end
+    @Test
+    public void aFailingChannelPageIsAskedAgainAfterAPause() throws Exception {
+        com.torrezo.client.Models.Stalker.genres.GenresJ genre = new com.torrezo.client.Models.Stalker.genres.GenresJ("News");
+        genre.setId("1");
+        Map<String, Integer> asked = new java.util.LinkedHashMap<>();
+        ClassicLiveTvStalker classic = (ClassicLiveTvStalker) stalkerLive(R.string.tv_style_classic);
+        asked.put("Classic", SeriesJobsTest.requestsWhileFailing(() -> classic.loadChannelsPage(1, genre)));
+        NormalLiveTvStalker normal = (NormalLiveTvStalker) stalkerLive(R.string.tv_style_normal);
+        asked.put("Normal", SeriesJobsTest.requestsWhileFailing(() -> normal.loadChannelsForGenre(1, genre)));
+        FormalLiveTvStalkerActivity formal = (FormalLiveTvStalkerActivity) stalkerLive(R.string.tv_style_formal);
+        asked.put("Formal", SeriesJobsTest.requestsWhileFailing(() -> formal.loadGenreChannels(1, genre)));
+        ModernLiveTvStalkerActivity modern = (ModernLiveTvStalkerActivity) stalkerLive(R.string.tv_style_premium);
+        asked.put("Modern", SeriesJobsTest.requestsWhileFailing(() -> modern.loadChannelsForGenre(1, genre)));
+        com.torrezo.client.MultiScreen.stalker_multiscreen multi = (com.torrezo.client.MultiScreen.stalker_multiscreen)
+                Host.launch(new Intent(app(), com.torrezo.client.MultiScreen.stalker_multiscreen.class));
+        asked.put("Multi-screen", SeriesJobsTest.requestsWhileFailing(() -> multi.fetchGenreChannels(1, genre)));
+        assertTrue(asked.toString(), asked.values().stream().allMatch(n -> n >= 2 && n <= 5));
+    }
 }

@@ -316,6 +316,24 @@ public class SeriesJobsTest {
         return requests;
     }
 
+    /**
+     * The requests that the load sent in 2.5 s while the portal's and the Xtream server's base URLs pointed at a
+     * failing server; then they point back, the next request is answered and the screen stops asking.
+     */
+    static int requestsWhileFailing(Runnable load) throws Exception {
+        String portal = PortalUtils.stalkerBaseUrl, xtream = PortalUtils.stalkerDeviceId;
+        String[] url = new String[1];
+        java.util.concurrent.atomic.AtomicInteger requests = failingServer(url);
+        PortalUtils.stalkerBaseUrl = url[0] + "/stalker_portal/server/load.php";
+        PortalUtils.stalkerDeviceId = url[0] + "/";
+        load.run();
+        Host.settle(2500);
+        PortalUtils.stalkerBaseUrl = portal;
+        PortalUtils.stalkerDeviceId = xtream;
+        Host.settle(1500);
+        return requests.get();
+    }
+
     // A series page or category row whose request keeps failing is asked for again a second later, not at once without end
     @Test
     public void aFailingSeriesRequestIsAskedAgainAfterAPause() throws Exception {
@@ -335,5 +353,21 @@ public class SeriesJobsTest {
         classic.seriesFragment.loadCategoryRow(new com.torrezo.client.Models.M3u.SeriesCategory("Crime"));
         Host.settle(2500);
         assertTrue(requests.toString(), requests.get() >= 2 && requests.get() <= 5);
+
+        // and the pages of the other Stalker series screens (the Xtream server back, the row is answered)
+        PortalUtils.stalkerDeviceId = Host.xtream + "/";
+        loginStalker();
+        com.torrezo.client.Models.Stalker.genres.GenresJ genre = new com.torrezo.client.Models.Stalker.genres.GenresJ("Drama");
+        genre.setId("2");
+        java.util.Map<String, Integer> asked = new java.util.LinkedHashMap<>();
+        ClassicSeriesStalker classicStalker = (ClassicSeriesStalker) open(ClassicSeriesStalker.class);
+        asked.put("Classic", requestsWhileFailing(() -> classicStalker.seriesFragment.loadGenreSeries(1, genre)));
+        NormalSeriesStalker normalStalker = (NormalSeriesStalker) open(NormalSeriesStalker.class);
+        asked.put("Normal", requestsWhileFailing(() -> normalStalker.loadSeriesPage(1, genre)));
+        FormalSeriesStalker formal = (FormalSeriesStalker) open(FormalSeriesStalker.class);
+        asked.put("Formal", requestsWhileFailing(() -> formal.enqueueFetchRequest(genre, 0, 1)));
+        PremiumSeriesStalker premium = (PremiumSeriesStalker) open(PremiumSeriesStalker.class);
+        asked.put("Premium", requestsWhileFailing(() -> premium.queueSeriesPage(genre, 0, 1)));
+        assertTrue(asked.toString(), asked.values().stream().allMatch(n -> n >= 2 && n <= 5));
     }
 }

@@ -100,7 +100,7 @@ public class StalkerMoviesJobsTest {
         assertEquals(android.graphics.Color.YELLOW, part.getDefaultColor());
     }
 
-    // A movie page whose request keeps failing is asked for again a second later, not at once without end
+    // A movie page or category row whose request keeps failing is asked for again a second later, not at once without end
     @Test
     public void aFailingMoviePageIsAskedAgainAfterAPause() throws Exception {
         loginStalker();
@@ -111,5 +111,23 @@ public class StalkerMoviesJobsTest {
         screen.queueDownload(screen.currentCategory, 0, 1);
         Host.settle(2500);
         assertTrue(requests.toString(), requests.get() >= 2 && requests.get() <= 5);
+
+        // and the pages and rows of the other movie screens
+        loginStalker();
+        com.torrezo.client.Models.Stalker.genres.GenresJ genre = new com.torrezo.client.Models.Stalker.genres.GenresJ("Action");
+        genre.setId("1");
+        java.util.Map<String, Integer> asked = new java.util.LinkedHashMap<>();
+        ClassicMoviesStalker classic = (ClassicMoviesStalker) openMovies(ClassicMoviesStalker.class, "Classic");
+        asked.put("Classic", SeriesJobsTest.requestsWhileFailing(() -> classic.browseFragment.loadGenre(1, genre)));
+        FormalMoviesStalker formal = (FormalMoviesStalker) openMovies(FormalMoviesStalker.class, "Formal");
+        asked.put("Formal", SeriesJobsTest.requestsWhileFailing(() -> formal.loadGenre(genre, 0, 1)));
+        PremiumMoviesStalker premium = (PremiumMoviesStalker) Host.launch(new Intent(RuntimeEnvironment.getApplication(), PremiumMoviesStalker.class));
+        asked.put("Premium", SeriesJobsTest.requestsWhileFailing(() -> premium.queueCategoryLoad(genre, 0, 1)));
+        NormalMoviesStalkerII normalII = (NormalMoviesStalkerII) openMovies(NormalMoviesStalkerII.class, "Premium");
+        asked.put("Normal II", SeriesJobsTest.requestsWhileFailing(() -> normalII.fetchVodPage(1, genre)));
+        loginXtream();
+        ClassicMoviesM3u classicXtream = (ClassicMoviesM3u) openMovies(ClassicMoviesM3u.class, "Classic");
+        asked.put("Classic Xtream", SeriesJobsTest.requestsWhileFailing(() -> classicXtream.movieFragment.loadCategoryChannels(new com.torrezo.client.Models.M3u.MovieCategory("Action"))));
+        assertTrue(asked.toString(), asked.values().stream().allMatch(n -> n >= 2 && n <= 5));
     }
 }

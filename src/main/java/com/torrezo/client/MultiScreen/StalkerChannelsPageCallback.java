@@ -143,8 +143,13 @@ public final class StalkerChannelsPageCallback implements Callback<Channel> {
 
     @Override
     public final void onFailure(Call<Channel> call, Throwable t) {
-        // Each failure requests the same page of the same genre again.
-        screen.fetchGenreChannels(page, genres);
+        // Each failure requests the same page of the same genre again a second later, or at once
+        // for a call that the screen cancelled itself, until the screen is destroyed.
+        screen.primaryHandler.postDelayed(() -> {
+            if (!screen.isDestroyed()) {
+                screen.fetchGenreChannels(page, genres);
+            }
+        }, call.isCanceled() ? 0 : 1000);
         Log.e("exp", String.valueOf(t.getMessage()));
     }
 }
