@@ -337,29 +337,17 @@ public class SeriesJobsTest {
     // A series page or category row whose request keeps failing is asked for again a second later, not at once without end
     @Test
     public void aFailingSeriesRequestIsAskedAgainAfterAPause() throws Exception {
-        String[] url = new String[1];
+        java.util.Map<String, Integer> asked = new java.util.LinkedHashMap<>();
         loginStalker();
         NormalSeriesStalkerII normal = (NormalSeriesStalkerII) open(NormalSeriesStalkerII.class);
-        java.util.concurrent.atomic.AtomicInteger requests = failingServer(url);
-        PortalUtils.stalkerBaseUrl = url[0] + "/stalker_portal/server/load.php";
-        normal.loadSeries(1, normal.selectedGenre);
-        Host.settle(2500);
-        assertTrue(requests.toString(), requests.get() >= 2 && requests.get() <= 5);
-
+        asked.put("Normal II", requestsWhileFailing(() -> normal.loadSeries(1, normal.selectedGenre)));
         loginXtream();
         ClassicSeriesM3u classic = (ClassicSeriesM3u) open(ClassicSeriesM3u.class);
-        requests = failingServer(url);
-        PortalUtils.stalkerDeviceId = url[0] + "/";
-        classic.seriesFragment.loadCategoryRow(new com.torrezo.client.Models.M3u.SeriesCategory("Crime"));
-        Host.settle(2500);
-        assertTrue(requests.toString(), requests.get() >= 2 && requests.get() <= 5);
-
-        // and the pages of the other Stalker series screens (the Xtream server back, the row is answered)
-        PortalUtils.stalkerDeviceId = Host.xtream + "/";
+        asked.put("Classic Xtream", requestsWhileFailing(() -> classic.seriesFragment.loadCategoryRow(new com.torrezo.client.Models.M3u.SeriesCategory("Crime"))));
+        // and the pages of the other Stalker series screens
         loginStalker();
         com.torrezo.client.Models.Stalker.genres.GenresJ genre = new com.torrezo.client.Models.Stalker.genres.GenresJ("Drama");
         genre.setId("2");
-        java.util.Map<String, Integer> asked = new java.util.LinkedHashMap<>();
         ClassicSeriesStalker classicStalker = (ClassicSeriesStalker) open(ClassicSeriesStalker.class);
         asked.put("Classic", requestsWhileFailing(() -> classicStalker.seriesFragment.loadGenreSeries(1, genre)));
         NormalSeriesStalker normalStalker = (NormalSeriesStalker) open(NormalSeriesStalker.class);

@@ -103,20 +103,13 @@ public class StalkerMoviesJobsTest {
     // A movie page or category row whose request keeps failing is asked for again a second later, not at once without end
     @Test
     public void aFailingMoviePageIsAskedAgainAfterAPause() throws Exception {
+        java.util.Map<String, Integer> asked = new java.util.LinkedHashMap<>();
         loginStalker();
         NormalMoviesStalker screen = (NormalMoviesStalker) openMovies(NormalMoviesStalker.class, "Normal");
-        String[] url = new String[1];
-        java.util.concurrent.atomic.AtomicInteger requests = SeriesJobsTest.failingServer(url);
-        PortalUtils.stalkerBaseUrl = url[0] + "/stalker_portal/server/load.php";
-        screen.queueDownload(screen.currentCategory, 0, 1);
-        Host.settle(2500);
-        assertTrue(requests.toString(), requests.get() >= 2 && requests.get() <= 5);
-
+        asked.put("Normal", SeriesJobsTest.requestsWhileFailing(() -> screen.queueDownload(screen.currentCategory, 0, 1)));
         // and the pages and rows of the other movie screens
-        loginStalker();
         com.torrezo.client.Models.Stalker.genres.GenresJ genre = new com.torrezo.client.Models.Stalker.genres.GenresJ("Action");
         genre.setId("1");
-        java.util.Map<String, Integer> asked = new java.util.LinkedHashMap<>();
         ClassicMoviesStalker classic = (ClassicMoviesStalker) openMovies(ClassicMoviesStalker.class, "Classic");
         asked.put("Classic", SeriesJobsTest.requestsWhileFailing(() -> classic.browseFragment.loadGenre(1, genre)));
         FormalMoviesStalker formal = (FormalMoviesStalker) openMovies(FormalMoviesStalker.class, "Formal");
