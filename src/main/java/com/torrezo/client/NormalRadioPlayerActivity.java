@@ -226,6 +226,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
     public ClockRunnable clockUpdater = new ClockRunnable();
     public GridView favoriteGrid;
     public NetworkStateReceiver networkReceiver = new NetworkStateReceiver();
+    public HomeKeyMonitor monitor;
 
     class NetworkStateReceiver extends BroadcastReceiver {
         @Override
@@ -312,7 +313,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
         RadioVisualizerSetup visualizerSetup = new RadioVisualizerSetup(this);
 
         this.player.addAnalyticsListener(visualizerSetup);
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new ProcessExitCallback(this));
         monitor.register();
         IntentFilter filters = new IntentFilter();
@@ -653,6 +654,7 @@ public class NormalRadioPlayerActivity extends AppCompatActivity {
             player.release();
         } catch (Exception e) {e.printStackTrace();}
         super.onDestroy();
+        monitor.unregister();
 
 
     }

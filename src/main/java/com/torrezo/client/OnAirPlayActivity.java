@@ -119,6 +119,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
     };
     public Dialog networkDialog;
     public Handler handler = new Handler();
+    public HomeKeyMonitor homeKeyMonitor;
 
     /**
      * The response is handled later by SearchNameCallback, so nothing is available when this
@@ -213,7 +214,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
         youtubePlayerView.setOnKeyListener(new PlayerKeyListener2(this));
 
         //home key manager
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         // Registered before the receivers so that leaving through the home key is also handled by
         // this screen.
         homeKeyMonitor.setListener(new PlayActivityExitListener(this));
@@ -557,6 +558,7 @@ public class OnAirPlayActivity extends AppCompatActivity {
             LocalBroadcastManager.getInstance(this)
                     .unregisterReceiver(videoIdReceiver);
             unregisterReceiver(networkReceiver);
+            homeKeyMonitor.unregister();
         } catch (Exception exception) {
             String errorMessage = exception.getMessage();
         }

@@ -64,6 +64,7 @@ public class OnAirShareActivity extends AppCompatActivity {
     public Button refreshButton;
     public RelativeLayout youtubePoster, seriesPoster;
     public Dialog networkDialog;
+    public HomeKeyMonitor homekeyMonitor;
 
 
     @Override
@@ -149,7 +150,7 @@ public class OnAirShareActivity extends AppCompatActivity {
         seriesLayout.setOnClickListener(new OnAirShareClickListener2(this));
 
         // HomeKeyMonitor to detect home button press
-        HomeKeyMonitor homekeyMonitor = new HomeKeyMonitor(this);
+        homekeyMonitor = new HomeKeyMonitor(this);
         // The exit listener is wired to the home key through HomeKeyMonitor, separately from the
         // key handling in onKeyDown.
         homekeyMonitor.setListener(new ShareExitListener(this));
@@ -631,6 +632,7 @@ public class OnAirShareActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         unregisterReceiver(networkReceiver);
+        homekeyMonitor.unregister();
     }
 
 }

@@ -118,6 +118,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 	public Dialog networkDialog;
 	public TextView dateText, dayText, timeText,durationText;
 	public Handler handler = new Handler();
+	public HomeKeyMonitor mHomeWatcher;
 	public ImageView leftGif, rightGif;
 
 	public RelativeLayout loadingLayout;
@@ -181,7 +182,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 
 		player.addListener(new RadioPlayerListener(RadioPlayerActivity.this));
 
-		HomeKeyMonitor mHomeWatcher=new HomeKeyMonitor(this);
+		mHomeWatcher=new HomeKeyMonitor(this);
 		mHomeWatcher.setListener(new RadioExitCallback(this));
 		mHomeWatcher.register();
 
@@ -837,6 +838,7 @@ public class RadioPlayerActivity extends AppCompatActivity {
 		}
 
 		super.onDestroy();
+		mHomeWatcher.unregister();
 	}
 
 	public Runnable progressUpdater = new Runnable() {

@@ -414,4 +414,40 @@ public class OtherJobsTest {
         }
         return true;
     }
+
+    // Leaving a player or another screen of this section lets go of the home key watcher that it registered
+    @Test
+    public void leavingAPlayerLetsGoOfItsHomeKeyWatcher() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        loginXtream();
+        java.io.File video = new java.io.File("stubs/server/sample.mp4").getAbsoluteFile();
+        List<Class<? extends Activity>> screens = List.of(com.torrezo.client.Players.ExoM3uMoviesPlayerActivity.class,
+                com.torrezo.client.Players.VlcM3uMoviesPlayerActivity.class, com.torrezo.client.Players.VlcNewMoviesPlayer.class,
+                com.torrezo.client.Players.ExoTvSeriesPlayerActivity.class, com.torrezo.client.Players.VlcLocalMediaPlayer.class,
+                com.torrezo.client.Players.ExoNewMoviesPlayer.class, com.torrezo.client.Players.LocalMediaPlayer.class,
+                com.torrezo.client.Players.CatchupNewPlayerActivity.class, com.torrezo.client.Players.VlcTvSeriesPlayerActivity.class,
+                com.torrezo.client.Players.ExoNewSeriesPlayer.class, m3u_multiscreen.class, LocalMediaActivity.class,
+                com.torrezo.client.Recording.RecordingActivity.class, RadioPlayerActivity.class, NormalRadioPlayerActivity.class,
+                OnAirPlayActivity.class, OnAirShareActivity.class, stalker_multiscreen.class);
+        for (Class<? extends Activity> screen : screens) {
+            if (screen == stalker_multiscreen.class) loginStalker();
+            int watchers = homeKeyWatchers();
+            android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("url", android.net.Uri.fromFile(video).toString()).putExtra("orgName", "Holiday").putExtra("type", "localMedia")
+                    .putExtra("file_path", video.getPath()).putExtra("seasons_list", new java.util.ArrayList<String>());
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
+            Host.settle(1000);
+            assertEquals(screen.getSimpleName(), watchers + 1, homeKeyWatchers());
+            controller.pause().stop().destroy();
+            assertEquals(screen.getSimpleName(), watchers, homeKeyWatchers());
+        }
+    }
+
+    private static int homeKeyWatchers() {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.getIntentFilter().hasAction(android.content.Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
+        }
+        return n;
+    }
 }

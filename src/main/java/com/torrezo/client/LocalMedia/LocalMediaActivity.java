@@ -95,6 +95,7 @@ public class LocalMediaActivity extends AppCompatActivity {
      * set in the same step as the grid adapter.
      */
     public String mediaType;
+    public HomeKeyMonitor holmeKeyMonitor;
 
     @Override
 
@@ -222,9 +223,15 @@ public class LocalMediaActivity extends AppCompatActivity {
         new ImageLoadTask().execute();
         // Registers a home key monitor for this activity, with ActivityEventListener receiving its
         // events.
-        HomeKeyMonitor holmeKeyMonitor=new HomeKeyMonitor(this);
+        holmeKeyMonitor=new HomeKeyMonitor(this);
         holmeKeyMonitor.setListener(new ActivityEventListener(LocalMediaActivity.this));
         holmeKeyMonitor.register();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        holmeKeyMonitor.unregister();
     }
 
     //An async task to fetch locally stored videos

@@ -193,6 +193,7 @@ public class m3u_multiscreen extends AppCompatActivity {
     public SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
     public String epgStatusText = "";
     public String pendingEpgKey = "";
+    public HomeKeyMonitor homeKeyMonitor;
 
     // Shows the channels of the selected category once the list has been still for 500 ms
     public Runnable categoryLoadRunnable = new Runnable() {
@@ -679,7 +680,7 @@ public class m3u_multiscreen extends AppCompatActivity {
 
         requestCategories(this);
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new M3uExitListener(this));
         homeKeyMonitor.register();
 
@@ -694,6 +695,7 @@ public class m3u_multiscreen extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         unregisterReceiver(networkReceiver);
+        homeKeyMonitor.unregister();
         sequenceHandler.removeCallbacksAndMessages(null);
         Handler[] handlers = {firstHandler, secondHandler, thirdHandler, fourthHandler};
         for (Handler handler : handlers) {

@@ -212,6 +212,7 @@ public class stalker_multiscreen extends AppCompatActivity {
     // to detect programs running past midnight.
     public SimpleDateFormat epgTimeFormat;
     public BroadcastReceiver networkReceiver;
+    public HomeKeyMonitor homeKeyMonitor;
 
     public ArrayList<EpgTableDatum> epgTableData;
 
@@ -1270,7 +1271,7 @@ public class stalker_multiscreen extends AppCompatActivity {
         // from its result.
         new ChannelLoadTask().execute();
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new StalkerExitListener(stalker_multiscreen.this));
         homeKeyMonitor.register();
 
@@ -1289,6 +1290,7 @@ public class stalker_multiscreen extends AppCompatActivity {
         super.onDestroy();
         // Each player is stopped before it is released.
         unregisterReceiver(networkReceiver);
+        homeKeyMonitor.unregister();
         if (firstPlayer != null) {
             firstPlayer.stop();
             firstPlayer.release();

@@ -201,6 +201,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
     public long lastPosition = 0;
     public SimpleExoPlayer player;
     public DefaultTrackSelector cacheSource;
+    public HomeKeyMonitor monitor;
 
     // Picks the first subtitle and audio track whose label matches the preferred languages.
     public static void selectPreferredTracks(CatchupNewPlayerActivity activity) {
@@ -638,7 +639,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         });
 
         // Home-key presses are routed to CatchupExitListener.
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new CatchupExitListener(this));
         monitor.register();
     }
@@ -1199,6 +1200,7 @@ public class CatchupNewPlayerActivity extends AppCompatActivity
         this.isDestroyed = true;
         releasePlayer();
         super.onDestroy();
+        monitor.unregister();
     }
 
     @Override

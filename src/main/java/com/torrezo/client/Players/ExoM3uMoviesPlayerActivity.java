@@ -131,6 +131,7 @@ public class ExoM3uMoviesPlayerActivity extends AppCompatActivity implements Top
     public Dialog menuDialog;
     public boolean firstReady = true;
     public boolean isDestroyed;
+    public HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -207,7 +208,7 @@ public class ExoM3uMoviesPlayerActivity extends AppCompatActivity implements Top
         initPlayer();
         applySubtitleStyle();
         playUrl(streamUrl);
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new M3uMoviesExitListener(this));
         homeKeyMonitor.register();
         handler.postDelayed(progressUpdater, 500);
@@ -550,5 +551,6 @@ public class ExoM3uMoviesPlayerActivity extends AppCompatActivity implements Top
             player = null;
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 }

@@ -133,6 +133,7 @@ public class ExoNewMoviesPlayer extends AppCompatActivity {
     public long unusedPosition;
     public boolean firstReady = true;
     public boolean isDestroyed;
+    public HomeKeyMonitor homeKeyMonitor;
 
     public static final int[] RESIZE_MODES = {0, 3, 4, 1, 2};
     public static final int[] RESIZE_LABELS = {R.string.fit_to_screen, R.string.fill_the_screen,
@@ -201,7 +202,7 @@ public class ExoNewMoviesPlayer extends AppCompatActivity {
             aspectAdapter = new AspectRatioAdapter(this, aspectRatios);
             listDialog(R.layout.aspect_ratio_listview, aspectAdapter, new ResizeModeListener(this));
         });
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new NewMoviesExitListener(this));
         homeKeyMonitor.register();
         handler.postDelayed(progressUpdater, 500);
@@ -592,5 +593,6 @@ public class ExoNewMoviesPlayer extends AppCompatActivity {
             player = null;
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 }

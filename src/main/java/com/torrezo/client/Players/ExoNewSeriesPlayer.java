@@ -132,6 +132,7 @@ public class ExoNewSeriesPlayer extends AppCompatActivity {
     public long lastPosition;
     public boolean firstReady = true;
     public boolean isDestroyed;
+    public HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -212,7 +213,7 @@ public class ExoNewSeriesPlayer extends AppCompatActivity {
             aspectRatioAdapter = new AspectRatioAdapter(this, aspectRatios);
             listDialog(R.layout.aspect_ratio_listview, aspectRatioAdapter, new ResizeModeClickListener(this));
         });
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new HomeToastCallback(this));
         homeKeyMonitor.register();
         handler.postDelayed(progressUpdater, 500);
@@ -594,5 +595,6 @@ public class ExoNewSeriesPlayer extends AppCompatActivity {
             exoPlayer = null;
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 }

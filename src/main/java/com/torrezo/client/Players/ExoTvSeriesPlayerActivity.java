@@ -150,6 +150,7 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements Epis
     public Dialog menuDialog;
     public boolean firstReady = true;
     public boolean isDestroyed;
+    public HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -231,7 +232,7 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements Epis
         initPlayer();
         applySubtitleStyle();
         playEpisode(selectedPosition, streamUrl);
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new ExitAppListener(this));
         homeKeyMonitor.register();
         handler.postDelayed(progressUpdater, 500);
@@ -653,5 +654,6 @@ public class ExoTvSeriesPlayerActivity extends AppCompatActivity implements Epis
             player = null;
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 }

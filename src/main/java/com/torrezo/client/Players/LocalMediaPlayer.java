@@ -66,6 +66,7 @@ public class LocalMediaPlayer extends AppCompatActivity {
     public Handler handler = new Handler();
     public String currentTimeText = "";
     public String totalTimeText = "";
+    public HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class LocalMediaPlayer extends AppCompatActivity {
         player.addListener(new LocalPlayerEventListener(this));
         player.addVideoListener(new PlaybackPauseListener(this));
         // Home key presses are routed to LocalMediaKillListener.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new LocalMediaKillListener(this));
         homeKeyMonitor.register();
     }
@@ -180,6 +181,7 @@ public class LocalMediaPlayer extends AppCompatActivity {
         // This is set even if the release above throws, so the progress updater stops rescheduling
         // itself.
         finished = true;
+        homeKeyMonitor.unregister();
     }
 
     public boolean finished = false;

@@ -83,6 +83,7 @@ public class VlcLocalMediaPlayer extends AppCompatActivity implements IVLCVout.C
     public PlayerView exoPlayerView;
     public FrameLayout surfaceFrame;
     public VlcLocalLayoutChangeListener layoutChangeListener = null;
+    public HomeKeyMonitor monitor;
 
     /**
      * The intent must carry "type" and "file_path". The type picks the logo and the text lines. A
@@ -218,7 +219,7 @@ public class VlcLocalMediaPlayer extends AppCompatActivity implements IVLCVout.C
         }
         // This is registered outside the try, so the home-key exit works even when player setup
         // failed.
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new VlcLocalExitListener(this));
         monitor.register();
     }//end of onCreate
@@ -302,6 +303,7 @@ public class VlcLocalMediaPlayer extends AppCompatActivity implements IVLCVout.C
         super.onDestroy();
         releasePlayer();
         finished = true;
+        monitor.unregister();
     }
 
     /**

@@ -294,6 +294,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
      */
     public String preferredSubtitleLang;
     public String preferredAudioLang;
+    public HomeKeyMonitor homeKeyMonitor;
 
     /**
      * Polls every 200 ms until controlsShownAt is more than 5000 ms old, then hides the overlay.
@@ -731,6 +732,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         exiting = true;
         releasePlayer();
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
     @Override
     public final void onSurfacesCreated(IVLCVout vout) {
@@ -1571,7 +1573,7 @@ public class VlcM3uMoviesPlayerActivity extends AppCompatActivity implements Vie
         }catch (Exception e){
             e.printStackTrace();
         }
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new VlcM3uMoviesKillListener(this));
         homeKeyMonitor.register();
     }

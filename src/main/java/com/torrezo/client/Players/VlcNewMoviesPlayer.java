@@ -107,6 +107,7 @@ public class VlcNewMoviesPlayer extends AppCompatActivity {
     public ArrayList<String> subtitleIds = new ArrayList<>();
     public boolean firstPlay = true;
     public boolean isDestroyed;
+    public HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -176,7 +177,7 @@ public class VlcNewMoviesPlayer extends AppCompatActivity {
             Dialog ratioDialog = listDialog(R.layout.aspect_ratio_listview, adapter);
             ((ListView) ratioDialog.findViewById(R.id.series_ep_listview)).setOnItemClickListener(new AspectRatioSelectListener(this, adapter));
         });
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new VlcNewMoviesKillListener(this));
         homeKeyMonitor.register();
         handler.postDelayed(progressUpdater, 500);
@@ -532,5 +533,6 @@ public class VlcNewMoviesPlayer extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         releasePlayer();
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 }

@@ -302,6 +302,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
     public PlayerEventListener playerEventListener;
     public String subtitleLanguage;
     public String audioLanguage;
+    public HomeKeyMonitor homeKeyMonitor;
 
     public VlcTvSeriesPlayerActivity() {
         new Vector<>();
@@ -1735,7 +1736,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         // The episode strip is built last because it needs episodePosition, logoUrl and the season
         // data set above.
         setupEpisodeGrid();
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new VlcTvSeriesBlockageListener(this));
         homeKeyMonitor.register();
     }
@@ -3343,6 +3344,7 @@ public class VlcTvSeriesPlayerActivity extends AppCompatActivity implements View
         isClosing = true;
         releasePlayer();
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -92,6 +92,7 @@ public class RecordingActivity extends AppCompatActivity {
     public LinearLayout rootLayout;
     public Intent launchIntent;
     public TextView timerView, totalTimeView, channelNameView;
+    public HomeKeyMonitor homeKeyMonitor;
 
     public DisplayMetrics displayMetrics = new DisplayMetrics();
 
@@ -177,7 +178,7 @@ public class RecordingActivity extends AppCompatActivity {
         channelNameView = findViewById(R.id.channel_name);
         ongoingRecordingsLayout = findViewById(R.id.ongoing_recordings_layout);
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new ProcessRestartHandler(this));
         homeKeyMonitor.register();
         launchIntent = getIntent();
@@ -334,6 +335,12 @@ public class RecordingActivity extends AppCompatActivity {
         } else {
             hideOngoingRecordings();
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override
