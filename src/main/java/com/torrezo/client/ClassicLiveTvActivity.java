@@ -136,6 +136,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
     public SeekBar seekBar, epgProgressBar;
     public ImageView favoriteIcon, sampleImage, channelLogo, groupIcon;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
     public int playerWidth, playerHeight;
 
     public ArrayList<String> categoryNames = new ArrayList<>();
@@ -526,7 +527,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new ClassicLiveTvExitCallback(this));
         homeKeyMonitor.register();
     }
@@ -1164,6 +1165,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
         rowHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(catchupReceiver);
+        homeKeyMonitor.unregister();
         playerView.setPlayer(null);
         player.release();
     }

@@ -238,6 +238,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
     public TextView channelNameText2;
     public TextView programTimingText;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
     public TextView nextProgramTimingText;
     public TextView titleText;
     public TextView badgeText;
@@ -3369,7 +3370,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // Favourites load starts only after every list listener is attached.
         FavoritesLoadTask favoritesTask = new FavoritesLoadTask();
         favoritesTask.execute();
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new AppExitListener2(this));
         homeKeyMonitor.register();
     }
@@ -3421,6 +3422,7 @@ public class ClassicLiveTvStalker extends AppCompatActivity {
         // registered, so networkReceiver must stay registered until this point.
         unregisterReceiver(networkReceiver);
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override

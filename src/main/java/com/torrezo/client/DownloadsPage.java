@@ -53,6 +53,7 @@ public class DownloadsPage extends AppCompatActivity {
     public DownloadsAdapter adapter;
     public DownloadDatabase database;
     public ListView downloadsList;
+    private HomeKeyMonitor homeKeyMonitor;
     // Set for a short time after a long press so the following item click is ignored.
     public boolean longPressActive = false;
     public static final int DEFAULT_INDEX = 0;
@@ -188,9 +189,15 @@ public class DownloadsPage extends AppCompatActivity {
             return false;
         });
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new DownloadsPageCallback(DownloadsPage.this));
         homeKeyMonitor.register();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     /**

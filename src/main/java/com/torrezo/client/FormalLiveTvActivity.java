@@ -223,6 +223,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     public TextView liveProgramTiming;
     public TextView nextProgramTiming;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
     public ListView shortEpgList;
     public TextView movieName;
     public DisplayMetrics displayMetrics;
@@ -2042,7 +2043,7 @@ public class FormalLiveTvActivity extends AppCompatActivity {
         subtitleTrackBtn.setOnClickListener(new FormalLiveTvSubtitleClickListener(this));
         screenSizeBtn.setOnClickListener(new AspectRatioDialogClickListener(this));
         liveSeekBar.setOnClickListener(new FormalPlayPauseClickListener(this));
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new FormalExitListener(this));
         homeKeyMonitor.register();
     }
@@ -3382,10 +3383,11 @@ public class FormalLiveTvActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         isOverlayVisible = false;
-        // Undoes the loading timeout, both receivers and any pending retry.
+        // Undoes the loading timeout, both receivers, the home-key monitor and any pending retry.
         loadingHandler.removeCallbacks(loadingRunnable);
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(catchupReceiver);
+        homeKeyMonitor.unregister();
         hideHandler.removeCallbacks(retryRunnable);
         playerView.setPlayer(null);
         player.release();

@@ -238,6 +238,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
     public ProgressBar loadingBar;
     public String selectedKey;
     public Dialog networkDialog;
+    private HomeKeyMonitor monitor;
     public ImageView iconView;
     public AppCompatButton channelsButton;
     public GenresJ currentCategory;
@@ -2409,7 +2410,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         HandshakeTask task = new HandshakeTask();
         task.execute(new Void[0]);
         // Pressing Home is routed to AppExitCallback, in addition to the back-key handling above.
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new AppExitCallback(this));
         monitor.register();
     }
@@ -3831,6 +3832,7 @@ public class FormalLiveTvStalkerActivity extends AppCompatActivity {
         retryHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(timeshiftReceiver);
+        monitor.unregister();
 
         handler.removeCallbacks(retryRunnable);
 

@@ -138,6 +138,7 @@ public class LiveTvActivity extends AppCompatActivity {
             playPauseImage, groupIcon, arrowLeft, channelLogo;
     public SeekBar vodSeekBar;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
 
     public ArrayList<String> categoryNames = new ArrayList<>();
     public CategoryIconAdapter categoryAdapter;
@@ -442,7 +443,7 @@ public class LiveTvActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(categoriesCallback);
         homeKeyMonitor.register();
     }
@@ -1037,6 +1038,7 @@ public class LiveTvActivity extends AppCompatActivity {
         retryHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(catchupReceiver);
+        homeKeyMonitor.unregister();
         playerView.setPlayer(null);
         player.release();
     }

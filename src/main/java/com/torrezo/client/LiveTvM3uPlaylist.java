@@ -99,6 +99,7 @@ public class LiveTvM3uPlaylist extends AppCompatActivity {
     public int categoryIndex = 0;
     public int pendingIndex;
     public Dialog networkDialog;
+    private HomeKeyMonitor mHomeWatcher;
     public DisplayMetrics displayMetrics;
 
     /**
@@ -293,7 +294,7 @@ public class LiveTvM3uPlaylist extends AppCompatActivity {
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(LiveTvM3uPlaylist.this);
+        mHomeWatcher = new HomeKeyMonitor(LiveTvM3uPlaylist.this);
         mHomeWatcher.setListener(new ExitAppCallback3(LiveTvM3uPlaylist.this));
         mHomeWatcher.register();
     }
@@ -518,10 +519,11 @@ public class LiveTvM3uPlaylist extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        // Undoes onCreate: the receiver is unregistered, any pending playStreamTask is dropped,
+        // Undoes onCreate: both receivers are unregistered, any pending playStreamTask is dropped,
         // and the view is detached before release() is called on the player.
         super.onDestroy();
         unregisterReceiver(networkReceiver);
+        mHomeWatcher.unregister();
         handler.removeCallbacks(playStreamTask);
         playerView.setPlayer(null);
         exoPlayer.release();

@@ -223,6 +223,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
     public ImageView archiveIcon;
     public AppCompatButton searchButton;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
     public ImageView subtitleIcon;
     public GenresJ currentGenre;
     public CustomCategoriesDbHelper categoryStore;
@@ -2378,7 +2379,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         new LoadChannelsTask().execute(new Void[0]);
         // The monitor is registered after its listener is set, so the exit callback is in place
         // before the first home key event can arrive.
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new LiveTvStalkerExitCallback(this));
         homeKeyMonitor.register();
     }
@@ -4061,6 +4062,7 @@ public class LiveTvStalkerActivity extends AppCompatActivity {
         delayHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(LiveTvStalkerActivity.this).unregisterReceiver(epgSelectReceiver);
+        homeKeyMonitor.unregister();
         epgHandler.removeCallbacks(epgCountdownTask);
         clockHandler.removeCallbacks(clockTask);
         clearHandler.removeCallbacks(progressTask);

@@ -241,6 +241,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
     public DisplayMetrics displayMetrics;
     public TextView nextProgramTiming;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
     public SimpleDateFormat dateFormat;
     public TextView movieNameText;
     public SimpleDateFormat timeFormat;
@@ -2116,7 +2117,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         subtitleTrackButton.setOnClickListener(new ModernLiveTvSubtitleDialog(this));
         screenSizeButton.setOnClickListener(new AspectRatioDialogClickListener4(this));
         liveSeekBar.setOnClickListener(new PlayPauseClickListener7(this));
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new AppExitCallback2(this));
         homeKeyMonitor.register();
     }
@@ -3484,6 +3485,7 @@ public class ModernLiveTvActivity extends AppCompatActivity {
         loadingHandler.removeCallbacks(loadingTimeoutTask);
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(programReceiver);
+        homeKeyMonitor.unregister();
         playbackHandler.removeCallbacks(retryPlaybackTask);
         playerView.setPlayer(null);
         player.release();

@@ -269,6 +269,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
     public boolean initialized;
     public TextView titleText;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
     public boolean infoShown;
     public TextView dateView;
     public LinearLayout controlsLayout;
@@ -2412,7 +2413,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         // An empty Void array passes no parameters to doInBackground.
         new StalkerLoginTask().execute(new Void[0]);
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new ModernLiveTvExitHandler(this));
         // This starts home-key monitoring for this activity. ModernLiveTvExitHandler is invoked
         // when the monitor reports a home press.
@@ -3744,6 +3745,7 @@ public class ModernLiveTvStalkerActivity extends AppCompatActivity {
         progressHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(networkReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(timeShiftReceiver);
+        homeKeyMonitor.unregister();
         mainHandler.removeCallbacks(retryThread);
         playerView.setPlayer(null);
         player.release();

@@ -282,6 +282,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
     public SimpleDateFormat timeFormat;
     public TextView positionText;
     public Dialog networkDialog;
+    private HomeKeyMonitor monitor;
     public Calendar startCalendar;
     public ImageView channelInfoLogo;
     public Calendar endCalendar;
@@ -2332,7 +2333,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         subtitleIcon = findViewById(R.id.subtitle_icon);
 
         // Register the custom home key monitor.
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
 
         // Set the listener for home key events.
         monitor.setListener(new ExitConfirmListener(this));
@@ -2882,6 +2883,7 @@ public class NormalLiveTvActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playbackStateListener);
 
         super.onDestroy();
+        monitor.unregister();
     }
 
     @Override

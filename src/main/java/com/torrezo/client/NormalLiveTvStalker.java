@@ -181,6 +181,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
     public ImageView groupChannelImage;
     public RelativeLayout menuPanel;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
     public AudioTrackAdapter audioTrackAdapter;
     public ImageView backgroundView;
     public TextView hourText;
@@ -2845,7 +2846,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         // Locks persisted for earlier sessions are loaded into the in-memory set that the click
         // and dialog checks use.
         blockedKeys.addAll(lockedStore.getLockedChannels());
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new StalkerExitCallback(this));
         homeKeyMonitor.register();
         Drawable foreground;
@@ -3358,6 +3359,7 @@ public class NormalLiveTvStalker extends AppCompatActivity {
         unregisterReceiver(this.networkReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.timeShiftReceiver);
         super.onDestroy();
+        this.homeKeyMonitor.unregister();
     }
 
     @Override

@@ -59,6 +59,7 @@ public class PaymentPage extends AppCompatActivity {
     public Button activationButton, nextButton, xtreamButton, stalkerButton, m3uButton, historyButton,
             localMediaButton, onAirPlayButton, exitButton;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -116,7 +117,7 @@ public class PaymentPage extends AppCompatActivity {
         }
         nextButton.requestFocus();
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new PaymentExitListener(this));
         homeKeyMonitor.register();
 
@@ -173,5 +174,6 @@ public class PaymentPage extends AppCompatActivity {
     public final void onDestroy() {
         unregisterReceiver(networkReceiver);
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 }

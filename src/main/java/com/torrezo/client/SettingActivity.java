@@ -125,6 +125,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
     public RadioButton mac4Button;
     public RadioButton mac5Button;
     public Dialog networkDialog;
+    private HomeKeyMonitor monitor;
     public RadioButton mClassicCheckbox;
     public RadioButton mPremiumCheckbox;
     public RadioButton mFormalCheckbox;
@@ -348,7 +349,7 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
         } else {
             PortalUtils.macPrefix = maCId;
         }
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new SettingExitListener(this));
         monitor.register();
 
@@ -1043,6 +1044,8 @@ public class SettingActivity extends AppCompatActivity implements KeyboardDialog
         if (backgroundMusic != null) {
             backgroundMusic.stop();
         }
+        unregisterReceiver(networkReceiver);
+        monitor.unregister();
 
     }
 

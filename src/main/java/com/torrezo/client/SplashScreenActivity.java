@@ -30,6 +30,7 @@ import app.startup.HomeKeyMonitor;
 public class SplashScreenActivity extends AppCompatActivity
 {
     public Dialog networkDialog;
+    private HomeKeyMonitor monitor;
 
     /**
      * Runs on every Wi-Fi or connectivity broadcast and re-checks all networks each time.
@@ -123,7 +124,7 @@ public class SplashScreenActivity extends AppCompatActivity
         // after registering and shows the dialog at once when offline.
         registerReceiver(networkReceiver, filter);
 
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new AppExitListener(this));
         monitor.register();
 
@@ -148,6 +149,13 @@ public class SplashScreenActivity extends AppCompatActivity
                 }
             },1000);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkReceiver);
+        monitor.unregister();
     }
 
     @Override

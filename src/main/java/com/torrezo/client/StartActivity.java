@@ -79,6 +79,7 @@ public class StartActivity extends AppCompatActivity {
     public static TextView connectingText;
     public static LottieAnimationView animationView;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyMonitor;
 
     private void initializeAppConfig() {
         StalkerApi apiService = PortalUtils.buildGsonRetrofit(PortalUtils.apiBaseUrl).create(StalkerApi.class);
@@ -139,7 +140,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void registerHomePressHandler() {
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new AppExitHandler(this));
         homeKeyMonitor.register();
     }
@@ -555,5 +556,7 @@ public class StartActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        unregisterReceiver(networkReceiver);
+        homeKeyMonitor.unregister();
     }
 }

@@ -78,6 +78,7 @@ public class TvGuideM3u extends AppCompatActivity {
     public LottieAnimationView animationView;
     public TextView errorPlayerView;
     public RelativeLayout topFrame;
+    private HomeKeyMonitor h;
     public int selectedPosition = 0;
 
     public int switchDelayMs = 2000;
@@ -198,7 +199,7 @@ public class TvGuideM3u extends AppCompatActivity {
         topFrame = findViewById(R.id.top_frame);
 
         // detect HOME key
-        HomeKeyMonitor h = new HomeKeyMonitor(this);
+        h = new HomeKeyMonitor(this);
         h.setListener(new ExitAppCallback(this));
         h.register();
 
@@ -451,6 +452,7 @@ public class TvGuideM3u extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        h.unregister();
     }
 
     /**

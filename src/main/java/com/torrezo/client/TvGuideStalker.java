@@ -94,6 +94,7 @@ public class TvGuideStalker extends AppCompatActivity {
     public LottieAnimationView loadingAnimation;
     public TextView errorView;
     public ImageView sampleImage;
+    private HomeKeyMonitor monitor;
 
     // ── Data ──────────────────────────────────────────────────────────────────
     public ChannelDatum channel;
@@ -183,7 +184,7 @@ public class TvGuideStalker extends AppCompatActivity {
         errorView = findViewById(R.id.error_player);
         topFrame = findViewById(R.id.top_frame);
 
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new TvGuideExitListener(this));
         monitor.register();
 
@@ -413,6 +414,7 @@ public class TvGuideStalker extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        monitor.unregister();
     }
 
     @Override

@@ -58,6 +58,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
     public boolean numericActive;
     public MediaPlayer backgroundMusic;
     public Dialog networkDialog;
+    private HomeKeyMonitor homeKeyHandler;
     public Runnable numericInputCheck;
 
     public int initialState = 0;
@@ -440,7 +441,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
             }
         });
 
-        HomeKeyMonitor homeKeyHandler = new HomeKeyMonitor(this);
+        homeKeyHandler = new HomeKeyMonitor(this);
         homeKeyHandler.setListener(new WelcomeExitHandler(this));
         homeKeyHandler.register();
 
@@ -589,6 +590,7 @@ public class WelcomeOptionsPage extends AppCompatActivity {
         destroyed = true;
         if (backgroundMusic != null) backgroundMusic.stop();
         super.onDestroy();
+        homeKeyHandler.unregister();
 
     }
 

@@ -781,4 +781,66 @@ public class LiveTvJobsTest {
         asked.put("Multi-screen", SeriesJobsTest.requestsWhileFailing(() -> multi.fetchGenreChannels(1, genre)));
         assertTrue(asked.toString(), asked.values().stream().allMatch(n -> n >= 2 && n <= 5));
     }
+
+    // A screen that is left lets go of the home-key watcher that it registered: the start and settings pages,
+    // then the live screens and guides after the login that opens them (Stalker, Xtream, M3U playlist)
+    @Test
+    public void leavingAScreenLetsGoOfItsHomeKeyWatcher() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingXIIActivity.class).setup().get();
+        com.torrezo.client.Models.Stalker.channel.ChannelDatum channel = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"1\",\"name\":\"Harbour News\",\"number\":\"1\",\"cmd\":\"ffmpeg http://localhost/ch/1_\",\"tv_archive\":1,\"tv_archive_duration\":3,\"use_http_tmp_link\":\"1\"}",
+                com.torrezo.client.Models.Stalker.channel.ChannelDatum.class);
+        Object[] steps = {StartActivity.class, SplashScreenActivity.class, WelcomeOptionsPage.class, SettingActivity.class,
+                SettingXIIActivity.class, PaymentPage.class, DownloadsPage.class,
+                (Callable<Void>) () -> {
+                    PortalHelper.loginWithMac(settings, Host.stalker + "/stalker_portal/server/load.php", MAC, "Demo", "", true);
+                    return null;
+                },
+                ClassicLiveTvStalker.class, NormalLiveTvStalker.class, FormalLiveTvStalkerActivity.class,
+                ModernLiveTvStalkerActivity.class, LiveTvStalkerActivity.class,
+                new Intent(app(), TvGuideStalker.class).putExtra("channel_category", "News").putExtra("selectedChannel", channel),
+                (Callable<Void>) () -> {
+                    M3uLoginHelper.loginM3u(settings, Host.xtream + "/", "demo", "demo123", "", true);
+                    return null;
+                },
+                ClassicLiveTvActivity.class, NormalLiveTvActivity.class, FormalLiveTvActivity.class, ModernLiveTvActivity.class,
+                LiveTvActivity.class,
+                new Intent(app(), TvGuideM3u.class).putExtra("chid", "1").putExtra("duration", 3).putExtra("chCategory", "News"),
+                (Callable<Void>) () -> {
+                    PortalUtils.openPortalLink(settings, Host.xtream + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", "Demo");
+                    return null;
+                },
+                LiveTvM3uPlaylist.class};
+        List<String> kept = new ArrayList<>();
+        for (Object step : steps) {
+            if (step instanceof Callable) {
+                ((Callable<?>) step).call();
+                waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            } else {
+                Intent intent = step instanceof Intent ? (Intent) step : new Intent(app(), (Class<?>) step);
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                int watchers = homeKeyWatchers();
+                org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+                Host.settle(3000);
+                screen.pause().stop().destroy();
+                Host.settle(500);
+                if (homeKeyWatchers() != watchers) {
+                    kept.add(type.getSimpleName());
+                }
+            }
+            // the screens that these open are not opened here
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            }
+        }
+        assertTrue(kept.toString(), kept.isEmpty());
+    }
+
+    private static int homeKeyWatchers() {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.getIntentFilter().hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
+        }
+        return n;
+    }
 }
