@@ -116,6 +116,7 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
     };
     public Dialog networkDialog;
     public boolean backdropMissing = false;
+    public HomeKeyMonitor monitor;
     /**
      * Shows the network dialog when no network is connected and dismisses it when one returns. A
      * new dialog is built only when none is showing, so repeated broadcasts do not stack dialogs.
@@ -245,7 +246,7 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
             e.printStackTrace();
         }
 
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new ProcessExitListener(this));
         monitor.register();
 
@@ -739,6 +740,7 @@ public class ActorDetailsPage extends AppCompatActivity implements ActorDetailsH
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(networkReceiver);
         super.onDestroy();
+        monitor.unregister();
     }
 
 

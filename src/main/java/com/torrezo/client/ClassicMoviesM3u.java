@@ -94,6 +94,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
     public String streamUrl = "";
     public int delayMillis = 5000;
     public Handler uiHandler = new Handler();
+    public HomeKeyMonitor monitor;
 
     /**
      * Cues the trailer only when trailers are enabled and onReady has already supplied
@@ -265,7 +266,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
         // Unregistered in onDestroy.
         registerReceiver(networkReceiver, filter);
 
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new ProcessKillCallback(this));
         monitor.register();
 
@@ -591,6 +592,7 @@ public class ClassicMoviesM3u extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        monitor.unregister();
         try {
             // Removes the pending timeout so it cannot run against a destroyed activity.
             // unregisterReceiver throws if the receiver is not registered, and that is caught

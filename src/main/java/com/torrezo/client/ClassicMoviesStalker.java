@@ -83,6 +83,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
     public YouTubePlayerView youTubePlayerView;
     public YouTubePlayer youTubePlayer;
     public String trailerId = "";
+    public HomeKeyMonitor monitor;
     /**
      * Player calls are pushed onto the UI thread. Nothing happens until onReady has stored
      * youTubePlayer or when trailer autostart is disabled; volume is either 100 or muted.
@@ -293,7 +294,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
         } catch (Exception ex) {
             ex.getMessage();
         }
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new AppExitHandler2(this));
         monitor.register();
         //initial youtube trailer player
@@ -606,6 +607,7 @@ public class ClassicMoviesStalker extends FragmentActivity {
             e.printStackTrace();
         }
         super.onDestroy();
+        monitor.unregister();
     }
 
     @Override

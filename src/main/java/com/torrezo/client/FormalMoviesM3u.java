@@ -562,6 +562,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public ArrayList<String> adultCategoryNames;
     public ArrayList<String> categoryNames;
     public ArrayList<String> hiddenCategoryNames;
+    public HomeKeyMonitor mHomeWatcher;
 
     public FormalMoviesM3u() {
         new Vector<>();
@@ -1416,7 +1417,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         } else {
             Toast.makeText(FormalMoviesM3u.this, "Make Sure Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
         }
-        HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(this);
+        mHomeWatcher = new HomeKeyMonitor(this);
         mHomeWatcher.setListener(new FormalMoviesExitListener(this));
         mHomeWatcher.register();
 
@@ -2033,6 +2034,7 @@ public class FormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         loadingHandler.removeCallbacks(loadingTimeoutTask);
         unregisterReceiver(networkReceiver);
         super.onDestroy();
+        mHomeWatcher.unregister();
     }
 
     @Override

@@ -177,6 +177,7 @@ public class FormalMoviesStalker extends AppCompatActivity {
     public int trailerDelay = 5000, animDuration = 1000;
     public Handler handler = new Handler(), searchHandler = new Handler(), loadingHandler = new Handler();
     public StalkerLoadRunnable2 loadingTimeout;
+    public HomeKeyMonitor homeKeyMonitor;
 
     /** Shows the category selected in the list: a local list, a custom category or a portal category. */
     public Runnable reloadRunnable = new Runnable() {
@@ -425,7 +426,7 @@ public class FormalMoviesStalker extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
         }
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new ExitDialogCallback(this));
         homeKeyMonitor.register();
         IntentFilter intentFilter = new IntentFilter();
@@ -444,6 +445,7 @@ public class FormalMoviesStalker extends AppCompatActivity {
             e.printStackTrace();
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -42,6 +42,7 @@ public class M3uMovieDetailsPage extends FragmentActivity {
     public ImageView backgroundImage;
     public DetailsSupportFragment fragment;
     public Dialog networkDialog;
+    public HomeKeyMonitor mHomeWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -77,7 +78,7 @@ public class M3uMovieDetailsPage extends FragmentActivity {
             fragmentTransaction.commit();
         }
 
-        HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(this);
+        mHomeWatcher = new HomeKeyMonitor(this);
         mHomeWatcher.setListener(new M3uExitListener(this));
         mHomeWatcher.register();
 
@@ -181,5 +182,6 @@ public class M3uMovieDetailsPage extends FragmentActivity {
         // Unregisters before super.onDestroy, matching the single registration in onCreate.
         unregisterReceiver(connectivityReceiver);
         super.onDestroy();
+        mHomeWatcher.unregister();
     }
 }

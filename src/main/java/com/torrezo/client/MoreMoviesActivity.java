@@ -48,6 +48,7 @@ public class MoreMoviesActivity extends FragmentActivity {
     public MoreMoviesFragment contentFragment;
     public ProgressBar watchedProgress;
     public TextView durationText;
+    public HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -95,7 +96,7 @@ public class MoreMoviesActivity extends FragmentActivity {
         // The fragment is created in onCreate, before onResume first runs, so onResume always
         // finds it set. It is placed in fragment_container below.
         this.contentFragment = new MoreMoviesFragment();
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         // The monitor reports to an ExitAppListener bound to this activity.
         homeKeyMonitor.setListener(new ExitAppListener(this));
         homeKeyMonitor.register();
@@ -212,6 +213,7 @@ public class MoreMoviesActivity extends FragmentActivity {
             ignored.printStackTrace();
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override

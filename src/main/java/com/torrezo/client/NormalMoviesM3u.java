@@ -172,6 +172,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     public Utils dateUtils = new Utils();
 
     public Call<String> categoryCall;
+    public HomeKeyMonitor keyMonitor;
 
     public Runnable posterPollRunnable = new Runnable() {
         @Override
@@ -1322,7 +1323,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
         M3uChannelManager.movieCategories.clear();
         request2.enqueue(new M3uCategoriesCallback(this));
 
-        HomeKeyMonitor keyMonitor = new HomeKeyMonitor(this);
+        keyMonitor = new HomeKeyMonitor(this);
         keyMonitor.setListener(new NormalMoviesDownloadListener(this));
         keyMonitor.register();
         final IntentFilter intentFilter = new IntentFilter();
@@ -1714,6 +1715,7 @@ public class NormalMoviesM3u extends AppCompatActivity implements KeyboardDialog
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        keyMonitor.unregister();
         try {
             // unregisterReceiver throws if the receiver was never registered; the catch covers
             // that.

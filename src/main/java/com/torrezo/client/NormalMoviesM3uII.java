@@ -186,6 +186,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
     public Button secondaryButton;
     public TextView statusText;
     public ProgressBar statusProgressBar;
+    public HomeKeyMonitor homeKeyMonitor;
 
     // Runs once the category selection has stayed unchanged for 500 ms and fills the channel grid.
     public Runnable panelUpdater = new Runnable() {
@@ -1538,7 +1539,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
         // The category list is cleared right before the category request is sent.
         M3uChannelManager.movieCategories.clear();
         call2.enqueue(new MovieDownloadCallback4(NormalMoviesM3uII.this));
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor((Context) this);
+        homeKeyMonitor = new HomeKeyMonitor((Context) this);
         homeKeyMonitor.setListener(new RestartAppCallback(this));
         homeKeyMonitor.register();
         IntentFilter filter = new IntentFilter();
@@ -1805,6 +1806,7 @@ public class NormalMoviesM3uII extends AppCompatActivity implements KeyboardDial
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        homeKeyMonitor.unregister();
         try {
             taskHandler.removeCallbacksAndMessages(null);
             loadingHandler.removeCallbacks(loadingTimeout);

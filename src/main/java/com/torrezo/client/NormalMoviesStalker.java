@@ -573,6 +573,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
     public Handler loadingHandler;
     public NormalMoviesStalkerRefreshTask loadingTimeout;
     public String lastQuery = "";
+    public HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -675,7 +676,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
         } else {
             Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
         }
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new StalkerExitCallback2(this));
         homeKeyMonitor.register();
     }
@@ -1390,6 +1391,7 @@ public class NormalMoviesStalker extends AppCompatActivity implements KeyboardDi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        homeKeyMonitor.unregister();
         try {
             // This clears pending scheduleRender tasks and the startup timeout, so neither runs
             // against a destroyed activity.

@@ -754,6 +754,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
      * When true, the next censored category asks for the PIN before loading.
      */
     public boolean pinRequired = true;
+    public HomeKeyMonitor homeKeyMonitor;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -873,7 +874,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
             Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new ExitDialogListener(NormalMoviesStalkerII.this));
         homeKeyMonitor.register();
     }
@@ -1064,6 +1065,7 @@ public class NormalMoviesStalkerII extends AppCompatActivity implements Keyboard
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        homeKeyMonitor.unregister();
         try {
             // Removes every pending refreshHandler message and the startup timeout, so neither
             // runs after destroy.

@@ -237,6 +237,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
     public int downloadId;
     public String downloadPath;
     public long freeSpace;
+    public HomeKeyMonitor mHomeKeyMonitor;
 
 
     public PremiumMoviesM3u() {
@@ -1085,7 +1086,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
             Toast.makeText(PremiumMoviesM3u.this, "Make Sure Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
-        HomeKeyMonitor mHomeKeyMonitor = new HomeKeyMonitor(this);
+        mHomeKeyMonitor = new HomeKeyMonitor(this);
         mHomeKeyMonitor.setListener(new PremiumDownloadListener(this));
         mHomeKeyMonitor.register();
 
@@ -2463,6 +2464,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        mHomeKeyMonitor.unregister();
         // These calls run in one try block, so an exception in an earlier call skips the ones
         // after it.
         try {

@@ -168,6 +168,7 @@ public class PremiumMoviesStalker extends AppCompatActivity {
     public int autoPlayDelay = 5000, unusedDelay = 1000;
     public Handler trailerHandler = new Handler(), dismissHandler = new Handler(), loadingHandler = new Handler();
     public StalkerLoadRunnable loadingTimeout;
+    public HomeKeyMonitor homeKeyMonitor;
 
     /** Shows the category selected in the list. */
     public Runnable watchDelayRunnable = new Runnable() {
@@ -432,7 +433,7 @@ public class PremiumMoviesStalker extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
         }
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new PremiumExitListener(this));
         homeKeyMonitor.register();
         IntentFilter intentFilter = new IntentFilter();
@@ -451,6 +452,7 @@ public class PremiumMoviesStalker extends AppCompatActivity {
             e.printStackTrace();
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -501,4 +501,39 @@ public class MoviesJobsTest {
         Host.topDialog().findViewById(R.id.dialog_start).performClick();
         assertTrue(!store.getSavedKeys().contains("DemoPortalIron Harbor"));
     }
+
+    /** Every movie screen and page, opened and left, lets go of the home key watcher it took. */
+    @Test
+    public void leavingAMovieScreenLetsGoOfItsHomeKeyWatcher() throws Exception {
+        Class<?>[][] screens = {
+                {NormalMoviesStalker.class, NormalMoviesStalkerII.class, FormalMoviesStalker.class, ClassicMoviesStalker.class, PremiumMoviesStalker.class,
+                        MoreMoviesActivity.class},
+                {NormalMoviesM3u.class, NormalMoviesM3uII.class, FormalMoviesM3u.class, ClassicMoviesM3u.class, PremiumMoviesM3u.class,
+                        M3uMovieDetailsPage.class, ActorDetailsPage.class}};
+        // The More page shows the movies of the category it is given
+        com.torrezo.client.Models.Stalker.genres.GenresJ category = new com.torrezo.client.Models.Stalker.genres.GenresJ("Newly Added");
+        category.censored = 0;
+        for (int source = 0; source < 2; source++) {
+            if (source == 0) loginStalker(); else loginXtream();
+            for (Class<?> screen : screens[source]) {
+                int watchers = homeKeyWatchers();
+                @SuppressWarnings("unchecked")
+                org.robolectric.android.controller.ActivityController<? extends Activity> opened = Robolectric.buildActivity(
+                        (Class<? extends Activity>) screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("selected_category", category)).setup();
+                Host.settle(3000);
+                opened.get().finish();
+                opened.pause().stop().destroy();
+                Host.settle(1000);
+                assertEquals(screen.getSimpleName(), watchers, homeKeyWatchers());
+            }
+        }
+    }
+
+    private static int homeKeyWatchers() {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.getIntentFilter().hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
+        }
+        return n;
+    }
 }
