@@ -47,6 +47,7 @@ public final class MovieDetailsCallback implements Callback<String> {
             // Cleared first so every path leaves the flag false, except the re-request branches,
             // which set it again before starting a new load.
             fragment.detailsLoading = false;
+            if (!fragment.isAdded()) return;
             // The selected movie changed while this request was running: request the details of the current one.
             if (!movieName.equalsIgnoreCase("") && !movieName.equalsIgnoreCase(fragment.selectedVod.getName())) {
                 fragment.detailsLoading = true;
@@ -306,6 +307,7 @@ public final class MovieDetailsCallback implements Callback<String> {
     public final void onFailure(Call<String> call, Throwable throwable) {
         // A transport failure renders the cached info the same way as an unsuccessful response.
         fragment.detailsLoading = false;
+        if (!fragment.isAdded()) return;
         ((MoreMoviesActivity) fragment.getActivity()).durationIcon.setVisibility(View.VISIBLE);
         ((MoreMoviesActivity) fragment.getActivity()).genresIcon.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.FadeIn).repeat(0).duration(fragment.hoverDelayMs).playOn(((MoreMoviesActivity) fragment.getActivity()).durationIcon);

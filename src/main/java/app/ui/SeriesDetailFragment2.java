@@ -278,7 +278,8 @@ public class SeriesDetailFragment2 extends DetailsSupportFragment implements Pal
     /**
      * Shows the loading dialog and dismisses it on every path. Success, a parse exception and a
      * network failure all build the rows in the same order: presenter, overview, trailers, cast,
-     * media. So the screen is always filled from whatever data the series holds at that point.
+     * media. So the screen is always filled from whatever data the series holds at that point,
+     * unless the user left it before the answer: then nothing is built.
      */
     public final void loadDetailsFromTmdb(String name, String id) {
         PortalUtils.showLoadingDialog(getActivity());
@@ -287,6 +288,7 @@ public class SeriesDetailFragment2 extends DetailsSupportFragment implements Pal
             public void onResponse(Call<String> call, final Response<String> response) {
                 try {
                     PortalUtils.dismissLoadingDialog();
+                    if (!isAdded()) return;
                     // Parsing runs only on a successful response with a non-null body. Otherwise
                     // the rows are built from the series as it arrived in the intent.
                     if (response.isSuccessful() && response.body() != null) {
@@ -401,6 +403,7 @@ public class SeriesDetailFragment2 extends DetailsSupportFragment implements Pal
             public void onFailure(Call<String> call, Throwable t) {
 
                 PortalUtils.dismissLoadingDialog();
+                if (!isAdded()) return;
                 setupDetailsPresenter(SeriesDetailFragment2.this);
                 setupOverviewRow(SeriesDetailFragment2.this);
                 setupTrailersRow(SeriesDetailFragment2.this);

@@ -598,6 +598,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                     // Lowered first, and raised again only when this reply is dropped for a new
                     // lookup.
                     loading = false;
+                    if (!isAdded()) return;
                     // The reply may belong to an earlier selection. A non-empty title that no
                     // longer matches the current name drops this reply and looks up the current
                     // name instead.
@@ -814,6 +815,7 @@ public class SeriesDetailsFragment extends VerticalGridSupportFragment implement
                 // A failed call ends the lookup and shows the stored fields of the selected
                 // series.
                 loading = false;
+                if (!isAdded()) return;
                 ((MoreSeriesActivity) getActivity()).durationIcon.setVisibility(View.VISIBLE);
                 ((MoreSeriesActivity) getActivity()).genresIcon.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.FadeIn).repeat(0).duration(animationDuration).playOn(((MoreSeriesActivity) getActivity()).durationIcon);

@@ -349,7 +349,8 @@ public class SeriesDetailsFragment3 extends DetailsSupportFragment implements Pa
 
     /**
      * Shows a loading dialog and requests details for the series. On success, on failure and on a
-     * parse exception the same five setup steps run, so the page is always built. setupPresenters
+     * parse exception the same five setup steps run, so the page is always built (unless the user
+     * left it before the answer: then nothing is built). setupPresenters
      * must come first because it creates rootAdapter, which the others add to. The row order is
      * then overview, Trailers, Directors, Cast, Media.
      */
@@ -367,6 +368,7 @@ public class SeriesDetailsFragment3 extends DetailsSupportFragment implements Pa
 
                     // Dismissed before parsing so the dialog closes even if parsing throws.
                     PortalUtils.dismissLoadingDialog();
+                    if (!isAdded()) return;
 
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
@@ -525,6 +527,7 @@ public class SeriesDetailsFragment3 extends DetailsSupportFragment implements Pa
             public void onFailure(Call<String> call, Throwable t) {
 
                 PortalUtils.dismissLoadingDialog();
+                if (!isAdded()) return;
 
                 // Setup everything
                 setupPresenters(SeriesDetailsFragment3.this);

@@ -358,4 +358,65 @@ public class SeriesJobsTest {
         asked.put("Premium", requestsWhileFailing(() -> premium.queueSeriesPage(genre, 0, 1)));
         assertTrue(asked.toString(), asked.values().stream().allMatch(n -> n >= 2 && n <= 5));
     }
+
+    /**
+     * A server on this machine that holds every request until let go, then gives the answer of the stand-in server
+     * at the same path (or, with none, drops the request unanswered).
+     */
+    static java.util.concurrent.CountDownLatch heldServer(String[] url, String answering) throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        Thread server = new Thread(() -> {
+            while (true) {
+                try (java.net.Socket connection = socket.accept()) {
+                    java.io.BufferedReader request = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream()));
+                    String path = request.readLine().split(" ")[1];
+                    while (!request.readLine().isEmpty()) { } // the headers
+                    held.await();
+                    if (answering != null) {
+                        byte[] body = new java.net.URL(answering + path).openStream().readAllBytes();
+                        connection.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes());
+                        connection.getOutputStream().write(body);
+                    }
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }, "held-server");
+        server.setDaemon(true);
+        server.start();
+        url[0] = "http://127.0.0.1:" + socket.getLocalPort();
+        return held;
+    }
+
+    /** Opens the details screen, leaves it while the details service holds its answer (or failure), then lets that come. */
+    static void leftBeforeTheAnswer(Intent details) throws Exception {
+        String api = PortalUtils.apiUrl;
+        for (String answering : java.util.Arrays.asList(Host.tmdb, null)) {
+            String[] url = new String[1];
+            java.util.concurrent.CountDownLatch held = heldServer(url, answering);
+            PortalUtils.apiUrl = url[0] + "/v1/api/";
+            org.robolectric.android.controller.ActivityController<M3uSeriesDetailsActivity> screen =
+                    Robolectric.buildActivity(M3uSeriesDetailsActivity.class, details).setup();
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            held.countDown();
+            Host.settle(1500);
+        }
+        PortalUtils.apiUrl = api;
+    }
+
+    // Series details left before the details service answers (or fails): the late answer builds nothing and the app goes on
+    @Test
+    public void seriesDetailsLeftBeforeTheirAnswerDoNotCrashTheApp() throws Exception {
+        loginXtream();
+        click(open(NormalSeriesM3u.class), R.id.vod_chan_list, 0);
+        leftBeforeTheAnswer(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        loginStalker();
+        Activity list = open(NormalSeriesStalker.class);
+        list.findViewById(R.id.cat_list).requestFocus();
+        key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        leftBeforeTheAnswer(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
