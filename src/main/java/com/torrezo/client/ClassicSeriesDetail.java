@@ -30,6 +30,7 @@ public class ClassicSeriesDetail extends FragmentActivity {
     public TextView nameText, descriptionText,yearText,ageText;
     public SeriesDetailsFragment2 browseFragment;
     public SeriesChannels selectedSeries;
+    public HomeKeyMonitor hkm;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -65,9 +66,15 @@ public class ClassicSeriesDetail extends FragmentActivity {
                 browseFragment);
         transaction.commit();
 
-        HomeKeyMonitor hkm = new HomeKeyMonitor(this);
+        hkm = new HomeKeyMonitor(this);
         hkm.setListener(new ExitListener(this));
         hkm.register();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        hkm.unregister();
     }
 
     @Override

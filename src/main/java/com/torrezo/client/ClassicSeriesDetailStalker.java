@@ -30,6 +30,7 @@ public class ClassicSeriesDetailStalker extends FragmentActivity {
     public TextView nameText, descriptionText,yearText,ageText;
     public SeriesDetailFragment browseFragment;
     public SeriesDatum selectedSeries;
+    public HomeKeyMonitor hkm;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -63,9 +64,15 @@ public class ClassicSeriesDetailStalker extends FragmentActivity {
                 browseFragment);
         transaction.commit();
 
-        HomeKeyMonitor hkm = new HomeKeyMonitor(this);
+        hkm = new HomeKeyMonitor(this);
         hkm.setListener(new ClassicSeriesExitCallback(this));
         hkm.register();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        hkm.unregister();
     }
 
     @Override

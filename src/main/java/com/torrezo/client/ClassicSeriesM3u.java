@@ -159,6 +159,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
 
 
     public SeriesBrowseFragment seriesFragment;
+    public HomeKeyMonitor homeKeyMonitor;
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -290,7 +291,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
         registerReceiver(networkReceiver, intentFilter);
 
         // Initialize HomeKeyMonitor
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
 
         // Set the listener
         homeKeyMonitor.setListener(new ConnectionCallback(this));
@@ -571,6 +572,7 @@ public class ClassicSeriesM3u extends FragmentActivity {
             e.printStackTrace();
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     public void onResume() {

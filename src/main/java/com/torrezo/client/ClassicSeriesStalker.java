@@ -82,6 +82,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
     public int hideDelay=5000;
     public Handler delayHandler;
     public StalkerSeriesRunnable hideRunnable;
+    public HomeKeyMonitor homePressReceiver;
     public Handler handler = new Handler();
     /**
      * Built at construction, so it refers to this instance from the start.
@@ -315,7 +316,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
             e.getMessage();
         }
 
-        HomeKeyMonitor homePressReceiver = new HomeKeyMonitor(ClassicSeriesStalker.this);
+        homePressReceiver = new HomeKeyMonitor(ClassicSeriesStalker.this);
         homePressReceiver.setListener(new AppExitCallback3(ClassicSeriesStalker.this));
         homePressReceiver.register();
 
@@ -743,6 +744,7 @@ public class ClassicSeriesStalker extends FragmentActivity {
         }
 
         super.onDestroy();
+        homePressReceiver.unregister();
     }
 
 

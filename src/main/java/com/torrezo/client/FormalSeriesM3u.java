@@ -159,6 +159,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     public YouTubePlayer trailerPlayer;
     public LinearLayout detailLayout, moviesLayout;
     public RelativeLayout loadingLayout;
+    public HomeKeyMonitor homeKeyMonitor;
     public ImageView movieBackdrop, sampleImage;
     public Call<String> seriesInfoCall;
     public int selectedIndex = 0;
@@ -1267,7 +1268,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
                 }
             }
         });
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new M3uExitHandler(this));
         homeKeyMonitor.register();
 
@@ -1743,6 +1744,7 @@ public class FormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
             e.printStackTrace();
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -187,6 +187,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     public Series seriesData;
     public LinearLayout topStrip;
     public GenresJ selectedGenre;
+    public HomeKeyMonitor homeKeyMonitor;
     public int browsePos = 0;
     public Handler uiHandler = new Handler();
     public int paddingDp = 620;
@@ -1259,7 +1260,7 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
                 }
             }
         });
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new AppExitCallback4(this));
         homeKeyMonitor.register();
         IntentFilter intentFilter = new IntentFilter();
@@ -1935,8 +1936,9 @@ public class FormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        homeKeyMonitor.unregister();
         try {
-            // All teardown shares one try, so a failure skips the steps after it.
+            // The rest of the teardown shares one try, so a failure skips the steps after it.
             searchDelayHandler.removeCallbacksAndMessages(null);
             loadingHandler.removeCallbacks(loadingRunnable);
             unregisterReceiver(networkReceiver);

@@ -38,6 +38,7 @@ public class M3uSeriesDetailsActivity extends FragmentActivity {
     public ImageView backgroundImage;
     public DetailsSupportFragment fragment;
     public Dialog networkDialog;
+    public HomeKeyMonitor mHomeWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class M3uSeriesDetailsActivity extends FragmentActivity {
         fragmentTransaction.replace(R.id.fragment_container, fragment);
         fragmentTransaction.commit();
 
-        HomeKeyMonitor mHomeWatcher = new HomeKeyMonitor(this);
+        mHomeWatcher = new HomeKeyMonitor(this);
         mHomeWatcher.setListener(new M3uSeriesExitHandler(this));
         mHomeWatcher.register();
 
@@ -157,6 +158,7 @@ public class M3uSeriesDetailsActivity extends FragmentActivity {
         // Matches the registration made in onCreate.
         unregisterReceiver(connectivityReceiver);
         super.onDestroy();
+        mHomeWatcher.unregister();
     }
 
 }

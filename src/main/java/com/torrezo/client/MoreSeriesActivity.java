@@ -37,6 +37,7 @@ public class MoreSeriesActivity extends FragmentActivity {
     public TextView movieName,movieInfo,durationText,description;
     public SeriesDetailsFragment contentFragment;
     public Dialog networkDialog;
+    public HomeKeyMonitor homeKeyMonitor;
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -61,7 +62,7 @@ public class MoreSeriesActivity extends FragmentActivity {
         // The fragment is created here, before onResume first runs, so onResume always finds it
         // set.
         this.contentFragment = new SeriesDetailsFragment();
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         // The monitor reports to a MoreSeriesExitCallback bound to this activity.
         homeKeyMonitor.setListener(new MoreSeriesExitCallback(this));
         homeKeyMonitor.register();
@@ -176,6 +177,7 @@ public class MoreSeriesActivity extends FragmentActivity {
             ignored.printStackTrace();
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
     @Override
     public final void onResume() {

@@ -571,6 +571,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     public int trailerDelayMs = 5000;
 
     public Handler searchHandler = new Handler();
+    public HomeKeyMonitor homeKeyMonitor;
     public Dialog networkDialog;
     public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -748,7 +749,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
         // from an earlier load do not linger.
         M3uChannelManager.seriesCategories.clear();
         call.enqueue(new SeriesResponseCallback(NormalSeriesM3u.this));
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new RestartAppCallback2(this));
         homeKeyMonitor.register();
     }
@@ -1500,6 +1501,7 @@ public class NormalSeriesM3u extends AppCompatActivity implements KeyboardDialog
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        homeKeyMonitor.unregister();
         try {
             // Wrapped in try because unregisterReceiver throws if the receiver is not registered.
             searchHandler.removeCallbacksAndMessages(null);

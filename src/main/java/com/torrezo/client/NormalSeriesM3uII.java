@@ -569,6 +569,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
     public SeriesCategoryDb categoryStore;
     public boolean timeoutReached;
     public int previousItemIndex = 0;
+    public HomeKeyMonitor monitor;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -680,7 +681,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
         // adding to a previous one
         M3uChannelManager.seriesCategories.clear();
         call.enqueue(new SeriesCategoriesCallback3(this));
-        HomeKeyMonitor monitor = new HomeKeyMonitor(this);
+        monitor = new HomeKeyMonitor(this);
         monitor.setListener(new RestartAppListener(this));
         monitor.register();
     }
@@ -1298,6 +1299,7 @@ public class NormalSeriesM3uII extends AppCompatActivity implements KeyboardDial
         // pending callbacks are removed so they don't run on a destroyed activity; the receiver
         // registered in onCreate is unregistered here
         super.onDestroy();
+        monitor.unregister();
         try {
             delayHandler.removeCallbacksAndMessages(null);
             handler2.removeCallbacks(loadingTimeout);

@@ -629,6 +629,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     public Handler loadingHandler;
     public KeyboardDialog loadingDialog;
     public SeriesStalkerRefreshTask loadingTimeoutTask;
+    public HomeKeyMonitor homeKeyMonitor;
     /**
      * Video id that restoreVolumeTask loads. It stays empty until something sets it.
      */
@@ -853,7 +854,7 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
         } catch (Exception e3) {
             e3.printStackTrace();
         }
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new AppRestartHandler(this));
         homeKeyMonitor.register();
         IntentFilter intentFilter = new IntentFilter();
@@ -1230,12 +1231,14 @@ public class NormalSeriesStalker extends AppCompatActivity implements KeyboardDi
     }
 
     /**
-     * Drops pending delayHandler work, the loading timeout and the receiver. A failure, such as a
-     * receiver that is not registered, is only logged.
+     * Unregisters the home-key monitor, then drops pending delayHandler work, the loading timeout
+     * and the receiver. A failure in those, such as a receiver that is not registered, is only
+     * logged.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        homeKeyMonitor.unregister();
         try {
             delayHandler.removeCallbacksAndMessages(null);
             this.loadingHandler.removeCallbacks(this.loadingTimeoutTask);

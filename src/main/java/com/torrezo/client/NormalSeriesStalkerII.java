@@ -149,6 +149,7 @@ public class NormalSeriesStalkerII extends AppCompatActivity implements Keyboard
     public int enableCheckDelay = 5000;
     public Handler handler = new Handler(), mainHandler = new Handler(), loadingHandler = new Handler();
     public StalkerRefreshRunnable loadingTimeout;
+    public HomeKeyMonitor homeKeyMonitor;
 
     /** Loads the selected category once the list has been still for half a second. */
     public Runnable categoryLoadTask = new Runnable() {
@@ -294,7 +295,7 @@ public class NormalSeriesStalkerII extends AppCompatActivity implements Keyboard
         } else {
             Toast.makeText(this, "Make Sure Your Device has Stable Internet Connection", Toast.LENGTH_SHORT).show();
         }
-        HomeKeyMonitor homeKeyMonitor = new HomeKeyMonitor(this);
+        homeKeyMonitor = new HomeKeyMonitor(this);
         homeKeyMonitor.setListener(new ProcessKillCallback2(this));
         homeKeyMonitor.register();
         IntentFilter intentFilter = new IntentFilter();
@@ -313,6 +314,7 @@ public class NormalSeriesStalkerII extends AppCompatActivity implements Keyboard
             e.printStackTrace();
         }
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -275,6 +275,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
     public CustomCategorySeriesDbHelper seriesStore;
     public CustomCategoriesDbHelper customCategoryStore;
     public SeriesCategoryDb categoryStore;
+    public HomeKeyMonitor homekey;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -961,7 +962,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
                 }
             }
         });
-        HomeKeyMonitor homekey = new HomeKeyMonitor(this);
+        homekey = new HomeKeyMonitor(this);
         AppExitCallback5 onHomeKeyPressListener = new AppExitCallback5(this);
         homekey.setListener(onHomeKeyPressListener);
         homekey.register();
@@ -2212,6 +2213,7 @@ public class PremiumSeriesM3u extends AppCompatActivity implements KeyboardDialo
             ex.printStackTrace();
         }
         super.onDestroy();
+        homekey.unregister();
     }
 
     /**

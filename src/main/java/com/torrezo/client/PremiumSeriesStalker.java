@@ -158,6 +158,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
     public Handler loadingHandler;
     public boolean hasSelected;
     public StalkerRefreshTask loadingTimeoutTask;
+    public HomeKeyMonitor removeFont;
     public boolean categoryTimerDone;
     public ImageView contentSampleImage;
     public Dialog networkDialog;
@@ -1500,7 +1501,7 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
         this.durationIcon.setImageResource(com.torrezo.client.R.drawable.seasons_silver_icon);
         this.watchedProgress.setVisibility(View.GONE);
         this.searchEdit.setOnFocusChangeListener(new SearchFocusListener());
-        HomeKeyMonitor removeFont = new HomeKeyMonitor(this);
+        removeFont = new HomeKeyMonitor(this);
         removeFont.setListener(new ExitAppCallback2(this));
         removeFont.register();
 
@@ -2119,12 +2120,14 @@ public class PremiumSeriesStalker extends AppCompatActivity implements KeyboardD
     }
 
     /**
-     * Clears pending search and loading-timeout callbacks, the connectivity receiver and the
-     * YouTube player. An exception in one step skips the steps after it.
+     * Unregisters the home-key monitor, then clears pending search and loading-timeout callbacks,
+     * the connectivity receiver and the YouTube player. An exception in one of those clearing steps
+     * skips the steps after it.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        removeFont.unregister();
         try {
             this.searchDelayHandler.removeCallbacksAndMessages(null);
             this.loadingHandler.removeCallbacks(this.loadingTimeoutTask);

@@ -121,6 +121,7 @@ public class SeriesNormalDetailsM3u extends AppCompatActivity {
     public String seasonsJson;
     public int downloadId;
     public TextView textView;
+    public HomeKeyMonitor receiver;
 
     /**
      * Each array element must carry "logo_path". A single element without it aborts the whole
@@ -299,7 +300,7 @@ public class SeriesNormalDetailsM3u extends AppCompatActivity {
         seriesCall = PortalUtils.buildRetrofit(PortalUtils.stalkerDeviceId).create(ApiService.class).getSeriesInfo(PortalUtils.portalUserId, PortalUtils.stalkerSerial, series.getSeriesId());
         seriesCall.enqueue(new SeriesDetailsCallback2(this, series));
 
-        HomeKeyMonitor receiver = new HomeKeyMonitor(this);
+        receiver = new HomeKeyMonitor(this);
         receiver.setListener(new SeriesDetailsExitListener(this));
         receiver.register();
     }
@@ -591,6 +592,7 @@ public class SeriesNormalDetailsM3u extends AppCompatActivity {
         // Read by clockTask to stop rescheduling itself.
         this.isDestroyed = true;
         super.onDestroy();
+        receiver.unregister();
     }
 
     @Override

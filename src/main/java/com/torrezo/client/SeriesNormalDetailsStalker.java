@@ -148,6 +148,7 @@ public class SeriesNormalDetailsStalker extends AppCompatActivity {
 
     public long loadedTime;
     public TextView dateText;
+    public HomeKeyMonitor hk;
     public TextView dayText;
     public TextView timeText;
 
@@ -329,7 +330,7 @@ public class SeriesNormalDetailsStalker extends AppCompatActivity {
                 }
             }
         }
-        HomeKeyMonitor hk = new HomeKeyMonitor(this);
+        hk = new HomeKeyMonitor(this);
         hk.setListener(new StalkerSeriesDialogListener(SeriesNormalDetailsStalker.this));
         hk.register();
 
@@ -584,6 +585,7 @@ public class SeriesNormalDetailsStalker extends AppCompatActivity {
         // after this.
         destroyed = true;
         super.onDestroy();
+        hk.unregister();
     }
 
     @Override

@@ -645,6 +645,7 @@ public class series_season_activity extends FragmentActivity {
     public void onDestroy() {
         unregisterReceiver(connectivityReceiver);
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -698,6 +698,7 @@ public class series_season_formal_activity extends FragmentActivity {
     public final void onDestroy() {
         unregisterReceiver(connectivityReceiver);
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     public void loadEpisodes(SeasonInfo season) {

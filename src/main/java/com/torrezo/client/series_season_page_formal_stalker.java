@@ -463,6 +463,7 @@ public class series_season_page_formal_stalker extends AppCompatActivity {
     public final void onDestroy() {
          unregisterReceiver(networkReceiver);
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     @Override

@@ -425,6 +425,7 @@ public class series_season_page_stalker extends AppCompatActivity {
     public void onDestroy() {
         unregisterReceiver(networkReceiver);
         super.onDestroy();
+        homeKeyMonitor.unregister();
     }
 
     /**

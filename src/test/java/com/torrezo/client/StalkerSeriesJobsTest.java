@@ -94,4 +94,64 @@ public class StalkerSeriesJobsTest {
         Activity player = next();
         assertTrue(player.getIntent().getStringExtra("url"), player.getIntent().getStringExtra("url").startsWith(Host.stalker + "/play/"));
     }
+
+    // Leaving a series screen lets go of the home-key watcher that it registered, instead of leaving one more behind each time
+    @Test
+    public void leavingASeriesScreenLetsGoOfItsHomeKeyWatcher() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.Map<String, Integer> left = new java.util.LinkedHashMap<>();
+        for (boolean stalker : new boolean[] {true, false}) {
+            java.util.List<android.content.Intent> screens = new java.util.ArrayList<>();
+            if (stalker) loginStalker(); else loginXtream();
+            // the category of the More screen (the list screens read no such extra)
+            com.torrezo.client.Models.Stalker.genres.GenresJ genre = new com.torrezo.client.Models.Stalker.genres.GenresJ("Drama");
+            genre.setId("2");
+            genre.censored = 0;
+            for (Class<? extends Activity> list : stalker ? java.util.List.of(ClassicSeriesStalker.class, NormalSeriesStalker.class, FormalSeriesStalker.class,
+                    NormalSeriesStalkerII.class, PremiumSeriesStalker.class, MoreSeriesActivity.class) : java.util.List.of(ClassicSeriesM3u.class,
+                    NormalSeriesM3u.class, FormalSeriesM3u.class, NormalSeriesM3uII.class, PremiumSeriesM3u.class)) {
+                screens.add(new android.content.Intent(app, list).putExtra("selected_category", genre));
+            }
+            // a series' details screen, and the season page that its Seasons button opens with the same extras in each style
+            Activity details;
+            if (stalker) {
+                details = stalkerSeriesDetails();
+            } else {
+                Activity list = open(NormalSeriesM3u.class);
+                click(list, R.id.vod_chan_list, 0);
+                details = next();
+            }
+            clickText(details, "Seasons");
+            // with the category name that the Premium and Formal Xtream details screens pass on too
+            android.content.Intent season = shadowOf(app).getNextStartedActivity().putExtra("selected_category", "Crime");
+            screens.add(details.getIntent());
+            for (Class<? extends Activity> page : stalker ? java.util.List.of(ClassicSeriesDetailStalker.class, series_season_page_formal_stalker.class,
+                    SeriesNormalDetailsStalker.class, series_season_page_stalker.class) : java.util.List.of(ClassicSeriesDetail.class,
+                    series_season_activity.class, series_season_formal_activity.class, SeriesNormalDetailsM3u.class)) {
+                screens.add(new android.content.Intent(season).setClass(app, page));
+            }
+            for (android.content.Intent intent : screens) {
+                int before = homeKeyWatchers();
+                org.robolectric.android.controller.ActivityController<? extends Activity> screen =
+                        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                Host.settle(3000);
+                // the user leaves it, and Android destroys it
+                screen.get().finish();
+                screen.pause().stop().destroy();
+                Host.settle(500);
+                // what it started is not followed
+                while (shadowOf(app).getNextStartedActivity() != null) ;
+                left.put((stalker ? "Stalker " : "Xtream ") + intent.getComponent().getShortClassName(), homeKeyWatchers() - before);
+            }
+        }
+        assertTrue(left.toString(), left.values().stream().allMatch(n -> n == 0));
+    }
+
+    private static int homeKeyWatchers() {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.getIntentFilter().hasAction(android.content.Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
+        }
+        return n;
+    }
 }
