@@ -83,4 +83,10 @@ public class BannerTimeFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        homeKeyMonitor.unregister();
+    }
 }

@@ -823,6 +823,10 @@ public class LiveTvJobsTest {
                 int watchers = homeKeyWatchers();
                 org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
                 Host.settle(3000);
+                if (type == SettingXIIActivity.class) {
+                    SettingXIIActivity.bannerTimeButton.requestFocus();
+                    Host.settle(500);
+                }
                 screen.pause().stop().destroy();
                 Host.settle(500);
                 if (homeKeyWatchers() != watchers) {
