@@ -240,4 +240,13 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** The receivers registered for the home key (CLOSE_SYSTEM_DIALOGS), however many screens hold them. */
+    static int homeKeyWatchers() {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.getIntentFilter().hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
+        }
+        return n;
+    }
 }

@@ -820,7 +820,7 @@ public class LiveTvJobsTest {
                 Intent intent = step instanceof Intent ? (Intent) step : new Intent(app(), (Class<?>) step);
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                int watchers = homeKeyWatchers();
+                int watchers = Host.homeKeyWatchers();
                 org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
                 Host.settle(3000);
                 if (type == SettingXIIActivity.class) {
@@ -829,7 +829,7 @@ public class LiveTvJobsTest {
                 }
                 screen.pause().stop().destroy();
                 Host.settle(500);
-                if (homeKeyWatchers() != watchers) {
+                if (Host.homeKeyWatchers() != watchers) {
                     kept.add(type.getSimpleName());
                 }
             }
@@ -838,13 +838,5 @@ public class LiveTvJobsTest {
             }
         }
         assertTrue(kept.toString(), kept.isEmpty());
-    }
-
-    private static int homeKeyWatchers() {
-        int n = 0;
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            n += w.getIntentFilter().hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
-        }
-        return n;
     }
 }

@@ -516,7 +516,7 @@ public class MoviesJobsTest {
         for (int source = 0; source < 2; source++) {
             if (source == 0) loginStalker(); else loginXtream();
             for (Class<?> screen : screens[source]) {
-                int watchers = homeKeyWatchers();
+                int watchers = Host.homeKeyWatchers();
                 @SuppressWarnings("unchecked")
                 org.robolectric.android.controller.ActivityController<? extends Activity> opened = Robolectric.buildActivity(
                         (Class<? extends Activity>) screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("selected_category", category)).setup();
@@ -524,16 +524,8 @@ public class MoviesJobsTest {
                 opened.get().finish();
                 opened.pause().stop().destroy();
                 Host.settle(1000);
-                assertEquals(screen.getSimpleName(), watchers, homeKeyWatchers());
+                assertEquals(screen.getSimpleName(), watchers, Host.homeKeyWatchers());
             }
         }
-    }
-
-    private static int homeKeyWatchers() {
-        int n = 0;
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            n += w.getIntentFilter().hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
-        }
-        return n;
     }
 }

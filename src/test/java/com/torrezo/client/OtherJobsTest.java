@@ -431,23 +431,15 @@ public class OtherJobsTest {
                 OnAirPlayActivity.class, OnAirShareActivity.class, stalker_multiscreen.class);
         for (Class<? extends Activity> screen : screens) {
             if (screen == stalker_multiscreen.class) loginStalker();
-            int watchers = homeKeyWatchers();
+            int watchers = Host.homeKeyWatchers();
             android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), screen)
                     .putExtra("url", android.net.Uri.fromFile(video).toString()).putExtra("orgName", "Holiday").putExtra("type", "localMedia")
                     .putExtra("file_path", video.getPath()).putExtra("seasons_list", new java.util.ArrayList<String>());
             org.robolectric.android.controller.ActivityController<? extends Activity> controller = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
             Host.settle(1000);
-            assertEquals(screen.getSimpleName(), watchers + 1, homeKeyWatchers());
+            assertEquals(screen.getSimpleName(), watchers + 1, Host.homeKeyWatchers());
             controller.pause().stop().destroy();
-            assertEquals(screen.getSimpleName(), watchers, homeKeyWatchers());
+            assertEquals(screen.getSimpleName(), watchers, Host.homeKeyWatchers());
         }
-    }
-
-    private static int homeKeyWatchers() {
-        int n = 0;
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            n += w.getIntentFilter().hasAction(android.content.Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
-        }
-        return n;
     }
 }

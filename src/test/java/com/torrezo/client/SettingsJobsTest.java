@@ -851,19 +851,11 @@ public class SettingsJobsTest {
         SettingXIIActivity a = settings();
         focus(SettingXIIActivity.lockTab);
         focus(SettingXIIActivity.lockMenuButton);
-        int watchers = homeKeyWatchers();
+        int watchers = Host.homeKeyWatchers();
         // The app password page takes the lock container, then the factory reset page comes back
         focus(SettingXIIActivity.lockButton);
         focus(SettingXIIActivity.lockMenuButton);
         assertTrue(a.lockMenuFragment.isAdded());
-        assertEquals(watchers, homeKeyWatchers());
-    }
-
-    private static int homeKeyWatchers() {
-        int n = 0;
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            n += w.getIntentFilter().hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
-        }
-        return n;
+        assertEquals(watchers, Host.homeKeyWatchers());
     }
 }

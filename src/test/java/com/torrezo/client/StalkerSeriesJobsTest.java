@@ -131,7 +131,7 @@ public class StalkerSeriesJobsTest {
                 screens.add(new android.content.Intent(season).setClass(app, page));
             }
             for (android.content.Intent intent : screens) {
-                int before = homeKeyWatchers();
+                int before = Host.homeKeyWatchers();
                 org.robolectric.android.controller.ActivityController<? extends Activity> screen =
                         Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
                 Host.settle(3000);
@@ -141,17 +141,9 @@ public class StalkerSeriesJobsTest {
                 Host.settle(500);
                 // what it started is not followed
                 while (shadowOf(app).getNextStartedActivity() != null) ;
-                left.put((stalker ? "Stalker " : "Xtream ") + intent.getComponent().getShortClassName(), homeKeyWatchers() - before);
+                left.put((stalker ? "Stalker " : "Xtream ") + intent.getComponent().getShortClassName(), Host.homeKeyWatchers() - before);
             }
         }
         assertTrue(left.toString(), left.values().stream().allMatch(n -> n == 0));
-    }
-
-    private static int homeKeyWatchers() {
-        int n = 0;
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            n += w.getIntentFilter().hasAction(android.content.Intent.ACTION_CLOSE_SYSTEM_DIALOGS) ? 1 : 0;
-        }
-        return n;
     }
 }
