@@ -13,11 +13,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import app.settings.PortalUtils;
 import app.ui.PreferencesFragment;
@@ -182,9 +184,10 @@ public class StartJobsTest {
 
     // Job 9: the start asks the panel for this device's auth code and keeps it for the QR codes.
     @Test
-    public void startKeepsThePanelAuthCode() throws Exception {
+    public void startPlaysTheIntroAndKeepsThePanelAuthCode() throws Exception {
         returningUser();
-        start();
+        String video = shadowOf((VideoView) start().findViewById(R.id.video_view)).getVideoPath();
+        assertEquals("intro_video", app.getResources().getResourceEntryName(Integer.parseInt(Uri.parse(video).getLastPathSegment())));
         String code = app.getSharedPreferences("ONAIR3PortalPreferences", 0).getString("auth_code", "");
         assertTrue(code, code.matches("\\d{6}"));
         assertEquals(code, PortalUtils.landingUrl);
