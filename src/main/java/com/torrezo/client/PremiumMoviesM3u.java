@@ -1302,7 +1302,7 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
     /**
      * Fills newlyAddedMovies with the allMovies entries added 0 to 7 days ago, newest order set by
      * AddedDateComparator. The list is appended to, not cleared, here. Entries whose added value
-     * is "null" are skipped. Any other non-numeric added value ends the loop and skips the sort.
+     * is "null" are skipped, as is any other entry whose added value does not parse.
      */
     public final class PublishDateSortTask extends AsyncTask<Void, Void, Void> {
         public SimpleDateFormat sdf;
@@ -1318,16 +1318,20 @@ public class PremiumMoviesM3u extends AppCompatActivity implements KeyboardDialo
                     if ("null".equals(allMovies.get(i).getAdded())) {
                         continue;
                     }
-                    Date d = new Date(Long.parseLong(allMovies.get(i).getAdded()) * 1000);
+                    try {
+                        Date d = new Date(Long.parseLong(allMovies.get(i).getAdded()) * 1000);
 
-                    if (getRelativeDate(PremiumMoviesM3u.this, utils.getPublishDate(sdf.format(d)))
-                            .toLowerCase().contains("today") ||
-                            getRelativeDate(PremiumMoviesM3u.this, utils.getPublishDate(sdf.format(d)))
-                                    .toLowerCase().contains("yesterday") ||
-                            getRelativeDate(PremiumMoviesM3u.this, utils.getPublishDate(sdf.format(d)))
-                                    .toLowerCase().contains("last week")
-                    ) {
-                        newlyAddedMovies.add(allMovies.get(i));
+                        if (getRelativeDate(PremiumMoviesM3u.this, utils.getPublishDate(sdf.format(d)))
+                                .toLowerCase().contains("today") ||
+                                getRelativeDate(PremiumMoviesM3u.this, utils.getPublishDate(sdf.format(d)))
+                                        .toLowerCase().contains("yesterday") ||
+                                getRelativeDate(PremiumMoviesM3u.this, utils.getPublishDate(sdf.format(d)))
+                                        .toLowerCase().contains("last week")
+                        ) {
+                            newlyAddedMovies.add(allMovies.get(i));
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 newlyAddedMovies.sort(new AddedDateComparator());
