@@ -307,7 +307,13 @@ public class SeriesBrowseFragment extends RowsSupportFragment implements SeriesC
                 seriesList.clear();
                 Gson gson = new Gson();
                 String reqBody = response.body();
-                seriesList.addAll((Collection) gson.fromJson(reqBody, new SeriesChannelListToken().getType()));
+                // A body that does not parse (an error's empty body) gives an empty row, so the
+                // queued categories still load and the loading screen still goes.
+                try {
+                    seriesList.addAll((Collection) gson.fromJson(reqBody, new SeriesChannelListToken().getType()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // Category names containing "adult", in any case, get the restricted presenter.
                 SeriesCardPresenter seriesCardPresenter = new SeriesCardPresenter(this.category.getCatName().toLowerCase().contains("adult") ||
                         this.category.getCatName().toLowerCase().contains("adults"));

@@ -419,4 +419,31 @@ public class SeriesJobsTest {
         key(list, KeyEvent.KEYCODE_DPAD_CENTER);
         leftBeforeTheAnswer(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    // A category whose series answer does not parse (an error with an empty body) gives an empty row: the Classic screen goes on to the next category and ends its loading screen
+    @Test
+    public void aCategoryAnswerThatDoesNotParseLetsTheNextCategoryLoad() throws Exception {
+        loginXtream();
+        String xtream = PortalUtils.stalkerDeviceId;
+        // the Xtream server, but the series of Crime (category 20) answer an error with an empty body
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+            if (query.contains("action=get_series&") && query.contains("category_id=20")) {
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                byte[] body = new java.net.URL(xtream + exchange.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        PortalUtils.stalkerDeviceId = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ClassicSeriesM3u classic = (ClassicSeriesM3u) open(ClassicSeriesM3u.class);
+        server.stop(0);
+        String shown = texts(classic) + cardTitles(classic.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("The Gardeners"));
+        assertEquals(View.GONE, classic.onairLoadingLayout.getVisibility());
+    }
 }
