@@ -62,6 +62,11 @@ public final class DetailsFragment extends RowsSupportFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // Re-created by the system: the item shown before comes back from the saved state.
+        if (bundle != null) {
+            this.movie = (Movie) bundle.getSerializable("movie");
+            this.media = bundle.getSerializable("media");
+        }
         ListRowPresenter rowPresenter = new ListRowPresenter(0);
         rowPresenter.setSelectEffectEnabled(false);
         rowPresenter.setShadowEnabled(false);
@@ -465,6 +470,22 @@ public final class DetailsFragment extends RowsSupportFragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("movie", this.movie);
+        outState.putSerializable("media", (Serializable) this.media);
+    }
+
+    /**
+     * The system re-creates the fragment with this constructor (a configuration change, or the
+     * app restored after its process was stopped). onCreate then takes movie or media back from
+     * the saved state.
+     */
+    public DetailsFragment() {
+        this((Serializable) null);
     }
 
     /**

@@ -446,4 +446,23 @@ public class SeriesJobsTest {
         assertTrue(shown, shown.contains("The Gardeners"));
         assertEquals(View.GONE, classic.onairLoadingLayout.getVisibility());
     }
+
+    // Details open on the Classic screen come back when Android re-creates the screen (a configuration change, or the app brought back after its process was stopped)
+    @Test
+    public void classicSeriesDetailsComeBackWhenTheScreenIsRecreated() throws Exception {
+        loginXtream();
+        org.robolectric.android.controller.ActivityController<ClassicSeriesM3u> screen = Robolectric.buildActivity(ClassicSeriesM3u.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClassicSeriesM3u.class)).setup();
+        Host.settle(3000);
+        press(screen.get(), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(screen.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+        app.ui.DetailsFragment shown = (app.ui.DetailsFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_details);
+        int rows = shown.rowsAdapter.size();
+        screen.recreate();
+        Host.settle(3000);
+        app.ui.DetailsFragment back = (app.ui.DetailsFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_details);
+        assertEquals("North Precinct", ((com.torrezo.client.Models.M3u.SeriesChannels) shown.media).getName());
+        assertEquals("North Precinct", ((com.torrezo.client.Models.M3u.SeriesChannels) back.media).getName());
+        assertEquals(rows, back.rowsAdapter.size());
+    }
 }
