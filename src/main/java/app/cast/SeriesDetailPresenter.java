@@ -74,9 +74,8 @@ public final class SeriesDetailPresenter extends Presenter {
                 }
             }
             holder.titleText.setText(m3uSettings.getName());
-            // An empty URL counts as a logo in this branch. The Stalker branch also requires the
-            // URL to be non-empty.
-            if (m3uSettings.getLogoUrl() != null) {
+            // As in the Stalker branch, a missing or empty URL shows the title text instead.
+            if (m3uSettings.getLogoUrl() != null && !m3uSettings.getLogoUrl().isEmpty()) {
                 holder.titleText.setVisibility(View.GONE);
                 holder.titleLogo.setVisibility(View.VISIBLE);
                 // The logo is requested at 500 by 200 pixels.
