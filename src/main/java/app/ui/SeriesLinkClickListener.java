@@ -1,5 +1,10 @@
 package app.ui;
 
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -10,6 +15,7 @@ import com.torrezo.client.Models.Stalker.StalkerChannelManager;
 import com.torrezo.client.Models.Stalker.getlink.GetLink;
 
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.TimeZone;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,7 +46,21 @@ public final class SeriesLinkClickListener implements View.OnClickListener {
                if (response.isSuccessful()) {
                   GetLink body = response.body();
                   if (body != null && !body.js.cmd.replaceAll("ffmpeg", "").isEmpty()) {
-                     response.body().js.cmd.replaceAll("ffmpeg", "");
+                     // As the season pages do: the installed video players are offered, and the
+                     // one picked opens the link.
+                     final Intent intent = new Intent(Intent.ACTION_VIEW);
+                     intent.setDataAndType(Uri.parse(response.body().js.cmd.replaceAll("ffmpeg", "").trim()), "video/*");
+                     final List<ResolveInfo> resolveInfos = view.getContext().getPackageManager().queryIntentActivities(intent, 0);
+                     CharSequence[] players = new CharSequence[resolveInfos.size()];
+                     for (int i = 0; i < resolveInfos.size(); i++) {
+                        players[i] = resolveInfos.get(i).loadLabel(view.getContext().getPackageManager()).toString();
+                     }
+                     new AlertDialog.Builder(view.getContext(), AlertDialog.THEME_DEVICE_DEFAULT_DARK).setItems(players, (dialog, which) -> {
+                        ActivityInfo activityInfo = resolveInfos.get(which).activityInfo;
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                        intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
+                        view.getContext().startActivity(intent);
+                     }).show();
                   }
                }
             }

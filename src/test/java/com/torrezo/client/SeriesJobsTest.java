@@ -465,4 +465,32 @@ public class SeriesJobsTest {
         assertEquals("North Precinct", ((com.torrezo.client.Models.M3u.SeriesChannels) back.media).getName());
         assertEquals(rows, back.rowsAdapter.size());
     }
+
+    // Classic Stalker season page: a long press on an episode, External Player, and the player picked opens the episode's link
+    @Test
+    public void classicStalkerEpisodeOpensInAnExternalPlayer() throws Exception {
+        // a video player installed on the TV
+        android.content.ComponentName vlc = new android.content.ComponentName("org.videolan.vlc", "org.videolan.vlc.StartActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(vlc);
+        android.content.IntentFilter video = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        video.addDataScheme("http");
+        video.addDataType("video/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(vlc, video);
+        loginStalker();
+        Activity classic = open(ClassicSeriesStalker.class);
+        press(classic, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(classic, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity season = next();
+        press(season, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // a long press on the episode card that has the focus
+        season.getWindow().getDecorView().findFocus().findViewById(R.id.relative).performLongClick();
+        Host.settle(500);
+        Host.topDialog().findViewById(R.id.external_player_btn).performClick();
+        Host.settle(1000);
+        android.widget.ListView players = ((android.app.AlertDialog) Host.topDialog()).getListView();
+        players.performItemClick(players.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(vlc, opened.getComponent());
+        assertTrue(opened.getDataString(), opened.getDataString().startsWith(Host.stalker + "/play/episode/201/1/2.mp4?"));
+    }
 }
