@@ -858,4 +858,25 @@ public class SettingsJobsTest {
         assertTrue(a.lockMenuFragment.isAdded());
         assertEquals(watchers, Host.homeKeyWatchers());
     }
+
+    // 54, 62: a settings screen that was left lets go of its clock and its code-entry poll
+    @Test
+    public void leftSettingsStopsItsClockAndCodePoll() throws Exception {
+        org.robolectric.android.controller.ActivityController<SettingXIIActivity> screen = Robolectric.buildActivity(
+                SettingXIIActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingXIIActivity.class)).setup();
+        Host.settle(3000);
+        SettingXIIActivity a = screen.get();
+        p3().edit().putBoolean("is_registered", true).commit();
+        PortalUtils.portalType = "Stalker";
+        key(a, KeyEvent.KEYCODE_F5);
+        assertEquals(".FormalLiveTvStalkerActivity", started());
+        assertTrue(a.isFinishing());
+        screen.pause().stop().destroy();
+        // The runs already due when the screen went come once more, then none
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        a.timeText.setText("left");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        assertEquals("left", a.timeText.getText().toString());
+        assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
 }
