@@ -25,7 +25,7 @@ import app.startup.HomeKeyMonitor;
 
 /**
  * Shows the splash screen and forwards to StartActivity after one second when a network is active.
- * While offline it shows a no-network dialog instead.
+ * While offline it shows a no-network dialog instead, and forwards once a network is back.
  */
 public class SplashScreenActivity extends AppCompatActivity
 {
@@ -40,10 +40,16 @@ public class SplashScreenActivity extends AppCompatActivity
         @Override
         public final void onReceive(Context context, Intent intent)
         {
-            // Once any network reports connected, an open dialog is dismissed.
+            // Once any network reports connected, an open dialog is dismissed. A splash that went
+            // offline (it built the dialog) then forwards to StartActivity, once: finish() marks it
+            // finishing for the broadcasts that follow.
             if (isNetworkConnected(SplashScreenActivity.this)) {
                 if(networkDialog != null && networkDialog.isShowing()){
                     networkDialog.dismiss();
+                }
+                if (networkDialog != null && !isFinishing()) {
+                    startActivity(new Intent(SplashScreenActivity.this, StartActivity.class));
+                    finish();
                 }
             }
             if (!isNetworkConnected(SplashScreenActivity.this)) {
@@ -129,7 +135,8 @@ public class SplashScreenActivity extends AppCompatActivity
         monitor.register();
 
         // Unlike the receiver, this start decision looks only at the active network. When offline,
-        // no forward to StartActivity is scheduled here.
+        // no forward to StartActivity is scheduled here: the receiver forwards once a network is
+        // back.
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 

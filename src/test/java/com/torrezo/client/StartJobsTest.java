@@ -261,4 +261,27 @@ public class StartJobsTest {
         assertTrue(page.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
+
+    // Job 1: a splash that started offline goes on to the start screen, once, when a network is back.
+    @Test
+    public void offlineSplashGoesOnWhenTheNetworkIsBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = Host.launch(new Intent(app, SplashScreenActivity.class));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.settle(1500);
+        Host.topDialog().findViewById(R.id.dialog_ok).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(cm).setDefaultNetworkActive(true);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        Host.settle(1500);
+        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull("went on twice", shadowOf(app).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
 }
