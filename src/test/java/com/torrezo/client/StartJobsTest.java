@@ -68,9 +68,10 @@ public class StartJobsTest {
         return (StartActivity) Host.launch(new Intent(app, StartActivity.class));
     }
 
-    // Job 1: offline, the splash shows the no-network dialog and opens the Wi-Fi settings; it never goes on.
+    // Job 1: offline, the splash shows the no-network dialog and opens the Wi-Fi settings; it goes on,
+    // once, only when a network is back.
     @Test
-    public void offlineSplashOffersWifiSettingsAndWaits() throws Exception {
+    public void offlineSplashOffersWifiSettingsAndWaitsForTheNetwork() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setDefaultNetworkActive(false);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -86,6 +87,16 @@ public class StartJobsTest {
         assertFalse(dialog.isShowing());
         assertNull("went on offline", shadowOf(app).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+
+        shadowOf(cm).setDefaultNetworkActive(true);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        Host.settle(1500);
+        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull("went on twice", shadowOf(app).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 
     // Job 3: the first run's language list; the pick is stored as app, audio and subtitle language.
@@ -260,28 +271,5 @@ public class StartJobsTest {
         Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
         assertTrue(page.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-    }
-
-    // Job 1: a splash that started offline goes on to the start screen, once, when a network is back.
-    @Test
-    public void offlineSplashGoesOnWhenTheNetworkIsBack() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setDefaultNetworkActive(false);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Activity splash = Host.launch(new Intent(app, SplashScreenActivity.class));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Host.settle(1500);
-        Host.topDialog().findViewById(R.id.dialog_ok).performClick();
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        shadowOf(cm).setDefaultNetworkActive(true);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION));
-        Host.settle(1500);
-        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull("went on twice", shadowOf(app).getNextStartedActivity());
-        assertTrue(splash.isFinishing());
     }
 }
