@@ -1254,7 +1254,7 @@ public class ClassicLiveTvActivity extends AppCompatActivity {
                 name = categoryNames.get(categoryList2.getSelectedItemPosition());
                 CustomCategories category = categoryDao.findCategories(name, "Live", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
                 for (LiveChannels channel : categoryStore.getLiveChannels(PortalUtils.portalUserId, String.valueOf(category.getId()), PortalUtils.portalType)) {
-                    categoryStore.deleteLiveChannels(channel.getStreamId());
+                    categoryStore.deleteLiveChannels(String.valueOf(category.getId()));
                 }
                 categoryDao.deleteCategory(name);
             } catch (Exception e) {

@@ -1128,7 +1128,7 @@ public class LiveTvActivity extends AppCompatActivity {
                 name = categoryNames.get(categoryList.getSelectedItemPosition());
                 CustomCategories category = customCategoryStore.findCategories(name, "Live", PortalUtils.portalType, PortalUtils.portalUserId).get(0);
                 for (LiveChannels liveChannel : categoryStore.getLiveChannels(PortalUtils.portalUserId, String.valueOf(category.getId()), PortalUtils.portalType)) {
-                    categoryStore.deleteLiveChannels(liveChannel.getStreamId());
+                    categoryStore.deleteLiveChannels(String.valueOf(category.getId()));
                 }
                 customCategoryStore.deleteCategory(name);
             } catch (Exception e) {

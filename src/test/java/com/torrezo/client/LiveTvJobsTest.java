@@ -364,6 +364,28 @@ public class LiveTvJobsTest {
         assertFalse(listed(categories).contains("Evening"));
     }
 
+    // Deleting one of the user's own categories leaves a channel that another own category also holds there
+    @Test
+    public void deletedCustomCategoryLeavesTheOthersTheirChannels() throws Exception {
+        new CustomCategoriesDbHelper(app()).insertCategory("Evening", "Live", "m3u", "demo");
+        new CustomCategoriesDbHelper(app()).insertCategory("Morning", "Live", "m3u", "demo");
+        Activity live = xtreamLive(R.string.tv_style_classic);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int own = 0; own < 2; own++) {
+            longPress(live.findViewById(R.id.chan_list), 0);
+            click(Host.topDialog().findViewById(R.id.custom_categories_list), own);
+        }
+        ListView categories = live.findViewById(R.id.cat_list);
+        select(categories, row(categories, "Morning"));
+        longPress(categories, row(categories, "Morning"));
+        Host.topDialog().findViewById(R.id.exit_ok_button).performClick();
+        Host.settle(1000);
+        assertFalse(listed(categories).contains("Morning"));
+        select(categories, row(categories, "Evening"));
+        waitFor(() -> listed(live.findViewById(R.id.chan_list)).contains("Harbour News"));
+        assertTrue(listed(live.findViewById(R.id.chan_list)).contains("Harbour News"));
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
